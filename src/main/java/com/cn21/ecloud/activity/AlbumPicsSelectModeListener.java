@@ -1,0 +1,21 @@
+package com.cn21.ecloud.activity;
+
+import android.view.View;
+
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+
+/**
+ * Sets mode to 2 and nothing else. No view is refreshed here.
+ */
+class AlbumPicsSelectModeListener extends DebouncedClickListener {
+    final AlbumPicsActivity activity;
+
+    AlbumPicsSelectModeListener(AlbumPicsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNoMultiClick(View v) {
+        activity.mode = 2;
+    }
+}

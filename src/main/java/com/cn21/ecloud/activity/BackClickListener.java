@@ -1,0 +1,21 @@
+package com.cn21.ecloud.activity;
+
+import android.view.View;
+
+class BackClickListener
+		implements View.OnClickListener
+{
+	final OpeningDownloadActivity activity;
+
+	BackClickListener(OpeningDownloadActivity paramOpeningDownloadActivity)
+	{
+		this.activity = paramOpeningDownloadActivity;
+	}
+
+	public void onClick(View paramView)
+	{
+		// Guard against a second tap while the activity is already closing.
+		if (!activity.isFinishing())
+			activity.onBackPressed();
+	}
+}

@@ -1,0 +1,31 @@
+package com.cn21.ecloud.activity;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import java.io.File;
+
+/**
+ * Keeps the activity's selection in step with a row's checkbox.
+ */
+class FilePathCheckListener implements View.OnClickListener {
+    final FilePathActivity.FilePathAdapter adapter;
+
+    FilePathCheckListener(FilePathActivity.FilePathAdapter filePathAdapter) {
+        this.adapter = filePathAdapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The view's tag must hold the row position as an Integer, indexing the adapter's
+        // fileList.
+        int intValue = ((Integer) view.getTag()).intValue();
+        File file = (File) this.adapter.fileList.get(intValue);
+        // Reads the state after the click has toggled it, so unchecked means deselect.
+        if (!((CheckBox) view).isChecked()) {
+            this.adapter.activity.deselectFile(file);
+        } else {
+            this.adapter.activity.selectFile(file);
+        }
+    }
+}

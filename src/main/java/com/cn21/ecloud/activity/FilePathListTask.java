@@ -1,0 +1,81 @@
+package com.cn21.ecloud.activity;
+
+import android.annotation.SuppressLint;
+
+import com.cn21.ecloud.base.BaseActivity;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.utils.BaseAsyncTask;
+import com.cn21.ecloud.utils.FileArrayUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the directory listing for a path off the main thread and hands it to the activity, showing
+ * a loading dialog while it runs.
+ */
+class FilePathListTask extends BaseAsyncTask {
+    LoadingDialog indicator;
+    final FilePathActivity activity;
+
+    FilePathListTask(FilePathActivity activity, BaseActivity activity2) {
+        super(activity2);
+        this.activity = activity;
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    protected Object doInBackground(Object[] objArr) {
+        return loadFileList((String[]) objArr);
+    }
+
+    @SuppressLint({"NewApi"})
+    protected List<File> loadFileList(String... strArr) {
+        List<File> newArrayList = new ArrayList<>();
+        File file = new File(strArr[0]);
+        this.activity.parentPath = file.getParent();
+        File[] listFiles = file.listFiles();
+        // listFiles returns null for a non-directory or an unreadable directory; that yields an
+        // empty list rather than null.
+        if (listFiles != null) {
+            newArrayList.addAll(FileArrayUtils.toList(listFiles));
+        }
+        return newArrayList;
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        onPostExecute((List) obj);
+    }
+
+    protected void onPostExecute(List<File> list) {
+        // Skips all UI work once the activity is finishing, including dismissing the dialog.
+        if (!this.activity.isFinishing()) {
+            if (this.indicator != null && this.indicator.isShowing()) {
+                this.indicator.dismiss();
+            }
+            if (list != null) {
+                this.activity.updateFileList(list);
+                this.activity.notifyDataSetChanged();
+            }
+            // Called even when the list is null, so the activity always learns loading ended.
+            this.activity.onFileListLoaded();
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // The dialog is created once and reused if the task is executed again.
+        if (this.indicator == null) {
+            this.indicator = new LoadingDialog(this.activity);
+        }
+        this.indicator.show();
+    }
+}

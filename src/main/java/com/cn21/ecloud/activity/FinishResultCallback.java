@@ -1,0 +1,22 @@
+package com.cn21.ecloud.activity;
+
+import com.cn21.ecloud.api.UploadTaskLauncher;
+
+/**
+ * Reports RESULT_OK, which is -1, and closes the activity once the upload has been handed off.
+ */
+class FinishResultCallback
+	implements UploadTaskLauncher.UploadCallback {
+	final LocalImageList2Activity activity;
+
+	FinishResultCallback(LocalImageList2Activity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onUploadComplete()
+	{
+		activity.setResult(-1);
+		activity.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package com.cn21.ecloud.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Cancelling reports the result with isPass false, so the caller knows the unlock did not succeed.
+ */
+class GesturePatternCancelListener implements DialogInterface.OnCancelListener {
+    final SetGesturePasswordActivity activity;
+
+    GesturePatternCancelListener(SetGesturePasswordActivity setGesturePasswordActivity) {
+        this.activity = setGesturePasswordActivity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        Intent intent = new Intent();
+        intent.putExtra("result", this.activity.getIntent().getStringExtra("which"));
+        intent.putExtra("isPass", false);
+        this.activity.activity.setResult(-1, intent);
+        this.activity.activity.finish();
+    }
+}

@@ -1,0 +1,55 @@
+package com.cn21.ecloud.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.utils.AppPreferences;
+
+/**
+ * Toggles the gesture lock switch; a stored password counts as present only if non-blank after
+ * trimming.
+ */
+class GestureSwitchListener implements View.OnClickListener {
+    final GestureSettingActivity activity;
+
+    GestureSwitchListener(GestureSettingActivity gestureSettingActivity) {
+        this.activity = gestureSettingActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent;
+        if (view.getId() == R.id.is_enable_gesture) {
+            // Currently enabled: with no usable password it is simply switched off; otherwise the
+            // password screen is opened to confirm.
+            if (AppPreferences.isGestureEnabled(this.activity.getApplicationContext())) {
+                String gesturePassword = AppPreferences.getGesturePassword(this.activity.getApplicationContext());
+                if (gesturePassword == null || "".equals(gesturePassword.trim())) {
+                    AppPreferences.setEnableGesture(this.activity.getApplicationContext(), false);
+                    this.activity.gestureSwitchView.setBackgroundResource(R.drawable.instruction_backup_btn_close);
+                    this.activity.gestureHintView.setVisibility(8);
+                    return;
+                }
+                Intent intent2 = new Intent(this.activity, SetGesturePasswordActivity.class);
+                intent2.putExtra("which", "open");
+                intent2.putExtra("isResetPwd", "true");
+                this.activity.startActivityForResult(intent2, 0);
+                return;
+            }
+            String gesturePassword2 = AppPreferences.getGesturePassword(this.activity.getApplicationContext());
+            // Currently disabled with no usable password: a password must be set before the switch
+            // turns on.
+            if (gesturePassword2 == null || "".equals(gesturePassword2.trim())) {
+                intent = new Intent(this.activity, SetGesturePasswordActivity.class);
+                intent.putExtra("which", "close");
+                this.activity.startActivityForResult(intent, 0);
+                return;
+            }
+            // A password already exists, so enabling needs no further step.
+            AppPreferences.setEnableGesture(this.activity.getApplicationContext(), true);
+            this.activity.gestureSwitchView.setBackgroundResource(R.drawable.instruction_backup_btn_open);
+            this.activity.gestureHintView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.cn21.ecloud.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+
+/**
+ * Debounced clicks on the group file screen; both back ids do the same thing.
+ */
+class GroupFileClickListener extends DebouncedClickListener {
+    final GroupFileActivity activity;
+
+    GroupFileClickListener(GroupFileActivity groupFileActivity) {
+        this.activity = groupFileActivity;
+    }
+
+    @Override
+    public void onNoMultiClick(View view) {
+        switch (view.getId()) {
+            case R.id.head_left_rlyt:
+                this.activity.back();
+                return;
+            case R.id.upload_btn:
+                this.activity.uploadToGroup();
+                return;
+            case R.id.head_left:
+                this.activity.back();
+                return;
+            // Both transfer entries open the same transfer list screen.
+            case R.id.enter_transfer_rlyt:
+            case R.id.head_transfer_rlyt:
+                Intent intent = new Intent(this.activity, TransportActivityV2.class);
+                this.activity.startActivity(intent);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.cn21.ecloud.activity;
+
+import android.os.Build;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.cn21.core.log.Logger2;
+
+/**
+ * One-shot listener that records upload button positions once its size is known.
+ */
+class GroupFileUploadBtnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final GroupFileActivity activity;
+
+    GroupFileUploadBtnLayoutListener(GroupFileActivity groupFileActivity) {
+        this.activity = groupFileActivity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        this.activity.uploadButtonTargetY = this.activity.uploadButton.getY();
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.activity.uploadButton.getLayoutParams();
+        // Start Y sits one button height plus bottom margin below the target, e.g. y 900, height
+        // 120, margin 30 gives 1050.
+        this.activity.uploadButtonStartY = this.activity.uploadButton.getY() + ((float) this.activity.uploadButton.getHeight()) + ((float) marginLayoutParams.bottomMargin);
+        Logger2.v("UploadButtonAnimation", "mUploadBtnOriginalY-->" + this.activity.uploadButtonTargetY + ", mUploadBtnTargetY-->" + this.activity.uploadButtonStartY);
+        // removeOnGlobalLayoutListener exists only from API 16; older versions use the deprecated
+        // name.
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.activity.uploadButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            this.activity.uploadButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.cn21.ecloud.activity;
+
+import android.view.View;
+
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+
+/**
+ * Records menu choice 1; the action itself runs later, when the menu is dismissed.
+ */
+class ModeOneClickListener extends DebouncedClickListener {
+    final DisplayMyPic displayPic;
+
+    ModeOneClickListener(DisplayMyPic activity) {
+        displayPic = activity;
+    }
+
+    @Override
+    public void onNoMultiClick(View v) {
+        displayPic.pageCount = 1;
+    }
+}

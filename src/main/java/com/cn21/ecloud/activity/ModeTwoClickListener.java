@@ -1,0 +1,21 @@
+package com.cn21.ecloud.activity;
+
+import android.view.View;
+
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+
+/**
+ * Records menu choice 2; the action itself runs later, when the menu is dismissed.
+ */
+class ModeTwoClickListener extends DebouncedClickListener {
+    final DisplayMyPic displayPic;
+
+    ModeTwoClickListener(DisplayMyPic activity) {
+        displayPic = activity;
+    }
+
+    @Override
+    public void onNoMultiClick(View v) {
+        displayPic.pageCount = 2;
+    }
+}

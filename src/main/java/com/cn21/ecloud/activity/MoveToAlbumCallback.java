@@ -1,0 +1,30 @@
+package com.cn21.ecloud.activity;
+
+import android.app.Activity;
+
+import com.cn21.ecloud.album.loader.AlbumFileMover;
+import com.cn21.ecloud.utils.CommonUtils;
+
+/**
+ * Reports the result of moving to an album. On success it returns RESULT_OK and closes the picker.
+ */
+class MoveToAlbumCallback implements AlbumFileMover.Callback {
+    final AlbumPickerActivity activity;
+
+    MoveToAlbumCallback(AlbumPickerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Exception ex) {
+        CommonUtils.showToast(activity, "移动失败");
+    }
+
+    @Override
+    public void onSuccess(Object ex) {
+        CommonUtils.showToast(activity, "移动成功");
+        //返回成功结果
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.cn21.ecloud.activity;
+
+import android.view.View;
+
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+
+/**
+ * Also forces a refresh with the loading dialog.
+ */
+class MsgShowRefreshClickListener3 extends DebouncedClickListener {
+    final MsgCenterShowActivity activity;
+
+    MsgShowRefreshClickListener3(MsgCenterShowActivity msgCenterShowActivity) {
+        this.activity = msgCenterShowActivity;
+    }
+
+    @Override
+    public void onNoMultiClick(View v) {
+        this.activity.refresh(true);
+    }
+}

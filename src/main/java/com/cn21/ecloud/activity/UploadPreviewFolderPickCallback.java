@@ -1,0 +1,28 @@
+package com.cn21.ecloud.activity;
+
+import com.cn21.ecloud.analysis.bean.Folder;
+import com.cn21.ecloud.common.pathpicker.PathPicker;
+
+class UploadPreviewFolderPickCallback
+	implements PathPicker.PathPickerCallback {
+	final LocalImageUploadPreviewActivity activity;
+
+	UploadPreviewFolderPickCallback(LocalImageUploadPreviewActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * A null pick leaves the upload target unchanged.
+	 */
+	public void onPathSelected(Object paramObject)
+	{
+		if (paramObject != null) {
+			Folder folder = (Folder)paramObject;
+			activity.mUploadParam.folderId = folder.id;
+			activity.mUploadParam.folderName = folder.name;
+			activity.mUploadParam.folderPath = folder.path;
+			activity.updateUploadDirText();
+		}
+	}
+}

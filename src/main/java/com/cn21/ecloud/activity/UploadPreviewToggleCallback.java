@@ -1,0 +1,24 @@
+package com.cn21.ecloud.activity;
+
+import com.cn21.ecloud.ui.PhotoPager;
+
+class UploadPreviewToggleCallback
+	implements PhotoPager.PhotoPagerListener {
+	final LocalImageUploadPreviewActivity activity;
+
+	UploadPreviewToggleCallback(LocalImageUploadPreviewActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Each tap toggles the top and bottom bars.
+	 */
+	public void onSingleTap()
+	{
+		if (!activity.mBarsVisible)
+			activity.showBars();
+		else
+			activity.hideBars();
+	}
+}

@@ -1,0 +1,50 @@
+package com.cn21.ecloud.activity.fragment.cloudphoto;
+
+import android.widget.Toast;
+
+import com.cn21.ecloud.api.DownloadResultCallback;
+import com.cn21.ecloud.service.StorageManager2;
+import com.cn21.ecloud.utils.CommonUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles the download request result: on success it tells the user where files go, animates them
+ * out and records the action.
+ */
+class DownloadResultListener implements DownloadResultCallback {
+    final PersonalPhotoFragment personalFragment;
+    final boolean downloadInBackground;
+    final List selectedFiles;
+
+    DownloadResultListener(PersonalPhotoFragment fragment, boolean inBackground, List list) {
+        this.personalFragment = fragment;
+        this.downloadInBackground = inBackground;
+        this.selectedFiles = list;
+    }
+
+    @Override
+    public void onDownloadResult(boolean result) {
+        if (result) {
+            String toastMessage = "文件下载完成后将保存到" + StorageManager2.getInstance().getSavePath(null) + "目录";
+            // Queued downloads replace the save-path message with the not-started notice.
+            if (this.downloadInBackground) {
+                toastMessage = "添加到传输列表，未开始下载";
+            }
+            CommonUtils.showToast(this.personalFragment.mContext, toastMessage);
+            // The animation uses the selection list before edit mode is left.
+            this.personalFragment.animatePhotosOut(this.personalFragment.listView, this.selectedFiles);
+            this.personalFragment.exitEditMode();
+            Map<String, Object> map = new HashMap<>();
+            // The recorded count is the number of files selected.
+            map.put("fileCount", this.selectedFiles.size());
+            CommonUtils.recordUserAction("DownloadCloudPhotoActivity", map);
+        } else {
+            // The literal 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.personalFragment.mContext, "操作失败", 0).show();
+            this.personalFragment.exitEditMode();
+        }
+    }
+}

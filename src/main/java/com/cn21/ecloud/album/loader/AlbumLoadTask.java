@@ -1,0 +1,158 @@
+package com.cn21.ecloud.album.loader;
+
+import com.cn21.common.log.Logger2;
+import com.cn21.ecloud.analysis.bean.AlbumFileList;
+import com.cn21.ecloud.analysis.bean.PhotoFile;
+import com.cn21.ecloud.base.BaseActivity;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.utils.BaseAsyncTask;
+import com.cn21.ecloud.utils.CommonUtils;
+
+import java.util.List;
+import java.util.SortedMap;
+
+/**
+ * Runs one album page load. noTimeMode means loading more untimed photos instead of the main
+ * query.
+ */
+class AlbumLoadTask extends BaseAsyncTask {
+    final boolean noTimeMode;
+    private LoadingDialog progressDialog;
+    final boolean showLoading;
+    final AlbumPicLoader loader;
+    private Exception loadError;
+
+    AlbumLoadTask(AlbumPicLoader albumPicLoader, BaseActivity baseActivity, boolean z, boolean z2) {
+        super(baseActivity);
+        this.loader = albumPicLoader;
+        this.showLoading = z;
+        this.noTimeMode = z2;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (this.showLoading) {
+            if (this.progressDialog == null) {
+                this.progressDialog = new LoadingDialog(this.loader.activity);
+                this.progressDialog.setMessage("正在加载数据...");
+                this.progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+            }
+            this.progressDialog.show();
+        }
+    }
+
+    protected void deliverResult(SortedMap<String, List<PhotoFile>> sortedMap) {
+        int i = 1;
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+        // Results are dropped if no callback is set or the activity is finishing.
+        if (this.loader.callback != null && !this.loader.activity.isFinishing()) {
+            if (this.loadError == null) {
+                // pageState gets the last untimed file id and count only while more untimed pages
+                // remain; otherwise it gets -1 and 0.
+                if (this.loader.noTimeList.isEmpty() || !this.loader.noTimeHasMore) {
+                    this.loader.pageState.setLastFileId(-1L);
+                    this.loader.pageState.setFileCount(0L);
+                } else {
+                    this.loader.pageState.setLastFileId(this.loader.noTimeList.get(this.loader.noTimeList.size() - 1).phFileId);
+                    this.loader.pageState.setFileCount(this.loader.noTimeList.size());
+                }
+                this.loader.pageState.setData(sortedMap);
+                if (this.noTimeMode) {
+                    this.loader.callback.onLoadMoreSuccess();
+                    return;
+                } else {
+                    this.loader.callback.onSuccess();
+                    return;
+                }
+            }
+            if (this.noTimeMode) {
+                AlbumQuery albumQuery = this.loader.noTimeQuery;
+                // Undoes the page index increment from onMoreClick but never goes below 1, so the
+                // same page is asked for again on retry.
+                if (this.loader.noTimeQuery.pageIndex > 1) {
+                    i = this.loader.noTimeQuery.pageIndex - 1;
+                }
+                albumQuery.pageIndex = i;
+            }
+            if (this.noTimeMode) {
+                this.loader.callback.onLoadMoreError(this.loadError);
+            } else {
+                this.loader.callback.onError(this.loadError);
+            }
+        }
+    }
+
+    protected SortedMap<String, List<PhotoFile>> loadInBackground(Object... params) {
+        AlbumFileList albumFileList;
+        SortedMap<String, List<PhotoFile>> sortedMap = null;
+        try {
+            prepareLoad();
+            if (this.noTimeMode) {
+                this.loader.setRequestTime(this.loader.noTimeQuery);
+                albumFileList = this.loader.fetchAlbumPage(this.loader.noTimeQuery, this.mPlatformService);
+                Logger2.d("GetAlbumPic", "load no time list param: " + this.loader.noTimeQuery.toString());
+                this.loader.formatShootTimes(albumFileList.photoFiles);
+                this.loader.noTimeList.addAll(albumFileList.photoFiles);
+                // More pages are assumed only when every page so far came back full. For example,
+                // page 2 of size 30 expects 60 items.
+                this.loader.noTimeHasMore = this.loader.noTimeQuery.pageIndex * this.loader.noTimeQuery.pageSize == this.loader.noTimeList.size();
+            } else {
+                this.loader.setRequestTime(this.loader.query);
+                albumFileList = this.loader.fetchAlbumPage(this.loader.query, this.mPlatformService);
+                this.loader.formatShootTimes(albumFileList.photoFiles);
+                if (this.loader.query.shootTimeId == 0) {
+                    Logger2.d("GetAlbumPic", "load has time list param: " + this.loader.query.toString());
+                    // Page 1 starts a new list; later pages add to what is already there.
+                    if (this.loader.query.pageIndex == 1) {
+                        this.loader.timeList.clear();
+                    }
+                    this.loader.timeList.addAll(albumFileList.photoFiles);
+                    this.loader.timeHasMore = this.loader.timeList.size() < albumFileList.count;
+                } else {
+                    Logger2.d("GetAlbumPic", "load no time list param: " + this.loader.query.toString());
+                    if (this.loader.query.pageIndex == 1) {
+                        this.loader.noTimeList.clear();
+                        // The untimed paging query is copied from the first page of the main
+                        // query. Later "more" loads go through it.
+                        this.loader.noTimeQuery = AlbumQuery.toNoTimeQuery(this.loader.query);
+                    }
+                    this.loader.noTimeList.addAll(albumFileList.photoFiles);
+                    this.loader.noTimeHasMore = this.loader.query.pageIndex * this.loader.query.pageSize == this.loader.noTimeList.size();
+                }
+            }
+            sortedMap = this.loader.buildResult();
+            return sortedMap;
+        } catch (Exception e2) {
+            Exception e3 = e2;
+            CommonUtils.logException(e3);
+            // The error is kept for deliverResult, which runs on the main thread. A null result
+            // then means the load failed.
+            this.loadError = e3;
+            return sortedMap;
+        }
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        // Dismisses the dialog right away, because a cancelled task may never reach deliverResult.
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+    }
+
+    // The base task is used raw, so these forward to the typed methods above.
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadInBackground(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverResult((SortedMap<String, List<PhotoFile>>) result);
+    }
+}

@@ -1,0 +1,97 @@
+package com.cn21.ecloud.album.loader;
+
+import android.text.TextUtils;
+
+import com.cn21.common.log.Logger2;
+import com.cn21.ecloud.analysis.bean.PhotoFile;
+import com.cn21.ecloud.ui.listworker.photo.PhotoGroup;
+import com.cn21.ecloud.ui.listworker.photo.PhotoItemListener;
+
+/**
+ * Tracks how many selected photos have a shoot time and how many don't, so the owner's two
+ * counters follow each tap in select mode.
+ */
+class PhotoSelectionListener implements PhotoItemListener {
+    final AlbumLoaderBase owner;
+
+    PhotoSelectionListener(AlbumLoaderBase albumLoaderBase) {
+        this.owner = albumLoaderBase;
+    }
+
+    @Override
+    public void onPhotoClick(PhotoFile photoFile, int positioin) {
+        int i = 1;
+        if (this.owner.getListWorker().isSelectMode()) {
+            // The item's selected state is read before the list worker toggles it, so a selected
+            // item means this tap deselects it and its counter goes down.
+            if (this.owner.getListWorker().isSelected(positioin)) {
+                if (TextUtils.isEmpty(photoFile.shootTime)) {
+                    // Counters are clamped at zero, so an extra deselect can never push them
+                    // negative.
+                    if (this.owner.selectedNoTimeCount > 0) {
+                        i = this.owner.selectedNoTimeCount - 1;
+                    } else {
+                        i = 0;
+                    }
+                    this.owner.selectedNoTimeCount = i;
+                } else {
+                    if (this.owner.selectedTimeCount > 0) {
+                        i = this.owner.selectedTimeCount - 1;
+                    } else {
+                        i = 0;
+                    }
+                    this.owner.selectedTimeCount = i;
+                }
+            } else if (TextUtils.isEmpty(photoFile.shootTime)) {
+                // Counters are capped at the list size, so with 3 untimed photos a fourth select
+                // still leaves the count at 3.
+                if (this.owner.selectedNoTimeCount + 1 > this.owner.noTimeList.size()) {
+                    i = this.owner.noTimeList.size();
+                } else {
+                    i = this.owner.selectedNoTimeCount + 1;
+                }
+                this.owner.selectedNoTimeCount = i;
+            } else {
+                if (this.owner.selectedTimeCount + 1 > this.owner.timeList.size()) {
+                    i = this.owner.timeList.size();
+                } else {
+                    i = this.owner.selectedTimeCount + 1;
+                }
+                this.owner.selectedTimeCount = i;
+            }
+            Logger2.d("albumPicClick", "\u5df2\u9009\u65e0\u62cd\u6444\u65f6\u95f4\u4e2a\u6570 : " + this.owner.selectedNoTimeCount + ", \u5df2\u9009\u6709\u62cd\u6444\u65f6\u95f4\u4e2a\u6570: " + this.owner.selectedTimeCount);
+        }
+        // The outer listener is called after the counters are updated, so it sees the counts
+        // including this tap.
+        if (this.owner.listener != null) {
+            this.owner.listener.onPhotoClick(photoFile, positioin);
+        }
+    }
+
+    @Override
+    public void onPhotoLongClick(PhotoFile photoFile, int positioin) {
+        if (this.owner.listener != null) {
+            this.owner.listener.onPhotoLongClick(photoFile, positioin);
+        }
+    }
+
+    @Override
+    public void onGroupClick(PhotoGroup item) {
+        if (this.owner.listener != null) {
+            this.owner.listener.onGroupClick(item);
+        }
+    }
+
+    @Override
+    public void onMoreClick() {
+        // Paging applies only to the untimed query; before the first load sets it, tapping "more"
+        // does nothing.
+        if (this.owner.noTimeQuery != null) {
+            AlbumQuery albumQuery = this.owner.noTimeQuery;
+            // The page index goes up before loading; the load task steps it back down if the load
+            // fails.
+            albumQuery.pageIndex++;
+            this.owner.loadAlbum(true, true);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.cn21.ecloud.analysis;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyXmlHandler
+{
+}

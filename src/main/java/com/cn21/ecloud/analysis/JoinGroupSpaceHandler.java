@@ -1,0 +1,32 @@
+package com.cn21.ecloud.analysis;
+
+import com.cn21.ecloud.analysis.bean.JoinGroupSpaceResult;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Reads groupSpaceId and result from the most recently opened element.
+ */
+public class JoinGroupSpaceHandler extends BaseXmlHandler {
+	public JoinGroupSpaceResult joinResult;
+
+	@Override
+	public void parseElement(String uri, String localName, String qName)
+			throws SAXException {
+		super.parseElement(uri, localName, qName);
+		if ("groupSpaceId".equalsIgnoreCase(localName)) {
+			joinResult.groupSpaceId = Long.valueOf(buf.toString().trim());
+		} else if ("result".equalsIgnoreCase(localName)) {
+			joinResult.result = Long.valueOf(buf.toString().trim());
+		}
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
+		// Any opening element replaces the result, so values from elements closed before a later
+		// element opens are lost.
+		joinResult = new JoinGroupSpaceResult();
+	}
+}

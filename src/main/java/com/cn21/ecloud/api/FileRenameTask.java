@@ -1,0 +1,66 @@
+package com.cn21.ecloud.api;
+
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.common.base.BaseAsyncTask;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+
+/**
+ * Shows a loading dialog and reports to the callback only while the activity is still alive.
+ */
+class FileRenameTask extends BaseAsyncTask{
+    LoadingDialog progressDialog;
+    Exception exception;
+
+    final FileRenameApi outer;
+
+    FileRenameTask(FileRenameApi outer){
+        this.outer = outer;
+    }
+    public void onFileRenamed(File f) {
+        if (null != outer.activity && !outer.activity.isFinishing()) {
+            if (null != progressDialog) {
+                progressDialog.dismiss();
+            }
+            if (null != f) {
+                if (null != outer.listener) {
+                    outer.listener.onRenamed(f);
+                }
+            } else {
+                if (null != outer.listener) {
+                    // A null result is reported as an error carrying the last stored exception,
+                    // which is null if onError never ran.
+                    outer.listener.onError(exception);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Stored before the activity check so the cancel listener can still pass it on later.
+        exception = e;
+        if (null != outer.activity && !outer.activity.isFinishing()) {
+            if (null != progressDialog) {
+                progressDialog.dismiss();
+            }
+            if (null != outer.listener)
+                outer.listener.onError(exception);
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        onFileRenamed((File) result);
+    }
+
+    @Override
+    public void onPreExecute() {
+        progressDialog = new LoadingDialog(outer.activity);
+        progressDialog.setMessage("正在重命名");
+        // Cancelling the loading dialog only notifies the callback; nothing here stops the request
+        // itself.
+        progressDialog.setOnCancelListener(new FileRenameDialogCancelListener(this));
+        progressDialog.show();
+    }
+}

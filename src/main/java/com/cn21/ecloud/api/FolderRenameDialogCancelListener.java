@@ -1,0 +1,28 @@
+package com.cn21.ecloud.api;
+
+import android.content.DialogInterface;
+
+/**
+ * Reports a user-cancelled folder rename through onError.
+ */
+class FolderRenameDialogCancelListener implements DialogInterface.OnCancelListener {
+
+    final FolderRenameTask task;
+
+    FolderRenameDialogCancelListener(FolderRenameTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (null != task.outer.activity && !task.outer.activity.isFinishing()) {
+            if (null != task.progressDialog) {
+                task.progressDialog.dismiss();
+            }
+            if (null != task.outer.listener) {
+                // The exception is null unless onError already ran, so callbacks must accept null.
+                task.outer.listener.onError(task.exception);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.cn21.ecloud.api;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Toast;
+
+import com.cn21.ecloud.base.BaseActivity;
+import com.cn21.ecloud.utils.BitmapUtils;
+import com.tencent.mm.sdk.platformtools.Util;
+
+final class YixinShareClickListener implements View.OnClickListener {
+    final ListPaddingHandler.ShareData shareData;
+    final BaseActivity activity;
+
+    YixinShareClickListener(ListPaddingHandler.ShareData shareData, BaseActivity activity) {
+        this.shareData = shareData;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        YixinShareHelper helper = new YixinShareHelper();
+
+        if (helper.isYXAppInstalled()) {
+            Bitmap bmp = BitmapUtils.fitBitmap(shareData.thumbnail, 50, 50, false);
+            helper.share(activity, shareData.shareUrl, Util.bmpToByteArray(bmp, true), shareData.title, shareData.content, true);
+        } else {
+            Toast.makeText(activity, "未安装易信", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

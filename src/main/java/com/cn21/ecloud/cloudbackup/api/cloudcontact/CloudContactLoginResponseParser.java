@@ -1,0 +1,70 @@
+package com.cn21.ecloud.cloudbackup.api.cloudcontact;
+
+import android.text.TextUtils;
+
+import com.cn21.ecloud.cloudbackup.api.http.ResponseParser;
+
+import org.json.JSONObject;
+
+/**
+ * 云通讯录HTTP请求解析
+ * 
+ */
+public class CloudContactLoginResponseParser extends ResponseParser {
+
+	/**
+	 * 尝试解析错误信息
+	 * 
+	 * @param response	响应数据
+	 * 
+	 * @return			{@link CloudContactError}或<code>null</code>
+	 */
+	private CloudContactError tryParseContactError(String response) {
+
+		CloudContactError contactError = null;
+
+		try {
+			// {"result":"0","errorMsg":"no error"}
+			JSONObject jsonObject = new JSONObject(response);
+			// getInt accepts a numeric string such as "0", so the sample body parses as result 0.
+			Integer errorCode = jsonObject.getInt("result");
+			String errorMsg = jsonObject.getString("errorMsg");
+			// Unlike the other parsers, a result of 0 also becomes an error object here. So any
+			// body carrying both result and errorMsg is returned as an error, even a success
+			// reply, before the session fields are read.
+			if (errorCode != null && errorMsg != null) {
+				contactError = new CloudContactError(errorCode, errorMsg);
+			}
+		} catch (Exception e) {
+		}
+		return contactError;
+	}
+
+	@Override
+	protected Object parseResponse(String response) {
+
+		Object obj = null;
+		String ret = response.trim();
+		// Only a trimmed body wrapped in braces is parsed, and anything else yields null.
+		if (!TextUtils.isEmpty(ret) && ret.startsWith("{") && ret.endsWith("}")) {
+			if ((obj = tryParseContactError(ret)) != null) {
+				return obj;
+			}
+
+			try {
+				JSONObject jsonObj = new JSONObject(ret);
+				String accessToken = jsonObj.getString("accessToken");
+				Long expiresIn = jsonObj.getLong("expiresIn");
+				String refreshToken = jsonObj.getString("refreshToken");
+				String userId = jsonObj.getString("userId");
+				// getString and getLong throw instead of returning null when a key is missing, so
+				// an incomplete body ends in the catch and null.
+				if (accessToken != null && expiresIn != null && refreshToken != null && userId != null) {
+					obj = new CloudContactSession(accessToken, expiresIn, userId, refreshToken);
+				}
+			} catch (Exception e) {
+			}
+		}
+		return obj;
+	}
+}

@@ -1,0 +1,96 @@
+package com.cn21.ecloud.cloudbackup.api.p2p;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.OptionalDataException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+import me.allenz.androidapplog.Logger;
+import me.allenz.androidapplog.LoggerFactory;
+
+public class P2pUtils {
+    private static final Logger LOGGER = LoggerFactory.getLogger();
+	
+	/**
+	 * Little-endian: the low byte comes first. For example, 0x01020304 gives {0x04, 0x03, 0x02,
+	 * 0x01}.
+	 */
+	public static byte[] int2ByteArray(int res) {
+	       byte[] targets = new byte[4];
+	        
+	       targets[0] = (byte)(res & 0xff);
+	       targets[1] = (byte)((res>>8) & 0xff);
+	       targets[2] = (byte)((res>>16) & 0xff);
+	       targets[3] = (byte)(res>>24);
+	       return targets;
+	   }
+	/**
+	 * Reads exactly b[0] to b[3], so an array shorter than 4 throws.
+	 */
+	public static int byteArrayToInt(byte[] b) {
+        int value = 0;
+        for (int index = 0; index < 4; index++) {
+            value = (value | b[index]) << 8;
+        }
+        return value;
+   }
+	
+	/**
+	 * Consumes every byte from position up to limit, leaving position equal to limit. Returns
+	 * false only when the write throws IOException, by which point the buffer has already been
+	 * drained.
+	 */
+	public static boolean writeBufRemaining2OuputStream(ByteBuffer buf, OutputStream os) {
+        try {
+            int temp = buf.limit()  - buf.position();
+            byte[] data = new byte[temp];
+            buf.get(data);
+            os.write(data);
+        } catch (IOException e) {
+            return false;
+        } 
+        return true;
+    }
+	
+	/**
+	 * Returns null when f is null, is not a regular file, or cannot be read or deserialized.
+	 * Errors are logged, not thrown.
+	 */
+	public static Object readObjectFromFile(File f) {
+	    Object data = null;
+	    if (f !=null && f.isFile()) {
+	        ObjectInputStream ois = null;
+	        FileInputStream fis = null;
+	        try {
+	            fis = new FileInputStream(f);
+	            ois = new ObjectInputStream(fis);
+                data = ois.readObject();
+            } catch (OptionalDataException e) {
+                LOGGER.error(e);
+            } catch (ClassNotFoundException e) {
+                LOGGER.error(e);
+            } catch (IOException e) {
+                LOGGER.error(e);
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        LOGGER.error(e);
+                    }
+                }
+                if (ois != null) {
+                    try {
+                        ois.close();
+                    } catch (IOException e) {
+                        LOGGER.error(e);
+                    }
+                }
+            }
+	    }
+	    return data;
+	}
+}

@@ -1,0 +1,1 @@
+package com.cn21.ecloud.cloudbackup.api.p2p;

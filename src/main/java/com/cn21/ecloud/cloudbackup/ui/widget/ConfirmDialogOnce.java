@@ -1,0 +1,198 @@
+package com.cn21.ecloud.cloudbackup.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn21.ecloud.cloudbackup.R;
+
+/**
+ * Same behaviour as ConfirmDialog, but it inflates its own confirm-dialog layout.
+ */
+public class ConfirmDialogOnce extends Dialog {
+    ImageView dialogIcon;
+    TextView dialogTitle, dialogText, dialogLeft, dialogRight;
+    
+    private static final float BOTTOM_PADING = 15;
+    private static final float TOP_PADING = 17;
+    
+    private Context mContext;
+
+    public ConfirmDialogOnce(Context context) {
+        super(context, R.style.cloudbackup_indicator_dialog);
+        mContext = context;
+        // Views are looked up here, so every setter works as soon as the constructor returns.
+        initView();
+    }
+
+    public ConfirmDialogOnce(Context context, int theme) {
+        super(context, theme);
+        mContext = context;
+        initView();
+    }
+
+    private void initView() {
+        setContentView(LayoutInflater.from(mContext).inflate(
+                R.layout.cloudbackup_confirm_dialog_once, null));
+
+        dialogIcon = (ImageView) findViewById(R.id.cloudbackup_dialog_icon);
+        dialogTitle = (TextView) findViewById(R.id.cloudbackup_dialog_title);
+        dialogText = (TextView) findViewById(R.id.cloudbackup_dialog_text);
+        dialogLeft = (TextView) findViewById(R.id.cloudbackup_dialog_left_bt);
+        dialogRight = (TextView) findViewById(R.id.cloudbackup_dialog_right_bt);
+    }
+
+    /**
+     * Converts dp to pixels by truncation; with density 2.0, 17dp gives 34px.
+     */
+    public int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (scale * dpValue);
+    }
+
+    /**
+     * @description 设置对话框显示数据
+     */
+    public void setConfirmDialog(int icon, String title, String text,
+            String left, String right) {
+        // A zero resource id hides the icon and adds 10dp of top padding to the text.
+        if (icon != 0) {
+            dialogIcon.setImageResource(icon);
+        } else {
+            int paddingTop = dip2px(mContext, 10f);
+            dialogIcon.setVisibility(View.GONE);
+            dialogText.setPadding(0, paddingTop, 0, 0);
+        }
+
+        // A null title clears the previous title, so the dialog can be reused safely.
+        if(title != null){
+            dialogTitle.setText(title);
+        }else{
+            dialogTitle.setText(null);
+        }
+        
+        // Text is made visible again because a previous null text may have hidden it.
+        if(text != null){
+            dialogText.setVisibility(View.VISIBLE);
+            dialogText.setText(text); 
+        }else{
+            dialogText.setText(null);
+            dialogText.setVisibility(View.GONE);
+        }
+        
+        
+        // A null label keeps the layout's default button text.
+        if (left != null) {
+            dialogLeft.setText(left);
+        }
+        if (right != null) {
+            dialogRight.setText(right);
+        }
+    }
+
+    /**
+     * @description 设置对话框显示数据
+     */
+    public void setConfirmDialog(Bitmap icon, String title, String text,
+            String left, String right) {
+        // A null bitmap hides the icon; a hidden icon is never shown again by this method.
+        if (icon != null) {
+            dialogIcon.setImageBitmap(icon);
+        } else {
+            int paddingTop = dip2px(mContext, 10f);
+            dialogIcon.setVisibility(View.GONE);
+            dialogText.setPadding(0, paddingTop, 0, 0);
+        }
+
+        // Null title or text leave earlier values; hidden text stays hidden on later calls.
+        if (title != null) {
+            dialogTitle.setText(title);
+        }
+        if (text != null) {
+            dialogText.setText(text);
+        } else {
+            dialogText.setVisibility(View.GONE);
+        }
+
+        // Labels are applied only when both are non-null.
+        if (left != null && right != null) {
+            dialogLeft.setText(left);
+            dialogRight.setText(right);
+        }
+    }
+
+    /**
+     * @description 负方向点击回调
+     */
+    public void setOnNagetiveClick(View.OnClickListener listener) {
+        dialogRight.setOnClickListener(listener);
+        int actualTopPadding = dip2px(mContext, TOP_PADING);
+        int actualBottomPadding = dip2px(mContext, BOTTOM_PADING);
+        dialogRight.setVisibility(View.VISIBLE);
+
+        // The style depends on the positive button's current visibility, so call order affects the
+        // first layout.
+        if (dialogLeft.getVisibility() == View.VISIBLE) {
+            dialogLeft.setBackgroundResource(R.drawable.cloudbackup_dialog_right_selector);
+            dialogLeft.setPadding(0, actualTopPadding, 0, actualBottomPadding);
+            
+            // The divider appears only between two visible buttons.
+            findViewById(R.id.cloudbackup_line).setVisibility(View.VISIBLE);
+            dialogRight.setBackgroundResource(R.drawable.cloudbackup_dialog_left_selector);
+            dialogRight.setPadding(0, actualTopPadding, 0, actualBottomPadding);
+        } else {
+            // A lone negative button gets the single-button background and no divider.
+            dialogRight.setBackgroundResource(R.drawable.cloudbackup_dialog_onebtn_selector);
+            dialogRight.setPadding(0, actualTopPadding, 0, actualBottomPadding);
+            findViewById(R.id.cloudbackup_line).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * @description 正方向点击回调
+     */
+    public void setOnPositiveClick(View.OnClickListener listener) {
+        dialogLeft.setOnClickListener(listener);
+        dialogLeft.setVisibility(View.VISIBLE);
+        int actualTopPadding = dip2px(mContext, TOP_PADING);
+        int actualBottomPadding = dip2px(mContext, BOTTOM_PADING);
+        // Checks the negative button so either call order ends in the two-button look.
+        if (dialogRight.getVisibility() == View.VISIBLE) {
+            dialogLeft.setBackgroundResource(R.drawable.cloudbackup_dialog_right_selector);
+            dialogLeft.setPadding(0, actualTopPadding, 0, actualBottomPadding);
+            findViewById(R.id.cloudbackup_line).setVisibility(View.VISIBLE);
+            dialogRight.setBackgroundResource(R.drawable.cloudbackup_dialog_left_selector);
+            dialogRight.setPadding(0, actualTopPadding, 0, actualBottomPadding);
+        } else {
+            dialogLeft.setBackgroundResource(R.drawable.cloudbackup_dialog_onebtn_selector);
+            dialogLeft.setPadding(0, actualTopPadding, 0, actualBottomPadding);
+            findViewById(R.id.cloudbackup_line).setVisibility(View.GONE);
+        }
+    }
+    
+    @Override
+    public void show() {
+        // The size is adjusted after super.show() so the shown window receives it.
+        super.show();
+        
+        Window window = this.getWindow();
+        ViewGroup.LayoutParams lp = window.getAttributes();
+        
+        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        // The width is 5/7 of the screen, rounded down; 720px gives 514px.
+        int width = screenWidth * 5 / 7;
+        
+        lp.width = width;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        
+        window.setGravity(Gravity.CENTER);
+    }
+
+}

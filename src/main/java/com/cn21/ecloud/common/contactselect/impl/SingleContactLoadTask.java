@@ -1,0 +1,61 @@
+package com.cn21.ecloud.common.contactselect.impl;
+
+import com.cn21.ecloud.base.BaseActivity;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.utils.BaseAsyncTask;
+
+class SingleContactLoadTask extends BaseAsyncTask {
+	final SingleContactSelectActivity target;
+
+	private LoadingDialog progressDialog = null;
+
+	SingleContactLoadTask(
+			SingleContactSelectActivity singleContactSelectActivity,
+			BaseActivity baseActivity) {
+		super(baseActivity);
+		target = singleContactSelectActivity;
+	}
+
+	/**
+	 * Runs on the UI thread after loading; dismisses the dialog before refreshing the list.
+	 */
+	protected void finishLoading(String result) {
+		super.onPostExecute(result);
+		if (this.progressDialog != null)
+			this.progressDialog.dismiss();
+
+		target.refreshList();
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loadContacts(params);
+	}
+
+	protected String loadContacts(Object... params) {
+		target.contactLoader.queryContacts(target);
+		return "";
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		finishLoading((String) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+
+		// The dialog is shown before work starts and cancelling it cancels this task.
+		this.progressDialog = new LoadingDialog(target);
+		this.progressDialog
+				.setOnCancelListener(new SingleLoadTaskCancelListener(this));
+		String msg = "获取联系人邮箱列表中...";
+		if (target.isPhoneMode) {
+			msg = "获取手机号码列表中...";
+		}
+		this.progressDialog.setMessage(msg);
+
+		this.progressDialog.show();
+	}
+}

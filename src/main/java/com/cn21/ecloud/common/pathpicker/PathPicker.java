@@ -1,0 +1,58 @@
+package com.cn21.ecloud.common.pathpicker;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.cn21.ecloud.common.base.CallBackActivity;
+import com.cn21.ecloud.common.pathpicker.impl.PathPickerActivity;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
+
+/**
+ * Starts PathPickerActivity and passes the folder the user picks back to a callback.
+ */
+public class PathPicker {
+    public enum PathPickerType {
+        LOCAL, CLOUD, GROUP
+    }
+
+    public class PathPickerConfig {
+
+        public PathPickerType pathType;
+        public String prefixText;
+        public String buttonText;
+        public String title;
+        public Context context;
+        public String num;
+        public String rootFolderName;
+        public long rootFolderId;
+        /**
+         * Defaults to a new token, so the extra that launch sends is never null.
+         */
+        public PlatformSpaceToken platformSpace = new PlatformSpaceToken();
+        public long groupSpaceId;
+
+    }
+
+    public interface PathPickerCallback {
+        void onResult(Object result);
+    }
+
+    /**
+     * The extra keys must match the ones PathPickerActivity reads. rootFolderId and groupSpaceId
+     * are primitives and are always sent, as 0 when unset, so the activity's -1 defaults never
+     * apply to a launch from here.
+     */
+    public static void launch(PathPickerConfig config, PathPickerCallback callback) {
+        Intent intent = new Intent(config.context, PathPickerActivity.class);
+        intent.putExtra(PathPickerActivity.EXTRA_PATH_TYPE, config.pathType);
+        intent.putExtra(PathPickerActivity.EXTRA_PREFIX_TEXT, config.prefixText);
+        intent.putExtra(PathPickerActivity.EXTRA_BUTTON_TEXT, config.buttonText);
+        intent.putExtra(PathPickerActivity.PARAM_TITLE, config.title);
+        intent.putExtra(PathPickerActivity.EXTRA_NUM, config.num);
+        intent.putExtra(PathPickerActivity.EXTRA_ROOT_FOLDER_NAME, config.rootFolderName);
+        intent.putExtra(PathPickerActivity.EXTRA_ROOT_FOLDER_ID, config.rootFolderId);
+        intent.putExtra(PathPickerActivity.EXTRA_PLATFORM_SPACE_TOKEN, config.platformSpace);
+        intent.putExtra(PathPickerActivity.EXTRA_GROUP_SPACE_ID, config.groupSpaceId);
+        CallBackActivity.startForResult(config.context, intent, callback);
+    }
+}

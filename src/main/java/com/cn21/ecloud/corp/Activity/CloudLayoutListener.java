@@ -1,0 +1,26 @@
+package com.cn21.ecloud.corp.Activity;
+
+import android.view.ViewTreeObserver;
+
+import com.cn21.ecloud.filemanage.ui.FolderContainerFragment;
+
+/**
+ * One-shot: after the first layout it passes the transfer icon position to a
+ * FolderContainerFragment, then unregisters itself so later layouts skip it.
+ */
+class CloudLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final CorpCloudFileActivity activity;
+
+    CloudLayoutListener(CorpCloudFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if(activity.contentFragment != null && activity.contentFragment instanceof FolderContainerFragment)
+        {
+            activity.contentFragment.setIndexes(activity.getTransferIconLocation());
+        }
+        activity.titleBar.rootContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    }
+}

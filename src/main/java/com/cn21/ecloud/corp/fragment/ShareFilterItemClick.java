@@ -1,0 +1,34 @@
+package com.cn21.ecloud.corp.fragment;
+
+import android.view.View;
+
+import com.cn21.ecloud.filemanage.params.FileListParams;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+import com.cn21.ecloud.utils.AppPreferences;
+
+/**
+ * Debounced reload; it uses the same sort settings and takes no filter value from the tapped view.
+ */
+class ShareFilterItemClick extends DebouncedClickListener {
+    final CorpShareFileFragment fragment;
+
+    ShareFilterItemClick(CorpShareFileFragment corpsharefilefragment) {
+        fragment = corpsharefilefragment;
+    }
+
+    @Override
+    public void onNoMultiClick(View view) {
+        if (fragment.loadingDialog == null) {
+            fragment.loadingDialog = new LoadingDialog(fragment.getActivity());
+        }
+        fragment.loadingDialog.show();
+        // Works on a copy with cache off and a forced refresh so originRequest stays as it was.
+        FileListParams filelistparams = fragment.originRequest.copy();
+        filelistparams.forceRefresh = true;
+        filelistparams.useCache = false;
+        filelistparams.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
+        filelistparams.orderDescending = AppPreferences.isSortOrderDescending(fragment.getActivity());
+        fragment.startLoadTask(filelistparams, fragment.new FileListCallback(filelistparams));
+    }
+}

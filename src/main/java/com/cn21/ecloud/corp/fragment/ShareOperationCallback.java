@@ -1,0 +1,31 @@
+package com.cn21.ecloud.corp.fragment;
+
+import android.widget.Toast;
+
+import com.cn21.ecloud.api.DownloadManager;
+
+/**
+ * Runs after a share operation; both outcomes leave edit mode.
+ */
+class ShareOperationCallback implements DownloadManager.DownloadResultCallback {
+    final CorpShareFileFragment fragment;
+
+    ShareOperationCallback(CorpShareFileFragment corpsharefilefragment) {
+        fragment = corpsharefilefragment;
+    }
+
+    @Override
+    public void onResult(boolean flag) {
+        if (flag) {
+            // On success the list is updated for the positions selected before edit mode is
+            // cleared.
+            fragment.updateFileList(fragment.mCorpShareListView, fragment.selectedPositions);
+            fragment.exitEditMode();
+        }
+        else {
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(fragment.getActivity(), "\u64CD\u4F5C\u5931\u8D25", 0).show();
+            fragment.exitEditMode();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.cn21.ecloud.corp.fragment;
+
+import android.view.View;
+
+import com.cn21.ecloud.filemanage.params.FileListParams;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.utils.AppPreferences;
+
+/**
+ * Reloads the list with the stored sort settings; the loading dialog is created once and reused.
+ */
+class ShareSortClickListener implements View.OnClickListener {
+    final CorpShareFileFragment fragment;
+
+    ShareSortClickListener(CorpShareFileFragment corpsharefilefragment) {
+        fragment = corpsharefilefragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.loadingDialog == null) {
+            fragment.loadingDialog = new LoadingDialog(fragment.getActivity());
+        }
+        fragment.loadingDialog.show();
+        // Copied so originRequest keeps its values while this request changes.
+        FileListParams filelistparams = fragment.originRequest.copy();
+        // Forces a server fetch with no cache so the new order comes from the server.
+        filelistparams.forceRefresh = true;
+        filelistparams.useCache = false;
+        filelistparams.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
+        filelistparams.orderDescending = AppPreferences.isSortOrderDescending(fragment.getActivity());
+        fragment.startLoadTask(filelistparams, fragment.new FileListCallback(filelistparams));
+    }
+}

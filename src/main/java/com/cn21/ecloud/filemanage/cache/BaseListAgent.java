@@ -1,0 +1,224 @@
+package com.cn21.ecloud.filemanage.cache;
+
+import com.cn21.sdk.common.Logger2;
+import com.cn21.sdk.common.TaskContext;
+import com.cn21.ecloud.analysis.bean.FileList;
+import com.cn21.ecloud.analysis.bean.Folder;
+import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.bean.FileListHistory;
+import com.cn21.ecloud.bean.FolderOrFile;
+import com.cn21.ecloud.cache.FileCache;
+import com.cn21.ecloud.common.base.BaseAsyncTask;
+import com.cn21.ecloud.common.base.CallbackTaskWrapper;
+import com.cn21.ecloud.common.base.ResultCallback;
+import com.cn21.ecloud.filemanage.exception.FileListVersionException;
+import com.cn21.ecloud.filemanage.request.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListRequest;
+import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
+import com.cn21.ecloud.task.CreateGroupSpaceTask;
+import com.cn21.ecloud.task.DeleteFilesTask2;
+import com.cn21.ecloud.task.FileListLoader;
+import com.cn21.ecloud.task.FileListRemoteTask;
+import com.cn21.ecloud.task.FileListTask;
+import com.cn21.ecloud.task.FileListTask2;
+import com.cn21.ecloud.task.FileTypeListTask;
+import com.cn21.ecloud.task.FolderGroupSpaceTask;
+import com.cn21.ecloud.task.MoveFilesTask;
+import com.cn21.ecloud.task.MoveFilesTask2;
+import com.cn21.ecloud.task.StarFileTask;
+import com.cn21.ecloud.utils.DateUtils;
+
+import java.util.Date;
+import java.util.concurrent.Executor;
+
+/**
+ * Maps each FileOperator call onto a task class built with this agent's client, mExecutor and,
+ * where the task takes one, netHelper.
+ */
+public class BaseListAgent extends BaseFileListAgent implements FileOperator {
+    private Executor mExecutor;
+    private TaskContext client;
+    private PlatformSpaceToken netHelper;
+
+    /**
+     * The base class builds its own token from the false flag. netHelper here is a second,
+     * separate instance used only by this class's methods.
+     */
+    public BaseListAgent(Executor executor, TaskContext client) {
+        super(executor, client, false);
+        mExecutor = executor;
+        this.client = client;
+        netHelper = new PlatformSpaceToken();
+    }
+
+    /**
+     * Here the base class and this class share the same netAPI token.
+     */
+    public BaseListAgent(Executor executor, TaskContext client, PlatformSpaceToken netAPI) {
+        super(executor, client, netAPI);
+        mExecutor = executor;
+        this.client = client;
+        netHelper = netAPI;
+    }
+
+    @Override
+    public void listFolder(long folderId, FileListParams listParam, ResultCallback<FileList> callback) {
+        // localMode is checked first and wins over cacheEnabled.
+        if (listParam.localMode) {
+            new FileListLoader(listParam, callback).execute();
+        } else if (listParam.cacheEnabled) {
+            // listType 1 uses FileListTask2 with the raw callback, so its pages are never written
+            // to FileCache.
+            if (listParam.listType == 1) {
+                new FileListTask2(client, listParam, callback).a(mExecutor, new Void[]{ });
+            } else {
+                new FileListTask(client, listParam, new CacheUpdateCallback(listParam, callback)).a(mExecutor, new Void[]{ });
+            }
+        } else {
+            // Without cache the folder info is fetched remotely. RevisionCheckCallback then
+            // decides between an error and a cached re-list.
+            new FileListRemoteTask(client, folderId, new RevisionCheckCallback(listParam, callback), netHelper).a(mExecutor, new Void[]{ });
+        }
+    }
+
+    @Override
+    public void loadFileListPage(FileList list, long folderId, ResultCallback<FileList> callback) {
+        new MoveFilesTask(client, list, folderId, callback, netHelper).a(mExecutor, new Void[]{ });
+    }
+
+    @Override
+    public void loadFileListDetail(FileList list, ResultCallback<FileList> callback) {
+        new DeleteFilesTask2(client, list, callback).a(mExecutor, new Void[]{ });
+    }
+
+    @Override
+    public void searchFileList(FileList list, String prefix, ResultCallback<FileList> callback) {
+        new MoveFilesTask2(client, list, prefix, callback, netHelper).a(mExecutor, new Void[]{ });
+    }
+
+    @Override
+    public void loadGroupSpace(Folder folder, long groupSpaceId, long ldtLastLoadTime, long fileId2,
+                               long sortType, String groupName,
+                               ResultCallback<GroupSpaceV2> callback) {
+        new CreateGroupSpaceTask(client, folder,
+                groupSpaceId, ldtLastLoadTime, fileId2, sortType, groupName, callback).a(mExecutor, new Void[]{ });
+    }
+
+    @Override
+    public void loadFolderInfo(Folder folder, ResultCallback<Folder> callback) {
+        new FolderGroupSpaceTask(client, folder, callback).a(mExecutor, new Void[]{ });
+    }
+
+    @Override
+    public void updateFolderOrFile(FolderOrFile param, boolean state, ResultCallback<FolderOrFile> callback) {
+        new StarFileTask(client, param, state, callback).a(mExecutor, new Void[]{ });
+    }
+
+    @Override
+    public void loadFileListByParam(FileListRequest param, ResultCallback<FileList> callback) {
+        new FileTypeListTask(client, param, callback).a(mExecutor, new Void[]{ });
+    }
+
+    @Override
+    public void reloadFileList(FileList list, ResultCallback<FileList> callback) {
+        // Same as reloadFileListPage with a fixed pid of -10.
+        new MoveFilesTask(client, list, -10L, callback, netHelper).a(mExecutor, new Void[]{ });
+    }
+
+    @Override
+    public void reloadFileListPage(FileList list, long pid, ResultCallback<FileList> callback) {
+        new MoveFilesTask(client, list, pid, callback, netHelper).a(mExecutor, new Void[]{ });
+    }
+
+    /**
+     * Writes each list page delivered as progress to FileCache. Only onProgress is overridden
+     * here.
+     */
+    class CacheUpdateCallback extends CallbackTaskWrapper {
+        FileListParams listParam;
+
+        public CacheUpdateCallback(FileListParams listParam, ResultCallback<FileList> callback) {
+            super(callback);
+            this.listParam = listParam;
+        }
+
+        /**
+         * 缓存列表
+         */
+        public void cacheFileList(FileList result) {
+            // Only the combination fileType 0, viewType 1, listType 0, mediaType 0, not local and
+            // cache-enabled is stored. Every other request skips FileCache entirely.
+            if (listParam.fileType == 0 && listParam.viewType == 1
+                    && listParam.listType == 0 && listParam.mediaType == 0
+                    && !listParam.localMode && listParam.cacheEnabled) {
+
+                FileCache fileCache = FileCache.getInstance(ApplicationEx.app);
+                fileCache.updateListPage(listParam.folderId, result, 30);
+
+                // Records when this folder was last refreshed, next to the cached page.
+                FileListHistory history = new FileListHistory();
+                history.folderId = listParam.folderId;
+                history.lastRefreshTime = DateUtils.dateToLongStr(new Date());
+                fileCache.saveOrUpdateHistory(history);
+
+                Logger2.i("FileOperationAgent", "更新缓存");
+            }
+        }
+
+        @Override
+        public void onProgress(Object progress) {
+            cacheFileList((FileList) progress);
+        }
+
+    }
+
+    /**
+     * Checks the fetched folder's revision. A changed rev is reported as FileListVersionException;
+     * otherwise the list is loaded again through the cache path.
+     */
+    class RevisionCheckCallback extends BaseAsyncTask {
+        ResultCallback<FileList> callback;
+        FileListParams listParam;
+
+        RevisionCheckCallback(FileListParams listParam, ResultCallback<FileList> callback) {
+            this.listParam = listParam;
+            this.callback = callback;
+        }
+
+        public void checkRevision(Folder result) {
+            // A null folder or a null rev counts as unchanged and falls through to the re-list.
+            if (result != null && result.rev != null && !result.rev.equals(listParam.revision)) {
+                if (callback != null) {
+                    callback.onError(new FileListVersionException());
+                }
+            } else {
+                // Works on a copy so the caller's params stay untouched. With localMode false and
+                // cacheEnabled true, the recursive listFolder takes the cache branch and never
+                // comes back here.
+                FileListParams params = listParam.copy();
+                params.localMode = false;
+                params.cacheEnabled = true;
+                listFolder(params.folderId, params, this.callback);
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+
+        }
+
+        @Override
+        public void onError(Exception e) {
+            if (callback != null) {
+                callback.onError(e);
+            }
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            checkRevision((Folder) result);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.cn21.ecloud.filemanage.cache;
+
+import com.cn21.common.util.TaskManager;
+import com.cn21.ecloud.analysis.bean.FileList;
+import com.cn21.ecloud.common.base.ResultCallback;
+import com.cn21.ecloud.filemanage.agent.FileListParams;
+import com.cn21.ecloud.task.PhotoFolderLoadTask;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Loads folder lists only through PhotoFolderLoadTask, ignoring folderId and any local or cache
+ * flags.
+ */
+public class FolderFileListAgent extends BaseListAgent {
+    private Executor mExecutor;
+    private TaskManager taskManager;
+
+    public FolderFileListAgent(Executor executor, TaskManager taskManager) {
+        super(executor, taskManager);
+        this.mExecutor = executor;
+        this.taskManager = taskManager;
+    }
+
+    @Override
+    public void loadFileList(long folderId, FileListParams fileListParams, ResultCallback<FileList> resultCallback) {
+        new PhotoFolderLoadTask(this.taskManager, fileListParams, resultCallback).executeOnExecutor(this.mExecutor, new Void[0]);
+    }
+}

@@ -1,0 +1,16 @@
+package com.cn21.ecloud.filemanage.request;
+
+import com.cn21.ecloud.analysis.bean.FileList;
+import com.cn21.ecloud.bean.FolderOrFile;
+import com.cn21.ecloud.common.base.ResultCallback;
+
+/**
+ * Group-space list operations added to the basic FileRequest set.
+ */
+public interface FileListAgentApi extends FileRequest {
+    void updateFolderOrFileById(long parentId, FolderOrFile file, boolean state, ResultCallback<FolderOrFile> callback);
+
+    void loadGroupFileList(FolderQuery param, ResultCallback<FileList> callback);
+
+    void searchGroupFileList(FileList list, String keyword, ResultCallback<FileList> callback);
+}

@@ -1,0 +1,20 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import com.cn21.ecloud.logic.AdHelper;
+
+/**
+ * When the ad is closed, both the list header ad and the empty-state ad are removed.
+ */
+class AdClosedHandler implements AdHelper.AdClosedListener {
+    final HomeCloudFileFragment fragment;
+
+    AdClosedHandler(HomeCloudFileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClickAd(int err, String errDesc) {
+        fragment.mHomeFileListView.removeHeaderView(fragment.topAdView.getView());
+        fragment.adEmptyLayout.removeView(fragment.emptyAdView.getView());
+    }
+}

@@ -1,0 +1,30 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import android.view.View;
+
+import com.cn21.ecloud.filemanage.model.FileListParams;
+import com.cn21.ecloud.utils.AppPreferences;
+
+/**
+ * Reloads the folder listing with the saved sort settings.
+ */
+class CloudFileSortClick implements View.OnClickListener {
+	final ChooseCloudFileFragment cloudFragment;
+	CloudFileSortClick(ChooseCloudFileFragment fragment) {
+		cloudFragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Works on a copy so the fragment's own request parameters stay unchanged.
+		FileListParams sortParam = cloudFragment.requestParam.copy();
+		sortParam.showFolders = true;
+		// Only folders are requested; files are left out of this listing.
+		sortParam.showFiles = false;
+		sortParam.orderBy = AppPreferences.getFileSortField(cloudFragment.getActivity());
+		sortParam.descending = AppPreferences.isSortOrderDescending(cloudFragment.getActivity());			
+		cloudFragment.loadFolder(sortParam, cloudFragment.new SortLoadListener(sortParam));
+	
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import android.view.View;
+
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+
+/**
+ * Only closes the file menu.
+ */
+class CloudFileViewListener extends DebouncedClickListener {
+
+    CloudFileViewListener(CloudFileFragment paramCloudFileFragment) {
+        this.cloudFragment = paramCloudFileFragment;
+    }
+
+    public void onNoMultiClick(View paramView) {
+        this.cloudFragment.dismissFileMenu();
+    }
+
+    final CloudFileFragment cloudFragment;
+
+}

@@ -1,0 +1,27 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import com.cn21.ecloud.analysis.bean.Folder;
+import com.cn21.ecloud.filemanage.model.FileListParam;
+
+/**
+ * Bound to one level's param copy; opening a subfolder changes that copy and pushes a new level.
+ */
+class CloudFolderOpenListener implements CloudFileListFragment.FolderChangeListener {
+	final CloudFileContainerFragment container;
+	final FileListParam requestParam;
+	CloudFolderOpenListener(CloudFileContainerFragment fragment, FileListParam param) {
+		this.container = fragment;
+		this.requestParam = param;
+	}
+
+	@Override
+	public void onFolderChanged(Folder current, long mediaType) {
+		requestParam.folderId = current.id;
+		requestParam.folderName = current.name;
+		// Subfolders are always fetched fresh, never from the cache.
+		requestParam.loadFromCache = false;
+		container.openFolder(current, requestParam, false);
+		
+	}
+
+}

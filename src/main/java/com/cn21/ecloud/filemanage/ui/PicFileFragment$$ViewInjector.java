@@ -1,0 +1,45 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.cn21.ecloud.R;
+
+/**
+ * Binds the views of a PicFileFragment layout. The set matches the group and star fragments, and
+ * each id is required, so a layout lacking one fails at inject.
+ */
+public class PicFileFragment$$ViewInjector<T extends PicFileFragment> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    // Uses the shared listview id; castView checks that the found view fits the declared type of
+    // mListView.
+    target.mListView = finder.castView((View) finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'");
+    target.mServiceErrorLayout = finder.castView((View) finder.findRequiredView(source, R.id.service_error_layout, "field 'mServiceErrorLayout'"), R.id.service_error_layout, "field 'mServiceErrorLayout'");
+    target.mFeedingBackBtn = finder.castView((View) finder.findRequiredView(source, R.id.feeding_back, "field 'mFeedingBackBtn'"), R.id.feeding_back, "field 'mFeedingBackBtn'");
+    target.mServiceRefreshBtn = finder.castView((View) finder.findRequiredView(source, R.id.refresh_btn, "field 'mServiceRefreshBtn'"), R.id.refresh_btn, "field 'mServiceRefreshBtn'");
+    target.mNetworkErrorLayout = finder.castView((View) finder.findRequiredView(source, R.id.network_error_layout, "field 'mNetworkErrorLayout'"), R.id.network_error_layout, "field 'mNetworkErrorLayout'");
+    target.mNetworkRefreshBtn = finder.castView((View) finder.findRequiredView(source, R.id.network_refresh_btn, "field 'mNetworkRefreshBtn'"), R.id.network_refresh_btn, "field 'mNetworkRefreshBtn'");
+    target.mNetTipText = finder.castView((View) finder.findRequiredView(source, R.id.net_tip_text, "field 'mNetTipText'"), R.id.net_tip_text, "field 'mNetTipText'");
+    target.mEmptyLayout = finder.castView((View) finder.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout'"), R.id.empty_layout, "field 'mEmptyLayout'");
+    target.mEmptyBtn = finder.castView((View) finder.findRequiredView(source, R.id.empty_btn, "field 'mEmptyBtn'"), R.id.empty_btn, "field 'mEmptyBtn'");
+    target.mEmptyTxt = finder.castView((View) finder.findRequiredView(source, R.id.empty_txt, "field 'mEmptyTxt'"), R.id.empty_txt, "field 'mEmptyTxt'");
+  }
+
+  /**
+   * Nulls each field set by inject so the fragment keeps no view references once reset; keep it in
+   * step with inject.
+   */
+  @Override public void reset(T target) {
+    target.mListView = null;
+    target.mServiceErrorLayout = null;
+    target.mFeedingBackBtn = null;
+    target.mServiceRefreshBtn = null;
+    target.mNetworkErrorLayout = null;
+    target.mNetworkRefreshBtn = null;
+    target.mNetTipText = null;
+    target.mEmptyLayout = null;
+    target.mEmptyBtn = null;
+    target.mEmptyTxt = null;
+  }
+}

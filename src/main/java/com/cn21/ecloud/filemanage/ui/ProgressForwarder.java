@@ -1,0 +1,24 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import com.cn21.ecloud.common.base.ProgressListener;
+
+/**
+ * Passes both progress events and percentage progress on to the container.
+ */
+class ProgressForwarder implements ProgressListener {
+    final FolderContainerFragment owner;
+
+    ProgressForwarder(FolderContainerFragment container) {
+        this.owner = container;
+    }
+
+    @Override
+    public void onProgress(ProgressListener.ProgressArg arg) {
+        this.owner.handleProgress(arg);
+    }
+
+    @Override
+    public void onProgressPercent(float percent) {
+        this.owner.handleProgressPercent(percent);
+    }
+}

@@ -1,0 +1,28 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import android.view.View;
+
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+
+/**
+ * Shows the loading dialog and then reloads the current folder.
+ */
+class RefreshDialogClickListener extends DebouncedClickListener {
+
+    final CloudFileFragment fragment;
+
+    @Override
+    public void onNoMultiClick(View view) {
+        // The dialog is created once and reused across refreshes.
+        if(fragment.progressDialog == null)
+            fragment.progressDialog = new LoadingDialog(fragment.getActivity());
+        fragment.progressDialog.show();
+        fragment.reloadFolder();
+    }
+
+    RefreshDialogClickListener(CloudFileFragment cloudfilefragment) {
+        super();
+        fragment = cloudfilefragment;
+    }
+}

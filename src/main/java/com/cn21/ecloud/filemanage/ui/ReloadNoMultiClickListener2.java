@@ -1,0 +1,35 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import android.view.View;
+
+import com.cn21.ecloud.filemanage.model.FileListParams;
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.utils.AppPreferences;
+
+/**
+ * Same reload as RefreshClickListener but debounced against repeated taps.
+ */
+class ReloadNoMultiClickListener2 extends DebouncedClickListener {
+    final PicFileFragment picFragment;
+
+    ReloadNoMultiClickListener2(PicFileFragment fragment) {
+        picFragment = fragment;
+    }
+
+    @Override
+    public void onNoMultiClick(View v) {
+        if (picFragment.loadingDialog == null) {
+            picFragment.loadingDialog = new LoadingDialog(picFragment.getActivity());
+        }
+        picFragment.loadingDialog.show();
+        // The params are copied so requestParam keeps its own flags; the saved sort field and
+        // order are read each time.
+        FileListParams params = picFragment.requestParam.copy();
+        params.forceRefresh = true;
+        params.useCache = false;
+        params.orderBy = AppPreferences.getFileSortField(picFragment.getActivity());
+        params.descending = AppPreferences.isSortOrderDescending(picFragment.getActivity());
+        PicFileFragment.loadFolder(picFragment, params, picFragment.new FolderLoadListener(params));
+    }
+}

@@ -1,0 +1,37 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import android.view.View;
+
+import com.cn21.ecloud.filemanage.param.FileListParam;
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.utils.AppPreferences;
+
+/**
+ * Same behaviour as ReloadOrderClickListener: reloads from the first page using the saved sort
+ * settings.
+ */
+class ReloadSortClickListener extends DebouncedClickListener {
+
+    final CloudFileFragment fragment;
+
+    @Override
+    public void onNoMultiClick(View view) {
+        // Shares the fragment's single loading dialog and creates it only if missing.
+        if(fragment.progressDialog == null)
+            fragment.progressDialog = new LoadingDialog(fragment.getActivity());
+        fragment.progressDialog.show();
+        // Copies requestParam so the forced, non-append reload does not change the stored request.
+        FileListParam param = fragment.requestParam.copy();
+        param.forceRefresh = true;
+        param.loadMore = false;
+        param.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
+        param.descending = AppPreferences.isSortOrderDescending(fragment.getActivity());
+        fragment.loadCloudFiles(param, fragment.new CloudFileSortClick(param));
+    }
+
+    ReloadSortClickListener(CloudFileFragment cloudfilefragment) {
+        super();
+        fragment = cloudfilefragment;
+    }
+}

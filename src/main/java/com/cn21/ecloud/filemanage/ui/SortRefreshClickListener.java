@@ -1,0 +1,32 @@
+package com.cn21.ecloud.filemanage.ui;
+
+import android.view.View;
+
+import com.cn21.ecloud.filemanage.model.FileListParams;
+import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.utils.AppPreferences;
+
+class SortRefreshClickListener extends DebouncedClickListener {
+
+    final PicFileFragment picFragment;
+
+    SortRefreshClickListener(PicFileFragment fragment) {
+        picFragment = fragment;
+    }
+
+
+    @Override
+    public void onNoMultiClick(View v) {
+        if (picFragment.loadingDialog == null) {
+            picFragment.loadingDialog = new LoadingDialog(picFragment.getActivity());
+        }
+        picFragment.loadingDialog.show();
+        FileListParams params = picFragment.requestParam.copy();
+        params.forceRefresh = true;
+        params.useCache = false;
+        params.orderBy = AppPreferences.getFileSortField(picFragment.getActivity());
+        params.descending = AppPreferences.isSortOrderDescending(picFragment.getActivity());
+        PicFileFragment.loadFolder(picFragment, params, picFragment.new FolderLoadListener(params));
+    }
+}

@@ -1,0 +1,20 @@
+package com.cn21.ecloud.home.activity;
+
+import com.cn21.ecloud.home.widget.order.OrderCallback;
+
+class PackOrderCallback implements OrderCallback {
+    final OrderEnjoyPackActivity activity;
+    final int packIndex;
+
+    PackOrderCallback(OrderEnjoyPackActivity activity, int packIndex) {
+        this.activity = activity;
+        this.packIndex = packIndex;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Submits the pack index captured when this callback was created, not the current
+        // selection.
+        this.activity.submitOrder(packIndex);
+    }
+}

@@ -1,0 +1,28 @@
+package com.cn21.ecloud.home.activity;
+
+import com.cn21.ecloud.home.business.CityListTask.ProvinceListCallbackBase;
+import com.cn21.sdk.family.netapi.bean.ProvinceList;
+
+/**
+ * Handles a province list that the user requested, then opens the picker.
+ */
+class ProvinceLoadCallback extends ProvinceListCallbackBase {
+
+    final SelectLocationActivity selectLocationActivity;
+
+    ProvinceLoadCallback(SelectLocationActivity selectLocationActivity) {
+        this.selectLocationActivity = selectLocationActivity;
+    }
+
+    @Override
+    public void onProvinceList(ProvinceList provinceList, Exception e) {
+        selectLocationActivity.dismissProgress();
+        // true marks a user-driven load, unlike the false passed by SelectLocationInfoCallback.
+        selectLocationActivity.handleProvinceList(provinceList, e, true);
+
+        // The picker opens only when a list came back; on failure handleProvinceList deals with e.
+        if (provinceList != null) {
+            selectLocationActivity.showLocationPicker();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.cn21.ecloud.home.activity;
+
+import com.cn21.ecloud.common.contactselect.impl.SingleContactListWorker.SingleContactItem;
+import com.cn21.ecloud.common.contactselect.impl.SingleContactListWorker.SingleContactSelectCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Invites the picked contact; an id of 0 is treated as no contact.
+ */
+class SingleContactResultListener implements SingleContactSelectCallback
+{
+    final AddContactsActivity activity;
+
+    SingleContactResultListener( AddContactsActivity _activity )
+    {
+        activity = _activity;
+    }
+
+    @Override
+    public void onSingleContactSelected( SingleContactItem item )
+    {
+        if ( item != null && item.contact.getId() != 0L )
+        {
+            // This list is filled but never passed on; only the phone string is used.
+            List<String> phones = new ArrayList<String>();
+            phones.add( item.contact.getPhone() );
+            activity.invitePhoneNumber( item.contact.getPhone() );
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.cn21.ecloud.home.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.ui.widget.XListView;
+
+/**
+ * Binds the fragment's view fields from a layout; each lookup is required, so a missing id fails
+ * injection instead of leaving a field null.
+ */
+public class DetailDynamicFragment$$ViewInjector<T extends DetailDynamicFragment>
+implements ButterKnife.Injector<T>
+{
+  @Override
+  public void inject(final ButterKnife.Finder finder, final T target, Object source)
+  {
+    // Every field goes through findRequiredView and castView, so a missing id or a view of another
+    // type throws here, naming the field in the message.
+    target.mListView = ((XListView)finder.castView((View)finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'"));
+    target.mServiceErrorLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.service_error_layout, "field 'mServiceErrorLayout'"), R.id.service_error_layout, "field 'mServiceErrorLayout'"));
+    target.mNetworkErrorLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.network_error_layout, "field 'mNetworkErrorLayout'"), R.id.network_error_layout, "field 'mNetworkErrorLayout'"));
+    target.mFamilyErrorLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.family_error_layout, "field 'mFamilyErrorLayout'"), R.id.family_error_layout, "field 'mFamilyErrorLayout'"));
+    // These ids are raw integers, not R constants, so they must be kept in step with the resource
+    // table by hand.
+    target.mFeedingBack = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131297403, "field 'mFeedingBack'"), 2131297403, "field 'mFeedingBack'"));
+    target.mServiceErrorRefreshBtn = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131299003, "field 'mServiceErrorRefreshBtn'"), 2131299003, "field 'mServiceErrorRefreshBtn'"));
+    target.mNetworkErrorRefreshBtn = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131298664, "field 'mNetworkErrorRefreshBtn'"), 2131298664, "field 'mNetworkErrorRefreshBtn'"));
+    target.mNetworkErrorTipBtn = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131298662, "field 'mNetworkErrorTipBtn'"), 2131298662, "field 'mNetworkErrorTipBtn'"));
+  }
+
+  /**
+   * Clears every bound field so the fragment holds no views once they are released; a field added
+   * to inject must be added here too.
+   */
+  @Override
+  public void reset(T target)
+  {
+    target.mListView = null;
+    target.mServiceErrorLayout = null;
+    target.mNetworkErrorLayout = null;
+    target.mFamilyErrorLayout = null;
+    target.mFeedingBack = null;
+    target.mServiceErrorRefreshBtn = null;
+    target.mNetworkErrorRefreshBtn = null;
+    target.mNetworkErrorTipBtn = null;
+  }
+}

@@ -1,0 +1,34 @@
+package com.cn21.ecloud.netapi;
+
+import com.cn21.ecloud.netapi.address.ApiConfig;
+import com.cn21.ecloud.netapi.address.HttpContext2;
+import com.cn21.ecloud.logging.ApiLogger;
+
+import java.util.concurrent.Executor;
+
+import org.apache.http.Header;
+
+/**
+ * ServParam is bounded by ApiConfig, yet no method here uses it.
+ */
+public abstract interface ApiService<ServParam extends ApiConfig> {
+	public void setSessionCallback(ApiLogger callback);
+	
+	public void setResultListener(HttpContext2 listener);
+
+	/**
+	 * Abort work may run on the executor given to setAbortExecutor.
+	 */
+	public void abortService();
+	
+	public ApiLogger getSessionInfo();
+
+	public HttpContext2 getLastResult();
+
+	/**
+	 * These headers come from the most recent response only.
+	 */
+	public Header[] getLastResponseHeaders(java.lang.String name);
+
+	public void setAbortExecutor(Executor executor);
+}

@@ -1,0 +1,360 @@
+package com.cn21.ecloud.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.cn21.ecloud.analysis.bean.MsgTagsResult;
+import com.cn21.ecloud.api.UserSession;
+import com.cn21.ecloud.api.impl.MessageLabelService;
+import com.cn21.ecloud.api.impl.MsgTagsService;
+import com.cn21.ecloud.base.AppConstants;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.bean.PushMessageInfo;
+import com.cn21.ecloud.common.keep.IKeepAll;
+import com.cn21.ecloud.transfer.report.ReportManager;
+import com.cn21.ecloud.utils.AccountUtils;
+import com.cn21.ecloud.utils.ToastUtils;
+import com.cn21.push.NewPushServiceManager;
+import com.cn21.push.inter.PushListener;
+import com.cn21.push.inter.ResponseListener;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+import d.f.b.f_2;
+import lib.android.common.util.BaseAsyncTask;
+import lib.android.common.util.Logger2;
+
+/**
+ * Static wrapper over the push service singleton. It binds accounts, registers the device and
+ * reports the openId. It also fetches tag lists and turns incoming pushes into app broadcasts.
+ */
+public class MessagePushManager
+{
+  /**
+   * Both tag lists are only read and cleared here. The fetch tasks never add to them, so the
+   * isEmpty checks always pass and each subscribe call starts a new fetch.
+   */
+  private static final ArrayList<String> appSubTags = new ArrayList<>();
+  public static final ArrayList<String> userSubTags = new ArrayList<>();
+  private static NewPushServiceManager pushService;
+
+  /**
+   * The singleton is taken once at class load, so every method shares one push service instance.
+   */
+  static
+  {
+    pushService = NewPushServiceManager.getInstance();
+  }
+
+  static void reportOpenId(String openId)
+  {
+    notifyOpenIdToPlatform(openId);
+  }
+
+  public static void unbindAccount(Context context, final String account)
+  {
+    Logger2.debug("MessagePushManager", String.format("推送服务调用取消绑定账号，账号为：%s", new Object[] { account }));
+    Logger2.record("MessagePushManager", String.format("推送服务调用取消绑定账号，账号为：%s", new Object[] { account }));
+    pushService.unBindAccount(context, account, new ResponseListener()
+    {
+      @Override
+      public void onCallBack(String response)
+      {
+        Logger2.debug("MessagePushManager", String.format("推送服务调用取消绑定账号成功，账号为：%s", new Object[] { account }));
+        Logger2.record("MessagePushManager", String.format("推送服务调用取消绑定账号成功，账号为：%s", new Object[] { account }));
+      }
+    });
+  }
+
+  /**
+   * Fetches only while the user tag list is empty; the task runs off the main thread.
+   */
+  public static void subscribeUserTags(Context context)
+  {
+    Logger2.info("MessagePushManager", "start subscribedPubStrategy, USER_SUB_TAG:" + formatTags(userSubTags));
+    if (userSubTags.isEmpty())
+    {
+      SubscribedTagsTask task = new SubscribedTagsTask(context);
+      String[] params = new String[0];
+      task.execute(params);
+    }
+  }
+
+  public static void initPushService(Context context, PushListener listener)
+  {
+    Logger2.debug("MessagePushManager", "初始化推送服务");
+    pushService.initPushService(context, 0L, "PUSH_APP_SECRET_PLACEHOLDER", false, listener);
+  }
+
+  /**
+   * A null or finishing activity is skipped with a warning, since registration needs a live
+   * activity.
+   */
+  public static void registerPush(Activity activity)
+  {
+    if ((activity == null) || (activity.isFinishing()))
+    {
+      Logger2.warn("MessagePushManager", "注册推送服务失败");
+      return;
+    }
+    Logger2.debug("MessagePushManager", "注册推送服务");
+    pushService.register(activity, new ResponseListener()
+    {
+      @Override
+      public void onCallBack(String response)
+      {
+        String responseLog = "注册推送服务成功，response =" + response;
+        Logger2.debug("MessagePushManager", responseLog);
+        Logger2.trace("MessagePushManager", responseLog);
+        try
+        {
+          // Parses the response JSON into PushResponse. A malformed response throws into the catch
+          // and is handed to ToastUtils, so openId is neither saved nor reported.
+          String openId = new f_2().a(response, MessagePushManager.PushResponse.class).openId;
+          Logger2.debug("MessagePushManager", "注册推送服务成功，openId =" + openId);
+          // An empty openId is neither saved nor reported, so a previously saved one stays.
+          if (!TextUtils.isEmpty(openId))
+          {
+            Logger2.debug("MessagePushManager", "注册推送服务成功，openId =" + openId + "上报openId");
+            // Saved before reporting, so a later tag fetch can read it even if the report fails.
+            AccountUtils.saveOpenId(ApplicationEx.app, openId);
+            MessagePushManager.reportOpenId(openId);
+          }
+          return;
+        }
+        catch (Exception e)
+        {
+          ToastUtils.handleException(e);
+        }
+      }
+    });
+  }
+
+  public static void subscribeAppTags(Context context)
+  {
+    Logger2.info("MessagePushManager", "start subscribedPubStrategy, APP_SUB_TAG:" + formatTags(appSubTags));
+    if (appSubTags.isEmpty())
+    {
+      MessageLabelTask task = new MessageLabelTask(context);
+      String[] params = new String[0];
+      task.execute(params);
+    }
+  }
+
+  public static void bindAccount(Context context, final String account)
+  {
+    Logger2.debug("MessagePushManager", String.format("推送服务调用绑定账号，账号为：%s", new Object[] { account }));
+    Logger2.record("MessagePushManager", String.format("推送服务调用绑定账号，账号为：%s", new Object[] { account }));
+    pushService.bindAccount(context, account, new ResponseListener()
+    {
+      @Override
+      public void onCallBack(String response)
+      {
+        Logger2.debug("MessagePushManager", String.format("推送服务调用绑定账号成功，账号为：%s", new Object[] { account }));
+        Logger2.record("MessagePushManager", String.format("推送服务调用绑定账号成功，账号为：%s", new Object[] { account }));
+      }
+    });
+  }
+
+  /**
+   * Reports the openId by requesting tags with it in the background. Any failure is swallowed and
+   * yields null, and the result is not used.
+   */
+  private static void notifyOpenIdToPlatform(String openId)
+  {
+    String[] params = new String[1];
+    params[0] = openId;
+    new BaseAsyncTask<String, Void, MsgTagsResult>()
+    {
+      @Override
+      protected MsgTagsResult doInBackground(String... args)
+      {
+        try
+        {
+          String id = args[0];
+          Logger2.info("MessagePushManager", "notifyOpenIdToPlatform, retry getMsgTags with openId:" + id);
+          UserSession session = ServiceLocator.getInstance().getSession();
+          return new MsgTagsService(session).getMsgTags(null, id, AppConstants.clientType);
+        }
+        catch (Exception e)
+        {
+          return null;
+        }
+      }
+    }
+    .execute(params);
+  }
+
+  /**
+   * A null list prints as "[]" so the log line keeps one shape.
+   */
+  private static String formatTags(List<String> list)
+  {
+    return list != null ? list.toString() : "[]";
+  }
+
+  /**
+   * Clears the user tags before unbinding, so the next subscribeUserTags call fetches again.
+   */
+  public static void resetUserTags(Context context)
+  {
+    if (!userSubTags.isEmpty())
+      userSubTags.clear();
+    unbindAccount(context, ToastUtils.getCurrentAccount());
+  }
+
+  public static PushListener createPushListener()
+  {
+    return new PushMessageListener();
+  }
+
+  public static class PushResponse
+    implements Serializable, IKeepAll
+  {
+    public int errorCode;
+    public String errorMsg;
+    public String openId;
+  }
+
+  static class PushMessageListener
+    implements PushListener
+  {
+    /**
+     * A null message sends nothing; receivers get the parsed info and the type as extras.
+     */
+    private void sendPushBroadcast(PushMessageInfo info, int messageType)
+    {
+      if (info != null)
+      {
+        Intent intent = new Intent("com.cn21.broadcast.push.msg.notification");
+        intent.putExtra("push_message", info);
+        intent.putExtra("push_message_type", messageType);
+        ApplicationEx.app.sendBroadcast(intent);
+      }
+    }
+
+    /**
+     * Parses twice: the outer message, then its extra string into extraInfo. A null or malformed
+     * extra throws to the caller.
+     */
+    private PushMessageInfo parsePushMessage(String message)
+      throws JSONException
+    {
+      f_2 parser = new f_2();
+      PushMessageInfo info = parser.a(message, PushMessageInfo.class);
+      info.extraInfo = parser.a(info.extra, PushMessageInfo.Extra.class);
+      return info;
+    }
+
+    /**
+     * Parse failures are passed to ToastUtils and no broadcast is sent.
+     */
+    @Override
+    public void onPushResponse(String data, int messageType)
+    {
+      Logger2.debug("MessagePushManager", "messageType=" + messageType + "\t\ndata=" + data);
+      try
+      {
+        sendPushBroadcast(parsePushMessage(data), messageType);
+        return;
+      }
+      catch (Exception e)
+      {
+        ToastUtils.handleException(e);
+      }
+    }
+  }
+
+  static class MessageLabelTask extends BaseAsyncTask<String, Void, MsgTagsResult>
+  {
+    public MessageLabelTask(Context context)
+    {
+    }
+
+    @Override
+    protected MsgTagsResult doInBackground(String... params)
+    {
+      try
+      {
+        // The fetch time is written to the report as getMessageLabelCost.
+        long startTime = System.currentTimeMillis();
+        // The openId read result is discarded; the label request uses only the client type.
+        AccountUtils.getOpenId(ApplicationEx.app);
+        MessageLabelService service = new MessageLabelService();
+        String clientType = AppConstants.clientType;
+        MsgTagsResult result = service.getMessageLabel(clientType);
+        long endTime = System.currentTimeMillis();
+        ReportManager.getInstance().getReport().getMessageLabelCost = (endTime - startTime);
+        return result;
+      }
+      catch (Exception e)
+      {
+        ToastUtils.handleException(e);
+        return null;
+      }
+    }
+
+    @Override
+    protected void onPostExecute(MsgTagsResult result)
+    {
+      super.onPostExecute(result);
+      // The tag string is split on ";" into a local list that is then dropped, so the fetched tags
+      // are not kept.
+      if ((result != null) && (!TextUtils.isEmpty(result.tag)))
+      {
+        String[] parts = result.tag.split(";");
+        ArrayList tags = new ArrayList();
+        int count = parts.length;
+        for (int j = 0; j < count; j++)
+          tags.add(parts[j]);
+      }
+    }
+  }
+
+  static class SubscribedTagsTask extends BaseAsyncTask<String, Void, MsgTagsResult>
+  {
+    public SubscribedTagsTask(Context context)
+    {
+    }
+
+    @Override
+    protected MsgTagsResult doInBackground(String... params)
+    {
+      try
+      {
+        // Uses the openId saved at registration; before registration it may be absent.
+        String openId = AccountUtils.getOpenId(ApplicationEx.app);
+        Logger2.info("MessagePushManager", "SubscribedStrategyTask read openId:" + openId);
+        UserSession session = ServiceLocator.getInstance().getSession();
+        return new MsgTagsService(session).getMsgTags(null, openId, AppConstants.clientType);
+      }
+      catch (Exception e)
+      {
+        ToastUtils.handleException(e);
+        return null;
+      }
+    }
+
+    @Override
+    protected void onPostExecute(MsgTagsResult result)
+    {
+      super.onPostExecute(result);
+      // As in MessageLabelTask, the split tags go into a local list only and userSubTags is never
+      // filled.
+      if ((result != null) && (!TextUtils.isEmpty(result.tag)))
+      {
+        String[] parts = result.tag.split(";");
+        ArrayList tags = new ArrayList();
+        int count = parts.length;
+        for (int j = 0; j < count; j++)
+          tags.add(parts[j]);
+      }
+    }
+  }
+}

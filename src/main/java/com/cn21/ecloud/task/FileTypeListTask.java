@@ -1,0 +1,85 @@
+package com.cn21.ecloud.task;
+
+import com.cn21.ecloud.analysis.bean.FileList;
+import com.cn21.ecloud.common.base.ResultCallback;
+import com.cn21.ecloud.filemanage.request.FileListRequest;
+import com.cn21.ecloud.utils.BaseAsyncTask;
+import com.cn21.ecloud.utils.CommonUtils;
+import com.cn21.lib.task.TaskContext;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Lists files by type. The request's page, view, sort, photoDate and photoTag are passed to the
+ * server unchanged.
+ */
+public class FileTypeListTask extends BaseAsyncTask {
+    private ResultCallback<FileList> callback;
+    private Exception exception;
+    private FileListRequest request;
+
+    public FileTypeListTask(TaskContext accessToken, FileListRequest request, ResultCallback<FileList> callback) {
+        super(accessToken);
+        this.callback = callback;
+        this.request = request;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return fetchFileList((Void[])objects);
+    }
+
+    protected FileList fetchFileList(Void... params) {
+        FileList results = null;
+        try {
+            initDefaultPlatformService();
+            results = mPlatformService.listFilesByType(
+                    request.fileType,
+                    request.pageNum,
+                    request.viewType,
+                    request.sortType,
+                    request.photoDate,
+                    request.photoTag
+            );
+        } catch (Exception e) {
+            CommonUtils.logException(e);
+            exception = e;
+        }
+        // Outside the try, so onProgress runs on the background thread even after a failure,
+        // receiving null.
+        if(callback != null){
+            callback.onProgress(results);
+        }
+        return results;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverResult((FileList)result);
+    }
+
+    protected void deliverResult(FileList result) {
+        if (exception != null) {
+            if (callback != null)
+                callback.onError(exception);
+        } else if (callback != null) {
+            callback.onPostExecute(result);
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        // An earlier failure is kept over the cancellation. The callback gets onError, never
+        // onPostExecute, after a cancel.
+        if (exception == null)
+            exception = new CancellationException("user cancel the task");
+
+        deliverResult(null);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (callback != null)
+            callback.onPreExecute();
+    }
+}

@@ -1,0 +1,7 @@
+package com.cn21.ecloud.transfer;
+
+/**
+ * Empty class.
+ */
+class PlaceholderTaskA {
+}

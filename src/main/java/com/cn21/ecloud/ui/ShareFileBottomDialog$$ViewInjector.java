@@ -1,0 +1,40 @@
+package com.cn21.ecloud.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.ui.widget.MyGridView;
+
+public class ShareFileBottomDialog$$ViewInjector<T extends ShareFileBottomDialog> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.bottom_icon, "field 'fileImg'");
+    target.fileImg = finder.castView(view, R.id.bottom_icon, "field 'fileImg'");
+    view = finder.findRequiredView(source, R.id.bottom_name, "field 'fileName'");
+    target.fileName = finder.castView(view, R.id.bottom_name, "field 'fileName'");
+    view = finder.findRequiredView(source, R.id.bottom_time, "field 'fileTime'");
+    target.fileTime = finder.castView(view, R.id.bottom_time, "field 'fileTime'");
+    view = finder.findRequiredView(source, R.id.bottom_size, "field 'fileSize'");
+    target.fileSize = finder.castView(view, R.id.bottom_size, "field 'fileSize'");
+    view = finder.findRequiredView(source, R.id.cancelBtn, "field 'cancelBtn'");
+    target.cancelBtn = finder.castView(view, R.id.cancelBtn, "field 'cancelBtn'");
+    view = finder.findRequiredView(source, R.id.gridview, "field 'gridview'");
+    target.gridview = finder.castView(view, R.id.gridview, "field 'gridview'");
+  }
+
+  /**
+   * Clears every field set by inject, so the dialog no longer holds its views.
+   */
+  @Override public void reset(T target) {
+    target.fileImg = null;
+    target.fileName = null;
+    target.fileTime = null;
+    target.fileSize = null;
+    target.cancelBtn = null;
+    target.gridview = null;
+  }
+}

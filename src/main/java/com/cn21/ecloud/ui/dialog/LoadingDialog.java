@@ -1,0 +1,79 @@
+package com.cn21.ecloud.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.cn21.ecloud.R;
+
+/**
+ * Centered dialog that shows an animated loading icon while it is visible.
+ */
+public class LoadingDialog extends Dialog {
+    @InjectView(R.id.loading_icon)
+    ImageView mLoadingIcon;
+
+    AnimationDrawable loadingAnim;
+    private Context context;
+
+    public LoadingDialog(Context context) {
+        super(context, R.style.indicator_dialog);
+        this.context = context;
+        
+        initView();
+    }
+
+    private void initView() {
+        LayoutInflater lif = LayoutInflater.from(context);
+        View views = lif.inflate(R.layout.loading_dialog, null);
+        ButterKnife.inject(this, views);
+
+        // The icon's background must be an AnimationDrawable, or this cast throws while the dialog
+        // is being built.
+        loadingAnim = (AnimationDrawable)mLoadingIcon.getBackground();
+
+        setContentView(views);
+        
+    }
+
+    @Override
+    public void dismiss() {
+        // The animation is stopped before dismissing so it does not keep running off screen.
+        if(loadingAnim != null) {
+            loadingAnim.stop();
+        }
+
+        super.dismiss();
+    }
+    
+    @Override
+    public void show() {
+        super.show();
+
+        if(loadingAnim != null) {
+            // The animation starts after super.show(), once the window is attached.
+            loadingAnim.start();
+        }
+        
+        Window dialogWindow = this.getWindow();
+
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        // Width is 500/640 of the screen width; on a 1080 px screen that is 1080*500/640 = 843 px,
+        // with integer division.
+        lp.width = context.getResources().getDisplayMetrics().widthPixels * 500/640;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        // The changed params are never passed to setAttributes.
+        dialogWindow.setGravity(Gravity.CENTER);
+    }
+
+}

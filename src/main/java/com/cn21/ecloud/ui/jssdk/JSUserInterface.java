@@ -1,0 +1,169 @@
+package com.cn21.ecloud.ui.jssdk;
+
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import com.cn21.base.ecloud.AppActivityManager;
+import com.cn21.ecloud.logic.LocalDataCleaner;
+import com.cn21.ecloud.base.AppConstants;
+import com.cn21.ecloud.base.BaseActivity;
+import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.service.AccountManager2;
+import com.cn21.ecloud.service.FamilyService2;
+import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.ui.navigation.LoginNavigator;
+import com.cn21.ecloud.utils.ToastUtils;
+import com.cn21.okjsbridge.CompletionHandler;
+
+import lib.core.android.log.Logger2;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class JSUserInterface {
+    private BaseActivity context;
+
+    public JSUserInterface(BaseActivity ctx, List<String> mFuncs) {
+        context = ctx;
+
+        if(null != mFuncs) {
+            mFuncs.add("toLogin");
+            mFuncs.add("checkLogin");
+            mFuncs.add("getClientToken");
+            mFuncs.add("getAccountInfo");
+            mFuncs.add("toLogout");
+        }
+    }
+
+    /**
+     * 拉起登陆
+     */
+    @JavascriptInterface
+    public void toLogin(Object object, CompletionHandler<String> completionHandler){
+        JSONObject result = new JSONObject();
+        try {
+            result.put("msg", "Interface.toLogin:success");
+            completionHandler.complete(result.toString());
+
+            LoginNavigator.navigate(context, null, "true");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 查询是否已经登陆
+     */
+    @JavascriptInterface
+    public void checkLogin(Object object, CompletionHandler<String> completionHandler){
+        JSONObject result = new JSONObject();
+        try {
+            result.put("msg", "Interface.checkLogin:success");
+            result.put("isLogin", ToastUtils.isLogin(context));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        completionHandler.complete(result.toString());
+    }
+
+    /**
+     * 获取认证信息
+     */
+    @JavascriptInterface
+    public void getClientToken(Object object, CompletionHandler<String> completionHandler){
+        JSONObject result = new JSONObject();
+        try {
+            UserSession session = ServiceLocator.getInstance().getUserSession();
+            if(null == session) {
+                result.put("msg", "Interface.getClientToken:failed");
+                completionHandler.complete(result.toString());
+                return;
+            }
+
+            result.put("msg", "Interface.getClientToken:success");
+            result.put("eAccessToken", session.getEAccessToken());
+            result.put("cloudSessionKey", session.getCloudSessionKey());
+            result.put("fmSessionKey", FamilyService2.getInstance().getSession().getSessionKey());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        completionHandler.complete(result.toString());
+    }
+
+    /**
+     * 获取账户信息
+     */
+    @JavascriptInterface
+    public void getAccountInfo(Object object, CompletionHandler<String> completionHandler){
+        Logger2.log(JSUserInterface.class.getSimpleName(), "getUserInfo");
+
+        JSONObject result = new JSONObject();
+        try {
+            result.put("msg", "Interface.getAccountInfo:success");
+
+            JSONObject user = new JSONObject();
+            String tempLoginName = AppConstants.currentUser.loginName;
+            if (tempLoginName.endsWith("@189.cn")) {
+                tempLoginName = tempLoginName.substring(0, tempLoginName.lastIndexOf("@189.cn"));
+            }
+            user.put("loginName", TextUtils.isEmpty(AppConstants.currentUser.loginName) ? "" : AppConstants.currentUser.loginName);
+            user.put("nickname", TextUtils.isEmpty(AppConstants.currentUser.nickname) ? "" : AppConstants.currentUser.nickname);
+            user.put("gender", TextUtils.isEmpty(AppConstants.currentUser.gender) ? "" : AppConstants.currentUser.gender);
+            user.put("mobile", TextUtils.isEmpty(tempLoginName) ? "" : tempLoginName);
+            user.put("email", TextUtils.isEmpty(AppConstants.currentUser.email) ? "" : AppConstants.currentUser.email);
+            user.put("headPortraitUrl", TextUtils.isEmpty(AppConstants.currentUser.headPortraitUrl) ? "" : AppConstants.currentUser.headPortraitUrl);
+
+            result.put("user", user);
+
+            JSONObject vip = new JSONObject();
+            vip.put("userLevel", AccountManager2.getInstance().getUserLevel());
+            vip.put("beginTime", AccountManager2.getInstance().getBeginTime(true));
+            vip.put("endTime", AccountManager2.getInstance().getEndTime(true));
+            vip.put("specialLevel", AccountManager2.getInstance().getSpecialLevel());
+            vip.put("isVipExpired", AccountManager2.getInstance().isVipExpired());
+            vip.put("channelId", AccountManager2.getInstance().getChannelId());
+
+            result.put("vip", vip);
+
+            JSONObject familyInfo = new JSONObject();
+            familyInfo.put("familyId", FamilyService2.getInstance().getFamilyId());
+            familyInfo.put("remarkName", FamilyService2.getInstance().getRemarkName());
+            familyInfo.put("userRole", FamilyService2.getInstance().getFamilyInfo().userRole);
+            familyInfo.put("createTime", TextUtils.isEmpty(FamilyService2.getInstance().getFamilyInfo().createTime) ? "" : FamilyService2.getInstance().getFamilyInfo().createTime);
+            familyInfo.put("expireTime", TextUtils.isEmpty(FamilyService2.getInstance().getFamilyInfo().expireTime) ? "" : FamilyService2.getInstance().getFamilyInfo().expireTime);
+
+            result.put("family", familyInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        completionHandler.complete(result.toString());
+    }
+
+    /**
+     * 退出账户
+     */
+    @JavascriptInterface
+    public void toLogout(Object object, CompletionHandler<String> completionHandler){
+        JSONObject result = new JSONObject();
+        try {
+            result.put("msg", "Interface.toLogout:success");
+
+            completionHandler.complete(result.toString());
+            BaseActivity ctx = context;
+            new LocalDataCleaner().clearLocalData(ctx);
+
+            //关闭其他界面
+            AppActivityManager.getInstance().finishAllActivities((Class) null);
+
+            //启动登陆界面
+            LoginNavigator.navigate(ctx, null, "true");
+
+            ctx.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.cn21.ecloud.ui.listworker;
+
+import android.view.View;
+
+import com.cn21.ecloud.R;
+
+/**
+ * The expand and selection state changes always happen. Only the listener callbacks are skipped
+ * when the listener is null.
+ */
+class TransferCompletedItemClickListener implements View.OnClickListener {
+    final int position;
+    final TransferCompletedListWorker.TransferCompletedItemHolder holder;
+    final TransferCompletedListWorker.ListItem item;
+
+    TransferCompletedItemClickListener(TransferCompletedListWorker.TransferCompletedItemHolder holder, int position, TransferCompletedListWorker.ListItem item) {
+        this.holder = holder;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_transfer_show_more:
+            case R.id.rl_transfer_show_more:
+                // toggle expanded state
+                holder.worker.toggleExpanded(item);
+                if (holder.listener != null) {
+                    holder.listener.onMoreClick(item, position);
+                }
+                break;
+            case R.id.iv_select_file:
+                // Flips this position's selection. The listener gets true on every flip, whether
+                // the item was selected or deselected.
+                holder.worker.selectionState.setSelected(position, !holder.worker.selectionState.isSelected(position));
+                if(holder.listener != null){
+                    holder.listener.onSelectionChanged(true);
+                }
+                break;
+
+            case R.id.transport_cancel_layout:
+                if (null != holder.listener) {
+                    holder.listener.onCancelClick(item);
+                }
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,256 @@
+package com.cn21.ecloud.ui.widget;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.analysis.bean.TransferStatusBean;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.base.AppConfig2;
+import com.cn21.ecloud.service.AnalyticsTracker;
+import com.cn21.ecloud.service.music.MusicService;
+import com.cn21.ecloud.ui.theme.VipThemeManager;
+import com.cn21.ecloud.utils.BitmapUtils;
+import com.cn21.ecloud.utils.CommonUtils;
+
+/**
+ * @Title TitleBar
+ * @Description 头栏
+ */
+public class TitleBar {
+
+    /**
+     * Fields are filled by findViewById, so any id missing from the layout leaves its field null.
+     */
+    public LinearLayout defaultMenu;
+    public FrameLayout rootContainer;
+    public RelativeLayout mHLeftRlyt;
+    public LinearLayout tabLayout;
+    public ImageView headLeft;
+    public ImageView headRight;
+    public ImageView leftNewMsgIcon;
+    public ImageView rightNewMsgIcon;
+    public TextView mHTitle;
+    public TextView leftText;
+    public RelativeLayout transferLayout;
+    public ImageView transferIcon;
+    public LinearLayout transferMsgLayout;
+    public TextView transferMsgText;
+    public FrameLayout rightFrame;
+    public LinearLayout rightTextLayout;
+    public TextView rightText;
+    public ImageView titleArrow;
+    public LinearLayout cloudHead;
+    public View mHBottomLine;
+    public ImageView mHRightBg;
+    public ProgressBar bottomProgress;
+    public ImageView musicIcon;
+    /**
+     * registerReceiver3 subscribes this receiver only to the new-message action.
+     */
+    private BroadcastReceiver receiver = new HeaderReceiver(this);
+
+    /**
+     * Looks up the header views in the activity's content.
+     */
+    public TitleBar(Activity activity) {
+        initFromActivity(activity);
+    }
+
+    /**
+     * Looks up the header views under the given view.
+     */
+    public TitleBar(View view) {
+        init(view);
+    }
+
+    /**
+     * Shows a single count, by priority: errors first, then running, then paused. When all are
+     * zero the badge layout is hidden. Counts above 999 read "999+". A null bean leaves the badge
+     * unchanged. For example, errors 0, running 1200 and paused 3 give the running background and
+     * "999+".
+     */
+    public static void updateTransferBadge(TextView badge, LinearLayout msgLayout, TransferStatusBean statusBean) {
+        if (statusBean != null) {
+            try {
+                if (statusBean.getErrNum() > 0) {
+                    badge.setBackgroundResource(R.drawable.transfer_err_task_msg_bg);
+                    if (statusBean.getErrNum() > 999) {
+                        badge.setText("999+");
+                    } else {
+                        badge.setText(String.valueOf(statusBean.getErrNum()));
+                    }
+                    msgLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
+                if (statusBean.getTransferNum() > 0) {
+                    badge.setBackgroundResource(R.drawable.transfer_running_task_bg);
+                    // Theme styling is applied only to the running-task badge.
+                    VipThemeManager.getInstance().applyRunningTaskStyle(badge);
+                    if (statusBean.getTransferNum() > 999) {
+                        badge.setText("999+");
+                    } else {
+                        badge.setText(String.valueOf(statusBean.getTransferNum()));
+                    }
+                    msgLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
+                if (statusBean.getPauseNum() > 0) {
+                    badge.setBackgroundResource(R.drawable.transfer_pause_task_msg_bg);
+                    if (statusBean.getPauseNum() > 999) {
+                        badge.setText("999+");
+                    } else {
+                        badge.setText(String.valueOf(statusBean.getPauseNum()));
+                    }
+                    msgLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
+                msgLayout.setVisibility(View.GONE);
+            } catch (Exception e) {
+                CommonUtils.logException(e);
+            }
+        }
+    }
+
+    /**
+     * Same lookups as initFromActivity. Keep both lists in step when adding a view.
+     */
+    private void init(View view) {
+        rootContainer = (FrameLayout) view.findViewById(R.id.header_root_container);
+        defaultMenu = (LinearLayout) view.findViewById(R.id.header_default_menu);
+        cloudHead = (LinearLayout) view.findViewById(R.id.cloud_head);
+        musicIcon = (ImageView) view.findViewById(R.id.head_left_music);
+        mHLeftRlyt = (RelativeLayout) view.findViewById(R.id.head_left_rlyt);
+        tabLayout = (LinearLayout) view.findViewById(R.id.head_tab_llyt);
+        headLeft = (ImageView) view.findViewById(R.id.head_left);
+        headRight = (ImageView) view.findViewById(R.id.head_right);
+        mHRightBg = (ImageView) view.findViewById(R.id.head_right_bg);
+        leftNewMsgIcon = (ImageView) view.findViewById(R.id.head_left_new_msg_iv);
+        rightNewMsgIcon = (ImageView) view.findViewById(R.id.head_right_new_msg_iv);
+        mHTitle = (TextView) view.findViewById(R.id.head_title);
+        mHBottomLine = view.findViewById(R.id.head_bottom_line);
+        leftText = (TextView) view.findViewById(R.id.head_left_tv);
+        transferLayout = (RelativeLayout) view.findViewById(R.id.head_transfer_rlyt);
+        transferIcon = (ImageView) view.findViewById(R.id.head_transfer_iv);
+        transferMsgLayout = (LinearLayout) view.findViewById(R.id.head_transfer_msg_llyt);
+        transferMsgText = (TextView) view.findViewById(R.id.head_transfer_msg_tv);
+        rightFrame = (FrameLayout) view.findViewById(R.id.head_right_flyt);
+        rightTextLayout = (LinearLayout) view.findViewById(R.id.head_right_tv_layout);
+        rightText = (TextView) view.findViewById(R.id.head_right_tv);
+        titleArrow = (ImageView) view.findViewById(R.id.head_title_arrow);
+        bottomProgress = (ProgressBar) view.findViewById(R.id.head_bottom_progress);
+    }
+
+    private void initFromActivity(Activity activity) {
+        rootContainer = (FrameLayout) activity.findViewById(R.id.header_root_container);
+        defaultMenu = (LinearLayout) activity.findViewById(R.id.header_default_menu);
+        cloudHead = (LinearLayout) activity.findViewById(R.id.cloud_head);
+        mHLeftRlyt = (RelativeLayout) activity.findViewById(R.id.head_left_rlyt);
+        tabLayout = (LinearLayout) activity.findViewById(R.id.head_tab_llyt);
+        headLeft = (ImageView) activity.findViewById(R.id.head_left);
+        musicIcon = (ImageView) activity.findViewById(R.id.head_left_music);
+        headRight = (ImageView) activity.findViewById(R.id.head_right);
+        mHRightBg = (ImageView) activity.findViewById(R.id.head_right_bg);
+        leftNewMsgIcon = (ImageView) activity.findViewById(R.id.head_left_new_msg_iv);
+        rightNewMsgIcon = (ImageView) activity.findViewById(R.id.head_right_new_msg_iv);
+        mHTitle = (TextView) activity.findViewById(R.id.head_title);
+        mHBottomLine = activity.findViewById(R.id.head_bottom_line);
+        leftText = (TextView) activity.findViewById(R.id.head_left_tv);
+        transferLayout = (RelativeLayout) activity.findViewById(R.id.head_transfer_rlyt);
+        transferIcon = (ImageView) activity.findViewById(R.id.head_transfer_iv);
+        transferMsgLayout = (LinearLayout) activity.findViewById(R.id.head_transfer_msg_llyt);
+        transferMsgText = (TextView) activity.findViewById(R.id.head_transfer_msg_tv);
+        rightFrame = (FrameLayout) activity.findViewById(R.id.head_right_flyt);
+        rightTextLayout = (LinearLayout) activity.findViewById(R.id.head_right_tv_layout);
+        rightText = (TextView) activity.findViewById(R.id.head_right_tv);
+        titleArrow = (ImageView) activity.findViewById(R.id.head_title_arrow);
+        bottomProgress = (ProgressBar) activity.findViewById(R.id.head_bottom_progress);
+    }
+
+    /**
+     * Redraws the avatar with rounded corners. Leaves the current image when no user bitmap is
+     * loaded or the view is missing.
+     */
+    final void refreshAvatar() {
+        if (AppConfig2.userInfoExt != null && AppConfig2.userInfoExt.headBitmap != null && headLeft != null) {
+            Bitmap avatarBmp = BitmapUtils.getRoundedCornerBitmap(AppConfig2.userInfoExt.headBitmap, true, Color.parseColor("#f5f5f5"), 6.0F);
+            headLeft.setImageBitmap(avatarBmp);
+        }
+    }
+
+    /**
+     * Spins the music icon while the music service reports playing. Otherwise it stops and hides
+     * the icon, including when the service is absent.
+     */
+    final void refreshMusicIcon() {
+        MusicService musicSvc = (MusicService) AnalyticsTracker.getService("music");
+        boolean playing = false;
+        if (musicSvc != null) {
+            playing = musicSvc.isPlaying();
+        }
+        if (playing && musicIcon != null) {
+            musicIcon.setVisibility(View.VISIBLE);
+            Animation operatingAnim = AnimationUtils.loadAnimation(ApplicationEx.app, R.anim.rotate_anim);
+            // A linear interpolator keeps the rotation speed constant, with no easing at each
+            // loop.
+            LinearInterpolator lin = new LinearInterpolator();
+            operatingAnim.setInterpolator(lin);
+            // Clearing first restarts the spin from the beginning on every refresh.
+            musicIcon.clearAnimation();
+            musicIcon.startAnimation(operatingAnim);
+        } else if (musicIcon != null) {
+            musicIcon.clearAnimation();
+            musicIcon.setVisibility(View.GONE);
+        }
+    }
+
+    public void updateTransfer(TransferStatusBean statusBean) {
+        if (statusBean != null) {
+            updateTransferBadge(transferMsgText, transferMsgLayout, statusBean);
+        }
+    }
+
+    /**
+     * Requires the layout to contain head_left_new_msg_iv.
+     */
+    public void setNewMsgVisible(boolean hasVisible) {
+        if (hasVisible) {
+            leftNewMsgIcon.setVisibility(View.VISIBLE);
+        } else {
+            leftNewMsgIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Receives only intents sent through LocalBroadcastManager within this process. Pair every
+     * call with unregisterReceiver3.
+     */
+    public void registerReceiver3(Activity activity) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.cn21.ecloud.ACTION_ACTION_NEW_MSG");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
+    }
+
+    public void unregisterReceiver3(Activity activity) {
+        // Failures are logged instead of thrown, so teardown continues.
+        try {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+        } catch (Exception e) {
+            CommonUtils.logException(e);
+        }
+    }
+}

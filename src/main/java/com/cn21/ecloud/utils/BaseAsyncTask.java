@@ -1,0 +1,218 @@
+package com.cn21.ecloud.utils;
+
+import com.cn21.common.util.AutoCancelController;
+import com.cn21.common.util.CancellableTask;
+import com.cn21.ecloud.base.BaseActivity;
+import com.cn21.ecloud.netapi.ApiFactory;
+import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.netapi.DownloadAgent;
+import com.cn21.ecloud.netapi.FileUploader;
+import com.cn21.ecloud.netapi.PlatformService2;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
+import com.cn21.ecloud.netapi.agent.CloudApiImpl;
+import com.cn21.ecloud.netapi.agent.CompanyFileAgent;
+import com.cn21.ecloud.netapi.agent.CorpDownloadAgent;
+import com.cn21.ecloud.netapi.agent.CorpShareFileAgent;
+import com.cn21.ecloud.netapi.agent.FamilyDownloadAgent;
+import com.cn21.ecloud.netapi.agent.FamilyPlatformService;
+import com.cn21.ecloud.netapi.agent.HttpDownloadAgent;
+import com.cn21.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.ecloud.service.CorpSessionManager;
+import com.cn21.ecloud.service.SessionHolder;
+import com.cn21.ecloud.service.SessionManager;
+import com.cn21.sdk.corp.netapi.CorpService;
+import com.cn21.sdk.corp.netapi.CorpServiceFactory;
+import com.cn21.sdk.family.netapi.Session;
+import com.cn21.sdk.family.netapi.service.FamilyService;
+import com.cn21.sdk.family.netapi.service.FamilyServiceFactory;
+import com.cn21.sdk.family.netapi.service.GatewayService;
+
+import java.util.concurrent.CancellationException;
+
+public abstract class BaseAsyncTask<Params, Progress, Result> extends CancellableTask<Params, Progress, Result> {
+    protected PlatformService2 mPlatformService;
+    protected FileUploader mUploadService;
+    protected DownloadAgent mainService;
+    protected FamilyService mFamilyService;
+    protected CorpService corpService;
+    protected GatewayService gatewayService;
+
+    public BaseAsyncTask(AutoCancelController controller) {
+        super(controller);
+    }
+
+    public BaseAsyncTask(BaseActivity activity){
+    	super(activity.getAutoCancelController());
+    }
+
+    private void releaseServices() {
+        synchronized (this) {
+            if(mPlatformService != null) {
+                if(mPlatformService instanceof CloudApiImpl) {
+                    ApiFactory.getInstance().releasePlatformService(mPlatformService);
+                } else if(mPlatformService instanceof FamilyPlatformService) {
+                    ((FamilyPlatformService)mPlatformService).release();
+                }
+                mPlatformService = null;
+            }
+            if(mUploadService != null) {
+                ApiFactory.getInstance().releaseUploadService(mUploadService);
+                mUploadService = null;
+            }
+            if(mainService != null) {
+                if(mainService instanceof HttpDownloadAgent) {
+                    ApiFactory.getInstance().releaseDownloadService(mainService);
+                } else if(mainService instanceof FamilyDownloadAgent) {
+                    ((FamilyDownloadAgent)mainService).release();
+                }
+                mainService = null;
+            }
+        }
+    }
+
+    protected synchronized void initFamilyService() throws CancellationException, ECloudResponseException {
+        if(isCancelled()) {
+            throw new CancellationException();
+        }
+
+        Session familySession = SessionManager.getInstance().getFamilySession();
+        if(familySession == null || !familySession.isAvailable()) {
+            throw new ECloudResponseException(9, "Family Session not available!");
+        }
+        mFamilyService = FamilyServiceFactory.get().createFamilyService(familySession);
+    }
+
+    protected synchronized void initCorpService() throws CancellationException, ECloudResponseException {
+        if(isCancelled()) {
+            throw new CancellationException();
+        }
+
+        com.cn21.sdk.corp.netapi.Session corpSession = CorpSessionManager.getInstance().getCorpSession();
+        if(corpSession == null || !corpSession.isAvailable()) {
+            throw new ECloudResponseException(9, "Corp Session not available!");
+        }
+        corpService = CorpServiceFactory.get().createCorpService(corpSession);
+    }
+
+    protected synchronized void initMainService() throws CancellationException, ECloudResponseException {
+        if(isCancelled()) {
+            throw new CancellationException();
+        }
+
+        if(mainService == null) {
+            ApiSession defaultSession = SessionHolder.getInstance().getSession();
+
+            if(defaultSession == null || !defaultSession.isAvailable()) {
+                throw new ECloudResponseException(9, "Session not available!");
+            }
+            mainService = ApiFactory.getInstance().acquireDownloadService(defaultSession);
+        }
+    }
+
+    @Deprecated
+    protected synchronized void initPlatformService(boolean needFamily)
+            throws CancellationException, ECloudResponseException {
+        if (!needFamily) {
+            initDefaultPlatformService();
+        } else {
+            Session familySession = SessionManager.getInstance().getFamilySession();
+            if (familySession != null && familySession.isAvailable()) {
+                mPlatformService = new FamilyPlatformService(familySession);
+            }
+
+        }
+    }
+
+    /**
+     * get platformService by spaceConfig,if token's spaceType == personal_space ,then
+     * it will call {@link BaseAsyncTask#initDefaultPlatformService()}
+     */
+    protected synchronized void initPlatformServiceByConfig(PlatformSpaceToken token) throws CancellationException, ECloudResponseException {
+        if (token == null || token.isPersonalSpace()) {
+            initDefaultPlatformService();
+        } else if (token.isFamilySpace()) {
+            Session familySession = SessionManager.getInstance().getFamilySession();
+            if(familySession != null && familySession.isAvailable()) {
+                mPlatformService = new FamilyPlatformService(familySession);
+            }
+        } else if (token.isCorpSpace()) {
+            com.cn21.sdk.corp.netapi.Session session = CorpSessionManager.getInstance().getCorpSession();
+            if (session != null) {
+                mPlatformService = new CompanyFileAgent(session, token);
+            }
+        }else if (token.isCoshareSpace()) {
+            com.cn21.sdk.corp.netapi.Session session = CorpSessionManager.getInstance().getCorpSession();
+            if (session != null) {
+                mPlatformService = new CorpShareFileAgent(session, token);
+            }
+        }
+    }
+
+    protected synchronized void initMainServiceByConfig(PlatformSpaceToken token) throws CancellationException, ECloudResponseException {
+        if (token == null || token.isPersonalSpace()) {
+            initMainService();
+        } else if (token.isFamilySpace()) {
+            Session familySession = SessionManager.getInstance().getFamilySession();
+            if(familySession != null && familySession.isAvailable()) {
+                mainService = new FamilyDownloadAgent(familySession);
+            }
+        } else if (token.isCorpSpace() || token.isCoshareSpace()) {
+            com.cn21.sdk.corp.netapi.Session session = CorpSessionManager.getInstance().getCorpSession();
+            if (session != null) {
+                mainService = new CorpDownloadAgent(session, token);
+            }
+        }
+    }
+
+    @Override
+    protected void finish(Result result) {
+        super.finish(result);
+
+        releaseServices();
+    }
+
+    /**
+     * 获取默认会话的平台服务实例
+     */
+    protected synchronized void initDefaultPlatformService() throws CancellationException, ECloudResponseException {
+        if(isCancelled()) {
+            throw new CancellationException();
+        }
+
+        if(mPlatformService == null) {
+            ApiSession defaultSession = SessionHolder.getInstance().getSession();
+
+            if(defaultSession == null || !defaultSession.isAvailable()) {
+                throw new ECloudResponseException(9, "Session not available!");
+            }
+            mPlatformService = ApiFactory.getInstance().acquirePlatformService(defaultSession);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        synchronized (this) {
+            if(mPlatformService != null) {
+                mPlatformService.abortService();
+            }
+            if(mUploadService != null) {
+                mUploadService.abortService();
+            }
+            if(mainService != null) {
+                mainService.abortService();
+            }
+            if(mFamilyService != null) {
+                mFamilyService.abortService();
+            }
+            if(gatewayService != null) {
+                gatewayService.abortService();
+            }
+        }
+    }
+
+    @Override
+    protected Result doInBackground(Params... params) {
+        return null;
+    }
+}

@@ -1,0 +1,185 @@
+package com.cn21.ecloud.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.cn21.common.util.Logger2;
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.api.ActionDispatcher;
+import com.cn21.ecloud.base.AppConfig2;
+import com.cn21.ecloud.base.BaseActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WebViewUtil {
+	private static final String TAG = "WebViewUtil";
+	
+	public static void configureEmbedWebView(final WebView embedView, BaseActivity activity) {
+		if (embedView != null) {
+			final WebSettings webSettings = embedView.getSettings();
+			webSettings.setDefaultTextEncodingName("utf-8");
+			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+			webSettings.setJavaScriptEnabled(true);
+			webSettings.setBuiltInZoomControls(true);
+			
+			//图片自动加载
+			webSettings.setLoadsImagesAutomatically(true);
+			//渲染优先级
+			webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+			//适应屏幕
+			webSettings.setUseWideViewPort(true);
+			webSettings.setLoadWithOverviewMode(true);
+			
+			String userAgent = webSettings.getUserAgentString();
+			String appUA = DeviceInfo2.buildUserAgent(activity);
+			userAgent = userAgent + " " + appUA;
+			webSettings.setUserAgentString(userAgent);
+
+			JsNativeActionObject nativeActionObject = new JsNativeActionObject(activity);
+			embedView.addJavascriptInterface(nativeActionObject, "nativeActionObject");
+			embedView.setWebViewClient(new ActivityWebViewClient(activity));
+		}
+	}
+	
+	protected static boolean runJsClientAction(BaseActivity activity, String action, JSONObject params) {
+		if("onVerifySafeQuestion".equals(action)) {
+			long result = params.optLong("result");
+			if(result == 1) {
+				//回答出安全问题，清空安全手机
+				AppConfig2.userInfoExt.safeMobile = "";
+				return true;
+			}
+		} else if("onSetSafeQuestion".equals(action)) {
+			long result = params.optLong("result");
+			if(result == 1) {
+				AppConfig2.userInfoExt.safeQustion = 1L;
+				return true;
+			}
+		} else if("CloseWindow".equals(action)) {
+			return true;
+		} else if("OpenUrl".equals(action)) {
+			String urlString = params.optString("url");
+			long openType = params.optLong("openType");
+			long needSSO = params.optLong("ssoMode");
+			
+			ActionDispatcher.openUrl(activity, openType, needSSO, urlString);
+			
+			return true;
+		} else if("openClientPage".equals(action)) {
+			int go = params.optInt("go", -1);
+			return ActionDispatcher.dispatchAction(activity, go, params);
+		} else if("noticeSignResult".equals(action)) {
+			int result = params.optInt("result", 0);
+			if(result == 1) {
+				if(AppConfig2.signResultInfo != null) {
+					AppConfig2.signResultInfo.result = 1;
+				}
+				
+				Intent localIntent = new Intent("com.cn21.ecloud.ACTION_NOTICE_SIGN_RESULT");
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(localIntent);
+				
+				return true;
+			}
+		} else if("openAlbumBackup".equals(action)) {
+			ActionDispatcher.syncAutoBackupSetting(activity, true);
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public static boolean overrideUrlLoading(BaseActivity activity, WebView view, String url) {
+		Logger2.i(TAG, "overrideUrlLoading url = " +url);
+		if (activity != null) {
+			if (url.startsWith(activity.getString(R.string.back_flag))) {
+				activity.finish();
+			} else if (url.startsWith("http") || url.startsWith("file") || url.startsWith("ftp")) {
+				view.loadUrl(url);
+			} else {
+				try {
+					Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					activity.startActivity(in);
+				} catch (Exception e) {
+					CommonUtils.logException(e);
+				}
+			}
+		}
+		return true;
+
+	}
+	
+	public static class JsNativeActionObject {
+		private BaseActivity baseActivity;
+		
+		public JsNativeActionObject(BaseActivity context) {
+			this.baseActivity = context;
+		}
+		
+		@JavascriptInterface
+		public String getClientValue(String param) {
+			Logger2.i(TAG, "getClientValue param : " + param);
+			
+			JSONObject respParams = new JSONObject();
+			try {
+	            if(param != null) {
+	            	JSONObject ptObject = new JSONObject(param);
+	    			String nativeName = ptObject.getString("name");
+	    			Object nativeParam = ptObject.opt("params");
+	    			
+	    			if(nativeName != null) {
+	    				JSONObject nativeParamObject = null;
+	    				if(nativeParam instanceof JSONObject) {
+	    					nativeParamObject = (JSONObject) nativeParam;
+	    				} else {
+	    					nativeParamObject = new JSONObject();
+	    				}
+	    			}
+	            }
+			} catch (JSONException e) {
+				CommonUtils.logException(e);
+			} catch (Exception e) {
+				CommonUtils.logException(e);
+			}
+			
+			return String.format("{\"resultCode\":\"%s\", \"resultContent\":%s}", "NotSupport", respParams.toString());
+		}
+		
+		@JavascriptInterface
+		public String runClientAction(String param) {
+			Logger2.i(TAG, "runClientAction param : " + param);
+			
+			boolean result = false;
+			try {
+	            if(param != null) {
+	            	JSONObject ptObject = new JSONObject(param);
+	    			String nativeAction = ptObject.getString("cmd");
+	    			Object nativeParam = ptObject.opt("params");
+	    			
+	    			if(nativeAction != null) {
+	    				JSONObject nativeParamObject = null;
+	    				if(nativeParam instanceof JSONObject) {
+	    					nativeParamObject = (JSONObject) nativeParam;
+	    				} else {
+	    					nativeParamObject = new JSONObject();
+	    				}
+	    				
+	    				result = runJsClientAction(baseActivity, nativeAction, nativeParamObject);
+	    			}
+	            }
+			} catch (JSONException e) {
+				CommonUtils.logException(e);
+			} catch (Exception e) {
+				CommonUtils.logException(e);
+			}
+			
+			return String.format("{\"resultCode\":\"%s\"}", result ? "Success" : "NotSupport");
+		}
+		
+	}
+}

@@ -1,0 +1,4 @@
+package com.cn21.hotfix;
+
+public final class R {
+}

@@ -1,0 +1,26 @@
+package com.cn21.sdk.corp.netapi.analysis;
+
+import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
+import com.cn21.sdk.corp.netapi.bean.CreateWorkRoomFolderResult;
+
+import d.f.b.g_2;
+import d.f.b.t;
+
+import org.json.JSONException;
+
+/**
+ * Maps the body to CreateWorkRoomFolderResult.
+ */
+public class CreateWorkRoomFolderAnalysis extends JsonErrorAnalysis {
+    public CreateWorkRoomFolderResult result = null;
+
+    @Override
+    public void parser(String json) throws t, JSONException {
+        // If the base error check throws, result stays null or keeps its earlier value.
+        super.parser(json);
+        final g_2 builder = new g_2();
+        builder.c();
+        builder.b();
+        result = builder.a().a(json, CreateWorkRoomFolderResult.class);
+    }
+}

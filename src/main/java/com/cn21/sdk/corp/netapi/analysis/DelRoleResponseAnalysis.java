@@ -1,0 +1,27 @@
+package com.cn21.sdk.corp.netapi.analysis;
+
+import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
+import com.cn21.sdk.corp.netapi.bean.DelRoleResponse;
+
+import d.f.b.g_2;
+import d.f.b.t;
+
+import org.json.JSONException;
+
+/**
+ * Maps the body to DelRoleResponse.
+ */
+public class DelRoleResponseAnalysis extends JsonErrorAnalysis {
+    public DelRoleResponse delRoleResponse = null;
+
+    @Override
+    public void parser(String json) throws t, JSONException {
+        // If the base error check throws, delRoleResponse is left unassigned.
+        super.parser(json);
+        final g_2 builder = new g_2();
+        builder.c();
+        builder.b();
+        delRoleResponse = builder.a().a(json, DelRoleResponse.class);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.cn21.sdk.corp.netapi.analysis;
+
+import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
+import com.cn21.sdk.corp.netapi.bean.EquipmentManagementResult;
+
+import d.f.b.g_2;
+import d.f.b.t;
+
+import org.json.JSONException;
+
+/**
+ * Maps the body to EquipmentManagementResult.
+ */
+public class EquipmentManagementResultAnalysis extends JsonErrorAnalysis {
+    public EquipmentManagementResult mResult = null;
+
+    @Override
+    public void parser(String json) throws t, JSONException {
+        // If the base error check throws, mResult stays null or keeps its earlier value.
+        super.parser(json);
+        final g_2 builder = new g_2();
+        builder.c();
+        builder.b();
+        mResult = builder.a().a(json, EquipmentManagementResult.class);
+    }
+}

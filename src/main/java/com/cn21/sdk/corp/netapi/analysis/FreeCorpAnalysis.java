@@ -1,0 +1,26 @@
+package com.cn21.sdk.corp.netapi.analysis;
+
+import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
+import com.cn21.sdk.corp.netapi.bean.FreeCorpBean;
+
+import d.f.b.g_2;
+import d.f.b.t;
+
+import org.json.JSONException;
+
+/**
+ * Maps the body to FreeCorpBean.
+ */
+public class FreeCorpAnalysis extends JsonErrorAnalysis{
+    public FreeCorpBean freeCorpBean = null;
+
+    @Override
+    public void parser(String json) throws t, JSONException {
+        // If the base error check throws, freeCorpBean is left unassigned.
+        super.parser(json);
+        final g_2 builder = new g_2();
+        builder.c();
+        builder.b();
+        freeCorpBean = builder.a().a(json, FreeCorpBean.class);
+    }
+}

@@ -1,0 +1,26 @@
+package com.cn21.sdk.corp.netapi.analysis;
+
+import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
+import com.cn21.sdk.corp.netapi.bean.RolesByFolderId;
+
+import d.f.b.g_2;
+import d.f.b.t;
+
+import org.json.JSONException;
+
+/**
+ * Maps the body to RolesByFolderId.
+ */
+public class RolesByFolderIdAnalysis extends JsonErrorAnalysis {
+    public RolesByFolderId rolesByFolderId = null;
+
+    @Override
+    public void parser(String json) throws t, JSONException {
+        // If the base error check throws, rolesByFolderId is left unassigned.
+        super.parser(json);
+        final g_2 builder = new g_2();
+        builder.c();
+        builder.b();
+        rolesByFolderId = builder.a().a(json, RolesByFolderId.class);
+    }
+}

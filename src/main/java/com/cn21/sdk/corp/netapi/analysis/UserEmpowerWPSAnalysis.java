@@ -1,0 +1,26 @@
+package com.cn21.sdk.corp.netapi.analysis;
+
+import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
+import com.cn21.sdk.corp.netapi.bean.UserEmpowerWPS;
+
+import d.f.b.g_2;
+import d.f.b.t;
+
+import org.json.JSONException;
+
+/**
+ * Maps the body to UserEmpowerWPS.
+ */
+public class UserEmpowerWPSAnalysis extends JsonErrorAnalysis {
+    public UserEmpowerWPS userEmpowerWPS = null;
+
+    @Override
+    public void parser(String json) throws t, JSONException {
+        // If the base error check throws, userEmpowerWPS is left unassigned.
+        super.parser(json);
+        final g_2 builder = new g_2();
+        builder.c();
+        builder.b();
+        userEmpowerWPS = builder.a().a(json, UserEmpowerWPS.class);
+    }
+}

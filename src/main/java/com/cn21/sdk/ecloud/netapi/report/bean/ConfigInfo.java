@@ -1,0 +1,31 @@
+package com.cn21.sdk.ecloud.netapi.report.bean;
+
+import java.util.Map;
+
+/**
+ * One stored configuration event, laid out like Action.
+ */
+public class ConfigInfo {
+	
+	//自增长主键。
+	public int id;
+
+	//云帐号。
+	public String userAccount;
+	
+	//配置代码。
+	public String key;
+	
+	//配置代码属性。
+	public Map<String, String> values;
+	
+	//描述信息。
+	public String comment;
+	
+	//重发次数。
+	public int retryTimes;
+	
+	//插入时间。
+	public String insertTime;
+
+}

@@ -1,0 +1,61 @@
+package com.cn21.sdk.family.netapi.request.impl;
+
+import com.cn21.sdk.family.netapi.Session;
+import com.cn21.sdk.family.netapi.analysis.Analysis;
+import com.cn21.sdk.family.netapi.analysis.BusiAccountStatusAnalysis;
+import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
+import com.cn21.sdk.family.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.CancellationException;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * 查询宽带状态
+ * 
+ */
+public class GetBusiAccountStatusRequest extends RestfulRequest<Long> {
+
+	private static final String ACTION_NAME = "family/manage/getBusiAccountStatus.action";
+	private static final String REQUEST_URI = "http://api.cloud.189.cn/" + ACTION_NAME;
+
+	/**
+	 * 
+	 * @param familyId
+	 *            家庭id
+	 * @param busiAccount
+	 *            宽带账号
+	 */
+	public GetBusiAccountStatusRequest(long familyId, String busiAccount) {
+		super("GET");
+		setRequestParam("familyId", String.valueOf(familyId));
+		setRequestParam("busiAccount", busiAccount);
+	}
+
+	/**
+	 * 执行发送请求的动作
+	 */
+	@Override
+	public Long send(Session session) throws FamilyResponseException, ClientProtocolException, IOException,
+			CancellationException, IllegalArgumentException {
+		addSessionHeaders(session, ACTION_NAME);
+
+		InputStream responseIS = send(REQUEST_URI);
+
+		if (mbCancelled) {
+			throw new CancellationException();
+		}
+		if (responseIS == null) {
+			throw new FamilyResponseException("No response content!");
+		}
+		BusiAccountStatusAnalysis analysis = new BusiAccountStatusAnalysis();
+		Analysis.parser(analysis, responseIS);
+		responseIS.close();
+		if (!analysis.succeeded()) {
+			throw new FamilyResponseException(analysis._error._code, analysis._error._message);
+		}
+		return analysis.status;
+	}
+}

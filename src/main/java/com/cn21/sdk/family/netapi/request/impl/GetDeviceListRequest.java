@@ -1,0 +1,59 @@
+package com.cn21.sdk.family.netapi.request.impl;
+
+import com.cn21.sdk.family.netapi.Session;
+import com.cn21.sdk.family.netapi.analysis.Analysis;
+import com.cn21.sdk.family.netapi.analysis.DeviceListlAnalysis;
+import com.cn21.sdk.family.netapi.bean.DeviceList;
+import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
+import com.cn21.sdk.family.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.CancellationException;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * 获取绑定的设备列表
+ * 
+ */
+public class GetDeviceListRequest extends RestfulRequest<DeviceList> {
+
+	private static final String ACTION_NAME = "family/device/getDeviceList.action";
+	private static final String REQUEST_URI = "http://api.cloud.189.cn/" + ACTION_NAME;
+
+	/**
+	 * 
+	 * @param familyId
+	 *            家庭id
+	 */
+	public GetDeviceListRequest(long familyId) {
+		super("GET");
+		setRequestParam("familyId", String.valueOf(familyId));
+	}
+
+	/**
+	 * 执行发送请求的动作
+	 */
+	@Override
+	public DeviceList send(Session session) throws FamilyResponseException, ClientProtocolException, IOException,
+			CancellationException, IllegalArgumentException {
+		addSessionHeaders(session, ACTION_NAME);
+
+		InputStream responseIS = send(REQUEST_URI);
+
+		if (mbCancelled) {
+			throw new CancellationException();
+		}
+		if (responseIS == null) {
+			throw new FamilyResponseException("No response content!");
+		}
+		DeviceListlAnalysis analysis = new DeviceListlAnalysis();
+		Analysis.parser(analysis, responseIS);
+		responseIS.close();
+		if (!analysis.succeeded()) {
+			throw new FamilyResponseException(analysis._error._code, analysis._error._message);
+		}
+		return analysis.deviceList;
+	}
+}

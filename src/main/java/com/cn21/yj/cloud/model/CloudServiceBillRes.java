@@ -1,0 +1,14 @@
+package com.cn21.yj.cloud.model;
+
+import com.cn21.yj.app.base.BaseEntity;
+
+import java.util.List;
+
+public class CloudServiceBillRes extends BaseEntity {
+
+    /**
+     * May be null when the response carries no data field.
+     */
+    public List<CloudServiceBill> data;
+
+}

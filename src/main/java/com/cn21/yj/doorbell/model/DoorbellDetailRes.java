@@ -1,0 +1,11 @@
+package com.cn21.yj.doorbell.model;
+
+import com.cn21.yj.app.base.BaseEntity;
+
+public class DoorbellDetailRes  extends BaseEntity {
+
+  /**
+   * The response payload; this field is null if absent.
+   */
+  public DoorbellDetail data;
+}

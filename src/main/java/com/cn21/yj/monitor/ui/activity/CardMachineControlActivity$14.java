@@ -1,0 +1,21 @@
+package com.cn21.yj.monitor.ui.activity;
+
+import com.cn21.yj.app.base.view.ToastUtils;
+import com.cn21.yj.monitor.player.CameraPlayer;
+
+class CardMachineControlActivity$14 implements CameraPlayer.ControlCallback {
+    final CardMachineControlActivity activity;
+
+    CardMachineControlActivity$14(CardMachineControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOperateResult(boolean success) {
+        if (success) {
+            ToastUtils.show(this.activity.context, "操作成功");
+        } else {
+            ToastUtils.show(this.activity.context, "操作失败");
+        }
+    }
+}

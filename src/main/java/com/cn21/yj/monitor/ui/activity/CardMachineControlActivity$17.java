@@ -1,0 +1,20 @@
+package com.cn21.yj.monitor.ui.activity;
+
+import android.view.View;
+
+import com.cn21.yj.app.base.view.ConfirmDialog;
+
+class CardMachineControlActivity$17 implements View.OnClickListener {
+    final CardMachineControlActivity activity;
+    final ConfirmDialog dialog;
+
+    CardMachineControlActivity$17(CardMachineControlActivity activity, ConfirmDialog confirmDialog) {
+        this.activity = activity;
+        this.dialog = confirmDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

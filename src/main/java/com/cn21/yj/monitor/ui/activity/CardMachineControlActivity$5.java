@@ -1,0 +1,49 @@
+package com.cn21.yj.monitor.ui.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cn21.yj.R;
+import com.cn21.yj.app.util.Analytics;
+import com.cn21.yj.app.util.EventLogger;
+import com.cn21.yj.app.util.PermissionHelper;
+import com.cn21.yj.app.base.view.ToastUtils;
+
+class CardMachineControlActivity$5 implements View.OnTouchListener {
+    final CardMachineControlActivity activity;
+
+    CardMachineControlActivity$5(CardMachineControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (v.getId() == R.id.speak_switch || v.getId() == R.id.full_screen_speak_switch) {
+            if (this.activity.player == null || !this.activity.player.isConnected()) {
+                ToastUtils.show(this.activity.context, this.activity.getString(R.string.yj_monitor_operate_failed));
+                this.activity.speakingView.setVisibility(8);
+                return true;
+            }
+            switch (event.getAction()) {
+                case 0:
+                    if (this.activity.isInitialized) {
+                        this.activity.endSpeak();
+                        break;
+                    } else {
+                        PermissionHelper.request(this.activity.context, 1, new String[]{"android.permission.RECORD_AUDIO"}, new CardMachineControlActivity$5$1(this));
+                        break;
+                    }
+                case 1:
+                case 3:
+                    if (this.activity.isInitialized) {
+                        this.activity.restoreSound();
+                        EventLogger.log("EH00006");
+                        Analytics.track("yj_device_control_talk");
+                        break;
+                    }
+                    break;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.cn21.yj.monitor.ui.activity;
+
+import android.view.View;
+
+import com.cn21.yj.R;
+import com.cn21.yj.app.util.Analytics;
+import com.cn21.yj.app.util.EventLogger;
+import com.cn21.yj.device.logic.DeviceSettings;
+
+class CardMachineControlActivity$7 implements View.OnClickListener {
+    final CardMachineControlActivity activity;
+
+    CardMachineControlActivity$7(CardMachineControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.activity.definition == 1) {
+            this.activity.clarityPopup.dismiss();
+            return;
+        }
+        if (this.activity.player.isTalking()) {
+            this.activity.restoreSound();
+        }
+        this.activity.showProgressDialog(true);
+        this.activity.setProgressText(this.activity.getString(R.string.yj_monitor_definition_switching));
+        this.activity.clarityPopup.dismiss();
+        this.activity.definition = 1;
+        this.activity.clarityText.setText(this.activity.context.getString(R.string.yj_monitor_definition_standard));
+        this.activity.fullScreenClarityText.setText(this.activity.context.getString(R.string.yj_monitor_definition_standard));
+        DeviceSettings.saveDefinition(CardMachineControlActivity.deviceInfo.deviceCode, true);
+        this.activity.player.setSwitching(true);
+        this.activity.player.switchDefinition(this.activity.definition);
+        EventLogger.log("EH00004");
+        Analytics.track("yj_device_control_definition");
+    }
+}

@@ -1,0 +1,62 @@
+package com.cn21.yj.monitor.ui.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.text.TextUtils;
+import android.view.SurfaceHolder;
+
+import com.cn21.yj.app.util.FileUtils;
+import com.cn21.yj.device.logic.DeviceSettings;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+/**
+ * Paints the cached cover image onto a new surface, then starts the preview.
+ */
+class CloudMachineControlActivityClosure13
+  implements SurfaceHolder.Callback
+{
+  final CloudMachineControlActivity activity;
+
+  CloudMachineControlActivityClosure13(CloudMachineControlActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
+  {
+  }
+
+  @Override
+  public void surfaceCreated(SurfaceHolder holder)
+  {
+    String path = DeviceSettings.getCoverPath(CloudMachineControlActivity.deviceInfo.deviceCode);
+    // draw the cached cover image until the live stream starts
+    if ((!TextUtils.isEmpty(path)) && (FileUtils.exists(path)))
+    {
+      try
+      {
+        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+        Canvas canvas = holder.lockCanvas();
+        // The bitmap is stretched to fill the whole canvas, so its aspect ratio is not kept.
+        canvas.drawBitmap(bitmap, null, new RectF(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight()), null);
+        holder.unlockCanvasAndPost(canvas);
+      }
+      catch (FileNotFoundException e)
+      {
+        e.printStackTrace();
+      }
+    }
+    // The preview starts whether or not a cover image was drawn.
+    this.activity.startPreview();
+  }
+
+  @Override
+  public void surfaceDestroyed(SurfaceHolder holder)
+  {
+  }
+}

@@ -1,0 +1,65 @@
+package com.cn21.yj.monitor.ui.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cn21.yj.R;
+import com.cn21.yj.app.util.Analytics;
+import com.cn21.yj.app.util.EventLogger;
+import com.cn21.yj.app.util.PermissionHelper;
+import com.cn21.yj.app.base.view.ToastUtils;
+
+/**
+ * Push-to-talk: pressing a talk button starts talking and releasing it stops.
+ */
+class CloudMachineControlActivityClosure2
+  implements View.OnTouchListener
+{
+  final CloudMachineControlActivity activity;
+
+  CloudMachineControlActivityClosure2(CloudMachineControlActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent event)
+  {
+    boolean handled = false;
+    int id = view.getId();
+    if ((id == R.id.speak_switch) || (id == R.id.full_screen_speak_switch))
+    {
+      // Without a connected player, a failure toast is shown, the talk tip is hidden and the touch
+      // is consumed.
+      if ((this.activity.player != null) && (this.activity.player.isConnected()))
+      {
+        int action = event.getAction();
+        // press starts talking, release or cancel stops it
+        if (action == 0)
+        {
+          if (this.activity.audioPermissionGranted)
+          {
+            this.activity.startTalk();
+          }
+          else
+          {
+            PermissionHelper.request(this.activity.context, 1, new String[] { "android.permission.RECORD_AUDIO" }, new CloudMachineControlActivityClosure2PermissionListener(this));
+          }
+        }
+        else if (((action == 1) || (action == 3)) && (this.activity.audioPermissionGranted))
+        {
+          this.activity.stopTalk();
+          EventLogger.log("EH00006");
+          Analytics.onEvent("yj_device_control_talk");
+        }
+      }
+      else
+      {
+        ToastUtils.show(this.activity.context, this.activity.getString(R.string.yj_monitor_operate_failed));
+        this.activity.speakTipView.setVisibility(8);
+        handled = true;
+      }
+    }
+    return handled;
+  }
+}

@@ -1,0 +1,33 @@
+package com.cn21.yj.monitor.ui.activity;
+
+import com.cn21.yj.R;
+import com.cn21.yj.app.util.PermissionHelper;
+import com.cn21.yj.app.base.view.ToastUtils;
+
+/**
+ * Result of the microphone permission request that a press on a talk button starts.
+ */
+class CloudMachineControlActivityClosure2PermissionListener
+  implements PermissionHelper.PermissionListener
+{
+  final CloudMachineControlActivityClosure2 outer;
+
+  CloudMachineControlActivityClosure2PermissionListener(CloudMachineControlActivityClosure2 outer)
+  {
+    this.outer = outer;
+  }
+
+  @Override
+  public void onGranted()
+  {
+    // The grant is remembered, so later presses talk without asking again.
+    this.outer.activity.audioPermissionGranted = true;
+    this.outer.activity.startTalk();
+  }
+
+  @Override
+  public void onDenied()
+  {
+    ToastUtils.show(this.outer.activity.context, this.outer.activity.getString(R.string.yj_monitor_authorization_failed));
+  }
+}

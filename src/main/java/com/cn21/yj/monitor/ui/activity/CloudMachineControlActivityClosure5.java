@@ -1,0 +1,50 @@
+package com.cn21.yj.monitor.ui.activity;
+
+import android.view.View;
+
+import com.cn21.yj.R;
+import com.cn21.yj.app.util.Analytics;
+import com.cn21.yj.app.util.EventLogger;
+import com.cn21.yj.device.logic.DeviceSettings;
+
+/**
+ * Switches the stream to high definition, which is value 0.
+ */
+class CloudMachineControlActivityClosure5
+  implements View.OnClickListener
+{
+  final CloudMachineControlActivity activity;
+
+  CloudMachineControlActivityClosure5(CloudMachineControlActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // When high definition is already selected, the popup only closes.
+    if (this.activity.definition == 0)
+    {
+      this.activity.definitionPopup.dismiss();
+      return;
+    }
+    // Any active talk session is ended before the stream switches.
+    if (this.activity.player.isTalking()) {
+      this.activity.stopTalk();
+    }
+    CloudMachineControlActivity.access$6200(this.activity, true);
+    CloudMachineControlActivity.access$5900(this.activity, this.activity.getString(R.string.yj_monitor_definition_switching));
+    this.activity.definitionPopup.dismiss();
+    this.activity.definition = 0;
+    this.activity.definitionText.setText(this.activity.context.getString(R.string.yj_monitor_definition_high));
+    this.activity.fullScreenDefinitionText.setText(this.activity.context.getString(R.string.yj_monitor_definition_high));
+    // The choice is saved per device, and the player is marked as switching before the new
+    // definition is applied.
+    DeviceSettings.setStandardDefinition(CloudMachineControlActivity.deviceInfo.deviceCode, false);
+    this.activity.player.setSwitching(true);
+    this.activity.player.setDefinition(this.activity.definition);
+    EventLogger.log("EH00004");
+    Analytics.onEvent("yj_device_control_definition");
+  }
+}

@@ -1,0 +1,19 @@
+package com.ct.yjdg.ui;
+
+/**
+ * Success callback that ApiOrderTask runs after a verification-code order.
+ */
+class ChinaTelecomYjdgActivity$7$2 implements Runnable {
+    final ChinaTelecomYjdgActivity$7 parent;
+
+    ChinaTelecomYjdgActivity$7$2(final ChinaTelecomYjdgActivity$7 parent) {
+        this.parent = parent;
+    }
+
+    public void run() {
+        // Clear the flag so the receiver does not reopen the code-entry dialog (type 8) after the
+        // order has finished.
+        this.parent.activity.SmsDialogShowingFlag = false;
+        this.parent.activity.creatTipsDialog(7, "一键订购", "订购操作成功");
+    }
+}

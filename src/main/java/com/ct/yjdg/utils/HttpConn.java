@@ -1,0 +1,8 @@
+package com.ct.yjdg.utils;
+
+/**
+ * This class declares no members.
+ */
+public class HttpConn
+{
+}

@@ -1,0 +1,7 @@
+package com.mibevan.agent.android.instrumentation;
+
+/*
+ * Marks a constructor for trace instrumentation.
+ */
+public @interface TraceConstructor {
+}
