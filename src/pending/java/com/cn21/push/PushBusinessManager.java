@@ -8,14 +8,14 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.cn21.push.api.DeviceApi;
-import com.cn21.push.request.MarkReadTask;
+import com.cn21.push.account.MarkReadTask;
 import com.cn21.push.request.PubAccountInfoTask;
 import com.cn21.push.request.SubscribeRequest;
 import com.cn21.push.request.UnbindRequest;
 import com.cn21.push.log.AccountBindQuery;
 import com.cn21.push.log.PushLog;
 import com.cn21.push.log.PushPreferences;
-import com.cn21.push.log.ErrorMessages;
+import com.cn21.push.util.ErrorMessages;
 import com.cn21.push.log.OpenIdCache;
 import com.cn21.push.model.SubscribeResult;
 import com.cn21.push.model.UnsubscribeResult;

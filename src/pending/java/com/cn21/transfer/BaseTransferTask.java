@@ -1,6 +1,6 @@
 package com.cn21.transfer;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.log.ApiLogger;
 import com.cn21.ecloud.netapi.address.HttpContext2;

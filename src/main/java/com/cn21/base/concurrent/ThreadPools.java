@@ -47,4 +47,51 @@ public class ThreadPools {
         // corePoolSize threads serve all delayed and periodic tasks.
         return new ScheduledThreadPoolExecutor(corePoolSize, tf);
     }
+
+    // The callers name the same pools in other words; each of these gives the pool of its counterpart
+    // above.
+
+    public static ExecutorService newExecutor(String name) {
+        return newSingleThreadPool(name);
+    }
+
+    public static ExecutorService createExecutor(String name) {
+        return newSingleThreadPool(name);
+    }
+
+    public static ExecutorService getExecutor(String name) {
+        return newSingleThreadPool(name);
+    }
+
+    public static ExecutorService newExecutor(int nThreads, String name) {
+        return newFixedThreadPool(nThreads, name);
+    }
+
+    public static ExecutorService createExecutor(int nThreads, String name) {
+        return newFixedThreadPool(nThreads, name);
+    }
+
+    public static ExecutorService getExecutor(int nThreads, String name) {
+        return newFixedThreadPool(nThreads, name);
+    }
+
+    public static ExecutorService newThreadPool(int nThreads, String name) {
+        return newFixedThreadPool(nThreads, name);
+    }
+
+    public static ExecutorService createThreadPool(int nThreads, String name) {
+        return newFixedThreadPool(nThreads, name);
+    }
+
+    public static ExecutorService newNamedThreadPool(int nThreads, String name) {
+        return newFixedThreadPool(nThreads, name);
+    }
+
+    public static ScheduledExecutorService newScheduledExecutor(int corePoolSize, String name) {
+        return newScheduledThreadPool(corePoolSize, name);
+    }
+
+    public static ScheduledExecutorService createScheduledExecutor(int corePoolSize, String name) {
+        return newScheduledThreadPool(corePoolSize, name);
+    }
 }

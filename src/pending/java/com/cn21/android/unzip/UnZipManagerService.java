@@ -22,7 +22,7 @@ import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.GetUnZipTaskInfoResult;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
-import com.cn21.ecloud.session.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.session.UserSession;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetUnZipTaskInfoRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.CreateUnZipRequest;
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.simple.eventbus.EventBus;
 
-import sdk.log.util.core.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * 异步文件解压

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cn21.base.util.log.Logger;
+import cn.com.chinatelecom.account.lib.utils.Logger;
 
 /**
  * 按HOME键退到桌面的广播

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import cn.com.chinatelecom.account.lib.auth.CtAuth;
 
-import com.cn21.android.utils.AsyncLoginTask;
-import com.cn21.android.utils.LogUtil;
+import com.cn21.common.task.AsyncLoginTask;
+import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.UserPrivilege;
 import com.cn21.ecloud.base.ApplicationEx;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity;
 import cn.com.chinatelecom.account.lib.auth.CtAuth;
 import cn.com.chinatelecom.account.lib.auth.CtListener;
 
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import org.json.JSONObject;
 

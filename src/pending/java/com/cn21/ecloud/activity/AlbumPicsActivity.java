@@ -27,7 +27,7 @@ import com.cn21.ecloud.api.UploadFragmentManager;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.adapter.DataBaseAdapter;
-import com.cn21.ecloud.filemanage.param.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.StorageManager2;

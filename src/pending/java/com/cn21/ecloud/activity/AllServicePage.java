@@ -18,7 +18,7 @@ import com.cn21.ecloud.activity.filecollect.FileCollectActivity;
 import com.cn21.ecloud.activity.fragment.HotServiceFragment;
 import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 import com.cn21.ecloud.activity.webview.WebViewYunYouActivity;
-import com.cn21.ecloud.logic.UrlHelper;
+import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.logic.config.ConfigUpdater;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.ApplicationEx;
@@ -30,7 +30,7 @@ import com.cn21.ecloud.bean.UploadIRAlbumEvent;
 import com.cn21.ecloud.cloudbackup.ui.BackupImagesActivity;
 import com.cn21.ecloud.data.db.dao.HotServiceDao;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
-import com.cn21.ecloud.session.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.request.rxjava.onekit.H5AppLauncher;
 import com.cn21.ecloud.service.ServiceLocator;
 import com.cn21.ecloud.ui.view.OtherGridView;
@@ -43,8 +43,8 @@ import com.cn21.ecloud.utils.no5or6servicefix;
 import com.cn21.yj.app.base.YjApplication;
 import com.google.gson.Gson;
 
-import lib.common.util.log.Logger2;
-import lib.core.base.android.task.pool.ExecutorFactory;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.base.concurrent.ExecutorFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -47,7 +47,7 @@ import com.cn21.ecloud.cloudbackup.api.sync.job.SyncJobStatus;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.MissionState;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.MissionStatus;
 import com.cn21.ecloud.cloudbackup.api.util.SystemUtils;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.cloudbackup.task.UXActionReporter;
 import com.cn21.ecloud.cloudbackup.ui.SelectPhoneActivity;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;

@@ -14,7 +14,7 @@ import com.cn21.ecloud.service.AccountManager2;
 import com.cn21.ecloud.service.batch.BatchProcessService2;
 import com.cn21.ecloud.ui.dialog.OverLimitDialog;
 import com.cn21.ecloud.utils.ToastUtils;
-import cloud.sdk.android.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

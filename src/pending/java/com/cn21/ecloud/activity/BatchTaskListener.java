@@ -15,7 +15,7 @@ import com.cn21.ecloud.service.batch.BatchProcessService;
 import com.cn21.ecloud.ui.dialog.ConflictResolutionDialog;
 import com.cn21.ecloud.ui.dialog.OverLimitDialog;
 import com.cn21.ecloud.utils.ToastUtils;
-import common.base.log.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

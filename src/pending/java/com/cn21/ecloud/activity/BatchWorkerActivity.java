@@ -17,7 +17,7 @@ import com.cn21.ecloud.service.ServiceLocator;
 import com.cn21.ecloud.service.batch.BatchProcessService;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.ConflictResolutionDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 /**
  * Screen that starts and binds BatchProcessService for one batch operation and shows its progress,

@@ -16,7 +16,7 @@ import com.cn21.ecloud.service.ServiceLocator;
 import com.cn21.ecloud.service.batch.BatchProcessService2;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.ConflictResolutionDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 /**
  * 批量处理Activity

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.filemanage.param.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.filemanage.ui.FolderContainerFragment;
 import com.cn21.ecloud.utils.CommonUtils;
 

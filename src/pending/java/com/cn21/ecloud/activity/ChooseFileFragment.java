@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn21.common.cache.BitmapLruCache;
+import com.cn21.cache.BitmapLruCache;
 import com.cn21.common.util.BaseTask;
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.BaseTrackedFragment;

@@ -22,7 +22,7 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.SelectionCreator;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
-import cloud.sdk.android.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.io.File;
 import java.io.FileNotFoundException;

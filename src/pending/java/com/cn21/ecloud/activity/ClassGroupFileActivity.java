@@ -34,11 +34,11 @@ import com.cn21.ecloud.bean.FileListHistory;
 import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.cloudbackup.api.util.FileUtils;
 import com.cn21.ecloud.common.base.FileListModeListener;
-import com.cn21.ecloud.display.filelist.FileListAdapter;
+import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.FileListFragment;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.request.param.FileListRequest;
-import com.cn21.ecloud.request.param.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.ui.skin.SkinManager;
@@ -49,7 +49,7 @@ import com.cn21.ecloud.utils.FileListState;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-import cn21.sdk.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

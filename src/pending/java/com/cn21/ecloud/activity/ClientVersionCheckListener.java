@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity;
 import com.cn21.ecloud.analysis.bean.ClientVersionCheck;
 import com.cn21.ecloud.api.AppUpdate;
 import com.cn21.ecloud.utils.AppPreferences;
-import com.cn21.sdk.util.RequestCallback;
+import com.cn21.common.util.RequestCallback;
 
 class ClientVersionCheckListener implements AppUpdate.CheckCallback {
     final MainPageActivity mainPageActivity;

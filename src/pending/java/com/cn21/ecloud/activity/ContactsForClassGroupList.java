@@ -49,14 +49,14 @@ import com.cn21.ecloud.dialog.input.InputDialogHelper;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.widget.ContactSideBar;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.RecentContactListView;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CancelableAsyncTask;
 import com.cn21.ecloud.utils.EditTextWithDrawable;
 import com.cn21.ecloud.utils.PermissionUtils;
 import com.cn21.ecloud.utils.ToastUtils;
-import sdk.core.android.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

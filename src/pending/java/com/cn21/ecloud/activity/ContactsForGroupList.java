@@ -29,7 +29,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.ui.ViewFinder;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.PermissionUtils;

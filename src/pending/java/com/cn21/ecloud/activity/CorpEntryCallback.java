@@ -8,7 +8,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.corp.Activity.CorpListActivity;
 import com.cn21.ecloud.corp.Activity.CorpListEmptyActivity;
 import com.cn21.ecloud.corp.task.CorpListLoader;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.sdk.corp.netapi.bean.Corp;

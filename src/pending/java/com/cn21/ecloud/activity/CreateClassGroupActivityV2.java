@@ -15,7 +15,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CancelableAsyncTask;

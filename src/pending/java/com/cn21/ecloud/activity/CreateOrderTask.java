@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.cn21.ecloud.analysis.bean.UserOrder;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.PayInfo;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.cn21.ecloud.dlna.DlnaDevice;
+import com.cn21.ecloud.device.DlnaDevice;
 import com.cn21.ecloud.utils.CommonUtils;
 
 class DeviceItemClickListener implements AdapterView.OnItemClickListener {

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.activity;
 
-import com.cn21.common.log.Logger2;
-import com.cn21.ecloud.dlna.DlnaDevice;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.ecloud.device.DlnaDevice;
 
 class DeviceRemovedTask implements Runnable {
 

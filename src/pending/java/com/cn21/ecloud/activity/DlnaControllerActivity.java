@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;

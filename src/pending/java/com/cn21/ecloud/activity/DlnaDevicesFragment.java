@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.BaseTrackedFragment;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.dlna.DlnaDevice;
+import com.cn21.ecloud.device.DlnaDevice;
 import com.cn21.ecloud.service.EcloudUpnpService;
 import com.cn21.ecloud.ui.DeviceListAdapter;
 import com.cn21.ecloud.ui.widget.XListView;

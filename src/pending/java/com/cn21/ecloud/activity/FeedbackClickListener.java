@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity;
 
 import android.view.View;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.DeviceInfo2;

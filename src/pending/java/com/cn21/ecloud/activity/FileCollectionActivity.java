@@ -18,7 +18,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.TabEntity;
-import com.cn21.ecloud.transfer.upload.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.ClickGuard;
 import com.cn21.ecloud.utils.ToastUtils;

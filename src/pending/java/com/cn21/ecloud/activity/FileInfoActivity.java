@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
-import com.cn21.ecloud.business.rename.FileRenamer;
+import com.cn21.ecloud.api.FileRenameApi;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -286,7 +286,7 @@ public class FileInfoActivity extends BaseActivity {
 
     @OnClick(R.id.file_name_llyt)
     public void onRename(){
-        FileRenamer fileRenamer = new FileRenamer(this, new FileRenamer.RenameCallback() {
+        FileRenameApi fileRenamer = new FileRenameApi(this, new FileRenameApi.RenameCallback() {
             @Override
             public void onRenameSuccess(com.cn21.ecloud.analysis.bean.File serverFile) {
                 ToastUtils.showToast(FileInfoActivity.this.mContext, "", true);

@@ -2,12 +2,12 @@ package com.cn21.ecloud.activity;
 
 import android.widget.Toast;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FileListHistory;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.DateUtils;

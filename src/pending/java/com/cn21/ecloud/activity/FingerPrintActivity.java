@@ -41,7 +41,7 @@ import com.cn21.ecloud.utils.CryptoUtils2;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import sdk.base.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.Arrays;
 import java.util.HashMap;

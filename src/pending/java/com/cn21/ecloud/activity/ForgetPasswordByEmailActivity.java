@@ -23,7 +23,7 @@ import com.cn21.ecloud.analysis.bean.SafeBoxAuth;
 import com.cn21.ecloud.analysis.bean.ServerPrivateSpaceResp;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.security.crypto.cipher.impl.PasswordEncryptor;
+import com.cn21.ecloud.security.crypto.aes.impl.PasswordEncryptor;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.ChangePasswordRequest;
@@ -41,7 +41,7 @@ import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.utils.CryptoUtils2;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import logging.support.util.core.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import e.a.s;
 import e.a.x.b_2;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.logic.UrlHelper;
+import com.cn21.ecloud.api.UrlHelper;
 
 /**
  * Entry point for links from other apps; the "location" value picks the destination, and this

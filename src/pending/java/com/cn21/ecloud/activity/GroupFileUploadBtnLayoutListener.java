@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.cn21.core.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * One-shot listener that records upload button positions once its size is known.

@@ -35,8 +35,8 @@ import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ClickGuard;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import lib.base.util.log.Logger2;
-import lib.base.sdk.core.common.concurrent.ExecutorFactory;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.base.concurrent.ExecutorFactory;
 import d.f.b.f_2;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.cn21.ecloud.cloudbackup.adapter.LocalFolderBean;
 import com.cn21.ecloud.cloudbackup.util.LocalAlbumUtil;
 import com.cn21.ecloud.common.adapter.DataBaseAdapter;
 import com.cn21.ecloud.ui.listworker.LocalFolderListWorker;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 
 import java.util.ArrayList;

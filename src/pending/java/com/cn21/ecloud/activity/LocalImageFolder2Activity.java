@@ -16,7 +16,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.adapter.LocalFolderBean;
 import com.cn21.ecloud.common.adapter.DataBaseAdapter;
-import com.cn21.ecloud.filemanage.model.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.ui.listworker.LocalFolderListWorker;
 import com.cn21.ecloud.ui.widget.TitleBar;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.UploadTaskLauncher;
 import com.cn21.ecloud.base.AppConfig2;
@@ -24,7 +24,7 @@ import com.cn21.ecloud.cloudbackup.adapter.LocalFolderBean;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.activity.fragment.ImageListFragment;
 import com.cn21.ecloud.common.pathpicker.PathPicker;
-import com.cn21.ecloud.filemanage.model.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.ui.widget.ThreeTabView;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CommonUtils;

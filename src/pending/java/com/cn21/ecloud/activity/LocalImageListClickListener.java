@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.cn21.android.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.cloudbackup.ui.BackupImagesActivity;
 import com.cn21.ecloud.utils.CommonUtils;

@@ -22,7 +22,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.adapter.GroupSelectable;
 import com.cn21.ecloud.common.pathpicker.PathPicker;
-import com.cn21.ecloud.filemanage.bean.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.ui.PhotoPagerAdapter;
 import com.cn21.ecloud.ui.widget.photoView.PhotoViewPager;
 import com.cn21.ecloud.utils.CommonUtils;

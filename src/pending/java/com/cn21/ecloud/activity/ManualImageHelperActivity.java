@@ -15,7 +15,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.api.util.FileUtils;
 import com.cn21.ecloud.common.adapter.DataBaseAdapter;
-import com.cn21.ecloud.common.gesture.GestureSelectListener;
+import com.cn21.ecloud.common.touch.GestureSelectListener;
 import com.cn21.ecloud.ui.listworker.PictureDateListWorker;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.PinnedSectionListView;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.account.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.activity.fragment.BackHandledFragment;
 import com.cn21.ecloud.activity.fragment.cloudphoto.LocationEntity;
 import com.cn21.ecloud.activity.fragment.cloudphoto.MemoryAlbumChooseListWorker;
@@ -43,7 +43,7 @@ import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.gesture.touch.GestureTouchListener;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.operation.file.FileOperator;
-import com.cn21.ecloud.photo.data.ListItemInfo;
+import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.photo.data.memory.AlbumRepository;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.TransferService;
@@ -56,7 +56,7 @@ import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import sdk.base.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import d.j.a.c_2;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

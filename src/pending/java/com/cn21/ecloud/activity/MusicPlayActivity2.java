@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.AppConfig2;

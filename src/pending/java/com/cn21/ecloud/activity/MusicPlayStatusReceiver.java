@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.music.MusicItem;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.FamilyServiceProcess;
-import com.cn21.lib.common.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Reveals the data-flow pack entry on the more page only when the order check reports that

@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity;
 
 import android.view.View;
 
-import com.cn21.lib.common.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Closes the dialog and its activity without resuming, so tasks paused on the network change stay

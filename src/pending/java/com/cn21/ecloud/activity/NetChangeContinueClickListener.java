@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity;
 
 import android.view.View;
 
-import com.cn21.lib.common.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Resumes the tasks named by netChangeOpFlag, then closes the dialog and its host activity.

@@ -6,9 +6,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cn21.common.task.TransferTask;
+import com.cn21.transfer.TransferTask;
 import com.cn21.common.util.AsyncJob;
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;

@@ -3,8 +3,8 @@ package com.cn21.ecloud.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cn21.lib.common.AsyncJob;
-import com.cn21.lib.common.Logger2;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Pauses active tasks in the background and, if any were affected, opens the network-change

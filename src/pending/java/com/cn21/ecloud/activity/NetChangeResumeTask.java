@@ -1,7 +1,7 @@
 package com.cn21.ecloud.activity;
 
-import com.cn21.lib.common.AsyncJob;
-import com.cn21.lib.common.Logger2;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Resumes the tasks chosen by the flag in the background, then clears the activity's reference to

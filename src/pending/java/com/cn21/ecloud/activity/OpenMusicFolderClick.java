@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cn21.ecloud.analysis.bean.Folder;
-import com.cn21.ecloud.filemanage.param.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.utils.AppPreferences;
 
 class OpenMusicFolderClick implements View.OnClickListener {

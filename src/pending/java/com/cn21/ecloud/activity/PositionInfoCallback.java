@@ -1,6 +1,6 @@
 package com.cn21.ecloud.activity;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import org.fourthline.cling.c.a.e;
 import org.fourthline.cling.c.c.k;

@@ -3,13 +3,13 @@ package com.cn21.ecloud.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cn21.async.task.AutoCancelController;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.filemanage.param.FileListParams;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.filemanage.request.FileListParams;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FolderLookup;

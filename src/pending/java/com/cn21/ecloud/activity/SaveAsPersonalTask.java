@@ -4,7 +4,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.KickoutEventBean;
 import com.cn21.ecloud.ui.ResultDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FamilyServiceTask;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;

@@ -22,10 +22,10 @@ import android.widget.Toast;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.SafeBoxAuthLogin;
 import com.cn21.ecloud.analysis.bean.ServerPrivateSpaceResp;
-import com.cn21.ecloud.helper.PrivateSpaceHelper;
+import com.cn21.ecloud.business.PrivateSpaceHelper;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.security.crypto.password.encrypt.PasswordEncryptor;
+import com.cn21.ecloud.security.crypto.aes.impl.PasswordEncryptor;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.CheckAuthRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetPrivateSpaceRequest;
@@ -43,8 +43,8 @@ import com.cn21.ecloud.utils.ToastUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import lifecycle.dispose.core.DisposeConverters;
 
-import rx.core.Observer;
-import rx.core.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 设置二级密码

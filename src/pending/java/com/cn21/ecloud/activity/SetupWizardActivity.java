@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cn21.base.util.log.LogUtil;
+import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.login.AccountLoginActivity;
 import com.cn21.ecloud.login.NavigationHelper;

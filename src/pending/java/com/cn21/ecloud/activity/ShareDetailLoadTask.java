@@ -6,7 +6,7 @@ import com.cn21.base.ecloud.ApplicationBase;
 import com.cn21.ecloud.analysis.bean.BeSharedFile;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn21.base.core.task.executor.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.GroupSpaceListV2;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Glide target that stores a copy of the loaded icon as the share thumbnail.

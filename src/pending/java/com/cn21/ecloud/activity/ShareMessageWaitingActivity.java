@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cn21.base.core.task.executor.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.videoplayer.TransparentActivity;
 import com.cn21.ecloud.analysis.bean.BeSharedFile;
@@ -16,7 +16,7 @@ import com.cn21.ecloud.api.SendMessageProcess;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.VideoBean;
-import com.cn21.ecloud.filemanage.bean.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;

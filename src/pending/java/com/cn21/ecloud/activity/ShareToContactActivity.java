@@ -27,7 +27,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.adapter.DataBaseAdapter;
 import com.cn21.ecloud.common.base.CallBackActivity;
-import com.cn21.ecloud.common.contactselect.callback.ContactSelectCallback;
+import com.cn21.ecloud.common.contactselect.ContactSelectLauncher.ContactSelectCallback;
 import com.cn21.ecloud.common.contactselect.impl.ContactDataProvider;
 import com.cn21.ecloud.common.contactselect.impl.ContactListWorker;
 import com.cn21.ecloud.common.contactselect.impl.ContactListWorker.ContactItem;

@@ -49,7 +49,7 @@ import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.MessageConfigHolder;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.ConfirmDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.NetworkUtils;

@@ -28,7 +28,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.UploadIRAlbumEvent;
 import com.cn21.ecloud.domain.smartalbum.AnalysisRemainChecker;
 import com.cn21.ecloud.netapi.request.rxjava.impl.recommend.RecommendCardsRequest;
-import com.cn21.ecloud.rx.observer.ApiObserver;
+import com.cn21.ecloud.net.rx.ApiObserver;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.ServiceLocator;
 import com.cn21.ecloud.space.SpaceToken;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import lib.core.android.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import lib.core.net.exception.ServiceException;
 
 import org.simple.eventbus.EventBus;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.common.base.BaseCallback;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 

@@ -4,7 +4,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.base.BaseAsyncTask;
 import com.cn21.ecloud.ui.ResultDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cn21.common.util.LogUtil;
+import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.FamilyCache;
 import com.cn21.ecloud.service.FileListCache;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.cn21.common.core.Logger;
+import cn.com.chinatelecom.account.lib.utils.Logger;
 import com.cn21.common.core.WorkTask;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
@@ -15,7 +15,7 @@ import com.cn21.ecloud.bean.VideoBean;
 import com.cn21.ecloud.stats.StatsSession;
 import com.cn21.ecloud.stats.StatsUtil;
 import com.cn21.ecloud.ui.ConfirmDialog;
-import com.cn21.ecloud.ui.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.cn21.ecloud.helper.folder.FolderQuery;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.upload.ShareToFamilyProcess;
-import com.cn21.ecloud.model.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 

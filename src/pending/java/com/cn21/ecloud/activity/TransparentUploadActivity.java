@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 import com.cn21.base.ecloud.AppActivityManager;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.helper.UploadMenu;
+import com.cn21.ecloud.business.UploadMenu;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.upload.model.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.utils.ToastUtils;
 
 import org.simple.eventbus.EventBus;

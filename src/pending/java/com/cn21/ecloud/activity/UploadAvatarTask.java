@@ -6,7 +6,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;

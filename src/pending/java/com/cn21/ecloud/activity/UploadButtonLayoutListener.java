@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Captures the upload button's resting and hidden positions once the first layout has measured it.

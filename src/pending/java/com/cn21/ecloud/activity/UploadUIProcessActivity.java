@@ -7,15 +7,15 @@ import android.os.Bundle;
 
 import com.cn21.base.ecloud.AppActivityManager;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.upload.UploadMenu;
+import com.cn21.ecloud.business.UploadMenu;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.transfer.model.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import shared.core.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

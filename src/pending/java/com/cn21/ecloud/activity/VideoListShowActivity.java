@@ -43,8 +43,8 @@ import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.domain.search.listworker.ListVideoListWorker;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.model.param.ListItemInfo;
-import com.cn21.ecloud.model.param.UploadParam;
+import com.cn21.ecloud.request.param.ListItemInfo;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.PhotoFileRequest;
 import com.cn21.ecloud.operation.file.FileOperator;
@@ -53,7 +53,7 @@ import com.cn21.ecloud.service.PathManager;
 import com.cn21.ecloud.service.SessionManager;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.transfer.DownloadHelper;
-import com.cn21.ecloud.transfer.UploadMenu;
+import com.cn21.ecloud.business.UploadMenu;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
 import com.cn21.ecloud.ui.menu.FileMenuType;
@@ -66,13 +66,13 @@ import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
-import com.cn21.ecloud.widget.gesture.GestureTouchListener;
+import com.cn21.ecloud.gesture.touch.GestureTouchListener;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import lib.android.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

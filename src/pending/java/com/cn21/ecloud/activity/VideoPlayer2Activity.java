@@ -48,7 +48,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.VideoBean;
 import com.cn21.ecloud.common.media.MediaPlayer;
 import com.cn21.ecloud.common.media.SystemMediaPlayer;
-import com.cn21.ecloud.dlna.DlnaDevice;
+import com.cn21.ecloud.device.DlnaDevice;
 import com.cn21.ecloud.netapi.NetApiConfig;
 import com.cn21.ecloud.service.EcloudUpnpService;
 import com.cn21.ecloud.stats.StatsSession;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.activity;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.LastChange;
 import com.cn21.ecloud.utils.DurationUtils;
 

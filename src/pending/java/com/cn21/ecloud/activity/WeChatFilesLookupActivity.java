@@ -37,13 +37,13 @@ import com.cn21.ecloud.cloudbackup.api.sync.autobackup.event.GetWeChatFileListUt
 import com.cn21.ecloud.data.upload.record.UploadedRecordManager;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.task.UploadTaskContext;
-import com.cn21.ecloud.token.SpaceToken;
-import com.cn21.ecloud.transfer.upload.UploadParam;
+import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
 import com.cn21.ecloud.ui.menu.FileMenuType;
 import com.cn21.ecloud.ui.menu.FooterBar;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.ScrollableViewPager;
 import com.cn21.ecloud.ui.widget.TitleBar;

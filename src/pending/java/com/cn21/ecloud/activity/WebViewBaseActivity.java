@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.UriUtils;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.ActionDispatcher;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.UserOrder;
 import com.cn21.ecloud.api.UrlHelper;

@@ -16,7 +16,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
-import com.cn21.common.log.Logger;
+import cn.com.chinatelecom.account.lib.utils.Logger;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.ShareHelper2;
 import com.cn21.ecloud.api.WeixinShareHelper;

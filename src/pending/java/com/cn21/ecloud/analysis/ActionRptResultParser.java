@@ -1,6 +1,6 @@
 package com.cn21.ecloud.analysis;
 
-import com.cn21.ecloud.bean.ActionRptResult;
+import com.cn21.sdk.family.netapi.bean.ActionRptResult;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

@@ -8,7 +8,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.response.ResponseParser2;
 import com.cn21.ecloud.netapi.NetApiConfig;
 import com.cn21.ecloud.utils.CommonUtils;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cn21.android.task.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.netapi.PlatformService2;

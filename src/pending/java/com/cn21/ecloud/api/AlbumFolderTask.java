@@ -2,7 +2,7 @@ package com.cn21.ecloud.api;
 
 import android.content.Context;
 
-import com.cn21.android.task.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.netapi.ApiSession;

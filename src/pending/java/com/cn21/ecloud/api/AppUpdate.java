@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.cn21.base.util.concurrent.pool.ThreadPools;
-import com.cn21.common.task.AsyncJob;
+import com.cn21.base.concurrent.ThreadPools;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.common.task.AutoCancelController;
 import com.cn21.common.task.AutoCancelJob;
-import com.cn21.common.task.RequestCallback;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.ClientVersionCheck;
 import com.cn21.ecloud.base.AppConfig2;

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.api;
 
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 

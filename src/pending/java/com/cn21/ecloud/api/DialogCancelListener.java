@@ -2,7 +2,7 @@ package com.cn21.ecloud.api;
 
 import android.content.DialogInterface;
 
-import com.cn21.common.task.RequestCallback;
+import com.cn21.common.util.RequestCallback;
 
 /**
  * Cancelling the progress dialog cancels the download task; the dialog is only cancelable for

@@ -2,14 +2,14 @@ package com.cn21.ecloud.api;
 
 import android.text.TextUtils;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.transfer.ECloudTransferManager;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 

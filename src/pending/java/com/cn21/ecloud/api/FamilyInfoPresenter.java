@@ -7,7 +7,7 @@ import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.filemanage.bean.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.home.activity.FamilyListActivity;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.AnalyticsTracker;

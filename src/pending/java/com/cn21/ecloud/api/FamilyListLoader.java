@@ -1,6 +1,6 @@
 package com.cn21.ecloud.api;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.sdk.family.netapi.bean.Family;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.api;
 
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.ClientBean;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.DeviceInfo2;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.sdk.family.netapi.Session;
@@ -20,7 +20,7 @@ public class FamilyLogin {
 	 * A single-thread executor, so two login requests never run at the same time; a second
 	 * startLogin waits for the first to finish.
 	 */
-	private static final Executor M_SERIAL_EXECUTOR = com.cn21.base.util.thread.pool.ThreadPools.newExecutor(1, "family_login");
+	private static final Executor M_SERIAL_EXECUTOR = com.cn21.base.concurrent.ThreadPools.newExecutor(1, "family_login");
 	LoginCallback callback;
 	LoadingDialog progressDialog;
 

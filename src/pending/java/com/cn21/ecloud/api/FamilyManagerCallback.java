@@ -1,7 +1,7 @@
 package com.cn21.ecloud.api;
 
-import com.cn21.common.log.Logger2;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.sdk.family.netapi.bean.Family;
 
 class FamilyManagerCallback implements FamilyManager.FamilyManagerListener {

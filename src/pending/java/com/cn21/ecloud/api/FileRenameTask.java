@@ -2,7 +2,7 @@ package com.cn21.ecloud.api;
 
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.common.base.BaseAsyncTask;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 /**
  * Shows a loading dialog and reports to the callback only while the activity is still alive.

@@ -11,11 +11,11 @@ import java.util.concurrent.Executor;
  */
 public class KeepConnectHelper {
 
-	private static final Executor SERIAL_EXECUTOR = com.cn21.base.util.thread.pool.ThreadPools.newExecutor(1, "keepConnect");
+	private static final Executor SERIAL_EXECUTOR = com.cn21.base.concurrent.ThreadPools.newExecutor(1, "keepConnect");
 
 	private Context mContext;
 	KeepConnectListener listener;
-	com.cn21.ecloud.api.login.LoginCallback connectListener = new SafeBoxCallback(this);
+	com.cn21.ecloud.login.LoginCallback connectListener = new SafeBoxCallback(this);
 
 	public KeepConnectHelper(Context context, KeepConnectListener listener) {
 		mContext = context;

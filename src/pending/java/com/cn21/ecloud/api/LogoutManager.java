@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.cn21.base.util.concurrent.executor.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.ApplicationEx;

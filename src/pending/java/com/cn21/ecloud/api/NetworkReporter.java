@@ -1,8 +1,8 @@
 package com.cn21.ecloud.api;
 
-import com.cn21.base.util.concurrent.executor.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.common.util.AsyncJob;
-import com.cn21.ecloud.netapi.diagnose.NetworkStatus;
+import com.cn21.ecloud.netapi.network.NetworkStatus;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.HashMap;

@@ -2,9 +2,9 @@ package com.cn21.ecloud.api;
 
 import android.text.TextUtils;
 
-import com.cn21.base.util.log.LogUtil;
-import com.cn21.common.transfer.Transfer;
-import com.cn21.common.transfer.TransferTask;
+import com.cn21.common.log.LogUtil;
+import com.cn21.transfer.Transfer;
+import com.cn21.transfer.TransferTask;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.transfer.ECloudTransferManager;

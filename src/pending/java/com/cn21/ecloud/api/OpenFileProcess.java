@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import com.cn21.base.util.log.LogUtil;
+import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.activity.DisplayMyPic;
 import com.cn21.ecloud.activity.MusicPlayActivity2;
 import com.cn21.ecloud.activity.NetChangeDialogActivity;

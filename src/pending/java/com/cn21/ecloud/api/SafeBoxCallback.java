@@ -1,6 +1,6 @@
 package com.cn21.ecloud.api;
 
-import com.cn21.ecloud.api.login.LoginCallback;
+import com.cn21.ecloud.login.LoginCallback;
 
 /**
  * Forwards login outcomes to the helper's listener; any error, whatever its cause, is reported as

@@ -3,15 +3,15 @@ package com.cn21.ecloud.api;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.activity.PrivateZoneCheckActivity;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.filemanage.param.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;

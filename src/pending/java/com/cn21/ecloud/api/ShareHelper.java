@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.cn21.common.task.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.ShareWindowActivity;
 import com.cn21.ecloud.analysis.bean.File;

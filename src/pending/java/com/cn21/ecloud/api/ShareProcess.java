@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.ShareWindowActivity;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 /**
  * Fetches share content for fileId, then shows an edit dialog or publishes it directly to the

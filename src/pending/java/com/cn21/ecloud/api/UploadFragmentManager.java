@@ -13,7 +13,7 @@ import com.cn21.ecloud.activity.fragment.upload.FamilyUploadMenuFragment;
 import com.cn21.ecloud.activity.fragment.upload.GroupUploadMenuFragment;
 import com.cn21.ecloud.activity.fragment.upload.UploadMenuFragment;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.filemanage.model.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.transfer.ECloudTransferManager;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -8,7 +8,7 @@ import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.sdk.family.netapi.Session;
 
 import java.net.URLEncoder;
@@ -83,4 +83,30 @@ public class UrlHelper {
 	
 	}
 
+	// Other names under which the callers ask for the web address with the session keys; each one
+	// is buildWebUrl.
+
+	public static String buildUrl(String url) {
+		return buildWebUrl(url);
+	}
+
+	public static String wrapUrl(String url) {
+		return buildWebUrl(url);
+	}
+
+	public static String wrapSsoUrl(String url) {
+		return buildWebUrl(url);
+	}
+
+	public static String buildSsoUrl(String url) {
+		return buildWebUrl(url);
+	}
+
+	public static String addSsoParams(String url) {
+		return buildWebUrl(url);
+	}
+
+	public static String signUrl(String url) {
+		return buildWebUrl(url);
+	}
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.cn21.ecloud.analysis.bean.UserInfoExt;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 

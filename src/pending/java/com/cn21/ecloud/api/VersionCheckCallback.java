@@ -3,7 +3,7 @@ package com.cn21.ecloud.api;
 import com.cn21.ecloud.analysis.bean.ClientVersionCheck;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.utils.AppPreferences;
-import com.cn21.sdk.net.RequestCallback;
+import com.cn21.common.util.RequestCallback;
 
 final class VersionCheckCallback implements AppUpdate.CheckCallback {
     final BaseActivity activity;

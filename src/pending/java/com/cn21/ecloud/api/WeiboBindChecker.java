@@ -1,7 +1,7 @@
 package com.cn21.ecloud.api;
 
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 /**
  * Holds the state one binding check needs; each call to checkBinding overwrites it.

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.base;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.netapi.NetApiConfig;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.utils.DebugSettings;

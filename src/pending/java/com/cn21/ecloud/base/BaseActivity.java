@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.cn21.common.util.AutoCancelController;
-import com.cn21.common.util.Logger2;
+import com.cn21.common.task.AutoCancelController;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.FamilyLogin;
@@ -31,7 +31,7 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.SharedOptions;
 import com.cn21.ecloud.home.activity.SelectFamilyForShareActivity;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.cn21.ecloud.api.FamilyManager;
 import com.cn21.ecloud.home.activity.FamilyEmptyActivity;
 import com.cn21.ecloud.home.activity.SelectFamilyForShareActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.family.netapi.bean.Family;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;

@@ -18,7 +18,7 @@ import com.cn21.ecloud.utils.PermissionUtils;
 
 import okhttp3.OkHttpClient;
 
-import sdk.base.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.io.File;
 import java.io.InputStream;

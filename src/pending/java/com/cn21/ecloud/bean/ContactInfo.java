@@ -2,7 +2,7 @@ package com.cn21.ecloud.bean;
 
 import a_vcard.android.syncml.pim.vcard.ContactStruct;
 import a_vcard.android.syncml.pim.vcard.VCardComposer;
-import a_vcard.android.syncml.pim.vcard.VCardException;
+import com.cn21.ecloud.pim.vcard.exception.VCardException;
 
 import android.content.Context;
 

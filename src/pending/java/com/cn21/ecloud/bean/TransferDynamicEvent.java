@@ -1,12 +1,12 @@
 package com.cn21.ecloud.bean;
 
-import sdk.ecloud.transfer.task.TaskContext;
+import com.cn21.transfer.TransferItem;
 
 /**
  * Carries a task context and a space token together in one event object.
  */
 public class TransferDynamicEvent {
-    public TaskContext mTaskContext;
+    public TransferItem mTaskContext;
 
     public int mSpaceToken; //接口参数
 }

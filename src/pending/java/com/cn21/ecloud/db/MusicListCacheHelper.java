@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.utils.AppPreferences;
 
 public class MusicListCacheHelper extends SQLiteOpenHelper {

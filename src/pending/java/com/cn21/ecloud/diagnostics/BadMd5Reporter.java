@@ -1,8 +1,8 @@
 package com.cn21.ecloud.diagnostics;
 
-import com.cn21.sdk.transfer.Transfer;
-import com.cn21.sdk.util.AsyncJob;
-import com.cn21.base.core.util.concurrent.ThreadPools;
+import com.cn21.transfer.Transfer;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.FileUploader;

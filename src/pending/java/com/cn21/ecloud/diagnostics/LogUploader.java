@@ -2,12 +2,12 @@ package com.cn21.ecloud.diagnostics;
 
 import android.content.Context;
 
-import com.cn21.sdk.util.AsyncJob;
-import com.cn21.sdk.util.Logger2;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.UploadFile;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.UploadConstants;
-import com.cn21.base.core.util.concurrent.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.FileUploader;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.diagnostics;
 
-import com.cn21.base.core.util.concurrent.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.utils.AppPreferences;
@@ -8,7 +8,7 @@ import com.cn21.network.diagnosis.DnsProbe;
 import com.cn21.network.diagnosis.PingProbe;
 import com.cn21.network.diagnosis.SocketConnectProbe;
 import com.cn21.network.diagnosis.TraceRouteProbe;
-import com.cn21.sdk.util.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ued.apm.util.UEDAgent;
 
 import java.util.concurrent.Executor;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.diagnostics;
 
-import com.cn21.sdk.util.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.utils.CommonUtils;
 
 class ReportBadMd5Task extends AsyncJob<Void, Void, Boolean> {

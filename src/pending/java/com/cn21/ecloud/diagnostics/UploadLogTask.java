@@ -1,7 +1,7 @@
 package com.cn21.ecloud.diagnostics;
 
-import com.cn21.sdk.util.AsyncJob;
-import com.cn21.sdk.util.Logger2;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import java.io.File;

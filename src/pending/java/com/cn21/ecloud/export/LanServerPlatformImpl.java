@@ -1,6 +1,6 @@
 package com.cn21.ecloud.export;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.StorageManager2;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.bean.ContactItem;
+import com.cn21.ecloud.common.contactselect.impl.ContactListWorker.ContactItem;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.adapter.BaseListAdapter;
 import com.cn21.ecloud.common.contactselect.ContactSelector;

@@ -18,7 +18,7 @@ import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.FamilyCache;
-import com.cn21.ecloud.filemanage.param.FileListParam;
+import com.cn21.ecloud.filemanage.request.FileListParam;
 import com.cn21.ecloud.netapi.convert.FolderConverter;
 import com.cn21.ecloud.service.FamilySession;
 import com.cn21.ecloud.service.StatService;

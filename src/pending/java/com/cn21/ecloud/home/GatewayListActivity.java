@@ -11,13 +11,13 @@ import butterknife.InjectView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.home.adapter.GatewayAdapter;
-import com.cn21.ecloud.service.UserSession;
+import com.cn21.ecloud.session.UserSession;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.family.common.CallBack;
 import com.cn21.sdk.family.netapi.FamilyServiceFactory;
 import com.cn21.sdk.family.netapi.GatewayService;
-import com.cn21.sdk.family.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.family.netapi.bean.DeviceList;
 
 /**

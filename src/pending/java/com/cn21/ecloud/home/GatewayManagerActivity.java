@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.fragment.BaseFragment;
+import com.cn21.ecloud.common.base.BaseFragment;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.GlobalConfig;

@@ -8,7 +8,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.GlobalState;
-import com.cn21.ecloud.filemanage.bean.FileListRequestParam;
+import com.cn21.ecloud.filemanage.param.FileListRequestParam;
 import com.cn21.ecloud.netapi.convert.FolderConverter;
 import com.cn21.ecloud.service.ApiInvoker;
 import com.cn21.ecloud.ui.widget.TitleBar;

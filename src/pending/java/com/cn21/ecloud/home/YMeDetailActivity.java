@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.fragment.TabFragment;
+import com.cn21.ecloud.common.base.TabFragment;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.Globals;
 import com.cn21.ecloud.common.base.ViewMode;
-import com.cn21.ecloud.common.view.FooterViewProvider;
+import com.cn21.ecloud.common.footer.FooterViewProvider;
 import com.cn21.ecloud.filemanage.param.FileListRequestParam;
 import com.cn21.ecloud.filemanage.ui.ActionModeProvider;
 import com.cn21.ecloud.ui.widget.TitleBar;

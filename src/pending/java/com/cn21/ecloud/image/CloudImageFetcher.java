@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bumptech.glide.load.c.e;
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionManager;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.log;
 
 import android.util.Log;
 
-import com.cn21.core.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 
 public class CollectorLog {
@@ -45,5 +45,19 @@ public class CollectorLog {
         Logger2.d("LogCollectors", "new logCollector type = " + type);
         // The collector stops accepting entries once its content reaches 1024 * 30 = 30720 bytes.
         return new StringLogCollector(1024 * 30, type);
+    }
+
+    // The callers reach the same three steps under these names as well.
+
+    public static void submitError(ApiLogger collector, Throwable sniffer) {
+        harvest(collector, sniffer);
+    }
+
+    public static void log(String tag, String msg, ApiLogger collector) {
+        writeLog(tag, msg, collector);
+    }
+
+    public static ApiLogger create(int type) {
+        return createCollector(type);
     }
 }

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.log;
 
-import com.cn21.core.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.login;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.UserPrivilege;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.cn21.common.util.AsyncJob;
-import com.cn21.common.util.Logger2;
-import com.cn21.base.core.util.concurrent.ThreadPools;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.analysis.bean.UserPrivilege;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;

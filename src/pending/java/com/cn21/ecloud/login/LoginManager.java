@@ -1,7 +1,7 @@
 package com.cn21.ecloud.login;
 
 import com.cn21.common.util.AsyncJob;
-import com.cn21.base.core.util.concurrent.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.analysis.bean.UserInfo;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.MainPageActivity;
 import com.cn21.ecloud.activity.MusicPlayActivity2;

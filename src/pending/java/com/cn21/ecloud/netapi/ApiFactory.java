@@ -1,7 +1,7 @@
 package com.cn21.ecloud.netapi;
 
-import com.cn21.common.util.pool.ObjectPool;
-import com.cn21.common.util.Logger2;
+import com.cn21.a.c.pool.ObjectPool;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.netapi.agent.UploadServiceAgent2;
 import com.cn21.ecloud.netapi.agent.HttpDownloadAgent;
 import com.cn21.ecloud.netapi.agent.ECloudApiClient;

@@ -1,8 +1,8 @@
 package com.cn21.ecloud.netapi;
 
-import com.cn21.ecloud.netapi.address.ApiConfig;
+import com.cn21.ecloud.netapi.param.ApiConfig;
 import com.cn21.ecloud.netapi.address.HttpContext2;
-import com.cn21.ecloud.logging.ApiLogger;
+import com.cn21.ecloud.log.ApiLogger;
 
 import java.util.concurrent.Executor;
 

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.netapi;
 
-import com.cn21.ecloud.netapi.address.ApiConfig;
+import com.cn21.ecloud.netapi.param.ApiConfig;
 import com.cn21.ecloud.netapi.transport.FlowProgressListener;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 

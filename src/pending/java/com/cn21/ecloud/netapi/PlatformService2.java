@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.cn21.ecloud.analysis.bean.HeartBeatV2;
 import com.cn21.ecloud.analysis.bean.UserInfoExt;
-import com.cn21.ecloud.netapi.address.ApiConfig;
+import com.cn21.ecloud.netapi.param.ApiConfig;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 
 import java.io.IOException;
@@ -238,7 +238,7 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
     /**
      * The entity is sent as the request body as it stands.
      */
-    public abstract com.cn21.ecloud.bean.ActionRptResult reportAction(org.apache.http.HttpEntity entity) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.sdk.family.netapi.bean.ActionRptResult reportAction(org.apache.http.HttpEntity entity) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The result is a boxed Boolean, so callers must guard against null before unboxing.

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.StartActivity;
+import com.cn21.ecloud.activity.login.StartActivity;
 import com.cn21.ecloud.utils.AppStateUtil;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cn21.ecloud.login.CachedTokenLoginTask;
-import com.cn21.ecloud.api.login.LoginCallback;
+import com.cn21.ecloud.login.LoginCallback;
 import com.cn21.ecloud.login.LoginManager;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 

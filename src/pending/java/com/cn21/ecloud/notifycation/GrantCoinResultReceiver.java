@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.GrantCoinResult;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -14,7 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.ClientVersionCheck;
 import com.cn21.ecloud.api.AppUpdate;

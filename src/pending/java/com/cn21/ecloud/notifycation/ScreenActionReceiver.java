@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.cn21.android.util.LogUtil;
+import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.activity.SetGesturePasswordActivity;
 
 public class ScreenActionReceiver extends BroadcastReceiver {

@@ -3,7 +3,7 @@ package com.cn21.ecloud.service;
 import android.text.TextUtils;
 
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.bean.ActionRptResult;
+import com.cn21.sdk.family.netapi.bean.ActionRptResult;
 import com.cn21.ecloud.database.dao.UserActionStore;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.netapi.ApiSession;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.service;
 
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.utils.CommonUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.cn21.ecloud.service;
 
 import android.content.Context;
 
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.transfer.db.TransferDatabase;
 import com.cn21.ecloud.transfer.db.dao.CompletionDao;
 import com.cn21.ecloud.utils.AppPreferences;

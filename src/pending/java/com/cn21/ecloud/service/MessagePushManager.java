@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cn21.ecloud.analysis.bean.MsgTagsResult;
-import com.cn21.ecloud.api.UserSession;
+import com.cn21.ecloud.session.UserSession;
 import com.cn21.ecloud.api.impl.MessageLabelService;
 import com.cn21.ecloud.api.impl.MsgTagsService;
 import com.cn21.ecloud.base.AppConstants;
@@ -27,8 +27,8 @@ import java.util.List;
 import org.json.JSONException;
 
 import d.f.b.f_2;
-import lib.android.common.util.BaseAsyncTask;
-import lib.android.common.util.Logger2;
+import com.cn21.ecloud.utils.BaseAsyncTask;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Static wrapper over the push service singleton. It binds accounts, registers the device and

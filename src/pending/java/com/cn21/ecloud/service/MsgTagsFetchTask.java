@@ -1,7 +1,7 @@
 package com.cn21.ecloud.service;
 
-import com.cn21.lib.common.AsyncJob;
-import com.cn21.lib.common.Logger2;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.MsgTagsResult;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.netapi.agent.CloudApiImpl;

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.cn21.common.log.Logger;
+import cn.com.chinatelecom.account.lib.utils.Logger;
 import com.cn21.ecloud.analysis.bean.UserPrivilege;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.transfer.SpeedConfig;

@@ -11,8 +11,8 @@ import org.simple.eventbus.EventBus;
 
 import com.cn21.ecloud.net.rx.ApiObserver;
 import com.cn21.ecloud.domain.smartalbum.AnalysisRemainChecker;
-import com.cn21.ecloud.bean.SpaceToken;
-import lib.base.common.log.Logger2;
+import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * 描述：后台定时轮询分析剩余数量，并通过 EventBus 通知结果

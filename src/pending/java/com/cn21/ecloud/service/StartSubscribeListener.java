@@ -2,7 +2,7 @@ package com.cn21.ecloud.service;
 
 import android.text.TextUtils;
 
-import com.cn21.lib.common.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.push.inter.ResponeListener;

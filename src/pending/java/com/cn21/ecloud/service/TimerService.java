@@ -7,13 +7,13 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.Splash;
 import com.cn21.ecloud.analysis.bean.SplashConfig;
 import com.cn21.ecloud.analysis.bean.SplashConfigList;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.database.dao.SplashStore;
-import com.cn21.ecloud.database.dao.impl.SplashDao;
+import com.cn21.ecloud.database.dao.SplashDao;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.DownloadAgent;
 import com.cn21.ecloud.netapi.PlatformService2;

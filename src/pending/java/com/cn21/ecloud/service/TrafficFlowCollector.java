@@ -1,6 +1,6 @@
 package com.cn21.ecloud.service;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.UserActionBeanV2;
 import com.cn21.ecloud.utils.CommonUtils;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.service;
 import android.net.TrafficStats;
 import android.os.Build;
 
-import com.cn21.lib.common.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.DataFlowBean;

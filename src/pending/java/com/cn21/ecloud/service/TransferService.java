@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.cn21.transfer.TransferTask;
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.TransferStatusBean;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.AutoBackupState;

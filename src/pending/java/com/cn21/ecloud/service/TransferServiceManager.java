@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.cn21.transfer.TransferTask;
 import com.cn21.transfer.Transfer;
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.errorcode.ErrorCodeMapper;

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
-import com.cn21.android.transfer.TransferTask;
-import com.cn21.android.util.LogUtil;
+import com.cn21.transfer.TransferTask;
+import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.analysis.bean.TransferStatusBean;
 import com.cn21.ecloud.transfer.TransferManager;
 

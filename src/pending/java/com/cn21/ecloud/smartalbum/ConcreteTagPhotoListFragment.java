@@ -89,7 +89,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
 
     private LayoutInflater mInflater;
 
-    com.cn21.ecloud.ui.widget.LoadingDialog loadingDialog;
+    com.cn21.ecloud.ui.dialog.LoadingDialog loadingDialog;
     com.cn21.ecloud.ui.widget.ModuleUsageTracker moduleUsageTracker;
 
     /** 当前页请求参数 */
@@ -129,7 +129,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     /** 不是此人、不在此地等这些字段*/
     private String notTagText = "";
     private int pickLayoutRes = R.layout.smart_album_pick_out_2_person_layout;
-    private com.cn21.ecloud.netapi.SpaceToken spaceToken;
+    private com.cn21.ecloud.space.SpaceToken spaceToken;
     com.cn21.ecloud.smartalbum.request.PhotoListRequestParam requestParam;
 
     class PullRefreshListener implements XListView.XListViewListener{
@@ -682,7 +682,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
 
     @Override
     public void notifyObservers(com.cn21.ecloud.common.base.StateObserver.State state) {
-        com.cn21.common.log.Logger.i(TAG, "mObservers 是 null?" + (mObservers == null)
+        cn.com.chinatelecom.account.lib.utils.Logger.i(TAG, "mObservers 是 null?" + (mObservers == null)
                 + "\nmObservers 长度：" + mObservers.size());
         if (mObservers != null) {
             for (com.cn21.ecloud.common.base.StateObserver observer : mObservers) {
@@ -858,8 +858,8 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             }
             refreshList();
             if (photoList.isEmpty()) {
-                com.cn21.common.log.Logger.i(TAG, "删除一个人物的所有图片");
-                EventBus.getDefault().post(new com.cn21.ecloud.smartalbum.event.AlbumUpdateEvent(1, "true"), "updateAlbumEvent");
+                cn.com.chinatelecom.account.lib.utils.Logger.i(TAG, "删除一个人物的所有图片");
+                EventBus.getDefault().post(new com.cn21.ecloud.domain.smartalbum.event.AlbumUpdateEvent(1, "true"), "updateAlbumEvent");
                 if (mContext != null) {
                     mContext.finish();
                 }
@@ -1070,7 +1070,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
                     selectAllTv.setText(R.string.select_all);
                 }
 
-                com.cn21.common.log.Logger.i(TAG, "点击多选时，添加topbar，自己处理topbar状态改变");
+                cn.com.chinatelecom.account.lib.utils.Logger.i(TAG, "点击多选时，添加topbar，自己处理topbar状态改变");
                 if (titleLayout != null) {
                     titleLayout.headerDefaultMenu.setVisibility(View.GONE);
                     FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(
@@ -1100,7 +1100,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
                 deleteView.setEnabled(hasSelection);
                 pickOutView.setSelected(hasSelection);
 
-                com.cn21.common.log.Logger.i(TAG, "点击多选时，添加bottombar，自己处理bottombar状态改变");
+                cn.com.chinatelecom.account.lib.utils.Logger.i(TAG, "点击多选时，添加bottombar，自己处理bottombar状态改变");
                 if(bottomBarContainer != null) {
                     bottomBarContainer.setVisibility(View.VISIBLE);
                     bottomBarContainer.removeAllViews();
@@ -1169,7 +1169,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             if(selectionManager.isSelectedState()){
                 boolean selected = selectionManager.isSelected(position);
                 selectionManager.setSelected(position, !selected);
-                com.cn21.common.log.Logger.i(TAG, "手动选中的序号：" + position);
+                cn.com.chinatelecom.account.lib.utils.Logger.i(TAG, "手动选中的序号：" + position);
                 refreshList();
                 headerFooterProvider.updateSelectionBar();
             }else{

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.task;
 
-import com.cn21.lib.util.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
 import com.cn21.ecloud.common.base.ResultCallback;
@@ -24,7 +24,7 @@ public class CreateGroupSpaceTask extends BaseAsyncTask {
     private long joinRule;
     private String memo;
 
-    public CreateGroupSpaceTask(TaskContext context, Folder folder, long publicLevel,
+    public CreateGroupSpaceTask(AutoCancelController context, Folder folder, long publicLevel,
                                 long enterLevel, long rejectGroupNotice, long joinRule, String memo,
                                 ResultCallback<GroupSpaceV2> callback) {
         super(context);

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.task;
 
-import com.cn21.lib.util.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
@@ -18,7 +18,7 @@ public class DeleteFileTask extends BaseAsyncTask<Void, Void, Void> {
     private Exception error;
     private PlatformSpaceToken checker;
 
-    public DeleteFileTask(TaskContext context, File file, ResultCallback<File> callback, PlatformSpaceToken checker) {
+    public DeleteFileTask(AutoCancelController context, File file, ResultCallback<File> callback, PlatformSpaceToken checker) {
         super(context);
         this.mFile = file;
         this.callback = callback;

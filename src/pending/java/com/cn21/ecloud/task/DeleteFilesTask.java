@@ -1,6 +1,6 @@
 package com.cn21.ecloud.task;
 
-import com.cn21.lib.util.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
@@ -21,7 +21,7 @@ public class DeleteFilesTask extends BaseAsyncTask<Void, Void, Void> {
     private Exception error;
     private PlatformSpaceToken checker;
 
-    public DeleteFilesTask(TaskContext context, FileList fileList, ResultCallback<FileList> callback, PlatformSpaceToken netHelper) {
+    public DeleteFilesTask(AutoCancelController context, FileList fileList, ResultCallback<FileList> callback, PlatformSpaceToken netHelper) {
         super(context);
         this.fileList = fileList;
         this.callback = callback;

@@ -6,7 +6,7 @@ import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class FileListFilterTask extends BaseAsyncTask<Void, Void, Void> {
     private ResultCallback<FileList> callback;
     private Exception exception;
 
-    public FileListFilterTask(TaskContext accessToken, FileList files, String targetId, ResultCallback<FileList> callback) {
+    public FileListFilterTask(AutoCancelController accessToken, FileList files, String targetId, ResultCallback<FileList> callback) {
         super(accessToken);
         this.files = files;
         this.targetId = targetId;

@@ -6,7 +6,7 @@ import com.cn21.ecloud.filemanage.request.FileListParam;
 import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.concurrent.CancellationException;
 
@@ -19,7 +19,7 @@ public class FileListLoadTask extends BaseAsyncTask {
     private Exception exception;
     private FileListParam request;
 
-    public FileListLoadTask(TaskContext accessToken, FileListParams request, ResultCallback<FileList> callback) {
+    public FileListLoadTask(AutoCancelController accessToken, FileListParams request, ResultCallback<FileList> callback) {
         super(accessToken);
         this.callback = callback;
         // Construction throws ClassCastException unless the caller passes a FileListParam, because

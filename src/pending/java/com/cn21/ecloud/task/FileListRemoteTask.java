@@ -5,7 +5,7 @@ import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.concurrent.CancellationException;
 
@@ -22,13 +22,13 @@ public class FileListRemoteTask extends BaseAsyncTask {
     /**
      * This constructor leaves netApi null, so initPlatformServiceByConfig receives null.
      */
-    public FileListRemoteTask(TaskContext accessToken, long folderId, ResultCallback<Folder> callback) {
+    public FileListRemoteTask(AutoCancelController accessToken, long folderId, ResultCallback<Folder> callback) {
         super(accessToken);
         this.folderId = folderId;
         this.callback = callback;
     }
 
-    public FileListRemoteTask(TaskContext accessToken, long folderId, ResultCallback<Folder> callback, PlatformSpaceToken netApi) {
+    public FileListRemoteTask(AutoCancelController accessToken, long folderId, ResultCallback<Folder> callback, PlatformSpaceToken netApi) {
         super(accessToken);
         this.folderId = folderId;
         this.callback = callback;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.task;
 
-import com.cn21.lib.util.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.request.FileListParams;
@@ -18,7 +18,7 @@ public class FileListTask extends BaseAsyncTask {
     private FileListParams params;
     private Exception error;
 
-    public FileListTask(TaskContext context, FileListParams params, ResultCallback<FileList> callback) {
+    public FileListTask(AutoCancelController context, FileListParams params, ResultCallback<FileList> callback) {
         super(context);
         this.callback = callback;
         this.params = params;

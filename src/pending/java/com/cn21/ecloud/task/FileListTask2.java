@@ -5,7 +5,7 @@ import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.concurrent.CancellationException;
 
@@ -18,7 +18,7 @@ public class FileListTask2 extends BaseAsyncTask {
     private Exception exception;
     private FileListParams request;
 
-    public FileListTask2(TaskContext accessToken, FileListParams request, ResultCallback<FileList> callback) {
+    public FileListTask2(AutoCancelController accessToken, FileListParams request, ResultCallback<FileList> callback) {
         super(accessToken);
         this.callback = callback;
         this.request = request;

@@ -5,7 +5,7 @@ import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.request.FileListRequest;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.concurrent.CancellationException;
 
@@ -18,7 +18,7 @@ public class FileTypeListTask extends BaseAsyncTask {
     private Exception exception;
     private FileListRequest request;
 
-    public FileTypeListTask(TaskContext accessToken, FileListRequest request, ResultCallback<FileList> callback) {
+    public FileTypeListTask(AutoCancelController accessToken, FileListRequest request, ResultCallback<FileList> callback) {
         super(accessToken);
         this.callback = callback;
         this.request = request;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.task;
 
-import com.cn21.lib.util.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.utils.BaseAsyncTask;
@@ -17,7 +17,7 @@ public class FolderGroupSpaceTask extends BaseAsyncTask {
     private Folder folder;
     private Exception error;
 
-    public FolderGroupSpaceTask(TaskContext context, Folder folder, ResultCallback<Folder> callback) {
+    public FolderGroupSpaceTask(AutoCancelController context, Folder folder, ResultCallback<Folder> callback) {
         super(context);
         this.folder = folder;
         this.callback = callback;

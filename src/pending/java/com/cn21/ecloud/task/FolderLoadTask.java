@@ -5,7 +5,7 @@ import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.request.FolderQuery;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.concurrent.CancellationException;
 
@@ -17,7 +17,7 @@ public class FolderLoadTask extends BaseAsyncTask {
     private Exception exception;
     private FolderQuery request;
 
-    public FolderLoadTask(TaskContext accessToken, FolderQuery request, ResultCallback<FileList> callback) {
+    public FolderLoadTask(AutoCancelController accessToken, FolderQuery request, ResultCallback<FileList> callback) {
         super(accessToken);
         this.callback = callback;
         this.request = request;

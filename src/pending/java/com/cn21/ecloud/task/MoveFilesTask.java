@@ -7,7 +7,7 @@ import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class MoveFilesTask extends BaseAsyncTask<Void, Void, Void> {
     private Exception exception;
     private PlatformSpaceToken netApi;
 
-    public MoveFilesTask(TaskContext accessToken, FileList files, long targetFolderId, ResultCallback<FileList> callback, PlatformSpaceToken netApi) {
+    public MoveFilesTask(AutoCancelController accessToken, FileList files, long targetFolderId, ResultCallback<FileList> callback, PlatformSpaceToken netApi) {
         super(accessToken);
         this.files = files;
         this.targetFolderId = targetFolderId;

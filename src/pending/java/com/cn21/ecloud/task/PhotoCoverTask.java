@@ -1,6 +1,6 @@
 package com.cn21.ecloud.task;
 
-import com.cn21.lib.util.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.PhotoCoverList;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.request.PageQuery;
@@ -18,7 +18,7 @@ public class PhotoCoverTask extends BaseAsyncTask {
     private Exception error;
     private PageQuery params;
 
-    public PhotoCoverTask(TaskContext context, PageQuery params, ResultCallback<PhotoCoverList> callback) {
+    public PhotoCoverTask(AutoCancelController context, PageQuery params, ResultCallback<PhotoCoverList> callback) {
         super(context);
         this.callback = callback;
         this.params = params;

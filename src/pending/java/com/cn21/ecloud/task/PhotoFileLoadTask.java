@@ -7,7 +7,7 @@ import com.cn21.ecloud.db.dao.PhotoFileDao;
 import com.cn21.ecloud.filemanage.request.PhotoRange;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.List;
 import java.util.concurrent.CancellationException;
@@ -24,7 +24,7 @@ public class PhotoFileLoadTask extends BaseAsyncTask {
     private PhotoFileDao cache = null;
     private long revision;
 
-    public PhotoFileLoadTask(TaskContext accessToken, PhotoRange request, ResultCallback<PhotoFileList> callback) {
+    public PhotoFileLoadTask(AutoCancelController accessToken, PhotoRange request, ResultCallback<PhotoFileList> callback) {
         super(accessToken);
         this.callback = callback;
         this.request = request;
@@ -34,7 +34,7 @@ public class PhotoFileLoadTask extends BaseAsyncTask {
     * Only this constructor sets cache and revision. With the other one cache stays null and every
     * load goes to the server.
     */
-   public PhotoFileLoadTask(TaskContext accessToken, PhotoRange request, ResultCallback<PhotoFileList> callback,
+   public PhotoFileLoadTask(AutoCancelController accessToken, PhotoRange request, ResultCallback<PhotoFileList> callback,
             PhotoFileDao cache, long revision) {
         super(accessToken);
         this.callback = callback;

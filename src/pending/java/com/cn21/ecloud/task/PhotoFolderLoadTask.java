@@ -7,7 +7,7 @@ import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.concurrent.CancellationException;
 
@@ -20,7 +20,7 @@ public class PhotoFolderLoadTask extends BaseAsyncTask {
     private Exception exception;
     private FileListParams request;
 
-    public PhotoFolderLoadTask(TaskContext accessToken, FileListParams request, ResultCallback<FileList> callback) {
+    public PhotoFolderLoadTask(AutoCancelController accessToken, FileListParams request, ResultCallback<FileList> callback) {
         super(accessToken);
         this.callback = callback;
         this.request = request;

@@ -4,7 +4,7 @@ import com.cn21.ecloud.analysis.bean.PhotoTimeStructure;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.concurrent.CancellationException;
 
@@ -19,7 +19,7 @@ public class PhotoTimeLoadTask extends BaseAsyncTask {
     private String startDate;
     private String endDate;
 
-    public PhotoTimeLoadTask(TaskContext accessToken, String startDate, String endDate, ResultCallback<PhotoTimeStructure> callback) {
+    public PhotoTimeLoadTask(AutoCancelController accessToken, String startDate, String endDate, ResultCallback<PhotoTimeStructure> callback) {
         super(accessToken);
         this.callback = callback;
         this.startDate = startDate;

@@ -5,7 +5,7 @@ import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.lib.task.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.concurrent.CancellationException;
 
@@ -20,7 +20,7 @@ public class RenameFileTask extends BaseAsyncTask {
     private String newName;
     private long fileId;
 
-    public RenameFileTask(TaskContext accessToken, long fileId, String newName, ResultCallback<File> callback, PlatformSpaceToken netApi) {
+    public RenameFileTask(AutoCancelController accessToken, long fileId, String newName, ResultCallback<File> callback, PlatformSpaceToken netApi) {
         super(accessToken);
         this.fileId = fileId;
         this.newName = newName;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.transfer;
 
-import com.cn21.core.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.UploadFile;
 import com.cn21.ecloud.netapi.FileUploader;

@@ -2,8 +2,8 @@ package com.cn21.ecloud.transfer;
 
 import android.content.ContentValues;
 
-import com.cn21.core.log.Logger2;
-import com.cn21.core.task.TransferItem;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.transfer.TransferItem;
 import com.cn21.core.task.TransferTask;
 import com.cn21.ecloud.analysis.bean.UploadFile;
 import com.cn21.ecloud.base.UploadConstants;

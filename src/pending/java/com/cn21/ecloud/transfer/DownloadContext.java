@@ -1,6 +1,6 @@
 package com.cn21.ecloud.transfer;
 
-import com.cn21.base.transfer.TransferItem;
+import com.cn21.transfer.TransferItem;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.utils.CommonUtils;
 

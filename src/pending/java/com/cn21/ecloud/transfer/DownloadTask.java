@@ -1,7 +1,7 @@
 package com.cn21.ecloud.transfer;
 
-import com.cn21.base.log.Logger2;
-import com.cn21.base.transfer.TransferItem;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.transfer.TransferItem;
 import com.cn21.base.transfer.TransferTask;
 import com.cn21.ecloud.log.ApiLogger;
 import com.cn21.ecloud.netapi.ApiFactory;
@@ -17,7 +17,7 @@ import com.cn21.ecloud.netapi.agent.FamilyDownloadAgent;
 import com.cn21.ecloud.netapi.agent.FamilyPlatformService;
 import com.cn21.ecloud.netapi.agent.HttpDownloadAgent;
 import com.cn21.ecloud.netapi.agent.MultiSourceDownloader;
-import com.cn21.ecloud.netapi.context.HttpContext2;
+import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.transport.FlowSpeedLimiter;
 import com.cn21.ecloud.service.FamilyService2;

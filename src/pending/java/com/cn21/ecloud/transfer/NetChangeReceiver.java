@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cn21.ecloud.netapi.status.NetworkStatus;
+import com.cn21.ecloud.netapi.network.NetworkStatus;
 
 class NetChangeReceiver extends BroadcastReceiver {
 	final NetworkChecker owner;

@@ -6,7 +6,7 @@ import android.os.ConditionVariable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.utils.CommonUtils;

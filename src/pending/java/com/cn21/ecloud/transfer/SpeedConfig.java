@@ -3,7 +3,7 @@ package com.cn21.ecloud.transfer;
 import android.text.TextUtils;
 
 import com.cn21.common.util.AsyncJob;
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.ApiFactory;

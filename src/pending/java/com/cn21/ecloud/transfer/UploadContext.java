@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InvalidObjectException;
 
-import com.cn21.core.task.TransferItem;
+import com.cn21.transfer.TransferItem;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.transfer;
 
 import android.text.TextUtils;
 
-import com.cn21.common.transfer.TransferItem;
+import com.cn21.transfer.TransferItem;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.FileUtils2;

@@ -2,9 +2,9 @@ package com.cn21.ecloud.transfer;
 
 import android.content.ContentValues;
 
-import com.cn21.common.transfer.TransferItem;
+import com.cn21.transfer.TransferItem;
 import com.cn21.common.transfer.TransferTask;
-import com.cn21.common.utils.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.UploadFile;
 import com.cn21.ecloud.base.UploadConstants;
@@ -22,7 +22,7 @@ import com.cn21.ecloud.netapi.agent.FamilyPlatformService;
 import com.cn21.ecloud.netapi.agent.FamilyUploadAgent;
 import com.cn21.ecloud.netapi.agent.UploadServiceAgent2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.netapi.http.HttpContext2;
+import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.FlowCounter;
 import com.cn21.ecloud.service.SessionHolder;

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn21.lib.async.AsyncJob;
-import com.cn21.lib.async.RequestCallback;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.cache.BitmapLruCache;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.OpenFileProcess;

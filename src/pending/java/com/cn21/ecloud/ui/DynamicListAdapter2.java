@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn21.cache.BitmapLruCache;
-import com.cn21.common.task.AsyncJob;
-import com.cn21.common.task.RequestCallback;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.DisplayMyPic;
 import com.cn21.ecloud.activity.GroupFileActivity;

@@ -20,7 +20,7 @@ import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.cover.FileCoverUtils;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.ui.action.ActionCallback;
+import com.cn21.ecloud.activity.fragment.ActionCallback;
 import com.cn21.ecloud.ui.action.ShareAction;
 import com.cn21.ecloud.ui.widget.MyGridView;
 import com.cn21.ecloud.utils.DensityUtils;

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn21.sdk.task.AsyncJob;
-import com.cn21.sdk.task.RequestCallback;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.cache.BitmapLruCache;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;

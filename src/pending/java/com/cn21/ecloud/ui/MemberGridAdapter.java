@@ -21,8 +21,8 @@ import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.Md5Utils;
 import com.cn21.cache.BitmapLruCache;
-import com.cn21.sdk.task.AsyncJob;
-import com.cn21.sdk.task.RequestCallback;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.common.util.RequestCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -17,7 +17,7 @@ import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.ui.action.ActionCallback;
+import com.cn21.ecloud.activity.fragment.ActionCallback;
 import com.cn21.ecloud.ui.action.ShareAction;
 import com.cn21.ecloud.ui.widget.MyGridView;
 

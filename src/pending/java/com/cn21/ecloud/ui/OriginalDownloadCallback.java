@@ -3,7 +3,7 @@ package com.cn21.ecloud.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cn21.lib.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.common.base.SimpleResultCallback;
 

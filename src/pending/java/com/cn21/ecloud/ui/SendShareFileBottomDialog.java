@@ -19,15 +19,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.common.cache.LruBitmapCache;
-import com.cn21.common.task.ImageLoadTask;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.ShareFile;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.StoragePathManager;
-import com.cn21.ecloud.ui.action.ActionCallback;
+import com.cn21.ecloud.activity.fragment.ActionCallback;
 import com.cn21.ecloud.ui.action.ShareAction;
 import com.cn21.ecloud.ui.widget.MyGridView;
 import com.cn21.ecloud.utils.BaseAsyncTask;
@@ -68,7 +68,7 @@ public class SendShareFileBottomDialog extends Dialog implements OnClickListener
     List<ShareAction> actions;
     ShareFile shareFile;
     private View contentView;
-    private LruBitmapCache<String, Bitmap> mLinearVisibleObjectCache;
+    private BitmapLruCache<String, Bitmap> mLinearVisibleObjectCache;
     CloudFileListWorker.ListWorkerType listWorkerType = CloudFileListWorker.ListWorkerType.CLOUD_FILE_LISTWORKER;
     ShareActionListener actionListener;
     /**
@@ -119,7 +119,7 @@ public class SendShareFileBottomDialog extends Dialog implements OnClickListener
             int fileType=FileHelper.getFileType(shareFile.name);
             // The cache exists only in this branch, and loadThumbnail reads it. loadThumbnail must
             // therefore not run before this line or for folders.
-            mLinearVisibleObjectCache = new LruBitmapCache<String, Bitmap>(50,20);
+            mLinearVisibleObjectCache = new BitmapLruCache<String, Bitmap>(50,20);
             if(fileType==1||fileType==3){//图片缩略图
                 // The context must be a BaseActivity, or this cast throws.
                 loadThumbnail((BaseActivity) mContext, fileImg,shareFile, 0, false);
@@ -167,10 +167,10 @@ public class SendShareFileBottomDialog extends Dialog implements OnClickListener
         Bitmap bm = mLinearVisibleObjectCache.get(shareFile.md5);
         if (bm==null) {
         	ThumbnailLoadTask task = new ThumbnailLoadTask(activity, view,shareFile, position, roundCorner);
-            ImageLoadTask imageLoadTask = task.executeOnExecutor(activity.getPicExcutor(), new String[0]);
+            AsyncJob imageLoadTask = task.executeOnExecutor(activity.getPicExcutor(), new String[0]);
             // Registering the task lets the activity cancel it.
             activity.autoCancel(imageLoadTask);
-            WeakReference<ImageLoadTask> taskRef = new WeakReference<ImageLoadTask>(imageLoadTask);
+            WeakReference<AsyncJob> taskRef = new WeakReference<AsyncJob>(imageLoadTask);
         }else{
         	view.setImageBitmap(bm);
         }

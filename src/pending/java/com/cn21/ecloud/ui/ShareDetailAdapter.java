@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.lib.cache.BitmapLruCache;
-import com.cn21.lib.task.AsyncJob;
-import com.cn21.lib.task.RequestCallback;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.ShareFileDetails;
 import com.cn21.ecloud.base.BaseActivity;

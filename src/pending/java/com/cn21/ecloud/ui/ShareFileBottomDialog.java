@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.lib.cache.LruBitmapCache;
-import com.cn21.lib.task.ImageLoadTask;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.lib.task.LoadTaskHandle;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.BeSharedFile;
@@ -25,7 +25,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.PathManager;
-import com.cn21.ecloud.ui.action.ActionCallback;
+import com.cn21.ecloud.activity.fragment.ActionCallback;
 import com.cn21.ecloud.ui.action.ShareAction;
 import com.cn21.ecloud.ui.widget.MyGridView;
 import com.cn21.ecloud.utils.BaseAsyncTask;
@@ -55,7 +55,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
     @InjectView(R.id.bottom_size) TextView fileSize;
     @InjectView(R.id.cancelBtn) TextView cancelBtn;
     @InjectView(R.id.gridview) MyGridView gridview;
-    private LruBitmapCache<String, Bitmap> mLinearVisibleObjectCache;
+    private BitmapLruCache<String, Bitmap> mLinearVisibleObjectCache;
     CloudFileListWorker.WorkerType fileListType=CloudFileListWorker.WorkerType.CLOUD_FILE_LISTWORKER;
 
     private View dialogView;
@@ -113,7 +113,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
             // loadIcon passes the same 0, so changing either value alone would drop the thumbnail.
             fileImg.setTag(0);
             // In-memory thumbnail cache, keyed by the file id as a string.
-            mLinearVisibleObjectCache = new LruBitmapCache<String, Bitmap>(50,20);
+            mLinearVisibleObjectCache = new BitmapLruCache<String, Bitmap>(50,20);
             int shareType = FileUtils.getFileType(shareFile.name);
             // Only name-derived types 1 and 3 fetch a thumbnail. Other files keep the static icon.
             if (shareType == 1 || shareType == 3) {
@@ -157,7 +157,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
         } else {
             // Runs on the activity's picture executor and is registered with autoCancel. The
             // dialog keeps only a weak reference to the handle.
-            ImageLoadTask task = new HeadIconLoadTask(activity,fileImg,driveFile,childPos,isHead).executeOnExecutor(activity.getPicExcutor());
+            AsyncJob task = new HeadIconLoadTask(activity,fileImg,driveFile,childPos,isHead).executeOnExecutor(activity.getPicExcutor());
             activity.autoCancel(task);
             this.loadTask = new WeakReference<LoadTaskHandle>(task);
         }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.cn21.lib.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Both callbacks return false, so Glide still delivers the drawable or the error placeholder to

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.utils;
 
-import com.cn21.common.util.AutoCancelController;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.common.util.CancellableTask;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.ApiFactory;
@@ -36,6 +36,13 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends Cancellabl
     protected FamilyService mFamilyService;
     protected CorpService corpService;
     protected GatewayService gatewayService;
+
+    /**
+     * A task owned by no screen: no controller cancels it.
+     */
+    public BaseAsyncTask() {
+        super((AutoCancelController) null);
+    }
 
     public BaseAsyncTask(AutoCancelController controller) {
         super(controller);

@@ -2,7 +2,7 @@ package com.cn21.ecloud.utils;
 
 import android.content.Context;
 
-import com.cn21.base.log.Logger;
+import cn.com.chinatelecom.account.lib.utils.Logger;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.bean.UserActionBeanV2;

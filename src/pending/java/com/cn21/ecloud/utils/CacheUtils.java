@@ -3,7 +3,7 @@ package com.cn21.ecloud.utils;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.service.StorageManager2;
 
 import java.io.File;

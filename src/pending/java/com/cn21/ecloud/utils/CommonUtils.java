@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.ReflectHelper;
 import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.R;

@@ -266,5 +266,12 @@ public class DateUtils {
 		Date date = new Date(millis);
 		return DateUtils.dateToStr(date, format);
 	}
+
+	/**
+	 * 毫秒时间格式化为yyyy-MM-dd HH:mm:ss
+	 */
+	public static String formatDateTime(long millis) {
+		return formatMillis(millis, "yyyy-MM-dd HH:mm:ss");
+	}
 	
 }

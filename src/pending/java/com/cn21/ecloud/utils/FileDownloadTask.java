@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

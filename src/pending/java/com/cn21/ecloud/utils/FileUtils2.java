@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.UploadConstants;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.transfer.UploadContext2;

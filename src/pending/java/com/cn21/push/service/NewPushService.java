@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.cn21.push.mqtt.MqttAsyncClientManager;
 import com.cn21.push.receiver.ConnectionChangeReceiver;
-import com.cn21.push.util.PushLog;
+import com.cn21.push.log.PushLog;
 
 /**
  * Push service whose start and bind handling runs only while admin is true; admin starts false and

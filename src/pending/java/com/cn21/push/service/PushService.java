@@ -16,9 +16,9 @@ import android.util.Log;
 import com.cn21.push.entity.ResRegister;
 import com.cn21.push.receiver.ConnectionChangeReceiver;
 import com.cn21.push.register.RegisterHelper;
-import com.cn21.push.utils.PrefsHelper;
+import com.cn21.push.util.PrefsHelper;
 import com.cn21.push.utils.PushConfigUtil;
-import com.cn21.push.utils.PushLog;
+import com.cn21.push.log.PushLog;
 import com.cn21.push.utils.PushNetworkUtil;
 
 import java.util.HashSet;

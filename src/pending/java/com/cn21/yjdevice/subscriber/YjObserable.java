@@ -11,7 +11,7 @@ import com.cn21.yjdevice.YjDevice;
 import com.cn21.yjdevice.data.DeviceStatusResult;
 import com.cn21.yjdevice.data.DownloadSDVideoResult;
 import com.cn21.yjdevice.util.CipherUtil;
-import com.cn21.yjdevice.util.LogUtil2;
+import com.cn21.hotfix.util.LogUtil2;
 import com.selvenex.ipcam.MediaFetch;
 import com.selvenex.ipcam.MediaFetchFactory;
 import com.selvenex.ipcam.VideoInfo;

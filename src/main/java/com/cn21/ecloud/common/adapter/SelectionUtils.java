@@ -29,4 +29,12 @@ public class SelectionUtils {
 			}
 		}
 	}
+
+	/**
+	 * The same as copySelection.
+	 */
+	public static void applySelection(Selectable source, Selectable rule,
+			boolean reset) {
+		copySelection(source, rule, reset);
+	}
 }

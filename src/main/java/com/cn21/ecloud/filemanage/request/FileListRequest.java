@@ -5,6 +5,8 @@ import java.io.Serializable;
 public class FileListRequest implements Serializable {
     public int fileType;
     public int pageNum;
+    public int pageSize;
+    public int listType;
     public int viewType;
     public int sortType;
     /**
@@ -18,6 +20,8 @@ public class FileListRequest implements Serializable {
 
         copy.fileType = fileType;
         copy.pageNum = pageNum;
+        copy.pageSize = pageSize;
+        copy.listType = listType;
         copy.viewType = viewType;
         copy.sortType = sortType;
         copy.photoDate = photoDate;

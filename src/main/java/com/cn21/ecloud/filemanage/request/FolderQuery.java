@@ -7,4 +7,6 @@ public class FolderQuery {
     public long groupSpaceId;
     public int viewType;
     public int sortType;
+    public int pageNum;
+    public int pageSize;
 }

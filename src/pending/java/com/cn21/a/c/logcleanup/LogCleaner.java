@@ -3,7 +3,7 @@ package com.cn21.a.c.logcleanup;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.cn21.base.common.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -17,7 +17,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.api.util.Assert;
 import com.cn21.ecloud.data.account.AccountNameLookup;
 import com.cn21.ecloud.ui.ImageTransformation;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.TitleBar;

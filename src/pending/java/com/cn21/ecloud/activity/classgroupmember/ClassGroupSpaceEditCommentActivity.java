@@ -17,7 +17,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CancelableAsyncTask;
 import com.cn21.ecloud.utils.EditTextWithDrawable;

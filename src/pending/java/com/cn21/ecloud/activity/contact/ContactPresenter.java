@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.contact;
 
 import android.graphics.Bitmap;
 
-import com.cn21.common.task.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.base.BaseActivity;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
 import com.cn21.cache.BitmapLruCache;
-import com.cn21.base.thread.MainThreadExecutor;
+import com.cn21.common.task.MainThreadExecutor;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.account.SpaceToken;
-import com.cn21.ecloud.account.UserSession;
+import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.session.UserSession;
 import com.cn21.ecloud.activity.DisplayMyPic;
 import com.cn21.ecloud.analysis.bean.EditTimesReportBean;
 import com.cn21.ecloud.analysis.bean.File;
@@ -32,9 +32,9 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.api.util.FileUtils;
 import com.cn21.ecloud.common.base.AsyncCallback;
-import com.cn21.ecloud.filemanage.core.CloudFileRequestParam;
+import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.filemanage.core.FileTaskRunner;
-import com.cn21.ecloud.filemanage.core.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.filemanage.core.impl.FileTaskRunnerImpl;
 import com.cn21.ecloud.image.loader.progress.ProgressInterceptor;
 import com.cn21.ecloud.image.loader.progress.ProgressListener;
@@ -59,11 +59,11 @@ import com.cn21.sdk.family.netapi.bean.Folder;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import sdk.base.core.common.Logger2;
+import com.cn21.base.util.common.Logger2;
 import sdk.base.core.common.TaskCallback;
-import sdk.base.core.transfer.TaskContext;
+import com.cn21.transfer.TransferItem;
 import sdk.base.core.transfer.TransferQueue;
-import sdk.base.core.transfer.TransferTask;
+import com.cn21.transfer.TransferTask;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -978,11 +978,11 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         if (transferTask == null || transferTask.context == null) {
             return;
         }
-        TaskContext context = transferTask.context;
-        String detailSize = ToastUtils.formatSize(context.getDoneSize(), null) + "/" + ToastUtils.formatSize(context.getTotalSize(), null);
+        TransferItem context = transferTask.context;
+        String detailSize = ToastUtils.formatSize(context.getTransferredLength(), null) + "/" + ToastUtils.formatSize(context.getContentLength(), null);
         float progress = 0;
-        if (context.getTotalSize() > 0 && context.getDoneSize() >= 0) {
-            progress = context.getDoneSize() * 100 / context.getTotalSize();
+        if (context.getContentLength() > 0 && context.getTransferredLength() >= 0) {
+            progress = context.getTransferredLength() * 100 / context.getContentLength();
         }
 
         String finalProgress = detailSize + "  " + (int) progress + "%";

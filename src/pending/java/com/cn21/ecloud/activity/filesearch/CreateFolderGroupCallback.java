@@ -6,7 +6,7 @@ import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
 import com.cn21.ecloud.common.base.TaskCallback;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.ui.ConfirmDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 

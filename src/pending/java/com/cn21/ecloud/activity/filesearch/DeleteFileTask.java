@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.common.base.BaseTaskCallback;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity.filesearch;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.common.base.BaseAsyncTask;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.List;

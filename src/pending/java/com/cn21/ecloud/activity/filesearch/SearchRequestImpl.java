@@ -1,6 +1,6 @@
 package com.cn21.ecloud.activity.filesearch;
 
-import com.cn21.lib.concurrent.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.base.BaseActivity;
 

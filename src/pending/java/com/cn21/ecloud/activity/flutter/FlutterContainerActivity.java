@@ -12,7 +12,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.helper.GuideHelper;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.manager.TransferManager;
+import com.cn21.ecloud.service.TransferManager;
 import com.cn21.ecloud.event.FileUploadEvent;
 import com.cn21.ecloud.ui.dialog.TaskShowDialog;
 import com.cn21.ecloud.utils.AccountUtils;
@@ -20,8 +20,8 @@ import com.cn21.ecloud.utils.FileUtils2;
 
 import java.util.HashMap;
 
-import lib.core.common.log.Logger2;
-import lib.core.common.task.TaskContext;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.transfer.TransferItem;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -123,7 +123,7 @@ public class FlutterContainerActivity extends BaseActivity {
      * @param context
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "fileUploadComplete")
-    public void onEvent(TaskContext context) {
+    public void onEvent(TransferItem context) {
         // Only the container opened for the transfer page reacts to uploads; other Flutter pages
         // ignore the event.
         if (!"/transfer_manage_page".equalsIgnoreCase(url)) {
@@ -142,7 +142,7 @@ public class FlutterContainerActivity extends BaseActivity {
             return;
         }
 
-        // Assumes every event posted under this tag is a FileUploadEvent; another TaskContext type
+        // Assumes every event posted under this tag is a FileUploadEvent; another TransferItem type
         // would throw ClassCastException.
         File file = ((FileUploadEvent) context).getFile();
 

@@ -28,7 +28,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.GeneralEventBean;
 import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.common.view.ViewFactory;
-import com.cn21.ecloud.filemanage.bean.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.filemanage.ui.FileManageBaseFragment;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.CheckAlbumCloudStatusService;

@@ -4,7 +4,7 @@ import com.cn21.ecloud.analysis.bean.BeSharedFile;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.ui.ResultDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 

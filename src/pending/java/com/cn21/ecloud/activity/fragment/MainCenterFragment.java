@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.group.GroupContainerFragment;
 import com.cn21.ecloud.activity.fragment.uploadmenu.UploadTabBar;
@@ -19,7 +19,7 @@ import com.cn21.ecloud.analysis.bean.UserPrivilege;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.UploadConstants;
-import com.cn21.ecloud.filemanage.model.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.filemanage.ui.HomeShareContainerFragment;
 import com.cn21.ecloud.api.TransferHeaderController;
 import com.cn21.ecloud.api.UploadFragmentManager;

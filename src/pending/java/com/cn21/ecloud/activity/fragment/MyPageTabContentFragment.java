@@ -59,21 +59,21 @@ import com.cn21.ecloud.cloudbackup.api.sync.autobackup.AutoSyncManagerV2;
 import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreOtherActivity;
 import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.common.base.AsyncCallback2;
-import com.cn21.ecloud.corp.net.task.CorpListLoader;
+import com.cn21.ecloud.corp.task.CorpListLoader;
 import com.cn21.ecloud.domain.corp.Activity.CorpListActivity;
 import com.cn21.ecloud.domain.corp.Activity.CorpListEmptyActivity;
 import com.cn21.ecloud.domain.notifycation.TopToastTransferReceiver;
 import com.cn21.ecloud.home.activity.OrderFlowPackActivity;
 import com.cn21.ecloud.logic.BetaUpgradeManager;
 import com.cn21.ecloud.logic.LogoutHelper;
-import com.cn21.ecloud.logic.PrivateSpaceHelper;
-import com.cn21.ecloud.logic.SettingsStore;
-import com.cn21.ecloud.logic.UrlHelper;
-import com.cn21.ecloud.logic.UserSignHelper;
+import com.cn21.ecloud.business.PrivateSpaceHelper;
+import com.cn21.ecloud.common.SettingsStore;
+import com.cn21.ecloud.api.UrlHelper;
+import com.cn21.ecloud.api.UserSignHelper;
 import com.cn21.ecloud.logic.config.ActivityConfigLoader;
 import com.cn21.ecloud.logic.config.FunctionConfigLoader;
-import com.cn21.ecloud.logic.feedback.LogUploader;
-import com.cn21.ecloud.model.UserSession;
+import com.cn21.ecloud.diagnostics.LogUploader;
+import com.cn21.ecloud.session.UserSession;
 import com.cn21.ecloud.model.mail.bean.MailUnreadResult;
 import com.cn21.ecloud.net.rx.ApiObserver;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetAdCampaignListRequest;
@@ -105,8 +105,8 @@ import com.cyrovio.ads.listener.AdViewListener;
 import com.cyrovio.ads.view.YidaAdView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import common.sdk.util.log.Logger2;
-import common.sdk.util.task.TaskContext;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.transfer.TransferItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -1630,7 +1630,7 @@ public class MyPageTabContentFragment extends BaseMainFragment implements BackHa
      * 容量有变化更新用户信息视图
      **/
     @Subscriber(mode = ThreadMode.MAIN, tag = "fileUploadComplete")
-    public void onEvent(TaskContext context) {
+    public void onEvent(TransferItem context) {
         if (null != context) {
             if (null != userInfoHelper) {
                 Logger2.info("info", "容量有变化更新用户信息视图");

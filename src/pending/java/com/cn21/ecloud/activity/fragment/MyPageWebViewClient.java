@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.utils.WebViewUtil;
 

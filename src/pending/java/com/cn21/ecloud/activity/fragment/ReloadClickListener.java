@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.fragment;
 
 import android.view.View;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 
 class ReloadClickListener extends DebouncedClickListener {

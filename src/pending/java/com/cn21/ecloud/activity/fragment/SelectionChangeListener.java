@@ -7,7 +7,7 @@ import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.analysis.bean.BeSharedFile;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.Folder;
-import com.cn21.ecloud.filemanage.bean.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.ui.listworker.BeShareDateListWorker;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;

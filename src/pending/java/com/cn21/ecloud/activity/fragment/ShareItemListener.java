@@ -8,7 +8,7 @@ import com.cn21.ecloud.activity.ShareDetailActivity;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.analysis.bean.ShareFile;
-import com.cn21.ecloud.filemanage.bean.FileListRequestParam;
+import com.cn21.ecloud.filemanage.param.FileListRequestParam;
 import com.cn21.ecloud.ui.listworker.MyShareDateListWorker;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.FileUtils2;

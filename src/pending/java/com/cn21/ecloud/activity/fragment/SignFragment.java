@@ -9,7 +9,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.cn21.core.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.UserSignCheckResult;
 import com.cn21.ecloud.api.UserSignHelper;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Computes the upload button's resting Y and its hidden Y, then detaches itself, so both values

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity.login;
 import cn.com.chinatelecom.account.lib.auth.AuthResultListener;
 import cn.com.chinatelecom.account.lib.model.AuthResultModel;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.login.CloudLoginProcess;
 import com.cn21.ecloud.utils.CommonUtils;
 

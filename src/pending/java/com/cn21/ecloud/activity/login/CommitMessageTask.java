@@ -1,7 +1,7 @@
 package com.cn21.ecloud.activity.login;
 
-import com.cn21.common.util.Logger2;
-import com.cn21.common.util.TaskContext;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.DoUserTaskResult;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -12,7 +12,7 @@ import com.cn21.ecloud.utils.CommonUtils;
  */
 final class CommitMessageTask extends BaseAsyncTask {
 
-    CommitMessageTask(TaskContext callback) {
+    CommitMessageTask(AutoCancelController callback) {
         super(callback);
     }
 

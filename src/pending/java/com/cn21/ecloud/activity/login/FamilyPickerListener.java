@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.login;
 
 import android.content.Intent;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.api.FamilyListLoader;
 import com.cn21.ecloud.home.activity.FamilyListActivity;
 import com.cn21.sdk.family.netapi.bean.Family;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.login;
 
 import android.app.Activity;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.login.CloudLoginProcess;
 import com.cn21.ecloud.login.LoginManager;
 import com.cn21.ecloud.login.NavigationHelper;

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.AppUpdate;
 import com.cn21.ecloud.api.ConfigInitializer;

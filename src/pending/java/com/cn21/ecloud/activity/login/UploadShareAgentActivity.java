@@ -28,12 +28,12 @@ import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.logic.UploadDispatcher;
 import com.cn21.ecloud.logic.FamilyListLoader;
 import com.cn21.ecloud.logic.UploadStateManager;
-import com.cn21.ecloud.logic.TransferListHelper;
+import com.cn21.ecloud.transfer.TransferListHelper;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.picker.folder.CloudFolderPicker;
-import com.cn21.ecloud.transfer.upload.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.home.adapter.FamilyAdapter;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.service.CacheDirProvider;
@@ -43,7 +43,7 @@ import com.cn21.ecloud.service.AccountManager2;
 import com.cn21.ecloud.ui.dialog.VerticalItemConfirmDialog;
 import com.cn21.ecloud.ui.widget.SilentSwitch;
 import com.cn21.ecloud.ui.widget.XListView;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
@@ -67,7 +67,7 @@ import java.util.TreeSet;
 
 import org.simple.eventbus.EventBus;
 
-import common.sdk.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 public class UploadShareAgentActivity extends BaseActivity implements
         UploadStateManager.UploadStateListener {

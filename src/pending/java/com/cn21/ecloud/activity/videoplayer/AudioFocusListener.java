@@ -1,6 +1,6 @@
 package com.cn21.ecloud.activity.videoplayer;
 
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 class AudioFocusListener implements android.media.AudioManager.OnAudioFocusChangeListener
 {

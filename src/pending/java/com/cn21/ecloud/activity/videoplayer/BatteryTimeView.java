@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cn21.base.util.concurrent.pool.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 

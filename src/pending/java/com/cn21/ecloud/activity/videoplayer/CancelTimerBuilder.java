@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.log.CollectorLog;
 import com.cn21.ecloud.service.FamilyService2;

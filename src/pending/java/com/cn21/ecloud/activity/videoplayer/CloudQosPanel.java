@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.service.cloudqos.CloudQosManager;
 import com.cn21.ecloud.service.cloudqos.QosType;
-import com.cn21.ecloud.service.cloudqos.model.QosInfo2;
+import com.cn21.ecloud.service.cloudqos.worker.QosInfo2;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import org.simple.eventbus.EventBus;

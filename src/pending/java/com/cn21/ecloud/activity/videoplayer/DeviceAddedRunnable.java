@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.videoplayer;
 
 import java.util.ArrayList;
 
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.device.DlnaDevice;
 
 class DeviceAddedRunnable implements Runnable {

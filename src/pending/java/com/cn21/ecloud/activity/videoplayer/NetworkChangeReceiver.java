@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * 系统网络状态切换监控广播接收器

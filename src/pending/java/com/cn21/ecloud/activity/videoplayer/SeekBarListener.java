@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.videoplayer;
 
 import android.widget.SeekBar;
 
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.utils.DateUtils;
 

@@ -13,14 +13,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.cn21.common.util.AsyncJob;
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.VideoBean;
-import com.cn21.ecloud.logging.ApiLogger;
-import com.cn21.ecloud.logging.CollectorLog;
+import com.cn21.ecloud.log.ApiLogger;
+import com.cn21.ecloud.log.CollectorLog;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -79,7 +79,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

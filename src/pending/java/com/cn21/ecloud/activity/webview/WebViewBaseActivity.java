@@ -45,7 +45,7 @@ import com.cn21.ecloud.utils.ClientInfoUtils;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.okjsbridge.DWebView;
-import common.core.base.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import common.core.base.util.UriPathUtil;
 
 import java.util.ArrayList;

@@ -15,15 +15,15 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.CreateOrderErrorActivity;
 import com.cn21.ecloud.activity.OrderQueryActivity;
 import com.cn21.ecloud.analysis.bean.UserOrder;
-import com.cn21.ecloud.helper.UrlHelper;
+import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.bean.AliPayResult;
 import com.cn21.ecloud.bean.PayInfo;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CancelableAsyncTask;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.utils.WebViewUtil;
 
-import common.base.log.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;

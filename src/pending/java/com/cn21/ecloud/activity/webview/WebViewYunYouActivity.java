@@ -21,8 +21,8 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.utils.ToastUtils;
-import com.cn21.ecloud.b.o0.WeChatHelper;
-import com.cn21.ecloud.b.o0.YiXinShare;
+import com.cn21.ecloud.business.share.WeChatHelper;
+import com.cn21.ecloud.logic.share.YiXinShare;
 import d.d.a.c.e_2;
 
 import java.util.HashMap;

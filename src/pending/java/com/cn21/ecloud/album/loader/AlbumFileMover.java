@@ -7,7 +7,7 @@ import com.cn21.ecloud.database.dao.AlbumRelateDaoImpl;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.netapi.PlatformService2;
 import com.cn21.ecloud.service.SessionHolder;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.album.loader;
 
 import android.text.TextUtils;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.PhotoFile;
 import com.cn21.ecloud.ui.listworker.photo.PhotoGroup;
 import com.cn21.ecloud.ui.listworker.photo.PhotoItemListener;

@@ -19,7 +19,7 @@ import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.ui.BackupImagesActivity;
 import com.cn21.ecloud.utils.BitmapUtils;
 
-import sdk.ecloud.base.core.util.concurrent.ExecutorFactory;
+import com.cn21.base.concurrent.ExecutorFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

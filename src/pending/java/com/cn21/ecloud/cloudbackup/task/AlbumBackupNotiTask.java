@@ -26,7 +26,7 @@ import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.NotificationBuilder;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import sdk.common.log.core.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

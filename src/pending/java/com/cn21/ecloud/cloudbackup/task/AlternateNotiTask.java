@@ -15,7 +15,7 @@ import com.cn21.ecloud.activity.TransportActivityV2;
 import com.cn21.ecloud.activity.webview.WebViewYunYouActivity;
 import com.cn21.ecloud.analysis.bean.AlternateNotiMsg;
 import com.cn21.ecloud.analysis.bean.SelfMessageList;
-import com.cn21.ecloud.weburl.UrlHelper;
+import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
@@ -31,7 +31,7 @@ import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.NotificationBuilder;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import sdk.common.log.core.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

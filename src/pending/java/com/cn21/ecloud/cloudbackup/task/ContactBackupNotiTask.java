@@ -16,7 +16,7 @@ import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.environment.PhoneStateHelper;
 import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreContactsActivity;
-import com.cn21.ecloud.netapi.MessageApi;
+import com.cn21.ecloud.webapi.MessageApi;
 import com.cn21.ecloud.service.ServiceLocator;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.NotificationBuilder;
@@ -24,7 +24,7 @@ import com.cn21.ecloud.utils.ClientInfoUtils;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import sdk.core.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

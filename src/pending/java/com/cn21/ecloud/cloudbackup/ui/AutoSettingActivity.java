@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 /**
  * Settings screen for automatic backup. Each checkbox writes its own flag to Settings as soon as

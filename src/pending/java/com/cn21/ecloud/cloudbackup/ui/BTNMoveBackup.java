@@ -17,7 +17,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.SyncOptionsHelper;
 import com.cn21.ecloud.cloudbackup.api.sync.job.AbstractJob;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 import me.allenz.androidapplog.Logger;
 import me.allenz.androidapplog.LoggerFactory;

@@ -14,7 +14,7 @@ import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.SyncOptionsHelper;
 import com.cn21.ecloud.cloudbackup.api.sync.job.AbstractJob;
 import com.cn21.ecloud.cloudbackup.api.util.SystemUtils;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.cloudbackup.task.UXActionReporter;
 
 public class BTNmove extends BaseActivity implements View.OnClickListener {

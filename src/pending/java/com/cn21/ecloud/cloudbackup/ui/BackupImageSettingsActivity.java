@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.mibevan.agent.android.instrumentation.UiEventCollector;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 public class BackupImageSettingsActivity extends BaseActivity implements View.OnClickListener{
 	RelativeLayout selectAlbumToBackup;

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn21.base.core.util.thread.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.api.FamilyLogin;
 import com.cn21.ecloud.api.FamilyManager;
 import com.cn21.ecloud.base.AppConfig2;
@@ -49,7 +49,7 @@ import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.theme.VipThemeManager;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.CustomDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.PermissionUtils;
 import com.cn21.sdk.family.netapi.bean.Family;

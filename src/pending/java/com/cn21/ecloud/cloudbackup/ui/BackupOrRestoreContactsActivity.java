@@ -25,7 +25,7 @@ import com.cn21.ecloud.cloudbackup.api.sync.job.BackupContact;
 import com.cn21.ecloud.cloudbackup.api.sync.job.SyncJobStatus;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.MissionState;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.MissionStatus;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.cloudbackup.task.UXActionReporter;
 import com.cn21.ecloud.cloudbackup.ui.widget.ConfirmDialog;
 import com.cn21.ecloud.cloudbackup.ui.widget.ConfirmDialogOnce;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.util.SystemUtils;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.utils.CommonUtils;
 
 public class BackupOrRestoreOtherActivity extends BaseActivity

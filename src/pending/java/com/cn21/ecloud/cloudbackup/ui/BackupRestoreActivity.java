@@ -31,7 +31,7 @@ import com.cn21.ecloud.cloudbackup.api.sync.job.AbstractJob;
 import com.cn21.ecloud.cloudbackup.api.sync.job.JobStatus;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.MissionState;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.MissionStatus;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 import java.util.ArrayList;
 

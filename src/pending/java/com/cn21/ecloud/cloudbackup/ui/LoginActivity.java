@@ -28,8 +28,8 @@ import com.cn21.ecloud.cloudbackup.api.environment.PhoneStateHelper;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.util.CookieHelper;
 import com.cn21.ecloud.cloudbackup.app.AppManager;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
-import com.cn21.ecloud.cloudbackup.enums.StringUtils;
+import com.cn21.base.ecloud.BaseActivity;
+import com.cn21.ecloud.cloudbackup.api.util.StringUtils;
 
 /**
  * 用户登录类

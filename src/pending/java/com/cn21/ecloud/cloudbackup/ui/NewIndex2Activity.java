@@ -16,7 +16,7 @@ import com.cn21.ecloud.cloudbackup.api.sync.SyncOptionsHelper;
 import com.cn21.ecloud.cloudbackup.api.sync.SyncPersistenceHelper;
 import com.cn21.ecloud.cloudbackup.api.sync.job.AbstractJob;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.Mission;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.cloudbackup.ui.p2p.P2PMainActivity;
 
 public class NewIndex2Activity extends BaseActivity implements View.OnClickListener, DialogInterface.OnClickListener {

@@ -19,7 +19,7 @@ import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.SyncPersistenceHelper;
 import com.cn21.ecloud.cloudbackup.api.sync.job.AbstractJob;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.Mission;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.cloudbackup.ui.p2p.P2PMainActivity;
 
 /**

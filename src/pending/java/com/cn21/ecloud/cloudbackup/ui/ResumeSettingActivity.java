@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 /**
  * Screen for choosing which data types to restore. On submit it returns RESULT_OK with a Bundle

@@ -20,7 +20,7 @@ import com.cn21.ecloud.cloudbackup.adapter.SeeCallLogAdaper;
 import com.cn21.ecloud.cloudbackup.api.data.CloudFolderCache;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.cloudbackup.enums.CallLog;
 import com.cn21.sdk.ecloud.netapi.PlatformService;
 import com.cn21.sdk.ecloud.netapi.bean.File;

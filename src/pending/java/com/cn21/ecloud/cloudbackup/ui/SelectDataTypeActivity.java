@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 /**
  * Screen for picking which data types take part in a backup, import or send. Each checkbox toggle

@@ -16,7 +16,7 @@ import com.cn21.ecloud.cloudbackup.adapter.ImageAdapter;
 import com.cn21.ecloud.cloudbackup.adapter.LocalFolderBean;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.cloudbackup.util.LocalAlbumUtil;
 import com.cn21.ecloud.utils.PermissionUtils;
 

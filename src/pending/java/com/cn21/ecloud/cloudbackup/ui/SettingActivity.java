@@ -15,7 +15,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import com.mibevan.agent.android.instrumentation.UiEventCollector;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.cloudbackup.service.PhoneCallStateService;
 
 public class SettingActivity extends BaseActivity implements OnClickListener,

@@ -36,7 +36,7 @@ import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService.WifiTransferServi
 import com.cn21.ecloud.cloudbackup.api.p2p.model.Person;
 import com.cn21.ecloud.cloudbackup.api.p2p2.WifiHelper2;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 import me.allenz.androidapplog.Logger;
 import me.allenz.androidapplog.LoggerFactory;

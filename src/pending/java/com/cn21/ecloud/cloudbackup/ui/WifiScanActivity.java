@@ -34,7 +34,7 @@ import com.cn21.ecloud.cloudbackup.api.p2p2.WifiHelper2;
 import com.cn21.ecloud.cloudbackup.api.security.SecurityHelper;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.util.StringUtils;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 import me.allenz.androidapplog.Logger;
 import me.allenz.androidapplog.LoggerFactory;

@@ -26,7 +26,7 @@ import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService$WifiTransferServi
 import com.cn21.ecloud.cloudbackup.api.p2p.model.Person;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.app.AppHelper;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mibevan.agent.android.instrumentation.UiEventCollector;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 import java.util.Iterator;
 import java.util.Set;

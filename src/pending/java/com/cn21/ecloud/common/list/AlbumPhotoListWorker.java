@@ -19,8 +19,8 @@ import com.cn21.ecloud.activity.fragment.cloudphoto.LocationEntity;
 import com.cn21.ecloud.analysis.bean.PhotoFile;
 import com.cn21.ecloud.bean.CloudPhotoDateBean;
 import com.cn21.ecloud.bean.SpecialDateBean;
-import com.cn21.ecloud.data.list.ListItemInfo;
-import com.cn21.ecloud.display.touch.TouchHitTester;
+import com.cn21.ecloud.request.param.ListItemInfo;
+import com.cn21.ecloud.gesture.select.TouchHitTester;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.ToastUtils;
 

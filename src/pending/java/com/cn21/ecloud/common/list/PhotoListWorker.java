@@ -20,11 +20,11 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.cloudphoto.LocationEntity;
 import com.cn21.ecloud.analysis.bean.PhotoFile;
 import com.cn21.ecloud.bean.CloudPhotoDateBean;
-import com.cn21.ecloud.display.grid.TouchHitTester;
-import com.cn21.ecloud.model.item.ListItemInfo;
+import com.cn21.ecloud.gesture.select.TouchHitTester;
+import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.ToastUtils;
-import common.sdk.log.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import com.cn21.lib.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.utils.CommonUtils;
 

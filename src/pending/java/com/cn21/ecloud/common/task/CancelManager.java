@@ -1,8 +1,8 @@
 package com.cn21.ecloud.common.task;
 
 import com.cn21.cache.BitmapLruCache;
-import com.cn21.lib.util.RequestCallback;
-import com.cn21.lib.util.TaskManager;
+import com.cn21.common.util.RequestCallback;
+import com.cn21.common.util.TaskManager;
 import com.cn21.ecloud.analysis.bean.File;
 
 import java.util.concurrent.Executor;

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 
 import com.cn21.base.concurrent.ThreadPools;
-import com.cn21.lib.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.utils.CommonUtils;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.cn21.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Same measurement as the corp main screen: target Y = Y + height + bottomMargin, e.g. 800 + 120 +

@@ -2,7 +2,7 @@ package com.cn21.ecloud.corp.Activity;
 
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.service.SessionManager;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.corp.netapi.bean.Corp;

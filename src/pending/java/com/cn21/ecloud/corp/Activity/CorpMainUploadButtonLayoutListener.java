@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.cn21.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Measures the upload button after layout. Target Y is the original Y plus height plus bottom

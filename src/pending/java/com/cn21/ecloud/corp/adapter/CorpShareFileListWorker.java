@@ -21,7 +21,7 @@ import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.common.adapter.SelectableList;
 import com.cn21.ecloud.common.image.DefaultImageLoader;
-import com.cn21.ecloud.common.image.ImageLoader;
+import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.thumbnail.ThumbnailHelper;
 import com.cn21.ecloud.ui.theme.VipThemeManager;

@@ -21,7 +21,7 @@ import com.cn21.ecloud.common.base.ProgressListener;
 import com.cn21.ecloud.common.view.ViewFactory;
 import com.cn21.ecloud.corp.Activity.CorpCloudFileActivity;
 import com.cn21.ecloud.corp.adapter.CorpShareListWorker;
-import com.cn21.ecloud.filemanage.bean.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.filemanage.ui.FileManageBaseFragment;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.SessionManager;

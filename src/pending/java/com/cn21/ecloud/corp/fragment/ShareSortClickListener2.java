@@ -2,7 +2,7 @@ package com.cn21.ecloud.corp.fragment;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.model.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.AppPreferences;
 

@@ -2,8 +2,8 @@ package com.cn21.ecloud.corp.fragment;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.model.FileListParams;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.filemanage.request.FileListParams;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.AppPreferences;
 
 class SortOptionClickListener implements View.OnClickListener {

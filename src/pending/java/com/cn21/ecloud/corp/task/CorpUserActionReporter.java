@@ -3,7 +3,7 @@ package com.cn21.ecloud.corp.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.bean.UserActionBeanV2;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
 
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.db.AlbumRelateDbHelper;
 import com.cn21.ecloud.db.dao.AlbumRelateDao;
 import com.cn21.ecloud.utils.CommonUtils;

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cn21.base.log.LogUtil;
+import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.db.CatalogCacheDbHelper;
 import com.cn21.ecloud.db.dao.FileDao;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.ecloud.utils.JsonUtils;
+import com.cn21.sdk.android.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

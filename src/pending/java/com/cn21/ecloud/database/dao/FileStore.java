@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cn21.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.db.MusicListCacheHelper;
 import com.cn21.ecloud.db.dao.FileDao;

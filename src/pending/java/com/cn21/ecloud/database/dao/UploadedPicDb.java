@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.UploadedBean;
 import com.cn21.ecloud.cloudbackup.api.util.BackedFile;

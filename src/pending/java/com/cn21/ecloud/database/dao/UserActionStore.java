@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.bean.UserActionBeanV2;
 import com.cn21.ecloud.db.UserActionDbHelper;
 import com.cn21.ecloud.utils.CommonUtils;

@@ -11,7 +11,7 @@ import com.cn21.sdk.family.netapi.service.FamilyService;
 import com.cn21.sdk.family.netapi.service.FamilyServiceFactory;
 import com.cn21.sharefileserver.lanplatform.LanServerPlatformImportApi;
 
-import lib.android.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * 接口功能: 文件服务的API的功能导出

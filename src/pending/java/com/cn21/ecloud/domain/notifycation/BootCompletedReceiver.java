@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.cn21.ecloud.service.MediaStoreChangeService;
 import com.cn21.ecloud.utils.AccountUtils;
 
-import lib.android.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * 接口功能: 手机开机后拉起来的服务

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.cn21.ecloud.business.FamilyLoginTask;
 import com.cn21.sdk.family.netapi.Session;
 
-import lib.android.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import org.simple.eventbus.EventBus;
 

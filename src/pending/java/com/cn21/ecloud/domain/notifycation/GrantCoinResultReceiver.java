@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.cn21.ecloud.analysis.bean.GrantCoinResult;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import lib.android.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 public class GrantCoinResultReceiver extends BroadcastReceiver {
     /**

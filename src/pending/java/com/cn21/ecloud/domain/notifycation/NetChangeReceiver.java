@@ -25,7 +25,7 @@ import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.NotificationBuilder;
 import com.cn21.ecloud.utils.AccountUtils;
 
-import lib.android.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import lib.android.common.util.TaskHandle;
 
 import java.text.SimpleDateFormat;

@@ -8,13 +8,13 @@ import android.content.IntentFilter;
 import com.cn21.ecloud.activity.ManualImageHelperActivity;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.cloudbackup.api.report.SubEvent;
-import com.cn21.ecloud.common.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ClientInfoUtils;
 import com.cn21.ecloud.utils.FileUtils2;
 
-import lib.android.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.cn21.ecloud.bean.PushMessageInfo;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import lib.android.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

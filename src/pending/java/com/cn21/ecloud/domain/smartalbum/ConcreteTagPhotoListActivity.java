@@ -23,19 +23,19 @@ import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.bean.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
-import com.cn21.ecloud.rx.observer.ApiObserver;
-import com.cn21.ecloud.api.param.RequestParam;
+import com.cn21.ecloud.net.rx.ApiObserver;
+import com.cn21.ecloud.request.param.RequestParam;
 import com.cn21.ecloud.domain.smartalbum.event.AlbumUpdateEvent;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import lib.cloud.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import lib.cloud.platform.AlbumConstants;
-import lib.cloud.platform.exception.ApiException;
+import sdk.core.api.exception.ApiException;
 import lib.rx.dispose.AutoDisposeTransformer;
 
 import org.simple.eventbus.EventBus;

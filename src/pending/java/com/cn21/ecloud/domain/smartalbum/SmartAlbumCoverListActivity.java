@@ -27,17 +27,17 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
-import com.cn21.ecloud.core.rx.ApiObserver;
-import com.cn21.ecloud.core.touch.GestureTouchListener;
+import com.cn21.ecloud.net.rx.ApiObserver;
+import com.cn21.ecloud.gesture.touch.GestureTouchListener;
 import com.cn21.ecloud.domain.smartalbum.event.AlbumUpdateEvent;
 import com.cn21.ecloud.domain.smartalbum.model.AlbumParams;
 import com.cn21.ecloud.domain.smartalbum.listworker.YtCoverFileListWorker;
-import com.cn21.ecloud.file.thumb.ThumbnailUrls;
-import com.cn21.ecloud.model.SpaceToken;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.ScheduleUpdateYTStatusService;
 import com.cn21.ecloud.ui.widget.CustomDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.ui.widget.XListView;
@@ -50,7 +50,7 @@ import com.cn21.smartphotosdk.bean.CoverBean;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import cloud.sdk.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import cloud.sdk.photo.SmartPhotoConfig;
 import cloud.sdk.photo.error.SmartPhotoException;
 

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.filemanage.cache;
 
-import com.cn21.sdk.common.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.Folder;
@@ -19,7 +19,7 @@ import java.util.concurrent.Executor;
  * constructor they call.
  */
 public abstract class BaseFileListAgent implements FileRequest {
-    private TaskContext client;
+    private AutoCancelController client;
     private Executor mExecutor;
     private boolean supportsCache;
     private PlatformSpaceToken netHelper;
@@ -27,13 +27,13 @@ public abstract class BaseFileListAgent implements FileRequest {
     /**
      * supportsCache stays false with this constructor, and netAPI is used as given.
      */
-    public BaseFileListAgent(Executor executor, TaskContext client, PlatformSpaceToken netAPI) {
+    public BaseFileListAgent(Executor executor, AutoCancelController client, PlatformSpaceToken netAPI) {
         mExecutor = executor;
         this.client = client;
         this.netHelper = netAPI;
     }
 
-    public BaseFileListAgent(Executor executor, TaskContext client, boolean supportsCache) {
+    public BaseFileListAgent(Executor executor, AutoCancelController client, boolean supportsCache) {
         mExecutor = executor;
         this.client = client;
         this.supportsCache = supportsCache;

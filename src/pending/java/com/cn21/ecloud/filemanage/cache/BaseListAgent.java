@@ -1,7 +1,7 @@
 package com.cn21.ecloud.filemanage.cache;
 
-import com.cn21.sdk.common.Logger2;
-import com.cn21.sdk.common.TaskContext;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
@@ -39,14 +39,14 @@ import java.util.concurrent.Executor;
  */
 public class BaseListAgent extends BaseFileListAgent implements FileOperator {
     private Executor mExecutor;
-    private TaskContext client;
+    private AutoCancelController client;
     private PlatformSpaceToken netHelper;
 
     /**
      * The base class builds its own token from the false flag. netHelper here is a second,
      * separate instance used only by this class's methods.
      */
-    public BaseListAgent(Executor executor, TaskContext client) {
+    public BaseListAgent(Executor executor, AutoCancelController client) {
         super(executor, client, false);
         mExecutor = executor;
         this.client = client;
@@ -56,7 +56,7 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
     /**
      * Here the base class and this class share the same netAPI token.
      */
-    public BaseListAgent(Executor executor, TaskContext client, PlatformSpaceToken netAPI) {
+    public BaseListAgent(Executor executor, AutoCancelController client, PlatformSpaceToken netAPI) {
         super(executor, client, netAPI);
         mExecutor = executor;
         this.client = client;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.filemanage.cache;
 import com.cn21.common.util.TaskManager;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.common.base.ResultCallback;
-import com.cn21.ecloud.filemanage.agent.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.task.PhotoFolderLoadTask;
 
 import java.util.concurrent.Executor;

@@ -12,7 +12,7 @@ import com.cn21.ecloud.cache.PhotoFileCache;
 import com.cn21.ecloud.common.base.CallbackTaskWrapper;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.db.dao.PhotoDao;
-import com.cn21.ecloud.db.dao.impl.PhotoFileDao;
+import com.cn21.ecloud.database.dao.PhotoFileDao;
 import com.cn21.ecloud.filemanage.agent.PhotoAgentApi;
 import com.cn21.ecloud.filemanage.agent.PhotoRange;
 import com.cn21.ecloud.task.PhotoFileLoadTask;

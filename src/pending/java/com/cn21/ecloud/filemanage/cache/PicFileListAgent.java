@@ -2,13 +2,13 @@ package com.cn21.ecloud.filemanage.cache;
 
 import android.content.Context;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.TaskManager;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.common.base.CallbackTaskWrapper;
 import com.cn21.ecloud.common.base.ResultCallback;
-import com.cn21.ecloud.filemanage.agent.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.cache;
 
 import android.util.Log;
 
-import com.cn21.sdk.common.TaskContext;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.PhotoCoverList;
 import com.cn21.ecloud.bean.CoverFileDateBean;
 import com.cn21.ecloud.cache.CoverFileDateCache;
@@ -23,9 +23,9 @@ import java.util.concurrent.Executor;
 public class SerialCoverLoader implements CoverLoader {
     private final List<TaskHolder> pendingTasks = new ArrayList<>();
     private Executor mExecutor;
-    private TaskContext client;
+    private AutoCancelController client;
 
-    public SerialCoverLoader(Executor executor, TaskContext client) {
+    public SerialCoverLoader(Executor executor, AutoCancelController client) {
         mExecutor = executor;
         this.client = client;
     }

@@ -54,12 +54,12 @@ import com.cn21.ecloud.bean.BatchDeleteBean;
 import com.cn21.ecloud.bean.FileListHistory;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.UpdateFolderEvent;
-import com.cn21.ecloud.business.DownloadManager;
+import com.cn21.ecloud.api.DownloadManager;
 import com.cn21.ecloud.business.GroupFileOperator;
-import com.cn21.ecloud.business.UrlHelper;
+import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.business.operation.FilePreviewer;
-import com.cn21.ecloud.business.operation.FileRenamer;
-import com.cn21.ecloud.business.operation.RenameFolderDialog;
+import com.cn21.ecloud.api.FileRenameApi;
+import com.cn21.ecloud.business.fileop.RenameFolderDialog;
 import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.common.base.AsyncCallback2;
@@ -68,7 +68,7 @@ import com.cn21.ecloud.common.base.ScrollListener;
 import com.cn21.ecloud.common.exception.CacheMissException;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.SelectionState;
-import com.cn21.ecloud.data.file.CloudFileRequestParam;
+import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.data.file.FileListRequest;
 import com.cn21.ecloud.data.file.FileService;
 import com.cn21.ecloud.data.file.PageParam;
@@ -77,7 +77,7 @@ import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.interaction.loader.FileOperator;
 import com.cn21.ecloud.manage.PathFormatter;
-import com.cn21.ecloud.manage.UploadTask;
+import com.cn21.ecloud.transfer.UploadTask;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.batch.BatchProcessService;
 import com.cn21.ecloud.service.music.MusicPlayer;
@@ -85,13 +85,13 @@ import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.space.status.ServiceStatus;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
-import com.cn21.ecloud.ui.dialog.ResultDialog;
+import com.cn21.ecloud.ui.ResultDialog;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
 import com.cn21.ecloud.ui.menu.FileMenuType;
 import com.cn21.ecloud.ui.menu.FileMenuView;
 import com.cn21.ecloud.ui.skin.SkinManager;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.AccountUtils;
@@ -115,8 +115,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
-import sdk.cloud.core.log.Logger2;
-import sdk.cloud.core.task.TaskContext;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.transfer.TransferItem;
 
 /**
  * 群文件列表页面
@@ -581,7 +581,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 	}
 
 	@Subscriber(mode = ThreadMode.MAIN, tag = "fileUploadComplete")
-	public void onEvent(TaskContext taskContext) {
+	public void onEvent(TransferItem taskContext) {
 		UploadTask uploadTask = (UploadTask )taskContext;
 		long parentFolderId = uploadTask.getParentFolderId();
 		if(getCurrentFolderId() == parentFolderId){
@@ -1788,7 +1788,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 	public void renameFile(final FolderOrFile item) {
 		if (item != null) {
 			if (item.isFile) {
-				FileRenamer fileRenamer = new FileRenamer((BaseActivity) getActivity(), new FileRenamer.RenameCallback() {
+				FileRenameApi fileRenamer = new FileRenameApi((BaseActivity) getActivity(), new FileRenameApi.RenameCallback() {
 					@Override
 					public void onRenamed(File result) {
 						ToastUtils.showResultToast(getActivity(), "重命名成功", true);

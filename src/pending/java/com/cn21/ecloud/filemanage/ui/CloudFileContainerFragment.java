@@ -12,7 +12,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.HasMoreProvider;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.common.view.ViewFactory;
-import com.cn21.ecloud.filemanage.model.FileListParam;
+import com.cn21.ecloud.filemanage.request.FileListParam;
 import com.cn21.ecloud.utils.FolderPath;
 
 import java.util.Stack;

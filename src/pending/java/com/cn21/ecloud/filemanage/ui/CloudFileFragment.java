@@ -32,8 +32,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.core.log.Logger;
-import com.cn21.core.task.TaskContext;
+import cn.com.chinatelecom.account.lib.utils.Logger;
+import com.cn21.transfer.TransferItem;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.activity.CreateFolderAcitivity;
@@ -67,8 +67,8 @@ import com.cn21.ecloud.common.base.ProgressListener;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.common.pathpicker.PathPicker;
 import com.cn21.ecloud.common.view.ViewFactory;
-import com.cn21.ecloud.filemanage.data.FileListParams;
-import com.cn21.ecloud.filemanage.data.FileOperator;
+import com.cn21.ecloud.filemanage.request.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileOperator;
 import com.cn21.ecloud.filemanage.cache.BaseListAgent;
 import com.cn21.ecloud.filemanage.exception.FileListVersionException;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
@@ -82,7 +82,7 @@ import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.ui.menu.RightMenuView;
 import com.cn21.ecloud.ui.theme.VipThemeManager;
 import com.cn21.ecloud.ui.widget.CornerListView;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.BitmapUtils;
@@ -1032,7 +1032,7 @@ public class CloudFileFragment extends FileManageBaseFragment
      * Uploads update the list only when they finished into the folder currently shown.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "fileUploadComplete")
-    public void onEvent(TaskContext event) {
+    public void onEvent(TransferItem event) {
         long workingfolderId = ((UploadContext2) event).getParentId();
         if (getFolderId() == workingfolderId
                 && FileUtils2.updateUploadedFile(fileItems, event)) {

@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.ui;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.model.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.utils.AppPreferences;
 
 /**

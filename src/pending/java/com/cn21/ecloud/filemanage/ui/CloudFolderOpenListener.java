@@ -1,7 +1,7 @@
 package com.cn21.ecloud.filemanage.ui;
 
 import com.cn21.ecloud.analysis.bean.Folder;
-import com.cn21.ecloud.filemanage.model.FileListParam;
+import com.cn21.ecloud.filemanage.request.FileListParam;
 
 /**
  * Bound to one level's param copy; opening a subfolder changes that copy and pushes a new level.

@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.ui;
 
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.corp.fragment.CorpFolderListFragment;
-import com.cn21.ecloud.filemanage.data.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 
 /**
  * Corporate list variant. Every folder is entered directly, with requestParam changed in place.

@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.ui;
 
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.corp.fragment.CorpFolderFragment;
-import com.cn21.ecloud.filemanage.data.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 
 /**
  * Corporate folders have no safe-box entry, so every folder is entered directly.

@@ -2,14 +2,14 @@ package com.cn21.ecloud.filemanage.ui;
 
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.bean.FolderOrFile;
-import com.cn21.ecloud.logic.FileRenamer;
+import com.cn21.ecloud.api.FileRenameApi;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.utils.CommonUtils;
 
 /**
  * Applies a successful file rename to the shown item and reports errors to the user.
  */
-class FileRenameHandler implements FileRenamer.RenameCallback {
+class FileRenameHandler implements FileRenameApi.RenameCallback {
     final HomeCloudFileFragment fragment;
     final FolderOrFile item;
 

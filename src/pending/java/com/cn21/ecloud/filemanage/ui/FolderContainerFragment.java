@@ -13,7 +13,7 @@ import com.cn21.ecloud.activity.fragment.HasMoreProvider;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.common.view.ViewFactory;
 import com.cn21.ecloud.corp.fragment.FolderChangeNotifier2;
-import com.cn21.ecloud.filemanage.bean.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.utils.FolderPath;
 
 import java.util.Stack;

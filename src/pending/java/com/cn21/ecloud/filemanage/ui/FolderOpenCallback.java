@@ -7,7 +7,7 @@ import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.api.SafeBoxChecker;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.filemanage.data.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 
 /**
  * Like FolderPickerCallback, but a folder at AppConfig2.newPageLevel opens in a new

@@ -3,7 +3,7 @@ package com.cn21.ecloud.filemanage.ui;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.api.SafeBoxChecker;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.filemanage.data.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 
 /**
  * Same handling as FolderPickerCallback, for ShareFolderChangeFragment.

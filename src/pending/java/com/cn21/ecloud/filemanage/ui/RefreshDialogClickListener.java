@@ -3,7 +3,7 @@ package com.cn21.ecloud.filemanage.ui;
 import android.view.View;
 
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 /**
  * Shows the loading dialog and then reloads the current folder.

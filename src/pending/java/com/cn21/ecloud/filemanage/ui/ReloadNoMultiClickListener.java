@@ -2,10 +2,10 @@ package com.cn21.ecloud.filemanage.ui;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.param.FileListParams;
-import com.cn21.ecloud.filemanage.param.FolderQuery;
+import com.cn21.ecloud.filemanage.request.FileListParams;
+import com.cn21.ecloud.filemanage.request.FolderQuery;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.AppPreferences;
 
 /**

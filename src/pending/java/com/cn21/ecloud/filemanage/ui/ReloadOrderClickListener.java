@@ -2,9 +2,9 @@ package com.cn21.ecloud.filemanage.ui;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.param.FileListParam;
+import com.cn21.ecloud.filemanage.request.FileListParam;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.AppPreferences;
 
 /**

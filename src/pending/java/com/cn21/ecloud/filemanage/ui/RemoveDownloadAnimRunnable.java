@@ -1,6 +1,6 @@
 package com.cn21.ecloud.filemanage.ui;
 
-import com.cn21.core.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.utils.CommonUtils;
 
 class RemoveDownloadAnimRunnable implements Runnable {

@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.ui;
 
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.common.base.BaseAsyncTask;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.ui;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.model.FileListRequest;
+import com.cn21.ecloud.filemanage.request.FileListRequest;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.AppPreferences;
 

@@ -8,7 +8,7 @@ import com.cn21.ecloud.utils.CommonUtils;
  */
 class ShareTransferTask extends com.cn21.ecloud.common.base.BaseAsyncTask {
     final ShareFileFragment shareFragment;
-    com.cn21.ecloud.ui.widget.LoadingDialog indicator = null;
+    com.cn21.ecloud.ui.dialog.LoadingDialog indicator = null;
     ShareTransferTask(ShareFileFragment fragment) { shareFragment = fragment; }
 
     public void showTransferResult(FileList msg){
@@ -42,7 +42,7 @@ class ShareTransferTask extends com.cn21.ecloud.common.base.BaseAsyncTask {
     public void onPreExecute() {
      // The dialog is created once and reused if the task runs its pre-execute step again.
      if (indicator == null) {
-            indicator = new com.cn21.ecloud.ui.widget.LoadingDialog(shareFragment.mContext);
+            indicator = new com.cn21.ecloud.ui.dialog.LoadingDialog(shareFragment.mContext);
             indicator.setMessage("正在转存文件");
         }
         indicator.show();

@@ -15,7 +15,7 @@ class StarCancelCollectionTask<T> extends com.cn21.ecloud.common.base.BaseAsyncT
     final StarFileFragment starFragment;
     final FileList fileList;
     final List selected;
-    com.cn21.ecloud.ui.widget.LoadingDialog indicator = null;
+    com.cn21.ecloud.ui.dialog.LoadingDialog indicator = null;
     StarCancelCollectionTask(StarFileFragment fragment, FileList list, List list1) {
         starFragment = fragment;
         fileList = list;
@@ -64,7 +64,7 @@ class StarCancelCollectionTask<T> extends com.cn21.ecloud.common.base.BaseAsyncT
     public void onPreExecute() {
         // The dialog is built once; cancelling it only closes it.
         if(null == indicator){
-            indicator = new com.cn21.ecloud.ui.widget.LoadingDialog(starFragment.getActivity());
+            indicator = new com.cn21.ecloud.ui.dialog.LoadingDialog(starFragment.getActivity());
             indicator.setOnCancelListener(new StarCancelDialogListener(this));
         }
         indicator.show();

@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.ui;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.model.FileListRequest;
+import com.cn21.ecloud.filemanage.request.FileListRequest;
 
 /**
  * Builds a request from a copy of the fragment's current parameters so the stored request is not

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.common.base.BaseAsyncTask;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 

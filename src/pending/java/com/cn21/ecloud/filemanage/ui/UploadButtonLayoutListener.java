@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * A one-shot listener that records the upload button's resting Y and an off-screen target Y.

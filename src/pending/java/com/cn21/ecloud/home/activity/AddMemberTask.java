@@ -3,7 +3,7 @@ package com.cn21.ecloud.home.activity;
 import android.widget.Toast;
 
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -2,8 +2,8 @@ package com.cn21.ecloud.home.activity;
 
 import android.text.TextUtils;
 
-import com.cn21.common.util.Logger2;
-import com.cn21.ecloud.home.dialog.AreaSelectDialog.AreaSelectCallback;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.ecloud.home.anim.ProvinceManager.AreaSelectCallback;
 
 /**
  * Stores the chosen area codes and shows the name on screen.

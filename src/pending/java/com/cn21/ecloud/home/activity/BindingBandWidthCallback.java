@@ -2,7 +2,7 @@ package com.cn21.ecloud.home.activity;
 
 import android.text.TextUtils;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.home.broadband.BroadbandManager;
 import com.cn21.ecloud.ui.ConfirmDialog;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.home.activity;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.home.broadband.BroadbandManager;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.family.netapi.bean.BroadbandInfo;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.home.activity;
 
 import android.content.DialogInterface;
 
-import com.cn21.common.task.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 
 class CancelOrderListener implements DialogInterface.OnCancelListener {
     final AsyncJob request;

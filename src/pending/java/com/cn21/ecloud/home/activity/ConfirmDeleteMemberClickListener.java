@@ -2,7 +2,7 @@ package com.cn21.ecloud.home.activity;
 
 import android.view.View;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.home.activity;
 
-import com.cn21.ecloud.common.contactselect.ContactSelector.ContactSelectCallback;
+import com.cn21.ecloud.common.contactselect.ContactSelectLauncher.ContactSelectCallback;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.cn21.ecloud.home.activity;
 
 import android.content.DialogInterface;
 
-import com.cn21.base.util.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 
 /**
  * Cancels the trial-family job when its progress dialog is cancelled; clickListener is kept but

@@ -2,7 +2,7 @@ package com.cn21.ecloud.home.activity;
 
 import com.cn21.ecloud.api.FamilyManager;
 import com.cn21.ecloud.service.music.MusicManager;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.sdk.family.netapi.bean.Family;
 
 import org.simple.eventbus.EventBus;

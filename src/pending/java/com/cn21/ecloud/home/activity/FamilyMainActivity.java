@@ -18,7 +18,7 @@ import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.filemanage.model.FileListParams;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.netapi.agent.FamilyConverter;
 import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.service.FamilyService2;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cn21.common.util.AsyncJob;
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.MainPageActivity;
 import com.cn21.ecloud.base.AppConfig2;
@@ -20,7 +20,7 @@ import com.cn21.ecloud.home.adapter.EnjoyPackAdapter;
 import com.cn21.ecloud.home.anim.EnjoyPackPopup;
 import com.cn21.ecloud.home.broadband.BroadbandManager;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.CommonUtils;

@@ -17,7 +17,7 @@ import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.FamilyServiceProcess;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 

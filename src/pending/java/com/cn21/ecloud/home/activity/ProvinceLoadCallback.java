@@ -1,6 +1,6 @@
 package com.cn21.ecloud.home.activity;
 
-import com.cn21.ecloud.home.business.CityListTask.ProvinceListCallbackBase;
+import com.cn21.ecloud.home.broadband.CityListTask.ProvinceListCallbackBase;
 import com.cn21.sdk.family.netapi.bean.ProvinceList;
 
 /**

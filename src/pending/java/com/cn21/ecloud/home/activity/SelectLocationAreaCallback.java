@@ -2,7 +2,7 @@ package com.cn21.ecloud.home.activity;
 
 import android.text.TextUtils;
 
-import com.cn21.ecloud.home.helper.ProvinceManager.AreaSelectCallback;
+import com.cn21.ecloud.home.anim.ProvinceManager.AreaSelectCallback;
 
 /**
  * Copies a picked area into the activity's location fields and label.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cn21.base.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.home.business.BroadbandManager.BroadbandCallback;
 import com.cn21.ecloud.utils.CommonUtils;

@@ -2,8 +2,8 @@ package com.cn21.ecloud.home.activity;
 
 import android.text.TextUtils;
 
-import com.cn21.base.util.Logger2;
-import com.cn21.ecloud.home.business.CityListTask.ProvinceListCallbackBase;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.ecloud.home.broadband.CityListTask.ProvinceListCallbackBase;
 import com.cn21.sdk.family.netapi.bean.MobileInfo;
 import com.cn21.sdk.family.netapi.bean.ProvinceList;
 

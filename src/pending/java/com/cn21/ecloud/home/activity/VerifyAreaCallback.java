@@ -2,8 +2,8 @@ package com.cn21.ecloud.home.activity;
 
 import android.text.TextUtils;
 
-import com.cn21.base.util.Logger2;
-import com.cn21.ecloud.home.helper.ProvinceManager.AreaSelectCallback;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.ecloud.home.anim.ProvinceManager.AreaSelectCallback;
 
 /**
  * Stores the picked area on the verify screen and shows the chosen name on the city button.

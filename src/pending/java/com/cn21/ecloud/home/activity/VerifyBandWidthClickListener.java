@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.cn21.base.util.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.CommonUtils;

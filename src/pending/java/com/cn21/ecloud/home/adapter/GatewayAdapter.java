@@ -11,7 +11,7 @@ import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.sdk.family.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.family.netapi.bean.DeviceList;
 
 /**

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.home.broadband;
 
-import com.cn21.lib.task.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.utils.BaseAsyncTask;

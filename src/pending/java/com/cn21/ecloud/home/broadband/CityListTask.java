@@ -1,6 +1,6 @@
 package com.cn21.ecloud.home.broadband;
 
-import com.cn21.lib.util.AsyncJob;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.sdk.family.netapi.bean.MobileInfo;

@@ -19,7 +19,7 @@ import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.KickoutEventBean;
-import com.cn21.ecloud.common.list.FileListAdapter;
+import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.home.adapter.DynamicAdapter;
 import com.cn21.ecloud.home.adapter.DynamicFileAdapter;
@@ -36,7 +36,7 @@ import com.cn21.sdk.family.netapi.bean.DynamicItem;
 import com.cn21.sdk.family.netapi.bean.FileDynamicV2;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
 
-import base.android.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

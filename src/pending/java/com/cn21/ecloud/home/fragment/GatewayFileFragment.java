@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.base.log.LogUtil;
+import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.action.FileActionHelper;
 import com.cn21.ecloud.action.FolderActionHelper;
@@ -34,7 +34,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FileListHistory;
 import com.cn21.ecloud.bean.FolderOrFile;
-import com.cn21.ecloud.common.actionbar.ViewProvider;
+import com.cn21.ecloud.common.view.ViewProvider;
 import com.cn21.ecloud.common.base.EditModeSupport;
 import com.cn21.ecloud.common.base.SimpleTaskCallback;
 import com.cn21.ecloud.common.base.TaskCallback;

@@ -17,7 +17,7 @@ import butterknife.InjectView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.ToolbarHost;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.common.selection.SelectionManager;
+import com.cn21.ecloud.common.list.SelectionManager;
 import com.cn21.ecloud.common.base.EditModeObserver;
 import com.cn21.ecloud.common.view.ViewProvider;
 import com.cn21.ecloud.filemanage.ui.BaseFileFragment;

@@ -1,13 +1,13 @@
 package com.cn21.ecloud.netapi.agent;
 
-import com.cn21.common.log.Logger2;
-import com.cn21.ecloud.collector.ApiLogger;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.ecloud.log.ApiLogger;
 import com.cn21.ecloud.netapi.ApiService;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.netapi.http.RequestHeaders;
+import com.cn21.ecloud.netapi.request.RequestHeaders;
 import com.cn21.ecloud.netapi.param.ApiConfig;
-import com.cn21.ecloud.netapi.param.HttpContext2;
+import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.ecloud.netapi.transport.ApiRequest;
 import com.cn21.ecloud.utils.CommonUtils;
 

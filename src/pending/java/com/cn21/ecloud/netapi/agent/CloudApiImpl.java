@@ -2,7 +2,7 @@ package com.cn21.ecloud.netapi.agent;
 
 import android.graphics.Bitmap;
 
-import com.cn21.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.AccessTokenBean;
 import com.cn21.ecloud.analysis.bean.Album;
 import com.cn21.ecloud.analysis.bean.AlbumFileList;
@@ -50,10 +50,10 @@ import com.cn21.ecloud.analysis.bean.UserPrivilege;
 import com.cn21.ecloud.analysis.bean.UserSignCheckResult;
 import com.cn21.ecloud.analysis.bean.UserSignResult;
 import com.cn21.ecloud.analysis.bean.WeiboBind;
-import com.cn21.ecloud.bean.ActionRptResult;
+import com.cn21.sdk.family.netapi.bean.ActionRptResult;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.PlatformService2;
-import com.cn21.ecloud.netapi.config.ApiConfig;
+import com.cn21.ecloud.netapi.param.ApiConfig;
 import com.cn21.ecloud.netapi.request.ActiveShareRequest;
 import com.cn21.ecloud.netapi.request.AddFileToAlbumRequest;
 import com.cn21.ecloud.netapi.request.impl.AlbumRelatedFileListRequest;

@@ -1,10 +1,10 @@
 package com.cn21.ecloud.netapi.agent;
 
-import com.cn21.base.core.util.thread.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.netapi.DownloadAgent;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
-import com.cn21.ecloud.netapi.http.ApiConfig;
-import com.cn21.ecloud.netapi.http.HttpContext2;
+import com.cn21.ecloud.netapi.param.ApiConfig;
+import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.transport.FlowProgressListener;
 import com.cn21.sdk.corp.netapi.CorpServiceFactory;

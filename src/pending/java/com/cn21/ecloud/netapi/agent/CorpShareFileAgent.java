@@ -1,6 +1,6 @@
 package com.cn21.ecloud.netapi.agent;
 
-import com.cn21.base.util.thread.pool.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.Folder;
@@ -8,7 +8,7 @@ import com.cn21.ecloud.analysis.bean.UploadFile;
 import com.cn21.ecloud.corp.Activity.CorpListActivity;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
-import com.cn21.ecloud.netapi.http.HttpContext2;
+import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.corp.netapi.CorpService;

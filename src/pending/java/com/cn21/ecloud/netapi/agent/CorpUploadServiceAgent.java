@@ -1,13 +1,13 @@
 package com.cn21.ecloud.netapi.agent;
 
-import com.cn21.base.util.thread.pool.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.UploadFile;
 import com.cn21.ecloud.netapi.FileUploader;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.param.ApiConfig;
-import com.cn21.ecloud.netapi.param.HttpContext2;
+import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.sdk.corp.netapi.CorpServiceFactory;
 import com.cn21.sdk.corp.netapi.Session;
 import com.cn21.sdk.corp.netapi.UploadService;

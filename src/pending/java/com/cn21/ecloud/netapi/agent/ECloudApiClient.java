@@ -6,7 +6,7 @@ import com.cn21.ecloud.analysis.bean.MsgTagsResult;
 import com.cn21.ecloud.bean.MergedSession;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.CheckVersionService;
-import com.cn21.ecloud.netapi.address.ApiConfig;
+import com.cn21.ecloud.netapi.param.ApiConfig;
 import com.cn21.ecloud.netapi.transport.request.AccessTokenLoginRequest;
 import com.cn21.ecloud.netapi.request.ClientVersionCheckRequest2;
 import com.cn21.ecloud.netapi.request.GetConfigListRequest;

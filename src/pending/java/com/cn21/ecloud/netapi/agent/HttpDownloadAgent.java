@@ -1,15 +1,15 @@
 package com.cn21.ecloud.netapi.agent;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.log.ApiLogger;
 import com.cn21.ecloud.log.CollectorLog;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.DownloadAgent;
 import com.cn21.ecloud.netapi.NetApiConfig;
-import com.cn21.ecloud.netapi.http.ApiConfig;
-import com.cn21.ecloud.netapi.http.HttpContext2;
-import com.cn21.ecloud.netapi.util.ContentInputStream;
-import com.cn21.ecloud.netapi.util.RequestHeaders;
+import com.cn21.ecloud.netapi.param.ApiConfig;
+import com.cn21.ecloud.netapi.address.HttpContext2;
+import com.cn21.ecloud.netapi.request.ContentInputStream;
+import com.cn21.ecloud.netapi.request.RequestHeaders;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.transport.FlowProgressListener;
 import com.cn21.ecloud.netapi.transport.StatusCodeHandler;

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.netapi.agent;
 
-import com.cn21.common.log.Logger2;
-import com.cn21.ecloud.logging.ApiLogger;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.ecloud.log.ApiLogger;
 import com.cn21.ecloud.netapi.DownloadAgent;
 import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;

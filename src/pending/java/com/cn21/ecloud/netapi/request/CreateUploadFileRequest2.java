@@ -8,7 +8,7 @@ import com.cn21.ecloud.analysis.XmlParsers;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.transport.ApiRequest;
-import com.cn21.ecloud.netapi.util.DateUtils;
+import com.cn21.ecloud.utils.DateUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.netapi.request;
 
 import com.cn21.ecloud.analysis.ActionRptResultParser;
 import com.cn21.ecloud.analysis.XmlParsers;
-import com.cn21.ecloud.bean.ActionRptResult;
+import com.cn21.sdk.family.netapi.bean.ActionRptResult;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.transport.ApiRequest;

@@ -3,14 +3,14 @@ package com.cn21.ecloud.netapi.transport;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.base.AppConfig2;
-import com.cn21.ecloud.collector.ApiLogger;
-import com.cn21.ecloud.collector.CollectorLog;
+import com.cn21.ecloud.log.ApiLogger;
+import com.cn21.ecloud.log.CollectorLog;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.NetApiConfig;
-import com.cn21.ecloud.netapi.context.HttpContext2;
+import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.ecloud.netapi.request.ContentInputStream;
 import com.cn21.ecloud.netapi.request.RequestHeaders;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.netapi.transport;
 
 import android.os.SystemClock;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.transfer.SpeedCalculator;
 import com.cn21.ecloud.transfer.SpeedConfig;
 

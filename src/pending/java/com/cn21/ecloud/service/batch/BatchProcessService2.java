@@ -14,8 +14,8 @@ import android.util.Pair;
 
 import com.cn21.base.ecloud.ApplicationBase;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.account.SpaceToken;
-import com.cn21.ecloud.account.UserSession;
+import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.session.UserSession;
 import com.cn21.ecloud.activity.BatchWorkerActivity2;
 import com.cn21.ecloud.activity.ClassGroupEmptyActivity;
 import com.cn21.ecloud.activity.CloudFileActivity;

@@ -6,10 +6,10 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.PrivilegeManager;
-import com.cn21.ecloud.service.cloudqos.strategy.QosInfo2;
+import com.cn21.ecloud.service.cloudqos.worker.QosInfo2;
 import com.cn21.ecloud.service.cloudqos.strategy.QosStrategyDispatcher;
-import com.cn21.ecloud.service.cloudqos.strategy.TrialVipStrategy;
-import com.cn21.ecloud.service.cloudqos.strategy.VipEffectStrategy;
+import com.cn21.ecloud.service.cloudqos.worker.TrialVipStrategy;
+import com.cn21.ecloud.service.cloudqos.worker.VipEffectStrategy;
 
 /**
  * 加速Qos统一管理路由

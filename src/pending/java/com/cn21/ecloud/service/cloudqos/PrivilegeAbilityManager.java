@@ -1,8 +1,8 @@
 package com.cn21.ecloud.service.cloudqos;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.CheckTryPriInfo;
-import com.cn21.ecloud.service.cloudqos.strategy.QosInfo2;
+import com.cn21.ecloud.service.cloudqos.worker.QosInfo2;
 
 public class PrivilegeAbilityManager {
 	private static PrivilegeAbilityManager instance = new PrivilegeAbilityManager();

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.service.cloudqos;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.QoSAbilityV2;
 import com.cn21.ecloud.analysis.bean.QosAbilityList;
 import com.cn21.ecloud.analysis.bean.QosInfo;

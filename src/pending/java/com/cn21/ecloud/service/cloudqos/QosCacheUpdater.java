@@ -1,7 +1,7 @@
 package com.cn21.ecloud.service.cloudqos;
 
-import com.cn21.base.common.util.thread.ThreadPools;
-import com.cn21.common.log.Logger2;
+import com.cn21.base.concurrent.ThreadPools;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.QoSAbilityV2;
 import com.cn21.ecloud.analysis.bean.QosTryCheckResponse;
 import com.cn21.ecloud.netapi.ApiFactory;

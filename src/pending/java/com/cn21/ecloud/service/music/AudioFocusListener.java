@@ -2,7 +2,7 @@ package com.cn21.ecloud.service.music;
 
 import android.media.AudioManager;
 
-import com.cn21.sdk.util.Logger;
+import cn.com.chinatelecom.account.lib.utils.Logger;
 
 /**
  * Pauses on permanent or transient focus loss. Regaining focus does not resume playback, and a

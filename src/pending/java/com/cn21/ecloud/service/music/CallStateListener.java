@@ -3,7 +3,7 @@ package com.cn21.ecloud.service.music;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Pauses playback during calls and resumes only what a ringing or outgoing call paused.

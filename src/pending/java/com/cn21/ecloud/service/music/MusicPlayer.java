@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import com.cn21.sdk.util.Logger;
+import cn.com.chinatelecom.account.lib.utils.Logger;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Pauses playback when the user dials out and sets pausedByCall, so CallStateListener resumes it

@@ -2,7 +2,7 @@ package com.cn21.ecloud.service.music;
 
 import android.content.Intent;
 
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.activity.NetChangeDialogActivity;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.netapi.status.NetworkStatus;
+import com.cn21.ecloud.netapi.network.NetworkStatus;
 import com.cn21.ecloud.smartalbum.SmartAlbumCoverListActivity;
-import com.cn21.sdk.util.LogUtil;
+import com.cn21.common.log.LogUtil;
 
 /**
  * 网络错误统一管理fragment

@@ -18,14 +18,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.ScreenInfo;
-import com.cn21.ecloud.common.imageloader.ImageLoader;
+import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.common.imageloader.ImageLoaderImpl;
 import com.cn21.ecloud.common.list.ListWorkerBase;
-import com.cn21.ecloud.file.FileCoverUtils;
+import com.cn21.ecloud.cover.FileCoverUtils;
 import com.cn21.ecloud.netapi.NetworkState;
-import com.cn21.ecloud.smartphoto.netapi.bean.CoverBean;
+import com.cn21.smartphotosdk.bean.CoverBean;
 import com.cn21.ecloud.utils.DensityUtils;
-import com.cn21.sdk.util.LoadTaskHandle;
+import com.cn21.lib.task.LoadTaskHandle;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

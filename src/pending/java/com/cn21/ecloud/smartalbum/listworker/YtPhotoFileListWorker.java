@@ -16,13 +16,13 @@ import butterknife.InjectView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cn21.common.util.LogUtil;
+import com.cn21.common.log.LogUtil;
 import com.cn21.common.util.Task;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.GlobalConfig;
 import com.cn21.ecloud.common.imageloader.ExecutorImageLoader;
-import com.cn21.ecloud.common.imageloader.ImageLoader;
+import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.common.list.BaseListWorker;
 import com.cn21.ecloud.common.list.RangeSelector;
 import com.cn21.ecloud.common.list.Selector;

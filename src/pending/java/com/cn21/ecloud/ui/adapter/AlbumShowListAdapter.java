@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.e_2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.Album;
 import com.cn21.ecloud.base.AppConstants;
-import com.cn21.ecloud.network.url.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.ui.RoundCornerTransform;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.utils.ToastUtils;

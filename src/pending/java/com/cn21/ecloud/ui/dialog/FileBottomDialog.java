@@ -45,7 +45,7 @@ import com.cn21.ecloud.filelist.loader.FileListRequest;
 import com.cn21.ecloud.filelist.loader.impl.ExecutorFileListLoader;
 import com.cn21.ecloud.filelist.loader.impl.SerialFileListLoader;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker.ListWorkerType;
-import com.cn21.ecloud.media.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.FileBottomListview;
 import com.cn21.ecloud.ui.adapter.FileBottomAdapter;

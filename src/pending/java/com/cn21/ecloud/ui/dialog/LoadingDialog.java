@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -22,6 +23,8 @@ import com.cn21.ecloud.R;
 public class LoadingDialog extends Dialog {
     @InjectView(R.id.loading_icon)
     ImageView mLoadingIcon;
+
+    TextView mLoadingText;
 
     AnimationDrawable loadingAnim;
     private Context context;
@@ -37,6 +40,7 @@ public class LoadingDialog extends Dialog {
         LayoutInflater lif = LayoutInflater.from(context);
         View views = lif.inflate(R.layout.loading_dialog, null);
         ButterKnife.inject(this, views);
+        mLoadingText = (TextView) views.findViewById(R.id.loading_text);
 
         // The icon's background must be an AnimationDrawable, or this cast throws while the dialog
         // is being built.
@@ -44,6 +48,13 @@ public class LoadingDialog extends Dialog {
 
         setContentView(views);
         
+    }
+
+    /**
+     * Shows the given text under the loading icon.
+     */
+    public void setMessage(String message) {
+        mLoadingText.setText(message);
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.webview.WebViewYunYouActivity;
-import com.cn21.ecloud.common.UrlHelper;
+import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.utils.ToastUtils;
 
 /**

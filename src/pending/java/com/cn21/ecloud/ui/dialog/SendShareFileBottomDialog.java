@@ -25,7 +25,7 @@ import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.ShareFile;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.transfer.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.CacheDirProvider;
 import com.cn21.ecloud.ui.FileBottomListview;

@@ -23,7 +23,7 @@ import com.cn21.ecloud.business.share.WeChatHelper;
 import com.cn21.ecloud.netapi.request.rxjava.onekit.OneKitConfigHelper;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.utils.ToastUtils;
-import lib.common.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

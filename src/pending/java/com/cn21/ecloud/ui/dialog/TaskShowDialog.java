@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
-import lib.common.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Tells the user a task is done. Both arrays below are indexed by the same flag, so their orders

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import com.cn21.okjsbridge.CompletionHandler;
 import com.cn21.okjsbridge.DWebView;
 
-import lib.common.base.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.List;
 

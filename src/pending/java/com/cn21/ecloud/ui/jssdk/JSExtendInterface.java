@@ -23,10 +23,10 @@ import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.AliPayResult;
 import com.cn21.ecloud.bean.PayInfo;
-import com.cn21.ecloud.logic.UrlHelper;
-import com.cn21.ecloud.logic.VersionChecker;
+import com.cn21.ecloud.api.UrlHelper;
+import com.cn21.ecloud.business.VersionChecker;
 import com.cn21.ecloud.logic.router.PageRouter;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.CancelableAsyncTask;
 import com.cn21.ecloud.utils.ToastUtils;
@@ -37,8 +37,8 @@ import d.c.a.l_2;
 import d.c.a.v.g.e_2;
 import d.c.a.v.h.g_2;
 
-import lib.common.base.util.Cancellable;
-import lib.common.base.util.Logger2;
+import com.cn21.sdk.util.Cancellable;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.List;
 

@@ -7,12 +7,12 @@ import android.webkit.JavascriptInterface;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.webview.WebViewYunYouActivity;
-import com.cn21.ecloud.common.UrlHelper;
+import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.request.rxjava.onekit.H5AppLauncher;
 import com.cn21.okjsbridge.CompletionHandler;
 
-import sdk.base.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -7,7 +7,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.request.rxjava.onekit.H5AppLauncher;
 import com.cn21.okjsbridge.CompletionHandler;
 
-import sdk.base.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -7,11 +7,11 @@ import android.webkit.JavascriptInterface;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.okjsbridge.CompletionHandler;
 
-import sdk.base.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.navigation.FolderNavigator;
 import com.cn21.okjsbridge.CompletionHandler;
 
-import lib.common.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.List;
 

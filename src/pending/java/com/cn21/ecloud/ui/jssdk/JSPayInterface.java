@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.cn21.ecloud.business.wechat.WeChatHelper;
+import com.cn21.ecloud.business.share.WeChatHelper;
 import com.cn21.okjsbridge.CompletionHandler;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.logic.share.YiXinShare;
-import com.cn21.ecloud.logic.share.WeChatHelper;
+import com.cn21.ecloud.business.share.WeChatHelper;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.AppConfig;

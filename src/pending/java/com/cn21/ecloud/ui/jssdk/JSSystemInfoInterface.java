@@ -27,7 +27,7 @@ import com.cn21.ecloud.zxing.activity.CaptureActivity;
 import com.cn21.okjsbridge.CompletionHandler;
 import com.google.zxing.Result;
 
-import lib.core.android.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.cn21.ecloud.ui.navigation.LoginNavigator;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.okjsbridge.CompletionHandler;
 
-import lib.core.android.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.cn21.ecloud.activity.webview.WebViewBaseActivity;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.okjsbridge.CompletionHandler;
 
-import lib.core.android.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.List;
 

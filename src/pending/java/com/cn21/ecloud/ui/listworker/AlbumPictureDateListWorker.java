@@ -31,7 +31,7 @@ import com.cn21.ecloud.common.list.ListCallback;
 import com.cn21.ecloud.common.list.NetWorkErrorLayoutWorker;
 import com.cn21.ecloud.common.list.ServiceErrorLayoutWorker;
 import com.cn21.ecloud.gesture.select.TouchHitTester;
-import com.cn21.ecloud.net.photo.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
@@ -39,11 +39,11 @@ import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.Glide;
-import d.c.a.s.i.DiskCacheStrategy;
-import d.c.a.s.k.f.GlideDrawable;
-import d.c.a.v.RequestListener;
-import d.c.a.v.h.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import d.d.a.c.e_2;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.activity.groupmember.GroupSpaceEditCommentActivity;
 import com.cn21.ecloud.analysis.bean.AuditMember;
 import com.cn21.ecloud.base.BaseActivity;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.account.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.activity.fragment.cloudphoto.LocationEntity;
 import com.cn21.ecloud.activity.fragment.cloudphoto.PhotoStatLogger;
 import com.cn21.ecloud.analysis.bean.File;
@@ -33,20 +33,20 @@ import com.cn21.ecloud.common.list.ListCallback;
 import com.cn21.ecloud.common.list.NetWorkErrorLayoutWorker;
 import com.cn21.ecloud.common.list.ServiceErrorLayoutWorker;
 import com.cn21.ecloud.gesture.select.TouchHitTester;
-import com.cn21.ecloud.net.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.Glide;
+import com.bumptech.glide.Glide;
 import d.c.a.f_2;
-import d.c.a.s.i.DiskCacheStrategy;
-import d.c.a.s.k.f.GlideDrawable;
-import d.c.a.v.RequestListener;
-import d.c.a.v.h.Target;
-import sdk.base.util.log.Logger2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

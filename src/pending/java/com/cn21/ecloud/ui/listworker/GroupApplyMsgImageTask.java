@@ -6,7 +6,7 @@ import android.media.ThumbnailUtils;
 import android.os.Debug;
 import android.widget.ImageView;
 
-import com.cn21.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.utils.BaseAsyncTask;

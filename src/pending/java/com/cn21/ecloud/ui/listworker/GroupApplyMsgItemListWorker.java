@@ -15,10 +15,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.lib.cache.BitmapLruCache;
-import com.cn21.lib.util.AsyncJob;
-import com.cn21.lib.util.Logger2;
-import com.cn21.lib.util.RequestCallback;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.AuditMember;
 import com.cn21.ecloud.base.BaseActivity;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.lib.cache.BitmapLruCache;
-import com.cn21.lib.util.AsyncJob;
-import com.cn21.lib.util.RequestCallback;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.adapter.LocalFolderBean;

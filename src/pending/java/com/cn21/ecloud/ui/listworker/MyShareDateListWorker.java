@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.lib.cache.BitmapLruCache;
-import com.cn21.lib.async.AsyncJob;
-import com.cn21.lib.async.RequestCallback;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.ShareFile;
 import com.cn21.ecloud.base.BaseActivity;

@@ -20,8 +20,8 @@ import butterknife.InjectView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cn21.sdk.cache.BitmapLruCache;
-import com.cn21.sdk.task.RequestCallback;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.ProgressData;

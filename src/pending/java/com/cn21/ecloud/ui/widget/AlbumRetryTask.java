@@ -3,9 +3,10 @@ package com.cn21.ecloud.ui.widget;
 import android.view.View;
 
 import com.cn21.common.util.AsyncJob;
-import com.cn21.common.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.album.loader.AlbumFileMover;
 import com.cn21.ecloud.utils.CommonUtils;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 import java.util.Iterator;
 import java.util.Map;

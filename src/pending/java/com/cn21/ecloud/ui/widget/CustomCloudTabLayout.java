@@ -23,7 +23,7 @@ import com.cn21.ecloud.R;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
-import sdk.common.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import butterknife.InjectView;
 
 import com.bumptech.glide.load.resource.bitmap.e_2;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.account.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.activity.AlbumPicsActivity;
 import com.cn21.ecloud.activity.CreateAlbumActivity;
 import com.cn21.ecloud.activity.MemoryAlbumDetailActivity;
@@ -24,7 +24,7 @@ import com.cn21.ecloud.analysis.bean.Album;
 import com.cn21.ecloud.analysis.bean.MemoryAlbum;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.netapi.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.ui.RoundCorner_Common_Transformation;
 import com.cn21.ecloud.utils.SpecialDateUtils;
 import com.cn21.ecloud.utils.ToastUtils;

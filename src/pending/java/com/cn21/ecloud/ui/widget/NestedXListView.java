@@ -7,7 +7,7 @@ import android.support.v4.view.NestedScrollingChildHelper;
 import android.support.v4.view.ViewCompat;
 import android.view.MotionEvent;
 
-import base.log.android.core.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * 可嵌套滑动的ListView

@@ -25,9 +25,9 @@ import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.RoundCornerTransform;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.Glide;
+import com.bumptech.glide.Glide;
 import d.c.a.f_2;
-import d.c.a.s.i.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cn21.ecloud.service.cloudqos.CloudQosManager;
 import com.cn21.ecloud.service.cloudqos.QosType;
-import com.cn21.ecloud.service.cloudqos.model.QosInfo2;
+import com.cn21.ecloud.service.cloudqos.worker.QosInfo2;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 

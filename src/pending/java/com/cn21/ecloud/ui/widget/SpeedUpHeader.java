@@ -13,7 +13,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.cloudqos.CloudQosManager;
 import com.cn21.ecloud.service.cloudqos.QosType;
-import com.cn21.ecloud.service.cloudqos.model.QosInfo2;
+import com.cn21.ecloud.service.cloudqos.worker.QosInfo2;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.com.chinatelecom.account.lib.auth.CtAuth;
 
-import com.cn21.lib.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.activity.GroupInformationActivity;

@@ -1,7 +1,7 @@
 package com.cn21.sdk.corp.netapi;
 
 import com.cn21.sdk.corp.netapi.request.TransferResponseStatusCodeResolver;
-import com.cn21.sdk.corp.utils.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 /**
  * 相关配置

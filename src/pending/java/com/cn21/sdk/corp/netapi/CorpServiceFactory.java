@@ -6,8 +6,8 @@ import com.cn21.sdk.corp.netapi.impl.CorpServiceAgent;
 import com.cn21.sdk.corp.netapi.impl.DownloadServiceAgent;
 import com.cn21.sdk.corp.netapi.impl.FrontendServiceAgent;
 import com.cn21.sdk.corp.netapi.impl.UploadServiceAgent;
-import com.cn21.sdk.corp.utils.DLog;
-import com.cn21.sdk.corp.utils.pool.SimpleObjectPool;
+import com.cn21.sdk.android.util.DLog;
+import com.cn21.sdk.util.pool.SimpleObjectPool;
 
 /**
  * 获取服务的工厂类

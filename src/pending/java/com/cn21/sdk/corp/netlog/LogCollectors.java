@@ -1,6 +1,6 @@
 package com.cn21.sdk.corp.netlog;
 
-import com.cn21.sdk.corp.utils.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 public class LogCollectors {
     public static final String TAG = "LogCollectors";

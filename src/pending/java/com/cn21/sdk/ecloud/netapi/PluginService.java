@@ -3,7 +3,7 @@ package com.cn21.sdk.ecloud.netapi;
 import android.content.Context;
 
 import com.cn21.sdk.ecloud.common.CallBack;
-import com.cn21.sdk.ecloud.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayExternalStorage;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayUploadFileList;
 import com.cn21.sdk.ecloud.netapi.bean.LocalFileList;

@@ -9,7 +9,7 @@ import android.text.format.Formatter;
 import android.util.Log;
 
 import com.cn21.sdk.ecloud.common.CallBack;
-import com.cn21.sdk.ecloud.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.google.gson.ab;
 import com.google.gson.j;
 

@@ -1,6 +1,6 @@
 package com.cn21.sdk.family.log;
 
-import com.cn21.sdk.util.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 public class LogCollectors {
     public static final String TAG = "LogCollectors";

@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import com.cn21.sdk.family.common.CallBack;
 import com.cn21.sdk.family.netapi.bean.DeviceBindResult;
-import com.cn21.sdk.family.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
-import com.cn21.sdk.util.AsyncFramework;
-import com.cn21.sdk.util.DLog;
+import com.cn21.sdk.android.util.AsyncFramework;
+import com.cn21.sdk.android.util.DLog;
 
 public class BindDeviceService {
 

@@ -1,7 +1,7 @@
 package com.cn21.sdk.family.netapi;
 
 import com.cn21.sdk.family.netapi.request.TransferResponseStatusCodeResolver;
-import com.cn21.sdk.util.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 public class FamilyConfig {
 	// ------------------------网络请求相关--------------------------

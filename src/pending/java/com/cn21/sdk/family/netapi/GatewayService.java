@@ -3,7 +3,7 @@ package com.cn21.sdk.family.netapi;
 import android.content.Context;
 
 import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.family.netapi.bean.GatewayExternalStorage;
 import com.cn21.sdk.family.netapi.bean.GatewayUploadFileList;
 import com.cn21.sdk.family.netapi.bean.GatewayUploadFileStatus;

@@ -3,7 +3,7 @@ package com.cn21.sdk.gateway.netapi;
 import android.content.Context;
 
 import com.cn21.sdk.android.util.DLog;
-import com.cn21.sdk.android.util.pool.SimpleObjectPool;
+import com.cn21.sdk.util.pool.SimpleObjectPool;
 import com.cn21.sdk.ecloud.netapi.ECloudConfig;
 import com.cn21.sdk.ecloud.netapi.Session;
 import com.cn21.sdk.gateway.netapi.impl.FamilyFrontendServiceAgent;

@@ -1,5 +1,7 @@
 package com.cn21.sdk.ecloud.netapi.bean;
 
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -12,4 +12,6 @@ public class DeviceInfo {
 	public String serverHost;
 	public int httpPort;
 	public String deviceBindCode;
+	public String secret;
+	public int deviceType;
 }

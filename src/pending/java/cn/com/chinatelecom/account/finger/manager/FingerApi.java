@@ -11,7 +11,7 @@ import cn.com.chinatelecom.account.finger.utils.FingerStateCodeDescription;
 import cn.com.chinatelecom.account.lib.app.helper.listener.AuthResultListener;
 import cn.com.chinatelecom.account.lib.app.utils.ActivityLauncher;
 import cn.com.chinatelecom.account.lib.app.utils.ClientInfoUtil;
-import cn.com.chinatelecom.account.lib.base.entities.AuthResultModel;
+import cn.com.chinatelecom.account.lib.model.AuthResultModel;
 
 /**
  * <Pre>

@@ -16,7 +16,7 @@ import cn.com.chinatelecom.account.finger.utils.FingerHelper;
 import cn.com.chinatelecom.account.lib.app.utils.ClientInfoUtil;
 import cn.com.chinatelecom.account.lib.app.utils.JsBridgeUtils;
 import cn.com.chinatelecom.account.ui.view.AuthView;
-import cn.com.chinatelecom.account.ui.view.AuthWebView;
+import cn.com.chinatelecom.account.sdk.auth.view.AuthWebView;
 
 /**
  * <Pre>

@@ -8,7 +8,7 @@ import cn.com.chinatelecom.account.lib.manage.AuthApi;
 import cn.com.chinatelecom.account.lib.manage.InitManager;
 import cn.com.chinatelecom.account.lib.manage.Log2;
 import cn.com.chinatelecom.account.lib.manage.PreInitializer;
-import cn.com.chinatelecom.account.lib.manage.AccountApi;
+import cn.com.chinatelecom.account.lib.net.AccountApi;
 import cn.com.chinatelecom.account.lib.model.AuthResultModel;
 import cn.com.chinatelecom.account.lib.model.CodeResultModel;
 import cn.com.chinatelecom.account.lib.model.QQVerifyResult;

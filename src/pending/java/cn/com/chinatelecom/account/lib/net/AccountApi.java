@@ -6,10 +6,10 @@ import android.os.Build;
 
 import cn.com.chinatelecom.account.lib.net.http.HttpRequester;
 import cn.com.chinatelecom.account.lib.net.http.HttpResult;
-import cn.com.chinatelecom.account.lib.net.parse.ResponseParser;
+import cn.com.chinatelecom.account.lib.response.parser.ResponseParser;
 import cn.com.chinatelecom.account.lib.manage.ApiLogger;
 import cn.com.chinatelecom.account.lib.manage.Log2;
-import cn.com.chinatelecom.account.lib.model.BaseResModel;
+import cn.com.chinatelecom.account.lib.base.entities.BaseResModel;
 import cn.com.chinatelecom.account.lib.model.DomailListModel;
 import cn.com.chinatelecom.account.lib.model.PreGetMobileResModel;
 import cn.com.chinatelecom.account.lib.model.QQVerifyResult;
@@ -284,6 +284,14 @@ public class AccountApi {
         UserDeviceInfoResModel userDeviceInfoResModel= ResponseParser.parseUserDeviceInfo(httpResult);
         reportResult(context, appid , appKey, "https://open.e.189.cn/api/clientSuit/delUserDeviceInfo.do", userDeviceInfoResModel, null);
         return userDeviceInfoResModel;
+    }
+
+    public static UserDeviceInfoResModel deleteUserDeviceInfo(Context context, String appid, String appKey, String userSwtichKey, String uuid) {
+        return delUserDeviceInfo(context, appid, appKey, userSwtichKey, uuid);
+    }
+
+    public static UserDeviceInfoResModel deleteAllUserDeviceInfo(Context context, String appid, String appKey, String userSwtichKey) {
+        return delAllUserDeviceInfo(context, appid, appKey, userSwtichKey);
     }
 
     public static UserDeviceInfoResModel delAllUserDeviceInfo(Context context,String appid , String appKey, String userSwtichKey){

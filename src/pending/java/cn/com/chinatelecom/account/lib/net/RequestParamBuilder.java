@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.com.chinatelecom.account.lib.core.ApiClient;
+import cn.com.chinatelecom.account.lib.crypto.ApiClient;
 import cn.com.chinatelecom.account.lib.core.CryptoUtil;
-import cn.com.chinatelecom.account.lib.core.KeyCipher;
+import cn.com.chinatelecom.account.lib.crypto.KeyCipher;
 import cn.com.chinatelecom.account.lib.manage.ServerTimeSync;
 import cn.com.chinatelecom.account.lib.utils.DefaultShared;
 import cn.com.chinatelecom.account.lib.utils.DeviceInfoUtil;

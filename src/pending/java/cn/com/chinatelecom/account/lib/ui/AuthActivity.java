@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import cn.com.chinatelecom.account.lib.R;
-import cn.com.chinatelecom.account.lib.api.ApiClient;
+import cn.com.chinatelecom.account.lib.crypto.ApiClient;
 import cn.com.chinatelecom.account.lib.auth.CtAuth;
 import cn.com.chinatelecom.account.lib.manage.AccessCodeManager;
 import cn.com.chinatelecom.account.lib.manage.AuthLogger;
@@ -44,7 +44,7 @@ import cn.com.chinatelecom.account.lib.utils.NetworkChecker;
 import cn.com.chinatelecom.account.lib.utils.NetworkUtil;
 import cn.com.chinatelecom.account.lib.utils.ScreenUtil;
 import cn.com.chinatelecom.account.lib.utils.StateCodeDescription;
-import cn.com.chinatelecom.account.lib.utils.ToastUtil;
+import cn.com.chinatelecom.account.lib.app.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -72,6 +72,22 @@ public class Logger {
         return -1;
     }
 
+    public static int debug(String tag, String msg) {
+        return d(tag, msg);
+    }
+
+    public static int info(String tag, String msg) {
+        return i(tag, msg);
+    }
+
+    public static int warn(String tag, String msg) {
+        return w(tag, msg);
+    }
+
+    public static int error(String tag, String msg) {
+        return e(tag, msg);
+    }
+
     /** log信息写入到默认文件 */
     public static void logSD(String tag, String msgStr) {
         logSD(tag, msgStr, null, null);

@@ -23,22 +23,22 @@ import com.cn21.ecloud.activity.CreateClassGroupActivityV2;
 import com.cn21.ecloud.activity.classgroupmember.ForbiddenCreateClassGroupActivity;
 import com.cn21.ecloud.activity.fragment.BackHandledFragment;
 import com.cn21.ecloud.activity.fragment.BackHandler;
-import com.cn21.ecloud.activity.fragment.BaseFragment;
+import com.cn21.ecloud.common.base.BaseFragment;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.GroupSpaceListV2;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
-import com.cn21.ecloud.notice.ToastUtil;
+import cn.com.chinatelecom.account.lib.app.utils.ToastUtil;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.GlobalConfig;
 import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.remote.task.share.FileShareTask;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.adapter.GroupSpaceAdapter;
+import com.cn21.ecloud.ui.GroupSpaceAdapter;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.ItemClickListener;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.AccountUtils;
@@ -57,8 +57,8 @@ import java.util.concurrent.ExecutorService;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import sdk.common.core.android.util.LogUtil;
-import sdk.common.core.android.util.thread.ExecutorFactory;
+import com.cn21.push.util.LogUtil;
+import com.cn21.base.concurrent.ExecutorFactory;
 
 public class ClassGroupSpaceListFragmentV2 extends BaseFragment implements BackHandledFragment, BackHandler {
 

@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.fragment.cloudphoto;
 
 import android.widget.Toast;
 
-import com.cn21.ecloud.api.DownloadResultCallback;
+import com.cn21.ecloud.api.DownloadManager.DownloadResultCallback;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.utils.CommonUtils;
 

@@ -19,7 +19,7 @@ import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.bean.CloudPhotoDateBean;
 import com.cn21.ecloud.common.list.BaseListWorker;
 import com.cn21.ecloud.common.list.EmptyLayoutState;
-import com.cn21.ecloud.photo.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
@@ -29,7 +29,7 @@ import com.cn21.ecloud.utils.ToastUtils;
 import d.c.a.f_2;
 import d.c.a.l_2;
 import d.c.a.s.i.b_2;
-import sdk.core.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity.fragment.cloudphoto;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cn21.ecloud.common.list.PositionFinder;
+import com.cn21.ecloud.common.touch.PositionFinder;
 
 /**
  * Maps a touch point to a photo position by asking each visible row's holder.

@@ -30,12 +30,12 @@ import com.cn21.ecloud.common.list.NetWorkErrorLayoutWorker;
 import com.cn21.ecloud.common.list.PhotoClickListener;
 import com.cn21.ecloud.common.list.ServiceErrorLayoutWorker;
 import com.cn21.ecloud.gesture.select.TouchHitTester;
-import com.cn21.ecloud.photo.thumbnail.ThumbnailUrls;
-import com.cn21.ecloud.session.SpaceToken;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.ToastUtils;
-import com.cn21.ecloud.view.data.ListItemInfo;
+import com.cn21.ecloud.request.param.ListItemInfo;
 
 import d.c.a.f_2;
 import d.c.a.l_2;

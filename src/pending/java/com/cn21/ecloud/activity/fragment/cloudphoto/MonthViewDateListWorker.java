@@ -14,16 +14,16 @@ import butterknife.InjectView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cn21.sdk.cache.BitmapLruCache;
-import com.cn21.sdk.util.Logger2;
-import com.cn21.sdk.util.RequestCallback;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.CoverFile;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.image.DefaultImageLoader;
-import com.cn21.ecloud.common.image.ImageLoader;
+import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.utils.DateUtils;
 
 import java.lang.ref.WeakReference;

@@ -18,8 +18,8 @@ import butterknife.InjectView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cn21.sdk.cache.BitmapLruCache;
-import com.cn21.sdk.request.RequestCallback;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.PhotoFile;
 import com.cn21.ecloud.base.AppConfig2;
@@ -27,8 +27,8 @@ import com.cn21.ecloud.bean.CloudPhotoDateBean;
 import com.cn21.ecloud.common.adapter.GroupSelectable;
 import com.cn21.ecloud.common.adapter.GroupSelectionState;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
-import com.cn21.ecloud.common.list.PositionFinder;
-import com.cn21.ecloud.filemanage.bean.PhotoRange;
+import com.cn21.ecloud.common.touch.PositionFinder;
+import com.cn21.ecloud.filemanage.agent.PhotoRange;
 import com.cn21.ecloud.service.PhotoUrlHelper;
 import com.cn21.ecloud.utils.DateUtils;
 

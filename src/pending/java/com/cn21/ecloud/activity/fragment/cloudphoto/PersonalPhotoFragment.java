@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.AlbumPickerActivity;
 import com.cn21.ecloud.activity.DisplayMyPic;
@@ -40,7 +40,7 @@ import com.cn21.ecloud.common.adapter.DataBaseAdapter;
 import com.cn21.ecloud.common.adapter.GroupSelectable;
 import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.common.base.ResultCallback;
-import com.cn21.ecloud.common.gesture.GestureSelectListener;
+import com.cn21.ecloud.common.touch.GestureSelectListener;
 import com.cn21.ecloud.common.view.ViewFactory;
 import com.cn21.ecloud.filemanage.agent.PhotoAgentApi;
 import com.cn21.ecloud.filemanage.agent.PhotoRange;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.activity.fragment.cloudphoto;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Removes the layout only while animatingFlyIn is false, then sets it true so a second run skips

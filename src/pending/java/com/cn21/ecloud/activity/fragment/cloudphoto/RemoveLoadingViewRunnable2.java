@@ -1,7 +1,7 @@
 package com.cn21.ecloud.activity.fragment.cloudphoto;
 
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Runnable that takes the loading view out of its container. Any exception is logged and

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity.fragment.cloudphoto;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.KickoutEventBean;
 import com.cn21.ecloud.ui.ResultDialog;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;

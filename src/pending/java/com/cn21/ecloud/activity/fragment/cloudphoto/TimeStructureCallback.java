@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.fragment.cloudphoto;
 
 import android.content.Context;
 
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.PhotoTimeStructure;
 import com.cn21.ecloud.base.ApplicationEx;

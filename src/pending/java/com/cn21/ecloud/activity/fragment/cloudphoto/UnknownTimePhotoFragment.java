@@ -34,7 +34,7 @@ import com.cn21.ecloud.common.adapter.DataBaseAdapter;
 import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.common.base.ResultCallback;
-import com.cn21.ecloud.common.gesture.GestureSelectListener;
+import com.cn21.ecloud.common.touch.GestureSelectListener;
 import com.cn21.ecloud.common.view.ViewFactory;
 import com.cn21.ecloud.filemanage.agent.PhotoAgentApi;
 import com.cn21.ecloud.filemanage.agent.PhotoRange;

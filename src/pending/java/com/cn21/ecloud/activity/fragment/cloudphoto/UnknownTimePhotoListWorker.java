@@ -23,8 +23,8 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.adapter.SelectableList;
 import com.cn21.ecloud.common.imageloader.ExecutorImageLoader;
-import com.cn21.ecloud.common.imageloader.ImageLoader;
-import com.cn21.ecloud.common.list.PositionFinder;
+import com.cn21.ecloud.common.task.ImageLoader;
+import com.cn21.ecloud.common.touch.PositionFinder;
 import com.cn21.ecloud.util.PhotoUrls;
 
 import java.lang.ref.WeakReference;
@@ -297,7 +297,7 @@ public class UnknownTimePhotoListWorker extends ListDataAdapter {
         /**
          * Weak references, so that holding pending callbacks does not keep them alive.
          */
-        List<WeakReference<com.cn21.lib.task.RequestCallback>> pendingRequests = new ArrayList<WeakReference<com.cn21.lib.task.RequestCallback>>();
+        List<WeakReference<com.cn21.common.util.RequestCallback>> pendingRequests = new ArrayList<WeakReference<com.cn21.common.util.RequestCallback>>();
 
         public ImgsViewHolder(View layout)
         {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.base.core.thread.pool.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.CreateGroupActivityV2;
 import com.cn21.ecloud.activity.fragment.BaseTrackedFragment;

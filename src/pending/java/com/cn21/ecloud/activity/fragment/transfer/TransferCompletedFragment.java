@@ -28,7 +28,7 @@ import com.cn21.ecloud.activity.videoplayer.TransparentActivity;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.business.PrivateSpaceHelper;
-import com.cn21.ecloud.business.file.FileOpener;
+import com.cn21.ecloud.manager.opener.FileOpener;
 import com.cn21.ecloud.business.file.FolderQueryTask;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.ApplicationEx;
@@ -44,7 +44,7 @@ import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.platform.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.transfer.CloudSpace;
 import com.cn21.ecloud.transfer.TransferRecordHelper;
 import com.cn21.ecloud.transfer.TransferMonitor;
@@ -62,7 +62,7 @@ import com.cn21.ecloud.ui.navigation.FolderNavigator;
 import com.cn21.ecloud.ui.listworker.TransferCompletedListWorker;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.CountHeaderView;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.DateUtils;
@@ -78,7 +78,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import sdk.android.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 public class TransferCompletedFragment extends FileListFragmentBase implements Runnable, BackHandledFragment {
 

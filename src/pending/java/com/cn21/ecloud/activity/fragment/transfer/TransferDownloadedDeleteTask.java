@@ -1,9 +1,9 @@
 package com.cn21.ecloud.activity.fragment.transfer;
 
-import com.cn21.sdk.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.transfer.db.CompletionRecord;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FileUtils2;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.fragment.transfer;
 
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.ProgressData;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 
 /**

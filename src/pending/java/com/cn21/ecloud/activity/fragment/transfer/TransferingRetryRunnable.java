@@ -1,6 +1,6 @@
 package com.cn21.ecloud.activity.fragment.transfer;
 
-import com.cn21.sdk.transfer.TransferTask;
+import com.cn21.transfer.TransferTask;
 
 /**
  * Posted to run runTaskChanged for one task on the fragment's handler thread.

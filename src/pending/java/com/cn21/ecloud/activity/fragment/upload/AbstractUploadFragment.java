@@ -16,14 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.NetChangeDialogActivity;
 import com.cn21.ecloud.activity.fragment.BaseTrackedFragment;
 import com.cn21.ecloud.activity.fragment.MainCenterFragment;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.filemanage.upload.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.service.PrivilegeManager;

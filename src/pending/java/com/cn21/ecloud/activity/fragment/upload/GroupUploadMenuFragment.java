@@ -16,7 +16,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.ChooseCloudFileActivity;
 import com.cn21.ecloud.activity.FilePathActivity;
 import com.cn21.ecloud.activity.LocalImageList2Activity;
-import com.cn21.ecloud.filemanage.model.UploadParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.CommonUtils;

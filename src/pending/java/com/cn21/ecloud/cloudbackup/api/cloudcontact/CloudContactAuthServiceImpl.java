@@ -2,7 +2,7 @@ package com.cn21.ecloud.cloudbackup.api.cloudcontact;
 
 import android.util.Base64;
 
-import com.cn21.sdk.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.http.SimpleHttpClient;
 import com.cn21.ecloud.cloudbackup.api.util.Assert;

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import com.cn21.sdk.util.ReflectUtils;
+import com.cn21.base.reflect.ReflectUtils;
 import com.cn21.sdk.util.VolumeInfo;
 import com.cn21.ecloud.utils.CommonUtils;
 

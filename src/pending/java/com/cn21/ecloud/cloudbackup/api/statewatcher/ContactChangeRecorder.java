@@ -3,7 +3,7 @@ package com.cn21.ecloud.cloudbackup.api.statewatcher;
 import android.content.Context;
 import android.net.Uri;
 
-import com.cn21.base.util.concurrent.executor.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;

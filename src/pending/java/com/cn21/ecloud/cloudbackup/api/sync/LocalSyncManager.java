@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.cloudbackup.api.environment.PhoneStateHelper;
 import com.cn21.ecloud.cloudbackup.api.report.ActionBroadcast;

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn21.base.util.concurrent.pool.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.activity.fragment.TabsContentManager;
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.sync.manual.ManualFileHelper;
 import com.cn21.ecloud.cloudbackup.api.util.FileUtils;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.base.ecloud.BaseActivity;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.sdk.android.util.AsyncFramework;
 import com.cn21.ued.apm.util.UEDAgent;
 import com.nineoldandroids.view.ViewHelper;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.cn21.ecloud.cloudbackup.R;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 /**
  * Overlay that shows one picture full-size and hides itself when the close button is clicked.

@@ -12,12 +12,12 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.cn21.base.common.thread.pool.ThreadPools;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.adapter.ImageAdapter;
 import com.cn21.ecloud.cloudbackup.adapter.LocalFolderBean;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.ecloud.cloudbackup.util.LocalAlbumUtil;
 import com.cn21.ecloud.utils.PermissionUtils;
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 import com.cn21.sdk.android.util.DLog;
 
 import java.util.ArrayList;

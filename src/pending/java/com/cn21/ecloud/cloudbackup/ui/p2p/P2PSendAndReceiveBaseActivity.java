@@ -16,7 +16,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService;
 import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService.WifiTransferServiceBinder;
 import com.cn21.ecloud.cloudbackup.api.util.SystemUtils;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 import me.allenz.androidapplog.Logger;
 import me.allenz.androidapplog.LoggerFactory;

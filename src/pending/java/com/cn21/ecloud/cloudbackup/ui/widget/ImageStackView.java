@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn21.common.cache.BitmapLruCache;
+import com.cn21.cache.BitmapLruCache;
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.nineoldandroids.animation.Animator;

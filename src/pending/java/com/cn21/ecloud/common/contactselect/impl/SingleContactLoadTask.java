@@ -1,7 +1,7 @@
 package com.cn21.ecloud.common.contactselect.impl;
 
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 
 class SingleContactLoadTask extends BaseAsyncTask {

@@ -2,7 +2,7 @@ package com.cn21.ecloud.common.pathpicker.impl;
 
 import android.content.DialogInterface;
 
-import com.cn21.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Cancelling the progress dialog also stops the load that the worker is running.

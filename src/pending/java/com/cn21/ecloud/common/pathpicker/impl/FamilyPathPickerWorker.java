@@ -1,6 +1,6 @@
 package com.cn21.ecloud.common.pathpicker.impl;
 
-import com.cn21.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.Folder;

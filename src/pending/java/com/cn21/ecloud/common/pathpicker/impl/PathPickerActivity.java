@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.cn21.base.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.CreateFolderAcitivity;
 import com.cn21.ecloud.analysis.bean.Folder;
@@ -22,7 +22,7 @@ import com.cn21.ecloud.common.base.CallBackActivity;
 import com.cn21.ecloud.common.pathpicker.PathPicker;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.CommonUtils;

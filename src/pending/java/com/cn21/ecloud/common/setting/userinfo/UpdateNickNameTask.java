@@ -3,7 +3,7 @@ package com.cn21.ecloud.common.setting.userinfo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.UserInfoExt;
 import com.cn21.ecloud.base.BaseActivity;

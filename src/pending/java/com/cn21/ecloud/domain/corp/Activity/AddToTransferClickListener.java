@@ -2,7 +2,7 @@ package com.cn21.ecloud.domain.corp.Activity;
 
 import android.view.View;
 
-import com.cn21.ecloud.business.TransferListHelper;
+import com.cn21.ecloud.transfer.TransferListHelper;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.utils.FileUtils2;
 

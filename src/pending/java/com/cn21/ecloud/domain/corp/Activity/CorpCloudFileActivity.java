@@ -30,8 +30,8 @@ import com.cn21.ecloud.common.base.FileListModeListener;
 import com.cn21.ecloud.common.base.FileListModeListener.FileListMode;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.FileListFragment2;
-import com.cn21.ecloud.model.param.CloudFileRequestParam;
-import com.cn21.ecloud.model.param.UploadParam;
+import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
+import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.service.AccountManager;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.ui.anim.plusanimation.PlusAnimationManager;
@@ -42,7 +42,7 @@ import com.cn21.ecloud.utils.FileListState;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-import sdk.core.android.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

@@ -28,19 +28,19 @@ import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FolderOrFile;
-import com.cn21.ecloud.business.DownloadManager;
-import com.cn21.ecloud.business.file.FileOpener;
-import com.cn21.ecloud.business.file.FileRenamer;
-import com.cn21.ecloud.business.file.RenameFolderDialog;
+import com.cn21.ecloud.api.DownloadManager;
+import com.cn21.ecloud.manager.opener.FileOpener;
+import com.cn21.ecloud.api.FileRenameApi;
+import com.cn21.ecloud.business.fileop.RenameFolderDialog;
 import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.common.base.AsyncCallback2;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.domain.corp.adapter.CorpShareFileListWorker;
 import com.cn21.ecloud.filemanage.ui.FileListConverter;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.operation.file.FileTaskRunner;
+import com.cn21.ecloud.filemanage.core.FileTaskRunner;
 import com.cn21.ecloud.operation.file.impl.SerialTaskRunner;
-import com.cn21.ecloud.platform.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.AccountManager;
 import com.cn21.ecloud.service.CacheDirProvider;
@@ -50,7 +50,7 @@ import com.cn21.ecloud.ui.menu.FileMenuItem;
 import com.cn21.ecloud.ui.menu.FileMenuType;
 import com.cn21.ecloud.ui.navigation.FolderNavigator;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.ui.widget.XListView.LoadListener;
@@ -880,7 +880,7 @@ public class CorpFileSearchActivity extends BaseActivity implements OnClickListe
         }
         
         if(item.isFile) {
-            FileRenamer.RenameCallback callback = new FileRenamer.RenameCallback() {
+            FileRenameApi.RenameCallback callback = new FileRenameApi.RenameCallback() {
 
                 @Override
                 public void onError(Exception e) {
@@ -903,7 +903,7 @@ public class CorpFileSearchActivity extends BaseActivity implements OnClickListe
                 }
             };
             
-            FileRenamer r = new FileRenamer(CorpFileSearchActivity.this, callback, spaceToken);
+            FileRenameApi r = new FileRenameApi(CorpFileSearchActivity.this, callback, spaceToken);
             // The current results are passed along, presumably so the renamer can check the new
             // name against them.
             r.show(item.nfile, fileItems);

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.domain.corp.Activity;
 
-import com.cn21.ecloud.business.TransferListHelper.TransferListListener;
+import com.cn21.ecloud.transfer.TransferListHelper.TransferListListener;
 import com.cn21.ecloud.utils.ToastUtils;
 
 /**

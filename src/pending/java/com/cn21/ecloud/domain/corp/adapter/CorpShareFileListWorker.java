@@ -21,7 +21,7 @@ import com.cn21.ecloud.common.list.ItemSelection;
 import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.image.loader.PicLoader;
 import com.cn21.ecloud.image.loader.ThumbnailLoader;
-import com.cn21.ecloud.net.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.utils.BitmapUtils;

@@ -44,9 +44,9 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FileListHistory;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.UpdateFolderEvent;
-import com.cn21.ecloud.business.DownloadManager;
-import com.cn21.ecloud.business.fileop.FileOpener;
-import com.cn21.ecloud.business.fileop.FileRenamer;
+import com.cn21.ecloud.api.DownloadManager;
+import com.cn21.ecloud.manager.opener.FileOpener;
+import com.cn21.ecloud.api.FileRenameApi;
 import com.cn21.ecloud.business.fileop.RenameFolderDialog;
 import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.common.base.AsyncCallback;
@@ -65,13 +65,13 @@ import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.monitor.network.NetworkState;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.page.header.FileListAdapter;
-import com.cn21.ecloud.repository.file.CloudFileRequestParam;
-import com.cn21.ecloud.repository.file.FileTaskRunner;
-import com.cn21.ecloud.repository.file.corp.CorpFileTaskRunner;
+import com.cn21.ecloud.display.header.FileListAdapter;
+import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
+import com.cn21.ecloud.filemanage.core.FileTaskRunner;
+import com.cn21.ecloud.task.file.corp.CorpFileTaskRunner;
 import com.cn21.ecloud.service.AccountManager;
 import com.cn21.ecloud.service.CacheDirProvider;
-import com.cn21.ecloud.task.UploadTask;
+import com.cn21.ecloud.transfer.UploadTask;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
@@ -79,7 +79,7 @@ import com.cn21.ecloud.ui.menu.FileMenuPopup;
 import com.cn21.ecloud.ui.menu.FileMenuType;
 import com.cn21.ecloud.ui.skin.SkinManager;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.AccountUtils;
@@ -101,7 +101,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
-import sdk.core.app.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import sdk.core.app.transfer.TransferTask;
 
 
@@ -1386,8 +1386,8 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 			}
 				
 		if (item.isFile) {
-			FileRenamer fileRenamer = new FileRenamer((BaseActivity)getActivity(),
-					new FileRenamer.RenameCallback() {
+			FileRenameApi fileRenamer = new FileRenameApi((BaseActivity)getActivity(),
+					new FileRenameApi.RenameCallback() {
 				@Override
 				public void onSuccess(File newFile) {
 					ToastUtils.showToast(getActivity(), "文件重命名成功", 1);

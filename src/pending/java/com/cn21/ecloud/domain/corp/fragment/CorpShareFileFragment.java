@@ -32,8 +32,8 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import cloud.sdk.core.log.Logger2;
-import cloud.sdk.core.task.TaskContext;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.transfer.TransferItem;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.CloudFileActivity;
@@ -49,9 +49,9 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FileListHistory;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.UpdateFolderEvent;
-import com.cn21.ecloud.business.DownloadManager;
-import com.cn21.ecloud.business.fileop.FileOpener;
-import com.cn21.ecloud.business.fileop.FileRenamer;
+import com.cn21.ecloud.api.DownloadManager;
+import com.cn21.ecloud.manager.opener.FileOpener;
+import com.cn21.ecloud.api.FileRenameApi;
 import com.cn21.ecloud.business.fileop.RenameFolderDialog;
 import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.common.base.AsyncCallback;
@@ -68,10 +68,10 @@ import com.cn21.ecloud.filemanage.ui.FileListConverter;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.network.state.NetworkStatus;
+import com.cn21.ecloud.netapi.network.NetworkStatus;
 import com.cn21.ecloud.service.CacheDirProvider;
-import com.cn21.ecloud.task.file.CloudFileRequestParam;
-import com.cn21.ecloud.task.file.FileTaskRunner;
+import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
+import com.cn21.ecloud.filemanage.core.FileTaskRunner;
 import com.cn21.ecloud.task.file.corp.CorpFileTaskRunner;
 import com.cn21.ecloud.transfer.UploadTask;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
@@ -81,7 +81,7 @@ import com.cn21.ecloud.ui.menu.FileMenuItem;
 import com.cn21.ecloud.ui.menu.FileMenuType;
 import com.cn21.ecloud.ui.skin.SkinManager;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
-import com.cn21.ecloud.ui.widget.LoadingDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.AccountUtils;
@@ -448,7 +448,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 	}
 
 	@Subscriber(mode = ThreadMode.MAIN, tag = "fileUploadComplete")
-	public void onEvent(TaskContext taskContext) {
+	public void onEvent(TransferItem taskContext) {
 		// This assumes every task posted under fileUploadComplete is an UploadTask. Uploads into
 		// other folders are ignored.
 		long folderId = ((UploadTask) taskContext).getFolderId();
@@ -1093,7 +1093,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 			return;
 		}
 		if (item.isFile) {
-			FileRenamer renamer = new FileRenamer((BaseActivity) getActivity(), new FileRenamer.RenameCallback() {
+			FileRenameApi renamer = new FileRenameApi((BaseActivity) getActivity(), new FileRenameApi.RenameCallback() {
 				@Override
 				public void onSuccess(File newFile) {
 					ToastUtils.showToast(getActivity(), "文件重命名成功", Toast.LENGTH_LONG);

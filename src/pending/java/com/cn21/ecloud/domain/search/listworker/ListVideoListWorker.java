@@ -23,15 +23,15 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.list.BaseListWorker;
 import com.cn21.ecloud.common.list.EmptyLayoutState;
 import com.cn21.ecloud.common.list.ItemSelector;
-import com.cn21.ecloud.netapi.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.ui.image.ThumbnailLoader;
-import com.cn21.ecloud.ui.touch.TouchHitTester;
+import com.cn21.ecloud.image.loader.ThumbnailLoader;
+import com.cn21.ecloud.gesture.select.TouchHitTester;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
 import d.c.a.l_2;
-import sdk.common.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;

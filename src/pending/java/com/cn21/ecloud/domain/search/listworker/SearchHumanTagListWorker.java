@@ -20,16 +20,16 @@ import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.list.BaseListWorker;
 import com.cn21.ecloud.image.loader.ThumbnailLoader;
-import com.cn21.ecloud.photo.url.ThumbnailUrls;
-import com.cn21.ecloud.token.SpaceToken;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.DrawableTypeRequest;
-import d.c.a.Glide;
-import d.c.a.s.i.DiskCacheStrategy;
-import d.c.a.s.k.f.GlideDrawable;
-import d.c.a.v.RequestListener;
-import d.c.a.v.h.Target;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.cn21.ecloud.analysis.bean.SearchStructure;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.list.BaseListWorker;
 import com.cn21.ecloud.image.loader.ThumbnailLoader;
-import com.cn21.ecloud.photo.url.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.YtRoundImageView;

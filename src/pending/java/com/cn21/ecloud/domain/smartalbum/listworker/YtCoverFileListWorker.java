@@ -21,14 +21,14 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.list.BaseListWorker;
 import com.cn21.ecloud.common.list.EmptyLayoutState;
 import com.cn21.ecloud.common.list.ItemSelector;
-import com.cn21.ecloud.ui.image.ThumbnailLoader;
-import com.cn21.ecloud.ui.touch.TouchHitTester;
-import com.cn21.ecloud.net.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.image.loader.ThumbnailLoader;
+import com.cn21.ecloud.gesture.select.TouchHitTester;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.smartphotosdk.bean.CoverBean;
 
-import common.sdk.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import d.c.a.f_2;
 import d.c.a.l_2;

@@ -21,9 +21,9 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.list.BaseListWorker;
 import com.cn21.ecloud.common.list.EmptyLayoutState;
 import com.cn21.ecloud.common.list.ItemSelector;
-import com.cn21.ecloud.component.gesture.TouchHitTester;
-import com.cn21.ecloud.component.imageload.ThumbnailLoader;
-import com.cn21.ecloud.file.thumb.ThumbnailUrls;
+import com.cn21.ecloud.gesture.select.TouchHitTester;
+import com.cn21.ecloud.image.loader.ThumbnailLoader;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.DateUtils;
@@ -31,7 +31,7 @@ import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.smartphotosdk.bean.PicFile;
 
 import d.c.a.l_2;
-import support.logging.core.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;

@@ -29,9 +29,9 @@ import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.common.list.BaseListWorker;
 import com.cn21.ecloud.common.list.EmptyLayoutState;
 import com.cn21.ecloud.common.list.ItemSelector;
-import com.cn21.ecloud.photo.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.touch.select.TouchHitTester;
+import com.cn21.ecloud.gesture.select.TouchHitTester;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.DateUtils;
@@ -40,7 +40,7 @@ import com.cn21.ecloud.utils.ToastUtils;
 
 import d.c.a.l_2;
 
-import sdk.cloud.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;

@@ -18,8 +18,8 @@ import butterknife.InjectView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cn21.lib.cache.BitmapLruCache;
-import com.cn21.lib.request.RequestCallback;
+import com.cn21.cache.BitmapLruCache;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
@@ -28,10 +28,10 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.adapter.GroupSelectable;
 import com.cn21.ecloud.common.adapter.GroupSelectionState;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
-import com.cn21.ecloud.common.imageloader.DefaultImageLoader;
-import com.cn21.ecloud.common.imageloader.ImageLoader;
-import com.cn21.ecloud.common.list.PositionFinder;
-import com.cn21.ecloud.image.ThumbnailUrls;
+import com.cn21.ecloud.common.image.DefaultImageLoader;
+import com.cn21.ecloud.common.task.ImageLoader;
+import com.cn21.ecloud.common.touch.PositionFinder;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.DateUtils;
 

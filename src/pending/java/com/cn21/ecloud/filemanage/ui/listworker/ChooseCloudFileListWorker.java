@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.base.cache.BitmapLruCache;
+import com.cn21.cache.BitmapLruCache;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.Folder;
@@ -22,7 +22,7 @@ import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.common.adapter.SelectableList;
 import com.cn21.ecloud.common.imageloader.AsyncImageLoader;
-import com.cn21.ecloud.common.imageloader.ImageLoader;
+import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.utils.BitmapUtils;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FileIconResolver;

@@ -23,13 +23,13 @@ import com.cn21.ecloud.common.list.ItemSelection;
 import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.image.loader.ThumbnailLoader;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
-import com.cn21.ecloud.netapi.SpaceToken;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.anim.NormalAnimUtils;
 import com.cn21.ecloud.ui.widget.MyImageview;
 import com.cn21.ecloud.utils.BitmapUtils;
 import com.cn21.ecloud.utils.FileIconHelper;
 import com.cn21.ecloud.utils.FileUtils2;
-import base.sdk.log.utils.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

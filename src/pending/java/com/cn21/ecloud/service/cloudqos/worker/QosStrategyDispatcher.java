@@ -1,7 +1,7 @@
 package com.cn21.ecloud.service.cloudqos.worker;
 
-import com.cn21.android.util.AsyncJob;
-import com.cn21.android.util.Logger2;
+import com.cn21.common.util.AsyncJob;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.analysis.bean.QosInfo;
 import com.cn21.ecloud.analysis.bean.StartQosV2;

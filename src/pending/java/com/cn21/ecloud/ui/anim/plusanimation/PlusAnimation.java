@@ -15,7 +15,7 @@ import com.cn21.ecloud.service.AccountManager2;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import common.util.log.core.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 public class PlusAnimation {
     private ObjectAnimator viewAnimator;

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.cn21.ecloud.utils.NetworkUtils;
 
-import common.util.log.core.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -17,7 +17,7 @@ import com.cn21.lib.imageselector.listener.ImageSelectorListener;
 import com.cn21.lib.imageselector.loader.ImageLoader;
 import com.cn21.okjsbridge.CompletionHandler;
 
-import lib.common.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -121,11 +121,11 @@ public class ImageSelectorUtil {
             if (jsFileList != null) {
                 for (ImageInfo jsFile : jsFileList) {
                     JSONObject fileObjTemp = new JSONObject();
-                    fileObjTemp.put("fileId", jsFile.fileId);
+                    fileObjTemp.put("fileId", jsFile.md5);
                     fileObjTemp.put("fileName", jsFile.fileName);
                     fileObjTemp.put("filePath", "file://" + jsFile.filePath);
-                    fileObjTemp.put("imgWidth", jsFile.imgWidth);
-                    fileObjTemp.put("imgHeight", jsFile.imgHeight);
+                    fileObjTemp.put("imgWidth", jsFile.width);
+                    fileObjTemp.put("imgHeight", jsFile.height);
                     subContent.put(fileObjTemp);
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.app.hubert.guide.util.ScreenUtils;
 import com.cn21.ecloud.R;
-import app.base.log.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Row of page dots for a pager; one child view per page, with the child index equal to the page

@@ -64,7 +64,7 @@ import com.cn21.sdk.corp.netapi.request.impl.SubmitUserAgreeRequest;
 import com.cn21.sdk.corp.netapi.request.impl.UpdateUserNickNameRequest;
 import com.cn21.sdk.corp.netapi.request.impl.UploadUserHeadPortraitRequest;
 import com.cn21.sdk.corp.netapi.request.impl.UserActionReportRequest;
-import com.cn21.sdk.corp.utils.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 import java.io.IOException;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.cn21.sdk.corp.netapi.request.StatusCodeResolver;
 import com.cn21.sdk.corp.netapi.request.StatusCodeResolverHelper;
 import com.cn21.sdk.corp.netapi.util.HelperUtil;
 import com.cn21.sdk.corp.netapi.util.PrintInputStream;
-import com.cn21.sdk.corp.utils.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -20,7 +20,7 @@ import com.cn21.sdk.corp.netapi.request.StatusCodeResolverHelper;
 import com.cn21.sdk.corp.netapi.request.impl.CommitUploadFileRequest;
 import com.cn21.sdk.corp.netapi.util.HelperUtil;
 import com.cn21.sdk.corp.netapi.util.PrintInputStream;
-import com.cn21.sdk.corp.utils.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 import java.io.FileInputStream;
 import java.io.FilterInputStream;

@@ -6,7 +6,7 @@ import com.cn21.sdk.ecloud.common.CallBack;
 import com.cn21.sdk.ecloud.netapi.ECloudConfig;
 import com.cn21.sdk.ecloud.netapi.PluginService;
 import com.cn21.sdk.ecloud.netapi.UDPService;
-import com.cn21.sdk.ecloud.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayExternalStorage;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayUploadFileList;
 import com.cn21.sdk.ecloud.netapi.bean.LocalFileList;

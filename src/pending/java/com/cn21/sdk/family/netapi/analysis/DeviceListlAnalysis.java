@@ -1,6 +1,6 @@
 package com.cn21.sdk.family.netapi.analysis;
 
-import com.cn21.sdk.family.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.family.netapi.bean.DeviceList;
 
 import org.xml.sax.Attributes;

@@ -15,7 +15,7 @@ import com.cn21.sdk.family.netapi.service.DownloadService;
 import com.cn21.sdk.family.netapi.service.FamilyService;
 import com.cn21.sdk.family.netapi.service.FamilyServiceFactory;
 import com.cn21.sdk.family.netapi.util.HelperUtil;
-import com.cn21.sdk.util.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 import java.io.IOException;
 import java.io.InputStream;

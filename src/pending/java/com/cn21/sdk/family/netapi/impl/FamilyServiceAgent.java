@@ -12,7 +12,7 @@ import com.cn21.sdk.family.netapi.bean.BroadbandList;
 import com.cn21.sdk.family.netapi.bean.ConflictTask;
 import com.cn21.sdk.family.netapi.bean.ConflictTaskInfo;
 import com.cn21.sdk.family.netapi.bean.DeviceBindResult;
-import com.cn21.sdk.family.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.family.netapi.bean.DeviceList;
 import com.cn21.sdk.family.netapi.bean.DeviceTaskInfo;
 import com.cn21.sdk.family.netapi.bean.DeviceTaskList;

@@ -27,7 +27,7 @@ import com.cn21.sdk.family.netapi.service.FamilyServiceFactory;
 import com.cn21.sdk.family.netapi.service.UploadService;
 import com.cn21.sdk.family.netapi.util.HelperUtil;
 import com.cn21.sdk.family.netapi.util.PrintInputStream;
-import com.cn21.sdk.util.DLog;
+import com.cn21.sdk.android.util.DLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -6,7 +6,7 @@ import com.cn21.sdk.family.netapi.analysis.CipherResultAnalysis;
 import com.cn21.sdk.family.netapi.crypto.ICrypto;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
 import com.cn21.sdk.family.netapi.util.HelperUtil;
-import com.cn21.sdk.util.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -11,7 +11,7 @@ import com.cn21.sdk.family.netapi.param.HttpContext;
 import com.cn21.sdk.family.netapi.util.HelperUtil;
 import com.cn21.sdk.family.netapi.util.PrintInputStream;
 import com.cn21.sdk.util.Cancellable;
-import com.cn21.sdk.util.DLog;
+import com.cn21.sdk.android.util.DLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

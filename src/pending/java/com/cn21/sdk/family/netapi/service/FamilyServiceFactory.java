@@ -10,7 +10,7 @@ import com.cn21.sdk.family.netapi.impl.FamilyServiceAgentWrap;
 import com.cn21.sdk.family.netapi.impl.FrontendServiceAgent;
 import com.cn21.sdk.family.netapi.impl.GatewayServiceAgent;
 import com.cn21.sdk.family.netapi.impl.UploadServiceAgent;
-import com.cn21.sdk.util.DLog;
+import com.cn21.sdk.android.util.DLog;
 import com.cn21.sdk.util.pool.SimpleObjectPool;
 
 import java.util.concurrent.Executor;

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.bean.DeviceInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
-import com.cn21.sdk.util.DLog;
+import com.cn21.sdk.android.util.DLog;
 import com.google.gson.Gson;
 import com.google.gson.ae;
 

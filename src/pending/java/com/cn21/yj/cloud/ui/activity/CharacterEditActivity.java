@@ -24,7 +24,7 @@ import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.cloud.logic.CharacterUploader;
 import com.cn21.yj.cloud.model.FamilyMemberInfo;
 import com.cn21.yj.cloud.ui.widget.CircleImageView;
-import com.cn21.yj.device.connect.CameraAbilityApi;
+import com.cn21.yj.device.service.CameraAbilityApi;
 
 /**
  * Screen for adding or editing one family member. Mode comes from the launch extras: a non-null

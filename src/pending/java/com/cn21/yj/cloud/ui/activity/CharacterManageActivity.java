@@ -35,7 +35,7 @@ import com.cn21.yj.cloud.ui.widget.calendar.model.CalendarDay;
 import com.cn21.yj.cloud.ui.widget.calendar.util.CalendarUtils;
 import com.cn21.yj.cloud.ui.widget.recyclerviewfastscroll.views.FastScrollRecyclerView;
 import com.cn21.yj.device.model.DeviceInfo;
-import com.cn21.yj.device.utils.DeviceUtils;
+import com.cn21.yj.device.service.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.cn21.yj.app.net.ResultCallback;
 import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.device.adapter.ShareInfoAdapter;
-import com.cn21.yj.device.presenter.ShareManager;
+import com.cn21.yj.device.logic.ShareManager;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.model.ShareInfo;
 import com.cn21.yj.device.model.ShareInfoListRes;

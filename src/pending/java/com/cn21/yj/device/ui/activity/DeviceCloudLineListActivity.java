@@ -18,7 +18,7 @@ import com.cn21.yj.app.utils.DeviceResourceUtil;
 import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.app.utils.PrivilegeUtils;
 import com.cn21.yj.device.a.DeviceLineAdapter;
-import com.cn21.yj.device.c.DeviceCloudLinePresenter;
+import com.cn21.yj.device.logic.DeviceCloudLinePresenter;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.ui.widget.DeviceItemDecoration;
 

@@ -37,13 +37,13 @@ import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.ui.widget.YJButtonItem;
 import com.cn21.yj.device.ui.widget.YJSettingItemLayout2;
 import com.cn21.yj.device.ui.widget.YJSettingItemLayout2.OnSwitchClickListener;
-import com.cn21.yj.doorbell.service.DoorbellController;
-import com.cn21.yj.doorbell.service.DoorbellControllerFactory;
-import com.cn21.yj.doorbell.service.DoorbellSettingCallback;
+import com.cn21.yj.doorbell.controller.DoorbellController;
+import com.cn21.yj.doorbell.controller.DoorbellControllerFactory;
+import com.cn21.yj.doorbell.controller.DoorbellSettingCallback;
 import com.cn21.yj.doorbell.model.DoorbellConfig;
 import com.cn21.yj.doorbell.ui.activity.DoorbellPictureSettingActivity;
 import com.cn21.yj.doorbell.ui.activity.DoorbellVolumeActivity;
-import com.cn21.yj.monitor.service.DeviceMonitor;
+import com.cn21.yj.monitor.control.DeviceMonitor;
 import com.cn21.yj.monitor.ui.activity.MonitorActivity;
 import com.cn21.yj.netconfig.helper.NetConfigHelper;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cn21.yj.R;
 import com.cn21.yj.app.a.PushPermissionUtil;
 import com.cn21.yj.app.base.view.ConfirmDialog;
-import com.cn21.yj.device.b.DeviceCallbackHolder;
+import com.cn21.yj.device.logic.DeviceCallbackHolder;
 
 /**
  * Result handler for a push-setting change; exactly one of pushItem or flagItem picks which field

@@ -2,7 +2,7 @@ package com.cn21.yj.device.ui.activity;
 
 import android.view.View;
 
-import com.cn21.yj.app.a.Analytics;
+import com.cn21.yj.app.util.Analytics;
 
 /**
  * Cancel button of the rename dialog: closes it and records the cancel event.

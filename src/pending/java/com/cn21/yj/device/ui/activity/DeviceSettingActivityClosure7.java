@@ -3,7 +3,7 @@ package com.cn21.yj.device.ui.activity;
 import android.view.View;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.a.AppUtils;
+import com.cn21.yj.app.util.AppUtils;
 
 /**
  * Confirm button of the unbind dialog.

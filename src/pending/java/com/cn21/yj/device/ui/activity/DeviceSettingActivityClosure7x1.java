@@ -3,8 +3,8 @@ package com.cn21.yj.device.ui.activity;
 import android.text.TextUtils;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.a.Analytics;
-import com.cn21.yj.device.b.DeviceCallbackHolder;
+import com.cn21.yj.app.util.Analytics;
+import com.cn21.yj.device.logic.DeviceCallbackHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,7 +15,7 @@ import com.cn21.yj.app.base.BaseActivity2;
 import com.cn21.yj.app.base.MessageEvent;
 import com.cn21.yj.app.base.view.ConfirmDialog2;
 import com.cn21.yj.app.utils.NetworkUtils;
-import com.cn21.yj.device.connect.DeviceStatusService;
+import com.cn21.yj.device.service.DeviceStatusService;
 import com.cn21.yj.device.ui.widget.FirmwareUpgradeStatusView;
 
 import org.greenrobot.eventbus.EventBus;

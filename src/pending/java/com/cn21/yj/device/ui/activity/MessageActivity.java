@@ -17,7 +17,7 @@ import com.cn21.yj.app.base.view.CommStateView;
 import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.NetworkUtils;
-import com.cn21.yj.app.utils.codec.StringCodec;
+import com.cn21.yj.app.utils.crypto.StringCodec;
 import com.cn21.yj.cloud.logic.CloudFileLogic;
 import com.cn21.yj.cloud.model.CloudVideo;
 import com.cn21.yj.cloud.ui.activity.PlayerViewActivity;
@@ -28,7 +28,7 @@ import com.cn21.yj.cloud.ui.widget.calendar.YjCalendarView;
 import com.cn21.yj.cloud.ui.widget.calendar.model.CalendarDay;
 import com.cn21.yj.cloud.ui.widget.calendar.util.CalendarUtils;
 import com.cn21.yj.device.adapter.MessageAdapter;
-import com.cn21.yj.device.logic.DeviceUtils;
+import com.cn21.yj.device.service.DeviceUtils;
 import com.cn21.yj.device.logic.MessagePresenter;
 import com.cn21.yj.device.model.MessageInfo;
 

@@ -33,7 +33,7 @@ import com.cn21.yj.app.base.view.ConfirmDialog2;
 import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.app.utils.NotificationUtil;
-import com.cn21.yj.device.api.CameraAbilityApi;
+import com.cn21.yj.device.service.CameraAbilityApi;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.ui.widget.SettingItemLayout;
 import org.greenrobot.eventbus.EventBus;

@@ -24,7 +24,7 @@ import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.app.utils.NotificationUtil;
-import com.cn21.yj.device.api.CameraAbilityApi;
+import com.cn21.yj.device.service.CameraAbilityApi;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.ui.widget.YJSettingItemLayout2;
 

@@ -16,8 +16,8 @@ import com.cn21.yj.app.base.view.ConfirmDialog2;
 import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.NetworkUtils;
-import com.cn21.yj.device.c.CameraAbilityApi;
-import com.cn21.yj.device.ui.widget.InputDialog;
+import com.cn21.yj.device.service.CameraAbilityApi;
+import com.cn21.yj.app.base.view.InputDialog;
 import com.cn21.yj.device.ui.widget.YJSettingItemLayout2;
 import org.greenrobot.eventbus.EventBus;
 

@@ -29,7 +29,7 @@ import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.app.utils.PermissionUtils;
 import com.cn21.yj.device.adapter.WifiListAdapter;
-import com.cn21.yj.device.connect.DeviceUtils;
+import com.cn21.yj.device.service.DeviceUtils;
 import com.cn21.yj.device.connect.NetworkMonitor;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.model.WIFIBean;

@@ -26,7 +26,7 @@ import com.cn21.yj.app.base.ActivityStack;
 import com.cn21.yj.app.base.BaseActivity2;
 import com.cn21.yj.app.base.view.CommStateView;
 import com.cn21.yj.app.utils.EventTracker;
-import com.cn21.yj.app.utils.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.cloud.logic.CloudOrderLogic;
 import com.cn21.yj.cloud.ui.activity.CloudServiceOrderListActivity;

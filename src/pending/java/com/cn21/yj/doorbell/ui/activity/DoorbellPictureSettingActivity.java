@@ -12,7 +12,7 @@ import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity2;
 import com.cn21.yj.app.base.view.ActionSheetDialog;
 import com.cn21.yj.app.base.view.ToastUtils;
-import com.cn21.yj.app.utils.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.yj.device.ui.widget.YJSettingItemLayout2;
 import com.cn21.yj.doorbell.controller.DoorbellController;
 import com.cn21.yj.doorbell.controller.DoorbellControllerFactory;

@@ -62,8 +62,8 @@ import com.cn21.yj.device.service.DeviceUtils;
 import com.cn21.yj.device.ui.activity.DeviceSettingActivity2;
 import com.cn21.yj.doorbell.model.DoorbellElectricBean;
 import com.cn21.yj.doorbell.service.DoorbellApi;
-import com.cn21.yj.monitor.player.DeviceMonitor;
-import com.cn21.yj.monitor.player.RecordTimer;
+import com.cn21.yj.monitor.control.DeviceMonitor;
+import com.cn21.yj.monitor.control.RecordTimer;
 import com.cn21.yj.monitor.ui.helper.VideoScaleHelper;
 import com.cn21.yj.monitor.ui.widget.MachineControlLoading;
 

@@ -1,7 +1,7 @@
 package com.cn21.yj.monitor.ui.activity;
 
 import com.cn21.yj.app.base.view.ToastUtils;
-import com.cn21.yj.monitor.player.CameraPlayer;
+import com.cn21.yj.monitor.logic.CameraPlayer;
 
 class CardMachineControlActivity$14 implements CameraPlayer.ControlCallback {
     final CardMachineControlActivity activity;

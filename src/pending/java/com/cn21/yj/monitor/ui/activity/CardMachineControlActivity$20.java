@@ -1,7 +1,7 @@
 package com.cn21.yj.monitor.ui.activity;
 
 import com.cn21.yj.R;
-import com.cn21.yj.cloud.logic.CloudPackageChecker;
+import com.cn21.yj.cloud.service.CloudPackageChecker;
 
 class CardMachineControlActivity$20 implements CloudPackageChecker.PackageCallback {
     final CardMachineControlActivity activity;

@@ -44,19 +44,19 @@ import com.cn21.yj.app.util.EventLogger;
 import com.cn21.yj.app.util.FileUtils;
 import com.cn21.yj.app.util.PermissionHelper;
 import com.cn21.yj.cloud.service.CloudPackageChecker;
-import com.cn21.yj.cloud.service.CloudVideoLoader;
+import com.cn21.yj.cloud.logic.CloudVideoLoader;
 import com.cn21.yj.cloud.ui.activity.CloudHistoryVideoListActivity;
 import com.cn21.yj.device.model.DeviceInfo;
-import com.cn21.yj.device.service.DeviceCallbackHolder;
-import com.cn21.yj.device.service.DeviceSettings;
+import com.cn21.yj.device.logic.DeviceCallbackHolder;
+import com.cn21.yj.device.logic.DeviceSettings;
 import com.cn21.yj.device.service.FirmwareChecker;
 import com.cn21.yj.device.ui.activity.DeviceSettingActivity;
 import com.cn21.yj.device.ui.activity.MainActivity;
 import com.cn21.yj.device.ui.activity.MessageActivity;
 import com.cn21.yj.monitor.adapter.CloudVideoAdapter;
-import com.cn21.yj.monitor.service.CameraPlayer;
-import com.cn21.yj.monitor.service.ProgressTask;
-import com.cn21.yj.monitor.service.VideoRecorder;
+import com.cn21.yj.monitor.logic.CameraPlayer;
+import com.cn21.yj.monitor.task.ProgressTask;
+import com.cn21.yj.monitor.logic.VideoRecorder;
 
 import org.greenrobot.eventbus.EventBus;
 

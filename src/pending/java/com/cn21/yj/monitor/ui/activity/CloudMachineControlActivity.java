@@ -49,7 +49,7 @@ import com.cn21.yj.device.ui.activity.DeviceSettingActivity;
 import com.cn21.yj.device.ui.activity.MainActivity;
 import com.cn21.yj.device.ui.activity.MessageActivity;
 import com.cn21.yj.monitor.logic.CameraPlayer;
-import com.cn21.yj.monitor.logic.ProgressTask;
+import com.cn21.yj.monitor.task.ProgressTask;
 import com.cn21.yj.monitor.logic.VideoRecorder;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,6 +1,6 @@
 package com.cn21.yj.monitor.ui.activity;
 
-import com.cn21.yj.monitor.logic.ProgressTask;
+import com.cn21.yj.monitor.task.ProgressTask;
 
 /**
  * Loading progress task: shows the percentage and hides the loading view at 100 or when cancelled.

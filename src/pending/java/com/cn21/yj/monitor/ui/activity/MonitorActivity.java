@@ -45,7 +45,7 @@ import com.cn21.yj.app.utils.AppInitializer;
 import com.cn21.yj.app.utils.ClickFilter;
 import com.cn21.yj.app.utils.DeviceCodeUtils;
 import com.cn21.yj.app.utils.EventTracker;
-import com.cn21.yj.app.utils.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.yj.app.utils.NetworkChangeMonitor;
 import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.app.utils.NetworkUtils2;

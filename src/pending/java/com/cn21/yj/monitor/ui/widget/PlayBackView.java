@@ -19,7 +19,7 @@ import com.cn21.yj.R;
 import com.cn21.yj.app.base.view.ActionSheetDialog;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.PrivilegeUtils;
-import com.cn21.yj.app.utils.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.yj.cloud.logic.CloudFileLogic;
 import com.cn21.yj.cloud.logic.CloudOrderLogic;
 import com.cn21.yj.cloud.model.CloudLogBean;

@@ -23,7 +23,7 @@ import com.cn21.yj.app.net.ResultCallback;
 import com.cn21.yj.app.utils.codec.Base64Encoder;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.ImageLoader;
-import com.cn21.yj.app.utils.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.yj.app.utils.QrCodeUtil;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.ui.activity.AddDeviceFailedActivity;

@@ -23,8 +23,8 @@ import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.device.ui.activity.MainActivity;
 import com.cn21.yj.netconfig.ui.widget.zxing.camera.CameraManager;
 import com.cn21.yj.netconfig.ui.widget.zxing.decoding.CaptureHandler;
-import com.cn21.yj.netconfig.ui.widget.zxing.decoding.InactivityTimer;
-import com.cn21.yj.netconfig.ui.widget.zxing.view.ViewfinderView;
+import com.cn21.yj.device.ui.widget.zxing.decoding.InactivityTimer;
+import com.cn21.yj.device.ui.widget.zxing.view.ViewfinderView;
 
 import d.f.a.b_2;
 import d.f.a.v;

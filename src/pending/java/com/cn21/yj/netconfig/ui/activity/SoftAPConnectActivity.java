@@ -25,7 +25,7 @@ import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.app.utils.PermissionUtils;
 import com.cn21.yj.app.utils.WifiUtils;
 import com.cn21.yj.device.model.DeviceInfo;
-import com.cn21.yj.device.monitor.NetworkMonitor;
+import com.cn21.yj.device.connect.NetworkMonitor;
 import com.cn21.yj.netconfig.model.DeviceBindInfo;
 import com.cn21.yj.netconfig.store.SsidStore;
 

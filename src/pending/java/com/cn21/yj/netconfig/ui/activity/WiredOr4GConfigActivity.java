@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity2;
-import com.cn21.yj.app.utils.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.netconfig.model.DeviceBindInfo;
 

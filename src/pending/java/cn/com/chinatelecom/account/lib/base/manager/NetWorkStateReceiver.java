@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import cn.com.chinatelecom.account.lib.app.utils.NetworkUtil;
+import cn.com.chinatelecom.account.lib.utils.NetworkUtil;
 
 import java.lang.ref.WeakReference;
 

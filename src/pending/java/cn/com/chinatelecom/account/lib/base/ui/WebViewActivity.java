@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 
 import cn.com.chinatelecom.account.sdk.common.crypto.CipherUtil;
 import cn.com.chinatelecom.account.sdk.auth.net.HttpUtil;
-import cn.com.chinatelecom.account.lib.app.helper.listener.CtListener;
-import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
+import cn.com.chinatelecom.account.lib.auth.CtListener;
+import cn.com.chinatelecom.account.lib.utils.DeviceInfoUtil;
 import cn.com.chinatelecom.account.lib.app.utils.ErrorMessageUtil;
 import cn.com.chinatelecom.account.lib.app.utils.ToastUtil;
 import cn.com.chinatelecom.account.lib.app.utils.UserAgentUtil;

@@ -2,10 +2,10 @@ package cn.com.chinatelecom.account.lib.response.parser;
 
 import android.text.TextUtils;
 
-import cn.com.chinatelecom.account.lib.common.ApiClient;
+import cn.com.chinatelecom.account.lib.crypto.ApiClient;
 import cn.com.chinatelecom.account.lib.response.http.HttpResponse;
 import cn.com.chinatelecom.account.lib.model.AuthResultBean;
-import cn.com.chinatelecom.account.lib.model.BaseResModel;
+import cn.com.chinatelecom.account.lib.base.entities.BaseResModel;
 import cn.com.chinatelecom.account.lib.model.DomailListModel;
 import cn.com.chinatelecom.account.lib.model.PreGetMobileResModel;
 import cn.com.chinatelecom.account.lib.model.QQVerifyResult;

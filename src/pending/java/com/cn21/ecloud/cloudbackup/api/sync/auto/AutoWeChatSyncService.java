@@ -20,7 +20,7 @@ import com.cn21.ecloud.utils.NotificationBuilder;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.utils.AccountUtils;
 
-import log.sdk.core.util.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import me.allenz.androidapplog.Logger;
 import me.allenz.androidapplog.LoggerFactory;

@@ -28,7 +28,7 @@ import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.AccountUtils;
 
-import sdk.common.log.core.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

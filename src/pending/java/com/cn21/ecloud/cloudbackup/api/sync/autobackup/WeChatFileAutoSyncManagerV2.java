@@ -6,7 +6,7 @@ import com.cn21.ecloud.cloudbackup.api.sync.autobackup.event.BackupEvent;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.record.BackupTaskInfo;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.upload.UploadTaskContext;
 
-import app.base.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.List;
 

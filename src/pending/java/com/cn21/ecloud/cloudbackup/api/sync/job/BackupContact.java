@@ -2,7 +2,7 @@ package com.cn21.ecloud.cloudbackup.api.sync.job;
 
 import android.util.Log;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.cloudbackup.api.report.ReportHelper;
 import com.cn21.ecloud.cloudbackup.api.report.SubEvent;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mibevan.agent.android.instrumentation.UiEventCollector;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.cloudbackup.base.BaseActivity;
+import com.cn21.base.ecloud.BaseActivity;
 
 /**
  * Help screen with no state: the back arrow in the header and the confirm button both just close

@@ -7,7 +7,7 @@ import com.cn21.ecloud.cloudbackup.api.sync.autobackup.WeChatFileData;
 import com.cn21.ecloud.cloudbackup.api.util.SimpleDbHelper;
 import com.cn21.ecloud.utils.FileUtils2;
 
-import app.base.util.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import com.cn21.common.log.Logger2;
-import com.cn21.base.util.concurrent.pool.ThreadPools;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.PictureData;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.cloudbackup.api.sync.autobackup.upload;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.ClientBean;

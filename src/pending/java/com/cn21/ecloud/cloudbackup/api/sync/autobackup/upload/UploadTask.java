@@ -2,7 +2,7 @@ package com.cn21.ecloud.cloudbackup.api.sync.autobackup.upload;
 
 import android.text.TextUtils;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.analysis.bean.UploadFile;
 import com.cn21.ecloud.base.UploadConstants;
@@ -10,7 +10,7 @@ import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.util.FileUtils;
 import com.cn21.ecloud.cloudbackup.api.util.HashUtils;
 import com.cn21.ecloud.transfer.SpeedCalculator;
-import com.cn21.ecloud.netapi.http.HttpContext2;
+import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.PlatformService2;

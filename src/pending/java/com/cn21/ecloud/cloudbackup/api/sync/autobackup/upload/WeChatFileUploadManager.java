@@ -7,8 +7,8 @@ import android.os.SystemClock;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.WeChatFileData;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 
-import vendor.sdk.log.core.Logger2;
-import vendor.sdk.thread.pool.impl.executor.ExecutorFactory;
+import com.cn21.base.util.common.Logger2;
+import com.cn21.base.concurrent.ExecutorFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -136,6 +136,11 @@ public final class ViewfinderView extends View {
         invalidate();
     }
 
+    /** Drops the result picture and redraws the plain viewfinder. */
+    public void drawViewfinder() {
+        clearResultBitmap();
+    }
+
     /**
      * 特征点add
      *

@@ -2,7 +2,7 @@ package com.cn21.ecloud.cloudbackup.api.sync.mission.step.contact;
 
 import android.text.TextUtils;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.cloudbackup.api.data.VCardWrapper;
 import com.cn21.ecloud.cloudbackup.api.security.SecurityHelper;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.Step;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.cloudbackup.api.sync.mission.step.contact;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.cloudbackup.api.cloudcontact.CloudContactSession;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.http.ResponseParser;

@@ -9,7 +9,7 @@ import com.cn21.ecloud.security.crypto.aes.impl.PasswordEncryptor;
 import com.cn21.ecloud.utils.CryptoUtils2;
 import com.cn21.msclib.HelperWrap;
 
-import sdk.common.log.core.Logger2;
+import com.cn21.base.util.common.Logger2;
 
 import java.net.URI;
 import java.security.PublicKey;

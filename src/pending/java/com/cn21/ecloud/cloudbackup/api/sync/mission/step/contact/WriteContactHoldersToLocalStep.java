@@ -2,7 +2,7 @@ package com.cn21.ecloud.cloudbackup.api.sync.mission.step.contact;
 
 import android.Manifest;
 
-import com.cn21.common.log.Logger2;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.cloudbackup.api.data.ContactHelper;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.sync.job.SyncJobStatus;

@@ -1,0 +1,69 @@
+package com.cn21.ecloud.filemanage.request;
+
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
+
+import java.io.Serializable;
+
+public class FileListParams implements Serializable {
+    public Boolean includeFiles;
+    public int fileType;
+    public long folderId;
+    public String keyword;
+    public long sourceTime;
+    public String sourceName;
+    public int pageNum;
+    public boolean cacheEnabled;
+    public boolean localMode;
+    public int sortMode;
+    public int mediaType;
+    public String orderBy;
+    public int viewType;
+    public int sortType;
+    public int listType;
+    public String revision;
+    public long shareId;
+    public boolean forceRefresh;
+    public PlatformSpaceToken netHelper;
+    public String folderPath;
+    public boolean descending;
+    public int pageSize;
+
+    /**
+     * Each instance starts with its own PlatformSpaceToken.
+     */
+    public FileListParams() {
+        super();
+        netHelper = new PlatformSpaceToken();
+    }
+
+    /**
+     * The copy is shallow: netHelper is the same token object. localMode is not copied, so a copy
+     * always starts with localMode false.
+     */
+    public FileListParams copy() {
+        FileListParams copy = new FileListParams();
+        copy.includeFiles = includeFiles;
+        copy.fileType = fileType;
+        copy.folderId = folderId;
+        copy.keyword = keyword;
+        copy.sourceTime = sourceTime;
+        copy.sourceName = sourceName;
+        copy.pageNum = pageNum;
+        copy.cacheEnabled = cacheEnabled;
+        copy.sortMode = sortMode;
+        copy.mediaType = mediaType;
+        copy.orderBy = orderBy;
+        copy.viewType = viewType;
+        copy.sortType = sortType;
+        copy.listType = listType;
+        copy.revision = revision;
+        copy.shareId = shareId;
+        copy.forceRefresh = forceRefresh;
+        copy.netHelper = netHelper;
+        copy.folderPath = folderPath;
+        copy.descending = descending;
+        copy.pageSize = pageSize;
+
+        return copy;
+    }
+}
