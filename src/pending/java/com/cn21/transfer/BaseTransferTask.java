@@ -2,6 +2,7 @@ package com.cn21.transfer;
 
 import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.RequestCallback;
+import com.cn21.core.transfer.Task;
 import com.cn21.ecloud.log.ApiLogger;
 import com.cn21.ecloud.netapi.address.HttpContext2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -14,7 +15,7 @@ import java.util.concurrent.CancellationException;
  * A task runs on one thread at a time. The running, cancelled and killed flags change only while
  * holding the monitor.
  */
-public abstract class BaseTransferTask implements RequestCallback {
+public abstract class BaseTransferTask implements RequestCallback, Task {
     protected String identity = "";
     protected boolean mbCancelled = false;
     private ApiLogger options;

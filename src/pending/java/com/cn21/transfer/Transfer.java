@@ -88,7 +88,7 @@ public class Transfer {
             ts = new TaskState();
             ts.taskId = nextTaskId++;
             ts.task = task;
-            ts.context = task.getContext();
+            ts.context = task.getInfo();
             ts.taskName = task.getName();
             ts.taskType = ts.context != null ? ts.context.getType() : -1;
             ts.status = STATUS_WAITING;

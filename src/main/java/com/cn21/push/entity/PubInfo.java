@@ -12,6 +12,19 @@ import org.json.JSONObject;
 public class PubInfo{
 	public  String appPackageName; // 订阅号所属APP的包名 
 	public  String[] msgCenterPackageNames; // 消息中心包名列表
+	public  long pubId;
+	public  String pubName;
+	public  String icon;
+	public  String memo;
+	public  String email;
+	public  String qrcodeUrl;
+	public  int type;
+	public  int defaultSubscribe;
+	public  int certifyFlag;
+	public  long appId;
+	public  String appName;
+	public  String appIcon;
+	public  String appAction;
 	
 	/**
 	 * Returns null for empty input, a nonzero errorCode or malformed JSON; msgCenterPackageNames

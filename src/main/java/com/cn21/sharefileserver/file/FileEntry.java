@@ -62,8 +62,8 @@ public class FileEntry {
 		mediaType = ShareUtil.getMediaType(fileName);
 		try {
 			String encodedPath = URLEncoder.encode(this.filefullpath, "utf-8");
-			String previewurl = "http://" + Settings2.accountToken + ":"
-					+ Settings2.timeoutMillis + "/?" + "filefullpath="
+			String previewurl = "http://" + Settings2.deviceId + ":"
+					+ Settings2.httpPort + "/?" + "filefullpath="
 					+ encodedPath;
 			this.previewurl = previewurl;
 

@@ -12,6 +12,8 @@ public class Settings2 {
 	public static String accountToken = "";// 缺省""
 	public static String secret ;
 	public static int sharePort = 7777;
+	public static int httpPort = 7777;// 文件服务实际监听的端口
+	public static int deviceType = 1;// 广播中声明的设备类型：1 为安卓手机
 	public static int statusCode = 0;
 	public static String pendingPath = null;
 	public static int timeoutMillis = 10000;

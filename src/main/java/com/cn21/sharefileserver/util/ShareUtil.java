@@ -25,6 +25,15 @@ public class ShareUtil {
 	public static synchronized DeviceBindInfo getBindInfo(){
 		return null;
 	}
+	/**
+	 * 重新获取绑定信息，取到时替换 Settings2.bindInfo
+	 */
+	public static synchronized void getAndDoWithNewBindInfo(){
+		DeviceBindInfo info = getBindInfo();
+		if (info != null) {
+			Settings2.bindInfo = info;
+		}
+	}
 	public static String generateUuid() {
 		UUID uuid= UUID.randomUUID();
 		String str=uuid.toString();

@@ -47,7 +47,7 @@ import com.cn21.ecloud.utils.FileIconResolver;
 import com.cn21.ecloud.utils.FolderPath;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.SelectionManager;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cn21.base.ecloud.ConfigCenter;
+import com.cn21.base.ecloud.AppActivityManager;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.LogoutManager;
 import com.cn21.ecloud.base.AppConfig2;
@@ -307,7 +307,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
 				if("check".equals(which) || "lock".equals(which)) {
 					// On the check and lock screens, Back exits the app instead of passing the
 					// check.
-					ConfigCenter.getInstance().exit(null);
+					AppActivityManager.getInstance().exit(null);
 					return true;
 				}
 			}

@@ -57,8 +57,8 @@ import com.cn21.ecloud.utils.FileTypeUtils;
 import com.cn21.ecloud.utils.PermissionUtils;
 import com.cn21.ecloud.utils.VersionUtils;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import im.yixin.sdk.api.IYXAPI;
 import im.yixin.sdk.api.YXAPIFactory;

@@ -16,11 +16,11 @@ import com.cn21.ecloud.utils.BitmapUtils;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FileIconResolver;
 import com.cn21.msclib.HelperWrap;
-import com.tencent.mm.sdk.openapi.GetMessageFromWX;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.Util;
 
 /**

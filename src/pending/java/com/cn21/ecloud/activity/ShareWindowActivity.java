@@ -56,7 +56,7 @@ import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.PermissionUtils;
 import com.cn21.msclib.HelperWrap;
 import com.cn21.sdk.family.netapi.exception.FamilyResponseException;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import im.yixin.sdk.api.YXAPIFactory;
 

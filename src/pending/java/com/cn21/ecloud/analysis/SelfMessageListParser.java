@@ -16,7 +16,7 @@ public class SelfMessageListParser extends ApiResponse {
 	public void parser(String response) throws JsonSyntaxException {
 		super.parser(response);
 		// A body that is not valid JSON throws JsonSyntaxException.
-		selfMessageList = new GsonBuilder().Ds().Dt().create().fromJson(response, SelfMessageList.class);
+		selfMessageList = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(response, SelfMessageList.class);
 	}
 
 }

@@ -12,7 +12,7 @@ import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.response.ResponseParser2;
 import com.cn21.ecloud.netapi.NetApiConfig;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -33,7 +33,7 @@ public class XmlParsers {
 			rp2.parser(rp2.inputStream2String(stream));
 		} catch (IOException e) {
 			CommonUtils.logException(e);
-		} catch (ae e) {
+		} catch (JsonSyntaxException e) {
 			CommonUtils.logException(e);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
@@ -57,6 +57,8 @@ public class XmlParsers {
 	public static void parser(DefaultHandler handler, InputStream stream) {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// As on Android, where element local names are always reported.
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();
 			// Entity features are set before parsing starts, since a parse already running would
@@ -87,6 +89,7 @@ public class XmlParsers {
 		InputSource source = new InputSource(strReader);
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser;
 		parser = factory.newSAXParser();
 		XMLReader xmlReader = parser.getXMLReader();

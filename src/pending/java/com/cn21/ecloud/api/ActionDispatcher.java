@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cn21.base.ecloud.ConfigCenter;
+import com.cn21.base.ecloud.AppActivityManager;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.MainPageActivity;
 import com.cn21.ecloud.activity.MsgCenter2Activity;
@@ -168,7 +168,7 @@ public class ActionDispatcher {
                 mainIntent.putExtra("show_tab", 1);
                 mainIntent.putExtra("openUploadMenu", true);
                 activity.startActivity(mainIntent);
-                ConfigCenter.getInstance().clearActivity(MainPageActivity.class);
+                AppActivityManager.getInstance().clearActivity(MainPageActivity.class);
                 break;
             default:
                 result = false;

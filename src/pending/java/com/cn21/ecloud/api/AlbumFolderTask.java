@@ -52,7 +52,7 @@ class AlbumFolderTask extends AsyncJob<Object, Void, Folder> {
             if (session == null || !session.isAvailable()) {
                 throw new ECloudResponseException(9, "Session not available!");
             }
-            mPlatformService = ApiFactory.getInstance().acquirePlatformService(session);
+            mPlatformService = ApiFactory.getInstance().createPlatformService(session);
         }
 
     }

@@ -250,7 +250,7 @@ public class AppUpdate {
             try {
                 ClientBean clientBean = DeviceInfo2.getClientBean(ApplicationEx.app);
                 String imsi = DeviceInfo2.getImsi(ApplicationEx.app);
-                checkBean = ApiFactory.getInstance().getPlatformService().checkClientVersion(AppPreferences.getUserName(ApplicationEx.app), "TELEANDROID",
+                checkBean = ApiFactory.getInstance().createCheckVersionService().checkClientVersion(AppPreferences.getUserName(ApplicationEx.app), "TELEANDROID",
                         AppConfig2.CLIENT_VERSION, clientBean.imei, clientBean.model, AppConfig2.channelId,
                         imsi, apiVersion, userId);
             } catch (Exception e) {

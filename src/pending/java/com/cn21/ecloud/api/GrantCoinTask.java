@@ -50,7 +50,7 @@ class GrantCoinTask extends AsyncJob {
 		GrantCoinResult result = null;
 		try {
 			ApiSession session = SessionHolder.getInstance().getSession();
-			result = ApiFactory.getInstance().createService(session).grantCoin(taskId);
+			result = ApiFactory.getInstance().createPlatformService(session).grantCoins(taskId);
 			if (result != null) {
 				// The task id is stamped on server results too, so every result names the task it
 				// answers.

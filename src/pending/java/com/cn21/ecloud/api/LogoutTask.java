@@ -26,7 +26,7 @@ class LogoutTask extends AsyncJob<Void, Void, Boolean> {
 		try {
 			// Errors are logged and never rethrown; the local teardown in LogoutManager does not
 			// depend on this result.
-			ApiFactory.getInstance().createSessionService().logout(session);
+			ApiFactory.getInstance().createCheckVersionService().logout(session);
 			return true;
 		} catch (Exception e) {
 			CommonUtils.logException(e);

@@ -20,8 +20,8 @@ import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.family.common.CallBack;
-import com.cn21.sdk.family.netapi.FamilyServiceFactory;
-import com.cn21.sdk.family.netapi.GatewayService;
+import com.cn21.sdk.family.netapi.service.FamilyServiceFactory;
+import com.cn21.sdk.family.netapi.service.GatewayService;
 import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.family.netapi.bean.DeviceList;
 

@@ -6,7 +6,6 @@ import com.cn21.ecloud.netapi.agent.UploadServiceAgent2;
 import com.cn21.ecloud.netapi.agent.HttpDownloadAgent;
 import com.cn21.ecloud.netapi.agent.ECloudApiClient;
 import com.cn21.ecloud.netapi.agent.CloudApiImpl;
-import com.cn21.ecloud.netapi.agent.PlatformServiceImpl;
 
 import java.util.concurrent.Executor;
 
@@ -40,7 +39,7 @@ public final class ApiFactory {
         platformPool.release(service);
     }
 
-    public final void releaseUploadService(FileUploader service) {
+    public final void releaseFileUploader(FileUploader service) {
         Logger2.d(getClass().getSimpleName(), "Release UploadService:" + service.toString());
         uploadPool.release(service);
     }
@@ -50,25 +49,24 @@ public final class ApiFactory {
         downloadPool.release(service);
     }
 
-    public final PlatformService2 acquirePlatformService(ApiSession session) {
+    public final PlatformService2 createPlatformService(ApiSession session) {
         // The cast assumes every pooled item came from this factory, since any other
         // PlatformService2 implementation would throw ClassCastException.
-        PlatformServiceImpl impl = (PlatformServiceImpl) platformPool.acquire();
+        CloudApiImpl impl = (CloudApiImpl) platformPool.acquire();
         if (impl == null) {
-            CloudApiImpl apiService = new CloudApiImpl(session);
-            impl = new PlatformServiceImpl(session, apiService);
+            impl = new CloudApiImpl(session);
             impl.setAbortExecutor(mAbortExecutor);
             Logger2.d(getClass().getSimpleName(), "Create new PlatformService:" + impl.toString());
         } else {
             Logger2.d(getClass().getSimpleName(), "Reuse PlatformService:" + impl.toString());
             // A reused instance is pointed at the new session so it does not act with the previous
             // caller's credentials.
-            impl.setCallback(session);
+            impl.setSession(session);
         }
         return impl;
     }
 
-    public final FileUploader acquireUploadService(ApiSession session) {
+    public final FileUploader createFileUploader(ApiSession session) {
         UploadServiceAgent2 uploadService = (UploadServiceAgent2) uploadPool.acquire();
         if (uploadService == null) {
             uploadService = new UploadServiceAgent2(session);
@@ -82,7 +80,7 @@ public final class ApiFactory {
         return uploadService;
     }
 
-    public final DownloadAgent acquireDownloadService(ApiSession session) {
+    public final DownloadAgent createDownloadAgent(ApiSession session) {
         HttpDownloadAgent downloader = (HttpDownloadAgent) downloadPool.acquire();
         if (downloader == null) {
             downloader = new HttpDownloadAgent(session);
@@ -103,7 +101,7 @@ public final class ApiFactory {
     /**
      * No session is needed here, and a pooled client is returned without any per-caller reset.
      */
-    public final CheckVersionService acquireFrontendService() {
+    public final CheckVersionService createCheckVersionService() {
         ECloudApiClient apiClient = (ECloudApiClient) frontendPool.acquire();
         if (apiClient == null) {
             apiClient = new ECloudApiClient();

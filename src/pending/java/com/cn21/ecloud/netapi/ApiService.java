@@ -12,18 +12,18 @@ import org.apache.http.Header;
  * ServParam is bounded by ApiConfig, yet no method here uses it.
  */
 public abstract interface ApiService<ServParam extends ApiConfig> {
-	public void setSessionCallback(ApiLogger callback);
+	public void setLogger(ApiLogger callback);
 	
-	public void setResultListener(HttpContext2 listener);
+	public void setHttpContext(HttpContext2 listener);
 
 	/**
 	 * Abort work may run on the executor given to setAbortExecutor.
 	 */
 	public void abortService();
 	
-	public ApiLogger getSessionInfo();
+	public ApiLogger getLogger();
 
-	public HttpContext2 getLastResult();
+	public HttpContext2 getHttpContext();
 
 	/**
 	 * These headers come from the most recent response only.

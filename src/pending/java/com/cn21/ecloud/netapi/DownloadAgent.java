@@ -21,7 +21,7 @@ public abstract interface DownloadAgent extends ApiService<ApiConfig> {
 			OutputStream output, DownloadListener2 listener)
 			throws ECloudResponseException, IOException, CancellationException;
 
-	public abstract void setProgressListener(FlowProgressListener listener);
+	public abstract void setFlowProgressListener(FlowProgressListener listener);
 
 	/**
 	 * This is only meaningful once a download has received its response.

@@ -20,12 +20,12 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
     /**
      * The album is looked up by name within the owner given.
      */
-    public abstract com.cn21.ecloud.analysis.bean.Album getAlbum(String albumName, String ownerId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.Album getAlbumByName(String albumName, String ownerId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The album is removed by its numeric id.
      */
-    public abstract void removeAlbum(long albumId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void deleteAlbum(long albumId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This lists one page of an album's files; familyId selects the family space, while the album
@@ -36,74 +36,74 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
     /**
      * This pages through dynamics for a family space.
      */
-    public abstract com.cn21.ecloud.analysis.bean.CloudDynamicList listCloudDynamics(long familyId, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.CloudDynamicList getCloudDynamicList(long familyId, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The mediaType and fileSize arguments shape the details that come back for the file id.
      */
-    public abstract com.cn21.ecloud.analysis.bean.File queryFile(Long fileId, String extension, int mediaType, int fileSize) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.File getFileInfo(Long fileId, String extension, int mediaType, int fileSize) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This passes paging and ordering values along with householdId.
      */
-    public abstract com.cn21.ecloud.analysis.bean.File createFile(Long parentFolderId, String resDimen, int fileSize, int offset, int limit,
+    public abstract com.cn21.ecloud.analysis.bean.File getSharedFileInfo(Long parentFolderId, String resDimen, int fileSize, int offset, int limit,
                                                                  Long orderBy, String householdId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * folderId is boxed, so it may be null.
      */
-    public abstract com.cn21.ecloud.analysis.bean.FileList listFiles(int mediaType, int fileSize, int orderBy, int accessType, Long folderId, String orderByDesc) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.FileList listStarFiles(int mediaType, int fileSize, int orderBy, int accessType, Long folderId, String orderByDesc) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This fetches one page of a folder's entries. descending and iconOption are plain ints, not
      * booleans.
      */
-    public abstract com.cn21.ecloud.analysis.bean.FileList listFilesPage(long folderId, int pageNum, int pageSize, int orderBy, int descending, int mediaType, int iconOption) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.FileList listMediaFiles(long folderId, int pageNum, int pageSize, int orderBy, int descending, int mediaType, int iconOption) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The boxed arguments may be null.
      */
-    public abstract com.cn21.ecloud.analysis.bean.FileList searchFiles(long familyId, int pageNum, int pageSize, int orderBy, int descending, int mediaType, String keyWord, Boolean orderByUploadTime, Integer filterBy, Integer width) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.FileList listFiles(long familyId, int pageNum, int pageSize, int orderBy, int descending, int mediaType, String keyWord, Boolean orderByUploadTime, Integer filterBy, Integer width) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * Space selection comes from familyId and corpId; the boxed filters may be null.
      */
-    public abstract com.cn21.ecloud.analysis.bean.FileList searchFilesInSpace(long familyId, long corpId, int pageNum, int pageSize, int orderBy, int descending, int mediaType, String keyWord, Boolean dateAddTime, Integer width, Integer accessType) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.FileList listGroupFiles(long familyId, long corpId, int pageNum, int pageSize, int orderBy, int descending, int mediaType, String keyWord, Boolean dateAddTime, Integer width, Integer accessType) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This lists a space's files by listType; the boxed arguments may be null.
      */
-    public abstract com.cn21.ecloud.analysis.bean.FileList listFilesBySpace(long familyId, long corpId, int pageNum, int pageSize, String listType, Boolean orderByDesc, Integer filterBy, Integer width) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.FileList listShareFolder(long familyId, long corpId, int pageNum, int pageSize, String listType, Boolean orderByDesc, Integer filterBy, Integer width) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This matches by fileName and also takes a keyword plus optional filters.
      */
-    public abstract com.cn21.ecloud.analysis.bean.FileList searchFilesByName(long familyId, String fileName, int pageNum, int pageSize, int orderBy, int descending, int mediaType, String keyWord, Boolean orderByUploadTime, Integer filterBy, Integer width) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.FileList searchFiles(long familyId, String fileName, int pageNum, int pageSize, int orderBy, int descending, int mediaType, String keyWord, Boolean orderByUploadTime, Integer filterBy, Integer width) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * mediaFormat is the only boolean filter here.
      */
-    public abstract com.cn21.ecloud.analysis.bean.FileList listFolderFiles(long familyId, String tagId, String mediaType, boolean mediaFormat, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.FileList searchGroupFiles(long familyId, String tagId, String mediaType, boolean mediaFormat, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * parentId is boxed, so it may be null.
      */
-    public abstract com.cn21.ecloud.analysis.bean.Folder createFolder(Long parentId, String newFolderName) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.Folder getFolderInfo(Long parentId, String newFolderName) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * lastTime is boxed, so it may be null.
      */
-    public abstract com.cn21.ecloud.analysis.bean.GroupSpaceDynamicListV2 listGroupSpaceDynamics(long corpId, Long lastTime, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.GroupSpaceDynamicListV2 getGroupSpaceDynamics(long corpId, Long lastTime, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * familyId is given as a String, unlike the long used elsewhere.
      */
-    public abstract com.cn21.ecloud.analysis.bean.PhotoFileList listPhotos(String familyId, String tagId, long pageNum, long pageSize, long flag) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.PhotoFileList listPhotoFiles(String familyId, String tagId, long pageNum, long pageSize, long flag) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * Every argument, paging included, is passed as a String.
      */
-    public abstract com.cn21.ecloud.analysis.bean.SelfMessageList listSelfMessages(String msgType, String category, String status, String startTime, String endTime, String keyword, String orderBy, String descending, String pageNum, String pageSize, String extra) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.SelfMessageList getMarketingMessages(String msgType, String category, String status, String startTime, String endTime, String keyword, String orderBy, String descending, String pageNum, String pageSize, String extra) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * expireTime is boxed as a Short and may be null.
@@ -114,7 +114,7 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
      * This opens an upload session. The boxed groupId, partSize and storeSize may be null, and the
      * result describes the upload that was created.
      */
-    public abstract com.cn21.ecloud.analysis.bean.UploadFile applyUpload(long parentFolderId, Long groupId, String fileName, long ownerId, String flag, long size, String checksum, Long partSize, String overwritePolicy, Long storeSize) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UploadFile createUploadFile(long parentFolderId, Long groupId, String fileName, long ownerId, String flag, long size, String checksum, Long partSize, String overwritePolicy, Long storeSize) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This creates an order for a product, with duration, quantity and multiple.
@@ -124,93 +124,93 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
     /**
      * This returns the upload URL for the given upload and file, with the block index boxed.
      */
-    public abstract String getUploadUrl(long uploadId, long fileId, Long fileSize, Long blockIndex, Long modifyTime) throws ECloudResponseException, IOException, CancellationException;
+    public abstract String getVideoUrl(long uploadId, long fileId, Long fileSize, Long blockIndex, Long modifyTime) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This is the same as getUploadUrl but also sends a checksum and the needUrl flag.
      */
-    public abstract String getUploadUrlWithMd5(long uploadId, long fileId, Long fileSize, Long blockIndex, boolean needUrl, String checksum) throws ECloudResponseException, IOException, CancellationException;
+    public abstract String getSizedFileDownloadUrl(long uploadId, long fileId, Long fileSize, Long blockIndex, boolean needUrl, String checksum) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This returns a share URL for the file, with recursive passed through.
      */
-    public abstract String getShareUrl(long fileId, boolean recursive, String groupId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract String getMediaFileDownloadUrl(long fileId, boolean recursive, String groupId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * dstId is boxed and may be null.
      */
-    public abstract void moveFile(long srcId, Long dstId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void copyShareFile(long srcId, Long dstId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The file is renamed within the group given.
      */
-    public abstract void renameFile(long fileId, String newName, long groupId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void auditGroupMember(long fileId, String newName, long groupId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The boxed newSize may be null.
      */
-    public abstract void updateFileInfo(long fileId, String newName, Long newSize, String newChecksum) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void updateMemberInfo(long fileId, String newName, Long newSize, String newChecksum) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The boxed time and id values may be null.
      */
-    public abstract void modifyFile(long fileId, String newName, Long newSize, Long modifyTime, Long createTime, Long fileId2, String newName2, String newName3) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void updateGroupSpaceInfo(long fileId, String newName, Long newSize, Long modifyTime, Long createTime, Long fileId2, String newName2, String newName3) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The fileId and ownerId are Strings here, while folderId is a long.
      */
-    public abstract void saveFile(long uploadId, String fileName, String fileId, long folderId, String ownerId, String shareId, int size) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void reportBadMd5(long uploadId, String fileName, String fileId, long folderId, String ownerId, String shareId, int size) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * Both ids are boxed.
      */
-    public abstract void bindFamily(Long familyId, Long accountId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void cancelShareFile(Long familyId, Long accountId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The ids travel as Strings, and an empty list still makes a request.
      */
-    public abstract void batchMove(List<String> fileIds, long targetFolderId, long groupId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void moveAlbumFiles(List<String> fileIds, long targetFolderId, long groupId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void batchRename(List<String> fileIds, String newNamePrefix, long groupId) throws ECloudResponseException, IOException, CancellationException;
-
-    /**
-     * The result is a boxed Boolean, so callers must guard against null before unboxing.
-     */
-    public abstract Boolean isFavorite(long fileId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void batchMove(List<String> fileIds, String newNamePrefix, long groupId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The result is a boxed Boolean, so callers must guard against null before unboxing.
      */
-    public abstract Boolean isShared(long fileId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract Boolean starFile(long fileId) throws ECloudResponseException, IOException, CancellationException;
+
+    /**
+     * The result is a boxed Boolean, so callers must guard against null before unboxing.
+     */
+    public abstract Boolean cancelStarFile(long fileId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The file is marked as a favorite.
      */
-    public abstract void favoriteFile(long fileId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void cancelGroupSpaceV2(long fileId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This undoes favoriteFile.
      */
-    public abstract void unfavoriteFile(long fileId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void exitGroupSpace(long fileId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.GroupMemberListV2 getGroupMemberList(long groupId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.GroupMemberListV2 listAllGroupMembers(long groupId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.ShareFileDetails getShareDetails(long shareId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.ShareFileDetails getShareFileDetails(long shareId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.BeSharedFile getBeSharedFile(long shareId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.BeSharedFile getBeSharedFileDetails(long shareId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.Album getAlbumById(long albumId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.Album getAlbumInfo(long albumId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.UserOrder getOrderById(long orderId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserOrder getOrderDetail(long orderId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.UserOrder cancelOrder(long orderId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserOrder getSpeedOrder(long orderId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This returns the preview URL for the file.
      */
-    public abstract java.lang.String getPreviewUrl(long fileId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract java.lang.String getMicroblogShareMessage(long fileId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void refreshFile(long fileId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void cancelGroupSpace(long fileId) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.AuditGroupMemberList listAuditMembers(long groupId, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
 
@@ -228,35 +228,35 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
      * This applies for an upload in a coshare space; the boxed fileId, opType and timeout may be
      * null.
      */
-    public abstract com.cn21.ecloud.analysis.bean.UploadFile applyCoshareUpload(long uploadId, Long fileId, String fileName, long fileSize, String bizId, long ownerId, String md5, Long opType, String token, Long timeout) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UploadFile createUploadFileWithFlag(long uploadId, Long fileId, String fileName, long fileSize, String bizId, long ownerId, String md5, Long opType, String token, Long timeout) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This takes the same arguments as createOrder.
      */
-    public abstract com.cn21.ecloud.analysis.bean.UserOrder createPaidOrder(long productId, long duration, long quantity, long multiple, String type, String couponId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserOrder createSpeedOrder(long productId, long duration, long quantity, long multiple, String type, String couponId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The entity is sent as the request body as it stands.
      */
-    public abstract com.cn21.sdk.family.netapi.bean.ActionRptResult reportAction(org.apache.http.HttpEntity entity) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.sdk.family.netapi.bean.ActionRptResult reportUserAction(org.apache.http.HttpEntity entity) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The result is a boxed Boolean, so callers must guard against null before unboxing.
      */
-    public abstract Boolean checkPermission(long groupId, long fileId, long userId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract Boolean transGroupSpaceFile(long groupId, long fileId, long userId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void setMemberRole(long groupId, String account, long role) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void reportGroupFileOp(long groupId, String account, long role) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void setFileTag(long fileId, String tagName, String tagValue) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void setFileName(long fileId, String tagName, String tagValue) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void bindDevice(String deviceId, Long userId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void reportMessageArrived(String deviceId, Long userId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * Every profile field is passed as a String.
      */
-    public abstract void updateProfile(String sign, String nickName, String hometown, String introduction, String logo, String birthday, String realName, String phoneNumber) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void submitFeedback(String sign, String nickName, String hometown, String introduction, String logo, String birthday, String realName, String phoneNumber) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void batchCopy(List<String> fileIds, long targetFolderId, long groupId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void copyToGroup(List<String> fileIds, long targetFolderId, long groupId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This deletes by id list.
@@ -266,133 +266,133 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
     /**
      * This restores items from the recycle bin by recycle id.
      */
-    public abstract void batchRestore(List<String> recycleIds) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void cancelStarFiles(List<String> recycleIds) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.GroupMemberListV2 listGroupMembers(long groupId, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.PhotoCoverList listPhotoCovers(String familyId, String tagId, long pageSize) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.UserMessage getUserMessage(long msgId, long tagId, long pageNum, long pageSize) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserMessage queryUserMessages(long msgId, long tagId, long pageNum, long pageSize) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void markRead(long msgId, long tagId, long pageNum) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void copyShareToShare(long msgId, long tagId, long pageNum) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.UserInfoExt getUserInfoByAccount(String account) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserInfoExt updateNickname(String account) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void resendVerifyCode(String account) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void applyUserVerify(String account) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void verifyCode(String code) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void safeAccessKeyLogin(String code) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void bindPhone(String phoneNumber) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void cancelSafeMobile(String phoneNumber) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void unbindPhone(String phoneNumber) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void unbindMicroblog(String phoneNumber) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The declared exceptions are in a different order here, but the set is the same.
      */
-    public abstract com.cn21.ecloud.analysis.bean.ExchangeResult exchangeCoin(String exchangeCode) throws CancellationException, ECloudResponseException, IOException;
+    public abstract com.cn21.ecloud.analysis.bean.ExchangeResult exchangeSpaceCard(String exchangeCode) throws CancellationException, ECloudResponseException, IOException;
 
     /**
      * The session key is passed in explicitly rather than read from the current session.
      */
-    public abstract void logout(String sessionKey) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void bindQrCode(String sessionKey) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.Splash getSplash(String splashId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.AccessTokenBean getAccessToken(String code) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.AccessTokenBean getAppToken(String code) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.GrantCoinResult grantCoin(String taskId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.GrantCoinResult grantCoins(String taskId) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.DoUserTaskResult doUserTask(String taskId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * accounts is a single String and the result is a list.
      */
-    public abstract List<UserInfoExt> listUserInfos(String accounts) throws ECloudResponseException, IOException, CancellationException;
+    public abstract List<UserInfoExt> getBatchUserInfo(String accounts) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This family of calls queries or starts QoS for the account.
      */
-    public abstract com.cn21.ecloud.analysis.bean.QoSAbilityV2 getQosAbility(String account) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.QoSAbilityV2 checkQosAbility(String account) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.StartQosV2 startQos(String account) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.QosTryCheckResponse checkQosTry(String account) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.QosTryCheckResponse tryCheckQos(String account) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.TrailQosInfo getTrailQosInfo(String account) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.TrailQosInfo getTrialQosInfo(String account) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.ShareFileList listShareFiles(int mediaType, int fileSize, int orderBy, int accessType) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void removeFromFolder(long fileId, List<String> targetIds) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void copyFilesToGroup(long fileId, List<String> targetIds) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.Folder getFolderInfo(long folderId, String folderPath, String folderName) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.Folder createFolderWithPolicy(long folderId, String folderPath, String folderName) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.FileList listRecycleFiles(long familyId, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.FileList listAlbumRelatedFiles(long familyId, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The result is a primitive boolean, unlike isFavorite and isShared.
      */
-    public abstract boolean isMember(long spaceId, long userId, long corpId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract boolean topGroupFile(long spaceId, long userId, long corpId) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract void deleteFile(long fileId) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.BeSharedFileList listBeSharedFiles(int pageNum, int pageSize, int orderBy, int descending) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.GroupSpaceListV2 listGroupSpaces(String keyword, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.GroupSpaceListV2 searchGroupSpaces(String keyword, int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.UserPrivilege getUserPrivilege(String account, long familyId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void updateFolderInfo(long folderId, String folderName, String description) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void shareFile(long folderId, String folderName, String description) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void batchAddToFolder(long fileId, List<String> targetIds) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void copyGroupFilesToGroup(long fileId, List<String> targetIds) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void batchRemoveFromFolder(List<String> fileIds, long folderId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void addFilesToAlbum(List<String> fileIds, long folderId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void updateAlbum(long albumId, String newName, String newDesc) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void shareToMicroblog(long albumId, String newName, String newDesc) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * shareId is boxed.
      */
-    public abstract void cancelShare(Long shareId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void activeShare(Long shareId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void batchShare(List<String> fileIds, long flag) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void removeAlbumFiles(List<String> fileIds, long flag) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.AlbumList listAlbums(long groupId, long fileId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.MsgTagsResult getMsgTags(String account, String tags, String type) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.MsgTagsResult reportDeviceToken(String account, String tags, String type) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * fileIds is a single String here, not a List.
      */
-    public abstract com.cn21.ecloud.analysis.bean.SaveFileResult saveToCloud(long accessType, String shareCode, String fileIds) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.SaveFileResult saveShareFile(long accessType, String shareCode, String fileIds) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This returns the URL to download the file.
      */
     public abstract String getFileDownloadUrl(long fileId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void addToAlbum(long albumId, long fileId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void setAlbumCover(long albumId, long fileId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void setShareCode(String shareId, String accessCode, String expireTime) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void notifyUploadSpeed(String shareId, String accessCode, String expireTime) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void batchAddToAlbum(List<String> fileIds, String albumName) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void batchSave(List<String> fileIds, String albumName) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void removeFromAlbum(long albumId, long fileId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void relateToAlbum(long albumId, long fileId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void batchRemoveFromAlbum(List<String> fileIds, String albumName) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void batchUpdateFolders(List<String> fileIds, String albumName) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void batchUnshare(List<String> fileIds, String tag) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void setShootTime(List<String> fileIds, String tag) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This is not a network call; the factory uses it to rebind a pooled instance to a new
      * session.
      */
-    public abstract void setCallback(ApiSession callback);
+    public abstract void setSession(ApiSession callback);
 
-    public abstract com.cn21.ecloud.analysis.bean.Folder getFolderByName(long folderId, String folderName) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.Folder createFolder(long folderId, String folderName) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.Folder createSubFolder(long parentId, String folderName) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.Folder renameFolder(long parentId, String folderName) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.File getFileByName(long folderId, String fileName) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.File renameFile(long folderId, String fileName) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.JoinGroupSpaceResult joinGroupSpace(long groupSpaceId, String inviteCode) throws ECloudResponseException, IOException, CancellationException;
 
@@ -401,44 +401,44 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
      */
     public abstract HeartBeatV2 sendHeartBeat(long qosId, String sessionId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void unlockFile(long fileId, String lockId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void stopQos(long fileId, String lockId) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The avatar goes up as a Bitmap, and the updated user info comes back.
      */
-    public abstract com.cn21.ecloud.analysis.bean.UserInfoExt uploadAvatar(Bitmap bitmap) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserInfoExt uploadUserHeadPortrait(Bitmap bitmap) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.UserSignResult signIn() throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserSignResult doUserSign() throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.UserInfoExt getCurrentUserInfo() throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserInfoExt getUserInfoDetail() throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void clearCache() throws ECloudResponseException, IOException, CancellationException;
+    public abstract void requestSafeAccessKey() throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This resets the session.
      */
-    public abstract void resetSession() throws ECloudResponseException, IOException, CancellationException;
+    public abstract void resetState() throws ECloudResponseException, IOException, CancellationException;
 
     public abstract List<com.cn21.ecloud.analysis.bean.WeiboBind> listWeiboBinds() throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.TaskList listTasks() throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.TaskList getTaskList() throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.SplashConfigList getSplashConfig() throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.UserInfo getUserInfo() throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void signOut() throws ECloudResponseException, IOException, CancellationException;
+    public abstract void logout() throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.UserSignCheckResult checkSignIn() throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserSignCheckResult checkUserSign() throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.GroupSpaceListV2 listAllGroupSpaces(int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.GroupSpaceListV2 listGroupSpaces(int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This signs in with account and password.
      */
-    public abstract com.cn21.ecloud.analysis.bean.UserInfoExt login(String account, String password) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.UserInfoExt getUserInfoByAccount(String account, String password) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void changePassword(String oldPassword, String newPassword) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void bindFamilyQrCode(String oldPassword, String newPassword) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract com.cn21.ecloud.analysis.bean.PhotoTimeStructure getPhotoTimeline(String familyId, String tagId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.PhotoTimeStructure getPhotoTimeStructure(String familyId, String tagId) throws ECloudResponseException, IOException, CancellationException;
 }

@@ -116,13 +116,13 @@ public class CameraUploadTask extends TransferTask
                     throw new CancellationException();
                 }
                 mPlatformService = ApiFactory.getInstance().createPlatformService(session);
-                mUploadService = ApiFactory.getInstance().createUploadService(session);
+                mUploadService = ApiFactory.getInstance().createFileUploader(session);
             }
             mPlatformService.setHttpContext(getHttpContext());
             mUploadService.setHttpContext(getHttpContext());
 
-            mPlatformService.setApiLogger(getApiLogger());
-            mUploadService.setApiLogger(getApiLogger());
+            mPlatformService.setLogger(getApiLogger());
+            mUploadService.setLogger(getApiLogger());
 
             java.io.File realFile = null;
             String hash = null;
@@ -254,15 +254,15 @@ public class CameraUploadTask extends TransferTask
             {
                 if (mPlatformService != null)
                 {
-                    ApiFactory.getInstance().releaseService(mPlatformService);
-                    mPlatformService.setApiLogger(null);
+                    ApiFactory.getInstance().releasePlatformService(mPlatformService);
+                    mPlatformService.setLogger(null);
                     mPlatformService.setHttpContext(null);
                     mPlatformService = null;
                 }
                 if (mUploadService != null)
                 {
-                    ApiFactory.getInstance().releaseService(mUploadService);
-                    mUploadService.setApiLogger(null);
+                    ApiFactory.getInstance().releaseFileUploader(mUploadService);
+                    mUploadService.setLogger(null);
                     mUploadService.setHttpContext(null);
                     mUploadService = null;
                 }

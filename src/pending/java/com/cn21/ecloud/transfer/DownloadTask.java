@@ -133,8 +133,8 @@ public final class DownloadTask extends TransferTask {
             }
 
             //为上下文设置日志
-            mPlatformService.setApiLogger(getApiLogger());
-            downloader.setApiLogger(getApiLogger());
+            mPlatformService.setLogger(getApiLogger());
+            downloader.setLogger(getApiLogger());
             //**设置统计助手**//
             mPlatformService.setHttpContext(getHttpContext());
             downloader.setHttpContext(getHttpContext());
@@ -182,7 +182,7 @@ public final class DownloadTask extends TransferTask {
 
             //**获取下载地址**//
             Logger2.d(getClass().getSimpleName(), "" + fileId + "");
-            url = mPlatformService.getDownloadUrl(fileId , downloadType , shareId , groupSpaceId, false, "1");
+            url = mPlatformService.getSizedFileDownloadUrl(fileId , downloadType , shareId , groupSpaceId, false, "1");
             if (completed > contentLength) {
                 completed = 0;
             }
@@ -340,24 +340,24 @@ public final class DownloadTask extends TransferTask {
             }
         } else {
             if(downloader instanceof HttpDownloadAgent) {
-                ApiFactory.getInstance().recycleDownloadAgent(downloader);
+                ApiFactory.getInstance().releaseDownloadService(downloader);
             } else if(downloader instanceof FamilyDownloadAgent) {
                 ((FamilyDownloadAgent)downloader).release();
             }
 
-            downloader.setApiLogger((ApiLogger) null);
+            downloader.setLogger((ApiLogger) null);
             downloader.setHttpContext((HttpContext2) null);
         }
     }
 
     private static void releasePlatformService(PlatformService2 service) {
         if(service instanceof CloudApiImpl) {
-            ApiFactory.getInstance().recyclePlatformService(service);
+            ApiFactory.getInstance().releasePlatformService(service);
         } else if(service instanceof FamilyPlatformService) {
             ((FamilyPlatformService)service).release();
         }
 
-        service.setApiLogger((ApiLogger) null);
+        service.setLogger((ApiLogger) null);
         service.setHttpContext((HttpContext2) null);
     }
 

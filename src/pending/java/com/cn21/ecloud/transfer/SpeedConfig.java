@@ -54,7 +54,7 @@ public class SpeedConfig {
         protected Void doInBackground(Void... params) {
             ApiSession session = SessionHolder.getInstance().getSession();
             if (session != null && session.isAvailable()) {
-                PlatformService2 platformService = ApiFactory.getInstance().acquirePlatformService(session);
+                PlatformService2 platformService = ApiFactory.getInstance().createPlatformService(session);
                 for (String url : urls) {
                     try {
                         Logger2.i(TAG, "uploadSpeedNotification addr: " + url

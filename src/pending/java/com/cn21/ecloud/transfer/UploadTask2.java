@@ -316,8 +316,8 @@ public class UploadTask2 extends TransferTask {
                 }
                 mUploadService = new CorpUploadServiceAgent(session, netConfig);
             }
-            mPlatformService.setApiLogger(getApiLogger());
-            mUploadService.setApiLogger(getApiLogger());
+            mPlatformService.setLogger(getApiLogger());
+            mUploadService.setLogger(getApiLogger());
 
             mPlatformService.setHttpContext(getHttpContext());
             mUploadService.setHttpContext(getHttpContext());
@@ -336,7 +336,7 @@ public class UploadTask2 extends TransferTask {
                 } else if (mPlatformService instanceof FamilyPlatformService) {
                     ((FamilyPlatformService) mPlatformService).release();
                 }
-                mPlatformService.setApiLogger((ApiLogger) null);
+                mPlatformService.setLogger((ApiLogger) null);
                 mPlatformService.setHttpContext((HttpContext2) null);
                 mPlatformService = null;
             }
@@ -346,7 +346,7 @@ public class UploadTask2 extends TransferTask {
                 } else if (mUploadService instanceof FamilyUploadAgent) {
                     ((FamilyUploadAgent) mUploadService).release();
                 }
-                mUploadService.setApiLogger((ApiLogger) null);
+                mUploadService.setLogger((ApiLogger) null);
                 mUploadService.setHttpContext((HttpContext2) null);
                 mUploadService = null;
             }

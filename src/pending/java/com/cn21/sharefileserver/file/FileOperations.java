@@ -9,6 +9,8 @@ import com.cn21.sharefileserver.ShareContext;
 import com.cn21.sharefileserver.bean.ResponseInfo;
 import com.cn21.sharefileserver.util.ShareUtil;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -98,10 +100,10 @@ public class FileOperations {
 		
 		try {
 			if (fromFile.isDirectory()) { // 文件夹
-				org.apache.commons.a.b.d(fromFile, toFile);
+				FileUtils.copyDirectoryToDirectory(fromFile, toFile);
 				respInfo.result = 0;
 			} else if (fromFile.isFile()) {
-				org.apache.commons.a.b.b(fromFile, toFile, true);
+				FileUtils.copyFileToDirectory(fromFile, toFile, true);
 				respInfo.result = 0;
 			}
 		}catch (IOException e) {
@@ -136,12 +138,12 @@ public class FileOperations {
 
 		try {
 			if (fromFile.isDirectory()) { // 文件夹
-				org.apache.commons.a.b.f(fromFile, toFile, true);
+				FileUtils.moveDirectoryToDirectory(fromFile, toFile, true);
 				respInfo.result = 0;
 				return respInfo;
 			}
 			if (fromFile.isFile()) {
-				org.apache.commons.a.b.g(fromFile, toFile, true);
+				FileUtils.moveFileToDirectory(fromFile, toFile, true);
 				respInfo.result = 0;
 				return respInfo;
 			}

@@ -1,6 +1,6 @@
 package com.cn21.sharefileserver.http;
 
-import com.cn21.sharefileserver.ServerContext;
+import com.cn21.sharefileserver.ShareContext;
 import com.cn21.sharefileserver.bean.FileResponseData;
 import com.cn21.sharefileserver.bean.ResponseInfo;
 import com.cn21.sharefileserver.manager.FileManager;
@@ -679,7 +679,7 @@ public class HttpSession implements Runnable {
 				if (Settings2.autoStartEnabled) {
 					if (cmd != 31 && cmd != 32) {
 							
-						isClientValid = ServerContext.getInstance().hasPreBind(clientId);
+						isClientValid = ShareContext.getInstance().hasPreBind(clientId);
 						if (!isClientValid) {
 							sendResultInfo(-12);
 							ShareUtil.logDebug("ResultCode.illegalOperate:-12");
@@ -691,7 +691,7 @@ public class HttpSession implements Runnable {
 				String cloudId = headerMap.getProperty("cloudid");
 				String homeCloudID = headerMap.getProperty("homecludid");
 				
-				ServerContext context = ServerContext.getInstance();															
+				ShareContext context = ShareContext.getInstance();															
 				// cloudID存在且是自己或家庭成员，才可以操作。否则返回相应的错误码。
 				if (ShareUtil.isEmpty(cloudId)) {
 					sendResultInfo(-1);
@@ -1024,7 +1024,7 @@ public class HttpSession implements Runnable {
 					String client = headerMap.getProperty("client");
 					if (client != null && client.equals("EXAMPLE_CLIENT")) {
 						
-						ServerContext.getInstance().addPreBind(clientId);
+						ShareContext.getInstance().addPreBind(clientId);
 						info = new ResponseInfo(0, null, null);
 
 					} else {
@@ -1038,7 +1038,7 @@ public class HttpSession implements Runnable {
 					client = headerMap.getProperty("client");
 					if (client != null && client.equals("EXAMPLE_CLIENT")) {
 						
-						if (ServerContext.getInstance().hasPreBind(clientId)) {								
+						if (ShareContext.getInstance().hasPreBind(clientId)) {								
 							info = new ResponseInfo(0, null, null);
 						} else {
 							info = new ResponseInfo(-12, null, null);
@@ -1056,7 +1056,7 @@ public class HttpSession implements Runnable {
 				}
 				if (info != null) {				
 					ShareUtil.logDebug("....cmd....... responseinfo:"+info);						
-					String json = new GsonBuilder().Dt().create().toJson(info);
+					String json = new GsonBuilder().disableHtmlEscaping().create().toJson(info);
 					sendText(json);
 				} else {	
 					ShareUtil.logDebug("....cmd....... responseinfo is null");
@@ -1076,7 +1076,7 @@ public class HttpSession implements Runnable {
 					String savePath = saveUploadedFile(is, size, fileFullPath + (ShareUtil.isEmpty(md5) ? "" : "." + md5));
 					if (savePath != null && !savePath.isEmpty()) {
 						if (new File(savePath).exists()) {
-							String savedPath = ShareUtil.renameTempFile(savePath, fileFullPath);
+							String savedPath = ShareUtil.renameFile(savePath, fileFullPath);
 							uploadInfo.result = 0;
 							FileResponseData data = new FileResponseData();
 							data.filefullpath = savedPath;

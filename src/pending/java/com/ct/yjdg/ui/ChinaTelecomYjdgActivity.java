@@ -44,7 +44,7 @@ public class ChinaTelecomYjdgActivity extends Activity {
     /**
      * 数据接收器
      */
-    private DataReceiver dataReceiver;
+    private ChinaTelecomYjdgActivity$DataReceiver dataReceiver;
     /**
      * 是否第一次启动界面
      */
@@ -88,7 +88,7 @@ public class ChinaTelecomYjdgActivity extends Activity {
     /**
      * “套餐资费分类”的Adapter
      */
-    GridTypeItemAdapter mTypeViewAdapeter;
+    ChinaTelecomYjdgActivity$GridTypeItemAdapter mTypeViewAdapeter;
     
     /**
      * “定购流量包”的view
@@ -101,7 +101,7 @@ public class ChinaTelecomYjdgActivity extends Activity {
     /**
      * “定购流量包”的Adapter
      */
-    GridInstructionItemAdapter mInstructionAdapter;
+    ChinaTelecomYjdgActivity$GridInstructionItemAdapter mInstructionAdapter;
     
     
   //Dialog
@@ -667,7 +667,7 @@ public class ChinaTelecomYjdgActivity extends Activity {
 		
 		mTypeView = (ChinatelcomOneKeyBookGridView) findViewById(ResourceReflect.getInstance(
 				ChinaTelecomYjdgActivity.this).getIdRes("chinatelcom_yjdg_type_grid"));
-        mTypeViewAdapeter = new GridTypeItemAdapter(ChinaTelecomYjdgActivity.this,ChinaTelecomYjdgActivity.this);
+        mTypeViewAdapeter = new ChinaTelecomYjdgActivity$GridTypeItemAdapter(ChinaTelecomYjdgActivity.this,ChinaTelecomYjdgActivity.this);
         mTypeView.setAdapter(mTypeViewAdapeter);
         mTypeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -684,7 +684,7 @@ public class ChinaTelecomYjdgActivity extends Activity {
         mInstructionView = (ChinatelcomOneKeyBookGridView) findViewById(ResourceReflect.getInstance(
 				ChinaTelecomYjdgActivity.this).getIdRes("chinatelcom_yjdg_pack_grid"));
 
-        mInstructionAdapter = new GridInstructionItemAdapter(ChinaTelecomYjdgActivity.this,ChinaTelecomYjdgActivity.this);
+        mInstructionAdapter = new ChinaTelecomYjdgActivity$GridInstructionItemAdapter(ChinaTelecomYjdgActivity.this,ChinaTelecomYjdgActivity.this);
         mInstructionView.setAdapter(mInstructionAdapter);
         mInstructionView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -830,7 +830,7 @@ public class ChinaTelecomYjdgActivity extends Activity {
 		
 		// A new receiver is registered on every start and unregistered in onStop, so the two calls
 		// stay paired.
-		dataReceiver = new DataReceiver();
+		dataReceiver = new ChinaTelecomYjdgActivity$DataReceiver(this);
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("com.ct.yjdg.service.PollingCheckService");
         registerReceiver(dataReceiver, mIntentFilter);

@@ -3,8 +3,8 @@ package com.cn21.ecloud.analysis.response;
 import android.text.TextUtils;
 
 import com.cn21.ecloud.analysis.bean.ErrorMessage;
-import com.google.gson.ae;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.GsonBuilder;
 
 /**
  * Base parser for API responses; parser first runs the superclass step, then reads the same text
@@ -15,11 +15,11 @@ public class ApiResponse extends ResponseParser2 {
     public ErrorMessage errorMessage = new  ErrorMessage();
 
     @Override
-	public void parser(String obj) throws ae {
+	public void parser(String obj) throws JsonSyntaxException {
         super.parser(obj);
         // The whole response body is mapped onto ErrorMessage, so only its res_code and
         // res_message keys matter here.
-        errorMessage = new r().Ds().Dt().Du().a(obj, ErrorMessage.class);
+        errorMessage = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(obj, ErrorMessage.class);
 	}
 
     /**

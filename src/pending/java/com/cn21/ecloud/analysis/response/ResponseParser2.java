@@ -1,6 +1,6 @@
 package com.cn21.ecloud.analysis.response;
 
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.InputStream;
  * Base of the response parsers; parser does nothing here and subclasses override it.
  */
 public class ResponseParser2 {
-	public void parser(String obj) throws ae {
+	public void parser(String obj) throws JsonSyntaxException {
 		
 	}
 	

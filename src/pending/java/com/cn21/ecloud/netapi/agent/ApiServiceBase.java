@@ -103,7 +103,9 @@ public abstract class ApiServiceBase<ServParam extends ApiConfig> implements Api
 		}
 	}
 	
-	protected <T> T executeRequest(ApiRequest<T> request, ApiSession session) 
+	// The requests extend the raw ApiRequest, so the result type comes from the caller's target.
+	@SuppressWarnings("unchecked")
+	protected <T> T executeRequest(ApiRequest request, ApiSession session) 
 			throws CancellationException, ClientProtocolException, ECloudResponseException, IOException{
 		T result;
 		try {
@@ -122,7 +124,7 @@ public abstract class ApiServiceBase<ServParam extends ApiConfig> implements Api
 				request.setHttpContext(mHttpContext);
 				currentRequest = request;
 			}
-			result = request.execute(session);
+			result = (T) request.execute(session);
 			mResponseHeaders = request.getResponseHeaders();
 		} catch (CancellationException e) {
 			throw e;

@@ -114,7 +114,7 @@ import com.cn21.ecloud.netapi.request.ListAlbumFilesRequest;
 import com.cn21.ecloud.netapi.request.ListAlbumsRequest;
 import com.cn21.ecloud.netapi.request.ListAuditMembersRequest;
 import com.cn21.ecloud.netapi.request.ListBeSharedFilesRequest;
-import com.cn21.ecloud.netapi.request.LogoutRequest;
+import com.cn21.ecloud.netapi.request.UserLogout;
 import com.cn21.ecloud.netapi.request.MediaFileListRequest;
 import com.cn21.ecloud.netapi.request.MessageArriveRequest2;
 import com.cn21.ecloud.netapi.request.MicroblogShareFileMsgRequest;
@@ -1021,7 +1021,7 @@ public final  class CloudApiImpl extends ApiServiceBase<ApiConfig> implements Pl
 	@Override
 	public void logout() throws ECloudResponseException,
 			IOException, CancellationException {
-	    executeRequest(new LogoutRequest(), session);
+	    executeRequest(new UserLogout(), session);
 
 	}
 

@@ -51,7 +51,7 @@ public class CompanyFileAgent extends FileAgent {
 	 * Left empty: this agent reports nothing back through an ApiSession.
 	 */
 	@Override
-	public void setCallback(ApiSession callback) {
+	public void setSession(ApiSession callback) {
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public File getFileInfo(Long fileId, String fileToken, int fileIntegrity,
+	public File getSharedFileInfo(Long fileId, String fileToken, int fileIntegrity,
 			int fileSize, int secretType, Long spaceKeyId,
 			String secretKeyContent) throws ECloudResponseException,
 			IOException, CancellationException {
@@ -90,7 +90,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public FileList listFiles(long folderId, int mediaType, int offset,
+	public FileList listMediaFiles(long folderId, int mediaType, int offset,
 			int pageNum, int recursive, int orderBy, int descending)
 	throws ECloudResponseException, IOException, CancellationException {
 		try {
@@ -144,7 +144,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public FileList listFiles(long folderId, String fileToken, int mediaType,
+	public FileList searchFiles(long folderId, String fileToken, int mediaType,
 			int offset, int pageNum, int recursive, int orderBy,
 			String orderType, Boolean searchMode, Integer searchType,
 			Integer folderType) throws ECloudResponseException, IOException,
@@ -199,7 +199,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public UploadFile createUploadFileStub(long parentFolderId,
+	public UploadFile createUploadFileWithFlag(long parentFolderId,
 			Long parentFolderToken, String fileName, long size, String o_md5,
 			long fileSize, String folderToken, Long appId, String appendUrl,
 			Long clearTimeDiff) throws ECloudResponseException, IOException,
@@ -209,7 +209,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public String getDownloadUrl(long fileId, long fileSize, Long fileToken,
+	public String getSizedFileDownloadUrl(long fileId, long fileSize, Long fileToken,
 			Long verifyMode, boolean isRange, String secretContent)
 	throws ECloudResponseException, IOException, CancellationException {
 		try {
@@ -224,7 +224,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public String getDownloadUrl(long fileId, boolean isRange,
+	public String getMediaFileDownloadUrl(long fileId, boolean isRange,
 			String secretContent) throws ECloudResponseException, IOException,
 			CancellationException {
 		try {
@@ -237,7 +237,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public void setListener(HttpContext2 listener) {
+	public void setHttpContext(HttpContext2 listener) {
 		this.listener = listener;
 		
 		if(corpService != null)
@@ -258,7 +258,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public void deleteFiles(List<String> fileIds)
+	public void batchDelete(List<String> fileIds)
 	throws ECloudResponseException, IOException, CancellationException 
 	{
 		try {
@@ -279,7 +279,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public Folder createFolderWithNote(long parentId, String note,
+	public Folder createFolderWithPolicy(long parentId, String note,
 			String folderName) throws ECloudResponseException, IOException,
 			CancellationException {
 		
@@ -312,7 +312,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public HttpContext2 getListener() {
+	public HttpContext2 getHttpContext() {
 		return listener;
 	}
 
@@ -329,7 +329,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public void saveFilesToFolder(List<String> srcFileIdList,
+	public void batchUpdateFolders(List<String> srcFileIdList,
 			String containerFolderId) throws ECloudResponseException,
 			IOException, CancellationException {
 		try {
@@ -350,7 +350,7 @@ public class CompanyFileAgent extends FileAgent {
 	}
 
 	@Override
-	public void saveFiles(List<String> fileIds, String fileToken)
+	public void batchSave(List<String> fileIds, String fileToken)
 	throws ECloudResponseException, IOException, CancellationException {
 		try {
 			List<Long> fileIdList = new ArrayList<Long>();

@@ -53,7 +53,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public File getFileInfo(Long fileId, String fileToken, int fileIntegrity,
+	public File getSharedFileInfo(Long fileId, String fileToken, int fileIntegrity,
 			int fileSize, int secretType, Long spaceKeyId,
 			String secretKeyContent) throws ECloudResponseException,
 			IOException, CancellationException {
@@ -68,7 +68,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public FileList listFiles(long folderId, int mediaType, int offset,
+	public FileList listMediaFiles(long folderId, int mediaType, int offset,
 			int pageNum, int recursive, int orderBy, int descending)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
@@ -107,7 +107,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public FileList listFiles(long folderId, String fileToken, int mediaType,
+	public FileList searchFiles(long folderId, String fileToken, int mediaType,
 			int offset, int pageNum, int recursive, int orderBy,
 			String orderType, Boolean searchMode, Integer searchType,
 			Integer folderType) throws ECloudResponseException, IOException,
@@ -157,7 +157,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public String getDownloadUrl(long fileId, long fileSize, Long fileToken,
+	public String getSizedFileDownloadUrl(long fileId, long fileSize, Long fileToken,
 			Long verifyMode, boolean isRange, String secretContent)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
@@ -172,7 +172,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public String getDownloadUrl(long fileId, boolean isRange,
+	public String getMediaFileDownloadUrl(long fileId, boolean isRange,
 			String secretContent) throws ECloudResponseException, IOException,
 			CancellationException {
 		try {
@@ -185,7 +185,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public void setListener(HttpContext2 listener) {
+	public void setHttpContext(HttpContext2 listener) {
 		this.listener = listener;
 		
 		if(corpService != null)
@@ -205,7 +205,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public void deleteFiles(List<String> fileIds)
+	public void batchDelete(List<String> fileIds)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
 			List<Long> fileIdList = new ArrayList<Long>();
@@ -224,7 +224,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public Folder createFolderWithNote(long parentId, String note,
+	public Folder createFolderWithPolicy(long parentId, String note,
 			String folderName) throws ECloudResponseException, IOException,
 			CancellationException {
 		try {
@@ -253,7 +253,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public HttpContext2 getListener() {
+	public HttpContext2 getHttpContext() {
 
 		return listener;
 	}
@@ -271,7 +271,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public void saveFilesToFolder(List<String> srcFileIdList,
+	public void batchUpdateFolders(List<String> srcFileIdList,
 			String containerFolderId) throws ECloudResponseException,
 			IOException, CancellationException {
 		try {
@@ -292,7 +292,7 @@ public class CorpShareFileAgent extends FileAgent {
 	}
 
 	@Override
-	public void saveFiles(List<String> fileIds, String fileToken)
+	public void batchSave(List<String> fileIds, String fileToken)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
 			List<Long> fileIdList = new ArrayList<Long>();
@@ -314,7 +314,7 @@ public class CorpShareFileAgent extends FileAgent {
 	 * Left empty: this agent does not use an ApiSession callback.
 	 */
 	@Override
-	public void setCallback(ApiSession callback) {
+	public void setSession(ApiSession callback) {
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.cn21.ecloud.bean.MergedSession;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.CheckVersionService;
 import com.cn21.ecloud.netapi.param.ApiConfig;
-import com.cn21.ecloud.netapi.transport.request.AccessTokenLoginRequest;
+import com.cn21.ecloud.netapi.request.LoginByOpen189AccessToken;
 import com.cn21.ecloud.netapi.request.ClientVersionCheckRequest2;
 import com.cn21.ecloud.netapi.request.GetConfigListRequest;
 import com.cn21.ecloud.netapi.request.MessageLabelRequest;
@@ -49,12 +49,12 @@ public final class ECloudApiClient extends ApiServiceBase<ApiConfig>
     }
 
     @Override
-    public ApiSession login(String loginName, String loginCode, String appId, String appKey,
+    public ApiSession getSessionByAccessToken(String loginName, String loginCode, String appId, String appKey,
                             String subAppId, String clientVersion, String channel,
                             String clientType,
                             String dynamicKey, String extraParam) throws ECloudResponseException,
             ClientProtocolException, IOException, CancellationException {
-        return executeRequest(new AccessTokenLoginRequest(loginName, loginCode, appId,
+        return executeRequest(new LoginByOpen189AccessToken(loginName, loginCode, appId,
                         appKey, subAppId, clientVersion, channel, clientType, dynamicKey, extraParam),
                 null);
     }
@@ -67,7 +67,7 @@ public final class ECloudApiClient extends ApiServiceBase<ApiConfig>
     }
 
     @Override
-    public MergedSession getMergedSession(String loginName, String loginCode,
+    public MergedSession getMergedSessionByAccessToken(String loginName, String loginCode,
                                           String appId, String appKey, String subAppId,
                                           String clientVersion, String channel,
                                           String clientType, String dynamicKey, String extraParam)

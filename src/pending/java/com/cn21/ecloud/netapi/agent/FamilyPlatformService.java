@@ -53,7 +53,7 @@ public final class FamilyPlatformService extends FileAgent {
 	}
 
 	@Override
-	public void setCallback(ApiSession g) {
+	public void setSession(ApiSession g) {
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public final class FamilyPlatformService extends FileAgent {
 	}
 
 	@Override
-	public File getFileInfo(Long fileId, String fileName,int cache,int iCrypt,int dumb,Long acessCode,String signature)
+	public File getSharedFileInfo(Long fileId, String fileName,int cache,int iCrypt,int dumb,Long acessCode,String signature)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
 			com.cn21.ecloud.analysis.bean.File file;
@@ -100,7 +100,7 @@ public final class FamilyPlatformService extends FileAgent {
 	}
 	
 	@Override
-	public FileList listFiles(long folderId, int iPagenum, int iPagesize,
+	public FileList listMediaFiles(long folderId, int iPagenum, int iPagesize,
 			int iMediaType, int iMediaFrom, int imgSize, int dumb)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
@@ -145,7 +145,7 @@ public final class FamilyPlatformService extends FileAgent {
 	}
 
 	@Override
-	public FileList listFiles(long folderId, String fileName, int iPagenum, int iPagesize,
+	public FileList searchFiles(long folderId, String fileName, int iPagenum, int iPagesize,
     		int iMediaType, int iMediaFrom, int imageSize, String orderBy, Boolean descending, Integer iAca, Integer iAcrFrom)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
@@ -199,15 +199,15 @@ public final class FamilyPlatformService extends FileAgent {
 	}
 
 	@Override
-	public String getDownloadUrl(long familyId, long fileId, Long from, Long to, boolean flag, String encryptionName)
+	public String getSizedFileDownloadUrl(long familyId, long fileId, Long from, Long to, boolean flag, String encryptionName)
 			throws ECloudResponseException, IOException, CancellationException {
 		// The first argument is passed on in the fileId position of the three-argument overload,
 		// and encryptionName fills appParam.
-		return getDownloadUrl(familyId, flag, encryptionName);
+		return getMediaFileDownloadUrl(familyId, flag, encryptionName);
 	}
 
 	@Override
-	public String getDownloadUrl(long fileId, boolean flag, String appParam)
+	public String getMediaFileDownloadUrl(long fileId, boolean flag, String appParam)
 			throws ECloudResponseException, IOException, CancellationException {
 		// appParam is only checked by parsing; a non-numeric value is logged and the download URL
 		// is still requested.
@@ -238,7 +238,7 @@ public final class FamilyPlatformService extends FileAgent {
 	}
 
 	@Override
-	public void saveFiles(List<String> fileIds, String srcFamilyId, long dstDirectoryId) 
+	public void batchMove(List<String> fileIds, String srcFamilyId, long dstDirectoryId) 
 			throws ECloudResponseException, IOException, CancellationException {
 		// A null list does nothing. Each id must parse as a long, otherwise NumberFormatException
 		// stops the loop, and earlier moves are not undone.
@@ -261,7 +261,7 @@ public final class FamilyPlatformService extends FileAgent {
 	}
 
 	@Override
-	public void deleteFiles(List<String> fileIdList) 
+	public void batchDelete(List<String> fileIdList) 
 			throws ECloudResponseException, IOException, CancellationException {
 		// A null list is skipped. Deletion runs one file at a time and stops at the first failure
 		// or unparsable id.
@@ -291,7 +291,7 @@ public final class FamilyPlatformService extends FileAgent {
 	}
 	
 	@Override
-	public Folder createFolderWithNote(long folderId, String folderName, String folderDesc)
+	public Folder createFolderWithPolicy(long folderId, String folderName, String folderDesc)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
 			Long parentFolderId = null;

@@ -98,17 +98,17 @@ public final class MultiSourceDownloader implements DownloadAgent {
     }
 
     @Override
-    public void setSessionCallback(ApiLogger callback) {
+    public void setLogger(ApiLogger callback) {
         // This uses delegates.length, so any null slot would throw here.
         for (int i = 0; i < delegates.length; i++) {
-            delegates[i].setSessionCallback(callback);
+            delegates[i].setLogger(callback);
         }
     }
 
     @Override
-    public void setResultListener(HttpContext2 context) {
+    public void setHttpContext(HttpContext2 context) {
         // Result, session and header queries all go to the first delegate only.
-        delegates[0].setResultListener(context);
+        delegates[0].setHttpContext(context);
     }
 
     public void configure(File targetFile, long size) {
@@ -150,13 +150,13 @@ public final class MultiSourceDownloader implements DownloadAgent {
     }
 
     @Override
-    public ApiLogger getSessionInfo() {
-        return delegates[0].getSessionInfo();
+    public ApiLogger getLogger() {
+        return delegates[0].getLogger();
     }
 
     @Override
-    public HttpContext2 getLastResult() {
-        return delegates[0].getLastResult();
+    public HttpContext2 getHttpContext() {
+        return delegates[0].getHttpContext();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.UploadConstants;
 import com.cn21.ecloud.log.ApiLogger;
 import com.cn21.ecloud.log.CollectorLog;
-import com.cn21.ecloud.netapi.APIConstants;
+import com.cn21.ecloud.netapi.NetApiConfig;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.FileUploader;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -109,8 +109,8 @@ public final class UploadServiceAgent2 extends ApiServiceBase<ApiConfig> impleme
 			}
 			String path = uri.getPath();
 
-			RequestHeaders.addRequestHeaders((HttpPut) httprequest, session, path);
-			RequestHeaders.addExtraHeaders((HttpPut) httprequest, session, path);
+			RequestHeaders.addSessionHeaders((HttpPut) httprequest, session, path);
+			RequestHeaders.addBaseHeaders((HttpPut) httprequest, session, path);
 			
 			HttpContext2 context = getHttpContext();
 			if (context != null) {
@@ -138,14 +138,14 @@ public final class UploadServiceAgent2 extends ApiServiceBase<ApiConfig> impleme
 			Logger2.d("UploadServiceAgent", "entity is repeatable ? = " + entity.isRepeatable());
 			Logger2.write2File("UploadServiceAgent", "entity is repeatable ? = " + entity.isRepeatable(), Logger2.LOG_FILE);
 			CollectorLog.log("UploadServiceAgent", "upload data", getLogger());
-			if (APIConstants.DEBUG) {
+			if (NetApiConfig.DEBUG) {
 				dumpRequest(httprequest, null);
 			}
 			dumpRequestForCollector(httprequest, null);
 			try {
 				HttpResponse httpResponse = mHttpClient.execute(httprequest);
 				
-				if (APIConstants.DEBUG) {
+				if (NetApiConfig.DEBUG) {
 					Logger2.d("http-response", "status line = " + httpResponse.getStatusLine());
 					Logger2.write2File("http status line", httpResponse.getStatusLine().toString() + "   with "
 							+ httprequest.getRequestLine().toString());

@@ -40,7 +40,7 @@ public class CheckSpeedRequest extends ApiRequest {
         in.close();
         // A failed result becomes an exception carrying the server code and message.
         if(!handler.succeeded()){
-            throw new ECloudResponseException(handler.errorInfo.mCode, handler.errorInfo.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         return handler.qosTryCheckResponse;
     }

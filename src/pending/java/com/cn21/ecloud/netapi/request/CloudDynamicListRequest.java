@@ -60,7 +60,7 @@ public class CloudDynamicListRequest extends ApiRequest {
         if (!handler.succeeded()) {
             // A parsed but unsuccessful reply becomes an ECloudResponseException carrying the
             // server's own code and message.
-            throw new ECloudResponseException(handler.mError.mCode, handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         return handler.mCloudDynamicList;
     }

@@ -80,8 +80,8 @@ public final class FileListRequest extends ApiRequest {
         // Closed only when parsing returns normally.
         content.close();
         if (!handler.succeeded()) {
-            throw new ECloudResponseException(handler.mError.mCode,
-                    handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode,
+                    handler.status.mMessage);
         }
 
         return handler.mFileList;

@@ -81,8 +81,8 @@ public class GroupFileListRequest extends ApiRequest {
         content.close();
         
         if (!handler.succeeded()) {
-            throw new ECloudResponseException(handler.mError.mCode, 
-                    handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, 
+                    handler.status.mMessage);
         }
         
         return handler.mFileList;

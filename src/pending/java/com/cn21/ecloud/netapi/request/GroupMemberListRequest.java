@@ -49,7 +49,7 @@ public class GroupMemberListRequest extends ApiRequest {
         content.close();
         if (!handler.succeeded()) {
             // The server's error code and message are passed through unchanged.
-            throw new ECloudResponseException(handler.mError.mCode, handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         return handler.mGroupMemberList;
     }

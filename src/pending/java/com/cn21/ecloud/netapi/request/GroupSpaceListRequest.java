@@ -50,7 +50,7 @@ public final class GroupSpaceListRequest extends ApiRequest {
         // Closed only after the parser returns without throwing.
         content.close();
         if (!handler.succeeded()) {
-            throw new ECloudResponseException(handler.mError.mCode, handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         return handler.mGroupSpaceList;
     }

@@ -43,7 +43,7 @@ public class ListGroupTopRequest extends ApiRequest {
         // A reply that parses but reports failure becomes an ECloudResponseException carrying the
         // server code and message.
         if(!handler.succeeded()){
-            throw new ECloudResponseException(handler.errorInfo.mCode, handler.errorInfo.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         return handler.topFileList;
     }

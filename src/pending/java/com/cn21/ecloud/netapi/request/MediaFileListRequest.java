@@ -62,8 +62,8 @@ public final class MediaFileListRequest extends ApiRequest {
         // Closed only when parsing completes normally.
         content.close();
         if (!handler.succeeded()) {
-            throw new ECloudResponseException(handler.mError.mCode,
-                    handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode,
+                    handler.status.mMessage);
         }
 
         return handler.mFileList;

@@ -49,8 +49,8 @@ public class PhotoCoverListRequest extends ApiRequest {
         content.close();
         if (!handler.succeeded()) {
             // A parsed failure reply becomes an exception with the server's code and message.
-            throw new ECloudResponseException(handler.mError.mCode,
-                    handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode,
+                    handler.status.mMessage);
         }
 
         return handler.mPhotoCoverList;

@@ -50,7 +50,7 @@ public class PhotoFileListRequest extends ApiRequest {
         // Closed only after a parse that returns normally.
         content.close();
         if (!handler.succeeded()) {
-            throw new ECloudResponseException(handler.mError.mCode, handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         
         return handler.mPhotoFileList;

@@ -46,7 +46,7 @@ public final class RenameFileRequest2 extends ApiRequest {
         // A rejected rename, such as one refused by the server, surfaces with its code and
         // message.
         if(!handler.succeeded()){
-            throw new ECloudResponseException(handler.errorInfo.mCode, handler.errorInfo.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         return handler.mFile;
     }

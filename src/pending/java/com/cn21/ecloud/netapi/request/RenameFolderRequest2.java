@@ -45,7 +45,7 @@ public final class RenameFolderRequest2 extends ApiRequest {
         in.close();
         // A failure is raised as an exception, never returned as a null folder.
         if(!handler.succeeded()){
-            throw new ECloudResponseException(handler.errorInfo.mCode, handler.errorInfo.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         return handler.currentFolder;
     }

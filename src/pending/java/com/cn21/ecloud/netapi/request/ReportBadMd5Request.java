@@ -48,7 +48,7 @@ public class ReportBadMd5Request extends ApiRequest {
             in.close();
             // Only the base success/error fields are read from the reply.
             if(!handler.succeeded()){
-                throw new ECloudResponseException(handler.errorInfo.mCode, handler.errorInfo.mMessage);
+                throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
             }
         }
         return null;

@@ -38,7 +38,7 @@ public class SafeAccessKeyLoginRequest extends ApiRequest {
             in.close();
             // A failed login raises the server code and message.
             if(!handler.succeeded()){
-                throw new ECloudResponseException(handler.errorInfo.mCode, handler.errorInfo.mMessage);
+                throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
             }
         }
         // Cancellation is checked only after the parse, so a parsed failure takes precedence over

@@ -43,7 +43,7 @@ public class SaveShareFileRequest extends ApiRequest {
         in.close();
         // A rejected save, such as a wrong code, becomes an exception with the server's message.
         if (!handler.succeeded()) {
-            throw new ECloudResponseException(handler.errorInfo.mCode, handler.errorInfo.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         return handler.saveFileResult;
     }

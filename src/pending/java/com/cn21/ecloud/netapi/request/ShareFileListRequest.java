@@ -60,8 +60,8 @@ public final class ShareFileListRequest extends ApiRequest {
         // The stream is closed only after a successful parse.
         content.close();
         if (!handler.succeeded()) {
-            throw new ECloudResponseException(handler.mError.mCode,
-                    handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode,
+                    handler.status.mMessage);
         }
         return handler.mShareFileList;
     }

@@ -52,10 +52,10 @@ public class TaskListRequest extends ApiRequest {
         // Closed only when parsing completes without throwing.
         content.close();
         if (!handler.succeeded()) {
-            throw new ECloudResponseException(handler.mError.mCode,
-                    handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode,
+                    handler.status.mMessage);
         }
 
-        return handler.mTaskList;
+        return handler.taskList;
     }
 }

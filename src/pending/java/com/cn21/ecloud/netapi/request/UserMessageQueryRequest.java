@@ -47,7 +47,7 @@ public class UserMessageQueryRequest extends ApiRequest {
         in.close();
         // Failure codes from the server become exceptions, never a null result.
         if(!handler.succeeded()){
-            throw new ECloudResponseException(handler.errorInfo.mCode, handler.errorInfo.mMessage);
+            throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         // The parsed messages; only reached after a successful parse.
         return handler.userMessage;

@@ -51,8 +51,8 @@ public final class WeiboBindListRequest extends ApiRequest {
         // The stream is closed only after a parse that returns normally.
         content.close();
         if (!handler.succeeded()) {
-            throw new ECloudResponseException(handler.mError.mCode,
-                    handler.mError.mMessage);
+            throw new ECloudResponseException(handler.status.mCode,
+                    handler.status.mMessage);
         }
 
         // The result is a list taken directly from the handler.

@@ -180,7 +180,7 @@ public abstract class ApiRequest<R> implements RequestCallback {
 	abstract public R execute(ApiSession session) throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException;
 	
 	protected final void addUrlParam(ApiSession session, String value) {
-		RequestHeaders.addUrlParam(mHttpRequest, session, value);
+		RequestHeaders.addSessionHeaders(mHttpRequest, session, value);
 	}
 	
 	public ApiRequest<R> setCollector(ApiLogger collector) {
@@ -189,7 +189,7 @@ public abstract class ApiRequest<R> implements RequestCallback {
 	}
 	
 	protected final void addHeaderParam(ApiSession session, String value) {
-		RequestHeaders.addHeaderParam(mHttpRequest, session, value);
+		RequestHeaders.addBaseHeaders(mHttpRequest, session, value);
 	}
 
 	@Override

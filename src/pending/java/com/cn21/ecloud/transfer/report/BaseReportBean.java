@@ -2,7 +2,7 @@ package com.cn21.ecloud.transfer.report;
 
 import com.cn21.ecloud.common.keep.IKeepAll;
 
-import d.f.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,34 +14,34 @@ public class BaseReportBean implements Serializable, IKeepAll {
      * The annotation strings are the short keys written when serialized; renaming a field keeps
      * its key, but changing a key changes the report format.
      */
-    @c_2("ct")
+    @SerializedName("ct")
     public int clientType;//客户端类型
 
-    @c_2("tm")
+    @SerializedName("tm")
     public long interfaceCost;//接口耗时
 
-    @c_2("vs")
+    @SerializedName("vs")
     public String version;//版本号
 
-    @c_2("nb")
+    @SerializedName("nb")
     public String userMobile;//用户手机号
 
-    @c_2("sc")
+    @SerializedName("sc")
     public int serverErrorCode; //服务端接口返回码
 
-    @c_2("ty")
+    @SerializedName("ty")
     public int reportType; //上报类型
 
-    @c_2("st")
+    @SerializedName("st")
     public String collectionTime;//数据采集的时间
 
-    @c_2("ut")
+    @SerializedName("ut")
     public String uploadTime;//数据上报服务器的时间
 
-    @c_2("et")
+    @SerializedName("et")
     public String extra;//扩展字段
 
-    @c_2("rq")
+    @SerializedName("rq")
     public String requestId;
 
     public BaseReportBean(){

@@ -2,43 +2,43 @@ package com.cn21.ecloud.transfer.report;
 
 import com.cn21.ecloud.common.keep.IKeepAll;
 
-import d.f.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class BatchTaskReportBean implements Serializable, IKeepAll {
 
-    @c_2("tid")
+    @SerializedName("tid")
     public String batchTaskId;//批量任务的taskid
 
-    @c_2("btt")
+    @SerializedName("btt")
     public String batchTaskType;//批量任务的类型
 
-    @c_2("stc")
+    @SerializedName("stc")
     public long subTaskCount;//任务对应的子任务的总个数
 
-    @c_2("suc")
+    @SerializedName("suc")
     public long successedCount;//任务中对应的任务成功个数
 
-    @c_2("skc")
+    @SerializedName("skc")
     public long skipCount;//任务对应的子任务跳过的个数 默认0
 
-    @c_2("fac")
+    @SerializedName("fac")
     public long failedCount;//任务对应的子任务失败的个数 默认0
 
     /**
      * Status starts at 0; the skip and failed counts also default to 0 as long fields.
      */
-    @c_2("bts")
+    @SerializedName("bts")
     public int batchTaskStatus = 0;//批量任务状态 默认0
 
-    @c_2("fad")
+    @SerializedName("fad")
     public long familyId;
 
-    @c_2("pil")
+    @SerializedName("pil")
     public String videoUrl;
 
-    @c_2("isf")
+    @SerializedName("isf")
     public int isFamily;
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cn21.ecloud.common.keep.IKeepAll;
 
-import d.f.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -41,7 +41,7 @@ public class TransferReportBean implements Serializable, IKeepAll {
     /**
      * The only annotated field here, and its key is the same as the field name.
      */
-    @c_2("getUploadFileStatusCost")
+    @SerializedName("getUploadFileStatusCost")
     public long getUploadFileStatusCost;
     public long commitFileCost;
 

@@ -1,5 +1,7 @@
 package com.cn21.sdk.corp.netlog;
 
+import com.cn21.sdk.android.util.TimeUtils;
+
 import java.io.OutputStream;
 
 public class MemoryLogCollector implements LogCollector {

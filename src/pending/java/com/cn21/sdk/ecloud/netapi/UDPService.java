@@ -10,8 +10,8 @@ import android.util.Log;
 
 import com.cn21.sdk.ecloud.common.CallBack;
 import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
-import com.google.gson.ab;
-import com.google.gson.j;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -58,9 +58,9 @@ public class UDPService {
         }
         DeviceInfo deviceInfo = null;
         try {
-            j gson = new j();
-            deviceInfo = gson.a(decryptData, DeviceInfo.class);
-        } catch (ab e) {
+            Gson gson = new Gson();
+            deviceInfo = gson.fromJson(decryptData, DeviceInfo.class);
+        } catch (JsonParseException e) {
             e.printStackTrace();
             return null;
         }

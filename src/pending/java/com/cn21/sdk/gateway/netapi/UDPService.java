@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.cn21.sdk.gateway.common.CallBack;
 import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
-import com.google.gson.ab;
-import com.google.gson.j;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -270,12 +270,12 @@ public class UDPService {
 		}
 		DeviceInfo result = null;
 		try {
-			result = new j().a(json, DeviceInfo.class);
+			result = new Gson().fromJson(json, DeviceInfo.class);
 			if(result!=null){
 				result.serverHost = "http://"+mGatewayIp+":"+result.httpPort;
 				Log.d(TAG, "PLUGIN_SERVER_HOST:" +result.serverHost);
 			}
-		} catch (ab e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 		return result;

@@ -125,7 +125,7 @@ public class CorpResponseException extends Exception{
      * a code, add a branch here and in parseErrorCodeStr, or the name and number will not
      * round-trip.
      */
-    protected final static int parseReason(String reason)
+    public final static int parseReason(String reason)
     {
         if(reason.equals("InvalidArgument"))
             return InvalidArgument;

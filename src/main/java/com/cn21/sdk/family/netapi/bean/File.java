@@ -30,6 +30,7 @@ public class File implements Parcelable ,Serializable{
     public String smallUrl;
     public String largeUrl;
     public String shootTime;
+    public Long animeLabel;
     public static final Creator<File> CREATOR = new Creator<File>() {
         @Override
         public File createFromParcel(Parcel in) {
@@ -63,6 +64,7 @@ public class File implements Parcelable ,Serializable{
         smallUrl = in.readString();
         largeUrl = in.readString();
         shootTime = in.readString();
+        animeLabel = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public File() {
@@ -92,5 +94,6 @@ public class File implements Parcelable ,Serializable{
         dest.writeString(smallUrl);
         dest.writeString(largeUrl);
         dest.writeString(shootTime);
+        dest.writeValue(animeLabel);
     }
 }

@@ -3,8 +3,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.AddRoleResponse;
 
-import d.f.b.g_2;
-import d.f.b.t;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 
@@ -16,13 +16,13 @@ public class AddRoleResponseAnalysis extends JsonErrorAnalysis {
     public AddRoleResponse addRoleResponse = null;
 
     @Override
-    public void parser(String json) throws t, JSONException {
+    public void parser(String json) throws JsonSyntaxException, JSONException {
         // The error check in the base class runs first; if it throws, addRoleResponse keeps its
         // previous value.
         super.parser(json);
-        final g_2 builder = new g_2();
-        builder.c();
-        builder.b();
-        addRoleResponse = builder.a().a(json, AddRoleResponse.class);
+        final GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
+        addRoleResponse = builder.create().fromJson(json, AddRoleResponse.class);
     }
 }

@@ -2,8 +2,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.ClientVersionCheck;
-import com.google.gson.ae;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 
@@ -19,8 +19,8 @@ public class ClientVersionCheckAnalysis extends JsonErrorAnalysis {
      * value.
      */
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
-        clientVersionCheck = new r().Ds().Dt().Du().a(inputStream, ClientVersionCheck.class);
+        clientVersionCheck = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(inputStream, ClientVersionCheck.class);
     }
 }

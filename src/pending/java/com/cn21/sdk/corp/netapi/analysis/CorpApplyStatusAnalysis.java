@@ -3,8 +3,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.CorpApplyStatusResult;
 
-import d.f.b.g_2;
-import d.f.b.t;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 
@@ -15,13 +15,13 @@ public class CorpApplyStatusAnalysis extends JsonErrorAnalysis {
     public CorpApplyStatusResult corpApplyStatusResult = null;
 
     @Override
-    public void parser(String json) throws t, JSONException {
+    public void parser(String json) throws JsonSyntaxException, JSONException {
         // If the base error check throws, corpApplyStatusResult stays null or keeps its earlier
         // value.
         super.parser(json);
-        final g_2 builder = new g_2();
-        builder.c();
-        builder.b();
-        corpApplyStatusResult = builder.a().a(json, CorpApplyStatusResult.class);
+        final GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
+        corpApplyStatusResult = builder.create().fromJson(json, CorpApplyStatusResult.class);
     }
 }

@@ -2,7 +2,7 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.Corp;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class CorpListAnalysis extends JsonErrorAnalysis {
     public List<Corp> corpList = null;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
         JSONObject jsonObject = new JSONObject(inputStream);
         JSONArray data = jsonObject.optJSONArray("data");

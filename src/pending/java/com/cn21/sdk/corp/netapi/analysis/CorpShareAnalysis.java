@@ -2,7 +2,7 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.CorpShare;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class CorpShareAnalysis extends JsonErrorAnalysis {
     public CorpShare corpShare = null;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
         // Fields are read from the top-level object, not from a "data" wrapper.
         JSONObject jsonObject = new JSONObject(inputStream);

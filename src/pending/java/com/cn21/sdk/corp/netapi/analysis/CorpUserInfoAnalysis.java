@@ -2,8 +2,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.CorpUserInfo;
-import com.google.gson.ae;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 
@@ -15,9 +15,9 @@ public class CorpUserInfoAnalysis extends JsonErrorAnalysis {
     public CorpUserInfo corpUserInfo = null;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         // Runs before the mapping below, so a failure here leaves corpUserInfo unassigned.
         super.parser(inputStream);
-        corpUserInfo = new r().Ds().Dt().Du().a(inputStream, CorpUserInfo.class);
+        corpUserInfo = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(inputStream, CorpUserInfo.class);
     }
 }

@@ -3,8 +3,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.DelRoleResponse;
 
-import d.f.b.g_2;
-import d.f.b.t;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 
@@ -15,13 +15,13 @@ public class DelRoleResponseAnalysis extends JsonErrorAnalysis {
     public DelRoleResponse delRoleResponse = null;
 
     @Override
-    public void parser(String json) throws t, JSONException {
+    public void parser(String json) throws JsonSyntaxException, JSONException {
         // If the base error check throws, delRoleResponse is left unassigned.
         super.parser(json);
-        final g_2 builder = new g_2();
-        builder.c();
-        builder.b();
-        delRoleResponse = builder.a().a(json, DelRoleResponse.class);
+        final GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
+        delRoleResponse = builder.create().fromJson(json, DelRoleResponse.class);
     }
 
 }

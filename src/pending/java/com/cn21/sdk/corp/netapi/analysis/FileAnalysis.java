@@ -1,7 +1,7 @@
 package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public class FileAnalysis extends JsonErrorAnalysis {
     public com.cn21.sdk.corp.netapi.bean.File file = null;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
         JSONObject jsonObject = new JSONObject(inputStream);
         file = new com.cn21.sdk.corp.netapi.bean.File();

@@ -2,7 +2,7 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.FileDownloadUrl;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class FileDownloadUrlAnalysis extends JsonErrorAnalysis {
     public FileDownloadUrl fileDownloadUrl = new FileDownloadUrl();
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
         JSONObject jsonObject = new JSONObject(inputStream);
         fileDownloadUrl.downloadUrl = jsonObject.optString("fileDownloadUrl");

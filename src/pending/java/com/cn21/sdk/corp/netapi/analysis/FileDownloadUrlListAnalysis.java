@@ -2,7 +2,7 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.FileDownloadUrl;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class FileDownloadUrlListAnalysis extends JsonErrorAnalysis {
     public List<FileDownloadUrl> fileDownloadUrlList = null;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
         JSONObject jsonObject = new JSONObject(inputStream);
         // getJSONArray throws JSONException when "downloadUrlList" is missing, leaving

@@ -3,7 +3,7 @@ package com.cn21.sdk.corp.netapi.analysis;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.FileList;
 import com.cn21.sdk.corp.netapi.bean.Folder;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class FileListAnalysis extends JsonErrorAnalysis {
     public FileList fileList = null;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
         JSONObject responseJsonObject = new JSONObject(inputStream);
         fileList = new FileList();

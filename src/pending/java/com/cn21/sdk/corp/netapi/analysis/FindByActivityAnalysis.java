@@ -3,8 +3,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.FindByActicvity;
 
-import d.f.b.g_2;
-import d.f.b.t;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 
@@ -15,12 +15,12 @@ public class FindByActivityAnalysis extends JsonErrorAnalysis {
     public FindByActicvity findByActicvity = null;
 
     @Override
-    public void parser(String json) throws t, JSONException {
+    public void parser(String json) throws JsonSyntaxException, JSONException {
         // If the base error check throws, findByActicvity is left unassigned.
         super.parser(json);
-        final g_2 builder = new g_2();
-        builder.c();
-        builder.b();
-        findByActicvity = builder.a().a(json, FindByActicvity.class);
+        final GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
+        findByActicvity = builder.create().fromJson(json, FindByActicvity.class);
     }
 }

@@ -2,7 +2,7 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.Folder;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ public class FolderAnalysis extends JsonErrorAnalysis {
     public Folder folder = null;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
         JSONObject jsonObject = new JSONObject(inputStream);
         folder = new Folder();

@@ -3,8 +3,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.PrizeDetails;
 
-import d.f.b.g_2;
-import d.f.b.t;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 
@@ -12,11 +12,11 @@ public class PrizeDetailsAnalysis extends JsonErrorAnalysis {
     public PrizeDetails prizeDetails = null;
 
     @Override
-    public void parser(String json) throws t, JSONException {
+    public void parser(String json) throws JsonSyntaxException, JSONException {
         super.parser(json);
-        final g_2 builder = new g_2();
-        builder.c();
-        builder.b();
-        prizeDetails = builder.a().a(json, PrizeDetails.class);
+        final GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
+        prizeDetails = builder.create().fromJson(json, PrizeDetails.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public class PutUploadUrlAnalysis extends JsonErrorAnalysis {
     public String fileUploadUrl;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
         JSONObject jsonObject = new JSONObject(inputStream);
         // optString gives an empty string rather than null when "fileUploadUrl" is missing.

@@ -3,7 +3,7 @@ package com.cn21.sdk.corp.netapi.analysis;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.TaskInfo;
 import com.cn21.sdk.corp.netapi.bean.TaskItem;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ public class TaskInfoAnalysis extends JsonErrorAnalysis {
     public TaskInfo taskInfo = null;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         super.parser(inputStream);
         JSONObject jsonObject = new JSONObject(inputStream);
         taskInfo = new TaskInfo();

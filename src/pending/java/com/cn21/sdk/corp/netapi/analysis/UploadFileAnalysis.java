@@ -2,8 +2,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.UploadFile;
-import com.google.gson.ae;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 
@@ -15,10 +15,10 @@ public class UploadFileAnalysis extends JsonErrorAnalysis {
     public UploadFile uploadFile = null;
 
     @Override
-    public void parser(String inputStream) throws ae, JSONException {
+    public void parser(String inputStream) throws JsonSyntaxException, JSONException {
         // If the base parser throws, the mapping below never runs and uploadFile keeps its
         // previous value.
         super.parser(inputStream);
-        uploadFile = new r().Ds().Dt().Du().a(inputStream, UploadFile.class);
+        uploadFile = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(inputStream, UploadFile.class);
     }
 }

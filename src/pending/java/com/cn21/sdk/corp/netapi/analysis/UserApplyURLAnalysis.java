@@ -3,8 +3,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.QrcodeURLResult;
 
-import d.f.b.g_2;
-import d.f.b.t;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 
@@ -15,12 +15,12 @@ public class UserApplyURLAnalysis extends JsonErrorAnalysis {
     public QrcodeURLResult URLResult = null;
 
     @Override
-    public void parser(String json) throws t, JSONException {
+    public void parser(String json) throws JsonSyntaxException, JSONException {
         // If the base error check throws, URLResult is left unassigned.
         super.parser(json);
-        g_2 gson = new g_2();
-        gson.c();
-        gson.b();
-        URLResult = gson.a().a(json,QrcodeURLResult.class);
+        GsonBuilder gson = new GsonBuilder();
+        gson.serializeNulls();
+        gson.disableHtmlEscaping();
+        URLResult = gson.create().fromJson(json,QrcodeURLResult.class);
     }
 }

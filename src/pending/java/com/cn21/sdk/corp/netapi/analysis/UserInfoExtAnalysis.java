@@ -2,8 +2,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.UserInfoExt;
-import com.google.gson.ae;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 
@@ -16,10 +16,10 @@ public class UserInfoExtAnalysis extends JsonErrorAnalysis {
     public UserInfoExt userInfoExt = null;
 
     @Override
-    public void parser(String jsonResult) throws ae, JSONException {
+    public void parser(String jsonResult) throws JsonSyntaxException, JSONException {
         super.parser(jsonResult);
         // The same body is parsed again as UserInfoExt, so error fields and profile fields share
         // one JSON object.
-        userInfoExt = new r().Ds().Dt().Du().a(jsonResult, UserInfoExt.class);
+        userInfoExt = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(jsonResult, UserInfoExt.class);
     }
 }

@@ -2,7 +2,7 @@ package com.cn21.sdk.corp.netapi.analysis;
 
 import com.cn21.sdk.corp.netapi.Session;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class UserLoginAnalysis extends JsonErrorAnalysis {
     public Session session = null;
 
     @Override
-    public void parser(String jsonResult) throws ae, JSONException {
+    public void parser(String jsonResult) throws JsonSyntaxException, JSONException {
         // Fills _error first, so callers can check succeeded() before using session.
         super.parser(jsonResult);
         // The fields are read by hand here because they go into the Session constructor, not into

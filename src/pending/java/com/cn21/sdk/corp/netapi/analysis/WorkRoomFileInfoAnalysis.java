@@ -3,8 +3,8 @@ package com.cn21.sdk.corp.netapi.analysis;
 import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.WorkRoomFileInfo;
 
-import d.f.b.g_2;
-import d.f.b.t;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 
@@ -16,12 +16,12 @@ public class WorkRoomFileInfoAnalysis extends JsonErrorAnalysis {
     public WorkRoomFileInfo workRoomFileInfo = null;
 
     @Override
-    public void parser(String json) throws t, JSONException {
+    public void parser(String json) throws JsonSyntaxException, JSONException {
         // If the base error check throws, workRoomFileInfo is left unassigned.
         super.parser(json);
-        final g_2 builder = new g_2();
-        builder.c();
-        builder.b();
-        workRoomFileInfo = builder.a().a(json, WorkRoomFileInfo.class);
+        final GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
+        workRoomFileInfo = builder.create().fromJson(json, WorkRoomFileInfo.class);
     }
 }

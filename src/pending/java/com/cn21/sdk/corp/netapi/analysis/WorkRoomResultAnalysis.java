@@ -6,7 +6,7 @@ import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.bean.WorkRoomData;
 import com.cn21.sdk.corp.netapi.bean.WorkRoomResult;
 
-import d.f.b.t;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ public class WorkRoomResultAnalysis extends JsonErrorAnalysis {
     public WorkRoomResult workRoomResult = null;
 
     @Override
-    public void parser(String json) throws t, JSONException {
+    public void parser(String json) throws JsonSyntaxException, JSONException {
         super.parser(json);
         JSONObject base = new JSONObject(json);
         // A new result is built on every call, so fields and lists from an earlier parse never
@@ -105,7 +105,7 @@ public class WorkRoomResultAnalysis extends JsonErrorAnalysis {
                 com.cn21.sdk.corp.netapi.bean.path pathData = new com.cn21.sdk.corp.netapi.bean.path();
                 pathData.fileId = pathJson.optString("fileId");
                 pathData.fileName = pathJson.optString("fileName");
-                workRoomResult.path_2.add(pathData);
+                workRoomResult.paths.add(pathData);
             }
         }
     }

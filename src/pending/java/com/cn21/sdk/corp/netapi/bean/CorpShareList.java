@@ -1,6 +1,6 @@
 package com.cn21.sdk.corp.netapi.bean;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ public class CorpShareList {
     /**
      * Maps the JSON "data" array onto this list. The list starts empty, not null.
      */
-    @b("data")
+    @SerializedName("data")
     public List<CorpShare> corpShareList = new ArrayList<>();
 
     public int recordCount;

@@ -1,6 +1,6 @@
 package com.cn21.sdk.corp.netapi.bean;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>功能说明：错误实体</p>
@@ -9,9 +9,9 @@ public class ErrorMessage {
     /**
      * Starts as "". succeeded() treats "" and null alike as no error.
      */
-    @b("errorCode")
+    @SerializedName("errorCode")
     public String _code = "";
 
-    @b("errorMsg")
+    @SerializedName("errorMsg")
     public String _message = "";
 }

@@ -3,7 +3,7 @@ package com.cn21.sdk.corp.netapi.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class FileDownloadUrl implements Parcelable, Serializable {
     /**
      * The JSON key is "url", not downloadUrl.
      */
-    @b("url")
+    @SerializedName("url")
     public String downloadUrl;
 
     public FileDownloadUrl() {

@@ -367,9 +367,9 @@ public final class CorpServiceAgent extends AbstractService<BasicServiceParams> 
     */
    @Override
    public FileList listCorpShareFiles(long companyId, long corpShareId,
-		Long folderId, String fileNameFilter, Boolean mediaType,
-		Integer musicLevel, String mp3Filter, Integer orderBy,
-		Integer orderSort, String singerNameFilter, Integer pageNum,
+		Long folderId, String fileNameFilter, Boolean recursive,
+		Integer mediaType, String notMediaTypeStr, Integer orderBy,
+		String order, Integer pageNum,
 		Integer pageSize) throws CorpResponseException, IOException,
 		CancellationException
   {
@@ -377,12 +377,11 @@ public final class CorpServiceAgent extends AbstractService<BasicServiceParams> 
 			  corpShareId, 
 			  folderId, 
 			  fileNameFilter, 
+			  recursive, 
 			  mediaType, 
-			  musicLevel, 
-			  mp3Filter, 
+			  notMediaTypeStr, 
 			  orderBy, 
-			  orderSort, 
-			  singerNameFilter, 
+			  order, 
 			  pageNum, 
 			  pageSize), mSession);
   }

@@ -9,12 +9,15 @@ import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.param.HttpContext;
 import com.cn21.sdk.corp.netapi.util.HelperUtil;
 import com.cn21.sdk.corp.netapi.util.PrintInputStream;
+import com.cn21.sdk.corp.netlog.UserBehaviorBean;
 import com.cn21.sdk.util.Cancellable;
 import com.cn21.sdk.android.util.DLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
@@ -75,6 +78,12 @@ public abstract class RestfulRequest<R> implements Cancellable {
 	protected boolean mbCancelled;
 	
 	private HttpContext mHttpContext;
+	
+	/**
+	 * The user behaviour record of this call, when the caller attached one; requests put the
+	 * server's error reason into its sc field.
+	 */
+	protected UserBehaviorBean mUserBehaviorBean;
 	
 	/**
 	 * Any method other than "GET" (compared ignoring case) builds a POST, so send() may cast
@@ -371,5 +380,33 @@ public abstract class RestfulRequest<R> implements Cancellable {
 	 */
 	public void setStatusCodeResolver(StatusCodeResolver resolver) {
 		mStatusCodeResolver = resolver;
+	}
+
+	public RestfulRequest<R> setUserBehaviorBean(UserBehaviorBean userBehaviorBean) {
+		this.mUserBehaviorBean = userBehaviorBean;
+		return this;
+	}
+	
+	/**
+	 * Reads the whole body as UTF-8 text and URL-decodes it; closes the stream.
+	 */
+	protected String inputStream2String(InputStream inStream) throws IOException {
+		return URLDecoder.decode(inputStream2StringWithNoDecode(inStream), "utf-8");
+	}
+	
+	/**
+	 * Reads the whole body as UTF-8 text as it is; closes the stream.
+	 */
+	protected String inputStream2StringWithNoDecode(InputStream inStream) throws IOException {
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+		try {
+			byte[] buffer = new byte[4096];
+			for (int count; (count = inStream.read(buffer)) != -1;)
+				outStream.write(buffer, 0, count);
+			return outStream.toString("utf-8");
+		} finally {
+			outStream.close();
+			inStream.close();
+		}
 	}
 }

@@ -312,7 +312,7 @@ public class CameraShareActivity extends BaseActivity2 implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(String message) {
+                        public void onError(String message) {
                             ToastUtils.show(context, message);
                             // On failure the switch is flipped back to its previous state, so the
                             // UI matches the server again.

@@ -22,7 +22,8 @@ import com.cn21.yj.device.ui.widget.zxing.decoding.ScanHandler;
 import com.cn21.yj.device.ui.widget.zxing.camera.CameraManager;
 import com.cn21.yj.device.ui.widget.zxing.view.ViewfinderView;
 
-import d.f.a.v;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -77,7 +78,7 @@ public class CaptureActivity extends BaseActivity2 implements SurfaceHolder.Call
 
 	private ViewfinderView viewfinderView;
 
-	private Vector<d.f.a.b_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 
 	/**
@@ -167,12 +168,12 @@ public class CaptureActivity extends BaseActivity2 implements SurfaceHolder.Call
 		return viewfinderView;
 	}
 
-	public void handleDecodeResult(v result, Bitmap barcode) {
+	public void handleDecodeResult(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		// The decoded text is returned through setResult. The activity finishes straight after the
 		// first successful decode.
-		String s = result.a();
+		String s = result.getText();
 		Intent intent = new Intent(this, WifiConfigStep1Activity.class);
 		intent.putExtra("resultString", s);
 		setResult(RESULT_OK, intent);

@@ -69,7 +69,7 @@ public class DeviceCloudLineListActivity extends BaseActivity2 implements View.O
         initRecyclerView();
         // Registered after the views and presenter exist, because an event handled on the main
         // thread calls loadDevices, which touches both.
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         loadDevices();
     }
 
@@ -78,7 +78,7 @@ public class DeviceCloudLineListActivity extends BaseActivity2 implements View.O
         super.onDestroy();
         // Unregisters the subscription made in onCreate so the bus stops delivering events to a
         // destroyed activity.
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

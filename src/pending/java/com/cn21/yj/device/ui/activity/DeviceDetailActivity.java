@@ -354,12 +354,12 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
             loadBattery();
             loadNewFirmwareBadge();
         }
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -460,7 +460,7 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
                 // If the main screen is already on the stack, it is told to refresh and brought
                 // forward. Otherwise every activity is finished.
                 if (ActivityStack.getInstance().hasActivity(MainActivity.class)) {
-                    EventBus.c().a(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE"));
+                    EventBus.getDefault().post(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE"));
                     MainActivity.start(context);
                 } else {
                     ActivityStack.getInstance().finishAll();

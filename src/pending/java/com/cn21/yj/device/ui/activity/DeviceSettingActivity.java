@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.AppUtils;
-import com.cn21.yj.app.util.Analytics;
-import com.cn21.yj.app.util.EventLogger;
-import com.cn21.yj.app.a.PushPermissionUtil;
+import com.cn21.yj.app.utils.NetworkUtils;
+import com.cn21.yj.app.utils.EventTracker;
+import com.cn21.yj.app.utils.StatEventUtils;
+import com.cn21.yj.app.utils.NotificationUtil;
 import com.cn21.yj.app.base.BaseActivity2;
 import com.cn21.yj.app.base.MessageEvent;
 import com.cn21.yj.app.base.view.ConfirmDialog;
@@ -35,7 +35,7 @@ import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.cloud.ui.activity.DeviceCloudServerActivity;
 import com.cn21.yj.device.logic.DeviceCallbackHolder;
 import com.cn21.yj.device.logic.DeviceSettings;
-import com.cn21.yj.device.b.FirmwareChecker;
+import com.cn21.yj.device.logic.FirmwareChecker;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.ui.widget.SettingItemLayout;
 
@@ -173,9 +173,9 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 		super.onResume();
 		// The push tip is shown only while push permission is not granted; it is checked again on
 		// every resume because the user may change it in system settings.
-		setTipVisible(!PushPermissionUtil.isGranted(context));
+		setTipVisible(!NotificationUtil.isNotificationEnabled(context));
 		if(showDetailTip){
-			SpannableString hint = AppUtils.highlightText(getString(R.string.yj_device_setting_detail_tip),getString(R.string.yj_device_setting_detail_tip));
+			SpannableString hint = NetworkUtils.highlightText(getString(R.string.yj_device_setting_detail_tip),getString(R.string.yj_device_setting_detail_tip));
 			detailItem.setHint(hint);
 		}else{
 			detailItem.setArrowVisible(false);
@@ -213,7 +213,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 			scrollAfterLayout();
 		}
 		// 判断网络
-		if (!AppUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showToast(getString(R.string.yj_comm_network_error));
 			if (togglePush) {
 				pushEnabled = !pushEnabled;
@@ -326,14 +326,14 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 					showToast(getString(R.string.yj_bind_success_nane_cannot_empty));
 				} else if (len > DeviceCallbackHolder.MAX_NAME_LENGTH) {
 					showToast(getString(R.string.yj_bind_success_name_over_limit));
-				} else if (!AppUtils.isValidName(newName)){
+				} else if (!NetworkUtils.isValidName(newName)){
 					showToast(getString(R.string.yj_bind_success_nane_illegal));
 				} else {
-					String specialChars = AppUtils.checkSpecialChars(newName);
+					String specialChars = NetworkUtils.getSpecialChars(newName);
 					if (!TextUtils.isEmpty(specialChars)) {
 						showToast(getString(R.string.yj_bind_success_nane_cannot_special)
 								+ specialChars);
-					} else if(!AppUtils.isNetworkAvailable(context)){
+					} else if(!NetworkUtils.isNetworkAvailable(context)){
 						showToast(getString(R.string.yj_comm_network_error));
 						// With no network the dialog closes without trying the rename.
 						renameDialog.dismiss();
@@ -349,7 +349,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 								showToast(getString(R.string.yj_device_setting_rename_suceess));
 								Map<String, String> param = new HashMap<String, String>();
 								param.put("result", "success");
-								Analytics.trackEvent("yj_setting_rename_save", param);
+								EventTracker.trackEvent("yj_setting_rename_save", param);
 							}
 	
 							@Override
@@ -362,7 +362,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 								Map<String, String> param = new HashMap<String, String>();
 								param.put("result", "fail");
 								param.put("failReason", message);
-								Analytics.trackEvent("yj_setting_rename_save", param);
+								EventTracker.trackEvent("yj_setting_rename_save", param);
 							}
 	
 						});
@@ -376,7 +376,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 		});
 		renameDialog.setOnCancelListener(new DeviceSettingActivityClosure6(this));
 		renameDialog.show();
-		Analytics.trackEvent("yj_setting_rename");
+		EventTracker.trackEvent("yj_setting_rename");
 	}
 	
 	// Turns the device's "HHmm-HHmm" interval into "HH:mm-HH:mm"
@@ -394,7 +394,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 		unbindDialog.setNegativeButton(getString(R.string.yj_comm_cancel),
 				new DeviceSettingActivityClosure8(this));
 		unbindDialog.show();
-		Analytics.trackEvent("yj_setting_unbind");
+		EventTracker.trackEvent("yj_setting_unbind");
 	}
 	
 	private void updateReverseSwitch(){
@@ -567,7 +567,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 	private void fetchPushInfo() {
 		// Without network the push info is not fetched at all, and the values from deviceInfo stay
 		// in place.
-		if (AppUtils.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			new FirmwareChecker(context).checkFirmware(deviceInfo.deviceCode, new DeviceSettingActivityClosure4(this));
 		}
 	}
@@ -590,18 +590,18 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 			showRenameDialog(deviceInfo.deviceCode);
 		} else if (id == R.id.camera_setting_reconnect) {
 			ResetCameraTipsActivity.start(this, deviceInfo.deviceCode, "", true, deviceInfo);
-			Analytics.trackEvent("yj_setting_reconnect");
+			EventTracker.trackEvent("yj_setting_reconnect");
 		} else if (id == R.id.image_reverse_switch) {
 			reverseEnabled = !reverseEnabled;
 			// Reverse and secret settings are only stored locally through DeviceSettings; no
 			// request goes to the device.
 			DeviceSettings.setReverseEnabled(context, deviceInfo.deviceCode, reverseEnabled);
 			updateReverseSwitch();
-			EventLogger.logEvent("EH00017");
+			StatEventUtils.report("EH00017");
 			if (reverseEnabled) {
-				Analytics.trackEvent("yj_setting_reverse_on");
+				EventTracker.trackEvent("yj_setting_reverse_on");
 			} else {
-				Analytics.trackEvent("yj_setting_reverse_off");
+				EventTracker.trackEvent("yj_setting_reverse_off");
 			}
 		} else if (id == R.id.image_secret_switch) {
 			secretEnabled = !secretEnabled;
@@ -609,7 +609,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 			updateSecretSwitch();
 		} else if (id == R.id.camera_setting_cloud) {
 			DeviceCloudServerActivity.start(this, deviceInfo.deviceCode, deviceInfo.cameraNickName, false, true);
-			Analytics.trackEvent("yj_setting_cloud_service");
+			EventTracker.trackEvent("yj_setting_cloud_service");
 		} else if (id == R.id.camera_setting_detail) {
 			DeviceDetailActivity.start(context, deviceInfo.deviceCode, showDetailTip, detailTipText);
 		} else if (id == R.id.camera_setting_tfcard) {

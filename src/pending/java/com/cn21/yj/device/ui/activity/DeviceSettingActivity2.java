@@ -1000,7 +1000,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onError(String s) {
                 ToastUtils.show(context, s);
             }
         });
@@ -1018,7 +1018,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
 
                 deviceService.reboot(deviceInfo.deviceCode, new ResultCallback<Void>() {
                     @Override
-                    public void onFailed(String s) {
+                    public void onError(String s) {
                         showToast(s);
                     }
 

@@ -3,7 +3,7 @@ package com.cn21.yj.device.ui.activity;
 import android.text.TextUtils;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.a.PushPermissionUtil;
+import com.cn21.yj.app.utils.NotificationUtil;
 import com.cn21.yj.app.base.view.ConfirmDialog;
 import com.cn21.yj.device.logic.DeviceCallbackHolder;
 
@@ -53,7 +53,7 @@ class DeviceSettingActivityClosure3
         this.activity.notifyMainActivityUpdate();
         // The permission dialog appears only when push was turned on and the system permission is
         // missing.
-        if ((this.activity.pushEnabled) && (!PushPermissionUtil.isPermissionGranted(this.activity.context)))
+        if ((this.activity.pushEnabled) && (!NotificationUtil.isNotificationEnabled(this.activity.context)))
         {
             ConfirmDialog confirmDialog = new ConfirmDialog(this.activity.context);
             confirmDialog.setTitleAndMessage(null, this.activity.getString(R.string.yj_device_setting_push_dialog_title), this.activity.getString(R.string.yj_device_setting_push_dialog_content));

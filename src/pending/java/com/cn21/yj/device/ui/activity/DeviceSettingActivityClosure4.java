@@ -3,8 +3,8 @@ package com.cn21.yj.device.ui.activity;
 import android.text.SpannableString;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.AppUtils;
-import com.cn21.yj.device.b.FirmwareChecker;
+import com.cn21.yj.app.utils.NetworkUtils;
+import com.cn21.yj.device.logic.FirmwareChecker;
 
 /**
  * Keeps the detail tip state in static fields of the activity, so it is shared across instances.
@@ -33,7 +33,7 @@ class DeviceSettingActivityClosure4
         DeviceSettingActivity.showDetailTip = true;
         DeviceSettingActivity.detailTipText = tipText;
         // The same string is passed twice to build the spannable hint.
-        SpannableString hint = AppUtils.createSpannable(this.activity.getString(R.string.yj_device_setting_detail_tip), this.activity.getString(R.string.yj_device_setting_detail_tip));
+        SpannableString hint = NetworkUtils.highlight(this.activity.getString(R.string.yj_device_setting_detail_tip), this.activity.getString(R.string.yj_device_setting_detail_tip));
         this.activity.detailItem.setHint(hint);
     }
 

@@ -2,7 +2,7 @@ package com.cn21.yj.device.ui.activity;
 
 import android.view.View;
 
-import com.cn21.yj.app.util.Analytics;
+import com.cn21.yj.app.utils.EventTracker;
 
 /**
  * Cancel button of the rename dialog: closes it and records the cancel event.
@@ -21,6 +21,6 @@ class DeviceSettingActivityClosure6
     public void onClick(View view)
     {
         this.activity.renameDialog.dismiss();
-        Analytics.trackEvent("yj_setting_rename_cancel");
+        EventTracker.trackEvent("yj_setting_rename_cancel");
     }
 }

@@ -3,7 +3,7 @@ package com.cn21.yj.device.ui.activity;
 import android.view.View;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.AppUtils;
+import com.cn21.yj.app.utils.NetworkUtils;
 
 /**
  * Confirm button of the unbind dialog.
@@ -23,7 +23,7 @@ class DeviceSettingActivityClosure7
     {
         // Without a network the request is not sent; the dialog is still dismissed so it does not
         // stay open.
-        if (!AppUtils.isNetworkConnected(this.activity.context))
+        if (!NetworkUtils.isNetworkConnected(this.activity.context))
         {
             this.activity.showToast(this.activity.getString(R.string.yj_comm_network_error));
             this.activity.unbindDialog.dismiss();

@@ -3,7 +3,7 @@ package com.cn21.yj.device.ui.activity;
 import android.text.TextUtils;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.Analytics;
+import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.device.logic.DeviceCallbackHolder;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ class DeviceSettingActivityClosure7x1
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", DeviceSettingActivity.deviceInfo.deviceCode);
         params.put("failReason", message);
-        Analytics.trackEvent("yj_setting_unbind_fail", params);
+        EventTracker.trackEvent("yj_setting_unbind_fail", params);
     }
 
     @Override
@@ -41,7 +41,7 @@ class DeviceSettingActivityClosure7x1
     {
         this.clickListener.activity.notifyMainActivityUpdate();
         this.clickListener.activity.showToast(this.clickListener.activity.getString(R.string.yj_device_setting_unbind_success));
-        Analytics.trackEvent("yj_setting_unbind_success");
+        EventTracker.trackEvent("yj_setting_unbind_success");
         // After unbinding, the main screen is launched because this device's settings no longer
         // apply.
         MainActivity.launch(this.clickListener.activity);

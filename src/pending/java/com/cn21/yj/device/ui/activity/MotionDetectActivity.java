@@ -220,7 +220,7 @@ public class MotionDetectActivity extends BaseActivity2 implements View.OnClickL
                 deviceInfo.pushInterval = interval;
                 deviceInfo.pushFrequency = frequency;
                 // 通知主页刷新
-                EventBus.getDefault().a(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE"));
+                EventBus.getDefault().post(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE"));
                 // The permission prompt appears only after a save that turned push on, and only
                 // when system notifications are off for the app.
                 if (state == 1) {

@@ -35,7 +35,7 @@ import com.cn21.yj.netconfig.model.DeviceBindInfo;
 import com.cn21.yj.netconfig.ui.activity.WaitConfigActivity;
 import com.cn21.yjwificonfig.WiFiConfigManager;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -210,14 +210,14 @@ public class WifiConfigWait60sActivity extends BaseActivity2 implements View.OnC
                                     configLogBean.rt = 500004;
                                     configLogBean.msg = "配网超时失败";
                                     configLogBean.td = System.currentTimeMillis() - startTime;
-                                    EventTracker.uploadLog(WifiConfigWait60sActivity.this, new f_2().a(configLogBean));
+                                    EventTracker.uploadLog(WifiConfigWait60sActivity.this, new Gson().toJson(configLogBean));
                                 }
                                 AddDeviceFailedActivity.startWithBindInfo(WifiConfigWait60sActivity.this, deviceBindInfo, 5, deviceInfo);
                             } else { // 绑定成功
                                 if (configLogBean != null ) {
                                     configLogBean.rt = 500000;
                                     configLogBean.td = System.currentTimeMillis() - startTime;
-                                    EventTracker.uploadLog(WifiConfigWait60sActivity.this, new f_2().a(configLogBean));
+                                    EventTracker.uploadLog(WifiConfigWait60sActivity.this, new Gson().toJson(configLogBean));
                                 }
                                 BindSuccessActivity.start(WifiConfigWait60sActivity.this, deviceBindInfo.deviceCode);
                             }
@@ -446,7 +446,7 @@ public class WifiConfigWait60sActivity extends BaseActivity2 implements View.OnC
             // 绑定设备成功, 更新设备列表
             bindSucceeded = true;
             canRetry = true;
-            EventBus.c().a(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE"));
+            EventBus.getDefault().post(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE"));
             EventTracker.trackEvent("yj_add_device_bind_success");
         }
     };
@@ -502,7 +502,7 @@ public class WifiConfigWait60sActivity extends BaseActivity2 implements View.OnC
         WiFiConfigManager.getInstance().stopConfig();
         if (isOnline && !deviceBindInfo.isReconnectCamera
                 && !canRetry && !bindSucceeded) { // 设备已上线但绑定请求未成功时通知解绑
-            EventBus.c().a(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UNBIND"));
+            EventBus.getDefault().post(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UNBIND"));
         }
         super.onDestroy();
     }

@@ -11,7 +11,7 @@ class CardMachineControlActivity$14 implements CameraPlayer.ControlCallback {
     }
 
     @Override
-    public void onOperateResult(boolean success) {
+    public void onResult(boolean success) {
         if (success) {
             ToastUtils.show(this.activity.context, "操作成功");
         } else {

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
-import com.cn21.yj.app.util.FileUtils;
+import com.cn21.yj.app.utils.AppInitializer;
 import com.cn21.yj.device.logic.DeviceSettings;
 
 import java.io.FileInputStream;
@@ -23,7 +23,7 @@ class CardMachineControlActivity$16 implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         String bgPath = DeviceSettings.getCoverPath(CardMachineControlActivity.deviceInfo.deviceCode);
-        if (!TextUtils.isEmpty(bgPath) && FileUtils.exists(bgPath)) {
+        if (!TextUtils.isEmpty(bgPath) && new java.io.File(bgPath).exists()) {
             try {
                 Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(bgPath));
                 Canvas canvas = holder.lockCanvas();

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.cn21.ijkplayer.IjkPlayerActivity;
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.AppUtils;
-import com.cn21.yj.app.util.crypto.AesCipher;
-import com.cn21.yj.app.util.crypto.StringDecoder;
+import com.cn21.yj.app.utils.NetworkUtils;
+import com.cn21.yj.app.utils.crypto.CipherUtils;
+import com.cn21.yj.app.utils.crypto.StringCodec;
 import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.cloud.logic.CloudVideoLoader;
 import com.cn21.yj.cloud.model.CloudVideo;
@@ -75,14 +75,14 @@ class CardMachineControlActivity$3 implements CloudVideoLoader.VideoListCallback
             IjkPlayerActivity.openActivity(this.activity, playUrl, code, new short[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new short[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15});
             return;
         }
-        String firstPart = StringDecoder.decode("T2xKZGxO");
-        String secondPart = StringDecoder.decode("RkpqbEZh");
-        String key = AppUtils.digest(AppUtils.getKeyPart(0) + firstPart);
-        String ivKey = AppUtils.digest(AppUtils.getKeyPart(1) + secondPart);
-        String secretText = AesCipher.decrypt(CardMachineControlActivity.deviceInfo.secretKey, key, ivKey);
-        String vectorText = AesCipher.decrypt(CardMachineControlActivity.deviceInfo.vector, key, ivKey);
-        byte[] secret = AppUtils.toBytes(secretText);
-        byte[] vector = AppUtils.toBytes(vectorText);
+        String firstPart = StringCodec.decode("T2xKZGxO");
+        String secondPart = StringCodec.decode("RkpqbEZh");
+        String key = NetworkUtils.digest(NetworkUtils.getKeyPart(0) + firstPart);
+        String ivKey = NetworkUtils.digest(NetworkUtils.getKeyPart(1) + secondPart);
+        String secretText = CipherUtils.decrypt(CardMachineControlActivity.deviceInfo.secretKey, key, ivKey);
+        String vectorText = CipherUtils.decrypt(CardMachineControlActivity.deviceInfo.vector, key, ivKey);
+        byte[] secret = NetworkUtils.toBytes(secretText);
+        byte[] vector = NetworkUtils.toBytes(vectorText);
         IjkPlayerActivity.openActivity(this.activity, playUrl, code, secret, vector);
     }
 }

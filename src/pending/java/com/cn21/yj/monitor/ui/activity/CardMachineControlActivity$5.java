@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.Analytics;
-import com.cn21.yj.app.util.EventLogger;
-import com.cn21.yj.app.util.PermissionHelper;
+import com.cn21.yj.app.utils.EventTracker;
+import com.cn21.yj.app.utils.StatEventUtils;
+import com.cn21.yj.app.utils.PermissionUtils;
 import com.cn21.yj.app.base.view.ToastUtils;
 
 class CardMachineControlActivity$5 implements View.OnTouchListener {
@@ -30,15 +30,15 @@ class CardMachineControlActivity$5 implements View.OnTouchListener {
                         this.activity.endSpeak();
                         break;
                     } else {
-                        PermissionHelper.request(this.activity.context, 1, new String[]{"android.permission.RECORD_AUDIO"}, new CardMachineControlActivity$5$1(this));
+                        PermissionUtils.request(this.activity.context, 1, new String[]{"android.permission.RECORD_AUDIO"}, new CardMachineControlActivity$5$1(this));
                         break;
                     }
                 case 1:
                 case 3:
                     if (this.activity.isInitialized) {
                         this.activity.restoreSound();
-                        EventLogger.log("EH00006");
-                        Analytics.track("yj_device_control_talk");
+                        StatEventUtils.report("EH00006");
+                        EventTracker.track("yj_device_control_talk");
                         break;
                     }
                     break;

@@ -3,8 +3,8 @@ package com.cn21.yj.monitor.ui.activity;
 import android.view.View;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.Analytics;
-import com.cn21.yj.app.util.EventLogger;
+import com.cn21.yj.app.utils.EventTracker;
+import com.cn21.yj.app.utils.StatEventUtils;
 import com.cn21.yj.device.logic.DeviceSettings;
 
 class CardMachineControlActivity$7 implements View.OnClickListener {
@@ -32,7 +32,7 @@ class CardMachineControlActivity$7 implements View.OnClickListener {
         DeviceSettings.saveDefinition(CardMachineControlActivity.deviceInfo.deviceCode, true);
         this.activity.player.setSwitching(true);
         this.activity.player.switchDefinition(this.activity.definition);
-        EventLogger.log("EH00004");
-        Analytics.track("yj_device_control_definition");
+        StatEventUtils.report("EH00004");
+        EventTracker.track("yj_device_control_definition");
     }
 }

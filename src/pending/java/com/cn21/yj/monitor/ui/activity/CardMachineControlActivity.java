@@ -37,19 +37,18 @@ import com.cn21.yj.app.base.BaseActivity2;
 import com.cn21.yj.app.base.MessageEvent;
 import com.cn21.yj.app.base.view.ConfirmDialog;
 import com.cn21.yj.app.base.view.ToastUtils;
-import com.cn21.yj.app.util.Analytics;
-import com.cn21.yj.app.util.AppUtils;
-import com.cn21.yj.app.util.DebugLog;
-import com.cn21.yj.app.util.EventLogger;
-import com.cn21.yj.app.util.FileUtils;
-import com.cn21.yj.app.util.PermissionHelper;
+import com.cn21.yj.app.utils.EventTracker;
+import com.cn21.yj.app.utils.NetworkUtils;
+import com.cn21.yj.app.utils.StatEventUtils;
+import com.cn21.yj.app.utils.AppInitializer;
+import com.cn21.yj.app.utils.PermissionUtils;
 import com.cn21.yj.cloud.service.CloudPackageChecker;
 import com.cn21.yj.cloud.logic.CloudVideoLoader;
 import com.cn21.yj.cloud.ui.activity.CloudHistoryVideoListActivity;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.logic.DeviceCallbackHolder;
 import com.cn21.yj.device.logic.DeviceSettings;
-import com.cn21.yj.device.service.FirmwareChecker;
+import com.cn21.yj.device.logic.FirmwareChecker;
 import com.cn21.yj.device.ui.activity.DeviceSettingActivity;
 import com.cn21.yj.device.ui.activity.MainActivity;
 import com.cn21.yj.device.ui.activity.MessageActivity;
@@ -145,7 +144,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -228,7 +227,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yj_activity_card_machine_control);
 
-        AppUtils.setStatusBarColor(this, getResources().getColor(R.color.yj_black));
+        NetworkUtils.setStatusBarColor(this, getResources().getColor(R.color.yj_black));
 
         context = this;
 
@@ -247,7 +246,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         deviceConfigHelper = new DeviceCallbackHolder(context);
         cloudActive = deviceInfo.cloudActiveStatus == 1;
 
-        DebugLog.log(TAG, deviceInfo.toString());
+        Log.d(TAG, deviceInfo.toString());
 
         initViews();
         // Order matters here. initPlayer creates the handler, so nothing in checkNetworkAndDevice
@@ -259,7 +258,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         cloudVideoLoader = new CloudVideoLoader(context);
         loadCloudVideos();
 
-        EventLogger.log("EH00003");
+        StatEventUtils.report("EH00003");
     }
 
     @Override
@@ -463,7 +462,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         // A network type of 0 triggers the tip. The tip shows at most once per device until the
         // network type is non-zero again, which sets the flag back to true. After the tip, the
         // online check runs only when the dialog is dismissed.
-        if (AppUtils.getNetworkType(context) == 0) {
+        if (NetworkUtils.getNetworkType(context) == 0) {
             Boolean status = MainActivity.showNetTip.get(deviceInfo.deviceCode);
             if (status != null && status) {
                 final ConfirmDialog dialog = new ConfirmDialog(context);
@@ -547,7 +546,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
             });
 
         } else {
-            if (!AppUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 cloudListener.onFailed(getString(R.string.yj_comm_network_error));
             } else {
                 // The date is formatted in China locale as yyyyMMdd (for example 20240105). The
@@ -594,7 +593,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
                 player.reconnect(); // 重新连接
             }
 
-            Analytics.onEvent("yj_device_control_play_reconnect");
+            EventTracker.onEvent("yj_device_control_play_reconnect");
         } else if (id == R.id.full_screen) {
             setLandscape();
         } else if (id == R.id.to_alerm_message) {
@@ -608,7 +607,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
             }
             CloudHistoryVideoListActivity.start(this, deviceInfo);
 
-            Analytics.onEvent("yj_device_control_history");
+            EventTracker.onEvent("yj_device_control_history");
         } else {
             // 播放器操作
             if (player == null || !player.isPlaying()) {
@@ -692,7 +691,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
             }
             player.setDdnsMode(isDdnsReachable);
 
-            Analytics.onEvent("yj_device_control_play_success");
+            EventTracker.onEvent("yj_device_control_play_success");
         } else {
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtils.show(this, msg);
@@ -703,8 +702,8 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
             Map<String, String> eventDataMap = new HashMap<>();
             eventDataMap.put("deviceCode", deviceInfo.deviceCode);
             eventDataMap.put("failReason", TextUtils.isEmpty(msg) ? "摄像机连接失败" : msg);
-            eventDataMap.put("isNetAvailable", AppUtils.isNetworkAvailable(context) ? "true" : "false");
-            Analytics.onEventWithParams("yj_device_control_play_fail", eventDataMap);
+            eventDataMap.put("isNetAvailable", NetworkUtils.isNetworkAvailable(context) ? "true" : "false");
+            EventTracker.onEventWithParams("yj_device_control_play_fail", eventDataMap);
         }
     }
 
@@ -717,15 +716,15 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
             // A path inside the screenshot directory is a user snapshot. Any other path is treated
             // as the device preview image: it is stored, playback stops, and the main list is told
             // to refresh.
-            if (msg.contains(FileUtils.SCREENSHOT_DIR)) {
+            if (msg.contains(AppInitializer.screenshotDir)) {
                 ToastUtils.show(context, getString(R.string.yj_monitor_screenshot_saved));
 
                 // The Chinese prefix ("image saved to") is removed from the message to leave the
                 // file path.
                 String path = msg.replace("图片已保存到", "");
-                Analytics.notifyFileSaved(context, path);
-                EventLogger.log("EH00008");
-                Analytics.onEvent("yj_device_control_screenshot");
+                EventTracker.scanMediaFile(context, path);
+                StatEventUtils.report("EH00008");
+                EventTracker.onEvent("yj_device_control_screenshot");
             } else {
                 String path = msg.replace("图片已保存到", "");
                 DeviceSettings.savePreviewImage(deviceInfo.deviceCode, path);
@@ -790,8 +789,8 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
             player.closeSound();
         }
 
-        EventLogger.log("EH00005");
-        Analytics.onEvent("yj_device_control_sound");
+        StatEventUtils.report("EH00005");
+        EventTracker.onEvent("yj_device_control_sound");
     }
 
     /**
@@ -897,9 +896,9 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
                 // This needs recordPath to have been set by onRecordResult. If saving happens
                 // before any successful record result, it fails on null.
                 String path = recordPath.replace("录像已保存到", "");
-                Analytics.notifyFileSaved(context, path);
-                EventLogger.log("EH00009");
-                Analytics.onEvent("yj_device_control_recording");
+                EventTracker.scanMediaFile(context, path);
+                StatEventUtils.report("EH00009");
+                EventTracker.onEvent("yj_device_control_recording");
             }
 
             return true;

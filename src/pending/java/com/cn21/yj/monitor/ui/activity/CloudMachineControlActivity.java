@@ -30,12 +30,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.AppUtils;
-import com.cn21.yj.app.util.Analytics;
-import com.cn21.yj.app.util.FileUtils;
-import com.cn21.yj.app.util.PermissionHelper;
-import com.cn21.yj.app.util.EventLogger;
-import com.cn21.yj.app.util.DebugLog;
+import com.cn21.yj.app.utils.NetworkUtils;
+import com.cn21.yj.app.utils.EventTracker;
+import com.cn21.yj.app.utils.AppInitializer;
+import com.cn21.yj.app.utils.PermissionUtils;
+import com.cn21.yj.app.utils.StatEventUtils;
 import com.cn21.yj.app.base.MessageEvent;
 import com.cn21.yj.app.base.BaseActivity2;
 import com.cn21.yj.app.base.view.ConfirmDialog;
@@ -279,7 +278,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
     }
 
     private void checkDeviceOnline() {
-        if (AppUtils.getNetworkType(context) == ConnectivityManager.TYPE_MOBILE) {
+        if (NetworkUtils.getNetworkType(context) == ConnectivityManager.TYPE_MOBILE) {
             // A value of true means the mobile-data tip is due for this device. After showing it,
             // the flag is set to false so it appears once. Any non-mobile network resets it to
             // true.
@@ -332,8 +331,8 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             fullSoundSwitch.setImageResource(R.drawable.yj_machine_control_full_screen_sound_off);
             player.closeSound();
         }
-        EventLogger.log("EH00005");
-        Analytics.onEvent("yj_device_control_sound");
+        StatEventUtils.report("EH00005");
+        EventTracker.onEvent("yj_device_control_sound");
     }
 
     View.OnTouchListener speakTouchListener = new CloudMachineControlActivityClosure2(this);
@@ -406,9 +405,9 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
                 ToastUtils.show(context, getString(R.string.yj_monitor_videotape_saved));
                 // recordPath is set by onRecordResult. The literal prefix is stripped so that only
                 // the file path is passed on.
-                Analytics.notifyFileSaved(context, recordPath.replace("录像已保存到", ""));
-                EventLogger.log("EH00009");
-                Analytics.onEvent("yj_device_control_recording");
+                EventTracker.scanMediaFile(context, recordPath.replace("录像已保存到", ""));
+                StatEventUtils.report("EH00009");
+                EventTracker.onEvent("yj_device_control_recording");
             }
             stopped = true;
         }
@@ -532,7 +531,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             if (soundOn)
                 player.openSound();
             player.setDdnsAvailable(ddnsAvailable);
-            Analytics.onEvent("yj_device_control_play_success");
+            EventTracker.onEvent("yj_device_control_play_success");
         } else {
             if (!TextUtils.isEmpty(reason))
                 ToastUtils.show(this, reason);
@@ -541,8 +540,8 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             Map<String, String> trackProp = new HashMap<String, String>();
             trackProp.put("deviceCode", deviceInfo.deviceCode);
             trackProp.put("failReason", TextUtils.isEmpty(reason) ? "摄像机连接失败" : reason);
-            trackProp.put("isNetAvailable", AppUtils.isNetworkAvailable(context) ? "true" : "false");
-            Analytics.onEvent("yj_device_control_play_fail", trackProp);
+            trackProp.put("isNetAvailable", NetworkUtils.isNetworkAvailable(context) ? "true" : "false");
+            EventTracker.onEvent("yj_device_control_play_fail", trackProp);
         }
     }
 
@@ -555,11 +554,11 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             // A path inside the screenshot directory is a user snapshot. Any other successful path
             // is treated as the preview image: it is saved for the device, playback stops, and
             // MainActivity is told to refresh.
-            if (filePath.contains(FileUtils.screenshotDir)) {
+            if (filePath.contains(AppInitializer.screenshotDir)) {
                 ToastUtils.show(context, getString(R.string.yj_monitor_screenshot_saved));
-                Analytics.notifyFileSaved(context, filePath.replace("图片已保存到", ""));
-                EventLogger.log("EH00008");
-                Analytics.onEvent("yj_device_control_screenshot");
+                EventTracker.scanMediaFile(context, filePath.replace("图片已保存到", ""));
+                StatEventUtils.report("EH00008");
+                EventTracker.onEvent("yj_device_control_screenshot");
             } else {
                 DeviceSettings.savePreviewPath(deviceInfo.deviceCode, filePath.replace("图片已保存到", ""));
                 player.stop(true);
@@ -607,7 +606,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             disconnectedView.setVisibility(View.GONE);
             if (player != null)
                 player.start();
-            Analytics.onEvent("yj_device_control_play_reconnect");
+            EventTracker.onEvent("yj_device_control_play_reconnect");
         } else if (id == R.id.full_screen) {
             setLandscape();
         } else if (id == R.id.to_alerm_message) {
@@ -620,7 +619,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
                 stopVideoTape(true);
             }
             CloudHistoryVideoListActivity.start(this, deviceInfo);
-            Analytics.onEvent("yj_device_control_history");
+            EventTracker.onEvent("yj_device_control_history");
         } else if (player != null && player.isPlaying()) {
             if (id == R.id.clarity_switch || id == R.id.full_screen_clarity_switch) {
                 showClarityPopup();
@@ -673,20 +672,20 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yj_activity_cloud_machine_control);
-        AppUtils.setStatusBarColor(this, getResources().getColor(R.color.yj_black));
+        NetworkUtils.setStatusBarColor(this, getResources().getColor(R.color.yj_black));
         context = this;
 
         // 1 means standard definition and 0 means high, matching the labels set in initViews.
         definition = DeviceSettings.isStandardDefinition(deviceInfo.deviceCode) ? 1 : 0;
         callbackHolder = new DeviceCallbackHolder(context);
-        DebugLog.d(TAG, deviceInfo.toString());
+        Log.d(TAG, deviceInfo.toString());
         initViews();
         // These calls run before initPlayer, so player and handler do not exist yet at this point.
         checkDeviceOnline();
         initPlayer();
 
         adjustSurfaceSize();
-        EventLogger.log("EH00003");
+        StatEventUtils.report("EH00003");
     }
 
     @Override
@@ -725,7 +724,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -784,8 +783,8 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             case MotionEvent.ACTION_UP:
                 // Every up event stops movement, whichever button it came from.
                 player.stopMove();
-                EventLogger.log("EH00007");
-                Analytics.onEvent("yj_device_control_move");
+                StatEventUtils.report("EH00007");
+                EventTracker.onEvent("yj_device_control_move");
                 break;
         }
         // Returns false so the button still handles its own pressed state.

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
-import com.cn21.yj.app.util.FileUtils;
+import com.cn21.yj.app.utils.AppInitializer;
 import com.cn21.yj.device.logic.DeviceSettings;
 
 import java.io.FileInputStream;
@@ -36,7 +36,7 @@ class CloudMachineControlActivityClosure13
   {
     String path = DeviceSettings.getCoverPath(CloudMachineControlActivity.deviceInfo.deviceCode);
     // draw the cached cover image until the live stream starts
-    if ((!TextUtils.isEmpty(path)) && (FileUtils.exists(path)))
+    if ((!TextUtils.isEmpty(path)) && (new java.io.File(path).exists()))
     {
       try
       {

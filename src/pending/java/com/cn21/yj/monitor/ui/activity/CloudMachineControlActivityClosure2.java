@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.Analytics;
-import com.cn21.yj.app.util.EventLogger;
-import com.cn21.yj.app.util.PermissionHelper;
+import com.cn21.yj.app.utils.EventTracker;
+import com.cn21.yj.app.utils.StatEventUtils;
+import com.cn21.yj.app.utils.PermissionUtils;
 import com.cn21.yj.app.base.view.ToastUtils;
 
 /**
@@ -43,14 +43,14 @@ class CloudMachineControlActivityClosure2
           }
           else
           {
-            PermissionHelper.request(this.activity.context, 1, new String[] { "android.permission.RECORD_AUDIO" }, new CloudMachineControlActivityClosure2PermissionListener(this));
+            PermissionUtils.request(this.activity.context, 1, new String[] { "android.permission.RECORD_AUDIO" }, new CloudMachineControlActivityClosure2PermissionListener(this));
           }
         }
         else if (((action == 1) || (action == 3)) && (this.activity.audioPermissionGranted))
         {
           this.activity.stopTalk();
-          EventLogger.log("EH00006");
-          Analytics.onEvent("yj_device_control_talk");
+          StatEventUtils.report("EH00006");
+          EventTracker.onEvent("yj_device_control_talk");
         }
       }
       else

@@ -1,14 +1,14 @@
 package com.cn21.yj.monitor.ui.activity;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.PermissionHelper;
+import com.cn21.yj.app.utils.PermissionUtils;
 import com.cn21.yj.app.base.view.ToastUtils;
 
 /**
  * Result of the microphone permission request that a press on a talk button starts.
  */
 class CloudMachineControlActivityClosure2PermissionListener
-  implements PermissionHelper.PermissionListener
+  extends PermissionUtils.PermissionCallback
 {
   final CloudMachineControlActivityClosure2 outer;
 

@@ -3,8 +3,8 @@ package com.cn21.yj.monitor.ui.activity;
 import android.view.View;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.util.Analytics;
-import com.cn21.yj.app.util.EventLogger;
+import com.cn21.yj.app.utils.EventTracker;
+import com.cn21.yj.app.utils.StatEventUtils;
 import com.cn21.yj.device.logic.DeviceSettings;
 
 /**
@@ -44,7 +44,7 @@ class CloudMachineControlActivityClosure4
     DeviceSettings.setStandardDefinition(CloudMachineControlActivity.deviceInfo.deviceCode, true);
     this.activity.player.setSwitching(true);
     this.activity.player.setDefinition(this.activity.definition);
-    EventLogger.log("EH00004");
-    Analytics.onEvent("yj_device_control_definition");
+    StatEventUtils.report("EH00004");
+    EventTracker.onEvent("yj_device_control_definition");
   }
 }

@@ -1791,7 +1791,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onError(String msg) {
                         ToastUtils.show(context, msg);
 
                         machineControlLoading.setMachineStatus(-6);
@@ -2219,7 +2219,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
             onlineLog.cr = definition == 0 ? 2 : 1;
             onlineLog.ri = UUID.randomUUID().toString();
             onlineLog.t = new SimpleDateFormat("yyyyMMdd-HHmmss.SSS").format(new Date());
-            EventTracker.uploadLog(this, new d.f.b.f_2().a(onlineLog));
+            EventTracker.uploadLog(this, new com.google.gson.Gson().toJson(onlineLog));
         }
     }
 

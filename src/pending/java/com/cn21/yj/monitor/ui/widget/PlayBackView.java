@@ -772,9 +772,9 @@ public class PlayBackView extends RelativeLayout implements View.OnClickListener
 				logBean.cr = 2;
 				logBean.ri = UUID.randomUUID().toString();
 				logBean.t = new SimpleDateFormat("yyyyMMdd-HHmmss.SSS").format(new Date());
-				// d.f.b.f_2 is used as it stands; its result is passed to EventTracker.reportLog
-				// as the log payload for this cloud playback.
-				EventTracker.reportLog(context, new d.f.b.f_2().a(logBean));
+				// The log bean goes to EventTracker.reportLog as JSON, the log payload for this cloud
+				// playback.
+				EventTracker.reportLog(context, new com.google.gson.Gson().toJson(logBean));
 			}
 		}
 		else if (playMode == 3) {

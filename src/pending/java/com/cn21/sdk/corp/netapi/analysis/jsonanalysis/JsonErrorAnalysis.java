@@ -1,8 +1,8 @@
 package com.cn21.sdk.corp.netapi.analysis.jsonanalysis;
 
 import com.cn21.sdk.corp.netapi.bean.ErrorMessage;
-import com.google.gson.ae;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 
@@ -15,10 +15,10 @@ public class JsonErrorAnalysis extends JsonParserHandler {
     public ErrorMessage _error = new ErrorMessage();
 
     @Override
-    public void parser(String jsonResult) throws ae, JSONException {
+    public void parser(String jsonResult) throws JsonSyntaxException, JSONException {
         super.parser(jsonResult);
         // Replaces the default ErrorMessage. A body without an error yields a null or empty _code.
-        _error = new r().Ds().Dt().Du().a(jsonResult, ErrorMessage.class);
+        _error = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(jsonResult, ErrorMessage.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.cn21.sdk.corp.netapi.analysis.jsonanalysis;
 
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,6 +41,6 @@ public class JsonParserHandler {
     /**
      * Does nothing here. Subclasses call super.parser first, then do their own mapping.
      */
-    public void parser(String jsonResult) throws ae, JSONException {
+    public void parser(String jsonResult) throws JsonSyntaxException, JSONException {
     }
 }

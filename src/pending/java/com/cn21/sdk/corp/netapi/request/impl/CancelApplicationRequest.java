@@ -7,7 +7,7 @@ import com.cn21.sdk.corp.netapi.bean.CommonSuccess;
 import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.request.RestfulRequest;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,8 +31,8 @@ public class CancelApplicationRequest extends RestfulRequest<CommonSuccess>{
 		// parses and returns.
 		if(is == null)
 			throw new CorpResponseException("No response content!");
-		f_2 jsonHelper = new f_2();
-		CommonSuccess commonSuccess = jsonHelper.a(inputStream2String(is), CommonSuccess.class);
+		Gson jsonHelper = new Gson();
+		CommonSuccess commonSuccess = jsonHelper.fromJson(inputStream2String(is), CommonSuccess.class);
 		is.close();
 		// Only treated as failure when both errorCode and errorMsg are non-empty; a code without a
 		// message is returned as success.

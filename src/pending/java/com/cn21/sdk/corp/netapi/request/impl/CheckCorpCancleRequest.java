@@ -7,7 +7,7 @@ import com.cn21.sdk.corp.netapi.bean.CommonSuccess;
 import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.request.RestfulRequest;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,8 +28,8 @@ public class CheckCorpCancleRequest extends RestfulRequest<CommonSuccess>{
 		// There is no cancellation check here; only a missing body is rejected.
 		if(is == null)
 			throw new CorpResponseException("No response content!");
-		f_2 jsonHelper = new f_2();
-		CommonSuccess commonSuccess = jsonHelper.a(inputStream2String(is), CommonSuccess.class);
+		Gson jsonHelper = new Gson();
+		CommonSuccess commonSuccess = jsonHelper.fromJson(inputStream2String(is), CommonSuccess.class);
 		is.close();
 		// An error needs both a non-empty code and a non-empty message; otherwise the bean is
 		// returned as is.

@@ -7,9 +7,9 @@ import com.cn21.sdk.corp.netapi.bean.ErrorMessage;
 import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.request.RestfulRequest;
 
-import d.f.b.f_2;
-import d.f.b.g_2;
-import d.f.b.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,15 +65,15 @@ public class CheckUserActivityRequest extends RestfulRequest<CheckUserActivityRe
 	class CheckUserActivityAnalysis extends JsonErrorAnalysis {
 	    public CheckUserActivity checkUserActivity = null;
 	    @Override
-	    public void parser(String json) throws t, JSONException {
+	    public void parser(String json) throws JsonSyntaxException, JSONException {
 	        super.parser(json);
-	        g_2 builder = new g_2();
-	        // The builder is configured before a() builds the helper; the same JSON text is parsed
+	        GsonBuilder builder = new GsonBuilder();
+	        // The builder is configured before create() builds the helper; the same JSON text is parsed
 	        // twice, once for errors and once for the body.
-	        builder.c();
-	        builder.b();
-	        f_2 jsonHelper = builder.a();
-	        this.checkUserActivity = jsonHelper.a(json, CheckUserActivity.class);
+	        builder.serializeNulls();
+	        builder.disableHtmlEscaping();
+	        Gson jsonHelper = builder.create();
+	        this.checkUserActivity = jsonHelper.fromJson(json, CheckUserActivity.class);
 	    }
 	}
 	

@@ -5,7 +5,7 @@ import com.cn21.sdk.corp.netapi.bean.CommonSuccessBean;
 import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.request.RestfulRequest;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,8 +35,8 @@ public class CheckUserInLogCollectionListRequest extends RestfulRequest<CommonSu
 		}
 		// The whole body is read into a string before mapping, so a large response is held in
 		// memory at once.
-		f_2 jsonHelper = new f_2();
-		CommonSuccessBean resultBean = jsonHelper.a(inputStream2String(object), CommonSuccessBean.class);
+		Gson jsonHelper = new Gson();
+		CommonSuccessBean resultBean = jsonHelper.fromJson(inputStream2String(object), CommonSuccessBean.class);
 		object.close();
 		
 		// Throws only when success is false and both fields differ from ""; null fields count as

@@ -5,7 +5,7 @@ import com.cn21.sdk.corp.netapi.bean.ShareLink;
 import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.request.RestfulRequest;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,10 +47,10 @@ public class CreateShareLinkRequest extends RestfulRequest<ShareLink> {
         if (in == null) {
             throw new CorpResponseException("No response content!");
         }
-        f_2 gsonHelper = new f_2();
+        Gson gsonHelper = new Gson();
         // The whole body is read into a string before decoding, and the stream is closed only
         // after that.
-        ShareLink sl = gsonHelper.a(inputStream2String(in), ShareLink.class);
+        ShareLink sl = gsonHelper.fromJson(inputStream2String(in), ShareLink.class);
         in.close();
         // a ret of -1 marks a failed request
         if (sl.ret == -1) {

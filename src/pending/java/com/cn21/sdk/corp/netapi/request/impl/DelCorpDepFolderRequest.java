@@ -6,7 +6,7 @@ import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.request.RestfulRequest;
 import com.cn21.sdk.corp.netlog.UserBehaviorBean;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,10 +46,10 @@ public class DelCorpDepFolderRequest extends RestfulRequest<Boolean> {
         if (in == null) {
             throw new CorpResponseException("No response content!");
         }
-        f_2 gsonHelper = new f_2();
+        Gson gsonHelper = new Gson();
         // Unlike the other requests, no error code is checked here; a failure comes back as a
         // false success flag.
-        CommonSuccess cp = gsonHelper.a(inputStream2String(in), CommonSuccess.class);
+        CommonSuccess cp = gsonHelper.fromJson(inputStream2String(in), CommonSuccess.class);
         in.close();
         return cp.success;
     }

@@ -7,7 +7,7 @@ import com.cn21.sdk.corp.netapi.bean.CommonSuccess;
 import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.request.RestfulRequest;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,8 +39,8 @@ public class QuitRequest extends RestfulRequest<CommonSuccess> {
 
 		String responseData = inputStream2String(is);
 
-		f_2 gsonHelper = new f_2();
-		CommonSuccess commonSuccess = gsonHelper.a(responseData,
+		Gson gsonHelper = new Gson();
+		CommonSuccess commonSuccess = gsonHelper.fromJson(responseData,
 				CommonSuccess.class);// 用来将返回数据解析出来
 
 		// The stream is closed only after parsing, so a parse failure leaves it open.

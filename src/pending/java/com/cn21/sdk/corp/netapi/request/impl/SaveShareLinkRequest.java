@@ -5,7 +5,7 @@ import com.cn21.sdk.corp.netapi.bean.SaveShareLink;
 import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.request.RestfulRequest;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,8 +48,8 @@ public class SaveShareLinkRequest extends RestfulRequest<SaveShareLink> {
 
 		String responseData = inputStream2String(is);
 
-		f_2 gsonHelper = new f_2();
-		SaveShareLink linkBean = gsonHelper.a(responseData, SaveShareLink.class);//用来将返回数据解析出来
+		Gson gsonHelper = new Gson();
+		SaveShareLink linkBean = gsonHelper.fromJson(responseData, SaveShareLink.class);//用来将返回数据解析出来
 
 		is.close();
 

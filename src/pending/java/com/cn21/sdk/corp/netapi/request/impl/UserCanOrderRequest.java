@@ -6,7 +6,7 @@ import com.cn21.sdk.corp.netapi.analysis.jsonanalysis.JsonErrorAnalysis;
 import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
 import com.cn21.sdk.corp.netapi.request.RestfulRequest;
 
-import d.f.b.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,7 +76,7 @@ public class UserCanOrderRequest extends RestfulRequest<UserCanOrderRequest.CanO
         public UserCanOrderRequest.CanOrder canOrder;
 
        @Override
-        public void parser(String content) throws t,JSONException{
+        public void parser(String content) throws JsonSyntaxException,JSONException{
             // This fills the error state that succeeded() and _error read in send.
             super.parser(content);
             JSONObject object = new JSONObject(content);

@@ -9,7 +9,7 @@ import com.cn21.sdk.ecloud.netapi.analysis.GateWayErrorAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayMessage;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.concurrent.CancellationException;
@@ -63,7 +63,7 @@ public class CreateUploadFileTaskRequest extends RestfulRequest<Void> {
 			String json = inputStream2String(in);
 			// If the body is not valid gateway JSON, the parse fails or returns null, and the
 			// dereference below throws.
-			GateWayMessage result = new j().a(json, GateWayMessage.class);
+			GateWayMessage result = new Gson().fromJson(json, GateWayMessage.class);
 			// The gateway returns a result code inside its JSON; a non-empty message from the
 			// lookup means failure even when the HTTP call succeeded.
 			String errorMsg = GateWayErrorAnalysis.getErrorMesage(result.result);

@@ -9,7 +9,7 @@ import com.cn21.sdk.ecloud.netapi.analysis.GateWayErrorAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayMessage;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.concurrent.CancellationException;
@@ -45,7 +45,7 @@ public class DelGateWayLocalFileRequest extends RestfulRequest<Void> {
 			// The whole body is read as text and decoded as a gateway message; only its result
 			// field is used here.
 			String json = inputStream2String(in);
-			GateWayMessage result = new j().a(json, GateWayMessage.class);
+			GateWayMessage result = new Gson().fromJson(json, GateWayMessage.class);
 			// Failure is signalled by the result code in the body, so the HTTP status alone does
 			// not mean success.
 			String errorMsg = GateWayErrorAnalysis.getErrorMesage(result.result);

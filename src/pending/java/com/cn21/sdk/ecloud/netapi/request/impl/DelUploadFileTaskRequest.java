@@ -9,7 +9,7 @@ import com.cn21.sdk.ecloud.netapi.analysis.GateWayErrorAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayMessage;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.concurrent.CancellationException;
@@ -52,7 +52,7 @@ public class DelUploadFileTaskRequest extends RestfulRequest<Void> {
 			String json = inputStream2String(in);
 			// The gateway reply must decode into a message object, otherwise reading its result
 			// field throws.
-			GateWayMessage result = new j().a(json, GateWayMessage.class);
+			GateWayMessage result = new Gson().fromJson(json, GateWayMessage.class);
 			// A non-empty message from the result code marks failure; an empty or null message
 			// means the deletion succeeded.
 			String errorMsg = GateWayErrorAnalysis.getErrorMesage(result.result);

@@ -10,7 +10,7 @@ import com.cn21.sdk.ecloud.netapi.bean.GateWayExternalStorage;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayMessage;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.concurrent.CancellationException;
@@ -42,9 +42,9 @@ public class GetExternalStorageRequest extends RestfulRequest<GateWayExternalSto
 			if(in == null)
 				throw new ECloudResponseException("No response content!");
 			
-			j gson = new j();
+			Gson gson = new Gson();
 			String json = inputStream2String(in);
-			GateWayMessage gateWayMessage = gson.a(json, GateWayMessage.class);
+			GateWayMessage gateWayMessage = gson.fromJson(json, GateWayMessage.class);
 			// The result code is checked first; content is only decoded when no error message
 			// comes back.
 			String errorMsg = GateWayErrorAnalysis.getErrorMesage(gateWayMessage.result);
@@ -53,7 +53,7 @@ public class GetExternalStorageRequest extends RestfulRequest<GateWayExternalSto
 			// The storage data is a JSON string nested in the message's content field, so it is
 			// decoded in a second pass with the same parser.
 			String gateWayExternalStorageJson = gateWayMessage.content;
-			return gson.a(gateWayExternalStorageJson, GateWayExternalStorage.class);
+			return gson.fromJson(gateWayExternalStorageJson, GateWayExternalStorage.class);
 		} catch (Throwable t) {
 			// The original throwable is rethrown unchanged through the unchecked cast.
 			throw rethrow(t);

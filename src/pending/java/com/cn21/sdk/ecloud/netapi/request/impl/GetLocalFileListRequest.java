@@ -10,7 +10,7 @@ import com.cn21.sdk.ecloud.netapi.bean.GateWayMessage;
 import com.cn21.sdk.ecloud.netapi.bean.LocalFileList;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.concurrent.CancellationException;
@@ -48,9 +48,9 @@ public class GetLocalFileListRequest extends RestfulRequest<LocalFileList> {
 			if(in == null)
 				throw new ECloudResponseException("No response content!");
 			
-			j gson = new j();
+			Gson gson = new Gson();
 			String json = inputStream2String(in);
-			GateWayMessage gateWayMessage = gson.a(json, GateWayMessage.class);
+			GateWayMessage gateWayMessage = gson.fromJson(json, GateWayMessage.class);
 			// Errors are reported through the result code in the body, not the HTTP status;
 			// content is read only on success.
 			String errorMsg = GateWayErrorAnalysis.getErrorMesage(gateWayMessage.result);
@@ -59,7 +59,7 @@ public class GetLocalFileListRequest extends RestfulRequest<LocalFileList> {
 			// The file list is itself JSON text inside content, so it needs a second decode into
 			// LocalFileList.
 			String localFileListJson = gateWayMessage.content;
-			return gson.a(localFileListJson, LocalFileList.class);
+			return gson.fromJson(localFileListJson, LocalFileList.class);
 		} catch (Throwable t) {
 			// Checked exceptions pass through unchanged through the unchecked cast.
 			throw rethrow(t);

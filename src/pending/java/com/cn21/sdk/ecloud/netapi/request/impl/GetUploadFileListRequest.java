@@ -9,7 +9,7 @@ import com.cn21.sdk.ecloud.netapi.bean.GateWayMessage;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayUploadFileList;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.concurrent.CancellationException;
@@ -44,9 +44,9 @@ public class GetUploadFileListRequest extends RestfulRequest<GateWayUploadFileLi
 			if(in == null)
 				throw new ECloudResponseException("No response content!");
 			
-			j gson = new j();
+			Gson gson = new Gson();
 			String json = inputStream2String(in);
-			GateWayMessage gateWayMessage = gson.a(json, GateWayMessage.class);
+			GateWayMessage gateWayMessage = gson.fromJson(json, GateWayMessage.class);
 			// A non-empty error message for the result code aborts before content is touched.
 			String errorMsg = GateWayErrorAnalysis.getErrorMesage(gateWayMessage.result);
 			if (!TextUtils.isEmpty(errorMsg))
@@ -54,7 +54,7 @@ public class GetUploadFileListRequest extends RestfulRequest<GateWayUploadFileLi
 			// The upload list arrives as nested JSON text in content and is decoded in a second
 			// pass.
 			String upFileListJson = gateWayMessage.content;
-			return gson.a(upFileListJson, GateWayUploadFileList.class);
+			return gson.fromJson(upFileListJson, GateWayUploadFileList.class);
 		} catch (Throwable t) {
 			// The original exception type is kept through the unchecked rethrow.
 			throw rethrow(t);

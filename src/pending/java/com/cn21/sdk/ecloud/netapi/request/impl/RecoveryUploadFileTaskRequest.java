@@ -9,7 +9,7 @@ import com.cn21.sdk.ecloud.netapi.analysis.GateWayErrorAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayMessage;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.concurrent.CancellationException;
@@ -49,7 +49,7 @@ public class RecoveryUploadFileTaskRequest extends RestfulRequest<Void> {
                 throw new ECloudResponseException("No response content!");
             } else {
                 String out = inputStream2String(in);
-                GateWayMessage m = new j().a(out, GateWayMessage.class);
+                GateWayMessage m = new Gson().fromJson(out, GateWayMessage.class);
                 // The gateway reports failure inside the body, not by status; a non-empty message
                 // from the result turns into an exception.
                 String errorMsg = GateWayErrorAnalysis.getErrorMesage(m.result);

@@ -9,7 +9,7 @@ import com.cn21.sdk.ecloud.netapi.analysis.GateWayErrorAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.GateWayMessage;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.concurrent.CancellationException;
@@ -49,7 +49,7 @@ public class RenameGateWayLocalFileRequest extends RestfulRequest<Void>{
                 throw new ECloudResponseException("No response content!");
             } else {
                 String out = inputStream2String(in);
-                GateWayMessage m = new j().a(out, GateWayMessage.class);
+                GateWayMessage m = new Gson().fromJson(out, GateWayMessage.class);
                 // Success is decided from the parsed result field: an empty error message means
                 // the rename was accepted.
                 String errorMsg = GateWayErrorAnalysis.getErrorMesage(m.result);

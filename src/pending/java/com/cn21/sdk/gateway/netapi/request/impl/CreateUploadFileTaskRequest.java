@@ -7,7 +7,7 @@ import com.cn21.sdk.gateway.netapi.analysis.GatewayErrorAnalysis;
 import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -56,7 +56,7 @@ public class CreateUploadFileTaskRequest extends RestfulRequest<Void> {
                 throw new GatewayResponseException("No response content!");
             }
             GatewayMessage gatewayMessage =
-                    new j().a(inputStream2String(is), GatewayMessage.class);
+                    new Gson().fromJson(inputStream2String(is), GatewayMessage.class);
             String errorMsg = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);
             if (!TextUtils.isEmpty(errorMsg)) {
                 throw new GatewayResponseException(errorMsg);

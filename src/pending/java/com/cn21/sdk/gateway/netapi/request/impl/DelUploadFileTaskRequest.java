@@ -7,7 +7,7 @@ import com.cn21.sdk.gateway.netapi.analysis.GatewayErrorAnalysis;
 import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import lombok.SneakyThrows;
 
@@ -49,9 +49,9 @@ public class DelUploadFileTaskRequest extends RestfulRequest<Void>{
         if (in == null){
             throw new GatewayResponseException("No response content!");
         } 
-        j gson=new j();
+        Gson gson=new Gson();
         String result=inputStream2String(in);
-        GatewayMessage message =gson.a(result, GatewayMessage.class);
+        GatewayMessage message =gson.fromJson(result, GatewayMessage.class);
         // The gateway's result code decides success; a non-empty message means failure and is
         // thrown.
         String errorMsg = GatewayErrorAnalysis.getErrorMesage(message.result);

@@ -8,7 +8,7 @@ import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFileStatus;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import lombok.SneakyThrows;
 
@@ -55,16 +55,16 @@ public class GatewayUploadFileStatusRequest extends RestfulRequest<GatewayUpload
         if (in == null){
             throw new GatewayResponseException("No response content!");
         } 
-        j gson=new j();
+        Gson gson=new Gson();
         String result=inputStream2String(in);
         // The reply is an envelope: a result code plus a content string that itself holds JSON.
-        GatewayMessage message =gson.a(result, GatewayMessage.class);
+        GatewayMessage message =gson.fromJson(result, GatewayMessage.class);
         String errorMsg = GatewayErrorAnalysis.getErrorMesage(message.result);
         if (!TextUtils.isEmpty(errorMsg)) {
          	throw new GatewayResponseException(errorMsg);
         }else{
         	// On success the inner content string is parsed a second time into the status bean.
-        	return gson.a(message.content, GatewayUploadFileStatus.class);
+        	return gson.fromJson(message.content, GatewayUploadFileStatus.class);
         }
 	}
 }

@@ -7,8 +7,8 @@ import com.cn21.sdk.gateway.netapi.analysis.GatewayErrorAnalysis;
 import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.c.a;
-import com.google.gson.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import lombok.SneakyThrows;
 
@@ -45,19 +45,19 @@ public class GetDownloadFileDirpathRequest extends RestfulRequest<String>{
         if (in == null){
             throw new GatewayResponseException("No response content!");
         } 
-        j gson=new j();
+        Gson gson=new Gson();
         String result=inputStream2String(in);
-        GatewayMessage message =gson.a(result, GatewayMessage.class);
+        GatewayMessage message =gson.fromJson(result, GatewayMessage.class);
         // Any non-empty error text from the result code aborts with that message.
         String errorMsg = GatewayErrorAnalysis.getErrorMesage(message.result);
         if (!TextUtils.isEmpty(errorMsg)) {
          	throw new GatewayResponseException(errorMsg);
         }else{
         	// content is a JSON object holding the download directory
-        	Type type = new a<Map<String, String>>(){}.getType();  
+        	Type type = new TypeToken<Map<String, String>>(){}.getType();  
         	// Content is decoded as a flat string map; a missing saveDirPath key makes the result
         	// null.
-        	Map<String,String> map = gson.a(message.content, type); 
+        	Map<String,String> map = gson.fromJson(message.content, type); 
         	return map.get("saveDirPath");
         }
 	}

@@ -8,7 +8,7 @@ import com.cn21.sdk.gateway.netapi.bean.GatewayExternalStorage;
 import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import lombok.SneakyThrows;
 
@@ -48,16 +48,16 @@ public class GetExternalStorageRequest extends RestfulRequest<GatewayExternalSto
         if (in == null){
             throw new GatewayResponseException("No response content!");
         } 
-        j gson=new j();
+        Gson gson=new Gson();
         String result=inputStream2String(in);
         // The reply is an envelope whose content field is a JSON string parsed separately below.
-        GatewayMessage message =gson.a(result, GatewayMessage.class);
+        GatewayMessage message =gson.fromJson(result, GatewayMessage.class);
         String errorMsg = GatewayErrorAnalysis.getErrorMesage(message.result);
         if (!TextUtils.isEmpty(errorMsg)) {
          	throw new GatewayResponseException(errorMsg);
         }else{
         	// Only reached when the error text is empty; content becomes the storage bean.
-        	return gson.a(message.content, GatewayExternalStorage.class);
+        	return gson.fromJson(message.content, GatewayExternalStorage.class);
         }
 	}
 

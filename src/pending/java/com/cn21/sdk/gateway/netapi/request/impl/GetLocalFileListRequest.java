@@ -8,7 +8,7 @@ import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import lombok.SneakyThrows;
 
@@ -54,9 +54,9 @@ public class GetLocalFileListRequest extends RestfulRequest<LocalFileList>{
         if (in == null){
             throw new GatewayResponseException("No response content!");
         } 
-        j gson=new j();
+        Gson gson=new Gson();
         String result=inputStream2String(in);
-        GatewayMessage message =gson.a(result, GatewayMessage.class);
+        GatewayMessage message =gson.fromJson(result, GatewayMessage.class);
         // A non-empty error text from the result code throws; otherwise content holds the file
         // list.
         String errorMsg = GatewayErrorAnalysis.getErrorMesage(message.result);
@@ -64,7 +64,7 @@ public class GetLocalFileListRequest extends RestfulRequest<LocalFileList>{
          	throw new GatewayResponseException(errorMsg);
         }else{
         	// The content string is parsed a second time into the list bean.
-        	return gson.a(message.content, LocalFileList.class);
+        	return gson.fromJson(message.content, LocalFileList.class);
         }
 	}
 

@@ -8,7 +8,7 @@ import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFileList;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import lombok.SneakyThrows;
 
@@ -41,16 +41,16 @@ public class GetUploadFileListRequest extends RestfulRequest<GatewayUploadFileLi
         if (in == null){
             throw new GatewayResponseException("No response content!");
         } 
-        j gson=new j();
+        Gson gson=new Gson();
         String result=inputStream2String(in);
         // Parses the result-and-content envelope; the content field is itself JSON.
-        GatewayMessage message =gson.a(result, GatewayMessage.class);
+        GatewayMessage message =gson.fromJson(result, GatewayMessage.class);
         String errorMsg = GatewayErrorAnalysis.getErrorMesage(message.result);
         if (!TextUtils.isEmpty(errorMsg)) {
          	throw new GatewayResponseException(errorMsg);
         }else{
         	// On success the content string is parsed into the upload list bean.
-        	return gson.a(message.content, GatewayUploadFileList.class);
+        	return gson.fromJson(message.content, GatewayUploadFileList.class);
         }
 	}
 }

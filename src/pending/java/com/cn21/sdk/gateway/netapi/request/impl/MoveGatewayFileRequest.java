@@ -7,7 +7,7 @@ import com.cn21.sdk.gateway.netapi.analysis.GatewayErrorAnalysis;
 import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -59,8 +59,8 @@ public class MoveGatewayFileRequest extends RestfulRequest<Void> {
         if(in==null) {
             throw new GatewayResponseException("No response content!");
         }
-        j gson=new j();
-        GatewayMessage result=gson.a(inputStream2String(in),GatewayMessage.class);
+        Gson gson=new Gson();
+        GatewayMessage result=gson.fromJson(inputStream2String(in),GatewayMessage.class);
         // A non-empty message from the error analysis means the gateway reported failure. An empty
         // message is taken as success and nothing is returned.
         String msg = GatewayErrorAnalysis.getErrorMesage(result.result);

@@ -7,7 +7,7 @@ import com.cn21.sdk.gateway.netapi.analysis.GatewayErrorAnalysis;
 import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -54,8 +54,8 @@ public class PauseUploadFileTaskRequest extends RestfulRequest<Void> {
         if(in==null){
             throw new GatewayResponseException("No response content!");
         }
-        j gson=new j();
-        GatewayMessage result=gson.a(inputStream2String(in),GatewayMessage.class);
+        Gson gson=new Gson();
+        GatewayMessage result=gson.fromJson(inputStream2String(in),GatewayMessage.class);
         // Only the result code is inspected. Any non-empty error text becomes the exception
         // message, and the content is ignored.
         String msg = GatewayErrorAnalysis.getErrorMesage(result.result);

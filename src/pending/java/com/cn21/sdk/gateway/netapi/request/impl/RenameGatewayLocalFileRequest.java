@@ -8,7 +8,7 @@ import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.bean.LocalFile;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -58,8 +58,8 @@ public class RenameGatewayLocalFileRequest extends RestfulRequest<LocalFile> {
         if(in==null) {
             throw new GatewayResponseException("No response content!");
         }
-        j gson=new j();
-        GatewayMessage result=gson.a(inputStream2String(in),GatewayMessage.class);
+        Gson gson=new Gson();
+        GatewayMessage result=gson.fromJson(inputStream2String(in),GatewayMessage.class);
         // The error check must come before reading the content, because a failed reply's content
         // is not meant to be parsed as a file.
         String msg = GatewayErrorAnalysis.getErrorMesage(result.result);
@@ -67,6 +67,6 @@ public class RenameGatewayLocalFileRequest extends RestfulRequest<LocalFile> {
             throw new GatewayResponseException(msg);
         }
         // The content field is parsed a second time as JSON into the renamed file's details.
-        return gson.a(result.content,LocalFile.class);
+        return gson.fromJson(result.content,LocalFile.class);
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import com.cn21.yj.R;
 import com.cn21.yj.device.ui.widget.zxing.camera.CameraManager;
 
-import d.f.a.x;
+import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -71,7 +71,7 @@ public final class ViewfinderView extends View {
     private final int resultPointColor;
 
     /** 特征点集合 */
-    private Collection<x> possibleResultPoints;
+    private Collection<ResultPoint> possibleResultPoints;
 
     /** 初始加载时需要刷新完全 */
     boolean initialized;
@@ -95,7 +95,7 @@ public final class ViewfinderView extends View {
         this.resultPointColor = resources.getColor(R.color.yj_capture_possible_result_points);
         // Points are kept in a set, so a point that is already present is not added again. Nothing
         // in onDraw reads or clears them.
-        this.possibleResultPoints = new HashSet<x>(5);
+        this.possibleResultPoints = new HashSet<ResultPoint>(5);
 
         leftTopIcon = ((BitmapDrawable) resources.getDrawable(R.drawable.yj_scan_left_top_icon)).getBitmap();
         leftBottomIcon = ((BitmapDrawable) resources.getDrawable(R.drawable.yj_scan_left_bottom_icon)).getBitmap();
@@ -146,7 +146,7 @@ public final class ViewfinderView extends View {
      *
      * @param point
      */
-    public void addPossibleResultPoint(x point) {
+    public void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 

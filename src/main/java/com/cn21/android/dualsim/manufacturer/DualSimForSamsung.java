@@ -1,0 +1,14 @@
+package com.cn21.android.dualsim.manufacturer;
+
+import android.content.Context;
+
+/**
+ * Samsung dual-SIM models of the supported list: driven through the multi-SIM (MSim) telephony and
+ * SMS managers with the slot index passed through, as DualSimForHisense does.
+ */
+public class DualSimForSamsung extends DualSimForHisense {
+
+	public DualSimForSamsung(Context context) {
+		super(context);
+	}
+}

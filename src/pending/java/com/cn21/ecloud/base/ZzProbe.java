@@ -1,0 +1,2 @@
+package com.cn21.ecloud.base;
+public class ZzProbe {}

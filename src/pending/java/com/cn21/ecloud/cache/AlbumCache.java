@@ -1,0 +1,4 @@
+package com.cn21.ecloud.cache;
+
+public class AlbumCache {
+}

@@ -1,0 +1,4 @@
+package com.cn21.ecloud.db.action.dao;
+
+public class ActionDbHelper {
+}

@@ -1,0 +1,4 @@
+package com.cn21.ecloud.db.dao;
+
+public class PhotoDao {
+}

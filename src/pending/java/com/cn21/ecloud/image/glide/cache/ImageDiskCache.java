@@ -1,0 +1,4 @@
+package com.cn21.ecloud.image.glide.cache;
+
+public class ImageDiskCache {
+}

@@ -1,0 +1,4 @@
+package com.cn21.ecloud.image.loader.progress;
+
+public class ProgressListener {
+}

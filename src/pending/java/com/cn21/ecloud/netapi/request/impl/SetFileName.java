@@ -1,0 +1,55 @@
+package com.cn21.ecloud.netapi.request.impl;
+
+import com.cn21.ecloud.analysis.BaseXmlHandler;
+import com.cn21.ecloud.analysis.XmlParsers;
+import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.ecloud.netapi.transport.ApiRequest;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.CancellationException;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * Gives a file a new name and, with a destination path, a new place.
+ */
+public class SetFileName extends ApiRequest {
+
+	public SetFileName(long fileId, String destPath, String fileName) {
+		super("POST");
+		setRequestParam("fileId", String.valueOf(fileId));
+		if (destPath != null) {
+			setRequestParam("destPath", destPath);
+		}
+		setRequestParam("fileName", fileName);
+	}
+
+	@Override
+	public Object execute(ApiSession session) throws ECloudResponseException,
+			ClientProtocolException, IOException, CancellationException,
+			IllegalArgumentException {
+		return setFileName(session);
+	}
+
+	/** An empty answer means success; an error document is raised with its code and message. */
+	public Void setFileName(ApiSession session) throws ECloudResponseException,
+			ClientProtocolException, IOException, CancellationException,
+			IllegalArgumentException {
+		addUrlParam(session, "setFileName.action");
+		InputStream in = send("https://backend.example/setFileName.action");
+		if (in != null) {
+			BaseXmlHandler handler = new BaseXmlHandler();
+			XmlParsers.parser(handler, in);
+			in.close();
+			if (!handler.succeeded()) {
+				throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
+			}
+		}
+		if (mbCancelled) {
+			throw new CancellationException();
+		}
+		return null;
+	}
+}

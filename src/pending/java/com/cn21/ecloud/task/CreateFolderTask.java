@@ -1,0 +1,4 @@
+package com.cn21.ecloud.task;
+
+public class CreateFolderTask {
+}

@@ -1,0 +1,4 @@
+package com.cn21.ecloud.task.dynamic;
+
+public class DynamicItemTask {
+}

@@ -1,0 +1,4 @@
+package com.cn21.ecloud.task.file.corp;
+
+public class CorpFileTaskRunner {
+}

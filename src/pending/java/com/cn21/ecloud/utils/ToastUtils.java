@@ -1,0 +1,4 @@
+package com.cn21.ecloud.utils;
+
+public class ToastUtils {
+}

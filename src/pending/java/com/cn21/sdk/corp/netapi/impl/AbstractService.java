@@ -1,0 +1,153 @@
+package com.cn21.sdk.corp.netapi.impl;
+
+import com.cn21.sdk.corp.netapi.BaseService;
+import com.cn21.sdk.corp.netapi.Session;
+import com.cn21.sdk.corp.netapi.exception.CorpResponseException;
+import com.cn21.sdk.corp.netapi.param.BasicServiceParams;
+import com.cn21.sdk.corp.netapi.param.HttpContext;
+import com.cn21.sdk.corp.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.CancellationException;
+
+import org.apache.http.Header;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+/**
+ * Base of the corporate cloud service agents. It owns the HTTP client the agent's requests share,
+ * applies the connection parameters to it, runs requests (send) with the agent's client and
+ * context, remembers the last response headers, and aborts: abortService marks the agent aborted,
+ * cancels the running request and shuts the client down. reset() makes an aborted agent usable
+ * again with a new client.
+ */
+public abstract class AbstractService<ServParam extends BasicServiceParams> implements BaseService<ServParam> {
+
+	protected ServParam mParams;
+	protected HttpClient mHttpClient;
+	protected Header[] mResponseHeaders;
+	protected volatile boolean mbAborted;
+
+	private HttpContext mHttpContext;
+	private volatile RestfulRequest<?> mCurrentRequest;
+
+	protected AbstractService() {
+		mHttpClient = createHttpClient();
+	}
+
+	private static HttpClient createHttpClient() {
+		return new DefaultHttpClient(new PoolingClientConnectionManager());
+	}
+
+	/**
+	 * Applies the connect and receive timeouts to the client. HttpClient has no send timeout of
+	 * its own; that value stays in the parameters.
+	 */
+	protected void applyServiceParams(ServParam sp) {
+		if (sp == null)
+			return;
+		HttpParams params = mHttpClient.getParams();
+		if (sp.getDefaultConnTimeout() >= 0)
+			HttpConnectionParams.setConnectionTimeout(params, sp.getDefaultConnTimeout());
+		if (sp.getDefaultRecvTimeout() >= 0)
+			HttpConnectionParams.setSoTimeout(params, sp.getDefaultRecvTimeout());
+	}
+
+	/**
+	 * Runs a request with this agent's client and context. An aborted agent sends nothing and
+	 * throws CancellationException.
+	 */
+	protected <R> R send(RestfulRequest<R> request, Session session)
+			throws CorpResponseException, IOException, CancellationException {
+		if (mbAborted)
+			throw new CancellationException();
+		request.setHttpClient(mHttpClient);
+		request.setHttpContext(getHttpContext());
+		mCurrentRequest = request;
+		try {
+			// An abort between the check above and here must still reach the request.
+			if (mbAborted)
+				request.cancel();
+			return request.send(session);
+		} finally {
+			mResponseHeaders = request.getResponseHeaders();
+			mCurrentRequest = null;
+		}
+	}
+
+	/** Clears the aborted state; an aborted agent gets a new client. */
+	protected void reset() {
+		if (mbAborted) {
+			mHttpClient = createHttpClient();
+			applyServiceParams(mParams);
+		}
+		mbAborted = false;
+		mResponseHeaders = null;
+	}
+
+	@Override
+	public void setHttpContext(HttpContext httpContext) {
+		mHttpContext = httpContext;
+	}
+
+	@Override
+	public HttpContext getHttpContext() {
+		return mHttpContext;
+	}
+
+	@Override
+	public void abortService() {
+		mbAborted = true;
+		RestfulRequest<?> request = mCurrentRequest;
+		if (request != null)
+			request.cancel();
+		mHttpClient.getConnectionManager().shutdown();
+	}
+
+	@Override
+	public boolean isAborted() {
+		return mbAborted;
+	}
+
+	@Override
+	public void resetParams(ServParam sp) {
+		if (mParams == null)
+			mParams = sp;
+		else
+			mParams.copyFrom(sp);
+		applyServiceParams(mParams);
+	}
+
+	@Override
+	public void commitParams(ServParam sp) {
+		if (mParams == null)
+			mParams = sp;
+		else
+			mParams.mergeFrom(sp);
+		applyServiceParams(mParams);
+	}
+
+	@Override
+	public void getParams(ServParam sp) {
+		if (mParams != null)
+			sp.copyFrom(mParams);
+	}
+
+	/** The headers of that name in the last response, or null when there was no response. */
+	@Override
+	public Header[] getLastResponseHeaders(String name) {
+		Header[] headers = mResponseHeaders;
+		if (headers == null)
+			return null;
+		ArrayList<Header> found = new ArrayList<Header>();
+		for (Header header : headers) {
+			if (header.getName().equalsIgnoreCase(name))
+				found.add(header);
+		}
+		return found.toArray(new Header[found.size()]);
+	}
+}

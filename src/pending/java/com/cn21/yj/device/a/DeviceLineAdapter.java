@@ -1,0 +1,4 @@
+package com.cn21.yj.device.a;
+
+public class DeviceLineAdapter {
+}

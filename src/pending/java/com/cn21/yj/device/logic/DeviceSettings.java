@@ -1,0 +1,4 @@
+package com.cn21.yj.device.logic;
+
+public class DeviceSettings {
+}

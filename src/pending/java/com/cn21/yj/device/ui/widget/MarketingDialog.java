@@ -1,0 +1,4 @@
+package com.cn21.yj.device.ui.widget;
+
+public class MarketingDialog {
+}

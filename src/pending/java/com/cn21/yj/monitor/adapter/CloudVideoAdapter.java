@@ -1,0 +1,4 @@
+package com.cn21.yj.monitor.adapter;
+
+public class CloudVideoAdapter {
+}

@@ -1,0 +1,4 @@
+package com.cn21.yj.monitor.ui.helper;
+
+public class VideoScaleHelper {
+}
