@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -17,6 +18,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class AsyncJob<Params, Progress, Result> implements RequestCallback {
 
     private static Handler sMainHandler;
+
+    /** Jobs started without an executor run here, one after another. */
+    private static final Executor SERIAL_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final AtomicBoolean mExecuted = new AtomicBoolean();
     private final AtomicBoolean mResultPosted = new AtomicBoolean();
@@ -92,6 +96,11 @@ public abstract class AsyncJob<Params, Progress, Result> implements RequestCallb
     }
 
     /** Same as {@link #executeOnExecutor(Executor, Object[])}. */
+    /** Starts the job on the shared serial executor, one job after another. */
+    public AsyncJob<Params, Progress, Result> execute(Params... params) {
+        return executeOnExecutor(SERIAL_EXECUTOR, params);
+    }
+
     public AsyncJob<Params, Progress, Result> execute(Executor executor, Params... params) {
         return executeOnExecutor(executor, params);
     }
@@ -122,7 +131,7 @@ public abstract class AsyncJob<Params, Progress, Result> implements RequestCallb
      * Called from doInBackground; the values reach onProgressUpdate on the main thread unless the
      * job has been cancelled.
      */
-    protected void publishProgress(final Progress... values) {
+    public void publishProgress(final Progress... values) {
         if (mCancelled) {
             return;
         }

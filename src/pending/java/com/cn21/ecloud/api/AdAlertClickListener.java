@@ -8,10 +8,10 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.utils.CommonUtils;
 
 final class AdAlertClickListener implements View.OnClickListener {
-	final AdAlertHelper.AdInfo ad;
+	final AdHelper.AdInfo ad;
 	final BaseActivity activity;
 
-	AdAlertClickListener(AdAlertHelper.AdInfo ad, BaseActivity baseLayout) {
+	AdAlertClickListener(AdHelper.AdInfo ad, BaseActivity baseLayout) {
 		this.ad = ad;
 		this.activity = baseLayout;
 	}
@@ -19,7 +19,7 @@ final class AdAlertClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The ad link goes through UrlHelper before it is loaded into the in-app web view.
-		String webUrl = UrlHelper.buildWebUrl(ad.linkUrl);
+		String webUrl = UrlHelper.buildWebUrl(ad.targetUrl);
 		Intent intent = new Intent(activity, WebViewYunYouActivity.class);
 		intent.putExtra("loadUrl", webUrl);
 		intent.putExtra("title", ad.title);

@@ -96,7 +96,7 @@ public class AdHelper {
      * ad with only the fields set before the failure.
      */
     public static AdInfo loadAd() {
-        ConfigInfo info2 = ConfigInitializer.getConfigInfo("advertisement2");
+        ConfigInfo info2 = ConfigInitializer.findConfigById("advertisement2");
         AdInfo ad = null;
         try {
             if (info2 != null) {
@@ -116,12 +116,12 @@ public class AdHelper {
                 ad.content = responseJson.optString("content");
                 ad.shareUrl = responseJson.optString("shareUrl");
                 String iconUrl = responseJson.optString("iconUrl");
-                Bitmap bitmap = ConfigInitializer.loadBitmap(info2, iconUrl);
+                Bitmap bitmap = ConfigInitializer.loadCachedBitmap(info2, iconUrl);
                 if (bitmap != null) {
                     ad.icon = bitmap;
                 }
                 String shareIconUrl = responseJson.optString("shareIconUrl");
-                Bitmap shareIcon = ConfigInitializer.loadBitmap(info2, shareIconUrl);
+                Bitmap shareIcon = ConfigInitializer.loadCachedBitmap(info2, shareIconUrl);
                 if (shareIcon != null) {
                     ad.shareIcon = shareIcon;
                 }

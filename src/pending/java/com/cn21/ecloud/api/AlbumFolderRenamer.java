@@ -89,7 +89,7 @@ public class AlbumFolderRenamer {
                 //尝试创建相册目录
                 String folderNameToCreate = "/我的图片/" + subFolderNameToCreate;
                 try {
-                    mFolderToRename = mPlatformService.createFolder(null, folderNameToCreate);
+                    mFolderToRename = mPlatformService.getFolderInfo(null, folderNameToCreate);
                 } catch (Exception e) {
                     CommonUtils.logException(e);
                 }
@@ -101,9 +101,9 @@ public class AlbumFolderRenamer {
 
                     // 创建文件夹
                     try {
-                        mFolderToRename = mPlatformService.createFolder(null, folderName);
+                        mFolderToRename = mPlatformService.getFolderInfo(null, folderName);
                         if (mFolderToRename != null) {
-                            mPlatformService.createSubFolder(mFolderToRename.id, subFolderNameToCreate);
+                            mPlatformService.createFolder(mFolderToRename.id, subFolderNameToCreate);
                             creatNewFolder = true;
                         } else {
                             creatNewFolder = false;

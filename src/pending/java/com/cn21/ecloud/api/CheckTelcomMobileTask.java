@@ -24,7 +24,7 @@ class CheckTelcomMobileTask extends BaseAsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         boolean isTelcom = false;
         try {
-            createFamilyService();
+            initFamilyService();
             // succeeds when the call does not throw
             mFamilyService.isTelcomMobile();
             // Reached only when the call did not throw; any exception gives false and is kept for

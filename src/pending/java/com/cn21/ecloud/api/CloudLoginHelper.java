@@ -77,9 +77,9 @@ public class CloudLoginHelper {
 			StepResult result = null;
 			try {
 
-				createPlatformService();
+				initDefaultPlatformService();
 
-				AccessTokenBean accessToken = mPlatformService.getAppAccessToken("YOUR_APP_ID");
+				AccessTokenBean accessToken = mPlatformService.getAppToken("YOUR_APP_ID");
 				// Gives the seconds left, assuming expiresIn is an absolute time in milliseconds.
 				// A value 3,600,000 ms ahead gives 3600, cast to int for Session.
 				long expiresIn = (accessToken.expiresIn - System

@@ -34,9 +34,9 @@ class ContactShareTask extends BaseAsyncTask {
 
     protected Boolean sendInBackground(Object... args) {
         try {
-            initPlatformService();
+            initDefaultPlatformService();
             // args must be (Long fileId, shareId, account) in that order.
-            mPlatformService.shareToAccounts((Long) (args[0]), args[1].toString(), args[2].toString());
+            mPlatformService.shareFile((Long) (args[0]), args[1].toString(), args[2].toString());
 
             return true;
         } catch (Exception e) {

@@ -73,7 +73,7 @@ class CreateShareLinkTask extends BaseAsyncTask {
     protected ShareLink createLink(Object... args) {
         ShareLink share = null;
         try {
-            initPlatformService();
+            initDefaultPlatformService();
             // Link type 2 is plain, 3 needs an access code.
             share = mPlatformService.createShareLink(targetFile.id, Short.valueOf(plainLink ? (short) 2
                     : (short) 3));

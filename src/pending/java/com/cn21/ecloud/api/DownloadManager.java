@@ -69,8 +69,8 @@ public class DownloadManager {
 		protected List<File> doInBackground(Void... params) {
 			List<File> repeat = null;
 			try {
-				repeat = downloadService.filterDownloadedFiles(fileList);
-				downloadService.handleDownloadedFiles(repeat);
+				repeat = downloadService.filterExistingFiles(fileList);
+				downloadService.removeFiles(repeat);
 			} catch (Exception e) {
 				CommonUtils.logException(e);
 			}
@@ -148,7 +148,7 @@ public class DownloadManager {
 					String downloadUrl = getDownloadUrl(file);
 					long taskId = downloadService.addDownload(file.id, file.size, file.md5, savePath + file.name, downloadUrl, file.downloadType, file.shareId, file.groupSpaceId, coshareId);
 					if (taskId > 0 && !skipStart) {
-						downloadService.startDownload(taskId);
+						downloadService.resume(taskId);
 					}
 					successCount++;
 				}

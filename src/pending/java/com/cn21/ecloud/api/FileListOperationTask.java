@@ -30,10 +30,10 @@ class FileListOperationTask extends BaseAsyncTask<Object, Void, Void> {
 		long destFolderId = (Long) params[1];
 
 		try {
-			createPlatformService();
+			initDefaultPlatformService();
 			for (int index = 0; index < fileIds.size(); index++) {
-				mPlatformService.saveFileToFamily(familyId, (Long) fileIds.get(index),
-						destFolderId);
+				mPlatformService.transGroupSpaceFile((Long) fileIds.get(index), destFolderId,
+						familyId);
 			}
 		} catch (Exception e) {
 			CommonUtils.logException(e);

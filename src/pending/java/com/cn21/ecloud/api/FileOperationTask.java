@@ -20,12 +20,12 @@ class FileOperationTask extends BaseAsyncTask<Object, Void, Void> {
 	@Override
 	protected Void doInBackground(Object... params) {
 		try {
-			createPlatformService();
+			initDefaultPlatformService();
 
 			long familyId = (Long) params[0];
 			long fileId = (Long) params[1];
 			long parentFolderId = (Long) params[2];
-			mPlatformService.saveFileToFamily(familyId, fileId, parentFolderId);
+			mPlatformService.transGroupSpaceFile(fileId, parentFolderId, familyId);
 
 		} catch (Exception e) {
 			CommonUtils.logException(e);

@@ -25,7 +25,7 @@ class FlowPackStatusTask extends BaseAsyncTask<Void, Void, FlowPackStatusInfo> {
     protected FlowPackStatusInfo doInBackground(Void... params) {
         FlowPackStatusInfo statusInfo = null;
         try {
-            createFamilyService();
+            initFamilyService();
             statusInfo = mFamilyService.getFlowPackStatus();
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class FrozenNoticeHelper {
 		FrozenConfig frozenConfig = null;
 
 		// A null config, or one whose paramlist fails to parse, falls back to the normal tip.
-		ConfigInfo configInfo = ConfigInitializer.getConfigInfo("group_space_frozen");
+		ConfigInfo configInfo = ConfigInitializer.findConfigById("group_space_frozen");
 		if (configInfo != null) {
 			try {
 				// Created before parsing, so a parse error can leave a partly filled config.

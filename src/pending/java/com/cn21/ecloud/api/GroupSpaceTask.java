@@ -106,7 +106,7 @@ class GroupSpaceTask extends BaseAsyncTask {
 		GroupSpaceInfoV2 groupSpaceV2 = null;
 		GroupSpaceV2 result = null;
 		try {
-			initPlatformService();
+			initDefaultPlatformService();
 			// The id is sent as its decimal string, e.g. 123L becomes "123".
 			groupSpaceV2 = mPlatformService.getGroupSpaceInfo(groupSpaceId+"", null, null, null);
 			result = convertToGroupSpace(groupSpaceV2);

@@ -54,7 +54,7 @@ public class OpenDownloadProcess {
             netApi = new PlatformSpaceToken();
         }
 
-        transferManager = TransferManagerFactory.getTransferManager(netApi);
+        transferManager = TransferManagerFactory.getTransferManagerForNetwork(netApi);
         // The listener stays registered until release() is called, so each instance must be
         // released when no longer used.
         transferManager.addListener(transferListener);

@@ -27,7 +27,7 @@ class OrderFlowPackTask extends BaseAsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         boolean order = false;
         try {
-            createFamilyService();
+            initFamilyService();
             long familyId = FamilyService2.getInstance().getFamilyId();
             mFamilyService.orderFlowPack(familyId, packType);
             // Set only after orderFlowPack returns without an exception.

@@ -24,9 +24,9 @@ class PublishMicroBlogTask extends BaseAsyncTask<Object, Void, Void> {
         String shareContent = (String) params[1];
 
         try {
-            createPlatformService();
+            initDefaultPlatformService();
             // Uses the platform saved by ShareProcess.share.
-            mPlatformService.shareToMicroBlog(fileToShareId, shareContent, owner.platform);
+            mPlatformService.shareToMicroblog(fileToShareId, shareContent, owner.platform);
         } catch (Exception e) {
             this.exception = e;
             CommonUtils.logException(e);

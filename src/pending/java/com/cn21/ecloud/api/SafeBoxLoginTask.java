@@ -110,8 +110,8 @@ class SafeBoxLoginTask extends BaseAsyncTask<String, Void, Integer> {
 		verifyCode = params[0];
 		int result = -1;
 		try {
-			createPlatformService();
-			mPlatformService.verifySafeBoxCode(verifyCode);
+			initDefaultPlatformService();
+			mPlatformService.safeAccessKeyLogin(verifyCode);
 			result = 1;
 		} catch (Exception e) {
 			exception = e;

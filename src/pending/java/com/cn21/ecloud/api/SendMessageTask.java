@@ -18,11 +18,11 @@ class SendMessageTask extends BaseAsyncTask<Object, Void, Void> {
     @Override
     protected Void doInBackground(Object[] params) {
         try {
-            createPlatformService();
+            initDefaultPlatformService();
             String sendMessage = (String) params[0];
             Long fileToShareId = (Long) params[1];
     
-            mPlatformService.sendMessage(sendMessage, fileToShareId);
+            mPlatformService.reportMessageArrived(sendMessage, fileToShareId);
         } catch (Exception e) {
             // Failures are only logged; the caller is never told.
             CommonUtils.logException(e);

@@ -68,7 +68,7 @@ class ShareFileTask extends BaseAsyncTask {
             if (targetFile.shareLink != null) {
                 share = targetFile.shareLink;
             } else {
-                initPlatformService();
+                initDefaultPlatformService();
                 // Link type 4 is used for mail sharing.
                 share = mPlatformService.createShareLink(targetFile.id,
                         Short.valueOf((short) 4));

@@ -33,8 +33,8 @@ class ShareInfoTask extends BaseAsyncTask {
     protected String loadShareInfo(Void... params) {
         String shareInfo = null;
         try {
-            createPlatformService();
-            shareInfo = mPlatformService.getShareContent(owner.fileId);
+            initDefaultPlatformService();
+            shareInfo = mPlatformService.getMicroblogShareMessage(owner.fileId);
         } catch (Exception e) {
             this.exception = e;
             CommonUtils.logException(e);

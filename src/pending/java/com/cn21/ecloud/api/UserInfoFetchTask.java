@@ -56,8 +56,8 @@ class UserInfoFetchTask extends BaseAsyncTask<Void, Void, UserInfoExt> {
 	protected UserInfoExt fetchUserInfo(Void... params) {
 		UserInfoExt userInfo = null;
 		try {
-			createPlatformService();
-			userInfo = mPlatformService.getUserInfoExt();
+			initDefaultPlatformService();
+			userInfo = mPlatformService.getUserInfoDetail();
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 		}

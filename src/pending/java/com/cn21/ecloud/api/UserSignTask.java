@@ -72,8 +72,8 @@ final class UserSignTask extends BaseAsyncTask{
 	protected UserSignResult fetchSignResult(Void... params){
 		UserSignResult result = null;
 		try {
-			initPlatformService();
-			result = mPlatformService.userSign();
+			initDefaultPlatformService();
+			result = mPlatformService.doUserSign();
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 			this.exception=e;

@@ -41,8 +41,8 @@ class WeiboBindTask extends BaseAsyncTask<Void, Void, List<WeiboBind>> {
     protected List<WeiboBind> doInBackground(Void... params) {
         List<WeiboBind> weiboBinds = null;
         try {
-            initPlatformService();
-            weiboBinds = mPlatformService.getWeiboBindList();
+            initDefaultPlatformService();
+            weiboBinds = mPlatformService.listWeiboBinds();
         } catch (ECloudResponseException ex) {
             // A server error response is treated as not bound, not as a failure.
             responseError = ex;

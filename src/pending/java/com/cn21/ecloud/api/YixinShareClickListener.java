@@ -9,10 +9,10 @@ import com.cn21.ecloud.utils.BitmapUtils;
 import com.tencent.mm.sdk.platformtools.Util;
 
 final class YixinShareClickListener implements View.OnClickListener {
-    final ListPaddingHandler.ShareData shareData;
+    final AdHelper.AdInfo shareData;
     final BaseActivity activity;
 
-    YixinShareClickListener(ListPaddingHandler.ShareData shareData, BaseActivity activity) {
+    YixinShareClickListener(AdHelper.AdInfo shareData, BaseActivity activity) {
         this.shareData = shareData;
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ final class YixinShareClickListener implements View.OnClickListener {
         YixinShareHelper helper = new YixinShareHelper();
 
         if (helper.isYXAppInstalled()) {
-            Bitmap bmp = BitmapUtils.fitBitmap(shareData.thumbnail, 50, 50, false);
+            Bitmap bmp = BitmapUtils.fitBitmap(shareData.shareIcon, 50, 50, false);
             helper.share(activity, shareData.shareUrl, Util.bmpToByteArray(bmp, true), shareData.title, shareData.content, true);
         } else {
             Toast.makeText(activity, "未安装易信", Toast.LENGTH_SHORT).show();

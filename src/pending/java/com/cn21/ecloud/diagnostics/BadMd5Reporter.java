@@ -56,8 +56,8 @@ public class BadMd5Reporter {
 	 * Copies the download's identity into fields before the task starts, so the background report
 	 * reads a snapshot. Both dates are set to the time of the report, not the file's own times.
 	 */
-	public void start(Transfer.Task task, TransferException error) {
-		this.task = (DownloadContext) task.content;
+	public void start(Transfer.TaskState task, TransferException error) {
+		this.task = (DownloadContext) task.context;
 		this.fileId = this.task.getFileId();
 		this.fileName = this.task.getTaskName();
 		this.size = this.task.getContentLength();

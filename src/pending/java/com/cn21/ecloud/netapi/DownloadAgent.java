@@ -29,9 +29,9 @@ public abstract interface DownloadAgent extends ApiService<ApiConfig> {
 	public abstract long getContentLength();
 
 	public interface DownloadListener2 {
-		public void onDownloadStart(DownloadAgent downloader);
+		public void onStart(DownloadAgent downloader);
 
-		public void onDownloadProgress(DownloadAgent downloader,
+		public void onProgress(DownloadAgent downloader,
 				long downloadedBytes, long startPosition);
 	}
 }

@@ -245,7 +245,7 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
      */
     public abstract Boolean transGroupSpaceFile(long groupId, long fileId, long userId) throws ECloudResponseException, IOException, CancellationException;
 
-    public abstract void reportGroupFileOp(long groupId, String account, long role) throws ECloudResponseException, IOException, CancellationException;
+    public abstract void reportGroupFileOp(long groupId, long fileId, long opType) throws ECloudResponseException, IOException, CancellationException;
 
     public abstract void setFileName(long fileId, String tagName, String tagValue) throws ECloudResponseException, IOException, CancellationException;
 

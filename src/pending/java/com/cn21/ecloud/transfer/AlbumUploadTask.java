@@ -57,7 +57,7 @@ public class AlbumUploadTask extends UploadTask2
     }
     
     @Override
-    protected File performUpload(FileUploader uploader, java.io.File realFile, String md5,
+    protected File doUpload(FileUploader uploader, java.io.File realFile, String md5,
             UploadFile uploadInfo, final UploadContext2 context, FileUploader.UploadListener uploadListener)
             throws ECloudResponseException, IOException
     {
@@ -65,11 +65,11 @@ public class AlbumUploadTask extends UploadTask2
         // ordinary folder upload.
         if (context.getAlbumId() > 0)
         {
-            return uploader.uploadFileToAlbum(uploadInfo, realFile, md5, context.getAlbumId(), uploadListener);
+            return uploader.uploadFile(uploadInfo, realFile, md5, context.getAlbumId(), uploadListener);
         }
         else
         {
-            return super.performUpload(uploader, realFile, md5, uploadInfo, context, uploadListener);
+            return super.doUpload(uploader, realFile, md5, uploadInfo, context, uploadListener);
         }
     }
     

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.cn21.base.util.common.Logger2;
 import com.cn21.transfer.TransferItem;
-import com.cn21.core.task.TransferTask;
+import com.cn21.transfer.BaseTransferTask;
 import com.cn21.ecloud.analysis.bean.UploadFile;
 import com.cn21.ecloud.base.UploadConstants;
 import com.cn21.ecloud.netapi.ApiFactory;
@@ -27,7 +27,7 @@ import java.util.concurrent.CancellationException;
  * Resumable camera upload: the context is persisted through the TransferHandle after each
  * milestone (hash, upload id, final id), so a restarted task skips work already done.
  */
-public class CameraUploadTask extends TransferTask
+public class CameraUploadTask extends BaseTransferTask
 {
     UploadContext taskContext;
 
@@ -61,13 +61,13 @@ public class CameraUploadTask extends TransferTask
             throw new IOException("No task context found");
         }
         taskContext = new UploadContext(context);
-        taskKey = buildTaskKey(taskContext.getParentId(), taskContext.getNewFileName());
+        identity = buildTaskKey(taskContext.getParentId(), taskContext.getNewFileName());
     }
 
     public CameraUploadTask(final UploadContext taskContext, final TransferHandle taskstore)
     {
         this.taskContext = taskContext;
-        taskKey = buildTaskKey(taskContext.getParentId(), taskContext.getNewFileName());
+        identity = buildTaskKey(taskContext.getParentId(), taskContext.getNewFileName());
         this.taskStore = taskstore;
     }
 
@@ -91,13 +91,13 @@ public class CameraUploadTask extends TransferTask
     }
 
     @Override
-    public TransferItem getTransferItem()
+    public TransferItem getInfo()
     {
         return taskContext;
     }
 
     @Override
-    protected void doUpload() throws CancellationException, ECloudResponseException, IOException
+    protected void doExecute() throws CancellationException, ECloudResponseException, IOException
     {
         ApiSession session = SessionHolder.getInstance().getSession();
         if (session == null)
@@ -121,8 +121,8 @@ public class CameraUploadTask extends TransferTask
             mPlatformService.setHttpContext(getHttpContext());
             mUploadService.setHttpContext(getHttpContext());
 
-            mPlatformService.setLogger(getApiLogger());
-            mUploadService.setLogger(getApiLogger());
+            mPlatformService.setLogger(getOptions());
+            mUploadService.setLogger(getOptions());
 
             java.io.File realFile = null;
             String hash = null;

@@ -37,7 +37,7 @@ public final class DownloadContext extends TransferItem {
     public DownloadContext(long fileId, long contentLength, String fileHash, String destFilePath, long downloadType, Long shareId, Long groupSpaceId) {
         super(0);
         this.fileId = fileId;
-        this.mContentLength = contentLength;
+        this.contentLength = contentLength;
         this.fileHash = fileHash;
         this.destFilePath = destFilePath;
         this.downloadType = downloadType;
@@ -55,9 +55,9 @@ public final class DownloadContext extends TransferItem {
             JSONObject root = new JSONObject(data);
             synchronized (this) {
                 fileId = root.optLong("fileID");
-                mSpaceType = root.optInt("spaceType");
-                mContentLength = root.optLong("contentLength");
-                mBytesCompleted = root.optLong("bytesCompleted");
+                spaceType = root.optInt("spaceType");
+                contentLength = root.optLong("contentLength");
+                transferredLength = root.optLong("bytesCompleted");
                 fileHash = root.optString("");
                 taskName = root.optString("taskName", "");
                 destFilePath = root.optString("destFilePath");
@@ -149,9 +149,9 @@ public final class DownloadContext extends TransferItem {
         try {
             synchronized (this) {
                 obj.put("fileID", fileId);
-                obj.put("spaceType", mSpaceType);
-                obj.put("contentLength", mContentLength);
-                obj.put("bytesCompleted", mBytesCompleted);
+                obj.put("spaceType", spaceType);
+                obj.put("contentLength", contentLength);
+                obj.put("bytesCompleted", transferredLength);
                 obj.put("", fileHash);
                 obj.put("taskName", taskName);
                 obj.put("destFilePath", destFilePath);

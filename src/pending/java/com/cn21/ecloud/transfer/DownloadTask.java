@@ -2,7 +2,7 @@ package com.cn21.ecloud.transfer;
 
 import com.cn21.base.util.common.Logger2;
 import com.cn21.transfer.TransferItem;
-import com.cn21.base.transfer.TransferTask;
+import com.cn21.transfer.BaseTransferTask;
 import com.cn21.ecloud.log.ApiLogger;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.netapi.ApiSession;
@@ -38,7 +38,7 @@ import java.io.NotSerializableException;
 import java.io.OutputStream;
 import java.util.concurrent.CancellationException;
 
-public final class DownloadTask extends TransferTask {
+public final class DownloadTask extends BaseTransferTask {
     private static boolean useMultiSource = false;           //是否启用多源下载
     private static int multiSourceCount = 2;                //多源下载并发连接数
 
@@ -65,22 +65,22 @@ public final class DownloadTask extends TransferTask {
         }
         context = new DownloadContext(s);
 
-        mTaskKey = buildTaskKey(context.getFileId(), context.getDestFilePath());
+        identity = buildTaskKey(context.getFileId(), context.getDestFilePath());
     }
     public DownloadTask(DownloadContext context, TransferHandle contextSerializer, PlatformSpaceToken transferParams) {
-        mTaskKey = buildTaskKey(context.getFileId(), context.getDestFilePath());
+        identity = buildTaskKey(context.getFileId(), context.getDestFilePath());
         this.context = context;
         this.contextSerializer = contextSerializer;
         this.transferParams = transferParams;
     }
 
     @Override
-    public boolean runTask() throws IOException {
-        return super.runTask();
+    public boolean tryStart() throws IOException {
+        return super.tryStart();
     }
 
     @Override
-    protected void doTask() throws CancellationException, ECloudResponseException, IOException {
+    protected void doExecute() throws CancellationException, ECloudResponseException, IOException {
         ApiSession apiSession = SessionHolder.getInstance().getSession();
         if (apiSession == null) {
             throw new ECloudResponseException(9, "Session not available!");
@@ -94,7 +94,7 @@ public final class DownloadTask extends TransferTask {
         }
 
         // 检查corp Session是否可用
-        if(transferParams.isCorpSpace() || transferParams.isCorpShareSpace()) {
+        if(transferParams.isCorpSpace() || transferParams.isCoshareSpace()) {
             com.cn21.sdk.corp.netapi.Session session = SessionManager.getInstance().getSession();
             if(session == null || !session.isAvailable())
                 throw new ECloudResponseException(9, "Corp Session not available!");
@@ -119,7 +119,7 @@ public final class DownloadTask extends TransferTask {
 
                     mPlatformService = new FamilyPlatformService(session);
                     downloader = new FamilyDownloadAgent(session);
-                } else if(transferParams.isCorpSpace() || transferParams.isCorpShareSpace()) {
+                } else if(transferParams.isCorpSpace() || transferParams.isCoshareSpace()) {
                     com.cn21.sdk.corp.netapi.Session session = SessionManager.getInstance().getSession();
 
                     transferParams.coshareId = context.getCorpShareId();
@@ -133,8 +133,8 @@ public final class DownloadTask extends TransferTask {
             }
 
             //为上下文设置日志
-            mPlatformService.setLogger(getApiLogger());
-            downloader.setLogger(getApiLogger());
+            mPlatformService.setLogger(getOptions());
+            downloader.setLogger(getOptions());
             //**设置统计助手**//
             mPlatformService.setHttpContext(getHttpContext());
             downloader.setHttpContext(getHttpContext());
@@ -160,7 +160,7 @@ public final class DownloadTask extends TransferTask {
                 context.prepare();
 
                 fileId = context.getFileId();
-                completed = context.getBytesCompleted();
+                completed = context.getTransferredLength();
                 contentLength = context.getContentLength();
                 destPath = context.getDestFilePath();
                 downloadType = context.getDownloadType();
@@ -174,8 +174,8 @@ public final class DownloadTask extends TransferTask {
                 fileHash = context.getFileHash();
 
                 long tempLength = tempFile.length();
-                if (tempLength != context.getBytesCompleted()) {
-                    Logger2.w("Download", "Last downloaded size not match current file length! last=" + context.getBytesCompleted() + " current=" + tempLength);
+                if (tempLength != context.getTransferredLength()) {
+                    Logger2.w("Download", "Last downloaded size not match current file length! last=" + context.getTransferredLength() + " current=" + tempLength);
                 }
                 completed = tempLength;
             }
@@ -193,13 +193,13 @@ public final class DownloadTask extends TransferTask {
                 //尚未下载完成
                 OutputStream tempFileOutputStream = null;
                 if(downloader instanceof MultiSourceDownloader){
-                    ((MultiSourceDownloader)downloader).setOutputFile(tempFile, contentLength);
+                    ((MultiSourceDownloader)downloader).configure(tempFile, contentLength);
                 } else {
                     tempFileOutputStream = new FileOutputStream(tempFile, completed != 0);
                 }
 
                 try {
-                    downloader.setSpeedLimiter(new FlowSpeedLimiter());//Apply speed limit
+                    downloader.setFlowProgressListener(new FlowSpeedLimiter());//Apply speed limit
 
                     downloader.download(url, completed, readSize, tempFileOutputStream, new ProgressListener());
 
@@ -314,7 +314,7 @@ public final class DownloadTask extends TransferTask {
     }
 
     @Override
-    public TransferItem getTransferItem() {
+    public TransferItem getInfo() {
         return context;
     }
 
@@ -332,7 +332,7 @@ public final class DownloadTask extends TransferTask {
 
     private static void releaseDownloader(DownloadAgent downloader) {
         if(downloader instanceof MultiSourceDownloader) {
-            DownloadAgent[] agents = ((MultiSourceDownloader) downloader).getAgents();
+            DownloadAgent[] agents = ((MultiSourceDownloader) downloader).getDelegates();
             if(agents != null) {
                 for(int i=0; i<agents.length; i++) {
                     releaseDownloader(agents[i]);
@@ -371,7 +371,7 @@ public final class DownloadTask extends TransferTask {
         public void onProgress(DownloadAgent agent, long bytesCompleted, long bytesTotal) {
             Logger2.d("Download", "completedBytes = " + bytesCompleted);
             reportBytes(bytesCompleted);
-            context.setBytesCompleted(bytesCompleted);
+            context.setTransferredLength(bytesCompleted);
             mFlowSpeedCalculator.recordTotalBytes(bytesCompleted);
             if(bytesCompleted - lastNotifiedBytes >= 100 * 1024 || bytesCompleted == context.getContentLength()) {
                 lastNotifiedBytes = bytesCompleted;

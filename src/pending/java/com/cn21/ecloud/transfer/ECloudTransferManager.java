@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.simple.eventbus.EventBus;
 
-public class ECloudTransferManager extends Transfer {
+public class ECloudTransferManager extends TransferManager {
 	
 	public interface TransferListener {
 		public void onTaskStarted(Transfer transfer, long taskId);
@@ -54,6 +54,8 @@ public class ECloudTransferManager extends Transfer {
 	}
 	
 	protected HashSet<TransferListener> listeners = new HashSet<TransferListener>(2);
+	
+	private final HashSet<Long> deleteLocalIds = new HashSet<Long>();
 	
 	protected TransferDao taskRecordDao;
 	
@@ -86,13 +88,13 @@ public class ECloudTransferManager extends Transfer {
 		super.handleTaskComplete(ts);
 		// The task's collector logger is closed, cleaned and detached here so it is not reused.
 		// handleEndOfTaskRunning detaches it the same way.
-		ApiLogger api = ts.task.getLogger();
+		ApiLogger api = ts.task.getOptions();
 		if(api != null) {
 			api.close();
 			api.clean();
 		}
 		
-		ts.task.setLogger(null);
+		ts.task.setOptions(null);
 		long corpId = 0L;
 		String jsonContext = "";
 		String localFilePath = "";
@@ -194,7 +196,7 @@ public class ECloudTransferManager extends Transfer {
 			// still exists, is stored with the completion time so later scans can match already
 			// uploaded pictures.
 			if (cRecord != null && (ts.taskType == 1 || ts.taskType == 2 )) {
-				if (FileUtils2.isFileExist(cRecord.localFilePath)) {
+				if (FileUtils2.isFile2(cRecord.localFilePath)) {
 					UploadedPicDb.getInstance().open();
 					byte[] bytes = HashUtils.getMd5Hash(new File(cRecord.localFilePath));
 					// An empty or null hash stores nothing.
@@ -204,6 +206,16 @@ public class ECloudTransferManager extends Transfer {
 				}
 			}
 		}
+		
+		// An upload marked by markDeleteLocal takes its local file away once it is complete.
+		boolean deleteLocal;
+		synchronized (deleteLocalIds) {
+			deleteLocal = deleteLocalIds.remove(ts.taskId);
+		}
+		if (deleteLocal && ts.isCompleted() && (ts.taskType == 1 || ts.taskType == 2) && localFilePath != null
+				&& localFilePath.length() > 0) {
+			FileUtils2.deleteFile(localFilePath);
+		}
 	}
 	
 	@Override
@@ -212,7 +224,7 @@ public class ECloudTransferManager extends Transfer {
 		
 		// A logger left from an earlier run of the same task is closed before a fresh one replaces
 		// it.
-		ApiLogger logger = ts.task.getLogger();
+		ApiLogger logger = ts.task.getOptions();
 		if(logger != null) {
 			logger.close();
 		}
@@ -227,7 +239,7 @@ public class ECloudTransferManager extends Transfer {
 		}
 		
 		ApiLogger colLog = CollectorLog.create(type);
-		ts.task.setLogger(colLog);
+		ts.task.setOptions(colLog);
 
 		Logger2.d("transferLoop", "Transfer task:" + ts.taskName +" start now");
 		synchronized (listeners) {
@@ -244,8 +256,8 @@ public class ECloudTransferManager extends Transfer {
 		super.handleEndOfTaskRunning(ts);
 		// The logger is detached before use. On error it goes to CollectorLog.submitError instead
 		// of being closed here; otherwise it is closed and cleaned.
-		ApiLogger api = ts.task.getLogger();
-		ts.task.setLogger(null);
+		ApiLogger api = ts.task.getOptions();
+		ts.task.setOptions(null);
 		if ( ts.isError()) {
 			CollectorLog.submitError(api, ts.mLastException);
 		} else {
@@ -447,6 +459,49 @@ public class ECloudTransferManager extends Transfer {
 		return taskId;
 	}
 	
+	/** The local file of this upload is deleted once the upload has completed. */
+	public void markDeleteLocal(long taskId) {
+		synchronized (deleteLocalIds) {
+			deleteLocalIds.add(taskId);
+		}
+	}
+	
+	/** The task's current snapshot, or null when the queue does not hold it (any more). */
+	public TransferTask getTask(long taskId) {
+		for (TransferTask task : getTasks()) {
+			if (task.taskId == taskId) {
+				return task;
+			}
+		}
+		return null;
+	}
+	
+	/** Pauses the task and returns its status afterwards, -1 when the queue does not hold it. */
+	public int pauseTask(long taskId) {
+		pause(taskId);
+		return statusOf(taskId);
+	}
+	
+	/** Queues a paused or failed task again and returns its status afterwards, -1 when unknown. */
+	public int resumeTask(long taskId) {
+		resume(taskId);
+		return statusOf(taskId);
+	}
+	
+	/** Takes the task out of the queue, cancelling it when it runs; false when there is no such task. */
+	public boolean cancelTask(long taskId) {
+		if (getTask(taskId) == null) {
+			return false;
+		}
+		removeTask(taskId);
+		return true;
+	}
+	
+	private int statusOf(long taskId) {
+		TransferTask task = getTask(taskId);
+		return task != null ? task.status : -1;
+	}
+	
 	public boolean addListener(TransferListener listener) {
 		synchronized (listeners) {
 			return listeners.add(listener);
@@ -516,7 +571,7 @@ public class ECloudTransferManager extends Transfer {
 				// The context is first read as a plain upload to check the album id. If it is
 				// positive, an AlbumUploadTask is built from the same handle in place of the
 				// UploadTask2.
-				task = ((UploadContext2)task.getContext()).getAlbumId()>0?new AlbumUploadTask(handle, netApi):task;
+				task = ((UploadContext2)task.getInfo()).getAlbumId()>0?new AlbumUploadTask(handle, netApi):task;
 			} catch (IOException e) {
 				Logger2.w("addTransferFromRecord", "Failed to parse downlaod task context!", e);
 			}

@@ -59,7 +59,7 @@ public class SpeedConfig {
                     try {
                         Logger2.i(TAG, "uploadSpeedNotification addr: " + url
                                 + ", speedInfoJson: " + speedInfoJson + ", sig:" + signature);
-                        platformService.setShareCode(url, speedInfoJson, signature);
+                        platformService.notifyUploadSpeed(url, speedInfoJson, signature);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } // end catch

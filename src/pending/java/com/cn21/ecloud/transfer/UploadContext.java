@@ -46,7 +46,7 @@ public class UploadContext extends TransferItem
                 contentLength = o.getLong("contentLength");
                 // Missing progress or hash default to 0 and an empty string; parentID,
                 // contentLength and localFilePath are required and make parsing fail.
-                bytesCompleted = o.optLong("bytesCompleted");
+                transferredLength = o.optLong("bytesCompleted");
                 fileMd5Hash = o.optString("fileMD5Hash");
                 taskName = o.optString("taskName", "");
                 localFilePath = o.getString("localFilePath");
@@ -70,7 +70,7 @@ public class UploadContext extends TransferItem
                     // Without an upload id there is nothing to resume on the server, so stored
                     // progress is discarded and starts from 0.
                     uploadId = null;
-                    bytesCompleted = 0;
+                    transferredLength = 0;
                 }
             }
         }
@@ -175,7 +175,7 @@ public class UploadContext extends TransferItem
             {
                 o.put("parentID", parentId);
                 o.put("contentLength", contentLength);
-                o.put("bytesCompleted", bytesCompleted);
+                o.put("bytesCompleted", transferredLength);
                 o.put("fileMD5Hash", fileMd5Hash);
                 o.put("taskName", taskName);
                 o.put("localFilePath", localFilePath);

@@ -108,7 +108,7 @@ public class UploadContext2 extends TransferItem {
         uploadId = uploadId2;
         localFilePath = localFilePath2;
         // The content length is read from disk once, when the context is created.
-        mContentLength = new File(localFilePath2).length();
+        contentLength = new File(localFilePath2).length();
         setNewFileName(fileName2);
     }
 
@@ -122,11 +122,11 @@ public class UploadContext2 extends TransferItem {
             JSONObject jo = new JSONObject(jsonStr);
             synchronized (this) {
                 parentId = jo.getLong("parentID");
-                mSpaceType = jo.optInt("spaceType");
+                spaceType = jo.optInt("spaceType");
                 albumId = jo.optLong("albumID", -1L);
                 corpShareId = jo.optLong("corpShareID");
-                mContentLength = jo.getLong("contentLength");
-                mBytesCompleted = jo.optLong("bytesCompleted");
+                contentLength = jo.getLong("contentLength");
+                transferredLength = jo.optLong("bytesCompleted");
                 // optString turns a missing or null hash into "", which the task treats the same
                 // as null and rehashes.
                 fileMd5 = jo.optString("fileMD5Hash");
@@ -144,7 +144,7 @@ public class UploadContext2 extends TransferItem {
                     uploadId = Long.valueOf(jo.getLong("uploadID"));
                 } else {
                     uploadId = null;
-                    mBytesCompleted = 0L;
+                    transferredLength = 0L;
                 }
             }
         } catch (JSONException e) {
@@ -153,16 +153,16 @@ public class UploadContext2 extends TransferItem {
         }
     }
 
-    public String toJson() throws IOException {
+    public String toJsonString() throws IOException {
         JSONObject jo = new JSONObject();
         try {
             synchronized (this) {
                 jo.put("parentID", parentId);
-                jo.put("spaceType", mSpaceType);
+                jo.put("spaceType", spaceType);
                 jo.put("albumID", albumId);
                 jo.put("corpShareID", corpShareId);
-                jo.put("contentLength", mContentLength);
-                jo.put("bytesCompleted", mBytesCompleted);
+                jo.put("contentLength", contentLength);
+                jo.put("bytesCompleted", transferredLength);
                 jo.put("fileMD5Hash", fileMd5);
                 jo.put("taskName", taskName);
                 jo.put("localFilePath", localFilePath);
@@ -217,7 +217,7 @@ public class UploadContext2 extends TransferItem {
                 }
                 file.path = localFilePath;
                 file.md5 = fileMd5;
-                file.size = mBytesCompleted;
+                file.size = transferredLength;
                 file.createDate = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
                 file.lastOpTime = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
             }

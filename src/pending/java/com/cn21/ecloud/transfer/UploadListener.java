@@ -24,7 +24,7 @@ class UploadListener implements FileUploader.UploadListener
     {
         // On commit, progress is forced to the full length even if the last onProgress reported
         // less.
-        owner.taskContext.setBytesCompleted(owner.taskContext.getContentLength());
+        owner.taskContext.setTransferredLength(owner.taskContext.getContentLength());
         lastReportedBytes = owner.taskContext.getContentLength();
         try
         {
@@ -45,7 +45,7 @@ class UploadListener implements FileUploader.UploadListener
     @Override
     public void onProgress(FileUploader u, long c, long total)
     {
-        owner.taskContext.setBytesCompleted(c);
+        owner.taskContext.setTransferredLength(c);
         // Every callback feeds the speed calculator; only persistence is throttled.
         owner.mFlowSpeedCalculator.recordTotalBytes(c);
         // Persist the progress at most once per 100 KB

@@ -3,7 +3,7 @@ package com.cn21.ecloud.transfer;
 import android.content.ContentValues;
 
 import com.cn21.transfer.TransferItem;
-import com.cn21.common.transfer.TransferTask;
+import com.cn21.transfer.BaseTransferTask;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.UploadFile;
@@ -40,7 +40,7 @@ import java.util.concurrent.CancellationException;
  * Upload task that computes the file MD5, creates or reuses a server-side upload record, streams
  * the file and persists its context after each stage so a restarted task can resume.
  */
-public class UploadTask2 extends TransferTask {
+public class UploadTask2 extends BaseTransferTask {
     private UploadContext2 context;
 
     private PlatformService2 mPlatformService;
@@ -72,12 +72,12 @@ public class UploadTask2 extends TransferTask {
         this.context = new UploadContext2(ctxStr);
         // The task key depends on parent id and target name, so two uploads of the same name into
         // the same folder share a key.
-        this.mTaskKey = buildUploadKey(this.context.getParentId(), this.context.getNewFileName());
+        this.identity = buildUploadKey(this.context.getParentId(), this.context.getNewFileName());
     }
 
     public UploadTask2(UploadContext2 context, TransferHandle handle, PlatformSpaceToken netConfig) {
         this.context = context;
-        this.mTaskKey = buildUploadKey(context.getParentId(), context.getNewFileName());
+        this.identity = buildUploadKey(context.getParentId(), context.getNewFileName());
         contextStore = handle;
         this.netConfig = (netConfig != null ? netConfig.copy() : null);
     }
@@ -108,7 +108,7 @@ public class UploadTask2 extends TransferTask {
 
 
     @Override
-    public TransferItem getTransferItem() {
+    public TransferItem getInfo() {
         return context;
     }
 
@@ -145,9 +145,9 @@ public class UploadTask2 extends TransferTask {
                 throw new ECloudResponseException(9, "Family Session not available!");
             }
         }
-        if (netConfig.isCorpSpace() || netConfig.isCorpShareSpace()) {
+        if (netConfig.isCorpSpace() || netConfig.isCoshareSpace()) {
 
-            com.cn21.sdk.corp.netapi.Session fs = SessionManager.getInstance().getCorpSession();
+            com.cn21.sdk.corp.netapi.Session fs = SessionManager.getInstance().getSession();
             if (fs == null || !fs.isAvailable()) {
                 throw new ECloudResponseException(9, "Corp Session not available!");
             }
@@ -155,7 +155,7 @@ public class UploadTask2 extends TransferTask {
     }
 
     @Override
-    protected void runTask() throws CancellationException, ECloudResponseException,
+    protected void doExecute() throws CancellationException, ECloudResponseException,
             IOException {
         // Sessions are checked before services are built, so createServices can assume a session
         // is available.
@@ -207,7 +207,7 @@ public class UploadTask2 extends TransferTask {
                     this.context.setFileMd5(fileMd5);
                 }
 
-                contextStore.setContextString(this.context.toJson());
+                contextStore.setContextString(this.context.toJsonString());
                 ContentValues vals = new ContentValues();
                 vals.put("md5", fileMd5);
                 contextStore.update(vals);
@@ -242,7 +242,7 @@ public class UploadTask2 extends TransferTask {
                 }
                 // The new upload id is persisted at once, so a crash after this point resumes with
                 // the same server record.
-                contextStore.setContextString(this.context.toJson());
+                contextStore.setContextString(this.context.toJsonString());
             } else {
                 uploadFile = new UploadFile();
                 uploadFile.mUploadFileId = uploadId;
@@ -259,7 +259,7 @@ public class UploadTask2 extends TransferTask {
                 context.setUploadFinalFileId(uploadedFile.id);
                 context.setFileName(uploadedFile.name);
                 try {
-                    contextStore.setContextString(context.toJson());
+                    contextStore.setContextString(context.toJsonString());
                     contextStore.setLastState(4);
                 } catch (IOException e) {
                     CommonUtils.logException(e);
@@ -301,8 +301,8 @@ public class UploadTask2 extends TransferTask {
                 Session session = FamilyService2.getInstance().getFamilySession();
                 mPlatformService = new FamilyPlatformService(session);
                 mUploadService = new FamilyUploadAgent(session);
-            } else if (netConfig.isCorpSpace() || netConfig.isCorpShareSpace()) {
-                com.cn21.sdk.corp.netapi.Session session = SessionManager.getInstance().getCorpSession();
+            } else if (netConfig.isCorpSpace() || netConfig.isCoshareSpace()) {
+                com.cn21.sdk.corp.netapi.Session session = SessionManager.getInstance().getSession();
                 // Space type and corp share id come from the context, so the config matches the
                 // task that was stored.
                 netConfig.setSpaceType(context.getSpaceType());
@@ -316,8 +316,8 @@ public class UploadTask2 extends TransferTask {
                 }
                 mUploadService = new CorpUploadServiceAgent(session, netConfig);
             }
-            mPlatformService.setLogger(getApiLogger());
-            mUploadService.setLogger(getApiLogger());
+            mPlatformService.setLogger(getOptions());
+            mUploadService.setLogger(getOptions());
 
             mPlatformService.setHttpContext(getHttpContext());
             mUploadService.setHttpContext(getHttpContext());
@@ -397,14 +397,14 @@ public class UploadTask2 extends TransferTask {
         @Override
         public void onProgress(FileUploader uploader, long completed, long total) {
             updateProgress(completed);
-            context.setBytesCompleted(completed);
+            context.setTransferredLength(completed);
             mFlowSpeedCalculator.recordTotalBytes(completed);
             // The context is persisted at most about once per 100 KB (102400 bytes) of progress,
             // to limit storage writes.
             if (completed - lastReportedBytes >= 100 * 1024L) {
                 lastReportedBytes = completed;
                 try {
-                    contextStore.setContextString(context.toJson());
+                    contextStore.setContextString(context.toJsonString());
                 } catch (IOException e) {
                     CommonUtils.logException(e);
                 }
@@ -413,7 +413,7 @@ public class UploadTask2 extends TransferTask {
 
         @Override
         public void onCommitFile(FileUploader uploader) {
-            context.setBytesCompleted(context.getContentLength());
+            context.setTransferredLength(context.getContentLength());
             lastReportedBytes = context.getContentLength();
         }
 

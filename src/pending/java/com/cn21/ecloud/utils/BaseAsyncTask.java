@@ -1,7 +1,7 @@
 package com.cn21.ecloud.utils;
 
 import com.cn21.common.task.AutoCancelController;
-import com.cn21.common.util.CancellableTask;
+import com.cn21.common.task.AutoCancelJob;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.netapi.ApiSession;
@@ -29,7 +29,7 @@ import com.cn21.sdk.family.netapi.service.GatewayService;
 
 import java.util.concurrent.CancellationException;
 
-public abstract class BaseAsyncTask<Params, Progress, Result> extends CancellableTask<Params, Progress, Result> {
+public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancelJob<Params, Progress, Result> {
     protected PlatformService2 mPlatformService;
     protected FileUploader mUploadService;
     protected DownloadAgent mainService;

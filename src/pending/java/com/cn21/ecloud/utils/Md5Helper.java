@@ -1,4 +1,7 @@
 package com.cn21.ecloud.utils;
 
-public class Md5Helper {
+/**
+ * MD5 of a string as lower-case hex (the share dialogs' name for Md5Utils).
+ */
+public class Md5Helper extends Md5Utils {
 }

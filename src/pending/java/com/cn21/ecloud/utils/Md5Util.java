@@ -1,4 +1,10 @@
 package com.cn21.ecloud.utils;
 
-public class Md5Util {
+/**
+ * MD5 of a string as lower-case hex.
+ */
+public class Md5Util extends Md5Utils {
+	public String getMd5(String text) {
+		return getMD5String(text);
+	}
 }

@@ -15,6 +15,14 @@ public class CloudServicePackageRes extends BaseEntity {
      * Holds bills rather than CloudServicePackage objects.
      */
     public List<CloudServiceBill> data;
+    /**
+     * 1 when the user may order new packages, 0 when not.
+     */
+    public int buyFlag;
+    /**
+     * AVAILABLE when one of the packages can be used, else UNAVAILABLE.
+     */
+    public int available;
 
     /**
      * Separate local flag that defaults to false.

@@ -36,7 +36,7 @@ public class HttpContext2 {
 				sb.append(u.getProtocol());
 				sb.append("://").append(u.getAuthority()).append("/");
 				
-				SpeedConfig.getInstance().setBaseUrl(sb.toString());
+				SpeedConfig.getInstance().addUploadUrl(sb.toString());
 			}
 			
 		} catch (Exception e) {

@@ -565,12 +565,12 @@ public final  class CloudApiImpl extends ApiServiceBase<ApiConfig> implements Pl
 	}
 	
 	@Override
-	public void reportGroupFileOp(long groupId, String destFolderPath, 
+	public void reportGroupFileOp(long groupId, long fileId, 
             long opResult) throws ECloudResponseException,
             IOException, CancellationException {
 		// executeRequest returns a value, but it is dropped here, so the caller learns only
 		// whether the call threw.
-		executeRequest(new ReportGroupFileOpRequest(groupId, destFolderPath, opResult), session);
+		executeRequest(new ReportGroupFileOpRequest(groupId, fileId, opResult), session);
 }
 	
 	@Override

@@ -97,7 +97,7 @@ public class CompanyFileAgent extends FileAgent {
 			
 			// Only folderId and pageNum are passed on; sorting is fixed to type 3 in "DESC" order
 			// whatever orderBy or descending say.
-			com.cn21.ecloud.analysis.bean.FileList fileList = corpService.listCompanyFiles(corpParams.corpId, Long.valueOf(folderId), null, Boolean.TRUE, Integer.valueOf(pageNum),null, null, Integer.valueOf(3), "DESC", null, null);
+			com.cn21.sdk.corp.netapi.bean.FileList fileList = corpService.listCompanyFiles(corpParams.corpId, Long.valueOf(folderId), null, Boolean.TRUE, Integer.valueOf(pageNum),null, null, Integer.valueOf(3), "DESC", null, null);
 			return BeanConverter.convertFileList(fileList);
 			
 		} catch (CorpResponseException e) {
@@ -116,7 +116,7 @@ public class CompanyFileAgent extends FileAgent {
 			
 			// A folder id of 0 falls back to the id held by the session manager
 			if(folderId == 0)
-				folderId = SessionManager.getInstance().getCurrentUserId();
+				folderId = SessionManager.getInstance().getCorpFolderId();
 			
 			// After the fallback above, the id sent is never null, unlike the other overload that
 			// sends null for 0.
@@ -132,7 +132,7 @@ public class CompanyFileAgent extends FileAgent {
 			
 			// Boolean.FALSE here differs from the TRUE sent by the other listings, and no file
 			// token is passed.
-			com.cn21.ecloud.analysis.bean.FileList fileList = corpService.listCompanyFiles(corpParams.corpId, folderId_temp, null, Boolean.FALSE, orderBy_temp, null, null, sortType, isAsc, searchType, folderType);
+			com.cn21.sdk.corp.netapi.bean.FileList fileList = corpService.listCompanyFiles(corpParams.corpId, folderId_temp, null, Boolean.FALSE, orderBy_temp, null, null, sortType, isAsc, searchType, folderType);
 			
 			return BeanConverter.convertFileList(fileList);
 			
@@ -157,7 +157,7 @@ public class CompanyFileAgent extends FileAgent {
 			int sortType = CommonUtils.getSortType(orderType);
 			String isAsc = (searchMode.booleanValue() ? "DESC" : "ASC");
 			
-			com.cn21.ecloud.analysis.bean.FileList fileList = corpService.listCompanyFiles(corpParams.corpId, folderId_temp, fileToken, Boolean.TRUE, orderBy_temp, null, null, sortType, isAsc, searchType, folderType);
+			com.cn21.sdk.corp.netapi.bean.FileList fileList = corpService.listCompanyFiles(corpParams.corpId, folderId_temp, fileToken, Boolean.TRUE, orderBy_temp, null, null, sortType, isAsc, searchType, folderType);
 			return BeanConverter.convertFileList(fileList);
 			
 		} catch (CorpResponseException e) {
@@ -188,7 +188,7 @@ public class CompanyFileAgent extends FileAgent {
 		try {
 			// Space type 1 with no share id marks a company upload; docId, version, folderToken
 			// and the rest are not used.
-			com.cn21.ecloud.analysis.bean.UploadFile corpUploadFile = corpService.createUploadFile(corpParams.corpId, 1, null, folderId, fileName, size, o_md5);
+			com.cn21.sdk.corp.netapi.bean.UploadFile corpUploadFile = corpService.createUploadFile(corpParams.corpId, 1, null, folderId, fileName, size, o_md5);
 			return BeanConverter.convertUploadFile(corpUploadFile);
 			
 		} catch (CorpResponseException e) {

@@ -20,7 +20,7 @@ class CorpDownloadCallback implements DownloadService.DownloadObserver {
 	@Override
 	public void onConnected(DownloadService service) {
 		if (listener != null) {
-			listener.onConnected(agent);
+			listener.onStart(agent);
 		}
 	}
 

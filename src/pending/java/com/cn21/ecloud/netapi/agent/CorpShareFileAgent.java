@@ -73,7 +73,7 @@ public class CorpShareFileAgent extends FileAgent {
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
 			// Fixed sort type 3 in "DESC" order; the sort and order arguments are ignored.
-			com.cn21.ecloud.analysis.bean.FileList fileList = corpService.listCorpShareFiles(corpParams.corpId, corpParams.coshareId, Long.valueOf(folderId), null, Boolean.TRUE, Integer.valueOf(pageNum), null, Integer.valueOf(3), "DESC", null, null);
+			com.cn21.sdk.corp.netapi.bean.FileList fileList = corpService.listCorpShareFiles(corpParams.corpId, corpParams.coshareId, Long.valueOf(folderId), null, Boolean.TRUE, Integer.valueOf(pageNum), null, Integer.valueOf(3), "DESC", null, null);
 			return BeanConverter.convertFileList(fileList);
 		} catch (CorpResponseException e) {
 			throw BeanConverter.convertException(e);
@@ -97,7 +97,7 @@ public class CorpShareFileAgent extends FileAgent {
 			// A null searchMode throws NullPointerException; true sorts "DESC".
 			String isAsc = (searchMode.booleanValue() ? "DESC" : "ASC");
 			// Boolean.FALSE and no file token, unlike the token-carrying overload below.
-			com.cn21.ecloud.analysis.bean.FileList fileList = corpService.listCorpShareFiles(corpParams.corpId, corpParams.coshareId, folderId_temp, null, Boolean.FALSE, orderBy_temp, null, sortType, isAsc, searchType, folderType);
+			com.cn21.sdk.corp.netapi.bean.FileList fileList = corpService.listCorpShareFiles(corpParams.corpId, corpParams.coshareId, folderId_temp, null, Boolean.FALSE, orderBy_temp, null, sortType, isAsc, searchType, folderType);
 			return BeanConverter.convertFileList(fileList);
 		} catch (CorpResponseException e) {
 			throw BeanConverter.convertException(e);
@@ -117,7 +117,7 @@ public class CorpShareFileAgent extends FileAgent {
 			Integer orderBy_temp = (recursive == 0 ? null : recursive);
 			int sortType = CommonUtils.getSortType(orderType);
 			String isAsc = (searchMode.booleanValue() ? "DESC" : "ASC");
-			com.cn21.ecloud.analysis.bean.FileList fileList = corpService.listCorpShareFiles(corpParams.corpId, corpParams.coshareId, folderId_temp, fileToken, Boolean.TRUE, orderBy_temp, null, sortType, isAsc, searchType, folderType);
+			com.cn21.sdk.corp.netapi.bean.FileList fileList = corpService.listCorpShareFiles(corpParams.corpId, corpParams.coshareId, folderId_temp, fileToken, Boolean.TRUE, orderBy_temp, null, sortType, isAsc, searchType, folderType);
 			return BeanConverter.convertFileList(fileList);
 		} catch (CorpResponseException e) {
 			throw BeanConverter.convertException(e);
@@ -147,7 +147,7 @@ public class CorpShareFileAgent extends FileAgent {
 		try {
 			// Space type 2 with coshareId marks a share upload, as opposed to type 1 for company
 			// space.
-			com.cn21.ecloud.analysis.bean.UploadFile corpUploadFile = corpService.createUploadFile(corpParams.corpId, 2, Long.valueOf(corpParams.coshareId), folderId, fileName, size, o_md5);
+			com.cn21.sdk.corp.netapi.bean.UploadFile corpUploadFile = corpService.createUploadFile(corpParams.corpId, 2, Long.valueOf(corpParams.coshareId), folderId, fileName, size, o_md5);
 			return BeanConverter.convertUploadFile(corpUploadFile);
 		} catch (CorpResponseException e) {
 			throw BeanConverter.convertException(e);

@@ -60,8 +60,8 @@ public class CorpUploadServiceAgent extends ApiServiceBase<ApiConfig> implements
 		try {
 			// Coshare accounts upload as type 2 with the coshare id as famId; others as type 1
 			// with no famId.
-			int uploadType = this.account.isCoshare() ? 2 : 1;
-			Long famId = this.account.isCoshare() ? Long.valueOf(account.coshareId) : null;
+			int uploadType = this.account.isCoshareSpace() ? 2 : 1;
+			Long famId = this.account.isCoshareSpace() ? Long.valueOf(account.coshareId) : null;
 			result = BeanConverter.convertFile(uploadService.uploadFile(account.corpId, uploadType, famId, uploadFileId, file, encryptKey,
 					null, new CorpUploadObserverAdapter(this, listener)));
 		} catch (CorpResponseException e) {

@@ -56,7 +56,7 @@ public final class FamilyDownloadAgent extends ApiServiceBase<ApiConfig> impleme
 		} catch (FamilyResponseException exception) {
 			// Family SDK errors are mapped to ECloudResponseException so callers handle one error
 			// type.
-			throw FamilyConverter.convertException(exception);
+			throw FamilyConverter.toApiException(exception);
 		} catch (Exception e) {
 			throw e;
 		}

@@ -20,7 +20,7 @@ class FamilyDownloadCallback implements DownloadService.DownloadObserver {
 	@Override
 	public void onConnected(DownloadService service) {
 		if (listener != null) {
-			listener.onConnected(agent);
+			listener.onStart(agent);
 		}
 	}
 

@@ -60,7 +60,7 @@ public final class FamilyPlatformService extends FileAgent {
 	public File getFileInfo(Long fileId, String fileName,int iCache,int dumb)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
-			com.cn21.ecloud.analysis.bean.File file;
+			com.cn21.sdk.family.netapi.bean.File file;
 			// A non-null fileId takes precedence, and fileName is used only when fileId is null.
 			if (fileId != null) {
 				// The dumb argument is passed on as the third value to the service; iCache is not
@@ -82,7 +82,7 @@ public final class FamilyPlatformService extends FileAgent {
 	public File getSharedFileInfo(Long fileId, String fileName,int cache,int iCrypt,int dumb,Long acessCode,String signature)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
-			com.cn21.ecloud.analysis.bean.File file;
+			com.cn21.sdk.family.netapi.bean.File file;
 			if (fileId != null) {
 				// Here iCrypt fills the same third argument; cache, dumb, acessCode and signature
 				// are not forwarded.
@@ -113,8 +113,8 @@ public final class FamilyPlatformService extends FileAgent {
 
 			// iPagenum and iMediaFrom are not forwarded; the constant 3 and true are passed as
 			// they stand.
-			com.cn21.ecloud.analysis.bean.FileList fileList = mFamilyService.listMediaFiles(mFamilyId, parentId, iMediaType, iPagesize, 3, true, imgSize, dumb);
-			return FamilyConverter.toFileListFromListFiles(fileList);
+			com.cn21.sdk.family.netapi.bean.FileList fileList = mFamilyService.listMediaFiles(mFamilyId, parentId, iMediaType, iPagesize, 3, true, imgSize, dumb);
+			return FamilyConverter.toFileList(fileList);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
 		} catch (Exception e) {
@@ -135,7 +135,7 @@ public final class FamilyPlatformService extends FileAgent {
 				parentId = folderId;
 			}
 			
-			com.cn21.ecloud.analysis.bean.FileList fileList = mFamilyService.listFiles(mFamilyId, parentId, iPagesize, iMediaFrom, iMediaType, orderType, descending, iAca, iAcaFr);
+			com.cn21.sdk.family.netapi.bean.ListFiles fileList = mFamilyService.listFiles(mFamilyId, parentId, iPagesize, iMediaFrom, iMediaType, orderType, descending, iAca, iAcaFr);
 			return FamilyConverter.toFileListFromListFiles(fileList);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
@@ -153,8 +153,8 @@ public final class FamilyPlatformService extends FileAgent {
 			
 			// Unlike the plain listing, folderId is passed as is, with no mapping of 0 to null,
 			// and iPagenum is forwarded.
-			com.cn21.ecloud.analysis.bean.FileList fileList = mFamilyService.searchFiles(mFamilyId, folderId, fileName, iPagenum, iPagesize, iMediaFrom, iMediaType, orderType, descending, iAca, iAcrFrom);
-			return FamilyConverter.toFileListFromListFiles(fileList);
+			com.cn21.sdk.family.netapi.bean.FileList fileList = mFamilyService.searchFiles(mFamilyId, folderId, fileName, iPagenum, iPagesize, iMediaFrom, iMediaType, orderType, descending, iAca, iAcrFrom);
+			return FamilyConverter.toFileList(fileList);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
 		} catch (Exception e) {
@@ -167,7 +167,7 @@ public final class FamilyPlatformService extends FileAgent {
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
 			// Only folderId is used, so folderName has no effect.
-			com.cn21.ecloud.analysis.bean.Folder folder = mFamilyService.getFolderInfo(mFamilyId, folderId);
+			com.cn21.sdk.family.netapi.bean.Folder folder = mFamilyService.getFolderInfo(mFamilyId, folderId);
 			return FamilyConverter.toFolder(folder);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
@@ -188,9 +188,9 @@ public final class FamilyPlatformService extends FileAgent {
 
 			// Only the parent, name, size, md5 and dumb reach the service; the owner, digests,
 			// lastWrite and share info are dropped.
-			com.cn21.ecloud.analysis.bean.UploadFile uploadFile = mFamilyService
+			com.cn21.sdk.family.netapi.bean.UploadFile uploadFile = mFamilyService
 					.createUploadFile(mFamilyId, parentId, fileName, size, md5, dumb);
-			return FamilyConverter.toSdkUploadFile(uploadFile);
+			return FamilyConverter.toUploadFile(uploadFile);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
 		} catch (Exception e) {
@@ -281,7 +281,7 @@ public final class FamilyPlatformService extends FileAgent {
 				targetParentFolderId = parentFolderId;
 			}
 			
-			com.cn21.ecloud.analysis.bean.File file = mFamilyService.moveFile(mFamilyId, fileId, fileName, targetParentFolderId);
+			com.cn21.sdk.family.netapi.bean.File file = mFamilyService.moveFile(mFamilyId, fileId, fileName, targetParentFolderId);
 			return FamilyConverter.toFile(file);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
@@ -299,7 +299,7 @@ public final class FamilyPlatformService extends FileAgent {
 				parentFolderId = folderId;
 			}
 
-			com.cn21.ecloud.analysis.bean.Folder folder = mFamilyService.createFolder(mFamilyId, parentFolderId, folderName, folderDesc);
+			com.cn21.sdk.family.netapi.bean.Folder folder = mFamilyService.createFolder(mFamilyId, parentFolderId, folderName, folderDesc);
 			return FamilyConverter.toFolder(folder);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
@@ -346,7 +346,7 @@ public final class FamilyPlatformService extends FileAgent {
 				parentFolderId = folderId;
 			}
 			
-			com.cn21.ecloud.analysis.bean.Folder folder = mFamilyService.createFolder(mFamilyId, parentFolderId, folderName);
+			com.cn21.sdk.family.netapi.bean.Folder folder = mFamilyService.createFolder(mFamilyId, parentFolderId, folderName);
 			return FamilyConverter.toFolder(folder);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
@@ -359,7 +359,7 @@ public final class FamilyPlatformService extends FileAgent {
 	public Folder renameFolder(long folderId, String newFolderName)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
-			com.cn21.ecloud.analysis.bean.Folder folder = mFamilyService.renameFolder(mFamilyId, folderId, newFolderName);
+			com.cn21.sdk.family.netapi.bean.Folder folder = mFamilyService.renameFolder(mFamilyId, folderId, newFolderName);
 			return FamilyConverter.toFolder(folder);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
@@ -372,7 +372,7 @@ public final class FamilyPlatformService extends FileAgent {
 	public File renameFile(long fileId, String newFileName)
 			throws ECloudResponseException, IOException, CancellationException {
 		try {
-			com.cn21.ecloud.analysis.bean.File file = mFamilyService.renameFile(mFamilyId, fileId, newFileName);
+			com.cn21.sdk.family.netapi.bean.File file = mFamilyService.renameFile(mFamilyId, fileId, newFileName);
 			return FamilyConverter.toFile(file);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);
@@ -393,7 +393,7 @@ public final class FamilyPlatformService extends FileAgent {
 	@Override
 	public UserInfo getUserInfo() throws ECloudResponseException, IOException, CancellationException {
 		try {
-			com.cn21.ecloud.analysis.bean.UserInfo userInfo = mFamilyService.getUserInfo(mFamilyId);
+			com.cn21.sdk.family.netapi.bean.UserInfo userInfo = mFamilyService.getUserInfo(mFamilyId);
 			return FamilyConverter.toUserInfo(userInfo);
 		} catch (FamilyResponseException e) {
 			throw FamilyConverter.toApiException(e);

@@ -72,11 +72,11 @@ public final class FamilyUploadAgent extends ApiServiceBase<ApiConfig> implement
         	long familyId = FamilyService2.getInstance().getFamilyId();
         	// The app bean is turned into the family SDK bean before the call, and the result is
         	// turned back, so callers only see app types.
-        	com.cn21.sdk.family.netapi.bean.UploadFile tmpFile = FamilyConverter.toFamilyUploadFile(uploadFile);
-        	com.cn21.ecloud.analysis.bean.File rs = uploadService.uploadFileToFamily(familyId, tmpFile, srcFile, fileName, new UploadCallback(this, listener));
+        	com.cn21.sdk.family.netapi.bean.UploadFile tmpFile = FamilyConverter.toSdkUploadFile(uploadFile);
+        	com.cn21.sdk.family.netapi.bean.File rs = uploadService.uploadFileToFamily(familyId, tmpFile, srcFile, fileName, new UploadCallback(this, listener));
         	fe = FamilyConverter.toFile(rs);
         } catch (FamilyResponseException e) {
-        	throw FamilyConverter.convertException(e);
+        	throw FamilyConverter.toApiException(e);
         } catch (Exception e) {
         	throw e;
         } 

@@ -330,7 +330,7 @@ public abstract class FileAgent implements PlatformService2 {
 	}
 
 	@Override
-	public void reportGroupFileOp(long groupId, String account, long role) throws ECloudResponseException, IOException, CancellationException {
+	public void reportGroupFileOp(long groupId, long fileId, long opType) throws ECloudResponseException, IOException, CancellationException {
 		throw unsupported("reportGroupFileOp");
 	}
 

@@ -124,7 +124,7 @@ public final class HttpDownloadAgent extends ApiServiceBase<ApiConfig> implement
 			}
 			
 			if (listener != null) {
-				listener.onConnected(this);
+				listener.onStart(this);
 			}
 			
 			// With no body, contentLength is 0 and 0 is returned, not the start offset.

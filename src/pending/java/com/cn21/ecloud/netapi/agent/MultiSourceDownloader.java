@@ -248,7 +248,7 @@ public final class MultiSourceDownloader implements DownloadAgent {
         }
 
         @Override
-        public void onDownloadStart(DownloadAgent downloader) {
+        public void onStart(DownloadAgent downloader) {
 
         }
 
@@ -257,7 +257,7 @@ public final class MultiSourceDownloader implements DownloadAgent {
          * from this slice's own downloader.
          */
         @Override
-        public void onDownloadProgress(DownloadAgent downloader,
+        public void onProgress(DownloadAgent downloader,
                                        long completedBytes, long totalBytes) {
             Logger2.d("MultiSliceDownload", "[" + id + "]completedBytes = "
                     + completedBytes);
@@ -265,7 +265,7 @@ public final class MultiSourceDownloader implements DownloadAgent {
             if (progressListener != null) {
                 long mergedCompleted = getCompletedSize();
 
-                progressListener.onDownloadProgress(MultiSourceDownloader.this,
+                progressListener.onProgress(MultiSourceDownloader.this,
                         mergedCompleted, totalBytes);
             }
         }

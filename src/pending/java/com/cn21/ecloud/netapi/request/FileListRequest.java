@@ -84,7 +84,7 @@ public final class FileListRequest extends ApiRequest {
                     handler.status.mMessage);
         }
 
-        return handler.mFileList;
+        return handler.rootFileList;
     }
 
 }

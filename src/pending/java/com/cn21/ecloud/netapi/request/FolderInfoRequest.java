@@ -49,7 +49,7 @@ public final class FolderInfoRequest extends ApiRequest {
         XmlParsers.parser(folderHandler, inputStream);
         inputStream.close();
         if (folderHandler.succeeded()) {
-            return folderHandler.folder;
+            return folderHandler.currentFolder;
         }
         // Reached only when the handler did not report success; its error code and message are
         // passed through.

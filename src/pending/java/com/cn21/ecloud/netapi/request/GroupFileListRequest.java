@@ -85,6 +85,6 @@ public class GroupFileListRequest extends ApiRequest {
                     handler.status.mMessage);
         }
         
-        return handler.mFileList;
+        return handler.rootFileList;
     }
 }

@@ -51,7 +51,7 @@ public class GroupMemberListRequest extends ApiRequest {
             // The server's error code and message are passed through unchanged.
             throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
-        return handler.mGroupMemberList;
+        return handler.memberList;
     }
 
     @Override

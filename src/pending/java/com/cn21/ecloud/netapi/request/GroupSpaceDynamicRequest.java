@@ -46,7 +46,7 @@ public final class GroupSpaceDynamicRequest extends ApiRequest {
         // The stream is closed only after a parse that returns; a parser exception leaves it open.
         inputStream.close();
         if (groupDynamicHandler.succeeded()) {
-            return groupDynamicHandler.groupSpaceDynamicList;
+            return groupDynamicHandler.spaceDynamicList;
         }
         throw new ECloudResponseException(groupDynamicHandler.errorMessage.mCode, groupDynamicHandler.errorMessage.mMessage);
 		

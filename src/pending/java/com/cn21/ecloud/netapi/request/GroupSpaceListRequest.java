@@ -52,6 +52,6 @@ public final class GroupSpaceListRequest extends ApiRequest {
         if (!handler.succeeded()) {
             throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
-        return handler.mGroupSpaceList;
+        return handler.groupSpaceList;
     }
 }

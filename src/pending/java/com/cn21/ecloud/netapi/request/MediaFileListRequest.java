@@ -66,6 +66,6 @@ public final class MediaFileListRequest extends ApiRequest {
                     handler.status.mMessage);
         }
 
-        return handler.mFileList;
+        return handler.rootFileList;
     }
 }

@@ -53,7 +53,7 @@ public class PhotoCoverListRequest extends ApiRequest {
                     handler.status.mMessage);
         }
 
-        return handler.mPhotoCoverList;
+        return handler.photoCoverList;
     }
 
     @Override

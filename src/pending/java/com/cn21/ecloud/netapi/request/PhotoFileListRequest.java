@@ -53,7 +53,7 @@ public class PhotoFileListRequest extends ApiRequest {
             throw new ECloudResponseException(handler.status.mCode, handler.status.mMessage);
         }
         
-        return handler.mPhotoFileList;
+        return handler.photoFileList;
     }
     
     @Override

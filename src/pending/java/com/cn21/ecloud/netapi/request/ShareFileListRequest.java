@@ -63,7 +63,7 @@ public final class ShareFileListRequest extends ApiRequest {
             throw new ECloudResponseException(handler.status.mCode,
                     handler.status.mMessage);
         }
-        return handler.mShareFileList;
+        return handler.shareFileList;
     }
 
 }

@@ -77,7 +77,7 @@ public final class ShareFolderListRequest extends ApiRequest {
             throw new ECloudResponseException(handler.status.mCode,
                     handler.status.mMessage);
         }
-        return handler.mFileList;
+        return handler.fileList;
     }
 
 }

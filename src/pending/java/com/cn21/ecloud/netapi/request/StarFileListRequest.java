@@ -50,7 +50,7 @@ public final class StarFileListRequest extends ApiRequest {
         XmlParsers.parser(fileListHandler, inputStream);
         inputStream.close();
         if (fileListHandler.succeeded()) {
-            return fileListHandler.fileList;
+            return fileListHandler.rootFileList;
         }
         // Thrown when the handler did not report success, with its error code and message.
         throw new ECloudResponseException(fileListHandler.errorMessage.mCode, fileListHandler.errorMessage.mMessage);

@@ -57,7 +57,7 @@ public class FlowSpeedLimiter implements FlowProgressListener{
 	 */
 	private long getMaxSpeed(){
 		// 使用限速配置的95%
-		long maxSpeed = (long)(SpeedConfig.getInstance().getSpeedLimit() * 1024L * 0.95);
+		long maxSpeed = (long)(SpeedConfig.getInstance().getSpeed() * 1024L * 0.95);
 		return maxSpeed < 0 ? 0:maxSpeed;
 	}
 }

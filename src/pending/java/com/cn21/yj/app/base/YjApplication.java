@@ -161,7 +161,7 @@ public class YjApplication {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 callback.onCompleted(false, error);
             }
         });

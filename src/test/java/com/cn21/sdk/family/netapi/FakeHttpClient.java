@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpVersion;
@@ -17,6 +18,7 @@ import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Test HTTP client: records every request it is given and answers each with the next queued
@@ -24,6 +26,8 @@ import org.apache.http.protocol.HttpContext;
  */
 public class FakeHttpClient extends CloseableHttpClient {
 	public final List<HttpUriRequest> requests = new ArrayList<HttpUriRequest>();
+	/** Body sent with each request ("" when it had none). */
+	public final List<String> bodies = new ArrayList<String>();
 	private final List<CloseableHttpResponse> answers = new ArrayList<CloseableHttpResponse>();
 	private final HttpParams params = new BasicHttpParams();
 	private final ClientConnectionManager connManager = new BasicClientConnectionManager();
@@ -46,6 +50,11 @@ public class FakeHttpClient extends CloseableHttpClient {
 	protected CloseableHttpResponse doExecute(HttpHost target, HttpRequest request, HttpContext context)
 			throws IOException {
 		requests.add((HttpUriRequest) request);
+		String body = "";
+		if (request instanceof HttpEntityEnclosingRequest
+				&& ((HttpEntityEnclosingRequest) request).getEntity() != null)
+			body = EntityUtils.toString(((HttpEntityEnclosingRequest) request).getEntity(), "UTF-8");
+		bodies.add(body);
 		if (answers.isEmpty())
 			throw new IOException("no answer queued");
 		return answers.remove(0);

@@ -7,4 +7,7 @@ public class AccessTokenBean {
 	public String accessToken;
 	public String refreshToken;
 	public long expiresIn;
+	/** Name and token of the home-device (ym) account, when the token was got for one. */
+	public String ymName;
+	public String ymToken;
 }

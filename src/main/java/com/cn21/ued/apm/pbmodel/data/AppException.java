@@ -107,6 +107,14 @@ public final class AppException {
             return new AppExceptionInfo(SCHEMA.parse(readAll(input)));
         }
 
+        public String getExceptionType() {
+            return getString(EXCEPTION_TYPE_FIELD);
+        }
+
+        public String getOperatPath() {
+            return getString(OPERAT_PATH_FIELD);
+        }
+
         public static final class Builder extends ProtoMessage.Builder<Builder> {
 
             private Builder() {

@@ -35,6 +35,10 @@ public final class AppExceptionList {
             return new Builder();
         }
 
+        public List<AppException.AppExceptionInfo> getAppExceptionList() {
+            return getList(APP_EXCEPTION_FIELD);
+        }
+
         public static final class Builder extends ProtoMessage.Builder<Builder> {
 
             private Builder() {

@@ -60,6 +60,18 @@ public final class AppTraffic {
             return new Builder();
         }
 
+        public long getUp4G() {
+            return getLong(UP4_G_FIELD);
+        }
+
+        public long getDown4G() {
+            return getLong(DOWN4_G_FIELD);
+        }
+
+        public String getAppName() {
+            return getString(APP_NAME_FIELD);
+        }
+
         public static final class Builder extends ProtoMessage.Builder<Builder> {
 
             private Builder() {

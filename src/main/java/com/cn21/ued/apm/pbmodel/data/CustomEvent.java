@@ -45,6 +45,18 @@ public final class CustomEvent {
             return new Builder();
         }
 
+        public String getSid() {
+            return getString(SID_FIELD);
+        }
+
+        public String getEventID() {
+            return getString(EVENT_ID_FIELD);
+        }
+
+        public String getParaList() {
+            return getString(PARA_LIST_FIELD);
+        }
+
         public static final class Builder extends ProtoMessage.Builder<Builder> {
 
             private Builder() {

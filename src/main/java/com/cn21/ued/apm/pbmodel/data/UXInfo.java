@@ -99,6 +99,10 @@ public final class UXInfo {
             return new UXInfoMessage(SCHEMA.parse(readAll(input)));
         }
 
+        public List<CustomEvent.CustomEventInfo> getCustomEventList() {
+            return getList(CUSTOM_EVENT_FIELD);
+        }
+
         public static final class Builder extends ProtoMessage.Builder<Builder> {
 
             private Builder() {

@@ -45,6 +45,14 @@ public final class UserTraffic {
             return new Builder();
         }
 
+        public String getSid() {
+            return getString(SID_FIELD);
+        }
+
+        public List<AppTraffic.AppTrafficInfo> getAppTrafficList() {
+            return getList(APP_TRAFFIC_FIELD);
+        }
+
         public static final class Builder extends ProtoMessage.Builder<Builder> {
 
             private Builder() {

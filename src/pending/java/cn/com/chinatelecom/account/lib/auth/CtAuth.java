@@ -18,7 +18,7 @@ import cn.com.chinatelecom.account.lib.model.WeChatVerifyResult;
 import cn.com.chinatelecom.account.lib.model.WeiboVerifyResult;
 import cn.com.chinatelecom.account.lib.ui.AuthActivity;
 import cn.com.chinatelecom.account.lib.ui.QrCodeWebViewActivity;
-import cn.com.chinatelecom.account.lib.ui.WebViewActivity;
+import cn.com.chinatelecom.account.lib.base.ui.WebViewActivity;
 import cn.com.chinatelecom.account.lib.utils.LogUtil;
 import cn.com.chinatelecom.account.lib.utils.NetworkUtil;
 import cn.com.chinatelecom.account.lib.utils.StateCodeDescription;
@@ -149,7 +149,7 @@ public class CtAuth {
      * @param accessToken  用户accessToken
      * @param codeListener 结果回调监听
      */
-    public void getPreCode(Context context, String accessToken, PreCodeListener codeListener) {
+    public void getPreCode(Context context, String accessToken, CodeListener codeListener) {
         AuthApi auth = new AuthApi();
         auth.getPreCode(context, CtAuth.appId, CtAuth.appSecret, accessToken, codeListener);
     }

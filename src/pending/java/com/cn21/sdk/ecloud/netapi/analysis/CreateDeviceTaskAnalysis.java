@@ -3,6 +3,7 @@ package com.cn21.sdk.ecloud.netapi.analysis;
 import com.cn21.sdk.ecloud.netapi.bean.DeviceTaskInfo;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
 
 /**
  * Parses a single device task from the response into deviceTaskInfo.
@@ -12,7 +13,7 @@ public class CreateDeviceTaskAnalysis extends ErrorAnalysis {
 	public DeviceTaskInfo deviceTaskInfo;
 
 	@Override
-	public void parseElement(String namespaceURI, String localName, String qName) {
+	public void parseElement(String namespaceURI, String localName, String qName) throws SAXException {
 		// The base class runs first so its own handling of each closing element still takes place;
 		// the fields set below are read from buf after that call.
 		super.parseElement(namespaceURI, localName, qName);
@@ -36,7 +37,7 @@ public class CreateDeviceTaskAnalysis extends ErrorAnalysis {
 	/** 开始解析节点(元素) */
 	@Override
 	public void startElement(String namespaceURI, String localName,
-			String qName, Attributes atts) {
+			String qName, Attributes atts) throws SAXException {
 		super.startElement(namespaceURI, localName, qName, atts);
 		// Only a deviceTaskInfo element creates the bean, so any field element arriving before it
 		// hits a null deviceTaskInfo.

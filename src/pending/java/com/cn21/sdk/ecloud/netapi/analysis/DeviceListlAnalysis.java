@@ -4,6 +4,7 @@ import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.ecloud.netapi.bean.DeviceList;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
 
 /**
  * Collects each deviceInfo element of the response into deviceList, one DeviceInfo per element.
@@ -14,7 +15,7 @@ public class DeviceListlAnalysis extends ErrorAnalysis {
 	private DeviceInfo deviceInfo;
 
 	@Override
-	public void parseElement(String namespaceURI, String localName, String qName) {
+	public void parseElement(String namespaceURI, String localName, String qName) throws SAXException {
 		super.parseElement(namespaceURI, localName, qName);
 		if (localName.equalsIgnoreCase("deviceId")) {
 			deviceInfo.deviceId = buf.toString().trim();
@@ -28,7 +29,7 @@ public class DeviceListlAnalysis extends ErrorAnalysis {
 	/** 开始解析节点(元素) */
 	@Override
 	public void startElement(String namespaceURI, String localName,
-			String qName, Attributes atts) {
+			String qName, Attributes atts) throws SAXException {
 		super.startElement(namespaceURI, localName, qName, atts);
 		if (localName.equalsIgnoreCase("deviceListResponse")) {
 			// The list is created only once, so a repeated deviceListResponse element adds to the

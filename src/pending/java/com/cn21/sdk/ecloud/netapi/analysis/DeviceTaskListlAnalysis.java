@@ -4,6 +4,7 @@ import com.cn21.sdk.ecloud.netapi.bean.DeviceTaskInfo;
 import com.cn21.sdk.ecloud.netapi.bean.DeviceTaskList;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
 
 /**
  * Collects each deviceTaskInfo element of the response into deviceTaskList, one DeviceTaskInfo per
@@ -15,7 +16,7 @@ public class DeviceTaskListlAnalysis extends ErrorAnalysis {
 	private DeviceTaskInfo deviceTaskInfo;
 
 	@Override
-	public void parseElement(String namespaceURI, String localName, String qName) {
+	public void parseElement(String namespaceURI, String localName, String qName) throws SAXException {
 		super.parseElement(namespaceURI, localName, qName);
 		if (localName.equalsIgnoreCase("taskId")) {
 			// Numeric fields go through Long.valueOf, so empty or non-numeric text throws
@@ -36,7 +37,7 @@ public class DeviceTaskListlAnalysis extends ErrorAnalysis {
 
 	@Override
 	public void startElement(String namespaceURI, String localName,
-			String qName, Attributes atts) {
+			String qName, Attributes atts) throws SAXException {
 		super.startElement(namespaceURI, localName, qName, atts);
 		if (localName.equalsIgnoreCase("deviceTaskListResponse")) {
 			// Only created once, so a repeated deviceTaskListResponse element adds to the same

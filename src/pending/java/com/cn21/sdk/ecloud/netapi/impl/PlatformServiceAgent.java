@@ -336,8 +336,10 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 	@Override
 	public File commitUploadFile(long fileId, String fileMd5, int isLog)
 			throws ECloudResponseException, IOException, CancellationException {
-		// The third request argument is always null from this agent.
-		CommitUploadFileRequest commitRequest = new CommitUploadFileRequest(fileId, fileMd5, null, isLog);
+		// The commit goes to the commit URL the server gave with the upload's status; the MD5 and
+		// the log flag were given when the upload was created, and no same-name action is asked.
+		UploadFileStatus status = getUploadFileStatus(fileId);
+		CommitUploadFileRequest commitRequest = new CommitUploadFileRequest(fileId, status.fileCommitUrl, null, 0);
 		return send(commitRequest, mSession) ;
 	}
 

@@ -289,7 +289,7 @@ public class CameraShareActivity extends BaseActivity2 implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 ToastUtils.show(context, message);
             }
         });

@@ -34,7 +34,7 @@ import com.cn21.yj.app.base.view.RenameDialog;
 import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.cloud.ui.activity.DeviceCloudServerActivity;
 import com.cn21.yj.device.logic.DeviceCallbackHolder;
-import com.cn21.yj.device.logic.DeviceSettings;
+import com.cn21.yj.device.service.DeviceUtils;
 import com.cn21.yj.device.logic.FirmwareChecker;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.ui.widget.SettingItemLayout;
@@ -259,13 +259,13 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 		reverseSwitch = (ImageView) findViewById(R.id.camera_setting_reverse)
 				.findViewById(R.id.image_reverse_switch);
 		reverseSwitch.setOnClickListener(this);
-		reverseEnabled = DeviceSettings.getReverseEnabled(context, deviceInfo.deviceCode);
+		reverseEnabled = DeviceUtils.getReverseEnabled(context, deviceInfo.deviceCode);
 		updateReverseSwitch();
 		
 		secretSwitch = (ImageView) findViewById(R.id.camera_setting_secret)
 				.findViewById(R.id.image_secret_switch);
 		secretSwitch.setOnClickListener(this);
-		secretEnabled = DeviceSettings.getSecretEnabled(context, deviceInfo.deviceCode);
+		secretEnabled = DeviceUtils.isSecretEnabled(context, deviceInfo.deviceCode);
 		updateSecretSwitch();
 		
 		SettingItemLayout cloudItem = (SettingItemLayout) findViewById(R.id.camera_setting_cloud);
@@ -595,7 +595,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 			reverseEnabled = !reverseEnabled;
 			// Reverse and secret settings are only stored locally through DeviceSettings; no
 			// request goes to the device.
-			DeviceSettings.setReverseEnabled(context, deviceInfo.deviceCode, reverseEnabled);
+			DeviceUtils.setReverseEnabled(context, deviceInfo.deviceCode, reverseEnabled);
 			updateReverseSwitch();
 			StatEventUtils.report("EH00017");
 			if (reverseEnabled) {
@@ -605,7 +605,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 			}
 		} else if (id == R.id.image_secret_switch) {
 			secretEnabled = !secretEnabled;
-			DeviceSettings.setSecretEnabled(context, deviceInfo.deviceCode, secretEnabled);
+			DeviceUtils.saveSecretEnabled(context, deviceInfo.deviceCode, secretEnabled);
 			updateSecretSwitch();
 		} else if (id == R.id.camera_setting_cloud) {
 			DeviceCloudServerActivity.start(this, deviceInfo.deviceCode, deviceInfo.cameraNickName, false, true);

@@ -374,7 +374,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onError(String msg) {
                 showToast(msg);
                 switchItem.onSwitchResult(false);
             }
@@ -938,7 +938,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
                     }
 
                     @Override
-                    public void onFailed(String errDesc) {
+                    public void onError(String errDesc) {
                         nameItem.setLoading(false);
 
                         if (TextUtils.isEmpty(errDesc)) {
@@ -1083,7 +1083,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
                         }
 
                         @Override
-                        public void onFailed(String errDesc) {
+                        public void onError(String errDesc) {
                             if (TextUtils.isEmpty(errDesc)) {
                                 errDesc = context.getString(R.string.yj_comm_server_error);
                             }
@@ -1141,7 +1141,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
             }
 
             @Override
-            public void onFailed(String errDesc) {
+            public void onError(String errDesc) {
 
             }
 
@@ -1201,7 +1201,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
                 }
 
                 @Override
-                public void onFailed(String msg) {
+                public void onError(String msg) {
                     Log.i(">>>>>>>", "queryDeviceAbility.onFailed," + msg);
                 }
             });

@@ -21,7 +21,7 @@ import com.cn21.yj.app.utils.crypto.StringCodec;
 import com.cn21.yj.cloud.logic.CloudFileLogic;
 import com.cn21.yj.cloud.model.CloudVideo;
 import com.cn21.yj.cloud.ui.activity.PlayerViewActivity;
-import com.cn21.yj.cloud.ui.widget.SpaceItemDecoration;
+import com.cn21.yj.device.ui.widget.SpaceItemDecoration;
 import com.cn21.yj.cloud.ui.widget.calendar.CalendarDate;
 import com.cn21.yj.cloud.ui.widget.calendar.CalendarDelegate;
 import com.cn21.yj.cloud.ui.widget.calendar.YjCalendarView;

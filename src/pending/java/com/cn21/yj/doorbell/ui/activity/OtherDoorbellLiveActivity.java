@@ -220,7 +220,7 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 ToastUtils.show(context, "发送失败");
                 hideLoadingAnimation();
             }
@@ -318,7 +318,7 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
             return;
         }
 
-        doorbellApi.getElectric(deviceInfo.deviceCode, new ResultCallback<DoorbellElectricBean>() {
+        doorbellApi.fetchElectric(deviceInfo.deviceCode, new ResultCallback<DoorbellElectricBean>() {
             @Override
             public void onSuccess(DoorbellElectricBean data) {
                 if (data == null) {
@@ -358,7 +358,7 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 controlLoading.setMachineStatus(-3);
             }
         });
@@ -435,7 +435,7 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
             }
 
             @Override
-            public void onFailure(String eMsg) {
+            public void onError(String eMsg) {
                 ToastUtils.show(context, eMsg);
             }
         });

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
 import com.cn21.yj.app.utils.AppInitializer;
-import com.cn21.yj.device.logic.DeviceSettings;
+import com.cn21.yj.device.service.DeviceUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,7 +22,7 @@ class CardMachineControlActivity$16 implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        String bgPath = DeviceSettings.getCoverPath(CardMachineControlActivity.deviceInfo.deviceCode);
+        String bgPath = DeviceUtils.getCoverPath(CardMachineControlActivity.deviceInfo.deviceCode);
         if (!TextUtils.isEmpty(bgPath) && new java.io.File(bgPath).exists()) {
             try {
                 Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(bgPath));

@@ -11,7 +11,7 @@ import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.cloud.logic.CloudVideoLoader;
 import com.cn21.yj.cloud.model.CloudVideo;
 import com.cn21.yj.cloud.ui.widget.calendar.model.CalendarDay;
-import com.cn21.yj.device.logic.DeviceSettings;
+import com.cn21.yj.device.service.DeviceUtils;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ class CardMachineControlActivity$3 implements CloudVideoLoader.VideoListCallback
 
     @Override
     public void onPlayUrlReady(String playUrl, String code) {
-        if (DeviceSettings.usesDefaultKey(this.activity.context, CardMachineControlActivity.deviceInfo.deviceCode)) {
+        if (DeviceUtils.usesDefaultKey(this.activity.context, CardMachineControlActivity.deviceInfo.deviceCode)) {
             IjkPlayerActivity.openActivity(this.activity, playUrl, code, new short[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new short[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15});
             return;
         }

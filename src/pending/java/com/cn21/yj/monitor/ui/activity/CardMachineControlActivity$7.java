@@ -5,7 +5,7 @@ import android.view.View;
 import com.cn21.yj.R;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.StatEventUtils;
-import com.cn21.yj.device.logic.DeviceSettings;
+import com.cn21.yj.device.service.DeviceUtils;
 
 class CardMachineControlActivity$7 implements View.OnClickListener {
     final CardMachineControlActivity activity;
@@ -29,7 +29,7 @@ class CardMachineControlActivity$7 implements View.OnClickListener {
         this.activity.definition = 1;
         this.activity.clarityText.setText(this.activity.context.getString(R.string.yj_monitor_definition_standard));
         this.activity.fullScreenClarityText.setText(this.activity.context.getString(R.string.yj_monitor_definition_standard));
-        DeviceSettings.saveDefinition(CardMachineControlActivity.deviceInfo.deviceCode, true);
+        DeviceUtils.setStandardDefinition(CardMachineControlActivity.deviceInfo.deviceCode, true);
         this.activity.player.setSwitching(true);
         this.activity.player.switchDefinition(this.activity.definition);
         StatEventUtils.report("EH00004");

@@ -47,7 +47,7 @@ import com.cn21.yj.cloud.logic.CloudVideoLoader;
 import com.cn21.yj.cloud.ui.activity.CloudHistoryVideoListActivity;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.logic.DeviceCallbackHolder;
-import com.cn21.yj.device.logic.DeviceSettings;
+import com.cn21.yj.device.service.DeviceUtils;
 import com.cn21.yj.device.logic.FirmwareChecker;
 import com.cn21.yj.device.ui.activity.DeviceSettingActivity;
 import com.cn21.yj.device.ui.activity.MainActivity;
@@ -196,7 +196,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
 
         // The DDNS flag is read again on every resume because the setting can change while another
         // screen is open. onPlayResult passes it to the player.
-        isDdnsReachable = DeviceSettings.isDdnsEnabled(this, deviceInfo.getDdnsName());
+        isDdnsReachable = DeviceUtils.isDdnsAvailable(this, deviceInfo.getDdnsName());
 
         // The cloud list is reloaded only on the change from inactive to active, for example after
         // the card pack is opened on another screen. The flag stops the reload from repeating on
@@ -239,7 +239,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         /**
          * 清晰度 (1:标清, 0:高清)
          */
-        definition = DeviceSettings.isStandardDefinition(deviceInfo.deviceCode)
+        definition = DeviceUtils.isStandardDefinition(deviceInfo.deviceCode)
                 ? 1
                 : 0;
 
@@ -509,7 +509,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
     }
 
     private void initPlayer() {
-        isDdnsReachable = DeviceSettings.isDdnsEnabled(this, deviceInfo.getDdnsName());
+        isDdnsReachable = DeviceUtils.isDdnsAvailable(this, deviceInfo.getDdnsName());
         player = new CameraPlayer(deviceInfo, videoSurface);
         player.setEventListener(this);
 
@@ -727,7 +727,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
                 EventTracker.onEvent("yj_device_control_screenshot");
             } else {
                 String path = msg.replace("图片已保存到", "");
-                DeviceSettings.savePreviewImage(deviceInfo.deviceCode, path);
+                DeviceUtils.savePreviewPath(deviceInfo.deviceCode, path);
                 player.stopPlay(true);
                 // 通知更新
                 EventBus.getDefault().post(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE_PREVIEW"));
@@ -975,7 +975,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
                 // countdown restarts.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        DeviceSettings.changeDefinition(deviceInfo.deviceCode, definition);
+                        DeviceUtils.setStandardDefinition(deviceInfo.deviceCode, definition == 1);
                         player.stopPlay(false);
                         startConnecting(getString(R.string.yj_monitor_change_definition));
                     }
@@ -992,7 +992,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
                 fullScreenClarityText.setText(R.string.yj_monitor_definition_high);
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        DeviceSettings.changeDefinition(deviceInfo.deviceCode, definition);
+                        DeviceUtils.setStandardDefinition(deviceInfo.deviceCode, definition == 1);
                         player.stopPlay(false);
                         startConnecting(getString(R.string.yj_monitor_change_definition));
                     }

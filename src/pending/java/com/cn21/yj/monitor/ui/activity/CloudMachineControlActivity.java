@@ -41,7 +41,7 @@ import com.cn21.yj.app.base.view.ConfirmDialog;
 import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.cloud.ui.activity.CloudHistoryVideoListActivity;
 import com.cn21.yj.device.logic.DeviceCallbackHolder;
-import com.cn21.yj.device.logic.DeviceSettings;
+import com.cn21.yj.device.service.DeviceUtils;
 import com.cn21.yj.device.logic.FirmwareChecker;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.ui.activity.DeviceSettingActivity;
@@ -310,7 +310,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
     }
 
     private void initPlayer() {
-        ddnsAvailable = DeviceSettings.isDdnsAvailable(this, deviceInfo.getDdnsName());
+        ddnsAvailable = DeviceUtils.isDdnsAvailable(this, deviceInfo.getDdnsName());
         videoRecorder = new VideoRecorder();
         handler = new Handler();
         player = new CameraPlayer(deviceInfo, surfaceView);
@@ -560,7 +560,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
                 StatEventUtils.report("EH00008");
                 EventTracker.onEvent("yj_device_control_screenshot");
             } else {
-                DeviceSettings.savePreviewPath(deviceInfo.deviceCode, filePath.replace("图片已保存到", ""));
+                DeviceUtils.savePreviewPath(deviceInfo.deviceCode, filePath.replace("图片已保存到", ""));
                 player.stop(true);
                 EventBus.getDefault().post(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE_PREVIEW"));
             }
@@ -676,7 +676,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
         context = this;
 
         // 1 means standard definition and 0 means high, matching the labels set in initViews.
-        definition = DeviceSettings.isStandardDefinition(deviceInfo.deviceCode) ? 1 : 0;
+        definition = DeviceUtils.isStandardDefinition(deviceInfo.deviceCode) ? 1 : 0;
         callbackHolder = new DeviceCallbackHolder(context);
         Log.d(TAG, deviceInfo.toString());
         initViews();
@@ -739,7 +739,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
     protected void onResume() {
         super.onResume();
         // DDNS availability is read again, because it may have changed in the settings screen.
-        ddnsAvailable = DeviceSettings.isDdnsAvailable(this, deviceInfo.getDdnsName());
+        ddnsAvailable = DeviceUtils.isDdnsAvailable(this, deviceInfo.getDdnsName());
         // While the encrypt view is visible, no connection is attempted on resume.
         if (encryptView.getVisibility() != View.VISIBLE) {
             showConnecting(getString(R.string.yj_monitor_connecting));

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
 import com.cn21.yj.app.utils.AppInitializer;
-import com.cn21.yj.device.logic.DeviceSettings;
+import com.cn21.yj.device.service.DeviceUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -34,7 +34,7 @@ class CloudMachineControlActivityClosure13
   @Override
   public void surfaceCreated(SurfaceHolder holder)
   {
-    String path = DeviceSettings.getCoverPath(CloudMachineControlActivity.deviceInfo.deviceCode);
+    String path = DeviceUtils.getCoverPath(CloudMachineControlActivity.deviceInfo.deviceCode);
     // draw the cached cover image until the live stream starts
     if ((!TextUtils.isEmpty(path)) && (new java.io.File(path).exists()))
     {

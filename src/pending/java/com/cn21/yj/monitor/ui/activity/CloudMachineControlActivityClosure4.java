@@ -5,7 +5,7 @@ import android.view.View;
 import com.cn21.yj.R;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.StatEventUtils;
-import com.cn21.yj.device.logic.DeviceSettings;
+import com.cn21.yj.device.service.DeviceUtils;
 
 /**
  * Switches the stream to standard definition, which is value 1.
@@ -41,7 +41,7 @@ class CloudMachineControlActivityClosure4
     this.activity.fullScreenDefinitionText.setText(this.activity.context.getString(R.string.yj_monitor_definition_standard));
     // The choice is saved per device, and the player is marked as switching before the new
     // definition is applied.
-    DeviceSettings.setStandardDefinition(CloudMachineControlActivity.deviceInfo.deviceCode, true);
+    DeviceUtils.setStandardDefinition(CloudMachineControlActivity.deviceInfo.deviceCode, true);
     this.activity.player.setSwitching(true);
     this.activity.player.setDefinition(this.activity.definition);
     StatEventUtils.report("EH00004");

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cn21.yj.R;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.StatEventUtils;
-import com.cn21.yj.device.logic.DeviceSettings;
+import com.cn21.yj.device.service.DeviceUtils;
 
 /**
  * Switches the stream to high definition, which is value 0.
@@ -41,7 +41,7 @@ class CloudMachineControlActivityClosure5
     this.activity.fullScreenDefinitionText.setText(this.activity.context.getString(R.string.yj_monitor_definition_high));
     // The choice is saved per device, and the player is marked as switching before the new
     // definition is applied.
-    DeviceSettings.setStandardDefinition(CloudMachineControlActivity.deviceInfo.deviceCode, false);
+    DeviceUtils.setStandardDefinition(CloudMachineControlActivity.deviceInfo.deviceCode, false);
     this.activity.player.setSwitching(true);
     this.activity.player.setDefinition(this.activity.definition);
     StatEventUtils.report("EH00004");

@@ -31,7 +31,7 @@ import com.cn21.yj.device.ui.activity.BindSuccessActivity;
 import com.cn21.yj.netconfig.request.DeviceBindRequest;
 import com.cn21.yj.netconfig.model.DeviceBindInfo;
 
-import d.f.a.a0;
+import com.google.zxing.WriterException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,7 +126,7 @@ public class QRCodeActivity extends ConfigBaseActivity {
         Bitmap qrbm = null;
         try {
             qrbm = QrCodeUtil.createQrCode(qrStr, 640);
-        } catch (a0 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         if (qrbm != null) {
@@ -162,7 +162,7 @@ public class QRCodeActivity extends ConfigBaseActivity {
         bindRequest.queryBindStatus(deviceBindInfo.deviceCode, new ResultCallback<Void>() {
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 if (!isFinishing()) {
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -178,7 +178,7 @@ public class QRCodeActivity extends ConfigBaseActivity {
                 // The finishing check keeps a late callback from navigating or posting events
                 // after the user has left this screen.
                 if (!isFinishing()) {
-                    EventBus.getDefault().a(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE"));
+                    EventBus.getDefault().post(new MessageEvent("com.cn21.yj.device.ui.activity.MainActivity.UPDATE"));
                     ActivityStack.getInstance().popTo(WaitConfigActivity.class, true);
                     EventTracker.track("yj_add_device_bind_success");
                     // A reconnect flow goes to the failed-result screen with code 5 instead of the

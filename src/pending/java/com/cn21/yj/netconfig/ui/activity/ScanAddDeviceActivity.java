@@ -21,13 +21,13 @@ import com.cn21.yj.app.base.BaseActivity2;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.NetworkUtils;
 import com.cn21.yj.device.ui.activity.MainActivity;
-import com.cn21.yj.netconfig.ui.widget.zxing.camera.CameraManager;
+import com.cn21.yj.device.ui.widget.zxing.camera.CameraManager;
 import com.cn21.yj.netconfig.ui.widget.zxing.decoding.CaptureHandler;
 import com.cn21.yj.device.ui.widget.zxing.decoding.InactivityTimer;
 import com.cn21.yj.device.ui.widget.zxing.view.ViewfinderView;
 
-import d.f.a.b_2;
-import d.f.a.v;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ import java.util.Vector;
 public class ScanAddDeviceActivity extends BaseActivity2 implements SurfaceHolder.Callback, View.OnClickListener {
 
     private boolean hasSurface;
-    private Vector<b_2> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -102,7 +102,7 @@ public class ScanAddDeviceActivity extends BaseActivity2 implements SurfaceHolde
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            CameraManager.getInstance().openCamera(surfaceHolder);
+            CameraManager.getInstance().openDriver(surfaceHolder);
         } catch (Exception e) {
             return;
         }
@@ -170,13 +170,13 @@ public class ScanAddDeviceActivity extends BaseActivity2 implements SurfaceHolde
         return viewfinderView;
     }
 
-    public void handleDecode(v result, Bitmap bitmap) {
+    public void handleDecode(Result result, Bitmap bitmap) {
         inactivityTimer.onActivity();
         playBeepAndVibrate();
 
         // The decoded text is handed to MainActivity as bind info, and the scanner closes after
         // the first successful read.
-        MainActivity.startWithBindInfo(this, result.a(), null);
+        MainActivity.startWithBindInfo(this, result.getText(), null);
         finish();
     }
 
@@ -242,7 +242,7 @@ public class ScanAddDeviceActivity extends BaseActivity2 implements SurfaceHolde
             captureHandler.quit();
             captureHandler = null;
         }
-        CameraManager.getInstance().closeCamera();
+        CameraManager.getInstance().closeDriver();
         handler.removeCallbacks(checkNetworkRunnable);
     }
 

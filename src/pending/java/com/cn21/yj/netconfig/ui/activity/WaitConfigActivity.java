@@ -25,10 +25,10 @@ import com.cn21.yj.device.ui.widget.ActionMenu;
 import com.cn21.yj.device.ui.widget.ActionMenuPopup;
 import com.cn21.yj.netconfig.model.DeviceBindInfo;
 
-import d.c.a.l_2;
-import d.c.a.s.k.f.b_2;
-import d.c.a.v.g.e_2;
-import d.c.a.v.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
     private TextView cannotHearVoice;
     private ImageView animImage;
     ArrayList<String> imageUrls = new ArrayList<>();
-    SparseArray<b_2> frameDrawables = new SparseArray<>();
+    SparseArray<GlideDrawable> frameDrawables = new SparseArray<>();
     private DeviceBindInfo bindInfo;
     private DeviceInfo deviceInfo;
     private String mainConfNet;
@@ -79,37 +79,37 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
                     continue;
                 }
                 if("003".equals(confnetsArr[i])){
-                    actionMenu.a(R.drawable.yj_comm_header_qrcode, "二维码连接", new View.OnClickListener() {
+                    actionMenu.addItem(R.drawable.yj_comm_header_qrcode, "二维码连接", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Each menu action first calls a() on the popup before navigating. The
                             // popup is only created in onClick, which is fine because an item can
                             // only be clicked after the popup has been shown.
-                            actionMenuPopup.a();
+                            actionMenuPopup.dismiss();
                             GetWifiInfoActivity.start(appContext, bindInfo,deviceInfo,"");
                         }
                     });
                 }else if("004".equals(confnetsArr[i])){
-                    actionMenu.a(R.drawable.yj_comm_header_ap, "热点连接", new View.OnClickListener() {
+                    actionMenu.addItem(R.drawable.yj_comm_header_ap, "热点连接", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            actionMenuPopup.a();
+                            actionMenuPopup.dismiss();
                             showSoftApTip();
                         }
                     });
                 }else if("007".equals(confnetsArr[i])){
-                    actionMenu.a(R.drawable.yj_comm_header_wired, "网线连接", new View.OnClickListener() {
+                    actionMenu.addItem(R.drawable.yj_comm_header_wired, "网线连接", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            actionMenuPopup.a();
+                            actionMenuPopup.dismiss();
                             WiredOr4GConfigActivity.start(appContext,bindInfo,deviceInfo,"007");
                         }
                     });
                 }else if("008".equals(confnetsArr[i])){
-                    actionMenu.a(R.drawable.yj_comm_header_4g, "4G连接", new View.OnClickListener() {
+                    actionMenu.addItem(R.drawable.yj_comm_header_4g, "4G连接", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            actionMenuPopup.a();
+                            actionMenuPopup.dismiss();
                             WiredOr4GConfigActivity.start(appContext,bindInfo,deviceInfo,"008");
                         }
                     });
@@ -142,7 +142,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
             drawable.addFrame(getResources().getDrawable(bindInfo.deviceDmsInfo.defaultLinkImgSecondRes), 1000);
             animImage.setImageDrawable(drawable);
             drawable.start();
-            SpannableStringBuilder stringBuilder = NetworkUtils.c(bindInfo.deviceDmsInfo.linkGuideText);
+            SpannableStringBuilder stringBuilder = NetworkUtils.formatText(bindInfo.deviceDmsInfo.linkGuideText);
             guideText.setText(stringBuilder);
             nextStepButton.setText(bindInfo.deviceDmsInfo.linkButtonText);
         }
@@ -170,7 +170,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
      * overlay never appears again on this install.
      */
     private void showWiredConfigGuide(){
-        if (PreferenceUtils.b(YjApplication.app, "new_wired_config_enrty_guide"))
+        if (PreferenceUtils.getBoolean(YjApplication.app, "new_wired_config_enrty_guide"))
         {
             return;
         }
@@ -179,7 +179,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
         guideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceUtils.a(YjApplication.app, "new_wired_config_enrty_guide", true);
+                PreferenceUtils.putBoolean(YjApplication.app, "new_wired_config_enrty_guide", true);
                 guideView.setVisibility(View.GONE);
             }
         });
@@ -190,7 +190,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
      * only indexes 0 and 1 get loaded, so the size check in loadFrame would never pass.
      */
     private void loadGuideFrames(){
-        SpannableStringBuilder stringBuilder = NetworkUtils.c(bindInfo.deviceDmsInfo.linkGuideText);
+        SpannableStringBuilder stringBuilder = NetworkUtils.formatText(bindInfo.deviceDmsInfo.linkGuideText);
         guideText.setText(stringBuilder);
         nextStepButton.setText(bindInfo.deviceDmsInfo.linkButtonText);
         imageUrls.add(bindInfo.deviceDmsInfo.linkImgFirstUrl);
@@ -207,7 +207,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
      * tip. Any other mode, including null, goes to Wi-Fi entry.
      */
     private void onNextStepClick(){
-        EventTracker.a("yj_addDevice_next_click");
+        EventTracker.track("yj_addDevice_next_click");
         if("008".equals(mainConfNet)){
             ConfiguringActivity.start(this, bindInfo, deviceInfo,"008");
         }else if("007".equals(mainConfNet)){
@@ -221,18 +221,18 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
 
     private void showSoftApTip(){
         final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this);
-        confirmDialog.a(null, null, "连接设备热点时手机会出现短暂的断网现象，请保持设备热点连接，切勿断开。");
-        confirmDialog.e(R.drawable.yj_wait_config_softap);
-        TextView content = confirmDialog.b();
+        confirmDialog.setContent(null, null, "连接设备热点时手机会出现短暂的断网现象，请保持设备热点连接，切勿断开。");
+        confirmDialog.setIcon(R.drawable.yj_wait_config_softap);
+        TextView content = confirmDialog.getContentView();
         content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         content.setTextColor(appContext.getResources().getColor(R.color.yj_black));
-        ((ViewGroup.MarginLayoutParams)content.getLayoutParams()).setMargins(NetworkUtils.a(appContext, 25), 0, NetworkUtils.a(appContext, 25), 0);
-        ((ViewGroup.MarginLayoutParams)confirmDialog.d().getLayoutParams()).setMargins(NetworkUtils.a(appContext, 6), NetworkUtils.a(appContext, 30), 0, NetworkUtils.a(appContext, 6));
-        confirmDialog.a(getString(R.string.yj_comm_i_know), new View.OnClickListener() {
+        ((ViewGroup.MarginLayoutParams)content.getLayoutParams()).setMargins(NetworkUtils.dp2px(appContext, 25), 0, NetworkUtils.dp2px(appContext, 25), 0);
+        ((ViewGroup.MarginLayoutParams)confirmDialog.getTipView().getLayoutParams()).setMargins(NetworkUtils.dp2px(appContext, 6), NetworkUtils.dp2px(appContext, 30), 0, NetworkUtils.dp2px(appContext, 6));
+        confirmDialog.setButton(getString(R.string.yj_comm_i_know), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SoftAPConnectActivity.launch(WaitConfigActivity.this, bindInfo, deviceInfo, 0);
-                EventTracker.a("yj_addDevice_AP_click");
+                EventTracker.track("yj_addDevice_AP_click");
                 confirmDialog.dismiss();
             }
         });
@@ -243,7 +243,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
      * A bind code arriving before bindInfo is set is dropped.
      */
     @Override
-    protected void applyBindCode(String code) {
+    protected void onBindCodeChanged(String code) {
         if(bindInfo != null){
             bindInfo.setOnceBindCode(code);
         }
@@ -254,13 +254,13 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
      * only once every URL has a frame, so frame order always follows imageUrls.
      */
     public void loadFrame(final String url, final int index){
-        g_2<b_2> simpleTarget = new g_2<b_2>() {
+        SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
             @Override
-            public void onResourceReady(b_2 glideDrawable, e_2<? super b_2> animation){
+            public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> animation){
                 onFrameLoaded(glideDrawable,animation);
             }
 
-            public void onFrameLoaded(b_2 drawable, e_2<? super b_2> transition){
+            public void onFrameLoaded(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> transition){
                 frameDrawables.put(index, drawable);
                 // For example, if index 1 loads first, the size becomes 1 of 2 and nothing
                 // happens. When index 0 arrives, the size becomes 2 and frames 0 and 1 are added
@@ -276,7 +276,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
                 }
             }
         };
-        l_2.c(appContext).a(url).a(simpleTarget);
+        Glide.with(appContext).load(url).into(simpleTarget);
     }
 
     @Override
@@ -294,9 +294,9 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
             if (actionMenuPopup == null) {
                 actionMenuPopup = new ActionMenuPopup(actionMenu);
             }
-            actionMenuPopup.a(this, headerPlus);
+            actionMenuPopup.show(this, headerPlus);
         }else if(id == R.id.cannot_hear_voice){
-            EventTracker.a("yj_addDevice_voice_click");
+            EventTracker.track("yj_addDevice_voice_click");
             ResetCameraActivity.start(this, bindInfo, deviceInfo, 0);
         } else if (id == R.id.next_step_btn) {
             onNextStepClick();

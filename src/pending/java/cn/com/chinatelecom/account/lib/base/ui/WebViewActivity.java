@@ -21,7 +21,7 @@ import cn.com.chinatelecom.account.sdk.common.crypto.CipherUtil;
 import cn.com.chinatelecom.account.sdk.auth.net.HttpUtil;
 import cn.com.chinatelecom.account.lib.auth.CtListener;
 import cn.com.chinatelecom.account.lib.utils.DeviceInfoUtil;
-import cn.com.chinatelecom.account.lib.app.utils.ErrorMessageUtil;
+import cn.com.chinatelecom.account.lib.utils.StateCodeDescription;
 import cn.com.chinatelecom.account.lib.app.utils.ToastUtil;
 import cn.com.chinatelecom.account.lib.app.utils.UserAgentUtil;
 
@@ -136,7 +136,7 @@ public class WebViewActivity extends Activity {
 
     // 通知页面关闭
     private void finishWithError() {
-        JSONObject result = buildResult(-7002, ErrorMessageUtil.getMessage(-7002));
+        JSONObject result = buildResult(-7002, StateCodeDescription.getCodeDescription(-7002));
         Message msg = Message.obtain();
         msg.obj = result;
         notifyListener(result);

@@ -3,7 +3,7 @@ package cn.com.chinatelecom.account.lib.response.parser;
 import android.text.TextUtils;
 
 import cn.com.chinatelecom.account.lib.crypto.ApiClient;
-import cn.com.chinatelecom.account.lib.response.http.HttpResponse;
+import cn.com.chinatelecom.account.lib.net.http.HttpResult;
 import cn.com.chinatelecom.account.lib.model.AuthResultBean;
 import cn.com.chinatelecom.account.lib.base.entities.BaseResModel;
 import cn.com.chinatelecom.account.lib.model.DomailListModel;
@@ -74,7 +74,7 @@ public class ResponseParser {
      * A null result returns the model untouched. A non-200 code or an empty body maps to -8000
      * with its description.
      */
-    public static DomailListModel parseDomainList(HttpResponse result) {
+    public static DomailListModel parseDomainList(HttpResult result) {
         DomailListModel domailListModel = new DomailListModel();
         if (result != null) {
             try {
@@ -121,7 +121,7 @@ public class ResponseParser {
      * Network failures map to -8000. Server codes 0 and 30002 carry an encrypted data payload. 0
      * fills the access code fields, and 30002 fills the url list.
      */
-    public static PreGetMobileResModel parsePreGetMobile(HttpResponse result, String encrypt_key) {
+    public static PreGetMobileResModel parsePreGetMobile(HttpResult result, String encrypt_key) {
         PreGetMobileResModel preGetMobileResModel = new PreGetMobileResModel();
         try {
             if (result != null) {
@@ -185,7 +185,7 @@ public class ResponseParser {
         return preGetMobileResModel;
     }
 
-    public static WeChatVerifyResult parseWeChatVerify(HttpResponse response, String weChatToken, String weChatOpenId) {
+    public static WeChatVerifyResult parseWeChatVerify(HttpResult response, String weChatToken, String weChatOpenId) {
         // Token and openId passed in by the caller overwrite any values parsed from the body, even
         // when they are null or empty.
         WeChatVerifyResult weChatVerifyResult = parseWeChatResult(response);
@@ -196,7 +196,7 @@ public class ResponseParser {
         return weChatVerifyResult;
     }
 
-    public static UpdateResourceResModel parseUpdateResource(HttpResponse result) {
+    public static UpdateResourceResModel parseUpdateResource(HttpResult result) {
         UpdateResourceResModel updateResourceResModel = new UpdateResourceResModel();
         try {
             if (result != null) {
@@ -232,7 +232,7 @@ public class ResponseParser {
      * Same behavior as parseBaseResponse: non-200 maps to -8000, and otherwise result and msg are
      * read from the body.
      */
-    public static BaseResModel parseBaseResult(HttpResponse result) {
+    public static BaseResModel parseBaseResult(HttpResult result) {
         BaseResModel resBaseResModelModel = new BaseResModel();
         try {
             if (result != null) {
@@ -257,7 +257,7 @@ public class ResponseParser {
         return resBaseResModelModel;
     }
 
-    public static BaseResModel parseBaseResponse(HttpResponse result) {
+    public static BaseResModel parseBaseResponse(HttpResult result) {
         BaseResModel resBaseResModelModel = new BaseResModel();
         try {
             if (result != null) {
@@ -282,7 +282,7 @@ public class ResponseParser {
     /**
      * Same parsing as parseSwitchStatusResult. Missing string fields read as empty strings.
      */
-    public static SwitchStatusResModel parseSwitchStatus(HttpResponse result) {
+    public static SwitchStatusResModel parseSwitchStatus(HttpResult result) {
 
         SwitchStatusResModel model = new SwitchStatusResModel();
         try {
@@ -310,7 +310,7 @@ public class ResponseParser {
     /**
      * Same parsing as parseSwitchStatus.
      */
-    public static SwitchStatusResModel parseSwitchStatusResult(HttpResponse result) {
+    public static SwitchStatusResModel parseSwitchStatusResult(HttpResult result) {
 
         SwitchStatusResModel model = new SwitchStatusResModel();
         try {
@@ -339,7 +339,7 @@ public class ResponseParser {
      * A non-200 code maps to -8000. Otherwise every element of "detail" becomes one UserDeviceInfo
      * in order.
      */
-    public static UserDeviceInfoResModel parseUserDeviceInfo(HttpResponse result) {
+    public static UserDeviceInfoResModel parseUserDeviceInfo(HttpResult result) {
         UserDeviceInfoResModel model = new UserDeviceInfoResModel();
         try {
             if (result != null) {
@@ -386,7 +386,7 @@ public class ResponseParser {
      * Reads token fields from the response body. parseWeChatVerify relies on this never returning
      * null.
      */
-    public static WeChatVerifyResult parseWeChatResult(HttpResponse result) {
+    public static WeChatVerifyResult parseWeChatResult(HttpResult result) {
         WeChatVerifyResult model = new WeChatVerifyResult();
         try {
             if (result != null) {
@@ -420,7 +420,7 @@ public class ResponseParser {
     /**
      * Same shape as parseWeiboResult, with no platform-specific token fields.
      */
-    public static QQVerifyResult parseQQResult(HttpResponse result) {
+    public static QQVerifyResult parseQQResult(HttpResult result) {
         QQVerifyResult model = new QQVerifyResult();
         try {
             if (result != null) {
@@ -450,7 +450,7 @@ public class ResponseParser {
     /**
      * Same shape as parseQQResult. A null response returns the model as constructed.
      */
-    public static WeiboVerifyResult parseWeiboResult(HttpResponse result) {
+    public static WeiboVerifyResult parseWeiboResult(HttpResult result) {
         WeiboVerifyResult model = new WeiboVerifyResult();
         try {
             if (result != null) {

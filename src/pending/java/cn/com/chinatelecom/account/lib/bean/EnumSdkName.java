@@ -1,0 +1,5 @@
+package cn.com.chinatelecom.account.lib.bean;
+
+// SKELETON
+public class EnumSdkName {
+}

@@ -1,0 +1,5 @@
+package cn.com.chinatelecom.account.lib.core;
+
+// SKELETON
+public class CryptoUtil {
+}

@@ -1,0 +1,5 @@
+package cn.com.chinatelecom.account.lib.crypto;
+
+// SKELETON
+public class ApiClient {
+}

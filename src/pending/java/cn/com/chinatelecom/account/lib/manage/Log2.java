@@ -1,0 +1,5 @@
+package cn.com.chinatelecom.account.lib.manage;
+
+// SKELETON
+public class Log2 {
+}

@@ -1,0 +1,5 @@
+package cn.com.chinatelecom.account.lib.ui;
+
+// SKELETON
+public class QrCodeWebViewActivity {
+}

@@ -1,0 +1,5 @@
+package cn.com.chinatelecom.account.sdk.auth.net;
+
+// SKELETON
+public class HttpUtil {
+}

@@ -1,0 +1,5 @@
+package cn.com.chinatelecom.account.sdk.common.crypto;
+
+// SKELETON
+public class CipherUtil {
+}

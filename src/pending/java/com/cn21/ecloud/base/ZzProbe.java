@@ -1,2 +1,0 @@
-package com.cn21.ecloud.base;
-public class ZzProbe {}

@@ -1,0 +1,19 @@
+package com.dratelor;
+
+import android.app.Application;
+
+/**
+ * Stand-in for the doorbell camera vendor's SDK start-up helper (part of its native library,
+ * served by no registry), which loads the native code and points its log at a folder. Nothing
+ * native is loaded here; the application and log folder are kept.
+ */
+public class JniUtil {
+	private static Application application;
+	private static String logPath;
+
+	public static synchronized boolean initSDK(Application app, String path, String extra) {
+		application = app;
+		logPath = path;
+		return false;
+	}
+}
