@@ -13,6 +13,7 @@ import com.cn21.ecloud.activity.ShareActivityNew;
 import com.cn21.ecloud.activity.ShareMessageWaitingActivity;
 import com.cn21.ecloud.activity.WebViewYunYouActivity;
 import com.cn21.ecloud.activity.groupsearch.GroupSearchActivity;
+import com.cn21.ecloud.analysis.bean.UserSignCheckResult;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.ui.BackupImagesActivity;
@@ -138,7 +139,7 @@ public class ActionDispatcher {
                 activity.startActivity(new Intent(activity, ShareActivityNew.class));
                 break;
             case 17:
-                SignHelper.showSignSuccessDialog(activity, new BaseAsyncTask<>());
+                UserSignHelper.checkSign(activity, new BaseAsyncTask<UserSignCheckResult>());
                 break;
 
             case 18:

@@ -487,7 +487,7 @@ public class AppUpdate {
                     View.OnClickListener installClick =
                             new InstallClickListener(this, apkPath);
 
-                    progressDialog.showActionButton("安      装", installClick);
+                    progressDialog.setOkButton("安      装", installClick);
                 }
                 FileUtils2.installApk(activity, apkPath);
             }
@@ -519,7 +519,7 @@ public class AppUpdate {
                 progressDialog.setOnCancelListener(
                         new DialogCancelListener(this, task));
                 progressDialog.setCancelable(!check.isForceUpdate());
-                progressDialog.setStatusText("准备下载...");
+                progressDialog.setProgressText("准备下载...");
                 progressDialog.show();
             }
         }

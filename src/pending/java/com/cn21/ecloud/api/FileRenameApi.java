@@ -82,7 +82,7 @@ public class FileRenameApi {
         }
 
         EditDialog dialog = new EditDialog(activity);
-        dialog.initContent("文件重命名", limitFileName, "取消", "确定");
+        dialog.setTexts("文件重命名", limitFileName, "取消", "确定");
         dialog.setMaxLength(250);
         // The rename handler is bound with setOnNagetiveClick and the dismiss-only handler with
         // setOnPositiveClick. Swapping them swaps what the buttons do.
@@ -113,7 +113,7 @@ public class FileRenameApi {
         }
 
         EditDialog dialog = new EditDialog(activity);
-        dialog.initContent("图片重命名", limitFileName, "取消", "确定");
+        dialog.setTexts("图片重命名", limitFileName, "取消", "确定");
         dialog.setMaxLength(250);
         dialog.setOnNagetiveClick(new ImageRenameConfirmListener(this, dialog, files, name, file));
 

@@ -77,7 +77,7 @@ public class FolderRenameApi {
         }
 
         EditDialog dialog = new EditDialog(activity);
-        dialog.initContent("文件重命名", limitFileName, "取消", "确定");
+        dialog.setTexts("文件重命名", limitFileName, "取消", "确定");
         dialog.setMaxLength(250);
         // Renaming is bound with setOnNagetiveClick and dismissing with setOnPositiveClick; keep
         // this pairing.

@@ -7,7 +7,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
-import com.cn21.ecloud.imageloader.glide.HttpUrlLoaderFactory;
+import com.cn21.ecloud.image.CloudImageLoader;
 
 import java.io.InputStream;
 
@@ -33,6 +33,6 @@ public class GlideConfiguration implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide) {
         // Lets GlideUrl images load through the app's own HTTP loader.
-        glide.register(GlideUrl.class, InputStream.class, new HttpUrlLoaderFactory());
+        glide.register(GlideUrl.class, InputStream.class, new CloudImageLoader.Factory());
     }
 }

@@ -60,7 +60,7 @@ public class OkhttpGlideConfiguration implements GlideModule {
     public void registerComponents(Context context, Glide glide) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new ImageRequestInterceptor());
+        builder.addInterceptor(new ImageRequestInterceptor());
 
         // GlideUrl loads go through this OkHttp client, so every image request passes the
         // ImageRequestInterceptor.

@@ -1,15 +1,15 @@
 package com.cn21.ecloud.device;
 
-import org.fourthline.cling.c.d.c;
-import org.fourthline.cling.c.h.af;
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.model.types.UDN;
 
 public class DlnaDevice {
-    private c device;
-    private af identity;
+    private Device device;
+    private UDN identity;
     private String[] options;
 
-    public DlnaDevice(c device, String... options) {
-        this.identity = device.aem().tQ();
+    public DlnaDevice(Device device, String... options) {
+        this.identity = device.getIdentity().getUdn();
         this.device = device;
         this.options = options;
     }
@@ -32,13 +32,13 @@ public class DlnaDevice {
         return this.identity.hashCode();
     }
 
-    public af getIdentity() {
+    public UDN getIdentity() {
         return this.identity;
     }
 
     @Override
     public String toString() {
-        String name = this.device.aep().aeF() != null ? this.device.aep().aeF() : this.device.aeD();
-        return !this.device.aeC() ? name + " *" : name;
+        String name = this.device.getDetails().getFriendlyName() != null ? this.device.getDetails().getFriendlyName() : this.device.getDisplayString();
+        return !this.device.isFullyHydrated() ? name + " *" : name;
     }
 }

@@ -3,7 +3,10 @@ package com.cn21.ecloud.image;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.load.c.e;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.service.FamilyService2;
@@ -22,7 +25,7 @@ import java.util.Map;
  * Fetches one URL model. loadImageStream turns the pseudo URLs into preview URLs, and fetchStream
  * follows redirects itself.
  */
-public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
+public class CloudImageFetcher implements DataFetcher<InputStream> {
     /**
      * Volatile so a cancel from another thread is seen by fetchStream, which checks it once, right
      * after connecting.
@@ -30,7 +33,7 @@ public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
     private volatile boolean isCancelled;
     private HttpURLConnection mConnection;
     private InputStream mStream;
-    private final e mUrl;
+    private final GlideUrl mUrl;
     private int reqHeight;
     private int reqWidth;
 
@@ -54,7 +57,7 @@ public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
      * Sizes of zero or below become 240, and sizes above AppConfig2.maxImageWidth or
      * maxImageHeight are cut to that limit. The pair is sent as the preview size.
      */
-    public CloudImageFetcher(e url, int requiredWidth, int requiredHeight) {
+    public CloudImageFetcher(GlideUrl url, int requiredWidth, int requiredHeight) {
         this.mUrl = url;
         if (requiredWidth <= 0) {
             this.reqWidth = 240;
@@ -72,8 +75,8 @@ public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
         }
     }
 
-    @Override // com.bumptech.glide.load.a.c
-    public void eh() {
+    @Override
+    public void cleanup() {
         // Closes the stream kept by readStream and then the connection. Close errors are ignored.
         if (this.mStream != null) {
             try {
@@ -86,12 +89,12 @@ public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
         }
     }
 
-    @Override // com.bumptech.glide.load.a.c
+    @Override
     public String getId() {
-        return this.mUrl.eS();
+        return this.mUrl.getCacheKey();
     }
 
-    @Override // com.bumptech.glide.load.a.c
+    @Override
     public void cancel() {
         this.isCancelled = true;
     }
@@ -147,11 +150,11 @@ public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
 
     private InputStream readStream(HttpURLConnection urlConnection) throws IOException {
         // The content length is passed along only when no content encoding is reported; otherwise
-        // the raw connection stream is returned. Either way it is kept in mStream so eh can close
+        // the raw connection stream is returned. Either way it is kept in mStream so cleanup can close
         // it.
         if (TextUtils.isEmpty(urlConnection.getContentEncoding())) {
             int contentLength = urlConnection.getContentLength();
-            this.mStream = com.bumptech.glide.h.b.a(urlConnection.getInputStream(), contentLength);
+            this.mStream = ContentLengthInputStream.obtain(urlConnection.getInputStream(), contentLength);
         } else {
             if (Log.isLoggable("CusHttpUrlFetcher", 3)) {
                 Log.d("CusHttpUrlFetcher", "Got non empty content encoding: " + urlConnection.getContentEncoding());
@@ -161,14 +164,14 @@ public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
         return this.mStream;
     }
 
-    @Override // com.bumptech.glide.load.a.c
-    public Object d(com.bumptech.glide.j priority) throws Exception {
+    @Override
+    public InputStream loadData(Priority priority) throws Exception {
         return loadImageStream(priority);
     }
 
     // Resolves the pseudo cloud, family and corp URLs into real preview URLs before fetching
-    public InputStream loadImageStream(com.bumptech.glide.j priority) throws Exception {
-        String urlString = this.mUrl.eQ();
+    public InputStream loadImageStream(Priority priority) throws Exception {
+        String urlString = this.mUrl.toStringUrl();
         // Prefixes are tried in the order cloud, family, corp. A match needs text after "?";
         // otherwise the URL is fetched as given, with the model's headers.
         if (urlString.length() <= "https://xxoo_cloud?".length() || !urlString.startsWith("https://xxoo_cloud?")) {
@@ -194,7 +197,7 @@ public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
                         return null;
                     }
                     Logger2.d("CusHttpUrlFetcher", "corp image url: " + imageUrl);
-                    return fetchStream(new e(imageUrl).toURL(), 0, null, this.mUrl.getHeaders());
+                    return fetchStream(new GlideUrl(imageUrl).toURL(), 0, null, this.mUrl.getHeaders());
                 } catch (Exception e) {
                     CommonUtils.logException(e);
                     throw e;
@@ -214,7 +217,7 @@ public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
                     return null;
                 }
                 Logger2.d("CusHttpUrlFetcher", "family image url: " + imageUrl);
-                return fetchStream(new e(imageUrl).toURL(), 0, null, this.mUrl.getHeaders());
+                return fetchStream(new GlideUrl(imageUrl).toURL(), 0, null, this.mUrl.getHeaders());
             } catch (Exception e) {
                 CommonUtils.logException(e);
                 throw e;
@@ -232,7 +235,7 @@ public class CloudImageFetcher implements com.bumptech.glide.load.a.c {
                 return null;
             }
             Logger2.d("CusHttpUrlFetcher", "cloud image url: " + imageUrl);
-            return fetchStream(new e(imageUrl).toURL(), 0, null, this.mUrl.getHeaders());
+            return fetchStream(new GlideUrl(imageUrl).toURL(), 0, null, this.mUrl.getHeaders());
         } catch (Exception e) {
             CommonUtils.logException(e);
             throw e;

@@ -2,28 +2,30 @@ package com.cn21.ecloud.image;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.c.e;
-import com.bumptech.glide.load.c.m;
-import com.bumptech.glide.load.c.o;
-import com.bumptech.glide.load.c.p;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
-public class CloudImageLoader implements o {
-    private final m<e, e> cache;
+public class CloudImageLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final ModelCache<GlideUrl, GlideUrl> cache;
 
-    public static class Factory implements p<e, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
-         * One m of 500 is built per Factory and shared by every loader that factory creates.
+         * One ModelCache of 500 is built per Factory and shared by every loader that factory creates.
          */
-        private final m<e, e> cache = new m<>(500);
+        private final ModelCache<GlideUrl, GlideUrl> cache = new ModelCache<>(500);
 
-        @Override // com.bumptech.glide.load.c.p
-        public void eY() {
+        @Override
+        public void teardown() {
         }
 
-        @Override // com.bumptech.glide.load.c.p
-        public o<e, InputStream> a(Context context, com.bumptech.glide.load.c.c factory) {
+        @Override
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factory) {
             return new CloudImageLoader(this.cache);
         }
     }
@@ -33,19 +35,19 @@ public class CloudImageLoader implements o {
         this(null);
     }
 
-    public CloudImageLoader(m<e, e> cache) {
+    public CloudImageLoader(ModelCache<GlideUrl, GlideUrl> cache) {
         this.cache = cache;
     }
 
-    public com.bumptech.glide.load.a.c<InputStream> buildFetcher(e model, int width, int height) {
-        e url = model;
+    public DataFetcher<InputStream> buildFetcher(GlideUrl model, int width, int height) {
+        GlideUrl url = model;
         if (this.cache != null) {
             // Width and height are fixed at 0, so the lookup ignores the requested size. When
             // nothing is found, the model is stored under itself; otherwise the returned instance
             // is fetched.
-            e cached = this.cache.c(model, 0, 0);
+            GlideUrl cached = this.cache.get(model, 0, 0);
             if (cached == null) {
-                this.cache.a(model, 0, 0, model);
+                this.cache.put(model, 0, 0, model);
             } else {
                 url = cached;
             }
@@ -53,9 +55,8 @@ public class CloudImageLoader implements o {
         return new CloudImageFetcher(url, width, height);
     }
 
-    @Override // com.bumptech.glide.load.c.o
-    public com.bumptech.glide.load.a.c b(Object model, int width, int height) {
-        // A model that is not an e fails the cast.
-        return buildFetcher((e) model, width, height);
+    @Override
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+        return buildFetcher(model, width, height);
     }
 }

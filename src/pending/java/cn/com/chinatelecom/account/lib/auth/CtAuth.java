@@ -326,7 +326,7 @@ public class CtAuth {
             context.startActivity(intent);
             // The listener is handed over through a static field, so a second open replaces the
             // first caller's listener.
-            WebViewActivity.ctListener = ctListener;
+            WebViewActivity.listener = ctListener;
         }
     }
 
@@ -350,7 +350,7 @@ public class CtAuth {
             Intent intent = new Intent(context, QrCodeWebViewActivity.class);
             intent.putExtra("requestUrl", url);
             context.startActivity(intent);
-            QrCodeWebViewActivity.ctListener = ctListener;
+            QrCodeWebViewActivity.listener = ctListener;
         }
     }
 

@@ -1,5 +1,8 @@
 package cn.com.chinatelecom.account.lib.bean;
 
-// SKELETON
-public class EnumSdkName {
+/**
+ * Which account SDK the app runs: the China Telecom one.
+ */
+public enum EnumSdkName {
+    SDK_CT
 }

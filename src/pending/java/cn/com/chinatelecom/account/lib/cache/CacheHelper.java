@@ -19,23 +19,26 @@ public class CacheHelper {
         return prefs(context).getString(key, defValue);
     }
 
-    public static void saveOrUpdateSharedPreferencePrivateString(Context context, String key, String value) {
-        prefs(context).edit().putString(key, value).apply();
+    /** True when the value was written. */
+    public static boolean saveOrUpdateSharedPreferencePrivateString(Context context, String key, String value) {
+        return prefs(context).edit().putString(key, value).commit();
     }
 
     public static int getSharedPreferencePrivateInt(Context context, String key, int defValue) {
         return prefs(context).getInt(key, defValue);
     }
 
-    public static void saveOrUpdateSharedPreferencePrivateInt(Context context, String key, int value) {
-        prefs(context).edit().putInt(key, value).apply();
+    /** True when the value was written. */
+    public static boolean saveOrUpdateSharedPreferencePrivateInt(Context context, String key, int value) {
+        return prefs(context).edit().putInt(key, value).commit();
     }
 
     public static long getSharedPreferencePrivateLong(Context context, String key, long defValue) {
         return prefs(context).getLong(key, defValue);
     }
 
-    public static void saveOrUpdateSharedPreferencePrivateLong(Context context, String key, long value) {
-        prefs(context).edit().putLong(key, value).apply();
+    /** True when the value was written. */
+    public static boolean saveOrUpdateSharedPreferencePrivateLong(Context context, String key, long value) {
+        return prefs(context).edit().putLong(key, value).commit();
     }
 }

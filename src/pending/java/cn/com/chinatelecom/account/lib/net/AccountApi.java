@@ -52,7 +52,7 @@ public class AccountApi {
         String urlStr = bindUserDeviceInfoUrl;
         String params = ListPaddingHandler.buildBindUserDeviceParams(context, appid, userSign, grayConfig);
         HttpResult httpResult = HttpRequester.request(context, urlStr, commonParams(context), params, null);
-        BaseResModel baseResModel = ResponseParser.parseBindUserDevice(httpResult);
+        BaseResModel baseResModel = ResponseParser.parseBaseResult(httpResult);
         ApiLogger.recordResponse(context, httpResult);
         reportResult(context, appid, userSign, urlStr, baseResModel, null);
         return baseResModel;
@@ -71,7 +71,7 @@ public class AccountApi {
         String urlStr = "https://open.e.189.cn/" + uploadLogPath;
         String params = ListPaddingHandler.buildUploadLogParams(context, appid, imsi, imei, mobile, version, sdkType, uploadType, logType,businessType,logSwId,msisdn,userId,cSource,extInfo);
         HttpResult httpResult = HttpRequester.request(context, urlStr, commonParams(context), params, null);
-        BaseResModel baseResModel = ResponseParser.parseUploadLog(httpResult);
+        BaseResModel baseResModel = ResponseParser.parseBaseResponse(httpResult);
         return baseResModel;
     }
 
@@ -84,7 +84,7 @@ public class AccountApi {
         String urlStr = "https://open.e.189.cn/" + uploadResponseLogPath;
         String params = ListPaddingHandler.buildUploadResponseLogParams(context, req_pamam, grayConfig,versionCode,sdkType,deviceId,extInfo);
         HttpResult httpResult = HttpRequester.request(context, urlStr, commonParams(context), params, null);
-        BaseResModel baseResModel = ResponseParser.parseUploadLog(httpResult);
+        BaseResModel baseResModel = ResponseParser.parseBaseResponse(httpResult);
         return baseResModel;
     }
 
@@ -96,7 +96,7 @@ public class AccountApi {
         String url = getDomailListUrl;
         String postContent = ListPaddingHandler.buildDomailListParams(grayConfig,req_param);
         HttpResult  httpResult = HttpRequester.request(context, url, commonParams(context), postContent, null);
-        return ResponseParser.parseDomailList(httpResult);
+        return ResponseParser.parseDomainList(httpResult);
     }
 
 
@@ -159,7 +159,7 @@ public class AccountApi {
         HttpResult httpResult = HttpRequester.request(context, "https://open.e.189.cn/api/clientSuit/weChatTokenVerify.do", commonParams(context), postContent, null);
         // Login-type calls use recordLoginResponse rather than recordResponse.
         ApiLogger.recordLoginResponse(context, httpResult);
-        WeChatVerifyResult loginResp = ResponseParser.parseWeChatTokenVerify(httpResult,os,token);
+        WeChatVerifyResult loginResp = ResponseParser.parseWeChatVerify(httpResult,os,token);
         reportResult(context, appid, accessToken, "https://open.e.189.cn/api/clientSuit/weChatTokenVerify.do", loginResp, null);
 
         return loginResp;
@@ -226,7 +226,7 @@ public class AccountApi {
         // response.
         String postContent = ListPaddingHandler.buildQuerySwitchStatusParams(context, appid , appKey, userSwtichKey);
         HttpResult httpResult = HttpRequester.request(context, "https://open.e.189.cn/api/clientSuit/querySwitchStatus.do", commonParams(context), postContent, null);
-        SwitchStatusResModel switchStatusResModel= ResponseParser.parseQuerySwitchStatus(httpResult);
+        SwitchStatusResModel switchStatusResModel= ResponseParser.parseSwitchStatus(httpResult);
         reportResult(context, appid , appKey, "https://open.e.189.cn/api/clientSuit/querySwitchStatus.do", switchStatusResModel, null);
         return switchStatusResModel;
     }
@@ -237,7 +237,7 @@ public class AccountApi {
     public static SwitchStatusResModel setUserSwitchStatus(Context context,String appid , String appKey, String userSwtichKey, String userSwitchStatu) {
         String postContent = ListPaddingHandler.buildSetSwitchStatusParams(context, appid , appKey, userSwtichKey ,userSwitchStatu);
         HttpResult httpResult = HttpRequester.request(context, "https://open.e.189.cn/api/clientSuit/setUserSwitchStatus.do", commonParams(context), postContent, null);
-        SwitchStatusResModel switchStatusResModel= ResponseParser.parseSetSwitchStatus(httpResult);
+        SwitchStatusResModel switchStatusResModel= ResponseParser.parseSwitchStatusResult(httpResult);
         reportResult(context, appid , appKey, "https://open.e.189.cn/api/clientSuit/setUserSwitchStatus.do", switchStatusResModel, null);
         return switchStatusResModel;
     }
@@ -318,7 +318,7 @@ public class AccountApi {
         String postContent = ListPaddingHandler.buildQqTokenVerifyParams(context, appid, accessToken, sdkversion);
         HttpResult httpResult = HttpRequester.request(context, "https://open.e.189.cn/api/clientSuit/qqTokenVerify.do", commonParams(context), postContent, null);
         ApiLogger.recordLoginResponse(context, httpResult);
-        QQVerifyResult loginResp = ResponseParser.parseQQVerify(httpResult);
+        QQVerifyResult loginResp = ResponseParser.parseQQResult(httpResult);
         reportResult(context, appid, accessToken, "https://open.e.189.cn/api/clientSuit/qqTokenVerify.do", loginResp, null);
 
         return loginResp;
@@ -327,7 +327,7 @@ public class AccountApi {
         String postContent = ListPaddingHandler.buildWeChatCodeVerifyParams(context, appid, accessToken, sdkversion, token);
         HttpResult httpResult = HttpRequester.request(context, "https://open.e.189.cn/api/clientSuit/weChatCodeVerify.do", commonParams(context), postContent, null);
         ApiLogger.recordLoginResponse(context, httpResult);
-        WeChatVerifyResult loginResp = ResponseParser.parseWeChatCodeVerify(httpResult);
+        WeChatVerifyResult loginResp = ResponseParser.parseWeChatResult(httpResult);
         reportResult(context, appid, accessToken, "https://open.e.189.cn/api/clientSuit/weChatCodeVerify.do", loginResp, null);
 
         return loginResp;
@@ -336,7 +336,7 @@ public class AccountApi {
         String postContent = ListPaddingHandler.buildWeiboTokenVerifyParams(context, appid, accessToken, sdkversion);
         HttpResult httpResult = HttpRequester.request(context, "https://open.e.189.cn/api/clientSuit/weiBoTokenVerify.do", commonParams(context), postContent, null);
         ApiLogger.recordLoginResponse(context, httpResult);
-        WeiboVerifyResult loginResp = ResponseParser.parseWeiboVerify(httpResult);
+        WeiboVerifyResult loginResp = ResponseParser.parseWeiboResult(httpResult);
         reportResult(context, appid, accessToken, "https://open.e.189.cn/api/clientSuit/weiBoTokenVerify.do", loginResp, null);
 
         return loginResp;

@@ -28,7 +28,7 @@ import com.cn21.yj.cloud.logic.CloudFileLogic;
 import com.cn21.yj.cloud.model.CloudVideo;
 import com.cn21.yj.cloud.model.FamilyMemberInfo;
 import com.cn21.yj.cloud.ui.widget.CircleImageView;
-import com.cn21.yj.cloud.ui.widget.calendar.CalendarCell;
+import com.cn21.yj.cloud.ui.widget.calendar.CalendarDate;
 import com.cn21.yj.cloud.ui.widget.calendar.YjCalendarView;
 import com.cn21.yj.cloud.ui.widget.calendar.CalendarDelegate;
 import com.cn21.yj.cloud.ui.widget.calendar.model.CalendarDay;
@@ -223,19 +223,19 @@ public class CharacterManageActivity extends BaseActivity2 implements View.OnCli
         dateText.setText(CalendarUtils.formatDate(currentDate.getTime()));
 
         calendarDelegate = new CalendarDelegate(this);
-        calendarDelegate.setMinDate(CalendarUtils.formatDate(null));
+        calendarDelegate.setCurrentDay(CalendarUtils.getDay(null));
 
-        calendarDelegate.setMinYear(CalendarUtils.formatYear(null));
+        calendarDelegate.setCurrentYear(CalendarUtils.getYear(null));
 
-        calendarDelegate.setMinMonth(CalendarUtils.formatMonth(null));
+        calendarDelegate.setCurrentMonth(CalendarUtils.getMonth(null));
 
-        calendarDelegate.setDate(CalendarUtils.formatDate(null));
-        calendarDelegate.setYear(CalendarUtils.formatYear(null));
-        calendarDelegate.setMonth(CalendarUtils.formatMonth(null));
+        calendarDelegate.setSelectedDay(CalendarUtils.getDay(null));
+        calendarDelegate.setSelectedYear(CalendarUtils.getYear(null));
+        calendarDelegate.setSelectedMonth(CalendarUtils.getMonth(null));
 
         calendarDelegate.setOnDateSelectedListener(new CalendarDelegate.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(CalendarCell date, int year, int month, int day) {
+            public void onDateSelected(CalendarDate date, int year, int month, int day) {
 
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.YEAR, year);
@@ -253,13 +253,13 @@ public class CharacterManageActivity extends BaseActivity2 implements View.OnCli
             }
         });
 
-        calendarDelegate.setOnPageChangeListener(new CalendarDelegate.OnPageChangeListener() {
+        calendarDelegate.setOnMonthSwitchListener(new CalendarDelegate.OnMonthSwitchListener() {
             @Override
-            public void onSelectionStart(int year, int month) {
+            public void onPreviousMonth(int year, int month) {
             }
 
             @Override
-            public void onSelectionEnd(int year, int month) {
+            public void onNextMonth(int year, int month) {
             }
         });
 
@@ -275,9 +275,9 @@ public class CharacterManageActivity extends BaseActivity2 implements View.OnCli
 
         dateText.setText(CalendarUtils.formatDate(cloudTime));
         if (null != calendarDelegate) {
-            calendarDelegate.setDate(CalendarUtils.formatDate(date));
-            calendarDelegate.setYear(CalendarUtils.formatYear(date));
-            calendarDelegate.setMonth(CalendarUtils.formatMonth(date));
+            calendarDelegate.setSelectedDay(CalendarUtils.getDay(date));
+            calendarDelegate.setSelectedYear(CalendarUtils.getYear(date));
+            calendarDelegate.setSelectedMonth(CalendarUtils.getMonth(date));
             calendarView.refresh();
         }
 
@@ -297,9 +297,9 @@ public class CharacterManageActivity extends BaseActivity2 implements View.OnCli
 
         dateText.setText(CalendarUtils.formatDate(cloudTime));
         if (null != calendarDelegate) {
-            calendarDelegate.setDate(CalendarUtils.formatDate(date));
-            calendarDelegate.setYear(CalendarUtils.formatYear(date));
-            calendarDelegate.setMonth(CalendarUtils.formatMonth(date));
+            calendarDelegate.setSelectedDay(CalendarUtils.getDay(date));
+            calendarDelegate.setSelectedYear(CalendarUtils.getYear(date));
+            calendarDelegate.setSelectedMonth(CalendarUtils.getMonth(date));
             calendarView.refresh();
         }
 
@@ -308,30 +308,29 @@ public class CharacterManageActivity extends BaseActivity2 implements View.OnCli
 
     @Override
     public void playVideo(CloudVideo video) {
-        fileLogic.getPlayUrl(new CloudFileLogic.CloudFileCallback() {
-            @Override
+        fileLogic.queryVideoUrl(new CloudFileLogic.CloudFileCallback() {
             public void onLoadStart(String msg) {}
 
             @Override
-            public void onLoadError(String msg) {}
+            public void onVideoListFailed(String msg) {}
 
             @Override
-            public void onPlayError(String msg) {
+            public void onVideoUrlFailed(String msg) {
                 ToastUtils.showToast(CharacterManageActivity.this, msg);
             }
 
             @Override
-            public void onVideosLoaded(List<CloudVideo> videos) {
+            public void onVideoList(List<CloudVideo> videos) {
 
             }
 
             @Override
-            public void onCalendarDaysLoaded(List<CalendarDay> days) {
+            public void onCalendarDays(List<CalendarDay> days) {
 
             }
 
             @Override
-            public void onPlayUrlReady(String playUrl, String previewUrl, String coverUrl) {
+            public void onVideoUrl(String playUrl, String previewUrl, String coverUrl) {
                 if (DeviceUtils.isDeviceOnline(CharacterManageActivity.this, device.deviceCode)) {
                     short[] key = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}; // placeholder key
                     short[] vector = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};

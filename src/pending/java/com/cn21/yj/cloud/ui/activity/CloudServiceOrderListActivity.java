@@ -142,7 +142,7 @@ public class CloudServiceOrderListActivity extends BaseActivity2 implements View
         adapter.setOnOrderClickListener(new CloudOrderAdapter.OnOrderClickListener() {
             @Override
             public void onItemClick(CloudServiceBill cloudServiceBill) {//查询套餐
-                CloudPkgInfoActivity.start(context, cloudServiceBill);
+                YjWebViewActivity.startOrder(context, cloudServiceBill.orderId);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class CloudServiceOrderListActivity extends BaseActivity2 implements View
     };
 
     @Override
-    public void onBillsLoaded(List<CloudServiceBill> bills) {
+    public void showBills(List<CloudServiceBill> bills) {
         refreshLayout.setRefreshing(false);
         this.bills = bills;//原bills
         // A successful load clears any earlier error, so filterByStatus shows list content again.
@@ -204,10 +204,10 @@ public class CloudServiceOrderListActivity extends BaseActivity2 implements View
                         stateView.setVisibility(View.GONE);
                         break;
                     case 1://使用中
-                        onBillsEmpty(getString(R.string.yj_cloud_bind_no_using));
+                        showNoData(getString(R.string.yj_cloud_bind_no_using));
                         break;
                     case 2://已失效
-                        onBillsEmpty(getString(R.string.yj_cloud_bind_no_expired));
+                        showNoData(getString(R.string.yj_cloud_bind_no_expired));
                         break;
                 }
             } else {//过滤后套餐列表不为空
@@ -218,9 +218,9 @@ public class CloudServiceOrderListActivity extends BaseActivity2 implements View
         } else if (loadState == 1) {//加载失败
             // An empty string makes onLoadFailed show the network error. In state 2 the saved
             // server message is shown instead.
-            onLoadFailed("");//显示网络错误
+            showError("");//显示网络错误
         } else if (loadState == 2) {
-            onLoadFailed(errorMsg);//显示服务器错误
+            showError(errorMsg);//显示服务器错误
         }
         // The tab highlight is set here on every filter call, so it follows filterType even when
         // only an error is shown.
@@ -245,7 +245,7 @@ public class CloudServiceOrderListActivity extends BaseActivity2 implements View
     }
 
     @Override
-    public void onBillsEmpty(String msg) {//某类订单为空
+    public void showNoData(String msg) {//某类订单为空
         refreshLayout.setRefreshing(false);//隐藏刷新
         // On the "not used" tab an empty list shows the no-package layout, which may hold the buy
         // button, not the generic empty view.
@@ -264,7 +264,7 @@ public class CloudServiceOrderListActivity extends BaseActivity2 implements View
     }
 
     @Override
-    public void setBuyButtonVisible(boolean visible) {//是否显示购买
+    public void setBuyVisible(boolean visible) {//是否显示购买
         // This flag is kept so the per-bill dialog can decide whether to offer ordering.
         canBuy = visible;
         buyPackageBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -272,7 +272,7 @@ public class CloudServiceOrderListActivity extends BaseActivity2 implements View
     }
 
     @Override
-    public void onLoadFailed(String error) {//显示网络错误或者服务器错误
+    public void showError(String error) {//显示网络错误或者服务器错误
 
         refreshLayout.setRefreshing(false);
         refreshLayout.setVisibility(View.GONE);
@@ -360,14 +360,14 @@ public class CloudServiceOrderListActivity extends BaseActivity2 implements View
         // With no network, no request is made and the error is shown at once. The refresh spinner
         // is also stopped, in case a swipe started this call.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            onLoadFailed("");
+            showError("");
             // This must follow onLoadFailed, which sets state 2. Reversing the two lines would
             // record a network failure as a server error.
             loadState = 1;
             refreshLayout.setRefreshing(false);
             return;
         }
-        logic.requestBills("", this, showDialog);
+        logic.queryBills("", this, showDialog);
     }
 
     @Override

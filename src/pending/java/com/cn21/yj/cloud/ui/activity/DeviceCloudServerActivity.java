@@ -28,7 +28,7 @@ import com.cn21.yj.app.utils.DeviceResourceUtil;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.ImageLoader;
 import com.cn21.yj.app.utils.NetworkUtils;
-import com.cn21.yj.cloud.a.CloudServiceAdapter;
+import com.cn21.yj.cloud.adapter.CloudServiceAdapter;
 import com.cn21.yj.cloud.logic.BindLogic;
 import com.cn21.yj.cloud.logic.CloudOrderLogic;
 import com.cn21.yj.cloud.model.CloudServiceBill;
@@ -220,7 +220,7 @@ public class DeviceCloudServerActivity extends BaseActivity2 implements View.OnC
                 durationText.setText(getString(R.string.yj_device_cloud_service_duration, bill.durationType));
             } else if (bill.status == 1) {
                 // 做跳转到详情页的动作
-                CloudPkgInfoActivity.startForResult(DeviceCloudServerActivity.this, bill);
+                YjWebViewActivity.startOrderForResult(DeviceCloudServerActivity.this, bill.orderId);
             }
         }
 
@@ -576,7 +576,7 @@ public class DeviceCloudServerActivity extends BaseActivity2 implements View.OnC
         }
 
         if (requestCode == 1) {
-            // Request code 1 comes from CloudPkgInfoActivity, opened for a bound bill in
+            // Request code 1 comes from the package page (YjWebViewActivity), opened for a bound bill in
             // onBillStatus. Before the reload, boundCount is decremented so the count reflects one
             // fewer bound package.
             --boundCount;

@@ -180,10 +180,10 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
             snItem.setVisibility(View.VISIBLE);
             if ("-1".equals(deviceInfo.snCode)) {
                 snItem.setHint("未绑定");
-                snItem.setEditable(true);
+                snItem.setArrowVisibility(true);
             } else {
                 snItem.setHint(deviceInfo.snCode);
-                snItem.setEditable(false);
+                snItem.setArrowVisibility(false);
             }
             snItem.setOnClickListener(this);
         }
@@ -229,7 +229,7 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
             @Override
             public void onResult(boolean success, String message) {
                 // Passes success so the switch can keep or revert the state the user chose.
-                item.updateSwitchState(success);
+                item.onSwitchClicked(success);
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.show(context, message);
                 }
@@ -383,7 +383,7 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
                 // Updating deviceInfo keeps later clicks consistent, so the SN row no longer opens
                 // the binding screen.
                 snItem.setHint(event.getSnCode());
-                snItem.setEditable(false);
+                snItem.setArrowVisibility(false);
                 deviceInfo.snCode = event.getSnCode();
                 break;
         }
@@ -399,7 +399,7 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
                 SpannableString spannableString = NetworkUtils.buildSpannable(getString(R.string.yj_device_setting_detail_tip), getString(R.string.yj_device_setting_detail_tip));
                 upgradeItem.setHint(spannableString);
             } else {
-                upgradeItem.setArrowVisible(false);
+                upgradeItem.setArrowVisibility(false);
             }
             upgradeItem.setEnabled(true);
             showFirmwareVersion(firmwareVersion);

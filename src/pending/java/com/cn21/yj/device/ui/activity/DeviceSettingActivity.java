@@ -178,7 +178,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 			SpannableString hint = NetworkUtils.highlightText(getString(R.string.yj_device_setting_detail_tip),getString(R.string.yj_device_setting_detail_tip));
 			detailItem.setHint(hint);
 		}else{
-			detailItem.setArrowVisible(false);
+			detailItem.setCanClick(false);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 		
 		SettingItemLayout reconnectItem = (SettingItemLayout) findViewById(R.id.camera_setting_reconnect);
 		reconnectItem.setText(getString(R.string.yj_device_setting_reconnect));
-		reconnectItem.setArrowVisible(false);
+		reconnectItem.setCanClick(false);
 		reconnectItem.setOnClickListener(this);
 		
 		reverseSwitch = (ImageView) findViewById(R.id.camera_setting_reverse)
@@ -270,17 +270,17 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 		
 		SettingItemLayout cloudItem = (SettingItemLayout) findViewById(R.id.camera_setting_cloud);
 		cloudItem.setText(getString(R.string.yj_cloud_service_title));
-		cloudItem.setArrowVisible(false);
+		cloudItem.setCanClick(false);
 		cloudItem.setOnClickListener(this);
 		
 		detailItem = (SettingItemLayout) findViewById(R.id.camera_setting_detail);
 		detailItem.setText(getString(R.string.yj_device_setting_detail));
-		detailItem.setArrowVisible(false);
+		detailItem.setCanClick(false);
 		detailItem.setOnClickListener(this);
 		
 		SettingItemLayout tfcardItem = (SettingItemLayout) findViewById(R.id.camera_setting_tfcard);
 		tfcardItem.setText(getString(R.string.yj_device_setting_sdcard));
-		tfcardItem.setArrowVisible(false);
+		tfcardItem.setCanClick(false);
 		tfcardItem.setOnClickListener(this);
 
 		pushSwitch = (ImageView) findViewById(R.id.image_push_switch);

@@ -344,7 +344,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
 
             @Override
             public void onSuccess(BaseEntity obj) {
-                switchItem.onSwitchResult(true);
+                switchItem.onSwitchClicked(true);
                 // The cached inversion flag is updated and broadcast so that views showing this
                 // device's picture can re-orient it.
                 if ("imageInversionFlag".equals(key)) {//镜像
@@ -376,7 +376,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
             @Override
             public void onError(String msg) {
                 showToast(msg);
-                switchItem.onSwitchResult(false);
+                switchItem.onSwitchClicked(false);
             }
         });
     }
@@ -452,7 +452,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
         if (isDormancy) {
             sdcardItem.setVisibility(View.GONE);
             if ((detailReady)) {
-                detailItem.setHintVisible(false);
+                detailItem.setHintVisibility(false);
             }
         } else {
             if (deviceInfo.fwverType != -1) {
@@ -555,7 +555,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
         }
 
         detailItem = findViewById(R.id.camera_setting_detail);
-        detailItem.setHintVisible(false);
+        detailItem.setHintVisibility(false);
         detailItem.setOnClickListener(this);
 
         motionItem = findViewById(R.id.camera_setting_moving_ai);
@@ -579,12 +579,12 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
                 @Override
                 public void onSwitchClick(final boolean isOpen) {
                     // Doorbell switches use 1 for on and 0 for off, unlike the camera switches
-                    // above. onSwitchResult reverts the toggle when the call fails.
+                    // above. onSwitchClicked reverts the toggle when the call fails.
                     doorbellManager.setPirEnable(isOpen ? 1 : 0, new DoorbellSettingCallback() {
                         @Override
                         public void onResult(boolean isSuccess, String errMsg) {
 
-                            moveDetectItem.onSwitchResult(isSuccess);
+                            moveDetectItem.onSwitchClicked(isSuccess);
 
                             if (!TextUtils.isEmpty(errMsg)) {
                                 ToastUtils.show(context, errMsg);
@@ -664,7 +664,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
                         @Override
                         public void onResult(boolean isSuccess, String errMsg) {
 
-                            humanShapeItem.onSwitchResult(isSuccess);
+                            humanShapeItem.onSwitchClicked(isSuccess);
 
                             if (!TextUtils.isEmpty(errMsg)) {
                                 ToastUtils.show(context, errMsg);
@@ -689,7 +689,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
                         @Override
                         public void onResult(boolean isSuccess, String errMsg) {
 
-                            knockWarnItem.onSwitchResult(isSuccess);
+                            knockWarnItem.onSwitchClicked(isSuccess);
 
                             if (!TextUtils.isEmpty(errMsg)) {
                                 ToastUtils.show(context, errMsg);
@@ -725,7 +725,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
                         public void onResult(boolean isSuccess, String errMsg) {
 
 
-                            dismantleAlarmItem.onSwitchResult(isSuccess);
+                            dismantleAlarmItem.onSwitchClicked(isSuccess);
 
                             if (!TextUtils.isEmpty(errMsg)) {
                                 ToastUtils.show(context, errMsg);
@@ -751,7 +751,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
                         public void onResult(boolean isSuccess, String errMsg) {
 
 
-                            friendAlarmItem.onSwitchResult(isSuccess);
+                            friendAlarmItem.onSwitchClicked(isSuccess);
 
                             if (!TextUtils.isEmpty(errMsg)) {
                                 ToastUtils.show(context, errMsg);
@@ -775,7 +775,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
         }
 
         cloudItem = findViewById(R.id.camera_setting_cloud);
-        cloudItem.setHintVisible(false);
+        cloudItem.setHintVisibility(false);
         cloudItem.setOnClickListener(this);
 
         sdcardItem = findViewById(R.id.camera_setting_sdcard);
@@ -786,7 +786,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
                 || !AppConfig.sdcardEnabled)) {
             sdcardItem.setVisibility(View.GONE);
         } else {
-            sdcardItem.setHintVisible(false);
+            sdcardItem.setHintVisibility(false);
             sdcardItem.setOnClickListener(this);
         }
 
@@ -798,7 +798,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
 
         lockItem = findViewById(R.id.camera_setting_lock);
         if (deviceType == 0) {
-            lockItem.setHintVisible(false);
+            lockItem.setHintVisibility(false);
             lockItem.setOnClickListener(this);
 
             secretEnabled = DeviceUtils.isSecretEnabled(context, deviceInfo.deviceCode);
@@ -1245,7 +1245,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
             if (deviceInfo.shareCount > 0) {
                 shareItem.setHint("分享" + deviceInfo.shareCount + "人");
             } else {
-                shareItem.setHintVisible(false);
+                shareItem.setHintVisibility(false);
             }
         }
     }
@@ -1492,7 +1492,7 @@ public class DeviceSettingActivity2 extends BaseActivity2 implements OnClickList
             SpannableString str = NetworkUtils.highlight(msgTip, getString(R.string.yj_device_setting_detail_tip));
             detailItem.setHint(str);
         } else {
-            detailItem.setHintVisible(false);
+            detailItem.setHintVisibility(false);
         }
         refreshShareCount();
     }

@@ -1395,15 +1395,15 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         }
     };
 
-    private DeviceTurnView.OnTurnTouchClickListener turnListener = new DeviceTurnView.OnTurnTouchClickListener() {
+    private DeviceTurnView.TurnTouchListener turnListener = new DeviceTurnView.TurnTouchListener() {
         @Override
-        public void onTurnStop() {
+        public void onTouchReleased() {
             playerController.stopTurn();
             StatEventUtils.report("EH00007", deviceInfo.deviceCode);
         }
 
         @Override
-        public boolean onTurn(int direction) {
+        public boolean onDirectionPressed(int direction) {
             if (playerController != null && playerController.isPlaying()) {
                 playerController.turn(direction);
                 return false;

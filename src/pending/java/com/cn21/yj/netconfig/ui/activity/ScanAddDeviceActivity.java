@@ -20,6 +20,7 @@ import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity2;
 import com.cn21.yj.app.utils.EventTracker;
 import com.cn21.yj.app.utils.NetworkUtils;
+import com.cn21.yj.device.ui.activity.AddDeviceActivity;
 import com.cn21.yj.device.ui.activity.MainActivity;
 import com.cn21.yj.device.ui.widget.zxing.camera.CameraManager;
 import com.cn21.yj.netconfig.ui.widget.zxing.decoding.CaptureHandler;
@@ -210,7 +211,7 @@ public class ScanAddDeviceActivity extends BaseActivity2 implements SurfaceHolde
                 }
                 break;
             case R.id.manual_add_btn:
-                ManualAddDeviceActivity.start(this);
+                AddDeviceActivity.launch(this, null);
                 break;
         }
     }

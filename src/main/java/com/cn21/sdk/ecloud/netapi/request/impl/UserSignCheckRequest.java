@@ -47,7 +47,7 @@ public class UserSignCheckRequest extends RestfulRequest<Integer> {
 
 		if (!response.succeeded())
 			throw new ECloudResponseException(response._error._code, response._error._message);
-		return response.result;
+		return Integer.valueOf(response.result);
 	}
 
 }

@@ -28,7 +28,7 @@ public class ErrorAnalysis extends DefaultHandler {
 	}
 
 	@Override
-	public void startDocument() throws SAXException {
+	public void startDocument() {
 		buf.setLength(0);
 	}
 
@@ -46,7 +46,7 @@ public class ErrorAnalysis extends DefaultHandler {
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String qName) throws SAXException {
+	public void endElement(String uri, String localName, String qName) {
 		parseElement(uri, localName, qName);
 		buf.setLength(0);
 	}

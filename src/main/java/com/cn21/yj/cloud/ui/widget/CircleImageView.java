@@ -14,9 +14,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.bumptech.glide.load.resource.bitmap.j_2;
-
-import d.c.a.v.h.i_2;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
 /**
  * Draws its bitmap cropped to a circle centred in the view, scaled to cover the whole view.
@@ -87,15 +86,15 @@ public class CircleImageView extends AppCompatImageView {
             // viewWidth, viewHeight and radius are set in onMeasure, so drawing relies on
             // measuring having run first.
             canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, paint);
-        } else if (drawable instanceof i_2) {
-            // The current drawable of an i_2 is cast to j_2 without a check; any other current
-            // drawable throws ClassCastException.
-            Bitmap bitmap = ((j_2) ((i_2) drawable).getCurrent()).b();
+        } else if (drawable instanceof SquaringDrawable) {
+            // The current drawable of a SquaringDrawable is cast to GlideBitmapDrawable without a
+            // check; any other current drawable throws ClassCastException.
+            Bitmap bitmap = ((GlideBitmapDrawable) ((SquaringDrawable) drawable).getCurrent()).getBitmap();
             BitmapShader shader = createShader(bitmap);
             paint.setShader(shader);
             canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, paint);
-        } else if (drawable instanceof j_2) {
-            Bitmap bitmap = ((j_2) drawable).b();
+        } else if (drawable instanceof GlideBitmapDrawable) {
+            Bitmap bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
             BitmapShader shader = createShader(bitmap);
             paint.setShader(shader);
             canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, paint);

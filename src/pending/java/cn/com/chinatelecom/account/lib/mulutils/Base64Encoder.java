@@ -1,0 +1,16 @@
+package cn.com.chinatelecom.account.lib.mulutils;
+
+import android.util.Base64;
+
+/**
+ * Base64 (standard alphabet, no line breaks).
+ */
+public class Base64Encoder {
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}

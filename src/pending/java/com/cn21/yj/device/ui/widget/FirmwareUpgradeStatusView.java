@@ -1,4 +1,0 @@
-package com.cn21.yj.device.ui.widget;
-
-public class FirmwareUpgradeStatusView {
-}
