@@ -89,7 +89,7 @@ public class IjkPlayerActivity extends Activity implements
 
     ImageView mIvVideoScreenMode;
     // 重播按钮
-    ImageView mIvVideoReplay;
+    View mIvVideoReplay;
 
     /**
      * Last positive playback position in ms. It serves both as the resume point and as the
@@ -439,7 +439,7 @@ public class IjkPlayerActivity extends Activity implements
         mVideoPlaybackFailedLl = (LinearLayout) findViewById(R.id.ijk_video_playback_failed);
         mVideoReload = (TextView) findViewById(R.id.ijk_video_reload);
         mIvVideoScreenMode = (ImageView) findViewById(R.id.ijk_video_screen_mode);
-        mIvVideoReplay = (ImageView) findViewById(R.id.ijk_video_btn_replay);
+        mIvVideoReplay = findViewById(R.id.ijk_video_btn_replay);
         mTvVideoClose = (ImageView) findViewById(R.id.ijk_tv_video_close);
         mPlayorPause = (ImageView) findViewById(R.id.ijk_video_player_pause);
         mPositionSeekBar = (SeekBar) findViewById(R.id.ijk_video_seekbar);

@@ -7,6 +7,8 @@
  */
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -117,6 +119,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
             throw new IllegalStateException("released");
         }
         this.dataSource = path;
+    }
+
+    /**
+     * A source given as an address with request headers (kept like the plain source).
+     */
+    public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
+        setDataSource(uri.toString());
+        if (headers != null) {
+            options.put("headers", new HashMap<>(headers));
+        }
     }
 
     @Override

@@ -30,11 +30,15 @@ import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.utils.NotificationBuilder;
 import com.cn21.ecloud.utils.AccountUtils;
 
-import e.a.m;
-import e.a.q;
-import e.a.s;
-import e.a.x.b_2;
-import e.a.z.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,10 +61,10 @@ import com.cn21.base.util.common.Logger2;
  */
 
 public class UnZipManagerService extends Service {
-    private List<m<GetUnZipTaskInfoResult>> taskObservables = new ArrayList<>();
+    private List<Observable<GetUnZipTaskInfoResult>> taskObservables = new ArrayList<>();
     private List<TaskState> taskStates = new ArrayList<>();
     private List<Integer> retryCounts = new ArrayList<>();
-    private b_2 disposable;
+    private Disposable disposable;
     int successCount = 0;
     int pendingIndex = 0;
     public static int MODE_LOCAL = 1;
@@ -123,7 +127,7 @@ public class UnZipManagerService extends Service {
         boolean finished;
     }
 
-    private boolean addTask(String fileId, m<GetUnZipTaskInfoResult> observable) {
+    private boolean addTask(String fileId, Observable<GetUnZipTaskInfoResult> observable) {
         for (TaskState task : taskStates) {
             if (task.fileId.equals(fileId) && task.finished == false)
                 return false;
@@ -154,7 +158,7 @@ public class UnZipManagerService extends Service {
         Logger2.info("UnZipManagerService", "============================================任务序号:" + String.valueOf(index) + "解压开始============================================");
         taskObservables
                 .get(index)
-                .a(new h_2<GetUnZipTaskInfoResult>() {
+                .filter(new Predicate<GetUnZipTaskInfoResult>() {
                     @Override
                     public boolean test(GetUnZipTaskInfoResult getUnZipTaskInfoResult) throws Exception {
                         Logger2.info("UnZipManagerService", "============================================正在后台解压============================================");
@@ -201,25 +205,25 @@ public class UnZipManagerService extends Service {
 
                     }
                 })
-                .e(new e.a.z.f_2<m<Throwable>, q<?>>() {
+                .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
-                    public q<?> apply(m<Throwable> throwable) throws Exception {
+                    public ObservableSource<?> apply(Observable<Throwable> throwable) throws Exception {
                         return throwable
-                                .a(new e.a.z.f_2<Throwable, q<?>>() {
+                                .flatMap(new Function<Throwable, ObservableSource<?>>() {
 
                                     @Override
-                                    public q<?> apply(final Throwable throwable) throws Exception {
+                                    public ObservableSource<?> apply(final Throwable throwable) throws Exception {
                                         // Network and I/O failures are retried after a 5 second
                                         // delay and do not count toward the retry limit.
                                         if (throwable instanceof ConnectException || throwable instanceof IOException) {
-                                            return m.c(5, TimeUnit.SECONDS);//延时Observable
+                                            return Observable.timer(5, TimeUnit.SECONDS);//延时Observable
 
                                         } else {//或者是其他异常
                                             throwable.printStackTrace();
                                             Logger2.info("UnZipManagerError", "================================后台解压异常=====================================" + String.valueOf(taskObservables.size()));
-                                            return m
-                                                    .e()
-                                                    .a(new e.a.z.a_2() {
+                                            return Observable
+                                                    .empty()
+                                                    .doOnComplete(new Action() {
                                                         @Override
                                                         public void run() throws Exception {
                                                             // Every other failure adds one to this task's retry
@@ -268,11 +272,11 @@ public class UnZipManagerService extends Service {
                                 });
                     }
                 })
-                .b(e.a.e0.b_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new s<GetUnZipTaskInfoResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GetUnZipTaskInfoResult>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The subscription is kept so the handler can dispose it before starting
                         // the next task; startUnZip only starts the queue while this is null.
                         disposable = d;
@@ -395,11 +399,11 @@ public class UnZipManagerService extends Service {
         CreateUnZipRequest request = new CreateUnZipRequest(session, mode,
                 uuid, Long.parseLong(data.fileId), familyId, groupSpaceId, destFolderId, pwd);
         request.a()
-                .b(e.a.e0.b_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new s<CreateUnZipResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CreateUnZipResult>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         if (mode == MODE_ONLINE)
                             ToastUtils.onEvent("goto_online_unzip_flow", null);
                     }
@@ -459,7 +463,7 @@ public class UnZipManagerService extends Service {
         // A new uuid is stored on the record before the status request is built with it.
         data.uuid = UUID.randomUUID().toString().toLowerCase();
         GetUnZipTaskInfoRequest unZipStatusRequest = new GetUnZipTaskInfoRequest(session, taskId, data.uuid);
-        m<GetUnZipTaskInfoResult> observable = unZipStatusRequest.a();
+        Observable<GetUnZipTaskInfoResult> observable = unZipStatusRequest.a();
         // A duplicate fileId whose task is still unfinished is rejected, so the same archive is
         // not queued twice.
         if (addTask(data.fileId, observable))

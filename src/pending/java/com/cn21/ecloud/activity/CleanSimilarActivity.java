@@ -418,7 +418,7 @@ public class CleanSimilarActivity extends BaseActivity {
         listWorker = new ListWorker(mContext, callback);
 
         final ItemSelector selector = listWorker.getSelector();
-        selector.setMultiSelect(true);
+        selector.setSelectMode(true);
 
         listAdapter = new ListAdapter(listWorker);
 
@@ -570,7 +570,7 @@ public class CleanSimilarActivity extends BaseActivity {
         if(isChecked) {
             listWorker.selectAll();
         } else {
-            selector.setAllSelected(false);
+            selector.selectAll(false);
         }
 
         refreshList();
@@ -738,7 +738,7 @@ public class CleanSimilarActivity extends BaseActivity {
     }
 
     private void updateDeleteCount(ItemSelector selector) {
-        int count = selector.getSelectedIds().size();
+        int count = selector.getSelectedPositions().size();
         // The button is disabled at zero, so deleteSelected is never offered an empty selection
         // from this button.
         deleteText.setText(String.format(Locale.getDefault(), "删除(%d张)", count));

@@ -56,12 +56,12 @@ public class CleanSimilarPhotoSelectActivity extends BaseActivity {
         selectionChanged = true;
         // The new state is the opposite of what the button shows, and the button always mirrors
         // the selector for the current page.
-        selector.setItemSelected(pager.getCurrentItem(), !selectButton.isSelected());
+        selector.setSelected(pager.getCurrentItem(), !selectButton.isSelected());
         updateSelectState();
     }
 
     private void updateSelectState() {
-        boolean selected = selector.isItemSelected(pager.getCurrentItem());
+        boolean selected = selector.isSelected(pager.getCurrentItem());
         selectButton.setSelected(selected);
     }
 

@@ -123,25 +123,25 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 	private boolean hideMode = false;
 
 	@Override
-	public void onUploadClick() {
+	public void onEmptyButtonClick() {
 		startUpload();
 	}
 
 	@Override
-	public void showRefreshHeader() {
+	public void onRefresh() {
 		int height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
 		mXListView.setHeaderHeight(height);
 	}
 
 	@Override
-	public void hideRefreshHeader() {
+	public void onFeedback() {
 		// Does the same as showRefreshHeader: the header height is always set to refresh_height.
 		int height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
 		mXListView.setHeaderHeight(height);
 	}
 
 	@Override
-	public void onNetworkSettings() {
+	public void onRetryClick() {
 		ToastUtils.openNetworkSettings(this);
 	}
 
@@ -310,10 +310,10 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 	}
 
 	@Override
-	public void onItemClick(int position, String groupPos) {
+	public void onGroupSelect(int position, String groupPos) {
 		if (listSelector.isSelectMode()) {
-			boolean selected = listSelector.isItemSelected(position);
-			listSelector.setItemSelected(position, !selected);
+			boolean selected = listSelector.isSelected(position);
+			listSelector.setSelected(position, !selected);
 			updateSelectionBar();
 		}
 	}
@@ -826,7 +826,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
     }
 
     @Override
-    public void onLocationSelected(LocationEntity location) {
+    public void onLocationClick(LocationEntity location) {
     }
 
 	private void updateSelectionBar() {

@@ -831,24 +831,24 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
     }
 
     @Override
-    public void onUploadClicked() {
+    public void onEmptyButtonClick() {
         uploadPhoto();
     }
 
     @Override
-    public void onRefreshHeaderShow() {
+    public void onRefresh() {
         int distanceY = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
         mXListView.startRefresh(distanceY);
     }
 
     @Override
-    public void onRefreshHeaderHide() {
+    public void onFeedback() {
         int distanceY = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
         mXListView.startRefresh(distanceY);
     }
 
     @Override
-    public void onFeedbackClicked() {
+    public void onRetryClick() {
         ToastUtils.openFeedback(this);
     }
 
@@ -923,9 +923,9 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
     }
 
     @Override
-    public void onItemSelectToggle(int position, String id) {
+    public void onGroupSelect(int position, String id) {
         if (listSelector.isSelectMode()) {
-            listSelector.setSectionSelected(position, !listSelector.isSectionSelected(position));
+            listSelector.setGroupSelected(position, !listSelector.isGroupSelected(position));
             refreshList();
             updateSelectionUi();
         }

@@ -1908,12 +1908,12 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
 
     class ItemActionListener implements AlbumListListener {
         @Override
-        public void onSpecialDateSelected(int position, SpecialDateBean specialDateBean) {
+        public void onSpecialDateClick(int position, SpecialDateBean specialDateBean) {
             return;
         }
 
         @Override
-        public void onUploadClick() {
+        public void onEmptyButtonClick() {
             uploadPhotos();
         }
 
@@ -1943,7 +1943,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
         }
 
         @Override
-        public void onGroupCheck(int position, String actionId) {
+        public void onGroupSelect(int position, String actionId) {
             if (!selectionManager.isSelectMode()) {
                 return;
             }
@@ -1954,7 +1954,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
         }
 
         @Override
-        public void onRefreshClick() {
+        public void onRefresh() {
             int offset = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
             mAlbumPhotoListView.startRefresh(offset);
         }
@@ -1967,7 +1967,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
         }
 
         @Override
-        public void onFeedbackClick() {
+        public void onFeedback() {
             ToastUtils.openFeedback(IrAlbumInsidePageActivity.this);
         }
 

@@ -525,25 +525,25 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 	class PhotoListListener implements AlbumListListener {
 
 		@Override
-		public void onUploadClick() {
+		public void onEmptyButtonClick() {
 			openUploadPage();
 		}
 
 		@Override
-		public void showRefreshHeader() {
+		public void onRefresh() {
 			float refreshHeight = mContext.getResources().getDimension(R.dimen.refresh_height);
 			mAlbumPhotoListView.autoRefresh((int) refreshHeight);
 
 		}
 
 		@Override
-		public void hideRefreshHeader() {
+		public void onFeedback() {
 			int refreshHeight = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
 			mAlbumPhotoListView.autoRefresh(refreshHeight);
 		}
 
 		@Override
-		public void onNetworkSettings() {
+		public void onRetryClick() {
 			ToastUtils.openFeedback(MemoryAlbumDetailActivity.this);
 		}
 		
@@ -553,7 +553,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		}
 
 		@Override
-		public void onLocationSelected(LocationEntity locationEntity) {
+		public void onLocationClick(LocationEntity locationEntity) {
 			//跳转到界面
 			DetailPhotoActivity.open(MemoryAlbumDetailActivity.this, spaceToken, locationEntity, null, true);
 		}
@@ -613,7 +613,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		}
 
 		@Override
-		public void onItemClick(int position, String text) {
+		public void onGroupSelect(int position, String text) {
 			if (selectState.isSelectMode()) {
 				// In select mode a date header tap toggles the whole group. In normal mode it does
 				// nothing.

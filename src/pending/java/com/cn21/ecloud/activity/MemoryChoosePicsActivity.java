@@ -368,7 +368,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
         // including when the header button calls it again.
         if (listAdapter != null) {
             //全选状态恢复
-            selectionState.setAllSelected(false);
+            selectionState.selectAll(false);
             selectionState.setSelectMode(true);
             listAdapter.notifyDataSetChanged();
         }
@@ -822,7 +822,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
             // Taps toggle items only in select mode; the list is then rebuilt and the UI updated
             // only in multi-choose mode.
             if (selectionState.isSelectMode()) {
-                selectionState.setPositionSelected(position, !selectionState.isPositionSelected(position));
+                selectionState.setSelected(position, !selectionState.isSelected(position));
                 onSelectionChanged();
             }
         }
@@ -839,13 +839,13 @@ public class MemoryChoosePicsActivity extends BaseActivity
     class ListActionListener implements AlbumListListener {
 
         @Override
-        public void onRefreshRequest() {
+        public void onRefresh() {
             int refreshHeight = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
             mAlbumPhotoListView.startRefresh(refreshHeight);
         }
 
         @Override
-        public void onRetry() {
+        public void onRetryClick() {
             int refreshHeight = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
             mAlbumPhotoListView.startRefresh(refreshHeight);
         }
@@ -872,12 +872,12 @@ public class MemoryChoosePicsActivity extends BaseActivity
         }
 
         @Override
-        public void onItemSelectClick(int position, String type) {
+        public void onGroupSelect(int position, String type) {
 
             if (multiChoose) {
                 // Only multi-choose mode toggles selection; in cover mode item selection clicks
                 // are ignored.
-                selectionState.setItemSelected(position, !selectionState.isItemSelected(position));
+                selectionState.setSelected(position, !selectionState.isSelected(position));
                 refreshList();
                 updateSelectionUi();
             }
@@ -888,12 +888,12 @@ public class MemoryChoosePicsActivity extends BaseActivity
         }
 
         @Override
-        public void onPhotoSelected(PhotoFile file, int position) {
+        public void onPhotoLongClick(PhotoFile file, int position) {
             if (file == null || !file.isValid()) return;
         }
 
         @Override
-        public void onEmptyAction() {
+        public void onEmptyButtonClick() {
         }
     }
 
@@ -905,9 +905,9 @@ public class MemoryChoosePicsActivity extends BaseActivity
                     if (selectionState.isSelectMode()) {
                         // Toggles between all and none, and the button label is updated to match.
                         if (selectionState.isAllSelected()) {
-                            selectionState.setAllSelected(false);
+                            selectionState.selectAll(false);
                         } else {
-                            selectionState.setAllSelected(true);
+                            selectionState.selectAll(true);
                         }
                         updateSelectionUi();
                     } else {

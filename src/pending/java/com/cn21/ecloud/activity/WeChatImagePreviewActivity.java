@@ -198,7 +198,7 @@ public class WeChatImagePreviewActivity extends BaseActivity {
         selectImage = (ImageView) findViewById(R.id.photo_select_iv);
         selectImage.setOnClickListener(clickListener);
         // selector is dereferenced without a check, so callers must pass a "Selector" extra.
-        if (selector.isSelectionEnabled()) {
+        if (selector.isSelectEnabled()) {
             selectImage.setVisibility(View.VISIBLE);
         } else {
             selectImage.setVisibility(View.GONE);

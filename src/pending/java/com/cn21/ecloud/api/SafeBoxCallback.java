@@ -16,12 +16,12 @@ class SafeBoxCallback implements LoginCallback {
 
 	@Override
 	public void onSuccess() {
-		presenter.listener.onSuccess();
+		presenter.listener.onConnectSucceeded();
 	}
 
 	@Override
 	public void onError(Throwable e) {
-		presenter.listener.onFailure();
+		presenter.listener.onConnectFailed();
 	}
 
 }

@@ -12,7 +12,7 @@ import com.cn21.sdk.family.netapi.FamilyConfig;
  * 全局配置信息
  *	
  */
-public class AppConfig {
+public class AppConfig extends SharedState {
 	
 	/**
 	 * Changed only through setDebug, which also switches logging and SDK debug modes.
@@ -36,6 +36,44 @@ public class AppConfig {
 	public static boolean enableStatistics = true;
 	
 	public static boolean enableTrace = false;
+
+	/** Features of the build: statistics, the home gateway, the ad mark, sharing to Weibo. */
+	public static boolean analyticsEnabled = true;
+
+	public static boolean gatewayEnabled = true;
+
+	public static boolean showAdTag = true;
+
+	public static boolean sinaWeiboEnabled = false;
+
+	/** Token of the safe box check of this session, and whether it was verified. */
+	public static String safeBoxCode = "";
+
+	public static boolean safeBoxVerified = false;
+
+	/** The user's profile as last loaded, kept until logout. */
+	public static com.cn21.ecloud.analysis.bean.UserInfo cachedUserData;
+
+	/**
+	 * Forgets what belongs to the signed-in account (profile, lists, safe box check); called on
+	 * logout.
+	 */
+	public static void clear() {
+		currentUser = null;
+		userInfo = null;
+		userInfoExt = null;
+		signCheckResult = null;
+		userSignCheckResult = null;
+		privateSpaceInfo = null;
+		privateSpaceInfoKey = null;
+		familyList = null;
+		familyId = 0;
+		corpList = null;
+		currentAlbum = null;
+		safeBoxCode = "";
+		safeBoxVerified = false;
+		cachedUserData = null;
+	}
 	
 	
 	public static void logMessage(String strMessage) {

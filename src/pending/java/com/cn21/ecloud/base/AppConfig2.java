@@ -20,23 +20,15 @@ import java.util.List;
  * the lists loaded for the session, plus the one-shot "ask before using the mobile network"
  * flags of the transfer screens.
  */
-public class AppConfig2 {
+public class AppConfig2 extends SharedState {
 
-	// ---- client identity (ApplicationEx fills the version from the package) ----
-	public static String CLIENT_VERSION = "";
+	// ---- client identity (CLIENT_VERSION, channel, channelId: SharedState) ----
 	public static String CLIENT_CHANNEL_ID = AppConstants.CHANNEL_ID;
 	public static String clientChannelId = AppConstants.CHANNEL_ID;
-	public static String channelId = AppConstants.CHANNEL_ID;
-	public static String channel = AppConstants.CHANNEL_ID;
 	/** The application label, filled by ApplicationEx. */
 	public static String productName = "";
 
-	/** Folder id that marks the advertising entry; no real folder has a negative id. */
-	public static final long AD_FOLDER_ID = AppConstants.AD_FOLDER_ID;
-
-	// ---- screen metrics (BaseActivity and the timer service refresh them) ----
-	public static int screenWidth = AppConstants.screenWidth;
-	public static int screenHeight = AppConstants.screenHeight;
+	// ---- screen metrics (screenWidth and screenHeight: SharedState; BaseActivity refreshes them) ----
 	public static float screenDensity = AppConstants.screenDensity;
 	public static float density = AppConstants.screenDensity;
 
@@ -61,7 +53,6 @@ public class AppConfig2 {
 	public static float popupDimAlpha = AppConstants.WINDOW_DIM_ALPHA;
 	public static float popupWindowAlpha = AppConstants.WINDOW_DIM_ALPHA;
 	public static float windowDimAlpha = AppConstants.WINDOW_DIM_ALPHA;
-	public static float selectedAlpha = AppConstants.SELECTED_ALPHA;
 	public static float checkedAlpha = AppConstants.SELECTED_ALPHA;
 
 	// ---- ask once before a transfer or playback over the mobile network; a "continue" clears it ----
@@ -94,7 +85,6 @@ public class AppConfig2 {
 	public static long newPageLevel = 0;
 	public static boolean needCheckSafeBox = false;
 	public static String pendingShareFilePath = "";
-	public static String sharedFilePath;
 	public static ClientVersionCheck pendingUpdateInfo;
 	public static ClientVersionCheck clientVersionCheck;
 
@@ -103,15 +93,10 @@ public class AppConfig2 {
 	public static long serverDateElapsedTime;
 
 	// ---- the signed-in user ----
-	public static UserInfo currentUser;
 	public static UserInfo currentAccount;
 	public static UserInfo loginAccount;
-	public static UserInfo userInfo;
-	public static UserInfoExt userInfoExt;
-	public static UserSignCheckResult signCheckResult;
 	public static UserSignCheckResult signInfo;
 	public static UserSignCheckResult signResultInfo;
-	public static UserSignCheckResult userSignCheckResult;
 	public static String privateZonePwd;
 	public static boolean privateZoneVerified = false;
 	public static boolean privateZoneSafetyReady = false;
@@ -130,11 +115,9 @@ public class AppConfig2 {
 	public static List<UserMessage.UserMsg> userMsgListType2;
 
 	// ---- spaces, families and corporations of the session ----
-	public static List<Family> familyList;
 	public static List<Family> cachedFamilies;
 	public static List<Family> familyListCache;
 	public static List<Family> defaultFamilySelection;
-	public static long familyId;
 	public static long homeFamilyId;
 	public static String familyName;
 	public static long familyRootFolderId;
@@ -147,8 +130,6 @@ public class AppConfig2 {
 	public static Folder personalRootFolder;
 	public static String cachedDeviceName;
 	public static ProvinceList provinceList;
-	public static List<Corp> corpList;
-	public static Album currentAlbum;
 	public static ConfigList configList;
 
 	/** Traffic counters; uploads add to the same counters the reporter reads. */

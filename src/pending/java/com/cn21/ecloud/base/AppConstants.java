@@ -24,22 +24,15 @@ import java.util.List;
  * Fixed values of the client (its type and channel, special folder ids, alphas, sizes taken from
  * the display) and the state that screens hand to each other through static fields.
  */
-public class AppConstants {
+public class AppConstants extends SharedState {
 
 	private static final DisplayMetrics DISPLAY = Resources.getSystem().getDisplayMetrics();
 
 	// ---- client identity ----
-	/** Client type sent with every request that names the client. */
-	public static final String clientType = "TELEANDROID";
-	public static final String CHANNEL_ID = "default";
-	public static String channelId = CHANNEL_ID;
-	/** Filled from the package at start-up by ApplicationEx. */
-	public static String CLIENT_VERSION = "";
+	public static final String clientType = CLIENT_TYPE;
 	public static final String PRODUCT_ID = "";
 
 	// ---- special folders and spaces ----
-	/** Folder id that marks the advertising entry; no real folder has a negative id. */
-	public static final long AD_FOLDER_ID = -10L;
 	public static final long FAMILY_ROOT_FOLDER_ID = 0L;
 	public static final long FAMILY_UPLOAD_FOLDER_ID = 0L;
 	public static final String FAMILY_CLOUD_PATH = "/家庭云";
@@ -48,7 +41,6 @@ public class AppConstants {
 	public static final long PLATFORM_SPACE_ID = 0L;
 	public static final String PLATFORM_SPACE_NAME = "个人云";
 	public static String familySpaceTag = "family";
-	public static long familyId;
 
 	// ---- alphas: a window dimmed behind a popup, a selected thumbnail ----
 	public static final float WINDOW_DIM_ALPHA = 0.9f;
@@ -57,13 +49,10 @@ public class AppConstants {
 	public static final float POPUP_DIM_ALPHA = WINDOW_DIM_ALPHA;
 	public static final float POPUP_WINDOW_ALPHA = WINDOW_DIM_ALPHA;
 	public static final float SELECTED_ALPHA = 0.6f;
-	public static float selectedAlpha = SELECTED_ALPHA;
 	public static float selectedImageAlpha = SELECTED_ALPHA;
 	public static float selectedItemAlpha = SELECTED_ALPHA;
 
 	// ---- sizes from the display ----
-	public static int screenWidth = DISPLAY.widthPixels;
-	public static int screenHeight = DISPLAY.heightPixels;
 	public static float screenDensity = DISPLAY.density;
 	public static final int SCREEN_WIDTH = DISPLAY.widthPixels;
 	public static int mScreenWidth = DISPLAY.widthPixels;
@@ -77,8 +66,6 @@ public class AppConstants {
 	// ---- private space: the server's key material and the keys that open it ----
 	public static String info;
 	public static String infoKey;
-	public static String privateSpaceInfo;
-	public static String privateSpaceInfoKey;
 	public static final String cryptoKey = "PRIVATE_SPACE_CRYPTO_KEY_PLACEHOLDER";
 	public static final String privateSpaceSecret = "PRIVATE_SPACE_SECRET_PLACEHOLDER";
 	public static final String passwordPrefix = "PRIVATE_SPACE_PASSWORD_PREFIX_PLACEHOLDER";
@@ -90,11 +77,7 @@ public class AppConstants {
 	public static boolean privateSpacePasswordPending = false;
 
 	// ---- the signed-in user ----
-	public static UserInfo currentUser;
-	public static UserInfo userInfo;
 	public static String sessionKey;
-	public static UserSignCheckResult signCheckResult;
-	public static UserSignCheckResult userSignCheckResult;
 	public static UserSignCheckResult mUserSignCheckResult;
 	public static ClientVersionCheck versionCheck;
 	public static HomePageFunctionConfig homePageFunctionConfig;
@@ -102,12 +85,9 @@ public class AppConstants {
 	public static MyPageActivityConfig mMyPageActivityConfig;
 
 	// ---- lists of the session ----
-	public static List<Family> familyList;
-	public static List<Corp> corpList;
 	public static List<Corp> mCorpList;
 
 	// ---- handed between screens ----
-	public static Album currentAlbum;
 	public static IRAlbum currentIrAlbum;
 	public static MemoryAlbum shareAlbum;
 	public static ArrayList<String> pendingFilePaths;

@@ -5,6 +5,5 @@ import com.cn21.ecloud.analysis.bean.Album;
 /**
  * The album that is open.
  */
-public class AppState {
-	public static Album currentAlbum;
+public class AppState extends SharedState {
 }

@@ -88,9 +88,7 @@ public class ApplicationEx extends ApplicationBase {
 		} catch (Exception e) {
 			Logger2.e(TAG, "package info not readable: " + e);
 		}
-		AppConfig2.CLIENT_VERSION = version;
-		AppConstants.CLIENT_VERSION = version;
-		FamilyCache.CLIENT_VERSION = version;
+		SharedState.CLIENT_VERSION = version;
 		AppConfig2.productName = getString(R.string.app_name);
 	}
 

@@ -6,9 +6,7 @@ import com.cn21.ecloud.analysis.bean.UserInfoExt;
  * State of the private space sign-in (the server's key material), the user's extended profile
  * and the folder the family home page shows.
  */
-public class GlobalState {
-	public static String privateSpaceInfo;
-	public static String privateSpaceInfoKey;
+public class GlobalState extends SharedState {
 	/** Key that opens the info key the server sends; supplied with the client's configuration. */
 	public static final String infoKeySecret = "PRIVATE_SPACE_SECRET_PLACEHOLDER";
 	/** Public key mixed into the e-mail verification key; supplied with the client's configuration. */

@@ -259,4 +259,14 @@ public class FileCache {
 		return folderStore.saveFolder(folder);
 	}
 	
+
+	// The screens get the cache under these names.
+
+	public static FileCache get(Context context) {
+		return getInstance(context);
+	}
+
+	public static FileCache getCacher(Context context, boolean mock) {
+		return create(context, mock);
+	}
 }

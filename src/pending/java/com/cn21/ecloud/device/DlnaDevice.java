@@ -41,4 +41,9 @@ public class DlnaDevice {
         String name = this.device.getDetails().getFriendlyName() != null ? this.device.getDetails().getFriendlyName() : this.device.getDisplayString();
         return !this.device.isFullyHydrated() ? name + " *" : name;
     }
+
+    /** The unique device name, the same as getIdentity(). */
+    public UDN getUdn() {
+        return this.identity;
+    }
 }

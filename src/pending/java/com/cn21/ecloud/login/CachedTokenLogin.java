@@ -31,7 +31,7 @@ public class CachedTokenLogin extends BaseLoginTask {
         String macAddress = NetworkUtils.getConnNetworkType(ApplicationEx.app);
         String operatorName = DeviceInfo2.getSimOperatorName(ApplicationEx.app);
 
-        ApiSession session = cli.loginByAccessToken(token, "TELEANDROID",
+        ApiSession session = cli.getSessionByAccessToken(token, "TELEANDROID",
                 AppConfig2.CLIENT_VERSION,
                 clientInfo.imei, clientInfo.model,
                 clientInfo.osFamily,

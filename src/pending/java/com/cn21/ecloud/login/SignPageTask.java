@@ -37,7 +37,7 @@ class SignPageTask extends AsyncJob {
             InputStream inputStream = connection.getInputStream();
             int responseCode = connection.getResponseCode();
             if (responseCode == 200) {
-                String content = loginManager.readStream(inputStream);
+                String content = loginManager.readStreamToString(inputStream);
                 // Caps the logged body at 256 characters, for example a 1000-character page logs
                 // only its first 256.
                 if (content.length() > 256) {

@@ -30,7 +30,7 @@ public class PictureDateListWorkerTransform extends BitmapTransformation {
         Bitmap sourceBitmap = toTransform;
         // Reuses the source config when known, else ARGB_8888. dest may be null, which is checked
         // below.
-        Bitmap dest = pool.b(outWidth, outHeight,
+        Bitmap dest = pool.get(outWidth, outHeight,
                 sourceBitmap.getConfig() != null
                         ? sourceBitmap.getConfig() : Bitmap.Config.ARGB_8888);
         Bitmap scaledBitmap = TransformationUtils.centerCrop(dest, toTransform, outWidth, outHeight);
@@ -48,7 +48,7 @@ public class PictureDateListWorkerTransform extends BitmapTransformation {
             int pWidth = playIcon != null ? playIcon.getWidth() : 0;
             int pHeight = playIcon != null ? playIcon.getHeight() : 0;
 
-            resultBitmap = pool.b(outWidth, outHeight,
+            resultBitmap = pool.get(outWidth, outHeight,
                     sourceBitmap.getConfig() != null
                             ? sourceBitmap.getConfig() : Bitmap.Config.ARGB_8888);
 

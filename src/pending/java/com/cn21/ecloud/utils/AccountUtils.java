@@ -493,4 +493,38 @@ public class AccountUtils {
 	public static void clearStorage(Context context, String appId) {
 		webAppPrefs(context, appId).edit().clear().commit();
 	}
+
+	// ------------------------------------------------------------------ more of the account
+
+	public static String getAccountName(Context context) {
+		return AppPreferences.getUserName(context);
+	}
+
+	/** Id of the account in the personal cloud (its login name). */
+	public static String getCloudId(Context context) {
+		return AppPreferences.getUserName(context);
+	}
+
+	/** The id the push service gave this device (AppPreferences' message open id). */
+	public static String getOpenId(Context context) {
+		return AppPreferences.getMessageOpenId(context);
+	}
+
+	public static void saveOpenId(Context context, String openId) {
+		AppPreferences.setMessageOpenId(context, openId);
+	}
+
+	// What the family home shares with the local network (AppPreferences' share settings).
+
+	public static boolean isEnableHomeShare(Context context) {
+		return AppPreferences.isFamilyShareEnable(context);
+	}
+
+	public static boolean isEnableHomeAlbumShare(Context context) {
+		return AppPreferences.isPhotoShareEnable(context);
+	}
+
+	public static boolean isEnableHomeVideoShare(Context context) {
+		return AppPreferences.isVideoShareEnable(context);
+	}
 }

@@ -953,4 +953,118 @@ public class AppPreferences {
         editor.putBoolean("FirstClickTab2", isFisrtClickTab2);
         editor.commit();
     }
+
+    /** Auto login was chosen (setAutoLogin); false until then. */
+    public static boolean isAutoLogin(Context context) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        return sp.getBoolean("IsAutoLogin", false);
+    }
+
+    public static void setLoggedIn(Context context, boolean loggedIn) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean("IsLoggedIn", loggedIn);
+        editor.commit();
+    }
+
+    public static void setLoginToken(Context context, String token) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("LoginToken", token);
+        editor.commit();
+    }
+
+    /** Forgets the signed-in account's password and token; the user name stays for the next login. */
+    public static void clearLoginInfo(Context context) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("PassWord", "");
+        editor.putString("LoginToken", "");
+        editor.putBoolean("IsLoggedIn", false);
+        editor.commit();
+    }
+
+    public static void clearMessageOpenId(Context context) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.remove("MessageOpenId");
+        editor.commit();
+    }
+
+    /** The user name of the account in use. */
+    public static String getUserAccount(Context context) {
+        return getUserName(context);
+    }
+
+    public static void setLastSyncTime(Context context, long time) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(getUserSettingPreferencesName(context), Activity.MODE_PRIVATE).edit();
+        editor.putLong("LastSyncTime", time);
+        editor.commit();
+    }
+
+    public static void setSyncState(Context context, int state) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(getUserSettingPreferencesName(context), Activity.MODE_PRIVATE).edit();
+        editor.putInt("SyncState", state);
+        editor.commit();
+    }
+
+    public static void setMediaStoreCount(Context context, int count) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(getUserSettingPreferencesName(context), Activity.MODE_PRIVATE).edit();
+        editor.putInt("MediaStoreCount", count);
+        editor.commit();
+    }
+
+    /** Counts one more upload of the logs of the given collector type. */
+    public static void incrementLogReportCount(Context context, int type) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        String key = "LogReportCount_" + type;
+        sp.edit().putInt(key, sp.getInt(key, 0) + 1).commit();
+    }
+
+    /** The family last opened by this account, 0 before any. */
+    public static long getFamilyId(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(getUserSettingPreferencesName(context), Activity.MODE_PRIVATE);
+        return sp.getLong("FamilyId", 0);
+    }
+
+    public static boolean isFamilyPhotoFirstLoad(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(getUserSettingPreferencesName(context), Activity.MODE_PRIVATE);
+        return sp.getBoolean("FamilyPhotoFirstLoad", true);
+    }
+
+    public static void setFamilyPhotoFirstLoad(Context context, boolean firstLoad) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(getUserSettingPreferencesName(context), Activity.MODE_PRIVATE).edit();
+        editor.putBoolean("FamilyPhotoFirstLoad", firstLoad);
+        editor.commit();
+    }
+
+    // The file lists read the sort setting above under these names.
+
+    public static int getSortType(Context context) {
+        return getFileSortType(context);
+    }
+
+    public static String getOrderBy(Context context) {
+        return getFileSortField(context);
+    }
+
+    public static String getFileOrderBy(Context context) {
+        return getFileSortField(context);
+    }
+
+    public static int getSortOrder(Context context) {
+        return getFileSortOrder(context);
+    }
+
+    public static int getOrderType(Context context) {
+        return getFileSortOrder(context);
+    }
+
+    public static boolean isOrderDescending(Context context) {
+        return isSortOrderDescending(context);
+    }
+
+    public static boolean getSortDescending(Context context) {
+        return isSortOrderDescending(context);
+    }
+
+    public static boolean getFileOrderDescending(Context context) {
+        return isSortOrderDescending(context);
+    }
 }

@@ -28,6 +28,9 @@ import com.cn21.sdk.family.netapi.service.FamilyServiceFactory;
 import com.cn21.sdk.family.netapi.service.GatewayService;
 
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.Executor;
+
+import com.cn21.common.util.AsyncJob;
 
 public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancelJob<Params, Progress, Result> {
     protected PlatformService2 mPlatformService;
@@ -63,7 +66,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
                 mPlatformService = null;
             }
             if(mUploadService != null) {
-                ApiFactory.getInstance().releaseUploadService(mUploadService);
+                ApiFactory.getInstance().releaseFileUploader(mUploadService);
                 mUploadService = null;
             }
             if(mainService != null) {
@@ -112,7 +115,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
             if(defaultSession == null || !defaultSession.isAvailable()) {
                 throw new ECloudResponseException(9, "Session not available!");
             }
-            mainService = ApiFactory.getInstance().acquireDownloadService(defaultSession);
+            mainService = ApiFactory.getInstance().createDownloadAgent(defaultSession);
         }
     }
 
@@ -192,7 +195,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
             if(defaultSession == null || !defaultSession.isAvailable()) {
                 throw new ECloudResponseException(9, "Session not available!");
             }
-            mPlatformService = ApiFactory.getInstance().acquirePlatformService(defaultSession);
+            mPlatformService = ApiFactory.getInstance().createPlatformService(defaultSession);
         }
     }
 
@@ -216,6 +219,21 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
                 gatewayService.abortService();
             }
         }
+    }
+
+    // The screens start a task under these names too.
+
+    public AsyncJob<Params, Progress, Result> executeWith(Executor executor, Params... params) {
+        return executeOnExecutor(executor, params);
+    }
+
+    public AsyncJob<Params, Progress, Result> runOnExecutor(Executor executor, Params... params) {
+        return executeOnExecutor(executor, params);
+    }
+
+    /** Same as {@link #initFamilyService()}. */
+    protected void prepareFamilyService() throws CancellationException, ECloudResponseException {
+        initFamilyService();
     }
 
     @Override

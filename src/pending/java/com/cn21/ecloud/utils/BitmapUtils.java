@@ -520,4 +520,22 @@ public class BitmapUtils {
 	public static void displayThumbnail(Context context, ImageView view, long fileId, String url, int defaultResId) {
 		loadImage(context, view, url, defaultResId, 0);
 	}
+
+	/**
+	 * The bitmap scaled to fit width x height, keeping its proportions; recycle frees the input
+	 * when a new bitmap was made.
+	 */
+	public static Bitmap fitBitmap(Bitmap bitmap, int width, int height, boolean recycle) {
+		if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
+			return bitmap;
+		}
+		float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+		int w = Math.max(1, Math.round(bitmap.getWidth() * scale));
+		int h = Math.max(1, Math.round(bitmap.getHeight() * scale));
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
+		if (recycle && scaled != bitmap) {
+			bitmap.recycle();
+		}
+		return scaled;
+	}
 }

@@ -34,4 +34,8 @@ public class ClientInfoUtils {
 	public static String getUserAgentSuffix(Context context) {
 		return DeviceInfo2.buildUserAgent(context);
 	}
+
+	public static String getTelecomsOperator(Context context) {
+		return DeviceInfo2.getSimOperatorName(context);
+	}
 }

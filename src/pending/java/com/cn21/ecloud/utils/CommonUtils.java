@@ -104,6 +104,17 @@ public class CommonUtils {
 	}
 	
 
+	/** Orders files by name, ignoring case. */
+	private static class NameComparator implements Comparator<File> {
+
+		@Override
+		public int compare(File object1, File object2) {
+			String name1 = object1.name != null ? object1.name : "";
+			String name2 = object2.name != null ? object2.name : "";
+			return name1.compareToIgnoreCase(name2);
+		}
+	}
+
 	private static class SizeComparator implements Comparator<File> {
 
 		@Override
@@ -166,7 +177,7 @@ public class CommonUtils {
 	 * 判断旅行分享活动是否在有效期内
 	 */
 	private static boolean isTravelShareActive() {
-		ConfigInfo travelShare = ConfigInitializer.getConfig("travel_share");
+		ConfigInfo travelShare = ConfigInitializer.findConfigById("travel_share");
 		if (travelShare != null) {
 			try {
 				JSONObject travelShareParamJObj = new JSONObject(travelShare.paramlist);
@@ -902,6 +913,16 @@ public class CommonUtils {
 		return false;
 	}
 	
+	/** True when the message is the generic one for a server error without a known reason. */
+	public static boolean isUnknownErrorText(String message) {
+		return TextUtils.equals(message, getUnknownErrorText());
+	}
+
+	/** An error the server caused: its message, with a way to send feedback. */
+	public static void showErrorDialog(Context context, String title, String content) {
+		showFeedbackDialog(context, title, content);
+	}
+
 	public static void showFeedbackDialog(final Context context,String title,String content){
 		final ConfirmDialog editDialog = new ConfirmDialog(context);
 		editDialog.setContent(null, title, content);
@@ -1317,5 +1338,221 @@ public class CommonUtils {
 		// The range is inclusive at both ends: (3, 5) yields 3, 4 or 5. `maxVal` must not be below
 		// `minVal`, otherwise the bound is not positive and `nextInt` throws.
 		return new Random().nextInt(maxVal - minVal + 1) + minVal;
+	}
+
+	// ---------------------------------------------------------------- added for the screens
+
+	/** Event id of "play again" on the video player. */
+	public static final String eV_CLICK_VIDEOPLAYER_PLAYAGAIN = "click_videoplayer_playagain";
+
+	// The screens ask for the message of an unexplained server error under these names.
+
+	public static String getDefaultErrorMessage() {
+		return getUnknownErrorText();
+	}
+
+	public static String getServerErrorTip() {
+		return getUnknownErrorText();
+	}
+
+	public static String getUnknownErrorTip() {
+		return getUnknownErrorText();
+	}
+
+	public static boolean isServerErrorTip(String message) {
+		return isUnknownErrorText(message);
+	}
+
+	public static boolean isEmpty(String text) {
+		return TextUtils.isEmpty(text);
+	}
+
+	public static String getErrorMessageOrDefault(Context context, Exception exception, String prompt) {
+		return getErrorMessage(context, exception, prompt);
+	}
+
+	/** A toast of the message that fits the failed operation, e.g. "加密失败". */
+	public static void showOperationError(Context context, Exception exception, String operation) {
+		showToast(context, getErrorMessage(context, exception, operation + "失败"));
+	}
+
+	public static void handleException(Throwable e) {
+		ToastUtils.logException(e);
+	}
+
+	// ---- toasts and dialogs under the screens' names ----
+
+	public static void showMessage(Context context, String msg) {
+		showToast(context, msg);
+	}
+
+	public static void showTip(Context context, String msg) {
+		showToast(context, msg);
+	}
+
+	public static void toast(Context context, String msg) {
+		showToast(context, msg);
+	}
+
+	/** A toast of an operation's result; the last argument tells its tone (-1 a failure). */
+	public static void showResultToast(Context context, String msg, int status) {
+		showToast(context, msg);
+	}
+
+	public static void showStatusToast(Context context, String msg, int status) {
+		showToast(context, msg);
+	}
+
+	public static void showTipToast(Context context, String msg, int status) {
+		showToast(context, msg);
+	}
+
+	public static void showTipDialog(Context context, String title, String content) {
+		showFeedbackDialog(context, title, content);
+	}
+
+	public static void showErrorFeedback(Context context, String title, String content) {
+		showFeedbackDialog(context, title, content);
+	}
+
+	/** The page that explains what to do when the network does not work. */
+	public static void showErrorTip(Context context) {
+		openNetworkErrorPage(context);
+	}
+
+	// ---- events ----
+
+	private static Map<String, String> toStringMap(Map<String, ?> values) {
+		if (values == null) {
+			return null;
+		}
+		Map<String, String> result = new java.util.HashMap<String, String>();
+		for (Map.Entry<String, ?> e : values.entrySet()) {
+			result.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+		}
+		return result;
+	}
+
+	public static void reportEvent(String eventId, Map<String, ?> values) {
+		trackEvent(eventId, toStringMap(values));
+	}
+
+	public static void reportEventData(String eventId, Map<String, ?> values) {
+		trackEvent(eventId, toStringMap(values));
+	}
+
+	public static void onEvent(String eventId, Map<String, ?> values) {
+		trackEvent(eventId, toStringMap(values));
+	}
+
+	public static void logEvent(String eventId, Map<String, ?> values) {
+		trackEvent(eventId, toStringMap(values));
+	}
+
+	public static void recordEvent(String eventId, Map<String, ?> values) {
+		trackEvent(eventId, toStringMap(values));
+	}
+
+	public static void trackClick(String eventId, Map<String, ?> values) {
+		trackEvent(eventId, toStringMap(values));
+	}
+
+	public static void trackEventWithExtras(String eventId, Map<String, ?> values) {
+		trackEvent(eventId, toStringMap(values));
+	}
+
+	public static void trackEventWithParams(String eventId, Map<String, ?> values) {
+		trackEvent(eventId, toStringMap(values));
+	}
+
+	/** Records a user action for the action report (see recordUserAction). */
+	public static void insertUserAction(String actionKey, Map<String, Object> actionInfo) {
+		recordUserAction(actionKey, actionInfo);
+	}
+
+	// ---- keyboard, settings, pages ----
+
+	public static void hideSoftInput(Activity activity) {
+		hideKeyboard(activity);
+	}
+
+	public static void closeInputMethod(Activity activity) {
+		hideKeyboard(activity);
+	}
+
+	/** A screen closes: the keyboard goes away with it. */
+	public static void onActivityExit(Activity activity) {
+		hideKeyboard(activity);
+	}
+
+	public static void openNetworkSettings(Context context) {
+		ToastUtils.openNetSettings(context);
+	}
+
+	/** The system page of this app's settings (where its permissions are granted). */
+	public static void openSettingsPage(Context context) {
+		Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+				Uri.fromParts("package", context.getPackageName(), null));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** The system's contacts. */
+	public static void openContacts(Context context) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, android.provider.ContactsContract.Contacts.CONTENT_URI);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (Exception e) {
+			logException(e);
+		}
+	}
+
+	/** Opens the page of an advertisement that was tapped. */
+	public static void handleAdClick(Context context, int adId, String url) {
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		Intent intent = new Intent(context, WebViewSimpleActivity.class);
+		intent.putExtra("loadUrl", url);
+		intent.putExtra("showTopLayout", true);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	// ---- small values ----
+
+	public static boolean isWIFIConnectivity() {
+		return "WIFI".equals(NetworkUtils.getNetworkType(ApplicationEx.app));
+	}
+
+	/** A switch the server or a test turned on, kept in the default preferences. */
+	public static boolean isFlagEnabled(String flag) {
+		return android.preference.PreferenceManager.getDefaultSharedPreferences(ApplicationEx.app).getBoolean(flag, false);
+	}
+
+	/** Guangdong's province code begins with 44. */
+	public static boolean isGuangdong(String provinceCode) {
+		return provinceCode != null && (provinceCode.startsWith("44") || "GD".equalsIgnoreCase(provinceCode));
+	}
+
+	public static int px2dip(Context context, float px) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (px / density + 0.5f);
+	}
+
+	/** An account for display: without its mail domain. */
+	public static String formatUserAccount(String account) {
+		return account == null ? null : stripEmailDomain(account);
+	}
+
+	public static String normalizeName(String name) {
+		return name == null ? null : stripEmailDomain(name.trim());
 	}
 }

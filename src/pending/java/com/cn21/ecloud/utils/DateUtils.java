@@ -274,4 +274,131 @@ public class DateUtils {
 		return formatMillis(millis, "yyyy-MM-dd HH:mm:ss");
 	}
 	
+
+	// ---------------------------------------------------------------- added for the screens
+
+	// The time of a millisecond value in a pattern, under the screens' names.
+
+	public static String format(long millis, String pattern) {
+		return formatMillis(millis, pattern);
+	}
+
+	public static String formatTime(long millis, String pattern) {
+		return formatMillis(millis, pattern);
+	}
+
+	public static String LongToDateStr(long millis, String pattern) {
+		return formatMillis(millis, pattern);
+	}
+
+	/** "yyyy-MM-dd HH:mm:ss" of the date. */
+	public static String format(Date date) {
+		return dateToLongStr(date);
+	}
+
+	public static String formatDate(Date date) {
+		return dateToLongStr(date);
+	}
+
+	/** Today in the pattern, e.g. format("yyyy.M.d"). */
+	public static String format(String pattern) {
+		return getNowDate(pattern);
+	}
+
+	/** A server time ("yyyy-MM-dd HH:mm:ss") with the given pattern applied; the text itself if it does not parse. */
+	public static String formatTime(SimpleDateFormat pattern, String serverTime) {
+		Date date = strToDateLong(serverTime);
+		return date != null ? pattern.format(date) : serverTime;
+	}
+
+	/** A server time as the lists show it: "刚刚", "x分钟前", "昨天 16:04", "07-17 16:04". */
+	public static String formatTime(String serverTime) {
+		return formatRelativeTime(serverTime);
+	}
+
+	/** The day of a date group: "今天", "昨天", or "yyyy年M月d日". */
+	public static String formatDate(String date) {
+		if (TextUtils.isEmpty(date)) {
+			return "";
+		}
+		String day = date.length() >= 10 ? date.substring(0, 10) : date;
+		String relative = formatRelativeDay(day);
+		if (!relative.equals(day)) {
+			return relative;
+		}
+		Date parsed = strToDate(day, "yyyy-MM-dd");
+		return parsed != null ? dateToStr(parsed, "yyyy年M月d日") : day;
+	}
+
+	public static String formatDateLabel(String date) {
+		return formatDate(date);
+	}
+
+	public static String formatDisplayDate(String date) {
+		return formatDate(date);
+	}
+
+	/** The day of a group of an album's photos (the album type does not change the text). */
+	public static String formatAlbumDate(String date, int albumType) {
+		return formatDate(date);
+	}
+
+	public static String format(String date, int type) {
+		return formatDate(date);
+	}
+
+	/** The day of a group followed by its text, e.g. "2020年5月1日 宝宝100天". */
+	public static String formatDateWithText(String date, String text) {
+		String day = formatDate(date);
+		return TextUtils.isEmpty(text) ? day : day + " " + text;
+	}
+
+	// The date or time now, under the screens' names.
+
+	/** "yyyy-MM-dd" of today. */
+	public static String getCurrentDate() {
+		return getNowDate("yyyy-MM-dd");
+	}
+
+	public static String getToday() {
+		return getCurrentDate();
+	}
+
+	public static String getTodayDate() {
+		return getCurrentDate();
+	}
+
+	public static String getDateString() {
+		return getCurrentDate();
+	}
+
+	/** "yyyy-MM-dd HH:mm:ss" of now. */
+	public static String getCurrentTime() {
+		return getNowDate("yyyy-MM-dd HH:mm:ss");
+	}
+
+	public static String getCurrentDateTime() {
+		return getCurrentTime();
+	}
+
+	public static String getCurrentTimeText() {
+		return getCurrentTime();
+	}
+
+	public static String getTimeString() {
+		return getCurrentTime();
+	}
+
+	public static String currentTimeText() {
+		return getCurrentTime();
+	}
+
+	/** Whether the lists may be refreshed by pulling them down. */
+	public static boolean isPullRefreshEnabled() {
+		return true;
+	}
+
+	public static boolean isSameDay(Date date1, Date date2) {
+		return isSameDate(date1, date2);
+	}
 }

@@ -14,6 +14,11 @@ import java.util.regex.Pattern;
 
 public class DeviceInfo2 {
 	
+	/** Same as {@link #buildClientBean(Context)}. */
+	public static ClientBean getClientBean(Context context) {
+		return buildClientBean(context);
+	}
+
 	public static ClientBean buildClientBean(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -124,4 +129,12 @@ public class DeviceInfo2 {
         return "unknow";
     }
 
+	/** What web pages see of the client (see buildUserAgent). */
+	public static String getUserAgentSuffix(Context context) {
+		return buildUserAgent(context);
+	}
+
+	public static boolean isMobileNumber(String number) {
+		return isPhoneNumber(number);
+	}
 }

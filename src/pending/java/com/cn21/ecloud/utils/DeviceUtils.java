@@ -19,4 +19,12 @@ public class DeviceUtils {
 	public static boolean isPhoneNumber(String number) {
 		return isMobileNumber(number);
 	}
+
+	public static com.cn21.ecloud.bean.ClientBean getClientBean(android.content.Context context) {
+		return DeviceInfo2.buildClientBean(context);
+	}
+
+	public static String getSimOperatorName(android.content.Context context) {
+		return DeviceInfo2.getSimOperatorName(context);
+	}
 }

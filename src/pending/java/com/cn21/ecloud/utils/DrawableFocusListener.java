@@ -15,7 +15,7 @@ class DrawableFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             editText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
-            editText.showDrawable();
+            editText.updateClearDrawable();
         }
     }
 }

@@ -13,7 +13,7 @@ class EmptyDownloadListener implements DownloadAgent.DownloadListener2 {
     }
 
     @Override
-    public void onStatusChanged(DownloadAgent downloadAgent) {
+    public void onStart(DownloadAgent downloadAgent) {
 
     }
 

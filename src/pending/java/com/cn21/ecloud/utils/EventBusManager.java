@@ -207,4 +207,12 @@ public class EventBusManager {
 		void onMessageRemoved(MessageBean message, List<MessageBean> messages);
 	}
 
+	/** Puts the message on the bus (see addMessage). */
+	public MessageBean post(MessageBean message) {
+		return addMessage(message);
+	}
+
+	public boolean hasMessage(String msgId) {
+		return containsMessage(msgId);
+	}
 }

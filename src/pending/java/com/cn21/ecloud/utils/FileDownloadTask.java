@@ -29,7 +29,7 @@ class FileDownloadTask extends BaseAsyncTask {
      * Returns null when the server gives no URL; otherwise returns the saved path.
      */
     private String downloadFile(File file) throws Exception {
-        preparePlatformService();
+        initDefaultPlatformService();
         String url = mPlatformService.getFileDownloadUrl(file.id);
 
         if (TextUtils.isEmpty(url)) {
@@ -48,9 +48,9 @@ class FileDownloadTask extends BaseAsyncTask {
         // The stream is not closed here after the download.
         FileOutputStream output =
                 new FileOutputStream(targetFile);
-        prepareDownloadAgent();
+        initMainService();
         // A start and end of 0 are passed as given; progress is ignored.
-        mDownloadAgent.download(url, 0L, 0L, output, new EmptyDownloadListener(this));
+        mainService.download(url, 0L, 0L, output, new EmptyDownloadListener(this));
         return savePath + file.name;
     }
 

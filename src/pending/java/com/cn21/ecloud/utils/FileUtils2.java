@@ -653,4 +653,450 @@ public class FileUtils2 {
     		return false;
 		}
 	}
+
+	// ---------------------------------------------------------------- added for the screens
+
+	private static final String[] IMAGE_SUFFIXES = {"JPG", "JPEG", "PNG", "GIF", "BMP", "WEBP", "HEIC", "LIVP"};
+	private static final String[] VIDEO_SUFFIXES = {"MP4", "3GP", "AVI", "MKV", "MOV", "WMV", "FLV", "RMVB", "RM", "M4V", "TS", "MPG", "MPEG"};
+	private static final String[] SPLICE_SUFFIXES = {"JPG", "JPEG", "PNG", "BMP", "WEBP"};
+
+	private static String upperSuffix(String name) {
+		if (TextUtils.isEmpty(name) || name.lastIndexOf('.') < 0) {
+			return "";
+		}
+		return name.substring(name.lastIndexOf('.') + 1).toUpperCase();
+	}
+
+	public static boolean isImageFile(String name) {
+		return containsString(upperSuffix(name), IMAGE_SUFFIXES);
+	}
+
+	public static boolean isVideoName(String name) {
+		return containsString(upperSuffix(name), VIDEO_SUFFIXES);
+	}
+
+	/** Media type of a file by its name: 1 picture, 2 music, 3 video, 0 anything else. */
+	public static int getMediaType(String name) {
+		if (isImageFile(name)) {
+			return 1;
+		}
+		if (isAudioFile(name)) {
+			return 2;
+		}
+		if (isVideoName(name)) {
+			return 3;
+		}
+		return 0;
+	}
+
+	public static boolean isMediaFile(String name) {
+		return getMediaType(name) != 0;
+	}
+
+	public static boolean isPlayable(String name) {
+		int type = getMediaType(name);
+		return type == 2 || type == 3;
+	}
+
+	/** Pictures and the document kinds of getFileType (word, sheet, slides, text) can be previewed. */
+	public static boolean isPreviewSupported(String name) {
+		int docType = getFileType(name);
+		return isImageFile(name) || (docType >= 1 && docType <= 4) || "PDF".equals(upperSuffix(name));
+	}
+
+	public static boolean isPreviewable(String name) {
+		return isPreviewSupported(name);
+	}
+
+	/** The QQ browser opens documents: the kinds of getFileType and PDF. */
+	public static boolean isQqBrowserType(String name) {
+		int docType = getFileType(name);
+		return (docType >= 1 && docType <= 4) || "PDF".equals(upperSuffix(name));
+	}
+
+	public static boolean isKnownType(String name) {
+		return getFileType(name) != 0 || isMediaFile(name);
+	}
+
+	// The screens ask whether a name is a picture under these names.
+
+	public static boolean isImageName(String name) {
+		return isImageFile(name);
+	}
+
+	public static boolean isPhoto(String name) {
+		return isImageFile(name);
+	}
+
+	public static boolean isPicture(String name) {
+		return isImageFile(name);
+	}
+
+	/** A live photo (picture with a short video) is kept as a .livp file. */
+	public static boolean isLivePhoto(com.cn21.ecloud.analysis.bean.File file) {
+		return file != null && "LIVP".equals(upperSuffix(file.name));
+	}
+
+	public static boolean isLivePhoto(com.cn21.ecloud.analysis.bean.PhotoFile photo) {
+		return photo != null && "LIVP".equals(upperSuffix(photo.name));
+	}
+
+	public static boolean isVideo(com.cn21.ecloud.analysis.bean.File file) {
+		return file != null && (file.type == 3 || isVideoName(file.name));
+	}
+
+	public static boolean isVideo(com.cn21.ecloud.analysis.bean.PhotoFile photo) {
+		return photo != null && isVideoName(photo.name);
+	}
+
+	public static boolean isVideoFile(com.cn21.ecloud.analysis.bean.PhotoFile photo) {
+		return isVideo(photo);
+	}
+
+	/** A photo without a cloud file id (a placeholder, or one the server withdrew) cannot be opened. */
+	public static boolean isUnavailable(com.cn21.ecloud.analysis.bean.PhotoFile photo) {
+		return photo == null || !photo.isValid();
+	}
+
+	/** A dynamic entry of a folder carries a negative media type. */
+	public static boolean isFolder(com.cn21.ecloud.analysis.bean.FileDynamicV2 dynamic) {
+		return dynamic != null && dynamic.mediaType < 0;
+	}
+
+	/** The pictures can be spliced only when all are of a plain bitmap format. */
+	public static boolean hasUnsupportedSpliceFormat(List<com.cn21.ecloud.analysis.bean.File> files) {
+		if (files != null) {
+			for (com.cn21.ecloud.analysis.bean.File file : files) {
+				if (!containsString(upperSuffix(file.name), SPLICE_SUFFIXES)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public static com.cn21.ecloud.analysis.bean.PhotoFile toPhotoFile(com.cn21.ecloud.analysis.bean.File file) {
+		com.cn21.ecloud.analysis.bean.PhotoFile photo = new com.cn21.ecloud.analysis.bean.PhotoFile();
+		if (file != null) {
+			photo.phFileId = file.id;
+			photo.name = file.name;
+			photo.md5 = file.md5;
+			photo.size = file.size;
+			photo.createTime = file.createDate;
+			photo.shootTime = file.shootTime;
+			photo.smallUrl = file.smallUrl;
+			photo.largeUrl = file.largeUrl;
+			photo.starLabel = file.starLabel;
+		}
+		return photo;
+	}
+
+	// ---- names the user types ----
+
+	public static boolean isValidName(String name) {
+		return !TextUtils.isEmpty(name) && !hasIllegalFileNameChars(name) && isValidFileName(name);
+	}
+
+	/** A folder path: names without forbidden characters, joined by "/". */
+	public static boolean isValidPath(String path) {
+		if (TextUtils.isEmpty(path)) {
+			return false;
+		}
+		for (String part : path.split("/")) {
+			if (!part.isEmpty() && !isValidName(part)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Free text (a comment): only characters XML can carry. */
+	public static boolean isValidText(String text) {
+		return text != null && isValidFileName(text);
+	}
+
+	// The screens check typed names for forbidden characters under these names.
+
+	public static boolean containsInvalidChars(String text) {
+		return text != null && hasIllegalFileNameChars(text);
+	}
+
+	public static boolean containsSpecialChar(String text) {
+		return containsInvalidChars(text);
+	}
+
+	public static boolean hasIllegalChar(String text) {
+		return containsInvalidChars(text);
+	}
+
+	public static boolean hasSpecialChar(String text) {
+		return containsInvalidChars(text);
+	}
+
+	public static boolean isSpecialFileName(String text) {
+		return containsInvalidChars(text);
+	}
+
+	// ---- local files ----
+
+	public static boolean fileExists(String path) {
+		return !TextUtils.isEmpty(path) && new File(path).exists();
+	}
+
+	public static boolean isFileExist(String path) {
+		return fileExists(path);
+	}
+
+	public static boolean isFileExists(String path) {
+		return fileExists(path);
+	}
+
+	/** Bytes of a file, or of everything beneath a folder. */
+	public static long getFileSize(File file) {
+		if (file == null || !file.exists()) {
+			return 0;
+		}
+		if (file.isFile()) {
+			return file.length();
+		}
+		long total = 0;
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				total += getFileSize(child);
+			}
+		}
+		return total;
+	}
+
+	public static long getFolderSize(File folder) {
+		return getFileSize(folder);
+	}
+
+	public static long getDirSize(File folder) {
+		return getFileSize(folder);
+	}
+
+	/** Copies the file, replacing the target; false when it could not. */
+	public static boolean copyFile(String srcPath, String destPath) {
+		java.io.InputStream in = null;
+		java.io.OutputStream out = null;
+		try {
+			File dest = new File(destPath);
+			if (dest.getParentFile() != null && !dest.getParentFile().exists()) {
+				dest.getParentFile().mkdirs();
+			}
+			in = new java.io.FileInputStream(srcPath);
+			out = new FileOutputStream(dest);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			return true;
+		} catch (IOException e) {
+			CommonUtils.logException(e);
+			return false;
+		} finally {
+			CommonUtils.closeQuietly(in);
+			CommonUtils.closeQuietly(out);
+		}
+	}
+
+	/** Empties the folder (see deleteDirectoryContents); subfolders go too when folderAlso. */
+	public static void deleteFolder(String path, boolean folderAlso) {
+		deleteDirectoryContents(path, folderAlso);
+	}
+
+	public static void writeText(String path, String text) throws IOException {
+		writeStringToFile(path, text);
+	}
+
+	/** The file path a content or file address points to, or null when it has none. */
+	public static String getPathFromUri(Uri uri, Context context) {
+		if (uri == null) {
+			return null;
+		}
+		if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+				return index >= 0 ? cursor.getString(index) : null;
+			}
+		} catch (Exception e) {
+			CommonUtils.logException(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return null;
+	}
+
+	public static String getRealPath(Uri uri, Context context) {
+		return getPathFromUri(uri, context);
+	}
+
+	public static String getRealPathFromUri(Uri uri, Context context) {
+		return getPathFromUri(uri, context);
+	}
+
+	/** Hands a downloaded package to the system installer. */
+	public static void installApk(Context context, String apkPath) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		File apk = new File(apkPath);
+		Uri uri;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			uri = FileProvider.getUriForFile(context, "com.cn21.ecloud.fileProvider", apk);
+		} else {
+			uri = Uri.fromFile(apk);
+		}
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	// ---- opening downloaded files ----
+
+	public static boolean openWithDefaultApp(Context context, String path) {
+		return openFileWithAnyApp(context, path);
+	}
+
+	public static boolean openFile(Context context, String path) {
+		return openFileWithAnyApp(context, path);
+	}
+
+	public static boolean openWithApp(Context context, String path, String packageName) {
+		return openFileWithPackage(context, path, packageName);
+	}
+
+	/** With a package name, only that app may open it; without, any app. */
+	public static boolean openFileWith(Context context, String path, String packageName) {
+		return TextUtils.isEmpty(packageName) ? openFileWithAnyApp(context, path)
+				: openFileWithPackage(context, path, packageName);
+	}
+
+	public static boolean openWithQqBrowser(Context context, String path) {
+		return openWithQQBrowser(context, path);
+	}
+
+	// ---- the lists of the file screens ----
+
+	/** A finished upload joins the list after its folders. */
+	public static boolean addUploadedFile(List<FolderOrFile> list, TransferItem item) {
+		return insertItem(list, item);
+	}
+
+	public static boolean addUploadedFile(List<FolderOrFile> list, TransferItem item, boolean unused) {
+		return insertItem(list, item);
+	}
+
+	public static boolean updateUploadedFile(List<FolderOrFile> list, TransferItem item) {
+		return insertItem(list, item);
+	}
+
+	public static boolean updateFromTransfer(List<FolderOrFile> list, TransferItem item) {
+		return insertItem(list, item);
+	}
+
+	/** See updateFileItem: 1 or 4 removes, 2 toggles the star, 3 renames. */
+	public static boolean applyFileOperate(List<FolderOrFile> list, long id, int action, String content) {
+		return updateFileItem(list, id, action, content);
+	}
+
+	public static boolean applySearchOperation(List<FolderOrFile> list, long id, int action, String content) {
+		return updateFileItem(list, id, action, content);
+	}
+
+	public static boolean removeById(List<FolderOrFile> list, Long id) {
+		return removeFileById(list, id);
+	}
+
+	/** Puts the item in place of the entry with the same id; false when there is none. */
+	public static boolean updateItem(List<FolderOrFile> list, FolderOrFile item) {
+		if (list == null || item == null) {
+			return false;
+		}
+		for (int i = 0; i < list.size(); i++) {
+			FolderOrFile entry = list.get(i);
+			if (entry != null && entry.isFile == item.isFile && entry.getFileId() == item.getFileId()) {
+				list.set(i, item);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Gives the renamed file's new name to the photo of the same id, in a list of photos or in the
+	 * photos of a list of date groups.
+	 */
+	public static void updateRenamedFile(List<?> items, com.cn21.ecloud.analysis.bean.File renamed) {
+		if (items == null || renamed == null) {
+			return;
+		}
+		for (Object item : items) {
+			if (item instanceof com.cn21.ecloud.analysis.bean.PhotoFile) {
+				rename((com.cn21.ecloud.analysis.bean.PhotoFile) item, renamed);
+			} else if (item instanceof com.cn21.ecloud.bean.CloudPhotoDateBean) {
+				List<com.cn21.ecloud.analysis.bean.PhotoFile> photos = ((com.cn21.ecloud.bean.CloudPhotoDateBean) item).fileList;
+				if (photos != null) {
+					for (com.cn21.ecloud.analysis.bean.PhotoFile photo : photos) {
+						rename(photo, renamed);
+					}
+				}
+			}
+		}
+	}
+
+	private static void rename(com.cn21.ecloud.analysis.bean.PhotoFile photo, com.cn21.ecloud.analysis.bean.File renamed) {
+		if (photo != null && photo.phFileId == renamed.id) {
+			photo.name = renamed.name;
+		}
+	}
+
+	public static void replaceRenamedFile(List<?> items, com.cn21.ecloud.analysis.bean.File renamed) {
+		updateRenamedFile(items, renamed);
+	}
+
+	/**
+	 * The cloud files of a selection to hand to the transfer list: files as they are, the file of
+	 * a file entry, local paths as local files; folders are left out.
+	 */
+	public static List<Object> toFileList(List<?> items) {
+		List<Object> files = new java.util.ArrayList<Object>();
+		if (items != null) {
+			for (Object item : items) {
+				if (item instanceof FolderOrFile) {
+					if (((FolderOrFile) item).isFile) {
+						files.add(((FolderOrFile) item).nfile);
+					}
+				} else if (item instanceof String) {
+					files.add(new File((String) item));
+				} else if (item != null) {
+					files.add(item);
+				}
+			}
+		}
+		return files;
+	}
+
+	public static List<Object> convertFiles(List<?> items) {
+		return toFileList(items);
+	}
+
+	public static List<Object> convertList(List<?> items) {
+		return toFileList(items);
+	}
+
+	public static List<Object> toDownloadList(List<?> items) {
+		return toFileList(items);
+	}
 }

@@ -31,7 +31,7 @@ public class FolderUtils {
 		if (session == null) {
 			throw new ECloudResponseException(9, "Session not available!");
 		}
-		PlatformService2 service = ApiFactory.getInstance().acquirePlatformService(session);
+		PlatformService2 service = ApiFactory.getInstance().createPlatformService(session);
 		try {
 			String folderPath = path == null ? name : path + "/" + name;
 			return service.createFolderWithPolicy(parentId, folderPath, name);

@@ -20,8 +20,8 @@ public class Md5Utils {
 		return toHex(digest().digest(text.getBytes(Charset.forName("UTF-8"))));
 	}
 
-	/** MD5 of the file's content; null when it cannot be read. */
-	public String getFileMD5String(java.io.File file) {
+	/** MD5 of the file's content. */
+	public String getFileMD5String(java.io.File file) throws IOException {
 		InputStream in = null;
 		try {
 			in = new FileInputStream(file);
@@ -32,9 +32,6 @@ public class Md5Utils {
 				md.update(buffer, 0, n);
 			}
 			return toHex(md.digest());
-		} catch (IOException e) {
-			CommonUtils.logException(e);
-			return null;
 		} finally {
 			CommonUtils.closeQuietly(in);
 		}

@@ -201,4 +201,9 @@ public class NetworkUtils {
 			CommonUtils.showToast(ApplicationEx.app, ApplicationEx.app.getString(R.string.network_exception));
 		}
 	}
+
+	/** The network type for reports (see getNetworkType). */
+	public static String getNetworkAccessMode(Context context) {
+		return getNetworkType(context);
+	}
 }

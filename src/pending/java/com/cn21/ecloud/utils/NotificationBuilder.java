@@ -59,6 +59,12 @@ public class NotificationBuilder {
 		return this;
 	}
 
+	/** One of NotificationCompat's PRIORITY_ values. */
+	public NotificationBuilder setPriority(int priority) {
+		builder.setPriority(priority);
+		return this;
+	}
+
 	public Notification build() {
 		return builder.build();
 	}

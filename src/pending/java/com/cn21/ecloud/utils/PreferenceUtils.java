@@ -80,4 +80,12 @@ public class PreferenceUtils {
 	public static void setFamilyClassifyStatus(Context context, String familyId, String status) {
 		AccountUtils.saveFamilyClassifyStatus(context, familyId, status);
 	}
+
+	public static Long getEnterMainCount(Context context) {
+		return AppPreferences.getEnterMainCount(context);
+	}
+
+	public static void setEnterMainCount(Context context, Long count) {
+		AppPreferences.setEnterMainCount(context, count);
+	}
 }

@@ -68,4 +68,8 @@ public class SearchHistoryManager {
 	private void save(List<String> list) {
 		prefs().edit().putString(KEY, TextUtils.join(SEPARATOR, list)).commit();
 	}
+
+	public void saveHistory(String word) {
+		addHistory(word);
+	}
 }

@@ -24,4 +24,9 @@ public class SortKeyUtils {
         String s = nameBuilder.toString().toLowerCase();
         return s;
 	}
+
+	/** The key a name sorts by: its pinyin, lower case. */
+	public static String getSortKey(String name) {
+		return toPinyin(name);
+	}
 }

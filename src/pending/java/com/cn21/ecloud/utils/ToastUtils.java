@@ -2,7 +2,6 @@ package com.cn21.ecloud.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -138,13 +137,12 @@ public class ToastUtils {
 		}
 	}
 
-	/** A dialog with a title, a message and an OK button. */
+	/** A failure the server caused: its title and message, with a way to send feedback. */
 	public static void showAlert(Activity activity, String title, String message) {
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
-		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-				.setPositiveButton(android.R.string.ok, null).show();
+		CommonUtils.showErrorDialog(activity, title, message);
 	}
 
 	public static void showErrorDialog(Activity activity, String title, String message) {
@@ -979,7 +977,7 @@ public class ToastUtils {
 
 	/** Before closing the account: back up what the user keeps. */
 	public static void openBackupPage(Context context) {
-		context.startActivity(new Intent(context, com.cn21.ecloud.activity.BackupRestoreActivity.class));
+		context.startActivity(new Intent(context, com.cn21.ecloud.cloudbackup.ui.BackupRestoreActivity.class));
 	}
 
 	/** What closing the account means. */

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cn21.ijkplayer.R;
+import com.cn21.ijkplayer.SoundBrightnessListener;
 
 /**
  * Shows the volume, brightness and seek overlays and applies gesture deltas. Hide messages 12, 13
@@ -49,6 +50,22 @@ public class SoundBrightnessControl {
     private Handler mHandler;
 
     private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = null;
+    private SoundBrightnessListener mListener = null;
+
+    /**
+     * For a player that fills the activity: the controller views are looked up in the activity's
+     * content, and the listener hears the volume and brightness the gestures set.
+     */
+    public SoundBrightnessControl(Activity activity, Handler handler, SoundBrightnessListener listener) {
+        this(activity, handler, activity.findViewById(android.R.id.content),
+                new AudioManager.OnAudioFocusChangeListener() {
+                    @Override
+                    public void onAudioFocusChange(int focusChange) {
+                        Log.i(TAG, "focusChange------>>" + focusChange);
+                    }
+                });
+        mListener = listener;
+    }
 
     public SoundBrightnessControl(Activity activity, Handler handler, View playerView,
                                   final AudioManager.OnAudioFocusChangeListener audioFocusChangeListener) {
@@ -321,6 +338,9 @@ public class SoundBrightnessControl {
         lp.screenBrightness = br * 1.0f / MAX_SEEKER_VALUE;
 
         mBaseActivity.getWindow().setAttributes(lp);
+        if (mListener != null) {
+            mListener.onUpdateBrightness(lp.screenBrightness);
+        }
     }
 
     public void updateProgressController(float distance, long currentPosition, long videoDuration) {
@@ -367,6 +387,9 @@ public class SoundBrightnessControl {
             // muted icon.
             int volume = voi * mAudioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC)/ MAX_SEEKER_VALUE;
             mAudioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+            if (mListener != null) {
+                mListener.onUpdateVolume(volume);
+            }
             if (mPlayorVideoImg != null) {
                 mPlayorVideoImg.setImageResource(volume == 0 ? R.drawable.yj_voice_close : R.drawable.yj_voice_open);
             }

@@ -12,8 +12,11 @@ import java.io.File;
  */
 public class AppInitializer {
 
-    /** Operation tag a preset view reports when a preset was added. */
-    public static final String OPERATION_ADD_PRESET = "add_preset";
+    /**
+     * What a preset view reports when a preset is being added: the folder its picture is captured
+     * into (the snapshot folder, set by initDirs).
+     */
+    public static String OPERATION_ADD_PRESET = "";
 
     private static Context appContext;
 
@@ -59,6 +62,7 @@ public class AppInitializer {
         coverDir = dir(root, ".cover");
         captureDir = dir(root, "Capture");
         snapshotDir = dir(root, ".snapshot");
+        OPERATION_ADD_PRESET = snapshotDir;
     }
 
     private static String dir(String root, String name) {

@@ -17,6 +17,7 @@ public class CharacterUploader {
     static final String PATH_ADD = "character/addMember";
     static final String PATH_RENAME = "character/renameMember";
     static final String PATH_DELETE = "character/deleteMember";
+    static final String PATH_UPLOAD_FACE = "character/uploadFace";
 
     private final Context context;
 
@@ -75,6 +76,36 @@ public class CharacterUploader {
             public void onResponse(int code, BaseEntity entity) {
                 if (code == Status.OK && entity != null && entity.code == BaseEntity.SUCCESS) {
                     callback.onSuccess(entity.msg);
+                } else {
+                    callback.onFailure(entity != null ? entity.msg : null);
+                }
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                callback.onError(Status.getErrorCode(e), e.getMessage());
+            }
+        });
+    }
+
+    /** Answer of a face picture upload: the number the picture is known by. */
+    public static class FaceUploadRes extends BaseEntity {
+        public String randomNum;
+    }
+
+    /**
+     * Uploads a face picture (JPEG, Base64) for camera deviceCode; onSuccess gets the number to
+     * add the member with (addMember's randomNum).
+     */
+    public void uploadFace(String deviceCode, String imageBase64, final UploadCallback callback) {
+        Map<String, String> params = params(deviceCode);
+        params.put("image", imageBase64);
+        YjHttp.post(context, PATH_UPLOAD_FACE, params, FaceUploadRes.class, new Callback<FaceUploadRes>() {
+            @Override
+            public void onResponse(int code, FaceUploadRes entity) {
+                if (code == Status.OK && entity != null && entity.code == BaseEntity.SUCCESS
+                        && entity.randomNum != null && entity.randomNum.length() > 0) {
+                    callback.onSuccess(entity.randomNum);
                 } else {
                     callback.onFailure(entity != null ? entity.msg : null);
                 }

@@ -25,6 +25,7 @@ public class PresetController {
 
     static final String PATH_LIST = "/api/device/getPresetList";
     static final String PATH_ADD = "/api/device/addPreset";
+    static final String PATH_DELETE = "/api/device/deletePreset";
 
     public interface Callback<T> {
         void onSuccess(T data);
@@ -88,5 +89,15 @@ public class PresetController {
         params.put("deviceCode", deviceId);
         params.put("presetName", name);
         YjHttp.upload(context, PATH_ADD, params, "presetPic", picture, fileName, DevicePresetPoint.class, answer(callback));
+    }
+
+    /**
+     * Removes the preset at the index.
+     */
+    public void deletePreset(String deviceId, int index, Callback<BaseEntity> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceCode", deviceId);
+        params.put("index", String.valueOf(index));
+        YjHttp.post(context, PATH_DELETE, params, BaseEntity.class, answer(callback));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cn21.yj.app.base.BaseEntity;
 import com.cn21.yj.app.net.ResultCallback;
 import com.cn21.yj.device.model.ShareActivateRes;
+import com.cn21.yj.device.model.ShareAddRes;
 import com.cn21.yj.device.model.ShareInfoListRes;
 
 /**
@@ -19,6 +20,7 @@ public class ShareManager {
     static final String PATH_ACTIVATE = "/api/share/activate";
     static final String PATH_DEACTIVATE = "/api/share/deactivate";
     static final String PATH_STOP = "/api/share/stopShare";
+    static final String PATH_ADD = "/api/share/addShare";
 
     public interface ShareCallback {
         void onShareListLoaded(ShareInfoListRes result);
@@ -123,5 +125,24 @@ public class ShareManager {
     public void stopShare(String deviceCode, String hostPhoneId, String phoneId, ResultCallback<Void> callback) {
         send(PATH_STOP, YjRequests.params("deviceCode", deviceCode, "hostPhoneId", hostPhoneId,
                 "sharePhoneId", phoneId), callback);
+    }
+
+    /**
+     * Shares the camera with a phone number and the privileges; the answer carries the activation
+     * code the member has to enter.
+     */
+    public void addShare(String deviceCode, String phoneId, String privilege, final ResultCallback<ShareAddRes> callback) {
+        YjRequests.post(context, PATH_ADD, YjRequests.params("deviceCode", deviceCode, "sharePhoneId", phoneId,
+                "privilege", privilege), ShareAddRes.class, new YjRequests.Answer<ShareAddRes>() {
+                    @Override
+                    public void onSuccess(ShareAddRes entity) {
+                        callback.onSuccess(entity);
+                    }
+
+                    @Override
+                    public void onFailure(String message, ShareAddRes entity) {
+                        callback.onError(message);
+                    }
+                });
     }
 }

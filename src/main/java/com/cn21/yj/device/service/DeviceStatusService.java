@@ -27,8 +27,6 @@ public class DeviceStatusService {
     static final String PATH_UPGRADE_SCHEDULE = "/api/device/getUpgradeSchedule";
     static final String PATH_AUTH_STATUS = "/api/device/getCertificationStatus";
 
-    /** The key onAvailable and onUnavailable name: a new firmware. */
-    public static final String KEY_FIRMWARE = "firmware";
     /** DeviceStatusRes.status of an authorised camera. */
     public static final int STATUS_AUTHORISED = 1;
 
@@ -192,17 +190,17 @@ public class DeviceStatusService {
     }
 
     /**
-     * onAvailable(KEY_FIRMWARE, new version) when a new firmware is out, else
-     * onUnavailable(KEY_FIRMWARE); onError.
+     * onAvailable(new version, current version) when a new firmware is out, else
+     * onUnavailable(current version); onError.
      */
     public void query(String deviceCode, final DeviceStatusListener listener) {
         checkFirmware(deviceCode, new FirmwareAnswer() {
             @Override
             public void onAnswer(CheckNewFirmwareRes res) {
                 if (res.hasNewVersion) {
-                    listener.onAvailable(KEY_FIRMWARE, res.newVersion);
+                    listener.onAvailable(res.newVersion, res.currentVersion);
                 } else {
-                    listener.onUnavailable(KEY_FIRMWARE);
+                    listener.onUnavailable(res.currentVersion);
                 }
             }
 

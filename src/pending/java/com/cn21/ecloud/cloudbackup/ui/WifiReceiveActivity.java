@@ -24,7 +24,7 @@ import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService;
 import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService$WifiTransferServiceBinder;
 import com.cn21.ecloud.cloudbackup.api.p2p.model.Person;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.cloudbackup.app.AppHelper;
+import com.cn21.ecloud.cloudbackup.api.data.AppHelper;
 import com.cn21.base.ecloud.BaseActivity;
 
 import java.util.HashMap;

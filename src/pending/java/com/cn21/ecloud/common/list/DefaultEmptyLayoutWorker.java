@@ -51,7 +51,7 @@ public class DefaultEmptyLayoutWorker implements BaseListWorker.ItemRenderer {
     }
 
     @Override
-    public void recycleView(int position, View view, ViewGroup parent, Object data) {
+    public void onItemClick(int position, View view, ViewGroup parent, Object data) {
     }
 
     public class DefaultViewHolder {

@@ -117,7 +117,7 @@ public class EmptyLayoutWorker implements BaseListWorker.ItemRenderer {
     }
 
     @Override
-    public void recycleView(int position, View view, ViewGroup parent, Object data) {
+    public void onItemClick(int position, View view, ViewGroup parent, Object data) {
     }
 
     public class EmptyViewHolder {

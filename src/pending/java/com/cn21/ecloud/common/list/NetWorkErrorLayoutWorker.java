@@ -63,7 +63,7 @@ public class NetWorkErrorLayoutWorker implements BaseListWorker.ItemRenderer {
     }
 
     @Override
-    public void recycleView(int position, View view, ViewGroup parent, Object data) {
+    public void onItemClick(int position, View view, ViewGroup parent, Object data) {
     }
 
     public class NetworkErrorViewHolder {

@@ -70,7 +70,7 @@ public class ServiceErrorLayoutWorker implements BaseListWorker.ItemRenderer {
     }
 
     @Override
-    public void updateView(int position, View view, ViewGroup parent, Object item) {
+    public void onItemClick(int position, View view, ViewGroup parent, Object item) {
 
     }
 

@@ -15,7 +15,7 @@ import com.cn21.ecloud.cloudbackup.api.util.SimpleDbHelper;
 import com.cn21.ecloud.db.UploadedDbHelper;
 import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.transfer.TaskQueries;
-import com.cn21.ecloud.transfer.TransferManager;
+import com.cn21.ecloud.transfer.ECloudTransferManager;
 import com.cn21.ecloud.transfer.db.CompletionRecord;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -205,7 +205,7 @@ public class UploadedPicDb {
         // Backup entries are taken with type "1", the same type the event handler accepts.
         List<BackedFile> backedFiles = SimpleDbHelper.getInstance().getAllBackedFiles("1");
         // 打开传输表并查询
-        TransferManager transfer = (TransferManager) AnalyticsTracker.getService("transfer");
+        ECloudTransferManager transfer = (ECloudTransferManager) AnalyticsTracker.getService("transfer");
         List<CompletionRecord> activeTasks = TaskQueries.getActiveTasks(transfer);
         // 合并两个列表
         List<UploadedBean> beans = new ArrayList<>();

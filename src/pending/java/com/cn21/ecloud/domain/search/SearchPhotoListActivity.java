@@ -629,13 +629,13 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onHeaderReleased() {
+    public void onFeedback() {
         int refreshHeight = (int) activity.getResources().getDimension(R.dimen.refresh_height);
         mXListView.updateHeaderHeight(refreshHeight);
     }
 
     @Override
-    public void openNetworkSettings() {
+    public void onRetryClick() {
         ToastUtils.openNetworkSetting(this);
     }
 
@@ -645,10 +645,10 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void toggleSelection(int position, String tag) {
+    public void onGroupSelect(int position, String tag) {
         if (selectionManager.isSelectMode()) {
-            boolean select = !selectionManager.isItemSelected(position);
-            selectionManager.setItemSelected(position, select);
+            boolean select = !selectionManager.isSelected(position);
+            selectionManager.setSelected(position, select);
             updateBottomBar();
         }
     }
@@ -1374,7 +1374,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPhotoItemClick(PhotoFile photoFile, View view, int lineOrder) {
+    public void onPhotoClick(PhotoFile photoFile, View view, int lineOrder) {
         if(null == photoFile || !photoFile.isValid()){
             LogUtil.warn(TAG, "图片文件未加载出来，不处理");
             return;
@@ -1401,7 +1401,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPhotoItemSelect(PhotoFile photoFile, int lineOrder) {
+    public void onPhotoLongClick(PhotoFile photoFile, int lineOrder) {
         if(null == photoFile || !photoFile.isValid()){
             LogUtil.warn(TAG, "图片文件未加载出来，不处理");
             return;
@@ -1429,7 +1429,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onEmptyStateClick() {
+    public void onEmptyButtonClick() {
 
     }
 

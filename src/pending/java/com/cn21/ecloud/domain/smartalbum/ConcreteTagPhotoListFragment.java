@@ -671,7 +671,7 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
      */
     private void exitSelectMode() {
         if (mSelectionHelper != null) {
-            mSelectionHelper.setAllSelected(false);
+            mSelectionHelper.selectAll(false);
             mSelectionHelper.setSelectMode(false);
 
             refreshList();
@@ -1763,7 +1763,7 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
             // Date-header toggles assume the selection state is an EmptyLayoutState; any other
             // implementation throws here.
             EmptyLayoutState state = (EmptyLayoutState) mSelectionHelper;
-            state.setDateSelected(position, !state.isDateSelected(position));
+            state.setGroupSelected(position, !state.isGroupSelected(position));
             refreshList();
             mToolbarController.refreshBars();
         }
@@ -1839,9 +1839,9 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
                         // Select-all works as a toggle that follows the current all-selected
                         // state.
                         if (mSelectionHelper.isAllSelected()) {
-                            mSelectionHelper.setAllSelected(false);
+                            mSelectionHelper.selectAll(false);
                         } else {
-                            mSelectionHelper.setAllSelected(true);
+                            mSelectionHelper.selectAll(true);
                         }
                         refreshList();
                         refreshBars();

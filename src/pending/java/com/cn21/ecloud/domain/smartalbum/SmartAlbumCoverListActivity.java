@@ -322,7 +322,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         titleBar.titleTv.setText(typeName);
 
         if (adapter != null) {
-            selector.setAllSelected(false);
+            selector.selectAll(false);
             selector.setSelectMode(false);
             adapter.notifyDataSetChanged();
         }
@@ -362,7 +362,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
 
 
         if (adapter != null) {
-            selector.setAllSelected(false);
+            selector.selectAll(false);
             selector.setSelectMode(true);
             refreshAdapter();
         }
@@ -1171,7 +1171,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             if (selector.isSelectMode()) {
                 // Three covers is the limit: with three selected only already-selected items can
                 // be toggled, which lets the user deselect but not add a fourth.
-                if (selector.getSelectedItems().size() > 2) {
+                if (selector.getSelectedPositions().size() > 2) {
                     if (!selector.isSelected(position)) {
                         Logger2.warn(tag, "已经选了三个，不可继续选择");
                         ToastUtils.showToastWithDuration(activity, activity.getString(R.string.merging_error_tips), Toast.LENGTH_SHORT);
@@ -1401,7 +1401,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             if (selector.isSelectMode()) {
                 // Same three-cover limit as drag selection in SelectionListener; the two paths
                 // must stay in step.
-                if (selector.getSelectedItems().size() > 2) {
+                if (selector.getSelectedPositions().size() > 2) {
                     if (!selector.isSelected(position)) {
                         Logger2.warn(tag, "已经选了三个，不可继续选择");
                         ToastUtils.showToastWithDuration(activity, activity.getString(R.string.merging_error_tips), Toast.LENGTH_SHORT);

@@ -829,7 +829,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 
 		refreshAdapter();
 
-		if (selectionManager.isSelectionMode()) {
+		if (selectionManager.isSelectMode()) {
 			actionModeProvider.updateSelectionViews();
 		}
 	}
@@ -879,7 +879,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 	class ItemActionListener implements CloudFileListWorker.ItemActionListener {
 		@Override
 		public void onItemClick(FolderOrFile item, View anchor, int position) {
-			if (selectionManager.isSelectionMode()) {
+			if (selectionManager.isSelectMode()) {
 				if (selectionManager.isSelectable(position)) {
 					boolean selected = selectionManager.isSelected(position);
 					selectionManager.setSelected(position, !selected);
@@ -924,7 +924,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				});
 				menuDialog.show();
 			} else {
-				if (!selectionManager.isSelectionMode()) {
+				if (!selectionManager.isSelectMode()) {
 					enterEditMode();
 				}
 				// isSelectable guards positions that cannot be selected.
@@ -983,7 +983,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 	@Override
 	public boolean back() {
 		if (selectionManager != null) {
-			if (selectionManager.isSelectionMode()) {
+			if (selectionManager.isSelectMode()) {
 				exitEditMode();
 				return true;
 			}
@@ -1302,7 +1302,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			return;
 
 		//开启多选模式时，选择状态改变
-		selectionManager.setSelectionMode(true);
+		selectionManager.setSelectMode(true);
 		refreshAdapter();
 
 		setFileListMode(FileListModeListener.FileListMode.EDIT);
@@ -1317,8 +1317,8 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 
 	private void exitEditMode() {
 		if (selectionManager != null) {
-			selectionManager.setAllSelected(false);
-			selectionManager.setSelectionMode(false);
+			selectionManager.selectAll(false);
+			selectionManager.setSelectMode(false);
 			refreshAdapter();
 
 			setFileListMode(FileListModeListener.FileListMode.NORMAL);
@@ -1386,9 +1386,9 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 					public void onClick(View v) {
 						if (selectionManager.isAllSelected()) {
 							//取消选中
-							selectionManager.setAllSelected(false);
+							selectionManager.selectAll(false);
 						} else {
-							selectionManager.setAllSelected(true);
+							selectionManager.selectAll(true);
 						}
 						refreshAdapter();
 						updateSelectionViews();

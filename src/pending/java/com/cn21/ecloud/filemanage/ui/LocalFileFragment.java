@@ -145,7 +145,7 @@ public class LocalFileFragment extends FileListFragmentBase implements BackHandl
     protected void exitSelectionMode() {
         if(this.selectionState != null) {
             this.selectionState.setSelectMode(false);
-            this.selectionState.setAllSelected(false);
+            this.selectionState.selectAll(false);
             this.updateList();
             this.enablePullRefresh(true);
         }

@@ -79,7 +79,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
      */
     public void setData(List<PicFileList.PicFile> files) {
         this.files = files;
-        updateDataList();
+        refreshItems();
         computeGroupRanges();
     }
 
@@ -152,7 +152,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
      * file. Each DateItem's groupId is the flat index of that group's first file.
      */
     @Override
-    public List<ListItem> createDataList() {
+    public List<ListItem> buildItems() {
         // A null file list yields no rows and leaves the previous date map and selector range
         // unchanged.
         List<ListItem> dataList = new ArrayList<ListItem>();
@@ -180,7 +180,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 ListItem listItem = new ListItem();
                 listItem.type = ItemType.DATE_ITEM.ordinal();
                 DateItem item = new DateItem(file.getDate(), fileIndex);
-                listItem.obj = item;
+                listItem.data = item;
                 dataList.add(listItem);
                 dateItemIndex++;
             }
@@ -192,7 +192,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                     ListItem listItem = new ListItem();
                     listItem.type = ItemType.IMAGES_LINE.ordinal();
                     ImagesLine item = new ImagesLine(lineFiles, fileIndex, countIndex);
-                    listItem.obj = item;
+                    listItem.data = item;
                     dataList.add(listItem);
                     fileIndex += lineFiles.size();
                     lineFiles.clear();
@@ -205,7 +205,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                     ListItem listItem = new ListItem();
                     listItem.type = ItemType.IMAGES_LINE.ordinal();
                     ImagesLine item = new ImagesLine(lineFiles, fileIndex, countIndex);
-                    listItem.obj = item;
+                    listItem.data = item;
                     dataList.add(listItem);
                     fileIndex += lineFiles.size();
                     lineFiles.clear();
@@ -222,7 +222,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 ListItem listItem = new ListItem();
                 listItem.type = ItemType.DATE_ITEM.ordinal();
                 DateItem item = new DateItem(file.getDate(), fileIndex);
-                listItem.obj = item;
+                listItem.data = item;
                 dataList.add(listItem);
                 dateItemIndex++;
             }
@@ -233,7 +233,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 ListItem listItem = new ListItem();
                 listItem.type = ItemType.IMAGES_LINE.ordinal();
                 ImagesLine item = new ImagesLine(lineFiles, fileIndex, countIndex);
-                listItem.obj = item;
+                listItem.data = item;
                 dataList.add(listItem);
                 fileIndex += lineFiles.size();
                 lineFiles.clear();
@@ -279,7 +279,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         for (ListItem itemData : mDataList) {
             //1、分组头item坐上某个icon的处理
             if (itemData.type == ItemType.DATE_ITEM.ordinal()) {
-                DateItem dateItem = (DateItem) itemData.obj;
+                DateItem dateItem = (DateItem) itemData.data;
                 // The first header seeds both group ids.
                 if (groupIndex == 0) {
                     firstGroupId = dateItem.groupId;
@@ -295,7 +295,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
             }
             //2、多张icon构成的一行的处理
             else if (itemData.type == ItemType.IMAGES_LINE.ordinal()) {
-                ImagesLine group = (ImagesLine) itemData.obj;
+                ImagesLine group = (ImagesLine) itemData.data;
                 // The pending group ends just before this line's first file.
                 if (isLast) {
                     selector.addGroup(firstGroupId, startIndex, groupIndex - 1);
@@ -582,8 +582,8 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         this.files = files;
         this.listener = listener;
         this.selector = new RangeSelector(-1, -1, null);
-        updateDataList();
-        initViewProviders();
+        refreshItems();
+        initRenderers();
         computeGroupRanges();
     }
 

@@ -60,7 +60,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
     private static final String TAG = "AlbumPictureDateListWorker";
 
     @Override
-    public boolean isSectionHeader(int itemType){
+    public boolean isPositionSelectable(int itemType){
         return itemType == ListItemType.DATE.ordinal();
     }
 
@@ -128,7 +128,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
 
         refreshItems();
 
-        init();
+        initRenderers();
     }
 
     public AlbumPictureDateListWorker(Context context, XListView listView, SortedMap<String, List<PhotoFile>> dateGroups, SpaceToken account, PhotoActionListener listener){
@@ -145,7 +145,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
         int pos = 0;
         for(Map.Entry<String, List<PhotoFile>> entry : dateGroups.entrySet()){
             List<PhotoFile> photoFiles = entry.getValue();
-            selection.addSection(pos, pos, pos + photoFiles.size() - 1);
+            selection.addGroup(pos, pos, pos + photoFiles.size() - 1);
             pos += photoFiles.size();
         }
     }
@@ -216,7 +216,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
         }
 
         @Override
-        public void recycleView(int viewType, View view, ViewGroup parent, Object item) {
+        public void onItemClick(int viewType, View view, ViewGroup parent, Object item) {
             DateItem dateItem = (DateItem) item;
             if(listener != null) {
                 listener.onDateClick(dateItem);
@@ -234,9 +234,9 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
             String datetext = dateItem.date;
             if(view.getTag() instanceof DateViewHolder){
                 DateViewHolder dateHoder = (DateViewHolder) view.getTag();
-                if (selection.isSelectionMode() && selectAllEnabled) {
+                if (selection.isSelectMode() && selectAllEnabled) {
                     dateHoder.selectAllIcon.setVisibility(View.VISIBLE);
-                    if (selection.isSectionSelected(dateItem.position)) {
+                    if (selection.isGroupSelected(dateItem.position)) {
                         dateHoder.selectAllIcon.setSelected(true);
                     } else {
                         dateHoder.selectAllIcon.setSelected(false);
@@ -330,7 +330,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
                     };
 
                     //选择模式下可选的图片显示选择框
-                    if(selection.isSelectionMode() && selection.isSelectable(photoPosition)){
+                    if(selection.isSelectMode() && selection.isSelectable(photoPosition)){
                         boolean selected = selection.isSelected(photoPosition);
                         holder.getBackUpImg(i).setVisibility(View.VISIBLE);
                         holder.getBackUpImg(i).setOnClickListener(imageClickListener);
@@ -344,7 +344,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
                     }
 
                     //非选择模式下图片才响应点击
-                    if(!selection.isSelectionMode()){
+                    if(!selection.isSelectMode()){
                         imageView.setOnClickListener(imageClickListener);
                         imageView.setOnLongClickListener(imageLongClickListener);
                     }else{
@@ -358,7 +358,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
         }
 
         @Override
-        public void recycleView(int viewType, View view, ViewGroup parent, Object item) {
+        public void onItemClick(int viewType, View view, ViewGroup parent, Object item) {
         }
     }
 
@@ -386,40 +386,40 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
         }
 
         @Override
-        public void onLoadMore() {
+        public void onFeedback() {
             if(listener  != null){
                 listener.onLoadMore();
             }
         }
 
         @Override
-        public void onRetry() {
+        public void onRetryClick() {
             if(listener  != null){
                 listener.onRetry();
             }
         }
 
         @Override
-        public void onEmptyAction() {
+        public void onEmptyButtonClick() {
             if(listener  != null){
                 listener.onEmptyAction();
             }
         }
 
         @Override
-        public void onTextSelected(int key, String text) {
+        public void onGroupSelect(int key, String text) {
         }
 
         @Override
-        public void onPhotoSelected(PhotoFile entity, int position) {
+        public void onPhotoLongClick(PhotoFile entity, int position) {
         }
 
         @Override
-        public void onPhotoViewSelected(PhotoFile entity, View v, int position) {
+        public void onPhotoClick(PhotoFile entity, View v, int position) {
         }
 
         @Override
-        public void onLocationSelected(LocationEntity entity) {
+        public void onLocationClick(LocationEntity entity) {
         }
     };
 
@@ -431,7 +431,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
     }
 
     @Override
-    public List<ListItem> getListItems() {
+    public List<ListItem> buildItems() {
 
         List<ListItem> list = new ArrayList();
         if(dateGroups == null || dateGroups.isEmpty() ){
@@ -681,7 +681,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
     }
 
     public void setSelectionMode(boolean open){
-        selection.setSelectionMode(open);
+        selection.setSelectMode(open);
     }
 
     public void removePhoto(long fileId){
@@ -722,7 +722,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
     }
 
     @Override
-    public Map<Integer, ItemRenderer> getItemRenderers() {
+    public Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> itemRenders = new HashMap<>();
         itemRenders.put(ListItemType.DEFAULT_EMPTY_LINE.ordinal(), new DefaultEmptyLayoutWorker(context, layoutListener,false));
         itemRenders.put(ListItemType.DATE.ordinal(), new DateLayoutWorker());

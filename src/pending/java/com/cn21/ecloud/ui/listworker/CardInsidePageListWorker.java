@@ -92,8 +92,8 @@ public class CardInsidePageListWorker extends BaseListWorker {
 		this.emptyState = ItemType.DEFAULT_EMPTY_LINE;
 
 		updateSelectionRanges();
-		request();
-		notifyChanged();
+		refreshItems();
+		initRenderers();
 	}
 
 	private void updateSelectionRanges() {
@@ -104,7 +104,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 		int position = 0;
 		for (Entry<String, List<PhotoFile>> entry : this.sections.entrySet()) {
 			List<PhotoFile> section = entry.getValue();
-			selection.addRange(position, position, position + section.size() - 1);
+			selection.addGroup(position, position, position + section.size() - 1);
 			position += section.size();
 		}
 	}
@@ -171,7 +171,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 
 
 	@Override
-	public Map<Integer, ItemRenderer> getItemRenderers() {
+	public Map<Integer, ItemRenderer> createRenderers() {
 		Map<Integer, ItemRenderer> map = new HashMap<Integer, ItemRenderer>();
 		map.put(ItemType.DEFAULT_EMPTY_LINE.ordinal(), new DefaultEmptyLayoutWorker(context, emptyListener,false));
 		map.put(ItemType.DATE.ordinal(), new DateWorker());
@@ -187,7 +187,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 	}
 
 	@Override
-	public List<ListItem> getItems() {
+	public List<ListItem> buildItems() {
 		List<ListItem> data = new ArrayList<ListItem>();
 		if (sections == null || sections.isEmpty()) {
 			ListItem defaultEmptyItem = new ListItem();
@@ -247,9 +247,9 @@ public class CardInsidePageListWorker extends BaseListWorker {
 				position += photos.size();
 			}
 			if (data.isEmpty()) {
-				this.selection.setRanges(-1, -1, null);//data为空时相当于重置selection范围
+				this.selection.setRange(-1, -1, null);//data为空时相当于重置selection范围
 			} else {
-				this.selection.setRanges(0, position > 0 ? (position - 1) : position,
+				this.selection.setRange(0, position > 0 ? (position - 1) : position,
 						focusIndexes);
 			}
 			Logger2.info("CardInsidePageListWorker", "云端列表的个数为："+countPhotos());
@@ -310,7 +310,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 	public void setSections(SortedMap<String, List<PhotoFile>> sections) {
 		this.sections = sections;
 		updateSelectionRanges();
-		request();
+		refreshItems();
 	}
 
 	public void setSelectMode(boolean selectMode) {
@@ -441,12 +441,12 @@ public class CardInsidePageListWorker extends BaseListWorker {
 	private ListCallback emptyListener = new ListCallback() {
 
 		@Override
-		public void onResult(int i, String urls) {
+		public void onGroupSelect(int i, String urls) {
 
 		}
 
 		@Override
-		public void onPhotoClick(PhotoFile file, int position) {
+		public void onPhotoLongClick(PhotoFile file, int position) {
 
 		}
 
@@ -461,25 +461,25 @@ public class CardInsidePageListWorker extends BaseListWorker {
 		}
 
 		@Override
-		public void onSelectModeOn() {
+		public void onEmptyButtonClick() {
 			if (listener != null)
 				listener.onSelectModeOn();
 		}
 
 		@Override
-		public void onSelectModeOff() {
+		public void onRefresh() {
 			if (listener != null)
 				listener.onSelectModeOff();
 		}
 
 		@Override
-		public void onSelectAllChanged() {
+		public void onFeedback() {
 			if (null != listener)
 				listener.onSelectAllChanged();
 		}
 
 		@Override
-		public void onSelectionChanged() {
+		public void onRetryClick() {
 			if (listener != null)
 				listener.onSelectionChanged();
 			
@@ -806,7 +806,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 				DateViewHolder vh = (DateViewHolder) convertView.getTag();
 				if (selection.isSelectMode() && selectAllVisible) {
 					vh.selectAllBox.setVisibility(View.VISIBLE);
-					if(selection.isHeaderSelected(item.headerIndex)){
+					if(selection.isGroupSelected(item.headerIndex)){
 						vh.selectAllBox.setSelected(true);
 					}else{
 						vh.selectAllBox.setSelected(false);

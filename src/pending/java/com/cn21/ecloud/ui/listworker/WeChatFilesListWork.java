@@ -109,7 +109,7 @@ public class WeChatFilesListWork extends BaseListWorker {
     }
 
     @Override
-    public Map<Integer, ItemRenderer> createBinders() {
+    public Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> map = new HashMap<>();
         // Kept in a field as well as the map, so the same binder instance (and its single shared
         // animation) serves every row.
@@ -124,7 +124,7 @@ public class WeChatFilesListWork extends BaseListWorker {
     }
 
     @Override
-    public List<ListItem> createItems() {
+    public List<ListItem> buildItems() {
         List<ListItem> items = new ArrayList<>();
         if (files == null) {
             return items;
@@ -141,10 +141,10 @@ public class WeChatFilesListWork extends BaseListWorker {
         if (items.isEmpty()) {
             // An empty list gets the same -1..-1 range the selection started with, meaning nothing
             // is selectable.
-            selection.setSelectableRange(-1, -1, excluded);
+            selection.setRange(-1, -1, excluded);
         } else {
             // Inclusive range over every row. For example, 5 files give a range of 0..4.
-            selection.setSelectableRange(0, items.size() - 1, excluded);
+            selection.setRange(0, items.size() - 1, excluded);
         }
         return items;
     }
@@ -165,7 +165,7 @@ public class WeChatFilesListWork extends BaseListWorker {
         }
 
         @Override
-        public void onViewRecycled(int position, View view, ViewGroup parent, Object item) {
+        public void onItemClick(int position, View view, ViewGroup parent, Object item) {
 
         }
     }
@@ -291,7 +291,7 @@ public class WeChatFilesListWork extends BaseListWorker {
         }
 
         @Override
-        public void onViewRecycled(int position, View view, ViewGroup parent, Object item) {
+        public void onItemClick(int position, View view, ViewGroup parent, Object item) {
 
         }
 

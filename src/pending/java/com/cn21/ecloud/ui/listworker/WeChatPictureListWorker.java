@@ -61,12 +61,12 @@ public class WeChatPictureListWorker extends BaseListWorker{
         // The selection starts with no valid range. buildItems, reached through refreshItems, sets
         // the real range once the files have been counted.
         selection = new EmptyLayoutState(-1, -1, null);
-        selection.setAllSelected(allWeChatSel);
+        selection.selectAll(allWeChatSel);
         // The group ranges must be registered before the items are built, because bindView asks
         // the selection about groups and indices that depend on them.
         rebuildSelectionRanges();
         refreshItems();
-        initAdapter();
+        initRenderers();
     }
 
     /**
@@ -113,7 +113,7 @@ public class WeChatPictureListWorker extends BaseListWorker{
     }
 
     @Override
-    public Map<Integer, ItemRenderer> getItemAdapters() {
+    public Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> renderers = new HashMap<Integer, ItemRenderer>();
         renderers.put(ItemType.DATE.ordinal(), new DateAdapter());
         renderers.put(ItemType.IMAGES.ordinal(), new ImagesAdapter(listener));
@@ -121,7 +121,7 @@ public class WeChatPictureListWorker extends BaseListWorker{
     }
 
     @Override
-    public boolean isDateType(int type) {
+    public boolean isPositionSelectable(int type) {
         return type == ItemType.DATE.ordinal();
     }
 
@@ -192,7 +192,7 @@ public class WeChatPictureListWorker extends BaseListWorker{
          * whenever the list recycles a date row rather than when the user taps it.
          */
         @Override
-        public void recycleView(int position, View convertView, ViewGroup parent, Object object) {
+        public void onItemClick(int position, View convertView, ViewGroup parent, Object object) {
 
             DateItem item = (DateItem) object;
             if(listener != null){
@@ -345,7 +345,7 @@ public class WeChatPictureListWorker extends BaseListWorker{
         }
 
         @Override
-        public void recycleView(int position, View convertView, ViewGroup parent, Object object) {
+        public void onItemClick(int position, View convertView, ViewGroup parent, Object object) {
 
         }
     }

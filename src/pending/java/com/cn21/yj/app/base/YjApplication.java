@@ -113,7 +113,7 @@ public class YjApplication {
     }
 
     public static void openMonitor(Context context, DeviceInfo deviceInfo) {
-        MonitorActivity.launch(context, deviceInfo);
+        MonitorActivity.start(context, deviceInfo);
     }
 
     public static void openAddDevice(Context context) {

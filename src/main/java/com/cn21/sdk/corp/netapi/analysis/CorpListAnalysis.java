@@ -44,6 +44,7 @@ public class CorpListAnalysis extends JsonErrorAnalysis {
                 corp.modifyTime = temp.optString("modifyTime");
                 corp.corpFolderId = temp.optString("corpFolderId").isEmpty() ? 0 : Long.valueOf(temp.optString("corpFolderId"));
                 corp.shareFolderId = temp.optString("shareFolderId").isEmpty() ? 0 : Long.valueOf(temp.optString("shareFolderId"));
+                corp.isExpire = temp.optBoolean("isExpire");
                 corpList.add(corp);
             }
         }

@@ -22,6 +22,7 @@ public class Corp implements Parcelable, Serializable {
     public String modifyTime;//修改时间
     public long corpFolderId;
     public long shareFolderId;
+    public boolean isExpire;//是否过期
 
     public Corp() {
     }

@@ -17,7 +17,7 @@ public class CompletedView extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int progress;
+    private float progress;
 
     public CompletedView(Context context) {
         this(context, null);
@@ -37,12 +37,12 @@ public class CompletedView extends View {
         textPaint.setColor(Color.rgb(0x33, 0x33, 0x33));
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
     }
 
-    public int getProgress() {
+    public float getProgress() {
         return progress;
     }
 
@@ -55,6 +55,6 @@ public class CompletedView extends View {
         canvas.drawArc(oval, 0, 360, false, ringPaint);
         canvas.drawArc(oval, -90, 360f * progress / 100, false, progressPaint);
         float y = size / 2 - (textPaint.descent() + textPaint.ascent()) / 2;
-        canvas.drawText(progress + "%", size / 2, y, textPaint);
+        canvas.drawText((int) progress + "%", size / 2, y, textPaint);
     }
 }

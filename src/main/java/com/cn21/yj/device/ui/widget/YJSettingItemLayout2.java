@@ -249,7 +249,7 @@ public class YJSettingItemLayout2 extends RelativeLayout {
             switchView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The state flips before the listener runs, so onStateChanged receives the new
+                    // The state flips before the listener runs, so onSwitchClick receives the new
                     // value. If loading starts, the caller must end it, for example with
                     // onSwitchClicked(true), to restore clicks and the switch.
                     if (isOpen()) {
@@ -260,7 +260,7 @@ public class YJSettingItemLayout2 extends RelativeLayout {
                     if (!dontAutoLoading) {
                         setLoading(true);
                     }
-                    listener.onStateChanged(open);
+                    listener.onSwitchClick(open);
                 }
             });
         }
@@ -283,7 +283,7 @@ public class YJSettingItemLayout2 extends RelativeLayout {
     }
 
     public interface OnSwitchClickListener {
-        public void onStateChanged(boolean open);
+        public void onSwitchClick(boolean open);
     }
 
 }

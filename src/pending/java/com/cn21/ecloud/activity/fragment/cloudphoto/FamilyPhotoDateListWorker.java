@@ -88,7 +88,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
         space = new HashMap<>();
     }
     @Override
-    public Map<Integer, ItemRenderer> getItemRenderers() {
+    public Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> itemRenderers = new HashMap<>();
         itemRenderers.put(LineType.DATE_ITEM.ordinal(), new DateAdapter());
         itemRenderers.put(LineType.IMAGES_LINE.ordinal(), new ImgsAdapter(handler));
@@ -98,7 +98,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
         return itemRenderers;
     }
     @Override
-    public boolean isHeaderType(int type) {
+    public boolean isPositionSelectable(int type) {
         if (type == LineType.DATE_ITEM.ordinal()) {
             return true;
         } else {
@@ -136,7 +136,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
     }
     @Override
-    public List<ListItem> getListItems() {
+    public List<ListItem> buildItems() {
         List<ListItem> allItems = new ArrayList<>();
         // With no dates, exactly one placeholder line is returned. Its type is whatever
         // categoryName holds, and it defaults to EMPTY_LINE the first time.
@@ -381,7 +381,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
             // date's first index is selectable.
             if (uploadController.isSelectMode() && uploadController.isSelectable(di.index)) {
                 dvh.selAllIv.setVisibility(View.VISIBLE);
-                boolean isSelected = uploadController.isAllSelected(di.index);
+                boolean isSelected = uploadController.isGroupSelected(di.index);
                 dvh.selAllIv.setSelected(isSelected);
             }
         }

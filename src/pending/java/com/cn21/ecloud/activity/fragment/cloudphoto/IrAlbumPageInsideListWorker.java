@@ -76,7 +76,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
         this.listener2 = listener;
         lineType = LineType.DATA_EMPTY_DEFAULT_LINE;
         refreshItems();
-        bindListView();
+        initRenderers();
         refreshIndexRanges();
     }
 
@@ -86,7 +86,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
         }
         int beginIndex=0, endIndex;
         for(CloudPhotoDateBean dateBean : dateBeans){
-            layoutWorker.putGroupRange(beginIndex, beginIndex, endIndex= beginIndex+ dateBean.fileList.size()-1);
+            layoutWorker.addGroup(beginIndex, beginIndex, endIndex= beginIndex+ dateBean.fileList.size()-1);
             beginIndex += dateBean.fileList.size();
         }
     }
@@ -104,14 +104,14 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
     }
 
     @Override
-    public boolean isDateItemType(int type) {
+    public boolean isPositionSelectable(int type) {
         return type == LineType.DATE_ITEM.ordinal();
     }
 
     @Override
     public List<PhotoFile> getPhotoFiles() {
         List<PhotoFile> fileList = new ArrayList<PhotoFile>(0);
-        Set<Integer> indexs = layoutWorker.getSelectedIndexes();
+        Set<Integer> indexs = layoutWorker.getSelectedPositions();
         for (int index: indexs) {
             PhotoFile photoFile = findPhotoAt(index);
             if(photoFile != null){
@@ -242,7 +242,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
     }
 
     @Override
-    protected Map<Integer, ItemRenderer> createLayoutWorkers() {
+    protected Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> initLayoutWorkers = new HashMap<Integer, ItemRenderer>();
         initLayoutWorkers.put(LineType.DATA_EMPTY_DEFAULT_LINE.ordinal(), new DefaultEmptyLayoutWorker(context,listener2));
         initLayoutWorkers.put(LineType.EMPTY_LINE.ordinal(), new EmptyLayoutWorker(context,listener2,0.7f));
@@ -553,13 +553,13 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
                 holder.dateShowTxt.setText(DateUtils.formatAlbumDate(dateGroup.date, album.albumType));
             }
             holder.selAllIv.setVisibility(View.GONE);
-            if (layoutWorker.isSelectMode()&& layoutWorker.isGroupSelectable(dateGroup.count)) {
+            if (layoutWorker.isSelectMode()&& layoutWorker.hasGroup(dateGroup.count)) {
                 holder.selAllIv.setVisibility(View.VISIBLE);
                 holder.selAllIv.setOnClickListener(new NoMultiClickListener() {
                     @Override
                     public void onNoMultiClick(View v) {
                         if (listener2 != null) {
-                            listener2.onSelectGroup(dateGroup.count, dateGroup.date);
+                            listener2.onGroupSelect(dateGroup.count, dateGroup.date);
                         }
                     }
                 });
@@ -571,7 +571,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
         }
 
         @Override
-        public void recycleView(int position, View convertView, ViewGroup parent, Object item) {
+        public void onItemClick(int position, View convertView, ViewGroup parent, Object item) {
 
         }
 
@@ -677,7 +677,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
                         @Override
                         public void onClick(View v) {
                             if (clickListener != null) {
-                                clickListener.onItemClick(photo, v, photoIndex);
+                                clickListener.onPhotoClick(photo, v, photoIndex);
                             }
                         }
                     });
@@ -685,7 +685,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
                         @Override
                         public boolean onLongClick(View v) {
                             if (clickListener != null) {
-                                clickListener.onItemLongClick(photo, photoIndex);
+                                clickListener.onPhotoLongClick(photo, photoIndex);
                             }
                             return true;
                         }
@@ -746,7 +746,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
         }
 
         @Override
-        public void recycleView(int position, View convertView, ViewGroup parent, Object item) {
+        public void onItemClick(int position, View convertView, ViewGroup parent, Object item) {
 
         }
     }

@@ -74,8 +74,8 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 
 		this.footerHost = listener;
 		this.selectable = selectable;
-		updateItems();//implemented by AlbumPhotoListWorker
-		initList();
+		refreshItems();//implemented by AlbumPhotoListWorker
+		initRenderers();
 
 		updateItemRanges();
 	}
@@ -97,7 +97,7 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 	public List<PhotoFile> getPhotoFiles() {
 		List<PhotoFile> selPFs = new ArrayList<PhotoFile>();
 		PhotoFile pf;
-		for(Integer index : layoutWorker.getSelected()){
+		for(Integer index : layoutWorker.getSelectedPositions()){
 			pf = getPhotoAt(index);
 			if(null != pf){
 				selPFs.add(pf);
@@ -138,7 +138,7 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 	}
 	
 	@Override
-	public boolean isDateItem(int pos) {
+	public boolean isPositionSelectable(int pos) {
 		return pos==LineType.DATE_ITEM.ordinal();
 	}
 	
@@ -146,12 +146,12 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 	public void showDates(List<CloudPhotoDateBean> dateBeans) {
 		this.dateBeans = dateBeans;
 		updateItemRanges();
-		updateItems();//implemented by AlbumPhotoListWorker
+		refreshItems();//implemented by AlbumPhotoListWorker
 	}
 	
 	
 	@Override
-	public List<ListItem> buildLayoutItems(){
+	public List<ListItem> buildItems(){
 		List<ListItem> items = new ArrayList<ListItem>();
 		if(showLine != null && (dateBeans==null || dateBeans.isEmpty())){			
 			ListItem lineItem = new ListItem();
@@ -242,7 +242,7 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 
 
 	@Override
-	protected Map<Integer, ItemRenderer> createLayoutWorkers() {
+	protected Map<Integer, ItemRenderer> createRenderers() {
 		Map<Integer,ItemRenderer> layouts = new HashMap<Integer,ItemRenderer>();
 		layouts.put(LineType.DATA_EMPTY_DEFAULT_LINE.ordinal(),new DefaultEmptyLayoutWorker(context, footerHost,true));
 		layouts.put(LineType.EMPTY_LINE.ordinal(), new EmptyLayoutWorker(context, footerHost,0.7f,false));
@@ -348,7 +348,7 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 		}
 
 		@Override
-		public void onRecycle(int rowType,View recycled,ViewGroup parent,Object data) {
+		public void onItemClick(int rowType,View recycled,ViewGroup parent,Object data) {
 		
 		}
 
@@ -488,7 +488,7 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 		}
 		
 		@Override
-		public void onRecycle(int rowType,View recycled, ViewGroup parent, Object data) {
+		public void onItemClick(int rowType,View recycled, ViewGroup parent, Object data) {
 			
 		}
 		

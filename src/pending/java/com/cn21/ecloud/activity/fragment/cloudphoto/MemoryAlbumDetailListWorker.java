@@ -81,9 +81,9 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
         this.memoryAlbum = memoryAlbum;
         this.listener3 = listener2;
         this.lineType = LineType.DATA_EMPTY_DEFAULT_LINE;
-        notifyItemsChanged();
+        refreshItems();
 
-        setupList();
+        initRenderers();
         updateSectionIndexes();
     }
 
@@ -119,14 +119,14 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
         {
             int start = index;
             int end = index + dateBean.fileList.size() - 1;
-            layoutWorker.addSection(index, start, end);
+            layoutWorker.addGroup(index, start, end);
             index += dateBean.fileList.size();
         }
     }
 
 
     @Override
-    public boolean isDateItem(int type)
+    public boolean isPositionSelectable(int type)
     {
         return type == LineType.DATE_ITEM.ordinal();
     }
@@ -166,11 +166,11 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
         this.dateBeans = dateBeans;
 
         updateSectionIndexes();
-        notifyItemsChanged();
+        refreshItems();
     }
 
     @Override
-    public List<ListItem> getListItems()
+    public List<ListItem> buildItems()
     {
         List<ListItem> list = new ArrayList<>();
 
@@ -408,12 +408,12 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
         if (list.isEmpty())
         {
 
-            layoutWorker.setSelectableRange(-1, -1, null);
+            layoutWorker.setRange(-1, -1, null);
         }
         else
         {
             Set<Integer> invalidPosSet = findInvalidPositions(dateBeans);
-            layoutWorker.setSelectableRange(0, list2DIndex > 0 ? list2DIndex - 1 : list2DIndex, invalidPosSet);
+            layoutWorker.setRange(0, list2DIndex > 0 ? list2DIndex - 1 : list2DIndex, invalidPosSet);
         }
         return list;
     }
@@ -451,7 +451,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
 
 
     @Override
-    protected Map<Integer, ItemRenderer> createItemRenderers()
+    protected Map<Integer, ItemRenderer> createRenderers()
     {
         Map<Integer, ItemRenderer> rendererMap = new HashMap<>();
 
@@ -800,7 +800,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
             holder.selAllIv.setVisibility(View.GONE);
             if (layoutWorker.isSelectMode())
             {
-                if (layoutWorker.isSectionStart(dateGroup.count))
+                if (layoutWorker.hasGroup(dateGroup.count))
                 {
                     holder.selAllIv.setVisibility(View.VISIBLE);
 
@@ -811,18 +811,18 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
                         {
                             // 选择全天
                             if (listener3 != null)
-                                listener3.onSelectAllClick(dateGroup.count, dateGroup.date);
+                                listener3.onGroupSelect(dateGroup.count, dateGroup.date);
                         }
                     });
 
-                    boolean isSel = layoutWorker.isSectionSelected(dateGroup.count);
+                    boolean isSel = layoutWorker.isGroupSelected(dateGroup.count);
                     holder.selAllIv.setSelected(isSel);
                 }
             }
         }
 
         @Override
-        public void recycleView(int itemType, View view, ViewGroup parent, Object data)
+        public void onItemClick(int itemType, View view, ViewGroup parent, Object data)
         {
 
         }
@@ -886,7 +886,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
         }
 
         @Override
-        public void recycleView(int viewType, View view, ViewGroup parent, Object data)
+        public void onItemClick(int viewType, View view, ViewGroup parent, Object data)
         {
 
         }
@@ -915,7 +915,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
             holder.selAllIv.setVisibility(View.GONE);
             if (layoutWorker.isSelectMode())
             {
-                if (layoutWorker.isSectionStart(babyDate.photoIndex))
+                if (layoutWorker.hasGroup(babyDate.photoIndex))
                 {
                     holder.selAllIv.setVisibility(View.VISIBLE);
 
@@ -926,18 +926,18 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
                         {
                             // 选择全天
                             if (listener3 != null)
-                                listener3.onSelectAllClick(babyDate.photoIndex, babyDate.date);
+                                listener3.onGroupSelect(babyDate.photoIndex, babyDate.date);
                         }
                     });
 
-                    boolean isSel = layoutWorker.isSectionSelected(babyDate.photoIndex);
+                    boolean isSel = layoutWorker.isGroupSelected(babyDate.photoIndex);
                     holder.selAllIv.setSelected(isSel);
                 }
             }
         }
 
         @Override
-        public void recycleView(int itemType, View view, ViewGroup parent, Object data)
+        public void onItemClick(int itemType, View view, ViewGroup parent, Object data)
         {
 
         }
@@ -1280,7 +1280,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
         }
 
         @Override
-        public void recycleView(int viewType, View view, ViewGroup parent, Object data)
+        public void onItemClick(int viewType, View view, ViewGroup parent, Object data)
         {
 
         }
@@ -1368,7 +1368,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
         }
 
         @Override
-        public void recycleView(int itemType, View view, ViewGroup parent, Object data)
+        public void onItemClick(int itemType, View view, ViewGroup parent, Object data)
         {
 
         }

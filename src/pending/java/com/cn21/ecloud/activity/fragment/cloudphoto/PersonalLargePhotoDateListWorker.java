@@ -161,8 +161,8 @@ public class PersonalLargePhotoDateListWorker extends PhotoListWorker {
     this.spaceToken = spaceToken;
     this.itemClickListener = itemClickListener;
 
-    updateItems();
-    initList();
+    refreshItems();
+    initRenderers();
 
     refreshSectionRanges();
   }
@@ -231,7 +231,7 @@ public class PersonalLargePhotoDateListWorker extends PhotoListWorker {
     this.dateBeans = dateLists;
 
     refreshSectionRanges();
-    updateItems();
+    refreshItems();
   }
   
   @Override
@@ -534,11 +534,11 @@ public class PersonalLargePhotoDateListWorker extends PhotoListWorker {
     }
 
     @Override
-    public void recycleView(int lineType, View view, ViewGroup parent, Object rawData) {
+    public void onItemClick(int lineType, View view, ViewGroup parent, Object rawData) {
       DateGroup group = (DateGroup)rawData;
 
       if (itemClickListener != null) {
-        itemClickListener.onDateItemRecycled(group.count, group.date);
+        itemClickListener.onGroupSelect(group.count, group.date);
       }
     }
   }
@@ -752,7 +752,7 @@ public class PersonalLargePhotoDateListWorker extends PhotoListWorker {
     }
 
     @Override
-    public void recycleView(int lineType, View view, ViewGroup parent, Object data) {
+    public void onItemClick(int lineType, View view, ViewGroup parent, Object data) {
     }
   }
 

@@ -124,7 +124,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
             transferMonitor.update(1, false, false, true, 0L);
         }
         selectionManager.selectAll(false);
-        selectionManager.setEditMode(false);
+        selectionManager.setSelectMode(false);
         listWorker.setSelectable(true);
 
         refreshList();
@@ -158,7 +158,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
         if (transferMonitor != null) {
             transferMonitor.update(1, true, false, false, 0L);
         }
-        selectionManager.setEditMode(true);
+        selectionManager.setSelectMode(true);
         listWorker.setSelectable(false);
 
         refreshList();
@@ -233,7 +233,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
             menuDialog = null;
             return true;
         }
-        if (selectionManager != null && selectionManager.isEditMode()) {
+        if (selectionManager != null && selectionManager.isSelectMode()) {
             exitEditMode();
             return true;
         } else {
@@ -301,7 +301,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 enterEditMode();
-                if (selectionManager.isEditMode()) {
+                if (selectionManager.isSelectMode()) {
                     int index = position - mListView.getHeaderViewsCount();
                     selectionManager.setSelected(index, true);
                 }
@@ -441,7 +441,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
             protected void onPostExecute(Integer ret) {
                 if (deleteProgressDialog != null) deleteProgressDialog.dismiss();
                 selectionManager.selectAll(false);
-                selectionManager.setEditMode(false);
+                selectionManager.setSelectMode(false);
                 exitEditMode();
                 refreshList();
             }
@@ -860,7 +860,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
         @Override
         public void onItemOpen(TransferCompletedListWorker.TransferItem item, int position) {
             ItemSelection selectionManager = listWorker.getSelection();
-            if (selectionManager.isEditMode()) {
+            if (selectionManager.isSelectMode()) {
                 selectionManager.setSelected(position, !selectionManager.isSelected(position));
                 headerMenu.updateHeaderTitle();
             } else {
@@ -876,7 +876,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
 
         @Override
         public void onEditModeChanged(boolean toPersonal) {
-            if (selectionManager != null && !selectionManager.isEditMode()) {
+            if (selectionManager != null && !selectionManager.isSelectMode()) {
                 BaseActivity activity = (BaseActivity) getActivity();
                 transferToCloud(activity, toPersonal);
             }

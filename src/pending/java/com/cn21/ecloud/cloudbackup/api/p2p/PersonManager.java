@@ -397,4 +397,30 @@ public class PersonManager {
         return com.cn21.ecloud.cloudbackup.api.setting.Settings.getCustomedDeviceNameSetting();
     }
 
+    /**
+     * 把数据报发给一台设备；查询状态（0x05）发出后广播 sentcheckstate，界面据此让用户选择要发送的数据
+     */
+    class SendMessageTask extends AsyncTask<Void, Void, Void> {
+        private final Person touser;
+        private final byte[] pkg;
+
+        SendMessageTask(Person touser, byte[] pkg) {
+            this.touser = touser;
+            this.pkg = pkg;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            sendUserMessageToPerson(pkg, touser);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (pkg[0] == 0x05) {
+                sendBroadcast(WifiHelper.ACTION_SENTCHKSTAT, touser);
+            }
+        }
+    }
+
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cn21.ecloud.cloudbackup.api.p2p.model.WifiResponse;
-import com.google.gson.af;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -312,7 +312,7 @@ public class WifiHelper {
 			} else {
 				LOGGER.debug("Reading response Timeout!");
 			}
-		} catch (af e) {
+		} catch (JsonSyntaxException e) {
 			LOGGER.debug("Response message has syntax error!");
 			LOGGER.error(e);
 			return null;
@@ -326,7 +326,7 @@ public class WifiHelper {
 	 * 
 	 * @param rst
 	 * @return
-	 * @throws af
+	 * @throws JsonSyntaxException
 	 */
 	public static WifiResponse parseResponse(byte[] rst, int recsize) {
 		byte[] injection = new byte[recsize];

@@ -12,7 +12,7 @@ public class BackupFileDbManager {
     /**
      * Static, yet assigned in the private constructor, which the singleton runs only once.
      */
-    private static BackupFileDbHelper helper;
+    private static BackupFileDbHelper1 helper;
 
     private SQLiteDatabase db;
 
@@ -35,7 +35,7 @@ public class BackupFileDbManager {
     }
 
     private BackupFileDbManager() {
-        helper = new BackupFileDbHelper(ApiEnvironment.getAppContext());
+        helper = new BackupFileDbHelper1(ApiEnvironment.getAppContext());
 
         // When opening fails, db stays null and every method below turns into a no-op that returns
         // false.

@@ -73,7 +73,7 @@ public class CorpShareFileListWorker extends BaseListWorker {
         this.selection = new ItemSelection(-1, -1, null);
         // Items must be built before initWorker, which relies on the item list and the renderers.
         refreshItems();
-        initWorker();
+        initRenderers();
     }
 
     public List<FolderOrFile> getSelectedFiles() {
@@ -101,7 +101,7 @@ public class CorpShareFileListWorker extends BaseListWorker {
     }
 
     @Override
-    public Map<Integer, ItemRenderer> createItemRenderers() {
+    public Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> renderers = new HashMap<Integer, BaseListWorker.ItemRenderer>();
         // Keeps the file renderer in a field so setHighlightPosition can reach it; until renderers
         // are created that call does nothing.
@@ -127,7 +127,7 @@ public class CorpShareFileListWorker extends BaseListWorker {
     }
 
     @Override
-    public List<ListItem> createListItems() {
+    public List<ListItem> buildItems() {
 
         List<ListItem> items = new ArrayList<ListItem>();
         // A null file list yields no items and leaves the selection range unchanged.
@@ -145,7 +145,7 @@ public class CorpShareFileListWorker extends BaseListWorker {
 
             ListItem item = new ListItem();
             item.type = ItemType.FILE_ITEM.ordinal();
-            item.item = file;
+            item.data = file;
             items.add(item);
         }
         if (items.isEmpty()) {
@@ -259,7 +259,7 @@ public class CorpShareFileListWorker extends BaseListWorker {
             holder.position = position;
 
             // 绑定选择图标动作
-            if (selection.isSelectionMode()) {
+            if (selection.isSelectMode()) {
                 holder.rlSelectFile.setVisibility(View.GONE);
                 if (selection.isSelectable(position)) {
                     holder.action.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class CorpShareFileListWorker extends BaseListWorker {
 
 
             //绑定操作图标动作
-            if (selection.isSelectionMode()) {
+            if (selection.isSelectMode()) {
                 holder.showOp.setVisibility(View.INVISIBLE);
             } else if (selection.isSelectable(position)) {
                 holder.showOp.setVisibility(View.VISIBLE);

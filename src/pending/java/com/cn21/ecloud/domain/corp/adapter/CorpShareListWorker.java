@@ -44,18 +44,18 @@ public class CorpShareListWorker extends BaseListWorker {
 
         // Items are built before initWorker, in the same order as in the file list worker.
         refreshItems();
-        initWorker();
+        initRenderers();
     }
 
     @Override
-    protected Map<Integer, ItemRenderer> createItemRenderers() {
+    protected Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> subItemWorkders = new HashMap<Integer, BaseListWorker.ItemRenderer>();
         subItemWorkders.put(ItemType.FOLDER.ordinal(), new FolderAdapter(listener));
         return subItemWorkders;
     }
 
     @Override
-    protected List<ListItem> createListItems() {
+    protected List<ListItem> buildItems() {
 
         List<ListItem> items = new ArrayList<ListItem>();
         // A null share list gives an empty list; a non-null list with a null corpShareList would
@@ -67,7 +67,7 @@ public class CorpShareListWorker extends BaseListWorker {
         for (CorpShare share : shareList.corpShareList) {
             ListItem item = new ListItem();
             item.type = ItemType.FOLDER.ordinal();
-            item.item = share;
+            item.data = share;
             items.add(item);
         }
         return items;

@@ -1158,7 +1158,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 		{
 		if (selectionState != null)
 			{
-			selectionState.setEditMode(true);
+			selectionState.setSelectMode(true);
 			updateList();
 			setFileListMode(FileListModeListener.FileListMode.EDIT);
 			mCorpListView.getPullLoadEnable();
@@ -1172,7 +1172,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 		if (selectionState != null)
 			{
 			selectionState.selectAll(false);
-			selectionState.setEditMode(false);
+			selectionState.setSelectMode(false);
 			updateList();
 			setFileListMode(FileListModeListener.FileListMode.NORMAL);
 			setPullRefreshEnabled(true);
@@ -1287,7 +1287,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 		@Override
 		public void onItemClick(FolderOrFile file, int position)
 			{
-			if (selectionState.isEditMode())
+			if (selectionState.isSelectMode())
 				{
 				if (selectionState.isSelectable(position))
 					{
@@ -1648,7 +1648,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 			popupDialog.dismiss();
 			return true;
 			}
-		if (selectionState != null && selectionState.isEditMode())
+		if (selectionState != null && selectionState.isSelectMode())
 			{
 			exitEditMode();
 			return true;
@@ -2052,7 +2052,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 			{
 			this.headerHelper.updateMoreButton();
 			}
-		if (selectionState.isEditMode())
+		if (selectionState.isSelectMode())
 			{
 			if (this.headerHelper != null)
 				{

@@ -405,8 +405,8 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 
 	private void exitEditMode() {
 		if (selectionManager != null) {
-			selectionManager.setAllSelected(false);
-			selectionManager.setEditMode(false);
+			selectionManager.selectAll(false);
+			selectionManager.setSelectMode(false);
 			refreshList();
 			setFileListMode(FileListModeListener.FileListMode.NORMAL);
 			setPullRefreshEnable(true);
@@ -415,7 +415,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 
 	private void enterEditMode() {
 		if (selectionManager != null) {
-			selectionManager.setEditMode(true);
+			selectionManager.setSelectMode(true);
 			refreshList();
 			setFileListMode(FileListModeListener.FileListMode.EDIT);
 			mCorpShareListView.getPullLoadEnable();
@@ -431,7 +431,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 			bottomDialog.dismiss();
 			return true;
 		}
-		if (selectionManager != null && selectionManager.isEditMode()) {
+		if (selectionManager != null && selectionManager.isSelectMode()) {
 			exitEditMode();
 			return true;
 		}
@@ -611,7 +611,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 		}
 		refreshList();
 		// This relies on refreshList() above having already set selectionManager.
-		if (selectionManager.isEditMode()) {
+		if (selectionManager.isSelectMode()) {
 			menuProvider.refreshHeaderState(); // 更新已选文件数量
 		}
 	}
@@ -642,7 +642,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 	class FileItemListener implements CorpShareFileListWorker.FileActionListener {
 		@Override
 		public void onItemClick(FolderOrFile item, int position) {
-			if (selectionManager.isEditMode()) {
+			if (selectionManager.isSelectMode()) {
 				if (selectionManager.isSelectable(position)) {
 					selectionManager.setSelected(position, !selectionManager.isSelected(position));
 					refreshList();
@@ -776,9 +776,9 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 					@Override
 					public void onClick(View v) {
 						if (selectionManager.isAllSelected()) {
-							selectionManager.setAllSelected(false);
+							selectionManager.selectAll(false);
 						} else {
-							selectionManager.setAllSelected(true);
+							selectionManager.selectAll(true);
 						}
 						refreshList();
 						refreshHeaderState();

@@ -161,7 +161,7 @@ public class ListVideoListWorker extends com.cn21.ecloud.common.list.BaseListWor
 
     public List<File> getSelectedFiles() {
         List<File> selectedFiles = new ArrayList<>();
-        for (int selIndex : emptyLayoutState.getSelectedIndexes()) {
+        for (int selIndex : emptyLayoutState.getSelectedPositions()) {
             Logger2.e(TAG, selIndex + "");
             File file = getFileByIndex(selIndex);
             if (file != null) {
@@ -173,7 +173,7 @@ public class ListVideoListWorker extends com.cn21.ecloud.common.list.BaseListWor
 
     public List<FolderOrFile> getSelectedFolderOrFiles() {
         List<FolderOrFile> selectedFiles = new ArrayList<>();
-        for (int selIndex : emptyLayoutState.getSelectedIndexes()) {
+        for (int selIndex : emptyLayoutState.getSelectedPositions()) {
             Logger2.e(TAG, selIndex + "");
             File file = getFileByIndex(selIndex);
             selectedFiles.add(new FolderOrFile(null, file, true));

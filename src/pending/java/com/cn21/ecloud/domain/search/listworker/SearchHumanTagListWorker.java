@@ -74,7 +74,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
         cellHeight = titleHeight + columnWidth;
         cellWidth = columnWidth;
         refreshItems();
-        initWorker();
+        initRenderers();
     }
 
     public void setStructures(List<SearchStructure> structures) {
@@ -83,7 +83,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
     }
     
     @Override
-    public Map<Integer, ItemRenderer> createViewAdapters() {
+    public Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> adapterMap = new HashMap<Integer, ItemRenderer>();
 
         adapterMap.put(ViewType.IMAGES_LINE.ordinal(), new ImageRowAdapter(listener));
@@ -93,7 +93,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
     }
 
     @Override
-    public List<ListItem> buildRows() {
+    public List<ListItem> buildItems() {
         List<ListItem> rows = new ArrayList<ListItem>();
 
         if (null == structures) {
@@ -108,7 +108,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
             list.add(structure);
             if (list.size() == 3) {
                 ListItem row = new ListItem();
-                row.viewType = (ViewType.IMAGES_LINE.ordinal());
+                row.type = (ViewType.IMAGES_LINE.ordinal());
                 row.data = (new RowData(list, startIndex, rowIndex));
                 rows.add(row);
                 startIndex += list.size();
@@ -118,7 +118,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
         }
         if (list.size() > 0) {
             ListItem row = new ListItem();
-            row.viewType = (ViewType.IMAGES_LINE.ordinal());
+            row.type = (ViewType.IMAGES_LINE.ordinal());
             row.data = (new RowData(list, startIndex, rowIndex));
             rows.add(row);
             startIndex += list.size();
@@ -222,7 +222,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
         }
 
         @Override
-        public void unbindView(int position, View view, ViewGroup parent, Object data) {
+        public void onItemClick(int position, View view, ViewGroup parent, Object data) {
         }
 
         private void loadThumbnail(ImageView view, PhotoFile photoFile, long phFileId, int rowIndex, int index) {

@@ -56,8 +56,8 @@ public class SearchNormalTagListWorker extends BaseListWorker {
         this.account = account;
         // The items are built before init runs, so the structures and account must already be set
         // here.
-        updateItems();
-        init();
+        refreshItems();
+        initRenderers();
     }
 
     /**
@@ -65,11 +65,11 @@ public class SearchNormalTagListWorker extends BaseListWorker {
      */
     public void setStructures(List<SearchStructure> structures) {
         this.structures = structures;
-        updateItems();
+        refreshItems();
     }
 
     @Override
-    public Map<Integer, ItemRenderer> getRenderers() {
+    public Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> mItemRenderMap = new HashMap<>();
         // Both keys map to the same renderer type, so any row with type IMAGES_LINE or the next
         // ordinal renders the same way.
@@ -167,7 +167,7 @@ public class SearchNormalTagListWorker extends BaseListWorker {
         }
 
         @Override
-        public void recycleView(int position, View v, ViewGroup parent, Object data) {
+        public void onItemClick(int position, View v, ViewGroup parent, Object data) {
 
         }
 

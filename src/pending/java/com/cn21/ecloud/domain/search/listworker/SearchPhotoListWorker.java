@@ -105,13 +105,13 @@ public class SearchPhotoListWorker extends BaseListWorker {
         	} else if (item.type == ItemType.IMAGES_LINE.ordinal()) {
         		ImageRow imageRow = (ImageRow) item.data;
         		if(hasGroup) {
-            		selectionManager.setGroupRange(groupId, groupStartIndex, count -1);
+            		selectionManager.addGroup(groupId, groupStartIndex, count -1);
             		groupStartIndex = count;
             		hasGroup = false;
             	}
         		count += imageRow.photos.size();
            		if(count == photoFiles.size()) {
-           			selectionManager.setGroupRange(lastGroupId, groupStartIndex, count -1);
+           			selectionManager.addGroup(lastGroupId, groupStartIndex, count -1);
             		Logger2.e(TAG, "最后一组：groupId：" + lastGroupId + "。startIndex：" + groupStartIndex + "，endIndex：" + (count -1));
             	}
         	}
@@ -120,7 +120,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
 
     public List<PhotoFile> getSelectedPhotos() {
         List<PhotoFile> photoFiles = new ArrayList();
-        Iterator it = selectionManager.getSelectedIndexes().iterator();
+        Iterator it = selectionManager.getSelectedPositions().iterator();
         while (it.hasNext()) {
             int index = ((Integer) it.next()).intValue();
             Logger2.e(TAG, index + "");
@@ -191,7 +191,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
     }
 
     @Override
-    public List<ListItem> createListItems() {
+    public List<ListItem> buildItems() {
         List<ListItem> result = new ArrayList();
         if (lineType != null && (photoFiles == null || photoFiles.isEmpty())) {
             ListItem lineItem = new ListItem();
@@ -293,12 +293,12 @@ public class SearchPhotoListWorker extends BaseListWorker {
             dateIndexMap.put(formatDate(lastDateText), Integer.valueOf(location3));
         }
         if(result.isEmpty()) {
-        	selectionManager.resetRange(-1, -1, null);
+        	selectionManager.setRange(-1, -1, null);
         } else {
         	if(currentRowStartIndex > 0) {
         		currentRowStartIndex -= 1;
         	}
-        	selectionManager.resetRange(0, currentRowStartIndex, null);
+        	selectionManager.setRange(0, currentRowStartIndex, null);
         }
         notifyListeners(result);
         return result;
@@ -693,7 +693,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
         }
 
         @Override
-        public void recycleView(int index, View convertView, ViewGroup parent, Object data) {
+        public void onItemClick(int index, View convertView, ViewGroup parent, Object data) {
             DateItem item = (DateItem) data;
             if (selectionManager.isSelectMode() && itemListener != null) {
                 itemListener.onGroupSelect(item.startIndex, item.date);
@@ -722,7 +722,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
                         }
                     }
                 });
-                boolean selectall = selectionManager.isGroupAllSelected(item.startIndex);
+                boolean selectall = selectionManager.isGroupSelected(item.startIndex);
                 holder.selAllIv.setSelected(selectall);
             }
         }
@@ -751,7 +751,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
         }
 
         @Override
-        public void recycleView(int position, View convertView, ViewGroup parent, Object data) { }
+        public void onItemClick(int position, View convertView, ViewGroup parent, Object data) { }
 
         @Override
         public void bindView(View view, Object data, ViewGroup parent, int position) {
@@ -792,7 +792,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
                         @Override
                         public void onClick(View v) {
                             if (itemListener != null) {
-                                itemListener.onItemClick(photo, v, imageIndex);
+                                itemListener.onPhotoClick(photo, v, imageIndex);
                             }
                         }
                     });
@@ -802,7 +802,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
                             if (itemListener == null) {
                                 return false;
                             }
-                            itemListener.onItemLongClick(photo, imageIndex);
+                            itemListener.onPhotoLongClick(photo, imageIndex);
                             return true;
                         }
                     });

@@ -93,7 +93,7 @@ public class YtCoverFileListWorker extends BaseListWorker {
         // refreshItems must run after itemWidth and itemHeight are set, because building the rows
         // relies on them.
         refreshItems();
-        init();
+        initRenderers();
     }
 
     /**
@@ -102,7 +102,7 @@ public class YtCoverFileListWorker extends BaseListWorker {
      */
     public List<CoverBean> getSelectedFiles() {
         List<CoverBean> selectedFiles = new ArrayList<CoverBean>();
-        for (int i : selector.getSelectedIndexes()) {
+        for (int i : selector.getSelectedPositions()) {
             Logger2.e("YtCoverFileListWorker", "被selector选中的：" + i);
             CoverBean f = getFileByIndex(i);
             if (f != null) {
@@ -117,7 +117,7 @@ public class YtCoverFileListWorker extends BaseListWorker {
     }
 
     @Override
-    public Map<Integer, ItemRenderer> createRendererMap() {
+    public Map<Integer, ItemRenderer> createRenderers() {
         Map<Integer, ItemRenderer> map = new HashMap<Integer, ItemRenderer>();
         map.put(ListItemType.IMAGES_LINE.ordinal(), new ImgsAdapter(listener));
         map.put(ListItemType.IMAGES_LINE.ordinal() + 1, new ImgsAdapter(listener));
@@ -446,7 +446,7 @@ public class YtCoverFileListWorker extends BaseListWorker {
         }
 
         @Override
-        public void updateView(int position, View view, ViewGroup parent, Object data) {
+        public void onItemClick(int position, View view, ViewGroup parent, Object data) {
         }
 
         /**
@@ -555,7 +555,7 @@ public class YtCoverFileListWorker extends BaseListWorker {
      * For 7 files, the rows are [0..2], [3..5] and [6], and the selector range becomes 0 to 6.
      */
     @Override
-    public List<ListItem> createItemList() {
+    public List<ListItem> buildItems() {
         List<ListItem> items = new ArrayList<>();
         if (files == null) {
             return items;

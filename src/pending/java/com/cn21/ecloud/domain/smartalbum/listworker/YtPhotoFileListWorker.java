@@ -120,7 +120,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
     public List<PicFile> getSelectedFiles(){
         List<PicFile> dataSelected = new ArrayList<>();
 
-        for(int selectIndex : selection.getSelectedIndexes()){
+        for(int selectIndex : selection.getSelectedPositions()){
             Logger2.e("YtPhotoFileListWorker", selectIndex + "");
             PicFile picFile = getFileByIndex(selectIndex);
             if(picFile != null){
@@ -168,7 +168,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         this.listener = listener;
         this.selection = new EmptyLayoutState(-1, -1, null);
         refreshItems();
-        initList();
+        initRenderers();
         updateSelectionRanges();
     }
 
@@ -547,7 +547,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
             if (selection.isSelectMode()) {
                 holder.selAllIv.setVisibility(View.VISIBLE);
                 //返回为true时表示已经被全选
-                if (selection.isGroupChecked(dateItem.startIndex)) {
+                if (selection.isGroupSelected(dateItem.startIndex)) {
                     holder.selAllIv.setImageResource(R.drawable.transfer_select_press);
                     Logger2.e("YtPhotoFileListWorker","");
                 } else {
@@ -557,7 +557,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         }
 
         @Override
-        public void onItemClicked(int position, View view, ViewGroup parent, Object data) {
+        public void onItemClick(int position, View view, ViewGroup parent, Object data) {
             DateItem dateItem = (DateItem) data;
             if (selection.isSelectMode() && listener != null) {
                 listener.onDateClick(dateItem.startIndex);
@@ -644,7 +644,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         }
 
         @Override
-        public void onItemClicked(int position, View view, ViewGroup parent, Object data) {}
+        public void onItemClick(int position, View view, ViewGroup parent, Object data) {}
 
 
         /**

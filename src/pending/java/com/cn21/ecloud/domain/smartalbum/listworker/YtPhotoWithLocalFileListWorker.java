@@ -87,7 +87,7 @@ public class YtPhotoWithLocalFileListWorker extends BaseListWorker {
         } else {
             loadType = 5;
         }
-        rebuildItems();
+        refreshItems();
         initRenderers();
         updateSelectionRanges();
     }
@@ -166,7 +166,7 @@ public class YtPhotoWithLocalFileListWorker extends BaseListWorker {
 
     public List<PhotoFile> getSelectedPhotos() {
         List<PhotoFile> _list = new ArrayList<PhotoFile>();
-        for (int index : selectionManager.getSelectedIndexes()) {
+        for (int index : selectionManager.getSelectedPositions()) {
             Logger2.e("YtPhotoFileListWorker", index + "");
             PhotoFile file = getPhotoByIndex(index);
             if (file != null) {
@@ -178,7 +178,7 @@ public class YtPhotoWithLocalFileListWorker extends BaseListWorker {
 
     public void setPhotos(List<PhotoFile> photos) {
         this.photos = photos;
-        rebuildItems();
+        refreshItems();
         updateSelectionRanges();
     }
 
@@ -742,7 +742,7 @@ public class YtPhotoWithLocalFileListWorker extends BaseListWorker {
             holder.selAllIv.setVisibility(View.GONE);
 
             if (selectionManager.isSelectMode()) {
-                if (selectionManager.isGroupSelectable(dateItem.startIndex)) {
+                if (selectionManager.hasGroup(dateItem.startIndex)) {
                     holder.selAllIv.setVisibility(View.VISIBLE);
                     holder.selAllIv.setOnClickListener(
                             new com.cn21.ecloud.ui.widget.NoMultiClickListener(){

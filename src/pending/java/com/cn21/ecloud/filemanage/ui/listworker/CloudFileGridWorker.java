@@ -225,8 +225,8 @@ public class CloudFileGridWorker extends BaseListWorker{
 
 		// refresh runs before init, so buildItems already sees files, listener and selection set
 		// above.
-		refresh();
-		init();
+		refreshItems();
+		initRenderers();
 	}
 	
 	public List<FolderOrFile> getSelectedFiles() {
@@ -274,7 +274,7 @@ public class CloudFileGridWorker extends BaseListWorker{
 		}
 		this.files.addAll(files);
 
-		refresh();
+		refreshItems();
 	}
 
     public void setFilesWithQuery(List<FolderOrFile> files,SpaceToken query){     	
@@ -292,7 +292,7 @@ public class CloudFileGridWorker extends BaseListWorker{
 		}
 
 		this.files.addAll(files);
-		refresh();
+		refreshItems();
     }
     
     //搜索文件 ，区分 个人  家庭
@@ -310,7 +310,7 @@ public class CloudFileGridWorker extends BaseListWorker{
 			this.files = new ArrayList<>();
 		}
 		this.files.addAll(files);
-		refresh();		
+		refreshItems();		
 	}
     
     
@@ -425,11 +425,11 @@ public class CloudFileGridWorker extends BaseListWorker{
 		}
 
 		@Override
-		public void prepareView(int position, View view, ViewGroup parent, Object data) {
+		public void onViewAttached(int position, View view, ViewGroup parent, Object data) {
 		}
 
 		@Override
-		public void unbindView(int position, View view, ViewGroup parent, Object data) {
+		public void onItemClick(int position, View view, ViewGroup parent, Object data) {
 		}
 		
 		@Override
@@ -600,7 +600,7 @@ public class CloudFileGridWorker extends BaseListWorker{
 		}
 
 		@Override
-		public void unbindView(int position, View view, ViewGroup parent, Object data) {
+		public void onItemClick(int position, View view, ViewGroup parent, Object data) {
 		
 		}
 

@@ -237,7 +237,7 @@ public class AddDeviceFailedActivity extends BaseActivity2 implements View.OnCli
                         // still closes.
                         if(DeviceCodeUtils.getDeviceType(deviceInfo.deviceCode) != 15){
                             if (deviceInfo.fwverType != -1){
-                                MonitorActivity.launch(this, deviceInfo);
+                                MonitorActivity.start(this, deviceInfo);
                             }
                         }else {
                             if (deviceInfo.fwverType != -1){

@@ -415,7 +415,7 @@ public class CameraShareActivity extends BaseActivity2 implements View.OnClickLi
         updateShareCount(result.data.size(), result.maxCount);
         editButton.setVisibility(View.VISIBLE);
         adapter.setData(result.data);
-        privilegeSelector.setPrivileges(deviceInfo.availablePrivilege, privilege);
+        privilegeSelector.buildPrivilegeItems(deviceInfo.availablePrivilege, privilege);
 
         // The cached count is corrected when the server list differs. MainActivity is refreshed at
         // once and the settings screen only when it is open.

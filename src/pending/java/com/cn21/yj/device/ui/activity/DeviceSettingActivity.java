@@ -37,6 +37,7 @@ import com.cn21.yj.device.logic.DeviceCallbackHolder;
 import com.cn21.yj.device.service.DeviceUtils;
 import com.cn21.yj.device.logic.FirmwareChecker;
 import com.cn21.yj.device.model.DeviceInfo;
+import com.cn21.yj.netconfig.model.DeviceBindInfo;
 import com.cn21.yj.device.ui.widget.SettingItemLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -374,7 +375,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 				}
 			}
 		});
-		renameDialog.setOnCancelListener(new DeviceSettingActivityClosure6(this));
+		renameDialog.setNegativeListener(new DeviceSettingActivityClosure6(this));
 		renameDialog.show();
 		EventTracker.trackEvent("yj_setting_rename");
 	}
@@ -589,7 +590,9 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 		} else if (id == R.id.camera_setting_rename) {
 			showRenameDialog(deviceInfo.deviceCode);
 		} else if (id == R.id.camera_setting_reconnect) {
-			ResetCameraTipsActivity.start(this, deviceInfo.deviceCode, "", true, deviceInfo);
+			DeviceBindInfo bindInfo = new DeviceBindInfo(deviceInfo.deviceCode);
+			bindInfo.isReconnectCamera = true;
+			ResetCameraTipsActivity.start(this, bindInfo, deviceInfo);
 			EventTracker.trackEvent("yj_setting_reconnect");
 		} else if (id == R.id.image_reverse_switch) {
 			reverseEnabled = !reverseEnabled;
@@ -611,7 +614,8 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 			DeviceCloudServerActivity.start(this, deviceInfo.deviceCode, deviceInfo.cameraNickName, false, true);
 			EventTracker.trackEvent("yj_setting_cloud_service");
 		} else if (id == R.id.camera_setting_detail) {
-			DeviceDetailActivity.start(context, deviceInfo.deviceCode, showDetailTip, detailTipText);
+			DeviceDetailActivity.startWithShareInfo(context, deviceInfo, showDetailTip, detailTipText,
+					deviceInfo.shareFlag == 1, deviceInfo.hostPhoneId, false);
 		} else if (id == R.id.camera_setting_tfcard) {
 			SDcardActivity.start(context, deviceInfo);
 		} else if (id == R.id.image_push_switch) {

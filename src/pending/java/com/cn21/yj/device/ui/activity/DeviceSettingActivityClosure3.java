@@ -38,7 +38,7 @@ class DeviceSettingActivityClosure3
         else if (this.flagItem)
             this.activity.allDay = !this.activity.allDay;
         else
-            this.activity.pushTimeRange = this.activity.parsePushInterval(DeviceSettingActivity.deviceInfo.pushInterval);
+            this.activity.pushTimeRange = this.activity.formatTimeRange(DeviceSettingActivity.deviceInfo.pushInterval);
         // Views are refreshed after the rollback so the switches show the restored values before
         // the toast appears.
         this.activity.updatePushViews();

@@ -44,6 +44,6 @@ class DeviceSettingActivityClosure7x1
         EventTracker.trackEvent("yj_setting_unbind_success");
         // After unbinding, the main screen is launched because this device's settings no longer
         // apply.
-        MainActivity.launch(this.clickListener.activity);
+        MainActivity.start(this.clickListener.activity);
     }
 }

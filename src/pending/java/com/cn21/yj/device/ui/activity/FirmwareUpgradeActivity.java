@@ -163,9 +163,9 @@ public class FirmwareUpgradeActivity extends BaseActivity2 {
             // show the new version when they resume.
             case 5:
                 handler.removeCallbacks(pollRunnable);
-                DeviceSettingActivity2.hasNewFirmware = false;
-                DeviceSettingActivity2.firmwareVersion = version;
-                DeviceDetailActivity.hasNewFirmware = false;
+                DeviceSettingActivity2.detailReady = false;
+                DeviceSettingActivity2.detailKey = version;
+                DeviceDetailActivity.upgradeAvailable = false;
                 DeviceDetailActivity.firmwareVersion = version;
 
                 // fwverType defaults to 1 when the extra is missing. Only -1 tells the main screen
@@ -448,9 +448,9 @@ public class FirmwareUpgradeActivity extends BaseActivity2 {
                 // 100% and then shows the done state.
                 stage = 5;
 
-                DeviceSettingActivity2.hasNewFirmware = false;
-                DeviceSettingActivity2.firmwareVersion = version;
-                DeviceDetailActivity.hasNewFirmware = false;
+                DeviceSettingActivity2.detailReady = false;
+                DeviceSettingActivity2.detailKey = version;
+                DeviceDetailActivity.upgradeAvailable = false;
                 DeviceDetailActivity.firmwareVersion = version;
 
                 if(fwverType == -1){

@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
 
     private void loadDoorbellElectric(final String deviceCode) {
         DoorbellApi doorbellApi = new DoorbellApi(context);
-        doorbellApi.queryElectric(deviceCode, new ResultCallback<DoorbellElectricBean>() {
+        doorbellApi.fetchElectric(deviceCode, new ResultCallback<DoorbellElectricBean>() {
             @Override
             public void onError(String errMessage) {
             }
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             return;
         }
         marketingChecked = true;
-        cloudPackageLogic.queryPackages(true, new CloudOrderLogic.PackageCallback() {
+        cloudPackageLogic.queryPackage(true, new CloudOrderLogic.PackageCallback() {
             @Override
             public void onPackageQueried(boolean hasAvailable) {
                 if (!hasAvailable) {
@@ -1254,9 +1254,9 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                 });
             }
             if (!TextUtils.isEmpty(qrcode)) {
-                deviceBindHandler.handleQrcode(qrcode);
+                deviceBindHandler.handleQrCode(qrcode);
             } else {
-                deviceBindHandler.handleBindInfo(deviceBindInfo);
+                deviceBindHandler.startBind(deviceBindInfo);
             }
 
             getIntent().putExtra("qrcode", "");
@@ -1309,7 +1309,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                     reportBellMessage(targetDevice);
                     DoorbellMainActivity.start(context, targetDevice);
                 } else {
-                    MonitorActivity.launch(this, targetDevice);
+                    MonitorActivity.start(this, targetDevice);
                 }
                 EventTracker.track("yj_main_device");
             }

@@ -155,14 +155,14 @@ public class MessageActivity extends BaseActivity2 implements View.OnClickListen
             }
         });
 
-        calendarDelegate.setOnPageChangeListener(new CalendarDelegate.OnPageChangeListener() {
+        calendarDelegate.setOnMonthSwitchListener(new CalendarDelegate.OnMonthSwitchListener() {
             @Override
-            public void onPageChanged(int year, int month) {
+            public void onNextMonth(int year, int month) {
 
             }
 
             @Override
-            public void onPageSelected(int currentYear, int currentMonth) {
+            public void onPreviousMonth(int currentYear, int currentMonth) {
 
             }
         });
@@ -195,27 +195,27 @@ public class MessageActivity extends BaseActivity2 implements View.OnClickListen
             }
 
             @Override
-            public void onFileUrlLoaded(String url, String filePath, String imgPathExt) {
+            public void onVideoUrl(String url, String filePath, String imgPathExt) {
 
             }
 
             @Override
-            public void onVideoListLoaded(List<CloudVideo> videos) {
+            public void onVideoList(List<CloudVideo> videos) {
                 new FetchVideoListTask().execute(videos);
             }
 
             @Override
-            public void onVideoDatesFailed(String message) {
+            public void onCalendarFailed(String message) {
 
             }
 
             @Override
-            public void onVideoDatesLoaded(List<CalendarDay> dates) {
+            public void onCalendarDays(List<CalendarDay> dates) {
 
             }
 
             @Override
-            public void onFileUrlFailed(String message) {
+            public void onVideoUrlFailed(String message) {
 
             }
         }, deviceCode, dateFormat.format(currentDate), 1, 10000, "", false);
@@ -292,14 +292,14 @@ public class MessageActivity extends BaseActivity2 implements View.OnClickListen
         // is set.
         if (info.cloudVideo != null) {
             final long videoSize = info.cloudVideo.size;
-            videoLogic.requestFileUrl(new CloudFileLogic.CloudFileCallback() {
+            videoLogic.queryVideoUrl(new CloudFileLogic.CloudFileCallback() {
                 @Override
                 public void onVideoListFailed(String message) {
 
                 }
 
                 @Override
-                public void onFileUrlLoaded(String url, String filePath, String imgPathExt) {
+                public void onVideoUrl(String url, String filePath, String imgPathExt) {
 
                     if (DeviceUtils.isEncryptedDevice(MessageActivity.this, deviceCode)) {
                         // key placeholder
@@ -322,22 +322,22 @@ public class MessageActivity extends BaseActivity2 implements View.OnClickListen
                 }
 
                 @Override
-                public void onVideoListLoaded(List<CloudVideo> videos) {
+                public void onVideoList(List<CloudVideo> videos) {
 
                 }
 
                 @Override
-                public void onVideoDatesFailed(String message) {
+                public void onCalendarFailed(String message) {
 
                 }
 
                 @Override
-                public void onVideoDatesLoaded(List<CalendarDay> dates) {
+                public void onCalendarDays(List<CalendarDay> dates) {
 
                 }
 
                 @Override
-                public void onFileUrlFailed(String message) {
+                public void onVideoUrlFailed(String message) {
                     // Only URL failures are reported; the other callback methods of this interface
                     // are unused here.
                     ToastUtils.show(MessageActivity.this, message);

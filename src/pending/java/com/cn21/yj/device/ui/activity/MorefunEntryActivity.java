@@ -73,7 +73,7 @@ public class MorefunEntryActivity extends BaseActivity2 implements View.OnClickL
             // Device type 15 opens the doorbell screen; every other type, including unknown ones,
             // opens the monitor screen.
             if (type != 15) {
-                MonitorActivity.launch(context, info);
+                MonitorActivity.start(context, info);
             } else {
                 //类型15为门铃设备
                 DoorbellMainActivity.launch(context, info);
@@ -293,7 +293,7 @@ public class MorefunEntryActivity extends BaseActivity2 implements View.OnClickL
                     if (!TextUtils.isEmpty(deviceName)) {
                         deviceInfo.cameraNickName = deviceName;
                     }
-                    MonitorActivity.launch(context, deviceInfo);
+                    MonitorActivity.start(context, deviceInfo);
                 }
                 finish();
             }

@@ -248,7 +248,7 @@ public class MotionDetectActivity extends BaseActivity2 implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 if (TextUtils.isEmpty(msg)) {
                     msg = context.getString(R.string.yj_comm_server_error);
                 }

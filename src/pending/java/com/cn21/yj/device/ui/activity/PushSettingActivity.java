@@ -99,7 +99,7 @@ public class PushSettingActivity extends BaseActivity2 implements View.OnClickLi
         messageItem.setDontAutoLoading(true);
         messageItem.setSwitchOnClick(new YJSettingItemLayout2.OnSwitchClickListener() {
             @Override
-            public void onStateChanged(boolean state) {
+            public void onSwitchClick(boolean state) {
                 // Status 1 means on, 0 means off. The switch row is redrawn before the request. If
                 // the request fails, updatePushSetting redraws it from the unchanged deviceInfo.
                 int newNotifyStatus = 0;
@@ -521,7 +521,7 @@ public class PushSettingActivity extends BaseActivity2 implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(String errMsg) {
+            public void onError(String errMsg) {
                 // 结束加载提示
                 setItemLoading(item, false);
 

@@ -18,7 +18,7 @@ import com.cn21.yj.R;
 import com.cn21.yj.app.base.BaseActivity2;
 import com.cn21.yj.app.base.MessageEvent;
 import com.cn21.yj.app.base.view.ConfirmDialog2;
-import com.cn21.ecloud.ui.dialog.LoadingDialog;
+import com.cn21.yj.app.base.view.LoadingDialog;
 import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.app.net.ResultCallback;
 import com.cn21.yj.app.utils.NetworkUtils;

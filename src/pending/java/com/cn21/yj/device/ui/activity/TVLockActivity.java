@@ -47,7 +47,7 @@ public class TVLockActivity extends BaseActivity2 implements View.OnClickListene
 		lockSwitchItem.setDontAutoLoading(true);
 		lockSwitchItem.setSwitchOnClick(new YJSettingItemLayout2.OnSwitchClickListener() {
 			@Override
-			public void onStateChanged(boolean isChecked) {
+			public void onSwitchClick(boolean isChecked) {
 				onLockSwitched(isChecked);
 			}
 		});

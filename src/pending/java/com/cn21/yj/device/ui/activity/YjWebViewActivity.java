@@ -334,7 +334,7 @@ public class YjWebViewActivity extends BaseActivity2 implements View.OnClickList
         orderLogic.placeOrder(orderId, callback);
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        EventTracker.onEvent("yj_onlineBuy_title_click", params);
+        EventTracker.onEventWithParams("yj_onlineBuy_title_click", params);
     }
 
     /**

@@ -97,7 +97,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Device monitor screen. It shows the live stream, cloud recordings (ijkplayer) and SD card
- * recordings on the same page, and switches between them through playBackView.playType: 1 is live,
+ * recordings on the same page, and switches between them through playBackView.playMode: 1 is live,
  * 2 is cloud and 3 is SD card.
  */
 public class MonitorActivity extends BaseActivity2 implements View.OnClickListener, DeviceMonitor.ConnectCallback {
@@ -120,7 +120,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
 
     /**
      * Controls layout only (1 live, 2 or 3 timeline). The stream that is actually playing is
-     * tracked separately in playBackView.playType.
+     * tracked separately in playBackView.playMode.
      */
     private int playMode = 1;
 
@@ -186,6 +186,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
     // region Components
 
     private DeviceMonitor playerController;
+    private String mDeviceCode;
 
     private IjkMediaPlayer player;
 
@@ -357,7 +358,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
             deviceInfo.cloudActiveStatus = 1;
             playBackView.getCloudVideoData();
         } else if (requestCode == DevicePresetView.REQUEST_CODE) {
-            presetView.onPresetResult(data);
+            presetView.loadPresets(data);
         }
     }
 
@@ -397,11 +398,11 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
             surfaceReady = true;
             showVideoView();
         }
-        if (playBackView.playType == 2) {
+        if (playBackView.playMode == 2) {
             playBackView.getCloudVideoUrl();
         }
         playBackView.setCloudEnabled(deviceInfo.cloudActiveStatus == 1);
-        playBackView.refresh();
+        playBackView.updateSourceToggle();
     }
 
     /**
@@ -418,7 +419,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                 stopSpeak();
             }
             // 直播时离开页面截取预览图
-            if (playBackView.playType == 1) {
+            if (playBackView.playMode == 1) {
                 // Capture only after more than 4 s since the last snap or talk start, and never
                 // when heading to the SD card history list. In every other case the stream is just
                 // stopped.
@@ -429,11 +430,11 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                 }
             } else {
                 playerController.stopPlay(false);
-                if (playBackView.playType == 2) {
+                if (playBackView.playMode == 2) {
                     releasePlayer();
                 }
             }
-            playBackView.stopPlay();
+            playBackView.stopTimer();
         }
         // When the device is dormant the dormancy status is left untouched instead of being
         // replaced by loading.
@@ -541,7 +542,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         }
 
         applyPlayMode(1);
-        playBackView.playType = 1;
+        playBackView.playMode = 1;
 
         timeCountView = findViewById(R.id.timeCount);
         timeCountView.setVisibility(View.GONE);
@@ -650,7 +651,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                 playBackView.setVisibility(View.VISIBLE);
                 // Non-doorbell devices get no toggle while the timeline is open over a live
                 // stream.
-                if (!isDoorbellDevice && playBackView.playType == 1) {
+                if (!isDoorbellDevice && playBackView.playMode == 1) {
                     liveRecordToggle.setVisibility(View.GONE);
                 } else {
                     liveRecordToggle.setVisibility(View.VISIBLE);
@@ -825,9 +826,9 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                     String speedText = "";
                     // No speed is shown while the mobile data prompt covers the video.
                     if (flowLayout != null && flowLayout.getVisibility() != View.VISIBLE) {
-                        if (isLive && playBackView.playType == 1) {
+                        if (isLive && playBackView.playMode == 1) {
                             speedText = "\n实时  " + msg.obj.toString();
-                        } else if (playBackView.currentVideo != null) {
+                        } else if (playBackView.getCurrentCloudVideo() != null) {
                             speedText = "\n回看  " + msg.obj.toString();
                         }
                     }
@@ -862,11 +863,11 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                         System.currentTimeMillis() <= (PreferenceUtils.getLong(context, "cheched_flow_time") + (7 * 24 * 60 * 60 * 1000L)))
                         ) { // 是wifi，或者七天内已选择不再提示流量
                     machineControlLoading.setMachineStatus(1);
-                    if (playBackView.playType == 2) {
+                    if (playBackView.playMode == 2) {
                         if (player != null) {
                             player.start();
                         }
-                    } else if (playBackView.playType == 3) {
+                    } else if (playBackView.playMode == 3) {
                         playSdcardVideo();
                     } else {
                         if (playerController != null) {
@@ -882,11 +883,11 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                         deviceTypeView.setVisibility(View.GONE);
                         leftBottomLayout.setVisibility(View.VISIBLE);
                     }
-                    if (playBackView.playType == 2) { //暂停云录像视频
+                    if (playBackView.playMode == 2) { //暂停云录像视频
                         if (player != null) {
                             player.stop();
                         }
-                    } else if (playBackView.playType == 3) {
+                    } else if (playBackView.playMode == 3) {
                         stopSdcardVideo();
                     } else { //停止直播，所有操作停止
                         stopRecording(true);
@@ -1160,9 +1161,9 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
             stopRecording(true);
             playerController.stopPlay(true);
             updateButtons(false);
-            if (playBackView.playType == 1 ||
-                    playBackView.playType == 3) {
-                playBackView.stopPlay();
+            if (playBackView.playMode == 1 ||
+                    playBackView.playMode == 3) {
+                playBackView.stopTimer();
                 machineControlLoading.setMachineStatus(-3);
             }
         }
@@ -1181,12 +1182,12 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
     public void onLoginResult(boolean success, String msg) {
         if (success) {
             if (!isFinishing()) {
-                if (playBackView.playType == 1) {
+                if (playBackView.playMode == 1) {
                     refreshScheduler.b();
-                } else if (playBackView.playType == 3) {
+                } else if (playBackView.playMode == 3) {
                     setControlLoading(true);
                     machineControlLoading.setMachineStatus(2);
-                    playBackView.playSDCardVideoAt(playBackView.getTimeRulerCurrentTime());
+                    playBackView.playAtSecond(playBackView.getTimeRulerCurrentTime());
                 }
                 // SD card status is queried only for owned devices, or for shared devices that
                 // have privilege 6.
@@ -1226,9 +1227,9 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         // isLive follows the latest play result, whatever the mode.
         isLive = success;
 
-        if (playBackView.playType == 1) {
+        if (playBackView.playMode == 1) {
             onLivePlayResult(success, msg);
-        } else if (playBackView.playType == 3) {
+        } else if (playBackView.playMode == 3) {
             onSDCardPlayResult(success, msg);
         }
     }
@@ -1285,12 +1286,12 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
     public void onSDCardPlayResult(boolean success, String errorMessage) {
 
         // A late SD result is ignored after the user has switched to another mode.
-        if (playBackView.playType != 3) {
+        if (playBackView.playMode != 3) {
             return;
         }
         setControlLoading(false);
         if (success) {
-            playBackView.onSDCardPlaySuccess();
+            playBackView.onLocalVideoReady();
         } else {
             machineControlLoading.setMachineStatus(-5);
             machineControlLoading.setRetryClickListner(new MachineControlLoading.RetryClickListener() {
@@ -1374,7 +1375,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                 playBackView.setSDCardEnabled(true);
             }
 
-            playBackView.refresh();
+            playBackView.updateSourceToggle();
         }
 
         @Override
@@ -1413,19 +1414,19 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         }
     };
 
-    private PlayBackView.PlayBackListener playBackListener = new PlayBackView.PlayBackListener() {
+    private PlayBackView.PlayerController playBackListener = new PlayBackView.PlayerController() {
         @Override
-        public void onReleaseCloudPlayer() {
+        public void reset() {
             releasePlayer();
         }
 
         @Override
-        public void onLoadingStatusChanged(int status) {
+        public void setStatus(int status) {
             machineControlLoading.setMachineStatus(status);
         }
 
         @Override
-        public void onUpdateCloudTime(CloudVideo video) {
+        public void updateCloudVideo(CloudVideo video) {
             if (player != null && video != null) {
                 // The player position is in ms and the timeline works in seconds from the video
                 // start. For example, 125,000 ms on a video starting at 3600 gives 3725.
@@ -1435,41 +1436,39 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         }
 
         @Override
-        public void onTitleChanged(String title) {
+        public void setTitle(String title) {
             if (!dormant) {
                 cameraNameText.setText(title);
             }
         }
 
-        @Override
         public void onStopRecording(boolean callback) {
             stopRecording(callback);
         }
 
-        @Override
         public void onSetCloudRetry() {
             machineControlLoading.setRetryClickListner(retryListener);
         }
 
         @Override
-        public void onPlayModeChanged(int mode) {
+        public void setPlayMode(int mode) {
             applyPlayMode(mode);
         }
 
         @Override
-        public void onPlayCloudVideo(String url) {
+        public void playUrl(String url) {
             if (!isFinishing()) {
                 playCloudVideo(url);
             }
         }
 
         @Override
-        public void onToggleVisibilityChanged(boolean visible) {
+        public void setDisplayed(boolean visible) {
             liveRecordToggle.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
         @Override
-        public void onResetTitle() {
+        public void clearPlayer() {
             // The plain title is restored only while not streaming, so the speed text is kept
             // during playback.
             if (machineControlLoading != null && !playerController.isPlaying()) {
@@ -1482,31 +1481,31 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         }
 
         @Override
-        public void onSwitchPlayType(int type) {
+        public void setUiState(int type) {
             switchPlayMode(type);
         }
 
         @Override
-        public void onRequestLocalVideos(String date) {
+        public void setDateText(String date) {
             if (playerController != null) {
                 playerController.requestLocalVideos(date);
             }
         }
 
         @Override
-        public void onToggleEnabledChanged(boolean enabled) {
+        public void setControlsEnabled(boolean enabled) {
             liveRecordToggle.setEnabled(enabled);
         }
 
         @Override
-        public void onSeekLocalVideo(int position) {
+        public void seekTo(int position) {
             if (playerController != null) {
                 playerController.seekLocalVideo(position);
             }
         }
 
         @Override
-        public boolean isLoggedIn() {
+        public boolean isPlayable() {
             return playerController != null && playerController.isLoggedIn();
         }
 
@@ -1515,31 +1514,47 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
             return playerController != null && playerController.isPlaying();
         }
 
-        @Override
         public boolean isLocalVideoPlaying() {
             return playerController != null && playerController.isLocalVideoPlaying();
         }
 
         @Override
-        public void onPlayLocalVideo() {
+        public void startPlay() {
             playSdcardVideo();
         }
 
         @Override
-        public int getLocalVideoDuration() {
+        public int getDuration() {
             return playerController != null ? playerController.getLocalVideoDuration() : 0;
         }
 
         @Override
-        public int getLocalVideoPosition() {
+        public int getPosition() {
             return playerController != null ? playerController.getLocalVideoPosition() : 0;
         }
 
         @Override
-        public void onStopLive() {
+        public void stopPlayback() {
             if (playerController != null) {
                 playerController.stopLive();
             }
+        }
+
+        @Override
+        public void pause() {
+            if (playerController != null) {
+                playerController.stopLocalVideo();
+            }
+        }
+
+        @Override
+        public boolean isSdCardReady() {
+            return playerController != null && playerController.isLoggedIn();
+        }
+
+        @Override
+        public void setLoadingState(boolean loading) {
+            setControlLoading(!loading);
         }
     };
 
@@ -1551,7 +1566,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
             // video starting at 3600 gives an offset of 100,000 ms. Offsets outside the duration
             // play from the start.
             long duration = player.getDuration();
-            playBackView.setDuration(duration);
+            playBackView.updateVideoDuration(duration);
             if (player != null && playBackView.getCurrentCloudVideo() != null) {
                 // 跳转到时间轴选中的位置
                 int offset = (playBackView.getTimeRulerSelectedTime()
@@ -1560,7 +1575,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                     player.seekTo(offset);
                 }
             }
-            playBackView.onPlayStarted();
+            playBackView.startTimer();
         }
     };
 
@@ -1568,7 +1583,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         @Override
         public void onCompletion(IMediaPlayer mediaPlayer) {
             Logger2.info(TAG, "jikplayer onCompletion");
-            playBackView.playNextCloudVideo();
+            playBackView.playNextVideo();
         }
     };
 
@@ -1706,14 +1721,14 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
 
             presetView.setDevice(deviceInfo.deviceCode, new DevicePresetView.PresetOperationCallback() {
                 @Override
-                public void onCapture(String path) {
+                public void reportOperation(String path) {
                     if (playerController != null) {
                         playerController.capture(path);
                     }
                 }
 
                 @Override
-                public boolean isPlaying() {
+                public boolean isOperationAllowed() {
                     return playerController != null && playerController.isPlaying();
                 }
             });
@@ -1862,7 +1877,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
             SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
             if (!f.format(new Date()).equals(f.format(playBackView.getDate()))) {
                 playBackView.setDate(new Date());
-                playBackView.setCalendarTxt(playBackView.formatCalendarText(f.format(playBackView.getDate())));
+                playBackView.setCalendarTxt(playBackView.formatDateDisplay(f.format(playBackView.getDate())));
                 if (playBackView.getCurrentTimeRulerDataType() == 0) {
                     playBackView.getCloudVideoData();
                 } else {
@@ -1877,7 +1892,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
      * playBackView, set playType, then show the matching texture.
      */
     private void switchPlayMode(int mode) {
-        int oldMode = playBackView.playType;
+        int oldMode = playBackView.playMode;
         if (oldMode == mode) {
             return;
         }
@@ -1889,8 +1904,8 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         } else if (oldMode == 3) {
             stopSdcardVideo();
         }
-        playBackView.stopPlay();
-        playBackView.playType = mode;
+        playBackView.stopTimer();
+        playBackView.playMode = mode;
         switch (mode) {
             case 1:
                 cloudTextureView.setVisibility(View.GONE);
@@ -1928,7 +1943,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
      */
     private void playSdcardVideo() {
         Log.d(TAG, "MonitorPlay: playSDCardVideo");
-        playBackView.playType = 3;
+        playBackView.playMode = 3;
         stopLive();
         if (playerController.isLocalVideoPlaying()) {
             playerController.stopLocalVideo();
@@ -1959,7 +1974,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         if (netConfigHelper == null) {
             netConfigHelper = new NetConfigHelper(context);
         }
-        netConfigHelper.reconfigWifi(deviceInfo.deviceCode);
+        netConfigHelper.reconnect(deviceInfo.deviceCode);
         EventTracker.onEvent("yj_setting_reconnect");
     }
 
@@ -2086,7 +2101,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
 
         // The turn pad is shown only in landscape during live play, for types 12 and 13, and, for
         // shared devices, only with privilege 5.
-        showLeftControl = showLeftControl && playBackView.playType == 1;
+        showLeftControl = showLeftControl && playBackView.playMode == 1;
 
         fullScreenTurnView.setVisibility(showLeftControl ? View.VISIBLE : View.GONE);
         fixBugView.setVisibility(showLeftControl ? View.VISIBLE : View.GONE);
@@ -2144,9 +2159,9 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         if (machineControlLoading.getStatus() == -4 || dormant) {
             if (dormant) {
                 // 休眠的时候不要加载
-                if (playBackView.playType == 3 ||
+                if (playBackView.playMode == 3 ||
                         playBackView.getCurrentTimeRulerDataType() == 1) {
-                    playBackView.onDormancy();
+                    playBackView.setDormancy(true);
                 }
                 cameraNameText.setText(deviceInfo.cameraNickName + "\n休眠");
             }
@@ -2156,12 +2171,12 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         if (playerController != null) {
             if (playerController.isLoggedIn()) {
                 machineControlLoading.setMachineStatus(2);
-                if (playBackView.playType == 1) {//根据模式作判断是否成功
+                if (playBackView.playMode == 1) {//根据模式作判断是否成功
                     // Already logged in: the earlier session is reused as a successful live start,
                     // without a new connect.
                     onLivePlayResult(true, "设备连接成功");
-                } else if (playBackView.playType == 3) {
-                    playBackView.playSDCardVideoAt(playBackView.getTimeRulerCurrentTime());
+                } else if (playBackView.playMode == 3) {
+                    playBackView.playAtSecond(playBackView.getTimeRulerCurrentTime());
                 }
             } else {
                 updateButtons(false);
@@ -2185,7 +2200,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
 
             EventTracker.onEvent("yj_device_control_play_success");
             setControlLoading(false);
-            playBackView.onPlayStarted();
+            playBackView.startTimer();
             updateButtons(true);
             if (onlineLog != null) {
                 onlineLog.rt = 300000;
@@ -2264,7 +2279,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
             setControlLoading(true);
             // Removes the pending recording ticks, snapshot re-enable tasks and delayed scaling.
             handler.removeCallbacksAndMessages(null);
-            playBackView.stopPlay();
+            playBackView.stopTimer();
             releasePlayer();
             EventBus.getDefault().unregister(this);
         }
@@ -2292,7 +2307,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         switch (event.getMessage()) {
 
             case "com.cn21.yj.monitor.ui.activity.MonitorActivity.SDCARD_FORMAT":
-                playBackView.onSDCardFormatted();
+                playBackView.clearLocalVideos();
                 break;
 
             case "com.cn21.yj.cloud.ui.activity.DeviceSettingActivity2.UPDATE_SHARE_COUNT":
@@ -2336,9 +2351,9 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
                     if (playerController != null) {
                         playerController.stopPlay(true);
                     }
-                    if (playBackView.playType == 1 ||
-                            playBackView.playType == 3) {
-                        playBackView.stopPlay();
+                    if (playBackView.playMode == 1 ||
+                            playBackView.playMode == 3) {
+                        playBackView.stopTimer();
                         machineControlLoading.setMachineStatus(-6);
                     }
                     updateButtons(false);

@@ -372,7 +372,7 @@ public class PlayBackView extends RelativeLayout implements View.OnClickListener
 		}
 
 		@Override
-		public void onError(String error) {
+		public void onVideoListFailed(String error) {
 			setLoading(false);
 			if (cloudVideos != null) {
 				cloudVideos.clear();

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.cloudbackup.api.sync.job;
 
 import com.cn21.ecloud.cloudbackup.api.report.ReportHelper;
-import com.cn21.ecloud.cloudbackup.api.report.SubEvent$Action;
+import com.cn21.ecloud.cloudbackup.api.report.SubEvent;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.step.CreateCloudFolderStep;
@@ -177,12 +177,12 @@ public class ExportMusic extends AbstractJob {
 				
 				uploadSuccessMusicCount += 1;
 				// 上报每个文件上传成功的行为
-				ReportHelper.reportActionPerFile(SubEvent$Action.ExportMusic);
+				ReportHelper.reportActionPerFile(SubEvent.Action.ExportMusic);
 				// An empty queue means this was the last upload, so the summary report is sent
 				// only once; it counts local files, not uploaded ones.
 				if(incompletedSteps.isEmpty()){
 					// 上报最后上传的汇总情况
-					ReportHelper.reportAction(SubEvent$Action.ExportMusic, localMusicCount);
+					ReportHelper.reportAction(SubEvent.Action.ExportMusic, localMusicCount);
 				}
 				jobStatus.setMessage("正在上传（" + uploadSuccessMusicCount + "/"
 						+ needUploadMusicCount + "）");

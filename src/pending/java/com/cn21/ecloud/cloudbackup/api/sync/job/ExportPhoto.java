@@ -2,7 +2,7 @@ package com.cn21.ecloud.cloudbackup.api.sync.job;
 
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.report.ReportHelper;
-import com.cn21.ecloud.cloudbackup.api.report.SubEvent$Action;
+import com.cn21.ecloud.cloudbackup.api.report.SubEvent;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.step.DeleteCloudFolderStep;
@@ -157,10 +157,10 @@ public class ExportPhoto extends AbstractJob {
 			}
 
 			// 上报每个文件上传的行为
-			ReportHelper.reportActionPerFile(SubEvent$Action.ExportImage);
+			ReportHelper.reportActionPerFile(SubEvent.Action.ExportImage);
 			if (incompletedSteps.isEmpty()) {
 				// 上报最后上传的汇总情况
-				ReportHelper.reportAction(SubEvent$Action.ExportImage, processedCount);
+				ReportHelper.reportAction(SubEvent.Action.ExportImage, processedCount);
 
 				SimpleDbHelper.getInstance().close();
 			}

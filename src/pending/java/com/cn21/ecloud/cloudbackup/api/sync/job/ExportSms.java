@@ -2,7 +2,7 @@ package com.cn21.ecloud.cloudbackup.api.sync.job;
 
 import com.cn21.ecloud.cloudbackup.api.environment.ApiConstants;
 import com.cn21.ecloud.cloudbackup.api.report.ReportHelper;
-import com.cn21.ecloud.cloudbackup.api.report.SubEvent$Action;
+import com.cn21.ecloud.cloudbackup.api.report.SubEvent;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.step.CheckCloudFileExistStep;
@@ -119,7 +119,7 @@ public class ExportSms extends AbstractJob {
 			}else{
 				// The whole export is one file, so success is reported with the SMS count and the
 				// counters jump straight from 0 to the full total.
-				ReportHelper.reportAction(SubEvent$Action.ExportSms, localSmsCount);
+				ReportHelper.reportAction(SubEvent.Action.ExportSms, localSmsCount);
 				
 				jobStatus.setRemoteCount(localSmsCount);
 				

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cn21.ecloud.cloudbackup.api.common.model.AppInfo;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiConstants;
 import com.cn21.ecloud.cloudbackup.api.report.ReportHelper;
-import com.cn21.ecloud.cloudbackup.api.report.SubEvent$Action;
+import com.cn21.ecloud.cloudbackup.api.report.SubEvent;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.step.CheckCloudFileExistStep;
@@ -279,7 +279,7 @@ public class ImportApp extends AbstractJob {
 			
 			// 任务全部完成
 			if (incompletedSteps.isEmpty()) {
-				ReportHelper.reportAction(SubEvent$Action.ImportApp, downloadSuccessAppCount);
+				ReportHelper.reportAction(SubEvent.Action.ImportApp, downloadSuccessAppCount);
 			}
 
 		} 

@@ -2,7 +2,7 @@ package com.cn21.ecloud.cloudbackup.api.sync.job;
 
 import com.cn21.ecloud.cloudbackup.api.environment.ApiConstants;
 import com.cn21.ecloud.cloudbackup.api.report.ReportHelper;
-import com.cn21.ecloud.cloudbackup.api.report.SubEvent$Action;
+import com.cn21.ecloud.cloudbackup.api.report.SubEvent;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.step.CheckCloudFileExistStep;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.step.CheckCloudFolderExistStep;
@@ -141,7 +141,7 @@ public class ImportCalendar extends AbstractJob {
 			}
 			// 任务全部完成
 			if (incompletedSteps.isEmpty()) {
-				ReportHelper.reportAction(SubEvent$Action.ImportCalendar, needCommitCount);
+				ReportHelper.reportAction(SubEvent.Action.ImportCalendar, needCommitCount);
 			}
 			
 			// Every parsed event counts as written, so the message always reads n/n.

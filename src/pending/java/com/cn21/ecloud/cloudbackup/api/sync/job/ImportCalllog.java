@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cn21.ecloud.cloudbackup.api.common.model.CallLog;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiConstants;
 import com.cn21.ecloud.cloudbackup.api.report.ReportHelper;
-import com.cn21.ecloud.cloudbackup.api.report.SubEvent$Action;
+import com.cn21.ecloud.cloudbackup.api.report.SubEvent;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.step.CheckCloudFileExistStep;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.step.CheckCloudFolderExistStep;
@@ -225,7 +225,7 @@ public class ImportCalllog extends AbstractJob{
 			}
 			// 任务全部完成
 			if (incompletedSteps.isEmpty()) {
-				ReportHelper.reportAction(SubEvent$Action.ImportCalllog, needCommitCount);
+				ReportHelper.reportAction(SubEvent.Action.ImportCalllog, needCommitCount);
 			}
 			jobStatus.setMessage("正在导入通话记录（" + needCommitCount + "/" + needCommitCount + "）");
 			

@@ -48,6 +48,19 @@ public class CalendarUtils {
         return formatDate(new Date(time));
     }
 
+    /**
+     * The time of day of a date text: "yyyy-MM-dd HH:mm:ss" gives its HH:mm:ss part, a text
+     * that is only a time stays as it is; null gives "".
+     */
+    public static String formatDate(String dateTime) {
+        if (dateTime == null) {
+            return "";
+        }
+        String text = dateTime.trim();
+        int space = text.lastIndexOf(' ');
+        return space >= 0 ? text.substring(space + 1) : text;
+    }
+
     public static int getYear(Date date) {
         return field(date, Calendar.YEAR);
     }

@@ -70,6 +70,13 @@ public abstract class CloudContactStepBase extends NetworkStep {
 	}
 	
 	/**
+	 * 发送 POST 请求；子类可重写以加密请求与响应
+	 */
+	protected Object sendPost(URI url, List<Header> header, List<NameValuePair> headNameValues, String content, String contentType, ResponseParser rspParser) {
+		return SimpleHttpClient.singleInstance().post(url, header, headNameValues, content, contentType, rspParser);
+	}
+
+	/**
 	 * Returns either a message String when there is no session or whatever the HTTP client and
 	 * parser produce. Callers tell success apart by the type of the result.
 	 */

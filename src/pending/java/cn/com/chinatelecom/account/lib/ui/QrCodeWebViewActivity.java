@@ -1,5 +1,0 @@
-package cn.com.chinatelecom.account.lib.ui;
-
-// SKELETON
-public class QrCodeWebViewActivity {
-}

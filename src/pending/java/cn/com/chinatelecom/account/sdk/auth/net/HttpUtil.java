@@ -1,5 +1,0 @@
-package cn.com.chinatelecom.account.sdk.auth.net;
-
-// SKELETON
-public class HttpUtil {
-}

@@ -1,4 +1,0 @@
-package com.cn21.yj.device.ui.activity;
-
-public class DevicePresetListActivity {
-}

@@ -1,4 +1,0 @@
-package com.cn21.yj.monitor.ui.helper;
-
-public class VideoScaleHelper {
-}
