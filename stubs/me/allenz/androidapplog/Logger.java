@@ -6,7 +6,8 @@ import android.util.Log;
  * Replacement for the Logger of android-app-log (me.allenz.androidapplog), a logging library
  * served by no registry (tried: Maven Central). Own code, written from how the app calls it:
  * each level takes a message that is a format with arguments (String.format) and may take a
- * Throwable in front; everything is handed on to android.util.Log under the logger's tag.
+ * Throwable in front, or takes any object (logged by its toString); everything is handed on to
+ * android.util.Log under the logger's tag.
  */
 public class Logger {
 
@@ -24,6 +25,10 @@ public class Logger {
         println(Log.VERBOSE, null, format, args);
     }
 
+    public void verbose(Object message) {
+        println(Log.VERBOSE, null, String.valueOf(message));
+    }
+
     public void verbose(Throwable t) {
         println(Log.VERBOSE, t, null);
     }
@@ -34,6 +39,10 @@ public class Logger {
 
     public void debug(String format, Object... args) {
         println(Log.DEBUG, null, format, args);
+    }
+
+    public void debug(Object message) {
+        println(Log.DEBUG, null, String.valueOf(message));
     }
 
     public void debug(Throwable t) {
@@ -48,6 +57,10 @@ public class Logger {
         println(Log.INFO, null, format, args);
     }
 
+    public void info(Object message) {
+        println(Log.INFO, null, String.valueOf(message));
+    }
+
     public void info(Throwable t) {
         println(Log.INFO, t, null);
     }
@@ -60,6 +73,10 @@ public class Logger {
         println(Log.WARN, null, format, args);
     }
 
+    public void warn(Object message) {
+        println(Log.WARN, null, String.valueOf(message));
+    }
+
     public void warn(Throwable t) {
         println(Log.WARN, t, null);
     }
@@ -70,6 +87,10 @@ public class Logger {
 
     public void error(String format, Object... args) {
         println(Log.ERROR, null, format, args);
+    }
+
+    public void error(Object message) {
+        println(Log.ERROR, null, String.valueOf(message));
     }
 
     public void error(Throwable t) {

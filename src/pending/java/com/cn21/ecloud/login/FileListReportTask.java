@@ -53,7 +53,7 @@ class FileListReportTask extends AsyncJob {
             String json = helper.buildActionJson(actionList,
                     helper.buildClientParams(CommonUtils.stripEmailDomain(session.getLoginName())));
 
-            mPlatformService.postUserActions(new StringEntity(json));
+            mPlatformService.reportUserAction(new StringEntity(json));
         } catch (Exception e) {
             CommonUtils.logException(e);
         }

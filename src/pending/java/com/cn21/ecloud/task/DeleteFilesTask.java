@@ -35,7 +35,7 @@ public class DeleteFilesTask extends BaseAsyncTask<Void, Void, Void> {
             // and is reported through error.
             List<String> fileIds = FileMenuUtils.getFileIds(fileList);
             initPlatformServiceByConfig(checker);
-            mPlatformService.deleteFiles(fileIds);
+            mPlatformService.batchDelete(fileIds);
         } catch (Exception e) {
             CommonUtils.logException(e);
             this.error = e;

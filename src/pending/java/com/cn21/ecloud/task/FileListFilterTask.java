@@ -60,7 +60,7 @@ public class FileListFilterTask extends BaseAsyncTask<Void, Void, Void> {
         	// exception is caught and reported as onError.
         	List<String> ids = collectIds(files);
             initDefaultPlatformService();
-            mPlatformService.batchProcessFiles(ids, targetId);
+            mPlatformService.batchSave(ids, targetId);
         } catch (Exception e) {
             CommonUtils.logException(e);
             exception = e;

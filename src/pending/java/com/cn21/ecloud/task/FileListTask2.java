@@ -34,7 +34,7 @@ public class FileListTask2 extends BaseAsyncTask {
 
         try {
             initPlatformServiceByConfig(request.netHelper);
-            results = mPlatformService.listFiles(request.folderId,
+            results = mPlatformService.listMediaFiles(request.folderId,
                     request.listType,
                     request.pageNum,
                     request.mediaType,

@@ -33,7 +33,7 @@ public class FileTypeListTask extends BaseAsyncTask {
         FileList results = null;
         try {
             initDefaultPlatformService();
-            results = mPlatformService.listFilesByType(
+            results = mPlatformService.listStarFiles(
                     request.fileType,
                     request.pageNum,
                     request.viewType,

@@ -9,7 +9,7 @@ import com.cn21.ecloud.utils.CommonUtils;
 import java.util.concurrent.CancellationException;
 
 /**
- * Calls updateGroupSpace for the folder's group space and hands back the same folder object.
+ * Calls cancelGroupSpace (the void(long) group-space call of PlatformService2) for the folder's group space and hands back the same folder object.
  */
 public class FolderGroupSpaceTask extends BaseAsyncTask {
 
@@ -30,7 +30,7 @@ public class FolderGroupSpaceTask extends BaseAsyncTask {
     protected Folder updateGroupSpace(Void... params) {
         try {
             initDefaultPlatformService();
-            mPlatformService.updateGroupSpace(folder.groupSpaceId);
+            mPlatformService.cancelGroupSpace(folder.groupSpaceId);
         } catch (Exception e) {
             CommonUtils.logException(e);
             this.error = e;

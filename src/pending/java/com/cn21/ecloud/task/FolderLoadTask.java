@@ -32,7 +32,7 @@ public class FolderLoadTask extends BaseAsyncTask {
         FileList results = null;
         try {
             initDefaultPlatformService();
-            results = mPlatformService.listGroupSpaceFiles(request.groupSpaceId, request.viewType, request.sortType);
+            results = mPlatformService.listAlbumRelatedFiles(request.groupSpaceId, request.viewType, request.sortType);
         } catch (Exception e) {
             CommonUtils.logException(e);
             exception = e;

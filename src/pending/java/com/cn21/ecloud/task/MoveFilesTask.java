@@ -61,7 +61,7 @@ public class MoveFilesTask extends BaseAsyncTask<Void, Void, Void> {
         try {
         	List<String> ids = collectIds(files);
             initPlatformServiceByConfig(netApi);
-            mPlatformService.moveFiles(ids, null, targetFolderId);
+            mPlatformService.batchMove(ids, null, targetFolderId);
         } catch (Exception e) {
             CommonUtils.logException(e);
             exception = e;

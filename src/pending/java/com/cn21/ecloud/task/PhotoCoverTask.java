@@ -31,7 +31,7 @@ public class PhotoCoverTask extends BaseAsyncTask {
         PhotoCoverList photoCoverList = null;
         try {
             initDefaultPlatformService();
-            photoCoverList = mPlatformService.getPhotoCoverList(this.params.dateKey, this.params.dateValue,
+            photoCoverList = mPlatformService.listPhotoCovers(this.params.dateKey, this.params.dateValue,
                     this.params.timeType);
         } catch (Exception e) {
             CommonUtils.logException(e);

@@ -52,7 +52,7 @@ public class PhotoFolderLoadTask extends BaseAsyncTask {
         FileList results = null;
         try {
             initDefaultPlatformService();
-            results = mPlatformService.listShareFolderFiles(request.folderId,
+            results = mPlatformService.listShareFolder(request.folderId,
                     request.shareId,
                     request.pageNum,
                     request.mediaType,

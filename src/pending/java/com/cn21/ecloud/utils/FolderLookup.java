@@ -49,7 +49,7 @@ public class FolderLookup {
         if(mCachedFolderId.containsKey(key)) {
             long fileId = mCachedFolderId.get(key);
             try {
-				folder = platformService2.getFolderById(fileId, null);
+				folder = platformService2.getFolderInfo(fileId, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -58,9 +58,9 @@ public class FolderLookup {
         if(folder == null) {
             try {
     			if (TextUtils.isEmpty(targetRemarkPath)) {
-    				folder = platformService2.getFolderByName(parentFolderId, targetName);
+    				folder = platformService2.createFolder(parentFolderId, targetName);
     			} else {
-    				folder = platformService2.getFolderByRemarkPath(parentFolderId, targetRemarkPath, targetName);
+    				folder = platformService2.createFolderWithPolicy(parentFolderId, targetRemarkPath, targetName);
     			}
             } catch(Exception e) {
                 e.printStackTrace();
@@ -94,7 +94,7 @@ public class FolderLookup {
         // Returns null without a usable family session.
         if(session !=null && session.isAvailable()){
             FamilyPlatformService platformService = new FamilyPlatformService(session);
-            platformService.setUserId(userId);
+            platformService.setFamilyId(userId);
             return findFolder(platformService, userId, parentFolderId, targetRemarkPath, targetName);
         }
         return null;

@@ -1,8 +1,8 @@
 package com.cn21.yj.cloud.logic;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.cn21.yj.app.base.view.LoadingDialog;
 import com.cn21.yj.app.net.YjHttp;
 import com.cn21.yj.cloud.model.CalendarDaysRes;
 import com.cn21.yj.cloud.model.CloudFileRes;
@@ -28,10 +28,8 @@ public class CloudFileLogic {
     static final String PATH_DOWNLOAD_URL = "cloud/getDownloadUrl";
     static final String NO_VIDEO = "暂无云回看视频";
 
-    static final String LOADING = "加载中...";
-
     private final Context context;
-    private ProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public CloudFileLogic(Context context) {
         this.context = context;
@@ -182,8 +180,7 @@ public class CloudFileLogic {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(context);
-            loadingDialog.setMessage(LOADING);
+            loadingDialog = new LoadingDialog(context);
         }
         loadingDialog.show();
     }

@@ -1,8 +1,8 @@
 package com.cn21.yj.cloud.logic;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.cn21.yj.app.base.view.LoadingDialog;
 import com.cn21.yj.app.net.YjHttp;
 import com.cn21.yj.cloud.model.CloudServiceBill;
 import com.cn21.yj.cloud.model.CloudServiceBillRes;
@@ -24,10 +24,8 @@ public class CloudOrderLogic {
     static final String PATH_PLACE_ORDER = "cloud/placeOrder";
     static final String NO_BILL = "暂无云回看套餐";
 
-    static final String LOADING = "加载中...";
-
     private final Context context;
-    private ProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public CloudOrderLogic(Context context) {
         this.context = context;
@@ -166,8 +164,7 @@ public class CloudOrderLogic {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(context);
-            loadingDialog.setMessage(LOADING);
+            loadingDialog = new LoadingDialog(context);
         }
         loadingDialog.show();
     }

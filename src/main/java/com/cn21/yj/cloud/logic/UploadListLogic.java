@@ -1,8 +1,8 @@
 package com.cn21.yj.cloud.logic;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.cn21.yj.app.base.view.LoadingDialog;
 import com.cn21.yj.app.net.YjHttp;
 import com.cn21.yj.cloud.model.UploadListRes;
 
@@ -16,10 +16,8 @@ public class UploadListLogic {
     static final String PATH_UPLOAD_LIST = "cloud/getUploadList";
     static final String EMPTY = "暂无转存记录";
 
-    static final String LOADING = "加载中...";
-
     private final Context context;
-    private ProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public UploadListLogic(Context context) {
         this.context = context;
@@ -39,8 +37,7 @@ public class UploadListLogic {
         params.put("deviceCode", deviceCode);
         if (showDialog) {
             if (loadingDialog == null) {
-                loadingDialog = new ProgressDialog(context);
-                loadingDialog.setMessage(LOADING);
+                loadingDialog = new LoadingDialog(context);
             }
             loadingDialog.show();
         }

@@ -11,7 +11,7 @@ import com.cn21.ecloud.utils.CommonUtils;
 
 import java.text.SimpleDateFormat;
 
-public class SplashDao implements com.cn21.ecloud.db.dao.SplashDao {
+public class SplashDao implements SplashStore {
 
     private SplashDbHelper dbHelper;
 

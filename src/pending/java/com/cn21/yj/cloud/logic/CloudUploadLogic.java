@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 
 import com.cn21.yj.app.base.BaseEntity;
-import com.cn21.ecloud.ui.dialog.LoadingDialog;
+import com.cn21.yj.app.base.view.LoadingDialog;
 import com.cn21.yj.app.net.Callback;
 import com.cn21.yj.app.net.Status;
 import com.cn21.yj.app.utils.ErrorMessageUtils;

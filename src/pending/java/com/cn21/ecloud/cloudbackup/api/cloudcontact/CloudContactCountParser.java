@@ -61,7 +61,7 @@ public class CloudContactCountParser extends ResponseParser {
 	}
 
 	@Override
-	protected Object parseResponse(String response) {
+	public Object parseResponse(String response) {
 		Object obj = null;
 		// An error found by the first pass is returned at once and the XML is not parsed for a
 		// count.

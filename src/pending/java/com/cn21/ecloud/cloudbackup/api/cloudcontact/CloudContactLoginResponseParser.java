@@ -41,7 +41,7 @@ public class CloudContactLoginResponseParser extends ResponseParser {
 	}
 
 	@Override
-	protected Object parseResponse(String response) {
+	public Object parseResponse(String response) {
 
 		Object obj = null;
 		String ret = response.trim();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class CloudContactNotifyResponseParser extends ResponseParser {
 	
 	@Override
-	protected Object parseResponse(String response) {
+	public Object parseResponse(String response) {
 		Object obj = null;
 		String ret = response.trim();
 		if (!TextUtils.isEmpty(ret) && ret.startsWith("{") && ret.endsWith("}")) {

@@ -88,7 +88,7 @@ public class CloudContactRestoreParser extends ResponseParser {
 	}
 	
 	@Override
-	protected Object parseResponse(String response) {
+	public Object parseResponse(String response) {
 		
 		Object obj = null;
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class CloudContactUpdateResponseParser extends ResponseParser {
 
     @Override
-    protected Object parseResponse(String response) {
+    public Object parseResponse(String response) {
 
         Object obj = null;
         String ret = response.trim();

@@ -97,7 +97,7 @@ public class PhoneStateHelper {
 	 */
 	public static String phoneSerialNumber() {
 
-		if (PermissionUtils.checkPermission(ApiEnvironment.getAppContext(), android.Manifest.permission.READ_PHONE_STATE) == false)
+		if (PermissionUtils.hasPermission(ApiEnvironment.getAppContext(), android.Manifest.permission.READ_PHONE_STATE) == false)
 		{
 			return Build.MODEL;
 		}

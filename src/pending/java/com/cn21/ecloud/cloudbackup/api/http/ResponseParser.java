@@ -73,7 +73,7 @@ public class ResponseParser {
    * Default parsing trims the body. A null body (no entity) throws here, and the exception becomes
    * the result.
    */
-  protected Object parseResponse(String strResp) {
+  public Object parseResponse(String strResp) {
     return strResp.trim();
   }
 

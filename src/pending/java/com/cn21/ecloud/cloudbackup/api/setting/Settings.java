@@ -1043,6 +1043,177 @@ public class Settings {
 		return 0;
 	}
 	
+	/**
+	 * 微信文件自动备份开关
+	 * */
+	public static boolean changeWeChatAutoBackupSetting(boolean checked){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null){
+			Editor editor = preferences.edit();
+			editor.putBoolean("wechat_autobackup_checked", checked);
+			editor.commit();
+			
+			sendChangeSettingsBroadcast();
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public static boolean getWeChatAutoBackupSetting(){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null)
+			return preferences.getBoolean("wechat_autobackup_checked", false);
+		
+		return false;
+	}
+	
+	/**
+	 * 微信自动备份是否包含图片
+	 * */
+	public static boolean changeWeChatBackupImageSeeting(boolean checked){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null){
+			Editor editor = preferences.edit();
+			editor.putBoolean("wechat_backup_image_checked", checked);
+			editor.commit();
+			
+			sendChangeSettingsBroadcast();
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public static boolean getWeChatBackupImageSeeting(){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null)
+			return preferences.getBoolean("wechat_backup_image_checked", true);
+		
+		return true;
+	}
+	
+	/**
+	 * 微信自动备份是否包含视频
+	 * */
+	public static boolean changeWeChatBackupVideoSeeting(boolean checked){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null){
+			Editor editor = preferences.edit();
+			editor.putBoolean("wechat_backup_video_checked", checked);
+			editor.commit();
+			
+			sendChangeSettingsBroadcast();
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public static boolean getWeChatBackupVideoSeeting(){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null)
+			return preferences.getBoolean("wechat_backup_video_checked", true);
+		
+		return true;
+	}
+	
+	/**
+	 * 微信自动备份是否包含文档
+	 * */
+	public static boolean changeWeChatBackupDocSeeting(boolean checked){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null){
+			Editor editor = preferences.edit();
+			editor.putBoolean("wechat_backup_doc_checked", checked);
+			editor.commit();
+			
+			sendChangeSettingsBroadcast();
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public static boolean getWeChatBackupDocSeeting(){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null)
+			return preferences.getBoolean("wechat_backup_doc_checked", true);
+		
+		return true;
+	}
+	
+	/**
+	 * 电量低（不足20%且未充电）时是否暂停自动备份
+	 * */
+	public static boolean changeBackupLowPowerPauseSetting(boolean checked){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null){
+			Editor editor = preferences.edit();
+			editor.putBoolean("backup_lowpower_pause_checked", checked);
+			editor.commit();
+			
+			sendChangeSettingsBroadcast();
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public static boolean getBackupLowPowerPauseSetting(){
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null)
+			return preferences.getBoolean("backup_lowpower_pause_checked", true);
+		
+		return true;
+	}
+	
+	public static boolean getBackupWeChatIsPaused() {
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null)
+			return preferences.getBoolean("wechat_autobackup_is_pause", false);
+		
+		return true;
+	}
+	
+	public static boolean setBackupWeChatIsPaused(boolean isPaused) {
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		boolean success = false;
+		if(preferences != null){
+			Editor editor = preferences.edit();
+			editor.putBoolean("wechat_autobackup_is_pause", isPaused);
+			editor.commit();
+			
+			success = true;
+		}
+		
+		return success;
+	}
+	
+	public static boolean setAutoSaveFamilyName(String autoSaveFamilyName) {
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null){
+			Editor editor = preferences.edit();
+			editor.putString("backup_auto_save_family_name", autoSaveFamilyName);
+			editor.commit();
+			return true;
+		}
+		return false;
+	}
+	
+	public static String getAutoSaveFamilyName() {
+		SharedPreferences preferences = ApiEnvironment.getSharedPreferences();
+		if(preferences != null){
+			return preferences.getString("backup_auto_save_family_name", "");
+		}
+		return "";
+	}
+	
 	private static void sendChangeSettingsBroadcast(){
 		Intent broadcastIntent = new Intent("com.cn21.ecloud.cloudbackup.api.ChangeSettings");
 		ApiEnvironment.getAppContext().sendBroadcast(broadcastIntent);

@@ -2,6 +2,7 @@ package com.cn21.ecloud.cloudbackup.api.sync;
 
 import com.cn21.ecloud.cloudbackup.api.data.FileHelper;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
+import com.cn21.ecloud.cloudbackup.api.p2p2.aidl.P2PJobState;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.Mission;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.MissionStatus;
 import com.cn21.ecloud.cloudbackup.api.util.FileUtils;
@@ -43,6 +44,25 @@ public class SyncPersistenceHelper {
 		File file = new File(directory.getPath(), filename);
 		LOGGER.debug("删除状态文件：%s", file.getPath());
 		return file.delete();
+	}
+
+	/**
+	 * 把换机各项的状态写入应用私有目录下名为 filename 的文件，deleteJobStates 删除同一文件
+	 */
+	public synchronized static void storeJobStates(final String filename, P2PJobState[] states) {
+		File directory = ApiEnvironment.getAppContext().getFilesDir();
+		File file = new File(directory.getPath(), filename);
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(file);
+			writeObjectToOutputStream(states, fos);
+			LOGGER.debug("保存状态文件：%s", file.getPath());
+		} catch (Exception e) {
+			file.delete();
+			LOGGER.error(e);
+		} finally {
+			FileUtils.closeQuietly(fos);
+		}
 	}
 
 	public static void deleteLastMissionFile() {

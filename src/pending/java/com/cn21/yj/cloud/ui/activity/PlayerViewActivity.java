@@ -42,7 +42,7 @@ import com.cn21.yj.cloud.model.CloudLogBean;
 import com.cn21.yj.cloud.model.CloudVideo;
 import com.cn21.yj.cloud.ui.widget.calendar.model.CalendarDay;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -121,7 +121,7 @@ public class PlayerViewActivity extends Activity implements View.OnClickListener
         Intent intent = getIntent();
         String json = intent.getStringExtra("videoOnlineLogBean");
         if (!TextUtils.isEmpty(json))
-            logBean = new f_2().a(json, CloudLogBean.class);
+            logBean = new Gson().fromJson(json, CloudLogBean.class);
         String url = intent.getStringExtra("yj_url");
         String name = intent.getStringExtra("yj_name");
         key = intent.getShortArrayExtra("yj_key");
@@ -228,7 +228,7 @@ public class PlayerViewActivity extends Activity implements View.OnClickListener
                 logBean.ri = UUID.randomUUID().toString();
                 logBean.cr = 2;
                 logBean.t = new SimpleDateFormat("yyyyMMdd-HHmmss.SSS").format(new Date());
-                EventTracker.uploadLog(context, new f_2().a(logBean));
+                EventTracker.uploadLog(context, new Gson().toJson(logBean));
             }
             // Returning false leaves the default error handling to the player view.
             return false;
@@ -246,7 +246,7 @@ public class PlayerViewActivity extends Activity implements View.OnClickListener
                 logBean.ri = UUID.randomUUID().toString();
                 logBean.cr = 2;
                 logBean.t = new SimpleDateFormat("yyyyMMdd-HHmmss.SSS").format(new Date());
-                EventTracker.uploadLog(context, new f_2().a(logBean));
+                EventTracker.uploadLog(context, new Gson().toJson(logBean));
             }
         }
     };

@@ -26,7 +26,7 @@ public class CalllogReceiver extends IndexableReceiver {
 		if (indexable instanceof CallLog) {
 			CallLog log = (CallLog) indexable;
 			ContentResolver resolver = ApiEnvironment.getAppContext().getContentResolver();
-			Cursor cursor = resolver.query(android.provider.CallLog.Calls.CONTENT_URI, CallLog.projections, 
+			Cursor cursor = resolver.query(android.provider.CallLog.Calls.CONTENT_URI, CallLog.PROJECTIONS, 
 					android.provider.CallLog.Calls.DATE + " = ? and "
 					+ android.provider.CallLog.Calls.NUMBER + "=?",
 					new String[] { String.valueOf(log.getDate()), String.valueOf(log.getNumber()) },

@@ -67,28 +67,32 @@ public class ContactReceiver extends RecordReceiver {
 		// 写联系人
 		ContentResolver contentResolver = ApiEnvironment.getAppContext().getContentResolver();
 		ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
-		List<GroupEntity> groupEntities = ContactHelper.createContactGroups(filteredContactHolders);
-		LOGGER.debug("创建联系人分组完成");
-		int numToWrite = 10;
-		int counter = 0;
-		for (ContactHolder holder : filteredContactHolders) {
-			holder.copyGroupIds(groupEntities);
-			operationList = holder.constructOperations(contentResolver, operationList);
-			counter++;
-			if (counter == numToWrite) {
-				ContactHelper.pushIntoContentResolver(contentResolver, operationList);
-				LOGGER.debug("写入" + numToWrite +"条联系人");
-				operationList.clear();
-				super.imported += numToWrite;
-				counter = 0;
+		try {
+			List<GroupEntity> groupEntities = ContactHelper.createContactGroups(filteredContactHolders);
+			LOGGER.debug("创建联系人分组完成");
+			int numToWrite = 10;
+			int counter = 0;
+			for (ContactHolder holder : filteredContactHolders) {
+				holder.copyGroupIds(groupEntities);
+				operationList = holder.constructOperations(contentResolver, operationList);
+				counter++;
+				if (counter == numToWrite) {
+					ContactHelper.pushIntoContentResolver(contentResolver, operationList);
+					LOGGER.debug("写入" + numToWrite +"条联系人");
+					operationList.clear();
+					super.imported += numToWrite;
+					counter = 0;
+				}
+				super.updateImportProgress(super.imported);
 			}
-			super.updateImportProgress(super.imported);
-		}
-		if (!operationList.isEmpty()) {
-			ContactHelper.pushIntoContentResolver(contentResolver, operationList);
-			counter = operationList.size();
-			super.imported += counter;
-			LOGGER.debug("写入" + counter +"条联系人");
+			if (!operationList.isEmpty()) {
+				ContactHelper.pushIntoContentResolver(contentResolver, operationList);
+				counter = operationList.size();
+				super.imported += counter;
+				LOGGER.debug("写入" + counter +"条联系人");
+			}
+		} catch (Exception e) {
+			LOGGER.error(e);
 		}
 		
 		return 0;

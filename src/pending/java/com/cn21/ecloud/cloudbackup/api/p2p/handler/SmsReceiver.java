@@ -29,7 +29,7 @@ public class SmsReceiver extends IndexableReceiver {
 			Sms sms = (Sms) record;
 			ContentResolver cr = ApiEnvironment.getAppContext()
 					.getContentResolver();
-			Cursor cur = cr.query(Sms.SMS_URI_ALL, Sms.projection,
+			Cursor cur = cr.query(Sms.SMS_URI_ALL, Sms.PROJECTION,
 					"date = ? and address = ?",
 					new String[] { Long.toString(sms.date),
 							String.valueOf(sms.address) }, null);

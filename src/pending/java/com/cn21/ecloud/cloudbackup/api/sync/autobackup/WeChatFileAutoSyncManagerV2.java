@@ -124,7 +124,7 @@ public class WeChatFileAutoSyncManagerV2 {
     public boolean isAutoPauseByException() {
         Throwable e = getLastException();
         if (e != null) {
-            return AutoAlbumBackupManager.needAutoPauseBackup(e);
+            return AutoWeChatBackupManager.needAutoPauseBackup(e);
         }
         return false;
     }

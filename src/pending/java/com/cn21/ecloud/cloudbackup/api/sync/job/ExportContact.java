@@ -71,7 +71,7 @@ public class ExportContact extends AbstractJob {
                 incompletedSteps.add(startWatcherStep);
             }
         } else if (currentStep.getId() == ID_STOP_WATCHING_CONTACTS) {
-            ReadLocalContactsToVCardsStep readLocalContactsToVCardsStep = new ReadLocalContactsToVCardsStep();
+            ReadLocalContactsToVCardsStep readLocalContactsToVCardsStep = new ReadLocalContactsToVCardsStep(true, false);
             readLocalContactsToVCardsStep.setId(ID_READ_LOCAL_CONTACTS);
 
             incompletedSteps.addFirst(readLocalContactsToVCardsStep);

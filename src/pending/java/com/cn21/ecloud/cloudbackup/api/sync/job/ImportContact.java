@@ -212,7 +212,7 @@ public class ImportContact extends AbstractJob {
 				needCommitContactCount = additionalContactHolders.size();
 				
 				//写差异列表到本地
-				WriteContactHoldersToLocalStep step = new WriteContactHoldersToLocalStep(additionalContactHolders);
+				WriteContactHoldersToLocalStep step = new WriteContactHoldersToLocalStep(additionalContactHolders, jobStatus);
 				step.setId(ID_WRITE_ADDITIONAL_CONTACT_TO_DATABASE);
 
 				incompletedSteps.addFirst(step);

@@ -11,6 +11,7 @@ import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import me.allenz.androidapplog.Logger;
@@ -118,7 +119,7 @@ public class AutoBackupReceiver {
 	 */
 	private void registerFileReceiver(Context ctx){
 		LOGGER.debug("AutoBackupReceiver 注册监听相册变动");
-		Set<String> photoAlbums = Settings.getPhotoAlbumSetting();
+		List<String> photoAlbums = Settings.getPhotoAlbumSetting();
 
 		for(String album : photoAlbums){
 			LOGGER.debug("AutoBackupReceiver 监听相册目录：" + album);

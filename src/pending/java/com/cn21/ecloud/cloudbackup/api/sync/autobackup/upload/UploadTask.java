@@ -41,10 +41,21 @@ public class UploadTask
 
     private boolean isSecure = true;
 
+    private String mSource;
+
     public UploadTask(UploadTaskContext context)
     {
         this.mTaskContext = context;
         this.mHttpContext = new HttpContext2(1);
+    }
+
+    /**
+     * @param source 添加此任务的备份（如 AutoWeChatBackupManager），记入日志
+     */
+    public UploadTask(UploadTaskContext context, String source)
+    {
+        this(context);
+        this.mSource = source;
     }
 
     private void doUpload()
@@ -88,14 +99,14 @@ public class UploadTask
         // success.
         if (this.mTaskContext.uploadFileId != -1L)
         {
-            com.cn21.ecloud.analysis.bean.File commitFile = this.mUploadService.commitUploadFile(uf, uploadFile, this.mTaskContext.md5, Integer.valueOf(2), new UploadObserver());
+            com.cn21.ecloud.analysis.bean.File commitFile = this.mUploadService.uploadFile(uf, uploadFile, this.mTaskContext.md5, Integer.valueOf(2), new UploadObserver());
             if (commitFile != null) {
                 ShareToFamilyProcess shareToFamilyProcess = new ShareToFamilyProcess();
                 shareToFamilyProcess.shareFileToFamily(commitFile.id, fileParentName);
             }
             else
             {
-                Logger2.i("UploadTask", "doUpload after upload file is NULL");
+                Logger2.i("UploadTask", "doUpload after upload file is NULL" + (mSource != null ? ", source: " + mSource : ""));
             }
         }
     }
@@ -151,7 +162,7 @@ public class UploadTask
         // With no session, nothing is uploaded and the task still completes.
         if (session != null)
         {
-            this.mUploadService = ApiFactory.getInstance().createUploadService(session);
+            this.mUploadService = ApiFactory.getInstance().createFileUploader(session);
             this.mPlatformService = ApiFactory.getInstance().createPlatformService(session);
 
             this.mUploadService.setHttpContext(this.mHttpContext);
@@ -176,8 +187,8 @@ public class UploadTask
                 // Runs even on failure, so the host is recorded and both services are always
                 // released.
                 this.mTaskContext.serverHost = this.mHttpContext.getHost();
-                ApiFactory.getInstance().releaseService(this.mUploadService);
-                ApiFactory.getInstance().releaseService(this.mPlatformService);
+                ApiFactory.getInstance().releaseFileUploader(this.mUploadService);
+                ApiFactory.getInstance().releasePlatformService(this.mPlatformService);
             }
         }
     }

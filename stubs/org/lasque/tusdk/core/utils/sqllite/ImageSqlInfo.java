@@ -1,0 +1,11 @@
+package org.lasque.tusdk.core.utils.sqllite;
+
+/**
+ * Part of the stand-in for TuSDK (org.lasque.tusdk, an image-effects SDK with native filters, served
+ * by no registry). No image editing engine is here: the editor component reports that editing
+ * is not available, and the editor screens show only what the app adds to them.
+ * An image's entry in the media store: its path.
+ */
+public class ImageSqlInfo {
+    public String path;
+}
