@@ -23,7 +23,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.GetUnZipTaskInfoResult;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetUnZipTaskInfoRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.CreateUnZipRequest;
 import com.cn21.ecloud.utils.ToastUtils;
@@ -107,7 +107,7 @@ public class UnZipManagerService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
 
-        UserSession session = (UserSession) intent.getSerializableExtra("session");
+        ApiSession session = (ApiSession) intent.getSerializableExtra("session");
         intent.getStringExtra("taskId");
         long familyId = intent.getLongExtra("familyId", -1);
         long groupSpaceId = intent.getLongExtra("groupSpaceId", -1);
@@ -393,7 +393,7 @@ public class UnZipManagerService extends Service {
     }
 
     private void createUnZip(final int mode, final UnZipLocalDataBean data,
-                             final UserSession session, final long familyId, final long groupSpaceId, final long destFolderId, final String pwd) {
+                             final ApiSession session, final long familyId, final long groupSpaceId, final long destFolderId, final String pwd) {
         // Each create request carries a fresh lower-case UUID.
         String uuid = UUID.randomUUID().toString().toLowerCase();
         CreateUnZipRequest request = new CreateUnZipRequest(session, mode,
@@ -459,7 +459,7 @@ public class UnZipManagerService extends Service {
                 });
     }
 
-    private void startUnZip(UnZipLocalDataBean data, UserSession session, String taskId) {
+    private void startUnZip(UnZipLocalDataBean data, ApiSession session, String taskId) {
         // A new uuid is stored on the record before the status request is built with it.
         data.uuid = UUID.randomUUID().toString().toLowerCase();
         GetUnZipTaskInfoRequest unZipStatusRequest = new GetUnZipTaskInfoRequest(session, taskId, data.uuid);

@@ -32,7 +32,7 @@ import com.cn21.ecloud.data.db.dao.HotServiceDao;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.request.rxjava.onekit.H5AppLauncher;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.view.OtherGridView;
 import com.cn21.ecloud.ui.adapter.UnEditableGridAdapter;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
@@ -448,8 +448,8 @@ public class AllServicePage extends BaseActivity {
 					ToastUtils.countEvent("home_popular_service_yijia");
 					// The account name and session key are handed over only when a session exists;
 					// otherwise the user is asked to log in again.
-					if (ServiceLocator.getInstance().getSession() != null) {
-						YjApplication.setUser(ServiceLocator.getInstance().getSession().getAccountName(), AccountUtils.getSessionKey(mContext));
+					if (SessionHolder.getInstance().getSession() != null) {
+						YjApplication.setUser(SessionHolder.getInstance().getSession().getAccountName(), AccountUtils.getSessionKey(mContext));
 						YjApplication.openDeviceList(mContext);
 					} else {
 						ToastUtils.showMessage(this, "登录信息已失效，请重新登录。");

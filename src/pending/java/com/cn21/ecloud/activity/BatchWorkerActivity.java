@@ -13,7 +13,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.BatchProcessLocalBean;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.batch.BatchProcessService;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.ConflictResolutionDialog;
@@ -116,7 +116,7 @@ public class BatchWorkerActivity extends BaseActivity {
      */
     private void stopTask() {
         if (batchService != null) {
-            if (ServiceLocator.getInstance().getSession() == null) {
+            if (SessionHolder.getInstance().getSession() == null) {
                 return;
             }
             batchService.stopTask(type, taskId);
@@ -144,7 +144,7 @@ public class BatchWorkerActivity extends BaseActivity {
         if (familyId != null && familyId != -1 && copyType != 1) {
             service.putExtra("session", FamilyService2.getInstance().getSession());
         } else {
-            service.putExtra("session", ServiceLocator.getInstance().getSession());
+            service.putExtra("session", SessionHolder.getInstance().getSession());
         }
 
         startService(service);

@@ -12,7 +12,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.BatchProcessLocalBean;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.batch.BatchProcessService2;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.ConflictResolutionDialog;
@@ -102,7 +102,7 @@ public class BatchWorkerActivity2 extends BaseActivity {
 	 * activity either way.
 	 */
 	private void stopProcess() {
-		if (batchService != null && ServiceLocator.getInstance().getSession() != null) {
+		if (batchService != null && SessionHolder.getInstance().getSession() != null) {
 			batchService.deleteTask();
 		}
 		
@@ -123,7 +123,7 @@ public class BatchWorkerActivity2 extends BaseActivity {
 		if (familyId!= null && familyId != -1 && copyType != 1) {
 			intent.putExtra("session", FamilyService2.getInstance().getSession());
 		} else {
-			intent.putExtra("session", ServiceLocator.getInstance().getSession());
+			intent.putExtra("session", SessionHolder.getInstance().getSession());
 		}
 		// Binding gives this activity the callback hookup, and startService keeps the task running
 		// after the activity unbinds and finishes.

@@ -53,7 +53,7 @@ import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.PhotoFileRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.RxSmartPhotoRequest;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
@@ -503,7 +503,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 	 * @param request
 	 */
 	private void loadSmartPhotos(RequestParam request) {
-		RxSmartPhotoRequest pr = new RxSmartPhotoRequest(ServiceLocator.getInstance().getSession());
+		RxSmartPhotoRequest pr = new RxSmartPhotoRequest(SessionHolder.getInstance().getSession());
 		pr.listSmartPhotos(request.pageNum, request.pageSize, request.beginDate, request.endDate, request.fileType, request.country, request.province, request.city, request.district, request.town, request.landmark, request.sortType)
 				.subscribe(new Observer<PhotoFileList>() {
 				@Override
@@ -577,7 +577,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 	}
 
 	private void loadPhotos(ListItemInfo request) {
-        PhotoFileRequest pr = new PhotoFileRequest(ServiceLocator.getInstance().getSession());
+        PhotoFileRequest pr = new PhotoFileRequest(SessionHolder.getInstance().getSession());
         Observable<PhotoFileList> observable;
 		if(spaceToken != null && spaceToken.getSpaceType() == 1) {
             long placeId = spaceToken.spaceId;

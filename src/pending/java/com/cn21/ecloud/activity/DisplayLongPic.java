@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.ui.widget.photoView.PhotoView;
-import com.cn21.ecloud.ui.widget.photoView.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Description 显示长图

@@ -59,7 +59,7 @@ import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.gesture.touch.GestureTouchListener;
@@ -470,7 +470,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
      */
     private void loadPhotoList() {
         long familyId = FamilyService2.getInstance().getFamilyId();
-        new PhotoFileRequest(ServiceLocator.getInstance().getSession())
+        new PhotoFileRequest(SessionHolder.getInstance().getSession())
                 .queryPhotoList(photoQuery.startDate, photoQuery.endDate, null, null, null, null, null, null, null,
                 				photoQuery.pageNum, photoQuery.pageSize, familyId, photoQuery.mediaType, 0L)
                 .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(FamilySharePhotoActivity.this, Lifecycle.Event.ON_DESTROY)))

@@ -28,7 +28,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.CheckAuthRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetPrivateSpaceRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SafeBoxAuthRequest;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.widget.CustomDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
@@ -140,7 +140,7 @@ public class FingerPrintActivity extends BaseActivity {
 
 	private void setFingerprint(){
 		String deviceInfo = AccountUtils.getDeviceInfo();
-		CloseFingerprintRequest closeFingerprintRequest = new CloseFingerprintRequest(ServiceLocator.getInstance().getClient());
+		CloseFingerprintRequest closeFingerprintRequest = new CloseFingerprintRequest(SessionHolder.getInstance().getClient());
 		closeFingerprintRequest.request(AppConstants.infoKey, AppConstants.info,
 				1, "", verifyCode, 0, deviceInfo).subscribe(new Observer<BaseResponse>() {
 			@Override
@@ -181,7 +181,7 @@ public class FingerPrintActivity extends BaseActivity {
 
 	/*切换到其他验证方式*/
 	private void goToPrivateZoneCheck() {
-		SafeBoxAuthRequest safeBoxAuthRequest = new SafeBoxAuthRequest(ServiceLocator.getInstance().getClient());
+		SafeBoxAuthRequest safeBoxAuthRequest = new SafeBoxAuthRequest(SessionHolder.getInstance().getClient());
 		safeBoxAuthRequest.request().subscribe(new Observer<SafeBoxAuth>() {
 			@Override
 			public void onSubscribe(Disposable d) {
@@ -219,7 +219,7 @@ public class FingerPrintActivity extends BaseActivity {
 	/*登录私密空间*/
 	private void loginPrivateSpace(){
 		String deviceInfo = AccountUtils.getDeviceInfo();
-		CheckAuthRequest checkAuthRequest = new CheckAuthRequest(ServiceLocator.getInstance().getClient());
+		CheckAuthRequest checkAuthRequest = new CheckAuthRequest(SessionHolder.getInstance().getClient());
 		checkAuthRequest.request(AppConstants.infoKey, AppConstants.info,
 				"", 0, deviceInfo).subscribe(new Observer<SafeBoxAuthLogin>() {
 
@@ -260,7 +260,7 @@ public class FingerPrintActivity extends BaseActivity {
 	}
 
 	private void fetchPrivateSpaceInfo() {
-		GetPrivateSpaceRequest getPrivateSpaceRequest = new GetPrivateSpaceRequest(ServiceLocator.getInstance().getClient());
+		GetPrivateSpaceRequest getPrivateSpaceRequest = new GetPrivateSpaceRequest(SessionHolder.getInstance().getClient());
 		getPrivateSpaceRequest.request().subscribe(new Observer<ServerPrivateSpaceResp>() {
 			@Override
 			public void onSubscribe(Disposable d) {
@@ -369,7 +369,7 @@ public class FingerPrintActivity extends BaseActivity {
 
 	/*fileactivity进入*/
 	private void fetchInfoAndSetPassword() {
-		GetPrivateSpaceRequest getPrivateSpaceRequest = new GetPrivateSpaceRequest(ServiceLocator.getInstance().getClient());
+		GetPrivateSpaceRequest getPrivateSpaceRequest = new GetPrivateSpaceRequest(SessionHolder.getInstance().getClient());
 		getPrivateSpaceRequest.request().subscribe(new Observer<ServerPrivateSpaceResp>() {
 			@Override
 			public void onSubscribe(Disposable d) {
@@ -409,7 +409,7 @@ public class FingerPrintActivity extends BaseActivity {
 		DesEncrypt2 desCrypto = new DesEncrypt2();
 		String passwordResult = desCrypto.encrypt(password,passwordHash);
 		String deviceInfo = AccountUtils.getDeviceInfo();
-		CloseFingerprintRequest closeFingerprintRequest = new CloseFingerprintRequest(ServiceLocator.getInstance().getClient());
+		CloseFingerprintRequest closeFingerprintRequest = new CloseFingerprintRequest(SessionHolder.getInstance().getClient());
 		closeFingerprintRequest.request(AppConstants.infoKey, AppConstants.info,
 				0, passwordResult, "", 0, deviceInfo).subscribe(new Observer<BaseResponse>() {
 			@Override

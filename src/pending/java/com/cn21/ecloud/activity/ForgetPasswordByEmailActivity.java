@@ -31,7 +31,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.GetPrivateSpaceRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SafeBoxAuthRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SendMailCodeRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.VerifyCodeRequest;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CancelableAsyncTask;
@@ -90,7 +90,7 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
      * set in handleMessage. Failures are ignored, so safeMail stays "".
      */
     private void loadSafeMail() {
-        new SafeBoxAuthRequest(ServiceLocator.getInstance().getSession())
+        new SafeBoxAuthRequest(SessionHolder.getInstance().getSession())
                 .request().a(new s<SafeBoxAuth>() {
             @Override
             public void onSubscribe(b_2 d) {
@@ -125,7 +125,7 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
      */
     private void fetchKeyThenCheckMail() {
 
-        new GetPrivateSpaceRequest(ServiceLocator.getInstance().getSession())
+        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession())
                 .request()
                 .b(e.a.e0.b_2.b())
                 .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -188,7 +188,7 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
         String safePwd = pe.encrypt(safeMail, encryptedKey);
 
 
-        new VerifyCodeRequest(ServiceLocator.getInstance().getSession())
+        new VerifyCodeRequest(SessionHolder.getInstance().getSession())
                 .request(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd, "mail", this.verifyCode)
                 .a(new s<BaseResponse>() {
                     @Override
@@ -289,7 +289,7 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
     private void verifyCodeForSafeEmail() {
         PasswordEncryptor pe = new PasswordEncryptor();
         String safePwd = pe.encrypt(safeMail, encryptedKey);
-        new ChangePasswordRequest(ServiceLocator.getInstance().getSession())
+        new ChangePasswordRequest(SessionHolder.getInstance().getSession())
                 .request(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd, null, this.verifyCode)
                 .a(new s<BaseResponse>() {
                     @Override
@@ -434,7 +434,7 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
 
         PasswordEncryptor pe = new PasswordEncryptor();
         String safePwd = pe.encrypt(safeMail, key);
-        new SendMailCodeRequest(ServiceLocator.getInstance().getSession())
+        new SendMailCodeRequest(SessionHolder.getInstance().getSession())
                 .request(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd)
                 .a(new s<BaseResponse>() {
                     @Override
@@ -564,7 +564,7 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
      * methods read the verifyCode field, which the click handler sets first.
      */
     private void fetchKeyThenVerify(final String code) {
-        new GetPrivateSpaceRequest(ServiceLocator.getInstance().getSession())
+        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession())
                 .request().a(new s<ServerPrivateSpaceResp>() {
             @Override
             public void onSubscribe(b_2 d) {

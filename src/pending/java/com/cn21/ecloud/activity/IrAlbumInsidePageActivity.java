@@ -69,7 +69,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.album.RemoveFromAlbumRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.SaveAsMemoryAlbumRequest;
 import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.ActionTypeIRWindow;
@@ -280,7 +280,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
      * shown. spaceId is null for non-family accounts.
      */
     private void loadRecommendCards() {
-        new ListRecommendCardPhotosRequest(ServiceLocator.getInstance().getSession()).request(album.cardId, spaceId).a(new s<ListRecommendCardPhotosBean>() {
+        new ListRecommendCardPhotosRequest(SessionHolder.getInstance().getSession()).request(album.cardId, spaceId).a(new s<ListRecommendCardPhotosBean>() {
             e.a.x.b_2 disposable;
 
             @Override
@@ -1095,7 +1095,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
      * loading dialog opens on subscribe and closes on every terminal callback.
      */
     private void deleteAlbum(String albumId) {
-        new DeleteIrAlbumRequest(ServiceLocator.getInstance().getSession()).request(albumId, spaceId)
+        new DeleteIrAlbumRequest(SessionHolder.getInstance().getSession()).request(albumId, spaceId)
                 .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .a
                         (new s<BaseResponse>() {
@@ -1235,7 +1235,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             fileids.append(";");
             fileids.append(fileIdList.get(i));
         }
-        new RemoveFromAlbumRequest(ServiceLocator.getInstance().getSession()).request(fileids.toString(), album.cardId, spaceId)
+        new RemoveFromAlbumRequest(SessionHolder.getInstance().getSession()).request(fileids.toString(), album.cardId, spaceId)
                 .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .a(new s<BaseResponse>() {
                     e.a.x.b_2 disposable;
@@ -1746,7 +1746,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
     }
 
     private void saveAsMemoryAlbum(String cardId, Long spaceId, int spaceType, String memoryId, String sessionKey) {
-        new SaveAsMemoryAlbumRequest(ServiceLocator.getInstance().getSession()).request(cardId, spaceId, spaceType, memoryId, sessionKey)
+        new SaveAsMemoryAlbumRequest(SessionHolder.getInstance().getSession()).request(cardId, spaceId, spaceType, memoryId, sessionKey)
                 .a(new s<BaseResponse>() {
                     @Override
                     public void onSubscribe(e.a.x.b_2 d) {

@@ -331,7 +331,7 @@ public class LocalImageList2Activity extends BaseActivity {
         
         tabView = (ThreeTabView)findViewById(R.id.imgs_tab);
         tabView.setOnTabViewClickListener(tabClickListener);
-        tabView.setTabTexts("未上传", "已上传", "全部");
+        tabView.setTabTitles("未上传", "已上传", "全部");
         
         bottomLayout = findViewById(R.id.local_image_bottom_rlly);
         lineView = findViewById(R.id.local_image_line);

@@ -48,7 +48,7 @@ import com.cn21.ecloud.service.AutoBackupService;
 import com.cn21.ecloud.service.BackgroundTaskService;
 import com.cn21.ecloud.service.ConfigService;
 import com.cn21.ecloud.service.MediaStoreChangeService;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TaskService;
 import com.cn21.ecloud.service.TimerService;
@@ -125,7 +125,7 @@ public class MainPageActivity extends BaseActivity {
 	private void exitApp() {
 		AppExitUtils.release();
 		MusicManager.getInstance().trimCache(this);
-		MusicPlayer musicService = (MusicPlayer) ServiceLocator.getService("music");
+		MusicPlayer musicService = (MusicPlayer) SessionHolder.getService("music");
 		if (musicService != null) {
 			musicService.stop();
 			Intent it = new Intent("MusicNotifycation.ACTION_NOTIFICATION_REMOVE");
@@ -184,7 +184,7 @@ public class MainPageActivity extends BaseActivity {
 	}
 	
 	private void handlePendingShare() {
-		TransportManager transportManager = (TransportManager) ServiceLocator.getService("transfer");
+		TransportManager transportManager = (TransportManager) SessionHolder.getService("transfer");
 		
 		//如果有需要上传的文件，则上传
 		if (!TextUtils.isEmpty(AppConfig2.pendingShareFilePath) && transportManager != null) {

@@ -83,7 +83,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.RemovePhotosRequest;
 import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.ActionTypePopupWindow;
@@ -1609,7 +1609,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 	}
 
 	private void deleteAlbum(String albumId) {
-		new DeleteAlbumRequest(ServiceLocator.getInstance().getSession()).deleteAlbum(albumId, Long.valueOf(spaceToken.id))
+		new DeleteAlbumRequest(SessionHolder.getInstance().getSession()).deleteAlbum(albumId, Long.valueOf(spaceToken.id))
 				.a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
 				.a(new Observer<BaseResponse>() {
 					private LoadingDialog progressDialog;
@@ -1749,7 +1749,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 			builder.append(";");
 			builder.append(ids.get(i));
 		}
-		RemovePhotosRequest request = new RemovePhotosRequest(ServiceLocator.getInstance().getSession());
+		RemovePhotosRequest request = new RemovePhotosRequest(SessionHolder.getInstance().getSession());
 		request.removePhotos(builder.toString(), album.albumId, Long.valueOf(spaceToken.id)).a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(new Observer<BaseResponse>() {
 						Disposable disposable;
 

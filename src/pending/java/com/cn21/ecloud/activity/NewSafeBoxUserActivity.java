@@ -20,7 +20,7 @@ import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetPrivateSpaceRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.VerifyCodeRequest;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CancelableAsyncTask;
@@ -132,7 +132,7 @@ public class NewSafeBoxUserActivity extends BaseActivity implements TextWatcher 
     }
 
     private void checkVerifyCode(String password){
-        new GetPrivateSpaceRequest(ServiceLocator.getInstance().getSession() ).getPrivateSpace()
+        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession() ).getPrivateSpace()
                 .subscribe(new Observer<ServerPrivateSpaceResp>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -143,7 +143,7 @@ public class NewSafeBoxUserActivity extends BaseActivity implements TextWatcher 
                         // and passed straight into it.
                         AppConstants.privateSpaceInfoKey = response.infoKey;
                         AppConstants.privateSpaceInfo = response.info ;
-                        new VerifyCodeRequest(ServiceLocator.getInstance().getSession() ).verifyCode(
+                        new VerifyCodeRequest(SessionHolder.getInstance().getSession() ).verifyCode(
                             AppConstants.privateSpaceInfoKey,
                             AppConstants.privateSpaceInfo,
                             "",

@@ -46,9 +46,9 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.CreateUnZipRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetUnZipTaskInfoRequest;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.EditDialog;
 import com.cn21.ecloud.ui.navigation.FolderNavigator;
@@ -134,7 +134,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
     private long targetFolderId = -1111;
 
     private SpaceToken spaceToken;
-    private UserSession session;
+    private ApiSession session;
     private long groupSpaceId = -1;
     private long pathId;
     private String targetFolderPath;
@@ -315,7 +315,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
         // The session comes from the personal or the family service. familyId is set only for
         // family space, so it stays -1 otherwise.
         if (spaceToken.isPersonal()) {
-            session = ServiceLocator.getInstance().getSession();
+            session = SessionHolder.getInstance().getSession();
         } else {
             session = FamilyService2.getInstance().getSession();
             familyId = FamilyService2.getInstance().getFamilyId();

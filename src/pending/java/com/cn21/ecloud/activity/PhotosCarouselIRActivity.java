@@ -44,7 +44,7 @@ import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.MemoryAlbumRequest;
 import com.cn21.ecloud.service.FamilyService;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.ui.anim.CustomPropertyAnimation;
@@ -1404,7 +1404,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
     }
 
     private void saveMemoryAlbum(String cardId,Long spaceId,int source,String albumId,String sessionKey) {
-        new MemoryAlbumRequest(ServiceLocator.getInstance().getClient()).saveMemoryAlbum(cardId,spaceId,saveSource,albumId,sessionKey)
+        new MemoryAlbumRequest(SessionHolder.getInstance().getClient()).saveMemoryAlbum(cardId,spaceId,saveSource,albumId,sessionKey)
                 .a(new s<BaseResponse>() {
                     @Override
                     public void onSubscribe(e.a.x.b_2 disposable) {

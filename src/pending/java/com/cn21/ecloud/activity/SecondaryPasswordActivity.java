@@ -31,7 +31,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.CheckAuthRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetPrivateSpaceRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.ModifyPasswordRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.ResetPasswordRequest;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CryptoUtils2;
@@ -88,7 +88,7 @@ public class SecondaryPasswordActivity extends BaseActivity implements
     private void fetchPasswordHash() {
         // Runs the request on the io scheduler and ties it to ON_DESTROY, so a result that arrives
         // after the screen is destroyed is dropped instead of touching released views.
-        new GetPrivateSpaceRequest(ServiceLocator.getInstance().getSession()).fetch()
+        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession()).fetch()
                 .subscribeOn(rx.core.schedulers.Schedulers.io())
                 .as(DisposeConverters.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<ServerPrivateSpaceResp>() {
@@ -293,7 +293,7 @@ public class SecondaryPasswordActivity extends BaseActivity implements
     private void resetPassword(final String verifyCode, final String newPassword) {
         PasswordEncryptor passwordEncryptor = new PasswordEncryptor();
         final String pwdEncryptor = passwordEncryptor.encrypt(newPassword, passwordHash);
-        new ResetPasswordRequest(ServiceLocator.getInstance().getSession())
+        new ResetPasswordRequest(SessionHolder.getInstance().getSession())
                 .reset(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, pwdEncryptor, verifyCode)
                 .subscribe(new Observer<BaseResponse>() {
                        @Override
@@ -340,7 +340,7 @@ public class SecondaryPasswordActivity extends BaseActivity implements
         final String newPwdEncryptor = encryptor.encrypt(newPassword, passwordHash);
         // Both the old and new passwords are encrypted with the same passwordHash before being
         // sent.
-        new ModifyPasswordRequest(ServiceLocator.getInstance().getSession())
+        new ModifyPasswordRequest(SessionHolder.getInstance().getSession())
                 .modify(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, oldPwdEncryptor, newPwdEncryptor)
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
@@ -379,7 +379,7 @@ public class SecondaryPasswordActivity extends BaseActivity implements
         String pwdEncryptor = passwordEncryptor.encrypt(pwd, passwordHash);
         // Verifies the new password against the private space before opening it. A result other
         // than "success" leaves the user on this screen with no message.
-        new CheckAuthRequest(ServiceLocator.getInstance().getSession())
+        new CheckAuthRequest(SessionHolder.getInstance().getSession())
                 .check(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, pwdEncryptor, 2, "")
                 .subscribe(new Observer<SafeBoxAuthLogin>() {
                     @Override

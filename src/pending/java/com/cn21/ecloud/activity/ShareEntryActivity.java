@@ -43,7 +43,7 @@ import com.cn21.ecloud.common.contactselect.impl.ContactSelector;
 import com.cn21.ecloud.filemanage.ui.CloudPlayUtils;
 import com.cn21.ecloud.service.BindAccountManager;
 import com.cn21.ecloud.service.FamilyGuideManager;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.share.AccountBindHelper;
 import com.cn21.ecloud.share.CreateShareHelper;
 import com.cn21.ecloud.api.QqShareHelper;
@@ -892,7 +892,7 @@ public class ShareEntryActivity extends BaseActivity {
 	{
 		// Partner sharing requires a session. Without one, gotoLogin passes the share state on to
 		// the login page and closes this page.
-		if(UserSession.getInstance().getSession() == null){
+		if(ApiSession.getInstance().getSession() == null){
 			gotoLogin();
 		}
 		else{
@@ -907,7 +907,7 @@ public class ShareEntryActivity extends BaseActivity {
 	}
 
 	private void shareWeixin(boolean isTimeLine) {
-		if(UserSession.getInstance().getSession() == null){
+		if(ApiSession.getInstance().getSession() == null){
 			gotoLogin();
 		}
 		else {

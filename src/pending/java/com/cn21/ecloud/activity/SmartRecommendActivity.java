@@ -30,7 +30,7 @@ import com.cn21.ecloud.domain.smartalbum.AnalysisRemainChecker;
 import com.cn21.ecloud.netapi.request.rxjava.impl.recommend.RecommendCardsRequest;
 import com.cn21.ecloud.net.rx.ApiObserver;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.widget.SmartRecommendCardView;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
@@ -236,7 +236,7 @@ public class SmartRecommendActivity extends BaseActivity implements RecyclerScro
         if (loading) {
             return;
         }
-        new RecommendCardsRequest(ServiceLocator.getInstance().getSession())
+        new RecommendCardsRequest(SessionHolder.getInstance().getSession())
                 .getRecommendCards(spaceToken.spaceId)
                 .b(b_2.b())
                 .a(AndroidSchedulers.mainThread())

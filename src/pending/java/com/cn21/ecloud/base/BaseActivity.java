@@ -66,8 +66,31 @@ public class BaseActivity extends com.cn21.base.ecloud.BaseActivity {
 	
 	private FamilyManager.FamilyManagerListener mFamilyManagerListener = new FamilyManagerCallback(this);
 	
+	/** Runtime permissions the contact backup asks for. */
+	public static final String[] M_CONTACTS_PERMISSION = {
+			android.Manifest.permission.READ_CONTACTS,
+			android.Manifest.permission.WRITE_CONTACTS};
+
 	public AutoCancelController getAutoCancelController() {
 		return mAutoCancelController;
+	}
+
+	/** The screen's task controller (getAutoCancelController) under the file loaders' name. */
+	public AutoCancelController getTaskManager() {
+		return mAutoCancelController;
+	}
+
+	/**
+	 * The space the screen works in. BaseActivity shows the personal cloud; screens of another
+	 * space override it.
+	 */
+	public com.cn21.ecloud.space.SpaceToken getSpaceInfo() {
+		return new com.cn21.ecloud.space.SpaceToken();
+	}
+
+	/** The general background executor (getMainExecutor). */
+	public Executor getExecutor() {
+		return getMainExecutor();
 	}
 	
 	public Executor getPictureDisplayExecutor() {

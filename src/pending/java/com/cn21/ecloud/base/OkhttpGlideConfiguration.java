@@ -61,9 +61,10 @@ public class OkhttpGlideConfiguration implements GlideModule {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.addInterceptor(new ImageRequestInterceptor());
+        builder.addInterceptor(new com.cn21.ecloud.image.loader.progress.ProgressInterceptor());
 
         // GlideUrl loads go through this OkHttp client, so every image request passes the
-        // ImageRequestInterceptor.
+        // ImageRequestInterceptor and the ProgressInterceptor.
         glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
     }
 }

@@ -163,6 +163,33 @@ public class CoverFileDateCache {
 			return mCoverFileDate;
 		}
 
+		/**
+		 * The dates of the cached cover groups, newest first; when none are cached, the photo
+		 * days of PhotoFileCache.
+		 */
+		public List<String> getCoverDates() {
+			java.util.TreeSet<String> dates = new java.util.TreeSet<String>(java.util.Collections.<String>reverseOrder());
+			dates.addAll(monthGroups.keySet());
+			dates.addAll(yearGroups.keySet());
+			dates.remove(null);
+			if (dates.isEmpty()) {
+				List<String> photoDates = PhotoFileCache.getInstance().getDateList();
+				return photoDates == null ? new ArrayList<String>() : photoDates;
+			}
+			return new ArrayList<String>(dates);
+		}
+
+		/** The distinct years (first four characters) of dates, in their order. */
+		public List<String> groupByYear(List<String> dates) {
+			return extractYearKeys(dates == null ? new ArrayList<String>() : dates);
+		}
+
+		/** The distinct months (first seven characters) of dates, in their order. */
+		public List<String> groupByMonth(List<String> dates) {
+			List<String> keys = extractMonthKeys(dates);
+			return keys == null ? new ArrayList<String>() : keys;
+		}
+
 		public List<String> getMonthKeys() {
 			return monthKeys;
 		}

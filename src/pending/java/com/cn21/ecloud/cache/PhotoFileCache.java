@@ -13,7 +13,7 @@ import com.cn21.ecloud.analysis.bean.PhotoTimeStructure;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.CloudPhotoDateBean;
 import com.cn21.ecloud.database.dao.PhotoFileDao;
-import com.cn21.ecloud.filemanage.agent.PhotoRange;
+import com.cn21.ecloud.filemanage.request.PhotoRange;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.DateUtils;
@@ -364,6 +364,17 @@ public class PhotoFileCache {
                 results.add(dateEntry.getValue());
         }
         return results;
+    }
+
+    /** The photo days (getDateList) under the photo pages' name. */
+    public List<String> getPhotoDates() {
+        return getDateList();
+    }
+
+    /** When the time structure was last loaded (getLastUpdateTime). */
+    @Nullable
+    public String getLastRefreshTime() {
+        return getLastUpdateTime();
     }
 
     public List<String> getDateList() {

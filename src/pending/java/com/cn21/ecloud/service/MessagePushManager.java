@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cn21.ecloud.analysis.bean.MsgTagsResult;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.api.impl.MessageLabelService;
 import com.cn21.ecloud.api.impl.MsgTagsService;
 import com.cn21.ecloud.base.AppConstants;
@@ -179,7 +179,7 @@ public class MessagePushManager
         {
           String id = args[0];
           Logger2.info("MessagePushManager", "notifyOpenIdToPlatform, retry getMsgTags with openId:" + id);
-          UserSession session = ServiceLocator.getInstance().getSession();
+          ApiSession session = SessionHolder.getInstance().getSession();
           return new MsgTagsService(session).getMsgTags(null, id, AppConstants.clientType);
         }
         catch (Exception e)
@@ -331,7 +331,7 @@ public class MessagePushManager
         // Uses the openId saved at registration; before registration it may be absent.
         String openId = AccountUtils.getOpenId(ApplicationEx.app);
         Logger2.info("MessagePushManager", "SubscribedStrategyTask read openId:" + openId);
-        UserSession session = ServiceLocator.getInstance().getSession();
+        ApiSession session = SessionHolder.getInstance().getSession();
         return new MsgTagsService(session).getMsgTags(null, openId, AppConstants.clientType);
       }
       catch (Exception e)

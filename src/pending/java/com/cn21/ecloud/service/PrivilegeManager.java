@@ -147,7 +147,7 @@ public class PrivilegeManager {
             savePrivilege(privilege);
 
             if (privilege != null) {
-                SpeedConfig.getInstance().setDownloadSpeed(privilege.transDownSpeed);
+                SpeedConfig.getInstance().setSpeed(privilege.transDownSpeed);
             }
         }
     }
@@ -237,5 +237,76 @@ public class PrivilegeManager {
 
     public long getTransDownSpeed() {
         return privilege != null ? privilege.transDownSpeed : 0;
+    }
+    public final void setUserPrivilege(UserPrivilege privilege) {
+        setPrivilege(privilege);
+    }
+
+    public final UserPrivilege getUserPrivilege() {
+        return privilege;
+    }
+
+    /**
+     * A VIP is a user whose level is above V0 and whose VIP has not expired (isVipExpired == 1).
+     */
+    public boolean isVip() {
+        return privilege != null && privilege.userLevel > UserPrivilege.USER_LEVEL_V0
+                && privilege.isVipExpired != 1;
+    }
+
+    public boolean isVipUser() {
+        return isVip();
+    }
+
+    public boolean isVipPrivilege() {
+        return isVip();
+    }
+
+    public boolean hasPrivilege() {
+        return isVip();
+    }
+
+    public boolean isVipExpiringWithin(int days) {
+        return isCrmExpiringWithin(days);
+    }
+
+    public boolean isVipExpiringSoon() {
+        return isEndingWithinWeek();
+    }
+
+    public String getVipDeadline() {
+        return getExpireDesc();
+    }
+
+    /**
+     * Bytes a day, or -1 with no limit known.
+     */
+    public long getDailyUploadLimit() {
+        return getTransDayFlow();
+    }
+
+    public long getSingleFileSizeLimit() {
+        return getTransFileSize();
+    }
+
+    /**
+     * Long.MAX_VALUE in transDownSpeed stands for no download speed limit.
+     */
+    public boolean isSpeedUnlimited() {
+        return privilege != null && privilege.transDownSpeed == Long.MAX_VALUE;
+    }
+
+    /**
+     * The download speed limit (0: none known).
+     */
+    public long getSpeedLimit() {
+        return getTransDownSpeed();
+    }
+
+    /**
+     * Opens the member (VIP) page; source tells which prompt sent the user there.
+     */
+    public void openMemberPage(Context context, int source) {
+        CommonUtils.openVipPage(context);
     }
 }

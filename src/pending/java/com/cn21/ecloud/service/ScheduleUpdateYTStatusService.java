@@ -32,7 +32,7 @@ public class ScheduleUpdateYTStatusService extends Service {
         super.onDestroy();
         // A subscription that has already finished or been disposed is left alone; only a live one
         // is cancelled when the service is destroyed.
-        if (pollingDisposable != null && !pollingDisposable.a()) {
+        if (pollingDisposable != null && !pollingDisposable.isDisposed()) {
             pollingDisposable.dispose();
         }
     }
@@ -55,7 +55,7 @@ public class ScheduleUpdateYTStatusService extends Service {
      * Filled in by onSubscribe, and both onStartCommand and onNext use it to cancel the current
      * poll.
      */
-    public e.a.x.b_2 pollingDisposable = null;
+    public io.reactivex.disposables.Disposable pollingDisposable = null;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -116,16 +116,16 @@ public class ScheduleUpdateYTStatusService extends Service {
         Logger2.log("ScheduleUpdateYTStatusService", "startSimplePolling");
         // The first query runs 60 seconds after subscribing, then again every 60 seconds until the
         // subscription is disposed.
-        e.a.m.b(60L, TimeUnit.SECONDS)
-                .a(new e.a.z.f_2<Long, e.a.q<Integer>>() {
+        io.reactivex.Observable.interval(60L, TimeUnit.SECONDS)
+                .flatMap(new io.reactivex.functions.Function<Long, io.reactivex.ObservableSource<Integer>>() {
                     @Override
-                    public e.a.q<Integer> apply(Long num) throws Exception {
+                    public io.reactivex.ObservableSource<Integer> apply(Long num) throws Exception {
                         // A new checker is built on each tick from the token in the field, so a
                         // token delivered by a later start is picked up.
                         return new AnalysisRemainChecker(spaceToken).queryRemain();
                     }
                 })
-                .a(new ApiObserver<Integer>(context, false) {
+                .subscribe(new ApiObserver<Integer>(context, false) {
 
 
                     @Override
@@ -140,7 +140,7 @@ public class ScheduleUpdateYTStatusService extends Service {
                             // line 124 does handle null.
                             if (integer == 0) {
                                 //第一次如果返回 0 不用再轮询了
-                                if (pollingDisposable != null && !pollingDisposable.a()) {
+                                if (pollingDisposable != null && !pollingDisposable.isDisposed()) {
                                     pollingDisposable.dispose();
                                 }
                                 return;
@@ -156,7 +156,7 @@ public class ScheduleUpdateYTStatusService extends Service {
                             notifyRemain(integer);
                         }
                         if (integer == 0) {
-                            if (pollingDisposable != null && !pollingDisposable.a()) {
+                            if (pollingDisposable != null && !pollingDisposable.isDisposed()) {
                                 pollingDisposable.dispose();
                             }
                             return;
@@ -170,7 +170,7 @@ public class ScheduleUpdateYTStatusService extends Service {
                     }
 
                     @Override
-                    public void onSubscribe(e.a.x.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         super.onSubscribe(d);
                         pollingDisposable = d;
                     }

@@ -111,4 +111,26 @@ public final class SessionHolder {
             CommonUtils.logException(e);
         }
     }
+    public final ApiSession getCurrentSession() {
+        return getSession();
+    }
+
+    public final ApiSession getUserSession() {
+        return getSession();
+    }
+
+    /** The session the platform requests are made with. */
+    public final ApiSession getClient() {
+        return getSession();
+    }
+
+    /** The holder of the personal (platform) session. */
+    public static SessionHolder platform() {
+        return getInstance();
+    }
+
+    /** The running service registered under key (see AnalyticsTracker). */
+    public static Object getService(String key) {
+        return AnalyticsTracker.getService(key);
+    }
 }

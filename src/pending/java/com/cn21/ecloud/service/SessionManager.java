@@ -3,6 +3,7 @@ package com.cn21.ecloud.service;
 import android.content.Context;
 
 import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.corp.netapi.Session;
@@ -293,5 +294,74 @@ public class SessionManager {
 
     public final long getCorpFolderId(){
         return currentCorp != null ? currentCorp.corpFolderId : 0;
+    }
+    public final Session getCorpSession() {
+        return getSession();
+    }
+
+    public final long getCurrentCorpId() {
+        return getCorpId();
+    }
+
+    public final String getCurrentCorpName() {
+        return getCorpName();
+    }
+
+    public final long getCorpRole() {
+        return getUserRole();
+    }
+
+    public final void setCurrentCorp(Corp corp) {
+        setCorp(corp);
+    }
+
+    public final void setCorpInfo(CorpInfo corpInfo) {
+        updateCorpInfo(corpInfo);
+    }
+
+    public final CorpInfo getCorpInfo(long corpId, int spaceType) {
+        return findCorpInfo(corpId, spaceType);
+    }
+
+    /** The personal session, kept by SessionHolder. */
+    public final void setPlatformSession(ApiSession session) {
+        SessionHolder.getInstance().setSession(session);
+    }
+
+    public final String getAccessToken() {
+        return SessionHolder.getInstance().getAccessToken();
+    }
+
+    /** The family session, kept by FamilyService2. */
+    public final com.cn21.sdk.family.netapi.Session getFamilySession() {
+        return FamilyService2.getInstance().getSession();
+    }
+
+    public final void setFamilySession(com.cn21.sdk.family.netapi.Session session) {
+        FamilyService2.getInstance().setSession(session);
+    }
+    public final long getCorpRootFolderId() {
+        return getCorpFolderId();
+    }
+
+    public final long getRootFolderId() {
+        return getCorpFolderId();
+    }
+
+    /** The corp id, which the corp space's services are addressed by. */
+    public final long getServiceId() {
+        return getCorpId();
+    }
+
+    /** The service version (spaceType) of the current corp's info; 0 when none is known. */
+    public final long getSpaceType() {
+        if (corpInfoList != null && currentCorp != null) {
+            for (CorpInfo info : corpInfoList) {
+                if (info.corpId == currentCorp.corpId) {
+                    return info.spaceType;
+                }
+            }
+        }
+        return 0;
     }
 }

@@ -22,7 +22,7 @@ public class TransferManager extends TransferServiceManager {
     }
 
     @Override
-    protected String getDbFileName(Context context) {
+    protected String getTransferDbName(Context context) {
         return AppPreferences.getUserName(context) + "_" +
                 SessionManager.getInstance().getCorpId() + "_transfer_corp.db";
     }
@@ -51,7 +51,7 @@ public class TransferManager extends TransferServiceManager {
     }
 
     @Override
-    protected PlatformSpaceToken getSpaceToken(){
+    protected PlatformSpaceToken getNetApi(){
         return spaceToken;
     }
 }

@@ -33,7 +33,7 @@ public class TransferStatusChangeService extends Service {
     	// A fresh bean is built on every pass, so the value broadcast and the static field never
     	// share a mutable instance with the previous result.
     	TransferStatusBean transferStatusResult = new TransferStatusBean();
-    	transferManager = (TransferManager) ServiceLocator.getService("transfer");
+    	transferManager = (TransferManager) SessionHolder.getService("transfer");
     	int transferNum = 0;
     	int pauseNum = 0;
     	int errNum = 0;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.ui;
 
 import android.view.View;
 
-import com.cn21.ecloud.ui.widget.photoView.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * A tap retries the current page, which retryLoad ignores unless that page failed, and then

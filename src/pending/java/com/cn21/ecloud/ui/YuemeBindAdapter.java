@@ -106,4 +106,9 @@ public class YuemeBindAdapter extends BaseAdapter {
 			listener.bindId(id);
 		}
 	}
+
+	/** Told which gateway the user chose to bind. */
+	public interface BindListener {
+		void bindId(String deviceId);
+	}
 }

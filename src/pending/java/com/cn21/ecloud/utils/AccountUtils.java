@@ -373,6 +373,19 @@ public class AccountUtils {
 		return AppPreferences.isSortOrderDescending(context);
 	}
 
+	/** Same as getOrderBy / isDescending, under the names the corp file screens use. */
+	public static String getSortField(Context context) {
+		return getOrderBy(context);
+	}
+
+	public static boolean isSortDescending(Context context) {
+		return isDescending(context);
+	}
+
+	public static boolean isSortDesc(Context context) {
+		return isDescending(context);
+	}
+
 	/** When the class group list was last loaded; one value under its three names. */
 	public static long getLastRefreshTime(Context context) {
 		return userPrefs(context).getLong("groupSpaceRefreshTime", 0);

@@ -538,4 +538,22 @@ public class BitmapUtils {
 		}
 		return scaled;
 	}
+
+	/**
+	 * Drops the media-store rows of the picture or video at path, so galleries stop showing it
+	 * (the file itself is not touched).
+	 */
+	public static void removeFromGallery(android.content.Context context, String path) {
+		if (context == null || TextUtils.isEmpty(path)) {
+			return;
+		}
+		String where = MediaStore.MediaColumns.DATA + "=?";
+		String[] args = new String[]{path};
+		try {
+			context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, args);
+			context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, args);
+		} catch (Exception e) {
+			Logger2.e("BitmapUtils", "removeFromGallery failed: " + e);
+		}
+	}
 }

@@ -1552,6 +1552,11 @@ public class CommonUtils {
 		return account == null ? null : stripEmailDomain(account);
 	}
 
+	/** A name for display: a phone number with its middle four digits masked, else as it is. */
+	public static String toDisplayName(String name) {
+		return name == null ? null : maskPhoneNumber(name);
+	}
+
 	public static String normalizeName(String name) {
 		return name == null ? null : stripEmailDomain(name.trim());
 	}

@@ -65,6 +65,17 @@ public class NotificationBuilder {
 		return this;
 	}
 
+	public NotificationBuilder setGroup(String groupKey) {
+		builder.setGroup(groupKey);
+		return this;
+	}
+
+	/** An ongoing notification cannot be swiped away. */
+	public NotificationBuilder setOngoing(boolean ongoing) {
+		builder.setOngoing(ongoing);
+		return this;
+	}
+
 	public Notification build() {
 		return builder.build();
 	}

@@ -24,6 +24,15 @@ public final class Logger2 {
     public static final String LOG_FILE = "ecloud_log.txt";
     public static final String LOG_FILE_NAME = LOG_FILE;
     public static final String DEFAULT_LOG_FILE = LOG_FILE;
+    /** Log file of the cloud backup's HTTP exchanges (a write2File file name). */
+    public static final String LOG_FILE_PATH = "ecloud_backup_log.txt";
+    /** Log file of the contact backup and restore (a write2File file name). */
+    public static final String wz = "ecloud_contact_log.txt";
+    /** Markers the backup code appends to its log lines. */
+    public static final String EXTRA_TAG = "[backup]";
+    public static final String EXTRA_INFO = "[info]";
+    /** The flag of a plain debug line (logWithFlag). */
+    public static final int DEFAULT_FLAG = 0;
 
     public static void setLogEnabled(boolean enable) {
         mLevel = enable ? 2 : 6;
@@ -151,4 +160,47 @@ public final class Logger2 {
         }
     }
 
+    /** Appends the line to the default log file (see write2File). */
+    public static void write(String tag, String msg) {
+        write2File(tag, msg);
+    }
+
+    private static String withExtras(String msg, Object... extras) {
+        if (extras == null || extras.length == 0) {
+            return msg;
+        }
+        StringBuilder sb = new StringBuilder(msg);
+        for (Object extra : extras) {
+            sb.append(' ').append(extra);
+        }
+        return sb.toString();
+    }
+
+    /** Debug level; the extras are appended to the message. */
+    public static int logWithArgs(String tag, String msg, Object... extras) {
+        return d(tag, withExtras(msg, extras));
+    }
+
+    public static int logWithExtra(String tag, String msg, Object extra) {
+        return d(tag, withExtras(msg, extra));
+    }
+
+    /** Debug level for DEFAULT_FLAG, verbose for any other flag. */
+    public static int logWithFlag(String tag, String msg, int flag) {
+        return flag == DEFAULT_FLAG ? d(tag, msg) : v(tag, msg);
+    }
+
+    public static int logDebug(String tag, String msg, Object... extras) {
+        return d(tag, withExtras(msg, extras));
+    }
+
+    /** Info level; the extras are appended to the message. */
+    public static int logInfo(String tag, String msg, Object... extras) {
+        return i(tag, withExtras(msg, extras));
+    }
+
+    /** Verbose level: detail only wanted while debugging. */
+    public static int logDetail(String tag, String msg) {
+        return v(tag, msg);
+    }
 }

@@ -8,21 +8,21 @@ import com.cn21.ecloud.common.base.ResultCallback;
 import java.util.List;
 
 /**
- * Photo timeline operations keyed by PhotoRange. swapRequest, deletePhotoIds and addPhotoFile take
+ * Photo timeline operations keyed by PhotoRange. cancelOutside, clearCache and removePhoto take
  * no callback.
  */
 public interface PhotoAgentApi {
-    void loadPhotoTimeStructure(String dateKey, String dateValue, ResultCallback<PhotoTimeStructure> callback);
+    void loadTimeStructure(String dateKey, String dateValue, ResultCallback<PhotoTimeStructure> callback);
 
-    void swapRequest(PhotoRange from, PhotoRange to);
+    void cancelOutside(PhotoRange from, PhotoRange to);
 
-    void loadPhotoFiles(PhotoRange from, PhotoRange to, ResultCallback<PhotoFileList> callback);
+    void loadPhotoRange(PhotoRange from, PhotoRange to, ResultCallback<PhotoFileList> callback);
 
-    void deletePhotoIds(List<String> ids);
+    void clearCache(List<String> ids);
 
-    void loadPhotoPage(PhotoRange param, ResultCallback<PhotoFileList> callback);
+    void enqueueLoad(PhotoRange param, ResultCallback<PhotoFileList> callback);
 
-    void loadPhotoPageNext(PhotoRange param, ResultCallback<PhotoFileList> callback);
+    void loadPhotoFiles(PhotoRange param, ResultCallback<PhotoFileList> callback);
 
-    void addPhotoFile(PhotoFile file);
+    void removePhoto(PhotoFile file);
 }

@@ -5,49 +5,49 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 public class PhotoRange implements Serializable, Comparable {
-    public String dateKey;
-    public String dateValue;
-    public int viewType;
-    public long timestamp;
-    public int sortType;
+    public String startTime;
+    public String endTime;
+    public int pageNum;
+    public long queryType;
+    public int pageSize;
 
     @Override
     public int compareTo(Object another) {
-        return compareWith((PhotoRange) another);
+        return compare((PhotoRange) another);
     }
 
     /**
-     * Orders by dateKey, then by higher viewType first: the same dateKey with viewType 2 against 1
-     * gives -1. A null argument or a null own dateKey compares as 0. another.dateKey must be
-     * non-null when this dateKey is set.
+     * Orders by startTime, then by higher pageNum first: the same startTime with pageNum 2 against 1
+     * gives -1. A null argument or a null own startTime compares as 0. another.startTime must be
+     * non-null when this startTime is set.
      */
-    public int compareWith(PhotoRange another) {
+    public int compare(PhotoRange another) {
         int result = 0;
-        if (another != null && dateKey != null) {
-            result = dateKey.compareTo(another.dateKey);
-            if (result == 0) { // dateKey 相等, 按viewType倒序比较
-                result = ((Integer)viewType).compareTo(another.viewType) * -1;
+        if (another != null && startTime != null) {
+            result = startTime.compareTo(another.startTime);
+            if (result == 0) { // startTime 相等, 按pageNum倒序比较
+                result = ((Integer)pageNum).compareTo(another.pageNum) * -1;
             }
         }
         return result;
     }
 
     public boolean isValid() {
-        return !TextUtils.isEmpty(dateKey) && !TextUtils.isEmpty(dateValue);
+        return !TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime);
     }
 
     public PhotoRange copy() {
         PhotoRange copy = new PhotoRange();
-        copy.dateKey = dateKey;
-        copy.dateValue = dateValue;
-        copy.timestamp = timestamp;
-        copy.viewType = viewType;
-        copy.sortType = sortType;
+        copy.startTime = startTime;
+        copy.endTime = endTime;
+        copy.queryType = queryType;
+        copy.pageNum = pageNum;
+        copy.pageSize = pageSize;
         return copy;
     }
 
     @Override
     public String toString() {
-        return "PhotoFileRequestParam(" + dateKey + ", " + dateValue + ", " + viewType + ")";
+        return "PhotoFileRequestParam(" + startTime + ", " + endTime + ", " + pageNum + ")";
     }
 }

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.activity.DisplayMyPic;
 import com.cn21.ecloud.analysis.bean.EditTimesReportBean;
 import com.cn21.ecloud.analysis.bean.File;
@@ -43,7 +43,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.EditTimesReportRequest;
 import com.cn21.ecloud.service.AccountManager2;
 import com.cn21.ecloud.service.CacheDirProvider;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferServiceLocator;
 import com.cn21.ecloud.transfer.TransferManager;
 import com.cn21.ecloud.transfer.TransferManagerFactory;
@@ -1023,9 +1023,9 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         long picEditTimes = AccountManager2.getInstance().getPicEditTimes();
         picEditTimes--;
         AccountManager2.getInstance().setPicEditTimes(picEditTimes);
-        UserSession session;
+        ApiSession session;
         if (mSpaceToken.isPlatform()) {
-            session = ServiceLocator.platform().getSession();
+            session = SessionHolder.platform().getSession();
         } else {
             session = FamilyService2.getInstance().getUserSession();
         }

@@ -73,7 +73,7 @@ import com.cn21.ecloud.api.UserSignHelper;
 import com.cn21.ecloud.logic.config.ActivityConfigLoader;
 import com.cn21.ecloud.logic.config.FunctionConfigLoader;
 import com.cn21.ecloud.diagnostics.LogUploader;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.model.mail.bean.MailUnreadResult;
 import com.cn21.ecloud.net.rx.ApiObserver;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetAdCampaignListRequest;
@@ -81,7 +81,7 @@ import com.cn21.ecloud.netapi.request.rxjava.onekit.H5AppLauncher;
 import com.cn21.ecloud.router.PageRouter;
 import com.cn21.ecloud.service.AccountManager;
 import com.cn21.ecloud.service.MailUnreadService;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.anim.HiddenAnimUtils;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.skin.SkinManager;
@@ -398,8 +398,8 @@ public class MyPageTabContentFragment extends BaseMainFragment implements BackHa
                     }
                     // Smart home needs the current session's access token. With no session the
                     // user is told to log in again.
-                    if (ServiceLocator.getInstance().getSession() != null) {
-                        YjApplication.setUser(ServiceLocator.getInstance().getSession().getAccessToken(), AccountUtils.getAccountName(fileFragment));
+                    if (SessionHolder.getInstance().getSession() != null) {
+                        YjApplication.setUser(SessionHolder.getInstance().getSession().getAccessToken(), AccountUtils.getAccountName(fileFragment));
                         YjApplication.openDeviceList(fileFragment);
                     } else {
                         ToastUtils.showToast(getActivity(), "登录信息已失效，请重新登录。");
@@ -408,8 +408,8 @@ public class MyPageTabContentFragment extends BaseMainFragment implements BackHa
                 }
                 case R.id.tykj_layout: {
                     ToastUtils.trackEvent("click_smart_home", null);
-                    if (ServiceLocator.getInstance().getSession() != null) {
-                        YjApplication.setUser(ServiceLocator.getInstance().getSession().getAccessToken(), AccountUtils.getAccountName(fileFragment));
+                    if (SessionHolder.getInstance().getSession() != null) {
+                        YjApplication.setUser(SessionHolder.getInstance().getSession().getAccessToken(), AccountUtils.getAccountName(fileFragment));
                         YjApplication.openDeviceList(fileFragment);
                     } else {
                         ToastUtils.showToast(getActivity(), "登录信息已失效，请重新登录。");
@@ -1108,7 +1108,7 @@ public class MyPageTabContentFragment extends BaseMainFragment implements BackHa
     }
 
     private void loadAdCampaigns() {
-        UserSession session = ServiceLocator.getInstance().getSession();
+        ApiSession session = SessionHolder.getInstance().getSession();
         // Ads are requested only with a session that has a non-empty session key. Otherwise the
         // banner keeps its initial hidden state.
         if (session != null && !TextUtils.isEmpty(session.getSessionKey())) {
@@ -1319,7 +1319,7 @@ public class MyPageTabContentFragment extends BaseMainFragment implements BackHa
     }
 
     private void openCorpListBySort(int h5Id) {
-        UserSession userSession = ServiceLocator.getInstance().getSession();
+        ApiSession userSession = SessionHolder.getInstance().getSession();
 
         if (userSession != null) {
             // The corp SDK session is built from the current user session before the list loads.

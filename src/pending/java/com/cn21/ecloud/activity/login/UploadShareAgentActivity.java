@@ -38,7 +38,7 @@ import com.cn21.ecloud.home.adapter.FamilyAdapter;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.service.CacheDirProvider;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.AccountManager2;
 import com.cn21.ecloud.ui.dialog.VerticalItemConfirmDialog;
 import com.cn21.ecloud.ui.widget.SilentSwitch;
@@ -738,8 +738,8 @@ public class UploadShareAgentActivity extends BaseActivity implements
         setupTitleBar();
         updatePickButton(uploadParam);
 
-        if (ServiceLocator.getInstance().getSession() == null
-                || ("".equals(ServiceLocator.getInstance().getSession().getSessionKey()))) {
+        if (SessionHolder.getInstance().getSession() == null
+                || ("".equals(SessionHolder.getInstance().getSession().getSessionKey()))) {
             AppConstants.pendingUploadParam = uploadParam;
             AppConstants.pendingFilePaths = filePaths;
             Intent intent = new Intent();

@@ -8,8 +8,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.cn21.ecloud.service.ServiceLocator;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.service.SessionHolder;
+import com.cn21.ecloud.netapi.ApiSession;
 
 /**
  * 授权绑定页面
@@ -33,7 +33,7 @@ public class BindBlogActivity extends WebViewBaseActivity {
 	@Override
 	protected void onPrepareIntent(Intent data) {
 		title = "绑定微博";
-		UserSession session = ServiceLocator.getInstance().getUserSession();
+		ApiSession session = SessionHolder.getInstance().getUserSession();
 		if (null != session && !TextUtils.isEmpty(session.getSessionKey())) {
 			// loadUrl is set only when a session with a non-empty key exists; otherwise it keeps
 			// its inherited value.

@@ -19,7 +19,7 @@ import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.BackupDataHelper;
 import com.cn21.ecloud.cloudbackup.ui.BackupImagesActivity;
 import com.cn21.ecloud.webapi.MessageApi;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ClientInfoUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
@@ -137,7 +137,7 @@ public class AlbumBackupNotiTask {
 			String netType = NetworkUtils.getNetType(context);
 			String channelId = ClientInfoUtils.getChannelId(context);
 			//做一层对外的封装，直接使用数据
-			SelfMessageList list = MessageApi.getInstance().createService(ServiceLocator.getInstance().getSession())
+			SelfMessageList list = MessageApi.getInstance().createService(SessionHolder.getInstance().getSession())
 					.getSelfMessages("4", "TELEANDROID", AppConstants.CLIENT_VERSION, clientBean.imei, 
 					clientBean.model, clientBean.osFamily, clientBean.osVersion, netType, channelId, 
 					clientBean.imei, AppConstants.PRODUCT_ID);

@@ -17,7 +17,7 @@ import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.environment.PhoneStateHelper;
 import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreContactsActivity;
 import com.cn21.ecloud.webapi.MessageApi;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.NotificationBuilder;
 import com.cn21.ecloud.utils.ClientInfoUtils;
@@ -92,7 +92,7 @@ public class ContactBackupNotiTask {
             String appVer = ClientInfoUtils.getAppVersion(context);
             // A failure here is caught below and yields null, so the notification still goes out
             // with the default title and text.
-            SelfMessageList msgList = MessageApi.getInstance().withSession(ServiceLocator.getInstance().getCurrentSession()).
+            SelfMessageList msgList = MessageApi.getInstance().withSession(SessionHolder.getInstance().getCurrentSession()).
                     getSelfMessageList("5", "TELEANDROID", AppConstants.channelId, clientBean.imei, clientBean.model, clientBean.osFamily, clientBean.osVersion,
                             netType, appVer, clientBean.imei, AppConstants.clientType);
             if (msgList == null) {

@@ -17,7 +17,7 @@ import com.cn21.ecloud.business.VersionChecker;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.common.network.NetStateTracker;
 import com.cn21.ecloud.service.SessionManager;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.network.NetworkPolicyManager;
 import com.cn21.ecloud.ui.anim.plusanimation.PlusAnimationManager;
 import com.cn21.ecloud.utils.ToastUtils;
@@ -78,7 +78,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
 			}
 			
 			//强制重新登录
-			if(ServiceLocator.getInstance().getCurrentSession() == null) {
+			if(SessionHolder.getInstance().getCurrentSession() == null) {
 				ReloginTask.ReloginCallback callback = new ReloginTask.ReloginCallback() {
 					@Override
 					public void onSuccess() {

@@ -54,10 +54,10 @@ import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SearchPhotoRequest;
 import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
 import com.cn21.ecloud.ui.menu.FileMenuType;
@@ -1218,7 +1218,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
 
     //搜索请求
     private void requestSearchPhotos(boolean showDialog, String keyWord, String locationKey, String dateKey, String characterKey, String albumKey, String intelligenceKey, Long userId, Integer pageIndex, Integer pageSize) {
-        UserSession session = ServiceLocator.getInstance().getSession();
+        ApiSession session = SessionHolder.getInstance().getSession();
 
         // Without a session key the request is skipped silently. No error state is shown and the
         // refresh indicators are not stopped here.

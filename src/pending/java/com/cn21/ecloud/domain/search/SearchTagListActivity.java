@@ -23,10 +23,10 @@ import com.cn21.ecloud.domain.search.bean.SearchTagStructure;
 import com.cn21.ecloud.domain.search.listworker.SearchHumanTagListWorker;
 import com.cn21.ecloud.domain.search.listworker.SearchNormalTagListWorker;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SearchTagResultRequest;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.ui.widget.XListView;
@@ -376,7 +376,7 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
                              String humanTagKey, String customTagKey, String intelligenceTagKey, Long userId,
                              Integer returnLocationTags, Integer returnDateTags, Integer returnHumanTags,
                              Integer returnCustomTags, Integer returnIntelligenceTags, int sizeLimit) {
-        UserSession session = ServiceLocator.getInstance().getSession();
+        ApiSession session = SessionHolder.getInstance().getSession();
         // Without a session key the request is skipped and the view keeps its current state with
         // no error shown.
         if (null == session || TextUtils.isEmpty(session.getSessionKey())) {

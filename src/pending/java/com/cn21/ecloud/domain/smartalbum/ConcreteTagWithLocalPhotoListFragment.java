@@ -86,7 +86,7 @@ import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.request.param.RequestParam;
 import com.cn21.ecloud.request.param.task.RequestTaskRunner;
 import com.cn21.ecloud.service.CacheDirProvider;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.ServiceRegistry;
 import com.cn21.ecloud.transfer.TransferManager;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
@@ -358,7 +358,7 @@ public class ConcreteTagWithLocalPhotoListFragment extends FileListFragmentBase 
      * 加载第一页（刷新）
      */
     private void loadFirstPage(RequestParam requestParam) {
-        RxSmartPhotoRequest request = new RxSmartPhotoRequest(ServiceLocator.getInstance().getSession());
+        RxSmartPhotoRequest request = new RxSmartPhotoRequest(SessionHolder.getInstance().getSession());
         request.queryPhotos(requestParam.pageIndex, requestParam.pageSize,
                 requestParam.classId, requestParam.filter, requestParam.type,
                 null, null, null, null, null, null, null)
@@ -571,7 +571,7 @@ public class ConcreteTagWithLocalPhotoListFragment extends FileListFragmentBase 
      * 滑动加载下一页
      */
     private void loadNextPage(RequestParam requestParam) {
-        RxSmartPhotoRequest request = new RxSmartPhotoRequest(ServiceLocator.getInstance().getSession());
+        RxSmartPhotoRequest request = new RxSmartPhotoRequest(SessionHolder.getInstance().getSession());
         request.queryPhotos(requestParam.pageIndex, requestParam.pageSize,
                 requestParam.classId, requestParam.filter, requestParam.type,
                 null, null, null, null, null, null, null)

@@ -43,22 +43,22 @@ public abstract class BaseFileListAgent implements FileRequest {
 
     @Override
     public void getFileInfo(File file, ResultCallback<File> callback) {
-        new DeleteFileTask(client, file, callback, netHelper).a(mExecutor, new Void[]{ });
+        new DeleteFileTask(client, file, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void renameFile(File file, String title, ResultCallback<File> callback) {
         // Only file.id is passed on, so file must not be null.
-        new RenameFileTask(client, file.id, title, callback, netHelper).a(mExecutor, new Void[]{ });
+        new RenameFileTask(client, file.id, title, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void renameFolder(Folder folder, String title, ResultCallback<Folder> callback) {
-        new CreateFolderTask(client, folder.id, title, callback, netHelper).a(mExecutor, new Void[]{ });
+        new CreateFolderTask(client, folder.id, title, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void deleteFileList(FileList list, ResultCallback<FileList> callback) {
-        new DeleteFilesTask(client, list, callback, netHelper).a(mExecutor, new Void[]{ });
+        new DeleteFilesTask(client, list, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 }

@@ -72,30 +72,30 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
             // listType 1 uses FileListTask2 with the raw callback, so its pages are never written
             // to FileCache.
             if (listParam.listType == 1) {
-                new FileListTask2(client, listParam, callback).a(mExecutor, new Void[]{ });
+                new FileListTask2(client, listParam, callback).executeOnExecutor(mExecutor, new Void[]{ });
             } else {
-                new FileListTask(client, listParam, new CacheUpdateCallback(listParam, callback)).a(mExecutor, new Void[]{ });
+                new FileListTask(client, listParam, new CacheUpdateCallback(listParam, callback)).executeOnExecutor(mExecutor, new Void[]{ });
             }
         } else {
             // Without cache the folder info is fetched remotely. RevisionCheckCallback then
             // decides between an error and a cached re-list.
-            new FileListRemoteTask(client, folderId, new RevisionCheckCallback(listParam, callback), netHelper).a(mExecutor, new Void[]{ });
+            new FileListRemoteTask(client, folderId, new RevisionCheckCallback(listParam, callback), netHelper).executeOnExecutor(mExecutor, new Void[]{ });
         }
     }
 
     @Override
     public void loadFileListPage(FileList list, long folderId, ResultCallback<FileList> callback) {
-        new MoveFilesTask(client, list, folderId, callback, netHelper).a(mExecutor, new Void[]{ });
+        new MoveFilesTask(client, list, folderId, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void loadFileListDetail(FileList list, ResultCallback<FileList> callback) {
-        new DeleteFilesTask2(client, list, callback).a(mExecutor, new Void[]{ });
+        new DeleteFilesTask2(client, list, callback).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void searchFileList(FileList list, String prefix, ResultCallback<FileList> callback) {
-        new MoveFilesTask2(client, list, prefix, callback, netHelper).a(mExecutor, new Void[]{ });
+        new MoveFilesTask2(client, list, prefix, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
@@ -103,33 +103,33 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
                                long sortType, String groupName,
                                ResultCallback<GroupSpaceV2> callback) {
         new CreateGroupSpaceTask(client, folder,
-                groupSpaceId, ldtLastLoadTime, fileId2, sortType, groupName, callback).a(mExecutor, new Void[]{ });
+                groupSpaceId, ldtLastLoadTime, fileId2, sortType, groupName, callback).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void loadFolderInfo(Folder folder, ResultCallback<Folder> callback) {
-        new FolderGroupSpaceTask(client, folder, callback).a(mExecutor, new Void[]{ });
+        new FolderGroupSpaceTask(client, folder, callback).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void updateFolderOrFile(FolderOrFile param, boolean state, ResultCallback<FolderOrFile> callback) {
-        new StarFileTask(client, param, state, callback).a(mExecutor, new Void[]{ });
+        new StarFileTask(client, param, state, callback).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void loadFileListByParam(FileListRequest param, ResultCallback<FileList> callback) {
-        new FileTypeListTask(client, param, callback).a(mExecutor, new Void[]{ });
+        new FileTypeListTask(client, param, callback).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void reloadFileList(FileList list, ResultCallback<FileList> callback) {
         // Same as reloadFileListPage with a fixed pid of -10.
-        new MoveFilesTask(client, list, -10L, callback, netHelper).a(mExecutor, new Void[]{ });
+        new MoveFilesTask(client, list, -10L, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
     public void reloadFileListPage(FileList list, long pid, ResultCallback<FileList> callback) {
-        new MoveFilesTask(client, list, pid, callback, netHelper).a(mExecutor, new Void[]{ });
+        new MoveFilesTask(client, list, pid, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     /**

@@ -21,7 +21,7 @@ import com.cn21.ecloud.task.FileListRemoteTask;
 import com.cn21.ecloud.task.FolderLoadTask;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.base.util.common.Logger2;
-import com.cn21.common.util.TaskManager;
+import com.cn21.common.task.AutoCancelController;
 
 import java.util.Date;
 import java.util.concurrent.Executor;
@@ -32,9 +32,9 @@ import java.util.concurrent.Executor;
  */
 public class FileListAgent extends BaseFileListAgent implements FileListAgentApi {
     private Executor mExecutor;
-    private TaskManager taskManager;
+    private AutoCancelController taskManager;
 
-    public FileListAgent(Executor executor, TaskManager taskManager) {
+    public FileListAgent(Executor executor, AutoCancelController taskManager) {
         super(executor, taskManager, false);
         this.mExecutor = executor;
         this.taskManager = taskManager;

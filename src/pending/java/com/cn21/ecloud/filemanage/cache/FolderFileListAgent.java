@@ -1,6 +1,6 @@
 package com.cn21.ecloud.filemanage.cache;
 
-import com.cn21.common.util.TaskManager;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.request.FileListParams;
@@ -14,9 +14,9 @@ import java.util.concurrent.Executor;
  */
 public class FolderFileListAgent extends BaseListAgent {
     private Executor mExecutor;
-    private TaskManager taskManager;
+    private AutoCancelController taskManager;
 
-    public FolderFileListAgent(Executor executor, TaskManager taskManager) {
+    public FolderFileListAgent(Executor executor, AutoCancelController taskManager) {
         super(executor, taskManager);
         this.mExecutor = executor;
         this.taskManager = taskManager;

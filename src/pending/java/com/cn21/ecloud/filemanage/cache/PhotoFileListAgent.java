@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.cache;
 
 import android.text.TextUtils;
 
-import com.cn21.common.util.TaskManager;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.CoverAbstract;
 import com.cn21.ecloud.analysis.bean.PhotoFile;
 import com.cn21.ecloud.analysis.bean.PhotoFileList;
@@ -13,8 +13,8 @@ import com.cn21.ecloud.common.base.CallbackTaskWrapper;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.db.dao.PhotoDao;
 import com.cn21.ecloud.database.dao.PhotoFileDao;
-import com.cn21.ecloud.filemanage.agent.PhotoAgentApi;
-import com.cn21.ecloud.filemanage.agent.PhotoRange;
+import com.cn21.ecloud.filemanage.request.PhotoAgentApi;
+import com.cn21.ecloud.filemanage.request.PhotoRange;
 import com.cn21.ecloud.task.PhotoFileLoadTask;
 import com.cn21.ecloud.task.PhotoTimeLoadTask;
 
@@ -28,7 +28,7 @@ import java.util.concurrent.Executor;
  */
 public class PhotoFileListAgent implements PhotoAgentApi {
     private Executor mExecutor;
-    private TaskManager taskManager;
+    private AutoCancelController taskManager;
     /**
      * Queue order is load order; an entry with a non-null loadTask is the one load in flight.
      */
@@ -74,7 +74,7 @@ public class PhotoFileListAgent implements PhotoAgentApi {
         }
     }
 
-    public PhotoFileListAgent(Executor executor, TaskManager taskManager) {
+    public PhotoFileListAgent(Executor executor, AutoCancelController taskManager) {
         this.mExecutor = executor;
         this.taskManager = taskManager;
         this.photoCache = new PhotoFileDao(ApplicationEx.app);
@@ -144,7 +144,7 @@ public class PhotoFileListAgent implements PhotoAgentApi {
                             PhotoRange copy = photoRange.copy();
                             copy.startTime = str + " 00:00:00";
                             copy.endTime = str + " 23:59:59";
-                            copy.page = i;
+                            copy.pageNum = i;
                             if (!instance.isPageCached(copy)) {
                                 enqueueLoad(copy, resultCallback);
                             }

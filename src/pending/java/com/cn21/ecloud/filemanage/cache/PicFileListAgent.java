@@ -3,7 +3,7 @@ package com.cn21.ecloud.filemanage.cache;
 import android.content.Context;
 
 import com.cn21.base.util.common.Logger2;
-import com.cn21.common.util.TaskManager;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.common.base.CallbackTaskWrapper;
@@ -64,7 +64,7 @@ public class PicFileListAgent extends BaseListAgent {
         }
     }
 
-    public PicFileListAgent(Executor executor, TaskManager taskManager) {
+    public PicFileListAgent(Executor executor, AutoCancelController taskManager) {
         super(executor, taskManager);
     }
 

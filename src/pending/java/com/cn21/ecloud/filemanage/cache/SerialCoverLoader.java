@@ -82,7 +82,7 @@ public class SerialCoverLoader implements CoverLoader {
         if (!pendingTasks.isEmpty()) {
             TaskHolder holder = pendingTasks.get(0);
             holder.loader = new PhotoCoverTask(client, holder.param, new CoverLoadCallback(holder.param, holder.callback));
-            holder.loader.a(mExecutor, new Void[]{});
+            holder.loader.executeOnExecutor(mExecutor, new Void[]{});
         }
     }
 

@@ -37,7 +37,7 @@ import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.domain.smartalbum.event.PicOrFileUpdateEvent;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.request.rxjava.impl.ConflictQueryRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.CreateBatchTaskRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.DeleteTaskRequest;
@@ -49,13 +49,13 @@ import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.utils.NotificationBuilder;
 import com.cn21.ecloud.utils.AccountUtils;
 
-import e.a.m;
-import e.a.q;
-import e.a.s;
-import e.a.x.b_2;
-import e.a.z.a_2;
-import e.a.z.f_2;
-import e.a.z.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,18 +94,18 @@ public class BatchProcessService extends Service {
      * resultObservables, tasks, retryCounts and localBeans are parallel lists. Entry i in each
      * describes the same task, so they must be appended and cleared together.
      */
-    private List<m<BatchTaskCheckResult>> resultObservables = new ArrayList<>();
-    private b_2 disposable;
+    private List<Observable<BatchTaskCheckResult>> resultObservables = new ArrayList<>();
+    private Disposable disposable;
     List<BatchTaskItem> tasks = new ArrayList<>();
 
     private BatchProcessBinder binder;
     private List<Integer> retryCounts = new ArrayList<>();
     List<BatchProcessLocalBean> localBeans = new ArrayList<>();
-    UserSession session;
+    ApiSession session;
     /**
      * Subscription of the most recent cancel request, disposed once that request completes.
      */
-    b_2 stopDisposable;
+    Disposable stopDisposable;
     BatchProcessLocalBean localBean;
     Handler handler;
     boolean busy;
@@ -115,8 +115,8 @@ public class BatchProcessService extends Service {
      * more than five (the sixth failure marks it finished), advances the cursor, blanks the stored
      * taskId and schedules the next poll after 500 ms.
      */
-    final q<?> createRetryObservableCopy(final int index) {
-        return m.e().a(new a_2() {
+    final ObservableSource<?> createRetryObservableCopy(final int index) {
+        return Observable.empty().doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 // retryCounts holds one counter per task index, starting at 0 in addTask.
@@ -152,8 +152,8 @@ public class BatchProcessService extends Service {
     /**
      * Same behaviour as createRetryObservableCopy, returned without a type parameter.
      */
-    final m createRetryObservable(final int index) {
-        return m.e().a(new a_2() {
+    final Observable createRetryObservable(final int index) {
+        return Observable.empty().doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 int num = retryCounts.get(index) + 1;
@@ -339,7 +339,7 @@ public class BatchProcessService extends Service {
 
         EventBus.getDefault().register(this);
 
-        session = (UserSession) intent.getSerializableExtra("session");
+        session = (ApiSession) intent.getSerializableExtra("session");
         // The caller must always supply this bean. An empty taskId means a new server task is
         // created; otherwise an existing task is resumed.
         localBean = (BatchProcessLocalBean) intent.getSerializableExtra("BatchProcessLocalBean");
@@ -484,10 +484,10 @@ public class BatchProcessService extends Service {
         // Asks the selection screen to leave selection mode before the request goes out.
         EventBus.getDefault().post(BatchProcessService.class.getSimpleName(), "EVENT_BUS_TAG_CLOSE_SELECET_STATE");
         new CreateBatchTaskRequest(session).createBatchTask(type, batchTaskInfos, targetFolderId, groupId, shareId, familyId, copyType)
-                .b(e.a.e0.b_2.b()).a(io.reactivex.android.b.a_2.a())
-                .a(new s<BatchCreateResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BatchCreateResult>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Only the analytics event differs between family and personal space here.
                         if (familyId != null && -1 != familyId) {
                             ToastUtils.onEvent("family_batch_task", null);
@@ -729,7 +729,7 @@ public class BatchProcessService extends Service {
      * Rejects a taskId that is already queued and unfinished, so a repeated start does not poll
      * the same task twice. Finished entries with the same id do not block a new one.
      */
-    private boolean addTask(String taskId, boolean showToast, String taskType, m<BatchTaskCheckResult> o) {
+    private boolean addTask(String taskId, boolean showToast, String taskType, Observable<BatchTaskCheckResult> o) {
         for (BatchTaskItem item : tasks) {
             if (item.taskId.equals(taskId)
                     && !item.finished) {
@@ -835,10 +835,10 @@ public class BatchProcessService extends Service {
         }
 
         new ConflictQueryRequest(session).getConflictList(tasks.get(index).taskId, tasks.get(index).taskType)
-                .e(new ErrorRetryD(BatchProcessService.this, index)).b(e.a.e0.b_2.b()).a(io.reactivex.android.b.a_2.a())
-                .a(new s<BatchConflictResult>() {
+                .retryWhen(new ErrorRetryD(BatchProcessService.this, index)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BatchConflictResult>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -887,10 +887,10 @@ public class BatchProcessService extends Service {
         }
 
         new ManageConflictRequest(session).manageConflict(tasks.get(index).taskType, folderOrFiles, tasks.get(index).conflictResult.targetFolderId, tasks.get(index).taskId)
-                .e(new ConflictRetryHandler(BatchProcessService.this, index)).b(e.a.e0.b_2.b()).a(io.reactivex.android.b.a_2.a())
-                .a(new s<BatchBaseResult>() {
+                .retryWhen(new ConflictRetryHandler(BatchProcessService.this, index)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BatchBaseResult>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -954,24 +954,24 @@ public class BatchProcessService extends Service {
         }
 
         new DeleteTaskRequest(session).cancelBatchTask(tasks.get(index).taskType, tasks.get(index).taskId)
-                .e(new f_2<m<Throwable>, q<?>>() {
+                .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
-                    public q<?> apply(m<Throwable> o) throws Exception {
-                        return o.a(new f_2<Throwable, q<?>>() {
+                    public ObservableSource<?> apply(Observable<Throwable> o) throws Exception {
+                        return o.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
-                            public q<?> apply(Throwable throwable) throws Exception {
+                            public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 // retry after 5 seconds on network errors only
                                 if (throwable instanceof ConnectException || throwable instanceof IOException) {
-                                    return m.c(5, TimeUnit.SECONDS);
+                                    return Observable.timer(5, TimeUnit.SECONDS);
                                 }
 
-                                return m.e();
+                                return Observable.empty();
                             }
                         });
                     }
-                }).b(e.a.e0.b_2.b()).a(io.reactivex.android.b.a_2.a()).a(new s<BatchBaseResult>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BatchBaseResult>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         stopDisposable = d;
                     }
 
@@ -1199,7 +1199,7 @@ public class BatchProcessService extends Service {
             return;
         }
 
-        resultObservables.get(index).a(new h_2<BatchTaskCheckResult>() {
+        resultObservables.get(index).filter(new Predicate<BatchTaskCheckResult>() {
             @Override
             public boolean test(BatchTaskCheckResult batchTaskCheckResult) throws Exception {
                 if (callback != null) {
@@ -1211,9 +1211,9 @@ public class BatchProcessService extends Service {
                 handleTaskStatus(batchTaskCheckResult, index);
                 return true;
             }
-        }).e(new ErrorRetryC(this, index)).b(e.a.e0.b_2.b()).a(io.reactivex.android.b.a_2.a()).a(new s<BatchTaskCheckResult>() {
+        }).retryWhen(new ErrorRetryC(this, index)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BatchTaskCheckResult>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
                 // busy is cleared once a status subscription is active.
                 busy = false;

@@ -15,7 +15,7 @@ import android.util.Pair;
 import com.cn21.base.ecloud.ApplicationBase;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.activity.BatchWorkerActivity2;
 import com.cn21.ecloud.activity.ClassGroupEmptyActivity;
 import com.cn21.ecloud.activity.CloudFileActivity;
@@ -40,14 +40,14 @@ import com.cn21.ecloud.utils.NotificationBuilder;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import e.a.m;
-import e.a.q;
-import e.a.s;
-import e.a.x.b_2;
-import e.a.z.f_2;
-import e.a.z.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ import org.simple.eventbus.EventBus;
 
 public class BatchProcessService2 extends Service {
 
-	UserSession session;
+	ApiSession session;
 	BatchProcessCallback callback;
 
 	@Override
@@ -87,7 +87,7 @@ public class BatchProcessService2 extends Service {
 
 	private boolean idle = true;
 
-	public b_2 disposable;
+	public Disposable disposable;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -111,7 +111,7 @@ public class BatchProcessService2 extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 
-		session = (UserSession) intent.getSerializableExtra("session");
+		session = (ApiSession) intent.getSerializableExtra("session");
 		String type = intent.getStringExtra("type");
 		// This reads and then clears the static AppConstants.selectedFileList that
 		// buildBatchIntent filled in. It has to run exactly once for each start, or a later task
@@ -136,19 +136,19 @@ public class BatchProcessService2 extends Service {
 			, Long familyId, final long copyType){
 		idle = false;
 		createTaskObservable(type,files,targetFolderId,groupId,shareId,familyId,copyType)
-			.e(createErrorRetry())
-			.b(e.a.e0.b_2.b())
-			.a(a_2.a())
-			.a(createCreateObserver(type));
+			.retryWhen(createErrorRetry())
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(createCreateObserver(type));
 	}
 
 	/**
 	 * 创建批处理任务返回结果订阅器
 	 */
-	private s<BatchCreateResult> createCreateObserver(final String type){
-		return new s<BatchCreateResult>() {
+	private Observer<BatchCreateResult> createCreateObserver(final String type){
+		return new Observer<BatchCreateResult>() {
 			@Override
-			public void onSubscribe(b_2 d) {
+			public void onSubscribe(Disposable d) {
 				// The creation subscription is stored in disposable, and pollTaskStatus later
 				// overwrites it with the polling subscription. disposeSubscription therefore
 				// cancels whichever stage is currently active.
@@ -198,12 +198,12 @@ public class BatchProcessService2 extends Service {
 
 	private void pollTaskStatus(String taskId,String type){
 		queryStatus(taskId,type)
-			.a(createStatusHandler())
-			.e(createErrorRetry())
-			.d(createPollDelay())
-			.b(e.a.e0.b_2.b())
-			.a(a_2.a())
-			.a(createStatusObserver());
+			.filter(createStatusHandler())
+			.retryWhen(createErrorRetry())
+			.repeatWhen(createPollDelay())
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(createStatusObserver());
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class BatchProcessService2 extends Service {
 	 * is repeated. States 0, 1 and 3 only wait for the next poll. States -1, 4 and 5 are terminal:
 	 * they dispose the polling subscription, report the outcome, reset idle and stop the service.
 	 */
-	private h_2<BatchTaskCheckResult> createStatusHandler(){
+	private Predicate<BatchTaskCheckResult> createStatusHandler(){
 		return batchTaskCheckResult -> {
 				if(null == batchTaskCheckResult){
 					return false;
@@ -485,9 +485,9 @@ public class BatchProcessService2 extends Service {
 				break;
 		}
 
-		new DeleteTaskRequest(session).deleteTask(type,processBean.taskId).e(createErrorRetry()).b(e.a.e0.b_2.b()).a(a_2.a()).a(new s<BatchBaseResult>() {
+		new DeleteTaskRequest(session).deleteTask(type,processBean.taskId).retryWhen(createErrorRetry()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BatchBaseResult>() {
 			@Override
-			public void onSubscribe(b_2 d) {
+			public void onSubscribe(Disposable d) {
 
 			}
 
@@ -508,22 +508,22 @@ public class BatchProcessService2 extends Service {
 		});
 	}
 
-	private m<BatchCreateResult> createTaskObservable(String type, List<BatchTaskInfo> files
+	private Observable<BatchCreateResult> createTaskObservable(String type, List<BatchTaskInfo> files
 			, Long targetFolderId, String groupId, String shareId, Long familyId, final long copyType){
 		EventBus.getDefault().post(BatchProcessService.class.getSimpleName(), "EVENT_BUS_TAG_CLOSE_SELECET_STATE");
 		CreateBatchTaskRequest request = new CreateBatchTaskRequest(session);
 		return request.createTask(type,files,targetFolderId,groupId,shareId,familyId,copyType);
 	}
 
-	private m<BatchTaskCheckResult> queryStatus(String taskId, String type){
+	private Observable<BatchTaskCheckResult> queryStatus(String taskId, String type){
 		TaskStatusRequest request = new TaskStatusRequest(session);
 		return request.queryStatus(taskId,type);
 	}
 
-	private s<BatchTaskCheckResult> createStatusObserver(){
-		return new s<BatchTaskCheckResult>() {
+	private Observer<BatchTaskCheckResult> createStatusObserver(){
+		return new Observer<BatchTaskCheckResult>() {
 			@Override
-			public void onSubscribe(b_2 d) {
+			public void onSubscribe(Disposable d) {
 				disposable = d;
 			}
 
@@ -553,12 +553,12 @@ public class BatchProcessService2 extends Service {
 	public void fetchConflicts(){
 		ConflictQueryRequest conflictQueryRequest = new ConflictQueryRequest(session);
 		conflictQueryRequest.queryConflicts(processBean.taskId, processBean.type)
-				.e(createErrorRetry())
-				.b(e.a.e0.b_2.b())
-				.a(a_2.a())
-				.a(new s<BatchConflictResult>() {
+				.retryWhen(createErrorRetry())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<BatchConflictResult>() {
 					@Override
-					public void onSubscribe(b_2 d) {
+					public void onSubscribe(Disposable d) {
 
 					}
 
@@ -590,12 +590,12 @@ public class BatchProcessService2 extends Service {
 		// This needs fetchConflicts to have stored a non-null batchConflictResult first. If that
 		// query failed, the targetFolderId lookup throws.
 		manageConflictRequest.manageConflict(processBean.type,taskInfos, processBean.batchConflictResult.targetFolderId, processBean.taskId)
-				.e(createErrorRetry())
-				.b(e.a.e0.b_2.b())
-				.a(a_2.a())
-				.a(new s<BatchBaseResult>() {
+				.retryWhen(createErrorRetry())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<BatchBaseResult>() {
 					@Override
-					public void onSubscribe(b_2 d) {
+					public void onSubscribe(Disposable d) {
 
 					}
 
@@ -1014,11 +1014,11 @@ public class BatchProcessService2 extends Service {
 	/**
 	 * 每次轮询结束后延迟500毫秒再次轮询
 	 */
-	private f_2<m<Object>, q<?>> createPollDelay(){
+	private Function<Observable<Object>, ObservableSource<?>> createPollDelay(){
 		// Polling is driven by repeatWhen: each time the status query completes, a new query is
 		// resubscribed 500 ms later. The status handler filters out results, and terminal states
 		// dispose the subscription, so polling stops only through disposeSubscription or an error.
-		return objectFlowable -> objectFlowable.a((f_2) ((f_2<Object, q>) o -> m.c(500, TimeUnit.MILLISECONDS)));
+		return objectFlowable -> objectFlowable.flatMap((Function) ((Function<Object, ObservableSource>) o -> Observable.timer(500, TimeUnit.MILLISECONDS)));
 	}
 
 	/**
@@ -1026,13 +1026,13 @@ public class BatchProcessService2 extends Service {
 	 * after 1000 ms with no retry limit, so a dead network keeps the chain alive indefinitely. Any
 	 * other throwable is re-emitted and ends the chain in the observer's onError.
 	 */
-	private f_2<m<Throwable>, q<?>> createErrorRetry(){
-		return throwableFlowable -> throwableFlowable.a((f_2) ((f_2<Throwable, q>) throwable -> {
+	private Function<Observable<Throwable>, ObservableSource<?>> createErrorRetry(){
+		return throwableFlowable -> throwableFlowable.flatMap((Function) ((Function<Throwable, ObservableSource>) throwable -> {
 			if(throwable instanceof ConnectException
 					|| throwable instanceof IOException){
-				return m.c(1000, TimeUnit.MILLISECONDS);
+				return Observable.timer(1000, TimeUnit.MILLISECONDS);
 			}
-			return m.a(throwable);
+			return Observable.error(throwable);
 		}));
 	}
 

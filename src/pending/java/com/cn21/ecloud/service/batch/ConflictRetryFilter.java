@@ -1,8 +1,8 @@
 package com.cn21.ecloud.service.batch;
 
-import e.a.m;
-import e.a.q;
-import e.a.z.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Network failures retry after 5 seconds. Any other error clears the conflict flags and ends the
  * retries.
  */
-class ConflictRetryFilter implements f_2<Throwable, q<?>> {
+class ConflictRetryFilter implements Function<Throwable, ObservableSource<?>> {
     final ConflictRetryHandler handler;
 
     ConflictRetryFilter(ConflictRetryHandler handler) {
@@ -20,11 +20,11 @@ class ConflictRetryFilter implements f_2<Throwable, q<?>> {
     }
 
     @Override
-    public q<?> apply(Throwable throwable) throws Exception {
+    public ObservableSource<?> apply(Throwable throwable) throws Exception {
         if (throwable instanceof ConnectException
                 || throwable instanceof IOException) {
             // Emitting after the delay resubscribes the source.
-            return m.c(5L, TimeUnit.SECONDS);
+            return Observable.timer(5L, TimeUnit.SECONDS);
         }
         // Index must be valid for both tasks and localBeans; the two lists are assumed to match by
         // position.
@@ -39,6 +39,6 @@ class ConflictRetryFilter implements f_2<Throwable, q<?>> {
         }
         // An empty observable completes the retry stream, so the source completes without
         // retrying.
-        return m.e();
+        return Observable.empty();
     }
 }

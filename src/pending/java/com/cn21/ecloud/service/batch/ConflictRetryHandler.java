@@ -1,13 +1,13 @@
 package com.cn21.ecloud.service.batch;
 
-import e.a.m;
-import e.a.q;
-import e.a.z.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Builds the retry control for the task at index, for use with a retryWhen-style operator.
  */
-class ConflictRetryHandler implements f_2<m<Throwable>, q<?>> {
+class ConflictRetryHandler implements Function<Observable<Throwable>, ObservableSource<?>> {
     final BatchProcessService service;
     final int index;
 
@@ -17,7 +17,7 @@ class ConflictRetryHandler implements f_2<m<Throwable>, q<?>> {
     }
 
     @Override
-    public q<?> apply(m<Throwable> throwableM) throws Exception {
-        return throwableM.a(new ConflictRetryFilter(this));
+    public ObservableSource<?> apply(Observable<Throwable> throwableM) throws Exception {
+        return throwableM.flatMap(new ConflictRetryFilter(this));
     }
 }

@@ -1,14 +1,14 @@
 package com.cn21.ecloud.service.batch;
 
-import e.a.m;
-import e.a.q;
-import e.a.z.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Builds the retry control for the task at index; the filter decides whether and how each error is
  * retried.
  */
-class ErrorRetryC implements f_2<m<Throwable>, q<?>> {
+class ErrorRetryC implements Function<Observable<Throwable>, ObservableSource<?>> {
     final BatchProcessService service;
     final int index;
 
@@ -18,7 +18,7 @@ class ErrorRetryC implements f_2<m<Throwable>, q<?>> {
     }
 
     @Override
-    public q<?> apply(m<Throwable> throwableM) throws Exception {
-        return throwableM.a(new ErrorRetryCFilter(this));
+    public ObservableSource<?> apply(Observable<Throwable> throwableM) throws Exception {
+        return throwableM.flatMap(new ErrorRetryCFilter(this));
     }
 }

@@ -1,8 +1,8 @@
 package com.cn21.ecloud.service.batch;
 
-import e.a.m;
-import e.a.q;
-import e.a.z.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Network errors retry after 5 seconds. Other errors retry once the observable from
  * createRetryObservable emits.
  */
-class ErrorRetryDFilter implements f_2<Throwable, q<?>> {
+class ErrorRetryDFilter implements Function<Throwable, ObservableSource<?>> {
     final ErrorRetryD handler;
 
     ErrorRetryDFilter(ErrorRetryD handler) {
@@ -20,10 +20,10 @@ class ErrorRetryDFilter implements f_2<Throwable, q<?>> {
     }
 
     @Override
-    public q<?> apply(Throwable throwable) throws Exception {
+    public ObservableSource<?> apply(Throwable throwable) throws Exception {
         if (throwable instanceof ConnectException
                 || throwable instanceof IOException) {
-            return m.c(5L, TimeUnit.SECONDS);
+            return Observable.timer(5L, TimeUnit.SECONDS);
         }
         return handler.service.createRetryObservable(handler.index);
     }

@@ -50,7 +50,7 @@ import java.util.concurrent.CancellationException;
 
 import org.simple.eventbus.EventBus;
 
-import thirdparty.util.core.cache.MemoryLruCache;
+import com.cn21.cache.BitmapLruCache;
 import thirdparty.util.core.task.CompatAsyncTask;
 
 /**
@@ -74,7 +74,7 @@ public class SendShareFileBottomDialog extends Dialog implements View.OnClickLis
 	private Context context;
 	private ShareFile shareFile;
 	private OnShareFileSelectedListener listener;
-	private MemoryLruCache<String, Bitmap> thumbnailCache;
+	private BitmapLruCache<String, Bitmap> thumbnailCache;
 	
 	/**
 	 * showTransferDialog is passed through to openFile when the details row is tapped. The worker
@@ -136,7 +136,7 @@ public class SendShareFileBottomDialog extends Dialog implements View.OnClickLis
 
 			// This cache is created only for files. loadThumbnail reads it, so loadThumbnail must
 			// not be called for folders.
-			thumbnailCache = new MemoryLruCache<String, Bitmap>(50, 20);
+			thumbnailCache = new BitmapLruCache<String, Bitmap>(50, 20);
 
 			// Only types 1 and 3, judged from the name, get a thumbnail. The context must be a
 			// BaseActivity or this cast throws.

@@ -42,7 +42,7 @@ import com.cn21.ecloud.utils.HashUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import common.support.core.cache.LimitedCache;
+import com.cn21.cache.BitmapLruCache;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 	private List<FileMenuItem> items;
 	private OnTargetSelectedListener listener;
 	private BeSharedFile sharedFile;
-	private LimitedCache<String, Bitmap> thumbnailCache;
+	private BitmapLruCache<String, Bitmap> thumbnailCache;
 
 	public interface OnTargetSelectedListener{
 		public void onTargetSelected(BeSharedFile bFile, FileMenuType type);
@@ -131,7 +131,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 			}
 			
 			fileImg.setTag(0);
-			thumbnailCache = new LimitedCache<String, Bitmap>(50,20);
+			thumbnailCache = new BitmapLruCache<String, Bitmap>(50,20);
 			int type = FileUtils2.l(sharedFile.name);
 			// Only file types 1 and 3 get a downloaded thumbnail; the other types keep the static
 			// icon set above.

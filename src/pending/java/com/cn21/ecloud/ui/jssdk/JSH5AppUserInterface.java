@@ -3,9 +3,9 @@ package com.cn21.ecloud.ui.jssdk;
 import android.webkit.JavascriptInterface;
 
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.request.rxjava.onekit.AppKeyProvider;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.utils.CryptoUtils;
 import com.cn21.okjsbridge.CompletionHandler;
 
@@ -35,7 +35,7 @@ public class JSH5AppUserInterface extends JSUserInterface {
     public void getEncryptedToken(Object data, CompletionHandler<String> handler) {
         JSONObject result = new JSONObject();
         try {
-            UserSession userSession = ServiceLocator.getInstance().getSession();
+            ApiSession userSession = SessionHolder.getInstance().getSession();
             if (userSession != null) {
                 String appId = h5appListener.getAppId();
                 String eAccessToken = userSession.getAccessToken();

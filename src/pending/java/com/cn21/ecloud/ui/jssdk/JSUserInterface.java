@@ -7,10 +7,10 @@ import com.cn21.base.ecloud.AppActivityManager;
 import com.cn21.ecloud.logic.LocalDataCleaner;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.service.AccountManager2;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.navigation.LoginNavigator;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.okjsbridge.CompletionHandler;
@@ -74,7 +74,7 @@ public class JSUserInterface {
     public void getClientToken(Object object, CompletionHandler<String> completionHandler){
         JSONObject result = new JSONObject();
         try {
-            UserSession session = ServiceLocator.getInstance().getUserSession();
+            ApiSession session = SessionHolder.getInstance().getUserSession();
             if(null == session) {
                 result.put("msg", "Interface.getClientToken:failed");
                 completionHandler.complete(result.toString());

@@ -26,7 +26,7 @@ class ThreeTabClickListener implements View.OnClickListener {
                 this.tabView.mFirstTabLayout.setSelected(false);
                 this.tabView.mThirdTabLayout.setSelected(false);
                 if (this.tabView.onTabClickListener != null) {
-                    this.tabView.onTabClickListener.onTabClick(v, ThreeTabView.TabPosition.SECOND_TAB);
+                    this.tabView.onTabClickListener.onTabSelected(v, ThreeTabView.TabPosition.SECOND_TAB);
                     return;
                 }
                 return;
@@ -39,7 +39,7 @@ class ThreeTabClickListener implements View.OnClickListener {
                 this.tabView.mThirdTabLayout.setSelected(false);
                 this.tabView.mFirstTabLayout.setSelected(true);
                 if (this.tabView.onTabClickListener != null) {
-                    this.tabView.onTabClickListener.onTabClick(v, ThreeTabView.TabPosition.FIRST_TAB);
+                    this.tabView.onTabClickListener.onTabSelected(v, ThreeTabView.TabPosition.FIRST_TAB);
                     return;
                 }
                 return;
@@ -51,7 +51,7 @@ class ThreeTabClickListener implements View.OnClickListener {
             this.tabView.mFirstTabLayout.setSelected(false);
             this.tabView.mThirdTabLayout.setSelected(true);
             if (this.tabView.onTabClickListener != null) {
-                this.tabView.onTabClickListener.onTabClick(v, ThreeTabView.TabPosition.THIRD_TAB);
+                this.tabView.onTabClickListener.onTabSelected(v, ThreeTabView.TabPosition.THIRD_TAB);
                 return;
             }
             return;

@@ -25,7 +25,7 @@ class TwoTabClickListener implements View.OnClickListener {
                 this.tabView.firstTabLayout.setSelected(false);
                 this.tabView.updateSecondTabView();
                 if (this.tabView.onTabClickListener != null) {
-                    this.tabView.onTabClickListener.onTabClick(view, TwoTabView.TwoTabItem.SECOND_TAB);
+                    this.tabView.onTabClickListener.onTabSwitch(view, TwoTabView.TwoTabItem.SECOND_TAB);
                     return;
                 }
                 return;
@@ -37,7 +37,7 @@ class TwoTabClickListener implements View.OnClickListener {
             this.tabView.firstTabLayout.setSelected(true);
             this.tabView.updateFirstTabView();
             if (this.tabView.onTabClickListener != null) {
-                this.tabView.onTabClickListener.onTabClick(view, TwoTabView.TwoTabItem.FIRST_TAB);
+                this.tabView.onTabClickListener.onTabSwitch(view, TwoTabView.TwoTabItem.FIRST_TAB);
                 return;
             }
             return;

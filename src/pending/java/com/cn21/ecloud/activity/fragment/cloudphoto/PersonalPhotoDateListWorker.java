@@ -28,7 +28,7 @@ import com.cn21.ecloud.common.adapter.GroupSelectable;
 import com.cn21.ecloud.common.adapter.GroupSelectionState;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.touch.PositionFinder;
-import com.cn21.ecloud.filemanage.agent.PhotoRange;
+import com.cn21.ecloud.filemanage.request.PhotoRange;
 import com.cn21.ecloud.service.PhotoUrlHelper;
 import com.cn21.ecloud.utils.DateUtils;
 

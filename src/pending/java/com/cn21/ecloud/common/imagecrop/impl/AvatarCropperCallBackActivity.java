@@ -39,7 +39,7 @@ public class AvatarCropperCallBackActivity extends
 				
 				// A null bitmap is passed on when the intent or its extras are missing, so the
 				// callback must accept null.
-				callBack.onImageCropped(resultBitmap);
+				result.onImageCropped(resultBitmap);
 				break;
 			}
 		}

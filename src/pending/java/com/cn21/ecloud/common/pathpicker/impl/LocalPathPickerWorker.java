@@ -1,7 +1,7 @@
 package com.cn21.ecloud.common.pathpicker.impl;
 
 import com.cn21.base.util.common.Logger2;
-import com.cn21.ecloud.common.pathpicker.PathPickerCallback;
+import com.cn21.ecloud.common.pathpicker.PathPicker.PathPickerCallback;
 import com.cn21.ecloud.service.StorageManager2;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.cn21.ecloud.common.pathpicker.impl;
 
-import com.cn21.ecloud.common.pathpicker.PathPickerCallback;
+import com.cn21.ecloud.common.pathpicker.PathPicker.PathPickerCallback;
 
 /**
  * Walks a folder tree one level at a time. -1 as a content position means the root folder.

@@ -5,7 +5,7 @@ import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.common.pathpicker.PathPickerCallback;
+import com.cn21.ecloud.common.pathpicker.PathPicker.PathPickerCallback;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.FolderPath;

@@ -37,9 +37,9 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.SearchPhotoRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SearchTagRequest;
 import com.cn21.ecloud.net.rx.ApiObserver;
 import com.cn21.ecloud.service.FamilyService;
-import com.cn21.ecloud.service.ServiceLocator;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.session.UserSession;
+import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.ui.RoundTransformation;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.utils.ClientInfoUtils;
@@ -246,7 +246,7 @@ public class PhotoSearchTagView extends ScrollView {
     private void searchPhotoResult(boolean isShowDiaLog, String keyword, String location, String dateRange,
                                    String human, String customLabel, String intelligenceLabel, Long familyId,
                                    Integer pageNumber, Integer pageSize) {
-        UserSession session = ServiceLocator.getInstance().getSession();
+        ApiSession session = SessionHolder.getInstance().getSession();
         // Without a session key the request is not built and no callback is stored. The visibility
         // of the sections cleared earlier stays GONE.
         if (session == null || TextUtils.isEmpty(session.getSessionKey())) {
@@ -268,7 +268,7 @@ public class PhotoSearchTagView extends ScrollView {
                                  String human, String customLabel, String intelligenceLabel, Long familyId,
                                  Integer pageNumber, Integer pageSize, Integer tagCityPageNum,
                                  Integer tagDatePageNum, Integer tagHumanPageNum, int tagListWords) {
-        UserSession session = ServiceLocator.getInstance().getSession();
+        ApiSession session = SessionHolder.getInstance().getSession();
         if (session == null || TextUtils.isEmpty(session.getSessionKey())) {
             Logger.error(TAG, "session为空，不执行searchTagResult请求");
             return;

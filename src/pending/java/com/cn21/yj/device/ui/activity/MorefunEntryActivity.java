@@ -76,7 +76,7 @@ public class MorefunEntryActivity extends BaseActivity2 implements View.OnClickL
                 MonitorActivity.start(context, info);
             } else {
                 //类型15为门铃设备
-                DoorbellMainActivity.launch(context, info);
+                DoorbellMainActivity.start(context, info);
             }
             finish();
         }

@@ -26,7 +26,7 @@ public class CloudAppInfosParser extends ResponseParser
 	private static final Logger LOGGER = LoggerFactory.getLogger();
 
 	@Override
-	protected List<AppInfo> parseResponse(String responseStr)
+	public List<AppInfo> parseResponse(String responseStr)
 	{
 		// Throws NullPointerException on null input; only leading and trailing whitespace is
 		// removed before the bracket check.

@@ -1,4 +1,0 @@
-package com.cn21.ecloud.task;
-
-public class UploadTaskContext {
-}
