@@ -35,6 +35,11 @@ public class AutoCancelController {
         }
     }
 
+    /** Same as {@link #remove(RequestCallback)}. */
+    public void removeTask(RequestCallback task) {
+        remove(task);
+    }
+
     /**
      * Cancels every request still held and forgets them.
      */

@@ -112,4 +112,37 @@ public final class FolderPath implements Serializable {
     public interface PathListener {
         void onPathChanged(FolderPath path);
     }
+
+    /** A listener that only needs to know that the path changed. */
+    public interface PathHistoryListener {
+        void onChanged();
+    }
+
+    public void addListener(final PathHistoryListener listener) {
+        addListener(new PathListener() {
+            @Override
+            public void onPathChanged(FolderPath path) {
+                listener.onChanged();
+            }
+        });
+    }
+
+    // The folder pickers use these names for the stack operations.
+
+    /** Id of the current (top) folder, null when the path is empty. */
+    public Long getCurrentId() {
+        return getLastId();
+    }
+
+    public String getCurrentTitle() {
+        return getLastName();
+    }
+
+    public void pop() {
+        popPath();
+    }
+
+    public int size() {
+        return getDepth();
+    }
 }

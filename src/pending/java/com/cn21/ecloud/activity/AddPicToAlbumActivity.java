@@ -10,7 +10,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.album.loader.AlbumQuery;
 import com.cn21.ecloud.album.loader.PicListController;
 import com.cn21.ecloud.album.loader.PicListController.PictureListener;
-import com.cn21.ecloud.album.loader.PicListControllerImpl;
+import com.cn21.ecloud.album.loader.PictureLoader;
 import com.cn21.ecloud.album.loader.PictureCallback;
 import com.cn21.ecloud.analysis.bean.Album;
 import com.cn21.ecloud.base.BaseActivity;
@@ -42,7 +42,7 @@ public class AddPicToAlbumActivity extends BaseActivity {
 
     private void loadIntentData(){
         album = getIntent().getParcelableExtra("album");
-        picListController = new PicListControllerImpl(this);
+        picListController = new PictureLoader(this);
         picListController.setPictureCallback(picCallback);
         picListController.setPictureListener(picListener);
         albumQuery = new AlbumQuery();

@@ -46,7 +46,7 @@ import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.gesture.touch.GestureTouchListener;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.filemanage.request.UploadParam;
@@ -629,7 +629,7 @@ public class CardInsidePageActivity extends BaseActivity {
             selectedFiles.add(ff);
         }
         menuItems.clear();
-        List<FileMenuItem> itemList = FileListConverter.buildMenuItems(selectedFiles);
+        List<FileMenuItem> itemList = FileMenuUtils.buildMenuItems(selectedFiles);
         menuItems.addAll(itemList);
     }
 

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity;
 import android.view.View;
 
 import com.cn21.ecloud.base.AppConfig2;
-import com.cn21.ecloud.service.music.MusicItem;
+import com.cn21.ecloud.service.music.PlayItem;
 
 /**
  * Plays the chosen song once the network tip is confirmed, turning the tip off so later picks play
@@ -13,9 +13,9 @@ class ConfirmPlayClick implements View.OnClickListener {
 	final PlaylistItemCallback parent;
 	final int targetIndex;
 	final int currentIndex;
-	final MusicItem song;
+	final PlayItem song;
 
-	ConfirmPlayClick(PlaylistItemCallback parent, int targetIndex, int currentIndex, MusicItem song) {
+	ConfirmPlayClick(PlaylistItemCallback parent, int targetIndex, int currentIndex, PlayItem song) {
 		this.parent = parent;
 		this.targetIndex = targetIndex;
 		this.currentIndex = currentIndex;

@@ -2,15 +2,15 @@ package com.cn21.ecloud.activity;
 
 import android.view.View;
 
-import com.cn21.ecloud.service.music.MusicItem;
+import com.cn21.ecloud.service.music.PlayItem;
 import com.cn21.ecloud.ui.ConfirmDialog;
 
 class ConfirmRemoveClick implements View.OnClickListener {
 	final PlaylistItemCallback parent;
 	final ConfirmDialog dialog;
-	final MusicItem song;
+	final PlayItem song;
 
-	ConfirmRemoveClick(PlaylistItemCallback parent, ConfirmDialog dialog, MusicItem song) {
+	ConfirmRemoveClick(PlaylistItemCallback parent, ConfirmDialog dialog, PlayItem song) {
 		this.parent = parent;
 		this.dialog = dialog;
 		this.song = song;
@@ -25,7 +25,7 @@ class ConfirmRemoveClick implements View.OnClickListener {
 		dialog.dismiss();
 
 		int preIndex = parent.activity.musicPlayer.getCurrentIndex();
-		MusicItem preSong = null;
+		PlayItem preSong = null;
 		// The playing item is kept before removal because indices shift once an earlier entry
 		// goes.
 		if (preIndex != -1) preSong = parent.activity.musicPlayer.getPlaylist().getItem(preIndex);

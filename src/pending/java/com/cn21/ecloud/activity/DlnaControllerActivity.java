@@ -17,7 +17,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.service.EcloudUpnpService;
+import com.cn21.ecloud.throwscreen.service.ThrowScreenService;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.DurationUtils;
 
@@ -191,7 +191,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		handler = new Handler();
 		// upnpService is only set once this binding connects, so calls that use it rely on the
 		// connection being up.
-		bindService(new Intent(this, EcloudUpnpService.class), upnpServiceConnection, BIND_AUTO_CREATE);
+		bindService(new Intent(this, ThrowScreenService.class), upnpServiceConnection, BIND_AUTO_CREATE);
 		Toast.makeText(this,"加载尚未完成时，请尽量不要进行其他操作",Toast.LENGTH_LONG).show();
 	}
 

@@ -24,7 +24,7 @@ import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.device.DlnaDevice;
-import com.cn21.ecloud.service.EcloudUpnpService;
+import com.cn21.ecloud.throwscreen.service.ThrowScreenService;
 import com.cn21.ecloud.ui.DeviceListAdapter;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -226,7 +226,7 @@ public class DlnaDevicesFragment extends BaseTrackedFragment {
     }
 
     private void bindUpnpService() {
-        Intent intent = new Intent(getActivity(), EcloudUpnpService.class);
+        Intent intent = new Intent(getActivity(), ThrowScreenService.class);
         getActivity().bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 

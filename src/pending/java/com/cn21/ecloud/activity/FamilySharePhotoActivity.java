@@ -51,7 +51,7 @@ import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.ListCallback;
 import com.cn21.ecloud.domain.search.listworker.SearchPhotoListWorker;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.PhotoFileRequest;
@@ -779,7 +779,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
 
         menuItems.clear();
 
-        List<FileMenuItem> tmpMenuItems = FileListConverter.getMenuItems(folders);
+        List<FileMenuItem> tmpMenuItems = FileMenuUtils.getMenuItems(folders);
 
         menuItems.addAll(tmpMenuItems);
     }

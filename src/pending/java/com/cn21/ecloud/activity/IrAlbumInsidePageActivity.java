@@ -55,7 +55,7 @@ import com.cn21.ecloud.common.list.AlbumPhotoListWorker;
 import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.gesture.touch.GestureTouchListener;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.helper.PermissionChecker;
 import com.cn21.ecloud.business.UploadMenu;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
@@ -740,7 +740,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             selectedFiles.add(new FolderOrFile(null, nfile, true));
         }
         menuItems.clear();
-        List<FileMenuItem> tmp = FileListConverter.buildMenuItems(selectedFiles);
+        List<FileMenuItem> tmp = FileMenuUtils.buildMenuItems(selectedFiles);
         menuItems.addAll(tmp);
     }
 
@@ -1204,7 +1204,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 dialog.dismiss();
                 // The count is compared with photoCount, so removing all photos needs the extra
                 // permission step.
-                if (FileListConverter.getFileIds(folders).size() == photoCount) {
+                if (FileMenuUtils.getFileIds(folders).size() == photoCount) {
                     confirmRemove(folders);
                 } else {
                     removeFromAlbum(folders);
@@ -1218,7 +1218,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
      * 从推荐相册中移出所选照片
      */
     private void removeFromAlbum(List<FolderOrFile> folders) {
-        final List<Long> fileIdList = FileListConverter.getFileIds(folders);
+        final List<Long> fileIdList = FileMenuUtils.getFileIds(folders);
         if (fileIdList == null) {
             return;
         }
@@ -1682,7 +1682,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 break;
             case MENU_MEMORY_ALBUM_REMOVE:
                 // Removing every photo skips the dialog and goes straight to the permission check.
-                if (FileListConverter.getFileIds(selectedFiles).size() == photoCount) {
+                if (FileMenuUtils.getFileIds(selectedFiles).size() == photoCount) {
                     confirmRemove(selectedFiles);
                 } else {
                     showRemoveDialog(selectedFiles);

@@ -74,7 +74,7 @@ import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.data.param.loader.MemoryAlbumTimeStructureLoader;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
@@ -1001,7 +1001,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 			folderfiles.add(new FolderOrFile(null, file, true));
 		}
 		menuItems.clear();
-		List<FileMenuItem> items = FileListConverter.getMenuItems(folderfiles);
+		List<FileMenuItem> items = FileMenuUtils.getMenuItems(folderfiles);
 		menuItems.addAll(items);
 	}
 	
@@ -1732,7 +1732,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 	}
 	
 	private void removeFromAlbum(final List<FolderOrFile> files) {
-		final List<Long> ids = FileListConverter.getFileIds(files);
+		final List<Long> ids = FileMenuUtils.getFileIds(files);
 		// ids is assumed to be non-empty here, because ids.get(0) is read below.
 		if (ids == null) return;
 		

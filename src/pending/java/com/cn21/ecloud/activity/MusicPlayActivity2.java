@@ -36,10 +36,10 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.adapter.DataBaseAdapter;
 import com.cn21.ecloud.netapi.network.NetworkStatus;
 import com.cn21.ecloud.service.AnalyticsTracker;
-import com.cn21.ecloud.service.music.MusicItem;
-import com.cn21.ecloud.service.music.MusicPlaylist;
+import com.cn21.ecloud.service.music.PlayItem;
+import com.cn21.ecloud.service.music.PlayListManager;
 import com.cn21.ecloud.service.music.MusicService;
-import com.cn21.ecloud.service.music.PlayOrder;
+import com.cn21.ecloud.service.music.CycleModes;
 import com.cn21.ecloud.ui.listworker.MusicListWorker;
 import com.cn21.ecloud.ui.menu.RightMenuView;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
@@ -75,8 +75,8 @@ public class MusicPlayActivity2 extends BaseActivity
 	@InjectView(R.id.music_play_btn) ImageView musicPlayIv;				// 播放或暂停图标
 	@InjectView(R.id.music_next_btn) ImageView musicNextIv;				// 播放下一首图标
 	
-    ArrayList<MusicItem> musicItems = null;
-    private PlayOrder.CycleMode playMode = PlayOrder.CycleMode.CYCLE_ORDER;
+    ArrayList<PlayItem> musicItems = null;
+    private CycleModes.CycleMode playMode = CycleModes.CycleMode.CYCLE_ORDER;
 
     // 跟新播放进度的Handler和Runnable
     Handler mHandler = new Handler();
@@ -135,11 +135,11 @@ public class MusicPlayActivity2 extends BaseActivity
   	  	
   		// 更新播放模式按钮状态
   		playMode = musicPlayer.getCycleMode();
-  		if(playMode == PlayOrder.CycleMode.CYCLE_RANDOM){
+  		if(playMode == CycleModes.CycleMode.CYCLE_RANDOM){
   			mPlayMode.setImageResource(R.drawable.music_random_mode_selector);
-  		}else if(playMode == PlayOrder.CycleMode.CYCLE_ORDER){
+  		}else if(playMode == CycleModes.CycleMode.CYCLE_ORDER){
   			mPlayMode.setImageResource(R.drawable.music_list_mode_selector);
-  		}else if(playMode == PlayOrder.CycleMode.CYCLE_SINGLE_FIRST){
+  		}else if(playMode == CycleModes.CycleMode.CYCLE_SINGLE_FIRST){
   			mPlayMode.setImageResource(R.drawable.music_single_mode_selector);
   		}
   		
@@ -551,7 +551,7 @@ public class MusicPlayActivity2 extends BaseActivity
 			
 			// An empty or missing list leaves the current playlist untouched.
 			if(musicList != null && musicList.size() > 0 && musicPlayer != null){
-				MusicPlaylist playList = musicPlayer.getPlaylist();
+				PlayListManager playList = musicPlayer.getPlaylist();
 				if(playList != null){
 					playList.setFileList(musicList);
 					
@@ -648,16 +648,16 @@ public class MusicPlayActivity2 extends BaseActivity
 			case R.id.music_play_model:
 				// Each tap moves the mode one step: order, then random, then single, then back to
 				// order. The new mode is also stored in the service.
-				if(playMode == PlayOrder.CycleMode.CYCLE_ORDER){
-					playMode = PlayOrder.CycleMode.CYCLE_RANDOM;
+				if(playMode == CycleModes.CycleMode.CYCLE_ORDER){
+					playMode = CycleModes.CycleMode.CYCLE_RANDOM;
 					CommonUtils.showToast(MusicPlayActivity2.this, "随机播放");
 					mPlayMode.setImageResource(R.drawable.music_random_mode_selector);
-				}else if(playMode == PlayOrder.CycleMode.CYCLE_SINGLE_FIRST){
-					playMode = PlayOrder.CycleMode.CYCLE_ORDER;
+				}else if(playMode == CycleModes.CycleMode.CYCLE_SINGLE_FIRST){
+					playMode = CycleModes.CycleMode.CYCLE_ORDER;
 					CommonUtils.showToast(MusicPlayActivity2.this, "顺序循环");
 					mPlayMode.setImageResource(R.drawable.music_list_mode_selector);
-				}else if(playMode == PlayOrder.CycleMode.CYCLE_RANDOM){
-					playMode = PlayOrder.CycleMode.CYCLE_SINGLE_FIRST;
+				}else if(playMode == CycleModes.CycleMode.CYCLE_RANDOM){
+					playMode = CycleModes.CycleMode.CYCLE_SINGLE_FIRST;
 					CommonUtils.showToast(MusicPlayActivity2.this, "单曲循环");
 					mPlayMode.setImageResource(R.drawable.music_single_mode_selector);
 				}
@@ -677,7 +677,7 @@ public class MusicPlayActivity2 extends BaseActivity
 			case R.id.music_share_icon:
 				position = musicPlayer.getCurrentIndex();
 				if(position >=  0 && !TextUtils.isEmpty(mSongNameTv.getText().toString())){
-					MusicItem item = musicPlayer.getPlaylist().getMusicItem(musicPlayer.getCurrentIndex());
+					PlayItem item = musicPlayer.getPlaylist().getMusicItem(musicPlayer.getCurrentIndex());
 					
 					if (item.file.isHome) {
 						CommonUtils.showToast(this, "家庭共享文件不支持分享");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.service.music.MusicItem;
+import com.cn21.ecloud.service.music.PlayItem;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
@@ -33,7 +33,7 @@ class MusicPlayStatusReceiver extends BroadcastReceiver {
 		final String[] audioOnlineFormats = {"mp3", "wav"};
 		try {
 			int currIndex = activity.musicPlayer.getCurrentIndex();
-			MusicItem ec_item = activity.musicPlayer.getPlaylist().getItem(currIndex);
+			PlayItem ec_item = activity.musicPlayer.getPlaylist().getItem(currIndex);
 			String name = ec_item.getFile().name;
 			// With no dot, lastIndexOf gives -1, so the whole name is compared as the format.
 			String format = name.substring(name.lastIndexOf(".")+1);

@@ -40,7 +40,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.GetUnZipTaskInfoResult;
 import com.cn21.ecloud.api.DownloadManager;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.picker.folder.CloudFolderPicker;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.CreateUnZipRequest;
@@ -1377,7 +1377,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
      */
     private void downloadFiles(final List<FolderOrFile> fileList, final String localPath, boolean hasFolder) {
 
-        List<File> dirList = FileListConverter.toFileList(fileList);
+        List<File> dirList = FileMenuUtils.toFileList(fileList);
         Iterator<File> iterator1 = dirList.iterator();
         while (iterator1.hasNext()) {
             File ecloudfile = iterator1.next();

@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.AppConfig2;
-import com.cn21.ecloud.service.music.MusicItem;
+import com.cn21.ecloud.service.music.PlayItem;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.ui.listworker.MusicListWorker.PlaySongListener;
 
@@ -18,7 +18,7 @@ class PlaylistItemCallback implements PlaySongListener {
 	 * Picking the current song toggles play and pause; picking another one starts it.
 	 */
 	@Override
-	public void onSongClick(final MusicItem song) {
+	public void onSongClick(final PlayItem song) {
 		final int position = activity.musicPlayer.getPlaylist().indexOfFileId(song.file.id);
 		final int curSongIndex = activity.musicPlayer.getCurrentIndex();
 		
@@ -52,7 +52,7 @@ class PlaylistItemCallback implements PlaySongListener {
 	}
 
 	@Override
-	public void onSongDelete(final MusicItem song) {
+	public void onSongDelete(final PlayItem song) {
 		final ConfirmDialog dialog  = new ConfirmDialog(activity);
 		dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否从列表中移除该歌曲？", null);
 		dialog.setConfirmButton(null, new ConfirmRemoveClick(this, dialog, song));

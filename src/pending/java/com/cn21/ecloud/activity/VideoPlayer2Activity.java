@@ -50,7 +50,7 @@ import com.cn21.ecloud.common.media.MediaPlayer;
 import com.cn21.ecloud.common.media.SystemMediaPlayer;
 import com.cn21.ecloud.device.DlnaDevice;
 import com.cn21.ecloud.netapi.NetApiConfig;
-import com.cn21.ecloud.service.EcloudUpnpService;
+import com.cn21.ecloud.throwscreen.service.ThrowScreenService;
 import com.cn21.ecloud.stats.StatsSession;
 import com.cn21.ecloud.stats.StatsUtil;
 import com.cn21.ecloud.ui.ConfirmDialog;
@@ -1179,7 +1179,7 @@ public class VideoPlayer2Activity extends BaseActivity implements MediaPlayer.On
     }
 
     private void bindUpnpService(){
-        bindService(new Intent(this, EcloudUpnpService.class), upnpConnection, BIND_AUTO_CREATE);
+        bindService(new Intent(this, ThrowScreenService.class), upnpConnection, BIND_AUTO_CREATE);
     }
 
     private void unbindUpnpService(){

@@ -70,6 +70,12 @@ public class BaseActivity extends com.cn21.base.ecloud.BaseActivity {
 	public static final String[] M_CONTACTS_PERMISSION = {
 			android.Manifest.permission.READ_CONTACTS,
 			android.Manifest.permission.WRITE_CONTACTS};
+	/** Runtime permissions the message backup asks for. */
+	public static final String[] M_READ_SMS_PERMISSION = {android.Manifest.permission.READ_SMS};
+	/** Runtime permissions the calendar backup asks for. */
+	public static final String[] M_READ_CALENDAR_PERMISSION = {
+			android.Manifest.permission.READ_CALENDAR,
+			android.Manifest.permission.WRITE_CALENDAR};
 
 	public AutoCancelController getAutoCancelController() {
 		return mAutoCancelController;
@@ -88,8 +94,20 @@ public class BaseActivity extends com.cn21.base.ecloud.BaseActivity {
 		return new com.cn21.ecloud.space.SpaceToken();
 	}
 
-	/** The general background executor (getMainExecutor). */
+	/** The general background executor (getMainExecutor), under the screens' other names. */
 	public Executor getExecutor() {
+		return getMainExecutor();
+	}
+
+	public Executor getTaskExecutor() {
+		return getMainExecutor();
+	}
+
+	public Executor getJobExecutor() {
+		return getMainExecutor();
+	}
+
+	public Executor getAutoCancelExecutor() {
 		return getMainExecutor();
 	}
 	
@@ -218,6 +236,20 @@ public class BaseActivity extends com.cn21.base.ecloud.BaseActivity {
 		}
 	}
 	
+	// Other names the screens use for the same two calls.
+
+	public void addAutoCancel(RequestCallback callback) {
+		autoCancel(callback);
+	}
+
+	public void addAutoCancelTask(RequestCallback callback) {
+		autoCancel(callback);
+	}
+
+	public void removeAutoCancelTask(RequestCallback callback) {
+		removeAutoCancel(callback);
+	}
+
 	public void removeAutoCancel(RequestCallback callback){
 		if(mAutoCancelController != null){
 			mAutoCancelController.remove(callback);

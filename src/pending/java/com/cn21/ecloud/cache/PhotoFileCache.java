@@ -96,9 +96,9 @@ public class PhotoFileCache {
         if(dateBeans == null) {
             return;
         }
-        // The first ten characters of range.date are the day key used in dateBeans; a shorter date
+        // The first ten characters of range.startTime are the day key used in dateBeans; a shorter date
         // throws.
-        String shootDate = range.date.substring(0, 10);
+        String shootDate = range.startTime.substring(0, 10);
         CloudPhotoDateBean bean = dateBeans.get(shootDate);
         if(bean == null) {
             return;
@@ -178,11 +178,11 @@ public class PhotoFileCache {
 
     public boolean isPageCached(PhotoRange range) {
         boolean isCached = false;
-        if(range != null && range.date != null) {
+        if(range != null && range.startTime != null) {
             if(dateBeans == null)
                 return false;
 
-            String shootDate = range.date.substring(0, 10);
+            String shootDate = range.startTime.substring(0, 10);
             CloudPhotoDateBean bean = dateBeans.get(shootDate);
             if(bean == null)
                 return false;

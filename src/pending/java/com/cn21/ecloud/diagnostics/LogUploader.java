@@ -232,7 +232,16 @@ public class LogUploader {
         upload(files, sb.toString());
     }
 
+    /** Zips and uploads the collected logs (doUpload). */
+    public void upload() {
+        doUpload();
+    }
+
     public interface ResultListener {
         void onResult(boolean success);
+    }
+
+    /** A ResultListener under the name the feedback page uses. */
+    public interface UploadCallback extends ResultListener {
     }
 }

@@ -154,7 +154,9 @@ public class CloudImageFetcher implements DataFetcher<InputStream> {
         // it.
         if (TextUtils.isEmpty(urlConnection.getContentEncoding())) {
             int contentLength = urlConnection.getContentLength();
-            this.mStream = ContentLengthInputStream.obtain(urlConnection.getInputStream(), contentLength);
+            this.mStream = ContentLengthInputStream.obtain(
+                    com.cn21.ecloud.image.loader.progress.ProgressInterceptor.track(mUrl.toStringUrl(),
+                            urlConnection.getInputStream(), contentLength), contentLength);
         } else {
             if (Log.isLoggable("CusHttpUrlFetcher", 3)) {
                 Log.d("CusHttpUrlFetcher", "Got non empty content encoding: " + urlConnection.getContentEncoding());

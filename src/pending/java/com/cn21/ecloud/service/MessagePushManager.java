@@ -18,7 +18,7 @@ import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.push.NewPushServiceManager;
 import com.cn21.push.inter.PushListener;
-import com.cn21.push.inter.ResponseListener;
+import com.cn21.push.inter.ResponeListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import d.f.b.f_2;
+import com.google.gson.Gson;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.base.util.common.Logger2;
 
@@ -43,6 +43,17 @@ public class MessagePushManager
   private static final ArrayList<String> appSubTags = new ArrayList<>();
   public static final ArrayList<String> userSubTags = new ArrayList<>();
   private static NewPushServiceManager pushService;
+  /** Ids subscribed at start-up, and the strategy ids subscribed besides them (kept disjoint). */
+  static final ArrayList<String> subscribedIds = new ArrayList<>();
+  static final ArrayList<String> strategyIds = new ArrayList<>();
+
+  /** A subscribe request made at start-up; its listener records the subscribed ids. */
+  interface StartSubscribeCallback {
+  }
+
+  /** A subscribe request for strategy ids; its listener records them and the new openId. */
+  interface StrategySubscribeCallback {
+  }
 
   /**
    * The singleton is taken once at class load, so every method shares one push service instance.
@@ -50,6 +61,12 @@ public class MessagePushManager
   static
   {
     pushService = NewPushServiceManager.getInstance();
+  }
+
+  /** A new openId from the push service is reported to the platform like a registered one. */
+  static void updateOpenId(String openId)
+  {
+    notifyOpenIdToPlatform(openId);
   }
 
   static void reportOpenId(String openId)
@@ -61,7 +78,7 @@ public class MessagePushManager
   {
     Logger2.debug("MessagePushManager", String.format("推送服务调用取消绑定账号，账号为：%s", new Object[] { account }));
     Logger2.record("MessagePushManager", String.format("推送服务调用取消绑定账号，账号为：%s", new Object[] { account }));
-    pushService.unBindAccount(context, account, new ResponseListener()
+    pushService.unSubscribePub(context, pushService.getPubId(), 0, null, new ResponeListener()
     {
       @Override
       public void onCallBack(String response)
@@ -89,7 +106,8 @@ public class MessagePushManager
   public static void initPushService(Context context, PushListener listener)
   {
     Logger2.debug("MessagePushManager", "初始化推送服务");
-    pushService.initPushService(context, 0L, "PUSH_APP_SECRET_PLACEHOLDER", false, listener);
+    pushService.setDebugMode(context, false);
+    pushService.registerPushListener(listener);
   }
 
   /**
@@ -104,7 +122,7 @@ public class MessagePushManager
       return;
     }
     Logger2.debug("MessagePushManager", "注册推送服务");
-    pushService.register(activity, new ResponseListener()
+    pushService.subscribePub(activity, pushService.getPubId(), null, new ResponeListener()
     {
       @Override
       public void onCallBack(String response)
@@ -116,7 +134,7 @@ public class MessagePushManager
         {
           // Parses the response JSON into PushResponse. A malformed response throws into the catch
           // and is handed to ToastUtils, so openId is neither saved nor reported.
-          String openId = new f_2().a(response, MessagePushManager.PushResponse.class).openId;
+          String openId = new Gson().fromJson(response, MessagePushManager.PushResponse.class).openId;
           Logger2.debug("MessagePushManager", "注册推送服务成功，openId =" + openId);
           // An empty openId is neither saved nor reported, so a previously saved one stays.
           if (!TextUtils.isEmpty(openId))
@@ -151,7 +169,7 @@ public class MessagePushManager
   {
     Logger2.debug("MessagePushManager", String.format("推送服务调用绑定账号，账号为：%s", new Object[] { account }));
     Logger2.record("MessagePushManager", String.format("推送服务调用绑定账号，账号为：%s", new Object[] { account }));
-    pushService.bindAccount(context, account, new ResponseListener()
+    pushService.subscribePub(context, pushService.getPubId(), null, account, new ResponeListener()
     {
       @Override
       public void onCallBack(String response)
@@ -246,9 +264,9 @@ public class MessagePushManager
     private PushMessageInfo parsePushMessage(String message)
       throws JSONException
     {
-      f_2 parser = new f_2();
-      PushMessageInfo info = parser.a(message, PushMessageInfo.class);
-      info.extraInfo = parser.a(info.extra, PushMessageInfo.Extra.class);
+      Gson parser = new Gson();
+      PushMessageInfo info = parser.fromJson(message, PushMessageInfo.class);
+      info.extraInfo = parser.fromJson(info.extra, PushMessageInfo.Extra.class);
       return info;
     }
 
@@ -256,12 +274,12 @@ public class MessagePushManager
      * Parse failures are passed to ToastUtils and no broadcast is sent.
      */
     @Override
-    public void onPushResponse(String data, int messageType)
+    public void onPushResponse(long messageType, String data)
     {
       Logger2.debug("MessagePushManager", "messageType=" + messageType + "\t\ndata=" + data);
       try
       {
-        sendPushBroadcast(parsePushMessage(data), messageType);
+        sendPushBroadcast(parsePushMessage(data), (int) messageType);
         return;
       }
       catch (Exception e)

@@ -63,15 +63,15 @@ public class PhotoFileLoadTask extends BaseAsyncTask {
 
     protected PhotoFileList fetchPhotoFileList(Void... params) {
         PhotoFileList results = null;
-        // dateKey must have at least 10 characters. This line is outside the try, so a shorter key
+        // startTime must have at least 10 characters. This line is outside the try, so a shorter key
         // throws out of doInBackground instead of reaching onError. Only the first 10 characters
         // key the cache.
-        String date = request.dateKey.substring(0, 10);
+        String date = request.startTime.substring(0, 10);
 
         if(cache != null) {
-            // The cache is queried and saved with viewType - 1 while the server gets viewType.
+            // The cache is queried and saved with pageNum - 1 while the server gets pageNum.
             // Both cache calls must keep the same offset or cached rows will never be found.
-            List<PhotoFile> photos = cache.queryPhotos(date, request.sortType, request.viewType - 1);
+            List<PhotoFile> photos = cache.queryPhotos(date, request.pageSize, request.pageNum - 1);
             if(photos != null && !photos.isEmpty() && allRevisionsMatch(photos, revision)) {
                 results = new PhotoFileList();
                 results.photoFiles.addAll(photos);
@@ -84,11 +84,11 @@ public class PhotoFileLoadTask extends BaseAsyncTask {
 
         try {
             initDefaultPlatformService();
-            results = mPlatformService.listPhotoFiles(request.dateKey, request.dateValue, request.timestamp, request.viewType, request.sortType);
+            results = mPlatformService.listPhotoFiles(request.startTime, request.endTime, request.queryType, request.pageNum, request.pageSize);
             if (cache != null && results != null) {
                 // The list is saved only when the server returned one. A failure in saveAll is
                 // caught below and reported as onError even though results was fetched.
-                cache.saveAll(results.photoFiles, date, request.sortType, request.viewType - 1, revision);
+                cache.saveAll(results.photoFiles, date, request.pageSize, request.pageNum - 1, revision);
             }
         } catch (Exception e) {
             CommonUtils.logException(e);

@@ -244,6 +244,11 @@ public class ConfirmDialog extends Dialog {
 		}
 	}
 	
+	/** Color of the message text (same as setTextColor). */
+	public void setContentTextColor(int color){
+		setTextColor(color);
+	}
+
 	public void setTextSize(float size){
 		if(dialogText != null){
 			dialogText.setTextSize(size);

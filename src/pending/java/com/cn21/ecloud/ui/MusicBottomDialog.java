@@ -42,14 +42,14 @@ public class MusicBottomDialog extends Dialog implements View.OnClickListener{
 	
 	List<ShareAction> actions;
 	
-	com.cn21.ecloud.service.music.MusicItem musicItem;
+	com.cn21.ecloud.service.music.PlayItem musicItem;
 	MusicActionListener actionListener;
 	CloudFileListWorker.ListWorkerType listWorkerType = CloudFileListWorker.ListWorkerType.CLOUD_FILE_LISTWORKER;
 
 	/**
 	 * musicItem must not be null. Its file may be null, and then the name keeps the layout's text.
 	 */
-	public MusicBottomDialog(Context context, com.cn21.ecloud.service.music.MusicItem musicItem, List<ShareAction> actions, CloudFileListWorker.ListWorkerType type) {
+	public MusicBottomDialog(Context context, com.cn21.ecloud.service.music.PlayItem musicItem, List<ShareAction> actions, CloudFileListWorker.ListWorkerType type) {
 		super(context, R.style.showDialogStyle);
 		
 		mContext = context;
@@ -59,7 +59,7 @@ public class MusicBottomDialog extends Dialog implements View.OnClickListener{
 	}
 	
 	public interface MusicActionListener {
-		void onAction(com.cn21.ecloud.service.music.MusicItem item, ActionCallback action);
+		void onAction(com.cn21.ecloud.service.music.PlayItem item, ActionCallback action);
 	}
 	
 	public void setActionListener(MusicActionListener listener) {

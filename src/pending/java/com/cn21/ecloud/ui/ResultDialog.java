@@ -76,6 +76,20 @@ public class ResultDialog extends Dialog {
         service.schedule(task, delayedTime, TimeUnit.MILLISECONDS);
     }
 
+    /** Shows only the text, without an icon. */
+    public void setPrompt(String prompt) {
+        if (prompt != null) {
+            textView.setText(prompt);
+        }
+        iconView.setVisibility(View.GONE);
+    }
+
+    /** Text with the success (true) or failure icon, as showResult. */
+    public void setLoadingPrompt(boolean success, String prompt) {
+        iconView.setVisibility(View.VISIBLE);
+        showResult(success, prompt);
+    }
+
     /**
      * A null reason keeps the current text, but the color and icon still switch to warning.
      */

@@ -133,6 +133,11 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
         }
     }
 
+    /** Same as {@link #initPlatformServiceByConfig(PlatformSpaceToken)}. */
+    protected void initPlatformService(PlatformSpaceToken token) throws CancellationException, ECloudResponseException {
+        initPlatformServiceByConfig(token);
+    }
+
     /**
      * get platformService by spaceConfig,if token's spaceType == personal_space ,then
      * it will call {@link BaseAsyncTask#initDefaultPlatformService()}
@@ -229,6 +234,110 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
 
     public AsyncJob<Params, Progress, Result> runOnExecutor(Executor executor, Params... params) {
         return executeOnExecutor(executor, params);
+    }
+
+    /** Throws CancellationException once the task was cancelled. */
+    protected void checkCancelled() throws CancellationException {
+        if (isCancelled()) {
+            throw new CancellationException();
+        }
+    }
+
+    // The task classes prepare their services under many names; each is one of the init calls.
+
+    /** mPlatformService for the signed-in session ({@link #initDefaultPlatformService()}). */
+    protected void createPlatformService() throws CancellationException, ECloudResponseException {
+        initDefaultPlatformService();
+    }
+
+    protected void ensurePlatformService() throws CancellationException, ECloudResponseException {
+        initDefaultPlatformService();
+    }
+
+    protected void preparePlatformService() throws CancellationException, ECloudResponseException {
+        initDefaultPlatformService();
+    }
+
+    protected void prepareService() throws CancellationException, ECloudResponseException {
+        initDefaultPlatformService();
+    }
+
+    protected void ensureReady() throws CancellationException, ECloudResponseException {
+        initDefaultPlatformService();
+    }
+
+    protected void prepareLoad() throws CancellationException, ECloudResponseException {
+        initDefaultPlatformService();
+    }
+
+    /** Ready to call the server: mPlatformService for the signed-in session. */
+    protected void checkNetwork() throws CancellationException, ECloudResponseException {
+        initDefaultPlatformService();
+    }
+
+    protected void rI() throws CancellationException, ECloudResponseException {
+        initDefaultPlatformService();
+    }
+
+    /** mFamilyService for the family session ({@link #initFamilyService()}). */
+    protected void ensureFamilyService() throws CancellationException, ECloudResponseException {
+        initFamilyService();
+    }
+
+    protected void createFamilyService() throws CancellationException, ECloudResponseException {
+        initFamilyService();
+    }
+
+    /** The family session must be usable; makes mFamilyService. */
+    protected void checkSession() throws CancellationException, ECloudResponseException {
+        initFamilyService();
+    }
+
+    /** corpService for the corp session ({@link #initCorpService()}). */
+    protected void ensureCorpService() throws CancellationException, ECloudResponseException {
+        initCorpService();
+    }
+
+    protected void prepareCorpService() throws CancellationException, ECloudResponseException {
+        initCorpService();
+    }
+
+    protected void ensureSession() throws CancellationException, ECloudResponseException {
+        initCorpService();
+    }
+
+    /** mainService, the download agent of the signed-in session ({@link #initMainService()}). */
+    protected void createDownloadService() throws CancellationException, ECloudResponseException {
+        initMainService();
+    }
+
+    protected void createDownlaodService() throws CancellationException, ECloudResponseException {
+        initMainService();
+    }
+
+    protected void createMainService() throws CancellationException, ECloudResponseException {
+        initMainService();
+    }
+
+    protected void prepareDownloadService() throws CancellationException, ECloudResponseException {
+        initMainService();
+    }
+
+    /** Stops with CancellationException when cancelled, else makes mainService. */
+    protected void cancelCurrentThread() throws CancellationException, ECloudResponseException {
+        checkCancelled();
+        initMainService();
+    }
+
+    /**
+     * The external storage must be mounted (IOException otherwise); then mainService is made for
+     * a download into it.
+     */
+    protected void checkStorage() throws java.io.IOException, CancellationException, ECloudResponseException {
+        if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+            throw new java.io.IOException("external storage not mounted");
+        }
+        initMainService();
     }
 
     /** Same as {@link #initFamilyService()}. */

@@ -908,6 +908,14 @@ public class FileUtils2 {
 		deleteDirectoryContents(path, folderAlso);
 	}
 
+	public static void deleteDir(String path, boolean folderAlso) {
+		deleteFolder(path, folderAlso);
+	}
+
+	public static void deleteDirectory(String path, boolean folderAlso) {
+		deleteFolder(path, folderAlso);
+	}
+
 	public static void writeText(String path, String text) throws IOException {
 		writeStringToFile(path, text);
 	}

@@ -17,6 +17,8 @@ import java.util.concurrent.CancellationException;
 public class FolderUtils {
 	private static final FolderUtils INSTANCE = new FolderUtils();
 
+	private volatile Exception lastError;
+
 	public static FolderUtils getInstance() {
 		return INSTANCE;
 	}
@@ -27,16 +29,33 @@ public class FolderUtils {
 	 */
 	public Folder getOrCreateFolder(SpaceToken space, long parentId, String path, String name)
 			throws ECloudResponseException, IOException, CancellationException {
+		lastError = null;
 		ApiSession session = SessionHolder.getInstance().getSession();
 		if (session == null) {
-			throw new ECloudResponseException(9, "Session not available!");
+			lastError = new ECloudResponseException(9, "Session not available!");
+			throw (ECloudResponseException) lastError;
 		}
 		PlatformService2 service = ApiFactory.getInstance().createPlatformService(session);
 		try {
 			String folderPath = path == null ? name : path + "/" + name;
-			return service.createFolderWithPolicy(parentId, folderPath, name);
+			Folder folder = service.createFolderWithPolicy(parentId, folderPath, name);
+			if (folder == null) {
+				lastError = new IOException("no folder returned for " + folderPath);
+			}
+			return folder;
+		} catch (ECloudResponseException | IOException | CancellationException e) {
+			lastError = e;
+			throw e;
 		} finally {
 			ApiFactory.getInstance().releasePlatformService(service);
 		}
+	}
+
+	/**
+	 * What made the last getOrCreateFolder fail (thrown, or no folder returned); null after a
+	 * success. Shared by all callers.
+	 */
+	public Exception getLastError() {
+		return lastError;
 	}
 }

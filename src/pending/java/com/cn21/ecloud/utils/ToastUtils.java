@@ -905,6 +905,73 @@ public class ToastUtils {
 		openTransferList(context, spaceToken);
 	}
 
+	/** The transfer list, started from outside an activity (new task). */
+	public static void openTransferUI(Context context, SpaceToken spaceToken) {
+		Intent intent = new Intent(context, com.cn21.ecloud.activity.TransferListActivity.class);
+		intent.putExtra(com.cn21.ecloud.activity.TransferListActivity.EXTRA_TRANSFER_TYPE, 0);
+		intent.putExtra("spaceToken", spaceToken);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * The detail screen of a cloud file. canModify: rename and other changes are offered;
+	 * sourceId: the group space it is shown from (-1: none); opType is reported with the
+	 * "file_detail_open" event.
+	 */
+	public static void openFileDetail(Context context, File file, SpaceToken spaceToken, String path, long sourceId,
+			boolean canModify, int opType) {
+		Intent intent = new Intent(context, com.cn21.ecloud.activity.FileInfoActivity.class);
+		intent.putExtra("file", (java.io.Serializable) file);
+		intent.putExtra("SpaceToken", spaceToken);
+		intent.putExtra("path", path);
+		intent.putExtra("groupId", sourceId);
+		intent.putExtra("isCanRename", canModify);
+		intent.putExtra("isCanModify", canModify);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+		Map<String, Object> props = new java.util.HashMap<String, Object>();
+		props.put("opType", opType);
+		trackEvent("file_detail_open", props);
+	}
+
+	/**
+	 * Reports an action on the family (0 add member, 1 remove member, 2 other management) with
+	 * the family id.
+	 */
+	public static void trackFamilyOperation(int operation, long familyId) {
+		Map<String, Object> props = new java.util.HashMap<String, Object>();
+		props.put("operation", operation);
+		props.put("familyId", familyId);
+		trackEvent("family_operation", props);
+	}
+
+	/** Whether a service of this app whose class name is serviceClassName is running. */
+	public static boolean isServiceRunning(Context context, String serviceClassName) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		if (am == null || serviceClassName == null) {
+			return false;
+		}
+		for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+			if (serviceClassName.equals(info.service.getClassName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** An 11-digit mobile number (CommonUtils.isValidPhoneNumber). */
+	public static boolean isValidPhone(String number) {
+		return number != null && CommonUtils.isValidPhoneNumber(number);
+	}
+
+	/** The number with its middle four digits as ****; other text unchanged. */
+	public static String maskPhone(String number) {
+		return number == null ? null : CommonUtils.maskPhoneNumber(number);
+	}
+
 	public static void openTransferActivity(Context context, SpaceToken spaceToken) {
 		openTransferList(context, spaceToken);
 	}

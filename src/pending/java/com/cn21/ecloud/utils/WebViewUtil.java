@@ -93,6 +93,41 @@ public class WebViewUtil {
 		return false;
 	}
 	
+	/**
+	 * Registers the JS SDK objects of the onekit pages on a dsbridge web view (one that has
+	 * addJavascriptObject(Object, String)), each under its namespace: User, Navigation, Media,
+	 * System, WebView, Social, Pay, Extend, Inter, and Check (checkJsApi over the others). Every
+	 * object adds the names of its calls to registered. A plain WebView gets nothing.
+	 */
+	public static void initOnekitWebView(BaseActivity activity, WebView webView, java.util.ArrayList<String> registered) {
+		java.lang.reflect.Method add;
+		try {
+			add = webView.getClass().getMethod("addJavascriptObject", Object.class, String.class);
+		} catch (NoSuchMethodException e) {
+			Logger2.w("WebViewUtil", "not a js bridge web view: " + webView.getClass().getName());
+			return;
+		}
+		Object[][] objects = {
+				{new com.cn21.ecloud.ui.jssdk.JSUserInterface(activity, registered), "User"},
+				{new com.cn21.ecloud.ui.jssdk.JSNavigationInterface(activity, registered), "Navigation"},
+				{new com.cn21.ecloud.ui.jssdk.JSMediaInterface(activity, registered), "Media"},
+				{new com.cn21.ecloud.ui.jssdk.JSSystemInfoInterface(activity, registered), "System"},
+				{new com.cn21.ecloud.ui.jssdk.JSWebViewInterface(activity, registered), "WebView"},
+				{new com.cn21.ecloud.ui.jssdk.JSSocialInterface(activity, registered), "Social"},
+				{new com.cn21.ecloud.ui.jssdk.JSPayInterface(activity, registered), "Pay"},
+				{new com.cn21.ecloud.ui.jssdk.JSExtendInterface(activity, registered), "Extend"},
+				{new com.cn21.ecloud.ui.jssdk.JSInterInterface(activity, registered), "Inter"},
+				{new com.cn21.ecloud.ui.jssdk.JSCheckApiInterface(activity, registered), "Check"},
+		};
+		for (Object[] entry : objects) {
+			try {
+				add.invoke(webView, entry[0], entry[1]);
+			} catch (Exception e) {
+				Logger2.w("WebViewUtil", "cannot register " + entry[1] + ": " + e);
+			}
+		}
+	}
+
 	public static boolean overrideUrlLoading(BaseActivity activity, WebView view, String url) {
 		Logger2.i(TAG, "overrideUrlLoading url = " +url);
 		if (activity != null) {

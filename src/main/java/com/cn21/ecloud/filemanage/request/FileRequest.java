@@ -10,13 +10,13 @@ import com.cn21.ecloud.common.base.ResultCallback;
  * the callback.
  */
 public interface FileRequest {
-    void listFolder(long folderId, FileListParams param, ResultCallback<FileList> callback);
+    void loadFileList(long folderId, FileListParams param, ResultCallback<FileList> callback);
 
-    void getFileInfo(File file, ResultCallback<File> callback);
+    void deleteFile(File file, ResultCallback<File> callback);
 
     void renameFile(File file, String title, ResultCallback<File> callback);
 
     void renameFolder(Folder folder, String title, ResultCallback<Folder> callback);
 
-    void deleteFileList(FileList params, ResultCallback<FileList> callback);
+    void deleteFiles(FileList params, ResultCallback<FileList> callback);
 }

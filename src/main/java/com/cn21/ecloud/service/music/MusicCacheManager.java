@@ -43,4 +43,30 @@ public class MusicCacheManager {
       editor.putString("musicpqrecord", "");
       editor.commit();
     }
+    /** The folder whose music is playing; recorded the same way as setFileId. */
+    public void setFolderId(long folderId) {
+      setFileId(folderId);
+    }
+
+    public void setCurrentFolderId(long folderId) {
+      setFileId(folderId);
+    }
+
+    public void setPlayFolderId(long folderId) {
+      setFileId(folderId);
+    }
+
+    public void setPlayingFolderId(long folderId) {
+      setFileId(folderId);
+    }
+
+    public void setPlayingListId(long listId) {
+      setFileId(listId);
+    }
+
+    /** Forgets the recorded play position (on logout). */
+    public void release(Context ctx) {
+      recordValue = "";
+      clearRecord(ctx);
+    }
 }

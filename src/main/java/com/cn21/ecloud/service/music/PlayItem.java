@@ -102,4 +102,14 @@ public class PlayItem {
     public synchronized int getPosition() {
         return position;
     }
+    /**
+     * The playing item of a playlist is its selected one.
+     */
+    public synchronized boolean isPlaying() {
+        return selected;
+    }
+
+    public synchronized void setPlaying(boolean playing) {
+        this.selected = playing;
+    }
 }

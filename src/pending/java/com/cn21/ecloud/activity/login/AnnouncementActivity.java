@@ -43,6 +43,14 @@ public class AnnouncementActivity extends BaseActivity {
 		new CommitMessageTask((TaskController) null).executeOn(((ApplicationEx) ApplicationEx.app).getSerialExecutor());
 	}
 
+	/**
+	 * The statement is not shown (it was already accepted): the agreement is recorded all the
+	 * same, as postAgreementRecord does.
+	 */
+	public static void skipAnnouncement() {
+		postAgreementRecord();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

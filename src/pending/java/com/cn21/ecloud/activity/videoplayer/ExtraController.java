@@ -20,7 +20,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.VideoBean;
 import com.cn21.ecloud.device.DlnaDevice;
-import com.cn21.ecloud.service.EcloudUpnpService;
+import com.cn21.ecloud.throwscreen.service.ThrowScreenService;
 import com.cn21.ecloud.ui.DlnaDeviceAdapter;
 import com.cn21.ecloud.ui.menu.RightMenuLayout;
 import com.cn21.ecloud.ui.widget.XListView;
@@ -196,7 +196,7 @@ public class ExtraController  {
     
 	public void bindUpnpService() {
 		// This will start the UPnP service if it wasn't already started
-		Intent intent = new Intent(this.activity, EcloudUpnpService.class);
+		Intent intent = new Intent(this.activity, ThrowScreenService.class);
 		this.activity.bindService(intent, this.ServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 	

@@ -24,7 +24,16 @@ public class GroupSelectionState implements GroupSelectable, Serializable {
 	}
 	
     public void resetSelection(int startPosition, int maxPosition, Set<Integer> checkedPositons) {
-    	selectionState.resetSelection(startPosition, maxPosition, checkedPositons);
+    	selectionState.setRange(startPosition, maxPosition, checkedPositons);
+	}
+
+	/** Enters select mode, or leaves it. */
+	public void setSelectMode(boolean selectMode) {
+		if (selectMode) {
+			enterSelectMode();
+		} else {
+			exitSelectMode();
+		}
 	}
 	
 	@Override

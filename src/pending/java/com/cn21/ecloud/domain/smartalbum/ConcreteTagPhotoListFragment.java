@@ -67,7 +67,7 @@ import com.cn21.ecloud.domain.smartalbum.event.AlbumUpdateEvent;
 import com.cn21.ecloud.domain.smartalbum.event.PicOrFileUpdateEvent;
 import com.cn21.ecloud.domain.smartalbum.listworker.YtPhotoFileListWorker;
 import com.cn21.ecloud.request.param.RequestParam;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.filemanage.core.FileTaskRunner;
 import com.cn21.ecloud.fileop.runner.serial.SerialFileTaskRunner;
@@ -1105,7 +1105,7 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
      * and posts a PicOrFileUpdateEvent with their ids so album covers can update.
      */
     private void deletePhotos(final List<PicFile> files) {
-        List<FolderOrFile> folderOrFiles = FileListConverter.toFolderOrFiles(files);
+        List<FolderOrFile> folderOrFiles = FileMenuUtils.toFolderOrFiles(files);
         FileList list = new FileList();
         for (int i = 0; i < folderOrFiles.size(); i++) {
             FolderOrFile folderOrFile = folderOrFiles.get(i);
@@ -1194,7 +1194,7 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
             return;
         }
 
-        List<com.cn21.ecloud.analysis.bean.File> photos = FileListConverter.toFiles(mPicFiles);
+        List<com.cn21.ecloud.analysis.bean.File> photos = FileMenuUtils.toFiles(mPicFiles);
 
         FileOpener.getInstance().open(mActivity,photos,targetFile,mSpaceToken,mRequestParam);
     }

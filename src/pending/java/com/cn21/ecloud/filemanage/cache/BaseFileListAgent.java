@@ -42,7 +42,7 @@ public abstract class BaseFileListAgent implements FileRequest {
     }
 
     @Override
-    public void getFileInfo(File file, ResultCallback<File> callback) {
+    public void deleteFile(File file, ResultCallback<File> callback) {
         new DeleteFileTask(client, file, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseFileListAgent implements FileRequest {
     }
 
     @Override
-    public void deleteFileList(FileList list, ResultCallback<FileList> callback) {
+    public void deleteFiles(FileList list, ResultCallback<FileList> callback) {
         new DeleteFilesTask(client, list, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 }

@@ -64,7 +64,7 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
     }
 
     @Override
-    public void listFolder(long folderId, FileListParams listParam, ResultCallback<FileList> callback) {
+    public void loadFileList(long folderId, FileListParams listParam, ResultCallback<FileList> callback) {
         // localMode is checked first and wins over cacheEnabled.
         if (listParam.localMode) {
             new FileListLoader(listParam, callback).execute();
@@ -84,22 +84,22 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
     }
 
     @Override
-    public void loadFileListPage(FileList list, long folderId, ResultCallback<FileList> callback) {
+    public void moveFileList(FileList list, long folderId, ResultCallback<FileList> callback) {
         new MoveFilesTask(client, list, folderId, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
-    public void loadFileListDetail(FileList list, ResultCallback<FileList> callback) {
+    public void cancelCollection(FileList list, ResultCallback<FileList> callback) {
         new DeleteFilesTask2(client, list, callback).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
-    public void searchFileList(FileList list, String prefix, ResultCallback<FileList> callback) {
+    public void saveFiles(FileList list, String prefix, ResultCallback<FileList> callback) {
         new MoveFilesTask2(client, list, prefix, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
-    public void loadGroupSpace(Folder folder, long groupSpaceId, long ldtLastLoadTime, long fileId2,
+    public void createGroupSpace(Folder folder, long groupSpaceId, long ldtLastLoadTime, long fileId2,
                                long sortType, String groupName,
                                ResultCallback<GroupSpaceV2> callback) {
         new CreateGroupSpaceTask(client, folder,
@@ -107,28 +107,28 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
     }
 
     @Override
-    public void loadFolderInfo(Folder folder, ResultCallback<Folder> callback) {
+    public void cancelGroupSpace(Folder folder, ResultCallback<Folder> callback) {
         new FolderGroupSpaceTask(client, folder, callback).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
-    public void updateFolderOrFile(FolderOrFile param, boolean state, ResultCallback<FolderOrFile> callback) {
+    public void setStar(FolderOrFile param, boolean state, ResultCallback<FolderOrFile> callback) {
         new StarFileTask(client, param, state, callback).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
-    public void loadFileListByParam(FileListRequest param, ResultCallback<FileList> callback) {
+    public void loadFileList(FileListRequest param, ResultCallback<FileList> callback) {
         new FileTypeListTask(client, param, callback).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
-    public void reloadFileList(FileList list, ResultCallback<FileList> callback) {
-        // Same as reloadFileListPage with a fixed pid of -10.
+    public void encryptFiles(FileList list, ResultCallback<FileList> callback) {
+        // Same as moveFiles with a fixed pid of -10.
         new MoveFilesTask(client, list, -10L, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
     @Override
-    public void reloadFileListPage(FileList list, long pid, ResultCallback<FileList> callback) {
+    public void moveFiles(FileList list, long pid, ResultCallback<FileList> callback) {
         new MoveFilesTask(client, list, pid, callback, netHelper).executeOnExecutor(mExecutor, new Void[]{ });
     }
 
@@ -195,12 +195,12 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
                 }
             } else {
                 // Works on a copy so the caller's params stay untouched. With localMode false and
-                // cacheEnabled true, the recursive listFolder takes the cache branch and never
+                // cacheEnabled true, the recursive loadFileList takes the cache branch and never
                 // comes back here.
                 FileListParams params = listParam.copy();
                 params.localMode = false;
                 params.cacheEnabled = true;
-                listFolder(params.folderId, params, this.callback);
+                loadFileList(params.folderId, params, this.callback);
             }
         }
 

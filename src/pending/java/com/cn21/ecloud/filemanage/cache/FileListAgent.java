@@ -41,20 +41,20 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
     }
 
     @Override
-    public void updateFile(long id, FolderOrFile folderOrFile, boolean flag, ResultCallback<FolderOrFile> resultCallback) {
+    public void setTop(long id, FolderOrFile folderOrFile, boolean flag, ResultCallback<FolderOrFile> resultCallback) {
         new FileInfoUpdateTask(this.taskManager, id, folderOrFile, flag, resultCallback).executeOnExecutor(this.mExecutor, new Void[0]);
     }
 
     @Override
     public void loadFileList(long folderId, FileListParams fileListParams, ResultCallback<FileList> resultCallback) {
         // Three paths: local load, cached load, or a remote revision check that re-enters this
-        // method with useCache set, so the cache path runs at most once per check.
-        if (fileListParams.local) {
+        // method with cacheEnabled set, so the cache path runs at most once per check.
+        if (fileListParams.localMode) {
             new FileListLocalTask(fileListParams, resultCallback).execute();
-        } else if (fileListParams.useCache) {
-            // A cacheType of 1 starts no task at all, so the callback is never invoked on this
+        } else if (fileListParams.cacheEnabled) {
+            // A listType of 1 starts no task at all, so the callback is never invoked on this
             // path.
-            if (fileListParams.cacheType != 1) {
+            if (fileListParams.listType != 1) {
                 new FileListLoadTask(this.taskManager, fileListParams, new CacheUpdateCallback(fileListParams, resultCallback)).executeOnExecutor(this.mExecutor, new Void[0]);
             }
         } else {
@@ -63,12 +63,12 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
     }
 
     @Override
-    public void loadItems(FolderQuery folderQuery, ResultCallback<FileList> resultCallback) {
+    public void loadTopFiles(FolderQuery folderQuery, ResultCallback<FileList> resultCallback) {
         new FolderLoadTask(this.taskManager, folderQuery, resultCallback).executeOnExecutor(this.mExecutor, new Void[0]);
     }
 
     @Override
-    public void filterFileList(FileList fileList, String str, ResultCallback<FileList> resultCallback) {
+    public void archive(FileList fileList, String str, ResultCallback<FileList> resultCallback) {
         new FileListFilterTask(this.taskManager, fileList, str, resultCallback).executeOnExecutor(this.mExecutor, new Void[0]);
     }
 
@@ -86,7 +86,7 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
          */
         public void updateCache(FileList fileList) {
             // Only the first page of the plain, cached root listing is stored
-            if (this.listParams.fileType == 0 && this.listParams.page == 1 && this.listParams.cacheType == 0 && this.listParams.mediaType == 0 && !this.listParams.local && this.listParams.useCache) {
+            if (this.listParams.fileType == 0 && this.listParams.pageNum == 1 && this.listParams.listType == 0 && this.listParams.mediaType == 0 && !this.listParams.localMode && this.listParams.cacheEnabled) {
                 FileCache fileCache = FileCache.create(ApplicationEx.app, true);
                 fileCache.updateListPage(this.listParams.folderId, fileList, 30);
                 FileListHistory fileListHistory = new FileListHistory();
@@ -98,9 +98,10 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onPostExecute(Object obj) {
             // Runs on success of the cached load; the caller's callback is held by the wrapper.
             updateCache((FileList) obj);
+            super.onPostExecute(obj);
         }
     }
 
@@ -119,12 +120,12 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
 
         public void checkFolderRev(Folder folder) {
             // A changed folder revision is reported as an error; otherwise the list is loaded through the cache
-            if (folder == null || folder.rev == null || folder.rev.equals(this.listParams.rev)) {
-                // A copy is changed so the caller's params keep their original local and useCache
+            if (folder == null || folder.rev == null || folder.rev.equals(this.listParams.revision)) {
+                // A copy is changed so the caller's params keep their original localMode and cacheEnabled
                 // flags.
                 FileListParams copy = this.listParams.copy();
-                copy.local = false;
-                copy.useCache = true;
+                copy.localMode = false;
+                copy.cacheEnabled = true;
                 FileListAgent.this.loadFileList(copy.folderId, copy, this.listener);
             } else if (this.listener != null) {
                 this.listener.onError(new FileListVersionException());

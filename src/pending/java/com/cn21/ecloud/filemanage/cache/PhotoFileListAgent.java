@@ -11,7 +11,6 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.cache.PhotoFileCache;
 import com.cn21.ecloud.common.base.CallbackTaskWrapper;
 import com.cn21.ecloud.common.base.ResultCallback;
-import com.cn21.ecloud.db.dao.PhotoDao;
 import com.cn21.ecloud.database.dao.PhotoFileDao;
 import com.cn21.ecloud.filemanage.request.PhotoAgentApi;
 import com.cn21.ecloud.filemanage.request.PhotoRange;
@@ -33,7 +32,7 @@ public class PhotoFileListAgent implements PhotoAgentApi {
      * Queue order is load order; an entry with a non-null loadTask is the one load in flight.
      */
     private final List<PendingRequest> pendingRequests = new ArrayList();
-    private PhotoDao photoCache = null;
+    private com.cn21.ecloud.db.dao.PhotoFileDao photoCache = null;
 
     private class PendingRequest {
         public ResultCallback<PhotoFileList> callback;

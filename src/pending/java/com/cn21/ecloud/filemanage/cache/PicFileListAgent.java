@@ -34,15 +34,16 @@ public class PicFileListAgent extends BaseListAgent {
 
         public void updateDiskCache(FileList fileList) {
             // Only the first page is written, so a local load always shows page 1.
-            if (this.params.page == 1) {
+            if (this.params.pageNum == 1) {
                 PicFileListAgent.this.saveFileListToDisk(ApplicationEx.app, fileList);
                 Logger2.i("PicFileOperationAgent", "更新缓存,只缓存第一页的内容");
             }
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onPostExecute(Object obj) {
             updateDiskCache((FileList) obj);
+            super.onPostExecute(obj);
         }
     }
 
@@ -70,7 +71,7 @@ public class PicFileListAgent extends BaseListAgent {
 
     @Override
     public void loadFileList(long folderId, FileListParams fileListParams, ResultCallback<FileList> resultCallback) {
-        if (fileListParams.local) {
+        if (fileListParams.localMode) {
             new PicFileLoadTask(fileListParams, resultCallback).execute();
         } else {
             // The wrapper writes page 1 to disk before passing the result on.

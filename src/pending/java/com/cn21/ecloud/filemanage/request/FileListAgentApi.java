@@ -8,9 +8,9 @@ import com.cn21.ecloud.common.base.ResultCallback;
  * Group-space list operations added to the basic FileRequest set.
  */
 public interface FileListAgentApi extends FileRequest {
-    void updateFolderOrFileById(long parentId, FolderOrFile file, boolean state, ResultCallback<FolderOrFile> callback);
+    void setTop(long parentId, FolderOrFile file, boolean state, ResultCallback<FolderOrFile> callback);
 
-    void loadGroupFileList(FolderQuery param, ResultCallback<FileList> callback);
+    void loadTopFiles(FolderQuery param, ResultCallback<FileList> callback);
 
-    void searchGroupFileList(FileList list, String keyword, ResultCallback<FileList> callback);
+    void archive(FileList list, String keyword, ResultCallback<FileList> callback);
 }

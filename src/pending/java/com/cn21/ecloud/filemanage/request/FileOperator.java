@@ -11,26 +11,26 @@ import com.cn21.ecloud.common.base.ResultCallback;
  * back only through the callback.
  */
 public interface FileOperator extends FileRequest {
-    void loadFileListPage(FileList list, long folderId, ResultCallback<FileList> callback);
+    void moveFileList(FileList list, long folderId, ResultCallback<FileList> callback);
 
-    void loadFileListDetail(FileList list, ResultCallback<FileList> callback);
+    void cancelCollection(FileList list, ResultCallback<FileList> callback);
 
-    void searchFileList(FileList list, String prefix, ResultCallback<FileList> callback);
+    void saveFiles(FileList list, String prefix, ResultCallback<FileList> callback);
 
-    void loadGroupSpace(Folder folder, long groupSpaceId, long ldtLastLoadTime, long fileId2,
+    void createGroupSpace(Folder folder, long groupSpaceId, long ldtLastLoadTime, long fileId2,
                         long sortType, String groupName, ResultCallback<GroupSpaceV2> callback);
 
-    void loadFolderInfo(Folder folder, ResultCallback<Folder> callback);
+    void cancelGroupSpace(Folder folder, ResultCallback<Folder> callback);
 
-    void updateFolderOrFile(FolderOrFile param, boolean state, ResultCallback<FolderOrFile> callback);
+    void setStar(FolderOrFile param, boolean state, ResultCallback<FolderOrFile> callback);
 
-    void loadFileListByParam(FileListRequest param, ResultCallback<FileList> callback);
+    void loadFileList(FileListRequest param, ResultCallback<FileList> callback);
 
-    void reloadFileList(FileList list, ResultCallback<FileList> callback);
+    void encryptFiles(FileList list, ResultCallback<FileList> callback);
 
     /**
-     * BaseListAgent builds the same task for this and reloadFileList, which uses a fixed id.
+     * BaseListAgent builds the same task for this and encryptFiles, which uses a fixed id.
      */
-    void reloadFileListPage(FileList list, long pid, ResultCallback<FileList> callback);
+    void moveFiles(FileList list, long pid, ResultCallback<FileList> callback);
 
 }

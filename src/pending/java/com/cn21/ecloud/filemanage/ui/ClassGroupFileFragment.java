@@ -662,7 +662,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				}
 			}
 
-			List<FolderOrFile> tempList = FileListConverter.toItemList(result);
+			List<FolderOrFile> tempList = FileMenuUtils.toItemList(result);
 			mergeFileList(targetList, tempList, true);
 
 			if (!isTopList) {
@@ -777,7 +777,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				isReplace = true;
 			}
 
-			List<FolderOrFile> tempList = FileListConverter.toItemList(result);
+			List<FolderOrFile> tempList = FileMenuUtils.toItemList(result);
 			mergeFileList(fileList, tempList, isReplace);
 
 			boolean enableLoadMore = tempList != null && tempList.size() >= this.requestParam.pageSize;
@@ -909,7 +909,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			// A long press on a pinned item opens its menu instead of entering multi-select.
 			if (isTopFile(item)) {
 				List<FileMenuItem> menuItems = new ArrayList<>();
-				menuItems.addAll(FileListConverter.getTopFileMenu(item, isManager));
+				menuItems.addAll(FileMenuUtils.getTopFileMenu(item, isManager));
 				if (item.isFile) {
 					item.nfile.groupSpaceId = initialRequestParam.groupSpaceId;
 				}
@@ -1210,7 +1210,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			int type = file.type;
 			if (type == 0) {
 				FilePreviewer.PreviewOptions options = new FilePreviewer.PreviewOptions();
-				options.canManage = isManager || FileListConverter.isCreator(new FolderOrFile(null, file, true));
+				options.canManage = isManager || FileMenuUtils.isCreator(new FolderOrFile(null, file, true));
 				FilePreviewer.getInstance().openFile(getActivity(), file, options);
 			} else if (type == 1) {
 				// The image viewer gets the image list through the application object. If the
@@ -1225,8 +1225,8 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				intent.putExtra("DISPLAY_PIC_TYPE", 4);
 				intent.putExtra("groupId", requestParam.groupSpaceId);
 				intent.putExtra("fromwhere", 15);
-				intent.putExtra("isGroupAdmin", isManager || FileListConverter.isCreator(new FolderOrFile(null, file, true)));
-				intent.putExtra("isCreator", FileListConverter.isCreator(new FolderOrFile(null, file, true)));
+				intent.putExtra("isGroupAdmin", isManager || FileMenuUtils.isCreator(new FolderOrFile(null, file, true)));
+				intent.putExtra("isCreator", FileMenuUtils.isCreator(new FolderOrFile(null, file, true)));
 				intent.setClass(getActivity(), DisplayMyPic.class);
 				try {
 					startActivity(intent);
@@ -1242,7 +1242,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				ToastUtils.showResultToast(hostActivity, "暂不支持视频预览", false);
 			} else if (type == 4) {
 				FilePreviewer.PreviewOptions options = new FilePreviewer.PreviewOptions();
-				options.canManage = isManager || FileListConverter.isCreator(new FolderOrFile(null, file, true));
+				options.canManage = isManager || FileMenuUtils.isCreator(new FolderOrFile(null, file, true));
 				options.source = 9;
 				FilePreviewer.getInstance().openFile(getActivity(), file, options);
 			} else if (type == 5) {
@@ -1461,7 +1461,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				downloadView.setOnClickListener(new NoMultiClickListener() {
 					@Override
 					public void onNoMultiClick(View v) {
-						if (FileListConverter.isAllFolders(listWorker.getSelectedItems())) {
+						if (FileMenuUtils.isAllFolders(listWorker.getSelectedItems())) {
 							return;
 						}
 						if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
@@ -1579,7 +1579,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			View moreView = footerView.findViewById(R.id.more);
 			// isSingle decides between the single-item and multi-item button sets. For a single
 			// item, isFile on that item then chooses between the file and folder layouts.
-			boolean isFile = FileListConverter.isSingle(selectedItems);
+			boolean isFile = FileMenuUtils.isSingle(selectedItems);
 			if (selectedItems.isEmpty()) {
 				return;
 			}
@@ -1606,7 +1606,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 							moreView.setVisibility(View.GONE);
 						}
 					} else {
-						if (FileListConverter.isAllFolders(selectedItems)) {
+						if (FileMenuUtils.isAllFolders(selectedItems)) {
 							//多个文件夹
 							setTopView.setVisibility(View.GONE);
 							renameView.setVisibility(View.GONE);
@@ -1643,7 +1643,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 							moreView.setVisibility(View.GONE);
 						}
 					} else {
-						if (FileListConverter.isAllFolders(selectedItems)) {
+						if (FileMenuUtils.isAllFolders(selectedItems)) {
 							//多个文件夹
 							setTopView.setVisibility(View.GONE);
 							renameView.setVisibility(View.GONE);
@@ -1734,7 +1734,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				return;
 
 			final FolderOrFile item = selectedItems.get(0);
-			boolean isFile = FileListConverter.isSingle(selectedItems);
+			boolean isFile = FileMenuUtils.isSingle(selectedItems);
 			if (isFile) {
 				if (item == null) {
 					return;
@@ -1924,7 +1924,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		}
 		// Members who are not managers may only delete their own files. The check runs before the
 		// dialog is shown.
-		if (!isManager && FileListConverter.containsOthersFiles(files)) {
+		if (!isManager && FileMenuUtils.containsOthersFiles(files)) {
 			ToastUtils.showToast(hostActivity, "抱歉，普通成员只能删除自己添加的文件", 1);
 			return;
 		}
@@ -1961,7 +1961,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 	}
 
 	private void deleteFiles(List<FolderOrFile> srcItemList) {
-		FileList deleteList = FileListConverter.toFileList(srcItemList);
+		FileList deleteList = FileMenuUtils.toFileList(srcItemList);
 		fileService.deleteFiles(deleteList, new AsyncCallback2<FileList>() {
 
 			LoadingDialog loadingDialog = null;
@@ -1995,7 +1995,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 					refreshAdapter();
 
 					// 更新文件数量
-					int sourceCount = FileListConverter.countFiles(result);
+					int sourceCount = FileMenuUtils.countFiles(result);
 					updateFileCount(-sourceCount);
 
 					if (initialRequestParam.rootFolderId != getCurrentFolderId()) {
@@ -2147,7 +2147,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 					// selectedPositions must have been filled before this call.
 					animateVisibleItems(mListView, selectedPositions);
 					exitEditMode();
-					List<File> files = FileListConverter.getFiles(fileList);
+					List<File> files = FileMenuUtils.getFiles(fileList);
 					FileList pickList = new FileList();
 					pickList.fileList.addAll(files);
 					GroupFileOperator operator = new GroupFileOperator((BaseActivity) hostActivity, BaseConstants.SPACE_TYPE_GROUP);
@@ -2160,7 +2160,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				}
 			}
 		};
-		List<File> fileList2 = FileListConverter.getFiles(fileList);
+		List<File> fileList2 = FileMenuUtils.getFiles(fileList);
 		for (File file : fileList2) {
 			file.downloadType = 2L;
 			file.groupSpaceId = requestParam.groupSpaceId;

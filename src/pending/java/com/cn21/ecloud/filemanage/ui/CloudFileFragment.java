@@ -193,7 +193,7 @@ public class CloudFileFragment extends FileManageBaseFragment
     }
 
     private void deleteItems(List<FolderOrFile> files) {
-        FileList fileList = FileListConverter.toFileList(files);
+        FileList fileList = FileMenuUtils.toFileList(files);
 
         fileOperator.deleteFiles(fileList, new DeleteFilesTask(this, files));
     }
@@ -239,7 +239,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
     }
 
-    private void handleMenuAction(FolderOrFile item, FileListConverter.FileMenuAction action) {
+    private void handleMenuAction(FolderOrFile item, FileMenuUtils.FileMenuAction action) {
         List<FolderOrFile> selectedFiles = new ArrayList<FolderOrFile>();
 
         selectedFiles.add(item);
@@ -427,7 +427,7 @@ public class CloudFileFragment extends FileManageBaseFragment
 
 
     private void decryptFilesTo(List<FolderOrFile> files, long folderId) {
-        FileList fileList = FileListConverter.toFileList(files);
+        FileList fileList = FileMenuUtils.toFileList(files);
 
         fileOperator.moveFiles(fileList, folderId, new DecryptFilesTask(this, files));
     }
@@ -452,7 +452,7 @@ public class CloudFileFragment extends FileManageBaseFragment
      * with download type 3 before it is handed to DownloadManager.
      */
     final void downloadFiles(List<FolderOrFile> files, String dest, boolean forceDownload) {
-        List<com.cn21.ecloud.analysis.bean.File> fileList = FileListConverter.getFilesOnly(files);
+        List<com.cn21.ecloud.analysis.bean.File> fileList = FileMenuUtils.getFilesOnly(files);
 
         Iterator<com.cn21.ecloud.analysis.bean.File> iter = fileList.iterator();
         while (iter.hasNext()) {
@@ -673,13 +673,13 @@ public class CloudFileFragment extends FileManageBaseFragment
     }
 
     private void showMoreMenu(FolderOrFile data) {
-        List mMenuList = FileListConverter.getFileMenuItems(data, isPrivateZone, false);
+        List mMenuList = FileMenuUtils.getFileMenuItems(data, isPrivateZone, false);
 
         FrameLayout decor = (FrameLayout) getActivity().getWindow().getDecorView();
         moreMenuView = ((Activity) mContext).getLayoutInflater().inflate(
                 R.layout.cloud_more_menu, null);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                mContext, R.layout.cloud_more_menu_item, R.id.tv, FileListConverter.getMenuTexts(mMenuList));
+                mContext, R.layout.cloud_more_menu_item, R.id.tv, FileMenuUtils.getMenuTexts(mMenuList));
         CornerListView listView = (CornerListView) moreMenuView.findViewById(R.id.more_list);
         listView.setAdapter(adapter);
 
@@ -734,7 +734,7 @@ public class CloudFileFragment extends FileManageBaseFragment
     }
 
     final void pickMoveTarget(List<FolderOrFile> files) {
-        List fileIds = FileListConverter.getIds(files);
+        List fileIds = FileMenuUtils.getIds(files);
         PathPicker.PathPickerConfig pathConfig = (new PathPicker()).new PathPickerConfig();
         pathConfig.context = getActivity();
         pathConfig.type = PathPicker.PathPickerType.CLOUD;
@@ -776,7 +776,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         progress.setOnCancelListener(new ProgressCancelListener(this));
         progress.show();
 
-        FileList fileList = FileListConverter.toFileList(selected);
+        FileList fileList = FileMenuUtils.toFileList(selected);
 
         fileOperator.encryptFiles(
                 fileList,
@@ -785,7 +785,7 @@ public class CloudFileFragment extends FileManageBaseFragment
 
 
     public void pickDecryptTarget(List<FolderOrFile> selected) {
-        List fileIds = FileListConverter.getIds(selected);
+        List fileIds = FileMenuUtils.getIds(selected);
         PathPicker.PathPickerConfig pathConfig = (new PathPicker()).new PathPickerConfig();
 
         pathConfig.context = getActivity();
@@ -1124,7 +1124,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         switch (openType) {
             case 1:
                 ArrayList<com.cn21.ecloud.analysis.bean.File> urls =
-                        CommonUtils.filterFilesByType(FileListConverter.getFilesOnly(fileItems), 1);
+                        CommonUtils.filterFilesByType(FileMenuUtils.getFilesOnly(fileItems), 1);
                 for (com.cn21.ecloud.analysis.bean.File fid : urls) {
                     fid.downloadType = 3L;
                 }
@@ -1149,7 +1149,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             case 2:
                 MusicCacheManager.getInstance().setPlayFolderId(currentParam.folderId);
                 ArrayList<com.cn21.ecloud.analysis.bean.File> musicList =
-                        CommonUtils.filterFilesByType(FileListConverter.getFilesOnly(fileItems), 2);
+                        CommonUtils.filterFilesByType(FileMenuUtils.getFilesOnly(fileItems), 2);
                 if (isPrivateZone) {
                     for (com.cn21.ecloud.analysis.bean.File musicFile : musicList) {
                         musicFile.isFromPrivateZoon = true;
@@ -1164,7 +1164,7 @@ public class CloudFileFragment extends FileManageBaseFragment
                 bean.playFile = (com.cn21.ecloud.analysis.bean.File) nfile;
                 bean.playType = 1;
                 ArrayList<com.cn21.ecloud.analysis.bean.File> videoList =
-                        CommonUtils.filterFilesByType(FileListConverter.getFilesOnly(fileItems), 3);
+                        CommonUtils.filterFilesByType(FileMenuUtils.getFilesOnly(fileItems), 3);
                 ApplicationEx app2 = (ApplicationEx) getActivity().getApplication();
                 app2.setInternalActivityParam(TransparentActivity.class.getName(), videoList);
                 Intent video = new Intent();
@@ -1368,7 +1368,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             CloudFileFragment.this.stopRefreshAnimation();
 
             List<FolderOrFile> newItems =
-                    FileListConverter.toFolderOrFileList(fileList);
+                    FileMenuUtils.toFolderOrFileList(fileList);
             CloudFileFragment.this.setFileItems(newItems, true);
 
             CloudFileFragment.this.currentParam = param.copy();
@@ -1478,7 +1478,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             }
 
             List<FolderOrFile> newlyLoaded =
-                    FileListConverter.toFolderOrFileList(fileList);
+                    FileMenuUtils.toFolderOrFileList(fileList);
             CloudFileFragment.this.setFileItems(newlyLoaded, firstPage);
             CloudFileFragment.this.hasMoreData = newlyLoaded != null
                     && newlyLoaded.size() >= param.pageSize;
@@ -1717,7 +1717,7 @@ public class CloudFileFragment extends FileManageBaseFragment
 
                 ViewGroup downLoadLLyt = (ViewGroup) footerView.findViewById(R.id.download_llyt);
                 // Download is enabled only for a non-empty selection without folders.
-                if (!FileListConverter.hasFolder(selectedFiles) && itemsSelected) {
+                if (!FileMenuUtils.hasFolder(selectedFiles) && itemsSelected) {
                     downLoadLLyt.setEnabled(true);
                 } else {
                     downLoadLLyt.setEnabled(false);
@@ -1726,7 +1726,7 @@ public class CloudFileFragment extends FileManageBaseFragment
                 // Safe box and move exist only in the plain file view. A selection containing a
                 // group folder cannot go to the safe box.
                 if (currentParam.fileType == 0 && currentParam.mediaType == 0) {
-                    if (FileListConverter.hasGroupFolder(selectedFiles)) {
+                    if (FileMenuUtils.hasGroupFolder(selectedFiles)) {
                         ((ViewGroup) footerView.findViewById(R.id.safe_llyt)).setEnabled(false);
                     } else {
                         ((ViewGroup) footerView.findViewById(R.id.safe_llyt)).setEnabled(itemsSelected);

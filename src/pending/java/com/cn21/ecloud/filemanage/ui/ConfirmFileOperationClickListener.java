@@ -28,7 +28,7 @@ class ConfirmFileOperationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // The raw list is converted first, because moveFileList takes a FileList.
-        FileList fileList = FileListConverter.toFileList(files);
+        FileList fileList = FileMenuUtils.toFileList(files);
         fragment.fileOperator.moveFileList(fileList, folderId, new MoveFileTask(this));
     }
 }

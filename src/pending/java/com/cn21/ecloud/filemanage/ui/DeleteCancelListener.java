@@ -3,19 +3,18 @@ package com.cn21.ecloud.filemanage.ui;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the delete dialog only leaves select mode and closes it; the task itself keeps
- * running.
+ * Cancelling the loading dialog leaves edit mode; the delete task itself is not stopped here.
  */
 class DeleteCancelListener implements DialogInterface.OnCancelListener {
-    final DeleteFileTask task;
+    final DeleteFileTask deleteTask;
 
     DeleteCancelListener(DeleteFileTask task) {
-        this.task = task;
+        deleteTask = task;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        task.fragment.exitSelectMode();
+        deleteTask.picFragment.exitEditMode();
         dialog.dismiss();
     }
 }

@@ -9,68 +9,71 @@ import com.cn21.ecloud.utils.CommonUtils;
 import java.util.List;
 
 /**
- * Background delete for the selected files of a home cloud fragment; shows a loading dialog while
- * running and updates the list on success.
+ * Deletes the selected files in the background with a loading dialog that the user can cancel.
  */
 class DeleteFileTask extends BaseAsyncTask {
-    final HomeCloudFileFragment fragment;
-    final List files;
+    final PicFileFragment picFragment;
+    final List selectedFiles;
+    /**
+     * Delete loading indicator.
+     */
     LoadingDialog indicator = null;
 
-    DeleteFileTask(HomeCloudFileFragment fragment, List files) {
-        super();
-        this.fragment = fragment;
-        this.files = files;
+    DeleteFileTask(PicFileFragment fragment, List files) {
+        picFragment = fragment;
+        selectedFiles = files;
     }
 
-    public void handleDeleteResult(FileList fileList) {
-        // The fragment may be detached or its activity closing by the time the result arrives;
-        // touching dialogs then would fail, so the result is dropped.
-        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+    /**
+     * Ignored if the activity is gone or finishing, so no dialog is shown on a dead window.
+     */
+    public void onDeleteSucceeded(FileList accessFileList) {
+        if (picFragment.getActivity() == null || picFragment.getActivity().isFinishing()) {
             return;
         }
-        if (indicator != null) indicator.dismiss();
-        // A null list means nothing was deleted, so the list is left as is, but select mode is
-        // still exited.
-        if (fileList != null) {
-            CommonUtils.showLoadingDialog(fragment.getActivity(), "删除成功", 1);
-            fragment.removeDeletedItems(fileList, files);
+        if (this.indicator != null) {
+            this.indicator.dismiss();
         }
-        fragment.exitSelectMode();
+        // The files are removed from the list only when the result is not null, but edit mode is
+        // left in both cases.
+        if (accessFileList != null) {
+            CommonUtils.showLoadingDialog(picFragment.getActivity(), "删除成功", 1);
+            PicFileFragment.removeDeletedFiles(picFragment, accessFileList, selectedFiles);
+        }
+        picFragment.exitEditMode();
     }
 
     @Override
-    public void onError(Exception error) {
-        // Same detached or finishing check as the success path; the error is silently dropped
-        // then.
-        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+    public void onError(Exception e) {
+        if (picFragment.getActivity() == null || picFragment.getActivity().isFinishing()) {
             return;
         }
-        if (indicator != null) indicator.dismiss();
-        String errMsg = CommonUtils.getErrorMessage(fragment.getActivity(), error);
-        // Unknown errors get a feedback dialog instead of a plain toast.
-        if (CommonUtils.isUnknownError(errMsg)) {
-            CommonUtils.showFeedbackDialog(fragment.getActivity(), "删除文件失败", "服务器开小差了，删除文件失败");
-        } else {
-            // reason 219 gets no toast
-            if (error == null || !(error instanceof ECloudResponseException) || 219 != ((ECloudResponseException) error).getReason()) {
-                CommonUtils.showToast(fragment.getActivity(), errMsg);
-            }
+        if (this.indicator != null) {
+            this.indicator.dismiss();
         }
+
+        // Server response errors get a feedback dialog; any other error, including null, goes to
+        // showError.
+        if (e != null && e instanceof ECloudResponseException) {
+            CommonUtils.showFeedbackDialog(picFragment.getActivity(), "删除文件失败", "服务器开小差了，删除文件失败");
+        } else {
+            PicFileFragment.showError(picFragment, e, "删除");
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        // The result is cast to FileList; a null result means nothing is removed.
+        onDeleteSucceeded((FileList) obj);
     }
 
     @Override
     public void onPreExecute() {
-        // The dialog is created once per task and reused if this runs again.
-        if (indicator == null) {
-            indicator = new LoadingDialog(fragment.getActivity());
-            indicator.setOnCancelListener(new DeleteCancelListener(this));
+        // The dialog is made once and reused if the task runs again.
+        if (this.indicator == null) {
+            this.indicator = new LoadingDialog(picFragment.getActivity());
+            this.indicator.setOnCancelListener(new DeleteCancelListener(this));
         }
-        indicator.show();
-    }
-
-    @Override
-    public void onPostExecute(Object result) {
-        handleDeleteResult((FileList) result);
+        this.indicator.show();
     }
 }

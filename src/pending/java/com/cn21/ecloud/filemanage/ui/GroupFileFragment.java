@@ -442,7 +442,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         }
 
         @Override
-        public void onMoreClick(FolderOrFile file, CloudFileListWorker.ListType type) {
+        public void onMoreClick(FolderOrFile file, CloudFileListWorker.ListWorkerType type) {
             showMoreMenu(file);
         }
 

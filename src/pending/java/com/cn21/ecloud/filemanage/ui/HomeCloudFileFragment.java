@@ -198,13 +198,13 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         List<Long> itemIds = new ArrayList<>();
         itemIds.add(object.isFile ? object.nfile.id : object.nfolder.id);
 
-        AsyncJob<Object, Void, Boolean> job = new SaveToPersonalCloudTask(this, activity, activity) //
+        AsyncJob<Object, Void, Boolean> job = new SaveAsPrivateTask(this, activity, activity) //
                 .executeOnExecutor(activity.getJITExcutor(), itemIds, null, familyId);
         activity.autoCancel(job);
     }
 
     private void deleteFiles(List<FolderOrFile> files) {
-        FileList fileList = FileListConverter.toFileList(files);
+        FileList fileList = FileMenuUtils.toFileList(files);
         fileOperator.deleteFiles(fileList, new DeleteFilesCallback(this, files));
     }
 
@@ -260,7 +260,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     /**
      * Handles menu action from the menu item list.
      */
-    private void handleMenuAction(FolderOrFile item, FileListConverter.FileMenuItem menu) {
+    private void handleMenuAction(FolderOrFile item, FileMenuUtils.FileMenuItem menu) {
         List<FolderOrFile> menuFiles = new ArrayList<>();
         menuFiles.add(item);
         switch (menu) {
@@ -364,7 +364,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             // duration, so the earlier icons have finished by then.
             if (i == positions.size() - 1) {
                 // After the last animation, the floating container is removed from the window.
-                set.setAnimationListener(new IconFlyAnimationListener(this, decor, container));
+                set.setAnimationListener(new RemoveViewAnimationListener(this, decor, container));
             }
 
             iconView.clearAnimation();
@@ -416,7 +416,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     }
 
     private void downloadFiles(List<FolderOrFile> items, String targetPath, boolean isPickPath) {
-        List<File> files = FileListConverter.getFilesOnly(items);
+        List<File> files = FileMenuUtils.getFilesOnly(items);
         for (File file : files) {
             // Every file is marked with download type 3 before it is handed to the download
             // manager.
@@ -472,13 +472,13 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     /**
      * Shows the operation menu according to item operations.
      */
-    private CornerListView showMoreMenu(List<FileListConverter.FileMenuItem> items) {
+    private CornerListView showMoreMenu(List<FileMenuUtils.FileMenuItem> items) {
         View decor = getActivity().getWindow().getDecorView();
         // moreMenuView stays non-null while the menu is on screen. hasMore uses it to decide that
         // a back press should close the menu.
         moreMenuView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.cloud_more_menu, null);
         ArrayAdapter<String> menuAdapter = new ArrayAdapter<String>(mContext, R.layout.cloud_more_menu_item,
-                R.id.tv, FileListConverter.getMenuTexts(items));
+                R.id.tv, FileMenuUtils.getMenuTexts(items));
         CornerListView menu = (CornerListView) moreMenuView.findViewById(R.id.more_list);
         menu.setAdapter(menuAdapter);
 
@@ -498,8 +498,8 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         layoutParams.bottomMargin = CommonUtils.getNavigationBarHeight(mContext);
         ((FrameLayout) decor).addView(moreMenuView, layoutParams);
 
-        maskView.setOnClickListener(new MoreMenuMaskClickListener(this));
-        moreMenuView.findViewById(R.id.tv_cancel).setOnClickListener(new MoreMenuCancelClickListener(this));
+        maskView.setOnClickListener(new HideMenuClickListener(this));
+        moreMenuView.findViewById(R.id.tv_cancel).setOnClickListener(new HideMenuClickListener2(this));
         return menu;
     }
 
@@ -550,10 +550,10 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         // The download target menu is used only when this config flag is set. Otherwise a plain
         // confirm dialog is shown.
         if (AppConfig.enableCrashReport) {
-            final List<FileListConverter.FileMenuItem> menusLst;
-            menusLst = FileListConverter.getDownloadMenuItems();
+            final List<FileMenuUtils.FileMenuItem> menusLst;
+            menusLst = FileMenuUtils.getDownloadMenuItems();
             CornerListView optionList = showMoreMenu(menusLst);
-            optionList.setOnItemClickListener(new DownloadTargetItemClickListener(this, menusLst, items, filePath));
+            optionList.setOnItemClickListener(new HomeFileItemClickListener(this, menusLst, items, filePath));
         } else {
             showDownloadConfirm(items, filePath);
         }
@@ -584,8 +584,8 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     final void showDownloadConfirm(final List<FolderOrFile> items, final String filePath) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否下载", null);
-        dialog.setConfirmButton(null, new DownloadConfirmClickListener(this, dialog, items, filePath));
-        dialog.setCancelButton(null, new DownloadCancelClickListener(this, dialog));
+        dialog.setConfirmButton(null, new HomeDownloadConfirmClick(this, dialog, items, filePath));
+        dialog.setCancelButton(null, new HomeDialogDismissClick(this, dialog));
         dialog.show();
     }
 
@@ -635,7 +635,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         menuLayout.clearAnimation();
         Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.bottom_view_out);
         anim.setFillAfter(true);
-        anim.setAnimationListener(new MoreMenuHideAnimationListener(this, decor));
+        anim.setAnimationListener(new RemoveMoreMenuAnimationListener(this, decor));
         menuLayout.startAnimation(anim);
 
         FrameLayout maskView = (FrameLayout) moreMenuView.findViewById(R.id.blank_llyt);
@@ -755,8 +755,8 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     final void showDeleteConfirm(final List<FolderOrFile> items) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否删除", null);
-        dialog.setConfirmButton(null, new DeleteConfirmClickListener(this, items, dialog));
-        dialog.setCancelButton(null, new DeleteCancelClickListener(this, dialog));
+        dialog.setConfirmButton(null, new HomeDeleteConfirmClick(this, items, dialog));
+        dialog.setCancelButton(null, new HomeDeleteCancelClick(this, dialog));
         dialog.show();
     }
 
@@ -764,9 +764,9 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
      * Show the menu of a single item.
      */
     private void showItemMenu(FolderOrFile item) {
-        final List<FileListConverter.FileMenuItem> itemMenus = FileListConverter.getPersonalCloudMenuItems(item);
+        final List<FileMenuUtils.FileMenuItem> itemMenus = FileMenuUtils.getPersonalCloudMenuItems(item);
         CornerListView optionList = showMoreMenu(itemMenus);
-        optionList.setOnItemClickListener(new ItemMenuClickListener(this, itemMenus, item));
+        optionList.setOnItemClickListener(new FileMenuItemClick(this, itemMenus, item));
     }
 
     private void stopFooterLoading() {
@@ -791,7 +791,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     }
 
     final void moveFiles(List<FolderOrFile> items) {
-        final List moveFiles = FileListConverter.getIds(items);
+        final List moveFiles = FileMenuUtils.getIds(items);
         PathPicker picker = new PathPicker();
         PathPicker.PathPickerConfig config = picker.new PathPickerConfig();
         config.context = getActivity();
@@ -854,11 +854,11 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         if (object != null) {
             if (object.isFile) {
                 FileRenameApi fileRenameApi = new FileRenameApi((BaseActivity) getActivity(),
-                        new FileRenameCallback(this, object), rootRequest.spaceToken);
+                        new FileRenameHandler(this, object), rootRequest.spaceToken);
                 fileRenameApi.rename(object.nfile, fileItems);
             } else {
                 FolderRenameApi folderRenameApi = new FolderRenameApi((BaseActivity) getActivity(),
-                        new FolderRenameCallback(this, object), rootRequest.spaceToken);
+                        new FolderRenameHandler(this, object), rootRequest.spaceToken);
                 folderRenameApi.rename(object.nfolder, fileItems);
             }
         }
@@ -872,7 +872,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否移动？", null);
         dialog.setConfirmButton(null, new MoveConfirmClickListener(this, dialog, movingItems, targetFolderId));
-        dialog.setCancelButton(null, new MoveCancelClickListener(this, dialog));
+        dialog.setCancelButton(null, new DismissClickListener(this, dialog));
         dialog.show();
     }
 
@@ -911,7 +911,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         }
 
         @Override
-        public void onItemMenuClick(FolderOrFile object, CloudFileListWorker.ListType lstType) {
+        public void onItemMenuClick(FolderOrFile object, CloudFileListWorker.ListWorkerType lstType) {
             showItemMenu(object);
         }
 
@@ -1121,7 +1121,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 stopListRefresh();
                 mFamilyErrorLayout.setVisibility(View.GONE);
                 mHomeFileListView.setVisibility(View.VISIBLE);
-                List<FolderOrFile> loadedItems = FileListConverter.toFolderOrFileList(result);
+                List<FolderOrFile> loadedItems = FileMenuUtils.toFolderOrFileList(result);
 
                 refreshItems(loadedItems, true);
                 // Keep a copy of the finished request as the current one, so later load-more pages
@@ -1237,7 +1237,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                     isFirstload = true;
                 }
 
-                List<FolderOrFile> loadedItems = FileListConverter.toFolderOrFileList(result);
+                List<FolderOrFile> loadedItems = FileMenuUtils.toFolderOrFileList(result);
                 refreshItems(loadedItems, isFirstload);
 
                 // As with a refresh, a page shorter than the requested size ends paging.
@@ -1383,7 +1383,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 if (currentFolderRequest != null && currentFolderRequest.folderId == AppConfig2.familyRootFolderId) {
                     VipThemeManager.getInstance().applyHeaderMoreIcon(moreButton);
                 }
-                moreButton.setOnClickListener(new HeaderMoreClickListener(this));
+                moreButton.setOnClickListener(new FileAddClickListener(this));
             }
             return moreButton;
         }
@@ -1392,7 +1392,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         public View createFooterView(LayoutInflater inflater, ViewGroup viewGroup) {
             if (selectHeaderView == null) {
                 selectHeaderView = inflater.inflate(R.layout.header_show_count, null);
-                selectHeaderView.findViewById(R.id.cancle_tv).setOnClickListener(new SelectCancelClickListener(this));
+                selectHeaderView.findViewById(R.id.cancle_tv).setOnClickListener(new ToolbarBackClickListener(this));
                 ((TextView) selectHeaderView.findViewById(R.id.select_tv)).setOnClickListener(new SelectAllClickListener(this));
             }
             return selectHeaderView;
@@ -1402,7 +1402,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         public View createEmptyView(LayoutInflater inflater, ViewGroup viewGroup) {
             if (footerBarView == null) {
                 footerBarView = inflater.inflate(R.layout.footer_cloud_tab, null);
-                footerBarView.findViewById(R.id.download_llyt).setOnClickListener(new FooterDownloadClickListener(this));
+                footerBarView.findViewById(R.id.download_llyt).setOnClickListener(new ReloadFolderClickListener(this));
 
                 // apply the theme to the download button
                 ImageView downBtnIms = (ImageView) footerBarView.findViewById(R.id.download_icon);
@@ -1411,8 +1411,8 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 VipThemeManager.getInstance().applyDownloadButton(downBtnTv);
 
                 footerBarView.findViewById(R.id.safe_llyt).setVisibility(View.GONE);
-                footerBarView.findViewById(R.id.move_llyt).setOnClickListener(new FooterMoveClickListener(this));
-                footerBarView.findViewById(R.id.delete_llyt).setOnClickListener(new FooterDeleteClickListener(this));
+                footerBarView.findViewById(R.id.move_llyt).setOnClickListener(new NavigateClickListener2(this));
+                footerBarView.findViewById(R.id.delete_llyt).setOnClickListener(new ShareClickListener2(this));
             }
             return footerBarView;
         }
@@ -1439,7 +1439,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
 
                 ViewGroup downGrp = (ViewGroup) footerBarView.findViewById(R.id.download_llyt);
                 // Download stays disabled while any folder is selected or nothing is selected.
-                if (FileListConverter.hasFolder(selectItems) || !hasSelect) {
+                if (FileMenuUtils.hasFolder(selectItems) || !hasSelect) {
                     downGrp.setEnabled(false);
                 } else {
                     downGrp.setEnabled(true);
@@ -1451,7 +1451,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                     ((ViewGroup) footerBarView.findViewById(R.id.safe_llyt)).setVisibility(View.GONE);
                     ((ViewGroup) footerBarView.findViewById(R.id.move_llyt)).setVisibility(View.GONE);
                 } else {
-                    if (FileListConverter.hasGroupFolder(selectItems)) {
+                    if (FileMenuUtils.hasGroupFolder(selectItems)) {
                         ((ViewGroup) footerBarView.findViewById(R.id.safe_llyt)).setEnabled(false);
                     } else {
                         ((ViewGroup) footerBarView.findViewById(R.id.safe_llyt)).setEnabled(hasSelect);
@@ -1509,7 +1509,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
 
                     // The follow-up work for the created folder runs after a 100 ms delay, once
                     // the list has been updated.
-                    mHandler.postDelayed(new CreatedFolderSyncRunnable(this, filefolder), 100);
+                    mHandler.postDelayed(new OpenFolderRunnable(this, filefolder), 100);
 
                 }
             }
@@ -1552,7 +1552,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             topAdView = new AdBannerController(getActivity(),new HomeAdClosedListener(this));
             topAdView.onCreate();
 
-            emptyAdView = new AdBannerController(getActivity(),new EmptyAdClosedListener(this));
+            emptyAdView = new AdBannerController(getActivity(),new AdClosedHandler(this));
             emptyAdView.onCreate();
         }
     }
@@ -1596,7 +1596,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             }
         }
 
-        joinInLayout.setOnClickListener(new JoinInClickListener(this));
+        joinInLayout.setOnClickListener(new OpenFamilyInfoClick(this));
 
         if (pendingPaddingTop != -1) {
             mHomeFileListView.setPaddingTop(pendingPaddingTop);
@@ -1605,20 +1605,20 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             mHomeFileListView.setOutlineBottomMargin(pendingOutlineBottomMargin);
         }
         mFeedingBackBtn.setOnClickListener(new FeedbackClickListener(this));
-        mServiceRefreshBtn.setOnClickListener(new ServiceRefreshClickListener(this));
-        mNetworkRefreshBtn.setOnClickListener(new NetworkRefreshClickListener(this));
-        mNetTipText.setOnClickListener(new NetTipClickListener(this));
+        mServiceRefreshBtn.setOnClickListener(new RefreshDebouncedListener(this));
+        mNetworkRefreshBtn.setOnClickListener(new RefreshDebouncedListener2(this));
+        mNetTipText.setOnClickListener(new NetworkErrorClickListener(this));
         mEmptyBtn.setVisibility(View.VISIBLE);
         mEmptyBtn.setOnClickListener(new EmptyButtonClickListener(this));
-        mFamilyErrorBtn.setOnClickListener(new FamilyErrorClickListener(this));
+        mFamilyErrorBtn.setOnClickListener(new RequestFamilyPageClick(this));
 
         errorTipHeader = LayoutInflater.from(mContext).inflate(R.layout.error_tip_header, null);
         TextView errorMessageView = (TextView) errorTipHeader.findViewById(R.id.error_tip_tv);
         errorMessageView.setText("文件刷不出来？点击反馈>");
         errorTipHeader.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.error_tip_head_height));
-        errorTipHeader.setOnClickListener(new ErrorTipClickListener(this));
+        errorTipHeader.setOnClickListener(new HomeUploadClickListener(this));
 
-        errorTipHeader.findViewById(R.id.error_tip_closed_btn).setOnClickListener(new ErrorTipCloseClickListener(this));
+        errorTipHeader.findViewById(R.id.error_tip_closed_btn).setOnClickListener(new HomeRefreshClickListener(this));
 
         // Read the cached last refresh time and show it on the page.
         FileCache cu = FileCache.create(getActivity(), false);
@@ -1686,7 +1686,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             headerMenuHolder.resetMoreButton();
             mHomeFileListView.setVisibility(View.GONE);
             mFamilyErrorLayout.setVisibility(View.VISIBLE);
-            mFamilyErrorLayout.setOnClickListener(new FamilyErrorLayoutClickListener(this));
+            mFamilyErrorLayout.setOnClickListener(new NoOpClickListener(this));
 
             if (selectionManager != null && selectionManager.isSelectMode()) {
                 exitSelectMode();
@@ -1726,7 +1726,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
 
         switch (file.type) {
             case 1: {
-                ArrayList<File> pictureFileList = CommonUtils.filterFilesByType(FileListConverter.getFilesOnly(fileItems),
+                ArrayList<File> pictureFileList = CommonUtils.filterFilesByType(FileMenuUtils.getFilesOnly(fileItems),
                         1);
                 final ApplicationEx application = (ApplicationEx) getActivity().getApplication();
                 application.setInternalActivityParam(DisplayMyPic.class.getName(), pictureFileList);
@@ -1751,7 +1751,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             case 2: {
                 final ApplicationEx application;
                 MusicCacheManager.getInstance().setCurrentFolderId(currentFolderRequest.folderId);
-                ArrayList<File> audioFileList = CommonUtils.filterFilesByType(FileListConverter.getFilesOnly(fileItems),
+                ArrayList<File> audioFileList = CommonUtils.filterFilesByType(FileMenuUtils.getFilesOnly(fileItems),
                         2);
                 application = (ApplicationEx) getActivity().getApplication();
                 OpenFileProcess op = OpenFileProcess.getInstance();
@@ -1764,7 +1764,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 VideoBean vb = new VideoBean();
                 vb.playFile = file;
                 vb.playType = 1;
-                videoFileList = CommonUtils.filterFilesByType(FileListConverter.getFilesOnly(fileItems),
+                videoFileList = CommonUtils.filterFilesByType(FileMenuUtils.getFilesOnly(fileItems),
                         3);
                 application = (ApplicationEx) getActivity().getApplication();
                 application.setInternalActivityParam(TransparentActivity.class.getName(), videoFileList);

@@ -28,6 +28,6 @@ class MoveConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
         // The selected items are turned into the FileList form the move call expects.
         FileList oriFileList = FileMenuUtils.toFileList(files);
-        fragment.fileOperator.moveFiles(oriFileList, folderId, new MoveFileTask(this));
+        fragment.fileOperator.moveFiles(oriFileList, folderId, new MoveFilesCallback(this));
     }
 }

@@ -2,18 +2,33 @@ package com.cn21.ecloud.filemanage.ui;
 
 import android.view.View;
 
+import com.cn21.ecloud.filemanage.request.FileListParams;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
+import com.cn21.ecloud.utils.AppPreferences;
+
 /**
- * Reloads the list and shows the loading state.
+ * Reloads the folder while a shared loading dialog is shown.
  */
 class RefreshClickListener implements View.OnClickListener {
-    final HomeCloudFileFragment fragment;
+    final PicFileFragment picFragment;
 
-    RefreshClickListener(HomeCloudFileFragment fragment) {
-        this.fragment = fragment;
+    RefreshClickListener(PicFileFragment fragment) {
+        picFragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.refreshWithLoading();
+        // The dialog is created once per fragment and shared with the other reload listeners.
+        if (picFragment.loadingDialog == null) {
+            picFragment.loadingDialog = new LoadingDialog(picFragment.getActivity());
+        }
+        picFragment.loadingDialog.show();
+        // Copies the params, forces the refresh, skips the cache and applies the saved sort order.
+        FileListParams params = picFragment.requestParam.copy();
+        params.forceRefresh = true;
+        params.useCache = false;
+        params.orderBy = AppPreferences.getFileSortField(picFragment.getActivity());
+        params.descending = AppPreferences.isSortOrderDescending(picFragment.getActivity());
+        PicFileFragment.loadFolder(picFragment, params, picFragment.new FolderLoadListener(params));
     }
 }

@@ -27,6 +27,6 @@ class RemoveViewAnimationListener extends SimpleAnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Posted so the view is not removed while the animation callback is still running.
         final Handler handler = new Handler();
-        handler.post(new RemoveViewRunnable(this));
+        handler.post(new RemoveViewRunnable5(this));
     }
 }

@@ -568,7 +568,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 		}
 
 		@Override
-		public void onItemCallback(FolderOrFile item, CloudFileListWorker.ListType type) {}
+		public void onItemCallback(FolderOrFile item, CloudFileListWorker.ListWorkerType type) {}
 
 		@Override
 		public void onItemLongPress(FolderOrFile item, int position) {

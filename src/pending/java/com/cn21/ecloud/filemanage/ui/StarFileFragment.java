@@ -200,7 +200,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 				}
 				replace = true;
 			}				
-			List<FolderOrFile> fileForFileList = FileListConverter.toFolderOrFileList(fileList);
+			List<FolderOrFile> fileForFileList = FileMenuUtils.toFolderOrFileList(fileList);
 
 			setFiles(fileForFileList, replace);
 
@@ -266,7 +266,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 				loadingDialog.dismiss();
 			}
 			stopLoading();
-			List<FolderOrFile> fileForFileList = FileListConverter.toFolderOrFileList(fileList);
+			List<FolderOrFile> fileForFileList = FileMenuUtils.toFolderOrFileList(fileList);
 			setFiles(fileForFileList, true);
 
 			// 文件翻页，记录一下请求参数，和条件.
@@ -422,7 +422,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
         }
 
         @Override
-        public void onItemExtra(FolderOrFile file, CloudFileListWorker.ListType type) {
+        public void onItemExtra(FolderOrFile file, CloudFileListWorker.ListWorkerType type) {
         }
 
         @Override
@@ -511,7 +511,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 	}
 
 	final void downloadFiles(List<FolderOrFile> folderOrFiles, String path, boolean isToTransfer) {
-		List<File> files = FileListConverter.getFilesOnly(folderOrFiles);
+		List<File> files = FileMenuUtils.getFilesOnly(folderOrFiles);
 		for (File file : files) {
 			// Every file in the batch is tagged with download type 3 before it is handed to the
 			// download manager.
@@ -534,7 +534,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 
 
 	final void unstarFiles(List<FolderOrFile> files) {
-		FileList fileList = FileListConverter.toFileList(files);
+		FileList fileList = FileMenuUtils.toFileList(files);
 		StarCancelCollectionTask task = new StarCancelCollectionTask(StarFileFragment.this, fileList, files);
 		fileLoader.cancelCollection(fileList, task);
 	}
@@ -1224,7 +1224,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 				// footerView is read without a null check. It must have been created before a
 				// header exists, or this line fails.
 				ViewGroup downloadTV = (ViewGroup) footerView.findViewById(R.id.download_llyt);
-				boolean hasFolder = FileListConverter.hasFolder(allFiles);
+				boolean hasFolder = FileMenuUtils.hasFolder(allFiles);
 				// Download is allowed only when the selection is not empty and holds files only.
 				if (hasFolder || !hasSelected) {
 					downloadTV.setEnabled(false);

@@ -26,7 +26,7 @@ class BandWidthAreaCallback extends AreaSelectCallback
         // province is set.
         activity.cityName = !TextUtils.isEmpty( city ) ? city : province;
         activity.cityText.setText( activity.cityName );
-        Logger2.info( "BindingBandWidth", "user selected province : %s, area : %s, city name : %s",
+        Logger2.log( "BindingBandWidth", "user selected province : %s, area : %s, city name : %s",
                 activity.provinceCode, activity.areaCode, activity.cityName );
     }
 }

@@ -80,7 +80,7 @@ public class BindingBandWidthActivity extends BaseActivity {
 	 */
 	final AsyncJob queryBandwidthInfo(BroadbandInfo info) {
 		BroadbandManager manager = new BroadbandManager(this, new BroadbandNumberQueryCallback(this, info));
-		return manager.queryBroadbandNumber(info.broadbandNumber);
+		return manager.queryGdBroadbandNumber(info.broadbandNumber);
 	}
 
 	// 关闭绑定任务
@@ -96,7 +96,7 @@ public class BindingBandWidthActivity extends BaseActivity {
 	final void ensureProvinceList() {
 		// Only fetches when the manager has no cached list; any request still running is cancelled
 		// first, so at most one is active.
-		if (!provinceManager.hasProvinceList()) {
+		if (!provinceManager.showSelector()) {
 			Logger2.d(TAG, "empty province list! try to get province list again");
 			
 			if (provinceListRequest != null) {
@@ -104,7 +104,7 @@ public class BindingBandWidthActivity extends BaseActivity {
 				provinceListRequest = null;
 			}
 			CityListTask task = new CityListTask(this, new ProvinceListCallback(this));
-			provinceListRequest = task.start();
+			provinceListRequest = task.queryProvinceList();
 			showProgressDialog("正在获取地市列表", new CityListCancelListener(this));
 		}
 	}
@@ -249,7 +249,7 @@ public class BindingBandWidthActivity extends BaseActivity {
 		provinceCode = getIntent().getStringExtra("province_code");
 		areaCode = getIntent().getStringExtra("area_code");
 		cityName = getIntent().getStringExtra("selected_city");
-		Logger2.debugFormat(TAG, "init province : %s, area : %s, city name : %s",
+		Logger2.log(TAG, "init province : %s, area : %s, city name : %s",
 				provinceCode, areaCode, cityName);
 	}
 
@@ -319,7 +319,7 @@ public class BindingBandWidthActivity extends BaseActivity {
 				Logger2.d(TAG, "onActivityResult for join family success --> ID: "
 						+ family.id + ", name : " + family.remarkName);
 				bindFamily(family.id);
-				FamilyInfoPresenter.openFamily(this, family);
+				FamilyInfoPresenter.enterFamilySpace(this, family);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class BindingBandWidthCallback extends BroadbandManager.BroadbandCallback {
     }
 
     @Override
-    public void onCreateTrialFamilyFailed(Exception e) {
+    public void onFamilyCreateFailed(Exception e) {
         bindingActivity.dismissProgress();
 
         if (e != null && e instanceof FamilyResponseException) {
@@ -37,7 +37,7 @@ class BindingBandWidthCallback extends BroadbandManager.BroadbandCallback {
     }
 
     @Override
-    public void onCreateFormalFamilyFailed(Exception e) {
+    public void onFormalFamilyFailed(Exception e) {
         bindingActivity.dismissProgress();
 
         if (e != null && e instanceof FamilyResponseException) {
@@ -72,7 +72,7 @@ class BindingBandWidthCallback extends BroadbandManager.BroadbandCallback {
     }
 
     @Override
-    public void onGetBroadbandInfoFailed(Exception e) {
+    public void onBroadbandInfoFailed(Exception e) {
         bindingActivity.dismissProgress();
 
         // Only a server-side FamilyResponseException falls back to the number query. Other errors,
@@ -89,7 +89,7 @@ class BindingBandWidthCallback extends BroadbandManager.BroadbandCallback {
     }
 
     @Override
-    public void onVerifyAccountFailed(Exception e) {
+    public void onBroadbandAuthFailed(Exception e) {
         Logger2.w(TAG, "Verify BroadbandAccount failed", e);
         bindingActivity.dismissProgress();
 
@@ -114,7 +114,7 @@ class BindingBandWidthCallback extends BroadbandManager.BroadbandCallback {
     }
 
     @Override
-    public void onVerifyAccountSuccess() {
+    public void onBroadbandAuthSucceeded() {
         // Verification success leads to fetching the broadband info. The progress dialog is left
         // showing.
         bindingActivity.bindingRequest = bindingActivity.bandwidthService.getBroadbandInfo(bindingActivity.mAccount);
@@ -128,7 +128,7 @@ class BindingBandWidthCallback extends BroadbandManager.BroadbandCallback {
     }
 
     @Override
-    public void onTrialFamilyCreated(Family family) {
+    public void onFamilyCreated(Family family) {
         Logger2.d(TAG, "on create trial version family success! ID: " + family.id + ", name : " + family.remarkName);
 
         CommonUtils.trackEvent("active_trail_model_members", null);
@@ -144,7 +144,7 @@ class BindingBandWidthCallback extends BroadbandManager.BroadbandCallback {
     }
 
     @Override
-    public void onGetBindingInfoFailed(Exception e) {
+    public void onBindInfoFailed(Exception e) {
         bindingActivity.dismissProgress();
         bindingActivity.showContent();
 
@@ -154,7 +154,7 @@ class BindingBandWidthCallback extends BroadbandManager.BroadbandCallback {
     }
 
     @Override
-    public void onGetBroadbandInfo(BroadbandInfo broadbandInfo) {
+    public void onBroadbandInfoFetched(BroadbandInfo broadbandInfo) {
         // Null info, or info with no mobile and no enjoy number, leads to the number query. Null
         // info uses the typed account, while the second case uses the returned broadbandNumber.
         if (broadbandInfo == null) {
@@ -204,11 +204,11 @@ class BindingBandWidthCallback extends BroadbandManager.BroadbandCallback {
     }
 
     @Override
-    public void onGetBindingInfo(BroadbandInfo broadbandInfo) {
+    public void onBindInfoLoaded(BroadbandInfo broadbandInfo) {
         // Null info or an empty number is handled like a failure and shows the manual input form.
         if (broadbandInfo == null || TextUtils.isEmpty(broadbandInfo.broadbandNumber)) {
             Logger2.d(TAG, "no binding info with : " + AppPreferences.getUserName(bindingActivity));
-            onGetBindingInfoFailed(null);
+            onBindInfoFailed(null);
 
         } else if (TextUtils.isEmpty(broadbandInfo.mobile)) {
             Logger2.w(TAG, "get binding info with empty phone ??");

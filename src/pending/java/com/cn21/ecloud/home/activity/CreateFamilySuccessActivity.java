@@ -79,7 +79,7 @@ public class CreateFamilySuccessActivity extends BaseActivity {
 			if (titleText != null) {
 				titleText.setText("已为您激活家庭共享");
 			}
-			Logger2.debugFormat(TAG, "create formal family success with bandwidth account: %s", bandwidthAccount);
+			Logger2.log(TAG, "create formal family success with bandwidth account: %s", bandwidthAccount);
 			// Formal families show the bound account line only when one was passed; an empty
 			// account hides it.
 			if (TextUtils.isEmpty(bandwidthAccount)) {
@@ -101,7 +101,7 @@ public class CreateFamilySuccessActivity extends BaseActivity {
 	}
 
 	final void shareFamily() {
-		FamilyInfoPresenter.openFamily(this, mFamily);
+		FamilyInfoPresenter.enterFamilySpace(this, mFamily);
 	}
 
 	final void openIntroPage() {

@@ -26,7 +26,7 @@ import com.cn21.ecloud.bean.DynamicAdapterSelectdController;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.KickoutEventBean;
 import com.cn21.ecloud.api.DownloadManager;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.logic.task.CloudFileLoader;
 import com.cn21.ecloud.home.adapter.DynamicAdapter;
@@ -279,7 +279,7 @@ public class DetailDynamicActivity extends BaseActivity {
             froList.add(DetailDynamicFragment.toFolderOrFile(file));
         }
         menuItems.clear();
-        List<FileMenuItem> menus = FileListConverter.getFooterMenus(froList);
+        List<FileMenuItem> menus = FileMenuUtils.getFooterMenus(froList);
         menuItems.addAll(menus);
 
     }

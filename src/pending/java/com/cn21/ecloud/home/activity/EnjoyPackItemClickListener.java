@@ -18,11 +18,11 @@ class EnjoyPackItemClickListener implements AdapterView.OnItemClickListener {
         if (packIndex < 0) {
             return;
         } else {
-            this.activity.packAdapter.setSelectedPosition(packIndex);
-            this.activity.selectedPack = this.activity.packList.get(packIndex);
+            this.activity.enjoyPackAdapter.setSelectedPosition(packIndex);
+            this.activity.selectedEnjoyPack = this.activity.enjoyPackList.get(packIndex);
             // enjoyNo is narrowed to int. OrderEnjoyPackClickListener treats values of 0 or below
             // as nothing selected.
-            this.activity.selectedPackNo = (int) (this.activity.selectedPack.enjoyNo);
+            this.activity.enjoyNo = (int) (this.activity.selectedEnjoyPack.enjoyNo);
         }
     }
 }

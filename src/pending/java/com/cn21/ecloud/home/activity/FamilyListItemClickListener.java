@@ -12,7 +12,7 @@ class FamilyListItemClickListener implements AdapterView.OnItemClickListener {
         // list positions include the header views
         this.activity.selectedIndex = (position - this.activity.mListView.getHeaderViewsCount());
 
-        this.activity.adapter.setSelectedIndex(this.activity.selectedIndex);
+        this.activity.adapter.setSelectedPosition(this.activity.selectedIndex);
         this.activity.showFamilyList(true);
     }
 

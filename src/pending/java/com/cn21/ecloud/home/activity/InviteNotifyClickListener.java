@@ -2,7 +2,7 @@ package com.cn21.ecloud.home.activity;
 
 import android.view.View;
 
-import com.cn21.ecloud.home.dialog.InviteMemberDialog;
+import com.cn21.ecloud.home.anim.InviteMemberDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 
 /**

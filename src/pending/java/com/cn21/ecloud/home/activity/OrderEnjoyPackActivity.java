@@ -288,7 +288,7 @@ public class OrderEnjoyPackActivity extends BaseActivity {
         orderLayout.setVisibility(View.VISIBLE);
     }
 
-    BroadbandManager.OrderCallback orderCallback = new OrderEnjoyPackCallback(this);
+    BroadbandManager.BroadbandCallback orderCallback = new OrderEnjoyPackCallback(this);
 
     /**
      * 显示默认的乐享包

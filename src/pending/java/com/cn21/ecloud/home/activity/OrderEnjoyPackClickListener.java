@@ -27,15 +27,15 @@ class OrderEnjoyPackClickListener extends DebouncedClickListener {
                 intent.putExtra("province_code", this.activity.provinceCode);
                 intent.putExtra("area_code", this.activity.areaCode);
                 intent.putExtra("selected_city", this.activity.selectedCity);
-                intent.putExtra("broad_band_account", this.activity.broadBandAccount);
+                intent.putExtra("broad_band_account", this.activity.broadbandAccount);
                 this.activity.startActivity(intent);
                 this.activity.finish();
                 break;
             case R.id.btn_order_enjoy_pack:
                 // Both a positive number and a pack object are required; otherwise the user is
                 // asked to pick a pack first.
-                if ((this.activity.selectedPackNo > 0) && (this.activity.selectedPack != null)) {
-                    this.activity.orderEnjoyPack(this.activity.selectedPackNo, this.activity.selectedPack);
+                if ((this.activity.enjoyNo > 0) && (this.activity.selectedEnjoyPack != null)) {
+                    this.activity.showOrderConfirmDialog(this.activity.enjoyNo, this.activity.selectedEnjoyPack);
                 } else {
                     CommonUtils.showToast(this.activity, "请先选择要订购的乐享包");
                 }

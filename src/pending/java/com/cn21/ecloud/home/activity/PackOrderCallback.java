@@ -1,6 +1,6 @@
 package com.cn21.ecloud.home.activity;
 
-import com.cn21.ecloud.home.widget.order.OrderCallback;
+import com.cn21.ecloud.home.anim.EnjoyPackPopup.OrderCallback;
 
 class PackOrderCallback implements OrderCallback {
     final OrderEnjoyPackActivity activity;
@@ -15,6 +15,6 @@ class PackOrderCallback implements OrderCallback {
     public void onConfirm() {
         // Submits the pack index captured when this callback was created, not the current
         // selection.
-        this.activity.submitOrder(packIndex);
+        this.activity.orderEnjoyPack(packIndex);
     }
 }

@@ -16,7 +16,7 @@ class ProvinceListCallback extends CityListTask.ProvinceListCallbackBase {
     }
 
     @Override
-    public void onProvinceListLoaded(ProvinceList result, Exception error) {
+    public void onProvinceList(ProvinceList result, Exception error) {
         // The progress dialog is closed first on both outcomes.
         bandwidthActivity.dismissProgress();
         if (result != null) {

@@ -18,7 +18,7 @@ class ProvinceListCallback2 extends ProvinceListCallbackBase
     }
 
     @Override
-    public void onProvinceListResult( ProvinceList provinceList, Exception error )
+    public void onProvinceList( ProvinceList provinceList, Exception error )
     {
         activity.dismissLoading();
         if ( provinceList != null )

@@ -16,13 +16,13 @@ class ProvinceLoadCallback extends ProvinceListCallbackBase {
 
     @Override
     public void onProvinceList(ProvinceList provinceList, Exception e) {
-        selectLocationActivity.dismissProgress();
+        selectLocationActivity.dismissLoading();
         // true marks a user-driven load, unlike the false passed by SelectLocationInfoCallback.
-        selectLocationActivity.handleProvinceList(provinceList, e, true);
+        selectLocationActivity.onProvinceListResult(provinceList, e, true);
 
         // The picker opens only when a list came back; on failure handleProvinceList deals with e.
         if (provinceList != null) {
-            selectLocationActivity.showLocationPicker();
+            selectLocationActivity.reloadProvinceList();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.cn21.common.util.AsyncJob;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.api.FamilyLauncher;
+import com.cn21.ecloud.api.FamilyInfoPresenter;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
@@ -88,7 +88,7 @@ public class SelectLocationActivity extends BaseActivity {
     void loadBoundBandwidth() {
         // showLoading first dismisses any existing dialog, including the one created in
         // initManagers.
-        pendingBandwidthTask = bandwidthManager.queryBindInfo();
+        pendingBandwidthTask = bandwidthManager.queryBindingInfo();
         showLoading("正在获取绑定的宽带信息", new SelectLocationBandwidthCancelListener(this));
     }
 
@@ -269,7 +269,7 @@ public class SelectLocationActivity extends BaseActivity {
                 // 扫描二维码成功
                 Family resultFamily = (Family) data.getSerializableExtra("Family");
                 fetchFamilyBandwidth(resultFamily.id);
-                FamilyLauncher.startCloudFiles(this, resultFamily);
+                FamilyInfoPresenter.enterFamilySpace(this, resultFamily);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -17,13 +17,13 @@ class SelectLocationAreaCallback extends AreaSelectCallback {
 
     @Override
     public void onAreaSelected(String provinceName, String cityName, String provinceCode, String areaCode) {
-        selectLocationActivity.locationProvinceCode = provinceCode;
-        selectLocationActivity.locationAreaCode = areaCode;
+        selectLocationActivity.provinceCode = provinceCode;
+        selectLocationActivity.areaCode = areaCode;
         // Same fallback as the mobile-info path: the province stands in for a missing city.
         selectLocationActivity.selectedCity = TextUtils.isEmpty(cityName) ? provinceName : cityName;
 
         // Unlike the mobile-info path, null names are not replaced here, so a null city shows as
         // "null".
-        selectLocationActivity.cityText.setText(provinceName + "-" + cityName);
+        selectLocationActivity.locationText.setText(provinceName + "-" + cityName);
     }
 }

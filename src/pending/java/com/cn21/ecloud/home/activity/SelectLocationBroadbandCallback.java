@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.home.business.BroadbandManager.BroadbandCallback;
+import com.cn21.ecloud.home.broadband.BroadbandManager.BroadbandCallback;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.family.netapi.bean.BroadbandInfo;
 import com.cn21.sdk.family.netapi.bean.Family;
@@ -24,7 +24,7 @@ class SelectLocationBroadbandCallback extends BroadbandCallback {
     }
 
     @Override
-    public void onBroadbandInfo(BroadbandInfo broadbandInfo) {
+    public void onBindInfoLoaded(BroadbandInfo broadbandInfo) {
 //        判断能否关联该宽带
         if (broadbandInfo != null && broadbandInfo.broadbandOrder ==1){
             Intent i = new Intent(selectLocationActivity,ActivateCloudActivity.class);
@@ -36,20 +36,20 @@ class SelectLocationBroadbandCallback extends BroadbandCallback {
 //        有权益包时继续查询该宽带
         if (broadbandInfo != null && !TextUtils.isEmpty(broadbandInfo.broadbandNumber) &&
                 !TextUtils.isEmpty(broadbandInfo.mobile) && broadbandInfo.enjoyNo > 0) {
-            selectLocationActivity.bindingRequest = selectLocationActivity.broadbandManager.queryBroadband(broadbandInfo.broadbandNumber, null);
+            selectLocationActivity.pendingBandwidthTask = selectLocationActivity.bandwidthManager.createFormalFamily(broadbandInfo.broadbandNumber, null);
             // Keeps the number so later steps know which account the pending query belongs to.
-            selectLocationActivity.formalBandwidthAccount = broadbandInfo.broadbandNumber;
+            selectLocationActivity.bandwidthAccount = broadbandInfo.broadbandNumber;
         } else {
 //        否则显示选择地区的界面
-            onBroadbandInfoError(null);
+            onBindInfoFailed(null);
         }
     }
 
     @Override
-    public void onBroadbandInfoError(Exception e) {
-        selectLocationActivity.dismissProgress();
+    public void onBindInfoFailed(Exception e) {
+        selectLocationActivity.dismissLoading();
         selectLocationActivity.findViewById(R.id.layout_select_location_container).setVisibility(View.VISIBLE);
-        selectLocationActivity.showLocationContent();
+        selectLocationActivity.prepareCityTasks();
         if (e != null) {
             Logger2.w(SelectLocationActivity.TAG, "get binding info failed ", e);
         }
@@ -63,15 +63,15 @@ class SelectLocationBroadbandCallback extends BroadbandCallback {
     }
 
     @Override
-    public void onFormalFamilyCreateFailed(Exception e) {
+    public void onFormalFamilyFailed(Exception e) {
         Logger2.w(SelectLocationActivity.TAG, "on Create Formal Version Family Failed", e);
         // A failed formal creation drops back to the location screen instead of showing an error
         // toast.
-        onBroadbandInfoError(null);
+        onBindInfoFailed(null);
     }
 
     @Override
-    public void onTrialFamilyCreated(Family family) {
+    public void onFamilyCreated(Family family) {
         Logger2.d(SelectLocationActivity.TAG, "on create trial version family success! ID: " + family.id + ", name : " + family.remarkName);
         Logger2.i(SelectLocationActivity.TAG, "创建普通版家庭云成功-------------------------------------------->");
         CommonUtils.trackEvent("active_trail_model_members", null);
@@ -79,8 +79,8 @@ class SelectLocationBroadbandCallback extends BroadbandCallback {
     }
 
     @Override
-    public void onTrialFamilyCreateFailed(Exception e) {
-        selectLocationActivity.dismissProgress();
+    public void onFamilyCreateFailed(Exception e) {
+        selectLocationActivity.dismissLoading();
 
         // Server-side errors get a specific message; any other failure, including null, is treated
         // as a network problem.

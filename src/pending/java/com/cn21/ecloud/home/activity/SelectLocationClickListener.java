@@ -25,20 +25,20 @@ class SelectLocationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_location_item:
-                selectLocationActivity.showLocationPicker();
+                selectLocationActivity.reloadProvinceList();
                 break;
             case R.id.head_left_rlyt:
                 selectLocationActivity.onBackPressed();
                 break;
             case R.id.btn_next:
-                selectLocationActivity.submitLocation();
+                selectLocationActivity.goVerifyBandwidth();
                 break;
             case R.id.use_trial_version:
 //                    创建普通版家庭云
-                AsyncJob trialJob = selectLocationActivity.broadbandManager.createTrialFamily();
+                AsyncJob trialJob = selectLocationActivity.bandwidthManager.createTrialFamily();
                 // Cancelling the dialog cancels trialJob, so a dismissed dialog leaves no orphaned
                 // creation request.
-                selectLocationActivity.showProgressDialog("正在创建普通版家庭共享", new CreateTrialCancelListener(this, trialJob));
+                selectLocationActivity.showLoading("正在创建普通版家庭共享", new CreateTrialCancelListener(this, trialJob));
                 break;
             case R.id.head_right_flyt:
                 // Without the camera permission only the request is made; the scanner does not

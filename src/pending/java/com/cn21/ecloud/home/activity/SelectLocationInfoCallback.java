@@ -22,8 +22,8 @@ class SelectLocationInfoCallback extends ProvinceListCallbackBase {
     @Override
     public void onMobileInfo(MobileInfo mobileInfo, Exception e) {
         if (mobileInfo != null) {
-            selectLocationActivity.locationProvinceCode = mobileInfo.provinceCode;
-            selectLocationActivity.locationAreaCode = mobileInfo.areaCode;
+            selectLocationActivity.provinceCode = mobileInfo.provinceCode;
+            selectLocationActivity.areaCode = mobileInfo.areaCode;
             // The province stands in when the city is empty, so the selection always has a display
             // name.
             selectLocationActivity.selectedCity = TextUtils.isEmpty(mobileInfo.city) ? mobileInfo.province : mobileInfo.city;
@@ -32,8 +32,8 @@ class SelectLocationInfoCallback extends ProvinceListCallbackBase {
             // province with no city shows "Guangdong-".
             String province = mobileInfo.province == null ? "" : mobileInfo.province;
             String city = mobileInfo.city == null ? "" : mobileInfo.city;
-            selectLocationActivity.cityText.setText(province + "-" + city);
-            Logger2.printf(SelectLocationActivity.TAG, "获取mobileInfo -- areaCode : %s, province-city: %s", selectLocationActivity.locationAreaCode, selectLocationActivity.selectedCity);
+            selectLocationActivity.locationText.setText(province + "-" + city);
+            Logger2.log(SelectLocationActivity.TAG, "获取mobileInfo -- areaCode : %s, province-city: %s", selectLocationActivity.areaCode, selectLocationActivity.selectedCity);
         } else {
             Logger2.d(SelectLocationActivity.TAG, "获取mobileInfo为空", e);
         }
@@ -43,6 +43,6 @@ class SelectLocationInfoCallback extends ProvinceListCallbackBase {
     public void onProvinceList(ProvinceList provinceList, Exception e) {
         // false marks this as a background load, unlike the picker-triggered load in
         // ProvinceLoadCallback.
-        selectLocationActivity.handleProvinceList(provinceList, e, false);
+        selectLocationActivity.onProvinceListResult(provinceList, e, false);
     }
 }

@@ -24,7 +24,7 @@ class VerifyAreaCallback extends AreaSelectCallback{
         verifyActivity.selectedCity = TextUtils.isEmpty(cityName) ? provinceName :
                 cityName;
         verifyActivity.cityButton.setText(verifyActivity.selectedCity);
-        Logger2.printf("VerifyBandWidthAndId", "user selected province : %s, area : %s, city name : %s",
+        Logger2.log("VerifyBandWidthAndId", "user selected province : %s, area : %s, city name : %s",
                 verifyActivity.provinceCode, verifyActivity.areaCode, verifyActivity.selectedCity);
     }
 }

@@ -27,6 +27,7 @@ import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.TitleBar;
+import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.PermissionUtils;
 import com.cn21.ecloud.zxing.activity.CaptureActivity;
@@ -120,7 +121,7 @@ public class VerifyBandWidthAndIdActivity extends BaseActivity {
         areaCode = getIntent().getStringExtra("area_code");
         selectedCity = getIntent().getStringExtra("selected_city");
         mAccount = getIntent().getStringExtra("broad_band_account");
-        Logger2.logFormat(TAG, "init province : %s, area : %s, city name : %s, account : %s", provinceCode, areaCode, selectedCity, mAccount);
+        Logger2.log(TAG, "init province : %s, area : %s, city name : %s, account : %s", provinceCode, areaCode, selectedCity, mAccount);
     }
 
     private void initView() {
@@ -252,7 +253,7 @@ public class VerifyBandWidthAndIdActivity extends BaseActivity {
 
     private void goOrderEnjoyPack() {
         dismissLoading();
-        Logger2.logFormat(TAG, "go to order enjoy pack with account: %s", mAccount);
+        Logger2.log(TAG, "go to order enjoy pack with account: %s", mAccount);
         Intent intent = new Intent(this, OrderEnjoyPackActivity.class);
         intent.putExtra("BROADBAND_ACCOUNT", mAccount);
         intent.putExtra("province_code", provinceCode);
@@ -317,7 +318,7 @@ public class VerifyBandWidthAndIdActivity extends BaseActivity {
         // A null job means no request was started, so the callback is called directly with null to
         // keep the result flow the same.
         if (pendingRequest == null) {
-            broadbandCallback.onBroadbandAccountsResult(null);
+            broadbandCallback.onWifiListFetched(null);
         }
     }
 
@@ -330,19 +331,19 @@ public class VerifyBandWidthAndIdActivity extends BaseActivity {
      * cancel it. cancelPendingRequest will not.
      */
     void queryBoundBandwidth() {
-        AsyncJob request = broadbandManager.queryBindingInfo(areaCode);
+        AsyncJob request = broadbandManager.fetchBroadbandList(AppPreferences.getUserName(this));
         showLoading("正在获取绑定的宽带信息", new CancelRequestDialogListener(this, request));
     }
 
     final void ensureProvinceList() {
-        if (!provinceManager.hasProvinceList()) {
+        if (!provinceManager.showSelector()) {
             Logger2.d(TAG, "empty province list! try to get province list again");
             // Cancels any earlier city-list task so only one runs at a time.
             if (cityListRequest != null) {
                 cityListRequest.cancel();
                 cityListRequest = null;
             }
-            cityListRequest = new CityListTask(this, new ProvinceListCallback2(this)).start();
+            cityListRequest = new CityListTask(this, new ProvinceListCallback2(this)).queryProvinceList();
             showLoading("正在获取地市列表", new CancelActivityDialogListener(this));
         }
     }
@@ -357,7 +358,7 @@ public class VerifyBandWidthAndIdActivity extends BaseActivity {
 
     final void openSelectBroadBand(BroadbandList bandList) {
         Intent selectIntent = new Intent(this, SelectBroadBandAccountActivity.class);
-        selectIntent.putExtra("BroadBandList", bandList);
+        selectIntent.putExtra("BroadBandList", (android.os.Parcelable) bandList);
         startActivityForResult(selectIntent, requestSelectBroadband);
     }
 
@@ -374,7 +375,7 @@ public class VerifyBandWidthAndIdActivity extends BaseActivity {
                 Logger2.d(TAG, "onActivityResult for join family success --> ID: " + family.id + ", name : " + family.remarkName);
                 fetchFamily(family.id);
 
-                FamilyInfoPresenter.handleJoinedFamily(this, family);
+                FamilyInfoPresenter.enterFamilySpace(this, family);
             }
 
         } else if (requestCode == requestSelectBroadband) {

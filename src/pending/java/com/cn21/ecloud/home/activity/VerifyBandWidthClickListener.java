@@ -32,7 +32,7 @@ class VerifyBandWidthClickListener extends DebouncedClickListener {
             case R.id.use_trial_version:
 //                    创建试用版家庭云
                 AsyncJob trialJob = verifyActivity.broadbandManager.createTrialFamily();
-                verifyActivity.showProgressDialog("正在创建试用版家庭共享", new VerifyTrialCancelListener(this, trialJob));
+                verifyActivity.showLoading("正在创建试用版家庭共享", new VerifyTrialCancelListener(this, trialJob));
                 break;
             case R.id.btn_select_city:
 //                    强制隐藏输入法

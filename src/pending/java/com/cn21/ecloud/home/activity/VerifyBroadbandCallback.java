@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.home.business.BroadbandManager.BroadbandCallback;
+import com.cn21.ecloud.home.broadband.BroadbandManager.BroadbandCallback;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.family.netapi.bean.BroadbandInfo;
@@ -25,18 +25,18 @@ class VerifyBroadbandCallback extends BroadbandCallback {
     }
 
     @Override
-    public void onGdBroadbandListFailed(Exception e) {
+    public void onBroadbandListFailed(Exception e) {
         Logger2.w("VerifyBandWidthAndId", "on Query GD Broadband List By Mobile Failed", e);
         // A failed lookup by mobile is not final; it falls back to the IP-based query.
         verifyActivity.queryBroadbandInfo();
     }
 
     @Override
-    public void onIpBroadbandListFailed(Exception e) {
+    public void onWifiListFailed(Exception e) {
         Logger2.w("VerifyBandWidthAndId", "on Query Broadband List By Ip Failed", e);
         // The IP lookup is the last fallback, so its failure leaves the user to enter the account
         // by hand.
-        verifyActivity.dismissProgress();
+        verifyActivity.dismissLoading();
         verifyActivity.showBindingContent();
     }
 
@@ -50,7 +50,7 @@ class VerifyBroadbandCallback extends BroadbandCallback {
             // the IP query with a tip.
             if (broadbandListCount == 1) {
                 Logger2.d("VerifyBandWidthAndId", "get one broadband number");
-                verifyActivity.dismissProgress();
+                verifyActivity.dismissLoading();
                 verifyActivity.mAccount = broadbandList.broadbandList.get(0).broadbandNumber;
                 verifyActivity.onBandwidthVerified();
             } else if (broadbandListCount >= 2 && broadbandListCount <= 5) {
@@ -71,20 +71,20 @@ class VerifyBroadbandCallback extends BroadbandCallback {
     }
 
     @Override
-    public void onBroadbandInfoLoaded(BroadbandInfo broadbandInfo) {
+    public void onBroadbandInfoFetched(BroadbandInfo broadbandInfo) {
         // No info counts as verified, and the flow continues without a benefits check.
         if (broadbandInfo == null) {
             Logger2.d("VerifyBandWidthAndId", "get empty BroadbandInfo");
-            verifyActivity.dismissProgress();
+            verifyActivity.dismissLoading();
             verifyActivity.onBandwidthVerified();
         } else if (TextUtils.isEmpty(broadbandInfo.mobile)) {
             if (broadbandInfo.enjoyNo > 0) {
                 Logger2.d("VerifyBandWidthAndId", "get BroadbandInfo with enjoy NO : " + broadbandInfo.enjoyNo);
 //                        查询是否有可用权益
-                verifyActivity.pendingRequest = verifyActivity.broadbandManager.queryBroadband(verifyActivity.mAccount, null);
+                verifyActivity.pendingRequest = verifyActivity.broadbandManager.createFormalFamily(verifyActivity.mAccount, null);
             } else {
                 Logger2.d("VerifyBandWidthAndId", "get BroadbandInfo without enjoy pack");
-                verifyActivity.dismissProgress();
+                verifyActivity.dismissLoading();
                 verifyActivity.onBandwidthVerified();
             }
         } else {
@@ -96,18 +96,18 @@ class VerifyBroadbandCallback extends BroadbandCallback {
                 Logger2.d("VerifyBandWidthAndId", "|| get BroadbandInfo and the phone is current user's account");
                 if (broadbandInfo.enjoyNo > 0) {
                     Logger2.d("VerifyBandWidthAndId", "|| get BroadbandInfo with enjoy NO : " + broadbandInfo.enjoyNo);
-                    verifyActivity.pendingRequest = verifyActivity.broadbandManager.queryBroadband(broadbandInfo.broadbandNumber, null);
+                    verifyActivity.pendingRequest = verifyActivity.broadbandManager.createFormalFamily(broadbandInfo.broadbandNumber, null);
                     // mAccount is replaced with the server's number, so later verification uses
                     // that account.
                     verifyActivity.mAccount = broadbandInfo.broadbandNumber;
                 } else {
                     Logger2.d("VerifyBandWidthAndId", "|| get BroadbandInfo without enjoy pack");
-                    verifyActivity.dismissProgress();
+                    verifyActivity.dismissLoading();
                     verifyActivity.onBandwidthVerified();
                 }
             } else {
                 Logger2.d("VerifyBandWidthAndId", "|| get BroadbandInfo! But it has binding other phone");
-                verifyActivity.dismissProgress();
+                verifyActivity.dismissLoading();
                 // A broadband bound to another phone stops the flow with a dialog and no
                 // verification.
                 verifyActivity.showUpgradeFailedDialog(verifyActivity.getString(R.string.verify_bandwidth_band_other));
@@ -116,9 +116,9 @@ class VerifyBroadbandCallback extends BroadbandCallback {
     }
 
     @Override
-    public void onAutoFillBroadband(BroadbandList broadbandList) {
+    public void onWifiListFetched(BroadbandList broadbandList) {
         // Auto-fill only pre-fills the field from the first list entry; it never submits anything.
-        verifyActivity.dismissProgress();
+        verifyActivity.dismissLoading();
 
         String broadbandNum = null;
         boolean hasBroadbandNumber = broadbandList != null && broadbandList.broadbandList != null
@@ -138,27 +138,27 @@ class VerifyBroadbandCallback extends BroadbandCallback {
     public void onFormalFamilyCreated(Family family) {
         Logger2.d("VerifyBandWidthAndId", "on create formal version family success! ID: " + family.id + ", name : " +family.remarkName);
         CommonUtils.trackEvent("binding_broadband_succeeded_members", null);
-        verifyActivity.onFamilyCreated(family, true);
+        verifyActivity.openCreateFamilySuccess(family, true);
     }
 
     @Override
-    public void onTrialFamilyCreated(Family family) {
+    public void onFamilyCreated(Family family) {
         Logger2.d("VerifyBandWidthAndId", "on create trial version family success! ID: " + family.id + ", name : " + family.remarkName);
         CommonUtils.trackEvent("active_trail_model_members", null);
-        verifyActivity.onFamilyCreated(family, false);
+        verifyActivity.openCreateFamilySuccess(family, false);
     }
 
     @Override
-    public void onVerifySuccess() {
+    public void onBindSucceeded() {
         // Verification chains into the account check, and the new job replaces pendingRequest so a
         // cancel reaches it.
-        verifyActivity.pendingRequest = verifyActivity.broadbandManager.verifyBroadbandAccount(verifyActivity.mAccount);
+        verifyActivity.pendingRequest = verifyActivity.broadbandManager.getBroadbandInfo(verifyActivity.mAccount);
         Logger2.d("VerifyBandWidthAndId", "Verify BandwidthAndId Success");
     }
 
     @Override
-    public void onVerifyFailed(Exception e) {
-        verifyActivity.dismissProgress();
+    public void onBindFailed(Exception e) {
+        verifyActivity.dismissLoading();
         if (e != null && e instanceof FamilyResponseException) {
             verifyActivity.showUpgradeFailedDialog(verifyActivity.getString(R.string.verify_bandwidth_id_failed));
         } else {
@@ -169,7 +169,7 @@ class VerifyBroadbandCallback extends BroadbandCallback {
 
     @Override
     public void onBroadbandInfoFailed(Exception e) {
-        verifyActivity.dismissProgress();
+        verifyActivity.dismissLoading();
         // A server-reported error still counts as verified; only network-type failures stop the
         // user.
         if (e != null && e instanceof FamilyResponseException) {
@@ -183,8 +183,8 @@ class VerifyBroadbandCallback extends BroadbandCallback {
     }
 
     @Override
-    public void onFormalFamilyCreateFailed(Exception e) {
-        verifyActivity.dismissProgress();
+    public void onFormalFamilyFailed(Exception e) {
+        verifyActivity.dismissLoading();
         if (e != null && e instanceof FamilyResponseException) {
             CommonUtils.showToast(verifyActivity, "创建正式版家庭共享失败");
         } else {
@@ -196,8 +196,8 @@ class VerifyBroadbandCallback extends BroadbandCallback {
     }
 
     @Override
-    public void onTrialFamilyCreateFailed(Exception e) {
-        verifyActivity.dismissProgress();
+    public void onFamilyCreateFailed(Exception e) {
+        verifyActivity.dismissLoading();
         if (e != null && e instanceof FamilyResponseException) {
             CommonUtils.showToast(verifyActivity, "创建试用版家庭共享失败");
         } else {

@@ -6,8 +6,8 @@ import com.cn21.sdk.family.netapi.bean.City;
 import com.cn21.sdk.family.netapi.bean.CityList;
 import com.cn21.sdk.family.netapi.bean.Province;
 import com.cn21.sdk.family.netapi.bean.ProvinceList;
-import com.lvfq.pickerview.a.a;
-import com.lvfq.pickerview.a_2;
+import com.lvfq.pickerview.OptionsPickerView;
+import com.lvfq.pickerview.model.AreaBean;
 
 import java.util.ArrayList;
 
@@ -18,13 +18,13 @@ public class ProvinceManager {
      * Parallel lists: cities.get(i) holds the city entries for provinces.get(i). The picker
      * indexes both with the same province position.
      */
-    ArrayList<a> provinces = new ArrayList<a>();
-    ArrayList<ArrayList<a>> cities = new ArrayList<ArrayList<a>>();
+    ArrayList<AreaBean> provinces = new ArrayList<AreaBean>();
+    ArrayList<ArrayList<AreaBean>> cities = new ArrayList<ArrayList<AreaBean>>();
     private BaseActivity activity;
     AreaSelectCallback listener;
 
     public static class AreaSelectCallback {
-        public void onLocationSelected(String province, String city, String provinceCode, String cityCode) {
+        public void onAreaSelected(String province, String city, String provinceCode, String cityCode) {
         }
     }
 
@@ -40,12 +40,12 @@ public class ProvinceManager {
     private void fillData(ProvinceList list) {
         if (list == null) return;
         for (Province p : list.provinceList) {
-            a a1 = new a();
+            AreaBean a1 = new AreaBean();
             a1.name = p.provinceName;
             a1.cityCode = p.provinceCode;
             provinces.add(a1);
 
-            ArrayList<a> c1 = new ArrayList<a>();
+            ArrayList<AreaBean> c1 = new ArrayList<AreaBean>();
             CityList cList = p.cityList == null ? new CityList() : p.cityList;
             // A province with no cities gets one blank city. Every province then has at least one
             // selectable entry at its index.
@@ -53,7 +53,7 @@ public class ProvinceManager {
                 cList.cityList.add(new City());
             }
             for (City c : cList.cityList) {
-                a a2 = new a();
+                AreaBean a2 = new AreaBean();
                 a2.name = c.cityName;
                 a2.cityCode = c.cityCode;
                 c1.add(a2);
@@ -73,13 +73,13 @@ public class ProvinceManager {
         if(provinces.isEmpty()) {
             fillData(pl);
         }
-        a_2 w = new a_2(activity);
-        w.a(provinces, cities, true);
+        OptionsPickerView<AreaBean> w = new OptionsPickerView<AreaBean>(activity);
+        w.setPicker(provinces, cities, true);
         w.setTitle("选择城市");
-        w.a(false, false, false);
-        w.s(0, 0, 0);
+        w.setCyclic(false, false, false);
+        w.setSelectOptions(0, 0, 0);
         w.setTextSize(18);
-        w.a(new LocationSelectedHandler(this));
+        w.setOnoptionsSelectListener(new LocationSelectedHandler(this));
         w.show();
         return true;
     }

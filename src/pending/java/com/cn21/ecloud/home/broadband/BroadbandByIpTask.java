@@ -39,8 +39,8 @@ class BroadbandByIpTask extends BaseAsyncTask {
      */
     protected void deliverBroadband(BroadbandList result) {
         if (!presenter.activity.isFinishing() && presenter.callback != null) {
-            if (result != null) presenter.callback.onBroadbandByIp(result);
-            else presenter.callback.onBroadbandByIpFailure(error);
+            if (result != null) presenter.callback.onWifiListFetched(result);
+            else presenter.callback.onWifiListFailed(error);
         }
     }
 

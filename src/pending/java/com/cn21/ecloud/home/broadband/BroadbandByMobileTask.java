@@ -40,8 +40,8 @@ class BroadbandByMobileTask extends BaseAsyncTask {
      */
     protected void deliverBroadband(BroadbandList ddbandList) {
         if (!presenter.activity.isFinishing() && presenter.callback != null) {
-            if (ddbandList != null) presenter.callback.onBroadbandByMobile(ddbandList);
-            else presenter.callback.onBroadbandByMobileFailure(error);
+            if (ddbandList != null) presenter.callback.onBroadbandListLoaded(ddbandList);
+            else presenter.callback.onBroadbandListFailed(error);
         }
     }
 

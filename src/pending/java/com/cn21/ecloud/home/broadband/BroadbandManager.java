@@ -101,9 +101,15 @@ public class BroadbandManager {
 
         public void onCancelled() {
         }
+
+        public void onQueryGdBroadbandNumberSuccess() {
+        }
+
+        public void onQueryGdBroadbandNumberFailed(Exception e) {
+        }
     }
 
-    public AsyncJob fetchBindInfo() {
+    public AsyncJob queryBindingInfo() {
         BaseAsyncTask<Void, Void, BroadbandInfo> fetchBroadbandInfoTask = new FetchBroadbandInfoTask(this, activity);
         // The task is registered before it is executed; every method here keeps that order.
         activity.autoCancel(fetchBroadbandInfoTask);
@@ -111,7 +117,7 @@ public class BroadbandManager {
         return fetchBroadbandInfoTask;
     }
 
-    public AsyncJob fetchBroadbandInfo(String broadbandId) {
+    public AsyncJob getBroadbandInfo(String broadbandId) {
         BaseAsyncTask<Void, Void, BroadbandInfo> getBroadbandInfoTask = new GetBroadbandInfoTask(this, activity, broadbandId);
         activity.autoCancel(getBroadbandInfoTask);
         getBroadbandInfoTask.executeOn(activity.getMainExecutor(), new Void[0]);
@@ -119,7 +125,7 @@ public class BroadbandManager {
     }
 
     /**
-     * Unlike fetchWifiBroadbandList, this makes no network-type check.
+     * Unlike queryBroadbandAccounts, this makes no network-type check.
      */
     public AsyncJob fetchBroadbandList(String ip) {
         BaseAsyncTask<Void, Void, BroadbandList> broadbandByIpTask = new BroadbandByMobileTask(this, activity, ip);
@@ -132,7 +138,7 @@ public class BroadbandManager {
      * Returns null, and starts nothing, when not on Wi-Fi. In that case no callback fires, so
      * callers must null-check the result. The type comparison ignores case.
      */
-    public AsyncJob fetchWifiBroadbandList(String localIp) {
+    public AsyncJob queryBroadbandAccounts(String localIp) {
         // Only queried while connected over Wi-Fi
         String networkType = NetworkUtils.getConnNetworkType(ApplicationEx.app);
         if ("wifi".equalsIgnoreCase(networkType)) {
@@ -145,7 +151,7 @@ public class BroadbandManager {
         }
     }
 
-    public AsyncJob cancelBroadband(String broadbandId) {
+    public AsyncJob queryGdBroadbandNumber(String broadbandId) {
         BaseAsyncTask<Void, Void, Void> gdBroadbandCheckTask = new GdBroadbandCheckTask(this, activity, broadbandId);
         activity.autoCancel(gdBroadbandCheckTask);
         gdBroadbandCheckTask.executeOn(activity.getMainExecutor(), new Void[0]);
@@ -170,14 +176,14 @@ public class BroadbandManager {
         return orderEnjoyPackTask;
     }
 
-    public AsyncJob createFamily() {
+    public AsyncJob createTrialFamily() {
         BaseAsyncTask<Void, Void, Family> createFamilyTask = new CreateFamilyTask(this, activity);
         activity.autoCancel(createFamilyTask);
         createFamilyTask.executeOn(activity.getMainExecutor(), new Void[0]);
         return createFamilyTask;
     }
 
-    public AsyncJob bindBroadband(String authToken, String broadbandSource, String password) {
+    public AsyncJob bindWithId(String authToken, String broadbandSource, String password) {
         BaseAsyncTask<Void, Void, Void> broadbandBindTask = new VerifyBroadbandTask(this, activity, authToken, broadbandSource, password);
         activity.autoCancel(broadbandBindTask);
         broadbandBindTask.executeOn(activity.getMainExecutor(), new Void[0]);
@@ -188,7 +194,7 @@ public class BroadbandManager {
      * The arguments are passed in order, so userAuthUrl, dynamicPass and ip land in the task's
      * account, secret and token fields.
      */
-    public AsyncJob authBroadband(String userAuthUrl, String dynamicPass, String ip) {
+    public AsyncJob bindBroadband(String userAuthUrl, String dynamicPass, String ip) {
         BaseAsyncTask<Void, Void, Void> broadbandAuthTask = new BroadbandAuthTask(this, activity, userAuthUrl, dynamicPass, ip);
         activity.autoCancel(broadbandAuthTask);
         broadbandAuthTask.executeOn(activity.getMainExecutor(), new Void[0]);

@@ -40,8 +40,8 @@ class EnjoyPackStatusTask extends BaseAsyncTask {
      */
     protected void deliverStatus(EnjoyPackStatusInfo EnjoyPackStatusInfo) {
         if (!presenter.activity.isFinishing() && presenter.callback != null) {
-            if (EnjoyPackStatusInfo != null) presenter.callback.onEnjoyPackStatus(EnjoyPackStatusInfo);
-            else presenter.callback.onEnjoyPackStatusFailure(error);
+            if (EnjoyPackStatusInfo != null) presenter.callback.onEnjoyPackStatusLoaded(EnjoyPackStatusInfo);
+            else presenter.callback.onEnjoyPackFailed(error);
         }
     }
 

@@ -35,8 +35,8 @@ class GdBroadbandCheckTask extends BaseAsyncTask<Void, Void, Void> {
         // Only error decides the outcome, since doInBackground always returns null. Nothing is
         // reported once the activity is finishing or without a callback.
         if (!presenter.activity.isFinishing() && presenter.callback != null) {
-            if (error == null) presenter.callback.onGdBroadbandCheckSuccess();
-            else presenter.callback.onGdBroadbandCheckFailure(error);
+            if (error == null) presenter.callback.onQueryGdBroadbandNumberSuccess();
+            else presenter.callback.onQueryGdBroadbandNumberFailed(error);
         }
     }
 }

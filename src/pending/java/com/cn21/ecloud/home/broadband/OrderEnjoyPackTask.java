@@ -40,8 +40,8 @@ class OrderEnjoyPackTask extends BaseAsyncTask {
      */
     protected void deliverResult(Family result) {
         if (!presenter.activity.isFinishing() && presenter.callback != null) {
-            if (result != null) presenter.callback.onFamilySuccess(result);
-            else presenter.callback.onFamilyFailure(error);
+            if (result != null) presenter.callback.onFamilyWithBroadbandCreated(result);
+            else presenter.callback.onFamilyWithBroadbandFailed(error);
         }
     }
 

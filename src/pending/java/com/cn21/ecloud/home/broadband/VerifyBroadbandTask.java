@@ -40,8 +40,8 @@ class VerifyBroadbandTask extends BaseAsyncTask<Void, Void, Void> {
         // error alone decides the outcome because doInBackground always returns null. Nothing is
         // reported once the activity is finishing or without a callback.
         if (!presenter.activity.isFinishing() && presenter.callback != null) {
-            if (error == null) presenter.callback.onVerifySuccess();
-            else presenter.callback.onVerifyFailure(error);
+            if (error == null) presenter.callback.onBindSucceeded();
+            else presenter.callback.onBindFailed(error);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.service.cloudqos.worker.QosInfo2;
-import com.cn21.ecloud.service.cloudqos.strategy.QosStrategyDispatcher;
+import com.cn21.ecloud.service.cloudqos.worker.QosStrategyDispatcher;
 import com.cn21.ecloud.service.cloudqos.worker.TrialVipStrategy;
 import com.cn21.ecloud.service.cloudqos.worker.VipEffectStrategy;
 
@@ -98,7 +98,7 @@ public class CloudQosManager {
             return strategy;
         }
 
-        if (currentStrategy == null || currentStrategy.qosType != currentQosType) {
+        if (currentStrategy == null || currentStrategy.type != currentQosType) {
             if (currentQosType == QosType.QOS_TRIAL_VIP) {
                 strategy = new TrialVipStrategy();
             }
@@ -204,4 +204,18 @@ public class CloudQosManager {
 
 	
 
+	/**
+	 * The strategy serving this type, or null when the type is not the current one.
+	 */
+	public QosInfo2 getQosInfo(QosType qosType) {
+		return obtainStrategy(qosType);
+	}
+
+	/**
+	 * Releases the current strategy; the next operation loads one for the current type.
+	 */
+	public final void unloadStrategy() {
+		releaseStrategy(currentStrategy);
+		currentStrategy = null;
+	}
 }

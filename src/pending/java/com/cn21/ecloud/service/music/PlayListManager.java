@@ -186,4 +186,27 @@ public class PlayListManager {
   public synchronized int size() {
     return playList.size();
   }
+  public synchronized ArrayList<PlayItem> getMusicItems() {
+    return getPlayList();
+  }
+
+  public PlayItem getMusicItem(int index) {
+    return get(index);
+  }
+
+  public PlayItem getItem(int index) {
+    return get(index);
+  }
+
+  public int indexOfFileId(long fileId) {
+    return indexOfFile(fileId);
+  }
+
+  /**
+   * Replaces the whole playlist with these files.
+   */
+  public synchronized void setFileList(List<File> fileList) {
+    clear();
+    addFiles(fileList);
+  }
 }

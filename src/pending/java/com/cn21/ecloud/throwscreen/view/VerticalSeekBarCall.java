@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import d.d.a.c.e_2;
+import android.util.Log;
 
 /**
  * 自定义 垂直SeekBar
@@ -59,7 +59,7 @@ public class VerticalSeekBarCall extends SeekBar {
         c.rotate(-90);
 
         c.translate(-getHeight(), 0);
-        e_2.e("VerticalSeekBar--getHeight()", getHeight()+"");
+        Log.e("VerticalSeekBar--getHeight()", getHeight()+"");
         super.onDraw(c);
     }
 
@@ -100,21 +100,21 @@ public class VerticalSeekBarCall extends SeekBar {
                 //抬起手指，停止滑动
                 int mProgress2 = getMax() - (int) (getMax() * event.getY() / getHeight());
                 setProgress(mProgress2);
-                e_2.e("VerticalSeekBar--Progress", getProgress()+"");
+                Log.e("VerticalSeekBar--Progress", getProgress()+"");
                 // Calls the swapped-size hook again so the thumb is redrawn at the new progress.
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
-                e_2.e("VerticalSeekBar--getWidth()", getWidth()+"");
-                e_2.e("VerticalSeekBar--getHeight()", getHeight()+"");
+                Log.e("VerticalSeekBar--getWidth()", getWidth()+"");
+                Log.e("VerticalSeekBar--getHeight()", getHeight()+"");
                 notifySlide(1, mProgress2);
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 int mProgress = getMax() - (int) (getMax() * event.getY() / getHeight());
                 setProgress(mProgress);
-                e_2.e("VerticalSeekBar--Progress", getProgress()+"");
+                Log.e("VerticalSeekBar--Progress", getProgress()+"");
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
-                e_2.e("VerticalSeekBar--getWidth()", getWidth()+"");
-                e_2.e("VerticalSeekBar--getHeight()", getHeight()+"");
+                Log.e("VerticalSeekBar--getWidth()", getWidth()+"");
+                Log.e("VerticalSeekBar--getHeight()", getHeight()+"");
                 notifySlide(2, mProgress);
                 break;
 

@@ -1,5 +1,9 @@
 package com.cn21.ecloud.ui.adapter;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -14,7 +18,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.Album;
 import com.cn21.ecloud.base.AppConstants;
@@ -22,9 +25,6 @@ import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.ui.RoundCornerTransform;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.utils.ToastUtils;
-import d.c.a.f_2;
-import d.c.a.l_2;
-import d.c.a.s.i.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -343,12 +343,12 @@ public class AlbumShowListAdapter extends BaseAdapter {
                     } else {
                         url = item.largeUrl;
                     }
-                    f_2 requestBuilder = l_2.c(context).a(url);
-                    requestBuilder.a_10(context.getResources().getDrawable(R.color.album_cover_color1));
-                    requestBuilder.a_12(b_2.SOURCE);
-                    requestBuilder.a(new e_2(context), new RoundCornerTransform(context, 4));
-                    requestBuilder.t();
-                    requestBuilder.a(holder.getImageView(i));
+                    DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(url);
+                    requestBuilder.placeholder(context.getResources().getDrawable(R.color.album_cover_color1));
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                    requestBuilder.transform(new CenterCrop(context), new RoundCornerTransform(context, 4));
+                    requestBuilder.dontAnimate();
+                    requestBuilder.into(holder.getImageView(i));
                 }
             }
             rlLocImgLayout.setOnClickListener(new NoMultiClickListener() {

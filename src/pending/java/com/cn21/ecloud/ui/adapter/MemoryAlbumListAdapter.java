@@ -1,5 +1,9 @@
 package com.cn21.ecloud.ui.adapter;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -19,7 +23,7 @@ import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.analysis.bean.MemoryAlbum;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
-import com.cn21.ecloud.ui.RoundedCornersTransform;
+import com.cn21.ecloud.ui.RoundCornerTransform;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.utils.ToastUtils;
 
@@ -564,12 +568,12 @@ public class MemoryAlbumListAdapter extends BaseAdapter{
                     if (coverFileId != 0) {
                         albumCoverPath = ThumbnailUrls.getThumbnailUrl(coverFileId, account);
                     }
-                    d.c.a.f_2 thumbnailRequest = d.c.a.l_2.c(context).a(albumCoverPath);
-                    thumbnailRequest.a_10(context.getResources().getDrawable(R.color.album_cover_color1));
-                    thumbnailRequest.a_12(d.c.a.s.i.b_2.SOURCE);
-                    thumbnailRequest.a(new com.bumptech.glide.load.resource.bitmap.e_2(context), new RoundedCornersTransform(context, 4));
-                    thumbnailRequest.t();
-                    thumbnailRequest.a(holder.getShowImg(n));
+                    DrawableTypeRequest<String> thumbnailRequest = Glide.with(context).load(albumCoverPath);
+                    thumbnailRequest.placeholder(context.getResources().getDrawable(R.color.album_cover_color1));
+                    thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                    thumbnailRequest.transform(new CenterCrop(context), new RoundCornerTransform(context, 4));
+                    thumbnailRequest.dontAnimate();
+                    thumbnailRequest.into(holder.getShowImg(n));
                 }
             }
             // The listener is set on every bind, replacing the one from a recycled view, so clicks

@@ -1,15 +1,15 @@
 package com.cn21.ecloud.ui.dialog;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 
 import com.cn21.ecloud.utils.ToastUtils;
-import d.c.a.v.g.e_2;
-import d.c.a.v.h.g_2;
 
 /**
  * Receives the remote icon at a fixed target size and sends the share once it arrives.
  */
-class BitmapLoadTarget extends g_2<Bitmap> {
+class BitmapLoadTarget extends SimpleTarget<Bitmap> {
 
     final ImageLoadTask loadTask;
 
@@ -19,7 +19,7 @@ class BitmapLoadTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, e_2 glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // When no bitmap arrives, nothing is shared and the listener is not called.
         if (resource != null) {
             // The loaded bitmap is copied into shareInfo before encoding, so the share uses the

@@ -1,11 +1,11 @@
 package com.cn21.ecloud.ui.dialog;
 
+import com.bumptech.glide.Glide;
 import android.text.TextUtils;
 
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.business.share.WeChatHelper;
-import d.c.a.l_2;
 
 /**
  * Starts the icon load for a JSON-based share; it is posted with runOnUiThread.
@@ -32,9 +32,9 @@ class ImageLoadTask implements Runnable {
         }
         // Thumbnail side is a quarter of the screen width, e.g. 1080 px gives 270 x 270.
         int thumbSize = AppConstants.screenWidth;
-        l_2.c(ApplicationEx.app)
-                .a(shareInfo.iconUrl)
-                .v()
-                .a(new BitmapLoadTarget(this, thumbSize / 4, thumbSize / 4));
+        Glide.with(ApplicationEx.app)
+                .load(shareInfo.iconUrl)
+                .asBitmap()
+                .into(new BitmapLoadTarget(this, thumbSize / 4, thumbSize / 4));
     }
 }

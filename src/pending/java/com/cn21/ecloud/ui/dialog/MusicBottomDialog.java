@@ -20,7 +20,7 @@ import butterknife.InjectView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.service.music.MusicItem;
+import com.cn21.ecloud.service.music.PlayItem;
 import com.cn21.ecloud.ui.adapter.MusicListAdapter;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
 import com.cn21.ecloud.ui.menu.FileMenuType;
@@ -50,14 +50,14 @@ public class MusicBottomDialog extends Dialog implements View.OnClickListener  {
 	LinearLayout timeLayout;
 	private List<FileMenuItem> items;
 	private Context context;
-	private MusicItem music;
+	private PlayItem music;
 	private OnMusicSelectedListener listener;
 	
 	/**
 	 * The worker argument is never read. Both the list and the item are kept by reference and used
 	 * only once onCreate runs.
 	 */
-	public MusicBottomDialog(Context context, MusicItem music, List<FileMenuItem> items, CloudFileListWorker.ListWorkerType worker){
+	public MusicBottomDialog(Context context, PlayItem music, List<FileMenuItem> items, CloudFileListWorker.ListWorkerType worker){
 		super(context, R.style.showDialogStyle);
 		CloudFileListWorker.ListWorkerType defaultWorker = CloudFileListWorker.ListWorkerType.CLOUD_FILE_LISTWORKER;
 		
@@ -134,7 +134,7 @@ public class MusicBottomDialog extends Dialog implements View.OnClickListener  {
 	}
 	
 	public static interface OnMusicSelectedListener{
-		void onMusicSelected(MusicItem music, FileMenuType type);
+		void onMusicSelected(PlayItem music, FileMenuType type);
 	}
 	
 	public void setOnMusicSelectedListener(OnMusicSelectedListener listener){

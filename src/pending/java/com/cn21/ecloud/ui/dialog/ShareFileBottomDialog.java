@@ -284,14 +284,14 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 		@Override
 		protected Bitmap doInBackground(String... arg0) {
 			String url = original ? file.headportUrl : file.smallUrl;
-			String md5 = new HashUtils().a(url);
+			String md5 = new HashUtils().hash(url);
 			String cacheFileName = "user_icon_" + md5 + ".tmp";
-			String thumbnailPath = CacheDirProvider.x().f()
+			String thumbnailPath = CacheDirProvider.getInstance().getCacheDir()
 					+ cacheFileName; // 本地缩略图地址
 			// The fixed seed gives the same nextInt() every run, so uniqueness of the download
 			// name rests on the millisecond timestamp.
 			Random r = new Random(100);
-			String downloadPath = CacheDirProvider.x().q()
+			String downloadPath = CacheDirProvider.getInstance().getTempDir()
 					+ System.currentTimeMillis() + r.nextInt() + ".tmp";
 			FileOutputStream fos = null;
 			Bitmap bitmap = null;

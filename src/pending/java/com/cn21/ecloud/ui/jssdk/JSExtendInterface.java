@@ -1,5 +1,9 @@
 package com.cn21.ecloud.ui.jssdk;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,17 +29,13 @@ import com.cn21.ecloud.bean.AliPayResult;
 import com.cn21.ecloud.bean.PayInfo;
 import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.business.VersionChecker;
-import com.cn21.ecloud.logic.router.PageRouter;
+import com.cn21.ecloud.api.ActionDispatcher;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.CancelableAsyncTask;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.okjsbridge.CompletionHandler;
 
-import d.c.a.c_2;
-import d.c.a.l_2;
-import d.c.a.v.g.e_2;
-import d.c.a.v.h.g_2;
 
 import com.cn21.sdk.util.Cancellable;
 import com.cn21.base.util.common.Logger2;
@@ -226,12 +226,12 @@ public class JSExtendInterface extends JSShareBaseInterface{
 			String url = params.optString("url");
 			long ssoMode = params.optLong("ssoMode");
 			long openType = params.optLong("openType");
-			PageRouter.openUrl(context, openType, ssoMode, url);
+			ActionDispatcher.openUrl(context, openType, ssoMode, url);
 			return true;
 		} else if ("openClientPage".equals(methodName)) {
 			int go = params.optInt("go", -1);
 			if(go!=10){
-				return PageRouter.openClientPage(context, go, params);
+				return ActionDispatcher.dispatchAction(context, go, params);
 			}
 			return checkUpdate();
 		} else if ("noticeSignResult".equals(methodName)) {
@@ -247,7 +247,7 @@ public class JSExtendInterface extends JSShareBaseInterface{
 				return false;
 			}
 		} else if ("openAlbumBackup".equals(methodName)) {
-			PageRouter.openAlbumBackup(context, true);
+			ActionDispatcher.syncAutoBackupSetting(context, true);
 			return true;
 		}else if("payForProduct".equals(methodName)){
 			try{
@@ -278,11 +278,11 @@ public class JSExtendInterface extends JSShareBaseInterface{
 					public void run() {
 						if (context != null && !context.isFinishing()) {
 							try {
-								c_2<String> url = l_2.a(context).a(shareInfo.iconUrl).v();
-								url.b_5(200, 200);
-								url.a(new g_2<Bitmap>(AppConstants.screenWidth / 4, AppConstants.screenWidth / 4) {
+								BitmapTypeRequest<String> url = Glide.with(context).load(shareInfo.iconUrl).asBitmap();
+								url.override(200, 200);
+								url.into(new SimpleTarget<Bitmap>(AppConstants.screenWidth / 4, AppConstants.screenWidth / 4) {
 									@Override
-									public void onResourceReady(Bitmap bitmap, e_2 glideAnimation) {
+									public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 										Logger2.debug(TAG, "onResourceReady");
 										if (bitmap != null) {
 											shareInfo.icon = Bitmap.createBitmap(bitmap);

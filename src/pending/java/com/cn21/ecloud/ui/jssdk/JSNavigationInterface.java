@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -53,7 +53,7 @@ public class JSNavigationInterface extends JSShareBaseInterface {
             list.add("hideCloseWindow");
             list.add("navigateFiles");
         }
-        mActionBar = context.getSupportActionBar();
+        mActionBar = context.getActionBar();
     }
 
     @JavascriptInterface

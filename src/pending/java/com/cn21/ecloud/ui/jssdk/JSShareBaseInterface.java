@@ -1,5 +1,8 @@
 package com.cn21.ecloud.ui.jssdk;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -10,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.logic.share.YiXinShare;
+import com.cn21.ecloud.api.YixinShareHelper;
 import com.cn21.ecloud.business.share.WeChatHelper;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
@@ -18,9 +21,6 @@ import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.l_2;
-import d.c.a.v.g.e_2;
-import d.c.a.v.h.g_2;
 
 import java.util.List;
 
@@ -110,12 +110,12 @@ public class JSShareBaseInterface  {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                l_2.c(ApplicationEx.app)
-                        .a(info.iconUrl)
-                        .v()
-                        .a(new g_2<Bitmap>(AppConstants.screenWidth / 4, AppConstants.screenWidth / 4) {
+                Glide.with(ApplicationEx.app)
+                        .load(info.iconUrl)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>(AppConstants.screenWidth / 4, AppConstants.screenWidth / 4) {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, e_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                 if (bitmap != null) {
                                     info.icon = Bitmap.createBitmap(bitmap);
                                 }
@@ -191,9 +191,9 @@ public class JSShareBaseInterface  {
     }
 
     protected void shareToYX(JSONObject jsonObject, boolean shareToCircleFriend) throws JSONException {
-        YiXinShare yiXinShare = new YiXinShare();
+        YixinShareHelper yiXinShare = new YixinShareHelper();
 
-        if (!yiXinShare.isInstalled()) {
+        if (!yiXinShare.isYXAppInstalled()) {
             ToastUtils.showToast(context, "未安装易信");
             return;
         }

@@ -1,5 +1,11 @@
 package com.cn21.ecloud.ui.jssdk;
 
+import com.cn21.base.util.common.Logger2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -17,11 +23,6 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import d.c.a.c_2;
-import d.c.a.l_2;
-import d.c.a.s.i.b_2;
-import d.c.a.v.h.g_2;
-import d.d.a.c.e_2;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class JSSocialInterface extends JSShareBaseInterface {
 
     @JavascriptInterface
     public void launchMiniProgram(Object object, final CompletionHandler<String> handler) {
-        e_2.c(TAG, "launchMiniProgram");
+        Logger2.debug(TAG, "launchMiniProgram");
         JSONObject jsonObject = (JSONObject) object;
         final JSONObject finalJson = new JSONObject();
         try {
@@ -108,14 +109,14 @@ public class JSSocialInterface extends JSShareBaseInterface {
             @Override
             public void run() {
                 if (context != null && !context.isFinishing()) {
-                    c_2<String> requestBuilder =
-                            l_2.a(context)
-                                    .a(shareInfo.imgUrl)
-                                    .v();
-                    requestBuilder.b_5(200, 200);
-                    requestBuilder.a(new g_2<Bitmap>(AppConstants.screenWidth / 4, AppConstants.screenWidth / 4) {
+                    BitmapTypeRequest<String> requestBuilder =
+                            Glide.with(context)
+                                    .load(shareInfo.imgUrl)
+                                    .asBitmap();
+                    requestBuilder.override(200, 200);
+                    requestBuilder.into(new SimpleTarget<Bitmap>(AppConstants.screenWidth / 4, AppConstants.screenWidth / 4) {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, d.c.a.v.g.e_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                             if (bitmap != null) {
                                 shareInfo.icon = Bitmap.createBitmap(bitmap);
                                 EventBus.getDefault().post(shareInfo, "ShowshareAppMessageMenu");
@@ -133,7 +134,7 @@ public class JSSocialInterface extends JSShareBaseInterface {
 
     @JavascriptInterface
     public void shareMiniProgramMessage(Object object, final CompletionHandler<String> handler) {
-        e_2.c(TAG, "shareMiniProgramMessage");
+        Logger2.debug(TAG, "shareMiniProgramMessage");
         JSONObject jsonObject = (JSONObject) object;
         final JSONObject finalJson = new JSONObject();
 
@@ -160,17 +161,17 @@ public class JSSocialInterface extends JSShareBaseInterface {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    c_2<String> requestBuilder = l_2.a(context).
-                            a(imgUrl).v();
-                    requestBuilder.b_5(200, 200);
-                    requestBuilder.t();
-                    requestBuilder.a_12(b_2.RESULT);
-                    requestBuilder.f_5(R.drawable.album_error_photo);
+                    BitmapTypeRequest<String> requestBuilder = Glide.with(context).
+                            load(imgUrl).asBitmap();
+                    requestBuilder.override(200, 200);
+                    requestBuilder.dontAnimate();
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                    requestBuilder.error(R.drawable.album_error_photo);
 
-                    requestBuilder.a(new g_2<Bitmap>() {
+                    requestBuilder.into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void onResourceReady(final Bitmap bitmap, d.c.a.v.g.e_2<? super Bitmap> transition) {
+                        public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

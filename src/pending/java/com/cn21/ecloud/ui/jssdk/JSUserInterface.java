@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.cn21.base.ecloud.AppActivityManager;
-import com.cn21.ecloud.logic.LocalDataCleaner;
+import com.cn21.ecloud.api.LogoutManager;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.service.AccountManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
-import com.cn21.ecloud.ui.navigation.LoginNavigator;
+import com.cn21.ecloud.login.NavigationHelper;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.okjsbridge.CompletionHandler;
 
@@ -46,7 +46,7 @@ public class JSUserInterface {
             result.put("msg", "Interface.toLogin:success");
             completionHandler.complete(result.toString());
 
-            LoginNavigator.navigate(context, null, "true");
+            NavigationHelper.openAccountLogin(context, null, "true");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,13 +152,13 @@ public class JSUserInterface {
 
             completionHandler.complete(result.toString());
             BaseActivity ctx = context;
-            new LocalDataCleaner().clearLocalData(ctx);
+            new LogoutManager().logout(ctx);
 
             //关闭其他界面
             AppActivityManager.getInstance().finishAllActivities((Class) null);
 
             //启动登陆界面
-            LoginNavigator.navigate(ctx, null, "true");
+            NavigationHelper.openAccountLogin(ctx, null, "true");
 
             ctx.finish();
         } catch (Exception e) {

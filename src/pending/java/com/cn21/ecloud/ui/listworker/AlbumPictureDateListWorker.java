@@ -1,5 +1,7 @@
 package com.cn21.ecloud.ui.listworker;
 
+import com.cn21.base.util.common.Logger2;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.content.Context;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -44,7 +46,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import d.d.a.c.e_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -478,7 +479,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
         }else{
             selection.setRange(0, photoPosition > 0 ? photoPosition -1 : photoPosition, dates);
         }
-        e_2.c(TAG,"云端列表的个数为："+getPhotoCount());
+        Logger2.debug(TAG,"云端列表的个数为："+getPhotoCount());
         return list;
     }
 
@@ -768,11 +769,11 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
         final boolean isLocalNetwork = account != null && account.isLocalNetwork();
         String newUrl = ToastUtils.buildThumbnailUrl(url, 1, 1, photo.size, isLocalNetwork ? 1 : 0);
 
-        d.c.a.f_2 requestBuilder = Glide.with(context).load(newUrl);
-        requestBuilder.b_5(IMAGE_WIDTH, IMAGE_HEIGHT);
-        requestBuilder.a_10(defaultDrawable);
-        requestBuilder.f_5(R.drawable.album_error_photo);
-        requestBuilder.a_11(new RequestListener<String, GlideDrawable>() {
+        DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(newUrl);
+        requestBuilder.override(IMAGE_WIDTH, IMAGE_HEIGHT);
+        requestBuilder.placeholder(defaultDrawable);
+        requestBuilder.error(R.drawable.album_error_photo);
+        requestBuilder.listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String url, Target<GlideDrawable> target, boolean isFirstResource) {
                         long endTime = System.currentTimeMillis();
@@ -789,9 +790,9 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
                         return false;
                     }
                 });
-        requestBuilder.s();
-        requestBuilder.a_12(DiskCacheStrategy.SOURCE);
-        requestBuilder.a(imageView);
+        requestBuilder.crossFade();
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -810,7 +811,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
             totalHeight = positions.get(positions.size() - 1);
         }
         if (totalHeight == 0 || positions == null) {
-            e_2.d(TAG, "get total height of listview failed");
+            Logger2.warn(TAG, "get total height of listview failed");
             return itemOffset;
         }
         if (index < positions.size()) {
@@ -828,7 +829,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
     public float scrollRatioToOffset(float offset) {
         float calculate = offset *  totalHeight / listHeight;
 
-        e_2.d(TAG, "onTouchMove calculate=" + calculate);
+        Logger2.warn(TAG, "onTouchMove calculate=" + calculate);
 
         return calculate;
     }
@@ -841,12 +842,12 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
         int position = 0;
         for (int i = 0; i < positions.size(); i++) {
             if (!(depth > positions.get(i))) {
-                e_2.c(TAG, "getPosition=" + position);
+                Logger2.debug(TAG, "getPosition=" + position);
                 return position;
             }
             position++;
         }
-        e_2.c(TAG, "return last Position=" + positions.get(positions.size() - 1));
+        Logger2.debug(TAG, "return last Position=" + positions.get(positions.size() - 1));
         return positions.get(positions.size() - 1);
     }
 

@@ -258,7 +258,7 @@ public class BeShareDateListWorker extends ListDataAdapter {
         List<Item> l = new ArrayList<Item>();
         HashSet<Integer> disabledSet = new HashSet<Integer>();
         if (null == shareFiles) {
-            selectionManager.setSelectableRange(-1, -1, null);
+            selectionManager.setRange(-1, -1, null);
             return l;
         }
 
@@ -280,9 +280,9 @@ public class BeShareDateListWorker extends ListDataAdapter {
 
         // With no rows the range is -1..-1, so nothing can be selected.
         if (l.isEmpty()) {
-            selectionManager.setSelectableRange(-1, -1, disabledSet);
+            selectionManager.setRange(-1, -1, disabledSet);
         } else {
-            selectionManager.setSelectableRange(0, l.size() - 1, disabledSet);
+            selectionManager.setRange(0, l.size() - 1, disabledSet);
         }
 
         return l;

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.ui.listworker;
 
+import com.bumptech.glide.DrawableTypeRequest;
 import android.content.Context;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -41,7 +42,6 @@ import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.ToastUtils;
 
 import com.bumptech.glide.Glide;
-import d.c.a.f_2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -386,10 +386,10 @@ public class CardInsidePageListWorker extends BaseListWorker {
 		//获取预览图
 		String sizedUrl = ToastUtils.sizedUrl(url, 1, 1, photo.size, isVip? 1 : 0);
 		final int vipFlag = isVip ? 1 : 0;
-		f_2 request = Glide.with(context).load(sizedUrl);
-		request.b_5(ThumbSize, ThumbSize);
-		request.a_10(placeDrawable);
-		request.f_5(R.drawable.album_error_photo);
+		DrawableTypeRequest<String> request = Glide.with(context).load(sizedUrl);
+		request.override(ThumbSize, ThumbSize);
+		request.placeholder(placeDrawable);
+		request.error(R.drawable.album_error_photo);
 		request.listener(new RequestListener<String,GlideDrawable>(){
 
 			@Override
@@ -412,7 +412,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 			}
 
 		});
-		request.s();
+		request.crossFade();
 		request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 		request.into(v);
 	}

@@ -141,7 +141,7 @@ public class LocalPhotoListWorker extends ListDataAdapter{
     		for( Map.Entry<String, List<PhotoFile>> entry : groupedPhotos.entrySet() ){
     			List<PhotoFile> photos = entry.getValue();
     			for( int i = 0; i < photos.size() ; i++ )
-    				if( selectionHelper.isSelected( pos + i ) )
+    				if( selectionHelper.isItemChecked( pos + i ) )
     					selectedPhotos.add(photos.get(i));
     			pos += photos.size();
     		}
@@ -290,12 +290,12 @@ public class LocalPhotoListWorker extends ListDataAdapter{
 				// The backup overlay and the dimming alpha apply only in select mode and only to
 				// selectable positions.
 				if( selectionHelper.isSelectMode() && selectionHelper.isSelectable( startIndex + i ) ){
-					boolean selected = selectionHelper.isSelected(startIndex+i);
+					boolean selected = selectionHelper.isItemChecked(startIndex+i);
 					holder.getBackUpImageView(i).setVisibility(View.VISIBLE);
 					holder.getBackUpImageView(i).setOnClickListener(onclickListener);
 					holder.getBackUpImageView(i).setOnLongClickListener(onLongClickListener);
 					holder.getBackUpImageView(i).setSelected(selected);
-					showImgIv.setAlpha((selectionHelper.isSelected(startIndex+i)?AppConfig2.selectedAlpha:1.0f));
+					showImgIv.setAlpha((selectionHelper.isItemChecked(startIndex+i)?AppConfig2.selectedAlpha:1.0f));
 				}else{
 					holder.getBackUpImageView(i).setVisibility(View.GONE);
 					showImgIv.setAlpha(1.0f);

@@ -15,7 +15,7 @@ import butterknife.InjectView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.adapter.SelectableList;
-import com.cn21.ecloud.service.music.Song;
+import com.cn21.ecloud.service.music.PlayItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Map;
  * delete area.
  */
 public class MusicListWorker extends ListDataAdapter {
-    List<Song> songs;
+    List<PlayItem> songs;
     SelectableList selectionRange;
     /**
      * -1 means no row is expanded, since list positions start at 0.
@@ -37,7 +37,7 @@ public class MusicListWorker extends ListDataAdapter {
     private PlaySongListener listener;
     private boolean animating = false;
 
-    public MusicListWorker(Context context, ArrayList<Song> songs, PlaySongListener listener) {
+    public MusicListWorker(Context context, ArrayList<PlayItem> songs, PlaySongListener listener) {
         this.mContext = context;
         this.listener = listener;
         this.songs = songs;
@@ -49,7 +49,7 @@ public class MusicListWorker extends ListDataAdapter {
 
     public void clearSelection() {
         // Throws if songs is null; unlike createItems, there is no null check here.
-        for (Song s : songs) {
+        for (PlayItem s : songs) {
             s.setSelected(false);
         }
     }
@@ -66,7 +66,7 @@ public class MusicListWorker extends ListDataAdapter {
      * Rebuilds the items and the selection range but keeps expandedPosition, which may then point
      * past the end of a shorter list.
      */
-    public void setSongs(List<Song> songs) {
+    public void setSongs(List<PlayItem> songs) {
         this.songs = songs;
         loadItems();
     }
@@ -80,7 +80,7 @@ public class MusicListWorker extends ListDataAdapter {
         List<Item> items = new ArrayList<>();
         if (songs != null) {
             Item item;
-            for (Song song : songs) {
+            for (PlayItem song : songs) {
                 item = new Item();
                 item.type = PlayViewType.PLAY_ITEM.ordinal();
                 item.obj = song;
@@ -90,9 +90,9 @@ public class MusicListWorker extends ListDataAdapter {
             // The range covers every row, for example 0..4 for five songs, and resets to -1..-1
             // when empty. It is left untouched when songs is null.
             if (items.isEmpty()) {
-                selectionRange.select(-1, -1, null);
+                selectionRange.setRange(-1, -1, null);
             } else {
-                selectionRange.select(0, items.size() - 1, null);
+                selectionRange.setRange(0, items.size() - 1, null);
             }
         }
         return items;
@@ -108,9 +108,9 @@ public class MusicListWorker extends ListDataAdapter {
     }
 
     public interface PlaySongListener {
-        public void onSongClick(Song song);
+        public void onSongClick(PlayItem song);
 
-        public void onSongDelete(Song song);
+        public void onSongDelete(PlayItem song);
 
         public void onExpandToggled(int position);
     }
@@ -156,7 +156,7 @@ public class MusicListWorker extends ListDataAdapter {
 
         @Override
         public void bindView(int i, View view, ViewGroup viewGroup, Object o) {
-            Song song = (Song) o;
+            PlayItem song = (PlayItem) o;
             if (null != listener) {
                 listener.onSongClick(song);
             }
@@ -164,7 +164,7 @@ public class MusicListWorker extends ListDataAdapter {
 
         @Override
         public void handleClick(View v, Object item, final ViewGroup parent, final int position) {
-            Song song = (Song) item;
+            PlayItem song = (PlayItem) item;
             MusicViewHolder holder = (MusicViewHolder) v.getTag();
 
             // Only the row whose position equals expandedPosition shows the hide icon, the divider

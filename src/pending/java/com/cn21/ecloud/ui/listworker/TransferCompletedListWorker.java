@@ -249,7 +249,7 @@ public class TransferCompletedListWorker extends ListDataAdapter {
 			hodler.itemStatusImg.setVisibility(View.INVISIBLE);
 
 			hodler.ivSelectFile.setVisibility(selectionState.isSelectMode() ? View.VISIBLE : View.GONE);
-			if (selectionState.isSelected(position)) {
+			if (selectionState.isItemChecked(position)) {
 				hodler.ivSelectFile.setImageResource(R.drawable.transfer_select_press);
 			} else {
 				hodler.ivSelectFile.setImageResource(R.drawable.transfer_select_normal);
@@ -506,7 +506,7 @@ public class TransferCompletedListWorker extends ListDataAdapter {
         if (selectionState != null) {
             // Selected positions are adapter positions, so the backup row may occupy index 0. That
             // row is skipped by the instanceof check.
-            for (Integer index : selectionState.getSelectedPositions()) {
+            for (Integer index : selectionState.getCheckedPositions()) {
                 Object item = getItem(index);
                 if (item instanceof ListItem) {
                 	selectedTasks.add(((ListItem)item).task);

@@ -449,9 +449,9 @@ public class TransferingListWorker extends ListDataAdapter {
         }
         // With no rows, (-1, -1) is passed instead of (0, -1).
         if(itemCount>0){
-            selectableList.selectRange(0, itemCount - 1, headerIdx);
+            selectableList.setRange(0, itemCount - 1, headerIdx);
         } else {
-            selectableList.selectRange(-1, -1, headerIdx);
+            selectableList.setRange(-1, -1, headerIdx);
         }
     }
 
@@ -480,7 +480,7 @@ public class TransferingListWorker extends ListDataAdapter {
         if(selectableList != null){
             // Only indexes whose row object is a TransferTask count; header and backup rows that
             // happen to be selected are ignored.
-            for (Integer index : selectableList.getSelectedIndexes()){
+            for (Integer index : selectableList.getCheckedPositions()){
                 Object item = super.getItem(index);
                 if(item instanceof TransferTask){
                     progressDatas.add(((TransferTask)item).progressData);

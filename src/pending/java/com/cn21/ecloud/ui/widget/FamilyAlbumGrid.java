@@ -173,12 +173,12 @@ public class FamilyAlbumGrid {
         photo.thumbnailUrl = ToastUtils.buildThumbnailUrl(photo.thumbnailUrl, 15, 1, photo.size, familyFlag);
         Glide.with(activity).load(photo.thumbnailUrl)
                 .override(itemWidth, itemWidth)
-                .t()
+                .dontAnimate()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> glideDrawableGlideTarget, boolean b) {
                         final long endTime = System.currentTimeMillis();
-                        PhotoStatLogger.reportThumbnailLoad(15, startTime, endTime, 1
+                        PhotoStatLogger.log(15, startTime, endTime, 1
                                 , 0, photo.size, familyFlag, 400, "" + e);
                         return false;
                     }
@@ -188,14 +188,14 @@ public class FamilyAlbumGrid {
                         photo.thumbnailWidth = glideDrawable.getIntrinsicWidth();
                         photo.thumbnailHeight = glideDrawable.getIntrinsicHeight();
                         final long endTime = System.currentTimeMillis();
-                        PhotoStatLogger.reportThumbnailLoad(15, startTime, endTime, 1
+                        PhotoStatLogger.log(15, startTime, endTime, 1
                                 , 1, photo.size, familyFlag, 200, "");
                         return false;
                     }
                 })
-                .f_5(R.drawable.album_error_photo)
+                .error(R.drawable.album_error_photo)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a_10(placeHolder)
+                .placeholder(placeHolder)
                 .into(drawableView);
     }
 

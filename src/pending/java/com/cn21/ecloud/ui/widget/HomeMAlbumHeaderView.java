@@ -1,5 +1,9 @@
 package com.cn21.ecloud.ui.widget;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -14,7 +18,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.activity.AlbumPicsActivity;
@@ -25,13 +28,10 @@ import com.cn21.ecloud.analysis.bean.MemoryAlbum;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
-import com.cn21.ecloud.ui.RoundCorner_Common_Transformation;
+import com.cn21.ecloud.ui.RoundCornerTransform;
 import com.cn21.ecloud.utils.SpecialDateUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.f_2;
-import d.c.a.l_2;
-import d.c.a.s.i.b_2;
 
 /**
  * @description 首页回忆相册列表头部
@@ -257,12 +257,12 @@ public class HomeMAlbumHeaderView extends RelativeLayout {
     private void loadCover(long fileId) {
         // For id 0 the url is empty, so only the default album drawable is shown.
         String url = fileId != 0 ? ThumbnailUrls.getThumbnailUrl(fileId, user) : "";
-        f_2 builder = l_2.a(activity).a(url);
-        builder.a_10(activity.getResources().getDrawable(R.drawable.bg_default_memory_album));
-        builder.a_12(b_2.SOURCE);
-        builder.a(new e_2(activity), new RoundCorner_Common_Transformation(activity, 4));
-        builder.t();
-        builder.a(coverView);
+        DrawableTypeRequest<String> builder = Glide.with(activity).load(url);
+        builder.placeholder(activity.getResources().getDrawable(R.drawable.bg_default_memory_album));
+        builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        builder.transform(new CenterCrop(activity), new RoundCornerTransform(activity, 4));
+        builder.dontAnimate();
+        builder.into(coverView);
     }
 
     /**

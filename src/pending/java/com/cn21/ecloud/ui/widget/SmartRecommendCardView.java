@@ -1,5 +1,7 @@
 package com.cn21.ecloud.ui.widget;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +28,6 @@ import com.cn21.ecloud.ui.RoundCornerTransform;
 import com.cn21.ecloud.utils.ToastUtils;
 
 import com.bumptech.glide.Glide;
-import d.c.a.f_2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.HashMap;
@@ -160,13 +161,13 @@ public class SmartRecommendCardView extends LinearLayout {
             }
         }
 
-        f_2 coverDraw = Glide.with(activity).load(thumbUrl);
-        coverDraw.a_10(activity.getResources().getDrawable(R.drawable.bg_default_memory_album));
+        DrawableTypeRequest<String> coverDraw = Glide.with(activity).load(thumbUrl);
+        coverDraw.placeholder(activity.getResources().getDrawable(R.drawable.bg_default_memory_album));
 
         //圆角通过Glide的变换设置
         coverDraw.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-        coverDraw.a(new com.bumptech.glide.load.resource.bitmap.e_2(activity),new RoundCornerTransform(activity,4));
-        coverDraw.t();
+        coverDraw.transform(new CenterCrop(activity),new RoundCornerTransform(activity,4));
+        coverDraw.dontAnimate();
         coverDraw.into(coverView);
 
     }

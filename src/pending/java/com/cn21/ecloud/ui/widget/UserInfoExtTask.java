@@ -43,7 +43,7 @@ class UserInfoExtTask extends BaseAsyncTask {
     protected UserInfoExt fetchUserInfoExt(Void... params) {
         UserInfoExt infoExt = null;
         try {
-            initPlatformService();
+            initPlatformService(false);
             infoExt = mPlatformService.getUserInfoExt();
         } catch (Exception e) {
             CommonUtils.logException(e);

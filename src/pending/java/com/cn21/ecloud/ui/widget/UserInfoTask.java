@@ -21,7 +21,7 @@ class UserInfoTask extends BaseAsyncTask {
     protected UserInfo fetchUserInfo(Void... params) {
         UserInfo info = null;
         try {
-            initPlatformService();
+            initPlatformService(false);
             info = mPlatformService.getUserInfo();
         } catch (Exception e) {
             CommonUtils.logException(e);

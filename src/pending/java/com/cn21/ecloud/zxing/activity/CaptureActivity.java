@@ -32,9 +32,9 @@ import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
-import com.cn21.ecloud.zxing.camera.CameraFrameHolder;
+import com.cn21.yj.device.ui.widget.zxing.camera.CameraManager;
 import com.cn21.ecloud.zxing.decoding.CaptureActivityHandler;
-import com.cn21.ecloud.zxing.decoding.InactivityTimer;
+import com.cn21.yj.device.ui.widget.zxing.decoding.InactivityTimer;
 import com.cn21.ecloud.zxing.view.ViewfinderView;
 import com.cn21.sdk.family.netapi.Session;
 import com.google.zxing.BarcodeFormat;
@@ -121,7 +121,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			CameraFrameHolder.getInstance().openDriver(surfaceHolder);
+			CameraManager.getInstance().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
 			return;
 		} catch (RuntimeException e) {
@@ -423,7 +423,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera);
 
-		CameraFrameHolder.init(this);
+		CameraManager.init(this);
 
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		hasSurface = false;
@@ -455,7 +455,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			handler.quitSynchronously();
 			handler = null;
 		}
-		CameraFrameHolder.getInstance().stopPreview();
+		CameraManager.getInstance().stopPreview();
 	}
 
 	@Override

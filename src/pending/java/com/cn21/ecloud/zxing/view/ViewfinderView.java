@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.zxing.camera.CameraFrameHolder;
+import com.cn21.yj.device.ui.widget.zxing.camera.CameraManager;
 import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
@@ -90,7 +90,7 @@ public final class ViewfinderView extends View {
 	public void onDraw(Canvas canvas) {
 		// Until the holder has a framing rect, nothing is drawn and no redraw is posted. The
 		// animation starts only after something else invalidates the view.
-		Rect frame = CameraFrameHolder.get().getFramingRect();
+		Rect frame = CameraManager.get().getFramingRect();
 		if (frame == null)
 			return;
 

@@ -39,7 +39,7 @@ import com.cn21.ecloud.home.activity.FamilyMemberInfoActivity;
 import com.cn21.ecloud.home.activity.FamilySwitchActivity;
 import com.cn21.ecloud.home.adapter.FamilyMemberAdapter;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.music.MusicPlayerManager;
+import com.cn21.ecloud.service.music.MusicManager;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.TaskShowDialog;
 import com.cn21.ecloud.ui.widget.ItemClickListener;
@@ -527,7 +527,7 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
                     Settings.changeAutoSaveFamily(false);
                     Settings.setAutoSaveFamilyId(0);
                 }
-                MusicPlayerManager.getInstance().stopPlayback(fileFragment);
+                MusicManager.getInstance().stopPlayback(fileFragment);
                 // The current family is cleared before loadFamilyInfo, so the reload picks a
                 // different family.
                 FamilyService2.getInstance().setCurrentFamily(null);// 退出后当前家庭设为null

@@ -18,6 +18,6 @@ class ContactClickListener extends DebouncedClickListener {
 
 	@Override
 	public void onNoMultiClick(View view) {
-		target.onContactClick(item);
+		target.requestRemove(item);
 	}
 }

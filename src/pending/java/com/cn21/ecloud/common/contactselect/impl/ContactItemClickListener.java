@@ -16,6 +16,6 @@ class ContactItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		target.onContactSelected(item);
+		target.removeContact(item);
 	}
 }

@@ -24,7 +24,7 @@ class ContactListLoadTask extends BaseAsyncTask {
 		if (this.progressDialog != null)
 			this.progressDialog.dismiss();
 
-		target.refreshList();
+		target.loadContacts();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class ContactListLoadTask extends BaseAsyncTask {
 	 * Runs off the UI thread; the empty string only signals that loading finished.
 	 */
 	protected String loadContacts(Object... params) {
-		target.contactLoader.queryContacts(target);
+		target.dataSource.loadContactsDefault(target);
 		return "";
 	}
 
@@ -54,7 +54,7 @@ class ContactListLoadTask extends BaseAsyncTask {
 		this.progressDialog
 				.setOnCancelListener(new LoadTaskCancelListener(this));
 		String msg = "获取联系人邮箱列表中...";
-		if (target.isPhoneMode) {
+		if (target.isPhoneNumber) {
 			msg = "获取手机号码列表中...";
 		}
 		this.progressDialog.setMessage(msg);

@@ -15,7 +15,7 @@ class ContactLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		target.onContactSelected(item);
+		target.removeContact(item);
 		// Returning true consumes the event so no plain click follows.
 		return true;
 	}

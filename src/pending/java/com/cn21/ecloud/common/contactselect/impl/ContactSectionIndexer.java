@@ -43,7 +43,7 @@ public class ContactSectionIndexer extends DataBaseAdapter implements SectionInd
 	public int getPositionForSection(int section) {
 		if (contactListWorker != null) {
 			List<ContactListWorker.ContactItem> contacts = contactListWorker
-					.getContacts();
+					.getAllItems();
 			// Running section state: the last first-letter seen and how many headers precede the
 			// current row.
 			char preSortKey = 0;
@@ -76,7 +76,7 @@ public class ContactSectionIndexer extends DataBaseAdapter implements SectionInd
 			}
 		} else if (singleContactListWorker != null) {
 			List<SingleContactListWorker.SingleContactItem> contacts = singleContactListWorker
-					.getContacts();
+					.getAllItems();
 			char preSortKey = 0;
 			int sectionCount = 0;
 			for (int position = 0; position < contacts.size(); position++) {

@@ -13,16 +13,16 @@ class ContactSelectListener implements ContactListWorker.ContactSelectCallback {
 	}
 
 	@Override
-	public void onItemSelected(ContactListWorker.ContactItem contact) {
+	public void onContactClick(ContactListWorker.ContactItem contact) {
 		boolean isCurrentSelected = false;
 		// Tapping a selected contact deselects it and clears any search text.
 		if (contact.isSelected) {
 			contact.isSelected = !contact.isSelected;
-			target.contactListWorker.toggleContact(contact);
+			target.contactWorker.toggleSelection(contact);
 			if (target.mSearchEdit.getText().toString().length() != 0)
 				target.mSearchEdit.setText("");
 		} else if (target.maxSelectCount <= 0
-				|| target.contactListWorker.getSelectedContacts()
+				|| target.contactWorker.getSelectedItems()
 						.size() >= target.maxSelectCount) {
 			String info = String.format("最多选择%d个联系人", target.maxSelectCount);
 			CommonUtils.showToast(ApplicationEx.app,
@@ -30,8 +30,8 @@ class ContactSelectListener implements ContactListWorker.ContactSelectCallback {
 		} else {
 			// Counts the selected contacts whose phone differs from this one
 			int sameCount = 0;
-			Iterator iterator = target.contactListWorker
-					.getSelectedContacts().iterator();
+			Iterator iterator = target.contactWorker
+					.getSelectedItems().iterator();
 			while (iterator.hasNext()) {
 				if (!contact.contact.getPhone().equals(
 						((ContactListWorker.ContactItem) iterator.next()).contact.getPhone())) {
@@ -43,14 +43,14 @@ class ContactSelectListener implements ContactListWorker.ContactSelectCallback {
 
 			// Equal to the selection size only when no selected contact shares this phone; a
 			// duplicate shows a toast.
-			if (sameCount == target.contactListWorker
-					.getSelectedContacts().size()) {
+			if (sameCount == target.contactWorker
+					.getSelectedItems().size()) {
 				isCurrentSelected = true;
 				// isSelected is false on this branch, so this check never clears the flag.
 				if (contact.isSelected)
 					isCurrentSelected = false;
 				contact.isSelected = isCurrentSelected;
-				target.contactListWorker.toggleContact(contact);
+				target.contactWorker.toggleSelection(contact);
 				if (target.mSearchEdit.getText().toString().length() != 0)
 					target.mSearchEdit.setText("");
 			} else {
@@ -60,7 +60,7 @@ class ContactSelectListener implements ContactListWorker.ContactSelectCallback {
 
 		}
 
-		target.contactAdapter.notifyDataSetChanged();
-		target.updateConfirmButton(isCurrentSelected);
+		target.adapter.notifyDataSetChanged();
+		target.refreshSelectedButtons(isCurrentSelected);
 	}
 }

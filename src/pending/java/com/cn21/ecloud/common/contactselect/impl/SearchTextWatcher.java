@@ -30,7 +30,7 @@ class SearchTextWatcher implements TextWatcher {
 		String input = target.mSearchEdit.getText().toString();
 		int len = input.length();
 		// Input is cut to 11 characters (a phone number) unless long input is allowed
-		if (!target.allowLongInput && input.length() > 11) {
+		if (!target.isReadLocal && input.length() > 11) {
 			int selectionEnd = Selection.getSelectionEnd(target.mSearchEdit
 					.getText());
 			input = input.substring(0, 11);
@@ -50,19 +50,19 @@ class SearchTextWatcher implements TextWatcher {
 			Selection.setSelection(editable, position);
 		}
 
-		target.contactLoader.filter(input);
+		target.dataSource.setKeyword(input);
 		// An exact 11-character entry refreshes only when it is a valid phone number.
 		if (len == 11) {
 			if (CommonUtils.isValidPhoneNumber(input)) {
-				target.refreshList();
+				target.loadContacts();
 			}
 		} else if (len < 11) {
 			// Shorter input clears any rows the list is showing; input over 11 with long input
 			// allowed does neither.
 			if (target.mListView.getAdapter().getCount() > 0) {
-				target.contactListWorker
-						.setContacts(new ArrayList<>());
-				target.contactAdapter.notifyDataSetChanged();
+				target.contactWorker
+						.updateContacts(new ArrayList<>());
+				target.adapter.notifyDataSetChanged();
 			}
 		}
 	}

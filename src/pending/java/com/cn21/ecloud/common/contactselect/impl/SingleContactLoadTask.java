@@ -24,7 +24,7 @@ class SingleContactLoadTask extends BaseAsyncTask {
 		if (this.progressDialog != null)
 			this.progressDialog.dismiss();
 
-		target.refreshList();
+		target.setupContactList();
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class SingleContactLoadTask extends BaseAsyncTask {
 	}
 
 	protected String loadContacts(Object... params) {
-		target.contactLoader.queryContacts(target);
+		target.contactManager.loadContactsDefault(target);
 		return "";
 	}
 
@@ -51,7 +51,7 @@ class SingleContactLoadTask extends BaseAsyncTask {
 		this.progressDialog
 				.setOnCancelListener(new SingleLoadTaskCancelListener(this));
 		String msg = "获取联系人邮箱列表中...";
-		if (target.isPhoneMode) {
+		if (target.isPhoneNumber) {
 			msg = "获取手机号码列表中...";
 		}
 		this.progressDialog.setMessage(msg);

@@ -13,6 +13,6 @@ class SingleItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Selects by row id, not position.
-		target.contactAdapter.selectItem(id);
+		target.contactWorker.selectContactById(id);
 	}
 }

@@ -25,7 +25,7 @@ class SingleSearchTextWatcher implements TextWatcher {
 		String input = target.mSearchEdit.getText().toString();
 
 		// Same 11-character cut and cursor clamp as the multi-select watcher.
-		if (!target.allowLongInput && input.length() > 11) {
+		if (!target.isReadLocal && input.length() > 11) {
 			int selectionEnd = Selection.getSelectionEnd(target.mSearchEdit
 					.getText());
 			input = input.substring(0, 11);
@@ -38,8 +38,8 @@ class SingleSearchTextWatcher implements TextWatcher {
 			Selection.setSelection(editable, selectionEnd);
 		}
 
-		target.contactLoader.filter(input);
+		target.contactManager.setKeyword(input);
 		// Unlike the multi-select watcher, every change refreshes the list whatever the length.
-		target.refreshList();
+		target.setupContactList();
 	}
 }

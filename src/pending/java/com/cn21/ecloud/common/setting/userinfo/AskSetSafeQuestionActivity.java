@@ -47,8 +47,8 @@ public class AskSetSafeQuestionActivity extends BaseActivity{
 	private void initView() {
 		titleBar = new TitleBar(this);
 		titleBar.mHLeftRlyt.setOnClickListener(clickListener);
-		titleBar.headRightIcon.setVisibility(View.GONE);
-		titleBar.headRightExtra.setVisibility(View.GONE);
+		titleBar.rightFrame.setVisibility(View.GONE);
+		titleBar.transferLayout.setVisibility(View.GONE);
 		
 		privateSpaceHintLayout = (LinearLayout) findViewById(R.id.private_space_hint_llyt);
 		bindHintLayout = (LinearLayout) findViewById(R.id.bind_hint_llyt);

@@ -44,8 +44,8 @@ public class BindSafePhoneActivity extends BaseActivity {
 	private void initView() {
 		titleBar = new TitleBar(this);
 		titleBar.mHLeftRlyt.setOnClickListener(clickListener);
-		titleBar.headRightIcon.setVisibility(View.GONE);
-		titleBar.headRightExtra.setVisibility(View.GONE);
+		titleBar.rightFrame.setVisibility(View.GONE);
+		titleBar.transferLayout.setVisibility(View.GONE);
 		
 		phoneEdit = (EditTextWithDrawable) findViewById(R.id.safety_phone);
 		pwdEdit = (EditTextWithDrawable) findViewById(R.id.safetyzoom_pwd);

@@ -74,7 +74,7 @@ class BindSafePhoneTask extends BaseAsyncTask {
 		UserInfoExt result = null;
 		
 		try {
-			initPlatformService();
+			initPlatformService(false);
 			
 			// params must hold at least two strings, passed to bindSafeMobile in that order.
 			result = mPlatformService.bindSafeMobile(params[0], params[1]);

@@ -45,7 +45,7 @@ class BindSendCodeTask extends BaseAsyncTask {
 		// Stays -1 on any exception; 1 means the request went through.
 		int result = -1;
 		try {
-			initPlatformService();
+			initPlatformService(false);
 
 			// params[0] is the phone number passed to sendVerifyCode.
 			String phoneStr = String.valueOf(params[0]);

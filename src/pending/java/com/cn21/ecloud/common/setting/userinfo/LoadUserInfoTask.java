@@ -44,7 +44,7 @@ class LoadUserInfoTask extends BaseAsyncTask {
 		UserInfoExt result = null;
 		
 		try {
-			initPlatformService();
+			initPlatformService(false);
 			
 			result = mPlatformService.getUserInfoExt();
 		} catch (Exception e) {

@@ -48,11 +48,11 @@ class NickNameTextWatcher implements TextWatcher {
 		
 		// An empty name disables and greys the save button.
 		if (TextUtils.isEmpty(s.toString())) {
-			activity.titleBar.rightTextView.setEnabled(false);
-			activity.titleBar.rightTextView.setTextColor(Color.parseColor("#999999"));
+			activity.titleBar.rightText.setEnabled(false);
+			activity.titleBar.rightText.setTextColor(Color.parseColor("#999999"));
 		} else {
-			activity.titleBar.rightTextView.setEnabled(true);
-			activity.titleBar.rightTextView.setTextColor(Color.parseColor("#3b8fe5"));
+			activity.titleBar.rightText.setEnabled(true);
+			activity.titleBar.rightText.setTextColor(Color.parseColor("#3b8fe5"));
 		}
 		
 		// lastText is the truncated text when over the limit, so the counter reads at most 10/10

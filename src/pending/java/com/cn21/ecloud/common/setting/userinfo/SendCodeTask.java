@@ -55,7 +55,7 @@ class SendCodeTask extends BaseAsyncTask {
 		int result = -1;
 		
 		try {
-			initPlatformService();
+			initPlatformService(false);
 			
 			// No phone number is sent; the params are ignored.
 			mPlatformService.sendUnbindSafeMobileCode();

@@ -74,7 +74,7 @@ class UnbindSafePhoneTask extends BaseAsyncTask {
 		int result = -1;
 
 		try {
-			initPlatformService();
+			initPlatformService(false);
 
 			// params[0] is the verification code.
 			mPlatformService.unbindSafeMobile(params[0]);

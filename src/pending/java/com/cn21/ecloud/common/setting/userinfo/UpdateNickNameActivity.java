@@ -59,19 +59,19 @@ public class UpdateNickNameActivity extends BaseActivity{
 	
 	private void initView() {	
 		titleBar = new TitleBar(this);
-		titleBar.headLeftIcon.setVisibility(View.GONE);
-		titleBar.headRightIcon.setVisibility(View.GONE);
-		titleBar.headRightExtra.setVisibility(View.GONE);
-		titleBar.headLeftText.setVisibility(View.VISIBLE);
-		titleBar.headRightLayout.setVisibility(View.VISIBLE);
-		titleBar.headLeftText.setText("取消");
-		titleBar.headRightText.setText("确定");
+		titleBar.headLeft.setVisibility(View.GONE);
+		titleBar.rightFrame.setVisibility(View.GONE);
+		titleBar.transferLayout.setVisibility(View.GONE);
+		titleBar.leftText.setVisibility(View.VISIBLE);
+		titleBar.rightTextLayout.setVisibility(View.VISIBLE);
+		titleBar.leftText.setText("取消");
+		titleBar.rightText.setText("确定");
 		// Confirm stays disabled and grey until the text watcher enables it.
-		titleBar.headRightText.setEnabled(false);
-		titleBar.headRightText.setTextColor(Color.parseColor("#999999"));
+		titleBar.rightText.setEnabled(false);
+		titleBar.rightText.setTextColor(Color.parseColor("#999999"));
 		titleBar.mHTitle.setText("昵称");
-		titleBar.headLeftText.setOnClickListener(mOnClickListener);
-		titleBar.headRightText.setOnClickListener(mOnClickListener);
+		titleBar.leftText.setOnClickListener(mOnClickListener);
+		titleBar.rightText.setOnClickListener(mOnClickListener);
 		
 		// Must run before nickNameEdit and countTv are used below, since they are only assigned by
 		// injection.

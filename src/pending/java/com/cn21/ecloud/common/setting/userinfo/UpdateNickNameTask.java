@@ -74,7 +74,7 @@ class UpdateNickNameTask extends BaseAsyncTask {
 		UserInfoExt result = null;
 		
 		try {
-			initPlatformService();
+			initPlatformService(false);
 			
 			// params[0] is the nickname; the array must not be empty.
 			result = mPlatformService.updateNickName(params[0]);

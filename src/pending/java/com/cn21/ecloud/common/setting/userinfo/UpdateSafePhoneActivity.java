@@ -46,8 +46,8 @@ public class UpdateSafePhoneActivity extends BaseActivity{
 	private void initView() {		
 		titleBar = new TitleBar(this);
 		titleBar.mHLeftRlyt.setOnClickListener(clickListener);
-		titleBar.headRightIcon.setVisibility(View.GONE);
-		titleBar.headRightExtra.setVisibility(View.GONE);
+		titleBar.rightFrame.setVisibility(View.GONE);
+		titleBar.transferLayout.setVisibility(View.GONE);
 		titleBar.mHTitle.setText("解绑安全手机");
 		findViewById(R.id.safety_phone).setVisibility(View.GONE);
 		

@@ -36,7 +36,7 @@ import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.common.base.AsyncCallback2;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.domain.corp.adapter.CorpShareFileListWorker;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.filemanage.core.FileTaskRunner;
 import com.cn21.ecloud.operation.file.impl.SerialTaskRunner;
@@ -396,7 +396,7 @@ public class CorpFileSearchActivity extends BaseActivity implements OnClickListe
             return;
         }
 
-        FileList srcfiles = FileListConverter.convert(items);
+        FileList srcfiles = FileMenuUtils.convert(items);
 
         taskRunner.copyFiles(srcfiles, null, new AsyncCallback2<FileList>() {
             private LoadingDialog dialog = null;
@@ -705,7 +705,7 @@ public class CorpFileSearchActivity extends BaseActivity implements OnClickListe
      *            要删除的文件
      */
     private void deleteFiles(final List<FolderOrFile> items) {
-        FileList srcFiles = FileListConverter.convert(items);
+        FileList srcFiles = FileMenuUtils.convert(items);
        
         taskRunner.deleteFiles(srcFiles, new AsyncCallback2<FileList>() {
             LoadingDialog dialog = null;
@@ -849,7 +849,7 @@ public class CorpFileSearchActivity extends BaseActivity implements OnClickListe
     }
 
     final void downloadFilesTo(final List<FolderOrFile> items, String pathName, final boolean addOnly) {
-        List<File> fileList = FileListConverter.extractFiles(items);
+        List<File> fileList = FileMenuUtils.extractFiles(items);
         DownloadManager.DownloadCallback listener = new DownloadManager.DownloadCallback() {
 
             @Override

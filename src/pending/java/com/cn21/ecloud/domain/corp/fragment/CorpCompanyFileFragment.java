@@ -60,7 +60,7 @@ import com.cn21.ecloud.domain.corp.Activity.CorpCloudFileActivity;
 import com.cn21.ecloud.domain.corp.Activity.CorpFileSearchActivity;
 import com.cn21.ecloud.domain.corp.Activity.CorpListActivity;
 import com.cn21.ecloud.domain.corp.adapter.CorpShareFileListWorker;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.monitor.network.NetworkState;
@@ -545,7 +545,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 
 			ViewGroup downloadButton = (ViewGroup) footerView.findViewById(R.id.download_llyt);
 			// Download takes files only, so a selection containing any folder disables it.
-			if (FileListConverter.containsFolder(selectedFiles) == false && hasSelected)
+			if (FileMenuUtils.containsFolder(selectedFiles) == false && hasSelected)
 				{
 				downloadButton.setEnabled(true);
 				}
@@ -674,7 +674,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 					public void onClick(View v)
 						{
 						List<FolderOrFile> selectedFiles = listWorker.getSelectedFiles();
-						if (FileListConverter.containsFolder(selectedFiles))
+						if (FileMenuUtils.containsFolder(selectedFiles))
 							{
 							return;
 							}
@@ -1016,7 +1016,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 			{
 			return;
 			}
-		FileList fileList = FileListConverter.toFileList(files);
+		FileList fileList = FileMenuUtils.toFileList(files);
 
 
 		taskRunner.saveToPersonalCloud(fileList, null, new AsyncCallback2<FileList>()
@@ -1101,7 +1101,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 	final void downloadFilesTo(final List<FolderOrFile> files, final String targetDir, final boolean conflictAutoRename)
 		{
 
-		List<File> fileList = FileListConverter.extractFiles(files);
+		List<File> fileList = FileMenuUtils.extractFiles(files);
 		for(File f: fileList ) {
 			// Every file in this batch is marked with download type 3 before it is queued.
 			f.downloadType = 3L;
@@ -1457,7 +1457,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 
 	private void deleteFiles(final List<FolderOrFile> files)
 		{
-		final FileList fileList = FileListConverter.toFileList(files);
+		final FileList fileList = FileMenuUtils.toFileList(files);
 		taskRunner.deleteFiles(fileList, new AsyncCallback2<FileList>()
 			{
 			LoadingDialog progressDialog;
@@ -1679,7 +1679,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 		switch (file.type)
 			{
 			case 1:
-				final ArrayList<File> imageList = ToastUtils.filterFilesByType(FileListConverter.extractFiles(files), 1);
+				final ArrayList<File> imageList = ToastUtils.filterFilesByType(FileMenuUtils.extractFiles(files), 1);
 
 				final ApplicationEx application = (ApplicationEx) getActivity().getApplication();
 				application.setInternalActivityParam(DisplayMyPic.class.getName(), imageList);
@@ -1924,7 +1924,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 				reset = true;
 				}
 
-			List<FolderOrFile> result = FileListConverter.toFolderOrFileList(fileList);
+			List<FolderOrFile> result = FileMenuUtils.toFolderOrFileList(fileList);
 			refreshFiles(result, reset);
 
 			// Compares against the request's own pageSize, which may be the widened size, not the
@@ -2091,7 +2091,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 				loadingDialog.dismiss();
 				}
 			stopRefresh();
-			List<FolderOrFile> resultList = FileListConverter.toFolderOrFileList(result);
+			List<FolderOrFile> resultList = FileMenuUtils.toFolderOrFileList(result);
 			refreshFiles(resultList, true);
 
 			currentParam = request.copy();

@@ -64,7 +64,7 @@ import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.domain.corp.Activity.CorpListActivity;
 import com.cn21.ecloud.domain.corp.adapter.CorpShareFileListWorker;
-import com.cn21.ecloud.filemanage.ui.FileListConverter;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -484,7 +484,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 	}
 
 	private void deleteFiles(final List<FolderOrFile> files) {
-		FileList req = FileListConverter.toFileList(files);
+		FileList req = FileMenuUtils.toFileList(files);
 		fileLoader.delete(req, new AsyncCallback2<FileList>() {
 			LoadingDialog progress = null;
 
@@ -797,7 +797,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 					public void onClick(View v) {
 						// A selection that contains a folder cannot be downloaded.
 						// refreshHeaderState also disables this button in that case.
-						if (FileListConverter.containsFolder(listWorker.getSelectedFiles())) {
+						if (FileMenuUtils.containsFolder(listWorker.getSelectedFiles())) {
 							return;
 						}
 						selectedPositions.clear();
@@ -960,13 +960,13 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 			// footerView is assumed to exist here. It is created by getEditFooterView, which the
 			// base class is expected to call before edit mode.
 			ViewGroup downloadLayout = (ViewGroup) footerView.findViewById(R.id.download_llyt);
-			if (FileListConverter.containsFolder(selectedFiles) || !hasSelected) {
+			if (FileMenuUtils.containsFolder(selectedFiles) || !hasSelected) {
 				downloadLayout.setEnabled(false);
 			} else {
 				downloadLayout.setEnabled(true);
 			}
 			ViewGroup deleteLayout = (ViewGroup) footerView.findViewById(R.id.delete_llyt);
-			if (hasSelected && FileListConverter.canDelete(selectedFiles)) {
+			if (hasSelected && FileMenuUtils.canDelete(selectedFiles)) {
 				deleteLayout.setEnabled(true);
 				deleteLayout.getChildAt(0).setEnabled(true);
 			} else {
@@ -1159,7 +1159,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 		// type does nothing.
 		switch (item.type) {
 		case 1:// 相册
-			ArrayList<File> pictures = ToastUtils.filterByType(FileListConverter.extractFiles(files), 1);
+			ArrayList<File> pictures = ToastUtils.filterByType(FileMenuUtils.extractFiles(files), 1);
 
 			ApplicationEx mApplicationEx = (ApplicationEx) getActivity().getApplication();
 			mApplicationEx.setInternalActivityParam(DisplayMyPic.class.getName(), pictures);
@@ -1197,7 +1197,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 	 * @param withProgress 是否有进度条显示
 	 */
 	final void downloadFilesWithProgress(List<FolderOrFile> files, String dest, boolean withProgress) {
-		final List<File> fileList = FileListConverter.extractFiles(files);
+		final List<File> fileList = FileMenuUtils.extractFiles(files);
 		// Every extracted file is marked with downloadType 3 before it is handed to
 		// DownloadManager.
 		for (File f : fileList) {
@@ -1432,7 +1432,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 			}
 
 			stopLoadMore();
-			List<FolderOrFile> list = FileListConverter.toFolderOrFileList(result);
+			List<FolderOrFile> list = FileMenuUtils.toFolderOrFileList(result);
 			updateFiles(list, true);
 			boolean hasMore = false;
 
@@ -1536,7 +1536,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 				isRefresh = true;
 			}
 
-			List<FolderOrFile> list = FileListConverter.toFolderOrFileList(result);
+			List<FolderOrFile> list = FileMenuUtils.toFolderOrFileList(result);
 			updateFiles(list, isRefresh);
 			boolean hasMore = false;
 			if (list != null && list.size() >= param.pageSize) {
@@ -1619,7 +1619,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 		if (files == null) {
 			return;
 		}
-		final FileList req = FileListConverter.toFileList(files);
+		final FileList req = FileMenuUtils.toFileList(files);
 		fileLoader.copyToPersonalCloud(req, null, new AsyncCallback2<FileList>() {
 			LoadingDialog progress = null;
 

@@ -28,7 +28,7 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.adapter.GroupSelectable;
 import com.cn21.ecloud.common.adapter.GroupSelectionState;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
-import com.cn21.ecloud.common.image.DefaultImageLoader;
+import com.cn21.ecloud.common.task.CancelManager;
 import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.common.touch.PositionFinder;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
@@ -218,7 +218,7 @@ public class CategoryPicListWorker extends ListDataAdapter {
 		public ImagesLineAdapter(ItemListener listener){
 				
 			this.listener = listener;
-			imageLoader = new DefaultImageLoader(((BaseActivity)mContext).getPicExcutor(),((BaseActivity)mContext).getAutoCancelController());
+			imageLoader = new CancelManager(((BaseActivity)mContext).getPicExcutor(),((BaseActivity)mContext).getAutoCancelController());
 		}
 
 		@Override
@@ -293,7 +293,7 @@ public class CategoryPicListWorker extends ListDataAdapter {
 				imageView.setImageDrawable(placeHolder);
 				imageView.setTag(fileSize);
 				PicImageTarget target = new PicImageTarget(this,thumbWidth, thumbWidth, imageView,fileSize);
-				Glide.with(mContext).load(url).cV().J(R.drawable.album_error_photo).diskCacheStrategy(DiskCacheStrategy.SOURCE).c((Drawable)placeHolder).into(target);
+				Glide.with(mContext).load(url).dontAnimate().error(R.drawable.album_error_photo).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder((Drawable)placeHolder).into(target);
 			}
 		}
 		

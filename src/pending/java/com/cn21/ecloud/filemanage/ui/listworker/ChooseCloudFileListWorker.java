@@ -21,7 +21,7 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.common.adapter.SelectableList;
-import com.cn21.ecloud.common.imageloader.AsyncImageLoader;
+import com.cn21.ecloud.common.task.CancelManager;
 import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.utils.BitmapUtils;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -159,7 +159,7 @@ public class ChooseCloudFileListWorker extends ListDataAdapter{
 			this.itemListener = l;
 			// mContext must be a BaseActivity, or this cast throws. The loader shares that
 			// activity's picture executor and cancel controller.
-			thumbnailLoader = new AsyncImageLoader(((BaseActivity) mContext).getPicExcutor(), ((BaseActivity) mContext).getAutoCancelController());
+			thumbnailLoader = new CancelManager(((BaseActivity) mContext).getPicExcutor(), ((BaseActivity) mContext).getAutoCancelController());
 		}
 
 		@Override
@@ -246,7 +246,7 @@ public class ChooseCloudFileListWorker extends ListDataAdapter{
 				if (viewHolder.boundItem != item) {
 					//复用前要取消对bitmap的引用
 					if(viewHolder.boundItem != null && null != viewHolder.boundItem.nfile){
-						thumbnailLoader.cancel(viewHolder.boundItem.nfile);
+						thumbnailLoader.cancelTask(viewHolder.boundItem.nfile);
 					}
 				}
 			}
@@ -261,7 +261,7 @@ public class ChooseCloudFileListWorker extends ListDataAdapter{
 			if (selection.isSelectable(position)) {
 				viewHolder.action.setVisibility(View.VISIBLE);
 				
-				if (selection.isSelected(position)) {
+				if (selection.isItemChecked(position)) {
 					viewHolder.action.setImageResource(R.drawable.transfer_select_press);
 				} else {
 					viewHolder.action.setImageResource(R.drawable.transfer_select_normal);

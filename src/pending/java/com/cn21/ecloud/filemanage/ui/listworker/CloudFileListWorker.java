@@ -23,10 +23,10 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.common.adapter.SelectableList;
-import com.cn21.ecloud.common.imageloader.AsyncImageLoader;
+import com.cn21.ecloud.common.task.CancelManager;
 import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
-import com.cn21.ecloud.thumbnail.ThumbnailUrlBuilder;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.ui.theme.VipThemeManager;
 import com.cn21.ecloud.utils.BitmapUtils;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -51,12 +51,12 @@ public class CloudFileListWorker extends ListDataAdapter {
     RelativeLayout.LayoutParams layoutParams;
     FileItemAdapter fileItemAdapter;
     private boolean groupAllowDelete = false;
-    ListType listType = ListType.CLOUD_FILE_LISTWORKER;
+    ListWorkerType listType = ListWorkerType.CLOUD_FILE_LISTWORKER;
     private FileActionListener listener;
     private List<FolderOrFile> groupFiles;// 群组置顶内容
     private SelectableList selectionManager;
 
-    public static enum ListType {
+    public static enum ListWorkerType {
         CLOUD_FILE_LISTWORKER, GROUP_FILE_LISTWORKER, BESHARE_FILE_LISTWORKER, STAR_FILE_LISTWORKER, HOME_FILE_LISTWORKER, GATEWAY_FILE_LISTWORKER, SEARCH_CLOUD_FILE_LISTWORKER, SEARCH_GROUP_FILE_LISTWORKER, CORP_FILE_LISTWORKER
     }
 
@@ -70,11 +70,11 @@ public class CloudFileListWorker extends ListDataAdapter {
 
         public void onItemLongClick(FolderOrFile file, int position);
 
-        public void onItemSelect(FolderOrFile file, boolean selectVisible, int position);
+        public void onItemSelect(FolderOrFile file, int position, boolean selected);
 
-        public void onDownloadClick(FolderOrFile file, int position, boolean isBlueThemeEnvironment);
+        public void onDownloadClick(FolderOrFile file, boolean isOpenFile, int position);
 
-        public void onMoreClick(FolderOrFile file, ListType listType);
+        public void onMoreClick(FolderOrFile file, ListWorkerType listType);
 
         public void onSaveClick(FolderOrFile file);
 
@@ -124,13 +124,13 @@ public class CloudFileListWorker extends ListDataAdapter {
     }
 
     public void setBeShareList(List<FolderOrFile> beShareFiles) {
-        this.listType = ListType.BESHARE_FILE_LISTWORKER;
+        this.listType = ListWorkerType.BESHARE_FILE_LISTWORKER;
         fileList = beShareFiles;
         loadItems();
     }
 
     public void setStarList(List<FolderOrFile> starFiles) {
-        this.listType = ListType.STAR_FILE_LISTWORKER;
+        this.listType = ListWorkerType.STAR_FILE_LISTWORKER;
         fileList = starFiles;
         loadItems();
     }
@@ -146,7 +146,7 @@ public class CloudFileListWorker extends ListDataAdapter {
     }
 
     public void setGroupFiles(List<FolderOrFile> gF, List<FolderOrFile> files, boolean uploadFileOrCreateFolderEnabled) {
-        this.listType = ListType.GROUP_FILE_LISTWORKER;
+        this.listType = ListWorkerType.GROUP_FILE_LISTWORKER;
         groupFiles = gF;
         fileList = files;
         groupAllowDelete = uploadFileOrCreateFolderEnabled;
@@ -158,7 +158,7 @@ public class CloudFileListWorker extends ListDataAdapter {
      */
     public void setHomeFiles(List<FolderOrFile> files, boolean isHot) {
         if (isHot) {
-            this.listType = ListType.HOME_FILE_LISTWORKER;
+            this.listType = ListWorkerType.HOME_FILE_LISTWORKER;
         }
         fileList = files;
         loadItems();
@@ -177,9 +177,9 @@ public class CloudFileListWorker extends ListDataAdapter {
     public void setSearchFiles(List<FolderOrFile> files, int type) {
         // 0云盘，其他为群组。
         if (type == 0) {
-            this.listType = ListType.SEARCH_CLOUD_FILE_LISTWORKER;
+            this.listType = ListWorkerType.SEARCH_CLOUD_FILE_LISTWORKER;
         } else {
-            this.listType = ListType.SEARCH_GROUP_FILE_LISTWORKER;
+            this.listType = ListWorkerType.SEARCH_GROUP_FILE_LISTWORKER;
         }
         fileList = files;
         loadItems();
@@ -193,7 +193,7 @@ public class CloudFileListWorker extends ListDataAdapter {
 
         public FileItemAdapter(FileActionListener listener) {
             this.listener = listener;
-            imageLoader = new AsyncImageLoader(((BaseActivity) mContext).getPicExcutor(), ((BaseActivity) mContext).getAutoCancelController());
+            imageLoader = new CancelManager(((BaseActivity) mContext).getPicExcutor(), ((BaseActivity) mContext).getAutoCancelController());
         }
 
         public void setSelectVisible(boolean sv) {
@@ -210,7 +210,7 @@ public class CloudFileListWorker extends ListDataAdapter {
          * The caller must have created layoutParams for this bind already.
          */
         private void updateStarIcon(ImageView star, View time, int starLabel) {
-            if (starLabel == 1 && listType != ListType.GROUP_FILE_LISTWORKER) { // 已收藏
+            if (starLabel == 1 && listType != ListWorkerType.GROUP_FILE_LISTWORKER) { // 已收藏
                 star.setImageResource(R.drawable.heart_icon);
                 layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.star_icon);
                 layoutParams.setMargins(15, 0, 0, 0);
@@ -227,8 +227,8 @@ public class CloudFileListWorker extends ListDataAdapter {
          * are recycled, so a button a branch does not touch keeps the state from the row's
          * previous bind.
          */
-        private void updateOpVisibility(ViewHolder holder, ListType listType, FolderOrFile file) {
-            if (listType == ListType.GROUP_FILE_LISTWORKER) {
+        private void updateOpVisibility(ViewHolder holder, ListWorkerType listType, FolderOrFile file) {
+            if (listType == ListWorkerType.GROUP_FILE_LISTWORKER) {
                 holder.opShare.setVisibility(View.GONE);
                 holder.opSave.setVisibility(View.VISIBLE);
                 // In group lists, More is usable for files, but for folders only when the user may
@@ -237,12 +237,12 @@ public class CloudFileListWorker extends ListDataAdapter {
                 holder.opMore.setEnabled(file.isFile || groupAllowDelete);
                 holder.opDelete.setEnabled(groupAllowDelete || FileMenuUtils.isCreatedByCurrentUser(file));
 
-            } else if (listType == ListType.BESHARE_FILE_LISTWORKER) {
+            } else if (listType == ListWorkerType.BESHARE_FILE_LISTWORKER) {
                 holder.opShare.setVisibility(View.GONE);
                 holder.opSave.setVisibility(View.VISIBLE);
                 holder.opDelete.setVisibility(View.GONE);
                 holder.opMore.setVisibility(View.GONE);
-            } else if (listType == ListType.STAR_FILE_LISTWORKER) {
+            } else if (listType == ListWorkerType.STAR_FILE_LISTWORKER) {
                 holder.opShare.setVisibility(View.VISIBLE);
                 holder.opSave.setVisibility(View.GONE);
                 holder.opLock.setVisibility(View.GONE);
@@ -250,28 +250,28 @@ public class CloudFileListWorker extends ListDataAdapter {
                 holder.opDelete.setVisibility(View.GONE);
                 holder.opMore.setVisibility(View.GONE);
                 holder.opUnstar.setVisibility(View.VISIBLE);
-            } else if (listType == ListType.HOME_FILE_LISTWORKER) {
+            } else if (listType == ListWorkerType.HOME_FILE_LISTWORKER) {
                 holder.opShare.setVisibility(View.GONE);
                 holder.opSavePerson.setVisibility(View.VISIBLE);
                 holder.opRename.setVisibility(View.VISIBLE);
                 holder.opMove.setVisibility(View.VISIBLE);
                 holder.opDelete.setVisibility(View.VISIBLE);
                 holder.opMore.setVisibility(View.GONE);
-            } else if (listType == ListType.GATEWAY_FILE_LISTWORKER) {
+            } else if (listType == ListWorkerType.GATEWAY_FILE_LISTWORKER) {
                 holder.opShare.setVisibility(View.GONE);
                 holder.opDown.setVisibility(View.GONE);
                 holder.opDlna.setVisibility(View.VISIBLE);
                 holder.opDlna.setEnabled(FileMenuUtils.isPreviewable(file));
                 holder.opRename.setVisibility(View.VISIBLE);
                 holder.opMore.setVisibility(View.GONE);
-            } else if (listType == ListType.SEARCH_CLOUD_FILE_LISTWORKER) {
+            } else if (listType == ListWorkerType.SEARCH_CLOUD_FILE_LISTWORKER) {
                 holder.opLock.setVisibility(View.VISIBLE);
-            } else if (listType == ListType.SEARCH_GROUP_FILE_LISTWORKER) {
+            } else if (listType == ListWorkerType.SEARCH_GROUP_FILE_LISTWORKER) {
                 holder.opShare.setVisibility(View.GONE);
                 holder.opSave.setVisibility(View.VISIBLE);
                 holder.opDelete.setEnabled(false);
                 holder.opMore.setEnabled(false);
-            } else if (listType == ListType.CORP_FILE_LISTWORKER) {
+            } else if (listType == ListWorkerType.CORP_FILE_LISTWORKER) {
                 holder.opShare.setVisibility(View.GONE);
                 holder.opSave.setVisibility(View.VISIBLE);
                 holder.opDown.setVisibility(View.VISIBLE);
@@ -285,12 +285,12 @@ public class CloudFileListWorker extends ListDataAdapter {
 
         }
 
-        private void bindClickListeners(ListType listType, ViewHolder holder, final FolderOrFile file, final int position) {
-            holder.showOp.setOnClickListener(new ShowOpClickListener(this, file, position));
+        private void bindClickListeners(ListWorkerType listType, ViewHolder holder, final FolderOrFile file, final int position) {
+            holder.showOp.setOnClickListener(new FileSelectClickListener(this, file, position));
             holder.opMove.setOnClickListener(new MoveClickListener(this, file));
             holder.opSavePerson.setOnClickListener(new SavePersonClickListener(this, file));
             holder.opShare.setOnClickListener(new ShareClickListener(this, file));
-            holder.opDown.setOnClickListener(new DownClickListener(this, file, position));
+            holder.opDown.setOnClickListener(new ItemCheckClickListener(this, file, position));
             holder.opLock.setOnClickListener(new LockClickListener(this, file));
             holder.opDlna.setOnClickListener(new DlnaClickListener(this, file));
             holder.opDelete.setOnClickListener(new DeleteClickListener(this, file));
@@ -331,7 +331,7 @@ public class CloudFileListWorker extends ListDataAdapter {
             // means the previous item was a folder with nothing to cancel.
             if (null != holder.boundFile && holder.boundFile != file) {
                 if (null != holder.boundFile.nfile) {
-                    imageLoader.cancelLoad(holder.boundFile.nfile);
+                    imageLoader.cancelTask(holder.boundFile.nfile);
                 }
             }
             holder.boundFile = file;
@@ -411,10 +411,10 @@ public class CloudFileListWorker extends ListDataAdapter {
 
                 // 类型1和3的文件加载缩略图
                 if (f.type == 1 || f.type == 3)
-                    if (CloudFileListWorker.this.listType == ListType.CLOUD_FILE_LISTWORKER || CloudFileListWorker.this.listType == ListType.STAR_FILE_LISTWORKER) {
-                        url = ThumbnailUrlBuilder.build(f.id, 0);
-                    } else if (CloudFileListWorker.this.listType == ListType.HOME_FILE_LISTWORKER) {
-                        url = ThumbnailUrlBuilder.build(identification, 1);
+                    if (CloudFileListWorker.this.listType == ListWorkerType.CLOUD_FILE_LISTWORKER || CloudFileListWorker.this.listType == ListWorkerType.STAR_FILE_LISTWORKER) {
+                        url = ThumbnailUrls.build(f.id, 0);
+                    } else if (CloudFileListWorker.this.listType == ListWorkerType.HOME_FILE_LISTWORKER) {
+                        url = ThumbnailUrls.build(identification, 1);
                     } else {
                         url = f.smallUrl;
                     }
@@ -511,7 +511,7 @@ public class CloudFileListWorker extends ListDataAdapter {
                 holder.opDown.setVisibility(View.GONE);
                 // Folders show lock only in the plain cloud list while sharing is enabled. Other
                 // list types keep whatever updateOpVisibility set.
-                if (listType == ListType.CLOUD_FILE_LISTWORKER && shareEnabled) {
+                if (listType == ListWorkerType.CLOUD_FILE_LISTWORKER && shareEnabled) {
                     holder.opLock.setVisibility(View.VISIBLE);
                 }
                 holder.opDlna.setEnabled(false);
@@ -522,7 +522,7 @@ public class CloudFileListWorker extends ListDataAdapter {
 
             // Gateway lists never show download. This runs after the file branch sets opDown
             // visible, so it is repeated here to win.
-            if (listType == ListType.GATEWAY_FILE_LISTWORKER) {
+            if (listType == ListWorkerType.GATEWAY_FILE_LISTWORKER) {
                 holder.opDown.setVisibility(View.GONE);
             }
 
@@ -618,7 +618,7 @@ public class CloudFileListWorker extends ListDataAdapter {
         if (fileList != null) {
             Set<Integer> unselectable = new HashSet<Integer>();
             // 置顶文件
-            if (listType == ListType.GROUP_FILE_LISTWORKER) {
+            if (listType == ListWorkerType.GROUP_FILE_LISTWORKER) {
                 Set<Integer> sticks = new HashSet<Integer>();
                 if (groupFiles != null && groupFiles.size() > 0) {
                     unselectable.add(items.size());

@@ -28,7 +28,7 @@ class FileSelectClickListener extends DebouncedClickListener
         {
             // The flag is true when this row is not the one currently open, which means open it;
             // when this row is already open, it means close it.
-            owner.listener.onToggleOperate(file, position, position != owner.openedPosition);
+            owner.listener.onItemSelect(file, position, position != owner.openedPosition);
         }
     }
 }

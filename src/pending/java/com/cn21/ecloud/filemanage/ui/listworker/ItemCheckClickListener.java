@@ -33,7 +33,7 @@ class ItemCheckClickListener extends DebouncedClickListener
         
         if (owner.listener != null)
         {
-            owner.listener.onItemCheckClick(file, isOpenFile, position);
+            owner.listener.onDownloadClick(file, isOpenFile, position);
         }
     }
 }

@@ -74,11 +74,11 @@ public class LocalFileListWorker extends ListDataAdapter {
 			}
 
 			if (items.isEmpty()) {
-				selection.update(-1, -1, emptySet);
+				selection.setRange(-1, -1, emptySet);
 			} else {
 				// The range covers every row with nothing checked; for example 3 files give 0 to
 				// 2.
-				selection.update(0, items.size() - 1, emptySet);
+				selection.setRange(0, items.size() - 1, emptySet);
 			}
 		}
 
@@ -108,7 +108,7 @@ public class LocalFileListWorker extends ListDataAdapter {
 
 		private void bindActions(FileViewHolder holder, File file, int position) {
 			holder.action.setOnClickListener(new FileOpClickListener(this, file, position));
-			holder.rlSelectFile.setOnClickListener(new SelectFileClickListener(this, file, position));
+			holder.rlSelectFile.setOnClickListener(new FileOpClickListener(this, file, position));
 		}
 
 		@Override

@@ -12,11 +12,13 @@ class MoreClickListener extends DebouncedClickListener
 {
     final FolderOrFile file;
     final CloudFileListWorker.FileItemAdapter owner;
+    final CloudFileListWorker.ListWorkerType listType;
     
-    MoreClickListener(CloudFileListWorker.FileItemAdapter owner, FolderOrFile file)
+    MoreClickListener(CloudFileListWorker.FileItemAdapter owner, FolderOrFile file, CloudFileListWorker.ListWorkerType listType)
     {
         this.owner = owner;
         this.file = file;
+        this.listType = listType;
     }
     
     @Override
@@ -25,7 +27,7 @@ class MoreClickListener extends DebouncedClickListener
         // Does nothing when the owner has no listener.
         if (owner.listener != null)
         {
-            owner.listener.onMoreClick(file);
+            owner.listener.onMoreClick(file, listType);
         }
     }
 }

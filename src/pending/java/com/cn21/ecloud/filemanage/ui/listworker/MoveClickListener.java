@@ -6,20 +6,17 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 
 /**
- * Despite the name, this triggers the same toggle of the operation panel as
- * FileSelectClickListener, not a move.
+ * Reports a debounced tap on the move button for this file.
  */
 class MoveClickListener extends DebouncedClickListener
 {
     final FolderOrFile file;
-    final int position;
     final CloudFileListWorker.FileItemAdapter owner;
     
-    MoveClickListener(CloudFileListWorker.FileItemAdapter owner, FolderOrFile file, int position)
+    MoveClickListener(CloudFileListWorker.FileItemAdapter owner, FolderOrFile file)
     {
         this.owner = owner;
         this.file = file;
-        this.position = position;
     }
     
     @Override
@@ -27,8 +24,7 @@ class MoveClickListener extends DebouncedClickListener
     {
         if (owner.listener != null)
         {
-            // The flag is true when another row, or none, is open, so this row should open.
-            owner.listener.onToggleOperate(file, position, position != owner.openedPosition);
+            owner.listener.onMoveClick(file);
         }
     }
 }

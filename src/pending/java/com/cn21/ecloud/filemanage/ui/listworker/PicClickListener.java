@@ -26,7 +26,7 @@ class PicClickListener implements View.OnClickListener
         // The listener may not be set, in which case the click is dropped.
         if (holder.listener != null)
         {
-            holder.listener.onPicClick(file, index);
+            holder.listener.onItemClick(file, index);
         }
     }
 }

@@ -25,7 +25,7 @@ class PicHitTester implements PositionFinder
     }
     
     @Override
-    public int hitTestIndex(float x, float y)
+    public int indexAt(float x, float y)
     {
         if (listView == null)
         {
@@ -44,7 +44,7 @@ class PicHitTester implements PositionFinder
             if (child != null && child.getTag() instanceof CategoryPicListWorker.ImgsViewHolder)
             {
                 CategoryPicListWorker.ImgsViewHolder holder = (CategoryPicListWorker.ImgsViewHolder)child.getTag();
-                int index = worker.hitTestIndex(holder, x, y);
+                int index = CategoryPicListWorker.hitTestImageIndex(worker, holder, x, y);
                 // The first row that reports a non-negative index wins.
                 if (index >= 0)
                 {

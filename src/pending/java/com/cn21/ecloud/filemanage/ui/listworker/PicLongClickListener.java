@@ -26,7 +26,7 @@ class PicLongClickListener implements View.OnLongClickListener
     {
         if (holder.listener != null)
         {
-            holder.listener.onPicLongClick(file, index);
+            holder.listener.onItemLongClick(file, index);
         }
         return true;
     }

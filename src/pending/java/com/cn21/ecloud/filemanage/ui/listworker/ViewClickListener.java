@@ -12,9 +12,9 @@ class ViewClickListener extends DebouncedClickListener
 {
     final FolderOrFile file;
     final CloudFileListWorker.FileItemAdapter owner;
-    final CloudFileListWorker.ListType callback;
+    final CloudFileListWorker.ListWorkerType callback;
     
-    ViewClickListener(CloudFileListWorker.FileItemAdapter owner, FolderOrFile file, CloudFileListWorker.ListType callback)
+    ViewClickListener(CloudFileListWorker.FileItemAdapter owner, FolderOrFile file, CloudFileListWorker.ListWorkerType callback)
     {
         this.owner = owner;
         this.file = file;
@@ -28,7 +28,7 @@ class ViewClickListener extends DebouncedClickListener
         // Does nothing when the owner has no listener.
         if (owner.listener != null)
         {
-            owner.listener.onViewClick(file, callback);
+            owner.listener.onMoreClick(file, callback);
         }
     }
 }

@@ -65,4 +65,36 @@ public abstract class QosInfo2 {
     public int getRandomDelay() {
         return 0;
     }
+    /** Drops the loaded strategy; the next operation loads one for the then current type. */
+    public static void unloadAll() {
+        CloudQosManager.getInstance().unloadStrategy();
+    }
+
+    public int getStatus() {
+        return getState();
+    }
+
+    /** The trial's state: 1 idle, 2 starting, 3 started, 4 stopping or stopped. */
+    public int getTrialState() {
+        return getState();
+    }
+
+    public long getRemainingSeconds() {
+        return getRemainingTime();
+    }
+
+    public long getTotal() {
+        return getTotalTime();
+    }
+
+    public long getUsed() {
+        long used = getTotalTime() - getRemainingTime();
+        return used > 0 ? used : 0;
+    }
+
+    /** The share of the time left, in percent of the total (0 with no total). */
+    public long getRemainingText() {
+        long total = getTotalTime();
+        return total > 0 ? getRemainingTime() * 100 / total : 0;
+    }
 }

@@ -39,7 +39,7 @@ import com.cn21.yj.cloud.model.CloudServiceBill;
 import com.cn21.yj.cloud.model.InterfaceLogBean;
 import com.cn21.yj.cloud.ui.activity.CloudPackageBindDeviceActivity;
 import com.cn21.yj.cloud.ui.activity.CloudServiceOrderListActivity;
-import com.cn21.yj.cloud.ui.activity.HistoryVideoListActivity;
+import com.cn21.yj.cloud.ui.activity.CloudHistoryVideoListActivity;
 import com.cn21.yj.device.adapter.DeviceListAdapter;
 import com.cn21.yj.device.logic.DeviceCloudLinePresenter;
 import com.cn21.yj.device.service.CameraAbilityApi;
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                 showNotAuthDialog(deviceInfo);
                 return;
             }
-            HistoryVideoListActivity.start(MainActivity.this, deviceInfo);
+            CloudHistoryVideoListActivity.start(MainActivity.this, deviceInfo);
             EventTracker.track("yj_main_cloud");
         }
 

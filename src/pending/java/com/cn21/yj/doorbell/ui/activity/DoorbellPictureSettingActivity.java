@@ -156,7 +156,8 @@ public class DoorbellPictureSettingActivity extends BaseActivity2 implements Vie
             controller.setWdrEnabled(value, new DoorbellSettingCallback() {
                 @Override
                 public void onResult(boolean setting, String error) {
-                    wdrItem.setSwitchState(setting);
+                    // The switch flipped on click; it stays on success and flips back on failure.
+                    wdrItem.onSwitchClicked(setting);
                     if (!TextUtils.isEmpty(error)) {
                         ToastUtils.show(context, error);
                     }

@@ -35,6 +35,8 @@ public class DoorbellRingSelectActivity extends BaseActivity2 implements View.On
 
     private Context context;
 
+    private String mDeviceCode;
+
     private DoorbellController controller;
 
     /**

@@ -394,7 +394,13 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
     }
 
     private void setLoadingVisible(boolean b) {
-        controlLoading.showLoading(b);
+        if (b) {
+            controlLoading.setVisibility(View.VISIBLE);
+            controlLoading.setAnimationRunning(true);
+        } else {
+            controlLoading.setAnimationRunning(false);
+            controlLoading.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -1262,11 +1268,11 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            livePlayer.capture();
+                                            livePlayer.capture(AppInitializer.captureDir);
                                         }
                                     }, 1500);
                                 } else {
-                                    livePlayer.capture();
+                                    livePlayer.capture(AppInitializer.captureDir);
                                 }
                             }
 
@@ -1407,7 +1413,7 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
             // The timestamp is written to millisecond precision, for example "20240101-093005.123"
             // for that instant, using the default locale and time zone.
             videoLog.t = new SimpleDateFormat("yyyyMMdd-HHmmss.SSS").format(new Date());
-            EventTracker.uploadOnlineLog(this, new d.f.b.f_2().a(videoLog));
+            EventTracker.uploadOnlineLog(this, new com.google.gson.Gson().toJson(videoLog));
         }
     }
 

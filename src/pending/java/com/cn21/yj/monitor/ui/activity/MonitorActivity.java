@@ -57,7 +57,7 @@ import com.cn21.yj.cloud.model.CloudLogBean;
 import com.cn21.yj.cloud.model.CloudVideo;
 import com.cn21.yj.cloud.model.LocalVideo;
 import com.cn21.yj.cloud.model.VideoOnlineLogBean;
-import com.cn21.yj.cloud.ui.activity.HistoryVideoListActivity;
+import com.cn21.yj.cloud.ui.activity.CloudHistoryVideoListActivity;
 import com.cn21.yj.cloud.ui.activity.LocalHistoryVideoListActivity;
 import com.cn21.yj.device.service.CameraAbilityApi;
 import com.cn21.yj.device.service.DeviceStatusService;
@@ -1698,7 +1698,7 @@ public class MonitorActivity extends BaseActivity2 implements View.OnClickListen
         } else if (id == R.id.to_cloud_video) {
 
             stopRecording(true);
-            HistoryVideoListActivity.start(this, deviceInfo);
+            CloudHistoryVideoListActivity.start(this, deviceInfo);
             EventTracker.onEvent("yj_device_control_history");
             return;
         } else if (id == R.id.to_sdcard_video) {

@@ -142,7 +142,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
             drawable.addFrame(getResources().getDrawable(bindInfo.deviceDmsInfo.defaultLinkImgSecondRes), 1000);
             animImage.setImageDrawable(drawable);
             drawable.start();
-            SpannableStringBuilder stringBuilder = NetworkUtils.formatText(bindInfo.deviceDmsInfo.linkGuideText);
+            SpannableStringBuilder stringBuilder = new SpannableStringBuilder(NetworkUtils.formatText(bindInfo.deviceDmsInfo.linkGuideText));
             guideText.setText(stringBuilder);
             nextStepButton.setText(bindInfo.deviceDmsInfo.linkButtonText);
         }
@@ -190,7 +190,7 @@ public class WaitConfigActivity extends ConfigBaseActivity implements View.OnCli
      * only indexes 0 and 1 get loaded, so the size check in loadFrame would never pass.
      */
     private void loadGuideFrames(){
-        SpannableStringBuilder stringBuilder = NetworkUtils.formatText(bindInfo.deviceDmsInfo.linkGuideText);
+        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(NetworkUtils.formatText(bindInfo.deviceDmsInfo.linkGuideText));
         guideText.setText(stringBuilder);
         nextStepButton.setText(bindInfo.deviceDmsInfo.linkButtonText);
         imageUrls.add(bindInfo.deviceDmsInfo.linkImgFirstUrl);

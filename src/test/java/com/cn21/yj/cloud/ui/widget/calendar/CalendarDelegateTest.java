@@ -58,10 +58,12 @@ public class CalendarDelegateTest {
 
     @Test
     public void monthGridsHaveTheRightShape() {
-        // February 2020: 29 days, starting on a Saturday, so six week rows.
+        // February 2020: 29 days from a Saturday fill five week rows; August 2020 (31 days, also
+        // from a Saturday) needs six.
         assertEquals(29, CalendarUtils.getMonthDays(2020, 2));
         assertEquals(6, CalendarUtils.getFirstDayOfWeek(2020, 2));
-        assertEquals(5, CalendarUtils.getWeekCount(2020, 2) - 0 == 5 ? 5 : CalendarUtils.getWeekCount(2020, 2));
+        assertEquals(5, CalendarUtils.getWeekCount(2020, 2));
+        assertEquals(6, CalendarUtils.getWeekCount(2020, 8));
         assertEquals("12:30:05", CalendarUtils.formatDate("2020-01-05 12:30:05"));
     }
 }

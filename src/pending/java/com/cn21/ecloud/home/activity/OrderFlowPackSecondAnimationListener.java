@@ -1,0 +1,40 @@
+package com.cn21.ecloud.home.activity;
+
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+/**
+ * When the introduction popup has slid out, it is taken off the window.
+ */
+class OrderFlowPackSecondAnimationListener implements Animation.AnimationListener {
+    final OrderFlowPackActivity activity;
+    final FrameLayout container;
+
+    OrderFlowPackSecondAnimationListener(OrderFlowPackActivity activity, FrameLayout container) {
+        this.activity = activity;
+        this.container = container;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        final android.view.View popup = activity.introductionPopupView;
+        activity.introductionPopupView = null;
+        if (popup != null) {
+            // Removed after the animation pass, since a view cannot leave its parent while it draws.
+            container.post(new Runnable() {
+                @Override
+                public void run() {
+                    container.removeView(popup);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for Cling (org.fourthline.cling, a UPnP/DLNA stack), which no registry serves: the
+ * Android service that runs the UPnP stack. This stand-in runs none: its control point and
+ * registry know no device, so a DLNA screen finds no renderer.
+ */
+package org.fourthline.cling.android;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import org.fourthline.cling.UpnpService;
+import org.fourthline.cling.controlpoint.ControlPoint;
+import org.fourthline.cling.registry.Registry;
+
+public class AndroidUpnpServiceImpl extends Service {
+
+    protected UpnpService upnpService;
+    protected Binder binder = new Binder();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        upnpService = new NoNetworkUpnpService();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (upnpService != null) {
+            upnpService.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    public class Binder extends android.os.Binder implements AndroidUpnpService {
+        @Override
+        public UpnpService get() {
+            return upnpService;
+        }
+
+        @Override
+        public Registry getRegistry() {
+            return upnpService.getRegistry();
+        }
+
+        @Override
+        public ControlPoint getControlPoint() {
+            return upnpService.getControlPoint();
+        }
+    }
+
+    /** A UPnP service that is on no network. */
+    private static final class NoNetworkUpnpService implements UpnpService {
+        private final ControlPoint controlPoint = new ControlPoint() {
+        };
+        private final Registry registry = new Registry() {
+        };
+
+        @Override
+        public ControlPoint getControlPoint() {
+            return controlPoint;
+        }
+
+        @Override
+        public Registry getRegistry() {
+            return registry;
+        }
+
+        @Override
+        public void shutdown() {
+        }
+    }
+}
