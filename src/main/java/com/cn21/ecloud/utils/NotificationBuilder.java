@@ -76,6 +76,12 @@ public class NotificationBuilder {
 		return this;
 	}
 
+	/** Sound and vibration only the first time the notification is shown. */
+	public NotificationBuilder setOnlyAlertOnce(boolean onlyAlertOnce) {
+		builder.setOnlyAlertOnce(onlyAlertOnce);
+		return this;
+	}
+
 	public Notification build() {
 		return builder.build();
 	}

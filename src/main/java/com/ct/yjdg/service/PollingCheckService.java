@@ -37,6 +37,7 @@ public class PollingCheckService extends Service {
 	}
 
 	final void closeTimer(){
+		TimerCenter.getInstance().setTimerTrigger(false);
 		if(checkMobileTimer!=null){
 			checkMobileTimer.StopCheck();
 			checkMobileTimer.cancel();

@@ -25,6 +25,7 @@ class ServiceWorker implements Runnable {
 			service.checkMobileTimer = new CheckMobileTimer(service,
 					60 * 1000, 1000);
 			service.checkMobileTimer.start();
+			TimerCenter.getInstance().setTimerTrigger(true);
 			Looper.loop();
 		} catch (Exception e) {
 			e.printStackTrace();

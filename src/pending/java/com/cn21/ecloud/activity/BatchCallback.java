@@ -10,7 +10,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.bean.BatchConflictResult;
 import com.cn21.ecloud.bean.BatchTaskCheckResult;
 import com.cn21.ecloud.bean.BatchTaskInfo;
-import com.cn21.ecloud.service.AccountManager2;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.service.batch.BatchProcessService2;
 import com.cn21.ecloud.ui.dialog.OverLimitDialog;
 import com.cn21.ecloud.utils.ToastUtils;
@@ -118,9 +118,9 @@ class BatchCallback implements BatchProcessService2.BatchProcessCallback {
                 // dialog shown here needs it as its host.
                 case 5:
                     Activity activity = this.activity;
-                    if(AccountManager2.getInstance().isSuperVip()) {
+                    if(PrivilegeManager.getInstance().isSuperVip()) {
                         ToastUtils.showAlert(activity, activity.getString(R.string.saveAs_result_overLimitedSpace), activity.getString(R.string.saveAs_result_overLimitedSpaceContent));
-                    } else if(AccountManager2.getInstance().isVip()) {
+                    } else if(PrivilegeManager.getInstance().isVip()) {
                         ToastUtils.showAlert(activity, activity.getString(R.string.saveAs_result_overLimitedSpace), activity.getString(R.string.saveAs_result_overLimitedSpaceContent_vip100));
                     } else {
                         // For accounts without VIP; the dialog cannot be closed by the user.

@@ -10,7 +10,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.bean.BatchConflictResult;
 import com.cn21.ecloud.bean.BatchTaskCheckResult;
 import com.cn21.ecloud.bean.BatchTaskInfo;
-import com.cn21.ecloud.service.AccountManager2;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.service.batch.BatchProcessService;
 import com.cn21.ecloud.ui.dialog.ConflictResolutionDialog;
 import com.cn21.ecloud.ui.dialog.OverLimitDialog;
@@ -125,9 +125,9 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
                 // membership tier, the dialog cannot be closed, so the user has to act on it.
                 case 5://存储空间不足
                     Activity context = owner;
-                    if (AccountManager2.getInstance().isTopTierMember()) {
+                    if (PrivilegeManager.getInstance().isTopTierMember()) {
                         ToastUtils.showTitledMessage(context, context.getString(R.string.saveAs_result_overLimitedSpace), context.getString(R.string.saveAs_result_overLimitedSpaceContent));
-                    } else if (AccountManager2.getInstance().isVip100Member()) {
+                    } else if (PrivilegeManager.getInstance().isVip100Member()) {
                         ToastUtils.showTitledMessage(context, context.getString(R.string.saveAs_result_overLimitedSpace), context.getString(R.string.saveAs_result_overLimitedSpaceContent_vip100));
                     } else {
                         OverLimitDialog overLimitDialog = new OverLimitDialog(context, 1);

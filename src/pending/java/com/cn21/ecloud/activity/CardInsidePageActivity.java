@@ -53,7 +53,7 @@ import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.operation.file.FileOperator;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.storage.album.record.DeletedAlbumRecorder;
 import com.cn21.ecloud.ui.ActionTypeIRWindow;
@@ -900,7 +900,7 @@ public class CardInsidePageActivity extends BaseActivity {
         File temp = list.get(0);
         temp.type = 1;
 
-        String path = CacheDirProvider.getInstance().getDownloadDir(Integer.valueOf(temp.type));
+        String path = StorageManager2.getInstance().getDownloadDir(Integer.valueOf(temp.type));
         java.io.File f = new java.io.File(path);
         if (!f.exists()) {
             f.mkdirs();

@@ -12,7 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.ui.jssdk.chooseimage.ChooseImageBean;
 import com.cn21.ecloud.ui.jssdk.chooseimage.ChooseImageProcess;
 import com.cn21.ecloud.ui.jssdk.screenbrightness.ScreenBrightnessProcess;
@@ -199,7 +199,7 @@ public class ChooseImageEmptyActivity extends BaseActivity {
                 // onActivityResult.
                 selectionCreator.a(2);
             } else {
-                String filePath = CacheDirProvider.getInstance().getDirPath() + this.dateFormat.format(new Date()) + ".jpg";
+                String filePath = StorageManager2.getInstance().getDirPath() + this.dateFormat.format(new Date()) + ".jpg";
                 File file = new File(filePath);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 if(Build.VERSION.SDK_INT >= 24) {
@@ -256,12 +256,12 @@ public class ChooseImageEmptyActivity extends BaseActivity {
                 InputStream inputStream = null;
                 try {
                     inputStream = resolver.openInputStream(uri);
-                    String paths = CacheDirProvider.getInstance().getStorageDir();
+                    String paths = StorageManager2.getInstance().getStorageDir();
                     File dir = new File(paths);
                     if(!dir.exists()){
                         dir.mkdirs();
                     }
-                    path = CacheDirProvider.getInstance().getStorageDir() + fileDestinationPath;
+                    path = StorageManager2.getInstance().getStorageDir() + fileDestinationPath;
                     File outFile = new File(path);
                     outputStream = new FileOutputStream(outFile);
                     int readLen = 0;

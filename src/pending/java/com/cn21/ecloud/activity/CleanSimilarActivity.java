@@ -33,7 +33,7 @@ import com.cn21.ecloud.gesture.touch.GestureTouchListener;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetSimilarPhotoListResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SimilarPhotoRequest;
 import com.cn21.ecloud.service.batch.BatchProcessService2;
-import com.cn21.ecloud.service.AccountManager2;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.DialogStyle;
@@ -109,7 +109,7 @@ public class CleanSimilarActivity extends BaseActivity {
     }
 
     private void setupSwitch() {
-        AccountManager2 accountManager2 = AccountManager2.getInstance();
+        PrivilegeManager accountManager2 = PrivilegeManager.getInstance();
         // Every branch of this condition ends in the same call, so the switch always starts on the
         // personal album. updateAccountState may still fall back or show a dialog.
         if(accountManager2.hasPersonalCloud() || accountManager2.hasFamilyCloud() || accountManager2.hasBothClouds()) {
@@ -487,7 +487,7 @@ public class CleanSimilarActivity extends BaseActivity {
         // Smart select starts on for users without a personal cloud. The change is not from a
         // press, so onSmartSelectChanged ignores it. Selection happens after each page loads,
         // through isSmartSelectChecked.
-        if(!AccountManager2.getInstance().hasPersonalCloud()){
+        if(!PrivilegeManager.getInstance().hasPersonalCloud()){
             smartSwitch.setChecked(true);
         }
 

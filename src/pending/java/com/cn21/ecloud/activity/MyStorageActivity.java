@@ -12,7 +12,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.business.FamilyPresenter;
-import com.cn21.ecloud.service.AccountManager2;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
@@ -298,7 +298,7 @@ public class MyStorageActivity extends BaseActivity implements FamilyPresenter.F
                 case R.id.expand_my_storage_layout_my_storage:
                     // Both branches open the same VIP page and only the tracked event name
                     // differs: openVIP for non-VIP, renewVIP for VIP.
-                    if (!AccountManager2.getInstance().isVip()) {
+                    if (!PrivilegeManager.getInstance().isVip()) {
                         ToastUtils.trackClickEvent("click_open_vip_account_security", null);
 
                         Map<String, Object> eventMap = new HashMap<>();
@@ -443,7 +443,7 @@ public class MyStorageActivity extends BaseActivity implements FamilyPresenter.F
         personalSpaceProgress.setProgress((int) (usedRatio * 100));
 
         //超出空间
-        if (AccountManager2.getInstance().isPhotoExpansionEnabled() && usedSpace > totalSpace) {
+        if (PrivilegeManager.getInstance().isPhotoExpansionEnabled() && usedSpace > totalSpace) {
             photoExpansionText.setVisibility(View.VISIBLE);
             DecimalFormat df1 = new DecimalFormat("###.00");
             String desc = ToastUtils.formatFileSize(usedSpace - totalSpace, df1);

@@ -39,7 +39,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.PreviewDialog;
@@ -226,7 +226,7 @@ public class SplicePictureActivity extends BaseActivity {
         // 缩略图
         String url = ThumbnailUrls.getThumbnailUrl(file.id, spaceToken);
         // 本地缓存路径
-        String path = CacheDirProvider.getInstance()
+        String path = StorageManager2.getInstance()
                 .getTypeCacheDir(file.type) + file.name;
 
 
@@ -264,9 +264,9 @@ public class SplicePictureActivity extends BaseActivity {
 
         // Path is empty on every failure branch below, which skips sharing and saving.
         if (!TextUtils.isEmpty(spliceName)
-                && FileUtils2.fileExists(CacheDirProvider.getInstance().getImageDir()
+                && FileUtils2.fileExists(StorageManager2.getInstance().getImageDir()
                 + spliceName + ".jpg")) {
-            path = CacheDirProvider.getInstance().getImageDir()
+            path = StorageManager2.getInstance().getImageDir()
                     + spliceName + ".jpg";
         } else {
 

@@ -26,6 +26,16 @@ public class DownloadManager {
 		return new DownloadManager();
 	}
 
+	/** A new manager, as create() gives; the list screens ask for one under this name. */
+	public static DownloadManager getInstance() {
+		return create();
+	}
+
+	/** Same as addDownloadTask, under the name the list screens call it by. */
+	public void download(BaseActivity context, List<File> fileList, String savePath, PlatformSpaceToken space, DownloadResultCallback callback, boolean autoStart) {
+		addDownloadTask(context, fileList, savePath, space, callback, autoStart);
+	}
+
 	/**
 	 * Does nothing for a finishing activity or a null or empty list. space must not be null here,
 	 * because its type is logged and used to look up the transfer service. Both tasks are

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.cn21.base.concurrent.ThreadPools;
-import com.cn21.base.ecloud.ApplicationBase;
+import com.cn21.ecloud.cloudbackup.App;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.service.MessagePushManager;
@@ -25,9 +25,9 @@ import cn.com.chinatelecom.account.lib.auth.CtAuth;
  * The application of the client (the manifest names it). It publishes itself as {@link #app},
  * owns the thread pools the screens run their tasks on, carries large lists from one activity to
  * the next, keeps the thread that stores user actions, and starts the account and push libraries
- * once the user has agreed to the statement.
+ * once the user has agreed to the statement. It is the cloud backup's App (on ApplicationBase) too.
  */
-public class ApplicationEx extends ApplicationBase {
+public class ApplicationEx extends App {
 	private static final String TAG = "ApplicationEx";
 
 	/** Set in onCreate; the process has exactly one. */

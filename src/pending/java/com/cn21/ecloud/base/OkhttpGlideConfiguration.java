@@ -13,7 +13,7 @@ import com.bumptech.glide.module.GlideModule;
 import com.cn21.ecloud.image.glide.OkHttpUrlLoader;
 import com.cn21.ecloud.image.glide.cache.ImageDiskCache;
 import com.cn21.ecloud.image.glide.interceptor.ImageRequestInterceptor;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.utils.PermissionUtils;
 
 import okhttp3.OkHttpClient;
@@ -35,7 +35,7 @@ public class OkhttpGlideConfiguration implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        File diskCacheDir = new File(CacheDirProvider.getInstance().getGlideCacheDir());
+        File diskCacheDir = new File(StorageManager2.getInstance().getGlideCacheDir());
         boolean hasStoragePermission = PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Logger2.e("OkhttpGlideConfiguration", "applyOptions file: " + diskCacheDir.getAbsolutePath() + ", exist:" + diskCacheDir.exists() + ", hasStoragePermission:" + hasStoragePermission);
         // The custom disk cache is set only when the folder already exists and storage write

@@ -15,7 +15,7 @@ import butterknife.InjectView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.home.adapter.GatewayBindAdapter;
-import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -97,7 +97,7 @@ public class BindGatewayAcitivity extends BaseActivity {
     }
 
     final void searchDevices() {
-        long ownerId = ApiSession.getInstance().getUserId();
+        long ownerId = FamilyService2.getInstance().getUserId();
         GatewayService gatewayService = FamilyServiceFactory.get().createGatewayService(null);
 
         try {

@@ -11,7 +11,7 @@ import butterknife.InjectView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.home.adapter.GatewayAdapter;
-import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sdk.family.common.CallBack;
@@ -90,7 +90,7 @@ public class GatewayListActivity extends BaseActivity {
 
 
     private void searchDevices() {
-        long ownerId = ApiSession.getInstance().getUserId();
+        long ownerId = FamilyService2.getInstance().getUserId();
         GatewayService gatewayService = FamilyServiceFactory.get().createGatewayService(null);
 
         try {

@@ -63,7 +63,7 @@ public class SelectGatewayActivity extends BaseActivity {
 
     private void loadDevices(){
         LoadDevicesTask task = new LoadDevicesTask(this, this);
-        addTask(task.executeOnExecutor(getSerialExecutor()));
+        autoCancel(task.executeOnExecutor(getSerialExecutor()));
     }
 
     /**
@@ -93,7 +93,7 @@ public class SelectGatewayActivity extends BaseActivity {
     }
 
     final void bindGateway(String gatewayId){
-        addTask(new BindGatewayTask(this, this, this, gatewayId).executeOnExecutor(getSerialExecutor()));
+        autoCancel(new BindGatewayTask(this, this, this, gatewayId).executeOnExecutor(getSerialExecutor()));
     }
 
     final void onBindResult(String gatewayId, boolean success) {

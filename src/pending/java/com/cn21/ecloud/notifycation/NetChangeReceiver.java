@@ -142,8 +142,10 @@ public class NetChangeReceiver extends BroadcastReceiver {
     }
 
     final void onVersionCheckResult(Context context, ClientVersionCheck clientVersionCheck) {
-        AppUpdate.processCheckResult(false, clientVersionCheck,
-                new UpdatePromptCallback(this, context, clientVersionCheck));
+        // A check that was not asked for by the user prompts by a notification, not a dialog.
+        if (clientVersionCheck != null && clientVersionCheck.needUpdated()) {
+            showUpdateNotification(context, clientVersionCheck);
+        }
     }
 
     final void showUpdateNotification(final Context context, ClientVersionCheck clientVersionCheck) {

@@ -51,7 +51,7 @@ public class ActionReportManager {
 			apiClient = ApiFactory.getInstance().createPlatformService(session);
 			
 			StringEntity entity = new StringEntity(content);
-			ActionRptResult vo = apiClient.uploadActionReport(entity);
+			ActionRptResult vo = apiClient.reportUserAction(entity);
 			if (vo != null && vo.speedSampleInterval > 0) {
 			    // Converts seconds to milliseconds in int arithmetic before widening; for example,
 			    // 30 becomes 30000.

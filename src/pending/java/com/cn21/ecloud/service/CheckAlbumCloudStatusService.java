@@ -89,14 +89,15 @@ public class CheckAlbumCloudStatusService extends Service{
                 SessionHolder sessionHolder = SessionHolder.getInstance();
                 ApiSession session = sessionHolder.getSession();
                 CloudApiImpl apiService = new CloudApiImpl(session);
-                PhotoOpenLog data=apiService.fetchPhotoOpenLog();
+                PhotoOpenLog data=apiService.getPhotoOpenLog();
                 if(data!=null){
                     AppPreferences.setAlbumCloudStatus(getApplicationContext(), data.openStatus);
                     // Status 2 ends polling: the event carries the previous status and the service
                     // stops itself.
                     if(data.openStatus==2L){
                         stopped=true;
-                        GeneralEventBean generalEventBean = new GeneralEventBean(1L);
+                        GeneralEventBean generalEventBean = new GeneralEventBean();
+                        generalEventBean.status = 1;
                         generalEventBean.preStatus = preStatus;
                         EventBus.getDefault().post(generalEventBean, "CheckAlbumCloudStatusService");
                         CheckAlbumCloudStatusService.this.stopSelf();

@@ -77,14 +77,14 @@ public class MessagePushManager
   public static void unbindAccount(Context context, final String account)
   {
     Logger2.debug("MessagePushManager", String.format("推送服务调用取消绑定账号，账号为：%s", new Object[] { account }));
-    Logger2.record("MessagePushManager", String.format("推送服务调用取消绑定账号，账号为：%s", new Object[] { account }));
+    Logger2.write("MessagePushManager", String.format("推送服务调用取消绑定账号，账号为：%s", new Object[] { account }));
     pushService.unSubscribePub(context, pushService.getPubId(), 0, null, new ResponeListener()
     {
       @Override
       public void onCallBack(String response)
       {
         Logger2.debug("MessagePushManager", String.format("推送服务调用取消绑定账号成功，账号为：%s", new Object[] { account }));
-        Logger2.record("MessagePushManager", String.format("推送服务调用取消绑定账号成功，账号为：%s", new Object[] { account }));
+        Logger2.write("MessagePushManager", String.format("推送服务调用取消绑定账号成功，账号为：%s", new Object[] { account }));
       }
     });
   }
@@ -129,7 +129,7 @@ public class MessagePushManager
       {
         String responseLog = "注册推送服务成功，response =" + response;
         Logger2.debug("MessagePushManager", responseLog);
-        Logger2.trace("MessagePushManager", responseLog);
+        Logger2.write("MessagePushManager", responseLog);
         try
         {
           // Parses the response JSON into PushResponse. A malformed response throws into the catch
@@ -168,14 +168,14 @@ public class MessagePushManager
   public static void bindAccount(Context context, final String account)
   {
     Logger2.debug("MessagePushManager", String.format("推送服务调用绑定账号，账号为：%s", new Object[] { account }));
-    Logger2.record("MessagePushManager", String.format("推送服务调用绑定账号，账号为：%s", new Object[] { account }));
+    Logger2.write("MessagePushManager", String.format("推送服务调用绑定账号，账号为：%s", new Object[] { account }));
     pushService.subscribePub(context, pushService.getPubId(), null, account, new ResponeListener()
     {
       @Override
       public void onCallBack(String response)
       {
         Logger2.debug("MessagePushManager", String.format("推送服务调用绑定账号成功，账号为：%s", new Object[] { account }));
-        Logger2.record("MessagePushManager", String.format("推送服务调用绑定账号成功，账号为：%s", new Object[] { account }));
+        Logger2.write("MessagePushManager", String.format("推送服务调用绑定账号成功，账号为：%s", new Object[] { account }));
       }
     });
   }

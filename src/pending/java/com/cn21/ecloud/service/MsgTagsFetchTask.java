@@ -4,7 +4,7 @@ import com.cn21.common.util.AsyncJob;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.MsgTagsResult;
 import com.cn21.ecloud.base.AppConfig2;
-import com.cn21.ecloud.netapi.agent.CloudApiImpl;
+import com.cn21.ecloud.api.impl.MsgTagsService;
 
 /**
  * 获取消息标签
@@ -23,10 +23,9 @@ final class MsgTagsFetchTask extends AsyncJob {
             String openId = openIds[0];
             Logger2.i("MessagePushManager", "notifyOpenIdToPlatform, retry getMsgTags with openId:"
                 + openId);
-            CloudApiImpl api = new CloudApiImpl(SessionHolder.getInstance().getSession());
             // Any failure, including an empty openIds array, is swallowed and the task yields
             // null.
-            ret = api.getMsgTags(null, openId, AppConfig2.CLIENT_VERSION);
+            ret = new MsgTagsService(SessionHolder.getInstance().getSession()).getMsgTags(null, openId, AppConfig2.CLIENT_VERSION);
         } catch (Exception e) {
         }
         return ret;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.cn21.transfer.TransferTask;
 import com.cn21.transfer.Transfer;
+import com.cn21.ecloud.transfer.ECloudTransferManager;
 
 import java.io.Serializable;
 
@@ -29,7 +30,7 @@ class NotifyTaskErrorTask implements Runnable {
 	@Override
 	public void run() {
 		// The task may be gone by the time this runs, in which case nothing is sent.
-		TransferTask context = queue.getTask(taskId);
+		TransferTask context = ((ECloudTransferManager) queue).getTask(taskId);
 
 		// Bundle.putSerializable needs a Serializable, so other exceptions produce no broadcast
 		// and no reports.
@@ -38,8 +39,8 @@ class NotifyTaskErrorTask implements Runnable {
 
 			bundle.putSerializable("exception", context.mLastException);
 
-			listener.getManager().sendTransferBroadcast("com.cn21.transfer.exception", context.timestamp,
-					context.message, bundle);
+			listener.getManager().sendTransferBroadcast("com.cn21.transfer.exception", context.taskId,
+					context.taskName, bundle);
 			// 上报错误日志
 			listener.getManager().reportTransferStat(context, 0);
 			// 上报传输的错误信息

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.com.chinatelecom.account.lib.utils.Logger;
 import com.cn21.ecloud.analysis.bean.UserPrivilege;
+import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.transfer.SpeedConfig;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -308,5 +309,101 @@ public class PrivilegeManager {
      */
     public void openMemberPage(Context context, int source) {
         CommonUtils.openVipPage(context);
+    }
+    // ---------------------------------------------------------------- membership tiers
+
+    /** A member above level V100 (the top tier). */
+    public boolean isSuperVip() {
+        return isVip() && privilege.userLevel > UserPrivilege.USER_LEVEL_V100;
+    }
+
+    public boolean isTopTierMember() {
+        return isSuperVip();
+    }
+
+    public boolean isPremiumMember() {
+        return isSuperVip();
+    }
+
+    /** A member of level V100. */
+    public boolean isVip100Member() {
+        return isVip() && privilege.userLevel == UserPrivilege.USER_LEVEL_V100;
+    }
+
+    /** Uploads run at the members' high speed (a member below the top tier). */
+    public boolean isHighSpeedOn() {
+        return isVip() && !isSuperVip();
+    }
+
+    /** Uploads run at the top tier's extreme speed. */
+    public boolean isExtremeSpeedOn() {
+        return isSuperVip();
+    }
+
+    /** A speed-up trial is left to offer (tryNum, the remaining trials). */
+    public boolean isHighSpeedAvailable() {
+        return privilege != null && privilege.tryNum > 0;
+    }
+
+    /** The user has space expansion packages (spacePackageNum). */
+    public boolean isPhotoExpansionEnabled() {
+        return privilege != null && privilege.spacePackageNum > 0;
+    }
+
+    public long getUserLevel() {
+        return privilege != null ? privilege.userLevel : 0;
+    }
+
+    public long getSpecialLevel() {
+        return privilege != null ? privilege.specialLevel : 0;
+    }
+
+    public long isVipExpired() {
+        return privilege != null ? privilege.isVipExpired : 0;
+    }
+
+    public String getChannelId() {
+        return privilege != null ? privilege.channelId : null;
+    }
+
+    /** With emptyIfNone, "" instead of null when no time is known. */
+    public String getBeginTime(boolean emptyIfNone) {
+        String time = privilege != null ? privilege.beginTime : null;
+        return time == null && emptyIfNone ? "" : time;
+    }
+
+    public String getEndTime(boolean emptyIfNone) {
+        String time = privilege != null ? privilege.endTime : null;
+        return time == null && emptyIfNone ? "" : time;
+    }
+
+    /** Picture edits left today, as the server last reported them. */
+    private long picEditTimes;
+
+    public long getPicEditTimes() {
+        return picEditTimes;
+    }
+
+    public void setPicEditTimes(long picEditTimes) {
+        this.picEditTimes = picEditTimes;
+    }
+
+    // ---------------------------------------------------------------- clouds of the account
+
+    public boolean hasPersonalCloud() {
+        return AppConfig2.currentAccount != null;
+    }
+
+    /** The account has a family cloud (UserInfo.hasFamily is 1). */
+    public boolean hasFamilyCloud() {
+        return AppConfig2.currentAccount != null && AppConfig2.currentAccount.hasFamily == 1;
+    }
+
+    public boolean hasBothClouds() {
+        return hasPersonalCloud() && hasFamilyCloud();
+    }
+
+    public boolean isFamilyEnabled() {
+        return hasFamilyCloud();
     }
 }

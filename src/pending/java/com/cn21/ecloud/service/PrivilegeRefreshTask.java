@@ -19,7 +19,7 @@ class PrivilegeRefreshTask implements Runnable {
     public void run() {
         try {
             ApiSession session = SessionHolder.getInstance().getSession();
-            UserPrivilege userPrivilege = ApiFactory.getInstance().createApi(session).getUserPrivilege("TELEANDROID", 1L);
+            UserPrivilege userPrivilege = ApiFactory.getInstance().createPlatformService(session).getUserPrivilege("TELEANDROID", 1L);
             // A null result passes through setPrivilege and deletes the saved file.
             privilegeManager.setPrivilege(userPrivilege);
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class SessionKeepAliveManager {
 					
 					SessionHolder sessionHolder = SessionHolder.getInstance();
 					ApiSession session = sessionHolder.getSession();
-					ApiFactory.getInstance().createPlatformService(session).keepSessionAlive();
+					ApiFactory.getInstance().createPlatformService(session).getUserInfo();
 				}
 				catch(Exception ex){
 					CommonUtils.logException(ex);

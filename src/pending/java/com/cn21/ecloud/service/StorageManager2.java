@@ -273,4 +273,33 @@ public class StorageManager2 {
             f.mkdirs();
         }
     }
+    /** The default download folder (no media type). */
+    public String getDirPath() {
+        return getDownloadPath();
+    }
+
+    public String getCacheDir(Number type) {
+        return getCachePath();
+    }
+
+    public String getPath(Number type) {
+        return getDownloadPath(type);
+    }
+
+    public String getDirByType(Number type) {
+        return getDownloadPath(type);
+    }
+
+    public String getImageDir() {
+        return getDownloadPath(1);
+    }
+
+    public String getStorageDir() {
+        return getStorageHome();
+    }
+
+    /** The folder Glide keeps its disk cache in. */
+    public String getGlideCacheDir() {
+        return getCachePath() + "glide/";
+    }
 }

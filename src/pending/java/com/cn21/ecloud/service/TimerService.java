@@ -33,12 +33,15 @@ public class TimerService extends Service {
 	/**
 	 * 闪屏更新间隔:45分钟
 	 */
-	private final int splashIntervalMs = 2700000;
+	final int splashIntervalMs = 2700000;
 	
 	/**
 	 * 4小时
 	 */
-	private final int splashMaxAgeMs = 240 * 60 * 1000;
+	final int splashMaxAgeMs = 240 * 60 * 1000;
+
+	/** When the splash update last ran (elapsed realtime), 0 before the first run. */
+	long lastSplashUpdate = 0;
 	
 	private float density;//屏幕分辨率密度
 	
@@ -60,7 +63,7 @@ public class TimerService extends Service {
 		boolean needsUpdate = false;
 		try {
 			PlatformService2 api = new CloudApiImpl(apiSession);
-			configList = api.listSplashConfigs();
+			configList = api.getSplashConfig();
 			if (configList != null) {
 				String configlastUpdatedTime = configList.lastupdated;
 				if (!TextUtils.isEmpty(configlastUpdatedTime) && !TextUtils.isEmpty(lastUpdatedTime)) {

@@ -99,6 +99,11 @@ public class TrafficFlowCollector {
 	/**
 	 * The bean is still queued if building its info throws, so a record may lack some fields.
 	 */
+	/** Stops collecting (on logout). */
+	public void stopCollect() {
+		stop();
+	}
+
 	private void recordTraffic(String actionKey, long deltaTrafficBytes){
 		UserActionBeanV2 actionBean = new UserActionBeanV2();
 		try{

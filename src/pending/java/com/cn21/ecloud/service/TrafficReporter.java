@@ -145,7 +145,7 @@ public class TrafficReporter {
                 try {
                     try {
                         Thread.sleep(
-                            ActionReportManager.reportInterval);
+                            ActionReportManager.reportIntervalMs);
                     } catch (InterruptedException e) {
                         CommonUtils.logException(e);
                     }

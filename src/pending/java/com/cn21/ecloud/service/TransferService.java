@@ -154,10 +154,10 @@ public class TransferService {
 			List<TransferTask> list = tm.getTasks();
 			for (TransferTask context : list) {
 				// states: 1/2 transferring or queued, 0 paused, 5 failed
-				if (context.type == 1
-						|| context.type == 2) {
+				if (context.status == 1
+						|| context.status == 2) {
 					transferNum++;
-					int taskType = context.task.getTaskType();
+					int taskType = context.context.getType();
 					uploadFlag = false;
 					// Task types 1, 2 and 3 count as uploads; anything else counts as a download.
 					if ((taskType == 2)
@@ -172,10 +172,10 @@ public class TransferService {
 						downloadNum++;
 					}
 				}
-				if (context.type == 0) {
+				if (context.status == 0) {
 					pauseNum++;
 				}
-				if (context.type == 5) {
+				if (context.status == 5) {
 					errNum++;
 				}
 			}

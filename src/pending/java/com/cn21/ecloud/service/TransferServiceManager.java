@@ -215,28 +215,28 @@ public class TransferServiceManager {
 			reportTransferStat(taskContext, 1);
 
 			// task types: 0 download, 1 upload, 2 camera auto upload
-			int taskType = taskContext.task.getTaskType();
+			int taskType = taskContext.context.getType();
 			if (taskType == 0) {
 				long completeTime;
 				String saveFilePath;
-				completeTime = taskContext.timestamp;
-				DownloadContext dlTaskContext = (DownloadContext) taskContext.task;
+				completeTime = taskContext.taskId;
+				DownloadContext dlTaskContext = (DownloadContext) taskContext.context;
 				saveFilePath = dlTaskContext.getDestFilePath();
 				try {
 					// If toJsonString throws IOException, the completion broadcast is skipped and
 					// only logged.
 					dlTaskContext.toJsonString();
-					sendTransferBroadcast("com.cn21.transfer.completoin.down", taskContext.timestamp,
-							taskContext.message, null);
+					sendTransferBroadcast("com.cn21.transfer.completoin.down", taskContext.taskId,
+							taskContext.taskName, null);
 				} catch (IOException e) {
 					CommonUtils.logException(e);
 				}
 			} else if (taskType == 1) {
-				UploadContext2 upLoadTaskContext = (UploadContext2) taskContext.task;
+				UploadContext2 upLoadTaskContext = (UploadContext2) taskContext.context;
 
 				// A thumbnail is made only when FileUtils2.getFileType returns 1 for the task
 				// name.
-				if (FileUtils2.getFileType(taskContext.message) == 1) {
+				if (FileUtils2.getFileType(taskContext.taskName) == 1) {
 					String filePath = upLoadTaskContext.getLocalFilePath();
 					long fileId = upLoadTaskContext.getUploadFinalFileId();
 
@@ -245,15 +245,15 @@ public class TransferServiceManager {
 
 				try {
 					upLoadTaskContext.toJsonString();
-					sendTransferBroadcast("com.cn21.transfer.completoin.up", taskContext.timestamp,
-							taskContext.message, null);
+					sendTransferBroadcast("com.cn21.transfer.completoin.up", taskContext.taskId,
+							taskContext.taskName, null);
 				} catch (IOException e) {
 					CommonUtils.logException(e);
 				}
 			} else if (taskType == 2) {
 				// Camera uploads always try to save a thumbnail. Their broadcast also carries the
 				// final file id as "finalFileId".
-				UploadContext upLoadTaskContext = (UploadContext) taskContext.task;
+				UploadContext upLoadTaskContext = (UploadContext) taskContext.context;
 				String filePath = upLoadTaskContext.getLocalFilePath();
 				long fileId = upLoadTaskContext.getUploadFinalFileId();
 				saveThumbnail(filePath, fileId);
@@ -261,8 +261,8 @@ public class TransferServiceManager {
 					upLoadTaskContext.toJsonString();
 					Bundle bundle = new Bundle();
 					bundle.putLong("finalFileId", ((UploadContext)upLoadTaskContext).getUploadFinalFileId());
-					sendTransferBroadcast("com.cn21.transfer.completoin.up.camera", taskContext.timestamp,
-							taskContext.message, bundle);
+					sendTransferBroadcast("com.cn21.transfer.completoin.up.camera", taskContext.taskId,
+							taskContext.taskName, bundle);
 				} catch (IOException e) {
 					CommonUtils.logException(e);
 				}
@@ -271,7 +271,7 @@ public class TransferServiceManager {
 					// After a camera upload, the file with the task's name in the camera temp dir
 					// is deleted. Failures are only logged.
 					java.io.File f = new java.io.File(StorageManager2.getInstance().getCameraTempDir()
-							+ java.io.File.separator + taskContext.message);
+							+ java.io.File.separator + taskContext.taskName);
 					if(f != null && f.exists())
 						f.delete();
 				} catch (Exception e) {
@@ -375,8 +375,8 @@ public class TransferServiceManager {
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
 
-			int taskType = task.task.getTaskType();
-			int spaceType = task.task.getSpaceType();
+			int taskType = task.context.getType();
+			int spaceType = task.context.getSpaceType();
 			long transferId = getTransferId(task);
 
 			String eventName;
@@ -398,12 +398,12 @@ public class TransferServiceManager {
 				params.put("serverErrorCode", serverErrorCode);
 				params.put("statusCode", statusCode);
 			} else if (task.mLastException != null && task.mLastException instanceof IOException) {
-				String code = ErrorCodeMapper.toErrorCode((Exception) task.mLastException);
+				String code = String.valueOf(ErrorCodeMapper.toErrorCode((Exception) task.mLastException));
 				params.put("errorCode", code);
 			}
 
-			if (task.task != null && task.task.getServerUrl() != null) {
-				params.put("serverHost", task.task.getServerUrl().getHost());
+			if (task.context != null && task.context.getHttpContext() != null) {
+				params.put("serverHost", task.context.getHttpContext().getHost());
 			}
 
 			// Space types 2 and 3 are posted with "type" 1 or 2. All other spaces are only
@@ -428,11 +428,11 @@ public class TransferServiceManager {
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
 
-			int taskType = task.task.getTaskType();
-			int spaceType = task.task.getSpaceType();
+			int taskType = task.context.getType();
+			int spaceType = task.context.getSpaceType();
 			long transferId = getTransferId(task);
-			long fileSize = task.task.getContentLength();
-			int fileType = FileUtils2.getFileType(task.message);
+			long fileSize = task.context.getContentLength();
+			int fileType = FileUtils2.getFileType(task.taskName);
 
 			String eventName;
 			if (taskType == 0) {
@@ -449,8 +449,8 @@ public class TransferServiceManager {
 					NetworkUtils.getConnNetworkType(ApplicationEx.app));
 			params.put("telecomsOperator",
 					DeviceInfo2.getSimOperatorName(ApplicationEx.app)); // 运营商
-			if (task.task != null && task.task.getServerUrl() != null) {
-				params.put("serverHost", task.task.getServerUrl().getHost());
+			if (task.context != null && task.context.getHttpContext() != null) {
+				params.put("serverHost", task.context.getHttpContext().getHost());
 			}
 
 			if (spaceType == 2 || spaceType == 3) {
@@ -499,19 +499,19 @@ public class TransferServiceManager {
 	 * id.
 	 */
 	private long getTransferId(TransferTask task) {
-		int taskType = task.task.getTaskType();
+		int taskType = task.context.getType();
 
 		long transferId = -1;
 		if (taskType == 1) {
-			UploadContext2 uploadContext2 = (UploadContext2) task.task;
+			UploadContext2 uploadContext2 = (UploadContext2) task.context;
 			transferId = uploadContext2.getUploadId() != null ? uploadContext2
 					.getUploadId() : -1;
 		} else if (taskType == 2) {
-			UploadContext uploadContext2 = (UploadContext) task.task;
+			UploadContext uploadContext2 = (UploadContext) task.context;
 			transferId = uploadContext2.getUploadId() != null ? uploadContext2
 					.getUploadId() : -1;
 		} else if (taskType == 0) {
-			DownloadContext downloadContext = (DownloadContext) task.task;
+			DownloadContext downloadContext = (DownloadContext) task.context;
 			transferId = downloadContext.getFileId();
 		}
 		return transferId;

@@ -17,7 +17,7 @@ public class TransferStatusChangeService extends Service {
     
     Handler handler;
     
-    private final int delayMillis = 3000;
+    final int delayMillis = 3000;
     
     private TransferManager transferManager = null;
 
@@ -44,18 +44,18 @@ public class TransferStatusChangeService extends Service {
 	        //重新计算
 	        for (TransferTask task : transferManager.getTasks()) {
 	            // 正在传输
-	            if (task.taskStatus == 1
-	                    || task.taskStatus == 2) {
+	            if (task.status == 1
+	                    || task.status == 2) {
 	            	// Statuses 1 and 2 both count as transferring. Any status other than 0, 1, 2
 	            	// or 5 is not counted anywhere.
 	            	transferNum++;
 	            }
 	            // 暂停
-	            if (task.taskStatus == 0) {
+	            if (task.status == 0) {
 	            	pauseNum++;
 	            }
 	            // 出错
-	            if (task.taskStatus == 5) {
+	            if (task.status == 5) {
 	            	errNum++;
 	            }
 	        }

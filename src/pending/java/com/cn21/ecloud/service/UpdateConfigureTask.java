@@ -48,7 +48,7 @@ class UpdateConfigureTask extends TimerTask {
                 String channelId = AppConfig2.channelId;
 				
                 PlatformService2 mApiService = ApiFactory.getInstance().createPlatformService(SessionHolder.getInstance().getSession());
-					selfMessageList = mApiService.getSelfMessageList("1;2;3", "TELEANDROID", AppConfig2.CLIENT_VERSION, 
+					selfMessageList = mApiService.getMarketingMessages("1;2;3", "TELEANDROID", AppConfig2.CLIENT_VERSION, 
 					bean.imei, bean.model, bean.osFamily, bean.osVersion, networdType, simOperatorName, bean.imei, channelId);
 			}
 		} catch (Exception e) {

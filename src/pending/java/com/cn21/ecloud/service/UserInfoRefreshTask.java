@@ -25,7 +25,7 @@ class UserInfoRefreshTask implements Runnable {
     public void run() {
         try {
             ApiSession session = SessionHolder.getInstance().getSession();
-            UserInfo userInfo = ApiFactory.getInstance().createApi(session).getUserInfo();
+            UserInfo userInfo = ApiFactory.getInstance().createPlatformService(session).getUserInfo();
 
             AppConfig2.currentUser.copy(userInfo);
             // The broadcast is sent only after the copy succeeded; any exception skips it.

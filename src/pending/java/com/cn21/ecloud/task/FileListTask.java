@@ -10,7 +10,7 @@ import com.cn21.ecloud.utils.CommonUtils;
 import java.util.concurrent.CancellationException;
 
 /**
- * Lists one folder page through the platform service chosen by params.netHelper.
+ * Lists one folder page through the platform service chosen by params.spaceToken.
  */
 public class FileListTask extends BaseAsyncTask {
 
@@ -30,7 +30,7 @@ public class FileListTask extends BaseAsyncTask {
     protected FileList queryFileList(Void... params) {
         FileList fileList = null;
         try {
-            initPlatformServiceByConfig(this.params.netHelper);
+            initPlatformServiceByConfig(this.params.spaceToken);
             fileList = mPlatformService.listFiles(
                     this.params.folderId, this.params.listType, this.params.fileType,
                     this.params.pageNum, this.params.mediaType,

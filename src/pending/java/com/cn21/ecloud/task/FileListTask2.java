@@ -10,7 +10,7 @@ import com.cn21.common.task.AutoCancelController;
 import java.util.concurrent.CancellationException;
 
 /**
- * Lists one folder using the platform configuration carried in request.netHelper. Errors are
+ * Lists one folder using the platform configuration carried in request.spaceToken. Errors are
  * reported through onError.
  */
 public class FileListTask2 extends BaseAsyncTask {
@@ -33,7 +33,7 @@ public class FileListTask2 extends BaseAsyncTask {
         FileList results = null;
 
         try {
-            initPlatformServiceByConfig(request.netHelper);
+            initPlatformServiceByConfig(request.spaceToken);
             results = mPlatformService.listMediaFiles(request.folderId,
                     request.listType,
                     request.pageNum,

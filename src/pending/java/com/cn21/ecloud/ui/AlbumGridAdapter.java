@@ -74,7 +74,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         // Covers are square at half of the screen width minus one divider. For example, a 1080 px
         // screen with a 12 px divider gives (1080-12)/2 = 534 px.
         int coverWidth = (AppConfig2.screenWidth - mContext.getResources().getDimensionPixelOffset(R.dimen.album_list_divider_height)) / columnCount;
-        Glide.an(mContext).ac(album.largeUrl).e(coverWidth, coverWidth).c(mContext.getResources().getDrawable(defaultBgId)).cT().c(DiskCacheStrategy.SOURCE).cV().b(viewHolder.leftCover);
+        Glide.with(mContext).load(album.largeUrl).override(coverWidth, coverWidth).placeholder(mContext.getResources().getDrawable(defaultBgId)).fitCenter().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(viewHolder.leftCover);
         // In pick mode the check icon and mask show whether this album is selected. Otherwise both
         // are hidden, so recycled rows never keep them.
         if (pickMode) {
@@ -105,7 +105,7 @@ public class AlbumGridAdapter extends BaseAdapter {
             }
             viewHolder.rightCount.setText("-" + album.count + "-");
             int coverWidth = (AppConfig2.screenWidth - mContext.getResources().getDimensionPixelOffset(R.dimen.album_list_divider_height)) / columnCount;
-            Glide.an(mContext).ac(album.largeUrl).e(coverWidth, coverWidth).c(mContext.getResources().getDrawable(defaultBgId)).cT().c(DiskCacheStrategy.SOURCE).cV().b(viewHolder.rightCover);
+            Glide.with(mContext).load(album.largeUrl).override(coverWidth, coverWidth).placeholder(mContext.getResources().getDrawable(defaultBgId)).fitCenter().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(viewHolder.rightCover);
             if (pickMode) {
                 viewHolder.rightCheck.setVisibility(View.VISIBLE);
                 viewHolder.rightMask.setVisibility(View.VISIBLE);

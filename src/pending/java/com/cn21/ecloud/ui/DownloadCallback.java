@@ -14,12 +14,12 @@ class DownloadCallback implements DownloadAgent.DownloadListener2 {
     }
 
     @Override
-    public void onDownloadStart(DownloadAgent sender) {
+    public void onStart(DownloadAgent sender) {
 
     }
 
     @Override
-    public void onDownloadProgress(DownloadAgent sender, long done, long total) {
+    public void onProgress(DownloadAgent sender, long done, long total) {
 
     }
 }

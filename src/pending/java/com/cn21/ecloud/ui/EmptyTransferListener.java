@@ -13,11 +13,11 @@ class EmptyTransferListener implements DownloadAgent.DownloadListener2 {
 	} 
 
 	@Override
-	public void onDownloadStart(DownloadAgent downloadagent) {
+	public void onStart(DownloadAgent downloadagent) {
 	}
 
 	@Override
-	public void onDownloadProgress(DownloadAgent downloadagent,
+	public void onProgress(DownloadAgent downloadagent,
 			long downloaded, long total) {
 	}
 }

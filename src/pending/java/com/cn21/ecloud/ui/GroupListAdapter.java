@@ -195,7 +195,7 @@ public class GroupListAdapter extends BaseAdapter {
                 if (!resultFile.exists() || resultFile.length() == 0) {
                     initMainService();
                     outputStream = new FileOutputStream(filename);
-                    mainService.downloadFile(url, 0L, 0L, outputStream, null);
+                    mainService.download(url, 0L, 0L, outputStream, null);
                     FileUtils2.moveFile(filename, resultFile.getPath());
                 }
 

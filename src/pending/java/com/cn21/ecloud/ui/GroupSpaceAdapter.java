@@ -279,7 +279,7 @@ public class GroupSpaceAdapter extends BaseAdapter {
                 // The download is written to a temp file first. Only a decoded file is moved to
                 // cachePath, so a partial download never replaces the cached icon.
                 outputStream = new FileOutputStream(tempPath);
-                mainService.downloadFile(iconUrl, 0, 0, outputStream, null);
+                mainService.download(iconUrl, 0, 0, outputStream, null);
                 bitmap = BitmapUtils.getBitmapWithScale(tempPath, iconSize, iconSize);
                 // groupStatus 为 3 时给图标加半透明白色遮罩
                 if (group.groupStatus == 3) {

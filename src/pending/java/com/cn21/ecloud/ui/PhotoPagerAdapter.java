@@ -268,12 +268,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     // Type 3 files skip the disk cache. They are also downscaled to half the
                     // screen size and transformed.
                     DiskCacheStrategy cacheStrategy = file.type != 3 ? DiskCacheStrategy.SOURCE : DiskCacheStrategy.NONE;
-                    DrawableRequestBuilder<String> request = Glide.with(mContext).load(url).cW().cV().diskCacheStrategy(cacheStrategy)
-                            .I(R.drawable.album_bg)
+                    DrawableRequestBuilder<String> request = Glide.with(mContext).load(url).dontTransform().dontAnimate().diskCacheStrategy(cacheStrategy)
+                            .placeholder(R.drawable.album_bg)
                             .listener(new ThumbLoadListener(this, holder));
                     if (file.type == 3) {
-                        request.override(AppConfig2.screenWidth / 2, AppConfig2.screenHeight / 2).cU();
-                        request.b(new LocalFolderListWorkerTransform(mContext, 1));
+                        request.override(AppConfig2.screenWidth / 2, AppConfig2.screenHeight / 2).crossFade();
+                        request.transform(new LocalFolderListWorkerTransform(mContext, 1));
                     }
                     request.into(holder.photoView);
                 } else {

@@ -119,6 +119,26 @@ public class ResultDialog extends Dialog {
         }
     }
 
+    /** Same as {@link #showResult(boolean, String)}. */
+    public void setResult(boolean success, String reason) {
+        showResult(success, reason);
+    }
+
+    /** Same as {@link #showResult(boolean, String)}. */
+    public void setResultInfo(boolean success, String reason) {
+        showResult(success, reason);
+    }
+
+    /** Same as {@link #showDelayed(long)}. */
+    public void showAutoDismiss(long delayedTime) {
+        showDelayed(delayedTime);
+    }
+
+    /** Same as {@link #showDelayed(long)}. */
+    public void showForDuration(long delayedTime) {
+        showDelayed(delayedTime);
+    }
+
     /**
      * Always closes after a fixed 1300 ms through DismissTimerTask. Use showDelayed for another
      * delay.

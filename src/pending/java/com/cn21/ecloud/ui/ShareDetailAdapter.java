@@ -158,7 +158,7 @@ public class ShareDetailAdapter extends BaseAdapter {
     			cancelCurrentThread();
     			
     			fout = new FileOutputStream(tempIconCache);
-    			mDownloadService.downloadFile(iconUrl,0,0, fout,null);
+    			mainService.download(iconUrl,0,0, fout,null);
     			// Decoding from the temp file, and copying only when that succeeds, keeps a bad
     			// download from overwriting the cached file.
     			iconBitmap = BitmapUtils.getBitmapWithScale(tempIconCache, 50, 50);

@@ -98,7 +98,7 @@ class ThumbnailLoadTask extends BaseAsyncTask<Object, Bitmap, Bitmap> {
                 // Opening the stream creates or truncates the cache file, so a failed download can
                 // leave a partial file behind for later runs.
                 os = new FileOutputStream(file);
-                mDownloadService.downloadFile(mImageUrl, 0, 0, os, new ThumbnailDownloadCallback(this));
+                mainService.download(mImageUrl, 0, 0, os, new EmptyTransferListener(this));
                 
                 
                 if(mIsUserIcon){

@@ -7,7 +7,7 @@ import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.bean.UserActionBeanV2;
 import com.cn21.ecloud.db.action.dao.ActionDbHelper;
-import com.cn21.ecloud.service.ActionQueue;
+import com.cn21.ecloud.service.TrafficFlowCollector;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class BuildJsonUtil
 				.getActions();
 		// This adds queued in-memory actions straight into the list returned by the DB helper;
 		// getActions must return a list that can be changed.
-		mDBList.addAll(ActionQueue.actions);
+		mDBList.addAll(TrafficFlowCollector.pendingActions);
 
 		// The null check comes after addAll has already used the list, so it never protects
 		// against null.

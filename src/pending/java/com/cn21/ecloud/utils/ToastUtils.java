@@ -962,6 +962,16 @@ public class ToastUtils {
 		return false;
 	}
 
+	/** A color resource of the current theme. */
+	public static int getColor(Context context, int colorRes) {
+		return android.support.v4.content.ContextCompat.getColor(context, colorRes);
+	}
+
+	/** A drawable resource of the current theme. */
+	public static android.graphics.drawable.Drawable getDrawable(Context context, int drawableRes) {
+		return android.support.v4.content.ContextCompat.getDrawable(context, drawableRes);
+	}
+
 	/** An 11-digit mobile number (CommonUtils.isValidPhoneNumber). */
 	public static boolean isValidPhone(String number) {
 		return number != null && CommonUtils.isValidPhoneNumber(number);

@@ -22,7 +22,7 @@ public class FileListParam extends FileListParams {
 
     /**
      * shareId, forceRefresh, folderPath and localMode are not copied. The copy keeps its own new
-     * netHelper.
+     * spaceToken.
      */
     public FileListParam copyAsGroup() {
         FileListParam copy = new FileListParam();
@@ -31,7 +31,7 @@ public class FileListParam extends FileListParams {
         copy.folderId = folderId;
         copy.keyword = keyword;
         copy.pageNum = pageNum;
-        copy.cacheEnabled = cacheEnabled;
+        copy.fromCache = fromCache;
         copy.sortMode = sortMode;
         copy.mediaType = mediaType;
         copy.orderBy = orderBy;

@@ -12,7 +12,7 @@ public class FileListParams implements Serializable {
     public long sourceTime;
     public String sourceName;
     public int pageNum;
-    public boolean cacheEnabled;
+    public boolean fromCache;
     public boolean localMode;
     public int sortMode;
     public int mediaType;
@@ -23,21 +23,25 @@ public class FileListParams implements Serializable {
     public String revision;
     public long shareId;
     public boolean forceRefresh;
-    public PlatformSpaceToken netHelper;
+    public PlatformSpaceToken spaceToken;
     public String folderPath;
     public boolean descending;
     public int pageSize;
+    public boolean isRefresh;
+    public boolean isLoadMore;
+    public String folderName;
+    public Boolean includeFolders;
 
     /**
      * Each instance starts with its own PlatformSpaceToken.
      */
     public FileListParams() {
         super();
-        netHelper = new PlatformSpaceToken();
+        spaceToken = new PlatformSpaceToken();
     }
 
     /**
-     * The copy is shallow: netHelper is the same token object. localMode is not copied, so a copy
+     * The copy is shallow: spaceToken is the same token object. localMode is not copied, so a copy
      * always starts with localMode false.
      */
     public FileListParams copy() {
@@ -49,7 +53,7 @@ public class FileListParams implements Serializable {
         copy.sourceTime = sourceTime;
         copy.sourceName = sourceName;
         copy.pageNum = pageNum;
-        copy.cacheEnabled = cacheEnabled;
+        copy.fromCache = fromCache;
         copy.sortMode = sortMode;
         copy.mediaType = mediaType;
         copy.orderBy = orderBy;
@@ -59,10 +63,14 @@ public class FileListParams implements Serializable {
         copy.revision = revision;
         copy.shareId = shareId;
         copy.forceRefresh = forceRefresh;
-        copy.netHelper = netHelper;
+        copy.spaceToken = spaceToken;
         copy.folderPath = folderPath;
         copy.descending = descending;
         copy.pageSize = pageSize;
+        copy.isRefresh = isRefresh;
+        copy.isLoadMore = isLoadMore;
+        copy.folderName = folderName;
+        copy.includeFolders = includeFolders;
 
         return copy;
     }

@@ -40,8 +40,8 @@ import com.cn21.ecloud.image.loader.progress.ProgressInterceptor;
 import com.cn21.ecloud.image.loader.progress.ProgressListener;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.EditTimesReportRequest;
-import com.cn21.ecloud.service.AccountManager2;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.PrivilegeManager;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferServiceLocator;
@@ -1020,9 +1020,9 @@ public class EditPicActivity extends BaseActivity implements Runnable {
     }
 
     private void reportTimes() {
-        long picEditTimes = AccountManager2.getInstance().getPicEditTimes();
+        long picEditTimes = PrivilegeManager.getInstance().getPicEditTimes();
         picEditTimes--;
-        AccountManager2.getInstance().setPicEditTimes(picEditTimes);
+        PrivilegeManager.getInstance().setPicEditTimes(picEditTimes);
         ApiSession session;
         if (mSpaceToken.isPlatform()) {
             session = SessionHolder.platform().getSession();
@@ -1044,7 +1044,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
                     @Override
                     public void onNext(EditTimesReportBean editTimesReportBean) {
                         if (editTimesReportBean != null) {
-                            AccountManager2.getInstance().setPicEditTimes(editTimesReportBean.picEditRemainTimes);
+                            PrivilegeManager.getInstance().setPicEditTimes(editTimesReportBean.picEditRemainTimes);
                             Logger2.debug("EditPicActivty", "times:" + String.valueOf(editTimesReportBean.picEditRemainTimes));
                         }
                     }
@@ -1071,7 +1071,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
     }
 
     private String getThumbUrl(File file) {
-        String url = CacheDirProvider.getInstance().getDirByType(file.type)
+        String url = StorageManager2.getInstance().getDirByType(file.type)
                 + file.name;
         if (FileUtils2.isFileExists(url) && !TextUtils.isEmpty(file.name)) {
 

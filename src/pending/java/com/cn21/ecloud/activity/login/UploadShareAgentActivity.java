@@ -36,10 +36,10 @@ import com.cn21.ecloud.picker.folder.CloudFolderPicker;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.home.adapter.FamilyAdapter;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
-import com.cn21.ecloud.service.AccountManager2;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.ui.dialog.VerticalItemConfirmDialog;
 import com.cn21.ecloud.ui.widget.SilentSwitch;
 import com.cn21.ecloud.ui.widget.XListView;
@@ -286,7 +286,7 @@ public class UploadShareAgentActivity extends BaseActivity implements
                 streamUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             } else if (intent.hasExtra(Intent.EXTRA_TEXT)) {
                 CharSequence txt = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
-                String newDirPath = CacheDirProvider.getInstance().getCacheDirPath();
+                String newDirPath = StorageManager2.getInstance().getCacheDirPath();
 
                 File newFolder = new File(newDirPath);
                 if (!newFolder.exists()) {
@@ -674,9 +674,9 @@ public class UploadShareAgentActivity extends BaseActivity implements
         EventBus.getDefault().register(this);
         fromOutside = getIntent().getBooleanExtra("isFromOutSide", true);
 
-        if (AccountManager2.getInstance().isHighSpeedOn() || (Settings.getAutoBackupImageSetting()&&Settings.getAutoBackupSetting())) {
+        if (PrivilegeManager.getInstance().isHighSpeedOn() || (Settings.getAutoBackupImageSetting()&&Settings.getAutoBackupSetting())) {
             categoryName = "高速上传";
-        } else if (AccountManager2.getInstance().isExtremeSpeedOn()) {
+        } else if (PrivilegeManager.getInstance().isExtremeSpeedOn()) {
             categoryName = "极速上传";
         } else {
             categoryName = "上传";
@@ -826,7 +826,7 @@ public class UploadShareAgentActivity extends BaseActivity implements
             Logger2.error("gotoDownloadFile", "isSameDate!!!!");
         }
 
-        if (AccountManager2.getInstance().isHighSpeedAvailable() && !Settings.getAutoBackupImageSetting() && !isSameDate) {
+        if (PrivilegeManager.getInstance().isHighSpeedAvailable() && !Settings.getAutoBackupImageSetting() && !isSameDate) {
             new VerticalItemConfirmDialog(this,
                     new View.OnClickListener() {
                         @Override
@@ -946,12 +946,12 @@ public class UploadShareAgentActivity extends BaseActivity implements
             try {
                 is = cr.openInputStream(srcUri);
 
-                String newDirPath = CacheDirProvider.getInstance().getCacheDirPath();
+                String newDirPath = StorageManager2.getInstance().getCacheDirPath();
                 File newFolder = new File(newDirPath);
                 if (!newFolder.exists()) {
                     newFolder.mkdirs();
                 }
-                newDirPath = CacheDirProvider.getInstance().getCacheDirPath() + name;
+                newDirPath = StorageManager2.getInstance().getCacheDirPath() + name;
                 File newFile = new File(newDirPath);
                 os = new FileOutputStream(newFile);
 

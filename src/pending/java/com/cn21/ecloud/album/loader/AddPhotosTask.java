@@ -33,7 +33,7 @@ class AddPhotosTask extends BaseAsyncTask<Object, Void, Void> {
 		// step.
 		try {
 			initDefaultPlatformService();
-			mPlatformService.batchRemoveFromFolder(photos, toAlbumId);
+			mPlatformService.addFilesToAlbum(photos, toAlbumId);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 			exception = e;

@@ -163,6 +163,14 @@ public class AlbumFileMover {
 	}
 	
 	/**
+	 * Puts an uploaded file into its album (the retry of an album upload whose relation is still
+	 * pending locally).
+	 */
+	public static void moveToAlbum(long albumId, Long fileId) throws Exception {
+		updateAlbumCover(albumId, fileId);
+	}
+
+	/**
 	 * @param ownerId
 	 * @param fileId
 	 * @throws Exception
@@ -171,10 +179,10 @@ public class AlbumFileMover {
 	{
 		// This is a blocking network call on the caller's thread. Any failure is rethrown to the
 		// caller.
-		PlatformService2 client = ApiFactory.getInstance().acquirePlatformService(SessionHolder.getInstance().getSession());
+		PlatformService2 client = ApiFactory.getInstance().createPlatformService(SessionHolder.getInstance().getSession());
 		try {
 			
-			client.removeFromAlbum(fileId, ownerId);
+			client.relateToAlbum(ownerId, fileId);
 			// The server call runs before the local relation is removed, so a server failure
 			// leaves the local table untouched.
 			AlbumRelateDaoImpl.getInstance(ApplicationEx.app).removeRelation(ownerId, fileId);

@@ -48,39 +48,39 @@ class AlbumLoadTask extends BaseAsyncTask {
             this.progressDialog = null;
         }
         // Results are dropped if no callback is set or the activity is finishing.
-        if (this.loader.callback != null && !this.loader.activity.isFinishing()) {
+        if (this.loader.photoCallback != null && !this.loader.activity.isFinishing()) {
             if (this.loadError == null) {
                 // pageState gets the last untimed file id and count only while more untimed pages
                 // remain; otherwise it gets -1 and 0.
-                if (this.loader.noTimeList.isEmpty() || !this.loader.noTimeHasMore) {
-                    this.loader.pageState.setLastFileId(-1L);
-                    this.loader.pageState.setFileCount(0L);
+                if (this.loader.unknownPhotos.isEmpty() || !this.loader.noTimeHasMore) {
+                    this.loader.listWorker.setCurrentFileId(-1L);
+                    this.loader.listWorker.setCurrentIndex(0L);
                 } else {
-                    this.loader.pageState.setLastFileId(this.loader.noTimeList.get(this.loader.noTimeList.size() - 1).phFileId);
-                    this.loader.pageState.setFileCount(this.loader.noTimeList.size());
+                    this.loader.listWorker.setCurrentFileId(this.loader.unknownPhotos.get(this.loader.unknownPhotos.size() - 1).phFileId);
+                    this.loader.listWorker.setCurrentIndex(this.loader.unknownPhotos.size());
                 }
-                this.loader.pageState.setData(sortedMap);
+                this.loader.listWorker.updateData(sortedMap);
                 if (this.noTimeMode) {
-                    this.loader.callback.onLoadMoreSuccess();
+                    this.loader.photoCallback.onSuccess();
                     return;
                 } else {
-                    this.loader.callback.onSuccess();
+                    this.loader.photoCallback.onSuccess();
                     return;
                 }
             }
             if (this.noTimeMode) {
-                AlbumQuery albumQuery = this.loader.noTimeQuery;
+                AlbumQuery albumQuery = this.loader.pendingQuery;
                 // Undoes the page index increment from onMoreClick but never goes below 1, so the
                 // same page is asked for again on retry.
-                if (this.loader.noTimeQuery.pageIndex > 1) {
-                    i = this.loader.noTimeQuery.pageIndex - 1;
+                if (this.loader.pendingQuery.pageNum > 1) {
+                    i = this.loader.pendingQuery.pageNum - 1;
                 }
-                albumQuery.pageIndex = i;
+                albumQuery.pageNum = i;
             }
             if (this.noTimeMode) {
-                this.loader.callback.onLoadMoreError(this.loadError);
+                this.loader.photoCallback.onPartialError(this.loadError);
             } else {
-                this.loader.callback.onError(this.loadError);
+                this.loader.photoCallback.onError(this.loadError);
             }
         }
     }
@@ -91,39 +91,39 @@ class AlbumLoadTask extends BaseAsyncTask {
         try {
             prepareLoad();
             if (this.noTimeMode) {
-                this.loader.setRequestTime(this.loader.noTimeQuery);
-                albumFileList = this.loader.fetchAlbumPage(this.loader.noTimeQuery, this.mPlatformService);
-                Logger2.d("GetAlbumPic", "load no time list param: " + this.loader.noTimeQuery.toString());
+                this.loader.setRequestTime(this.loader.pendingQuery);
+                albumFileList = this.loader.fetchAlbumPage(this.loader.pendingQuery, this.mPlatformService);
+                Logger2.d("GetAlbumPic", "load no time list param: " + this.loader.pendingQuery.toString());
                 this.loader.formatShootTimes(albumFileList.photoFiles);
-                this.loader.noTimeList.addAll(albumFileList.photoFiles);
+                this.loader.unknownPhotos.addAll(albumFileList.photoFiles);
                 // More pages are assumed only when every page so far came back full. For example,
                 // page 2 of size 30 expects 60 items.
-                this.loader.noTimeHasMore = this.loader.noTimeQuery.pageIndex * this.loader.noTimeQuery.pageSize == this.loader.noTimeList.size();
+                this.loader.noTimeHasMore = this.loader.pendingQuery.pageNum * this.loader.pendingQuery.pageSize == this.loader.unknownPhotos.size();
             } else {
-                this.loader.setRequestTime(this.loader.query);
-                albumFileList = this.loader.fetchAlbumPage(this.loader.query, this.mPlatformService);
+                this.loader.setRequestTime(this.loader.queryParams);
+                albumFileList = this.loader.fetchAlbumPage(this.loader.queryParams, this.mPlatformService);
                 this.loader.formatShootTimes(albumFileList.photoFiles);
-                if (this.loader.query.shootTimeId == 0) {
-                    Logger2.d("GetAlbumPic", "load has time list param: " + this.loader.query.toString());
+                if (this.loader.queryParams.phType == 0) {
+                    Logger2.d("GetAlbumPic", "load has time list param: " + this.loader.queryParams.toString());
                     // Page 1 starts a new list; later pages add to what is already there.
-                    if (this.loader.query.pageIndex == 1) {
-                        this.loader.timeList.clear();
+                    if (this.loader.queryParams.pageNum == 1) {
+                        this.loader.knownPhotos.clear();
                     }
-                    this.loader.timeList.addAll(albumFileList.photoFiles);
-                    this.loader.timeHasMore = this.loader.timeList.size() < albumFileList.count;
+                    this.loader.knownPhotos.addAll(albumFileList.photoFiles);
+                    this.loader.timeHasMore = this.loader.knownPhotos.size() < albumFileList.count;
                 } else {
-                    Logger2.d("GetAlbumPic", "load no time list param: " + this.loader.query.toString());
-                    if (this.loader.query.pageIndex == 1) {
-                        this.loader.noTimeList.clear();
+                    Logger2.d("GetAlbumPic", "load no time list param: " + this.loader.queryParams.toString());
+                    if (this.loader.queryParams.pageNum == 1) {
+                        this.loader.unknownPhotos.clear();
                         // The untimed paging query is copied from the first page of the main
                         // query. Later "more" loads go through it.
-                        this.loader.noTimeQuery = AlbumQuery.toNoTimeQuery(this.loader.query);
+                        this.loader.pendingQuery = AlbumQuery.copyOf(this.loader.queryParams);
                     }
-                    this.loader.noTimeList.addAll(albumFileList.photoFiles);
-                    this.loader.noTimeHasMore = this.loader.query.pageIndex * this.loader.query.pageSize == this.loader.noTimeList.size();
+                    this.loader.unknownPhotos.addAll(albumFileList.photoFiles);
+                    this.loader.noTimeHasMore = this.loader.queryParams.pageNum * this.loader.queryParams.pageSize == this.loader.unknownPhotos.size();
                 }
             }
-            sortedMap = this.loader.buildResult();
+            sortedMap = this.loader.groupByShootTime();
             return sortedMap;
         } catch (Exception e2) {
             Exception e3 = e2;

@@ -44,6 +44,10 @@ abstract class AlbumLoaderBase implements PicListController {
 	protected int knownTimeCount;						// "按时间分组" 图片数量
 	protected final BaseActivity activity;
 	protected LocalPhotoListWorker listWorker;			// 图片列表填充器
+	protected boolean noTimeHasMore;					// "未知时间"分组还有下一页
+	protected boolean timeHasMore;						// "按时间分组"还有下一页
+	/** Told of the taps on the photo list after the selection counts are updated; may be null. */
+	protected LocalPhotoListWorker.PhotoActionListener listener;
 	
 	public AlbumLoaderBase(BaseActivity context) {
 		this.activity = context;
@@ -271,6 +275,12 @@ abstract class AlbumLoaderBase implements PicListController {
 		knownTimeCount = 0;
 	}
 	
+	/**
+	 * Loads a page of the album: the main query, or with noTimeMode the next page of the photos
+	 * without a shoot time (pendingQuery).
+	 */
+	public abstract void loadAlbum(boolean showLoading, boolean noTimeMode);
+
 	public void cancelLoad() {
 		if (this.loadTask != null) {
 			this.loadTask.cancel();

@@ -28,7 +28,7 @@ public class AlbumPicLoader extends AlbumLoaderBase {
 
     protected AlbumFileList fetchAlbumPage(AlbumQuery query, PlatformService2 platformService) throws Exception {
         // The fixed start time asks the server for every photo up to the request time.
-        return platformService.getAlbumFileList(query.albumId, "1970-01-01 00:00:00", query.requestTime, query.shootTimeId, query.pageIndex, query.pageSize);
+        return platformService.listAlbumFiles(query.albumId, "1970-01-01 00:00:00", query.endDate, query.phType, query.pageNum, query.pageSize);
     }
 
     protected final void formatShootTimes(List<PhotoFile> list) {
@@ -66,11 +66,11 @@ public class AlbumPicLoader extends AlbumLoaderBase {
                 }
             }
             if (serverDate != null) {
-                query.requestTime = this.requestDateFormat.format(serverDate);
+                query.endDate = super.dateFormat.format(serverDate);
             } else {
                 // Falls back to device time when no server date was saved or it could not be
                 // parsed.
-                query.requestTime = this.requestDateFormat.format(new Date());
+                query.endDate = super.dateFormat.format(new Date());
             }
         }
     }
@@ -78,7 +78,7 @@ public class AlbumPicLoader extends AlbumLoaderBase {
     @Override
     public void loadAlbum(boolean showLoading, boolean noMoreTime) {
         // Cancels any running load first, so two tasks never write the shared lists at once.
-        cancelLoading();
+        cancelLoad();
         this.loadTask = new AlbumLoadTask(this, this.activity, showLoading, noMoreTime).executeOn(this.activity.getMainExecutor());
     }
 }

@@ -38,7 +38,7 @@ class GetAlbumTask extends BaseAsyncTask<Object, Void, Album> {
 		Album album = null;
 		try {
 			initDefaultPlatformService();
-			album = mPlatformService.getAlbumById(albumId);
+			album = mPlatformService.getAlbumInfo(albumId);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 			exception = e;

@@ -30,7 +30,7 @@ class MovePhotosTask extends BaseAsyncTask<Object, Void, Void> {
 		// step.
 		try {
 			initDefaultPlatformService();
-			mPlatformService.batchMove((List<String>) params[0], (Long) params[1], (Long) params[2]);
+			mPlatformService.moveAlbumFiles((List<String>) params[0], (Long) params[1], (Long) params[2]);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 			this.exception = e;

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.PhotoFile;
-import com.cn21.ecloud.ui.listworker.photo.PhotoGroup;
-import com.cn21.ecloud.ui.listworker.photo.PhotoItemListener;
+import com.cn21.ecloud.ui.listworker.LocalPhotoListWorker.DateGroup;
+import com.cn21.ecloud.ui.listworker.LocalPhotoListWorker.PhotoActionListener;
 
 /**
  * Tracks how many selected photos have a shoot time and how many don't, so the owner's two
  * counters follow each tap in select mode.
  */
-class PhotoSelectionListener implements PhotoItemListener {
+class PhotoSelectionListener implements PhotoActionListener {
     final AlbumLoaderBase owner;
 
     PhotoSelectionListener(AlbumLoaderBase albumLoaderBase) {
@@ -21,45 +21,45 @@ class PhotoSelectionListener implements PhotoItemListener {
     @Override
     public void onPhotoClick(PhotoFile photoFile, int positioin) {
         int i = 1;
-        if (this.owner.getListWorker().isSelectMode()) {
+        if (this.owner.getSelectionController().isSelectMode()) {
             // The item's selected state is read before the list worker toggles it, so a selected
             // item means this tap deselects it and its counter goes down.
-            if (this.owner.getListWorker().isSelected(positioin)) {
+            if (this.owner.getSelectionController().isItemChecked(positioin)) {
                 if (TextUtils.isEmpty(photoFile.shootTime)) {
                     // Counters are clamped at zero, so an extra deselect can never push them
                     // negative.
-                    if (this.owner.selectedNoTimeCount > 0) {
-                        i = this.owner.selectedNoTimeCount - 1;
+                    if (this.owner.unknownTimeCount > 0) {
+                        i = this.owner.unknownTimeCount - 1;
                     } else {
                         i = 0;
                     }
-                    this.owner.selectedNoTimeCount = i;
+                    this.owner.unknownTimeCount = i;
                 } else {
-                    if (this.owner.selectedTimeCount > 0) {
-                        i = this.owner.selectedTimeCount - 1;
+                    if (this.owner.knownTimeCount > 0) {
+                        i = this.owner.knownTimeCount - 1;
                     } else {
                         i = 0;
                     }
-                    this.owner.selectedTimeCount = i;
+                    this.owner.knownTimeCount = i;
                 }
             } else if (TextUtils.isEmpty(photoFile.shootTime)) {
                 // Counters are capped at the list size, so with 3 untimed photos a fourth select
                 // still leaves the count at 3.
-                if (this.owner.selectedNoTimeCount + 1 > this.owner.noTimeList.size()) {
-                    i = this.owner.noTimeList.size();
+                if (this.owner.unknownTimeCount + 1 > this.owner.unknownPhotos.size()) {
+                    i = this.owner.unknownPhotos.size();
                 } else {
-                    i = this.owner.selectedNoTimeCount + 1;
+                    i = this.owner.unknownTimeCount + 1;
                 }
-                this.owner.selectedNoTimeCount = i;
+                this.owner.unknownTimeCount = i;
             } else {
-                if (this.owner.selectedTimeCount + 1 > this.owner.timeList.size()) {
-                    i = this.owner.timeList.size();
+                if (this.owner.knownTimeCount + 1 > this.owner.knownPhotos.size()) {
+                    i = this.owner.knownPhotos.size();
                 } else {
-                    i = this.owner.selectedTimeCount + 1;
+                    i = this.owner.knownTimeCount + 1;
                 }
-                this.owner.selectedTimeCount = i;
+                this.owner.knownTimeCount = i;
             }
-            Logger2.d("albumPicClick", "\u5df2\u9009\u65e0\u62cd\u6444\u65f6\u95f4\u4e2a\u6570 : " + this.owner.selectedNoTimeCount + ", \u5df2\u9009\u6709\u62cd\u6444\u65f6\u95f4\u4e2a\u6570: " + this.owner.selectedTimeCount);
+            Logger2.d("albumPicClick", "\u5df2\u9009\u65e0\u62cd\u6444\u65f6\u95f4\u4e2a\u6570 : " + this.owner.unknownTimeCount + ", \u5df2\u9009\u6709\u62cd\u6444\u65f6\u95f4\u4e2a\u6570: " + this.owner.knownTimeCount);
         }
         // The outer listener is called after the counters are updated, so it sees the counts
         // including this tap.
@@ -76,9 +76,9 @@ class PhotoSelectionListener implements PhotoItemListener {
     }
 
     @Override
-    public void onGroupClick(PhotoGroup item) {
+    public void onDateClick(DateGroup item) {
         if (this.owner.listener != null) {
-            this.owner.listener.onGroupClick(item);
+            this.owner.listener.onDateClick(item);
         }
     }
 
@@ -86,11 +86,11 @@ class PhotoSelectionListener implements PhotoItemListener {
     public void onMoreClick() {
         // Paging applies only to the untimed query; before the first load sets it, tapping "more"
         // does nothing.
-        if (this.owner.noTimeQuery != null) {
-            AlbumQuery albumQuery = this.owner.noTimeQuery;
+        if (this.owner.pendingQuery != null) {
+            AlbumQuery albumQuery = this.owner.pendingQuery;
             // The page index goes up before loading; the load task steps it back down if the load
             // fails.
-            albumQuery.pageIndex++;
+            albumQuery.pageNum++;
             this.owner.loadAlbum(true, true);
         }
     }

@@ -24,7 +24,7 @@ public class PictureLoader extends AlbumPicLoader {
 	 */
 	@Override
 	protected AlbumFileList fetchAlbumPage(AlbumQuery query, PlatformService2 service) throws Exception {
-		PhotoFileList photoFileList = service.listPhotos(query.beginDate, query.endDate, query.phType, query.pageNum, query.pageSize);
+		PhotoFileList photoFileList = service.listPhotoFiles(query.beginDate, query.endDate, query.phType, query.pageNum, query.pageSize);
 		AlbumFileList result = new AlbumFileList();
 		result.count = photoFileList.count;
 		result.photoFiles = photoFileList.photoFiles;

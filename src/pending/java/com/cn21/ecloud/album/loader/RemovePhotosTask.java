@@ -29,7 +29,7 @@ class RemovePhotosTask extends BaseAsyncTask<Object, Void, Void> {
 		// step.
 		try {
 			initDefaultPlatformService();
-			mPlatformService.batchShare((List<String>) params[0], (Long) params[1]);
+			mPlatformService.removeAlbumFiles((List<String>) params[0], (Long) params[1]);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 			this.exception = e;

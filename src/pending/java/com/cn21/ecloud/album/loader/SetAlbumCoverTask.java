@@ -25,7 +25,7 @@ class SetAlbumCoverTask extends BaseAsyncTask<Long, Void, Void> {
 		// The exception is stored instead of thrown so onPostExecute can hand it to the callback.
 		try {
 			initDefaultPlatformService();
-			mPlatformService.addToAlbum(params[0], params[1]);
+			mPlatformService.setAlbumCover(params[0], params[1]);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 			this.exception = e;

@@ -31,7 +31,7 @@ class SetPhotosInfoTask extends BaseAsyncTask<Object, Void, Void> {
 		// the background step.
 		try {
 			initDefaultPlatformService();
-			mPlatformService.batchUnshare((List<String>) params[0], (String) params[1]);
+			mPlatformService.setShootTime((List<String>) params[0], (String) params[1]);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 			this.exception = e;

@@ -27,7 +27,7 @@ import com.cn21.ecloud.cloudbackup.api.sync.autobackup.AutoBackupState;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.AutoSyncManagerV2;
 import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.common.base.AsyncCallback2;
-import com.cn21.ecloud.service.AccountManager2;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
@@ -115,7 +115,7 @@ public class BackupImageSecondPageActivity extends BaseActivity {
         cloudbackupImageNotificationSwitch.setCheckedSilent(isBackupImageNotifyEnabled);
 
         //是否是家庭云用户
-        backupVideoSwitch.setVisibility(AccountManager2.getInstance().isFamilyEnabled() ? View.VISIBLE : View.GONE);
+        backupVideoSwitch.setVisibility(PrivilegeManager.getInstance().isFamilyEnabled() ? View.VISIBLE : View.GONE);
 
         backupVideoSwitch.setVisibility(View.VISIBLE);
         //判断同步视频开关 是否开启

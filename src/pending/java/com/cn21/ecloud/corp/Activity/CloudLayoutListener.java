@@ -17,9 +17,9 @@ class CloudLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        if(activity.contentFragment != null && activity.contentFragment instanceof FolderContainerFragment)
+        if(activity.folderFragment != null && activity.folderFragment instanceof FolderContainerFragment)
         {
-            activity.contentFragment.setIndexes(activity.getTransferIconLocation());
+            activity.folderFragment.setIndexes(activity.getTransferIconLocation());
         }
         activity.titleBar.rootContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }

@@ -80,15 +80,15 @@ public class CorpCloudFileActivity extends BaseActivity{
 		EventBus.getDefault().register(this);
 	}
 	
-	private void showTransferStatus(TransferStatusBean status) {
-		titleBar.updateTransferStatus(status);
+	void showTransferStatus(TransferStatusBean status) {
+		titleBar.updateTransfer(status);
 	}
 	
 	/**
 	 * 应用模式到标题栏
 	 * @param mode
 	 */
-	private void applyModeToContent(ListMode mode) {
+	void applyModeToContent(ListMode mode) {
 		ViewFactory viewFactory = getViewFactory();
 		View editView = null;
 		if (viewFactory != null) {
@@ -234,7 +234,7 @@ public class CorpCloudFileActivity extends BaseActivity{
 					Animation.ABSOLUTE, pivotX, Animation.ABSOLUTE, pivotY);
 			animation.setDuration(500);
 			animation.setFillAfter(true);
-			animation.setAnimationListener(new CorpCloudFileHideHeaderAnimationListener(this));
+			animation.setAnimationListener(new CorpCloudFileTransferHeaderAnimationListener(this));
 			mTransferHeaderView.startAnimation(animation);
 		}
 	}
@@ -279,30 +279,23 @@ public class CorpCloudFileActivity extends BaseActivity{
 		// from the last entry of that path.
 		FolderPath path = folderFragment.getFolderPath();
 		UploadParam uploadParam = new UploadParam();
-		uploadParam.folderId = path.getLastId();
-		uploadParam.folderName = path.getLastName();
-		Logger2.write2File(getClass().getName(), "showUploadMenu, folderId:" + uploadParam.folderId + ", name:" + uploadParam.folderName, Logger2.DEFAULT_LOG_FILE);
-		uploadParam.folderPath = path.toPathString(false);
-		uploadParam.spaceType = requestParams.spaceType;
-		// Corp space takes the ids from the current session, group space from the request
-		// parameters, and any other space type leaves them unset.
-		if (requestParams.spaceType.isCorpSpace()) {
-			uploadParam.corpId = SessionManager.getInstance().getCorpId();
-			uploadParam.corpUserId = SessionManager.getInstance().getCorpUserId();
-		} else if (requestParams.spaceType.isGroupSpace()) {
-			uploadParam.corpId = ((FileListParams)requestParams).corpId;
-			uploadParam.corpUserId = ((FileListParams)requestParams).corpUserId;
-		}
+		uploadParam.ownerId = path.getLastId();
+		uploadParam.coverName = path.getLastName();
+		Logger2.write2File(getClass().getName(), "showUploadMenu, folderId:" + uploadParam.ownerId + ", name:" + uploadParam.coverName, Logger2.DEFAULT_LOG_FILE);
+		uploadParam.coverPath = path.toPathString(false);
+		// The request's space token carries the corp id, and for a shared folder the coshare id,
+		// that the upload goes to.
+		uploadParam.netHelper = requestParams.spaceToken;
 
-		// Picks the label for the upload menu: "班级" only when CorpListActivity.Gr is exactly 2,
+		// Picks the label for the upload menu: "班级" only when CorpListActivity.corpType is exactly 2,
 		// otherwise "公司".
-		if (CorpListActivity.Gr == 2) {
-			uploadParam.spaceName= "班级";
+		if (CorpListActivity.corpType == 2) {
+			uploadParam.title= "班级";
 		} else {
-			uploadParam.spaceName= "公司";
+			uploadParam.title= "公司";
 		}
-		uploadParam.sourceType = 1;
-		uploadParam.ownerTag = getClass().getName();
+		uploadParam.sortIndex = 1;
+		uploadParam.extraInfo = getClass().getName();
 		uploadFragmentManager.showUploadFragment(uploadParam, R.id.upload_content_frame);
 	}
 	
@@ -315,7 +308,7 @@ public class CorpCloudFileActivity extends BaseActivity{
 		titleBar.mHLeftRlyt.setOnClickListener(mOnClickListener);
 		titleBar.transferIcon.setOnClickListener(mOnClickListener);
 		footerContainer = (FrameLayout)findViewById(R.id.footer_container);
-		titleBar.headerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new CorpCloudFileGlobalLayoutListener(this));
+		titleBar.rootContainer.getViewTreeObserver().addOnGlobalLayoutListener(new CloudLayoutListener(this));
 
 		uploadButton = (ImageView)findViewById(R.id.upload_btn);
 		uploadButton.setOnClickListener(mOnClickListener);

@@ -14,10 +14,10 @@ class CorpCloudFileLoadListener implements  FolderPath.PathListener {
 
     @Override
     public void onPathChanged(FolderPath newPath) {
-        activity.setTitleText(newPath.getLastName());
-        activity.refreshHeaderView();
+        activity.setTitle(newPath.getLastName());
+        activity.setupHeaderView();
         // Depth 0 is the root, where no back view is shown.
         if (!(newPath.getDepth() == 0))
-            this.activity.showFolderBackView();
+            this.activity.animateUploadButton();
     }
 }

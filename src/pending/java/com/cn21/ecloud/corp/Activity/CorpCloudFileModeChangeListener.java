@@ -14,7 +14,7 @@ class CorpCloudFileModeChangeListener implements ModeChangeListener {
 
     @Override
     public void onModeChanged(ListMode mode) {
-        activity.applyListMode(mode);
-        activity.dispatchListMode(mode);
+        activity.applyModeToContent(mode);
+        activity.applyFooterMode(mode);
     }
 }

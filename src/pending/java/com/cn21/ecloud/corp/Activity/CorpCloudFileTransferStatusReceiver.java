@@ -28,7 +28,7 @@ class CorpCloudFileTransferStatusReceiver extends BroadcastReceiver {
             }
             // Only space type 2 updates reach this screen.
             if (status.getSpaceType() == 2) {
-                activity.updateTransferStatus(status);
+                activity.showTransferStatus(status);
             }
         } catch (Exception e) {
             CommonUtils.logException(e);

@@ -19,15 +19,15 @@ class CorpCloudFileUploadButtonLayoutListener implements ViewTreeObserver.OnGlob
 
     @Override
     public void onGlobalLayout() {
-        activity.mUploadBtnOriginalY = activity.mUploadBtn.getY();
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)activity.mUploadBtn.getLayoutParams();
-        activity.mUploadBtnTargetY = activity.mUploadBtn.getY() + activity.mUploadBtn.getHeight() + params.bottomMargin;
-        Logger2.v("UploadButtonAnimation", "mUploadBtnOriginalY-->" + activity.mUploadBtnOriginalY +
-                ", mUploadBtnTargetY-->" + activity.mUploadBtnTargetY);
+        activity.uploadButtonY = activity.uploadButton.getY();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)activity.uploadButton.getLayoutParams();
+        activity.uploadButtonInitialY = activity.uploadButton.getY() + activity.uploadButton.getHeight() + params.bottomMargin;
+        Logger2.v("UploadButtonAnimation", "mUploadBtnOriginalY-->" + activity.uploadButtonY +
+                ", mUploadBtnTargetY-->" + activity.uploadButtonInitialY);
         // The API 16 check picks the listener removal method that exists on the running platform.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            activity.mUploadBtn.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            activity.uploadButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         else
-            activity.mUploadBtn.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            activity.uploadButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

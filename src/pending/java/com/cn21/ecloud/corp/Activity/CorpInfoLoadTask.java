@@ -44,7 +44,7 @@ class CorpInfoLoadTask extends BaseAsyncTask{
             SessionManager.getInstance().setCorpInfo(corpInfo);
             if(corpInfo.isExpire){
                 if(!isSilent){
-                    activity.showCorpExpired(corpInfo.isPro);
+                    activity.showExpireDialog(corpInfo.isPro);
                 }
             }else {
                 if(!isSilent){

@@ -18,6 +18,6 @@ class CorpListActionClickListener implements  View.OnClickListener{
     public void onClick(View v) {
         CommonUtils.openFeedback( activity);
         // Runs after feedback is opened, so list state is refreshed once control returns.
-        activity.updateListState();
+        activity.removeErrorHeader();
     }
 }

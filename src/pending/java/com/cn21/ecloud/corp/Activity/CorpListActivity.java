@@ -41,7 +41,12 @@ public class CorpListActivity extends BaseActivity
      * Static, so the value written in onCreate is what every instance and later call reads. 2
      * means class spaces; any other value means corp spaces.
      */
-    public static int corpSort = 1;
+    public static int corpType = 1;
+    /**
+     * The folder chosen as the target when files are saved into the company space; the corp file
+     * agents read it.
+     */
+    public static long saveTargetFolderId;
     String mName;
     XListView mListView;
     private View errorTipHeader;
@@ -59,47 +64,9 @@ public class CorpListActivity extends BaseActivity
     String lastRefreshText;
 
     /**
-     * On success with an empty corpList, control passes to CorpListEmptyActivity and this screen
-     * finishes. On success otherwise, the error header is dropped, the list is redrawn and the
-     * load time is stored.
+     * Receives the corp list load results (CorpListLoader.Callback2).
      */
-    private CorpListLoader.Callback2 corpLoadCallback = new CorpListLoader.Callback2() {
-        @Override
-        public void onCorpLoaded(int state, String message) {
-            loadingCorps = false;
-            if (state == CorpListLoader.STATE_SUCC) {
-                if (corpList.size() == 0) {
-                    removeErrorHeader();
-                    Intent intent = new Intent(CorpListActivity.this, CorpListEmptyActivity.class);
-                    intent.putExtra("corpSort", corpSort);
-                    startActivity(intent);
-                    finish();
-                    return;
-                }
-                removeErrorHeader();
-                updateAdapter();
-                AppPreferences.setLastCorpListTime(CorpListActivity.this.getApplicationContext(), System.currentTimeMillis());
-                updateRefreshTime();
-                return;
-            }
-            // Reached only on failure. With nothing to show, the list is swapped for the service
-            // error layout; otherwise the old entries stay visible.
-            if (corpList.size() == 0) {
-                mListView.setVisibility(View.GONE);
-                serviceErrorLayout.setVisibility(View.VISIBLE);
-            } else {
-                mListView.setVisibility(View.VISIBLE);
-                serviceErrorLayout.setVisibility(View.GONE);
-                // Size is at least 1 here, so the error header is added only when exactly one
-                // entry is listed.
-                if (corpList.size() <= 1) {
-                    addErrorHeader();
-                    updateAdapter();
-                }
-            }
-            mListView.stopRefresh();
-        }
-    };
+    private CorpListLoader.Callback2 corpLoadCallback = new CorpListLoadCallback(this);
 
     /**
      * A missing or expired cached CorpInfo means a reload without entering. A valid one enters at
@@ -107,7 +74,7 @@ public class CorpListActivity extends BaseActivity
      */
     final void openCorp(Corp corp) {
         if (corp != null) {
-            CorpInfo corpInfo = SessionManager.getInstance().getCorpInfo(corp.corpId, corpSort);
+            CorpInfo corpInfo = SessionManager.getInstance().getCorpInfo(corp.corpId, corpType);
             if (corpInfo == null) {
                 runCorpTask(corp, false);
             } else if (corpInfo.isExpire) {
@@ -126,7 +93,7 @@ public class CorpListActivity extends BaseActivity
     }
 
     /**
-     * Not cancelable, so only the confirm button closes it. The message depends on corpSort and
+     * Not cancelable, so only the confirm button closes it. The message depends on corpType and
      * the user role: class spaces, role 1, or everyone else, who is pointed to the space's super
      * administrator.
      */
@@ -143,7 +110,7 @@ public class CorpListActivity extends BaseActivity
         dialog.setTitleSize(17f);
         dialog.setTextSize(13f);
 
-        if (corpSort == 2) {
+        if (corpType == 2) {
             isCorpSpace = false;
         }
 
@@ -163,7 +130,7 @@ public class CorpListActivity extends BaseActivity
         if (corp != null) {
             SessionManager.getInstance().setCurrentCorp(corp);
             Intent intent = new Intent(this, CorpMainActivity.class);
-            intent.putExtra("corpSort", corpSort);
+            intent.putExtra("corpSort", corpType);
             startActivity(intent);
         }
     }
@@ -199,7 +166,8 @@ public class CorpListActivity extends BaseActivity
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            // Positions outside corpList are ignored.
+            // The list's header rows come first; positions outside corpList are ignored.
+            position -= mListView.getHeaderViewsCount();
             if(position < 0 || position >= corpList.size()){
                 return;
             }
@@ -305,8 +273,8 @@ public class CorpListActivity extends BaseActivity
         EventBus.getDefault().register(this);
 
         // Defaults to 1 when the extra is missing.
-        corpSort = getIntent().getIntExtra("corpSort", 1);
-        if(corpSort == 2)
+        corpType = getIntent().getIntExtra("corpSort", 1);
+        if(corpType == 2)
         {
             mName = "班级";
         }else
@@ -347,6 +315,6 @@ public class CorpListActivity extends BaseActivity
     };
 
     final void fetchCorps() {
-        new CorpListLoader(this, corpLoadCallback).loadCorps(corpSort);
+        new CorpListLoader(this, corpLoadCallback).loadCorps(corpType);
     }
 }

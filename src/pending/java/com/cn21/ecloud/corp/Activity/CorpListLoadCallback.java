@@ -43,21 +43,21 @@ class CorpListLoadCallback implements CorpListLoader.Callback2{
         // turns out empty.
         AppPreferences.setLastCorpListTime(activity, currTimeMillis);
 
-        activity.mRefreshTime = DateUtils.formatMillis(currTimeMillis, "yyyy-MM-dd HH:mm:ss");
+        activity.lastRefreshText = DateUtils.formatMillis(currTimeMillis, "yyyy-MM-dd HH:mm:ss");
         activity.mListView.stopRefresh();
 
         activity.mListView.setVisibility(View.VISIBLE);
-            activity.mEmptyView.setVisibility(View.GONE);
+            activity.serviceErrorLayout.setVisibility(View.GONE);
             // The list is cleared before the copy so entries are not duplicated across reloads.
-            activity.mCorpList.clear();
+            activity.corpList.clear();
 
             List<Corp> corpList = AppConfig2.corpList;
             // A null or empty result does not show an empty list; it switches to the empty screen
             // and closes this one.
             if (corpList != null && corpList.size() > 0) {
-                activity.mCorpList.addAll(corpList);
-                activity.notifyDataChanged();
-                activity.updateListState();
+                activity.corpList.addAll(corpList);
+                activity.updateAdapter();
+                activity.removeErrorHeader();
             } else {
                 Intent intent = new Intent(activity, CorpListEmptyActivity.class);
                 activity.startActivity(intent);
@@ -71,7 +71,7 @@ class CorpListLoadCallback implements CorpListLoader.Callback2{
         // The dialog is created here but never shown in this class, so the dismiss checks find it
         // not showing.
         indicator = new LoadingDialog(activity);
-        activity.mListView.setRefreshTime(activity.mRefreshTime);
+        activity.mListView.setRefreshTime(activity.lastRefreshText);
     }
 
     @Override
@@ -89,7 +89,7 @@ class CorpListLoadCallback implements CorpListLoader.Callback2{
         // The timestamp is saved on failure too, so the shown refresh time marks the last attempt,
         // not the last success.
         AppPreferences.setLastCorpListTime(activity, currTimeMillis);
-        activity.mRefreshTime = DateUtils.formatMillis(currTimeMillis, "yyyy-MM-dd HH:mm:ss");
+        activity.lastRefreshText = DateUtils.formatMillis(currTimeMillis, "yyyy-MM-dd HH:mm:ss");
         activity.mListView.stopRefresh();
 
         List<Corp> corpList = AppConfig2.corpList;
@@ -99,7 +99,7 @@ class CorpListLoadCallback implements CorpListLoader.Callback2{
         // ECloudResponseException.
         if(ex == null || !(ex instanceof ECloudResponseException)){
             //取不到数据
-            activity.updateListState();
+            activity.removeErrorHeader();
 
             // The cast to Exception assumes the Throwable is an Exception; an Error here would
             // throw ClassCastException.
@@ -115,14 +115,14 @@ class CorpListLoadCallback implements CorpListLoader.Callback2{
             // empty view.
             if(corpList!=null && corpList.size() > 0){
                 // 缓存中有数据,用缓存数据
-                activity.mEmptyView.setVisibility(View.GONE);
+                activity.serviceErrorLayout.setVisibility(View.GONE);
                 activity.mListView.setVisibility(View.VISIBLE);
-                activity.showCachedList();
+                activity.addErrorHeader();
             }else {
-                activity.mEmptyView.setVisibility(View.VISIBLE);
+                activity.serviceErrorLayout.setVisibility(View.VISIBLE);
                 activity.mListView.setVisibility(View.GONE);
 
-                activity.updateListState();
+                activity.removeErrorHeader();
 
                 return;
             }

@@ -14,6 +14,6 @@ class CorpListRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.updateListState();
+        activity.removeErrorHeader();
     }
 }

@@ -14,6 +14,6 @@ class CorpListReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.loadCorpList();
+        activity.fetchCorps();
     }
 }

@@ -21,6 +21,6 @@ class CorpListXListViewListener implements XListView.ListViewListener {
 
     @Override
     public void onRefresh() {
-        activity.loadCorpList();
+        activity.fetchCorps();
     }
 }

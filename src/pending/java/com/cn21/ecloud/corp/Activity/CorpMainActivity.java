@@ -143,9 +143,9 @@ public class CorpMainActivity extends BaseActivity
             params.sortType = 30;
             params.forceRefresh = true;
             // netApi must exist before this runs; onCreate creates it before initFragment.
-            params.netHelper = netApi;
+            params.spaceToken = netApi;
             params.localMode = false;
-            params.cacheEnabled = true;
+            params.fromCache = true;
             fragmentArguments.putSerializable("RequestParam", params);
             fragment.setArguments(fragmentArguments);
         }
@@ -243,7 +243,7 @@ public class CorpMainActivity extends BaseActivity
     }
 
 
-    private void applyTopMode(ModeChangeListener.ListMode mode) {
+    void applyTopMode(ModeChangeListener.ListMode mode) {
         View topView = null;
         ViewFactory actions = this.currentActionView();
         if (actions != null) {
@@ -311,7 +311,7 @@ public class CorpMainActivity extends BaseActivity
         uploadParam.coverName = folderNamePrefix + "文件";
         Logger2.write2File(this.getClass().getName(),
                 "showUploadMenu, folderId:" + uploadParam.ownerId + ", name:" + uploadParam.coverName,
-                Logger2.defaultLogFile);
+                Logger2.DEFAULT_LOG_FILE);
         uploadParam.coverPath = folderNamePrefix + "文件/";
         uploadParam.netHelper = this.netApi;
         // Source fields follow netApi's space type; if no branch matches, they keep their
@@ -331,12 +331,12 @@ public class CorpMainActivity extends BaseActivity
         // The class name lets confirmUpload and hideUploadMenu recognise events meant for this
         // activity.
         uploadParam.extraInfo = this.getClass().getName();
-        this.uploadMenu.showUpload(uploadParam, R.id.upload_content_frame);
+        this.uploadMenu.showUploadFragment(uploadParam, R.id.upload_content_frame);
     }
 
     TwoTabView.TwoTabSwitchListener tabClickListener = new CorpMainTabSwitchListener(this);
 
-    private void onTabSelected(TwoTabView.TwoTabItem twoTabItem) {
+    void onTabSelected(TwoTabView.TwoTabItem twoTabItem) {
         if (TwoTabView.TwoTabItem.FIRST_TAB.equals(twoTabItem)) {
             titleBar.rightFrame.setVisibility(View.VISIBLE);
             long userId = SessionManager.getInstance().getUserRole();
@@ -437,7 +437,7 @@ public class CorpMainActivity extends BaseActivity
 
     }
 
-    private void updateTransferStatus(TransferStatusBean bean)
+    void updateTransferStatus(TransferStatusBean bean)
     {
         this.titleBar.updateTransfer(bean);
     }

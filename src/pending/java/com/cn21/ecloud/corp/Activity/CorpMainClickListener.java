@@ -31,7 +31,7 @@ class CorpMainClickListener extends DebouncedClickListener {
                 transferIntent = new Intent(activity,TransportActivityV2.class);
                 // The transfer screen needs the platform space token to show this space's
                 // transfers.
-                transferIntent.putExtra("platformSpaceToken",activity.mPlatformSpaceToken);
+                transferIntent.putExtra("platformSpaceToken",activity.netApi);
                 activity.startActivity(transferIntent);
                 break;
 

@@ -14,7 +14,7 @@ class CorpMainModeChangeListener implements ModeChangeListener {
 
     @Override
     public void onModeChanged(ListMode mode) {
-        activity.applyListMode(mode);
-        activity.dispatchListMode(mode);
+        activity.applyTopMode(mode);
+        activity.applyFooterMode(mode);
     }
 }

@@ -16,6 +16,6 @@ class CorpMainTabSwitchListener implements TwoTabView.TwoTabSwitchListener {
 
     @Override
     public void onTabSwitch(View v, TwoTabView.TwoTabItem selectedItem) {
-        activity.switchTab(selectedItem);
+        activity.onTabSelected(selectedItem);
     }
 }

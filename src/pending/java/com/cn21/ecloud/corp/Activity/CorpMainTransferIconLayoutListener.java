@@ -20,12 +20,12 @@ class CorpMainTransferIconLayoutListener implements  ViewTreeObserver.OnGlobalLa
    @Override
    public void onGlobalLayout() {
            // Other fragment types ignore the position; the listener is still removed afterwards.
-           if(activity.mCurrentFragment!=null){
-                   if (activity.mCurrentFragment instanceof CorpCompanyFileFragment) {
-                           activity.mCurrentFragment.setUploadIconTargetLoc(activity.getTransferIconLocation());
+           if(activity.companyFileFragment!=null){
+                   if (activity.companyFileFragment instanceof CorpCompanyFileFragment) {
+                           activity.companyFileFragment.setUploadIconTargetLoc(activity.getTransferIconLocation());
                      }
                }
            //只需执行一次，之后移除Listener
-           activity.mHeader.transferLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+           activity.titleBar.rootContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
        }
 }

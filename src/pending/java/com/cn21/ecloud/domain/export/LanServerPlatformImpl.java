@@ -1,7 +1,7 @@
 package com.cn21.ecloud.domain.export;
 
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.utils.AccountUtils;
@@ -52,7 +52,7 @@ public class LanServerPlatformImpl extends LanServerPlatformImportApi {
             return null;
         }
 
-        String path= CacheDirProvider.getInstance().getDownloadPath(cloudFileCategoryId);
+        String path= StorageManager2.getInstance().getDownloadPath(cloudFileCategoryId);
         return path;
     }
 

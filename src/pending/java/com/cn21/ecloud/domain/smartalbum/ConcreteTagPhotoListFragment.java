@@ -75,7 +75,7 @@ import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.model.network.NetStatus;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.ServiceRegistry;
 import com.cn21.ecloud.service.batch.BatchProcessService;
@@ -1533,7 +1533,7 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
     private void capturePhoto() {
         try {
             Intent captureImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            mCameraUri = Uri.fromFile(new File(CacheDirProvider.getInstance().getCameraDir() + mDateFormat.format(new Date()) + ".jpg"));
+            mCameraUri = Uri.fromFile(new File(StorageManager2.getInstance().getCameraDir() + mDateFormat.format(new Date()) + ".jpg"));
             captureImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
             startActivityForResult(captureImageIntent, 1528);
         } catch (Exception e) {

@@ -85,7 +85,7 @@ import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.request.param.RequestParam;
 import com.cn21.ecloud.request.param.task.RequestTaskRunner;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.ServiceRegistry;
 import com.cn21.ecloud.transfer.TransferManager;
@@ -1894,7 +1894,7 @@ public class ConcreteTagWithLocalPhotoListFragment extends FileListFragmentBase 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The photo file name comes from the current time, for example 20240102_030405.jpg,
             // inside the camera cache folder.
-            cameraUploadUri = Uri.fromFile(new java.io.File(CacheDirProvider.getInstance().getCameraDir() + dateFormat.format(new Date()) + ".jpg"));
+            cameraUploadUri = Uri.fromFile(new java.io.File(StorageManager2.getInstance().getCameraDir() + dateFormat.format(new Date()) + ".jpg"));
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUploadUri);
             startActivityForResult(cameraIntent, REQUEST_CODE_CHOOSE_FILE_TARGET_FOR_UPLOAD);
         } catch (Exception e) {

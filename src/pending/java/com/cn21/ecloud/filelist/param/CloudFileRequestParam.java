@@ -32,6 +32,43 @@ public class CloudFileRequestParam implements Serializable, Cloneable {
     public SpaceToken spaceToken;
     public PlatformSpaceToken platformSpaceToken;
 
+    // Further settings some screens carry along with the request (set by the screen that opens a
+    // list, read by the list it opens).
+
+    /** Reload (pull to refresh) instead of loading the next page. */
+    public boolean isRefresh;
+    /** Sort settings as AccountUtils keeps them (getSortType / getSortOrder). */
+    public int sortType;
+    public int sortOrder;
+    public int orderType;
+    /** Page as a 0-based index (screens that count pages so). */
+    public int pageIndex;
+    /** Upper bound of items one request may return. */
+    public int limit;
+    /** Kind of list the request is for (screen-defined codes). */
+    public int type;
+    public int requestType;
+    public int searchType;
+    public int filterType;
+    /** Media filter of the "all services" lists. */
+    public int mediaFilter;
+    public boolean includeSubfolders;
+    public boolean includeHidden;
+    public boolean onlyFolders;
+    public boolean includeShared;
+    public boolean includeTrash;
+    /** Cloud path of the folder, where the screen knows it. */
+    public String path;
+    /** Owner of the listed files (corp owner spaces). */
+    public long ownerId;
+    public String ownerKey;
+    /** Account the list belongs to: id, key, device and space as AccountUtils gives them. */
+    public String accountId;
+    public String accountInfo;
+    public String deviceInfo;
+    public int space;
+    public int corpSort;
+
     public CloudFileRequestParam() {
     }
 

@@ -65,10 +65,10 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
 
     @Override
     public void loadFileList(long folderId, FileListParams listParam, ResultCallback<FileList> callback) {
-        // localMode is checked first and wins over cacheEnabled.
+        // localMode is checked first and wins over fromCache.
         if (listParam.localMode) {
             new FileListLoader(listParam, callback).execute();
-        } else if (listParam.cacheEnabled) {
+        } else if (listParam.fromCache) {
             // listType 1 uses FileListTask2 with the raw callback, so its pages are never written
             // to FileCache.
             if (listParam.listType == 1) {
@@ -152,7 +152,7 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
             // cache-enabled is stored. Every other request skips FileCache entirely.
             if (listParam.fileType == 0 && listParam.viewType == 1
                     && listParam.listType == 0 && listParam.mediaType == 0
-                    && !listParam.localMode && listParam.cacheEnabled) {
+                    && !listParam.localMode && listParam.fromCache) {
 
                 FileCache fileCache = FileCache.getInstance(ApplicationEx.app);
                 fileCache.updateListPage(listParam.folderId, result, 30);
@@ -195,11 +195,11 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
                 }
             } else {
                 // Works on a copy so the caller's params stay untouched. With localMode false and
-                // cacheEnabled true, the recursive loadFileList takes the cache branch and never
+                // fromCache true, the recursive loadFileList takes the cache branch and never
                 // comes back here.
                 FileListParams params = listParam.copy();
                 params.localMode = false;
-                params.cacheEnabled = true;
+                params.fromCache = true;
                 loadFileList(params.folderId, params, this.callback);
             }
         }

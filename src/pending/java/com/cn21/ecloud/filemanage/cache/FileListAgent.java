@@ -48,10 +48,10 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
     @Override
     public void loadFileList(long folderId, FileListParams fileListParams, ResultCallback<FileList> resultCallback) {
         // Three paths: local load, cached load, or a remote revision check that re-enters this
-        // method with cacheEnabled set, so the cache path runs at most once per check.
+        // method with fromCache set, so the cache path runs at most once per check.
         if (fileListParams.localMode) {
             new FileListLocalTask(fileListParams, resultCallback).execute();
-        } else if (fileListParams.cacheEnabled) {
+        } else if (fileListParams.fromCache) {
             // A listType of 1 starts no task at all, so the callback is never invoked on this
             // path.
             if (fileListParams.listType != 1) {
@@ -86,7 +86,7 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
          */
         public void updateCache(FileList fileList) {
             // Only the first page of the plain, cached root listing is stored
-            if (this.listParams.fileType == 0 && this.listParams.pageNum == 1 && this.listParams.listType == 0 && this.listParams.mediaType == 0 && !this.listParams.localMode && this.listParams.cacheEnabled) {
+            if (this.listParams.fileType == 0 && this.listParams.pageNum == 1 && this.listParams.listType == 0 && this.listParams.mediaType == 0 && !this.listParams.localMode && this.listParams.fromCache) {
                 FileCache fileCache = FileCache.create(ApplicationEx.app, true);
                 fileCache.updateListPage(this.listParams.folderId, fileList, 30);
                 FileListHistory fileListHistory = new FileListHistory();
@@ -121,11 +121,11 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
         public void checkFolderRev(Folder folder) {
             // A changed folder revision is reported as an error; otherwise the list is loaded through the cache
             if (folder == null || folder.rev == null || folder.rev.equals(this.listParams.revision)) {
-                // A copy is changed so the caller's params keep their original localMode and cacheEnabled
+                // A copy is changed so the caller's params keep their original localMode and fromCache
                 // flags.
                 FileListParams copy = this.listParams.copy();
                 copy.localMode = false;
-                copy.cacheEnabled = true;
+                copy.fromCache = true;
                 FileListAgent.this.loadFileList(copy.folderId, copy, this.listener);
             } else if (this.listener != null) {
                 this.listener.onError(new FileListVersionException());

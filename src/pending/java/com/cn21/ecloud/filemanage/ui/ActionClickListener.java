@@ -13,7 +13,7 @@ class ActionClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View view) {
-        host.fragment.performAction(host.fragment.fileListController.getSelectedFiles());
+        host.fragment.pickMoveTarget(host.fragment.listWorker.getSelectedFiles());
     }
 
     ActionClickListener(CloudFileFragment.TitleBarController controller) {

@@ -25,7 +25,7 @@ class CaptureClickListener extends DebouncedClickListener {
             host.fragment.startActivity(intent);
         }
         // The popup closes on both paths, including when only permission was requested.
-        host.dismissPopup();
+        host.dismiss();
     }
 
     CaptureClickListener(CloudFileFragment.TitleBarController controller) {

@@ -20,10 +20,10 @@ class ChooseRefreshClick extends com.cn21.ecloud.ui.widget.DebouncedClickListene
     public void onNoMultiClick(View paramView) {
         FileListParams params = fragment.requestParam.createParams();
         // Only folders are listed, because this screen picks a target folder.
-        params.showFolders = true;
-        params.showFiles = false;
+        params.includeFolders = true;
+        params.includeFiles = false;
         params.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
-        params.orderDesc = AppPreferences.isSortOrderDescending(fragment.getActivity());
+        params.descending = AppPreferences.isSortOrderDescending(fragment.getActivity());
         fragment.loadFolder(params, fragment.new FolderLoadCallback(params));
     }
 }

@@ -14,9 +14,9 @@ class ClearSelectionClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View view) {
         // Closes the popup first so it does not stay open over the updated views.
-        host.dismissPopup();
-        host.fragment.clearSelection();
-        host.updateSelectionViews();
+        host.dismiss();
+        host.fragment.enterEditMode();
+        host.updateSelectionTitle();
     }
 
     ClearSelectionClickListener(CloudFileFragment.TitleBarController controller) {

@@ -11,7 +11,7 @@ class CloseClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        host.fragment.exitSelectMode();
+        host.fragment.exitEditMode();
     }
 
     CloseClickListener(CloudFileFragment.TitleBarController controller) {

@@ -15,7 +15,7 @@ class CloudFileAddClickListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         CommonUtils.openFeedback(this.cloudFragment.mContext);
-        this.cloudFragment.removeErrorHeader();
+        this.cloudFragment.removeErrorTipHeader();
     }
 
     final CloudFileFragment cloudFragment;

@@ -15,6 +15,6 @@ class CloudFileClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // The clicked view is ignored, so the fragment cannot tell which button fired.
-        fragment.handleButtonClick();
+        fragment.removeErrorTipHeader();
     }
 }

@@ -61,7 +61,7 @@ public class CloudFileContainerFragment extends FileManageBaseFragment implement
 		// Listeners are set on every open, because a reused fragment must also be wired to this
 		// container.
 		fileFragment.setPathHistory(pathHistory);
-		fileFragment.setModeChangeListener(new CloudFileListenerAdapter(CloudFileContainerFragment.this));
+		fileFragment.addObserver(new CloudFileListenerAdapter(CloudFileContainerFragment.this));
 		fileFragment.setProgressListener(new CloudFileProgressListener(CloudFileContainerFragment.this));
 		// Each level's listener gets its own copy, so a change in one level leaves the others
 		// untouched.

@@ -108,7 +108,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         implements HasMoreProvider, PaddingTopAware {
     protected final List<FolderOrFile> fileItems = new ArrayList<FolderOrFile>();
 
-    private TopMenuController topMenuController = new TopMenuController();
+    private TitleBarController topMenuController = new TitleBarController();
     @InjectView(R.id.tv_file_list_directory)
     protected TextView mDirectory;
     @InjectView(R.id.listview)
@@ -148,7 +148,7 @@ public class CloudFileFragment extends FileManageBaseFragment
 
     protected FileListParams currentParam;
 
-    View moreMenuView;
+    View overlayView;
     LoadingDialog loadingDialog;
 
     private View errorTipHeader;
@@ -186,8 +186,8 @@ public class CloudFileFragment extends FileManageBaseFragment
         Intent intent = new Intent(getActivity(), ShareWindowActivity.class);
 
         intent.putExtra("shareFile", firstItem);
-        intent.putExtra("shareFileId", target.fileId);
-        intent.putExtra("shareFileName", target.fileName);
+        intent.putExtra("shareFileId", target.id);
+        intent.putExtra("shareFileName", target.name);
         startActivity(intent);
         getActivity().overridePendingTransition(0, 0);
     }
@@ -239,7 +239,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
     }
 
-    private void handleMenuAction(FolderOrFile item, FileMenuUtils.FileMenuAction action) {
+    void handleMenuAction(FolderOrFile item, FileMenuUtils.FileMenuItem action) {
         List<FolderOrFile> selectedFiles = new ArrayList<FolderOrFile>();
 
         selectedFiles.add(item);
@@ -289,7 +289,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         fileOperator.setStar(param, isStar, new StarOperationCallback(this, isStar));
     }
 
-    private void loadFolder(FileListParams mParam, ResultCallback<FileList> mCallback) {
+    void loadFolder(FileListParams mParam, ResultCallback<FileList> mCallback) {
         fileOperator.loadFileList(mParam.folderId, mParam, mCallback);
     }
 
@@ -302,7 +302,7 @@ public class CloudFileFragment extends FileManageBaseFragment
     public boolean hasMore() {
         // Back handling: an open more-menu is closed first, then edit mode is exited. Returning
         // false means this fragment did not consume the event.
-        if (moreMenuView != null) {
+        if (overlayView != null) {
             hideMoreMenu();
         } else if (selectionState != null && selectionState.isSelectMode()) {
             exitEditMode();
@@ -320,7 +320,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         if (selectionState != null) {
             selectionState.setSelectedState(true);
             notifyDataSetChanged();
-            changeMode(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             // The load-more state is remembered on entering edit mode. Pull-to-refresh is off
             // while selecting, so the selected positions do not shift.
             hasMoreData = mFileListView.getPullLoadEnable();
@@ -333,7 +333,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             selectionState.setAllSelected(false);
             selectionState.setSelectedState(false);
             notifyDataSetChanged();
-            changeMode(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             setPullRefreshEnabled(true);
         }
     }
@@ -463,7 +463,7 @@ public class CloudFileFragment extends FileManageBaseFragment
                 this, forceDownload);
 
         DownloadManager.getInstance().download((BaseActivity) getActivity(), fileList, dest,
-                initialParam.platformSpaceToken, callback, forceDownload);
+                initialParam.spaceToken, callback, forceDownload);
     }
 
     /**
@@ -569,9 +569,9 @@ public class CloudFileFragment extends FileManageBaseFragment
 
     final void confirmDownload(final List<FolderOrFile> folderOrFile, final String storageDestPath) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setContent(R.drawable.confirm_dialog_icon, "是否下载", null);
-        dialog.setPositiveButton(null, new StartDownloadClickListener(this, dialog, folderOrFile, storageDestPath));
-        dialog.setNegativeButton(null, new DismissDialogClickListener2(this, dialog));
+        dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否下载", null);
+        dialog.setConfirmButton(null, new StartDownloadClickListener(this, dialog, folderOrFile, storageDestPath));
+        dialog.setCancelButton(null, new DismissDialogClickListener2(this, dialog));
         dialog.show();
     }
 
@@ -579,7 +579,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         Intent it = new Intent((BaseActivity) getActivity(), CreateFolderAcitivity.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         it.putExtra("parentID", currentParam.folderId);
-        it.putExtra("platformSpaceToken", initialParam.platformSpaceToken);
+        it.putExtra("platformSpaceToken", initialParam.spaceToken);
         startActivityForResult(it, 100);
     }
 
@@ -588,9 +588,9 @@ public class CloudFileFragment extends FileManageBaseFragment
     }
 
     final void hideMoreMenu() {
-        if (moreMenuView != null) {
+        if (overlayView != null) {
             View decor = getActivity().getWindow().getDecorView();
-            RelativeLayout menuRLyt = (RelativeLayout) moreMenuView.findViewById(R.id.menu_rlyt);
+            RelativeLayout menuRLyt = (RelativeLayout) overlayView.findViewById(R.id.menu_rlyt);
             menuRLyt.clearAnimation();
             Animation ani =
                     AnimationUtils.loadAnimation(mContext, R.anim.bottom_view_out);
@@ -598,7 +598,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             ani.setAnimationListener(new CloudFileAnimationListener(this, decor));
             menuRLyt.startAnimation(ani);
 
-            FrameLayout blankLLyt = (FrameLayout) moreMenuView.findViewById(R.id.blank_llyt);
+            FrameLayout blankLLyt = (FrameLayout) overlayView.findViewById(R.id.blank_llyt);
             blankLLyt.clearAnimation();
             Animation blankAni =
                     AnimationUtils.loadAnimation(mContext, R.anim.blank_llyt_out);
@@ -666,9 +666,9 @@ public class CloudFileFragment extends FileManageBaseFragment
 
     final void confirmDelete(List<FolderOrFile> files) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setContent(R.drawable.confirm_dialog_icon, "是否删除", null);
-        dialog.setPositiveButton(null, new CloudFileDeleteListener(this, files, dialog));
-        dialog.setNegativeButton(null, new CloudFileCancelListener(this, dialog));
+        dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否删除", null);
+        dialog.setConfirmButton(null, new CloudFileDeleteListener(this, files, dialog));
+        dialog.setCancelButton(null, new CloudFileCancelListener(this, dialog));
         dialog.show();
     }
 
@@ -676,15 +676,15 @@ public class CloudFileFragment extends FileManageBaseFragment
         List mMenuList = FileMenuUtils.getFileMenuItems(data, isPrivateZone, false);
 
         FrameLayout decor = (FrameLayout) getActivity().getWindow().getDecorView();
-        moreMenuView = ((Activity) mContext).getLayoutInflater().inflate(
+        overlayView = ((Activity) mContext).getLayoutInflater().inflate(
                 R.layout.cloud_more_menu, null);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 mContext, R.layout.cloud_more_menu_item, R.id.tv, FileMenuUtils.getMenuTexts(mMenuList));
-        CornerListView listView = (CornerListView) moreMenuView.findViewById(R.id.more_list);
+        CornerListView listView = (CornerListView) overlayView.findViewById(R.id.more_list);
         listView.setAdapter(adapter);
 
-        View blankLLyt = moreMenuView.findViewById(R.id.blank_llyt);
-        RelativeLayout menuRLyt = (RelativeLayout) moreMenuView.findViewById(R.id.menu_rlyt);
+        View blankLLyt = overlayView.findViewById(R.id.blank_llyt);
+        RelativeLayout menuRLyt = (RelativeLayout) overlayView.findViewById(R.id.menu_rlyt);
         menuRLyt.clearAnimation();
         menuRLyt.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.bottom_view_in));
 
@@ -698,10 +698,10 @@ public class CloudFileFragment extends FileManageBaseFragment
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         params.bottomMargin = CommonUtils.getNavigationBarHeight(mContext);
-        decor.addView(moreMenuView, params);
+        decor.addView(overlayView, params);
 
         blankLLyt.setOnClickListener(new CloudFileSortListener(this));
-        moreMenuView.findViewById(R.id.tv_cancel).setOnClickListener(new CloudFileViewListener(this));
+        overlayView.findViewById(R.id.tv_cancel).setOnClickListener(new CloudFileViewListener(this));
         listView.setOnItemClickListener(new CloudFileItemClickListener(this, mMenuList, data));
     }
 
@@ -737,21 +737,21 @@ public class CloudFileFragment extends FileManageBaseFragment
         List fileIds = FileMenuUtils.getIds(files);
         PathPicker.PathPickerConfig pathConfig = (new PathPicker()).new PathPickerConfig();
         pathConfig.context = getActivity();
-        pathConfig.type = PathPicker.PathPickerType.CLOUD;
-        pathConfig.actionText = "移动";
+        pathConfig.pathType = PathPicker.PathPickerType.CLOUD;
+        pathConfig.buttonText = "移动";
         pathConfig.operation = "MOVE";
         pathConfig.title = "title";
         if (isPrivateZone) {
-            pathConfig.rootId = -10L;
-            pathConfig.rootName = "私密空间";
+            pathConfig.rootFolderId = -10L;
+            pathConfig.rootFolderName = "私密空间";
         } else {
-            pathConfig.rootId = -11L;
-            pathConfig.rootName = "个人文件";
+            pathConfig.rootFolderId = -11L;
+            pathConfig.rootFolderName = "个人文件";
         }
-        pathConfig.spaceToken = initialParam.platformSpaceToken;
-        pathConfig.countText = "" + fileIds.size();
+        pathConfig.platformSpace = initialParam.spaceToken;
+        pathConfig.num = "" + fileIds.size();
 
-        PathPicker.show(
+        PathPicker.launch(
                 pathConfig, new MoveFolderPickListener(this, fileIds, files));
     }
 
@@ -762,9 +762,9 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
 
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setContent(R.drawable.confirm_dialog_icon, "是否使用\"" + item.nfolder.name + "\"创建群空间?", null);
-        dialog.setPositiveButton(null, new CreateGroupConfirmListener(this, item, dialog));
-        dialog.setNegativeButton(null, new DismissDialogClickListener(this, dialog));
+        dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否使用\"" + item.nfolder.name + "\"创建群空间?", null);
+        dialog.setConfirmButton(null, new CreateGroupConfirmListener(this, item, dialog));
+        dialog.setCancelButton(null, new DismissDialogClickListener(this, dialog));
         dialog.show();
     }
 
@@ -789,16 +789,16 @@ public class CloudFileFragment extends FileManageBaseFragment
         PathPicker.PathPickerConfig pathConfig = (new PathPicker()).new PathPickerConfig();
 
         pathConfig.context = getActivity();
-        pathConfig.type = PathPicker.PathPickerType.CLOUD;
-        pathConfig.actionText = "解密";
+        pathConfig.pathType = PathPicker.PathPickerType.CLOUD;
+        pathConfig.buttonText = "解密";
         pathConfig.operation = "MOVE";
         pathConfig.title = "title";
-        pathConfig.rootId = -11L;
-        pathConfig.rootName = "个人文件";
-        pathConfig.spaceToken = initialParam.platformSpaceToken;
-        pathConfig.countText = "" + fileIds.size();
+        pathConfig.rootFolderId = -11L;
+        pathConfig.rootFolderName = "个人文件";
+        pathConfig.platformSpace = initialParam.spaceToken;
+        pathConfig.num = "" + fileIds.size();
 
-        PathPicker.show(
+        PathPicker.launch(
                 pathConfig, new DecryptFolderPickListener(this, fileIds, selected));
     }
 
@@ -811,13 +811,13 @@ public class CloudFileFragment extends FileManageBaseFragment
             if (selectedRecord.isFile) {
                 FileRenameApi fileApi =
                         new FileRenameApi((BaseActivity) getActivity(),
-                                new RenameFileCallback(this, selectedRecord), initialParam.platformSpaceToken);
-                fileApi.rename(selectedRecord.nfile, fileItems);
+                                new RenameFileCallback(this, selectedRecord), initialParam.spaceToken);
+                fileApi.showFileRenameDialog(selectedRecord.nfile, fileItems);
             } else {
                 FolderRenameApi folderApi =
                         new FolderRenameApi((BaseActivity) getActivity(),
-                                new RenameFolderCallback(this, selectedRecord), initialParam.platformSpaceToken);
-                folderApi.rename(selectedRecord.nfolder, fileItems);
+                                new RenameFolderCallback(this, selectedRecord), initialParam.spaceToken);
+                folderApi.showFolderRenameDialog(selectedRecord.nfolder, fileItems);
             }
         }
     }
@@ -828,9 +828,9 @@ public class CloudFileFragment extends FileManageBaseFragment
 
     public void confirmMove(final List<FolderOrFile> moving, final long destFolderId) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setContent(R.drawable.confirm_dialog_icon, "是否移动？", null);
-        dialog.setPositiveButton(null, new ConfirmFileOperationClickListener(this, dialog, moving, destFolderId));
-        dialog.setNegativeButton(null, new ConfirmDismissClickListener(this, dialog));
+        dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否移动？", null);
+        dialog.setConfirmButton(null, new ConfirmFileOperationClickListener(this, dialog, moving, destFolderId));
+        dialog.setCancelButton(null, new ConfirmDismissClickListener(this, dialog));
         dialog.show();
     }
 
@@ -861,7 +861,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             }
         } else {
             currentParam.folderId = folder.id;
-            mFileListView.autoRefresh(0);
+            mFileListView.startRefresh(0);
         }
     }
 
@@ -966,7 +966,7 @@ public class CloudFileFragment extends FileManageBaseFragment
                 new BaseListAgent(
                         activity.getMainExecutor(),
                         activity.getAutoCancelController(),
-                        initialParam.platformSpaceToken);
+                        initialParam.spaceToken);
 
         this.fileOperator = agent;
     }
@@ -985,7 +985,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         errorTipHeader.findViewById(R.id.error_tip_closed_btn).setOnClickListener(new CloudFileClickListener(this));
 
         mFileListView.setXListViewListener(new PullRefreshListener());
-        mFileListView.setPullProgressListener(new ProgressCallback());
+        mFileListView.addPullListener(new ProgressCallback());
         mFileListView.setPullLoadEnable(false);
         mFileListView.setItemsCanFocus(true);
         initHeaderView();
@@ -1206,7 +1206,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             mParam.isRefresh = true;
             mParam.fromCache = false;
             mParam.orderBy = AppPreferences.getOrderBy(getActivity());
-            mParam.isDescending = AppPreferences.isOrderDescending(getActivity());
+            mParam.descending = AppPreferences.isOrderDescending(getActivity());
 
             loadFolder(mParam, new RefreshTask(mParam));
         }
@@ -1223,26 +1223,26 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
 
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setContent(R.drawable.confirm_dialog_icon, "取消文件夹\"" + item.nfolder.name + "\"为群空间?", null);
-        dialog.setPositiveButton(null, new CancelGroupConfirmListener(this, dialog, item));
-        dialog.setNegativeButton(null, new CancelGroupDismissListener(this, dialog));
+        dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "取消文件夹\"" + item.nfolder.name + "\"为群空间?", null);
+        dialog.setConfirmButton(null, new CancelGroupConfirmListener(this, dialog, item));
+        dialog.setCancelButton(null, new CancelGroupDismissListener(this, dialog));
         dialog.show();
     }
 
     public void confirmEncrypt(List<FolderOrFile> selected) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setContent(R.drawable.confirm_dialog_icon, "是否加密？", null);
-        dialog.setPositiveButton(null, new EncryptConfirmListener(this, selected, dialog));
-        dialog.setNegativeButton(null, new EncryptDismissListener(this, dialog));
+        dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否加密？", null);
+        dialog.setConfirmButton(null, new EncryptConfirmListener(this, selected, dialog));
+        dialog.setCancelButton(null, new EncryptDismissListener(this, dialog));
         dialog.show();
     }
 
     public void confirmDecrypt(List<FolderOrFile> selected) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setContent(R.drawable.confirm_dialog_icon,
+        dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon,
                 "取消加密，会将您的文件从私密空间移出至个人文件", null);
-        dialog.setPositiveButton("确定", new DecryptConfirmListener(this, dialog, selected));
-        dialog.setNegativeButton("放弃", new DecryptDismissListener(this, dialog));
+        dialog.setConfirmButton("确定", new DecryptConfirmListener(this, dialog, selected));
+        dialog.setCancelButton("放弃", new DecryptDismissListener(this, dialog));
         dialog.show();
     }
 
@@ -1251,7 +1251,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         public void onItemClick(FolderOrFile folderOrFile, int position) {
             if (selectionState.isSelectMode()) {
                 if (selectionState.isSelectable(position)) {
-                    selectionState.setSelected(position, !selectionState.isSelected(position));
+                    selectionState.setItemChecked(position, !selectionState.isItemChecked(position));
                     notifyDataSetChanged();
                     topMenuController.updateSelectionTitle();
                 }
@@ -1263,7 +1263,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
 
         @Override
-        public void onItemExpand(FolderOrFile item, int position, boolean selected) {
+        public void onItemSelect(FolderOrFile item, int position, boolean selected) {
             // Only one row can be expanded at a time. Passing -1 collapses the expanded row.
             listWorker.setOpenedPosition(selected ? position : -1);
             notifyDataSetChanged();
@@ -1274,7 +1274,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
 
         @Override
-        public void onMoreClick(FolderOrFile item, CloudFileListWorker.FileItemCallback callback) {
+        public void onMoreClick(FolderOrFile item, CloudFileListWorker.ListWorkerType callback) {
             showMoreMenu(item);
         }
 
@@ -1298,7 +1298,7 @@ public class CloudFileFragment extends FileManageBaseFragment
                 enterEditMode();
             }
             if (selectionState.isSelectable(position)) {
-                selectionState.setSelected(position, !selectionState.isSelected(position));
+                selectionState.setItemChecked(position, !selectionState.isItemChecked(position));
                 notifyDataSetChanged();
             }
             topMenuController.updateSelectionTitle();
@@ -1323,26 +1323,26 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
 
         @Override
-        public void onStarClick(FolderOrFile folderOrFile) {
+        public void onUnstarClick(FolderOrFile folderOrFile) {
         }
 
         @Override
-        public void onDecryptClick(FolderOrFile folderOrFile) {
+        public void onSavePersonClick(FolderOrFile folderOrFile) {
         }
 
         @Override
-        public void onGroupClick(FolderOrFile folderOrFile) {
+        public void onSaveClick(FolderOrFile folderOrFile) {
         }
 
         @Override
-        public void onEncryptClick(FolderOrFile item) {
+        public void onLockClick(FolderOrFile item) {
             List<FolderOrFile> items = new ArrayList<FolderOrFile>();
             items.add(item);
             confirmEncrypt(items);
         }
 
         @Override
-        public void onFamilyShareClick(FolderOrFile item) {
+        public void onDlnaClick(FolderOrFile item) {
         }
 
         @Override
@@ -1377,7 +1377,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             // initialParam.pageSize 30 and a request of 70, pageIndex becomes 70/30 = 2 plus 1 for
             // the remainder, giving 3, so the next load-more asks for page 4.
             if (param.pageSize != initialParam.pageSize) {
-                CloudFileFragment.this.currentParam.pageIndex =
+                CloudFileFragment.this.currentParam.pageNum =
                         param.pageSize / initialParam.pageSize
                                 + (param.pageSize % initialParam.pageSize == 0 ? 0 : 1);
                 CloudFileFragment.this.currentParam.pageSize = initialParam.pageSize;
@@ -1395,7 +1395,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             if (param.fromCache) {
                 int offset =
                         (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-                mFileListView.autoRefresh(offset);
+                mFileListView.startRefresh(offset);
             } else updateRefreshTime(DateUtils.getNowDateNormal());
 
             Logger.i("CloudFileFragment", "加载数据结束，来自缓存=" + param.fromCache);
@@ -1468,10 +1468,10 @@ public class CloudFileFragment extends FileManageBaseFragment
             // Page 1 is the case where a version conflict reloaded every page so far in one
             // request. Page 1 is also the case for a refresh. The cursor is normalized the same
             // way as in RefreshTask, and the list is replaced rather than appended.
-            if (param.pageIndex == 1) {
+            if (param.pageNum == 1) {
                 firstPage = true;
                 int remains = param.pageSize % initialParam.pageSize;
-                CloudFileFragment.this.currentParam.pageIndex =
+                CloudFileFragment.this.currentParam.pageNum =
                         param.pageSize / initialParam.pageSize
                                 + (remains == 0 ? 0 : 1);
                 CloudFileFragment.this.currentParam.pageSize = initialParam.pageSize;
@@ -1493,8 +1493,8 @@ public class CloudFileFragment extends FileManageBaseFragment
                 return;
             } else if (e instanceof FileListVersionException) {
                 FileListParams cparam = param.copy();
-                cparam.pageIndex = 1;
-                cparam.pageSize = param.pageSize * param.pageIndex;
+                cparam.pageNum = 1;
+                cparam.pageSize = param.pageSize * param.pageNum;
                 cparam.fromCache = false;
                 cparam.isRefresh = true;
                 CloudFileFragment.this.requestPage(cparam, new LoadMoreTask(cparam));
@@ -1514,13 +1514,13 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
     }
 
-    class PullRefreshListener implements XListView.XListViewListener {
+    class PullRefreshListener implements XListView.ListViewListener {
         @Override
         public void onLoadMore() {
             // Load-more continues from the current cursor. A refresh always restarts from
             // initialParam with the current sort preferences.
             FileListParams mParam = currentParam.copy();
-            mParam.pageIndex++;
+            mParam.pageNum++;
             mParam.fromCache = false;
             mParam.isRefresh = false;
 
@@ -1533,7 +1533,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             mParam.isRefresh = true;
             mParam.fromCache = false;
             mParam.orderBy = AppPreferences.getOrderBy(getActivity());
-            mParam.isDescending = AppPreferences.isOrderDescending(getActivity());
+            mParam.descending = AppPreferences.isOrderDescending(getActivity());
 
             CloudFileFragment.this.loadFolder(mParam, new RefreshTask(mParam));
         }
@@ -1541,17 +1541,18 @@ public class CloudFileFragment extends FileManageBaseFragment
 
     class ProgressCallback implements ProgressListener {
         @Override
-        public void onPullState(ProgressListener.ProgressArg eprogress) {
-            handlePullState(eprogress);
+        public void onDirectionChanged(ProgressListener.ProgressArg eprogress) {
+            notifyDirection(eprogress);
         }
 
         @Override
-        public void onPullProgress(float progress) {
-            handlePullProgress(progress);
+        public void onScrolled(float progress) {
+            notifyScroll(progress);
         }
     }
 
-    class TopMenuController implements ViewFactory {
+    class TitleBarController implements ViewFactory {
+        final CloudFileFragment fragment = CloudFileFragment.this;
         private PopupWindow menuWindow;
         private RightMenuView rightMenu;
         private View topButtonView;
@@ -1576,8 +1577,8 @@ public class CloudFileFragment extends FileManageBaseFragment
                 rightMenu.removeItem(sortIndex);
                 rightMenu.removeItem(selectIndex);
             } else {
-                rightMenu.updateItem(selectIndex, 0, null, null);
-                rightMenu.updateItem(sortIndex, 0, null, null);
+                rightMenu.addItemAt(selectIndex, 0, null, null);
+                rightMenu.addItemAt(sortIndex, 0, null, null);
             }
 
             // 媒体空间中不可以设置新建文件夹按钮
@@ -1618,7 +1619,7 @@ public class CloudFileFragment extends FileManageBaseFragment
                     .addItem(R.drawable.menu_select_normal, "选择", new ClearSelectionClickListener(this))
                     .addItem(R.drawable.menu_scan_normal, "扫一扫", new CaptureClickListener(this));
             if (currentParam.folderId == -11L) {
-                VipThemeManager.getInstance().applyMenuTheme(rightMenu.getContentView());
+                VipThemeManager.getInstance().applyNewFileMenu(rightMenu.getContentView());
             }
         }
 
@@ -1626,26 +1627,26 @@ public class CloudFileFragment extends FileManageBaseFragment
             int sortType = AppPreferences.getSortType(mContext);
             if (menuWindow != null) {
                 if (sortType == 3) {
-                    rightMenu.updateItem(sortIndex, R.drawable.menu_name_sort_normal, "按名称排序", null);
+                    rightMenu.addItemAt(sortIndex, R.drawable.menu_name_sort_normal, "按名称排序", null);
                 }
                 if (sortType == 1) {
-                    rightMenu.updateItem(sortIndex, R.drawable.menu_time_sort_normal, "按时间排序", null);
+                    rightMenu.addItemAt(sortIndex, R.drawable.menu_time_sort_normal, "按时间排序", null);
                 }
             }
             // This runs even when the menu window is not showing. At the root it reads
             // menuWindow's content view.
             if (currentParam.folderId == -11L) {
-                VipThemeManager.getInstance().applyTheme(menuWindow.getContentView(), 1);
+                VipThemeManager.getInstance().applyNewFileMenu(menuWindow.getContentView());
             }
         }
 
         @Override
-        public View getTitleView(LayoutInflater inflater, ViewGroup container) {
+        public View createItemView(LayoutInflater inflater, ViewGroup container) {
             return placeholderView;
         }
 
         @Override
-        public View getRightView(LayoutInflater inflater, ViewGroup container) {
+        public View createHeaderView(LayoutInflater inflater, ViewGroup container) {
             if (topButtonView == null) {
                 topButtonView = inflater.inflate(R.layout.simple_imgv, null);
                 topButtonView.setOnClickListener(new NavigateClickListener(this));
@@ -1655,7 +1656,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
 
         @Override
-        public View getEditHeaderView(LayoutInflater inflater, ViewGroup container) {
+        public View createFooterView(LayoutInflater inflater, ViewGroup container) {
             if (selectHeaderView == null) {
                 selectHeaderView = inflater.inflate(R.layout.header_show_count, null);
                 selectHeaderView.findViewById(R.id.cancle_tv).setOnClickListener(
@@ -1668,16 +1669,16 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
 
         @Override
-        public View getEditFooterView(LayoutInflater inflater, ViewGroup container) {
+        public View createEmptyView(LayoutInflater inflater, ViewGroup container) {
             if (footerView == null) {
                 footerView = inflater.inflate(R.layout.footer_cloud_tab, null);
                 footerView.findViewById(R.id.download_llyt).setOnClickListener(
                         new ResetPathClickListener(this));
 
                 ImageView imageView = (ImageView) footerView.findViewById(R.id.download_icon);
-                VipThemeManager.getInstance().applyFooterTheme(imageView);
+                VipThemeManager.getInstance().applyDownloadButton(imageView);
                 TextView normalView = (TextView) footerView.findViewById(R.id.download_txt);
-                VipThemeManager.getInstance().applyFooterTheme(normalView);
+                VipThemeManager.getInstance().applyDownloadButton(normalView);
 
                 View safeLLyt = footerView.findViewById(R.id.safe_llyt);
                 if (isPrivateZone) {
@@ -1742,7 +1743,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
 
         public void updateMoreIcon() {
-            ImageView v = (ImageView) getRightView(LayoutInflater.from(mContext), null);
+            ImageView v = (ImageView) createHeaderView(LayoutInflater.from(mContext), null);
             // The more icon stays active in the plain file view even when it is empty, because
             // "new folder" is still useful there.
             if (fileItems.size() > 0 || currentParam.mediaType == 0) {

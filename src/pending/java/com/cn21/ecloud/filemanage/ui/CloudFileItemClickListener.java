@@ -13,7 +13,7 @@ import java.util.List;
  */
 class CloudFileItemClickListener extends DebouncedItemClickListener {
 
-    CloudFileItemClickListener(CloudFileFragment paramCloudFileFragment, List<FileOperationMenu.FileMenuAction> paramList, FolderOrFile paramFolderOrFile) {
+    CloudFileItemClickListener(CloudFileFragment paramCloudFileFragment, List<FileMenuUtils.FileMenuItem> paramList, FolderOrFile paramFolderOrFile) {
         this.cloudFragment = paramCloudFileFragment;
         this.items = paramList;
         this.file = paramFolderOrFile;
@@ -25,10 +25,10 @@ class CloudFileItemClickListener extends DebouncedItemClickListener {
             return;
 
         this.cloudFragment.handleMenuAction(this.file, this.items.get(paramInt));
-        this.cloudFragment.dismissFileMenu();
+        this.cloudFragment.hideMoreMenu();
     }
 
  final CloudFileFragment cloudFragment;
- final List<FileOperationMenu.FileMenuAction> items;
+ final List<FileMenuUtils.FileMenuItem> items;
  final FolderOrFile file;
 }

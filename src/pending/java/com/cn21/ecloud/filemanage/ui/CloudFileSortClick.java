@@ -18,9 +18,9 @@ class CloudFileSortClick implements View.OnClickListener {
 	public void onClick(View v) {
 		// Works on a copy so the fragment's own request parameters stay unchanged.
 		FileListParams sortParam = cloudFragment.requestParam.copy();
-		sortParam.showFolders = true;
+		sortParam.includeFolders = true;
 		// Only folders are requested; files are left out of this listing.
-		sortParam.showFiles = false;
+		sortParam.includeFiles = false;
 		sortParam.orderBy = AppPreferences.getFileSortField(cloudFragment.getActivity());
 		sortParam.descending = AppPreferences.isSortOrderDescending(cloudFragment.getActivity());			
 		cloudFragment.loadFolder(sortParam, cloudFragment.new SortLoadListener(sortParam));

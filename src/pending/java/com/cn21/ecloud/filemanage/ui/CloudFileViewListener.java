@@ -14,7 +14,7 @@ class CloudFileViewListener extends DebouncedClickListener {
     }
 
     public void onNoMultiClick(View paramView) {
-        this.cloudFragment.dismissFileMenu();
+        this.cloudFragment.hideMoreMenu();
     }
 
     final CloudFileFragment cloudFragment;

@@ -19,7 +19,7 @@ class CloudFolderOpenListener implements CloudFileListFragment.FolderChangeListe
 		requestParam.folderId = current.id;
 		requestParam.folderName = current.name;
 		// Subfolders are always fetched fresh, never from the cache.
-		requestParam.loadFromCache = false;
+		requestParam.fromCache = false;
 		container.openFolder(current, requestParam, false);
 		
 	}

@@ -13,7 +13,7 @@ class FileListRefreshClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View view) {
-        host.refreshFileList();
+        host.fragment.refreshList();
     }
 
     FileListRefreshClickListener(CloudFileFragment.TitleBarController controller) {

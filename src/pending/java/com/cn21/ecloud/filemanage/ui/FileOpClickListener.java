@@ -13,8 +13,8 @@ class FileOpClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View view) {
-        host.fragment.showFileOperations();
-        host.dismissPopup();
+        host.fragment.openCreateFolder();
+        host.dismiss();
     }
 
     FileOpClickListener(CloudFileFragment.TitleBarController controller) {

@@ -50,7 +50,6 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.VideoBean;
 import com.cn21.ecloud.cache.FileCache;
 import com.cn21.ecloud.common.base.BaseAsyncTask;
-import com.cn21.ecloud.common.base.ListModeSupport;
 import com.cn21.ecloud.common.base.ProgressListener;
 import com.cn21.ecloud.common.adapter.DataBaseAdapter;
 import com.cn21.ecloud.common.adapter.Selectable;
@@ -843,7 +842,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         if (selector != null) {
             selector.setSelectedState(true);
             notifyDataSetChanged();
-            setListMode(ListModeSupport.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
 
             // The load-more state is saved on entering edit mode, and pull refresh is turned off
             // so the list cannot reload while items are checked.
@@ -879,7 +878,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
             selector.setAllSelected(false);
             selector.setSelectedState(false);
             notifyDataSetChanged();
-            setListMode(ListModeSupport.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
 
             setPullRefreshEnabled(true);
         }
@@ -1400,7 +1399,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         Intent intent = new Intent((BaseActivity) getActivity(), CreateFolderAcitivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("parentID", currentParam.folderId);
-        intent.putExtra("platformSpaceToken", rootParam.platformSpaceToken);
+        intent.putExtra("platformSpaceToken", rootParam.spaceToken);
         // The result comes back in onActivityResult under the same request code, 100.
         startActivityForResult(intent, 100);
     }

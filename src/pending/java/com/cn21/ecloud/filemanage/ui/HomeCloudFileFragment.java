@@ -572,7 +572,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         FileListParams request = rootRequest.copy();
         // The new family is shown from the cache first. The refresh callback then starts a refresh
         // from the server.
-        request.loadFromCache = true;
+        request.fromCache = true;
         loadFolder(request, new FolderRefreshCallback(request));
         EventBus.getDefault().post(new HomeShareTopbarBean(currentFamily, ModeChangeListener.ListMode.NORMAL),
                 "changeTopBarInHomeShare");
@@ -654,7 +654,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         if (selectionManager != null) {
             selectionManager.setSelectedState(true);
             notifyDataSetChanged();
-            setListMode(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             // Remember whether load-more was enabled before select mode. Pull-to-refresh is turned
             // off so the list cannot reload while items are selected.
             hasMorePages = mHomeFileListView.getPullLoadEnable();
@@ -716,7 +716,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         loadingDialog.show();
         FileListParams request = rootRequest.copy();
         request.forceRefresh = true;
-        request.loadFromCache = false;
+        request.fromCache = false;
         request.orderBy = AppPreferences.getFileSortField(getActivity());
         request.descending = AppPreferences.isSortOrderDescending(getActivity());
         loadFolder(request, new FolderRefreshCallback(request));
@@ -1047,7 +1047,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             selectionManager.setAllSelected(false);
             selectionManager.setSelectedState(false);
             notifyDataSetChanged();
-            setListMode(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             setPullRefreshEnable(true);
         }
     }
@@ -1059,7 +1059,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         if (rootRequest != null) {
             FileListParams request = rootRequest.copy();
             request.forceRefresh = true;
-            request.loadFromCache = false;
+            request.fromCache = false;
             request.orderBy = AppPreferences.getFileSortField(getActivity());
             request.descending = AppPreferences.isSortOrderDescending(getActivity());
 
@@ -1095,7 +1095,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         public void onLoadMore() {
             FileListParams loadmoreRequest = currentFolderRequest.copy();
             loadmoreRequest.pageNum++;
-            loadmoreRequest.loadFromCache = false;
+            loadmoreRequest.fromCache = false;
             loadmoreRequest.forceRefresh = false;
             reloadFolder(loadmoreRequest, new FolderLoadCallback(loadmoreRequest));
         }
@@ -1143,21 +1143,21 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 setPullLoadEnable(hasMorePages);
                 // A list served from the cache is shown at once, and then a pull-refresh starts by
                 // itself, so fresh data from the server replaces the cached list.
-                if (folderRequest.loadFromCache) {
+                if (folderRequest.fromCache) {
                     int headHeight = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
                     mHomeFileListView.autoRefresh(headHeight);
                 } else {
                     setRefreshTime(DateUtils.getNowDateNormal());
                 }
 
-                Logger2.i(TAG, "加载数据结束，来自缓存=" + folderRequest.loadFromCache);
+                Logger2.i(TAG, "加载数据结束，来自缓存=" + folderRequest.fromCache);
                 if (headerMenuHolder != null) {
                     headerMenuHolder.resetMoreButton();
                 }
                 hideErrorHeader();
                 // The empty view is shown only for results from the server, so an empty cache does
                 // not flash the empty state before the real list arrives.
-                if (!folderRequest.loadFromCache) {
+                if (!folderRequest.fromCache) {
                     if (fileItems.isEmpty()) {
                         showEmptyState(null);
                     }
@@ -1257,7 +1257,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                     FileListParams reloadRequest = folderRequest.copy();
                     reloadRequest.pageNum = 1;
                     reloadRequest.pageSize = folderRequest.pageSize * folderRequest.pageNum;
-                    reloadRequest.loadFromCache = false;
+                    reloadRequest.fromCache = false;
                     reloadRequest.forceRefresh = true;
 
                     reloadFolder(reloadRequest, new FolderLoadCallback(reloadRequest));

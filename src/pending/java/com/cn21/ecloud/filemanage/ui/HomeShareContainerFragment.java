@@ -371,7 +371,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
          folderPath.addListener(new PathNameCallback(this));
       }
 
-      this.contentFragment.setModeChangeListener(new ModeChangeListener(this));
+      this.contentFragment.addObserver(new ModeChangeListener(this));
       // Only a new fragment is added; a restored one is already attached.
       if (isNew) {
          FragmentTransaction transaction = this.mContext.getSupportFragmentManager().beginTransaction();

@@ -13,7 +13,7 @@ class NavigateClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View view) {
-        host.fragment.navigate(host.fragment.fileListController.getSelectedFiles());
+        host.show();
     }
 
     NavigateClickListener(CloudFileFragment.TitleBarController controller) {

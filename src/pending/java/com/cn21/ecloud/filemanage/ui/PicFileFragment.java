@@ -976,7 +976,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
         if(selectionManager != null) {
             selectionManager.setSelectedState(true);
             notifyDataSetChanged();
-            toggleMode(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             // Keeps the load-more state from before edit mode; pull refresh is turned off while
             // items are selected.
             this.hasMore = mListView.getPullLoadEnable();
@@ -989,7 +989,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
             selectionManager.setAllSelected(false);
             selectionManager.setSelectedState(false);
             notifyDataSetChanged();
-            toggleMode(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             enablePullRefresh(true);
         }
     }

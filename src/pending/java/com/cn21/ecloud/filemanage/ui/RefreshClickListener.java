@@ -26,7 +26,7 @@ class RefreshClickListener implements View.OnClickListener {
         // Copies the params, forces the refresh, skips the cache and applies the saved sort order.
         FileListParams params = picFragment.requestParam.copy();
         params.forceRefresh = true;
-        params.useCache = false;
+        params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(picFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(picFragment.getActivity());
         PicFileFragment.loadFolder(picFragment, params, picFragment.new FolderLoadListener(params));

@@ -15,10 +15,10 @@ class RefreshDialogClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View view) {
         // The dialog is created once and reused across refreshes.
-        if(fragment.progressDialog == null)
-            fragment.progressDialog = new LoadingDialog(fragment.getActivity());
-        fragment.progressDialog.show();
-        fragment.reloadFolder();
+        if(fragment.loadingDialog == null)
+            fragment.loadingDialog = new LoadingDialog(fragment.getActivity());
+        fragment.loadingDialog.show();
+        fragment.refreshList();
     }
 
     RefreshDialogClickListener(CloudFileFragment cloudfilefragment) {

@@ -20,7 +20,7 @@ class RefreshListClickListener implements View.OnClickListener {
         // Works on a copy so requestParam is not changed by the refresh flags.
         FileListParams params = directoryFragment.requestParam.copy();
         params.forceRefresh = true;
-        params.useCache = false;
+        params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(directoryFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(directoryFragment.getActivity());
         ChooseCloudFileFragment.loadFolder(directoryFragment, params, directoryFragment.new FolderLoadListener(params));

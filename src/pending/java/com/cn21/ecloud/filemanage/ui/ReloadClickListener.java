@@ -26,7 +26,7 @@ class ReloadClickListener implements View.OnClickListener {
         // A copy is used so forcing a refresh and changing the sort do not alter rootParam itself.
         FileListParams param = this.fragment.rootParam.copy();
         param.forceRefresh = true;
-        param.loadMore = false;
+        param.isLoadMore = false;
         param.orderBy = AppPreferences.getFileSortField(this.fragment.getActivity());
         param.descending = AppPreferences.isSortOrderDescending(this.fragment.getActivity());
         FolderQuery query = this.fragment.topParam;

@@ -28,7 +28,7 @@ class ReloadNoMultiClickListener extends DebouncedClickListener {
         // appending.
         FileListParams param = this.fragment.rootParam.copy();
         param.forceRefresh = true;
-        param.loadMore = false;
+        param.isLoadMore = false;
         param.orderBy = AppPreferences.getFileSortField(this.fragment.getActivity());
         param.descending = AppPreferences.isSortOrderDescending(this.fragment.getActivity());
         FolderQuery query = this.fragment.topParam;

@@ -27,7 +27,7 @@ class ReloadNoMultiClickListener2 extends DebouncedClickListener {
         // order are read each time.
         FileListParams params = picFragment.requestParam.copy();
         params.forceRefresh = true;
-        params.useCache = false;
+        params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(picFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(picFragment.getActivity());
         PicFileFragment.loadFolder(picFragment, params, picFragment.new FolderLoadListener(params));

@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.ui;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.request.FileListParam;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.AppPreferences;
@@ -18,16 +18,16 @@ class ReloadSortClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View view) {
         // Shares the fragment's single loading dialog and creates it only if missing.
-        if(fragment.progressDialog == null)
-            fragment.progressDialog = new LoadingDialog(fragment.getActivity());
-        fragment.progressDialog.show();
+        if(fragment.loadingDialog == null)
+            fragment.loadingDialog = new LoadingDialog(fragment.getActivity());
+        fragment.loadingDialog.show();
         // Copies requestParam so the forced, non-append reload does not change the stored request.
-        FileListParam param = fragment.requestParam.copy();
+        FileListParams param = fragment.initialParam.copy();
         param.forceRefresh = true;
-        param.loadMore = false;
+        param.isLoadMore = false;
         param.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
         param.descending = AppPreferences.isSortOrderDescending(fragment.getActivity());
-        fragment.loadCloudFiles(param, fragment.new CloudFileSortClick(param));
+        fragment.loadFolder(param, fragment.new RefreshTask(param));
     }
 
     ReloadSortClickListener(CloudFileFragment cloudfilefragment) {

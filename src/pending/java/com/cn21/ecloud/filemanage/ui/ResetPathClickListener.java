@@ -14,15 +14,15 @@ class ResetPathClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View view) {
-        if(FileMenuUtils.hasFolder(host.fragment.fileListController.getSelectedFiles())) {
+        if(FileMenuUtils.hasFolder(host.fragment.listWorker.getSelectedFiles())) {
             return;
         } else {
             // Replaces operationFiles with the current selection instead of appending, so earlier
             // picks do not carry over.
-            host.fragment.operationFiles.clear();
-            host.fragment.operationFiles.addAll(host.fragment.fileListController.getSelector().getSelectedItems());
+            host.fragment.selectedPositions.clear();
+            host.fragment.selectedPositions.addAll(host.fragment.selectionState.getCheckedPositions());
             // Null is passed as the second argument.
-            host.fragment.chooseTargetFolder(host.fragment.fileListController.getSelectedFiles(), null);
+            host.fragment.confirmDownload(host.fragment.listWorker.getSelectedFiles(), null);
             return;
         }
     }

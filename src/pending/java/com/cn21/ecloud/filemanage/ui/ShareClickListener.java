@@ -13,7 +13,7 @@ class ShareClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View view) {
-        host.fragment.share(host.fragment.fileListController.getSelectedFiles());
+        host.fragment.confirmDelete(host.fragment.listWorker.getSelectedFiles());
     }
 
     ShareClickListener(CloudFileFragment.TitleBarController controller) {

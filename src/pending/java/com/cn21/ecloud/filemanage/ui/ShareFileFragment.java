@@ -651,7 +651,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 		if(selectionState!=null){
 			selectionState.setSelectedState(true);
 			notifyDataSetChanged();
-			setListMode(ModeChangeListener.ListMode.EDIT);
+			notifyPageState(ModeChangeListener.ListMode.EDIT);
 			// Saves whether load-more was enabled so exitEditMode can restore it. Pull gestures
 			// are disabled while selecting so a reload cannot change positions under the
 			// selection.
@@ -668,7 +668,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 			selectionState.setAllSelected(false);
 			selectionState.setSelectedState(false);
 			notifyDataSetChanged();
-			setListMode(ModeChangeListener.ListMode.NORMAL);
+			notifyPageState(ModeChangeListener.ListMode.NORMAL);
 			setPullRefreshEnabled(true);
 			setPullLoadEnabled(hasMore);
 		}

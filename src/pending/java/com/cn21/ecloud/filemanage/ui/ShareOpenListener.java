@@ -17,7 +17,7 @@ class ShareOpenListener implements View.OnClickListener {
         // Works on a copy so the stored root request keeps its own flags.
         FileListParams params = shareFragment.rootRequest.copy();
         params.forceRefresh = true;
-        params.useCache = false;
+        params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(shareFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(shareFragment.getActivity());
         ShareFileFragment.loadFileList(shareFragment, params, shareFragment.new FileListCallback(params));

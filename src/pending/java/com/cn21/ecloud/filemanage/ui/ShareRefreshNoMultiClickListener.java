@@ -17,7 +17,7 @@ class ShareRefreshNoMultiClickListener extends com.cn21.ecloud.ui.widget.Debounc
         shareFragment.showLoading = true;
         FileListParams params = shareFragment.rootRequest.copy();
         params.forceRefresh = true;
-        params.useCache = false;
+        params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(shareFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(shareFragment.getActivity());
         ShareFileFragment.loadFileList(shareFragment, params, shareFragment.new FileListCallback(params));

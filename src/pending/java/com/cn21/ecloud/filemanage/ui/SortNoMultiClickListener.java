@@ -27,7 +27,7 @@ class SortNoMultiClickListener extends DebouncedClickListener {
         // The refresh and sort changes go on a copy, leaving rootParam as it was.
         FileListParams param = this.fragment.rootParam.copy();
         param.forceRefresh = true;
-        param.loadMore = false;
+        param.isLoadMore = false;
         param.orderBy = AppPreferences.getFileSortField(this.fragment.getActivity());
         param.descending = AppPreferences.isSortOrderDescending(this.fragment.getActivity());
         FolderQuery query = this.fragment.topParam;

@@ -24,7 +24,7 @@ class SortRefreshClickListener extends DebouncedClickListener {
         picFragment.loadingDialog.show();
         FileListParams params = picFragment.requestParam.copy();
         params.forceRefresh = true;
-        params.useCache = false;
+        params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(picFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(picFragment.getActivity());
         PicFileFragment.loadFolder(picFragment, params, picFragment.new FolderLoadListener(params));

@@ -2,7 +2,7 @@ package com.cn21.ecloud.filemanage.ui;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.request.FileListParam;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.AppPreferences;
 
@@ -18,7 +18,7 @@ class SortToggleClickListener extends DebouncedClickListener {
         // Any other sort type leaves orderBy and descending as copied, but the list is still
         // reloaded.
         int sortType = AppPreferences.getFileSortType(host.fragment.mContext);
-        FileListParam param = host.fragment.currentParam.copy();
+        FileListParams param = host.fragment.currentParam.copy();
         // sort type 3 orders by time, 1 by name; switch to the other one
         if(sortType == 3)
         {
@@ -35,15 +35,15 @@ class SortToggleClickListener extends DebouncedClickListener {
             AppPreferences.setFileSortType(host.fragment.mContext, 3);
         }
         param.forceRefresh = true;
-        param.loadMore = false;
+        param.isLoadMore = false;
         // Fetches in a single page all items already shown. For example, pageNum 3 with pageSize
         // 20 reloads page 1 with 60 items.
         param.pageNum = 1;
         param.pageSize = host.fragment.currentParam.pageNum * host.fragment.currentParam.pageSize;
-        host.fragment.loadCloudFiles(param, host.fragment.new CloudFileSortClick(param));
+        host.fragment.loadFolder(param, host.fragment.new RefreshTask(param));
         // The view is updated after the preferences are saved, so it shows the new sort type.
-        host.updateSortView();
-        host.dismissPopup();
+        host.updateSortItem();
+        host.dismiss();
     }
 
     SortToggleClickListener(CloudFileFragment.TitleBarController controller) {

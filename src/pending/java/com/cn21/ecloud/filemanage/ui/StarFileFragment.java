@@ -488,7 +488,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 		if (selectionState != null) {
 			selectionState.setSelectedState(true);
 			notifyDataSetChanged();
-			changeMode(ListMode.EDIT);
+			notifyPageState(ModeChangeListener.ListMode.EDIT);
 
 			// Save the pull-load state before edit mode. Pull-to-refresh is turned off so the list
 			// cannot be reloaded while items are selected.
@@ -504,7 +504,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 			selectionState.setAllSelected(false);
 			selectionState.setSelectedState(false);
 			notifyDataSetChanged();
-			changeMode(ListMode.NORMAL);
+			notifyPageState(ModeChangeListener.ListMode.NORMAL);
 
 			setPullRefreshEnabled(true);
 		}

@@ -11,13 +11,13 @@ class ToggleCheckClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(host.fragment.selectAllState.isAllSelected())
-            host.fragment.selectAllState.setAllSelected(false);
+        if(host.fragment.selectionState.isAllSelected())
+            host.fragment.selectionState.setAllSelected(false);
         else
-            host.fragment.selectAllState.setAllSelected(true);
+            host.fragment.selectionState.setAllSelected(true);
         // The adapter must be told of the change, or the checkboxes keep their old state.
         host.fragment.notifyDataSetChanged();
-        host.updateSelectionViews();
+        host.updateSelectionTitle();
     }
 
     ToggleCheckClickListener(CloudFileFragment.TitleBarController controller) {

@@ -28,7 +28,7 @@ class AddFamilyMemberClickListener implements View.OnClickListener
             case R.id.add_member_btn:
                 // Trimmed so surrounding spaces are not sent with the number.
                 String addPhone = activity.phoneEdit.getText().toString().trim();
-                activity.addPhoneMember( addPhone );
+                activity.addMemberByPhone( addPhone );
                 break;
             default:
                 break;

@@ -67,8 +67,8 @@ class AddFamilyMemberTask extends BaseAsyncTask<Void, Void, Boolean>
                 Selection.setSelection( activity.phoneEdit.getText(), 0 );
                 CommonUtils.showLoadingDialog( activity, "添加成功", 1 );
                 // Recorded only after the server accepted it, then the member view is redrawn.
-                activity.addedPhones.add( phone );
-                activity.updateMemberView();
+                activity.phoneNumbers.add( phone );
+                activity.refreshPhoneList();
             }
             else
             {

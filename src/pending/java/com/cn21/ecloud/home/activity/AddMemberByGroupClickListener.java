@@ -17,6 +17,6 @@ class AddMemberByGroupClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        activity.openContactSelect( false, 0L );
+        activity.openContactSelector( false, 0L );
     }
 }

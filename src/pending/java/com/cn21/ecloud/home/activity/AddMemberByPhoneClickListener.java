@@ -17,6 +17,6 @@ class AddMemberByPhoneClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        activity.openContactSelect( true, 0L );
+        activity.openContactSelector( true, 0L );
     }
 }

@@ -63,11 +63,11 @@ class AddMemberTask2 extends BaseAsyncTask<Void, Void, Boolean>
                 indicator.dismiss();
             }
             // Cleared on every outcome so a new add can start; onPreExecute set it.
-            activity.addingMember = false;
+            activity.isAdding = false;
             if ( result )
             {
                 CommonUtils.trackEvent( "manager_address_click_addmember_success", null );
-                activity.onMemberAdded();
+                activity.showAddSuccess();
             }
             else
             {
@@ -87,7 +87,7 @@ class AddMemberTask2 extends BaseAsyncTask<Void, Void, Boolean>
                             EventBus.getDefault().post(new KickoutEventBean());
 
                         } else {
-                            activity.showError(exception);
+                            activity.handleError(exception);
                         }
                     }
                 }
@@ -106,6 +106,6 @@ class AddMemberTask2 extends BaseAsyncTask<Void, Void, Boolean>
         // Flag is set on the UI thread before the background work starts.
         indicator = new LoadingDialog( activity );
         indicator.show();
-        activity.addingMember = true;
+        activity.isAdding = true;
     }
 }

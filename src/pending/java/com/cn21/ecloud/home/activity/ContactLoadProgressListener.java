@@ -15,7 +15,7 @@ class ContactLoadProgressListener implements ContactDataProvider.ContactLoadCall
     }
 
     @Override
-    public void onLoadFinished()
+    public void onContactsLoaded()
     {
         // The single empty string only triggers the update; its value is ignored.
         task.publishProgress( new String[]{ "" } );

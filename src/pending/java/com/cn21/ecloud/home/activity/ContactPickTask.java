@@ -28,7 +28,7 @@ class ContactPickTask extends BaseAsyncTask
 
     protected String loadContacts(Object... paramArrayOfParams)
     {
-        activity.contactDataProvider.queryContacts(activity, new ContactLoadProgressListener(this));
+        activity.contactManager.loadContacts(activity, new ContactLoadProgressListener(this));
         return "";
     }
 
@@ -50,7 +50,7 @@ class ContactPickTask extends BaseAsyncTask
             {
                 indicator.dismiss();
             }
-            activity.onContactsLoaded();
+            activity.setupContactList();
         }
     }
 
@@ -80,7 +80,7 @@ class ContactPickTask extends BaseAsyncTask
             {
                 indicator.dismiss();
             }
-            activity.onContactsLoaded();
+            activity.setupContactList();
         }
     }
 }

@@ -17,12 +17,12 @@ class ContactSelectResultListener implements ContactSelectCallback
     }
 
     @Override
-    public void onContactsSelected( List<String> phoneList )
+    public void onResult( List<String> phoneList )
     {
         if ( phoneList != null )
         {
             // An empty non-null list throws here, since get(0) has no element.
-            activity.invitePhoneNumber( phoneList.get( 0 ) );
+            activity.addMemberByPhone( phoneList.get( 0 ) );
         }
     }
 }

@@ -57,7 +57,7 @@ public class DeleteFamilyMemberActivity extends BaseActivity
     final void deleteMember(long familyId, int role)
     {
         // The task is registered with autoCancel so it does not outlive the activity.
-        autoCancel(new DeleteMemberTask(this, this, role).startOnExecutor(getJITExcutor(), new Long[]{familyId}));
+        autoCancel(new DeleteMemberTask(this, this, role).executeOnExecutor(getJITExcutor(), new Long[]{familyId}));
     }
 
     private void initView()
@@ -81,8 +81,8 @@ public class DeleteFamilyMemberActivity extends BaseActivity
     final void confirmDeleteMember(long userId, int role)
     {
        ConfirmDialog2 deleteMemberConfirmDialog = new ConfirmDialog2(this, getWindow().getDecorView());
-       deleteMemberConfirmDialog.setMessage("确定删除该成员？", null);
-       deleteMemberConfirmDialog.setConfirmButton("删除", new ConfirmDeleteMemberClickListener(this, deleteMemberConfirmDialog, userId, role));
+       deleteMemberConfirmDialog.addHeader("确定删除该成员？", null);
+       deleteMemberConfirmDialog.addTextItem("删除", new ConfirmDeleteMemberClickListener(this, deleteMemberConfirmDialog, userId, role));
        deleteMemberConfirmDialog.setCancelable(false);
        deleteMemberConfirmDialog.show();
    }

@@ -21,7 +21,7 @@ class DeleteMemberItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.familyMemberList != null) {
             FamilyMember member = activity.familyMemberList.memberList.get(position);
             // Role 1 is never deletable, and a role 2 user cannot delete another role 2 member.
-            if (activity.adapter.deleteMode && (member.userRole != 1 && !(activity.userRole == 2 && member.userRole == 2))) {
+            if (activity.adapter.editMode && (member.userRole != 1 && !(activity.userRole == 2 && member.userRole == 2))) {
                 activity.confirmDeleteMember(member.userId, position);
             }
         }

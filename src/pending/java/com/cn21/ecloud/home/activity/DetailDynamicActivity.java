@@ -36,7 +36,7 @@ import com.cn21.ecloud.activity.filecollect.CollectActions;
 import com.cn21.ecloud.activity.filecollect.CollectLogger;
 import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
@@ -517,7 +517,7 @@ public class DetailDynamicActivity extends BaseActivity {
             public void onDownload(boolean success) {
                 if (success) {
                     String tip = "";
-                    String path = "文件下载完成后将保存到"+CacheDirProvider.getInstance().getDownloadDir(null) + "目录";
+                    String path = "文件下载完成后将保存到"+StorageManager2.getInstance().getDownloadDir(null) + "目录";
 
                     if (pending) {
                         tip = "添加到传输列表，未开始下载";

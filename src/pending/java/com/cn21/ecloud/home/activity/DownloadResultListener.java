@@ -16,7 +16,7 @@ class DownloadResultListener implements TransferListHelper.TransferListListener 
     }
 
     @Override
-    public void onChecked(boolean canStart) {
+    public void onResult(boolean canStart) {
         if (canStart) {
             confirmListener.activity.startDownload(confirmListener.files, confirmListener.name, false);
         } else {

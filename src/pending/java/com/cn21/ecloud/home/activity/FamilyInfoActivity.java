@@ -110,7 +110,7 @@ public class FamilyInfoActivity extends BaseActivity implements FamilyInfoPresen
     boolean memberListChanged = false;
 
     private FamilyInfoPresenter familyInfoPresenter;
-    FamilyManager.FamilyManagerListener familyListCallback = new FamilyListCallback(this);
+    FamilyManager.FamilyManagerListener familyListCallback = new FamilyInfoListCallback(this);
     DebouncedClickListener clickCallback = new FamilyInfoClickListener(this);
 
     /**
@@ -357,8 +357,8 @@ public class FamilyInfoActivity extends BaseActivity implements FamilyInfoPresen
 
     final void loadFamilyInfo() {
         // 4099 is the request code passed to the presenter. Results come back through
-        // onFamilyInfoLoaded or onFamilyInfoError.
-        familyInfoPresenter.queryFamilyInfo(4099);
+        // onFamilyReady or onError.
+        familyInfoPresenter.selectFamily(4099);
     }
 
     final void openEditFamilyName() {
@@ -474,7 +474,7 @@ public class FamilyInfoActivity extends BaseActivity implements FamilyInfoPresen
     }
 
     @Override
-    public void onFamilyInfoError(int reqCode, Throwable e) {
+    public void onError(int reqCode, Throwable e) {
         // Switches to the empty layout with a retry message. The switch control is disabled until
         // a later load succeeds.
         mEmptyTipsText.setText(mContext.getString(R.string.cannot_find_family_info));
@@ -488,7 +488,7 @@ public class FamilyInfoActivity extends BaseActivity implements FamilyInfoPresen
     }
 
     @Override
-    public void onFamilyInfoLoaded(Family family, int reqCode) {
+    public void onFamilyReady(Family family, int reqCode) {
         mFamilyId = family.id;
         familyName = family.remarkName;
         userRole = family.userRole;

@@ -24,7 +24,7 @@ class FamilyInfoItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.memberList != null) {
             FamilyMember member = activity.memberList.memberList.get(position);
 
-            if (activity.memberAdapter.deleteMode) {
+            if (activity.memberAdapter.editMode) {
                 // 删除成员
                 if (member.userRole != 1 && !(activity.userRole == 2 && member.userRole == 2)) {
                     activity.showRemoveMemberDialog(member.userId, position);

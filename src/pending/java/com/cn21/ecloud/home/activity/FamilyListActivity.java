@@ -160,7 +160,7 @@ public class FamilyListActivity extends BaseActivity {
             if (! DownloadService2.isNull()) {
                 DownloadService2.getInstance().shutdown();
                 AnalyticsTracker.stopSession("homeTransfer");
-                TransferService.getInstance().clearAll();
+                TransferService.getInstance().stopHomeTransfer();
             }
             MusicManager.getInstance().stop(FamilyListActivity.this);
             FamilyService2.getInstance().setCurrentFamily(currentFamily);

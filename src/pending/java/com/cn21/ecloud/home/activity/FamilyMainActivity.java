@@ -114,7 +114,7 @@ public class FamilyMainActivity extends BaseActivity {
      * AppConfig2, not from rootFolder.
      */
     final void openFolder(Folder rootFolder) {
-        com.cn21.ecloud.analysis.bean.Folder fd = FamilyConverter.toCloudFolder(rootFolder);
+        com.cn21.ecloud.analysis.bean.Folder fd = FamilyConverter.toFolder(rootFolder);
         AnalyticsTracker.startSession("homeTransfer");
         Intent cloudFile = new Intent(this, CloudFileActivity.class);
         cloudFile.putExtra("folder", fd);
@@ -125,7 +125,7 @@ public class FamilyMainActivity extends BaseActivity {
         param.mediaType = 0;
         param.fileType = 0;
         param.iconOption = 15;
-        param.orderBy = AppPreferences.getSortOrder(this);
+        param.orderBy = AppPreferences.getFileSortField(this);
         param.descending = AppPreferences.getSortDescending(this);
         // Listing starts at page 1 with 30 items per page, in the user's saved sort order.
         param.pageNum = 1;

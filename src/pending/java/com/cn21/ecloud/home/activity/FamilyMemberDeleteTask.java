@@ -72,7 +72,7 @@ class FamilyMemberDeleteTask extends BaseAsyncTask {
                 // With three or fewer entries delete mode is switched off; the list is taken to
                 // hold two entries besides members.
                 if (activity.memberList.memberList.size() <= 3 && activity.memberAdapter != null) {
-                    activity.memberAdapter.deleteMode = false;
+                    activity.memberAdapter.editMode = false;
                 }
                 // Posts the count without those two entries, e.g. five entries post 3.
                 EventBus.getDefault().post(activity.memberList.memberList.size() - 2, "setJoinInVisibility");

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.ui.CircleTransform;
@@ -74,13 +74,13 @@ public class FamilyMemberInfoActivity extends BaseActivity {
     }
     if (headPortraitUrl != null) {
       // The avatar is loaded only when a URL is given; otherwise the layout image stays.
-      h_2.a(this)
-          .ac(headPortraitUrl)
-          .b(new CircleTransform(this))
-          .cV()
-          .c(b_2.SOURCE)
-          .I(R.drawable.group_icon)
-          .b(mMemberIcon);
+      Glide.with(this)
+          .load(headPortraitUrl)
+          .transform(new CircleTransform(this))
+          .dontAnimate()
+          .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+          .placeholder(R.drawable.group_icon)
+          .into(mMemberIcon);
     }
 
     if (isUserSelf) {

@@ -211,7 +211,7 @@ public class FamilySwitchActivity extends BaseActivity {
     		if(!DownloadService2.isNull()){
     			DownloadService2.getDownloadExecutor().shutdown();
 				AnalyticsTracker.cancelByTag("homeTransfer");
-    			TransferService.getInstance().stopAll();
+    			TransferService.getInstance().stopHomeTransfer();
     		}
     		MusicManager.getInstance().stopPlayback(this);
     		FamilyService2.getInstance().setCurrentFamily(selectFamily);

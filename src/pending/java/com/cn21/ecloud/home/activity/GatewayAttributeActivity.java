@@ -33,8 +33,8 @@ public class GatewayAttributeActivity extends BaseActivity {
 
     final void showUnbindDialog() {
         confirmDialog = new ConfirmDialog2(this, getWindow().getDecorView());
-        confirmDialog.setMessage("解绑后数据不会被删除，确认解绑？", null);
-        confirmDialog.setConfirmButton("确定", new UnbindConfirmListener(this));
+        confirmDialog.addHeader("解绑后数据不会被删除，确认解绑？", null);
+        confirmDialog.addTextItem("确定", new UnbindConfirmListener(this));
         confirmDialog.show();
     }
 

@@ -22,6 +22,6 @@ class InviteNotifyClickListener implements View.OnClickListener
     {
         CommonUtils.trackEvent( "manager_address_click_addmember_success_notify", null );
         InviteMemberDialog dialog = new InviteMemberDialog( activity );
-        dialog.show( activity.inviteCode );
+        dialog.inviteFriend( activity.familyName );
     }
 }

@@ -24,13 +24,13 @@ class PhoneNumberWatcher implements TextWatcher
         String string = activity.phoneEdit.getText().toString();
         if ( string.length() == 11)
         {
-            activity.submitButton.setSelected( true );
-            activity.submitButton.setEnabled( true );
+            activity.addButton.setSelected( true );
+            activity.addButton.setEnabled( true );
         }
         else
         {
-            activity.submitButton.setSelected( false );
-            activity.submitButton.setEnabled( false );
+            activity.addButton.setSelected( false );
+            activity.addButton.setEnabled( false );
         }
 
         if ( string.length() > 11 )
@@ -60,6 +60,6 @@ class PhoneNumberWatcher implements TextWatcher
     public void onTextChanged( CharSequence s, int start, int before, int count )
     {
         // Hides any earlier error as soon as the user edits.
-        activity.errorView.setVisibility( View.INVISIBLE );
+        activity.errorTipView.setVisibility( View.INVISIBLE );
     }
 }

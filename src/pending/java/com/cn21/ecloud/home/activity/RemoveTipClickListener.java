@@ -20,9 +20,9 @@ class RemoveTipClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        activity.tipContainer.removeView( activity.tipView );
+        activity.rootLayout.removeView( activity.successView );
         StatusBarUtils.setStatusBarColor( activity, activity.getResources().getColor( R.color.white ), 0 );
         // Cleared so the activity knows the tip is no longer on screen.
-        activity.tipShown = false;
+        activity.successShown = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.home.activity;
 
 import com.cn21.ecloud.common.contactselect.impl.SingleContactListWorker.SingleContactItem;
-import com.cn21.ecloud.common.contactselect.impl.SingleContactListWorker.SingleContactSelectCallback;
+import com.cn21.ecloud.common.contactselect.impl.SingleContactListWorker.SelectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Invites the picked contact; an id of 0 is treated as no contact.
  */
-class SingleContactResultListener implements SingleContactSelectCallback
+class SingleContactResultListener implements SelectionListener
 {
     final AddContactsActivity activity;
 
@@ -19,14 +19,14 @@ class SingleContactResultListener implements SingleContactSelectCallback
     }
 
     @Override
-    public void onSingleContactSelected( SingleContactItem item )
+    public void onContactSelected( SingleContactItem item )
     {
         if ( item != null && item.contact.getId() != 0L )
         {
             // This list is filled but never passed on; only the phone string is used.
             List<String> phones = new ArrayList<String>();
             phones.add( item.contact.getPhone() );
-            activity.invitePhoneNumber( item.contact.getPhone() );
+            activity.addMemberByPhone( item.contact.getPhone() );
         }
     }
 }

@@ -113,9 +113,9 @@ public class FamilyMemberAdapter extends BaseAdapter {
 
 		Glide.with(mContext)
 			.load(member.headPortraitUrl)
-			.b(new CircleTransform(mContext))
-			.cV().diskCacheStrategy(DiskCacheStrategy.SOURCE)
-			.I(defaultPic)
+			.transform(new CircleTransform(mContext))
+			.dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+			.placeholder(defaultPic)
 			.into(holder.memberIcon);
 		
 		// Delete marks show for ordinary members; the role-1 member is never deletable here.

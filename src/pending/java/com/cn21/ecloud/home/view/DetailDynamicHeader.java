@@ -6,16 +6,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.ui.HeadPortraitTransformation;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.sdk.family.netapi.bean.DynamicItem;
-
-import d.c.a.f_2;
-import d.c.a.l_2;
-import d.c.a.s.i.b_2;
 
 /**
  * Header row for a dynamic entry: avatar, display name and time, inflated into its own container.
@@ -56,14 +55,14 @@ public class DetailDynamicHeader extends LinearLayout
       this.user = user;
       // Loads the avatar through Glide with the head portrait transformation, falling back to the
       // family member icon.
-      f_2 request = l_2.c(this.context).a(user.headPortraitUrl);
-      d_2[] transformations = new d_2[1];
+      DrawableRequestBuilder<String> request = Glide.with(this.context).load(user.headPortraitUrl);
+      BitmapTransformation[] transformations = new BitmapTransformation[1];
       transformations[0] = new HeadPortraitTransformation(this.context);
-      request.a(transformations);
-      request.t();
-      request.a_12(b_2.SOURCE);
-      request.g_5(R.drawable.family_member_icon);
-      request.a(this.userImage);
+      request.transform(transformations);
+      request.dontAnimate();
+      request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+      request.placeholder(R.drawable.family_member_icon);
+      request.into(this.userImage);
       this.userNameText.setText(this.user.nickname);
       // The account check runs after the nickname is set, so it overrides the name only when the
       // first 11 characters match.

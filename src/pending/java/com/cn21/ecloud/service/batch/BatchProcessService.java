@@ -50,6 +50,7 @@ import com.cn21.ecloud.utils.NotificationBuilder;
 import com.cn21.ecloud.utils.AccountUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -286,7 +287,7 @@ public class BatchProcessService extends Service {
      */
     private boolean clearIfAllDone(){
         if (disposable != null) {
-            if (!disposable.a()) {
+            if (!disposable.isDisposed()) {
                 disposable.dispose();
             }
 
@@ -1001,7 +1002,7 @@ public class BatchProcessService extends Service {
                     public void onComplete() {
                         // stopDisposable is overwritten by each new cancel, so this disposes the
                         // latest cancel subscription.
-                        if (!stopDisposable.a()) {
+                        if (!stopDisposable.isDisposed()) {
                             stopDisposable.dispose();
                         }
                     }

@@ -988,9 +988,9 @@ public class BatchProcessService2 extends Service {
 
 		requestParam.folderId = folder.id;
 		requestParam.folderName = folder.name;
-		requestParam.requestType = 15;
-		requestParam.sortType = AccountUtils.getSortType(context);
-		requestParam.sortOrder = AccountUtils.getSortOrder(context);
+		requestParam.fileType = 15;
+		requestParam.orderBy = AccountUtils.getOrderBy(context);
+		requestParam.descending = AccountUtils.isDescending(context);
 		requestParam.pageNum = 1;
 		requestParam.pageSize = 200;
 		requestParam.path = path;

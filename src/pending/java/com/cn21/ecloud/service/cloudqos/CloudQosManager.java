@@ -41,8 +41,8 @@ public class CloudQosManager {
 	 */
 	private void releaseStrategy(QosInfo2 qosInfo) {
 		if (qosInfo != null) {
-			strategyDispatcher.resetState();
-			strategyDispatcher.stop(qosInfo);
+			strategyDispatcher.cancelHeartBeat();
+			strategyDispatcher.stopAsync(qosInfo);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class CloudQosManager {
 	public void start() {
 		QosInfo2 strategy = obtainStrategy(currentQosType);
 		if (strategy != null) {
-			strategyDispatcher.start(strategy);
+			strategyDispatcher.startQos(strategy);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class CloudQosManager {
 	public void stop() {
 		QosInfo2 strategy = obtainStrategy(currentQosType);
 		if (strategy != null) {
-			strategyDispatcher.stop(strategy);
+			strategyDispatcher.stopAsync(strategy);
 		}
 	}
 

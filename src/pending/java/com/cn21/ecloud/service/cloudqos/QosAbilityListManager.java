@@ -41,13 +41,13 @@ public class QosAbilityListManager {
 	void updateAbility(QoSAbilityV2 qosAbility) {
 		Logger2.d(TAG, "update cache");
 		this.qosAbility = qosAbility;
-		Logger2.logFormat(TAG, "qos ability manager say that --> qosType: %s, speedTryContractId: %s, canOrderGdSpeedUpPack? %s", qosType, getSpeedTryContractId(), canOrderSpeedUp);
+		Logger2.log(TAG, "qos ability manager say that --> qosType: %s, speedTryContractId: %s, canOrderGdSpeedUpPack? %s", qosType, getSpeedTryContractId(), canOrderSpeedUp);
 	}
 
 	void updateTryCheck(QosTryCheckResponse tryCheck) {
 		Logger2.d(TAG, "update cache");
 		this.tryCheckResponse = tryCheck;
-		Logger2.logFormat(TAG, "qos ability manager say that --> qosType: %s, speedTryContractId: %s, canOrderGdSpeedUpPack? %s", qosType, getSpeedTryContractId(), canOrderSpeedUp);
+		Logger2.log(TAG, "qos ability manager say that --> qosType: %s, speedTryContractId: %s, canOrderGdSpeedUpPack? %s", qosType, getSpeedTryContractId(), canOrderSpeedUp);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class QosAbilityListManager {
 				// entry is reset to N. A code of 0 clears them all.
 				if (info.qosSn == code && code != 0) {
 					info.isSpeedup = "Y";
-					Logger2.logFormat(TAG, "updateQosStatus (%s--%s--%s) to (Y)", info.prodName, info.prodCode, info.qosSn);
+					Logger2.log(TAG, "updateQosStatus (%s--%s--%s) to (Y)", info.prodName, info.prodCode, info.qosSn);
 				} else {
 					info.isSpeedup = "N";
 				}

@@ -68,9 +68,9 @@ public class QosCacheUpdater {
 		// Only one cache is refreshed per call, chosen by the current VIP status; the other keeps
 		// its old value.
 		if (PrivilegeManager.getInstance().isVip()) {
-			applyAbility(service.getQosAbility(requestId));
+			applyAbility(service.checkQosAbility(requestId));
 		} else {
-			applyTryCheck(service.checkQosTry(requestId));
+			applyTryCheck(service.tryCheckQos(requestId));
 		}
 	}
 

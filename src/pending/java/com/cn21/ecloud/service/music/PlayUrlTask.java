@@ -55,7 +55,7 @@ class PlayUrlTask extends AsyncJob {
             } else {
                 ApiSession apiSession = SessionHolder.getInstance().getSession();
                 if (apiSession != null && apiSession.isAvailable()) {
-                    mPlatformService = ApiFactory.getInstance().acquirePlatformService(apiSession);
+                    mPlatformService = ApiFactory.getInstance().createPlatformService(apiSession);
                 } else {
                     throw new ECloudResponseException(9, "Session not available!");
                 }

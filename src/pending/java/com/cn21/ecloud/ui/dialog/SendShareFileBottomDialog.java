@@ -27,7 +27,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.ui.FileBottomListview;
 import com.cn21.ecloud.ui.adapter.FileBottomAdapter;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
@@ -297,12 +297,12 @@ public class SendShareFileBottomDialog extends Dialog implements View.OnClickLis
 			int targetWidth = 50;
 			int targetHeight = 50;
 			String fileName = "user_icon_" + new HashUtils().hash(url) + ".tmp";
-			String cachePath = CacheDirProvider.getInstance().getCacheDir() + fileName;
+			String cachePath = StorageManager2.getInstance().getCacheDir() + fileName;
 			
 			FileOutputStream fos = null;
 			// Each download gets its own temp file. The finally block deletes it whether the
 			// download succeeds or fails.
-			String tmpFilePath = CacheDirProvider.getInstance().getTempDir() + System.currentTimeMillis() + new Random(100).nextInt() + ".tmp";
+			String tmpFilePath = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + new Random(100).nextInt() + ".tmp";
 			Bitmap bitmap = null;
 			
 			try {

@@ -28,7 +28,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.ui.FileBottomListview;
 import com.cn21.ecloud.ui.adapter.FileBottomAdapter;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
@@ -286,12 +286,12 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 			String url = original ? file.headportUrl : file.smallUrl;
 			String md5 = new HashUtils().hash(url);
 			String cacheFileName = "user_icon_" + md5 + ".tmp";
-			String thumbnailPath = CacheDirProvider.getInstance().getCacheDir()
+			String thumbnailPath = StorageManager2.getInstance().getCacheDir()
 					+ cacheFileName; // 本地缩略图地址
 			// The fixed seed gives the same nextInt() every run, so uniqueness of the download
 			// name rests on the millisecond timestamp.
 			Random r = new Random(100);
-			String downloadPath = CacheDirProvider.getInstance().getTempDir()
+			String downloadPath = StorageManager2.getInstance().getTempDir()
 					+ System.currentTimeMillis() + r.nextInt() + ".tmp";
 			FileOutputStream fos = null;
 			Bitmap bitmap = null;

@@ -8,7 +8,7 @@ import com.cn21.ecloud.api.LogoutManager;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.ApiSession;
-import com.cn21.ecloud.service.AccountManager2;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.login.NavigationHelper;
@@ -117,12 +117,12 @@ public class JSUserInterface {
             result.put("user", user);
 
             JSONObject vip = new JSONObject();
-            vip.put("userLevel", AccountManager2.getInstance().getUserLevel());
-            vip.put("beginTime", AccountManager2.getInstance().getBeginTime(true));
-            vip.put("endTime", AccountManager2.getInstance().getEndTime(true));
-            vip.put("specialLevel", AccountManager2.getInstance().getSpecialLevel());
-            vip.put("isVipExpired", AccountManager2.getInstance().isVipExpired());
-            vip.put("channelId", AccountManager2.getInstance().getChannelId());
+            vip.put("userLevel", PrivilegeManager.getInstance().getUserLevel());
+            vip.put("beginTime", PrivilegeManager.getInstance().getBeginTime(true));
+            vip.put("endTime", PrivilegeManager.getInstance().getEndTime(true));
+            vip.put("specialLevel", PrivilegeManager.getInstance().getSpecialLevel());
+            vip.put("isVipExpired", PrivilegeManager.getInstance().isVipExpired());
+            vip.put("channelId", PrivilegeManager.getInstance().getChannelId());
 
             result.put("vip", vip);
 

@@ -233,7 +233,7 @@ public class BeShareDateListWorker extends ListDataAdapter {
      */
     public List<BeSharedFile> getSelectedFiles() {
         List<BeSharedFile> selectList = new ArrayList<>();
-        Set<Integer> checkedIndices = selectionManager.getCheckedPositions();
+        List<Integer> checkedIndices = selectionManager.getCheckedPositions();
         for (int selectIndex : checkedIndices) {
             Object obj = super.getItem(selectIndex);
             if (obj != null && obj instanceof BeSharedFile) {
@@ -344,7 +344,7 @@ public class BeShareDateListWorker extends ListDataAdapter {
         }
 
         private void bindClickListeners(final BeSharedFile f, final int position, final FileViewHolder holder) {
-            ClickListener listener = new ClickListener(this, position, f);
+            ShareItemClickListener listener = new ShareItemClickListener(this, position, f);
             holder.rlSelectFile.setOnClickListener(listener);
             holder.mExtendLlyt.setOnClickListener(listener);
             holder.copyIcon.setOnClickListener(listener);
@@ -552,7 +552,7 @@ public class BeShareDateListWorker extends ListDataAdapter {
                 checkCancelled(); // 如果被动中断，则放出相应异常。
 
                 outputStream = new FileOutputStream(fileTempPath);
-                netService.downloadFile(trueUrl, 0, 0, outputStream, null);
+                mainService.download(trueUrl, 0, 0, outputStream, null);
                 rtn = BitmapUtils.getBitmapWithScale(fileTempPath, 50, 50);
                 if (isAvatar) {
                     Bitmap circleBitmap = BitmapUtils.getRoundedCornerBitmap(rtn, false, 1, 1);

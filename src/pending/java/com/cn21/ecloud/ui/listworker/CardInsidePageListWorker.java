@@ -324,7 +324,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 	public TouchHitTester getTouchHitTester(final ListView listView) {
 		return new TouchHitTester() {
 			@Override
-			public int getIndexAt(float x, float y) {
+			public int hitTest(float x, float y) {
 				int firstVisible, lastVisible;
 				if (listView == null) {
 					return -1;

@@ -138,7 +138,7 @@ class GroupApplyMsgImageTask extends BaseAsyncTask<Object, Void, Bitmap> {
                         CommonUtils.logException(e);
                     }
                 }
-                worker.groupWorker.mLinearVisibleObjectCache.put(cacheKey, result);
+                worker.listWorker.mLinearVisibleObjectCache.put(cacheKey, result);
             }
         }
     }

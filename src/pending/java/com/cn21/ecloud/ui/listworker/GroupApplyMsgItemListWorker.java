@@ -101,6 +101,9 @@ public class GroupApplyMsgItemListWorker extends ListDataAdapter {
    }
 
    class MsgLineItemWorker implements ItemRenderer {
+      /** The list this row maker belongs to; its tasks and listeners reach the context and cache through it. */
+      final GroupApplyMsgItemListWorker listWorker = GroupApplyMsgItemListWorker.this;
+
       /**
        * A cache hit sets the bitmap at once; otherwise a task runs on the activity's picture
        * executor, is registered for auto-cancel, and is kept on the holder.
@@ -113,7 +116,7 @@ public class GroupApplyMsgItemListWorker extends ListDataAdapter {
          } else {
             // mContext is cast to BaseActivity, so this adapter only works when built with a
             // BaseActivity context.
-            AsyncJob task = (new UserIconTask(this, (BaseActivity)GroupApplyMsgItemListWorker.this.mContext, key.longValue())).executeOn(((BaseActivity)GroupApplyMsgItemListWorker.this.mContext).getPicExcutor(), new Object[]{icon, iconURL, Long.valueOf(userId), holder});
+            AsyncJob task = (new GroupApplyMsgImageTask(this, (BaseActivity)GroupApplyMsgItemListWorker.this.mContext, key.longValue())).executeOn(((BaseActivity)GroupApplyMsgItemListWorker.this.mContext).getPicExcutor(), new Object[]{icon, iconURL, Long.valueOf(userId), holder});
             ((BaseActivity)GroupApplyMsgItemListWorker.this.mContext).autoCancel(task);
             holder.avatarTask = task;
          }
@@ -121,7 +124,7 @@ public class GroupApplyMsgItemListWorker extends ListDataAdapter {
       }
 
       final void startUserIconTask(AuditMember member, long position, GroupApplyMsgItemListWorker.MsgLineItemWorker.ViewHolder holder) {
-         DynamicListTaskAffinity task = new DynamicListTaskAffinity(this, (BaseActivity)GroupApplyMsgItemListWorker.this.mContext, holder);
+         AuditStatusTask task = new AuditStatusTask(this, (BaseActivity)GroupApplyMsgItemListWorker.this.mContext, holder);
          task.executeOn(((BaseActivity)GroupApplyMsgItemListWorker.this.mContext).getMainExecutor(), new Object[]{member, Long.valueOf(position), holder});
          holder.avatarTask = task;
          ((BaseActivity)GroupApplyMsgItemListWorker.this.mContext).autoCancel(task);
@@ -194,8 +197,8 @@ public class GroupApplyMsgItemListWorker extends ListDataAdapter {
             holder.tvStatusFinal.setVisibility(8);
          }
          // New click listeners are attached on every fill so they refer to the current member.
-         holder.tvStatusOk.setOnClickListener(new ApplyOkClickListener(this, member, holder));
-         holder.tvStatusCancel.setOnClickListener(new ApplyCancelClickListener(this, member, holder));
+         holder.tvStatusOk.setOnClickListener(new AgreeClickListener(this, member, holder));
+         holder.tvStatusCancel.setOnClickListener(new RefuseClickListener(this, member, holder));
       }
 
       class ViewHolder {

@@ -316,9 +316,9 @@ public class LocalPhotoListWorker extends ListDataAdapter{
 		// The current photo gets only its placeholder color; no image is loaded.
 		if( !this.isCurrentPhoto(photo, photoPostion) ){
 			Glide.with(mContext).load(photo.smallUrl)
-			.c(useDrawable)
-			.J(R.drawable.album_error_photo)
-			.cT()
+			.placeholder(useDrawable)
+			.error(R.drawable.album_error_photo)
+			.fitCenter()
 			.diskCacheStrategy(DiskCacheStrategy.SOURCE).override(itemWidth, itemHeight).into(imageView);
 		}else{
 			imageView.setImageDrawable(useDrawable);

@@ -20,7 +20,7 @@ class MusicItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.music_delete_rlyt :
-                viewHolder.listener.onDeleteClick(music);
+                viewHolder.listener.onSongDelete(music);
                 break;
             case R.id.music_extend_rllt :
             case R.id.music_extend_btn :
@@ -32,7 +32,7 @@ class MusicItemClickListener implements View.OnClickListener {
                     viewHolder.worker.expandedPosition = -1;
                 }
                 // Called after expandedPosition changes, so the listener sees the new state.
-                viewHolder.listener.onExpandClick(position);
+                viewHolder.listener.onExpandToggled(position);
                 break;
         }
     }

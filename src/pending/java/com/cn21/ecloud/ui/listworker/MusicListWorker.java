@@ -139,6 +139,8 @@ public class MusicListWorker extends ListDataAdapter {
     }
 
     class PlayItemHolderFactory implements ListDataAdapter.ItemRenderer {
+        /** The worker whose rows this factory makes; its click listeners change the expanded row. */
+        final MusicListWorker worker = MusicListWorker.this;
         PlaySongListener listener;
 
         public PlayItemHolderFactory(PlaySongListener listener) {
@@ -199,7 +201,7 @@ public class MusicListWorker extends ListDataAdapter {
             }
             // A new listener is attached on every bind so that it captures this row's current
             // position and song.
-            MusicClickListener clickListener = new MusicClickListener(this, position, song);
+            MusicItemClickListener clickListener = new MusicItemClickListener(this, position, song);
             holder.mMusicExtendBtn.setOnClickListener(clickListener);
             holder.mMusicExtendRlt.setOnClickListener(clickListener);
             holder.mMusicDeleteRlyt.setOnClickListener(clickListener);

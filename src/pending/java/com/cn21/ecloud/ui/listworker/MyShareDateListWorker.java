@@ -362,7 +362,7 @@ public class MyShareDateListWorker extends ListDataAdapter {
         private void bindClickListeners(ShareFile shareFile, int position, FileViewHolder holder) {
             // One listener serves every tappable part of the row and holds this row's position and
             // file. It is rebuilt on each bind because views are recycled.
-            FileClickListener listener = new FileClickListener(this, position, shareFile);
+            ShareFileClickListener listener = new ShareFileClickListener(this, position, shareFile);
             holder.rlSelectFile.setOnClickListener(listener);
             holder.mExtendLlyt.setOnClickListener(listener);
 
@@ -606,7 +606,7 @@ public class MyShareDateListWorker extends ListDataAdapter {
                 // The download always runs, even after a cache hit, and replaces the cached icon
                 // when decoding works.
                 fos = new FileOutputStream(tempFile);
-                downloader.downloadFile(downloadUrl, 0, 0, fos, null);
+                mainService.download(downloadUrl, 0, 0, fos, null);
                 bitmap = BitmapUtils.getBitmapWithScale(tempFile, 50, 50);
 
                 if (roundCorners) {

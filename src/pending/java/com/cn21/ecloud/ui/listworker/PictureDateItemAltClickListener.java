@@ -22,7 +22,7 @@ class PictureDateItemAltClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (null != holder.listener) {
-            holder.listener.onItemAltClick(item, index);
+            holder.listener.onImageCheck(item, index);
         }
     }
 }

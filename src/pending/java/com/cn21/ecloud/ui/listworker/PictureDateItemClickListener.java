@@ -22,7 +22,7 @@ class PictureDateItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (null != holder.listener) {
-            holder.listener.onItemClick(item, index);
+            holder.listener.onImageClick(item, index);
         }
     }
 }

@@ -112,7 +112,7 @@ public class PictureDateListWorker extends ListDataAdapter {
     }
 
     // Returns the overall file index of the image under the given screen point, or -1.
-    private int hitTestImage(ImgsViewHolder holder, float x, float y) {
+    int hitTestImage(ImgsViewHolder holder, float x, float y) {
         // Only the first four files can be hit, because a row has four image slots. A holder that
         // has not been bound yet (item is null) always returns -1.
         ImagesItem items = holder.item;
@@ -254,7 +254,7 @@ public class PictureDateListWorker extends ListDataAdapter {
     }
 
     public PositionFinder createScrollListener(ListView listView) {
-        return new DateListPositionFinder(this, listView);
+        return new PictureDateHitTester(this, listView);
     }
 
     @Override
@@ -498,12 +498,12 @@ public class PictureDateListWorker extends ListDataAdapter {
                     holder.getBackupImage(i).setVisibility(View.GONE);
                     showImg.setAlpha(1.0f);
                 }
-                holder.getBackupImage(i).setOnClickListener(new ImageCheckClickListener(this, localFile, position));
+                holder.getBackupImage(i).setOnClickListener(new PictureDateItemAltClickListener(this, localFile, position));
 
                 // In selection mode taps on the image are disabled. Checking is done only through
                 // the overlay view.
                 if (!selectionManager.isSelectMode()) {
-                    showImg.setOnClickListener(new ImageClickListener(this,localFile, position));
+                    showImg.setOnClickListener(new PictureDateItemClickListener(this,localFile, position));
                 } else {
                     showImg.setClickable(false);
                 }

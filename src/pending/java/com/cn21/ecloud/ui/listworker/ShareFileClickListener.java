@@ -28,19 +28,19 @@ class ShareFileClickListener implements View.OnClickListener {
                 // With no listener, the action taps do nothing, but the expand toggle below still
                 // updates expandedPosition.
                 if(listWorker.listener != null){
-                    listWorker.listener.onLeftActionClick(shareFile);
+                    listWorker.listener.onCancelShare(shareFile);
                 }
                 break;
             case R.id.extend_middle_llyt :
             case R.id.extend_middle_icon :
                 if(listWorker.listener != null){
-                    listWorker.listener.onMiddleActionClick(shareFile);
+                    listWorker.listener.onActivate(shareFile);
                 }
                 break;
             case R.id.extend_right_llyt :
             case R.id.extend_right_icon :
                 if(listWorker.listener != null){
-                    listWorker.listener.onRightActionClick(shareFile);
+                    listWorker.listener.onShareDetail(shareFile);
                 }
                 break;
             case R.id.rl_select_file :
@@ -53,7 +53,7 @@ class ShareFileClickListener implements View.OnClickListener {
                     listWorker.expandedPosition = position;
                 }
                 if(listWorker.listener != null){
-                    listWorker.listener.onItemExpandClick(shareFile, position);
+                    listWorker.listener.onExtendClick(shareFile, position);
                 }
                 break;
         }

@@ -23,23 +23,23 @@ class ShareItemClickListener implements View.OnClickListener{
 		case R.id.rl_select_file:
 			// Tapping the selected row again clears the selection to -1; otherwise this row
 			// becomes the selection.
-			if( worker.selectedPosition == position )
-				worker.selectedPosition = -1;
+			if( worker.expandedPosition == position )
+				worker.expandedPosition = -1;
 			else
-				worker.selectedPosition = position;
+				worker.expandedPosition = position;
 			if( worker.listener != null )
-				worker.listener.onItemSelect( shareItem, position );
+				worker.listener.onSelectClick( shareItem, position );
 			break;
 		// The layout and its icon are handled alike, so a tap on either reaches the same callback.
 		case R.id.extend_left_llyt:
 		case R.id.extend_left_icon:
 			if( worker.listener != null )
-				worker.listener.onExtendLeftClick(shareItem);
+				worker.listener.onSaveClick(shareItem);
 			break;
 		case R.id.extend_right_llyt:
 		case R.id.extend_right_icon:
 			if( worker.listener != null )
-				worker.listener.onExtendRightClick(shareItem);
+				worker.listener.onDownloadClick(shareItem);
 			break;
 		}
 	}

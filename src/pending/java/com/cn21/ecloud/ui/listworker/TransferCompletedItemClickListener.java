@@ -10,10 +10,10 @@ import com.cn21.ecloud.R;
  */
 class TransferCompletedItemClickListener implements View.OnClickListener {
     final int position;
-    final TransferCompletedListWorker.TransferCompletedItemHolder holder;
+    final TransferCompletedListWorker.CompleteItemRenderer holder;
     final TransferCompletedListWorker.ListItem item;
 
-    TransferCompletedItemClickListener(TransferCompletedListWorker.TransferCompletedItemHolder holder, int position, TransferCompletedListWorker.ListItem item) {
+    TransferCompletedItemClickListener(TransferCompletedListWorker.CompleteItemRenderer holder, int position, TransferCompletedListWorker.ListItem item) {
         this.holder = holder;
         this.position = position;
         this.item = item;
@@ -25,23 +25,23 @@ class TransferCompletedItemClickListener implements View.OnClickListener {
             case R.id.iv_transfer_show_more:
             case R.id.rl_transfer_show_more:
                 // toggle expanded state
-                holder.worker.toggleExpanded(item);
+                item.expanded = !item.expanded;
                 if (holder.listener != null) {
-                    holder.listener.onMoreClick(item, position);
+                    holder.listener.onItemShowMore(item, position);
                 }
                 break;
             case R.id.iv_select_file:
                 // Flips this position's selection. The listener gets true on every flip, whether
                 // the item was selected or deselected.
-                holder.worker.selectionState.setSelected(position, !holder.worker.selectionState.isSelected(position));
+                holder.worker.selectionState.setItemChecked(position, !holder.worker.selectionState.isItemChecked(position));
                 if(holder.listener != null){
-                    holder.listener.onSelectionChanged(true);
+                    holder.listener.onItemCheck(item, position);
                 }
                 break;
 
             case R.id.transport_cancel_layout:
                 if (null != holder.listener) {
-                    holder.listener.onCancelClick(item);
+                    holder.listener.onItemClick(item);
                 }
                 break;
         }

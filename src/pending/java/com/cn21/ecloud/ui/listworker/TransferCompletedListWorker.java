@@ -172,7 +172,8 @@ public class TransferCompletedListWorker extends ListDataAdapter {
 	 * and bindView reports the check/tap.
 	 */
 	class CompleteItemRenderer implements ListDataAdapter.ItemRenderer {
-
+		/** The worker whose rows this renderer makes; its click listener changes their state. */
+		final TransferCompletedListWorker worker = TransferCompletedListWorker.this;
 		ItemListener listener;
         boolean showMoreEnabled = true;
         
@@ -270,7 +271,7 @@ public class TransferCompletedListWorker extends ListDataAdapter {
             
             // A new listener is created on every bind so that clicks carry the current position
             // and item of a recycled view.
-            ItemClickListener clickListener = new ItemClickListener(this,position,item);
+            TransferCompletedItemClickListener clickListener = new TransferCompletedItemClickListener(this,position,item);
             hodler.ivSelectFile.setOnClickListener(clickListener);
             hodler.transportCancelLayout.setOnClickListener(clickListener);
             hodler.ivTransferShowMore.setOnClickListener(clickListener);
@@ -309,7 +310,7 @@ public class TransferCompletedListWorker extends ListDataAdapter {
         if (bitmap != null) {
             img.setImageBitmap(bitmap);
         } else {
-        	viewHolder.pendingLoad = new ThumbnailTask(this, (BaseActivity) mContext, task, viewHolder).execute(
+        	viewHolder.pendingLoad = new TransferCompletedThumbTask(this, (BaseActivity) mContext, task, viewHolder).execute(
         			((BaseActivity)mContext).getPicExcutor(), 
         			img, viewHolder, task, position
         	);

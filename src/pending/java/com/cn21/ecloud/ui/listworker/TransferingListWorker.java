@@ -312,8 +312,8 @@ public class TransferingListWorker extends ListDataAdapter {
             // without the clear, failed tasks would pile up across refreshes.
             failedTasks.clear();
 
-            //添加备份任务消息到列表,需要判断是否登录了
-            if (netClient.isLoggedIn()) {
+            //添加备份任务消息到列表（只在个人云的传输列表里）
+            if (netClient.isPersonalSpace()) {
                 if (ManualBackupManager.getInstance().getBackupingCount() > 0) {
                     Item item = new Item();
                     item.type = ItemType.BACKUP_TASK_INFO.ordinal();
@@ -912,7 +912,7 @@ public class TransferingListWorker extends ListDataAdapter {
             }
 
             if (context != null) {
-                Glide.with(mContext).load(context.localFilePath).cV().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.manualFileIcon);
+                Glide.with(mContext).load(context.localFilePath).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.manualFileIcon);
                 long transferredSize = context.byteCompleted;
                 long allSize = context.contentLength;
                 // There is no zero check: a contentLength of 0 makes per NaN or infinite, and that
@@ -1006,7 +1006,7 @@ public class TransferingListWorker extends ListDataAdapter {
             }
 
             if (context != null) {
-                Glide.with(mContext).load(context.localFilePath).cV().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.manualFileIcon);
+                Glide.with(mContext).load(context.localFilePath).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.manualFileIcon);
                 long transferredSize = context.byteCompleted;
                 long allSize = context.contentLength;
                 float per = transferredSize * 100f / allSize;
@@ -1060,7 +1060,7 @@ public class TransferingListWorker extends ListDataAdapter {
                 Glide.clear(iv);
                 iv.setImageResource(defaultImg);
             } else {
-                Glide.with(mContext).load(imgUrl).cV().diskCacheStrategy(DiskCacheStrategy.RESULT).I(defaultImg).into(iv);
+                Glide.with(mContext).load(imgUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(defaultImg).into(iv);
             }
         }
 

@@ -620,7 +620,7 @@ public class WeChatPictureListWorker extends BaseListWorker{
     public TouchHitTester createTouchHitTester(final ListView listView) {
         return new TouchHitTester() {
             @Override
-            public int getPositionAt(float x, float y) {
+            public int hitTest(float x, float y) {
                 if (listView == null) {
                     return -1;
                 }

@@ -115,7 +115,7 @@ public class FolderNavigator {
         FileListParams params = new FileListParams();
         params.folderId = folderId;
         params.folderPath = folderName;
-        params.netHelper = space;
+        params.spaceToken = space;
         params.shareId = shareId;
         params.orderBy = AppPreferences.getFileSortField(context);
         params.descending = AppPreferences.isSortOrderDescending(context);

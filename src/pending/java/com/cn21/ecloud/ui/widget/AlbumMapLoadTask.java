@@ -41,8 +41,8 @@ class AlbumMapLoadTask extends AsyncJob {
         if (panel.activity.isFinishing()) {
             return;
         }
-        panel.albumFileMap = albumMap;
-        panel.tipView.setVisibility(panel.albumFileMap.isEmpty() ? View.GONE : View.VISIBLE);
+        panel.taskIds = albumMap;
+        panel.view.setVisibility(panel.taskIds.isEmpty() ? View.GONE : View.VISIBLE);
         panel.reset();
     }
 }

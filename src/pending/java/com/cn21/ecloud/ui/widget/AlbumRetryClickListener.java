@@ -12,6 +12,6 @@ class AlbumRetryClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        panel.retry();
+        panel.runPendingTask();
     }
 }

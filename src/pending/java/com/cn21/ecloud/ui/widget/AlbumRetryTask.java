@@ -38,7 +38,7 @@ class AlbumRetryTask extends AsyncJob<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        panel.prepareRetry();
+        panel.showRetrying();
         dialog = new LoadingDialog(panel.activity);
         dialog.setMessage("重试中");
         dialog.setOnCancelListener(new RetryCancelListener(this));
@@ -52,11 +52,11 @@ class AlbumRetryTask extends AsyncJob<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         boolean success = true;
-        if (panel.albumFileMap == null) {
+        if (panel.taskIds == null) {
             return success;
         }
         //每次重试一个相册
-        Set<Map.Entry<Long, Set<Long>>> entrySet = panel.albumFileMap.entrySet();
+        Set<Map.Entry<Long, Set<Long>>> entrySet = panel.taskIds.entrySet();
         Iterator<Map.Entry<Long, Set<Long>>> i = entrySet.iterator();
         if (i.hasNext()) {
             Map.Entry<Long, Set<Long>> entry = i.next();
@@ -95,10 +95,10 @@ class AlbumRetryTask extends AsyncJob<Void, Void, Boolean> {
         }
         // After a failure the tip stays visible so the user can retry. After success, the album's
         // picture list is told to refresh.
-        panel.tipView.setVisibility(result ? View.GONE : View.VISIBLE);
+        panel.view.setVisibility(result ? View.GONE : View.VISIBLE);
         panel.reset();
         if (result) {
-            EventBus.getDefault().post("refreshList:" + panel.albumId, "AlbumPics");
+            EventBus.getDefault().post("refreshList:" + panel.uploadId, "AlbumPics");
         }
     }
 }

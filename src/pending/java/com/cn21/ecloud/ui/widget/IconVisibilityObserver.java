@@ -14,9 +14,9 @@ class IconVisibilityObserver extends DataSetObserver {
     @Override
     public void onChanged() {
         final ListAdapter adapter = list.getAdapter();
-        if (adapter != null && list.iconHeader != null) {
+        if (adapter != null && list.blankFooter != null) {
             int dataCount = adapter.getCount() - (list.getHeaderViewsCount() + list.getFooterViewsCount());
-            list.iconHeader.setIconVisibleByDataCount(dataCount);
+            list.blankFooter.setIconVisibleByDataCount(dataCount);
         }
     }
 }

@@ -133,7 +133,7 @@ public class MoreMenuView extends View {
         flp.bottomMargin = CommonUtils.getNavigationBarHeight(this.mContext);
         ((FrameLayout) decor).addView(this.menuView, flp);
 
-        blank.setOnClickListener(new MoreMenuBlankClickListener(this));
+        blank.setOnClickListener(new MoreMenuClickListener(this));
         this.menuView.findViewById(R.id.tv_cancel).setOnClickListener(new MoreMenuClickListener(this));
         more_list.setOnItemClickListener(new MoreMenuItemClickListener(this, menuItems, f));
     }

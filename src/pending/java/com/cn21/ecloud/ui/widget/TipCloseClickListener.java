@@ -12,6 +12,6 @@ class TipCloseClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        panel.tipView.setVisibility(View.GONE);
+        panel.view.setVisibility(View.GONE);
     }
 }

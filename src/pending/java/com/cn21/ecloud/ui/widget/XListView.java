@@ -79,7 +79,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener{
 
 	private boolean refreshing;
 
-	private DataSetObserver mDataSetObserver = new XListViewDataSetObserver(this);
+	private DataSetObserver mDataSetObserver = new IconVisibilityObserver(this);
 	
 	public XListView(Context context) {
 		super(context);

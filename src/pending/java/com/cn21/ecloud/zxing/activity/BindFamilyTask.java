@@ -30,7 +30,7 @@ class BindFamilyTask extends BaseAsyncTask<Void, Void, Boolean> {
 			initDefaultPlatformService();
 			// A missing session throws inside the try block, so the task reports false with that
 			// exception.
-			mPlatformService.bindFamily(code, SessionHolder.getInstance().getSession().geteAccessToken());
+			mPlatformService.bindFamilyQrCode(code, SessionHolder.getInstance().getSession().geteAccessToken());
 			result = true;
 		} catch (Exception e) {
 			exception = e;

@@ -27,7 +27,7 @@ class BindShareTask extends BaseAsyncTask<Void, Void, Boolean> {
 		boolean result = false;
 		try {
 			initDefaultPlatformService();
-			mPlatformService.bindShare(shareCode);
+			mPlatformService.bindQrCode(shareCode);
 			result = true;
 		} catch (Exception e) {
 			// The exception is kept so showLoginResult can choose a message from its reason code.

@@ -363,7 +363,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			FileListParams request = new FileListParams();
 			request.folderId = folder.id;
 			request.localMode = false;
-			request.cacheEnabled = true;
+			request.fromCache = true;
 			request.viewType = 1;
 			request.sortType = 30;
 			request.pageNum = 15;

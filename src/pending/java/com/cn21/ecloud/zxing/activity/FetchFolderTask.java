@@ -33,7 +33,7 @@ class FetchFolderTask extends BaseAsyncTask {
 		long folderId = (Long) params[0];
 		try {
 			initDefaultPlatformService();
-			fetchedFolder = mPlatformService.getFolder(Long.valueOf(folderId), (String) null);
+			fetchedFolder = mPlatformService.getFolderInfo(Long.valueOf(folderId), (String) null);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 		}

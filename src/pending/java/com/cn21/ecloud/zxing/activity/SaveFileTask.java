@@ -36,7 +36,7 @@ class SaveFileTask extends BaseAsyncTask {
 			initDefaultPlatformService();
 			// A missing or non-numeric id throws here. The exception is kept and null is returned.
 			long shareId = Long.valueOf(fileId);
-			saveResult = mPlatformService.saveFileAs(shareId, verifyCode, accessCode);
+			saveResult = mPlatformService.saveShareFile(shareId, verifyCode, accessCode);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 			exception = e;

@@ -248,7 +248,7 @@ public class PathPickerActivity extends CallBackActivity<PathPicker.PathPickerCa
         mNetTipText.setOnClickListener(new NetTipClickListener(this));
         mEmptyTxt.setText("没有数据哦");
         mEmptyBtn.setVisibility(View.VISIBLE);
-        mEmptyBtn.setOnClickListener(new EmptyButtonClickListener(this));
+        mEmptyBtn.setOnClickListener(new RefreshClickListener2(this));
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setOnCancelListener(new CancelDialogListener(this));

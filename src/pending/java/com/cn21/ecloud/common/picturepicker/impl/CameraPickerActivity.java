@@ -50,9 +50,9 @@ public class CameraPickerActivity extends CallBackActivity<PickerCallback> {
 		// Any other request code or a non-OK result, including the user backing out of the camera,
 		// counts as a cancel.
 		if (requestCode == 1528 && resultCode == RESULT_OK) {
-			callback.onPicked();
+			result.onPicked();
 		} else {
-			callback.onCanceled();
+			result.onCanceled();
 		}
 		// Finished after either outcome so the picker never lingers once the callback has fired.
 		finish();

@@ -43,7 +43,7 @@ import com.cn21.ecloud.operation.file.impl.SerialTaskRunner;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.AccountManager;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
@@ -814,7 +814,7 @@ public class CorpFileSearchActivity extends BaseActivity implements OnClickListe
     private void downloadFiles(List<FolderOrFile> items) {
         // Creates the cache directory for type 1 before asking for confirmation, so the download
         // has somewhere to write.
-        String extra = CacheDirProvider.getInstance().getDirPath(Integer.valueOf(1));
+        String extra = StorageManager2.getInstance().getDirPath(Integer.valueOf(1));
         java.io.File dir = new java.io.File(extra);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -855,7 +855,7 @@ public class CorpFileSearchActivity extends BaseActivity implements OnClickListe
             @Override
             public void onResult(boolean result) {
                 if (result) {
-                    String path = "文件下载完成后将保存到" + CacheDirProvider.getInstance().getDirPath(null)
+                    String path = "文件下载完成后将保存到" + StorageManager2.getInstance().getDirPath(null)
                             + "目录";
                     String message = path;
                     // When items are only added to the transfer list, the user sees that message

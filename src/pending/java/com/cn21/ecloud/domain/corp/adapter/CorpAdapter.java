@@ -12,7 +12,7 @@ import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.domain.corp.Activity.CorpListActivity;
+import com.cn21.ecloud.corp.Activity.CorpListActivity;
 import com.cn21.sdk.corp.netapi.bean.Corp;
 
 import java.util.List;

@@ -58,7 +58,7 @@ import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.domain.corp.Activity.CorpCloudFileActivity;
 import com.cn21.ecloud.domain.corp.Activity.CorpFileSearchActivity;
-import com.cn21.ecloud.domain.corp.Activity.CorpListActivity;
+import com.cn21.ecloud.corp.Activity.CorpListActivity;
 import com.cn21.ecloud.domain.corp.adapter.CorpShareFileListWorker;
 import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
@@ -70,7 +70,7 @@ import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.filemanage.core.FileTaskRunner;
 import com.cn21.ecloud.task.file.corp.CorpFileTaskRunner;
 import com.cn21.ecloud.service.AccountManager;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.transfer.UploadTask;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
@@ -1372,7 +1372,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 
 	private void confirmDownloadToCacheDir(final List<FolderOrFile> files, File mediaFile)
 		{
-		String cacheDirRoot = CacheDirProvider.getInstance().getCacheDir(Integer.valueOf(1));
+		String cacheDirRoot = StorageManager2.getInstance().getCacheDir(Integer.valueOf(1));
 		confirmDownload(files, cacheDirRoot);
 
 		}

@@ -62,14 +62,14 @@ import com.cn21.ecloud.common.exception.RetryRequestException;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.display.header.FileListAdapter;
-import com.cn21.ecloud.domain.corp.Activity.CorpListActivity;
+import com.cn21.ecloud.corp.Activity.CorpListActivity;
 import com.cn21.ecloud.domain.corp.adapter.CorpShareFileListWorker;
 import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.network.NetworkStatus;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.filemanage.core.FileTaskRunner;
 import com.cn21.ecloud.task.file.corp.CorpFileTaskRunner;
@@ -479,7 +479,7 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 	}
 
 	private void saveFilesToCloud(List<FolderOrFile> files, File targetFile) {
-		String homePath = CacheDirProvider.getInstance().getPath(Integer.valueOf(1));
+		String homePath = StorageManager2.getInstance().getPath(Integer.valueOf(1));
 		downloadFiles(files, homePath);
 	}
 

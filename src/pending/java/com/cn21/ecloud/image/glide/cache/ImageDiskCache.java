@@ -2,7 +2,7 @@ package com.cn21.ecloud.image.glide.cache;
 
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
-import com.cn21.ecloud.service.CacheDirProvider;
+import com.cn21.ecloud.service.StorageManager2;
 
 import java.io.File;
 
@@ -16,6 +16,6 @@ public final class ImageDiskCache {
     }
 
     public static DiskCache create() {
-        return DiskLruCacheWrapper.get(new File(CacheDirProvider.getInstance().getGlideCacheDir()), SIZE);
+        return DiskLruCacheWrapper.get(new File(StorageManager2.getInstance().getGlideCacheDir()), SIZE);
     }
 }

@@ -25,7 +25,7 @@ class CountdownTask implements Runnable {
         } else {
             // Listeners are notified before the decrement, so they read this tick's value.
             QosInfo2.notifyStatusChanged();
-            Logger2.a("QosNormalWorker", "count time --> %d", mOwner.remainingTime);
+            Logger2.log("QosNormalWorker", "count time --> %d", mOwner.remainingTime);
             mOwner.remainingTime--;
         }
     }

@@ -47,7 +47,7 @@ public class TrialVipStrategy extends QosInfo2 {
                 throw new ECloudResponseException(9,
                         "start qos failed with invalid session");
             }
-            result = ApiFactory.getInstance().createPlatformService(session).startTrialQos(qosPack);
+            result = ApiFactory.getInstance().createPlatformService(session).getTrialQosInfo(qosPack);
             if (result == null) {
                 throw new ECloudResponseException(7,
                         "start qos failed with invalid arguments");

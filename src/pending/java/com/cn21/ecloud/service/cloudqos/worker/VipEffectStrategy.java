@@ -118,7 +118,7 @@ public class VipEffectStrategy extends QosInfo2 {
             // Without a usable session the beat is skipped without throwing, so the heartbeat
             // timer keeps running.
             if (session != null && session.isAvailable()) {
-                ApiFactory.getInstance().createPlatformService(session).qosHeartBeat(qosSn, qosPack);
+                ApiFactory.getInstance().createPlatformService(session).sendHeartBeat(qosSn, qosPack);
                 Logger2.d(TAG, "qos heart beat finished");
             } else {
                 Logger2.w(TAG, "qos heart beat failed with invalid session");

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.service.AccountManager2;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
@@ -64,7 +64,7 @@ public class PlusAnimation {
         textView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         textView.setTextColor(context.getResources().getColor(R.color.white));
 
-        if (AccountManager2.getInstance().isPremiumMember()) {
+        if (PrivilegeManager.getInstance().isPremiumMember()) {
             textView.setText("可享5G\n极速上传");
         } else {
             textView.setText("可享5G\n高速上传");

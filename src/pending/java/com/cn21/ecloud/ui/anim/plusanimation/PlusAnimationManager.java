@@ -90,25 +90,25 @@ public class PlusAnimationManager {
             @Override
             public ObservableSource<?> apply(Observable<Object> objectFlowable) throws Exception {
                 return objectFlowable
-                        .a(new Function<Object, ObservableSource<?>>() {
+                        .flatMap(new Function<Object, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Object o) throws Exception {
                                 Logger2.log(TAG,"startShow ; "+ startShow);
                                 // Retry after 5 seconds while online and not yet shown
                                 if (NetworkUtils.isNetworkConnected(context) && !startShow) {
                                     if (forceStart) {
-                                        return Observable.e();
+                                        return Observable.empty();
                                     }
-                                    return Observable.c(5L, TimeUnit.SECONDS);
+                                    return Observable.timer(5L, TimeUnit.SECONDS);
                                 }
 
-                                return Observable.e();
+                                return Observable.empty();
                             }
                         });
             }
-        }).b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     Logger2.log(TAG,"onSubscribe");
