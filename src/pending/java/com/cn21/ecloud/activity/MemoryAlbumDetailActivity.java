@@ -2082,7 +2082,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
         refreshList();
 	}
 
-	class LoadCallback implements AsyncCallback <PhotoFileList>{
+	class LoadCallback extends AsyncCallback <PhotoFileList>{
 
 		@Override
 		public void onPreExecute() {

@@ -733,7 +733,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
 
     private static final int QUERY_DIRECTION_NEXT = 1;
 
-    class PhotoListCallback implements AsyncCallback<PhotoFileList> {
+    class PhotoListCallback extends AsyncCallback<PhotoFileList> {
 
         @Override
         public void onPreExecute() {

@@ -43,7 +43,7 @@ import com.cn21.ecloud.bean.UploadIRAlbumEvent;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.MemoryAlbumRequest;
-import com.cn21.ecloud.service.FamilyService;
+import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.filemanage.request.UploadParam;
@@ -445,7 +445,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
             sourceItems.add(item);
         }
 
-        session = FamilyService.getInstance().getSession();
+        session = FamilyService2.getInstance().getSession();
 
         // Four blank cells pad the thumbnail strip, two at each end, so the first and last photos
         // can reach the centre cell.
@@ -870,7 +870,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                     uploadParam.destPath = "家庭云/相册/" + event.album.name;
                     uploadParam.memoryAlbum = event.album;
                     uploadParam.albumId = event.album.albumId;
-                    uploadParam.spaceToken = new SpaceToken(1, FamilyService.getInstance().getFamilyId());
+                    uploadParam.spaceToken = new SpaceToken(1, FamilyService2.getInstance().getFamilyId());
                     uploadParam.uploadType = 4;
                     uploadParam.fromClassName = PhotosCarouselIRActivity.class.getName();
                     uploadParam.notifyResult = true;
@@ -1007,7 +1007,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                         TextView tvIRAlbumName=(TextView) permissionGuideView.findViewById(R.id.tvIRAlbumName);
                         tvIRAlbumName.setText("将《"+irAlbum.name+"》转存为家庭回忆相册后，当前家庭的成员也可查看。");
                         TextView tvIRAlbumNames=(TextView) permissionGuideView.findViewById(R.id.tvIRAlbumNames);
-                        tvIRAlbumNames.setText("当前家庭："+FamilyService.getInstance().getFamilyName());
+                        tvIRAlbumNames.setText("当前家庭："+FamilyService2.getInstance().getFamilyName());
                         goToPermissionSettingBtn.setOnClickListener(v1 -> {
                             ToastUtils.showSaveAsMemoryAlbum(mContext, 0, irAlbum.name);
                             openPermissionSettings(PhotosCarouselIRActivity.this);

@@ -167,7 +167,7 @@ public class SmartRecommendActivity extends BaseActivity implements RecyclerScro
         if ("-1".equals(classifyStatus)) {
             // 未进行查询是否开通分类的资格
             Logger2.e(TAG, "未进行查询是否开通分类的资格");
-            albumService.queryClassifyStatus()
+            albumService.checkStatus()
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SmartRecommendActivity.this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new ClassifyStatusObserver(SmartRecommendActivity.this, true));
         } else if ("0".equals(classifyStatus)) {
@@ -837,7 +837,7 @@ public class SmartRecommendActivity extends BaseActivity implements RecyclerScro
             NoMultiClickListener retryListener = new NoMultiClickListener() {
                 @Override
                 public void onNoMultiClick(View v) {
-                    albumService.queryClassifyStatus()
+                    albumService.checkStatus()
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SmartRecommendActivity.this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(new ClassifyStatusObserver(SmartRecommendActivity.this, true));
                 }

@@ -48,8 +48,8 @@ import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.PhotoFileRequest;
 import com.cn21.ecloud.operation.file.FileOperator;
-import com.cn21.ecloud.service.FamilyManager;
-import com.cn21.ecloud.service.PathManager;
+import com.cn21.ecloud.service.FamilyService2;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.SessionManager;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.transfer.DownloadHelper;
@@ -416,7 +416,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
     private void startUpload() {
         UploadParam uploadParam = new UploadParam();
         if (platformSpace != null && platformSpace.isFamilySpace()) {
-            String familyId = FamilyManager.getInstance().getFamilyIdString();
+            String familyId = FamilyService2.getInstance().getFamilyIdString();
             uploadParam.folderId = AppConstants.FAMILY_UPLOAD_FOLDER_ID;
             uploadParam.familyId = familyId;
             uploadParam.folderName = familyId;
@@ -663,7 +663,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         // downloadType 3 so all of them go to that folder.
         File firstFile = downloadList.get(0);
         firstFile.type = 3;
-        String path = PathManager.getInstance().getDownloadDir(firstFile.type);
+        String path = StorageManager2.getInstance().getDownloadDir(firstFile.type);
         java.io.File file = new java.io.File(path);
         // The directory is created up front. The mkdirs result is not checked.
         if (!file.exists()) {
@@ -1255,7 +1255,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
                 Map<String, Object> paramsMap = new HashMap<String, Object>();
                 paramsMap.put("costTime", System.currentTimeMillis() - activeTime);
                 paramsMap.put("viewResult", 1);
-                paramsMap.put("familyId", FamilyManager.getInstance().getFamilyId());
+                paramsMap.put("familyId", FamilyService2.getInstance().getFamilyId());
                 ToastUtils.trackEvent("ViewFamilySharingVideo", paramsMap);
                 handleVideoPage(photoFileList);
             }
@@ -1268,7 +1268,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
                 Map<String, Object> paramsMap = new HashMap<String, Object>();
                 paramsMap.put("costTime", System.currentTimeMillis() - activeTime);
                 paramsMap.put("viewResult", 2);
-                paramsMap.put("familyId", FamilyManager.getInstance().getFamilyId());
+                paramsMap.put("familyId", FamilyService2.getInstance().getFamilyId());
                 ToastUtils.trackEvent("ViewFamilySharingVideo", paramsMap);
                 handleLoadError(e);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.service.FamilySession;
+import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.widget.TitleBar;
 
 public class FamilyExpireActivity extends BaseActivity {
@@ -23,8 +23,8 @@ public class FamilyExpireActivity extends BaseActivity {
 		titleBar.h_right_extra.setVisibility(View.GONE);
 		titleBar.h_right_more.setVisibility(View.GONE);
 		// Falls back to the fixed title when the session holds no family name.
-		if (FamilySession.getInstance().getFamilyName() != null) {
-			titleBar.h_title.setText(FamilySession.getInstance().getFamilyName());
+		if (FamilyService2.getInstance().getFamilyName() != null) {
+			titleBar.h_title.setText(FamilyService2.getInstance().getFamilyName());
 		} else {
 			titleBar.h_title.setText("家庭云");
 		}

@@ -19,8 +19,8 @@ import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.FamilyCache;
 import com.cn21.ecloud.filemanage.request.FileListParam;
-import com.cn21.ecloud.netapi.convert.FolderConverter;
-import com.cn21.ecloud.service.FamilySession;
+import com.cn21.ecloud.netapi.agent.FamilyConverter;
+import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.StatService;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.AppSettings;
@@ -56,7 +56,7 @@ public class FamilyMainActivity extends BaseActivity {
         titleBar.h_right_more.setVisibility(View.GONE);
 
         // A null session name shows the fixed title instead.
-        familyName = FamilySession.getInstance().getFamilyName();
+        familyName = FamilyService2.getInstance().getFamilyName();
         if (familyName != null) {
             titleBar.h_title.setText(familyName);
         } else {
@@ -94,7 +94,7 @@ public class FamilyMainActivity extends BaseActivity {
      * starts.
      */
     final void openFolder(Folder familyRootFolder) {
-        com.cn21.ecloud.analysis.bean.Folder localFolder = FolderConverter.convert(familyRootFolder);
+        com.cn21.ecloud.analysis.bean.Folder localFolder = FamilyConverter.toFolder(familyRootFolder);
         FamilyCache.currentFolderId = localFolder._id;
         StatService.recordEvent("homeTransfer");
         Intent intent = new Intent(this, CloudFileActivity.class);
@@ -124,7 +124,7 @@ public class FamilyMainActivity extends BaseActivity {
         int requestCode = bundle.getInt("requestCode");
         // Only requestCode 101 re-reads the name, and a null name leaves the current title.
         if (requestCode == 101) {
-            familyName = FamilySession.getInstance().getFamilyName();
+            familyName = FamilyService2.getInstance().getFamilyName();
             if (familyName != null) {
                 titleBar.h_title.setText(familyName);
             }

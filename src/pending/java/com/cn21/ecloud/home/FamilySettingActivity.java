@@ -20,7 +20,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.home.adapter.FamilyMemberAdapter;
 import com.cn21.ecloud.logic.FamilyListLoader;
-import com.cn21.ecloud.service.FamilySession;
+import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.ui.widget.MyGridView;
 import com.cn21.ecloud.ui.widget.TitleBar;
@@ -86,8 +86,8 @@ public class FamilySettingActivity extends BaseActivity {
     }
 
     private void loadFamilyIds() {
-        mFamilyId = FamilySession.getInstance().getFamilyId();
-        familyName = FamilySession.getInstance().getFamilyName();
+        mFamilyId = FamilyService2.getInstance().getFamilyId();
+        familyName = FamilyService2.getInstance().getFamilyName();
     }
 
     private void initView() {

@@ -36,7 +36,9 @@ class GatewayItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         GlobalConfig.currentDeviceName = device.deviceName;
-        Intent intent = new Intent(listActivity, GatewayManagerActivity.class);
+        // Named by class name: the gateway file screens come into the build separately.
+        Intent intent = new Intent();
+        intent.setClassName(listActivity, "com.cn21.ecloud.home.GatewayManagerActivity");
         intent.putExtra("deviceName", device.deviceName);
         intent.putExtra("deviceId", device.deviceId);
         DeviceInfo local = listActivity.mDeviceInfo;

@@ -9,7 +9,7 @@ import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.GlobalState;
 import com.cn21.ecloud.filemanage.param.FileListRequestParam;
-import com.cn21.ecloud.netapi.convert.FolderConverter;
+import com.cn21.ecloud.netapi.agent.FamilyConverter;
 import com.cn21.ecloud.service.ApiInvoker;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.AccountUtil;
@@ -69,7 +69,7 @@ public class HomeMainActivity extends BaseActivity {
 	 */
 	final void openHomeFolder(Folder folder)
 	{
-			com.cn21.ecloud.analysis.bean.Folder analysisFolder = FolderConverter.convert(folder);
+			com.cn21.ecloud.analysis.bean.Folder analysisFolder = FamilyConverter.toFolder(folder);
 			// Stored globally so later screens can identify the home folder root.
 			GlobalState.homeFolderId = analysisFolder._id;
 			

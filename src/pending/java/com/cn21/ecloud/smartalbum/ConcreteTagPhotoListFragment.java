@@ -24,6 +24,11 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.util.ScreenUtils;
+
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.logic.ImageBrowser;
 import com.cn21.ecloud.activity.NetChangeDialogActivity;
@@ -35,10 +40,10 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.filemanage.ui.PicFileConverter;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.service.ProviderAlbumData;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.smartalbum.listworker.YtPhotoFileListWorker;
 import com.cn21.ecloud.smartphoto.netapi.bean.PicFileList;
-import com.cn21.ecloud.smartphoto.netapi.bean.PicFileList.PicFile;
+import com.cn21.smartphotosdk.bean.PicFile;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.ExceptionUtils;
 import com.cn21.ecloud.utils.SmartAlbumPreferences;
@@ -82,8 +87,8 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     @InjectView(R.id.rl_smart_photo_pick_tips)
     protected RelativeLayout mSmartPhotoPickTips;
     protected YtPhotoFileListWorker photoListWorker;
-    protected com.cn21.ecloud.common.list.ListWorkerAdapter adapter;
-    protected com.cn21.ecloud.common.list.SelectionManager selectionManager;
+    protected com.cn21.ecloud.common.list.ListAdapter adapter;
+    protected com.cn21.ecloud.common.adapter.GroupSelectionState selectionManager;
     BaseActivity mContext;                   //载体Activity
     private boolean hasMore = false;
 
@@ -132,7 +137,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     private com.cn21.ecloud.space.SpaceToken spaceToken;
     com.cn21.ecloud.smartalbum.request.PhotoListRequestParam requestParam;
 
-    class PullRefreshListener implements XListView.XListViewListener{
+    class PullRefreshListener implements XListView.ListViewListener{
 
         @Override
         public void onRefresh() {
@@ -152,11 +157,11 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         }
     }
 
-    private void requestPhotoPage(final com.cn21.ecloud.smartalbum.request.PhotoListRequestParam param, final com.cn21.ecloud.common.base.Callback<PicFileList> callback){
+    void requestPhotoPage(final com.cn21.ecloud.smartalbum.request.PhotoListRequestParam param, final com.cn21.ecloud.common.base.ResultCallback<PicFileList> callback){
         photoListRequest.requestPhotoList(param, callback);
     }
 
-    private void requestNextPhotoPage(final com.cn21.ecloud.smartalbum.request.PhotoListRequestParam param, final com.cn21.ecloud.common.base.Callback<PicFileList> callback){
+    private void requestNextPhotoPage(final com.cn21.ecloud.smartalbum.request.PhotoListRequestParam param, final com.cn21.ecloud.common.base.ResultCallback<PicFileList> callback){
         photoListRequest.requestPhotoList(param, callback);
     }
 
@@ -209,7 +214,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         }
         refreshList();
         // The selection bar is redrawn while in multi-select, so its counts follow the new data.
-        if(selectionManager.isSelectedState()){
+        if(selectionManager.isSelectMode()){
             headerFooterProvider.updateSelectionBar();
         }
     }
@@ -222,7 +227,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         // Later calls only push new data, so the same selection manager instance is kept.
         if(adapter == null){
             photoListWorker = new YtPhotoFileListWorker(getActivity(), mListView, spaceToken, photoList, new PhotoItemClickListener());
-            adapter = new com.cn21.ecloud.common.list.ListWorkerAdapter(photoListWorker) ;
+            adapter = new com.cn21.ecloud.common.list.ListAdapter(photoListWorker) ;
             selectionManager = photoListWorker.getSelectionManager();
             // The touch listener needs the selection manager, which exists only once the worker is
             // built. This means drag-select does nothing before the first refresh.
@@ -242,7 +247,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
 
     AbsListView.OnScrollListener scrollListener = new PhotoListScrollListener(this);
 
-    class LoadMorePhotosCallback extends com.cn21.ecloud.common.base.SimpleCallback{
+    class LoadMorePhotosCallback extends com.cn21.ecloud.common.base.SimpleResultCallback{
 
         private com.cn21.ecloud.smartalbum.request.PhotoListRequestParam requestParam;
 
@@ -323,7 +328,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     }
 
 
-    class RefreshPhotosCallback extends com.cn21.ecloud.common.base.SimpleCallback{
+    class RefreshPhotosCallback extends com.cn21.ecloud.common.base.SimpleResultCallback{
 
         private com.cn21.ecloud.smartalbum.request.PhotoListRequestParam requestParam;
 
@@ -352,7 +357,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             // A server-side error on an empty list replaces the list with the full error page.
             // When photos are already shown, they stay visible with the tip header on top.
             if(e!=null && e instanceof ECloudResponseException
-                    || e!=null && e instanceof com.cn21.ecloud.smartphoto.netapi.exception.SmartPhotoException){
+                    || e!=null && e instanceof com.cn21.ecloud.smartphoto.netapi.exception.SmartPhotoServiceException){
                 if(photoList.size() <= 0){
                     removeHeaderView();
                     mErrorLayout.setVisibility(View.VISIBLE);
@@ -633,7 +638,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         }
         if (bottomMenuView != null) {
             hideBottomMenu();
-        } else if(selectionManager != null && selectionManager.isSelectedState()){
+        } else if(selectionManager != null && selectionManager.isSelectMode()){
             exitSelectionMode();
         } else {
             handled = false;
@@ -646,7 +651,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
      */
     final void enterSelectionMode(){
         if(selectionManager != null){
-            selectionManager.setSelectedState(true);
+            selectionManager.setSelectMode(true);
             refreshList();
             headerFooterProvider.updateSelectionBar();
             // The current load-more state is recorded before entering selection. Pull-to-refresh
@@ -663,8 +668,8 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         if(selectionManager != null){
             // The selection is cleared before leaving the selected state, so no stale marks show
             // when selection mode is entered again.
-            selectionManager.selectAll(false);
-            selectionManager.setSelectedState(false);
+            selectionManager.setAllSelected(false);
+            selectionManager.setSelectMode(false);
             refreshList();
             notifyObservers(com.cn21.ecloud.common.base.StateObserver.State.NORMAL);
             setPullRefreshEnabled(true);
@@ -701,7 +706,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     /**
      * 下拉刷新无数据时，显示当前的空白页
      */
-    private void showEmptyView() {
+    void showEmptyView() {
         // The empty view is built and attached to the list's parent only once. Later calls reuse
         // it through the list's empty view.
         if (mListView.getEmptyView() == null) {
@@ -793,7 +798,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     /**
      * 展示请求过程中的报错信息
      */
-    private void showErrorToast(Exception e, String message){
+    void showErrorToast(Exception e, String message){
         // A network error overrides the caller's message. Known server reason codes map to fixed
         // texts, and any other code keeps the caller's message.
         if (ExceptionUtils.isNetworkException(e)){
@@ -825,7 +830,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     /**
      * 从列表中移除已删除的文件，列表为空时关闭页面
      */
-    private void removeDeletedFiles(FileList deletedList, List<FolderOrFile> selectedList) {
+    void removeDeletedFiles(FileList deletedList, List<FolderOrFile> selectedList) {
         // Only entries the server reports as deleted are removed from the list. When the list ends
         // up empty, an album update event is posted and the page is closed.
         if (deletedList != null) {
@@ -885,7 +890,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     /**
      * 隐藏添加相册选择框
      */
-    private void hideBottomMenu() {
+    void hideBottomMenu() {
         //bottomMenuView的根view
         final View decorView = getActivity().getWindow().getDecorView();
 
@@ -923,7 +928,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     /**
      * 检测网络连接，判断是否启动上传
      */
-    private void upload(){
+    void upload(){
         // On mobile data the user is asked for confirmation first. Otherwise the upload starts
         // without asking.
         if (com.cn21.ecloud.base.NetworkConfig.needConfirmOnMobile) {
@@ -963,7 +968,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     private void launchCamera(){
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            String dir = ProviderAlbumData.getInstance().getPhotoDir();
+            String dir = StorageManager2.getInstance().getCameraDir();
             // The file name uses a timestamp with second precision, so two shots taken in the same
             // second would target the same file.
             cameraImageUri = Uri.fromFile(new java.io.File(dir + dateFormat.format(new Date()) + ".jpg"));
@@ -977,8 +982,12 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
 
     class MultiSelectViewProvider implements com.cn21.ecloud.common.menu.HeaderFooterProvider{
 
+        ConcreteTagPhotoListFragment fragment() {
+            return ConcreteTagPhotoListFragment.this;
+        }
+
         private View headerView;
-        private View selectView;
+        View selectView;
         private ImageView pickOutImage;
         public View pickOutView;
         private TextView pickOutText;
@@ -1118,13 +1127,13 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
                 pickOutImage.setBackgroundResource(R.drawable.person_pick_out_selector);
             }else if (com.cn21.ecloud.smartphoto.netapi.SmartPhotoConstants.BIG_CLASS_PLACE.equals(requestParam.bigClassId)){
                 pickOutImage.setBackgroundResource(R.drawable.place_pick_out_selector);
-            }else if (com.cn21.ecloud.smartphoto.netapi.SmartPhotoConstants.BIG_CLASS_THINGS.equals(requestParam.bigClassId)){
+            }else if (com.cn21.ecloud.smartphoto.netapi.SmartPhotoConstants.BIG_CLASS_THING.equals(requestParam.bigClassId)){
                 pickOutImage.setBackgroundResource(R.drawable.things_pick_out_selector);
             }
         }
     }
 
-    private MultiSelectViewProvider headerFooterProvider = new MultiSelectViewProvider();
+    MultiSelectViewProvider headerFooterProvider = new MultiSelectViewProvider();
 
     @Subscriber(tag = "EVENT_TAG_PIC_DISPLAY_DELETE")
     public void onEvent(Long fileId) {
@@ -1142,18 +1151,18 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
 
         @Override
         public void onItemToggle(int position) {
-            if(selectionManager.isSelectedState()){
+            if(selectionManager.isSelectMode()){
                 // Toggling has effect only in selected state. Outside it, touches are ignored
                 // here.
-                boolean selected = !selectionManager.isSelected(position);
-                selectionManager.setSelected(position, selected);
+                boolean selected = !selectionManager.isItemChecked(position);
+                selectionManager.setItemChecked(position, selected);
                 onSelectionChanged();
             }
         }
 
         @Override
         public void onSelectionChanged() {
-            if(selectionManager.isSelectedState()){
+            if(selectionManager.isSelectMode()){
                 refreshList();
                 headerFooterProvider.updateSelectionBar();
             }
@@ -1166,9 +1175,9 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         public void onImageClick(PicFile file, int position) {
             // In selected state a tap toggles selection. Otherwise the photo opens as a cloud file
             // built from its id, md5 and size.
-            if(selectionManager.isSelectedState()){
-                boolean selected = selectionManager.isSelected(position);
-                selectionManager.setSelected(position, !selected);
+            if(selectionManager.isSelectMode()){
+                boolean selected = selectionManager.isItemChecked(position);
+                selectionManager.setItemChecked(position, !selected);
                 cn.com.chinatelecom.account.lib.utils.Logger.i(TAG, "手动选中的序号：" + position);
                 refreshList();
                 headerFooterProvider.updateSelectionBar();
@@ -1187,9 +1196,9 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         public void onGroupSelected(int groupPosition) {
             // Group selection requires the worker's selection manager to be a group selection
             // manager.
-            com.cn21.ecloud.common.list.GroupSelectionManager groupSelectionManager = (com.cn21.ecloud.common.list.GroupSelectionManager) selectionManager;
-            boolean selected = groupSelectionManager.isGroupSelected(groupPosition);
-            groupSelectionManager.setGroupSelected(groupPosition, !selected);
+            com.cn21.ecloud.common.adapter.GroupSelectionState groupSelectionManager = (com.cn21.ecloud.common.adapter.GroupSelectionState) selectionManager;
+            boolean selected = groupSelectionManager.isGroupFullySelected(groupPosition);
+            groupSelectionManager.setGroupChecked(groupPosition, !selected);
             refreshList();
             headerFooterProvider.updateSelectionBar();
         }
@@ -1206,20 +1215,23 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         final View overlayRoot = mContext.getWindow().getDecorView();
         PickOutSelectGuide removeOverlay = new PickOutSelectGuide(this, R.layout.smart_album_pick_out_1_layout, Gravity.BOTTOM, 0);
         int ivRadius = com.cn21.ecloud.utils.CommonUtils.dip2px(mContext, 49.0F);
-        int left = com.app.hubert.guide.d.b_2.ae(mContext)/3;
+        int left = ScreenUtils.getScreenWidth(mContext)/3;
         int tipLeft = -com.cn21.ecloud.utils.CommonUtils.px2dip((Context) mContext, left);
-        int cellWidth = com.app.hubert.guide.d.b_2.ae(mContext) / 4;
-        int screenHeight = com.app.hubert.guide.d.b_2.af(mContext);
+        int cellWidth = ScreenUtils.getScreenWidth(mContext) / 4;
+        int screenHeight = ScreenUtils.getScreenHeight(mContext);
         // The highlighted rectangle is centred three quarters across the screen and at its height,
         // extending one radius (49dp) on each side.
         RectF suspectRect = new RectF(3 * cellWidth - ivRadius, screenHeight - ivRadius, 3 * cellWidth + ivRadius, screenHeight + ivRadius);
         PickOutRectGuide removeTipOverlay = new PickOutRectGuide(this, pickLayoutRes, Gravity.TOP, 0);
 
-        com.app.hubert.guide.a_2.e(this).j(overlayRoot).cs("pick_out_incorrect_photo").N(true).a(new PickOutGuideListener(this)).a(new PickOutGuidePageListener(this)).a(com.app.hubert.guide.c.a_2.CL().a(headerFooterProvider.selectView,
-                com.app.hubert.guide.c.b_2.a_2.CIRCLE,
-                0, removeOverlay)).a(com.app.hubert.guide.c.a_2.CL().a(suspectRect,
-                com.app.hubert.guide.c.b_2.a_2.ROUND_RECTANGLE,
-                ivRadius, removeTipOverlay)).CF();
+        NewbieGuide.with(this).anchor(overlayRoot).setLabel("pick_out_incorrect_photo").alwaysShow(true)
+                .setOnGuideChangedListener(new PickOutGuideListener(this))
+                .setOnPageChangedListener(new PickOutGuidePageListener(this))
+                .addGuidePage(GuidePage.newInstance().addHighLight(headerFooterProvider.selectView,
+                        HighLight.Shape.CIRCLE, 0, removeOverlay))
+                .addGuidePage(GuidePage.newInstance().addHighLight(suspectRect,
+                        HighLight.Shape.ROUND_RECTANGLE, ivRadius, removeTipOverlay))
+                .show();
     }
 
     /**
@@ -1238,7 +1250,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             tagPronoun = "此地";
             notTagText = "不在此地";
             pickLayoutRes = R.layout.smart_album_pick_out_2_place_layout;
-        }else if (com.cn21.ecloud.smartphoto.netapi.SmartPhotoConstants.BIG_CLASS_THINGS.equals(requestParam.bigClassId)){
+        }else if (com.cn21.ecloud.smartphoto.netapi.SmartPhotoConstants.BIG_CLASS_THING.equals(requestParam.bigClassId)){
             tagName = "事物";
             tagPronoun = "此分类";
             notTagText = "不属于此分类";

@@ -16,12 +16,13 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.activity.FeedBackActivity;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.base.AsyncCallback;
-import com.cn21.ecloud.common.list.ListWorkerAdapter;
-import com.cn21.ecloud.netapi.NetworkState;
-import com.cn21.ecloud.service.FamilyManager;
+import com.cn21.ecloud.common.list.ListAdapter;
+import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.ScheduleUpdateYTStatusService;
 import com.cn21.ecloud.smartalbum.data.service.ClassifyQueryService;
 import com.cn21.ecloud.smartalbum.data.service.ClassifyRequest;
@@ -31,15 +32,16 @@ import com.cn21.ecloud.smartalbum.data.service.ClassifyStatusService;
 import com.cn21.ecloud.smartalbum.data.service.CoverService;
 import com.cn21.ecloud.smartalbum.data.service.CoverServiceImpl;
 import com.cn21.ecloud.smartalbum.data.service.TagCoverRequest;
+import com.cn21.ecloud.domain.smartalbum.ConcreteTagPhotoListActivity;
 import com.cn21.ecloud.domain.smartalbum.event.AlbumUpdateEvent;
 import com.cn21.ecloud.smartalbum.listworker.YtCoverFileListWorker;
 import com.cn21.ecloud.smartphoto.netapi.SmartPhotoConstants;
 import com.cn21.ecloud.smartphoto.netapi.bean.ClassifyStatusInfo;
 import com.cn21.smartphotosdk.bean.CoverBean;
-import com.cn21.ecloud.smartphoto.netapi.bean.TagCoverList;
+import com.cn21.smartphotosdk.bean.TagCoverList;
 import com.cn21.ecloud.smartphoto.netapi.exception.SmartPhotoServiceException;
 import com.cn21.ecloud.smartphoto.netapi.result.ApplyClassifyResult;
-import com.cn21.ecloud.ui.widget.HeadViewHolder;
+import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.DateUtils;
@@ -100,15 +102,15 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
     private TextView refreshBtn;
     private TextView networkRefreshBtn;
     protected XListView mListView;
-    protected ListWorkerAdapter listAdapter;
+    protected ListAdapter listAdapter;
     protected YtCoverFileListWorker coverWorker;
 
-    private HeadViewHolder headHolder;
+    private TitleBar headHolder;
     /**
      * 标题
      */
     private String mTitle;
-    NetworkState spaceToken;
+    SpaceToken spaceToken;
 
     protected LinearLayout applyTipLayout;
     private TextView applyBtn;
@@ -132,7 +134,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
     private String analysisState = "INIT";
     private String classifyStatus;
 
-    public static void start(Context context, NetworkState networkState, String intentType) {
+    public static void start(Context context, SpaceToken networkState, String intentType) {
         Intent intent = new Intent(context, SmartAlbumCoverListActivity.class);
         intent.putExtra("intent_type", intentType);
         intent.putExtra("intent_space_token", networkState);
@@ -165,12 +167,12 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
      */
     private void initIntent() {
         Intent intent = getIntent();
-        spaceToken = (NetworkState) intent.getSerializableExtra("intent_space_token");
+        spaceToken = (SpaceToken) intent.getSerializableExtra("intent_space_token");
         if (spaceToken != null && spaceToken.isFamilySpace()) {
             isFamilyMode = true;
         }
         // The family id is read even in personal mode and sent with every request.
-        mFamilyId = FamilyManager.getInstance().getFamilyId();
+        mFamilyId = FamilyService2.getInstance().getFamilyId();
 
         pageIndex = 1;
         tagRequest = new TagCoverRequest();
@@ -230,7 +232,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         tagRequest.copy();
         //显示刷新
         int refreshHeight = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-        mListView.autoRefresh(refreshHeight);
+        mListView.startRefresh(refreshHeight);
     }
 
     /**
@@ -252,7 +254,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SmartAlbumCoverListActivity.this, FeedingBackActivity.class);
+                Intent intent = new Intent(SmartAlbumCoverListActivity.this, FeedBackActivity.class);
                 startActivity(intent);
 
             }
@@ -306,7 +308,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //跳到反馈界面
-                Intent intent = new Intent(mContext, FeedingBackActivity.class);
+                Intent intent = new Intent(mContext, FeedBackActivity.class);
                 mContext.startActivity(intent);
             }
         });
@@ -335,7 +337,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
      */
     private void initHeadView() {
         mHeadRootContainer = (FrameLayout) findViewById(R.id.top_layout);
-        headHolder = new HeadViewHolder(mHeadRootContainer);
+        headHolder = new TitleBar(mHeadRootContainer);
 
         // If bigClassId matches none of the three classes, mTitle stays null and the title and
         // empty text show "null".
@@ -350,8 +352,8 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         headHolder.mHTitle.setText(mTitle);
 
         //隐藏多余的图标
-        headHolder.mHRightIcon.setVisibility(View.GONE);
-        headHolder.mHMoreIcon.setVisibility(View.GONE);
+        headHolder.headRight.setVisibility(View.GONE);
+        headHolder.mHMoreBtn.setVisibility(View.GONE);
         headHolder.mHLeftRlyt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -372,14 +374,14 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             Logger.i(TAG, "启动照片分析Service");
             // The activity's toString() is the key for start and stop, so onStop stops exactly the
             // update started here. It starts only if the status read at check time was "1".
-            ScheduleUpdateYTStatusService.startUpdate(mContext, toString(), spaceToken);
+            ScheduleUpdateYTStatusService.startPolling(mContext, toString(), spaceToken);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ScheduleUpdateYTStatusService.stopUpdate(mContext, toString());
+        ScheduleUpdateYTStatusService.continuePolling(mContext, toString());
     }
 
     @Override
@@ -488,7 +490,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         if (listAdapter == null) {
             coverWorker = new YtCoverFileListWorker(mContext, spaceToken, YtCoverFileListWorker.TYPE_FIRST, coverList, new CoverClickListener());
 
-            listAdapter = new ListWorkerAdapter(coverWorker);
+            listAdapter = new ListAdapter(coverWorker);
             mListView.setAdapter(listAdapter);
             mListView.setOnItemClickListener(coverWorker);
         } else {
@@ -544,11 +546,11 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             boolean needRefresh = data.getBooleanExtra("needRefresh", false);//是否需要刷新列表
             if (needRefresh) {
                 int refreshHeight = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-                mListView.autoRefresh(refreshHeight);//需要刷新列表
+                mListView.startRefresh(refreshHeight);//需要刷新列表
             }
         } else if (requestCode == 1001 && resultCode == 2001) {
             int refreshHeight = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-            mListView.autoRefresh(refreshHeight);//需要刷新列表
+            mListView.startRefresh(refreshHeight);//需要刷新列表
         }
     }
 
@@ -590,7 +592,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
     /**
      * 查询是否开通资格的回调，已经申请中的状态，获取要么是未申请，要么已开通
      */
-    class ClassifyStatusCallback<T> implements AsyncCallback {
+    class ClassifyStatusCallback<T> extends AsyncCallback {
 
         @Override
         public void onPreExecute() {
@@ -678,7 +680,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
                 // successful answer also start the analysis service and notify others. A
                 // first-time success just shows the list.
                 if (applyError != null) {
-                    ScheduleUpdateYTStatusService.startUpdate(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
+                    ScheduleUpdateYTStatusService.startPolling(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
                     // The tag posted here differs from the "applyPersonClassify" tag this activity
                     // subscribes to, so this instance does not receive its own notice.
                     EventBus.getDefault().post("picture_classify_true", "applyCityClassify");
@@ -693,7 +695,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
     /**
      * 申请开通
      */
-    class ApplyCallback<T> implements AsyncCallback {
+    class ApplyCallback<T> extends AsyncCallback {
 
         @Override
         public void onPreExecute() {
@@ -714,7 +716,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
                     saveClassifyStatus("1");
                     DensityUtils.showToast(mContext, "申请成功");
                     showCoverList();
-                    ScheduleUpdateYTStatusService.startUpdate(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
+                    ScheduleUpdateYTStatusService.startPolling(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
                     EventBus.getDefault().post("picture_classify_true", "applyCityClassify");
                 }
             } else {
@@ -751,7 +753,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             saveClassifyStatus("1");
             DensityUtils.showToast(mContext, "申请成功");
             showCoverList();
-            ScheduleUpdateYTStatusService.startUpdate(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
+            ScheduleUpdateYTStatusService.startPolling(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
             EventBus.getDefault().post("picture_classify_true", "applyCityClassify");
         }
     }
@@ -761,7 +763,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
     /**
      * 更多加载回调
      */
-    class LoadMoreCallback implements AsyncCallback {
+    class LoadMoreCallback extends AsyncCallback {
         TagCoverRequest request;
 
         public LoadMoreCallback(TagCoverRequest req) {
@@ -829,7 +831,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
     /**
      * 刷新加载第一页回调
      */
-    class RefreshCallback implements AsyncCallback {
+    class RefreshCallback extends AsyncCallback {
         TagCoverRequest request;
 
         public RefreshCallback(TagCoverRequest req) {
@@ -938,7 +940,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
                 // setData.
                 coverList.clear();
                 coverList = t.getList();//覆盖数据
-                if (t.getAlbumCount() != null) {
+                if (t.getAlbumCount() >= 0) {
                     // Same round-up as in load-more: 30 albums give 1 page and 31 give 2.
                     // pageIndex was reset to 1 by loadFirstPage, so a second page is offered only
                     // when more than 30 albums exist.
@@ -966,7 +968,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
     /**
      * 下拉刷新，上拉加载更多的事件监听器
      */
-    class ListEventListener implements XListView.XListViewListener {
+    class ListEventListener implements XListView.ListViewListener {
         @Override
         public void onRefresh() {
             Logger.i(TAG, mTitle + "相册下拉刷新");

@@ -18,7 +18,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.bean.FolderOrFile;
-import com.cn21.ecloud.cover.FileCoverUtils;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.activity.fragment.ActionCallback;
 import com.cn21.ecloud.ui.action.ShareAction;
@@ -123,11 +123,11 @@ public class FileBottomDialog extends Dialog implements View.OnClickListener{
 					if(listWorkerType == CloudFileListWorker.ListWorkerType.CLOUD_FILE_LISTWORKER || listWorkerType == CloudFileListWorker.ListWorkerType.STAR_FILE_LISTWORKER){
 						// Cloud and star lists pass 0, home passes 1 and corp passes 2. Any other
 						// list type uses smallUrl.
-						url = FileCoverUtils.getCoverUrl(file.id, 0);
+						url = ThumbnailUrls.getCoverUrl(file.id, 0);
 					}else if(listWorkerType == CloudFileListWorker.ListWorkerType.HOME_FILE_LISTWORKER){
-						url = FileCoverUtils.getCoverUrl(id, 1);
+						url = ThumbnailUrls.getCoverUrl(id, 1);
 					}else if(listWorkerType == CloudFileListWorker.ListWorkerType.CORP_FILE_LISTWORKER){
-						url = FileCoverUtils.getCoverUrl(id, 2);
+						url = ThumbnailUrls.getCoverUrl(id, 2);
 					}else{
 						url = file.smallUrl;
 					}

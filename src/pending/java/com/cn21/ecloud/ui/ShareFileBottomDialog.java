@@ -18,13 +18,13 @@ import butterknife.InjectView;
 
 import com.cn21.cache.BitmapLruCache;
 import com.cn21.common.util.AsyncJob;
-import com.cn21.lib.task.LoadTaskHandle;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.BeSharedFile;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.service.PathManager;
+import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.activity.fragment.ActionCallback;
 import com.cn21.ecloud.ui.action.ShareAction;
 import com.cn21.ecloud.ui.widget.MyGridView;
@@ -72,7 +72,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
         this.actionCallback = actionCallback;
     }
 
-    WeakReference<LoadTaskHandle> loadTask;
+    WeakReference<RequestCallback> loadTask;
 
 
     public ShareFileBottomDialog(Context context, BeSharedFile shareFile, List<ShareAction> actions, CloudFileListWorker.WorkerType fileListType){
@@ -159,7 +159,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
             // dialog keeps only a weak reference to the handle.
             AsyncJob task = new HeadIconLoadTask(activity,fileImg,driveFile,childPos,isHead).executeOnExecutor(activity.getPicExcutor());
             activity.autoCancel(task);
-            this.loadTask = new WeakReference<LoadTaskHandle>(task);
+            this.loadTask = new WeakReference<RequestCallback>(task);
         }
     }
 
@@ -225,9 +225,9 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
             String imgUrl = isUserHead ? file.headportUrl : file.smallUrl;
             String md5TransformName = new Md5Helper().getMD5String(imgUrl);
             String fileName = "user_icon_" + md5TransformName + ".tmp";
-            final String localPath = PathManager.getInstance().getIconCacheDir() + fileName;
+            final String localPath = StorageManager2.getInstance().getIconCacheDir() + fileName;
             Random rdm = new Random(100);
-            String tmpLocalPath = PathManager.getInstance().getTempDir() + System.currentTimeMillis() + rdm.nextInt() + ".tmp";
+            String tmpLocalPath = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + rdm.nextInt() + ".tmp";
 
             Bitmap bitmap = null;
             FileOutputStream fos = null;

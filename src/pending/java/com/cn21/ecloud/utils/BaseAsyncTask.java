@@ -17,7 +17,7 @@ import com.cn21.ecloud.netapi.agent.FamilyDownloadAgent;
 import com.cn21.ecloud.netapi.agent.FamilyPlatformService;
 import com.cn21.ecloud.netapi.agent.HttpDownloadAgent;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.service.CorpSessionManager;
+import com.cn21.ecloud.service.SessionManager;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.SessionManager;
 import com.cn21.sdk.corp.netapi.CorpService;
@@ -97,7 +97,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
             throw new CancellationException();
         }
 
-        com.cn21.sdk.corp.netapi.Session corpSession = CorpSessionManager.getInstance().getCorpSession();
+        com.cn21.sdk.corp.netapi.Session corpSession = SessionManager.getInstance().getCorpSession();
         if(corpSession == null || !corpSession.isAvailable()) {
             throw new ECloudResponseException(9, "Corp Session not available!");
         }
@@ -151,12 +151,12 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
                 mPlatformService = new FamilyPlatformService(familySession);
             }
         } else if (token.isCorpSpace()) {
-            com.cn21.sdk.corp.netapi.Session session = CorpSessionManager.getInstance().getCorpSession();
+            com.cn21.sdk.corp.netapi.Session session = SessionManager.getInstance().getCorpSession();
             if (session != null) {
                 mPlatformService = new CompanyFileAgent(session, token);
             }
         }else if (token.isCoshareSpace()) {
-            com.cn21.sdk.corp.netapi.Session session = CorpSessionManager.getInstance().getCorpSession();
+            com.cn21.sdk.corp.netapi.Session session = SessionManager.getInstance().getCorpSession();
             if (session != null) {
                 mPlatformService = new CorpShareFileAgent(session, token);
             }
@@ -172,7 +172,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
                 mainService = new FamilyDownloadAgent(familySession);
             }
         } else if (token.isCorpSpace() || token.isCoshareSpace()) {
-            com.cn21.sdk.corp.netapi.Session session = CorpSessionManager.getInstance().getCorpSession();
+            com.cn21.sdk.corp.netapi.Session session = SessionManager.getInstance().getCorpSession();
             if (session != null) {
                 mainService = new CorpDownloadAgent(session, token);
             }

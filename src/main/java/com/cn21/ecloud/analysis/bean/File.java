@@ -51,6 +51,10 @@ public class File implements Serializable,Parcelable{
 	
 	public int  starLabel;
 	public ShareLink shareLink;
+	/** Thumbnail of a picture as the dynamic screens hand it on; not parcelled. */
+	public String thumbnailUrl;
+	public int thumbnailWidth;
+	public int thumbnailHeight;
 	public String lastOpTime;
 	
 	

@@ -26,6 +26,20 @@ public class PhotoFile implements Parcelable, Serializable {
 	public long lastRev;
 	public int starLabel; //0：未收藏，1：收藏
 
+	// The sized thumbnail address a photo row loads, and the size of the thumbnail once loaded.
+	public String thumbnailUrl;
+	public int thumbnailWidth;
+	public int thumbnailHeight;
+
+	// Where the photo was taken, from the most to the least precise; the photo lists group by the
+	// most precise one that is set.
+	public String poiName;
+	public String business;
+	public String district;
+	public String city;
+	public String province;
+	public String country;
+
 	public PhotoFile() {
 	}
 

@@ -55,7 +55,7 @@ public class BaseFragment extends BaseTrackedFragment {
     public void notifyPageState(ModeChangeListener.ListMode mode) {
         if (mObservers != null) {
             for (ModeChangeListener observer : mObservers) {
-                observer.onPageStateChanged(mode);
+                observer.onModeChanged(mode);
             }
         }
     }

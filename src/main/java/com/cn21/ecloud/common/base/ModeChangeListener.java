@@ -7,5 +7,5 @@ public interface ModeChangeListener {
     public static enum ListMode {
         NORMAL, EDIT, EMPTY, CONTENT, ERROR;
     }
-    void onPageStateChanged(ListMode mode);
+    void onModeChanged(ListMode mode);
 }

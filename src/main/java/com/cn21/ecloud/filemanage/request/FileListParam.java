@@ -6,6 +6,10 @@ public class FileListParam extends FileListParams {
     public boolean isGroup;
     public String groupName;
     /**
+     * The group list shows the pinned files in their own list above the others.
+     */
+    public boolean showTopList;
+    /**
      * These hide the inherited sourceTime and sourceName. Code holding a FileListParams reference
      * sees the parent's fields instead.
      */
@@ -46,6 +50,7 @@ public class FileListParam extends FileListParams {
         copy.sourceTime = sourceTime;
         copy.sourceName = sourceName;
         copy.isGroup = isGroup;
+        copy.showTopList = showTopList;
 
         return copy;
     }

@@ -26,7 +26,7 @@ import com.cn21.ecloud.api.UploadFragmentManager;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.MessageConfigHolder;
 import com.cn21.ecloud.service.residentmessage.ResidentMessageManager;
-import com.cn21.ecloud.service.residentmessage.model.ResidentMessage;
+import com.cn21.ecloud.service.residentmessage.ResidentMessageManager.ResidentMessage;
 import com.cn21.ecloud.ui.theme.VipThemeManager;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;

@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cn21.ecloud.cloudbackup.R;
+import com.cn21.ecloud.R;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.ui.BackupImagesActivity;
 import com.cn21.ecloud.utils.BitmapUtils;

@@ -13,11 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.UserSignCheckResult;
 import com.cn21.ecloud.api.UserSignHelper;
-import com.cn21.ecloud.business.FamilyLoginTask;
-import com.cn21.ecloud.logic.FamilyListLoader;
+import com.cn21.ecloud.api.FamilyLogin;
+import com.cn21.ecloud.api.FamilyManager;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
@@ -318,12 +321,12 @@ public class BackupImageSecondPageActivity extends BaseActivity {
         ImageView img_close = contentView.findViewById(R.id.img_close);
         ImageView img_backupby = contentView.findViewById(R.id.backupbytimegif);
         ImageView img_backupby_no = contentView.findViewById(R.id.backupbynotimegif);
-        d.c.a.f_2 builder = d.c.a.l_2.a(this).a(Integer.valueOf(R.drawable.backupbytimegif));
-        builder.a_12(d.c.a.s.i.b_2.SOURCE);
-        builder.a(img_backupby);
-        d.c.a.f_2 builder_no = d.c.a.l_2.a(this).a(Integer.valueOf(R.drawable.backupnotbytime));
-        builder_no.a_12(d.c.a.s.i.b_2.SOURCE);
-        builder_no.a(img_backupby_no);
+        DrawableRequestBuilder<Integer> builder = Glide.with(this).load(Integer.valueOf(R.drawable.backupbytimegif));
+        builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        builder.into(img_backupby);
+        DrawableRequestBuilder<Integer> builder_no = Glide.with(this).load(Integer.valueOf(R.drawable.backupnotbytime));
+        builder_no.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        builder_no.into(img_backupby_no);
 
         //关闭说明
         img_close.setOnClickListener(new View.OnClickListener() {
@@ -507,7 +510,7 @@ public class BackupImageSecondPageActivity extends BaseActivity {
             if (FamilyService2.getInstance().getSession() != null) {
                 getFamilyList();
             } else {
-                new FamilyLoginTask(new FamilyLoginTask.FamilyLoginCallback() {
+                new FamilyLogin(new FamilyLogin.LoginCallback() {
                     @Override
                     public void onFailure(Exception exception) {
                         // A network error gets the shared network message; any other failure,
@@ -522,16 +525,16 @@ public class BackupImageSecondPageActivity extends BaseActivity {
                     public void onSuccess(Session ses) {
                         getFamilyList();
                     }
-                }, getFamilyListIndicator).execute();
+                }, getFamilyListIndicator).startLogin();
             }
         }
     }
     //重新加载家庭云空间列表
     private void getFamilyList() {
-        new FamilyListLoader(this, mFamilyManagerListener).load();
+        new FamilyManager(this, mFamilyManagerListener).getFamilyList();
     }
     //家庭云空间数据变化反馈
-    private FamilyListLoader.FamilyListCallback mFamilyManagerListener = new FamilyListLoader.FamilyListCallback() {
+    private FamilyManager.FamilyManagerListener mFamilyManagerListener = new FamilyManager.FamilyManagerListener() {
         public LoadingDialog indicator;
         @Override
         public void onPreExecute() {

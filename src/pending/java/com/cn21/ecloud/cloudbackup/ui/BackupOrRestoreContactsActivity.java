@@ -184,7 +184,7 @@ public class BackupOrRestoreContactsActivity extends BaseActivity implements
         } else {
             // The request code 67 must match the case handled in onRequestPermissionsResult, or
             // the sync never starts after the user grants access.
-            ActivityCompat.requestPermissions(this, BaseActivity.M_CONTACTS_PERMISSION, 67);
+            ActivityCompat.requestPermissions(this, com.cn21.ecloud.base.BaseActivity.M_CONTACTS_PERMISSION, 67);
         }
 	}
 

@@ -141,12 +141,12 @@ public class BackupOrRestoreOtherEnterActivity
                 permissionDenied = true;
                 // Request codes 68, 69 and 70 must match the branches in
                 // onRequestPermissionsResult, or the deferred start never happens.
-                ActivityCompat.requestPermissions(this, M_READ_SMS_PERMISSION, 68);
+                ActivityCompat.requestPermissions(this, com.cn21.ecloud.base.BaseActivity.M_READ_SMS_PERMISSION, 68);
             } else if (flag == 3 && (!PermissionUtils
                     .hasPermission(this, Manifest.permission.READ_CALENDAR) || !PermissionUtils.hasPermission(this, Manifest.permission.WRITE_CALENDAR))) {
 
                 permissionDenied = true;
-                ActivityCompat.requestPermissions(this, M_READ_CALENDAR_PERMISSION,
+                ActivityCompat.requestPermissions(this, com.cn21.ecloud.base.BaseActivity.M_READ_CALENDAR_PERMISSION,
                         69);
             } else if (flag == 0 && (!PermissionUtils
                     .hasPermission(this, Manifest.permission.READ_PHONE_STATE) || !PermissionUtils.hasPermission(this, Manifest.permission.READ_CALL_LOG) || !PermissionUtils.hasPermission(this,
@@ -699,9 +699,9 @@ public class BackupOrRestoreOtherEnterActivity
                     break;
             }
             confirmDialogOnce.show();
-            confirmDialogOnce.setOnPositiveClick(new ConfirmDialogOnce.OnPositiveClick() {
+            confirmDialogOnce.setOnPositiveClick(new View.OnClickListener() {
                 @Override
-                public void onClick() {
+                public void onClick(View v) {
                     // Guards against a flag that matched no case and left no job to run.
                     if (mAbstractJob == null) {
                         CommonUtils.showToast(BackupOrRestoreOtherEnterActivity.this, "mAbstractJob==null");
@@ -717,9 +717,9 @@ public class BackupOrRestoreOtherEnterActivity
                     confirmDialogOnce.cancel();
                 }
             });
-            confirmDialogOnce.setOnNagetiveClick(new ConfirmDialogOnce.OnNagetiveClick() {
+            confirmDialogOnce.setOnNagetiveClick(new View.OnClickListener() {
                 @Override
-                public void onClick() {
+                public void onClick(View v) {
                     confirmDialogOnce.cancel();
                 }
             });
@@ -774,9 +774,9 @@ public class BackupOrRestoreOtherEnterActivity
                         break;
                 }
                 confirmDialogOnce.show();
-                confirmDialogOnce.setOnPositiveClick(new ConfirmDialogOnce.OnPositiveClick() {
+                confirmDialogOnce.setOnPositiveClick(new View.OnClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onClick(View v) {
                         if (mAbstractJob == null) {
                             CommonUtils.showToast(BackupOrRestoreOtherEnterActivity.this, "mAbstractJob==null");
                             return;
@@ -795,9 +795,9 @@ public class BackupOrRestoreOtherEnterActivity
                         confirmDialogOnce.cancel();
                     }
                 });
-                confirmDialogOnce.setOnNagetiveClick(new ConfirmDialogOnce.OnNagetiveClick() {
+                confirmDialogOnce.setOnNagetiveClick(new View.OnClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onClick(View v) {
                         confirmDialogOnce.cancel();
                     }
                 });

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService$WifiTransferServiceBinder;
+import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService.WifiTransferServiceBinder;
 
 class WifiReceiveActivity$WifiServiceConnection implements ServiceConnection {
 
@@ -20,7 +20,7 @@ class WifiReceiveActivity$WifiServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		WifiReceiveActivity.LOGGER.debug("WifiTransferService Connected");
 		// The cast assumes the service returns its own binder type from onBind.
-		activity.binder = (WifiTransferService$WifiTransferServiceBinder) service;
+		activity.binder = (WifiTransferServiceBinder) service;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.cloudbackup.adapter.WifiAdapter;
 import com.cn21.ecloud.cloudbackup.api.p2p.WifiStatus;
 import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService;
-import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService$WifiTransferServiceBinder;
+import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService.WifiTransferServiceBinder;
 import com.cn21.ecloud.cloudbackup.api.p2p.model.Person;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.data.AppHelper;
@@ -49,7 +49,7 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
 
     private static Map<String, Integer> dataDrawableMap_finish = new HashMap<String, Integer>();
 
-    WifiTransferService$WifiTransferServiceBinder binder;
+    WifiTransferService.WifiTransferServiceBinder binder;
     private WifiReceiveActivity$UpdateUiTask updateUiTask;
     private WifiReceiveActivity$WifiServiceConnection connection;
 

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService$WifiTransferServiceBinder;
+import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService.WifiTransferServiceBinder;
 
 /**
  * Holds the service binder on the activity while it is bound, so cancelling can reach the
@@ -22,7 +22,7 @@ class WifiSendActivity$WifiServiceConnection implements ServiceConnection
     public void onServiceConnected(ComponentName className, IBinder service)
     {
         WifiSendActivity.LOGGER.debug("WifiTransferService Connected");
-        activity.binder = (WifiTransferService$WifiTransferServiceBinder) service;
+        activity.binder = (WifiTransferServiceBinder) service;
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.cloudbackup.adapter.WifiAdapter;
 import com.cn21.ecloud.cloudbackup.api.p2p.WifiStatus;
 import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService;
-import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService$WifiTransferServiceBinder;
+import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService.WifiTransferServiceBinder;
 import com.cn21.ecloud.cloudbackup.api.p2p.model.Person;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.data.AppHelper;
@@ -46,7 +46,7 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
 
     private TextView phoneName;
 
-    WifiTransferService$WifiTransferServiceBinder binder;
+    WifiTransferService.WifiTransferServiceBinder binder;
 
     private WifiSendActivity$WifiServiceConnection connection;
 

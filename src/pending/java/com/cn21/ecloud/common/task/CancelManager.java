@@ -2,7 +2,7 @@ package com.cn21.ecloud.common.task;
 
 import com.cn21.cache.BitmapLruCache;
 import com.cn21.common.util.RequestCallback;
-import com.cn21.common.util.TaskManager;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.File;
 
 import java.util.concurrent.Executor;
@@ -13,9 +13,9 @@ import java.util.concurrent.Executor;
 public class CancelManager implements ImageLoader  {
     private BitmapLruCache<Long, RequestCallback> pendingTasks;
     private Executor mExecutor;
-    private TaskManager taskManager;
+    private AutoCancelController taskManager;
 
-    public CancelManager(Executor executor, TaskManager taskManager) {
+    public CancelManager(Executor executor, AutoCancelController taskManager) {
         this.mExecutor = executor;
         this.taskManager = taskManager;
         pendingTasks = new BitmapLruCache<Long, RequestCallback>(50, 20);
@@ -30,7 +30,7 @@ public class CancelManager implements ImageLoader  {
         RequestCallback task = pendingTasks.get(file.id);
         if (task != null) {
             task.cancel();
-            taskManager.cancel(task);
+            taskManager.remove(task);
             pendingTasks.remove(file.id);
         }
     }

@@ -314,7 +314,7 @@ public class CorpCloudFileActivity extends BaseActivity{
 		uploadButton.setOnClickListener(mOnClickListener);
 		// Shows any transfer status already known before the broadcast receiver is registered, so
 		// the title bar is not blank until the next update.
-		TransferStatusBean status = TransferService.getTransferStatus(2);
+		TransferStatusBean status = TransferService.getStatus(2);
 		if (status != null) {
 			showTransferStatus(status);
 		}

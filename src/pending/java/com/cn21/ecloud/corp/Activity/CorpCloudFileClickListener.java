@@ -32,8 +32,8 @@ class CorpCloudFileClickListener extends DebouncedClickListener {
             case R.id.head_transfer_rlyt:
             case R.id.enter_transfer_rlyt:
                 transferIntent = new Intent(activity,TransportActivityV2.class);
-                // The token comes from mSpaceToken; a null mSpaceToken here throws.
-                transferIntent.putExtra("platformSpaceToken",activity.mSpaceToken.platformSpaceToken);
+                // The token comes from the request parameters read from the intent.
+                transferIntent.putExtra("platformSpaceToken",activity.requestParams.spaceToken);
                 activity.startActivity(transferIntent);
                 break;
 

@@ -129,7 +129,7 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
         errorText = (TextView) findViewById(R.id.txt_err_msg);
         errorIcon = (ImageView) findViewById(R.id.img_err_icon);
         feedbackButton = findViewById(R.id.btn_feedback);
-        feedbackButton.setOnClickListener(new HideKeyboardClickListener(this));
+        feedbackButton.setOnClickListener(new CorpFileSearchHideKeyboardClickListener(this));
         netTipButton = (TextView) findViewById(R.id.net_tip_btn);
         netTipButton.setOnClickListener(new RenameClickListener(this));
     }
@@ -410,12 +410,12 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
         // The folder screen is always opened at page 1 with 30 items per page. Sort field and
         // direction come from the user's saved preferences.
         FileListParams params = new FileListParams();
-        params.netApiParam = this.spaceToken;
+        params.spaceToken = this.spaceToken;
         params.folderId = folder.id;
         params.fileType = 0;
         params.listType = 15;
         params.orderBy = AppPreferences.getFileSortField(this);
-        params.sortDescending = AppPreferences.isSortOrderDescending(this);
+        params.descending = AppPreferences.isSortOrderDescending(this);
         params.pageNum = 1;
         params.pageSize = 30;
         intent.putExtra("request_param", params);
@@ -454,7 +454,7 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
         }
 
         @Override
-        public void onCollapse(FolderOrFile item) {
+        public void onDelete(FolderOrFile item) {
         }
 
         @Override
@@ -501,7 +501,7 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
 
     private void showRenameDialog(FolderOrFile item) {
         renameDialog = new ConfirmDialog2(this, getWindow().getDecorView());
-        renameDialog.addItem("重命名", new RenameClickHandler(this, item));
+        renameDialog.addTextItem("重命名", new RenameClickHandler(this, item));
         renameDialog.show();
     }
 
@@ -517,10 +517,10 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
         }
         if (item.isFile) {
             FileRenameApi api = new FileRenameApi(this, new FileRenameCallbackImpl(this, item), spaceToken);
-            api.rename(item.nfile, fileItems);
+            api.showFileRenameDialog(item.nfile, fileItems);
         } else {
             FolderRenameApi api = new FolderRenameApi(this, new FolderRenameCallbackImpl(this, item), spaceToken);
-            api.rename(item.nfolder, fileItems);
+            api.showFolderRenameDialog(item.nfolder, fileItems);
         }
     }
 
@@ -557,7 +557,7 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
      * each deleted entry. When deletedFiles is non-null, both its fileList and folderList are read
      * without null checks.
      */
-    private void removeDeletedItems(FileList deletedFiles, List<FolderOrFile> requestedFiles) {
+    void removeDeletedItems(FileList deletedFiles, List<FolderOrFile> requestedFiles) {
         if (deletedFiles != null) {
             for (int i = 0; i < deletedFiles.fileList.size(); i++) {
                 com.cn21.ecloud.analysis.bean.File removedFile = deletedFiles.fileList.get(i);
@@ -590,7 +590,7 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
             FileList requestedFiles = FileMenuUtils.toFileList(items);
             // The copy is issued with a null destination argument, and nothing happens when items
             // is null.
-            fileOperator.copyFiles(requestedFiles, null, new CopyFilesCallback(this));
+            fileOperator.saveFiles(requestedFiles, null, new CopyTaskCallback(this));
         }
     }
 
@@ -613,7 +613,7 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
 
         confirmDialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否转存", destPath);
         confirmDialog.setConfirmButton(null, new SaveToPersonalListener(this, items, confirmDialog));
-        confirmDialog.setCancelButton(null, new SaveAsCancelListener(this, confirmDialog));
+        confirmDialog.setCancelButton(null, new CancelDialogListener(this, confirmDialog));
         confirmDialog.show();
     }
 

@@ -79,7 +79,7 @@ public class CorpMainActivity extends BaseActivity
         // refreshTabToolbar needs. Both tabs are placed before the first one is selected.
         showCompanyFileTab(TwoTabView.TwoTabItem.FIRST_TAB.ordinal());
         showShareListTab(TwoTabView.TwoTabItem.SECOND_TAB.ordinal());
-        mTabsContentFragment.selectTab(TwoTabView.TwoTabItem.FIRST_TAB.ordinal());
+        mTabsContentFragment.onTabSelected(TwoTabView.TwoTabItem.FIRST_TAB.ordinal());
 
     }
 
@@ -151,7 +151,7 @@ public class CorpMainActivity extends BaseActivity
         }
         // Set on reused fragments too, because a recreated activity starts with this field null.
         companyFileFragment = fragment;
-        companyFileFragment.setCallback(new CorpMainModeChangeListener(this));
+        companyFileFragment.addObserver(new CorpMainModeChangeListener(this));
         mTabsContentFragment.setContent(position,fragment, tag);
         // Needs companyFileFragment, which is set just above.
         refreshTabToolbar();
@@ -351,7 +351,7 @@ public class CorpMainActivity extends BaseActivity
             titleBar.rightFrame.setVisibility(View.INVISIBLE);
             hideUploadButton();
         }
-        mTabsContentFragment.selectTab(twoTabItem.ordinal());
+        mTabsContentFragment.onTabSelected(twoTabItem.ordinal());
     }
 
     @Override

@@ -22,7 +22,7 @@ class CorpMainTransferIconLayoutListener implements  ViewTreeObserver.OnGlobalLa
            // Other fragment types ignore the position; the listener is still removed afterwards.
            if(activity.companyFileFragment!=null){
                    if (activity.companyFileFragment instanceof CorpCompanyFileFragment) {
-                           activity.companyFileFragment.setUploadIconTargetLoc(activity.getTransferIconLocation());
+                           activity.companyFileFragment.setIndexes(activity.getTransferIconLocation());
                      }
                }
            //只需执行一次，之后移除Listener

@@ -19,18 +19,18 @@ class CorpMainUploadButtonLayoutListener implements ViewTreeObserver.OnGlobalLay
 
     @Override
     public void onGlobalLayout() {
-            activity.mUploadBtnOriginalY = activity.mUploadBtn.getY();
+            activity.lastStartX = activity.uploadButton.getY();
             // Assumes the button's parent supplies margin layout params; other params make this
             // cast fail.
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)activity.mUploadBtn.getLayoutParams();
-            activity.mUploadBtnTargetY = activity.mUploadBtn.getY() + activity.mUploadBtn.getHeight() + params.bottomMargin;
-        Logger2.v("UploadButtonAnimation", "mUploadBtnOriginalY-->" + activity.mUploadBtnOriginalY +
-            ", mUploadBtnTargetY-->" + activity.mUploadBtnTargetY);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)activity.uploadButton.getLayoutParams();
+            activity.lastStartY = activity.uploadButton.getY() + activity.uploadButton.getHeight() + params.bottomMargin;
+        Logger2.v("UploadButtonAnimation", "mUploadBtnOriginalY-->" + activity.lastStartX +
+            ", mUploadBtnTargetY-->" + activity.lastStartY);
             // removeOnGlobalLayoutListener exists only from API 16; older devices use the
             // deprecated name.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            activity.mUploadBtn.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            activity.uploadButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
            else
-              activity.mUploadBtn.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+              activity.uploadButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
 }

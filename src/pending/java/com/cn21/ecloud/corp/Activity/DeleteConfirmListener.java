@@ -27,10 +27,10 @@ class DeleteConfirmListener implements View.OnClickListener {
         activity.saveFilesToCloud(files);
         dialog.dismiss();
         // No event is tracked when spaceToken is null or is neither a company nor a share space.
-        if(activity.spaceToken!=null&&activity.spaceToken.isCompanySpace()){
+        if(activity.spaceToken!=null&&activity.spaceToken.isCorpSpace()){
             CommonUtils.trackEvent("corp_deleteCompanyFile", null);
         }
-        else if(activity.spaceToken!=null&&activity.spaceToken.isShareSpace()){
+        else if(activity.spaceToken!=null&&activity.spaceToken.isCoshareSpace()){
             CommonUtils.trackEvent("corp_deleteShareFile", null);
         }
     }

@@ -1,7 +1,7 @@
 package com.cn21.ecloud.corp.Activity;
 
 import com.cn21.ecloud.analysis.bean.FileList;
-import com.cn21.ecloud.common.base.TaskCallback;
+import com.cn21.ecloud.common.base.BaseAsyncTask;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Callback for a delete run that shows a loading indicator while the task is in flight.
  */
-class DeleteFilesTask extends TaskCallback {
+class DeleteFilesTask extends BaseAsyncTask {
     final CorpFileSearchActivity activity;
     final List files;
     LoadingDialog indicator = null;

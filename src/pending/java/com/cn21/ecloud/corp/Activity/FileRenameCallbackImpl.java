@@ -18,7 +18,7 @@ class FileRenameCallbackImpl implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onFileRenamed(File result) {
+    public void onRenamed(File result) {
         CommonUtils.showLoadingDialog(activity, "文件重命名成功", 1);
         // Only the local name is updated from the server's reply, then the adapter is refreshed so
         // the row shows it.
@@ -27,7 +27,7 @@ class FileRenameCallbackImpl implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onFileRenameFailed(Exception ex) {
+    public void onError(Exception ex) {
         String errMsg = CommonUtils.getErrorMessage(activity, ex);
         // Unknown errors get the feedback dialog; known ones are shown as a toast.
         if (CommonUtils.isUnknownError(errMsg)) {

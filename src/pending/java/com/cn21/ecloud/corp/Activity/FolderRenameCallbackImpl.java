@@ -18,7 +18,7 @@ class FolderRenameCallbackImpl implements FolderRenameApi.FolderRenameCallback {
     }
 
     @Override
-    public void onFolderRenamed(Folder result) {
+    public void onRenamed(Folder result) {
         CommonUtils.showLoadingDialog(activity, "文件夹重命名成功", 1);
         // The folder name is taken from the server's reply so the list matches what the server
         // stored.
@@ -27,7 +27,7 @@ class FolderRenameCallbackImpl implements FolderRenameApi.FolderRenameCallback {
     }
 
     @Override
-    public void onFolderRenameFailed(Exception ex) {
+    public void onError(Exception ex) {
         String errMsg = CommonUtils.getErrorMessage(activity, ex);
         // Unknown errors get the feedback dialog; known ones are shown as a toast.
         if (CommonUtils.isUnknownError(errMsg)) {

@@ -23,10 +23,10 @@ import com.cn21.ecloud.utils.CommonUtils;
     public void onNoMultiClick(View view) {
         activity.handleItemAction(target);
         // No event is tracked when spaceToken is null or is neither a company nor a share space.
-        if(activity.spaceToken!=null&&activity.spaceToken.isCompanySpace()){
+        if(activity.spaceToken!=null&&activity.spaceToken.isCorpSpace()){
             CommonUtils.trackEvent("corp_renameCompanyFile", null);
         }
-        else if(activity.spaceToken!=null&&activity.spaceToken.isShareSpace()){
+        else if(activity.spaceToken!=null&&activity.spaceToken.isCoshareSpace()){
             CommonUtils.trackEvent("corp_renameShareFile", null);
         }
     }

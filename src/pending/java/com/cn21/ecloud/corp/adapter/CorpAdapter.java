@@ -73,7 +73,7 @@ public class CorpAdapter extends BaseAdapter {
 		// 设置数据
 		Corp Corp = Corps.get(position);
 		//设置图标
-		int modeId = CorpListActivity.listType;
+		int modeId = CorpListActivity.corpType;
 		// The icon depends on the list type held in the static field of CorpListActivity: 2 gives
 		// the school icon, any other value the corp icon.
 		if(modeId==2){

@@ -20,10 +20,10 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.common.adapter.SelectableList;
-import com.cn21.ecloud.common.image.DefaultImageLoader;
+import com.cn21.ecloud.common.task.CancelManager;
 import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
-import com.cn21.ecloud.thumbnail.ThumbnailHelper;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.ui.theme.VipThemeManager;
 import com.cn21.ecloud.utils.BitmapUtils;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -148,9 +148,9 @@ public class CorpShareFileListWorker extends ListDataAdapter {
 			// An empty list keeps the range at (-1, -1) so that no position counts as selectable;
 			// otherwise the range is 0 to size - 1.
 			if(listRet.isEmpty()) {
-				selection.setSelectableRange(-1, -1, nonSelectablePositions);	
+				selection.setRange(-1, -1, nonSelectablePositions);	
 			} else {
-				selection.setSelectableRange(0, listRet.size() - 1, nonSelectablePositions);
+				selection.setRange(0, listRet.size() - 1, nonSelectablePositions);
 			}
 
 		}
@@ -220,7 +220,7 @@ public class CorpShareFileListWorker extends ListDataAdapter {
 		public FileItemProvider(final FileActionListener listener) {
 			this.listener = listener;
 			// mContext must be a BaseActivity, or this cast throws when the renderers are built.
-			this.picLoader = new DefaultImageLoader(((BaseActivity) mContext).getPicExcutor(), ((BaseActivity) mContext).getAutoCancelController());
+			this.picLoader = new CancelManager(((BaseActivity) mContext).getPicExcutor(), ((BaseActivity) mContext).getAutoCancelController());
 		}
 		
 		/**
@@ -242,18 +242,18 @@ public class CorpShareFileListWorker extends ListDataAdapter {
 		}
 		
 		private void bindOperations(ViewHolder holder, FolderOrFile foldOrFile, final int position) {
-			holder.showOp.setOnClickListener(new ShowOpClickListener(this, foldOrFile, position));
+			holder.showOp.setOnClickListener(new FileSelectClickListener(this, foldOrFile, position));
 			
-			holder.opShare.setOnClickListener(new ShareClickListener(this, foldOrFile));
-			holder.opDown.setOnClickListener(new DownloadClickListener(this, foldOrFile, position));
-			holder.opDlna.setOnClickListener(new DlnaClickListener(this, foldOrFile));
-			holder.opDelete.setOnClickListener(new DeleteClickListener(this, foldOrFile));
-			holder.opMore.setOnClickListener(new MoreClickListener(this, foldOrFile));
-			holder.opSave.setOnClickListener(new SaveClickListener(this, foldOrFile));
-			holder.opRename.setOnClickListener(new RenameClickListener(this, foldOrFile));
-			holder.opUnstar.setOnClickListener(new UnstarClickListener(this, foldOrFile));
+			holder.opShare.setOnClickListener(new ItemShareClickListener(this, foldOrFile));
+			holder.opDown.setOnClickListener(new PictureClickListener(this, foldOrFile, position));
+			holder.opDlna.setOnClickListener(new ItemDetailClickListener(this, foldOrFile));
+			holder.opDelete.setOnClickListener(new ItemDeleteClickListener(this, foldOrFile));
+			holder.opMore.setOnClickListener(new ItemMenuClickListener(this, foldOrFile));
+			holder.opSave.setOnClickListener(new ItemCopyClickListener(this, foldOrFile));
+			holder.opRename.setOnClickListener(new ItemRenameClickListener(this, foldOrFile));
+			holder.opUnstar.setOnClickListener(new ItemMoveClickListener(this, foldOrFile));
 			
-			holder.rlSelectFile.setOnClickListener(new SelectFileClickListener(this, foldOrFile, position));
+			holder.rlSelectFile.setOnClickListener(new FolderSelectClickListener(this, foldOrFile, position));
 		}
 		
 		private void bindOpVisibility(ViewHolder holder, ListMode listMode, FolderOrFile foldOrFile) {
@@ -313,7 +313,7 @@ public class CorpShareFileListWorker extends ListDataAdapter {
 			// old file is cancelled so it cannot land on the new row.
 			if(tag.boundFile != null && tag.boundFile != file) {
 				if(tag.boundFile.nfile != null)
-					picLoader.cancelLoad(tag.boundFile.nfile);
+					picLoader.cancelTask(tag.boundFile.nfile);
 			}
 			
 			tag.boundFile = file;
@@ -391,7 +391,7 @@ public class CorpShareFileListWorker extends ListDataAdapter {
 				// Only types 1 and 3 get a thumbnail key; for the rest pk stays null and only
 				// resId is used.
 				if(folderObj.type == 1 || folderObj.type == 3) {
-					pk = ThumbnailHelper.getThumbnailKey(folderObj.id, 2);
+					pk = ThumbnailUrls.getThumbnailUrl(folderObj.id, 2);
 				}
 				tag.name.setText(folderObj.name);
 				

@@ -22,7 +22,7 @@ class FolderSelectClickListener extends DebouncedClickListener {
 	public void onNoMultiClick(View v) {
 		if (worker.listener != null) {
 			// When no listener is set, the click does nothing.
-			worker.listener.onItemSelect(item, position, position != worker.expandedPosition);
+			worker.listener.onFileCheckChanged(item, position, position != worker.expandedPosition);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class PictureClickListener extends DebouncedClickListener {
 		// picture.
 		boolean isPic = item.isFile && item.nfile.type == 1;
 		if (worker.listener != null) {
-			worker.listener.onItemOpen(item, isPic, position);
+			worker.listener.onFileSelectChanged(item, isPic, position);
 		}
 	}
 }

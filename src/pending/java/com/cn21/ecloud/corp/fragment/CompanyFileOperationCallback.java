@@ -15,9 +15,9 @@ class CompanyFileOperationCallback implements DownloadManager.DownloadResultCall
     }
 
     @Override
-    public void onOperationResult(boolean success) {
+    public void onResult(boolean success) {
         if (success) {
-            fragment.notifyDataSetChanged(fragment.mCorpListView, fragment.selectedPositions);
+            fragment.animateSelectedItems(fragment.mCorpListView, fragment.selectedPositions);
             fragment.exitEditMode();
         } else {
             Toast.makeText(fragment.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();

@@ -194,14 +194,14 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			
 			if(exception instanceof FileListVersionException){
 				FileListParams params = requestParam.copy();
-				params.pageIndex = 1;
+				params.pageNum = 1;
 				// A version conflict while paging reloads everything seen so far as one page from
 				// the start. For example, page 3 of size 20 is retried as page 1 of size 60,
 				// bypassing the cache. The retry reuses this callback type, so a second conflict
 				// retries again.
-				params.pageSize = requestParam.pageSize * requestParam.pageIndex;
+				params.pageSize = requestParam.pageSize * requestParam.pageNum;
 				params.fromCache = false;
-				params.refresh = true;
+				params.isRefresh = true;
 				
 				loadFolderPage(params, new LoadMoreCallback(params));
 				return;
@@ -242,12 +242,12 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			 currentRequest = requestParam.copy();
 			 // A pageIndex of 1 here only arrives from the version-conflict retry above. It
 			 // returns the whole list at once, so the list is replaced rather than appended to.
-			 if (requestParam.pageIndex == 1) {//用refresh加载更多数据，需要用append形式保存数据
+			 if (requestParam.pageNum == 1) {//用refresh加载更多数据，需要用append形式保存数据
 				 // This maps the enlarged single page back to normal paging so the next pull-up
 				 // asks for the right page. For example, pageSize 60 with a root size of 20 gives
 				 // pageIndex 3, and 50 gives pageIndex 3 via the remainder.
 				 int residue = requestParam.pageSize % rootRequest.pageSize;
-				 currentRequest.pageIndex = requestParam.pageSize / rootRequest.pageSize + (residue == 0 ? 0 : 1);
+				 currentRequest.pageNum = requestParam.pageSize / rootRequest.pageSize + (residue == 0 ? 0 : 1);
 				 // This restores the normal page size so that later load-more requests use
 				 // rootRequest's pagination.
 				 currentRequest.pageSize = rootRequest.pageSize;
@@ -343,7 +343,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			// back to page units. For example, 45 with a root size of 20 gives pageIndex 3.
 			if (requestParam.pageSize != rootRequest.pageSize) {
 				int residue = requestParam.pageSize % rootRequest.pageSize;
-				currentRequest.pageIndex = requestParam.pageSize / rootRequest.pageSize + (residue == 0 ? 0 : 1);
+				currentRequest.pageNum = requestParam.pageSize / rootRequest.pageSize + (residue == 0 ? 0 : 1);
 				currentRequest.pageSize = rootRequest.pageSize;
 			}
 			hasMoreData = _list != null && _list.size() >= requestParam.pageSize;
@@ -354,7 +354,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			// stamps the refresh time.
 			if (requestParam.fromCache) {
 				int height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-				mCorpListView.autoRefresh(height);
+				mCorpListView.startRefresh(height);
 			} else {
 				String nowDate = DateUtils.getNowDateNormal();
 				setRefreshTime(nowDate);
@@ -390,12 +390,12 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 
 	// 开始加载下一页
 	private void loadFolderPage(FileListParams requestParam, ResultCallback<FileList> loadMoreDataCallback) {
-		fileOperator.getFileList(requestParam.folderId, requestParam, loadMoreDataCallback);
+		fileOperator.loadFileList(requestParam.folderId, requestParam, loadMoreDataCallback);
 	}
 
 	// 开始刷新数据
-	private void loadFileList(FileListParams requestParam, ResultCallback<FileList> refreshCallback) {
-		fileOperator.getFileList(requestParam.folderId, requestParam, refreshCallback);
+	void loadFileList(FileListParams requestParam, ResultCallback<FileList> refreshCallback) {
+		fileOperator.loadFileList(requestParam.folderId, requestParam, refreshCallback);
 		CommonUtils.trackEvent("corp_refreshCompanyFilelist", null);
 	} 
 
@@ -403,10 +403,10 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 	 * Despite the name, this deletes the given items on the server. FileDeleteCallback receives
 	 * the original list so that matching rows can be removed.
 	 */
-	private void copyFiles(List<FolderOrFile> deleteList) {
+	void copyFiles(List<FolderOrFile> deleteList) {
 		FileList deleteFileList = FileMenuUtils.toFileList(deleteList);
 
-		fileOperator.deleteFiles(deleteFileList, new FileDeleteCallback(this, deleteList));
+		fileOperator.deleteFiles(deleteFileList, new DeleteFileTask(this, deleteList));
 	}
 
 	// 弹出是否转存对话框
@@ -415,8 +415,8 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		String destPath = mContext.getResources().getString(R.string.saveAs_dest_path);
 		dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否转存",
 				CorpListActivity.corpType == 2 ? mContext.getResources().getString(R.string.saveAs_school_path) : destPath);
-		dialog.setConfirmButton(null, new SaveAsConfirmClickListener(this, items, dialog));
-		dialog.setCancelButton(null, new SaveAsDismissClickListener(this, dialog));
+		dialog.setConfirmButton(null, new ConfirmActionClickListener(this, items, dialog));
+		dialog.setCancelButton(null, new DialogDismissClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -444,7 +444,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 	}
 
 	private void stopListLoading(){
-		mCorpListView.stopListLoading();
+		mCorpListView.stopRefresh();
 	}
 
 	private void stopRefresh() 
@@ -520,7 +520,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			selectionManager.setSelectedState(true);
 			notifyDataSetChanged();
 			
-			setListMode(ModeChangeListener.ListMode.EDIT);
+			notifyPageState(ModeChangeListener.ListMode.EDIT);
 			// This records whether pull-up was on when entering edit mode. Pull-to-refresh is
 			// disabled while items are selected.
 			hasMoreData = mCorpListView.getPullLoadEnable();
@@ -540,7 +540,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			selectionManager.setSelectedState(false);
 			notifyDataSetChanged();
 			
-			setListMode(ModeChangeListener.ListMode.NORMAL);
+			notifyPageState(ModeChangeListener.ListMode.NORMAL);
 			enablePullRefresh(true);
 		}
 	}
@@ -559,7 +559,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			// The cast keeps putExtra resolved to the Parcelable overload even when nfile is null.
 			intent.putExtra("shareFile", item.nfile == null ? (Parcelable) null : (Parcelable) item.nfile);
 			intent.putExtra("imageUrl", "");
-			intent.putExtra("isHomeSpace", rootRequest.isHomeSpace);
+			intent.putExtra("isHomeSpace", rootRequest.spaceToken.isFamilySpace());
 			startActivity(intent);
 		}
 
@@ -660,7 +660,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		{
 			// 下拉刷新
 			FileListParams request = rootRequest.copy();
-			request.refresh = true;
+			request.isRefresh = true;
 			request.fromCache = false;
 			request.orderBy = AppPreferences.getFileSortField(getActivity());
 			request.descending =AppPreferences.isSortOrderDescending(getActivity());
@@ -671,9 +671,9 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		public void onLoadMore() {
 			// 上拉加载更多
 			FileListParams curRequest = currentRequest.copy();
-			curRequest.pageIndex++;
+			curRequest.pageNum++;
 			curRequest.fromCache = false;
-			curRequest.refresh = false;
+			curRequest.isRefresh = false;
 
 			loadFolderPage(curRequest, new LoadMoreCallback(curRequest));
 		}
@@ -683,14 +683,14 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 	{
 
 		@Override
-		public void onProgress(float offset) {
-			handleScrollOffset(offset);
+		public void onScrolled(float offset) {
+			notifyScroll(offset);
 		}
 
 		@Override
-		public void onArg(ProgressListener.ProgressArg progressArg) 
+		public void onDirectionChanged(ProgressListener.ProgressArg progressArg) 
 		{
-			handleProgressArg(progressArg);
+			notifyDirection(progressArg);
 		}
 		
 	}
@@ -699,7 +699,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 	 * 设置列表的坐标偏移, 作为选中条目动画的终点
 	 * @param offset [x, y]
 	 */
-	public void setListOffset(int[] offset) {
+	public void setIndexes(int[] offset) {
 		this.listOffset = offset;
 	}
 
@@ -745,7 +745,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 	 * 选中条目动画
 	 * @param selectedPositions 选中条目的下标, 用于查询是否在可见区域, 如果可见区域, 则显示动画
 	 */
-	private void animateSelectedItems(XListView listView, List<Integer> selectedPositions) 
+	void animateSelectedItems(XListView listView, List<Integer> selectedPositions) 
 	{
 		if (listView != null && listOffset != null && selectedPositions != null) 
 		{
@@ -837,7 +837,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 	 * @param e 失败的异常
 	 * @param msg 默认的提示信息
 	 */
-	private void showSaveError(Exception e, String msg) {
+	void showSaveError(Exception e, String msg) {
 		String message = CommonUtils.getErrorMessage(mContext, e, msg);
 		// Reasons 2 and 3 map to specific text: an existing name at the destination, and a deleted
 		// source file.
@@ -862,7 +862,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 
 	private void showRenameDialog(final FolderOrFile item) {
 		renameDialog = new ConfirmDialog2(getActivity(), getActivity().getWindow().getDecorView());
-		renameDialog.setButton("重命名", new RenameClickListener2(this, item));
+		renameDialog.addTextItem("重命名", new RenameClickListener2(this, item));
 		renameDialog.show();
 	}
 
@@ -904,7 +904,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 
 		// The first token is the local destination space, and the second is the source platform
 		// space of this team.
-		DownloadManager.getInstance().download((BaseActivity)getActivity(), files, platformSpaceToken, rootRequest.platformSpaceToken, downloadCallback, replaceFile);  // 下载文件
+		DownloadManager.getInstance().download((BaseActivity)getActivity(), files, platformSpaceToken, rootRequest.spaceToken, downloadCallback, replaceFile);  // 下载文件
 	}
 
 	final void openCreateFolder() {
@@ -915,7 +915,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		// handled in onActivityResult.
 		intent.setFlags(0x24000000);
 		intent.putExtra("parentID", currentRequest.folderId);
-		intent.putExtra("platformSpaceToken", rootRequest.platformSpaceToken);
+		intent.putExtra("platformSpaceToken", rootRequest.spaceToken);
 		startActivityForResult(intent, 100);
 	}
 
@@ -949,7 +949,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
         	currentRequest.folderId = folder.id;
     		// The auto-refresh goes through PullListener.onRefresh, which copies rootRequest, so
     		// the folderId set above is not used by that request.
-    		mCorpListView.autoRefresh(0);
+    		mCorpListView.startRefresh(0);
         }
 	}
 
@@ -970,7 +970,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		CommonUtils.postUserAction("saveToPersonalCloud", params);
 	}
 	
-	public void setCallback(FolderPath folderPath){
+	public void setFolderPath(FolderPath folderPath){
 		this.callback = folderPath;
 	}
 	
@@ -979,11 +979,11 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		if(item != null){
 			if(item.isFile){
 				new FileRenameApi((BaseActivity) getActivity(), 
-						new FileRenameCallback(this, item), rootRequest.platformSpaceToken).rename(item.nfile, fileItems);
+						new FileRenameCallback(this, item), rootRequest.spaceToken).showFileRenameDialog(item.nfile, fileItems);
 			}
 			else{
 				new FolderRenameApi((BaseActivity) getActivity(), 
-						new FolderRenameCallback(this, item), rootRequest.platformSpaceToken).rename(item.nfolder, fileItems);
+						new FolderRenameCallback(this, item), rootRequest.spaceToken).showFolderRenameDialog(item.nfolder, fileItems);
 			}
 		}
 	}
@@ -1013,7 +1013,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		
 		if(items != null){
 			FileList fileList = FileMenuUtils.toFileList(items);
-			fileOperator.saveToPersonal(fileList, null, new SaveFileTask(this));
+			fileOperator.saveFiles(fileList, null, new SaveFileTask(this));
 		}
 	}
 	
@@ -1021,7 +1021,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 	 * Matching rows are found by id in items, and each one is removed from fileItems. The expanded
 	 * row is collapsed because positions shift after removal.
 	 */
-	private void removeDeletedItems(FileList deleteItems, List<FolderOrFile> items){
+	void removeDeletedItems(FileList deleteItems, List<FolderOrFile> items){
 		if(deleteItems != null){
 			// Only the first matching row per id is removed, and the inner loop breaks after the
 			// first hit.
@@ -1084,7 +1084,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 				}
 			
 				openMenuParam.showMoreItem = false;
-				openMenuParam.netApiParam = rootRequest.platformSpaceToken;
+				openMenuParam.netApiParam = rootRequest.spaceToken;
 				
 				OpenFileProcess.getInstance().openFile(getActivity(), item, openMenuParam);
 				}
@@ -1098,7 +1098,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 				intent.putExtra("activeImageIndex", imgList.indexOf(item));
 				intent.putExtra("imageListKey", DisplayMyPic.class.getName());
 				intent.putExtra("isBottomMenuDisable", isFromPrivateZone);
-				intent.putExtra("platformSpaceToken", rootRequest.platformSpaceToken);
+				intent.putExtra("platformSpaceToken", rootRequest.spaceToken);
 				intent.setClass(getActivity(), DisplayMyPic.class);
 				try 
 				{
@@ -1130,6 +1130,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 	
 	class FileMenuHelper implements ViewFactory
 	{
+		final CorpCompanyFileFragment fragment = CorpCompanyFileFragment.this;
 		private PopupWindow popupWindow;// 右上角菜单对话框
 		private RightMenuView rightMenuView;
 		private View contentView;
@@ -1159,12 +1160,12 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			}
 			else
 			{
-				rightMenuView.updateItem(menuItemNewFolder, 0,null,null);
-				rightMenuView.updateItem(menuItemSort, 0,null,null);
+				rightMenuView.addItemAt(menuItemNewFolder, 0,null,null);
+				rightMenuView.addItemAt(menuItemSort, 0,null,null);
 				
 				if(currentRequest.folderId == SessionManager.getInstance().getRootFolderId())
 				{
-					rightMenuView.updateItem(menuItemSearch, 0,null,null);
+					rightMenuView.addItemAt(menuItemSearch, 0,null,null);
 				}
 				else
 				{
@@ -1176,7 +1177,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			{
 				rightMenuView.removeItem(menuItemSave);
 			}else{
-				rightMenuView.updateItem(menuItemSave, 0,null,null);
+				rightMenuView.addItemAt(menuItemSave, 0,null,null);
 			}
 			
 			// With every item removed, no popup is shown.
@@ -1244,11 +1245,11 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 				// Only sort types 3 and 1 update the label. Any other type leaves it unchanged.
 				if (sortType == 3) 
 				{	
-					rightMenuView.updateItem(menuItemSort, R.drawable.menu_name_sort_normal, "按名称排序",null);
+					rightMenuView.addItemAt(menuItemSort, R.drawable.menu_name_sort_normal, "按名称排序",null);
 				}
 				if (sortType == 1) 
 				{
-					rightMenuView.updateItem(menuItemSort, R.drawable.menu_time_sort_normal, "按时间排序",null);
+					rightMenuView.addItemAt(menuItemSort, R.drawable.menu_time_sort_normal, "按时间排序",null);
 				}
 			}
 		}
@@ -1452,9 +1453,9 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		BaseActivity activity = (BaseActivity)getActivity();
 		// fileOperator needs a BaseActivity host that provides the corp-cloud executor and cancel
 		// controller.
-		fileOperator = new BaseListAgent(activity.getCorpCloudExecutor(), activity.getAutoCancelController(), rootRequest.platformSpaceToken);
+		fileOperator = new BaseListAgent(activity.getCorpCloudExecutor(), activity.getAutoCancelController(), rootRequest.spaceToken);
 		
-		if(rootRequest.isHomeSpace && rootRequest.folderId == AppConfig2.AD_FOLDER_ID){
+		if(rootRequest.spaceToken.isFamilySpace() && rootRequest.folderId == AppConfig2.AD_FOLDER_ID){
 			Logger2.d(TAG, "init ad...");
 		}
 	}
@@ -1466,7 +1467,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		View rootView = inflater.inflate(R.layout.file_list, null);
 		ButterKnife.inject(this, rootView);
 		mCorpListView.setXListViewListener(new PullListener());
-		mCorpListView.setProgressListener(new ScrollListener());
+		mCorpListView.addPullListener(new ScrollListener());
 		mCorpListView.setPullLoadEnable(false);
 
 		initListExtras();

@@ -147,7 +147,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
      * Despite the name, this sends the files to fileOperator.deleteFiles; ShareDeleteTask gets the
      * same FolderOrFile list so the UI rows can be matched afterwards.
      */
-    private void copyFilesToCloud(List<FolderOrFile> files) {
+    void copyFilesToCloud(List<FolderOrFile> files) {
         FileList flist = FileMenuUtils.toFileList(files);
         fileOperator.deleteFiles(flist, new ShareDeleteTask(this,files));
     }
@@ -155,16 +155,16 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
 
     /**
      * Asks before saving the given items to the personal cloud; the message text differs when
-     * CorpListActivity.platformType is 2.
+     * CorpListActivity.corpType is 2.
      */
     final void confirmSaveAs(List<FolderOrFile> files) {
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         String confirmStr = mContext.getResources().getString(R.string.saveAs_dest_path);
-        if (CorpListActivity.platformType == 2) {
+        if (CorpListActivity.corpType == 2) {
             confirmStr = mContext.getResources().getString(R.string.saveAs_school_path);
         }
 
-        confirmDialog.setContent(R.drawable.confirm_dialog_icon, "是否转存", confirmStr);
+        confirmDialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否转存", confirmStr);
         confirmDialog.setConfirmButton(null, new ShareBatchConfirmListener(this,files,confirmDialog));
         confirmDialog.setCancelButton(null, new ShareBatchCancelListener(this,confirmDialog));
         confirmDialog.show();
@@ -184,7 +184,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
      * an id. A null files does nothing, and the expanded row is only reset when something was
      * checked.
      */
-    private void removeFromList(FileList files, List<FolderOrFile> list) {
+    void removeFromList(FileList files, List<FolderOrFile> list) {
         if (files != null) {
             for (int i = 0; i < files.fileList.size(); i++) {
                 File item = files.fileList.get(i);
@@ -227,7 +227,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
      * user-visible refreshes.
      */
     private void refreshFileList(FileListParams request, ResultCallback<FileList> callback) {
-        fileOperator.getFileList(request.folderId, request, callback);
+        fileOperator.loadFileList(request.folderId, request, callback);
 
         CommonUtils.trackEvent("corp_refreshShareFilelist", null);
     }
@@ -235,7 +235,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
     /**
      * 显示飞入动画
      */
-    private void animateItems(XListView listView, List<Integer> list) {
+    void animateItems(XListView listView, List<Integer> list) {
 
         if (listView == null || anchorLocation == null || list == null) {
             return;
@@ -331,7 +331,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
      * the generic text. Anything CommonUtils calls an unknown error opens the feedback dialog
      * instead of a plain message.
      */
-    private void showSaveAsError(Exception e,String defaultMessage) {
+    void showSaveAsError(Exception e,String defaultMessage) {
         String errMessage = CommonUtils.getErrorMessage(mContext, e , defaultMessage);
         if(e != null && e instanceof ECloudResponseException) {
             ECloudResponseException ex = (ECloudResponseException) e;
@@ -362,7 +362,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
     final void confirmDownload(List<FolderOrFile> files, String path) {
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
 
-        confirmDialog.setContent(R.drawable.confirm_dialog_icon, "是否下载", null);
+        confirmDialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否下载", null);
         confirmDialog.setConfirmButton(null, new ShareDownloadConfirmListener(this,confirmDialog,files,path));
         confirmDialog.setCancelButton(null, new ShareDownloadCancelListener(this, confirmDialog));
         confirmDialog.show();
@@ -433,7 +433,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
         CommonUtils.postUserAction("saveToPersonalCloud ", null);
         if (files != null) {
             FileList list = FileMenuUtils.toFileList(files);
-            fileOperator.saveAs(list, null, new ShareSaveTask(this));
+            fileOperator.saveFiles(list, null, new ShareSaveTask(this));
         }
     }
 
@@ -452,7 +452,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
         if (selectionManager != null) {
             selectionManager.setSelectedState(true);
             notifyDataSetChanged();
-            setListMode(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             hasMoreData = mCorpShareListView.getPullLoadEnable();
             setRefreshEnabled(false);
         }
@@ -467,7 +467,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
             selectionManager.setAllSelected(false);
             selectionManager.setSelectedState(false);
             notifyDataSetChanged();
-            setListMode(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             setRefreshEnabled(true);
         }
     }
@@ -528,8 +528,8 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
         return indexes;
     }
 
-    private void loadFileList(FileListParams request, ResultCallback<FileList> callback) {
-        fileOperator.getFileList(request.folderId, request, callback);
+    void loadFileList(FileListParams request, ResultCallback<FileList> callback) {
+        fileOperator.loadFileList(request.folderId, request, callback);
     }
 
     /**
@@ -559,18 +559,18 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
      */
     private void showRenameDialog(final FolderOrFile folderOrFile) {
         renameDialog = new ConfirmDialog2(getActivity(), getActivity().getWindow().getDecorView());
-        renameDialog.setTitleAndAction("重命名", new ShareRenameAction(this, folderOrFile));
+        renameDialog.addTextItem("重命名", new ShareRenameAction(this, folderOrFile));
         renameDialog.show();
     }
 
     public void renameItem(FolderOrFile folderOrFile) {
         if (folderOrFile != null) {
             if (folderOrFile.isFile) {
-                new FileRenameApi((BaseActivity) getActivity(), new FileRenameCallback(this, folderOrFile),
-                        originRequest.spaceToken).rename(folderOrFile.nfile, displayedFiles);
+                new FileRenameApi((BaseActivity) getActivity(), new ShareFileRenameCallback(this, folderOrFile),
+                        originRequest.spaceToken).showFileRenameDialog(folderOrFile.nfile, displayedFiles);
             } else {
-                new FolderRenameApi((BaseActivity) getActivity(), new FolderRenameCallback(this, folderOrFile),
-                        originRequest.spaceToken).rename(folderOrFile.nfolder, displayedFiles);
+                new FolderRenameApi((BaseActivity) getActivity(), new ShareFolderRenameCallback(this, folderOrFile),
+                        originRequest.spaceToken).showFolderRenameDialog(folderOrFile.nfolder, displayedFiles);
             }
         }
     }
@@ -596,7 +596,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
                 startActivity(intent);
             } else {
                 currentRequest.folderId = folder.id;
-                mCorpShareListView.autoRefresh(0);
+                mCorpShareListView.startRefresh(0);
             }
         }
     }
@@ -617,7 +617,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
 
     final void confirmDelete(List<FolderOrFile> files) {
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.setContent(R.drawable.confirm_dialog_icon, "是否删除", null);
+        confirmDialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否删除", null);
         confirmDialog.setConfirmButton(null, new ShareDeleteConfirmListener(this,files,confirmDialog));
         confirmDialog.setCancelButton(null, new ShareDeleteCancelListener(this,confirmDialog));
         confirmDialog.show();
@@ -716,7 +716,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
             // refresh time is only updated for real network results.
             if (request.fromCache) {
                 int distance = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-                mCorpShareListView.autoRefresh(distance);
+                mCorpShareListView.startRefresh(distance);
             } else { //  来自缓存，就不用再更新刷新时间
                 applyRefreshTime(DateUtils.getNowDateNormal());
             }
@@ -884,13 +884,13 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
 
     class PullCallback implements ProgressListener {
         @Override
-        public void onStateChanged(ProgressListener.ProgressArg progressArg) {
-            CorpShareFileFragment.this.onPullStateChanged(progressArg);
+        public void onDirectionChanged(ProgressListener.ProgressArg progressArg) {
+            CorpShareFileFragment.this.notifyDirection(progressArg);
         }
 
         @Override
-        public void onProgress(float progress) {
-            CorpShareFileFragment.this.onPullProgress(progress);
+        public void onScrolled(float progress) {
+            CorpShareFileFragment.this.notifyScroll(progress);
         }
     }
 
@@ -1005,7 +1005,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
             Intent intent = new Intent(getActivity(), ActivitiesOrDlnaActivity.class);
             intent.putExtra("shareFile", folderOrFile.nfile == null ? (Parcelable) null : (Parcelable) folderOrFile.nfile);
             intent.putExtra("imageUrl", "");
-            intent.putExtra("isHomeSpace", originRequest.isHomeSpace);
+            intent.putExtra("isHomeSpace", originRequest.spaceToken.isFamilySpace());
             startActivity(intent);
         }
 
@@ -1015,7 +1015,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
         }
     }
 
-    public void setAnchorLocation(int[] anchorLocation) {
+    public void setIndexes(int[] anchorLocation) {
         this.anchorLocation = anchorLocation;
     }
 
@@ -1046,6 +1046,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
     }
 
     class ActionBarHelper implements ViewFactory {
+        final CorpShareFileFragment fragment = CorpShareFileFragment.this;
         /**
          * These ids must follow the order of the addItem calls in createMenu, because removeItem
          * and updateItem address items by them.
@@ -1075,8 +1076,8 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
                 rightMenu.removeItem(menuIdSelect);
                 rightMenu.removeItem(menuIdSort);
             } else {
-                rightMenu.updateItem(menuIdSelect, 0, null, null);
-                rightMenu.updateItem(menuIdSort, 0, null, null);
+                rightMenu.addItemAt(menuIdSelect, 0, null, null);
+                rightMenu.addItemAt(menuIdSort, 0, null, null);
             }
 
             // Sizes -2 are WRAP_CONTENT. A background drawable is set so a touch outside the popup
@@ -1128,11 +1129,11 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
 
             if (menuPopup != null) {
                 if (sortBy == 3) {  //name
-                    rightMenu.updateItem(menuIdSort, R.drawable.menu_name_sort_normal, "按名称排序", null);
+                    rightMenu.addItemAt(menuIdSort, R.drawable.menu_name_sort_normal, "按名称排序", null);
 
                 }
                 if (sortBy == 1) {   //time
-                    rightMenu.updateItem(menuIdSort, R.drawable.menu_time_sort_normal, "按时间排序", null);
+                    rightMenu.addItemAt(menuIdSort, R.drawable.menu_time_sort_normal, "按时间排序", null);
                 }
             }
         }
@@ -1385,7 +1386,7 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
         View mCorpShareView = inflater.inflate(R.layout.file_list, null);
         ButterKnife.inject(this,mCorpShareView);
         mCorpShareListView.setXListViewListener(new ListEventListener());
-        mCorpShareListView.setProgressListener(new PullCallback());
+        mCorpShareListView.addPullListener(new PullCallback());
         // Load-more stays off until the first result shows whether a full page came back.
         mCorpShareListView.setPullLoadEnable(false);
 

@@ -102,8 +102,8 @@ public class CorpShareListFragment extends FileManageBaseFragment implements Pad
         params.mediaType = 0;
         params.fileType = 0;
         params.listOption = 15;
-        params.orderBy = AppPreferences.getFileOrderBy(getActivity());
-        params.descending = AppPreferences.getFileOrderDescending(getActivity());
+        params.orderBy = AppPreferences.getFileSortField(getActivity());
+        params.descending = AppPreferences.isSortOrderDescending(getActivity());
         params.pageNum = 1;
         // Always starts on page 1 with pages of 30 items, and refresh is true so nothing cached is
         // reused.
@@ -111,10 +111,10 @@ public class CorpShareListFragment extends FileManageBaseFragment implements Pad
         // The token is built from the session's corp id and this share's id, with the sort type
         // copied from the arguments.
         PlatformSpaceToken spaceToken = new PlatformSpaceToken(3, SessionManager.getInstance().getCorpId(), shareItem.coshareId);
-        spaceToken.corpSort = sortType;
+        spaceToken.storageLevel = sortType;
         params.spaceToken = spaceToken;
-        params.loadMore = false;
-        params.refresh = true;
+        params.isLoadMore = false;
+        params.isRefresh = true;
 
         Intent intent = new Intent(getActivity(), CorpCloudFileActivity.class);
         intent.putExtra("folder", folder);
@@ -194,7 +194,7 @@ public class CorpShareListFragment extends FileManageBaseFragment implements Pad
         ButterKnife.inject(this, rootView);
 
         mListView.setXListViewListener(new ListLoadListener());
-        mListView.setProgressListener(new ListScrollCallback());
+        mListView.addPullListener(new ListScrollCallback());
         // Load-more starts switched off.
         mListView.setPullLoadEnable(false);
 
@@ -253,19 +253,19 @@ public class CorpShareListFragment extends FileManageBaseFragment implements Pad
         mListView.setRefreshTime(refreshTime);
 
         int offset = this.getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-        mListView.setHeaderHeight(offset);
+        mListView.startRefresh(offset);
     }
 
     // Forwards list callbacks to the base fragment.
     class ListScrollCallback implements ProgressListener {
         @Override
-        public void onUpdate(ProgressListener.ProgressArg param) {
-            handleUpdate(param);
+        public void onDirectionChanged(ProgressListener.ProgressArg param) {
+            notifyDirection(param);
         }
 
         @Override
-        public void onProgress(float progress) {
-            handleProgress(progress);
+        public void onScrolled(float progress) {
+            notifyScroll(progress);
         }
     }
 }

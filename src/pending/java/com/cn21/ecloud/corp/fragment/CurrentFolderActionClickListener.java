@@ -14,6 +14,6 @@ class CurrentFolderActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        parentHolder.fragment.confirmDelete(parentHolder.fragment.listWorker.getCurrentFolder());
+        parentHolder.fragment.confirmDelete(parentHolder.fragment.listWorker.getSelectedFiles());
     }
 }

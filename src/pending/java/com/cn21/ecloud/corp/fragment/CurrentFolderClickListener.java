@@ -14,6 +14,6 @@ class CurrentFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        parentHolder.fragment.confirmSaveAs(parentHolder.fragment.listWorker.getCurrentFolder());
+        parentHolder.fragment.confirmSaveAs(parentHolder.fragment.listWorker.getSelectedFiles());
     }
 }

@@ -23,7 +23,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        fragment.deleteCorpFiles(files);
+        fragment.copyFiles(files);
         dialog.dismiss();
         CommonUtils.trackEvent("corp_deleteCompanyFile", null);
     }

@@ -30,7 +30,7 @@ class DeleteFileTask extends BaseAsyncTask {
         // A null result shows no success message and changes no rows, but edit mode is still left.
         if (data != null) {
             CommonUtils.showLoadingDialog(fragment.getActivity(), "删除成功", 1);
-            fragment.notifyDataSetChanged(data, files);
+            fragment.removeDeletedItems(data, files);
         }
 
         fragment.exitEditMode();

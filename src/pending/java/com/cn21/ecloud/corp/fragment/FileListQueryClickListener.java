@@ -31,10 +31,10 @@ class FileListQueryClickListener extends DebouncedClickListener {
         FileListParams listParam = outerFragment.rootRequest.copy();
         // Forcing refresh and turning off the cache makes the list come from the server.
         listParam.forceRefresh = true;
-        listParam.useCache = false;
+        listParam.fromCache = false;
         listParam.orderBy = AppPreferences.getFileSortField(outerFragment.getActivity());
         listParam.descending = AppPreferences.isSortOrderDescending(outerFragment.getActivity());
         // The callback gets the same params object, so it can match the response to this request.
-        outerFragment.loadFileList(listParam, outerFragment.new FileListCallback(listParam));
+        outerFragment.loadFileList(listParam, outerFragment.new RefreshCallback(listParam));
     }
 }

@@ -15,7 +15,7 @@ class FileRenameCallback implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onRenameSucceeded(File file) {
+    public void onRenamed(File file) {
         CommonUtils.showLoadingDialog(fragment.getActivity(), "文件重命名成功", 1);
         // Updates the cached name from the server result so the list shows it.
         target.nfile.name = file.name;
@@ -23,7 +23,7 @@ class FileRenameCallback implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onRenameFailed(Exception e) {
+    public void onError(Exception e) {
         // Edit mode is left before the error is shown.
         fragment.exitEditMode();
 

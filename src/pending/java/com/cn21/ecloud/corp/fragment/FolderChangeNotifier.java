@@ -28,11 +28,13 @@ public class FolderChangeNotifier extends CompanySearchHeaderFragment {
         }
     }
 
-    public void addListener(FolderChangeListener listener){
+    public void setFolderOpenListener(FolderChangeListener listener){
         if(listeners == null)
             listeners = new ArrayList<FolderChangeNotifier.FolderChangeListener>();
 
-        // Duplicates are not filtered, so a listener added twice is called twice.
+        // The folder container sets the listener each time it shows this fragment, reused ones
+        // included, so the new listener replaces the earlier one.
+        listeners.clear();
         listeners.add(listener);
     }
 

@@ -18,11 +18,13 @@ public class FolderChangeNotifier2 extends CorpShareFileSearchFragment {
         void onFolderChanged(Folder folder, long folderId);
     }
 
-    public void addFolderChangeListener(FolderChangeListener listener) {
+    public void setFolderOpenListener(FolderChangeListener listener) {
         if (folderListeners == null) {
             folderListeners = new ArrayList<>();
         }
-        // Duplicates are not filtered, so a listener added twice is called twice.
+        // The folder container sets the listener each time it shows this fragment, reused ones
+        // included, so the new listener replaces the earlier one.
+        folderListeners.clear();
         folderListeners.add(listener);
     }
 

@@ -15,7 +15,7 @@ class FolderRenameCallback implements FolderRenameApi.FolderRenameCallback {
     }
 
     @Override
-    public void onRenameSucceeded(Folder paramFolder) {
+    public void onRenamed(Folder paramFolder) {
         CommonUtils.showLoadingDialog(fragment.getActivity(), "文件夹重命名成功", 1);
         // Uses the server's name for the folder, which may differ from the one typed.
         target.nfolder.name = paramFolder.name;
@@ -23,7 +23,7 @@ class FolderRenameCallback implements FolderRenameApi.FolderRenameCallback {
     }
 
     @Override
-    public void onRenameFailed(Exception e) {
+    public void onError(Exception e) {
         // Edit mode is left before the failure is reported.
         fragment.exitEditMode();
 

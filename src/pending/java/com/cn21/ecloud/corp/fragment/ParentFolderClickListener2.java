@@ -14,15 +14,15 @@ class ParentFolderClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Returns without doing anything when hasFolder is true for the current folder.
-        if (FileMenuUtils.hasFolder(parentHolder.fragment.listWorker.getCurrentFolder()))
+        if (FileMenuUtils.hasFolder(parentHolder.fragment.listWorker.getSelectedFiles()))
             return;
 
         // Replaces any previous selection with every position in the current list before
         // confirming the download.
         parentHolder.fragment.selectedPositions.clear();
-        parentHolder.fragment.selectedPositions.addAll(parentHolder.fragment.listWorker.getFileList()
-                .getAllPositions());
+        parentHolder.fragment.selectedPositions.addAll(parentHolder.fragment.listWorker.getSelection()
+                .getCheckedPositions());
 
-        parentHolder.fragment.confirmDownload(parentHolder.fragment.listWorker.getCurrentFolder(), null);
+        parentHolder.fragment.confirmDownload(parentHolder.fragment.listWorker.getSelectedFiles(), null);
     }
 }

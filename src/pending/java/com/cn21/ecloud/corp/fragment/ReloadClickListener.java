@@ -22,7 +22,7 @@ class ReloadClickListener implements View.OnClickListener {
             // Records the selected positions before the download dialog opens, so they are still
             // available after the selection changes.
             host.fragment.selectedPositions.clear();
-            host.fragment.selectedPositions.addAll(host.fragment.fileListWorker.getSelectionManager().getSelectedPositions());
+            host.fragment.selectedPositions.addAll(host.fragment.fileListWorker.getSelection().getCheckedPositions());
             host.fragment.confirmDownloadTo(this.host.fragment.fileListWorker.getSelectedFiles(), null);
         }
     }

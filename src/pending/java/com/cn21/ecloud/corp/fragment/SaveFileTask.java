@@ -44,7 +44,7 @@ class SaveFileTask extends BaseAsyncTask {
         }
 
         // Errors also leave edit mode, unlike in DeleteFileTask.
-        fragment.toast(e, "转存失败");
+        fragment.showSaveError(e, "转存失败");
         fragment.exitEditMode();
         fragment.reportSaveResult(1, 0);
     }

@@ -24,7 +24,7 @@ class ShareDeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Deletion starts before the dialog is dismissed, and the event is tracked after.
-        fragment.deleteFiles(files);
+        fragment.copyFilesToCloud(files);
         dialog.dismiss();
         CommonUtils.trackEvent("corp_deleteShareFile", null);
     }

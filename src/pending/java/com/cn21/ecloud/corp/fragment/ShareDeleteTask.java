@@ -38,7 +38,7 @@ class ShareDeleteTask extends BaseAsyncTask {
             CommonUtils.showLoadingDialog(fragment.getActivity(), "\u5220\u9664\u6210\u529F", 1);
             // The returned list and the deleted files are handed over together so the fragment can
             // update its list.
-            fragment.acceptNewFiles(filelist, files);
+            fragment.removeFromList(filelist, files);
         }
         fragment.exitEditMode();
     }

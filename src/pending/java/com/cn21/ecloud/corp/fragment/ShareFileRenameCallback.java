@@ -18,7 +18,7 @@ class ShareFileRenameCallback implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onFileRenamed(File file1) {
+    public void onRenamed(File file1) {
         CommonUtils.showLoadingDialog(fragment.getActivity(), "\u6587\u4EF6\u91CD\u547D\u540D\u6210\u529F", 1);
         // Only the name is copied into the list item, using the name the server returned.
         file.nfile.name = file1.name;
@@ -26,7 +26,7 @@ class ShareFileRenameCallback implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onRenameFailed(Exception exception) {
+    public void onError(Exception exception) {
         // Leaves edit mode before reporting the error, whatever kind it is.
         fragment.exitEditMode();
         String s = CommonUtils.getErrorMessage(fragment.getActivity(), exception);

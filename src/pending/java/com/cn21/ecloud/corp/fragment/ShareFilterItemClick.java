@@ -26,9 +26,9 @@ class ShareFilterItemClick extends DebouncedClickListener {
         // Works on a copy with cache off and a forced refresh so originRequest stays as it was.
         FileListParams filelistparams = fragment.originRequest.copy();
         filelistparams.forceRefresh = true;
-        filelistparams.useCache = false;
+        filelistparams.fromCache = false;
         filelistparams.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
-        filelistparams.orderDescending = AppPreferences.isSortOrderDescending(fragment.getActivity());
-        fragment.startLoadTask(filelistparams, fragment.new FileListCallback(filelistparams));
+        filelistparams.descending = AppPreferences.isSortOrderDescending(fragment.getActivity());
+        fragment.loadFileList(filelistparams, fragment.new RefreshCallback(filelistparams));
     }
 }

@@ -18,7 +18,7 @@ class ShareFolderRenameCallback implements FolderRenameApi.FolderRenameCallback 
     }
 
     @Override
-    public void onFolderRenamed(Folder folder) {
+    public void onRenamed(Folder folder) {
         CommonUtils.showLoadingDialog(fragment.getActivity(), "\u6587\u4EF6\u5939\u91CD\u547D\u540D\u6210\u529F", 1);
         // Writes into nfolder, so the entry must wrap a folder, not a file.
         file.nfolder.name = folder.name;
@@ -26,7 +26,7 @@ class ShareFolderRenameCallback implements FolderRenameApi.FolderRenameCallback 
     }
 
     @Override
-    public void onRenameFailed(Exception exception) {
+    public void onError(Exception exception) {
         // Leaves edit mode first; the error messages are the same as for a file rename.
         fragment.exitEditMode();
         String s = CommonUtils.getErrorMessage(fragment.getActivity(), exception);

@@ -15,6 +15,6 @@ class ShareItemSelectListener implements CorpShareListWorker.OnShareClickListene
 
     @Override
     public void onShareClick(CorpShare corpInfo) {
-        fragment.handleShareItemSelected(corpInfo);
+        fragment.openSharedFolder(corpInfo);
     }
 }

@@ -41,7 +41,7 @@ class ShareListLoadTask extends BaseAsyncTask {
                 "yyyy-MM-dd HH:mm:ss");
 
         if (fragment.mListView != null) {
-            fragment.mListView.onRefreshComplete();
+            fragment.mListView.stopRefresh();
         }
 
         // A null result keeps the previous list; the empty view is still updated.

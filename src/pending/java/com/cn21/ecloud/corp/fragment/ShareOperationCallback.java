@@ -19,7 +19,7 @@ class ShareOperationCallback implements DownloadManager.DownloadResultCallback {
         if (flag) {
             // On success the list is updated for the positions selected before edit mode is
             // cleared.
-            fragment.updateFileList(fragment.mCorpShareListView, fragment.selectedPositions);
+            fragment.animateItems(fragment.mCorpShareListView, fragment.selectedPositions);
             fragment.exitEditMode();
         }
         else {

@@ -17,6 +17,6 @@ class ShareRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CommonUtils.openFeedback(fragment.mContext);
-        fragment.removeErrorHeader();
+        fragment.hideErrorTipHeader();
     }
 }

@@ -20,7 +20,7 @@ class ShareRenameAction extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View view) {
-        fragment.showFileOperations(file);
+        fragment.renameItem(file);
         CommonUtils.trackEvent("corp_renameShareFile", null);
     }
 }

@@ -14,6 +14,6 @@ class ShareRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.removeErrorHeader();
+        fragment.hideErrorTipHeader();
     }
 }

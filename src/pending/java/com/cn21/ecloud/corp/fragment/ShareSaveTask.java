@@ -29,7 +29,7 @@ class ShareSaveTask extends BaseAsyncTask {
             }
             fragment.exitEditMode();
             // The second argument is 1 on success and 0 in onError; the first stays 2 in both.
-            fragment.logSaveResult(2, 1);
+            fragment.reportSaveResult(2, 1);
         }
     }
 
@@ -39,10 +39,10 @@ class ShareSaveTask extends BaseAsyncTask {
             if (indicator != null) {
                 indicator.dismiss();
             }
-            fragment.showErrorMessage(exception, "\u8F6C\u5B58\u5931\u8D25");
+            fragment.showSaveAsError(exception, "\u8F6C\u5B58\u5931\u8D25");
             // Unlike the delete task, a failed save also leaves edit mode.
             fragment.exitEditMode();
-            fragment.logSaveResult(2, 0);
+            fragment.reportSaveResult(2, 0);
         }
     }
 

@@ -26,9 +26,9 @@ class ShareSortClickListener implements View.OnClickListener {
         FileListParams filelistparams = fragment.originRequest.copy();
         // Forces a server fetch with no cache so the new order comes from the server.
         filelistparams.forceRefresh = true;
-        filelistparams.useCache = false;
+        filelistparams.fromCache = false;
         filelistparams.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
-        filelistparams.orderDescending = AppPreferences.isSortOrderDescending(fragment.getActivity());
-        fragment.startLoadTask(filelistparams, fragment.new FileListCallback(filelistparams));
+        filelistparams.descending = AppPreferences.isSortOrderDescending(fragment.getActivity());
+        fragment.loadFileList(filelistparams, fragment.new RefreshCallback(filelistparams));
     }
 }

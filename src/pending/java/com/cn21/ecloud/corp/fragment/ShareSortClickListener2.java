@@ -21,7 +21,7 @@ class ShareSortClickListener2 extends DebouncedClickListener {
         // Only sort types 3 (time) and 1 (name) toggle; any other stored type leaves the order
         // fields as the request had them, but the list still reloads.
         int i = AppPreferences.getFileSortType(parentHolder.fragment.mContext);
-        FileListParams localFileListParams = parentHolder.fragment.currentRequest.toListParams();
+        FileListParams localFileListParams = parentHolder.fragment.currentRequest.copy();
 
         // switches between sorting by time (type 3) and by name (type 1)
         if (i == 3) {
@@ -36,7 +36,7 @@ class ShareSortClickListener2 extends DebouncedClickListener {
             AppPreferences.setFileSortType(parentHolder.fragment.mContext, 3);
         }
 
-        localFileListParams.reload = true;
+        localFileListParams.isRefresh = true;
         // Bypasses the cache so the new sort order comes from the server.
         localFileListParams.fromCache = false;
         localFileListParams.pageNum = 1;
@@ -45,7 +45,7 @@ class ShareSortClickListener2 extends DebouncedClickListener {
         localFileListParams.pageSize = (parentHolder.fragment.currentRequest.pageNum
                 * parentHolder.fragment.currentRequest.pageSize);
         parentHolder.fragment
-                .loadFiles(localFileListParams, parentHolder.fragment.new FileListCallback(localFileListParams));
+                .loadFileList(localFileListParams, parentHolder.fragment.new RefreshCallback(localFileListParams));
 
         // Runs after loadFiles is started, so the menu reflects the newly stored sort type.
         parentHolder.updateSortMenuItem();

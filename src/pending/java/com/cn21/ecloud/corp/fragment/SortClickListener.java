@@ -36,12 +36,12 @@ class SortClickListener extends DebouncedClickListener {
             AppPreferences.setFileSortType(this.host.fragment.mContext, 3);
         }
 
-        currentRequest.refresh = true;
-        currentRequest.loadMore = false;
+        currentRequest.isRefresh = true;
+        currentRequest.isLoadMore = false;
         currentRequest.pageNum = 1;
         // Reload everything loaded so far in the new order
         currentRequest.pageSize = host.fragment.currentRequest.pageNum * host.fragment.currentRequest.pageSize;
-        host.fragment.loadFileList(currentRequest, host.fragment.new FileListCallback(currentRequest));
+        host.fragment.loadFileList(currentRequest, host.fragment.new RefreshCallback(currentRequest));
         host.updateSortMenuItem();
         host.dismissRightMenu();
     }

@@ -23,11 +23,11 @@ class SortOptionClickListener implements View.OnClickListener {
 
         // Always reloads from the root request, bypassing the cache, using the sort stored in
         // preferences.
-        FileListParams params = fragment.rootRequest.toListParams();
-        params.reload = true;
+        FileListParams params = fragment.rootRequest.copy();
+        params.isRefresh = true;
         params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(fragment.getActivity());
-        fragment.loadFiles(params, fragment.new FileListCallback(params));
+        fragment.loadFileList(params, fragment.new RefreshCallback(params));
     }
 }

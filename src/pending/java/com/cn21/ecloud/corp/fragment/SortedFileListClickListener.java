@@ -29,12 +29,12 @@ class SortedFileListClickListener extends DebouncedClickListener {
         // Copying keeps the fragment's rootRequest unchanged by the overrides below.
         FileListParams listParam = outerFragment.rootRequest.copy();
         listParam.forceRefresh = true;
-        listParam.useCache = false;
+        listParam.fromCache = false;
         // Sort field and direction are read fresh on each click, so a changed preference takes
         // effect here.
         listParam.orderBy = AppPreferences.getFileSortField(outerFragment.getActivity());
         listParam.descending = AppPreferences.isSortOrderDescending(outerFragment.getActivity());
         // The callback receives the same params it was built for.
-        outerFragment.loadFileList(listParam, outerFragment.new FileListCallback(listParam));
+        outerFragment.loadFileList(listParam, outerFragment.new RefreshCallback(listParam));
     }
 }

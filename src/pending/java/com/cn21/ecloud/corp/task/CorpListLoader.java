@@ -20,7 +20,7 @@ public class CorpListLoader {
     public void loadCorps(int filterType) {
         // The context must be a BaseActivity, or the cast throws ClassCastException.
         CorpListTask task = new CorpListTask(this, (BaseActivity) mContext, filterType);
-        ((BaseActivity) mContext).autoCancel(task.executeTask(((BaseActivity) mContext).getJITExcutor(), new Void[0]));
+        ((BaseActivity) mContext).autoCancel(task.executeOnExecutor(((BaseActivity) mContext).getJITExcutor(), new Void[0]));
     }
 
     public interface Callback2 {

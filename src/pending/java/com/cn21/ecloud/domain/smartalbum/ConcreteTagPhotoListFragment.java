@@ -77,7 +77,7 @@ import com.cn21.ecloud.model.network.NetStatus;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
-import com.cn21.ecloud.service.ServiceRegistry;
+import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.service.batch.BatchProcessService;
 import com.cn21.ecloud.transfer.TransferManager;
 import com.cn21.ecloud.ui.menu.ActionMenu;
@@ -1364,7 +1364,7 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
         try {
             new File(mCameraUri.getPath());
 
-            TransferManager transferManager = (TransferManager) ServiceRegistry.getService("transfer");
+            TransferManager transferManager = (TransferManager) AnalyticsTracker.getService("transfer");
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToastWithDuration(getActivity(), "上传失败，请稍后再试", -1);

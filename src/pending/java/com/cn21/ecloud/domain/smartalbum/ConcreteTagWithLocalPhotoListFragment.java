@@ -87,7 +87,7 @@ import com.cn21.ecloud.request.param.RequestParam;
 import com.cn21.ecloud.request.param.task.RequestTaskRunner;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.SessionHolder;
-import com.cn21.ecloud.service.ServiceRegistry;
+import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.transfer.TransferManager;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
 import com.cn21.ecloud.ui.menu.FileMenuBuilder;
@@ -1912,7 +1912,7 @@ public class ConcreteTagWithLocalPhotoListFragment extends FileListFragmentBase 
         try {
             new java.io.File(cameraUploadUri.getPath());
 
-            TransferManager transferMng = (TransferManager) ServiceRegistry.getService("transfer");
+            TransferManager transferMng = (TransferManager) AnalyticsTracker.getService("transfer");
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToastLength(getActivity(), "上传失败，请稍后再试", -1);

@@ -52,7 +52,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.cn21.base.util.common.Logger2;
 import cloud.sdk.photo.SmartPhotoConfig;
-import cloud.sdk.photo.error.SmartPhotoException;
+import com.cn21.ecloud.smartphoto.netapi.exception.SmartPhotoServiceException;
 
 import d.c.a.f_2;
 import d.c.a.l_2;
@@ -818,8 +818,8 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         @Override
         public void onError(Throwable throwable) {
             Logger2.debug(tag, "申请开通出错");
-            if (throwable instanceof SmartPhotoException) {
-                SmartPhotoException apiError = (SmartPhotoException) throwable;
+            if (throwable instanceof SmartPhotoServiceException) {
+                SmartPhotoServiceException apiError = (SmartPhotoServiceException) throwable;
                 // Code 12 is treated like success: status "1" is stored, the list is shown and
                 // polling starts, the same as onComplete.
                 if (apiError.getCode() == 12) {
@@ -882,7 +882,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             listView.stopLoadMore();
             Exception exception = (Exception) throwable;
             showLoadError(exception, "加载更多失败");
-            if (throwable != null && throwable instanceof SmartPhotoException) {
+            if (throwable != null && throwable instanceof SmartPhotoServiceException) {
                 addHeader();
             }
         }
@@ -942,8 +942,8 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
                 loadingDialog.dismiss();
             }
             listView.stopRefresh();
-            if (throwable != null && throwable instanceof SmartPhotoException) {
-                SmartPhotoException apiError = (SmartPhotoException) throwable;
+            if (throwable != null && throwable instanceof SmartPhotoServiceException) {
+                SmartPhotoServiceException apiError = (SmartPhotoServiceException) throwable;
                 // 未开通
                 if (apiError.getCode() == 10) {
                     saveClassifyStatus("0");
@@ -968,7 +968,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
 
             // For service errors the feedback header is shown only when there are already covers
             // on screen; with none, the full-page error view takes its place.
-            if (throwable != null && throwable instanceof SmartPhotoException) {
+            if (throwable != null && throwable instanceof SmartPhotoServiceException) {
                 if (covers.size() <= 0) {
                     removeHeader();
                 } else {
@@ -1024,7 +1024,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         }
 
         // 错误
-        if (e instanceof SmartPhotoException) {
+        if (e instanceof SmartPhotoServiceException) {
             emptyLayout.setVisibility(View.GONE);
             applyTipLayout.setVisibility(View.GONE);
             networkErrorLayout.setVisibility(View.GONE);
@@ -1249,7 +1249,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         public void onError(Throwable throwable) {
             super.onError(throwable);
             mMergeTipsLayout.setVisibility(View.GONE);
-            if (throwable != null && throwable instanceof SmartPhotoException) {
+            if (throwable != null && throwable instanceof SmartPhotoServiceException) {
                 Logger2.debug(tag, "合并相似人物异常：" + throwable.getMessage());
                 ToastUtils.showToast(SmartAlbumCoverListActivity.this, "修改失败，请稍后再试");
             } else if (NetworkUtils.isNetworkError(throwable)) {
@@ -1333,7 +1333,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
                 }
             };
             checkError = (Exception) throwable;
-            if (throwable instanceof SmartPhotoException) {
+            if (throwable instanceof SmartPhotoServiceException) {
                 emptyLayout.setVisibility(View.GONE);
                 applyTipLayout.setVisibility(View.GONE);
                 networkErrorLayout.setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package com.cn21.ecloud.filemanage.ui;
 
-import com.cn21.ecloud.logic.AdHelper;
+import com.cn21.ecloud.api.AdBanner;
 
 /**
  * When the ad is closed, both the list header ad and the empty-state ad are removed.
  */
-class AdClosedHandler implements AdHelper.AdClosedListener {
+class AdClosedHandler implements AdBanner.AdClosedListener {
     final HomeCloudFileFragment fragment;
 
     AdClosedHandler(HomeCloudFileFragment fragment) {
@@ -14,7 +14,7 @@ class AdClosedHandler implements AdHelper.AdClosedListener {
 
     @Override
     public void onClickAd(int err, String errDesc) {
-        fragment.mHomeFileListView.removeHeaderView(fragment.topAdView.getView());
-        fragment.adEmptyLayout.removeView(fragment.emptyAdView.getView());
+        fragment.mHomeFileListView.removeHeaderView(fragment.topAdView.getAdContainer());
+        fragment.adEmptyLayout.removeView(fragment.emptyAdView.getAdContainer());
     }
 }

@@ -20,7 +20,7 @@ class BatchActionListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View view) {
-        PicFileFragment.deleteFiles(picFragment, selectedFiles);
+        picFragment.deleteFiles(selectedFiles);
         // The dialog is dismissed after the delete is started, not when it finishes.
         picFragment.deleteDialog.dismiss();
     }

@@ -18,7 +18,7 @@ class ChooseRefreshClick extends com.cn21.ecloud.ui.widget.DebouncedClickListene
 
     @Override
     public void onNoMultiClick(View paramView) {
-        FileListParams params = fragment.requestParam.createParams();
+        FileListParams params = fragment.requestParam.copy();
         // Only folders are listed, because this screen picks a target folder.
         params.includeFolders = true;
         params.includeFiles = false;

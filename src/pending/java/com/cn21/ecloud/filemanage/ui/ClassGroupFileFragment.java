@@ -881,8 +881,8 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		public void onItemClick(FolderOrFile item, View anchor, int position) {
 			if (selectionManager.isSelectMode()) {
 				if (selectionManager.isSelectable(position)) {
-					boolean selected = selectionManager.isSelected(position);
-					selectionManager.setSelected(position, !selected);
+					boolean selected = selectionManager.isItemChecked(position);
+					selectionManager.setItemChecked(position, !selected);
 
 					// Deselecting the last item leaves selection mode.
 					if (listWorker.getSelectedItems().isEmpty()) {
@@ -929,8 +929,8 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				}
 				// isSelectable guards positions that cannot be selected.
 				if (selectionManager.isSelectable(position)) {
-					boolean selected = selectionManager.isSelected(position);
-					selectionManager.setSelected(position, !selected);
+					boolean selected = selectionManager.isItemChecked(position);
+					selectionManager.setItemChecked(position, !selected);
 
 					refreshAdapter();
 				}

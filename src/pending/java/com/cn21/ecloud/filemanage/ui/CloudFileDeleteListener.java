@@ -24,7 +24,7 @@ class CloudFileDeleteListener extends DebouncedClickListener {
     public void onNoMultiClick(View paramView) {
         // Deletion starts before the dialog closes; the list is the one passed when the dialog was
         // built.
-        this.cloudFragment.deleteFiles(this.files);
+        this.cloudFragment.deleteItems(this.files);
         this.dialog.dismiss();
     }
 

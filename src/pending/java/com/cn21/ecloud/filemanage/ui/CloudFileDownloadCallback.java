@@ -24,7 +24,7 @@ class CloudFileDownloadCallback implements DownloadManager.DownloadResultCallbac
             }
             CommonUtils.showToast(this.cloudFragment.getActivity(), msg);
             // Relies on selectedPositions filled when the download was started.
-            this.cloudFragment.updateDownloadedItems(this.cloudFragment.mFileListView, this.cloudFragment.selectedPositions);
+            this.cloudFragment.animateSelectedItems(this.cloudFragment.mFileListView, this.cloudFragment.selectedPositions);
             this.cloudFragment.exitEditMode();
             return;
         }

@@ -192,7 +192,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         getActivity().overridePendingTransition(0, 0);
     }
 
-    private void deleteItems(List<FolderOrFile> files) {
+    void deleteItems(List<FolderOrFile> files) {
         FileList fileList = FileMenuUtils.toFileList(files);
 
         fileOperator.deleteFiles(fileList, new DeleteFilesTask(this, files));
@@ -211,7 +211,7 @@ public class CloudFileFragment extends FileManageBaseFragment
      * matches leave fileItems. The expanded row is then cleared, because positions may have
      * shifted.
      */
-    private void removeItems(FileList fileList, List<FolderOrFile> removeItems) {
+    void removeItems(FileList fileList, List<FolderOrFile> removeItems) {
         if (fileList != null) {
             for (int i = 0; i < fileList.fileList.size(); i++) {
                 com.cn21.ecloud.analysis.bean.File file = fileList.fileList.get(i);
@@ -316,6 +316,20 @@ public class CloudFileFragment extends FileManageBaseFragment
 
     }
 
+    /**
+     * Runs after the shown list has changed; subclasses adjust their headers here.
+     */
+    protected void onListUpdated() {
+
+    }
+
+    /**
+     * Runs when this fragment switches to another folder; subclasses tell their listeners here.
+     */
+    protected void onFolderLoaded(Folder folder) {
+
+    }
+
     protected void enterEditMode() {
         if (selectionState != null) {
             selectionState.setSelectedState(true);
@@ -349,7 +363,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         }
     }
 
-    private void animateSelectedItems(XListView listView, List<Integer> indexes) {
+    void animateSelectedItems(XListView listView, List<Integer> indexes) {
         // The target location comes from setScreenLocation. Without it there is no destination, so
         // nothing is animated.
         if (listView == null || screenLocation == null || indexes == null) {
@@ -426,7 +440,7 @@ public class CloudFileFragment extends FileManageBaseFragment
     }
 
 
-    private void decryptFilesTo(List<FolderOrFile> files, long folderId) {
+    void decryptFilesTo(List<FolderOrFile> files, long folderId) {
         FileList fileList = FileMenuUtils.toFileList(files);
 
         fileOperator.moveFiles(fileList, folderId, new DecryptFilesTask(this, files));
@@ -492,6 +506,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         if (items != null) fileItems.addAll(items);
         if (topMenuController != null) topMenuController.updateMoreIcon();
         notifyDataSetChanged();
+        onListUpdated();
         // selectionState is created by the first notifyDataSetChanged call, so that call must come
         // before this check.
         if (selectionState.isSelectMode()) {
@@ -550,7 +565,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         return visibleIndexes;
     }
 
-    private void createGroup(Folder value) {
+    void createGroup(Folder value) {
         LoadingDialog progress =
                 new LoadingDialog(getActivity());
         progress.setMessage("正在创建群...");
@@ -623,7 +638,7 @@ public class CloudFileFragment extends FileManageBaseFragment
             mFileListView.setOnItemClickListener(listWorker);
             mFileListView.setOnItemLongClickListener(listWorker);
         } else {
-            listWorker.setHomeFiles(fileItems, initialParam.isHome);
+            listWorker.setHomeFiles(fileItems, initialParam.spaceToken.isFamilySpace());
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -862,6 +877,7 @@ public class CloudFileFragment extends FileManageBaseFragment
         } else {
             currentParam.folderId = folder.id;
             mFileListView.startRefresh(0);
+            onFolderLoaded(folder);
         }
     }
 

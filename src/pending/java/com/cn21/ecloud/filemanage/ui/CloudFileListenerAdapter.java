@@ -12,7 +12,7 @@ class CloudFileListenerAdapter implements ModeChangeListener{
 		this.container = fragment;
 	}
 	@Override
-	public void onPageStateChanged(ModeChangeListener.ListMode mode) {
+	public void onModeChanged(ModeChangeListener.ListMode mode) {
 		container.onModeChanged(mode);
 	}
 

@@ -27,7 +27,7 @@ public class CloudFileSearchFragment extends CloudFileFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Inflated without a parent so it can be attached as a list header; setupExtraViews adds
+        // Inflated without a parent so it can be attached as a list header; initHeaderView adds
         // it later.
         headerView = inflater.inflate(R.layout.head_search, null);
         RelativeLayout view_container = (RelativeLayout) headerView
@@ -55,8 +55,8 @@ public class CloudFileSearchFragment extends CloudFileFragment {
     }
 
     @Override
-    protected void setupExtraViews() {
-        super.setupExtraViews();
+    protected void initHeaderView() {
+        super.initHeaderView();
 
         addSearchHeader();
     }
@@ -74,8 +74,8 @@ public class CloudFileSearchFragment extends CloudFileFragment {
     }
 
     @Override
-    protected void enterSelectMode() {
-        super.enterSelectMode();
+    protected void enterEditMode() {
+        super.enterEditMode();
 
         // The guard keeps a second removal from running while the header is already off.
         if (headerShown) {
@@ -84,8 +84,8 @@ public class CloudFileSearchFragment extends CloudFileFragment {
     }
 
     @Override
-    protected void exitSelectMode() {
-        super.exitSelectMode();
+    protected void exitEditMode() {
+        super.exitEditMode();
 
         // The guard keeps the same header view from being added twice.
         if (!headerShown) {
@@ -94,22 +94,22 @@ public class CloudFileSearchFragment extends CloudFileFragment {
     }
 
     @Override
-    protected void onFileListUpdated() {
+    protected void onListUpdated() {
         // An empty list hides the error header, and a non-empty one shows it.
         if (fileItems.size() <= 0) {
-            hideErrorHeader();
+            removeErrorTipHeader();
         } else {
             if (headerShown) {
                 // keep the search header above the error header
                 removeSearchHeader();
-                showErrorHeader();
+                addErrorTipHeader();
                 addSearchHeader();
             } else {
-                showErrorHeader();
+                addErrorTipHeader();
             }
         }
 
-        super.onFileListUpdated();
+        super.onListUpdated();
     }
 
 

@@ -1,13 +1,13 @@
 package com.cn21.ecloud.filemanage.ui;
 
 import com.cn21.ecloud.analysis.bean.Folder;
-import com.cn21.ecloud.corp.fragment.CorpFolderListFragment;
+import com.cn21.ecloud.corp.fragment.FolderChangeNotifier2;
 import com.cn21.ecloud.filemanage.request.FileListParams;
 
 /**
  * Corporate list variant. Every folder is entered directly, with requestParam changed in place.
  */
-class CorpFolderPickerAltCallback implements CorpFolderListFragment.FolderChangeListener {
+class CorpFolderPickerAltCallback implements FolderChangeNotifier2.FolderChangeListener {
     final FolderContainerFragment owner;
     final FileListParams requestParam;
 

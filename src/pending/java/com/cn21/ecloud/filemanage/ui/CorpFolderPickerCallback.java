@@ -1,13 +1,13 @@
 package com.cn21.ecloud.filemanage.ui;
 
 import com.cn21.ecloud.analysis.bean.Folder;
-import com.cn21.ecloud.corp.fragment.CorpFolderFragment;
+import com.cn21.ecloud.corp.fragment.FolderChangeNotifier;
 import com.cn21.ecloud.filemanage.request.FileListParams;
 
 /**
  * Corporate folders have no safe-box entry, so every folder is entered directly.
  */
-class CorpFolderPickerCallback implements CorpFolderFragment.FolderChangeListener {
+class CorpFolderPickerCallback implements FolderChangeNotifier.FolderChangeListener {
     final FolderContainerFragment owner;
     final FileListParams requestParam;
 

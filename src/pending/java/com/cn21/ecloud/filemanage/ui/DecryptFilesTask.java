@@ -45,7 +45,7 @@ class DecryptFilesTask extends BaseAsyncTask {
         progressDialog.dismiss();
         CommonUtils.showOperationError(fragment.getActivity(), exception, "解密");
         // 0 means failure and 3 identifies decryption; success reports 1 with the same code.
-        fragment.reportOperationResult(0, 3);
+        fragment.reportMoveResult(0, 3);
     }
 
     public void handleDecryptResult(FileList fileList) {
@@ -57,14 +57,14 @@ class DecryptFilesTask extends BaseAsyncTask {
             // The count includes both files and folders, for example 2 files plus 1 folder gives
             // 3.
             CommonUtils.showLoadingDialog(fragment.getActivity(), "成功解密" + (fileList.fileList.size() + fileList.folderList.size()) + "个文件", 1);
-            fragment.reportOperationResult(1, 3);
-            fragment.removeFilesFromList(fileList, files);
+            fragment.reportMoveResult(1, 3);
+            fragment.removeItems(fileList, files);
             fragment.exitEditMode();
             ((ViewGroup) fragment.getActivity().getWindow().getDecorView()).removeView(fragment.overlayView);
             fragment.overlayView = null;
         } else {
             CommonUtils.showLoadingDialog(fragment.getActivity(), "网络错误，操作中断", 0);
-            fragment.reportOperationResult(0, 3);
+            fragment.reportMoveResult(0, 3);
         }
     }
 }

@@ -23,7 +23,7 @@ class DecryptFolderPickListener implements PathPicker.PathPickerCallback {
     }
 
     @Override
-    public void onPathPicked(Object picked) {
+    public void onResult(Object picked) {
         Folder target = (Folder) picked;
         if (target != null) {
             boolean allowed = false;

@@ -43,12 +43,12 @@ class DeleteCallback extends BaseAsyncTask {
             }
             if (fileList != null) {
                 CommonUtils.showLoadingDialog(this.fragment.getActivity(), "删除成功", 1);
-                List<FolderOrFile> list = this.fragment.extractFileList(fileList);
+                List<FolderOrFile> list = this.fragment.toFolderOrFileList(fileList);
                 // Deleted entries are taken out of both the top list and the regular list, because
                 // a pinned item can sit in either.
                 this.fragment.topItems.removeAll(list);
                 this.fragment.fileItems.removeAll(list);
-                this.fragment.listWorker.setSelectedIndex(-1);
+                this.fragment.listWorker.setOpenedPosition(-1);
                 this.fragment.notifyDataSetChanged();
             }
             this.fragment.exitSelectMode();

@@ -38,7 +38,7 @@ class DeleteFileTask extends BaseAsyncTask {
         // left in both cases.
         if (accessFileList != null) {
             CommonUtils.showLoadingDialog(picFragment.getActivity(), "删除成功", 1);
-            PicFileFragment.removeDeletedFiles(picFragment, accessFileList, selectedFiles);
+            picFragment.removeDeletedFiles(accessFileList, selectedFiles);
         }
         picFragment.exitEditMode();
     }
@@ -57,7 +57,7 @@ class DeleteFileTask extends BaseAsyncTask {
         if (e != null && e instanceof ECloudResponseException) {
             CommonUtils.showFeedbackDialog(picFragment.getActivity(), "删除文件失败", "服务器开小差了，删除文件失败");
         } else {
-            PicFileFragment.showError(picFragment, e, "删除");
+            picFragment.showError(e, "删除");
         }
     }
 

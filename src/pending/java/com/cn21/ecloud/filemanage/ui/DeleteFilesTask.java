@@ -29,7 +29,7 @@ class DeleteFilesTask extends BaseAsyncTask {
             this.indicator.dismiss();
         if (paramFileList != null) {
             CommonUtils.showLoadingDialog(this.cloudFragment.getActivity(), "删除成功", 1);
-            this.cloudFragment.onFilesDeleted(paramFileList, this.files);
+            this.cloudFragment.removeItems(paramFileList, this.files);
         }
         this.cloudFragment.exitEditMode();
     }

@@ -24,7 +24,7 @@ class DownloadConfirmCallback implements DownloadResultCallback {
     }
 
     @Override
-    public void onDownloadResult(boolean successful) {
+    public void onResult(boolean successful) {
         if (successful) {
             String message = "文件下载完成后将保存到"
                     + StorageManager2.getInstance().getDownloadPath(null)
@@ -36,7 +36,7 @@ class DownloadConfirmCallback implements DownloadResultCallback {
             }
             CommonUtils.showToast(picFragment.getActivity(), message);
             // The fly-to-corner animation runs only on success.
-            PicFileFragment.flyToCorner(picFragment, picFragment.mListView, selectedFiles);
+            picFragment.startFlyAnimation(picFragment.mListView, selectedFiles);
             picFragment.exitEditMode();
         } else {
             CommonUtils.showToast(picFragment.getActivity(), "操作失败");

@@ -42,7 +42,7 @@ class EncryptFilesTask extends BaseAsyncTask {
         progressDialog.dismiss();
         CommonUtils.showOperationError(fragment.getActivity(), exception, "加密");
         // 0 means failure and 2 identifies encryption, matching the 1 and 2 reported on success.
-        fragment.reportOperationResult(0, 2);
+        fragment.reportMoveResult(0, 2);
     }
 
     public void handleEncryptResult(FileList fileList) {
@@ -55,10 +55,10 @@ class EncryptFilesTask extends BaseAsyncTask {
             // The count adds files and folders returned by the server, not the size of the
             // request.
             CommonUtils.showLoadingDialog(fragment.getActivity(), "成功加密" + (fileList.fileList.size() + fileList.folderList.size()) + "个文件，可至私密空间查看", 1);
-            fragment.reportOperationResult(1, 2);
+            fragment.reportMoveResult(1, 2);
             // The processed items are taken off the list because they now live in the private
             // space.
-            fragment.removeFilesFromList(fileList, files);
+            fragment.removeItems(fileList, files);
             fragment.exitEditMode();
             ((ViewGroup) fragment.getActivity().getWindow().getDecorView()).removeView(fragment.overlayView);
             fragment.overlayView = null;
@@ -66,7 +66,7 @@ class EncryptFilesTask extends BaseAsyncTask {
             // A null result is reported as a network error and leaves edit mode and the overlay in
             // place.
             CommonUtils.showLoadingDialog(fragment.getActivity(), fragment.getString(R.string.network_exception), 0);
-            fragment.reportOperationResult(0, 2);
+            fragment.reportMoveResult(0, 2);
         }
     }
 }

@@ -19,7 +19,7 @@ class FileRenameHandler implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onRenameSuccess(File newName) {
+    public void onRenamed(File newName) {
         CommonUtils.showLoadingDialog(fragment.getActivity(), "文件重命名成功", 1);
         // Only the name is copied from the server result into the local item.
         item.nfile.name = newName.name;
@@ -27,7 +27,7 @@ class FileRenameHandler implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onRenameError(Exception error) {
+    public void onError(Exception error) {
         // Select mode is left before any message, so it ends on success and failure alike.
         fragment.exitSelectMode();
         final String errMsg = CommonUtils.getErrorMessage(fragment.getActivity(), error);

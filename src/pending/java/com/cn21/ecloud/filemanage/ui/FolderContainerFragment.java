@@ -142,9 +142,9 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
                 folderChangeNotifier.setFolderPath(folderPath);
                 folderChangeNotifier.setFolderOpenListener(new FolderOpenCallback(this, nestRequestParam));
             } else if (folderRequestParam.spaceType.isCorp()) {
-                fragment = (com.cn21.ecloud.corp.fragment.CorpFolderChangeNotifier) getFragmentManager().findFragmentByTag(tag);
+                fragment = (com.cn21.ecloud.corp.fragment.FolderChangeNotifier) getFragmentManager().findFragmentByTag(tag);
                 if (fragment == null) {
-                    fragment = new com.cn21.ecloud.corp.fragment.CorpFolderChangeNotifier();
+                    fragment = new com.cn21.ecloud.corp.fragment.FolderChangeNotifier();
 
                     Bundle args = new Bundle();
                     args.putSerializable("RequestParam", folderRequestParam);
@@ -153,7 +153,7 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
                     hasToAdd = true;
                 } 
                 
-                com.cn21.ecloud.corp.fragment.CorpFolderChangeNotifier folderChangeNotifier = (com.cn21.ecloud.corp.fragment.CorpFolderChangeNotifier) fragment;
+                com.cn21.ecloud.corp.fragment.FolderChangeNotifier folderChangeNotifier = (com.cn21.ecloud.corp.fragment.FolderChangeNotifier) fragment;
                 FileListParams nestRequestParam = folderRequestParam.copy();
 
                 folderChangeNotifier.setFolderPath(folderPath);
@@ -208,8 +208,8 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
             ((FolderListFragment) currentFragment).setIndexes(indexes);
         if (currentFragment != null && currentFragment instanceof HomeFolderChangeFragment)
             ((HomeFolderChangeFragment) currentFragment).setIndexes(indexes);
-        if (currentFragment != null && currentFragment instanceof com.cn21.ecloud.corp.fragment.CorpFolderChangeNotifier)
-            ((com.cn21.ecloud.corp.fragment.CorpFolderChangeNotifier)currentFragment).setIndexes(indexes);
+        if (currentFragment != null && currentFragment instanceof com.cn21.ecloud.corp.fragment.FolderChangeNotifier)
+            ((com.cn21.ecloud.corp.fragment.FolderChangeNotifier)currentFragment).setIndexes(indexes);
         if (currentFragment != null && currentFragment instanceof FolderChangeNotifier2)
             ((FolderChangeNotifier2) currentFragment).setIndexes(indexes);
     }

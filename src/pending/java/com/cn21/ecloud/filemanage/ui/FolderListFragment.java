@@ -44,9 +44,9 @@ public class FolderListFragment extends CloudFileFragment {
 	protected void onListUpdated(){
 		// An empty list hides the error header; a non-empty list shows it.
 		if (this.fileItems.size() <= 0){
-			removeErrorHeader();
+			removeErrorTipHeader();
 		}else{
-			showErrorHeader();
+			addErrorTipHeader();
 		}
 		
 		super.onListUpdated();

@@ -2,14 +2,14 @@ package com.cn21.ecloud.filemanage.ui;
 
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.bean.FolderOrFile;
-import com.cn21.ecloud.logic.FolderRenamer;
+import com.cn21.ecloud.api.FolderRenameApi;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.utils.CommonUtils;
 
 /**
  * Applies a successful folder rename to the shown item and reports errors to the user.
  */
-class FolderRenameHandler implements FolderRenamer.FolderRenameCallback {
+class FolderRenameHandler implements FolderRenameApi.FolderRenameCallback {
     final HomeCloudFileFragment fragment;
     final FolderOrFile item;
 
@@ -19,7 +19,7 @@ class FolderRenameHandler implements FolderRenamer.FolderRenameCallback {
     }
 
     @Override
-    public void onRenameSuccess(Folder newName) {
+    public void onRenamed(Folder newName) {
         CommonUtils.showLoadingDialog(fragment.getActivity(), "文件夹重命名成功", 1);
         // Only the name is copied from the server result into the local folder entry.
         item.nfolder.name = newName.name;
@@ -27,7 +27,7 @@ class FolderRenameHandler implements FolderRenamer.FolderRenameCallback {
     }
 
     @Override
-    public void onRenameError(Exception error) {
+    public void onError(Exception error) {
         // Select mode ends before any error message is shown.
         fragment.exitSelectMode();
         final String errMsg = CommonUtils.getErrorMessage(fragment.getActivity(), error);

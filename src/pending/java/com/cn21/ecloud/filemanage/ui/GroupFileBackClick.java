@@ -14,13 +14,13 @@ class GroupFileBackClick extends DebouncedClickListener {
 		public void onNoMultiClick(View v) {
 			// Download runs only when the selection holds no folder; otherwise the tap does
 			// nothing.
-			if(!FileMenuUtils.hasFolder(fragmentHolder.fragment.listWorker.getSelectedItems())) {
+			if(!FileMenuUtils.hasFolder(fragmentHolder.fragment.listWorker.getSelectedFiles())) {
 				
 				// Positions are captured before the download is confirmed, replacing any earlier
 				// set.
 				fragmentHolder.fragment.selectedPositions.clear();
-				fragmentHolder.fragment.selectedPositions.addAll(fragmentHolder.fragment.listWorker.getSelection().getPositions());
-				fragmentHolder.fragment.confirmDownload(fragmentHolder.fragment.listWorker.getSelectedItems(),null);
+				fragmentHolder.fragment.selectedPositions.addAll(fragmentHolder.fragment.listWorker.getSelectionManager().getCheckedPositions());
+				fragmentHolder.fragment.confirmDownload(fragmentHolder.fragment.listWorker.getSelectedFiles(),null);
 			}
 			
 		}

@@ -13,7 +13,7 @@ class GroupFileDeleteClick extends DebouncedClickListener {
 	@Override
 	public void onNoMultiClick(View v) {
 		 // Deletion goes through a confirmation that receives the current selection.
-		 fragmentHolder.fragment.confirmDelete(fragmentHolder.fragment.listWorker.getSelectedItems());
+		 fragmentHolder.fragment.confirmDelete(fragmentHolder.fragment.listWorker.getSelectedFiles());
 		
 	}
 

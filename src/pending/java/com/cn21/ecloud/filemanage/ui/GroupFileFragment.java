@@ -50,6 +50,7 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.VideoBean;
 import com.cn21.ecloud.cache.FileCache;
 import com.cn21.ecloud.common.base.BaseAsyncTask;
+import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.common.base.ProgressListener;
 import com.cn21.ecloud.common.adapter.DataBaseAdapter;
 import com.cn21.ecloud.common.adapter.Selectable;
@@ -177,9 +178,9 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         super.onActivityCreated(savedInstanceState);
         // Two requests are built from the root. The main list is read from cache while the pinned
         // list skips the cache. Only the main request is sent by loadFolderAndTop.
-        FileListParams request = rootParam.createRequest();
+        FileListParams request = rootParam.copy();
         request.fromCache = true; // load from cache file first!
-        FileListParams topRequest = rootParam.createRequest();
+        FileListParams topRequest = rootParam.copy();
         topRequest.fromCache = false;
         loadFolderAndTop(request, topParam,
                 new RefreshLoadCallback(topRequest, topItems, true),
@@ -257,7 +258,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
 
         refreshListener = new ListRefreshListener();
         mListView.setXListViewListener(refreshListener);
-        mListView.setPullProgressListener(new PullStateListener());
+        mListView.addPullListener(new PullStateListener());
         mListView.setPullLoadEnable(false);
 
         setupExtraViews();
@@ -346,19 +347,19 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
     class ItemActionListener implements CloudFileListWorker.FileActionListener {
 
         @Override
-        public void onTop(FolderOrFile file) {
+        public void onUnstarClick(FolderOrFile file) {
         }
 
         @Override
-        public void onUntop(FolderOrFile file) {
+        public void onMoveClick(FolderOrFile file) {
         }
 
         @Override
-        public void onRename(FolderOrFile file) {
+        public void onRenameClick(FolderOrFile file) {
         }
 
         @Override
-        public void onReport(FolderOrFile file) {
+        public void onSavePersonClick(FolderOrFile file) {
         }
 
         @Override
@@ -384,7 +385,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         }
 
         @Override
-        public void onItemLongClick(FolderOrFile file, boolean download, int position) {
+        public void onDownloadClick(FolderOrFile file, boolean download, int position) {
             // A long press asks to download just this one item, and records its position for the
             // fly-to animation.
             List<FolderOrFile> files = new ArrayList<FolderOrFile>(1);
@@ -395,7 +396,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         }
 
         @Override
-        public void onItemCheck(FolderOrFile file, int position) {
+        public void onItemLongClick(FolderOrFile file, int position) {
             // Checking an item first enters select mode, which creates the selection state before
             // the item is toggled.
             if (!selector.isSelectMode()) {
@@ -409,18 +410,18 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         }
 
         @Override
-        public void onPreview(FolderOrFile file) {
+        public void onDlnaClick(FolderOrFile file) {
         }
 
         @Override
-        public void onDelete(FolderOrFile file) {
+        public void onDeleteClick(FolderOrFile file) {
             List<FolderOrFile> files = new ArrayList<FolderOrFile>(1);
             files.add(file);
             confirmDelete(files);
         }
 
         @Override
-        public void onArchive(FolderOrFile file) {
+        public void onSaveClick(FolderOrFile file) {
             List<FolderOrFile> files = new ArrayList<FolderOrFile>();
             files.add(file);
             archiveFiles(files);
@@ -428,11 +429,11 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         }
 
         @Override
-        public void onSaveAs(FolderOrFile file) {
+        public void onLockClick(FolderOrFile file) {
         }
 
         @Override
-        public void onItemSelected(FolderOrFile file, int position, boolean isOpen) {
+        public void onItemSelect(FolderOrFile file, int position, boolean isOpen) {
             // -1 means no row is expanded. The scroll position adds the header count, because list
             // positions include the headers.
             listWorker.setOpenedPosition(isOpen ? position : -1);
@@ -446,7 +447,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         }
 
         @Override
-        public void onShare(FolderOrFile file) {
+        public void onShareClick(FolderOrFile file) {
             List<FolderOrFile> files = new ArrayList<FolderOrFile>(1);
             files.add(file);
             shareFiles(files);
@@ -454,6 +455,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
     }
 
     class MenuBarController implements ViewFactory {
+        final GroupFileFragment fragment = GroupFileFragment.this;
 
         private View anchorView;
         private PopupWindow popupWindow;
@@ -514,8 +516,8 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
                 rightMenu.removeItem(2);
                 rightMenu.removeItem(3);
             } else {
-                rightMenu.restoreItem(2, 0, null, null);
-                rightMenu.restoreItem(3, 0, null, null);
+                rightMenu.addItemAt(2, 0, null, null);
+                rightMenu.addItemAt(3, 0, null, null);
             }
 
             popupWindow = new PopupWindow(rightMenu.getContentView(),
@@ -636,14 +638,14 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         switch (playFile.type) {
             case 0:
                 OpenFileProcess.OpenMenuParam openMenuParam = new OpenFileProcess.OpenMenuParam();
-                openMenuParam.menuEnabled = true;
-                openMenuParam.saveEnabled = false;
+                openMenuParam.showMoreItem = true;
+                openMenuParam.showShareItem = false;
                 // For file types 0 and 4, delete is offered in the opener menu only to admins or
                 // to the file's creator. Save is always off.
                 if (isGroupAdmin || FileMenuUtils.isCreatedByCurrentUser(new FolderOrFile(null, playFile, true))) {
-                    openMenuParam.deleteEnabled = true;
+                    openMenuParam.showDeleteItem = true;
                 } else {
-                    openMenuParam.deleteEnabled = false;
+                    openMenuParam.showDeleteItem = false;
                 }
                 OpenFileProcess.getInstance().openFile(getActivity(), playFile, openMenuParam);
                 break;
@@ -707,12 +709,12 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
                 break;
             case 4:
                 OpenFileProcess.OpenMenuParam openMenuParam4 = new OpenFileProcess.OpenMenuParam();
-                openMenuParam4.menuEnabled = true;
-                openMenuParam4.saveEnabled = false;
+                openMenuParam4.showMoreItem = true;
+                openMenuParam4.showShareItem = false;
                 if (isGroupAdmin || FileMenuUtils.isCreatedByCurrentUser(new FolderOrFile(null, playFile, true))) {
-                    openMenuParam4.deleteEnabled = true;
+                    openMenuParam4.showDeleteItem = true;
                 } else {
-                    openMenuParam4.deleteEnabled = false;
+                    openMenuParam4.showDeleteItem = false;
                 }
                 OpenFileProcess.getInstance().openFile(getActivity(), playFile, openMenuParam4);
                 break;
@@ -755,11 +757,11 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         if (file.isFile) {
             final FileRenameApi fileRenameApi = new FileRenameApi((BaseActivity) getActivity(),
                     new RenameFileCallback2(this, file));
-            fileRenameApi.rename(file.nfile, fileItems);
+            fileRenameApi.showFileRenameDialog(file.nfile, fileItems);
         } else {
             final FolderRenameApi folderRenameApi = new FolderRenameApi((BaseActivity) getActivity(),
                     new RenameFolderCallback2(this, file));
-            folderRenameApi.rename(file.nfolder, fileItems);
+            folderRenameApi.showFolderRenameDialog(file.nfolder, fileItems);
         }
     }
 
@@ -773,7 +775,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
      * @param openAfterDownload
      * @Description: 下载文件/文件夹(多个或者一个)
      */
-    private void downloadFiles(List<FolderOrFile> filesToDownload,
+    void downloadFiles(List<FolderOrFile> filesToDownload,
                                String downloadDir, boolean openAfterDownload) {
         // Only files are downloaded, and each is tagged as a group download with the current group
         // space before it is queued.
@@ -797,7 +799,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         if (currentParam.folderId == -11) {
             Intent intent = new Intent(getActivity(), CloudFileActivity.class);
             intent.putExtra("folder", folder);
-            FileListParams param = rootParam.createRequest();
+            FileListParams param = rootParam.copy();
             param.folderId = folder.id;
             intent.putExtra("request_param", param);
             startActivity(intent);
@@ -826,16 +828,16 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
 
             Intent intent = new Intent(getActivity(), ShareWindowActivity.class);
             intent.putExtra("shareFile", folderOrFile);
-            intent.putExtra("shareFileId", shareTarget.fileId);
-            intent.putExtra("shareFileName", shareTarget.fileName);
+            intent.putExtra("shareFileId", shareTarget.id);
+            intent.putExtra("shareFileName", shareTarget.name);
             startActivity(intent);
             getActivity().overridePendingTransition(0,0);
         }
     }
 
-    private void saveFiles(List<FolderOrFile> files) {
+    void deleteFiles(List<FolderOrFile> files) {
         FileList fileList = FileMenuUtils.toFileList(files);
-        fileLoader.batchProcess(fileList, new DeleteCallback(this));
+        fileLoader.deleteFiles(fileList, new DeleteCallback(this));
     }
 
     final void enterSelectMode() {
@@ -945,7 +947,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
 
         @Override
         public void onLoadMore() {
-            FileListParams request = currentParam.createRequest();
+            FileListParams request = currentParam.copy();
             request.pageNum++;
             request.fromCache = false;
             request.isRefresh = false;
@@ -954,7 +956,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
 
         @Override
         public void onRefresh() {
-            FileListParams request = rootParam.createRequest();
+            FileListParams request = rootParam.copy();
             request.isRefresh = true;
             request.fromCache = false;
             request.orderBy = AppPreferences.getFileSortField(getActivity());
@@ -968,19 +970,19 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
 
     class PullStateListener implements ProgressListener {
         @Override
-        public void onPullStart(ProgressListener.ProgressArg arg) {
-            onPullStateChanged(arg);
+        public void onDirectionChanged(ProgressListener.ProgressArg arg) {
+            notifyDirection(arg);
         }
 
         @Override
-        public void onPullProgress(float progress) {
-            onPullProgressChanged(progress);
+        public void onScrolled(float progress) {
+            notifyScroll(progress);
         }
     }
 
     // ---------------------------- Common Utilities 公共操作方法 -----------------------------------
 
-    private void animateItems(XListView list, List<Integer> animateItemPositions) {
+    void animateItems(XListView list, List<Integer> animateItemPositions) {
         // The animation needs the anchor location set through setAnchorLocation. Without it,
         // nothing is animated.
         if (list == null || anchorLocation == null || animateItemPositions == null) {
@@ -1051,7 +1053,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         }
     }
 
-    private void showError(Exception ex, final String errorSource) {
+    void showError(Exception ex, final String errorSource) {
         // Network failures are checked first, then server reason codes. The saveAs source swaps in
         // save-specific messages for some of the codes.
         if (NetworkUtils.isNetworkException(ex)) {
@@ -1305,7 +1307,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
     }
 
     // 处理更多菜单中选中的操作
-    private void handleMenuAction(FolderOrFile file, FileMenuUtils.FileMenuItem action) {
+    void handleMenuAction(FolderOrFile file, FileMenuUtils.FileMenuItem action) {
         List<FolderOrFile> files = new ArrayList<FolderOrFile>();
         files.add(file);
         switch (action) {
@@ -1347,18 +1349,18 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         }
     }
 
-    private void loadFolderAndTop(
+    void loadFolderAndTop(
             FileListParams folderParam,
             FolderQuery top,
             com.cn21.ecloud.common.base.ResultCallback<FileList> topCallback,
             com.cn21.ecloud.common.base.ResultCallback<FileList> fileCallback) {
         // Only the folder request is sent. The top query and topCallback are not used here; pinned
-        // items are fetched from onRefreshLoaded when the request has withTopFiles set.
-        fileLoader.loadFolder(folderParam.folderId, folderParam, fileCallback);
+        // items are fetched from onRefreshLoaded when the request has showTopList set.
+        fileLoader.loadFileList(folderParam.folderId, folderParam, fileCallback);
     }
 
     private void loadFolderPage(FileListParams folderParam, com.cn21.ecloud.common.base.ResultCallback<FileList> fileCallback) {
-        fileLoader.loadFolder(folderParam.folderId, folderParam, fileCallback);
+        fileLoader.loadFileList(folderParam.folderId, folderParam, fileCallback);
     }
 
     private void fetchFileInfo(final long groupNumber, final FolderOrFile file) {
@@ -1368,7 +1370,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
                 .executeOnExecutor(activity.getSerialExecutor(), new Void[0]));
     }
 
-    private List<FolderOrFile> toFolderOrFileList(FileList result) {
+    List<FolderOrFile> toFolderOrFileList(FileList result) {
         if (result == null) {
             return null;
         }
@@ -1404,7 +1406,7 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         startActivityForResult(intent, 100);
     }
 
-    private void reportGroup(FolderOrFile file, String groupNumber, String groupName) {
+    void reportGroup(FolderOrFile file, String groupNumber, String groupName) {
         try {
             String site = "https://m.groupspace.example/toReportGroup.action?";
             String fileName = file.nfile.name;
@@ -1478,9 +1480,9 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
             }
             // Pinned items are reloaded only after a non-cache refresh of the main list, so a
             // cached first load does not trigger the top-files request.
-            if (((FileListParam) listParams).withTopFiles && !topFileList) {
+            if (((FileListParam) listParams).showTopList && !topFileList) {
                 if (listParams.isRefresh) {
-                    FileListParams request = rootParam.createRequest();
+                    FileListParams request = rootParam.copy();
                     request.fromCache = false;
                     fileLoader.loadTopFiles(topParam, new RefreshLoadCallback(request, topItems, true));
                 }

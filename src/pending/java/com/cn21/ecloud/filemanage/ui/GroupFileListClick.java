@@ -15,7 +15,7 @@ class GroupFileListClick extends DebouncedClickListener {
 	@Override
 	public void onNoMultiClick(View v) {
 		// Hands the current selection to the archive action.
-		List<FolderOrFile> files = fragmentHolder.fragment.listWorker.getSelectedItems();
+		List<FolderOrFile> files = fragmentHolder.fragment.listWorker.getSelectedFiles();
 		fragmentHolder.fragment.archiveFiles(files);
 	}
 

@@ -1,11 +1,11 @@
 package com.cn21.ecloud.filemanage.ui;
 
-import com.cn21.ecloud.api.AdManager;
+import com.cn21.ecloud.api.AdBanner;
 
 /**
  * On an ad click, removes both the empty-state ad and the list header ad.
  */
-class HomeAdClosedListener implements AdManager.AdClosedListener {
+class HomeAdClosedListener implements AdBanner.AdClosedListener {
 
 	final HomeCloudFileFragment homeFragment;
     HomeAdClosedListener(HomeCloudFileFragment fragment) {
@@ -14,8 +14,8 @@ class HomeAdClosedListener implements AdManager.AdClosedListener {
     
 	@Override
 	public void onClickAd(int adType, String parentId) {
-		homeFragment.adEmptyLayout.removeView(homeFragment.emptyAdView.getView());
-		homeFragment.mHomeFileListView.removeHeaderView(homeFragment.topAdView.getView());
+		homeFragment.adEmptyLayout.removeView(homeFragment.emptyAdView.getAdContainer());
+		homeFragment.mHomeFileListView.removeHeaderView(homeFragment.topAdView.getAdContainer());
 	}
 
 }

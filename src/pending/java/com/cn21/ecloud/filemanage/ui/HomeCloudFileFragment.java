@@ -44,7 +44,7 @@ import com.cn21.ecloud.activity.videoplayer.TransparentActivity;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.Folder;
-import com.cn21.ecloud.api.AdBannerController;
+import com.cn21.ecloud.api.AdBanner;
 import com.cn21.ecloud.api.DownloadManager;
 import com.cn21.ecloud.api.FamilyInfoPresenter;
 import com.cn21.ecloud.api.FileRenameApi;
@@ -185,8 +185,8 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
 
     @InjectView(R.id.adEmptyLayout)
     protected LinearLayout adEmptyLayout;
-    AdBannerController topAdView;
-    AdBannerController emptyAdView;
+    AdBanner topAdView;
+    AdBanner emptyAdView;
 
     private long savedCurFolderId = -1;
 
@@ -198,12 +198,12 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         List<Long> itemIds = new ArrayList<>();
         itemIds.add(object.isFile ? object.nfile.id : object.nfolder.id);
 
-        AsyncJob<Object, Void, Boolean> job = new SaveAsPrivateTask(this, activity, activity) //
+        AsyncJob<Object, Object, Object> job = new SaveAsPrivateTask(this, activity, activity) //
                 .executeOnExecutor(activity.getJITExcutor(), itemIds, null, familyId);
         activity.autoCancel(job);
     }
 
-    private void deleteFiles(List<FolderOrFile> files) {
+    void deleteFiles(List<FolderOrFile> files) {
         FileList fileList = FileMenuUtils.toFileList(files);
         fileOperator.deleteFiles(fileList, new DeleteFilesCallback(this, files));
     }
@@ -219,7 +219,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     /**
      * Clears the deleted items from the item list.
      */
-    private void removeDeletedItems(FileList deleted, List<FolderOrFile> selection) {
+    void removeDeletedItems(FileList deleted, List<FolderOrFile> selection) {
         if (deleted == null) {
             return;
         }
@@ -260,7 +260,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     /**
      * Handles menu action from the menu item list.
      */
-    private void handleMenuAction(FolderOrFile item, FileMenuUtils.FileMenuItem menu) {
+    void handleMenuAction(FolderOrFile item, FileMenuUtils.FileMenuItem menu) {
         List<FolderOrFile> menuFiles = new ArrayList<>();
         menuFiles.add(item);
         switch (menu) {
@@ -281,9 +281,9 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     /**
      * Loads a folder by given folder request.
      */
-    private void loadFolder(FileListParams folderRequest, ResultCallback<FileList> callback) {
+    void loadFolder(FileListParams folderRequest, ResultCallback<FileList> callback) {
         // Calls the API, get a basic list only.
-        fileOperator.listFolder(folderRequest.folderId, folderRequest, callback);
+        fileOperator.loadFileList(folderRequest.folderId, folderRequest, callback);
     }
 
     /**
@@ -292,7 +292,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
      * @param listView       目标所在的listView
      * @param selectionPostions icon位置
      **/
-    private void animateSelectedIcons(XListView listView, List<Integer> selectionPostions) {
+    void animateSelectedIcons(XListView listView, List<Integer> selectionPostions) {
         // anchorLocation is set from outside through setAnchorLocation. Until it is set, no
         // animation runs.
         if ((listView == null) || (anchorLocation == null) || (selectionPostions == null))
@@ -377,7 +377,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         showErrorToast(ex, action, getString(R.string.network_exception));
     }
 
-    private void showErrorToast(Exception ex, String action, String describle) {
+    void showErrorToast(Exception ex, String action, String describle) {
         String msg = CommonUtils.getErrorMessage(mContext, ex, describle);
         // Reason 2 is given a specific message only for the save-to-personal-cloud action. Other
         // actions keep the generic message.
@@ -415,7 +415,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         chooseDownloadTarget(items, defaultPath);
     }
 
-    private void downloadFiles(List<FolderOrFile> items, String targetPath, boolean isPickPath) {
+    void downloadFiles(List<FolderOrFile> items, String targetPath, boolean isPickPath) {
         List<File> files = FileMenuUtils.getFilesOnly(items);
         for (File file : files) {
             // Every file is marked with download type 3 before it is handed to the download
@@ -543,7 +543,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
 
     private void reloadFolder(FileListParams folderRequest, ResultCallback<FileList> callback) {
         // Calls the API, get a basic list only.
-        fileOperator.listFolder(folderRequest.folderId, folderRequest, callback);
+        fileOperator.loadFileList(folderRequest.folderId, folderRequest, callback);
     }
 
     final void chooseDownloadTarget(final List<FolderOrFile> items, final String filePath) {
@@ -551,7 +551,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         // confirm dialog is shown.
         if (AppConfig.enableCrashReport) {
             final List<FileMenuUtils.FileMenuItem> menusLst;
-            menusLst = FileMenuUtils.getDownloadMenuItems();
+            menusLst = FileMenuUtils.getHomeDownloadMenuItems();
             CornerListView optionList = showMoreMenu(menusLst);
             optionList.setOnItemClickListener(new HomeFileItemClickListener(this, menusLst, items, filePath));
         } else {
@@ -700,7 +700,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             mHomeFileListView.setOnItemLongClickListener(listWorker);
 
         } else {
-            listWorker.setHomeFiles(fileItems, rootRequest.isFamilySpace);
+            listWorker.setHomeFiles(fileItems, rootRequest.spaceToken.isFamilySpace());
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -787,7 +787,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     }
 
     final void requestFamilyPage() {
-        familyListLoader.load(4097);
+        familyListLoader.selectFamily(4097);
     }
 
     final void moveFiles(List<FolderOrFile> items) {
@@ -795,20 +795,20 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         PathPicker picker = new PathPicker();
         PathPicker.PathPickerConfig config = picker.new PathPickerConfig();
         config.context = getActivity();
-        config.pickerType = PathPicker.PathPickerType.CLOUD;
-        config.actionName = "移动";
-        config.action = "MOVE";
+        config.pathType = PathPicker.PathPickerType.CLOUD;
+        config.buttonText = "移动";
+        config.operation = "MOVE";
         config.title = "title";
         config.rootFolderId = AppConfig2.familyRootFolderId;
         config.family = FamilyService2.getInstance().getCurrentFamily();
-        config.countText = "" + moveFiles.size();
-        config.spaceToken = rootRequest.spaceToken;
+        config.num = "" + moveFiles.size();
+        config.platformSpace = rootRequest.spaceToken;
 
-        PathPicker.show(config, new MoveTargetPickedCallback(this, moveFiles, items));
+        PathPicker.launch(config, new MoveTargetPickedCallback(this, moveFiles, items));
     }
 
     @Override
-    public void onFamilyLoadError(final int status, final Throwable ex) {
+    public void onError(final int status, final Throwable ex) {
         mEmptyTipsText.setText(mContext.getString(R.string.cannot_find_family_info));
         mEmptyBtn.setText(mContext.getString(R.string.album_upload_retry_btn_txt));
         mHomeFileListView.setEmptyView(mEmptyLayout);
@@ -817,7 +817,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     }
 
     @Override
-    public void onFamilySwitched(final Family family, final int status) {
+    public void onFamilyReady(final Family family, final int status) {
         switchFamily(family);
     }
 
@@ -855,11 +855,11 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             if (object.isFile) {
                 FileRenameApi fileRenameApi = new FileRenameApi((BaseActivity) getActivity(),
                         new FileRenameHandler(this, object), rootRequest.spaceToken);
-                fileRenameApi.rename(object.nfile, fileItems);
+                fileRenameApi.showFileRenameDialog(object.nfile, fileItems);
             } else {
                 FolderRenameApi folderRenameApi = new FolderRenameApi((BaseActivity) getActivity(),
                         new FolderRenameHandler(this, object), rootRequest.spaceToken);
-                folderRenameApi.rename(object.nfolder, fileItems);
+                folderRenameApi.showFolderRenameDialog(object.nfolder, fileItems);
             }
         }
     }
@@ -899,7 +899,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         }
 
         @Override
-        public void onItemExpand(FolderOrFile object, int position, boolean expanded) {
+        public void onItemSelect(FolderOrFile object, int position, boolean expanded) {
             listWorker.setOpenedPosition(expanded ? position : -1);
             notifyDataSetChanged();
             // The header count is added because smoothScrollToPosition counts header rows.
@@ -907,63 +907,63 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         }
 
         @Override
-        public void onItemPreview(FolderOrFile object) {
+        public void onSaveClick(FolderOrFile object) {
         }
 
         @Override
-        public void onItemMenuClick(FolderOrFile object, CloudFileListWorker.ListWorkerType lstType) {
+        public void onMoreClick(FolderOrFile object, CloudFileListWorker.ListWorkerType lstType) {
             showItemMenu(object);
         }
 
         @Override
-        public void onItemDelete(FolderOrFile object) {
+        public void onDeleteClick(FolderOrFile object) {
             List<FolderOrFile> files = new ArrayList<>(1);
             files.add(object);
             showDeleteConfirm(files);
         }
 
         @Override
-        public void onItemCollapse(FolderOrFile object) {
+        public void onUnstarClick(FolderOrFile object) {
 
         }
 
         @Override
-        public void onItemShareStart(FolderOrFile object) {
+        public void onShareClick(FolderOrFile object) {
         }
 
 
         @Override
-        public void onItemRename(FolderOrFile object) {
+        public void onRenameClick(FolderOrFile object) {
             openItem(object);
         }
 
         @Override
-        public void onItemReserved(FolderOrFile object) {
+        public void onLockClick(FolderOrFile object) {
         }
 
         @Override
-        public void onItemSaveToCloud(FolderOrFile object) {
+        public void onSavePersonClick(FolderOrFile object) {
             saveToPersonalCloud(object);
         }
 
         @Override
-        public void onItemMoveTo(FolderOrFile object) {
+        public void onMoveClick(FolderOrFile object) {
             List<FolderOrFile> files = new ArrayList<>();
             files.add(object);
             moveFiles(files);
         }
 
         @Override
-        public void onItemShare(FolderOrFile object) {
+        public void onDlnaClick(FolderOrFile object) {
             Intent intent = new Intent(getActivity(), ActivitiesOrDlnaActivity.class);
             intent.putExtra("shareFile", object.nfile == null ? (Parcelable) null : (Parcelable) object.nfile);
             intent.putExtra("imageUrl", "");
-            intent.putExtra("isHomeSpace", rootRequest.isFamilySpace);
+            intent.putExtra("isHomeSpace", rootRequest.spaceToken.isFamilySpace());
             startActivity(intent);
         }
 
         @Override
-        public void onItemLongPress(FolderOrFile object, int position) {
+        public void onItemLongClick(FolderOrFile object, int position) {
             if (!selectionManager.isSelectMode()) {
                 enterSelectMode();
             }
@@ -976,7 +976,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
         }
 
         @Override
-        public void onItemCheck(FolderOrFile object, boolean checked, int clickPosition) {
+        public void onDownloadClick(FolderOrFile object, boolean checked, int clickPosition) {
             List<FolderOrFile> checkingFiles = new ArrayList<>(1);
             checkingFiles.add(object);
             selectedPositions.clear();
@@ -1006,7 +1006,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 startActivity(fileActivity);
             } else {
                 currentFolderRequest.folderId = openedFolder.id;
-                mHomeFileListView.autoRefresh(0);
+                mHomeFileListView.startRefresh(0);
             }
         }
     }
@@ -1033,10 +1033,10 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
 
     protected void addAdViews() {
         if (topAdView != null) {
-            mHomeFileListView.addHeaderView(topAdView.getAdView());
+            mHomeFileListView.addHeaderView(topAdView.getAdContainer());
         }
         if (emptyAdView != null) {
-            adEmptyLayout.addView(emptyAdView.getAdView());
+            adEmptyLayout.addView(emptyAdView.getAdContainer());
         }
     }
 
@@ -1079,13 +1079,13 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     class PullOverListener implements ProgressListener {
 
         @Override
-        public void onPullStart(final ProgressListener.ProgressArg arg) {
-            handlePullStart(arg);
+        public void onDirectionChanged(final ProgressListener.ProgressArg arg) {
+            notifyDirection(arg);
         }
 
         @Override
-        public void onPullDistance(float distance) {
-            handlePullDistance(distance);
+        public void onScrolled(float distance) {
+            notifyScroll(distance);
         }
     }
 
@@ -1145,7 +1145,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 // itself, so fresh data from the server replaces the cached list.
                 if (folderRequest.fromCache) {
                     int headHeight = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-                    mHomeFileListView.autoRefresh(headHeight);
+                    mHomeFileListView.startRefresh(headHeight);
                 } else {
                     setRefreshTime(DateUtils.getNowDateNormal());
                 }
@@ -1283,6 +1283,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     }
 
     class HeaderMenuHolder implements ViewFactory {
+        final HomeCloudFileFragment fragment = HomeCloudFileFragment.this;
         private final int menuIndexNewFolder = 0, menuIndexSort = 1;
         private final int menuIndexSelect = 2, menuIndexScan = 3;
         private View leftHeaderView;
@@ -1307,9 +1308,9 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 rightMenu.removeItem(menuIndexSelect);
                 rightMenu.removeItem(menuIndexSort);
             } else {
-                rightMenu.updateItem(menuIndexNewFolder, 0, null, null);
-                rightMenu.updateItem(menuIndexSelect, 0, null, null);
-                rightMenu.updateItem(menuIndexSort, 0, null, null);
+                rightMenu.addItemAt(menuIndexNewFolder, 0, null, null);
+                rightMenu.addItemAt(menuIndexSelect, 0, null, null);
+                rightMenu.addItemAt(menuIndexSort, 0, null, null);
             }
 
             // Any popup still showing is dismissed first, so two popups never stack.
@@ -1362,10 +1363,10 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
             int sortType = AppPreferences.getFileSortType(mContext);
             if (menuPopup != null) {
                 if (sortType == 3) {
-                    rightMenu.updateItem(menuIndexSort, R.drawable.menu_name_sort_normal, "按名称排序", null);
+                    rightMenu.addItemAt(menuIndexSort, R.drawable.menu_name_sort_normal, "按名称排序", null);
                 }
                 if (sortType == 1) {
-                    rightMenu.updateItem(menuIndexSort, R.drawable.menu_time_sort_normal, "按时间排序", null);
+                    rightMenu.addItemAt(menuIndexSort, R.drawable.menu_time_sort_normal, "按时间排序", null);
                 }
             }
         }
@@ -1547,12 +1548,12 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 rootRequest.spaceToken);
 
         // only  family cloud in need to init the ad
-        if(rootRequest.isFamilySpace && rootRequest.folderId == AppConfig2.familyRootFolderId){
+        if(rootRequest.spaceToken.isFamilySpace() && rootRequest.folderId == AppConfig2.familyRootFolderId){
             Logger2.d(TAG,"init ad...");
-            topAdView = new AdBannerController(getActivity(),new HomeAdClosedListener(this));
+            topAdView = new AdBanner(getActivity(),new HomeAdClosedListener(this));
             topAdView.onCreate();
 
-            emptyAdView = new AdBannerController(getActivity(),new AdClosedHandler(this));
+            emptyAdView = new AdBanner(getActivity(),new AdClosedHandler(this));
             emptyAdView.onCreate();
         }
     }
@@ -1560,10 +1561,10 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (topAdView != null) {
-            topAdView.prepare();
+            topAdView.loadAd();
         }
         if (emptyAdView != null) {
-            emptyAdView.prepare();
+            emptyAdView.loadAd();
         }
 
         mContext = getActivity();
@@ -1571,7 +1572,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
 
         ButterKnife.inject(this, view);
         mHomeFileListView.setXListViewListener(new LoadMoreListener());
-        mHomeFileListView.setPullProgressListener(new PullOverListener());
+        mHomeFileListView.addPullListener(new PullOverListener());
         mHomeFileListView.setPullLoadEnable(false);
 
         addAdViews();
@@ -1771,7 +1772,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 Intent i = new Intent();
                 i.putExtra("index", videoFileList.indexOf(file));
                 i.putExtra("videoListKey", TransparentActivity.class.getName());
-                i.putExtra("isHomeSpace", rootRequest.isFamilySpace);
+                i.putExtra("isHomeSpace", rootRequest.spaceToken.isFamilySpace());
                 i.putExtra("VideoBean", vb);
                 i.setClass(getActivity(), TransparentActivity.class);
                 try {

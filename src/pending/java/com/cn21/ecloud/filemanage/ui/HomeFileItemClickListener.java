@@ -28,8 +28,8 @@ class HomeFileItemClickListener implements AdapterView.OnItemClickListener {
 
 		homeFragment.hideMoreMenu();
 
-		FileMenuUtils.FileMenuAction action = (FileMenuUtils.FileMenuAction) menuItems.get(position);
-		if (action == FileMenuUtils.FileMenuAction.MENU_HOME_DOWN_YUEME) {
+		FileMenuUtils.FileMenuItem action = (FileMenuUtils.FileMenuItem) menuItems.get(position);
+		if (action == FileMenuUtils.FileMenuItem.MENU_HOME_DOWN_YUEME) {
 			// For this action the ids are copied into an array that is never used afterwards.
 			List<Long> fileIds = FileMenuUtils.getIds(selectedFiles);
 			long[] ids = new long[fileIds.size()];

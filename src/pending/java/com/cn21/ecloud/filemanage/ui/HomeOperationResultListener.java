@@ -14,7 +14,7 @@ class HomeOperationResultListener implements DownloadManager.DownloadResultCallb
 	}
 
 	@Override
-	public void onDownloadResult(boolean success) {
+	public void onResult(boolean success) {
 		if (success) {
 			homeFragment.animateSelectedIcons(homeFragment.mHomeFileListView, homeFragment.selectedPositions);
 			homeFragment.exitSelectMode();

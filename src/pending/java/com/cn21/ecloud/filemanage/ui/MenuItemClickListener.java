@@ -25,7 +25,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Out-of-range positions are ignored and leave the menu open.
         if (position >= 0 && position < items.size()) {
-            fragment.onMenuAction(target, (FileMenuUtils.FileMenuItem) items.get(position));
+            fragment.handleMenuAction(target, (FileMenuUtils.FileMenuItem) items.get(position));
             fragment.hideMoreMenu();
         }
     }

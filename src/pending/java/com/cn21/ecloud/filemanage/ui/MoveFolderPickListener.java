@@ -22,13 +22,13 @@ class MoveFolderPickListener implements PathPicker.PathPickerCallback {
     }
 
     @Override
-    public void onPathPicked(Object picked) {
+    public void onResult(Object picked) {
         Folder target = (Folder) picked;
         // A null pick, such as a cancelled picker, does nothing.
         if (target != null) {
             boolean allowed = false;
             // Moving into the current folder is refused.
-            if (fragment.getCurrentFolderId() == target.id) {
+            if (fragment.getFolderId() == target.id) {
                 CommonUtils.showLoadingDialog(fragment.getActivity(), "不能移动到文件所在目录", -1);
             } else {
                 allowed = true;
@@ -47,7 +47,7 @@ class MoveFolderPickListener implements PathPicker.PathPickerCallback {
                 }
             }
             if (allowed) {
-                fragment.moveFiles(files, target.id);
+                fragment.confirmMove(files, target.id);
             }
         }
     }

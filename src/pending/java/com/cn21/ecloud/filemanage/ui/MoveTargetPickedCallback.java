@@ -21,7 +21,7 @@ class MoveTargetPickedCallback implements PathPicker.PathPickerCallback {
     }
 
     @Override
-    public void onPathPicked(Object selectedFolder) {
+    public void onResult(Object selectedFolder) {
         boolean proceed = true;
         Folder targetFolder = (Folder) selectedFolder;
         // A null pick means the picker was dismissed; nothing happens.

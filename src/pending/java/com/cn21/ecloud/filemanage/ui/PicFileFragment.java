@@ -274,7 +274,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
             if (requestParam.fromCache) {
                 // 当是从缓存中读取的时候
                 int height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-                mListView.autoRefresh(height);
+                mListView.startRefresh(height);
             } else {
                 setRefreshTime(DateUtils.getNowDateNormal());
             }
@@ -404,6 +404,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
     }
     
     class ToolbarController implements ViewFactory {
+        final PicFileFragment fragment = PicFileFragment.this;
         private View countHeader;
         private View leftView;
         private View footerView;
@@ -463,7 +464,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
         private void createRightMenu() {
             rightMenu = 
                     new RightMenuView(mContext)
-                   .addMenuItem(R.drawable.menu_select_normal, "选择", new PicDeleteClickListener(this));
+                   .addItem(R.drawable.menu_select_normal, "选择", new PicDeleteClickListener(this));
             VipThemeManager.getInstance().applySelectIcon(rightMenu.getContentView());
         }
         
@@ -564,7 +565,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
     }
 
     // 把选中的图片飞向目标位置
-    private void startFlyAnimation(XListView listView, List<FolderOrFile> items) {
+    void startFlyAnimation(XListView listView, List<FolderOrFile> items) {
         // Nothing is animated unless setAnimTarget has given a target and at least one item is
         // selected.
         if (listView != null && animTargetPos != null && items != null && items.size() > 0) {
@@ -601,7 +602,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
             }
             CategoryPicListWorker.ImgsViewHolder holder = (CategoryPicListWorker.ImgsViewHolder) tag;
             statusHeight = 0;
-            final CategoryPicListWorker.ImageLine group = holder.imagesLine;
+            final CategoryPicListWorker.ImagesLine group = holder.imagesLine;
             for(int idx = 0; group != null && idx < group.files.size(); idx++) {
                 if(!items.contains(group.files.get(idx))) {
                     continue;
@@ -668,18 +669,18 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
     class SelectionTouchListener implements GestureSelectListener.GestureCallback {
 
         @Override
-        public void onTouchSelect(int position) {
-            if(selectionManager.isSelectionMode()) {
+        public void selectItem(int position) {
+            if(selectionManager.isSelectMode()) {
                 // Drag-selection toggles each touched position and works only while selection mode
                 // is on.
-                selectionManager.setSelected(position, !selectionManager.isSelected(position));
-                onSelectionChanged();
+                selectionManager.setItemChecked(position, !selectionManager.isItemChecked(position));
+                refreshSelection();
             }
         }
 
         @Override
-        public void onSelectionChanged() {
-            if(selectionManager.isSelectionMode()) {
+        public void refreshSelection() {
+            if(selectionManager.isSelectMode()) {
                 notifyDataSetChanged();
                 toolbarController.refreshSelectionHeader();
             }
@@ -717,7 +718,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
         }
         if (bottomMenuView != null) {
             hideBottomMenu();
-        } else if (selectionManager != null && selectionManager.isSelectionMode()) {
+        } else if (selectionManager != null && selectionManager.isSelectMode()) {
             exitEditMode();
         } else {
             actionTaken = false;
@@ -729,7 +730,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
     class PicItemListener implements CategoryPicListWorker.ItemListener {
 
         @Override
-        public void onItemToggled(int position) {
+        public void onDateHeaderClick(int position) {
             GroupSelectionState selection = (GroupSelectionState) selectionManager;
             // Tapping a group header selects the whole group unless it is already fully selected,
             // in which case it clears it.
@@ -740,9 +741,9 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
 
         @Override
         public void onItemClick(FolderOrFile content, int position) {
-            if (selectionManager.isSelectionMode()) {
-                boolean checked = selectionManager.isSelected(position);
-                selectionManager.setSelected(position, !checked);
+            if (selectionManager.isSelectMode()) {
+                boolean checked = selectionManager.isItemChecked(position);
+                selectionManager.setItemChecked(position, !checked);
                 notifyDataSetChanged();
 
                 toolbarController.refreshSelectionHeader();
@@ -752,15 +753,15 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
         }
 
         @Override
-        public void onItemLongPress(FolderOrFile content, int position) {
+        public void onItemLongClick(FolderOrFile content, int position) {
             // A long press starts selection mode if needed and then toggles the pressed item, so
             // the first long press also selects that item.
-            if (!selectionManager.isSelectionMode()) {
+            if (!selectionManager.isSelectMode()) {
                 enterEditMode();
             }
             if (selectionManager.isSelectable(position)) {
-                boolean checked = selectionManager.isSelected(position);
-                selectionManager.setSelected(position, !checked);
+                boolean checked = selectionManager.isItemChecked(position);
+                selectionManager.setItemChecked(position, !checked);
                 notifyDataSetChanged();
 
                 toolbarController.refreshSelectionHeader();
@@ -874,12 +875,12 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
         notifyDataSetChanged();
         // Requires selectionManager, which exists only after notifyDataSetChanged above has built
         // the adapter.
-        if (selectionManager.isSelectionMode()) {
+        if (selectionManager.isSelectMode()) {
             toolbarController.refreshSelectionHeader();
         }
     }
     
-    private void loadFolder(FileListParams params, ResultCallback<FileList> listener) {
+    void loadFolder(FileListParams params, ResultCallback<FileList> listener) {
         fileLoader.loadFileList(params.folderId, params, listener);
     }
 
@@ -887,12 +888,12 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
         fileLoader.loadFileList(params.folderId, params, listener);
     }
     
-    private void queryFileDetails(List<FolderOrFile> fileList){
+    void deleteFiles(List<FolderOrFile> fileList){
         FileList list = FileMenuUtils.toFileList(fileList);
         fileLoader.deleteFiles(list, new DeleteFileTask(this, fileList));
     }
 
-    private void showError(Exception e, String msg) {
+    void showError(Exception e, String msg) {
         String dMsg = CommonUtils.getErrorMessage(mContext, e);
         if(e != null && e instanceof ECloudResponseException){
         	int reason = ((ECloudResponseException) e).getReason();
@@ -906,7 +907,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
         CommonUtils.showLoadingDialog(getActivity(), dMsg, 0);
     }
     
-    private void removeDeletedFiles(FileList resultList, List<FolderOrFile> selected){
+    void removeDeletedFiles(FileList resultList, List<FolderOrFile> selected){
        if(resultList != null){
            for(int i = 0; i < resultList.fileList.size(); i++){
                File file = resultList.fileList.get(i);
@@ -955,7 +956,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
 		super.onHiddenChanged(hidden);
 
 		if (hidden) {
-			long time = getStayTime();
+			long time = consumeStayedSeconds();
 			if (time > 0) {
 				HashMap<String, Object> attrs = new HashMap<String, Object>();
 				attrs.put("moduleCode", "cloudAlbum");
@@ -1004,8 +1005,8 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
             picListWorker = new CategoryPicListWorker(getActivity(), fileItems, new PicItemListener());
             listAdapter = new DataBaseAdapter(picListWorker);
             selectionManager = picListWorker.getSelection();
-            gestureListener.setSelectable(selectionManager);
-            gestureListener.setListListener(picListWorker.createListListener(mListView));
+            gestureListener.setSelection(selectionManager);
+            gestureListener.setIndexResolver(picListWorker.createListListener(mListView));
             mListView.setAdapter(listAdapter);
             mListView.setOnItemClickListener(picListWorker);
             mListView.setOnItemLongClickListener(picListWorker);
@@ -1046,8 +1047,8 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
 
     final void showDeleteConfirm(final List<FolderOrFile> selected) {
         deleteDialog = new ConfirmDialog2(getActivity(), getActivity().getWindow().getDecorView());
-        deleteDialog.setMessage("确认删除？", null);
-        deleteDialog.setConfirmButton("确定", new BatchActionListener(this, selected));
+        deleteDialog.addHeader("确认删除？", null);
+        deleteDialog.addTextItem("确定", new BatchActionListener(this, selected));
         deleteDialog.show();
     }
 
@@ -1081,7 +1082,7 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
         super.onStop();
         // The time spent in the album is recorded both here and in onHiddenChanged when the
         // fragment is hidden.
-        long time = getStayTime();
+        long time = consumeStayedSeconds();
         if (time > 0) {
             HashMap<String, Object> attrs = new HashMap<String, Object>();
             attrs.put("moduleCode", "cloudAlbum");

@@ -13,7 +13,7 @@ class PicReloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clearing first keeps positions from an earlier action from being mixed in.
         picFragmentBinder.fragment.selectedPositions.clear();
-        picFragmentBinder.fragment.selectedPositions.addAll(picFragmentBinder.fragment.picListWorker.getSelection().getSelectedPositions());
+        picFragmentBinder.fragment.selectedPositions.addAll(picFragmentBinder.fragment.picListWorker.getSelection().getCheckedPositions());
         picFragmentBinder.fragment.confirmDownload(picFragmentBinder.fragment.picListWorker.getSelectedFiles(), null);
     }
 }

@@ -29,6 +29,6 @@ class RefreshClickListener implements View.OnClickListener {
         params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(picFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(picFragment.getActivity());
-        PicFileFragment.loadFolder(picFragment, params, picFragment.new FolderLoadListener(params));
+        picFragment.loadFolder(params, picFragment.new RefreshCallback(params));
     }
 }

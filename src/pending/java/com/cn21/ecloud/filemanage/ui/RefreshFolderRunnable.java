@@ -12,7 +12,7 @@ class RefreshFolderRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.onFolderChosen(folder);
+        fragment.openFolder(folder);
     }
 
     RefreshFolderRunnable(CloudFileFragment cloudfilefragment, Folder folder1) {

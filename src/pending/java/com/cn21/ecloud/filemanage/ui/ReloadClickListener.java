@@ -31,6 +31,6 @@ class ReloadClickListener implements View.OnClickListener {
         param.descending = AppPreferences.isSortOrderDescending(this.fragment.getActivity());
         FolderQuery query = this.fragment.topParam;
         // reload both the top list and the regular list with the current sort settings
-        this.fragment.loadFileList(param, query, this.fragment.new ListLoadCallback(param, this.fragment.topItems, true), this.fragment.new ListLoadCallback(param, this.fragment.fileItems, false));
+        this.fragment.loadFolderAndTop(param, query, this.fragment.new RefreshLoadCallback(param, this.fragment.topItems, true), this.fragment.new RefreshLoadCallback(param, this.fragment.fileItems, false));
     }
 }

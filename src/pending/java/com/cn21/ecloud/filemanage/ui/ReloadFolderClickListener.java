@@ -20,7 +20,7 @@ class ReloadFolderClickListener extends DebouncedClickListener {
          // Clears stale positions before copying the current selection, so the positions match the
          // files passed to the download picker.
          this.holder.fragment.selectedPositions.clear();
-         this.holder.fragment.selectedPositions.addAll(this.holder.fragment.listWorker.getSelectionManager().getSelectedPositions());
+         this.holder.fragment.selectedPositions.addAll(this.holder.fragment.listWorker.getSelectionManager().getCheckedPositions());
          this.holder.fragment.chooseDownloadTarget(this.holder.fragment.listWorker.getSelectedFiles(), null);
       }
 

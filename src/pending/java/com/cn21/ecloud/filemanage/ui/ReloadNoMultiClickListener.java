@@ -32,6 +32,6 @@ class ReloadNoMultiClickListener extends DebouncedClickListener {
         param.orderBy = AppPreferences.getFileSortField(this.fragment.getActivity());
         param.descending = AppPreferences.isSortOrderDescending(this.fragment.getActivity());
         FolderQuery query = this.fragment.topParam;
-        this.fragment.loadFileList(param, query, this.fragment.new ListLoadCallback(param, this.fragment.topItems, true), this.fragment.new ListLoadCallback(param, this.fragment.fileItems, false));
+        this.fragment.loadFolderAndTop(param, query, this.fragment.new RefreshLoadCallback(param, this.fragment.topItems, true), this.fragment.new RefreshLoadCallback(param, this.fragment.fileItems, false));
     }
 }

@@ -30,6 +30,6 @@ class ReloadNoMultiClickListener2 extends DebouncedClickListener {
         params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(picFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(picFragment.getActivity());
-        PicFileFragment.loadFolder(picFragment, params, picFragment.new FolderLoadListener(params));
+        picFragment.loadFolder(params, picFragment.new RefreshCallback(params));
     }
 }

@@ -20,7 +20,7 @@ class RenameFileCallback implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onSuccess(File renamed) {
+    public void onRenamed(File renamed) {
         String message = "文件重命名成功";
         CommonUtils.showLoadingDialog(fragment.getActivity(), message, 1);
         // The entry must wrap a file, because nfile is dereferenced.

@@ -18,7 +18,7 @@ class RenameFileCallback2 implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onFileRenamed(File nfile) {
+    public void onRenamed(File nfile) {
         // The toast uses the old name because it is built before the name is replaced.
         CommonUtils.showLoadingDialog(this.fragment.getActivity(), this.item.nfile.name + "文件重命名成功", 1);
         this.item.nfile.name = nfile.name;
@@ -31,7 +31,7 @@ class RenameFileCallback2 implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onRenameFailed(Exception e) {
+    public void onError(Exception e) {
         // Select mode ends before the error is shown, on failure as well as on success.
         this.fragment.exitSelectMode();
         String message = CommonUtils.getErrorMessage(this.fragment.getActivity(), e);

@@ -23,7 +23,7 @@ class RenameFolderCallback implements FolderRenameApi.FolderRenameCallback {
     }
 
     @Override
-    public void onSuccess(Folder renamed) {
+    public void onRenamed(Folder renamed) {
         String message = "文件夹重命名成功";
         CommonUtils.showLoadingDialog(fragment.getActivity(), message, 1);
         // The entry must wrap a folder, because nfolder is dereferenced.

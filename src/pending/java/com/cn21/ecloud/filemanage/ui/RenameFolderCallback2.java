@@ -18,7 +18,7 @@ class RenameFolderCallback2 implements FolderRenameApi.FolderRenameCallback {
     }
 
     @Override
-    public void onFolderRenamed(Folder folder) {
+    public void onRenamed(Folder folder) {
         // Shown before the update, so the message holds the old folder name.
         CommonUtils.showLoadingDialog(this.fragment.getActivity(), this.item.nfolder.name + "文件重命名成功", 1);
         this.item.nfolder.name = folder.name;
@@ -30,7 +30,7 @@ class RenameFolderCallback2 implements FolderRenameApi.FolderRenameCallback {
     }
 
     @Override
-    public void onRenameFailed(Exception e) {
+    public void onError(Exception e) {
         this.fragment.exitSelectMode();
         String message = CommonUtils.getErrorMessage(this.fragment.getActivity(), e);
         if (CommonUtils.isUnknownError(message)) {

@@ -82,7 +82,7 @@ class SaveAsPrivateTask extends FamilyAsyncTask {
             resultDialog.showResult(true, "文件已转存到\n"
                     + "\"个人文件/来自家庭共享\"");
             // The result dialog stays for 2000 ms, that is 2 seconds.
-            resultDialog.setDuration(2000L);
+            resultDialog.showDelayed(2000L);
             CommonUtils.trackEvent("family_save_as_private_cloud", null);
         }
     }

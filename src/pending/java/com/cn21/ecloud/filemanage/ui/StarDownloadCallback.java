@@ -17,7 +17,7 @@ class StarDownloadCallback implements com.cn21.ecloud.api.DownloadManager.Downlo
         addToQueue = z;
     }
     @Override
-    public void onDownloadFinished(boolean success) {
+    public void onResult(boolean success) {
         if (success) {
             String savePath = StorageManager2.getInstance().getDownloadPath(null);
             String message = "文件下载完成后将保存到" + savePath + "目录";

@@ -47,6 +47,7 @@ import com.cn21.ecloud.cache.FileCache;
 import com.cn21.ecloud.common.adapter.DataBaseAdapter;
 import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.common.base.BaseAsyncTask;
+import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.common.base.ModeChangeListener.ListMode;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.common.view.ViewFactory;
@@ -397,7 +398,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
         }
 
 		@Override
-        public void onItemSelectChanged(FolderOrFile file, int position, boolean selected) {
+        public void onItemSelect(FolderOrFile file, int position, boolean selected) {
             // Only one item's menu is open at a time, and -1 closes it.
             listWorker.setOpenedPosition(selected ? position : -1);
             notifyDataSetChanged();
@@ -422,18 +423,18 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
         }
 
         @Override
-        public void onItemExtra(FolderOrFile file, CloudFileListWorker.ListWorkerType type) {
+        public void onMoreClick(FolderOrFile file, CloudFileListWorker.ListWorkerType type) {
         }
 
         @Override
-        public void onShare(FolderOrFile file) {
+        public void onShareClick(FolderOrFile file) {
             if (file != null) {
                 share(file);
             }
         }
 
         @Override
-        public void onItemMenu(FolderOrFile file, boolean isDownloaded, int position) {
+        public void onDownloadClick(FolderOrFile file, boolean isDownloaded, int position) {
 			List<FolderOrFile> files = new ArrayList<>(1);
 			files.add(file);
 			// Remember the position of the item acted on, for the fly-to animation.
@@ -447,7 +448,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
         }
 
         @Override
-        public void onUnstar(FolderOrFile file) {
+        public void onUnstarClick(FolderOrFile file) {
             if (file != null) {
                 List<FolderOrFile> files = new ArrayList<>();
                 files.add(file);
@@ -456,31 +457,31 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
         }
 
         @Override
-        public void onDownload(FolderOrFile file) {
+        public void onSaveClick(FolderOrFile file) {
         }
 
         @Override
-        public void onRename(FolderOrFile file) {
+        public void onRenameClick(FolderOrFile file) {
         }
 
         @Override
-        public void onMove(FolderOrFile file) {
+        public void onMoveClick(FolderOrFile file) {
         }
 
         @Override
-        public void onCopy(FolderOrFile file) {
+        public void onSavePersonClick(FolderOrFile file) {
         }
 
         @Override
-        public void onDelete(FolderOrFile file) {
+        public void onDeleteClick(FolderOrFile file) {
         }
 
         @Override
-        public void onDetail(FolderOrFile file) {
+        public void onLockClick(FolderOrFile file) {
         }
 
         @Override
-        public void onPreview(FolderOrFile file) {
+        public void onDlnaClick(FolderOrFile file) {
         }
 	}
 
@@ -518,7 +519,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 			file.downloadType = 3L;
 		}
 		StarDownloadCallback callback = new StarDownloadCallback(this, isToTransfer);
-		DownloadManager.getInstance().downloadFiles((BaseActivity) getActivity(),
+		DownloadManager.getInstance().download((BaseActivity) getActivity(),
 				files,
 				path,
 				new PlatformSpaceToken(), callback, isToTransfer);
@@ -526,7 +527,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 
 	private void showDownloadConfirm(final List<FolderOrFile> folderOrFiles, final String path) {
 		ConfirmDialog dialog = new ConfirmDialog(getActivity());
-		dialog.setContent(R.drawable.confirm_dialog_icon, "是否下载", null);
+		dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否下载", null);
 		dialog.setConfirmButton(null, new StarFileSendToTransferListener(this, dialog, folderOrFiles, path));
 		dialog.setCancelButton(null, new ConfirmDialogDismissListener(this, dialog));
 		dialog.show();
@@ -717,7 +718,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 		if (hidden) {
 			// Both hiding the fragment and stopping it report the stay time. A time of zero or
 			// less is not reported.
-			long stayTime = getStayTime();
+			long stayTime = consumeStayedSeconds();
 			if (stayTime > 0) {
 				Map<String, Object> data = new HashMap<String, Object>();
 				data.put("moduleCode", "starFile");
@@ -737,7 +738,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 	@Override
 	public void onStop() {
 		super.onStop();
-		long stayTime = getStayTime();
+		long stayTime = consumeStayedSeconds();
 		if (stayTime > 0) {
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("moduleCode", "starFile");
@@ -756,8 +757,8 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 		}
 		Intent intent = new Intent(getActivity(), ShareWindowActivity.class);
 		intent.putExtra("shareFile", file);
-		intent.putExtra("shareFileId", target.fileId);
-		intent.putExtra("shareFileName", target.fileName);
+		intent.putExtra("shareFileId", target.id);
+		intent.putExtra("shareFileName", target.name);
 		startActivity(intent);
 		getActivity().overridePendingTransition(0, 0);
 	}
@@ -884,18 +885,18 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 	}
 
 
-	private void applySortOrder(Context context, FileListRequest req) {
+	void applySortOrder(Context context, FileListRequest req) {
 		// Sort types other than 1 and 3 leave the request's order unchanged.
 		int TYPE = AppPreferences.getFileSortType(context);
 
 		switch (TYPE) {
 		case 3:
-			req.orderBy = 3L;
-			req.sortOrder = "DESC";
+			req.viewType = 3;
+			req.sortType = 1;
 			break;
 		case 1:
-			req.orderBy = 1L;
-			req.sortOrder = "ASC";
+			req.viewType = 1;
+			req.sortType = 0;
 			break;
 		default:
 			break;
@@ -1047,7 +1048,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 	}
 
 	@Override
-	public ViewFactory getViewFactory() {
+	public ViewFactory getPresenter() {
 		return headerController;
 	}
 
@@ -1073,6 +1074,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 	 * 头部更多按钮、排序菜单、选择状态栏和底部操作栏
 	 */
 	class HeaderController implements ViewFactory {
+		final StarFileFragment starFragment = StarFileFragment.this;
 		View headerView;
 		View moreButton;
 		View selectHeader;

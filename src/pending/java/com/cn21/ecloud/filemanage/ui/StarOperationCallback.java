@@ -43,10 +43,10 @@ class StarOperationCallback<T> extends BaseAsyncTask<T> {
         fragment.notifyDataSetChanged();
 
         if (starred) {
-            CommonUtils.showToast(fragment.getActivity(), "设置心标成功", Toast.LENGTH_LONG);
+            CommonUtils.showToast(fragment.getActivity(), "设置心标成功");
             CommonUtils.recordEvent("starFile", null);
         } else {
-            CommonUtils.showToast(fragment.getActivity(), "取消心标成功", Toast.LENGTH_LONG);
+            CommonUtils.showToast(fragment.getActivity(), "取消心标成功");
         }
     }
 

@@ -43,7 +43,7 @@ class TopToggleCallback extends BaseAsyncTask {
                 this.fragment.notifyDataSetChanged();
             }
             // Clears the list selection, -1 meaning no row is selected.
-            this.fragment.listWorker.setSelectedIndex(-1);
+            this.fragment.listWorker.setOpenedPosition(-1);
         }
     }
 

@@ -112,7 +112,7 @@ public class DetailDynamicActivity extends BaseActivity {
 
         mFootView.setVisibility(View.GONE);
         if (contentFragment != null) {
-            contentFragment.setSelectMode(false);
+            contentFragment.setEditMode(false);
             contentFragment.setSelectAll(false);
         }
     }
@@ -129,7 +129,7 @@ public class DetailDynamicActivity extends BaseActivity {
             public void onMenuClick(FileMenuType menuTye) {
                 List<FolderOrFile> froList = new ArrayList<FolderOrFile>();
                 // Read fresh on every click, so the action always matches the current selection.
-                List<FileDynamicV2> files = contentFragment.getSelectedDynamics();
+                List<FileDynamicV2> files = contentFragment.getSelectedFileDynamics();
                 for (FileDynamicV2 file : files) {
                     froList.add(DetailDynamicFragment.toFolderOrFile(file));
                 }
@@ -153,7 +153,7 @@ public class DetailDynamicActivity extends BaseActivity {
         if (contentFragment != null) {
             // Both listeners below react the same way, since the fragment may report through
             // either adapter.
-            contentFragment.setSelectListener(new DynamicAdapter.SelectListener() {
+            contentFragment.setAdapterListener(new DynamicAdapter.AdapterListener() {
                 @Override
                 public void onSelectChanged(int selectSize, boolean all) {
                     if (selectSize <= 0) {
@@ -189,7 +189,7 @@ public class DetailDynamicActivity extends BaseActivity {
                 }
             });
 
-            contentFragment.setFileSelectListener(new DynamicFileAdapter.FileSelectListener() {
+            contentFragment.setFileAdapterListener(new DynamicFileAdapter.FileAdapterListener() {
                 @Override
                 public void onSelectChanged(int selectSize, boolean all) {
                     if (selectSize <= 0) {
@@ -233,7 +233,7 @@ public class DetailDynamicActivity extends BaseActivity {
             return;
         }
 
-        List<FileDynamicV2> files = contentFragment.getSelectedDynamics();
+        List<FileDynamicV2> files = contentFragment.getSelectedFileDynamics();
         if (files == null || files.isEmpty()) {
             return;
         }
@@ -252,13 +252,13 @@ public class DetailDynamicActivity extends BaseActivity {
         dialog.setMultiSelect(true);
         dialog.setFolderSelectListener(new FileBottomDialog.FolderSelectListener() {
             @Override
-            public void onMenuSelected(List<FolderOrFile> selectList, FileMenuType menuTye) {
+            public void onFoldersSelected(List<FolderOrFile> selectList, FileMenuType menuTye) {
                 handleMenuAction(selectList, menuTye);
             }
         });
         dialog.setFileSelectListener(new FileBottomDialog.FileSelectListener() {
             @Override
-            public void onMenuSelected(FolderOrFile selectFile, FileMenuType menuTye) {
+            public void onFileSelected(FolderOrFile selectFile, FileMenuType menuTye) {
                 List<FolderOrFile> froList = new ArrayList<FolderOrFile>();
                 froList.add(selectFile);
                 handleMenuAction(froList, menuTye);
@@ -274,7 +274,7 @@ public class DetailDynamicActivity extends BaseActivity {
     private void updateMenuItems() {
 
         List<FolderOrFile> froList = new ArrayList<FolderOrFile>();
-        List<FileDynamicV2> files = contentFragment.getSelectedDynamics();
+        List<FileDynamicV2> files = contentFragment.getSelectedFileDynamics();
         for (FileDynamicV2 file : files) {
             froList.add(DetailDynamicFragment.toFolderOrFile(file));
         }
@@ -301,7 +301,7 @@ public class DetailDynamicActivity extends BaseActivity {
         // The fragment is created fresh on each onCreate and replaces whatever occupies the
         // content frame.
         contentFragment = new  DetailDynamicFragment();
-        contentFragment.setMultiFile(isMultiFile);
+        contentFragment.setShowFiles(isMultiFile);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Bundle bundle = new Bundle();
@@ -330,11 +330,11 @@ public class DetailDynamicActivity extends BaseActivity {
         headerHolder.selectButton.setOnClickListener(new NoMultiClickListener() {
             @Override
             public void onNoMultiClick(View view) {
-                if (contentFragment == null || !contentFragment.canSelect()) {
+                if (contentFragment == null || !contentFragment.isNoErrorShowing()) {
                     return;
                 }
                 if (contentFragment != null) {
-                    contentFragment.setSelectMode(true);
+                    contentFragment.setEditMode(true);
                 }
                 enterSelectMode();
             }
@@ -572,7 +572,7 @@ public class DetailDynamicActivity extends BaseActivity {
             case MENU_PIC_SPLICE:
                 List imagefiles = new ArrayList<FileDynamicV2>();
                 if(contentFragment != null){
-                     imagefiles = contentFragment.getSelectedImages();
+                     imagefiles = contentFragment.getSelectedFiles();
                 }
                 SpaceToken spaceToken = new SpaceToken(1,  FamilyService2.getInstance().getFamilyId());
                 // Selection mode is left only when the splice screen actually starts.

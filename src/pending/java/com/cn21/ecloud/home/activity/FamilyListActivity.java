@@ -195,7 +195,7 @@ public class FamilyListActivity extends BaseActivity {
     private FamilyManager.FamilyManagerListener mFamilyManagerListener = new FamilyListLoadCallback(this);
 
     private void loadCachedFamilies() {
-    	List<Family> cacheList = AppConfig2.familyListCache;
+    	List<Family> cacheList = AppConfig2.familyList;
     	// A null or empty cache leaves the list empty and the adapter uncreated.
     	if (cacheList != null && cacheList.size() > 0) {
             mFamilyList.addAll(cacheList);

@@ -90,8 +90,8 @@ public class FamilyMainActivity extends BaseActivity {
         gatewayLayout = (LinearLayout) findViewById(R.id.ym_gateway_llyt);
         gatewayLayout.setOnClickListener(mOnClickListener);
 
-        if (!AppConfig.enableCrashReport) {
-        	// The gateway entry is hidden whenever AppConfig.enableCrashReport is false.
+        if (!AppConfig.gatewayEnabled) {
+        	// The gateway entry is hidden when the build has the home gateway turned off.
         	gatewayLayout.setVisibility(View.GONE);
 		}
     }

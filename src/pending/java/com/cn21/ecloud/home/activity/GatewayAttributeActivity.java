@@ -83,9 +83,9 @@ public class GatewayAttributeActivity extends BaseActivity {
     protected void onResume() {
     	super.onResume();
     	if (mDeviceNameTv != null) {
-    		// Each resume replaces the intent's name with AppConfig2.cachedDeviceName, so a rename
+    		// Each resume replaces the intent's name with AppConfig2.currentDeviceName, so a rename
     		// made elsewhere shows on return.
-    		deviceName = AppConfig2.cachedDeviceName;
+    		deviceName = AppConfig2.currentDeviceName;
     		mDeviceNameTv.setText("网关名称：" + deviceName);
     	}
     }

@@ -154,7 +154,7 @@ public class SelectFamilyForShareActivity extends BaseActivity {
     private void loadCachedFamilies() {
         // Shows whatever is cached right away. If the cache is empty, the list stays empty until a
         // load succeeds.
-        List<Family> families = AppConfig2.cachedFamilies;
+        List<Family> families = AppConfig2.familyList;
         if (families != null && families.size() > 0) {
             mFamilyList.addAll(families);
             updateAdapter();
@@ -222,10 +222,10 @@ public class SelectFamilyForShareActivity extends BaseActivity {
                 mListView.setVisibility(View.VISIBLE);
                 serviceErrorLayout.setVisibility(View.GONE);
                 mListView.stopRefresh();
-                // Replaces the list wholesale with AppConfig2.cachedFamilies rather than taking
+                // Replaces the list wholesale with AppConfig2.familyList rather than taking
                 // the result from a callback argument.
                 mFamilyList.clear();
-                List<Family> families = AppConfig2.cachedFamilies;
+                List<Family> families = AppConfig2.familyList;
                 if(families != null && families.size()>0){
                     mFamilyList.addAll(families);
                     updateAdapter();
@@ -248,7 +248,7 @@ public class SelectFamilyForShareActivity extends BaseActivity {
                     loadingDialog = null;
                 }
                 mListView.stopRefresh();
-                List<Family> families = AppConfig2.cachedFamilies;
+                List<Family> families = AppConfig2.familyList;
                 // A server error with cached families keeps the list and shows the error header.
                 // Without a cache it shows the full error layout. Other errors only toast, and the
                 // current list is kept.

@@ -206,11 +206,11 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
             FileUpdateEvent fileUpdateEvent = new FileUpdateEvent(0, null, fileIdList);
             if (mShowFiles) {
                 if (mFileAdapter.fileFragment != null) {
-                    ToastUtils.removeFiles(mFileAdapter.fileFragment, fileUpdateEvent.fileIds);
+                    mFileAdapter.removeFiles(fileUpdateEvent.fileIds);
                 }
             } else {
                 if (mAdapter.fileFragment != null) {
-                    ToastUtils.removeFiles(mAdapter.fileFragment, fileUpdateEvent.fileIds);
+                    mAdapter.removeFiles(fileUpdateEvent.fileIds);
                 }
             }
             // This reads mAdapter.fileFragment even in file mode and without a null check. The
@@ -241,11 +241,11 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
             FileUpdateEvent fileUpdateEvent = new FileUpdateEvent(0, null, fileIdList);
             if (mShowFiles) {
                 if (mFileAdapter.fileFragment != null) {
-                    ToastUtils.removeFiles(mFileAdapter.fileFragment, fileUpdateEvent.fileIds);
+                    mFileAdapter.removeFiles(fileUpdateEvent.fileIds);
                 }
             } else {
                 if (mAdapter.fileFragment != null) {
-                    ToastUtils.removeFiles(mAdapter.fileFragment, fileUpdateEvent.fileIds);
+                    mAdapter.removeFiles(fileUpdateEvent.fileIds);
                 }
             }
             if (!mAdapter.fileFragment.isEmpty()) {
@@ -276,7 +276,7 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
 
             Logger2.e(TAG22, "EventBus通知更新详细动态");
             if (mShowFiles) {
-                ToastUtils.removeFiles(mFileAdapter.fileFragment, fileUpdateEvent.fileIds);
+                mFileAdapter.removeFiles(fileUpdateEvent.fileIds);
                 if (!mFileAdapter.fileFragment.isEmpty()) {
                     mFileAdapter.refresh();
                 } else if (mFileAdapter.isAllDeleted()) {
@@ -284,7 +284,7 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
                     getActivity().finish();
                 }
             } else {
-                ToastUtils.removeFiles(mAdapter.fileFragment, fileUpdateEvent.fileIds);
+                mAdapter.removeFiles(fileUpdateEvent.fileIds);
                 if (!mAdapter.fileFragment.isEmpty()) {
                     mAdapter.refresh();
                 } else if (mAdapter.isAllDeleted()) {
@@ -502,7 +502,7 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
     class FileItemListener implements DynamicFileAdapter.ItemListener {
     }
 
-    class PullRefreshListener implements XListView.LoadListener {
+    class PullRefreshListener implements XListView.ListViewListener {
 
         @Override
         public void onRefresh() {

@@ -38,7 +38,7 @@ import com.cn21.ecloud.common.view.ViewProvider;
 import com.cn21.ecloud.common.base.EditModeSupport;
 import com.cn21.ecloud.common.base.SimpleTaskCallback;
 import com.cn21.ecloud.common.base.TaskCallback;
-import com.cn21.ecloud.common.list.ListWorkerAdapter;
+import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.SelectionManager;
 import com.cn21.ecloud.filemanage.exception.ReloadRequiredException;
 import com.cn21.ecloud.filemanage.loader.FileLoader;
@@ -81,7 +81,7 @@ public class GatewayFileFragment extends BaseFileFragment
     protected FileLoader fileLoader;
     protected CloudFileListWorker fileListWorker;
     protected SelectionManager selectionManager;
-    protected ListWorkerAdapter adapter;
+    protected ListAdapter adapter;
     boolean isOpen = false;
     TipDialog loadingDialog;
     FileRequestParam requestParam;
@@ -230,7 +230,7 @@ public class GatewayFileFragment extends BaseFileFragment
         if (this.adapter == null) {
             fileListWorker = new CloudFileListWorker(getActivity(), fileItems, new FileItemListener());
             fileListWorker.setData(fileItems);
-            adapter = new ListWorkerAdapter(fileListWorker);
+            adapter = new ListAdapter(fileListWorker);
             selectionManager = fileListWorker.getSelectionManager();
             // Item operations are turned off when the screen was opened from the private zone.
             fileListWorker.setOperationEnabled(!fromPrivateZone);

@@ -96,4 +96,8 @@ public class QosCacheUpdater {
 		}
 	}
 
+	/** The same as onQosEvent: 1 to 3 refresh the caches, 4 clears them (on logout). */
+	public void updateState(int event) {
+		onQosEvent(event);
+	}
 }

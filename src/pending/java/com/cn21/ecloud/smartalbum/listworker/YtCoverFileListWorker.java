@@ -19,13 +19,13 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.ScreenInfo;
 import com.cn21.ecloud.common.task.ImageLoader;
-import com.cn21.ecloud.common.imageloader.ImageLoaderImpl;
-import com.cn21.ecloud.common.list.ListWorkerBase;
-import com.cn21.ecloud.cover.FileCoverUtils;
-import com.cn21.ecloud.netapi.NetworkState;
+import com.cn21.ecloud.common.task.CancelManager;
+import com.cn21.ecloud.common.list.BaseListWorker;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.smartphotosdk.bean.CoverBean;
 import com.cn21.ecloud.utils.DensityUtils;
-import com.cn21.lib.task.LoadTaskHandle;
+import com.cn21.common.util.RequestCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ import java.util.Map;
 /**
  * Lays covers out three per row. Each row is one list item of type IMAGES_LINE.
  */
-public class YtCoverFileListWorker extends ListWorkerBase {
+public class YtCoverFileListWorker extends BaseListWorker {
 
 	public static int TYPE_FIRST = 1;
 	public static int TYPE_SECOND = 2;
 
-	private NetworkState netState;
+	private SpaceToken netState;
 	private Context mContext;
 	private int mType;
 	private List<CoverBean> covers;
@@ -72,7 +72,7 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 		public void onCoverClick(CoverBean cover, int index);
 	}
 
-	public YtCoverFileListWorker(Context context, NetworkState netState, int type, List<CoverBean> covers,
+	public YtCoverFileListWorker(Context context, SpaceToken netState, int type, List<CoverBean> covers,
                                  OnCoverClickListener listener) {
 		mContext = context;
 		this.mType = type;
@@ -92,8 +92,8 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 
 		// All fields must be assigned before these calls. Building items reads covers, and
 		// building factories reads listener and mContext.
-		updateItems();
-		initViewFactories();
+		refreshItems();
+		initRenderers();
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 		// The list is kept by reference, not copied. Null gives an empty list.
 		this.covers = covers;
 
-		updateItems();
+		refreshItems();
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 				if (row_covers.size() == 3) {
 					ListItem item = new ListItem();
 					item.type = RowType.IMAGES_LINE.ordinal();
-					item.obj = new CoverRow(row_covers, index, lineIndex);
+					item.data = new CoverRow(row_covers, index, lineIndex);
 					index = row_covers.size() + index;
 					result.add(item);
 					// Clearing here is fine because CoverRow copied the elements.
@@ -140,7 +140,7 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 			if (row_covers.size() > 0) {
 				ListItem item = new ListItem();
 				item.type = RowType.IMAGES_LINE.ordinal();
-				item.obj = new CoverRow(row_covers, index, lineIndex);
+				item.data = new CoverRow(row_covers, index, lineIndex);
 				index = row_covers.size() + index;
 				result.add(item);
 				row_covers.clear();
@@ -155,8 +155,8 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 	 * 根据列表项的type 来获取不同的item
      */
 	@Override
-	public Map<Integer, ItemViewFactory> buildViewFactories() {
-		Map<Integer, ItemViewFactory> map = new HashMap<>();
+	public Map<Integer, ItemRenderer> createRenderers() {
+		Map<Integer, ItemRenderer> map = new HashMap<>();
 		
 		map.put(RowType.IMAGES_LINE.ordinal(), new CoverRowAdapter(listener));
 		
@@ -166,14 +166,14 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 		return map;
 	}
 
-	class CoverRowAdapter implements ItemViewFactory {
+	class CoverRowAdapter implements ItemRenderer {
 		OnCoverClickListener listener;
 		ImageLoader imageLoader;
 
 		public CoverRowAdapter(OnCoverClickListener listener) {
 			this.listener = listener;
 			// mContext must be a BaseActivity, or this cast throws when the factories are built.
-			this.imageLoader = new ImageLoaderImpl(
+			this.imageLoader = new CancelManager(
 					((BaseActivity) mContext).getPicExcutor(),
 					((BaseActivity) mContext).getAutoCancelController());
 		}
@@ -232,8 +232,8 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 				// image or title, and still gets a click listener.
 				if (c != null && c.getFileId() != null) {
 					// 展示封面图片
-					int type = netState != null && netState.isWifi() ? 1 : 0;
-					String coverUrl = FileCoverUtils.getCoverUrl(type, c.
+					int type = netState != null && netState.isFamilySpace() ? 1 : 0;
+					String coverUrl = ThumbnailUrls.getCoverUrl(type, c.
 							getCoverFileId().longValue());
 					loadCover(iv, coverUrl, c.getCoverFileId().longValue(), row.rowIndex, i);
 					// For any other mType the title is not set, and a recycled view keeps its old
@@ -267,9 +267,9 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 				ivChild.setTag(fieId);
 				Glide.with(mContext).
 						load(url).
-						Di()
-						.cM(R.drawable.album_error_photo).
-						diskCacheStrategy(DiskCacheStrategy.SOURCE).c(placeholderDrawable).a(coverLoadTarget);
+						dontAnimate()
+						.error(R.drawable.album_error_photo).
+						diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderDrawable).into(coverLoadTarget);
 			}
 		}
 
@@ -325,7 +325,7 @@ public class YtCoverFileListWorker extends ListWorkerBase {
 		@InjectView(R.id.yt_img3_text)
 		TextView textImg3;
 
-		List<WeakReference<LoadTaskHandle>> imageRequests = new ArrayList<WeakReference<LoadTaskHandle>>();
+		List<WeakReference<RequestCallback>> imageRequests = new ArrayList<WeakReference<RequestCallback>>();
 
 		public ImgsViewHolder(View view) {
 			ButterKnife.inject(this, view);

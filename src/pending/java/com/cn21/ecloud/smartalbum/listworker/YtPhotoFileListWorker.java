@@ -17,19 +17,20 @@ import butterknife.InjectView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.common.log.LogUtil;
-import com.cn21.common.util.Task;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.base.GlobalConfig;
-import com.cn21.ecloud.common.imageloader.ExecutorImageLoader;
+import com.cn21.ecloud.base.AppConfig2;
+import com.cn21.ecloud.base.ScreenInfo;
+import com.cn21.ecloud.common.task.CancelManager;
 import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.common.list.BaseListWorker;
-import com.cn21.ecloud.common.list.RangeSelector;
-import com.cn21.ecloud.common.list.Selector;
-import com.cn21.ecloud.common.window.JdWindowSelectListener;
+import com.cn21.ecloud.common.adapter.GroupSelectionState;
+import com.cn21.ecloud.common.adapter.GroupSelectable;
+import com.cn21.ecloud.gesture.select.TouchHitTester;
 import com.cn21.ecloud.image.ThumbnailUrlHelper;
-import com.cn21.ecloud.netapi.SpaceContext;
-import com.cn21.ecloud.smartphoto.netapi.bean.PicFileList;
+import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.smartphotosdk.bean.PicFile;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.ListViewUtils;
 import com.cn21.ecloud.utils.TimeUtils;
@@ -49,20 +50,20 @@ import java.util.Map;
  * scroll track.
  */
 public class YtPhotoFileListWorker extends BaseListWorker {
-    private List<PicFileList.PicFile> files;
+    private List<PicFile> files;
     private Context mContext;
-    private SpaceContext cloudSpace;
+    private SpaceToken cloudSpace;
     /**
      * Four thumbnails per row share the screen width minus 48 px of spacing. For example, a 1080
      * px screen gives (1080-48)/4 = 258 px. Height equals width, so the cells are square.
      */
-    private static final int thumbWidth = (GlobalConfig.screenW - 48) / 4;
-    private static final int thumbHeight = (GlobalConfig.screenW - 48) / 4;
+    private static final int thumbWidth = (ScreenInfo.screenW - 48) / 4;
+    private static final int thumbHeight = (ScreenInfo.screenW - 48) / 4;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private String curDate;
     private String preDate;
     private ItemSelectListener listener;
-    private RangeSelector selector;
+    private GroupSelectionState selector;
     private XListView mListView;
     private List<DataObserver> mObservers = new ArrayList<DataObserver>();
 
@@ -75,29 +76,34 @@ public class YtPhotoFileListWorker extends BaseListWorker {
 
     /**
      * The rows must be rebuilt before group ranges are computed, because computeGroupRanges reads
-     * mDataList.
+     * items.
      */
-    public void setData(List<PicFileList.PicFile> files) {
+    public void setData(List<PicFile> files) {
         this.files = files;
         refreshItems();
         computeGroupRanges();
     }
 
     public interface ItemSelectListener {
-        void onImageClick(PicFileList.PicFile file, int position);
+        void onImageClick(PicFile file, int position);
 
         void onGroupSelected(int groupIndex);
     }
 
-    public Selector getSelector() {
+    /** The selection of the photos, grouped by date. */
+    public GroupSelectionState getSelectionManager() {
         return selector;
     }
 
-    public List<PicFileList.PicFile> getSelectedFiles() {
-        List<PicFileList.PicFile> retFiles = new ArrayList<PicFileList.PicFile>();
-        for (int index : selector.getSelectedIndexes()) {
+    public GroupSelectable getSelector() {
+        return selector;
+    }
+
+    public List<PicFile> getSelectedFiles() {
+        List<PicFile> retFiles = new ArrayList<PicFile>();
+        for (int index : selector.getCheckedPositions()) {
             LogUtil.i("YtPhotoFileListWorker", "被selector选中的：" + index);
-            PicFileList.PicFile item = getFileByIndex(index);
+            PicFile item = getFileByIndex(index);
             if (item != null) {
                 retFiles.add(item);
             }
@@ -109,9 +115,9 @@ public class YtPhotoFileListWorker extends BaseListWorker {
      * Returns the file at a flat index when 0 <= index < files.size(). Returns null when the list
      * is empty or the index is out of range.
      */
-    private PicFileList.PicFile getFileByIndex(int index) {
+    private PicFile getFileByIndex(int index) {
 
-        for (PicFileList.PicFile file : files) {
+        for (PicFile file : files) {
             if (index >= 0 && index < 0 + files.size()) {
                 LogUtil.i("YtPhotoFileListWorker", "getFileByIndex 选中：" + index + " 对象");
                 return files.get(index - 0);
@@ -125,11 +131,11 @@ public class YtPhotoFileListWorker extends BaseListWorker {
     }
 
     public static class ImagesLine {
-        public List<PicFileList.PicFile> files = new ArrayList<PicFileList.PicFile>();
+        public List<PicFile> files = new ArrayList<PicFile>();
         public int startIndex;
         public int lineIndex;
 
-        public ImagesLine(List<PicFileList.PicFile> files, int startIndex, int lineIndex) {
+        public ImagesLine(List<PicFile> files, int startIndex, int lineIndex) {
             this.files.addAll(files);
             this.startIndex = startIndex;
             this.lineIndex = lineIndex;
@@ -164,13 +170,13 @@ public class YtPhotoFileListWorker extends BaseListWorker {
 
         // Holds files that are still waiting to fill a line. It is flushed at four, at a date
         // change, or at the last file.
-        List<PicFileList.PicFile> lineFiles = new ArrayList<PicFileList.PicFile>(4);
+        List<PicFile> lineFiles = new ArrayList<PicFile>(4);
 
         int index = 0;
         int fileIndex = 0;
         int countIndex = 0;
         int dateItemIndex = 0;
-        for (PicFileList.PicFile file : files) {
+        for (PicFile file : files) {
             // An unparsable date gives "". All such files share one key and fall into a single
             // group.
             curDate = formatDateKey(file.getDate());
@@ -252,10 +258,10 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         }
         //设置选择区间
         if (dataList.isEmpty()) {
-            selector.setRange(-1, -1, null);
+            selector.resetSelection(-1, -1, null);
         } else {
             // Selectable flat indexes run from 0 to the number of files placed in lines, minus 1.
-            selector.setRange(0, fileIndex > 0 ? fileIndex - 1 : fileIndex, null);
+            selector.resetSelection(0, fileIndex > 0 ? fileIndex - 1 : fileIndex, null);
         }
 
         // Observers receive the new rows before the base class stores them.
@@ -266,7 +272,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
 
     // 根据数据列表为选择器登记各日期分组的文件下标区间
     private void computeGroupRanges() {
-        if (mDataList == null) {
+        if (items == null) {
             return;
         }
         int groupIndex = 0;
@@ -276,7 +282,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         int firstGroupId = 0;
         boolean isLast = false;
 
-        for (ListItem itemData : mDataList) {
+        for (ListItem itemData : items) {
             //1、分组头item坐上某个icon的处理
             if (itemData.type == ItemType.DATE_ITEM.ordinal()) {
                 DateItem dateItem = (DateItem) itemData.data;
@@ -348,7 +354,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         /**
          * Weak references, so holding pending load tasks does not keep them alive.
          */
-        List<WeakReference<Task>> pendingRefs = new ArrayList<WeakReference<Task>>();
+        List<WeakReference<RequestCallback>> pendingRefs = new ArrayList<WeakReference<RequestCallback>>();
 
         public ImgsViewHolder(View rootView) {
             ButterKnife.inject(this, rootView);
@@ -413,11 +419,11 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         }
     }
 
-    public JdWindowSelectListener createScrollListener(ListView listView) {
+    public TouchHitTester createScrollListener(ListView listView) {
         return new PhotoWindowSelectListener(this, listView);
     }
 
-    class DateItemProvider implements ItemViewProvider {
+    class DateItemProvider implements ItemRenderer {
 
         @Override
         public View createView(int viewtype, ViewGroup parent) {
@@ -439,7 +445,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
             //全选模式
             if (selector.isSelectMode()) {
                 vh.selAllIv.setVisibility(View.VISIBLE);
-                if (selector.isGroupSelected(item.groupId)) {
+                if (selector.isGroupFullySelected(item.groupId)) {
                     vh.selAllIv.setImageResource(R.drawable.transfer_select_press);
                     LogUtil.i("YtPhotoFileListWorker", "有设置选中。。。。。。。。。。。。。。。。。。。。。。。。。。。。");
                 } else {
@@ -460,7 +466,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
         }
     }
 
-    class ImagesLineProvider implements ItemViewProvider {
+    class ImagesLineProvider implements ItemRenderer {
         ImageLoader imageLoader;//图片加载器
         ItemSelectListener listener;
 
@@ -468,7 +474,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
             this.listener = listener;
             // Requires mContext to be a BaseActivity, because the cast fails for any other
             // Context.
-            imageLoader = new ExecutorImageLoader(
+            imageLoader = new CancelManager(
                     ((BaseActivity)mContext).getPicExcutor(),
                     ((BaseActivity)mContext).getAutoCancelController());
         }
@@ -501,7 +507,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 holder.getBackupImage(i).setVisibility(View.GONE);
             }
             for (int i = 0; i < group.files.size(); i++) {
-                final PicFileList.PicFile file = group.files.get(i);
+                final PicFile file = group.files.get(i);
                 final int localIndex = i;
                 // The flat index is used for selection state and click callbacks.
                 final int index = group.startIndex + i;//获得绝对索引下标
@@ -515,8 +521,8 @@ public class YtPhotoFileListWorker extends BaseListWorker {
 
                 if (selector.isSelectMode()) {
                     holder.getBackupImage(localIndex).setVisibility(View.VISIBLE);
-                    holder.getBackupImage(localIndex).setSelected(selector.isSelected(index));
-                    showImage.setAlpha(selector.isSelected(index) ? GlobalConfig.selectedAlpha : 1.0f);
+                    holder.getBackupImage(localIndex).setSelected(selector.isItemChecked(index));
+                    showImage.setAlpha(selector.isItemChecked(index) ? AppConfig2.checkedAlpha : 1.0f);
                 } else {
                     showImage.setAlpha(1.0f);
                 }
@@ -545,11 +551,11 @@ public class YtPhotoFileListWorker extends BaseListWorker {
             Drawable placeHolder = pickPlaceholder(lineIndex, indexInline);
             Glide.with(mContext)
                     .load(url)
-                    .Di()
-                    .cM(R.drawable.album_error_photo)
+                    .dontAnimate()
+                    .error(R.drawable.album_error_photo)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .c(placeHolder)
-                    .c(new ThumbnailLoadListener(this))
+                    .placeholder(placeHolder)
+                    .listener(new ThumbnailLoadListener(this))
                     .into(imageView);
         }
 
@@ -574,14 +580,14 @@ public class YtPhotoFileListWorker extends BaseListWorker {
      * Order matters: rows are built before view providers are created, and group ranges are
      * computed last from those rows.
      */
-    public YtPhotoFileListWorker(Context context, XListView listView, SpaceContext cloudSpace,
-                                 List<PicFileList.PicFile> files, ItemSelectListener listener) {
+    public YtPhotoFileListWorker(Context context, XListView listView, SpaceToken cloudSpace,
+                                 List<PicFile> files, ItemSelectListener listener) {
         this.mContext = context;
         this.mListView = listView;
         this.cloudSpace = cloudSpace;
         this.files = files;
         this.listener = listener;
-        this.selector = new RangeSelector(-1, -1, null);
+        this.selector = new GroupSelectionState(-1, -1, null);
         refreshItems();
         initRenderers();
         computeGroupRanges();
@@ -589,8 +595,8 @@ public class YtPhotoFileListWorker extends BaseListWorker {
 
 
     @Override
-    public Map<Integer, ItemViewProvider> createViewProviders() {
-        Map<Integer, ItemViewProvider> providerMap = new HashMap<Integer, ItemViewProvider>();
+    public Map<Integer, ItemRenderer> createRenderers() {
+        Map<Integer, ItemRenderer> providerMap = new HashMap<Integer, ItemRenderer>();
         providerMap.put(ItemType.DATE_ITEM.ordinal(), new DateItemProvider());
         providerMap.put(ItemType.IMAGES_LINE.ordinal(), new ImagesLineProvider(listener));
         return providerMap;
@@ -600,7 +606,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
      * Maps a screen point to the flat index of the thumbnail under it. Returns -1 when no slot of
      * the holder's line contains it.
      */
-    private int findImageAt(ImgsViewHolder holder, float x, float y) {
+    int findImageAt(ImgsViewHolder holder, float x, float y) {
         ImagesLine item = holder.group;
         for (int i = 0; item != null && i < item.files.size(); i++) {
             ImageView[] imageViews = new ImageView[]{

@@ -78,6 +78,15 @@ public class AlbumShowListAdapter extends BaseAdapter {
         return 4;
     }
 
+    /** One row per line of album covers; the empty and error views are a single row. */
+    @Override
+    public int getCount() {
+        if (viewType != 0) {
+            return 1;
+        }
+        return rows == null ? 0 : rows.size();
+    }
+
     @Override
     public Object getItem(int position) {
         return null;

@@ -40,10 +40,9 @@ import com.cn21.ecloud.bean.FileListHistory;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.common.base.AsyncCallback2;
-import com.cn21.ecloud.filelist.loader.FileListLoader;
-import com.cn21.ecloud.filelist.loader.FileListRequest;
-import com.cn21.ecloud.filelist.loader.impl.ExecutorFileListLoader;
-import com.cn21.ecloud.filelist.loader.impl.SerialFileListLoader;
+import com.cn21.ecloud.filemanage.cache.BaseListAgent;
+import com.cn21.ecloud.filemanage.request.FileListParams;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker.ListWorkerType;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.space.SpaceToken;
@@ -595,29 +594,24 @@ public class FileBottomDialog extends Dialog implements View.OnClickListener {
         // The context must be a BaseActivity, because the loaders use its executors and
         // auto-cancel controller.
         BaseActivity baseActivity = (BaseActivity) context;
-        FileListLoader fileListLoader;
+        BaseListAgent fileListLoader;
         if (workerType == ListWorkerType.GROUP_FILE_LISTWORKER) {
-            fileListLoader = new SerialFileListLoader(baseActivity.getSerialExecutor(),
+            fileListLoader = new BaseListAgent(baseActivity.getSerialExecutor(),
                     baseActivity.getAutoCancelController());
         } else {
-            fileListLoader = new ExecutorFileListLoader(baseActivity.getMainExecutor(),
-                    baseActivity.getAutoCancelController(), fileListProvider);
+            // A null fileListProvider throws here, even though shouldLoadFolderCount allows a null
+            // token.
+            fileListLoader = new BaseListAgent(baseActivity.getMainExecutor(),
+                    baseActivity.getAutoCancelController(),
+                    new PlatformSpaceToken(fileListProvider.getSpaceType(), fileListProvider.getSpaceId()));
         }
 
-        FileListRequest fileListRequest = new FileListRequest();
-        fileListRequest.spaceToken = fileListProvider;
-        fileListRequest.titleBar = folderId;
-        fileListRequest.categoryName = 200;
-        fileListRequest.corpSort = 1;
-        fileListRequest.adapter = 0;
-        fileListRequest.listView = 0;
-        fileListRequest.fileInfoList = 0;
+        // The first page of up to 200 items, remote data allowed, no forced refresh.
+        FileListParams fileListRequest = new FileListParams();
+        fileListRequest.folderId = folderId;
+        fileListRequest.pageNum = 1;
+        fileListRequest.pageSize = 200;
         fileListRequest.forceRefresh = false;
-        fileListRequest.loadRemote = true;
-
-        // A null fileListProvider throws here, even though shouldLoadFolderCount allows a null
-        // token.
-        fileListRequest.spaceId = fileListRequest.spaceToken.spaceId;
 
         AsyncCallback2<FileList> listener = new AsyncCallback2<FileList>() {
 
@@ -626,7 +620,7 @@ public class FileBottomDialog extends Dialog implements View.OnClickListener {
                 loadFolderItemCount(folderId);
             }
         };
-        fileListLoader.loadFileList(fileListRequest.titleBar, fileListRequest, listener);
+        fileListLoader.loadFileList(folderId, fileListRequest, listener);
     }
 
     private void loadFolderItemCount(long folderId) {

@@ -142,9 +142,6 @@ public class ShareUrlBottomDialog extends Dialog {
                 this.content = other.content;
                 this.icon = other.icon;
                 this.shareUrl = other.shareUrl;
-                String shareType = other.shareType;
-                String imagePath = other.imagePath;
-                String callbackName = other.callbackName;
                 this.iconUrl = other.iconUrl;
                 this.taskId = other.taskId;
             }

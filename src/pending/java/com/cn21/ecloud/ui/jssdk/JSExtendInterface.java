@@ -28,7 +28,8 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.AliPayResult;
 import com.cn21.ecloud.bean.PayInfo;
 import com.cn21.ecloud.api.UrlHelper;
-import com.cn21.ecloud.business.VersionChecker;
+import com.cn21.ecloud.api.AppUpdate;
+import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.api.ActionDispatcher;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.AccountUtils;
@@ -336,7 +337,7 @@ public class JSExtendInterface extends JSShareBaseInterface{
 								payInfo.contractId, payInfo.realPayMoney, payInfo.payType, 
 								payInfo.payModeId, payInfo.bankId, payInfo.remarks);
 					}else{
-						userOrder = mPlatformService.createVipOrder(
+						userOrder = mPlatformService.createOrder(
 								payInfo.contractId, payInfo.realPayMoney, payInfo.payType, 
 								payInfo.payModeId, payInfo.bankId, payInfo.remarks);
 					}
@@ -429,9 +430,9 @@ public class JSExtendInterface extends JSShareBaseInterface{
 				try {
 					createPlatformService();
 					if(mPayInfo.goodsType == 1){
-						userOrder = mPlatformService.querySpeedOrder(saleProdOrderId);
+						userOrder = mPlatformService.getSpeedOrder(saleProdOrderId);
 					}else{
-						userOrder = mPlatformService.queryVipOrder(saleProdOrderId);
+						userOrder = mPlatformService.getOrderDetail(saleProdOrderId);
 					}
 				} catch (Exception e) {
 		    		ToastUtils.logException(e);
@@ -511,24 +512,24 @@ public class JSExtendInterface extends JSShareBaseInterface{
 	}
 	
 	private boolean checkUpdate() {
-		VersionChecker versionChecker = new VersionChecker(context, 1);
-		versionChecker.check(new VersionChecker.VersionCheckCallback() {
+		AppUpdate versionChecker = new AppUpdate(context, 1);
+		versionChecker.checkVersion(new AppUpdate.CheckCallback() {
 			@Override
 			public void onError(Exception ex) {
 				isError = true;
 			}
 
 			@Override
-			public void onResult(ClientVersionCheck result) {
+			public void onCheckResult(ClientVersionCheck result) {
 				if(updateListener != null)
 					updateListener.onIsNeedUpdate(result.needUpdated());
 				if(result!=null&&result.needUpdated()&&!result.mCientVersion.equalsIgnoreCase(AccountUtils.getVersionName(context))){
-					VersionChecker.promptUpdate(context, result,VersionChecker.getUpdateType(context, result));
+					AppUpdate.showUpdateDialog(context, result, AppUpdate.createCallback(context, result));
 				}
 			}
 
 			@Override
-			public void onBegin(Cancellable cancel) {
+			public void onCheckStart(RequestCallback cancel) {
 				
 			}
 		});

@@ -91,12 +91,12 @@ public class JSSocialInterface extends JSShareBaseInterface {
         final WebViewYunYouActivity.ShareInfo2 shareInfo = new WebViewYunYouActivity.ShareInfo2();
         try {
             shareInfo.title = jsonObject.getString("title");
-            shareInfo.type = jsonObject.getString("type");
-            shareInfo.desc = jsonObject.getString("desc");
-            shareInfo.link = jsonObject.getString("link");
-            shareInfo.dataUrl = jsonObject.getString("dataUrl");
-            shareInfo.toClient = jsonObject.getString("toClient");
-            shareInfo.imgUrl = jsonObject.getString("imgUrl");
+            shareInfo.flag = jsonObject.getString("type");
+            shareInfo.content = jsonObject.getString("desc");
+            shareInfo.shareUrl = jsonObject.getString("link");
+            shareInfo.linkUrl = jsonObject.getString("dataUrl");
+            jsonObject.getString("toClient");
+            shareInfo.iconUrl = jsonObject.getString("imgUrl");
 
             finalJson.put("msg", "Social.shareAppMessage:success");
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class JSSocialInterface extends JSShareBaseInterface {
                 if (context != null && !context.isFinishing()) {
                     BitmapTypeRequest<String> requestBuilder =
                             Glide.with(context)
-                                    .load(shareInfo.imgUrl)
+                                    .load(shareInfo.iconUrl)
                                     .asBitmap();
                     requestBuilder.override(200, 200);
                     requestBuilder.into(new SimpleTarget<Bitmap>(AppConstants.screenWidth / 4, AppConstants.screenWidth / 4) {

@@ -10,4 +10,13 @@ public class FileMenuItem {
     public FileMenuItem(FileMenuType menuType) {
         this.menuType = menuType;
     }
+
+    public static FileMenuItem create(FileMenuType menuType) {
+        return new FileMenuItem(menuType);
+    }
+
+    /** Same as {@link #create(FileMenuType)}. */
+    public static FileMenuItem of(FileMenuType menuType) {
+        return create(menuType);
+    }
 }

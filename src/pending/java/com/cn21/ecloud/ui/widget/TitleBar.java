@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -59,6 +60,49 @@ public class TitleBar {
     public ImageView mHRightBg;
     public ProgressBar bottomProgress;
     public ImageView musicIcon;
+    /** The more-options icon at the right. */
+    public ImageView mHMoreBtn;
+    /** The second (option) icon at the right. */
+    public ImageView mHOptionBtn;
+    /** The extra view at the right, beside the more icon. */
+    public View mHExtraView;
+    /** The switch button at the right (a text with its layout). */
+    public LinearLayout mHSwitchLayout;
+    public TextView mHSwitchText;
+    /** The select-all icon at the right. */
+    public ImageView selectButton;
+    /** The normal title row, hidden while an edit header is shown in rootContainer. */
+    public View titleLayout;
+    /** The centre slot a header view is added to (GONE while empty). */
+    public FrameLayout centerContainer;
+
+    /*
+     * Other names the screens use for the views above; each refers to the same view object.
+     */
+    public TextView mHRightTxt;
+    public TextView rightTextView;
+    public TextView h_title;
+    public View titleMainContent;
+    public View mHRightRlyt;
+    public View mHRightView;
+    public ViewGroup titleActions;
+    public ImageView mHRightImg;
+    public ImageView mHRightImgBtn;
+    public ImageView rightImage;
+    public View mHLeftBtn;
+    public View mHBackBtn;
+    public View h_left_rlyt;
+    public View backButton;
+    public View moreButton;
+    public View mHOptionView;
+    public View rightMenuButton;
+    public View rightExtraView;
+    public View rightButton;
+    public View titleAccessory;
+    public View centerView;
+    public ViewGroup titleContainer;
+    public FrameLayout headerContainer;
+    public View normalHeaderLayout;
     /**
      * registerReceiver3 subscribes this receiver only to the new-message action.
      */
@@ -153,6 +197,7 @@ public class TitleBar {
         rightText = (TextView) view.findViewById(R.id.head_right_tv);
         titleArrow = (ImageView) view.findViewById(R.id.head_title_arrow);
         bottomProgress = (ProgressBar) view.findViewById(R.id.head_bottom_progress);
+        initMoreViews(view);
     }
 
     private void initFromActivity(Activity activity) {
@@ -179,6 +224,46 @@ public class TitleBar {
         rightText = (TextView) activity.findViewById(R.id.head_right_tv);
         titleArrow = (ImageView) activity.findViewById(R.id.head_title_arrow);
         bottomProgress = (ProgressBar) activity.findViewById(R.id.head_bottom_progress);
+        initMoreViews(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Looks up the right-side extras and fills the other names of the views.
+     */
+    private void initMoreViews(View root) {
+        mHMoreBtn = (ImageView) root.findViewById(R.id.head_right_more);
+        mHOptionBtn = (ImageView) root.findViewById(R.id.head_right_option);
+        mHExtraView = root.findViewById(R.id.head_right_extra);
+        mHSwitchLayout = (LinearLayout) root.findViewById(R.id.head_switch_llyt);
+        mHSwitchText = (TextView) root.findViewById(R.id.head_switch_tv);
+        selectButton = (ImageView) root.findViewById(R.id.head_select_iv);
+        titleLayout = root.findViewById(R.id.head_normal_layout);
+        centerContainer = (FrameLayout) root.findViewById(R.id.head_center_flyt);
+
+        mHRightTxt = rightText;
+        rightTextView = rightText;
+        h_title = mHTitle;
+        titleMainContent = mHTitle;
+        mHRightRlyt = rightFrame;
+        mHRightView = rightFrame;
+        titleActions = rightFrame;
+        mHRightImg = headRight;
+        mHRightImgBtn = headRight;
+        rightImage = headRight;
+        mHLeftBtn = mHLeftRlyt;
+        mHBackBtn = mHLeftRlyt;
+        h_left_rlyt = mHLeftRlyt;
+        backButton = mHLeftRlyt;
+        moreButton = mHMoreBtn;
+        mHOptionView = mHOptionBtn;
+        rightMenuButton = mHOptionBtn;
+        rightExtraView = mHExtraView;
+        rightButton = rightTextLayout;
+        titleAccessory = titleArrow;
+        centerView = tabLayout;
+        titleContainer = rootContainer;
+        headerContainer = rootContainer;
+        normalHeaderLayout = titleLayout;
     }
 
     /**

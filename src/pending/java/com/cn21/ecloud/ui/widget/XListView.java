@@ -548,6 +548,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener{
 		scrollCallback = l;
 	}
 
+	/**
+	 * Marks the list as fully loaded (true: the footer's end-of-list line shows) or as having more
+	 * to load (false: the line is hidden).
+	 */
+	public void setLoadComplete(boolean complete) {
+		footer.setOutlineVisible(complete);
+	}
+
 	public void stopLoadMore() {
 		// No-op unless a load-more is in progress.
 		if (footerLoading) {

@@ -85,6 +85,11 @@ public class XListViewFooter extends LinearLayout {
 		outlineView.setLayoutParams(lp);
 		
 	}
+	/** Shows the end-of-list line under the footer (true) or hides it (false). */
+	public void setOutlineVisible(boolean visible) {
+		outlineView.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
 	/**
 	 * set state
 	 */

@@ -65,6 +65,10 @@ public class DetailDynamicAnalysis extends ErrorAnalysis {
         	fileDynamic.fileSize = Long.valueOf(buf.toString().trim());
         } else if (localName.equalsIgnoreCase("md5")) {
         	fileDynamic.md5 = buf.toString().trim();
+        } else if (localName.equalsIgnoreCase("starLabel")) {
+        	fileDynamic.starLabel = Integer.valueOf(buf.toString().trim());
+        } else if (localName.equalsIgnoreCase("fileCount")) {
+        	fileDynamic.fileCount = Long.valueOf(buf.toString().trim());
         } else if (localName.equalsIgnoreCase("smallUrl")) {
         	icon.smallUrl = buf.toString().trim();
         } else if (localName.equalsIgnoreCase("largeUrl")) {

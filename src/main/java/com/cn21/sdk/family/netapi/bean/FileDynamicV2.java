@@ -15,6 +15,10 @@ public class FileDynamicV2 {
      * Holds a long although only 0 and 1 are described.
      */
     public long animeLabel; //0:已经装入相册 1:没有装入相册
+    /** 1 when the file is in the user's favourites, 0 otherwise. */
+    public int starLabel;
+    /** Number of entries of a folder. */
+    public long fileCount;
 
 
     public static class Icon {

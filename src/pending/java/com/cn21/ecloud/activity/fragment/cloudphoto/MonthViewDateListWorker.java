@@ -22,7 +22,7 @@ import com.cn21.ecloud.analysis.bean.CoverFile;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
-import com.cn21.ecloud.common.image.DefaultImageLoader;
+import com.cn21.ecloud.common.task.CancelManager;
 import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.utils.DateUtils;
 
@@ -233,7 +233,7 @@ public class MonthViewDateListWorker extends ListDataAdapter{
             this.listener = listener;
             // mContext must be a BaseActivity, otherwise this cast throws when the renderers are
             // created.
-            imageLoader = new DefaultImageLoader(((BaseActivity)mContext).getPicExcutor(), ((BaseActivity)mContext).getAutoCancelController());
+            imageLoader = new CancelManager(((BaseActivity)mContext).getPicExcutor(), ((BaseActivity)mContext).getAutoCancelController());
         }
 
         @Override

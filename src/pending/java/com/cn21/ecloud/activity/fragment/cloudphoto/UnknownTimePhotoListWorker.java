@@ -22,7 +22,7 @@ import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.adapter.SelectableList;
-import com.cn21.ecloud.common.imageloader.ExecutorImageLoader;
+import com.cn21.ecloud.common.task.CancelManager;
 import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.common.touch.PositionFinder;
 import com.cn21.ecloud.util.PhotoUrls;
@@ -102,7 +102,7 @@ public class UnknownTimePhotoListWorker extends ListDataAdapter {
             this.listener = listener;
             // Casts the context to BaseActivity, so this adapter only works when hosted by a
             // BaseActivity.
-            loader = new ExecutorImageLoader(
+            loader = new CancelManager(
                 ((BaseActivity)mContext).getPicExcutor(),
                 ((BaseActivity)mContext).getAutoCancelController()
             );

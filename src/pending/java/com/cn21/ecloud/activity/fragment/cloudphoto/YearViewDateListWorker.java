@@ -23,7 +23,7 @@ import com.cn21.ecloud.analysis.bean.CoverFile;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
-import com.cn21.ecloud.common.image.DefaultImageLoader;
+import com.cn21.ecloud.common.task.CancelManager;
 import com.cn21.ecloud.common.task.ImageLoader;
 
 import java.lang.ref.WeakReference;
@@ -262,7 +262,7 @@ public class YearViewDateListWorker extends ListDataAdapter {
     	 
     	 public ImagesLineViewFactory(OnDateClickListener l){
     		 this.listener = l;
-    		 this.imageLoader = new DefaultImageLoader(((BaseActivity) mContext).getPicExcutor(), ((BaseActivity) mContext).getAutoCancelController());
+    		 this.imageLoader = new CancelManager(((BaseActivity) mContext).getPicExcutor(), ((BaseActivity) mContext).getAutoCancelController());
     	 }
     	 
     	 private void loadImage(ImageView v,String url) {

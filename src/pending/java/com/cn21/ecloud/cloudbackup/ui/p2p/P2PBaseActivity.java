@@ -27,6 +27,7 @@ import com.cn21.ecloud.cloudbackup.api.environment.PhoneStateHelper;
 import com.cn21.ecloud.cloudbackup.api.security.SecurityHelper;
 import com.cn21.ecloud.cloudbackup.api.util.FileUtils;
 import com.cn21.base.ecloud.BaseActivity;
+import com.cn21.yj.cloud.ui.widget.CircleImageView;
 import com.cn21.ecloud.cloudbackup.ui.p2p.help.P2PHelpActivity;
 import com.cn21.sdk.ecloud.netapi.DownloadService;
 import com.cn21.sdk.ecloud.netapi.PlatformService;

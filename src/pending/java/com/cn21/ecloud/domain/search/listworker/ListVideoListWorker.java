@@ -30,7 +30,12 @@ import com.cn21.ecloud.gesture.select.TouchHitTester;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.l_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.cn21.base.util.common.Logger2;
 
 import java.net.SocketTimeoutException;
@@ -656,14 +661,14 @@ public class ListVideoListWorker extends com.cn21.ecloud.common.list.BaseListWor
             final String finalPicUrl = ToastUtils.buildPicUrl(thumbnailUrl,
                     19, 1,
                     fileSize, isNetwork ? 1 : 0);
-            d.c.a.f_2 builder = l_2.c(context).a(finalPicUrl);
-            builder.t();
-            builder.f_5(R.drawable.album_error_photo);
-            builder.a_12(d.c.a.s.i.b_2.SOURCE);
-            builder.a_10(defDrawable);
-            builder.a_11(new d.c.a.v.d_2<String, d.c.a.s.k.f.b_2>() {
+            DrawableTypeRequest<String> builder = Glide.with(context).load(finalPicUrl);
+            builder.dontAnimate();
+            builder.error(R.drawable.album_error_photo);
+            builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            builder.placeholder(defDrawable);
+            builder.listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String s, d.c.a.v.h.j_2<d.c.a.s.k.f.b_2> imageTarget2, boolean b) {
+                public boolean onException(Exception e, String s, Target<GlideDrawable> imageTarget2, boolean b) {
                     long endTime = System.currentTimeMillis();
                     PhotoStatLogger.report(
                             19,
@@ -679,7 +684,7 @@ public class ListVideoListWorker extends com.cn21.ecloud.common.list.BaseListWor
                 }
 
                 @Override
-                public boolean onResourceReady(d.c.a.s.k.f.b_2 resource, String s, d.c.a.v.h.j_2<d.c.a.s.k.f.b_2> imageTarget2, boolean b, boolean b2) {
+                public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> imageTarget2, boolean b, boolean b2) {
                     long endTime = System.currentTimeMillis();
                     PhotoStatLogger.report(
                             19,
@@ -691,7 +696,7 @@ public class ListVideoListWorker extends com.cn21.ecloud.common.list.BaseListWor
                     return false;
                 }
             });
-            builder.a(iconImg);
+            builder.into(iconImg);
         }
 
         private Drawable getPlaceholder(int row, int columnNumber) {

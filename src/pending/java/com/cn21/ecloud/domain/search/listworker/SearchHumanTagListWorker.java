@@ -233,9 +233,9 @@ public class SearchHumanTagListWorker extends BaseListWorker {
             photoFile.thumbnailUrl = ToastUtils.buildThumbnailUrl(photoFile.thumbnailUrl,
                     17, 1, photoFile.size, isOnLine);
             DrawableTypeRequest<String> request = Glide.with(mContext).load(photoFile.thumbnailUrl);
-            request.t();
-            request.b_5(columnWidth, columnWidth);
-            request.f_5(R.drawable.album_error_photo);
+            request.dontAnimate();
+            request.override(columnWidth, columnWidth);
+            request.error(R.drawable.album_error_photo);
             request.listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -259,7 +259,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
                         }
                     });
             request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-            request.a_10(placeholder);
+            request.placeholder(placeholder);
             request.into(view);
         }
 

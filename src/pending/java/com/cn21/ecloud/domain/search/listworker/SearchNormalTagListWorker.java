@@ -23,10 +23,10 @@ import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.YtRoundImageView;
 
-import d.c.a.f_2;
-import d.c.a.l_2;
-import d.c.a.s.i.b_2;
-import d.d.a.c.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class SearchNormalTagListWorker extends BaseListWorker {
         List<ListItem> items = new ArrayList<ListItem>();
         // A null or empty list gives an empty item list, logs a message and adds nothing.
         if (structures == null || structures.isEmpty()) {
-            e_2.d(TAG, "SearchStructure为空，不执行数据填充");
+            Logger2.d(TAG, "SearchStructure为空，不执行数据填充");
             return items;
         }
 
@@ -177,13 +177,13 @@ public class SearchNormalTagListWorker extends BaseListWorker {
          */
         private void loadThumbnail(ImageView mImageView, String thumbnailUrl, long fileId) {
             Drawable placeHolder = getPlaceholder();
-            f_2 requestBuilder = l_2.c(context).a(thumbnailUrl);
+            DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(thumbnailUrl);
 
-            requestBuilder.t();
-            requestBuilder.f_5(R.drawable.album_error_photo);
-            requestBuilder.a_12(b_2.SOURCE);
-            requestBuilder.a_10(placeHolder);
-            requestBuilder.a(mImageView);
+            requestBuilder.dontAnimate();
+            requestBuilder.error(R.drawable.album_error_photo);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            requestBuilder.placeholder(placeHolder);
+            requestBuilder.into(mImageView);
         }
 
         private Drawable getPlaceholder() {

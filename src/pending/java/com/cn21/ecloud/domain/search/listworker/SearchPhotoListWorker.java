@@ -820,11 +820,11 @@ public class SearchPhotoListWorker extends BaseListWorker {
             final boolean share = userSession != null && userSession.isShared();
             photo.thumbnailUrl = ToastUtils.buildThumbnailUrl(photo.thumbnailUrl, 13, 1, photo.size, share ? 1 : 0);
             DrawableTypeRequest<String> control = Glide.with(context).load(photo.thumbnailUrl);
-            control.t();
+            control.dontAnimate();
             control.override(thumbWidth, thumbWidth);
-            control.f_5(R.drawable.album_error_photo);
+            control.error(R.drawable.album_error_photo);
             control.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-            control.a_10(drawableBackground);
+            control.placeholder(drawableBackground);
             control.listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception arg0, String arg1, Target<GlideDrawable> arg2, boolean arg3) {

@@ -18,6 +18,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.com.chinatelecom.account.lib.utils.Logger;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.PhotoFile;
@@ -36,7 +40,7 @@ import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SearchPhotoRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SearchTagRequest;
 import com.cn21.ecloud.net.rx.ApiObserver;
-import com.cn21.ecloud.service.FamilyService;
+import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.ApiSession;
@@ -131,7 +135,7 @@ public class PhotoSearchTagView extends ScrollView {
             }
         }
         if (familySpace) {
-            familyId = FamilyService.getInstance().getFamilyId();
+            familyId = FamilyService2.getInstance().getFamilyId();
         }
     }
 
@@ -363,7 +367,7 @@ public class PhotoSearchTagView extends ScrollView {
                     // else as 0, including a null token.
                     if (spaceToken != null && spaceToken.isFamilySpace()) {
                         params.put("cloudType", 1);
-                        params.put("familyId", FamilyService.getInstance().getFamilyId());
+                        params.put("familyId", FamilyService2.getInstance().getFamilyId());
                     } else {
                         params.put("cloudType", 0);
                     }
@@ -627,12 +631,12 @@ public class PhotoSearchTagView extends ScrollView {
             if (photoFile != null) {
                 photoFile.thumbnailUrl = ThumbnailUrls.getThumbnailUrl(photoFile.phFileId, spaceToken);
 
-                d.c.a.f_2 requestBuilder = d.c.a.l_2.a(activity).a(photoFile.thumbnailUrl);
-                requestBuilder.a_10(activity.getResources().getDrawable(R.drawable.photo_search_human_default));
-                requestBuilder.a_12(d.c.a.s.i.b_2.SOURCE);
-                requestBuilder.a(new com.bumptech.glide.load.resource.bitmap.e_2(activity), new RoundTransformation(activity, 40));
-                requestBuilder.t();
-                requestBuilder.a(viewHolder.getIconView(i));
+                DrawableTypeRequest<String> requestBuilder = Glide.with(activity).load(photoFile.thumbnailUrl);
+                requestBuilder.placeholder(activity.getResources().getDrawable(R.drawable.photo_search_human_default));
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                requestBuilder.transform(new CenterCrop(activity), new RoundTransformation(activity, 40));
+                requestBuilder.dontAnimate();
+                requestBuilder.into(viewHolder.getIconView(i));
             }
             viewHolder.getNameView(i).setText(item.key);
             viewHolder.getCountView(i).setText(String.valueOf(item.count));
@@ -644,7 +648,7 @@ public class PhotoSearchTagView extends ScrollView {
                     Map<String, Object> params = new HashMap<>();
                     if (spaceToken != null && spaceToken.isFamilySpace()) {
                         params.put("cloudType", 1);
-                        params.put("familyId", FamilyService.getInstance().getFamilyId());
+                        params.put("familyId", FamilyService2.getInstance().getFamilyId());
                     } else {
                         params.put("cloudType", 0);
                     }
@@ -758,13 +762,13 @@ public class PhotoSearchTagView extends ScrollView {
     private void loadThumbnail(ImageView iv, String thumbnailUrl, long fileId) {
         Drawable placeHolder = getImagesBackgroud();
 
-        d.c.a.f_2 requestBuilder = d.c.a.l_2.a(activity).a(thumbnailUrl);
-        requestBuilder.t();
-        requestBuilder.f_5(R.drawable.album_error_photo);
-        requestBuilder.a_12(d.c.a.s.i.b_2.SOURCE);
-        requestBuilder.a_10(placeHolder);
+        DrawableTypeRequest<String> requestBuilder = Glide.with(activity).load(thumbnailUrl);
+        requestBuilder.dontAnimate();
+        requestBuilder.error(R.drawable.album_error_photo);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        requestBuilder.placeholder(placeHolder);
 
-        requestBuilder.a(iv);
+        requestBuilder.into(iv);
     }
 
     /**

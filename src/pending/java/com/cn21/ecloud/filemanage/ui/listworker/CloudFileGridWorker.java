@@ -551,8 +551,8 @@ public class CloudFileGridWorker extends BaseListWorker{
 			    // selectedItemAlpha.
 			    if (selection.isSelectMode() && selection.isSelectable(pipeIndex)) {
 			    	holder.getBackUpImage(i).setVisibility(View.VISIBLE);
-			    	holder.getBackUpImage(i).setSelected( selection.isSelected(pipeIndex));
-			    	showImg.setAlpha(selection.isSelected(pipeIndex)?AppConstants.selectedItemAlpha:1.0f);
+			    	holder.getBackUpImage(i).setSelected( selection.isItemChecked(pipeIndex));
+			    	showImg.setAlpha(selection.isItemChecked(pipeIndex)?AppConstants.selectedItemAlpha:1.0f);
 			    	
 			    } else {
 					showImg.setAlpha(1.0f);

@@ -33,7 +33,7 @@ import com.cn21.yj.cloud.ui.widget.calendar.YjCalendarView;
 import com.cn21.yj.cloud.ui.widget.calendar.CalendarDelegate;
 import com.cn21.yj.cloud.ui.widget.calendar.model.CalendarDay;
 import com.cn21.yj.cloud.ui.widget.calendar.util.CalendarUtils;
-import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.cn21.yj.cloud.ui.widget.recyclerviewfastscroll.views.FastScrollRecyclerView;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.service.DeviceUtils;
 

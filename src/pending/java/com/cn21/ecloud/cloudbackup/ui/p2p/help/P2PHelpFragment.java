@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cn21.ecloud.cloudbackup.R;
+import com.cn21.ecloud.R;
 
 /**
  * One page of the P2P help; the content number picks which of five layouts to inflate.

@@ -138,7 +138,7 @@ public class P2PPrepareSendInteractorImpl implements P2PPrepareSendInteractor {
 
 					@Override
 					public void run() {
-						listener.onEnableWifiError(Error.Enable_Timedout);
+						listener.onEnableWifiError(Error.Timeout);
 					}
 				});
 				return;
@@ -231,7 +231,7 @@ public class P2PPrepareSendInteractorImpl implements P2PPrepareSendInteractor {
 				public void run() {
 					// The same list is passed on every round and keeps growing on this worker
 					// thread while the main thread reads it.
-					listener.onNewReceiverDisplay(findedItems);
+					listener.onUpdateReceivers(findedItems);
 				}
 			});
 		}
@@ -397,7 +397,7 @@ public class P2PPrepareSendInteractorImpl implements P2PPrepareSendInteractor {
 
 					@Override
 					public void run() {
-						listener.onConnectReceiverApError(Error.Timedout);
+						listener.onConnectReceiverApError(Error.Timeout);
 					}
 				});
 				return;
@@ -466,7 +466,7 @@ public class P2PPrepareSendInteractorImpl implements P2PPrepareSendInteractor {
 
 					@Override
 					public void run() {
-						listener.onSendP2PHandshakeCancelled();
+						listener.onConnectReceiverError(Error.Cancelled);
 					}
 				});
 				return;
@@ -511,7 +511,7 @@ public class P2PPrepareSendInteractorImpl implements P2PPrepareSendInteractor {
 
 							@Override
 							public void run() {
-								listener.onSendP2PHandshakeCancelled();
+								listener.onConnectReceiverError(Error.Cancelled);
 							}
 						});
 						return;
@@ -575,7 +575,7 @@ public class P2PPrepareSendInteractorImpl implements P2PPrepareSendInteractor {
 
 									@Override
 									public void run() {
-										listener.onFinishSendP2PHandshake(mine,
+										listener.onFinishConnectReceiver(mine,
 												target);
 									}
 								});
@@ -594,7 +594,7 @@ public class P2PPrepareSendInteractorImpl implements P2PPrepareSendInteractor {
 
 					@Override
 					public void run() {
-						listener.onSendP2PHandshakeError(Error.Network);
+						listener.onConnectReceiverError(Error.Network);
 					}
 				});
 			} finally {
@@ -645,7 +645,7 @@ public class P2PPrepareSendInteractorImpl implements P2PPrepareSendInteractor {
 
 			@Override
 			public void run() {
-				listener.onStartP2PService();
+				listener.onP2PServiceStarted();
 			}
 		});
 	}

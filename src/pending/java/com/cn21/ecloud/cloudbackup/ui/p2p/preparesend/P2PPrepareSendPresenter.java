@@ -193,6 +193,19 @@ public class P2PPrepareSendPresenter implements P2PPrepareSendResultListener {
 		}
 	}
 
+	/**
+	 * Only a cancelled scan ends here; the devices found so far are dropped and a rescan is
+	 * offered.
+	 */
+	@Override
+	public void onScanReceiversError(Error error) {
+		mViewControl.stopAnime();
+		mViewControl.showReturnButton();
+		mViewControl.showRescanButton();
+		mViewControl.showMessage("已取消搜索设备");
+		setState(State.NoDevices);
+	}
+
 	@Override
 	public void onFinishScanReceivers(List<ApEntity> apEntities) {
 		

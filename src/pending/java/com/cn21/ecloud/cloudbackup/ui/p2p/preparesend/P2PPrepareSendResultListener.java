@@ -24,6 +24,7 @@ public interface P2PPrepareSendResultListener {
 	void onWifiEnabled();
 	void onEnableWifiError(Error error);
 	void onUpdateReceivers(List<ApEntity> entities);
+	void onScanReceiversError(Error error);
 	void onFinishScanReceivers(List<ApEntity> entities);
 	void onFinishSelectTasks(Bundle tasks);
 	void onFinishConnectReceiverAp();
