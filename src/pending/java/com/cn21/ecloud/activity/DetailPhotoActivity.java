@@ -667,9 +667,9 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 					.filterFiles(PhotoFile.translateToFileList(photoFiles), 1);
 
 			if (spaceToken != null && spaceToken.isFamilyCloud()) {
-				FileOpener.getInstance().openPhotos(mContext, fileList, PhotoFile.translateToFile(file), spaceToken, 9, null);
+				FileOpener.getInstance().openFiles(mContext, fileList, PhotoFile.translateToFile(file), spaceToken, 9, null);
 			} else {
-				FileOpener.getInstance().openPhotos(mContext, fileList, PhotoFile.translateToFile(file), spaceToken, 8, null);
+				FileOpener.getInstance().openFiles(mContext, fileList, PhotoFile.translateToFile(file), spaceToken, 8, null);
 			}
 		}
 	}

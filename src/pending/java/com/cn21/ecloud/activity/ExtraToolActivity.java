@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.widget.TipDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -41,7 +41,7 @@ public class ExtraToolActivity extends BaseActivity {
   private final int baseFlag = 0;
   BaseActivity activity;
   SimpleAdapter adapter;
-  TipDialog dialog = null;
+  LoadingDialog dialog = null;
   
   @Override
   public void onCreate(Bundle savedInstanceState) {

@@ -48,7 +48,7 @@ import com.cn21.ecloud.share.AccountBindHelper;
 import com.cn21.ecloud.share.CreateShareHelper;
 import com.cn21.ecloud.api.QqShareHelper;
 import com.cn21.ecloud.share.ShareBindManager;
-import com.cn21.ecloud.ui.widget.TipDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -817,7 +817,7 @@ public class ShareEntryActivity extends BaseActivity {
 
 	final void checkBindAndShare(){
 		if (BindAccountManager.getInstance().getBoundAccount() == null) {
-			new ShareBindManager(new ShareEntryActivity.BindListener(), new TipDialog(this)).startBind();
+			new ShareBindManager(new ShareEntryActivity.BindListener(), new LoadingDialog(this)).startBind();
 		} else {
 			startBoundShare();
 		}

@@ -79,7 +79,7 @@ public class UploadFragmentManager {
 			if (uploadFragment == null) {
 				uploadFragment = new CloudUploadMenuFragment();
 			}
-			((CloudUploadMenuFragment) uploadFragment).setTargetName(uploadParam.targetName);
+			((CloudUploadMenuFragment) uploadFragment).setTargetName(uploadParam.folderName);
 			uploadFragment.setUploadParam(uploadParam);
 		} else if (uploadParam.uploadType == 2) {
 			uploadFragment = (GroupUploadMenuFragment) getFragmentManager()
@@ -94,9 +94,9 @@ public class UploadFragmentManager {
 			if (uploadFragment == null) {
 				uploadFragment = new UploadMenuFragment();
 			}
-			// Type 3 labels its target as family or personal photos from shareInfo, so shareInfo
+			// Type 3 labels its target as family or personal photos from spaceToken, so spaceToken
 			// must be non-null for this type.
-			String target = uploadParam.shareInfo.isFamily() ?
+			String target = uploadParam.spaceToken.isFamilySpace() ?
 					activity.getString(R.string.photo_family_photo):activity.getString(R.string.photo_personal_photo);
 			((UploadMenuFragment) uploadFragment).setUploadTarget(target);
 			uploadFragment.setUploadParam(uploadParam);

@@ -41,6 +41,7 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.filemanage.ui.PicFileConverter;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.StorageManager2;
+import com.cn21.ecloud.domain.smartalbum.ConcreteTagPhotoListActivity;
 import com.cn21.ecloud.smartalbum.listworker.YtPhotoFileListWorker;
 import com.cn21.ecloud.smartphoto.netapi.bean.PicFileList;
 import com.cn21.smartphotosdk.bean.PicFile;
@@ -593,7 +594,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
                 Map<String, Object> datas = new HashMap<>();
                 datas.put("moduleCode", "cloudAlbum");
                 datas.put("stayTime", stayTime);
-                com.cn21.ecloud.utils.CommonUtils.trackEvent("firstLevelModuleUse", datas);
+                com.cn21.ecloud.utils.CommonUtils.trackEventWithParams("firstLevelModuleUse", datas);
             }
         }
     }
@@ -606,7 +607,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             Map<String, Object> datas = new HashMap<>();
             datas.put("moduleCode", "cloudAlbum");
             datas.put("stayTime", stayTime);
-            com.cn21.ecloud.utils.CommonUtils.trackEvent("firstLevelModuleUse", datas);
+            com.cn21.ecloud.utils.CommonUtils.trackEventWithParams("firstLevelModuleUse", datas);
         }
         if(moduleUsageTracker != null) {
             moduleUsageTracker.stop();
@@ -943,7 +944,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     protected void uploadFile(boolean calledByUser) {
         try {
             java.io.File file = new java.io.File(cameraImageUri.getPath());
-            com.cn21.ecloud.transfer.TransferService groupTransfer = (com.cn21.ecloud.transfer.TransferService)
+            com.cn21.ecloud.transfer.ECloudTransferManager groupTransfer = (com.cn21.ecloud.transfer.ECloudTransferManager)
                     com.cn21.ecloud.service.ServiceManager.getService("transfer");
         } catch (Exception e){
             e.printStackTrace();

@@ -51,6 +51,14 @@ public class TransferStatusBean implements Serializable {
         return spaceType;
     }
 
+    /**
+     * Whether this is the status of the given space type, so a screen of that space takes it
+     * from a broadcast that carries the status of one space.
+     */
+    public boolean containsSpace(int space) {
+        return spaceType == space;
+    }
+
     public int getTransferNum() {
         return transferNum;
     }

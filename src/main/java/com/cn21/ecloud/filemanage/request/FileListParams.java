@@ -31,6 +31,8 @@ public class FileListParams implements Serializable {
     public boolean isLoadMore;
     public String folderName;
     public Boolean includeFolders;
+    public boolean isRootFolder;
+    public boolean isStarFolder;
 
     /**
      * Each instance starts with its own PlatformSpaceToken.
@@ -71,6 +73,8 @@ public class FileListParams implements Serializable {
         copy.isLoadMore = isLoadMore;
         copy.folderName = folderName;
         copy.includeFolders = includeFolders;
+        copy.isRootFolder = isRootFolder;
+        copy.isStarFolder = isStarFolder;
 
         return copy;
     }

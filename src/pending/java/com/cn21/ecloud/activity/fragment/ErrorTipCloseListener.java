@@ -7,13 +7,24 @@ import android.view.View;
  */
 class ErrorTipCloseListener implements View.OnClickListener {
   final DynamicFragment owner;
+  final ShareFileReceivedFragment fragment;
 
   ErrorTipCloseListener(DynamicFragment f) {
     owner = f;
+    fragment = null;
+  }
+
+  ErrorTipCloseListener(ShareFileReceivedFragment fragment) {
+    owner = null;
+    this.fragment = fragment;
   }
 
   @Override
   public void onClick(View view) {
+    if (fragment != null) {
+      fragment.removeHeaderView();
+      return;
+    }
     owner.removeErrorHeader();
   }
 }

@@ -103,6 +103,7 @@ import com.cn21.sdk.corp.netapi.bean.Corp;
 import com.cn21.yj.app.base.YjApplication;
 import com.cyrovio.ads.listener.AdViewListener;
 import com.cyrovio.ads.view.YidaAdView;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.cn21.base.util.common.Logger2;
@@ -1115,8 +1116,8 @@ public class MyPageTabContentFragment extends BaseMainFragment implements BackHa
             GetAdCampaignListRequest apiService = new GetAdCampaignListRequest(session);
             // The request is tied to this fragment's ON_DESTROY, so no result is delivered after
             // the fragment is destroyed.
-            apiService.request().a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                   .a(new ApiObserver<GetAdCampaignListResult>(getActivity(), false) {
+            apiService.request().as(AutoDispose.<GetAdCampaignListResult>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                   .subscribe(new ApiObserver<GetAdCampaignListResult>(getActivity(), false) {
                         @Override
                         public void onNext(GetAdCampaignListResult result) {
                             super.onNext(result);

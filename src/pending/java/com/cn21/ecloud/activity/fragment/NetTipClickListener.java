@@ -10,13 +10,24 @@ import com.cn21.ecloud.utils.CommonUtils;
  */
 class NetTipClickListener extends DebouncedClickListener {
   final DynamicFragment owner;
+  final ShareFileReceivedFragment fragment;
 
   NetTipClickListener(DynamicFragment f) {
     owner = f;
+    fragment = null;
+  }
+
+  NetTipClickListener(ShareFileReceivedFragment fragment) {
+    owner = null;
+    this.fragment = fragment;
   }
 
   @Override
   public void onNoMultiClick(View v) {
+    if (fragment != null) {
+      CommonUtils.openNetworkErrorPage(fragment.mContext);
+      return;
+    }
     CommonUtils.openNetworkErrorPage(owner.getActivity());
   }
 }

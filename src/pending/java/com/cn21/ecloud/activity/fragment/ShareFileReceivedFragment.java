@@ -352,7 +352,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
      * Resets paging to page 1 and replaces the list contents (REFRESH mode); account type 1 and
      * end value 30 are fixed.
      */
-    private void loadFirstPage(boolean showLoading) {
+    void loadFirstPage(boolean showLoading) {
         pageNumber = 1;
         requestedPage = pageNumber;
         loadPage(1, pageSize, requestedPage, 30, LoadMode.REFRESH, showLoading);

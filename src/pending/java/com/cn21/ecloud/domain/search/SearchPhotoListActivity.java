@@ -28,7 +28,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cn21.base.util.common.Logger2;
-import com.cn21.base.ecloud.LogUtil;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.DetailPhotoActivity;
 import com.cn21.ecloud.activity.SplicePictureActivity;
@@ -84,7 +83,7 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class SearchPhotoListActivity extends BaseActivity implements View.OnClickListener, ListCallback, XListView.LoadListener  {
+public class SearchPhotoListActivity extends BaseActivity implements View.OnClickListener, ListCallback, XListView.ListViewListener  {
     private static final String TAG = SearchPhotoListActivity.class.getSimpleName();
     private BaseActivity activity;
 
@@ -174,7 +173,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                 // Only a status that covers space 0 updates the title bar, which matches the
                 // space-0 status read in initView.
                 if (null != transferStatus && transferStatus.containsSpace(0)) {
-                    titleBar.updateTransferStatus(transferStatus);
+                    titleBar.updateTransfer(transferStatus);
                 }
             } catch (Exception e) {
                 ToastUtils.printException(e);
@@ -242,9 +241,9 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
         //导航条相关操作
         titleBar = new TitleBar(mTopLayout);
         //初始化传输状态
-        TransferStatusBean transferStatus = TransferService.getTransferStatus(0);
+        TransferStatusBean transferStatus = TransferService.getStatus(0);
         if (null != transferStatus) {
-            titleBar.updateTransferStatus(transferStatus);
+            titleBar.updateTransfer(transferStatus);
         }
         titleBar.transferLayout.setVisibility(View.GONE);
         titleBar.rightLayout.setVisibility(View.GONE);
@@ -1207,10 +1206,10 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                 && TextUtils.isEmpty(userTagKey)
                 && TextUtils.isEmpty(intelligenceTagKey)) {
 
-            LogUtil.warn(TAG, "搜索关键字和搜索标签key为空，不执行获取照片结果请求操作");
+            Logger2.warn(TAG, "搜索关键字和搜索标签key为空，不执行获取照片结果请求操作");
             return;
         }
-        LogUtil.debug(TAG, String.format("当前照片搜索列表的关键字为%s，CityTag为%s，DateTag为%s，HumanTag为%s，UserTag为%s，IntelligenceTag为%s", searchKeywords, cityTagKey, dateTagKey, humanTagKey, userTagKey, intelligenceTagKey));
+        Logger2.debug(TAG, String.format("当前照片搜索列表的关键字为%s，CityTag为%s，DateTag为%s，HumanTag为%s，UserTag为%s，IntelligenceTag为%s", searchKeywords, cityTagKey, dateTagKey, humanTagKey, userTagKey, intelligenceTagKey));
         // The isShowDialog argument is not passed on. The request always runs with showDialog
         // false and a fixed page size of 200, which the page-size checks in onNext depend on.
         requestSearchPhotos(false, searchKeywords, cityTagKey, dateTagKey, humanTagKey, userTagKey, intelligenceTagKey, userId, pageIndex, 200);
@@ -1223,7 +1222,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
         // Without a session key the request is skipped silently. No error state is shown and the
         // refresh indicators are not stopped here.
         if (session == null || TextUtils.isEmpty(session.getSessionKey())) {
-            LogUtil.warn(TAG, "session为空，不执行searchPhotoResult请求");
+            Logger2.warn(TAG, "session为空，不执行searchPhotoResult请求");
             return;
         }
         new SearchPhotoRequest(session, keyWord, locationKey, dateKey, characterKey, albumKey, intelligenceKey, userId, pageIndex, pageSize).toObservable()
@@ -1376,7 +1375,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onPhotoClick(PhotoFile photoFile, View view, int lineOrder) {
         if(null == photoFile || !photoFile.isValid()){
-            LogUtil.warn(TAG, "图片文件未加载出来，不处理");
+            Logger2.warn(TAG, "图片文件未加载出来，不处理");
             return;
         }
 
@@ -1403,7 +1402,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onPhotoLongClick(PhotoFile photoFile, int lineOrder) {
         if(null == photoFile || !photoFile.isValid()){
-            LogUtil.warn(TAG, "图片文件未加载出来，不处理");
+            Logger2.warn(TAG, "图片文件未加载出来，不处理");
             return;
         }
 
@@ -1423,7 +1422,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLocationClick(LocationEntity locationEntity) {
-        LogUtil.debug(TAG, "click:" + locationEntity.locationStr);
+        Logger2.debug(TAG, "click:" + locationEntity.locationStr);
         DetailPhotoActivity.open(this, spaceToken, locationEntity, null, true);
 
     }

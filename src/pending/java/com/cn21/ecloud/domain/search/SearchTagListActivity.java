@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.base.ecloud.LogUtil;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.SearchStructure;
 import com.cn21.ecloud.base.BaseActivity;
@@ -44,7 +44,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class SearchTagListActivity extends BaseActivity implements SearchHumanTagListWorker.OnImageClickListener, SearchNormalTagListWorker.ItemClickListener, XListView.LoadListener {
+public class SearchTagListActivity extends BaseActivity implements SearchHumanTagListWorker.OnImageClickListener, SearchNormalTagListWorker.ItemClickListener, XListView.ListViewListener {
     private static final String logTag = SearchTagListActivity.class.getSimpleName();
     private BaseActivity activity;
     private Long userId = null;
@@ -257,10 +257,10 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
                 TextUtils.isEmpty(humanTagKey) &&
                 TextUtils.isEmpty(customTagKey) &&
                 TextUtils.isEmpty(intelligenceTagKey)) {
-            LogUtil.error(logTag, "搜索关键字和搜索标签key为空，不执行获取标签结果操作");
+            Logger2.error(logTag, "搜索关键字和搜索标签key为空，不执行获取标签结果操作");
             return;
         }
-        LogUtil.info(logTag, String.format("当前搜索标签列表的关键字为%s，CityTag为%s，DateTag为%s，HumanTag为%s，UserTag为%s，IntelligenceTag为%s", keywords, cityTagKey, dateTagKey, humanTagKey, customTagKey, intelligenceTagKey));
+        Logger2.info(logTag, String.format("当前搜索标签列表的关键字为%s，CityTag为%s，DateTag为%s，HumanTag为%s，UserTag为%s，IntelligenceTag为%s", keywords, cityTagKey, dateTagKey, humanTagKey, customTagKey, intelligenceTagKey));
         // The current type's own key is sent as null and its return flag as 1, so the server lists
         // every tag of that kind within the other filters. Example: type 2 drops dateTagKey and
         // sets returnDateTags = 1.
@@ -278,7 +278,7 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
     }
     @Override
     public void onLoadMore() {
-        LogUtil.debug(logTag, "标签列表上拉加载");
+        Logger2.debug(logTag, "标签列表上拉加载");
     }
 
     @Override
@@ -308,7 +308,7 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
         // Refresh is gated on keywords only, so a search opened with tag keys alone never
         // refreshes by pull or by a delete event.
         if (TextUtils.isEmpty(keywords)) {
-            LogUtil.error(logTag, "搜索关键字为空，不执行下拉刷新操作");
+            Logger2.error(logTag, "搜索关键字为空，不执行下拉刷新操作");
             return;
         }
         loadTags(false);
@@ -321,7 +321,7 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
             return;
         }
 
-        LogUtil.info(logTag, "接收到删除照片的事件，下拉刷新列表");
+        Logger2.info(logTag, "接收到删除照片的事件，下拉刷新列表");
         onRefresh();
     }
 
@@ -336,17 +336,17 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
         // Types 3, 4 and 5 react through onImageClick; this path serves only location and date
         // rows.
         if (3 == searchType) {
-            LogUtil.warn(logTag, "该页面是人物标签类型，不执行点击操作");
+            Logger2.warn(logTag, "该页面是人物标签类型，不执行点击操作");
             return;
         } else if (4 == searchType) {
-            LogUtil.warn(logTag, "该页面是自定义标签类型，不执行点击操作");
+            Logger2.warn(logTag, "该页面是自定义标签类型，不执行点击操作");
             return;
         } else if (5 == searchType) {
-            LogUtil.warn(logTag, "该页面是智能分类标签类型，不执行点击操作");
+            Logger2.warn(logTag, "该页面是智能分类标签类型，不执行点击操作");
             return;
         }
         if (null == structure) {
-            LogUtil.error(logTag, "要处理的数据为空，不执行点击操作");
+            Logger2.error(logTag, "要处理的数据为空，不执行点击操作");
             return;
         }
         if (1 == searchType) {
@@ -380,7 +380,7 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
         // Without a session key the request is skipped and the view keeps its current state with
         // no error shown.
         if (null == session || TextUtils.isEmpty(session.getSessionKey())) {
-            LogUtil.error(logTag, "session为空，不执行searchTagResult请求");
+            Logger2.error(logTag, "session为空，不执行searchTagResult请求");
             return;
         }
         new SearchTagResultRequest(session, keywords, cityTagKey, dateTagKey, humanTagKey, customTagKey, intelligenceTagKey, userId, returnLocationTags, returnDateTags, returnHumanTags, returnCustomTags, returnIntelligenceTags, sizeLimit).toObservable()
@@ -487,11 +487,11 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
     public void onImageClick(SearchStructure structure, int childPosition) {
         // Location and date pages react through onItemClick instead.
         if (2 == searchType || 1 == searchType) {
-            LogUtil.warn(logTag, "该页面是时刻或地点标签类型，不执行点击操作");
+            Logger2.warn(logTag, "该页面是时刻或地点标签类型，不执行点击操作");
             return;
         }
         if (null == structure) {
-            LogUtil.error(logTag, "要处理的数据为空，不执行点击操作");
+            Logger2.error(logTag, "要处理的数据为空，不执行点击操作");
             return;
         }
         if (3 == searchType) {

@@ -24,19 +24,20 @@ import butterknife.InjectView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.ui.widget.TitleBar;
+import com.cn21.ecloud.ui.widget.TitleBarLayout;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.net.rx.ApiObserver;
-import com.cn21.ecloud.request.param.RequestParam;
+import com.cn21.ecloud.smartalbum.ConcreteTagPhotoListFragment;
+import com.cn21.ecloud.smartalbum.request.PhotoListRequestParam;
+import com.cn21.ecloud.smartphoto.netapi.SmartPhotoConstants;
 import com.cn21.ecloud.domain.smartalbum.event.AlbumUpdateEvent;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.cn21.base.util.common.Logger2;
-import lib.cloud.platform.AlbumConstants;
 import sdk.core.api.exception.ApiException;
-import lib.rx.dispose.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import org.simple.eventbus.EventBus;
 
@@ -75,14 +76,22 @@ public class ConcreteTagPhotoListActivity extends BaseActivity {
     private String faceData = "";
 
     private SpaceToken spaceToken;
-    private TitleBar titleBar;
-    private ConcreteTagWithLocalPhotoListFragment photoListFragment;
+    private TitleBarLayout titleBar;
+    private ConcreteTagPhotoListFragment photoListFragment;
 
     public void setHeaderTitle(String titleStr) {
         if (titleBar == null || titleBar.titleTv == null || TextUtils.isEmpty(titleStr))
             return;
         titleBar.titleTv.setVisibility(View.VISIBLE);
         titleBar.titleTv.setText(titleStr);
+    }
+
+    /**
+     * The photo list calls this when it leaves selection mode; the selection actions at the
+     * bottom go away with it.
+     */
+    public void onSelectionModeExited() {
+        hideFooter();
     }
 
     public void hideFooter() {
@@ -117,12 +126,12 @@ public class ConcreteTagPhotoListActivity extends BaseActivity {
     }
 
     public void initHeader() {
-        titleBar = new TitleBar(mHeadRootContainer);
+        titleBar = new TitleBarLayout(mHeadRootContainer);
 
         // A person album, or an album with no name, shows the more menu. Other albums show their
         // name without it. With an empty name the title is INVISIBLE rather than GONE, so it still
         // takes up its space.
-        if (AlbumConstants.PERSON_CLASS_ID.equals(bigClassId) || TextUtils.isEmpty(albumName)) {
+        if (SmartPhotoConstants.BIG_CLASS_PERSON.equals(bigClassId) || TextUtils.isEmpty(albumName)) {
             if (!TextUtils.isEmpty(albumName)) {
                 titleBar.titleTv.setVisibility(View.VISIBLE);
                 titleBar.titleTv.setText(albumName);
@@ -151,10 +160,10 @@ public class ConcreteTagPhotoListActivity extends BaseActivity {
     }
 
     private void initView() {
-        photoListFragment = new ConcreteTagWithLocalPhotoListFragment();
+        photoListFragment = new ConcreteTagPhotoListFragment();
         // The fragment gets the host's title bar and containers before it is attached, so it can
         // drive the header and footer itself.
-        photoListFragment.bindHostViews(this, titleBar, mFooterContainer, mHeadRootContainer);
+        photoListFragment.bindViews(this, titleBar, mFooterContainer, mHeadRootContainer);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
@@ -166,20 +175,15 @@ public class ConcreteTagPhotoListActivity extends BaseActivity {
         bundle.putLong("fileId", fileId);
         bundle.putString("faceData", faceData);
 
-        RequestParam requestParam = new RequestParam();
+        PhotoListRequestParam requestParam = new PhotoListRequestParam();
         requestParam.spaceToken = spaceToken;
         requestParam.bigClassId = bigClassId;
         requestParam.classId = classId;
         // The fragment starts at page 1 and loads 100 items per page.
         requestParam.pageNum = 1;
         requestParam.pageSize = 100;
-        // A family id is sent only for a family space, so a null token or a personal token means a
-        // personal-space request.
-        if (spaceToken != null && spaceToken.isFamilySpace()) {
-            requestParam.familyId = spaceToken.familyId;
-        } else {
-            requestParam.familyId = null;
-        }
+        // The family of a family space travels in the space token; a null token or a personal
+        // token means a personal-space request.
         bundle.putSerializable("RequestParam", requestParam);
         photoListFragment.setArguments(bundle);
 
@@ -313,9 +317,9 @@ public class ConcreteTagPhotoListActivity extends BaseActivity {
     private void requestRename() {
         // The request is disposed at ON_DESTROY, so none of the callbacks run on a destroyed
         // activity.
-        new ManualClassificationProcessor(spaceToken)
-                .updateClassName(bigClassId, classId, newName)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        new AnalysisRemainChecker(spaceToken)
+                .renamePerson(bigClassId, classId, newName)
+                .as(AutoDispose.<Void>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new RenameSubscriber(mContext, true));
     }
 
@@ -383,6 +387,22 @@ public class ConcreteTagPhotoListActivity extends BaseActivity {
      * Opens with request code 1001. When the user leaves by back or the title bar back button the
      * result is 2001. The nine extras must use the same keys that initData reads.
      */
+    /**
+     * Opens the photos of a class from a cover of the cover list. The cover and face extras are
+     * left out, so initData gives them their defaults.
+     */
+    public static void start(Context context, SpaceToken spaceToken, String bigClassId, String albumName, String classId) {
+        Intent intent = new Intent(context, ConcreteTagPhotoListActivity.class);
+        intent.putExtra("bigClassId", bigClassId);
+        intent.putExtra("albumName", albumName);
+        intent.putExtra("classId", classId);
+        intent.putExtra("spaceToken", spaceToken);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static void launch(Activity mContext, SpaceToken mSpaceToken, String bigClassID, String albumName,
                               String classId, long coverId, long coverNum, long fileId, String faceData) {
         Intent intent = new Intent(mContext, ConcreteTagPhotoListActivity.class);

@@ -18,14 +18,28 @@ public class UploadParam implements Serializable {
     public String title;
     public Album album;
     public boolean isShared;
-    public PlatformSpaceToken netHelper;
+    public PlatformSpaceToken spaceToken;
+    /**
+     * Which upload menu is shown for this upload (UploadFragmentManager keys its fragments by it).
+     */
+    public int uploadType;
+    public long folderId;
+    public String folderName;
+    public String folderPath;
+    public long rootFolderId;
+    public String rootFolderName;
+    /**
+     * The class name of the screen that opened the upload, so events meant for other screens are
+     * ignored.
+     */
+    public String sourceTag;
 
     /**
      * Each instance gets its own PlatformSpaceToken; nothing here shares one between uploads.
      */
     public UploadParam() {
         super();
-        netHelper = new PlatformSpaceToken();
+        spaceToken = new PlatformSpaceToken();
     }
 
 }

@@ -1426,7 +1426,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 								return;
 							}
 							selectedPositions.clear();
-							selectedPositions.addAll(listWorker.getSelectionState().getSelectedPositions());
+							selectedPositions.addAll(listWorker.getSelectionState().getCheckedPositions());
 							setTop(item, true);
 						}
 					});
@@ -1470,7 +1470,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 						}
 
 						selectedPositions.clear();
-						selectedPositions.addAll(listWorker.getSelectionState().getSelectedPositions());
+						selectedPositions.addAll(listWorker.getSelectionState().getCheckedPositions());
 						downloadFiles(listWorker.getSelectedItems(), null);
 					}
 				});

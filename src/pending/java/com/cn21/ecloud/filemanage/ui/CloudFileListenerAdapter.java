@@ -12,7 +12,7 @@ class CloudFileListenerAdapter implements ModeChangeListener{
 		this.container = fragment;
 	}
 	@Override
-	public void onModeChanged(ModeChangeListener.ListMode mode) {
+	public void onPageStateChanged(ModeChangeListener.ListMode mode) {
 		container.onModeChanged(mode);
 	}
 

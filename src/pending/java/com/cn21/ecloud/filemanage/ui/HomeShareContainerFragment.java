@@ -101,20 +101,20 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
    }
 
    private void updateTransferStatus(TransferStatusBean bean) {
-      this.titleBar.updateTransferStatus(bean);
+      this.titleBar.updateTransfer(bean);
    }
 
    /**
     * Swaps the title for an edit-mode view from the child's presenter, or restores the normal
     * title.
     */
-   private void applyStateLayout(ListMode mode) {
+   void applyStateLayout(ListMode mode) {
       View overlay = null;
       ViewFactory factory = this.getStateProvider();
       if (factory != null) {
          // A new overlay is created on every call. The NORMAL branch can only remove this new
          // instance, not one added by an earlier call.
-         overlay = factory.createTitleEditView(this.mContext.getLayoutInflater(), this.titleBar.titleContainer);
+         overlay = factory.createFooterView(this.mContext.getLayoutInflater(), this.titleBar.titleContainer);
       }
 
       switch(mode) {
@@ -141,7 +141,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
     */
    private void setUploadEnabled(boolean enabled) {
       this.titleBar.rightButton.setEnabled(enabled);
-      this.titleBar.transferButton.setEnabled(enabled);
+      this.titleBar.transferLayout.setEnabled(enabled);
       if (this.mState == ListMode.NORMAL) {
          if (enabled) {
             this.uploadButton.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
       if (factory != null) {
          // The footer is built before the container is cleared, so the presenter inflates against
          // the container.
-         footer = factory.createFooterView(this.mContext.getLayoutInflater(), this.footerContainer);
+         footer = factory.createEmptyView(this.mContext.getLayoutInflater(), this.footerContainer);
       }
 
       this.footerContainer.removeAllViews();
@@ -205,7 +205,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
     */
    final int[] getTransferIconLocation() {
       int[] location = new int[2];
-      this.titleBar.transferButton.getLocationOnScreen(location);
+      this.titleBar.transferLayout.getLocationOnScreen(location);
       return location;
    }
 
@@ -272,18 +272,18 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
     * one.
     */
    final void showHeaderExtra() {
-      this.titleBar.headerExtraContainer.removeAllViews();
-      this.titleBar.headerExtraContainer.setVisibility(View.GONE);
+      this.titleBar.centerContainer.removeAllViews();
+      this.titleBar.centerContainer.setVisibility(View.GONE);
       // Unlike getStateProvider, this assumes contentFragment is already set.
       ViewFactory factory = this.contentFragment.getPresenter();
       if (factory != null) {
-         View extraView = factory.createHeaderExtraView(this.mContext.getLayoutInflater(), this.titleBar.headerExtraContainer);
+         View extraView = factory.createItemView(this.mContext.getLayoutInflater(), this.titleBar.centerContainer);
          if (extraView != null) {
             // -2 is WRAP_CONTENT and -1 is MATCH_PARENT; gravity 17 centres the view.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);
             params.gravity = 17;
-            this.titleBar.headerExtraContainer.addView(extraView, params);
-            this.titleBar.headerExtraContainer.setVisibility(View.VISIBLE);
+            this.titleBar.centerContainer.addView(extraView, params);
+            this.titleBar.centerContainer.setVisibility(View.VISIBLE);
          }
 
       }
@@ -324,20 +324,20 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
       if (this.contentFragment != null && this.requestParam != null) {
          String user = FamilyService2.getInstance().getFamilyName();
          UploadParam param = new UploadParam();
-         param.targetFolderId = AppConfig2.familyRootFolderId;
-         param.targetFolderName = user;
-         Logger2.write2File(this.getClass().getName(), "showUploadMenu, folderId:" + param.targetFolderId + ", name:" + param.targetFolderName, Logger2.DEFAULT_LEVEL);
+         param.folderId = AppConfig2.familyRootFolderId;
+         param.folderName = user;
+         Logger2.write2File(this.getClass().getName(), "showUploadMenu, folderId:" + param.folderId + ", name:" + param.folderName, Logger2.DEFAULT_LOG_FILE);
 
          // The path is the family name with a trailing slash.
-         param.targetPath = user + "/";
+         param.folderPath = user + "/";
          param.spaceToken = this.requestParam.spaceToken;
          param.rootFolderId = AppConfig2.familyRootFolderId;
          param.rootFolderName = user;
-         param.sourceType = 5;
+         param.uploadType = 5;
          // The class name lets confirmUpload and hideUploadMenu ignore events meant for other
          // hosts.
          param.sourceTag = this.getClass().getName();
-         this.uploadMenu.showUploadMenu(param, R.id.content_frame);
+         this.uploadMenu.showUploadFragment(param, R.id.content_frame);
       }
 
    }
@@ -371,7 +371,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
          folderPath.addListener(new PathNameCallback(this));
       }
 
-      this.contentFragment.addObserver(new ModeChangeListener(this));
+      this.contentFragment.addObserver(new ModeChangeCallback(this));
       // Only a new fragment is added; a restored one is already attached.
       if (isNew) {
          FragmentTransaction transaction = this.mContext.getSupportFragmentManager().beginTransaction();
@@ -391,25 +391,25 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
       ViewGroup parent = (ViewGroup)this.rootView.findViewById(R.id.header_root_container);
       this.titleBar = new TitleBar(parent);
       this.titleBar.mHTitle.setText(this.homeShareTitle);
-      this.titleBar.messageIcon.setImageResource(R.drawable.common_message_icon);
+      this.titleBar.headLeft.setImageResource(R.drawable.common_message_icon);
       this.titleBar.mHLeftRlyt.setOnClickListener(this.mOnClickListener);
-      this.titleBar.transferButton.setEnabled(false);
-      this.titleBar.transferButton.setOnClickListener(this.mOnClickListener);
+      this.titleBar.transferLayout.setEnabled(false);
+      this.titleBar.transferLayout.setOnClickListener(this.mOnClickListener);
       this.footerContainer = (FrameLayout)this.rootView.findViewById(R.id.footer_container);
       this.titleBar.titleContainer.getViewTreeObserver().addOnGlobalLayoutListener(new TransferIconLayoutListener(this));
       // The upload button starts hidden; showUploadBtn or setState reveal it later.
       this.uploadButton = (ImageView)this.rootView.findViewById(R.id.upload_btn);
       this.uploadButton.setOnClickListener(this.mOnClickListener);
       this.uploadButton.setVisibility(View.GONE);
-      this.titleBar.setMessageDot(CommonUtils.hasUnreadMessage());
+      this.titleBar.setNewMsgVisible(CommonUtils.hasUnreadMessages());
       this.titleBar.bindActivity(this.getActivity());
-      VipThemeManager.getInstance().applyUploadButtonTheme(this.uploadButton);
-      VipThemeManager.getInstance().applyMessageIconTheme(this.titleBar.messageIcon);
-      VipThemeManager.getInstance().applyTitleIconTheme(this.titleBar.titleIcon);
+      VipThemeManager.getInstance().applyUploadButton(this.uploadButton);
+      VipThemeManager.getInstance().applyMessageIcon(this.titleBar.headLeft);
+      VipThemeManager.getInstance().applyTitleIconTheme(this.titleBar.titleArrow);
       VipThemeManager.getInstance().applyRightButtonTheme(this.titleBar.rightButton);
       // Shows any transfer already running for this space when the view opens.
       if (this.requestParam != null && this.requestParam.spaceToken != null) {
-         TransferStatusBean status = TransferService.getTransferStatus(this.requestParam.spaceToken.getSpaceType());
+         TransferStatusBean status = TransferService.getStatus(this.requestParam.spaceToken.getSpaceType());
          if (status != null) {
             this.updateTransferStatus(status);
          }
@@ -521,7 +521,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
          Map<String, Object> map = new HashMap<>();
          map.put("moduleCode", "privateSpace");
          map.put("stayTime", this.mContext.getStayTime());
-         CommonUtils.trackEvent("firstLevelModuleUse", map);
+         CommonUtils.recordEvent("firstLevelModuleUse", map);
       }
 
       EventBus.getDefault().unregister(this);
@@ -543,8 +543,8 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
    )
    public void showUploadBtn(boolean can) {
       if (!this.getActivity().isFinishing() && this.mState == ListMode.NORMAL) {
-         if (this.titleBar != null && this.titleBar.transferButton != null) {
-            this.titleBar.transferButton.setEnabled(true);
+         if (this.titleBar != null && this.titleBar.transferLayout != null) {
+            this.titleBar.transferLayout.setEnabled(true);
          }
 
          if (this.uploadButton != null) {

@@ -13,9 +13,9 @@ class ModeChangeCallback implements ModeChangeListener {
     }
 
     @Override
-    public void onModeChanged(ModeChangeListener.ListMode mode) {
+    public void onPageStateChanged(ModeChangeListener.ListMode mode) {
         // The layout is applied before the state is stored.
-        HomeShareContainerFragment.applyStateLayout(listFragment, mode);
+        listFragment.applyStateLayout(mode);
         listFragment.setState(mode);
     }
 }

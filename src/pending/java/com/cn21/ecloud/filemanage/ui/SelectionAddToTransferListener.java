@@ -37,7 +37,7 @@ class SelectionAddToTransferListener extends DebouncedClickListener {
         // Example: on page 3 with page size 30, one request of 90 items replaces the three pages.
         localFileListRequest.pageSize = (this.outer.starFragment.requestParam.pageNum * this.outer.starFragment.requestParam.pageSize);
         
-        this.outer.starFragment.requestFiles(localFileListRequest, this.outer.starFragment.new LoadFileListCallback(localFileListRequest));
+        this.outer.starFragment.requestFiles(localFileListRequest, this.outer.starFragment.new RefreshCallback(localFileListRequest));
         
         // Menu is refreshed before it is dismissed so it shows the new sort type next time.
         this.outer.refreshSortMenu();

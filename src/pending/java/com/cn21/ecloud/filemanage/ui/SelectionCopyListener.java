@@ -21,7 +21,7 @@ class SelectionCopyListener extends DebouncedClickListener {
     public void onNoMultiClick(View paramView) {
         // Cleared first so positions from an earlier selection are not carried over.
         this.outer.starFragment.selectedPositions.clear();
-        this.outer.starFragment.selectedPositions.addAll(this.outer.starFragment.listWorker.getSelectionState().getSelectedPositions());
+        this.outer.starFragment.selectedPositions.addAll(this.outer.starFragment.listWorker.getSelectionManager().getCheckedPositions());
         List<FolderOrFile> localList2 = this.outer.starFragment.listWorker.getSelectedFiles();
         this.outer.starFragment.showDownloadConfirm(localList2, null);
     }

@@ -13,9 +13,9 @@ class SelectionToggleListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         if (this.outer.starFragment.selectionState.isAllSelected()) {
-            this.outer.starFragment.selectionState.selectAll(false);
+            this.outer.starFragment.selectionState.setAllSelected(false);
         } else {
-            this.outer.starFragment.selectionState.selectAll(true);
+            this.outer.starFragment.selectionState.setAllSelected(true);
         }
         // List and header are both refreshed so the checkboxes and the header text agree.
         this.outer.starFragment.notifyDataSetChanged();

@@ -26,7 +26,7 @@ class ShareDownloadCallback implements com.cn21.ecloud.api.DownloadManager.Downl
             // show toast
             CommonUtils.showToast(shareFragment.getActivity(), message);
             // start animation
-            ShareFileFragment.animateSelectedItems(shareFragment, shareFragment.mListView, shareFragment.selectedPositions);
+            shareFragment.startFlyAnimation(shareFragment.mListView, shareFragment.selectedPositions);
             // leave edit mode
             shareFragment.exitEditMode();
         } else {

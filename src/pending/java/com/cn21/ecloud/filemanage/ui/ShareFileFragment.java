@@ -117,6 +117,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 	private ActionBarController actionBar = new ActionBarController();
 	
 	class ActionBarController implements ViewFactory {
+		final ShareFileFragment fragment = ShareFileFragment.this;
 		private RightMenuView rightMenu;
 		private PopupWindow popupWindow;
 		private View topView;
@@ -134,7 +135,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 					);
 			}
 			if(items !=null && items.size() >0){
-				rightMenu.setItem(0, 0, null, null);
+				rightMenu.addItemAt(0, 0, null, null);
 			}else{
 				rightMenu.removeItem(0);
 			}
@@ -297,8 +298,8 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 	/**
 	 * Loads a file list for the given request.
 	 */
-	private void loadFileList(FileListParams request, ResultCallback<FileList> callback){
-		fileListLoader.listFiles(request.folderId, request, callback);
+	void loadFileList(FileListParams request, ResultCallback<FileList> callback){
+		fileListLoader.loadFileList(request.folderId, request, callback);
 	}
 	
 	class RefreshCallback extends BaseAsyncTask{
@@ -393,7 +394,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 	 * Loads the next page or a reloaded file list.
 	 */
 	private void reloadFileList(FileListParams request, ResultCallback<FileList> callback){
-		fileListLoader.listFiles(request.folderId, request, callback);
+		fileListLoader.loadFileList(request.folderId, request, callback);
 	}
 
 
@@ -498,38 +499,38 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 	class FileItemListener implements CloudFileListWorker.FileActionListener{
 
 		@Override
-		public void onItemDoubleTap(FolderOrFile item){
+		public void onRenameClick(FolderOrFile item){
 
 		}
 
 		@Override
-		public void onItemHold(FolderOrFile item){
+		public void onUnstarClick(FolderOrFile item){
 
 		}
 
 		@Override
-		public void onItemFocus(FolderOrFile item){}
+		public void onMoveClick(FolderOrFile item){}
 
 		@Override
-		public void onItemDetach(FolderOrFile item){
+		public void onSavePersonClick(FolderOrFile item){
 
 		}
 		
 		@Override
-		public void onItemRelease(FolderOrFile item){
+		public void onShareClick(FolderOrFile item){
 			
 		}
 
 		@Override
-		public void onItemDrag(FolderOrFile item){
+		public void onLockClick(FolderOrFile item){
 
 		}
 
 		@Override
-		public void onItemDrop(FolderOrFile item){}
+		public void onDlnaClick(FolderOrFile item){}
 		
 		@Override
-		public void onItemSaveRequested(FolderOrFile files) {
+		public void onSaveClick(FolderOrFile files) {
 			List<FolderOrFile> selectedItems = new ArrayList<FolderOrFile>(1);
 			selectedItems.add(files);
 			showSaveDialog(selectedItems);
@@ -554,10 +555,10 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 		}
 
 		@Override
-		public void onItemSwipe(FolderOrFile item) {}
+		public void onDeleteClick(FolderOrFile item) {}
 
 		@Override
-		public void onItemSelectChanged(FolderOrFile item, int position, boolean selected) {
+		public void onItemSelect(FolderOrFile item, int position, boolean selected) {
 			
 			// Only one item is open at a time; deselecting closes it with -1. Scrolling adds the
 			// header count to reach the row's list position.
@@ -568,10 +569,10 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 		}
 
 		@Override
-		public void onItemCallback(FolderOrFile item, CloudFileListWorker.ListWorkerType type) {}
+		public void onMoreClick(FolderOrFile item, CloudFileListWorker.ListWorkerType type) {}
 
 		@Override
-		public void onItemLongPress(FolderOrFile item, int position) {
+		public void onItemLongClick(FolderOrFile item, int position) {
 			if(!selectionState.isSelectMode()){
 				enterEditMode();
 			}
@@ -584,7 +585,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 		}
 
 		@Override
-		public void onItemDownload(FolderOrFile item, boolean origin, int position) {
+		public void onDownloadClick(FolderOrFile item, boolean origin, int position) {
 			List<FolderOrFile> selectedItems = new ArrayList<FolderOrFile>(1);
 			selectedItems.add(item);
 			// The download position is recorded for the fly animation toward the download target.
@@ -939,7 +940,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 	}
 
 	@Override
-	public boolean onBackPressed(){
+	public boolean hasMore(){
 		// Back first removes a full-screen overlay if one is attached, then leaves select mode;
 		// only otherwise does the activity handle it.
 		if(overlayView != null){
@@ -959,7 +960,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 	/**
 	 * 将选中的可见条目图标飞向目标位置
 	 */
-	private void startFlyAnimation(XListView listView, List<Integer> positions){
+	void startFlyAnimation(XListView listView, List<Integer> positions){
 		// The animation needs a target location; without one, or with no selected row on screen,
 		// nothing flies.
 		if(listView != null && targetLocation != null && positions != null){
@@ -1009,7 +1010,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 			// Only the last icon gets the listener, so the animation layer is removed once, after
 			// all icons share the same duration.
 			if(i == childIndexes.size() - 1){
-				set.setAnimationListener(new FlyAnimationListener(this, decorView, animLayer));
+				set.setAnimationListener(new ShareAnimationEndListener(this, decorView, animLayer));
 			}
 			flyingIcon.clearAnimation();
 			flyingIcon.setAnimation(set);
@@ -1070,7 +1071,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 			file.downloadType = 1;
 			file.shareId = currentRequest.shareId;
 		}
-		DownloadManager.getInstance().addDownloadTasks(
+		DownloadManager.getInstance().download(
 				(BaseActivity)getActivity(), 
 				dList, 
 				folderName,

@@ -20,6 +20,6 @@ class ShareOpenClickListener extends com.cn21.ecloud.ui.widget.DebouncedClickLis
         params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(shareFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(shareFragment.getActivity());
-        ShareFileFragment.loadFileList(shareFragment, params, shareFragment.new FileListCallback(params));
+        shareFragment.loadFileList(params, shareFragment.new RefreshCallback(params));
     }
 }

@@ -20,7 +20,7 @@ class ShareOpenListener implements View.OnClickListener {
         params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(shareFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(shareFragment.getActivity());
-        ShareFileFragment.loadFileList(shareFragment, params, shareFragment.new FileListCallback(params));
+        shareFragment.loadFileList(params, shareFragment.new RefreshCallback(params));
 
     }
 }

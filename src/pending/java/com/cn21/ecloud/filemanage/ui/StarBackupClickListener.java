@@ -14,7 +14,7 @@ class StarBackupClickListener implements View.OnClickListener {
                 // Positions are captured before the dialog so later animation uses this exact
                 // selection.
                 shareBinder.fragment.selectedPositions.clear();
-                shareBinder.fragment.selectedPositions.addAll(shareBinder.fragment.listWorker.getSelectionModel().getSelectedPositions());
+                shareBinder.fragment.selectedPositions.addAll(shareBinder.fragment.listWorker.getSelectionManager().getCheckedPositions());
                 shareBinder.fragment.showSaveAsDialog(shareBinder.fragment.listWorker.getSelectedFiles(), null);
     }
    }

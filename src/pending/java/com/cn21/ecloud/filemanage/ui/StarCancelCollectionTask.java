@@ -51,7 +51,7 @@ class StarCancelCollectionTask<T> extends com.cn21.ecloud.common.base.BaseAsyncT
             indicator.dismiss();
         }
         // remove the unstarred files from the data model
-        StarFileFragment.removeFilesInList(starFragment, fileList, selected);
+        starFragment.removeFilesInList(fileList, selected);
         // refresh the list
         starFragment.notifyDataSetChanged();
         // show operation result

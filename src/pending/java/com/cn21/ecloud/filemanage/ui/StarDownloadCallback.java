@@ -28,7 +28,7 @@ class StarDownloadCallback implements com.cn21.ecloud.api.DownloadManager.Downlo
             // show toast
             CommonUtils.showToast(starFragment.getActivity(), message);
             // start animation
-            StarFileFragment.animateSelected(starFragment, starFragment.mListView, starFragment.selectedPositions);
+            starFragment.animateSelected(starFragment.mListView, starFragment.selectedPositions);
             // leave edit mode
             starFragment.exitEditMode();
         } else {

@@ -19,7 +19,7 @@ class StarFileAddActionListener extends DebouncedClickListener {
     public void onNoMultiClick(View paramView) {
         FileListRequest localFileListRequest = starFragment.requestParam.copy();
         starFragment.applySortOrder(starFragment.getActivity(), localFileListRequest);
-        starFragment.requestFiles(localFileListRequest, starFragment.new LoadFileListCallback(localFileListRequest));
+        starFragment.requestFiles(localFileListRequest, starFragment.new RefreshCallback(localFileListRequest));
     }
     
     final StarFileFragment starFragment;

@@ -18,7 +18,7 @@ class StarFileAddClickListener implements View.OnClickListener {
         // Copy first; sort order is applied to the copy, not to requestParam.
         FileListRequest localFileListRequest = starFragment.requestParam.copy();
         starFragment.applySortOrder(starFragment.getActivity(), localFileListRequest);
-        starFragment.requestFiles(localFileListRequest, starFragment.new LoadFileListCallback(localFileListRequest));
+        starFragment.requestFiles(localFileListRequest, starFragment.new RefreshCallback(localFileListRequest));
     }
     
     final StarFileFragment starFragment;

@@ -18,7 +18,7 @@ class StarFileAddMenuListener extends DebouncedClickListener {
     public void onNoMultiClick(View paramView) {
         FileListRequest localFileListRequest = starFragment.requestParam.copy();
         starFragment.applySortOrder(starFragment.getActivity(), localFileListRequest);
-        starFragment.requestFiles(localFileListRequest, starFragment.new LoadFileListCallback(localFileListRequest));
+        starFragment.requestFiles(localFileListRequest, starFragment.new RefreshCallback(localFileListRequest));
     }
     
     final StarFileFragment starFragment;

@@ -369,7 +369,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 		}
 	}
 
-	private void requestFiles(FileListRequest request, ResultCallback<FileList> callback) {
+	void requestFiles(FileListRequest request, ResultCallback<FileList> callback) {
 		fileLoader.loadFileList(request, callback);
 	}
 	
@@ -525,7 +525,7 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 				new PlatformSpaceToken(), callback, isToTransfer);
 	}
 
-	private void showDownloadConfirm(final List<FolderOrFile> folderOrFiles, final String path) {
+	void showDownloadConfirm(final List<FolderOrFile> folderOrFiles, final String path) {
 		ConfirmDialog dialog = new ConfirmDialog(getActivity());
 		dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否下载", null);
 		dialog.setConfirmButton(null, new StarFileSendToTransferListener(this, dialog, folderOrFiles, path));
@@ -1156,10 +1156,10 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 			int sortType = AppPreferences.getFileSortType(mContext);
 			if (sortPopup != null) {
 				if (sortType == 3) {
-					rightMenu.updateItem(0, R.drawable.menu_name_sort_normal, "按名称排序", null);
+					rightMenu.addItemAt(0, R.drawable.menu_name_sort_normal, "按名称排序", null);
 				}
 				if (sortType == 1) {
-					rightMenu.updateItem(0, R.drawable.menu_time_sort_normal, "按时间排序", null);
+					rightMenu.addItemAt(0, R.drawable.menu_time_sort_normal, "按时间排序", null);
 				}
 				VipThemeManager.getInstance().applySortIcon(sortPopup.getContentView(), typeNormal);
 			}

@@ -50,7 +50,7 @@ import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.storage.FileListHistoryStore;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.ui.menu.RightMenuView;
-import com.cn21.ecloud.ui.widget.TipDialog;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.DateUtils;
@@ -83,7 +83,7 @@ public class GatewayFileFragment extends BaseFileFragment
     protected SelectionManager selectionManager;
     protected ListAdapter adapter;
     boolean isOpen = false;
-    TipDialog loadingDialog;
+    LoadingDialog loadingDialog;
     FileRequestParam requestParam;
     //是否有后续分页数据
     private boolean hasMoreData = false;

@@ -26,9 +26,9 @@ import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.f_2;
-import d.c.a.l_2;
-import d.c.a.s.i.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.base.util.common.Logger2;
 
 import java.util.ArrayList;
@@ -488,14 +488,14 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
             if (fileId == 0) {
              return;
             }
-            f_2 b = l_2.c(fileFragment).a(url);
-            b.t();
+            DrawableRequestBuilder<String> b = Glide.with(fileFragment).load(url);
+            b.dontAnimate();
             // The request uses width for both sizes, so thumbnails are requested as squares.
-            b.b_5(imageWidth, imageWidth);
-            b.f_5(R.drawable.album_error_photo);
-            b.a_12(b_2.SOURCE);
-            b.a_10(backDraw);
-            b.a(imageView);
+            b.override(imageWidth, imageWidth);
+            b.error(R.drawable.album_error_photo);
+            b.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            b.placeholder(backDraw);
+            b.into(imageView);
         }
 
         // 按行列交替选取占位背景色

@@ -39,8 +39,9 @@ import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.gesture.select.TouchHitTester;
 
-import d.c.a.f_2;
-import d.c.a.l_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -705,22 +706,22 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
             final long startTime = System.currentTimeMillis();
             final int PRIVATE = (config != null && config.isPrivate()) ? 1 : 0;
             photo.thumbnailUrl = ToastUtils.appendThumbnailParams(photo.thumbnailUrl, 16, 1, photo.size, PRIVATE);
-            f_2 drawableRequestBuilder = l_2.c(context).a(photo.thumbnailUrl);
-            drawableRequestBuilder.b_5(AppConstants.screenWidth, AppConstants.screenWidth);
-            drawableRequestBuilder.t();
-            drawableRequestBuilder.a_10(drawable);
-            drawableRequestBuilder.f_5(R.drawable.album_error_photo);
+            DrawableRequestBuilder<String> drawableRequestBuilder = Glide.with(context).load(photo.thumbnailUrl);
+            drawableRequestBuilder.override(AppConstants.screenWidth, AppConstants.screenWidth);
+            drawableRequestBuilder.dontAnimate();
+            drawableRequestBuilder.placeholder(drawable);
+            drawableRequestBuilder.error(R.drawable.album_error_photo);
             final int finalPrivate = PRIVATE;
-            drawableRequestBuilder.a_11(new d.c.a.v.d_2<String, d.c.a.s.k.f.b_2>() {
+            drawableRequestBuilder.listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String model, d.c.a.v.h.j_2<d.c.a.s.k.f.b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                     final long endTime = System.currentTimeMillis();
                     PhotoStatLogger.logLoad(16, startTime, endTime, 1, 0, photo.size, finalPrivate, 400, "" + e);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(d.c.a.s.k.f.b_2 resource, String model, d.c.a.v.h.j_2<d.c.a.s.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     photo.thumbnailWidth = resource.getIntrinsicWidth();
                     photo.thumbnailHeight = resource.getIntrinsicHeight();
                     final long endTime = System.currentTimeMillis();
@@ -728,9 +729,9 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
                     return false;
                 }
             });
-            drawableRequestBuilder.a_12(d.c.a.s.i.b_2.SOURCE);
-            drawableRequestBuilder.a_10(drawable);
-            drawableRequestBuilder.a(showImg);
+            drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            drawableRequestBuilder.placeholder(drawable);
+            drawableRequestBuilder.into(showImg);
         }
 
         private Drawable getBackgroundDrawable(int lineIndex, int colIndex) {

@@ -37,8 +37,9 @@ import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.request.param.ListItemInfo;
 
-import d.c.a.f_2;
-import d.c.a.l_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -442,16 +443,16 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 				file.thumbnailUrl = ToastUtils.appendThumbParams(file.thumbnailUrl,
 						14, 1, file.size, lanNet);
 			  final int lanNetFinal = lanNet;				
-				f_2 request 
-				  = l_2.c(context).a(file.thumbnailUrl);
-				request.b_5(thumbWidth, thumbWidth);
-				request.t();
-				request.a_10(defDraw);
-				request.f_5(R.drawable.album_error_photo);
-				request.a_11(new d.c.a.v.d_2<String, d.c.a.s.k.f.b_2>() {
+				DrawableRequestBuilder<String> request 
+				  = Glide.with(context).load(file.thumbnailUrl);
+				request.override(thumbWidth, thumbWidth);
+				request.dontAnimate();
+				request.placeholder(defDraw);
+				request.error(R.drawable.album_error_photo);
+				request.listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 					@Override
 					public boolean onException(Exception e, String model,
-							d.c.a.v.h.j_2<d.c.a.s.k.f.b_2> target, boolean isFirstResource) {
+							com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
 						long endTime = System.currentTimeMillis();
 						PhotoStatLogger.log(14,
 								startTime, endTime, 1, 0, file.size, 
@@ -461,8 +462,8 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 					}
 
 					@Override
-					public boolean onResourceReady(d.c.a.s.k.f.b_2 resource,
-							String model, d.c.a.v.h.j_2<d.c.a.s.k.f.b_2> target,
+					public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+							String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
 							boolean isFromMemoryCache, boolean isFirstResource) {
 						file.thumbnailWidth = resource.getIntrinsicWidth();
 						file.thumbnailHeight = resource.getIntrinsicHeight();
@@ -473,9 +474,9 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 						return false;
 					}
 				});
-				request.a_12(d.c.a.s.i.b_2.SOURCE);
-				request.a_10(defDraw);
-				request.a(imageView);
+				request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+				request.placeholder(defDraw);
+				request.into(imageView);
 			}
 		}
 		

@@ -33,13 +33,13 @@ import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.f_2;
-import d.c.a.l_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import d.c.a.w.StringSignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -704,11 +704,11 @@ public class PersonalLargePhotoDateListWorker extends PhotoListWorker {
       final int spaceFlag = spaceToken != null ? (spaceToken.isSpaceMode() ? 1 : 0) : 0;
       String url = ThumbnailUrls.build(photo.phFileId, spaceToken);
       url = ToastUtils.buildSizedUrl(url, 2, 1, photo.size, spaceFlag);
-      f_2 builder =
-          l_2.c(context).a(url);
-      builder.t();
-      builder.f_5(R.drawable.album_error_photo);
-      builder.a_11(new RequestListener<String, GlideDrawable>() {
+      DrawableRequestBuilder<String> builder =
+          Glide.with(context).load(url);
+      builder.dontAnimate();
+      builder.error(R.drawable.album_error_photo);
+      builder.listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String s,
                 Target<GlideDrawable> target, boolean isFirstResource) {
@@ -728,12 +728,12 @@ public class PersonalLargePhotoDateListWorker extends PhotoListWorker {
               return false;
             }
           });
-      builder.a_12(DiskCacheStrategy.SOURCE);
-      builder.a_10(placeHolder);
+      builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+      builder.placeholder(placeHolder);
       if (showImg.getWidth() > THIRD_SIZE || showImg.getHeight() > THIRD_SIZE) {
-        builder.a_14(new StringSignature("PersonalLargePhotoDateListWorker"));
+        builder.signature(new StringSignature("PersonalLargePhotoDateListWorker"));
       }
-      builder.a(showImg);
+      builder.into(showImg);
     }
 
     private Drawable createPlaceholder(int irow, int col) {

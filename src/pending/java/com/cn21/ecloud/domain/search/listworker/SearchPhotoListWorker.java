@@ -82,7 +82,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
     private ListCallback itemListener;
     private boolean searchMode;
     private void updateGroupRanges() {
-		if (listItems == null)
+		if (items == null)
 			return;
 		int count = 0;
 		int groupStartIndex = 0;
@@ -90,7 +90,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
     	int lastGroupId = 0;
     	boolean hasGroup = false;
     	ListItem item;
-        for (Iterator listForReadOnly = listItems.iterator(); listForReadOnly.hasNext();) {
+        for (Iterator listForReadOnly = items.iterator(); listForReadOnly.hasNext();) {
         	item = (ListItem) listForReadOnly.next();
         	if (item.type == ItemType.DATE_ITEM.ordinal()) {
         		DateItem dateItem = (DateItem) item.data;
@@ -387,7 +387,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
     public TouchHitTester createImageHitTester(final ListView listView) {
         return new TouchHitTester() {
             @Override
-            public int findIndexAt(float rawX, float rawY) {
+            public int hitTest(float rawX, float rawY) {
                 if (listView == null) {
                     return -1;
                 }

@@ -897,9 +897,9 @@ public class PhotoSearchTagView extends ScrollView {
                         // (7) and personal space (4).
                         ArrayList<File> filesInCurrentAlbum = ToastUtils.filterFileList(PhotoFile.translateToFileList(fileList.photoFile), 1);
                         if (familySpace) {
-                            FileOpener.getInstance().openFile(activity, filesInCurrentAlbum, PhotoFile.translateToFile(photoFile), spaceToken, 7, null);
+                            FileOpener.getInstance().openFiles(activity, filesInCurrentAlbum, PhotoFile.translateToFile(photoFile), spaceToken, 7, null);
                         } else {
-                            FileOpener.getInstance().openFile(activity, filesInCurrentAlbum, PhotoFile.translateToFile(photoFile), spaceToken, 4, null);
+                            FileOpener.getInstance().openFiles(activity, filesInCurrentAlbum, PhotoFile.translateToFile(photoFile), spaceToken, 4, null);
                         }
                     }
                 });

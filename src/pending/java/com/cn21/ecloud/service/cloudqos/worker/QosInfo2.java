@@ -97,4 +97,8 @@ public abstract class QosInfo2 {
         long total = getTotalTime();
         return total > 0 ? getRemainingTime() * 100 / total : 0;
     }
+    /** How much the speed-up raised the download speed, in percent; 0 while none is known. */
+    public int getSpeedUpPercent() {
+        return 0;
+    }
 }

@@ -63,8 +63,22 @@ public class TrialVipStrategy extends QosInfo2 {
         return result;
     }
 
+    /** The trial the server granted last; null before one started. */
+    private TrailQosInfo trialInfo;
+
+    /** The trial's target download rate over the base rate, as a percent increase. */
+    @Override
+    public int getSpeedUpPercent() {
+        TrailQosInfo info = trialInfo;
+        if (info == null || info.baseDownRate <= 0 || info.targetDownRate <= info.baseDownRate) {
+            return 0;
+        }
+        return (int) ((info.targetDownRate - info.baseDownRate) * 100 / info.baseDownRate);
+    }
+
     protected void applyTrialInfo(TrailQosInfo trailQosBean) {
         if (trailQosBean != null) {
+            trialInfo = trailQosBean;
             SpeedConfig.getInstance().setSpeed(trailQosBean.targetDownRate);
             SpeedConfig.getInstance().setSpeedInfo(trailQosBean.transSpeedInfoJson,
                     trailQosBean.transSpeedInfo);

@@ -35,7 +35,7 @@ public abstract class SmartAlbumServiceBase {
     }
 
     /** Where a request reports: before it starts, its result, or its error. */
-    protected interface Delivery {
+    public interface Delivery {
         void onStart();
 
         void onResult(Object result);
