@@ -11,7 +11,8 @@ public class JniUtil {
 	private static Application application;
 	private static String logPath;
 
-	public static synchronized boolean initSDK(Application app, String path, String extra) {
+	/** Declared to throw IOException like the SDK (callers catch it); this stand-in never does. */
+	public static synchronized boolean initSDK(Application app, String path, String extra) throws java.io.IOException {
 		application = app;
 		logPath = path;
 		return false;

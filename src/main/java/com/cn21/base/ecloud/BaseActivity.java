@@ -121,7 +121,7 @@ public class BaseActivity extends FragmentActivity {
 
         // Runtime permissions exist only from API 23. On older versions they are granted at
         // install.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && needRequestBasicPermission()) {
 
             List<String> results = new ArrayList<>();
             for (String permission : mPemissions) {
@@ -138,6 +138,14 @@ public class BaseActivity extends FragmentActivity {
             }
         }
 
+    }
+
+    /**
+     * Whether onResume asks for the basic permissions (mPemissions); a screen shown before the
+     * user has agreed to anything returns false.
+     */
+    protected boolean needRequestBasicPermission() {
+        return true;
     }
 
     @Override

@@ -1170,7 +1170,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
         } else {
             // Opens the viewer with only the listed items of type 1, starting at the tapped photo.
             ArrayList<File> photoFiles = ToastUtils.filterByType(PhotoFile.translateToFileList(photoList), 1);
-            FileOpener.getInstance().openPhotos(this, photoFiles, PhotoFile.translateToFile(photo), familyFolder);
+            FileOpener.getInstance().openFiles(this, photoFiles, PhotoFile.translateToFile(photo), familyFolder, 7, null);
         }
     }
 

@@ -1035,7 +1035,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
 
     private ListVideoListWorker.VideoItemListener itemClickListener = new ListVideoListWorker.VideoItemListener() {
         @Override
-        public void onItemClick(File fileEntry, int position) {
+        public void onImageClick(File fileEntry, int position) {
             // In select mode a tap toggles selection instead of playing the video.
             if (isSelectMode()) {
                 boolean isSelected = selectionManager.isSelected(position);
@@ -1064,7 +1064,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onItemLongClick(File fileEntry, int position) {
+        public void onImageLongClick(File fileEntry, int position) {
             if(fileEntry == null){
                 return;
             }
@@ -1082,7 +1082,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onGroupHeaderClick(int position) {
+        public void onGroupSelected(int position) {
             if (isSelectMode()) {
                 // A group header toggles every item in the group at once.
                 boolean isHeaderSelected = selectionManager.isGroupSelected(position);

@@ -11,7 +11,7 @@ import com.cn21.ecloud.activity.MainPageActivity;
 import com.cn21.ecloud.activity.MsgCenter2Activity;
 import com.cn21.ecloud.activity.ShareActivityNew;
 import com.cn21.ecloud.activity.ShareMessageWaitingActivity;
-import com.cn21.ecloud.activity.WebViewYunYouActivity;
+import com.cn21.ecloud.activity.webview.WebViewYunYouActivity;
 import com.cn21.ecloud.activity.groupsearch.GroupSearchActivity;
 import com.cn21.ecloud.analysis.bean.UserSignCheckResult;
 import com.cn21.ecloud.base.BaseActivity;

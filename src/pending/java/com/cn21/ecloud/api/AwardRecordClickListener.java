@@ -3,7 +3,7 @@ package com.cn21.ecloud.api;
 import android.content.Intent;
 import android.view.View;
 
-import com.cn21.ecloud.activity.WebViewYunYouActivity;
+import com.cn21.ecloud.activity.webview.WebViewYunYouActivity;
 import com.cn21.ecloud.analysis.bean.UserSignResult;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.ui.widget.CustomDialog;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.BindBlogActivity;
+import com.cn21.ecloud.activity.webview.BindBlogActivity;
 import com.cn21.ecloud.activity.ShareWindowActivity;
 
 /**

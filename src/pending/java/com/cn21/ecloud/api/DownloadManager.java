@@ -8,6 +8,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.service.StorageManager2;
+import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.transfer.ECloudTransferManager;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
@@ -34,6 +35,24 @@ public class DownloadManager {
 	/** Same as addDownloadTask, under the name the list screens call it by. */
 	public void download(BaseActivity context, List<File> fileList, String savePath, PlatformSpaceToken space, DownloadResultCallback callback, boolean autoStart) {
 		addDownloadTask(context, fileList, savePath, space, callback, autoStart);
+	}
+
+	/**
+	 * The photo screens' form: the files of a space given by its SpaceToken, saved to savePath
+	 * (null: the default folder of their type), not started at once.
+	 */
+	public void download(BaseActivity context, SpaceToken spaceToken, List<File> fileList, String savePath, DownloadResultCallback callback) {
+		addDownloadTask(context, fileList, savePath, toPlatformSpaceToken(spaceToken), callback, false);
+	}
+
+	private static PlatformSpaceToken toPlatformSpaceToken(SpaceToken spaceToken) {
+		if (spaceToken == null) {
+			return new PlatformSpaceToken();
+		}
+		if (spaceToken.getSpaceType() == 3) {
+			return new PlatformSpaceToken(3, spaceToken.corpId, spaceToken.coshareId);
+		}
+		return new PlatformSpaceToken(spaceToken.getSpaceType(), spaceToken.getSpaceId());
 	}
 
 	/**
@@ -212,6 +231,10 @@ public class DownloadManager {
 
 	public interface DownloadResultCallback {
 		public void onResult(boolean result);
+	}
+
+	/** The result callback under the name most screens use for it. */
+	public interface DownloadCallback extends DownloadResultCallback {
 	}
 
 	interface FilterCallback {

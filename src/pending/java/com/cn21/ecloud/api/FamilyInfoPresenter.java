@@ -54,12 +54,12 @@ public class FamilyInfoPresenter {
         param.mediaType = 0;
         param.fileType = 0;
         // Paging values are fixed here. The sort order comes from the user's saved preference.
-        param.limit = 15;
+        param.listType = 15;
         param.orderBy = AppPreferences.getFileSortField(context);
-        param.sortDesc = AppPreferences.isSortOrderDescending(context);
+        param.descending = AppPreferences.isSortOrderDescending(context);
         param.pageNum = 1;
         param.pageSize = 30;
-        param.showThumbnail = true;
+        param.showProgress = true;
         // The space token ties the listing to the current family's token, so setCurrentFamily must
         // come first.
         param.spaceToken = new PlatformSpaceToken(1, FamilyService2.getInstance().getToken());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cn21.ecloud.api.UrlHelper;
-import com.cn21.ecloud.activity.WebViewSimpleActivity;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.WebViewSimpleActivity;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.sdk.family.netapi.bean.Family;

@@ -19,7 +19,7 @@ import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.GlobalConfig;
 import com.cn21.ecloud.common.base.EditModeObserver;
-import com.cn21.ecloud.common.view.ViewProvider;
+import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.param.FileListRequestParam;
 import com.cn21.ecloud.filemanage.ui.BaseFileFragment;
 import com.cn21.ecloud.home.adapter.GatewayPagerAdapter;
@@ -165,7 +165,7 @@ public class GatewayManagerActivity extends BaseActivity {
      * provider is asked for a bar on every call.
      */
     final void switchEditView(BaseFileFragment fragment, EditModeObserver.EditMode mode) {
-        View editBar = fragment.getViewProvider().createEditBar(getLayoutInflater(), mFooterContainer);
+        View editBar = fragment.getViewProvider().getSelectHeaderView(getLayoutInflater(), mFooterContainer);
         switch (mode) {
             case EDIT:
                 if(editBar != null){
@@ -190,10 +190,10 @@ public class GatewayManagerActivity extends BaseActivity {
      * yields no footer.
      */
     final void switchFooterView(BaseFileFragment fragment, EditModeObserver.EditMode mode) {
-        ViewProvider viewProvider = fragment.getViewProvider();
+        FileListAdapter viewProvider = fragment.getViewProvider();
         View footView = null;
         if (viewProvider != null) {
-            footView = viewProvider.createFooterView(getLayoutInflater(), mFooterContainer);
+            footView = viewProvider.getFooterView(getLayoutInflater(), mFooterContainer);
         }
         mFooterContainer.removeAllViews();
         switch (mode) {
@@ -215,9 +215,9 @@ public class GatewayManagerActivity extends BaseActivity {
         // Cleared first so that switching tabs never stacks the actions of both fragments. A null
         // provider or view leaves the area empty.
         titleBar.titleActions.removeAllViews();
-        ViewProvider viewProvider = fragment.getViewProvider();
+        FileListAdapter viewProvider = fragment.getViewProvider();
         if (viewProvider != null) {
-            View view = viewProvider.createTitleActions(getLayoutInflater(), titleBar.titleActions);
+            View view = viewProvider.getHeaderView(getLayoutInflater(), titleBar.titleActions);
             if (view != null) {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -421,6 +421,10 @@ public class AccountUtils {
 		return userPrefs(context).getLong("lastUploadFolderId", -11L);
 	}
 
+	public static void setLastUploadFolderId(Context context, long folderId) {
+		userPrefs(context).edit().putLong("lastUploadFolderId", folderId).commit();
+	}
+
 	public static void setSaveToFamily(Context context, boolean save) {
 		userPrefs(context).edit().putBoolean("uploadSaveToFamily", save).commit();
 	}

@@ -254,6 +254,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AutoCancel
         initDefaultPlatformService();
     }
 
+    protected void initPlatformService() throws CancellationException, ECloudResponseException {
+        initDefaultPlatformService();
+    }
+
     protected void preparePlatformService() throws CancellationException, ECloudResponseException {
         initDefaultPlatformService();
     }

@@ -39,9 +39,9 @@ import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.diagnostics.NetworkDiagnostics;
 import com.cn21.ecloud.activity.FeedBackActivity;
 import com.cn21.ecloud.activity.MainPageActivity;
-import com.cn21.ecloud.activity.WebViewOrderActivity;
-import com.cn21.ecloud.activity.WebViewSimpleActivity;
-import com.cn21.ecloud.activity.WebViewYunYouActivity;
+import com.cn21.ecloud.activity.webview.WebViewOrderActivity;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
+import com.cn21.ecloud.activity.webview.WebViewYunYouActivity;
 import com.cn21.ecloud.analysis.bean.ConfigInfo;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.UserMessage;
@@ -1029,11 +1029,11 @@ public class CommonUtils {
 	 * @param eventId
 	 * @param properties
 	 */
-	public static void trackEvent(String eventId, Map<String,String> properties) {
+	public static void trackEvent(String eventId, Map<String, ?> properties) {
 		// UEDA events are sent only while this config flag is set.
 		if (AppConfig.enableUpdateCheck) {
 			// 用户行为UEDA接入
-			UEDAgent.trackCustomKVEvent(ApplicationEx.app, eventId, properties, null);
+			UEDAgent.trackCustomKVEvent(ApplicationEx.app, eventId, toStringMap(properties), null);
 		}
 	}
 	

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.FeedBackActivity;
-import com.cn21.ecloud.activity.TransparentActivity;
-import com.cn21.ecloud.activity.WebViewSimpleActivity;
+import com.cn21.ecloud.activity.videoplayer.TransparentActivity;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 import com.cn21.ecloud.activity.fragment.cloudphoto.LocationEntity;
 import com.cn21.ecloud.activity.filesearch.FileSearchActivity;
 import com.cn21.ecloud.analysis.bean.File;
@@ -90,6 +90,15 @@ public class ToastUtils {
 
 	public static void showShortToast(Context context, String msg) {
 		showToast(context, msg, Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * Tells the user the chosen files were queued for upload, naming the space they go to (the
+	 * family cloud or the personal cloud); longTip shows it as a long toast.
+	 */
+	public static void showUploadTip(Context context, com.cn21.ecloud.netapi.PlatformSpaceToken spaceToken, boolean longTip) {
+		String target = spaceToken != null && spaceToken.isFamilySpace() ? "家庭云" : "个人云";
+		showToast(context, "已加入上传列表，将上传到" + target, longTip ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 	}
 
 	public static void showTip(Context context, String msg) {
@@ -636,6 +645,14 @@ public class ToastUtils {
 	}
 
 	public static String sizedUrl(String url, int widthLevel, int heightLevel, long fileSize, int flag) {
+		return buildThumbnailUrl(url, widthLevel, heightLevel, fileSize, flag);
+	}
+
+	public static String appendThumbnailParams(String url, int widthLevel, int heightLevel, long fileSize, int flag) {
+		return buildThumbnailUrl(url, widthLevel, heightLevel, fileSize, flag);
+	}
+
+	public static String appendThumbParams(String url, int widthLevel, int heightLevel, long fileSize, int flag) {
 		return buildThumbnailUrl(url, widthLevel, heightLevel, fileSize, flag);
 	}
 

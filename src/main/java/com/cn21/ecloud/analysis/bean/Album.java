@@ -32,6 +32,8 @@ public class Album implements Serializable, Parcelable {
 	public String smallUrl;
 	/** 封面大图路径 */
 	public String largeUrl;
+	/** Space the album lives in: 1 the personal cloud, 2 a family cloud; 0 when not given */
+	public int spaceType;
 
 	public Album() {
 	}
@@ -51,6 +53,7 @@ public class Album implements Serializable, Parcelable {
 		coverFileMd5 = another.coverFileMd5;
 		smallUrl = another.smallUrl;
 		largeUrl = another.largeUrl;
+		spaceType = another.spaceType;
 	}
 
 	@Override
@@ -71,6 +74,7 @@ public class Album implements Serializable, Parcelable {
 		dest.writeString(coverFileMd5);
 		dest.writeString(smallUrl);
 		dest.writeString(largeUrl);
+		dest.writeInt(spaceType);
 	}
 
 	protected Album(Parcel in) {
@@ -84,6 +88,7 @@ public class Album implements Serializable, Parcelable {
 		coverFileMd5 = in.readString();
 		smallUrl = in.readString();
 		largeUrl = in.readString();
+		spaceType = in.readInt();
 	}
 
 	public static final Creator<Album> CREATOR = new Creator<Album>() {

@@ -33,6 +33,15 @@ public class FileListParams implements Serializable {
     public Boolean includeFolders;
     public boolean isRootFolder;
     public boolean isStarFolder;
+    public boolean showProgress;
+    public boolean includeDeleted;
+    /**
+     * The top folder a folder screen may go back to (a shared folder opens with itself as root).
+     */
+    public long rootFolderId;
+    public String rootFolderName;
+    public boolean recycleBin;
+    public int iconOption;
 
     /**
      * Each instance starts with its own PlatformSpaceToken.
@@ -75,6 +84,12 @@ public class FileListParams implements Serializable {
         copy.includeFolders = includeFolders;
         copy.isRootFolder = isRootFolder;
         copy.isStarFolder = isStarFolder;
+        copy.showProgress = showProgress;
+        copy.includeDeleted = includeDeleted;
+        copy.rootFolderId = rootFolderId;
+        copy.rootFolderName = rootFolderName;
+        copy.recycleBin = recycleBin;
+        copy.iconOption = iconOption;
 
         return copy;
     }

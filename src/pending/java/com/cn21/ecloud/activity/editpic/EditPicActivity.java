@@ -716,7 +716,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
     private void buildUploadParam() {
         mUploadParam = new UploadParam();
         mUploadParam.uploadMode = 1;
-        mUploadParam.source = "EditPicActivity";
+        mUploadParam.sourceTag = "EditPicActivity";
         mUploadParam.fromType = 0;
         if (mIsFromPrivateZon) {
             mUploadParam.folderPath = targetFolderPath;
@@ -733,7 +733,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
             }
         }
         mUploadParam.folderId = folderId;
-        mUploadParam.isPrivate = mIsFromPrivateZon;
+        mUploadParam.isPrivateSpace = mIsFromPrivateZon;
         mUploadParam.spaceToken = mSpaceToken;
     }
 

@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.fragment;
 
 import com.cn21.ecloud.analysis.bean.ShareFile;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.ResultTipDialog;
+import com.cn21.ecloud.ui.ResultDialog;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -37,7 +37,7 @@ class ActivateShareTask extends BaseAsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             initPlatformService();
-            mPlatformService.activateShare(shareId);
+            mPlatformService.activeShare(shareId);
             result = true;
         } catch (Exception e) {
             CommonUtils.logException(e);
@@ -63,8 +63,8 @@ class ActivateShareTask extends BaseAsyncTask<Void, Void, Boolean> {
             indicator.dismiss();
         }
         if (success) {
-            ResultTipDialog iDialog = new ResultTipDialog(ownerFragment.getActivity());
-            iDialog.setMessage(true, "激活成功");
+            ResultDialog iDialog = new ResultDialog(ownerFragment.getActivity());
+            iDialog.showResult(true, "激活成功");
             iDialog.show();
 
             // Compares by long value, because shareId is a boxed Long. Every row with this id is
@@ -75,8 +75,8 @@ class ActivateShareTask extends BaseAsyncTask<Void, Void, Boolean> {
             }
             ownerFragment.notifyDataSetChanged();
         } else {
-            ResultTipDialog iDialog = new ResultTipDialog(ownerFragment.getActivity());
-            iDialog.setMessage(false, "网络异常，操作中断");
+            ResultDialog iDialog = new ResultDialog(ownerFragment.getActivity());
+            iDialog.showResult(false, "网络异常，操作中断");
             iDialog.show();
         }
 
@@ -86,7 +86,7 @@ class ActivateShareTask extends BaseAsyncTask<Void, Void, Boolean> {
         CommonUtils.trackEvent("activateShareLink", param);
 
         // Selection mode is left after both outcomes, not only after success.
-        if (ownerFragment.selectionManager.isSelectionMode()) {
+        if (ownerFragment.selectionManager.isSelectMode()) {
             ownerFragment.exitEditMode();
         }
     }

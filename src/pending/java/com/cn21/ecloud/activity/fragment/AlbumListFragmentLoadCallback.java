@@ -7,13 +7,13 @@ import com.cn21.ecloud.analysis.bean.AlbumList;
  * lastError is set before the handlers run, so onLoadError and showAlbumList see the current
  * outcome; refresh and load indicators stop either way.
  */
-class AlbumListFragmentLoadCallback implements AlbumFileMover.Listener {
+class AlbumListFragmentLoadCallback implements AlbumFileMover.AlbumOperationCallback {
     final AlbumListFragment albumListFragment;
 
     AlbumListFragmentLoadCallback(AlbumListFragment albumListFragment) {
         this.albumListFragment = albumListFragment;
     }
-    @Override public void onError(Exception e) {
+    @Override public void onFailure(Exception e) {
         albumListFragment.lastError = e;
         albumListFragment.onLoadError(e);
         albumListFragment.stopRefreshAndLoad();

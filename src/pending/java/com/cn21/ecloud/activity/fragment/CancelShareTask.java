@@ -39,7 +39,7 @@ class CancelShareTask extends BaseAsyncTask<Void, Void, Boolean> {
             // Stops at the first failure; earlier shares stay cancelled on the server but all
             // files are reported as failed and none are removed locally.
             for (ShareFile file : files) {
-                mPlatformService.cancelShare(file.shareId,
+                mPlatformService.cancelShareFile(file.shareId,
                         file.id);
             }
             result =  true;
@@ -69,7 +69,7 @@ class CancelShareTask extends BaseAsyncTask<Void, Void, Boolean> {
             }
             if (result) {
                 ResultDialog rstDlg = new ResultDialog(ownerFragment.getActivity());
-                rstDlg.setResultContent(true, "\u53d6\u6d88\u5206\u4eab\u6210\u529f");
+                rstDlg.showResult(true, "\u53d6\u6d88\u5206\u4eab\u6210\u529f");
                 rstDlg.show();
                 for (ShareFile file : files) {
                     // Removal relies on ShareFile.equals matching the list entries.
@@ -83,7 +83,7 @@ class CancelShareTask extends BaseAsyncTask<Void, Void, Boolean> {
                     CommonUtils.showFeedbackDialog(ownerFragment.getActivity(), "\u53d6\u6d88\u5206\u4eab\u5931\u8d25", "\u670d\u52a1\u5668\u5f00\u5c0f\u5dee\u4e86\uff0c\u53d6\u6d88\u5206\u4eab\u6587\u4ef6\u5931\u8d25");
                 } else {	
         	        ResultDialog rstDlg = new ResultDialog(ownerFragment.getActivity());
-        	        rstDlg.setResultContent(false, "\u7f51\u7edc\u5f02\u5e38\uff0c\u64cd\u4f5c\u4e2d\u65ad");
+        	        rstDlg.showResult(false, "\u7f51\u7edc\u5f02\u5e38\uff0c\u64cd\u4f5c\u4e2d\u65ad");
         	        rstDlg.show();
                 }
             }

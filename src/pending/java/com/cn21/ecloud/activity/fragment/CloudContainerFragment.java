@@ -95,7 +95,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 	}
 
 	/** 兼容内部文件和外部文件编辑模式变化 */
-	private ModeChangeListener fileOperationListener = new FileModeChangeListener(this);
+	private ModeChangeListener fileOperationListener = new ContainerModeChangeListener(this);
 
 	OnTabSelectedListener fileListener = new IndexChangeStub(this);
 
@@ -116,8 +116,8 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		header.moreIcon.setImageResource(R.drawable.main_more_icon);
 		header.titleArrow.setVisibility(View.VISIBLE);
 
-		header.setUnreadMessage(CommonUtils.hasUnreadMessages());
-		header.register(mContext);
+		header.setNewMsgVisible(CommonUtils.hasUnreadMessages());
+		header.registerReceiver3(mContext);
 
 		VipThemeManager.getInstance().applyMessageIcon(header.messageIcon);
 		VipThemeManager.getInstance().applyHeadTransferIcon(header.transferIcon);
@@ -145,13 +145,13 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			updateTransferStatus(status);
 		}
 
-		header.transferLayout.getViewTreeObserver().addOnGlobalLayoutListener(new UploadButtonLayoutListener2(this));
+		header.transferLayout.getViewTreeObserver().addOnGlobalLayoutListener(new FragmentLayoutListener(this));
 	}
 
 
 
-	private void updateTransferStatus(TransferStatusBean status) {
-		header.updateTransferStatus(status);
+	void updateTransferStatus(TransferStatusBean status) {
+		header.updateTransfer(status);
 	}
 
 	/**
@@ -185,9 +185,9 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 	 */
 	final void showUploadTarget() {
 		UploadParam curUploadTarget = new UploadParam();
-		curUploadTarget.targetFolderId = Long.valueOf(-11);
-		curUploadTarget.targetFolderName = "个人文件";
-		curUploadTarget.targetFolderPath = "个人文件/";
+		curUploadTarget.folderId = Long.valueOf(-11);
+		curUploadTarget.folderName = "个人文件";
+		curUploadTarget.folderPath = "个人文件/";
 		curUploadTarget.rootFolderId = Long.valueOf(-11);
 		curUploadTarget.rootFolderName = "个人文件";
 		curUploadTarget.uploadType = 1;
@@ -238,7 +238,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		String tag2 = createFragmentTagName(2);
 		DynamicFragment dynamicFragment = (DynamicFragment)mContext.getSupportFragmentManager().findFragmentByTag(tag2);
 		if(dynamicFragment == null){
-			dynamicFragment = new RecentUploadFragment();
+			dynamicFragment = new SearchHeaderFragment2();
 		}
 		contentPager.setContent(2, dynamicFragment, tag2);
 
@@ -453,7 +453,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 		unregisterTransferReceiver();
-		header.unregister(mContext);
+		header.unregisterReceiver3(mContext);
 	}
 
 
@@ -474,6 +474,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 	 * list's presenter, and swapping the title for edit-mode views.
 	 */
 	class HeaderController {
+	    final CloudContainerFragment fragment = CloudContainerFragment.this;
 		TitleBar header;
 		private FrameLayout filterContainer;
 		private LinearLayout normalTitleBar;

@@ -68,7 +68,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
     TitleBar titleBar;
     private RelativeLayout closedLayout;
     AlbumStatusPopup albumStatusPopup;
-    Runnable hideRunnable = new HideRunnable(this);
+    Runnable hideRunnable = new AlbumNotificationRunnable(this);
     Handler mHandler = new Handler();
     private boolean emptyShown;
     private UploadFragmentManager uploadMenu;
@@ -269,7 +269,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         if (this.photoType == PhotoType.PERSONAL_PHOTOS) {
             // Personal uploads go to a month folder, e.g. a date in March 2024 gives
             // ".../照片/202403"; Locale.CHINA fixes the digit format.
-            uploadParam.destPath = "个人文件/我的图片/照片/" + new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date());
+            uploadParam.folderPath = "个人文件/我的图片/照片/" + new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date());
             uploadParam.albumId = -1;
             uploadParam.spaceToken = new PlatformSpaceToken();
             uploadParam.sourceTag = getClass().getName();
@@ -283,12 +283,12 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         // instead of the upload menu.
         String folderId = FamilyService2.getInstance().getFolderId();
         PlatformSpaceToken pt = new PlatformSpaceToken(1, FamilyService2.getInstance().getFamilyId());
-        uploadParam.destFolderName = AppConfig2.familyRootName;
-        uploadParam.destFolderId = folderId;
-        uploadParam.destPath = folderId;
+        uploadParam.folderName = AppConfig2.familyRootName;
+        uploadParam.folderId = Long.parseLong(folderId);
+        uploadParam.folderPath = folderId;
         uploadParam.sourceTag = getClass().getName();
         uploadParam.folderName = AppConfig2.familyRootName;
-        uploadParam.folderId = folderId;
+        uploadParam.folderId = Long.parseLong(folderId);
         uploadParam.spaceToken = pt;
         uploadParam.uploadType = 5;
         Intent intent = new Intent();
@@ -334,8 +334,8 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         this.titleBar.actionContainer.setVisibility(8);
         this.titleBar.transferButton.setOnClickListener(this.clickListener);
         this.emptyArrow = (ImageView) mRootView.findViewById(R.id.empty_list_arrow_img);
-        this.titleBar.setMessageDotVisible(CommonUtils.hasUnreadMessages());
-        this.titleBar.register(getActivity());
+        this.titleBar.setNewMsgVisible(CommonUtils.hasUnreadMessages());
+        this.titleBar.registerReceiver3(getActivity());
         this.uploadButton = (ImageView) mRootView.findViewById(R.id.photo_upload_btn);
         this.uploadButton.setOnClickListener(this.clickListener);
         VipThemeManager.getInstance().applyMessageIcon(this.titleBar.messageIcon);
@@ -360,7 +360,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         // TransferStatusReceiver2.
         TransferStatusBean statusBean = TransferService.getTransferStatus(this.photoType == PhotoType.FAMILY_PHOTOS ? 1 : 0);
         if (statusBean != null) {
-            this.titleBar.updateTransferStatus(statusBean);
+            this.titleBar.updateTransfer(statusBean);
         }
     }
 
@@ -538,7 +538,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         this.mHandler.removeCallbacks(this.containerRefreshRunnable);
         this.mHandler.removeCallbacks(this.hideRunnable);
         unregisterTransferReceiver();
-        this.titleBar.unregister(getActivity());
+        this.titleBar.unregisterReceiver3(getActivity());
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

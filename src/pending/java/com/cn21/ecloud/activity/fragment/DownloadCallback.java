@@ -25,7 +25,7 @@ class DownloadCallback
     }
 
     @Override
-    public void onTransferResult(boolean isOK)
+    public void onResult(boolean isOK)
     {
         if(isOK)
         {
@@ -46,7 +46,7 @@ class DownloadCallback
             {
                 hintText = "\u6dfb\u52a0\u5230\u4f20\u8f93\u5217\u8868\uff0c\u672a\u5f00\u59cb\u4e0b\u8f7d";
             }
-            fragment.startDownloadAnimation(fragment.listView, fileList);
+            fragment.animateFileIcons(fragment.listView, fileList);
             CommonUtils.showToast(fragment.getActivity(), hintText);
         } else
         {

@@ -79,7 +79,7 @@ public class DynamicFragment extends BaseTrackedFragment implements PaddingTopAw
   }
 
   final void loadDynamics(boolean manualRefresh) {
-    DynamicLoadTask task = new DynamicLoadTask(this, mContext, manualRefresh);
+    LoadDynamicListTask task = new LoadDynamicListTask(this, mContext, manualRefresh);
     // Registered for auto-cancel so the task is stopped with the activity.
     mContext.autoCancel(task.executeOnExecutor(mContext.getMainExecutor(), new Void[0]));
   }

@@ -16,7 +16,7 @@ class EmptyButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ShareFileReceivedFragment.access$6000(fragment, true);
+        fragment.loadFirstPage(true);
     }
 
     final ShareFileReceivedFragment fragment;

@@ -47,12 +47,12 @@ class FileListConverter extends BaseAsyncTask<Void, Void, Boolean>
                     if(!iterator.hasNext())
                         break;
                     BeSharedFile file = (BeSharedFile)iterator.next();
-                    mPlatformService.transferBeSharedFile(file.id, (Long) null);
+                    mPlatformService.copyShareFile(file.id, (Long) null);
                 } while(true);
             } else
             {
                 List fileIdStr = FileMenuUtils.getBeSharedFileIds(fileList);
-                mPlatformService.transferBeSharedFiles(fileIdStr, null);
+                mPlatformService.batchSave(fileIdStr, null);
             }
             // isOK becomes true only if every call returned without throwing. Any exception is
             // stored for showCopyError.

@@ -23,7 +23,7 @@ class FragmentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
   public void onGlobalLayout() {
     // getFragments can return null before any page is added; then nothing is applied.
-    List<Fragment> fragmentList = owner.contentPager.getFragments();
+    List<Fragment> fragmentList = owner.contentPager.getAllFragments();
     if (fragmentList != null) {
       // One location array is read per layout pass and shared with every page that takes it.
       int[] loc = owner.getUploadButtonLocation();
@@ -37,7 +37,7 @@ class FragmentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // Only the first matching type gets the location, because the branches are exclusive.
         if (fragment instanceof CloudFileFragment) {
           CloudFileFragment fileFragment = (CloudFileFragment) fragment;
-          fileFragment.setUploadButtonLocation(loc);
+          fileFragment.setScreenLocation(loc);
         } else if (fragment instanceof PicFileFragment) {
           PicFileFragment picFileFragment = (PicFileFragment) fragment;
           picFileFragment.setAnimTarget(loc);

@@ -54,7 +54,7 @@ public class ImageListFragment extends BaseTrackedFragment {
          */
         public void refreshSelection() {
             //根据当前预选区刷新图片选中状态
-            if (worker != null && worker.getSelectionManager().isSelectionEnabled()) {
+            if (worker != null && worker.getSelectionManager().isSelectMode()) {
                 //选中状态更新后，刷新上传按钮状态
                 updateUploadButton();
             }

@@ -63,8 +63,8 @@ class LoadDynamicListTask extends BaseAsyncTask {
                 // The flag is checked only once; a cancel after the request has started does not
                 // stop it.
                 if (!cancelled) {
-                    // Requests page fragment.mCurrentPage with 30 items per page.
-                    cloudDynamicList = mPlatformService.getCloudDynamicList(fragment.mCurrentPage, 1, 30);
+                    // Requests the page after fragment.lastTimeStamp with 30 items per page.
+                    cloudDynamicList = mPlatformService.getCloudDynamicList(fragment.lastTimeStamp, 1, 30);
                 }
             } catch (CancellationException e) {
                 lastException = e;

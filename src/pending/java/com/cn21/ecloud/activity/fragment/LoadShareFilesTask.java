@@ -61,7 +61,7 @@ class LoadShareFilesTask extends BaseAsyncTask {
         }
 
         // Called on every path that gets this far. exception may be null.
-        ShareSentFragment.reportLoadException(ownerFragment, exception);
+        ownerFragment.updateEmptyView(exception);
     }
 
     @Override
@@ -100,7 +100,7 @@ class LoadShareFilesTask extends BaseAsyncTask {
 
         try {
             initPlatformService();
-            shareFileList = mPlatformService.getShareFileList(contactsType, pageIndex, pageSize, shareType);
+            shareFileList = mPlatformService.listShareFiles(contactsType, pageIndex, pageSize, shareType);
         } catch (Exception e) {
             CommonUtils.logException(e);
             // Saved so that onShareListLoaded takes the error branch even though the result is

@@ -55,12 +55,12 @@ class LoadSharedFilesTask
                 }
             }
             
-            // onDataLoaded and access$6200 run on every outcome, including errors and empty pages.
+            // onDataLoaded and showEmptyView run on every outcome, including errors and empty pages.
             if(fragment.headerActions != null)
             {
-                fragment.headerActions.onDataLoaded();
+                fragment.headerActions.updateHeaderIcon();
             }
-            ShareFileReceivedFragment.access$6200(fragment, exception);
+            fragment.showEmptyView(exception);
         }
     }
 
@@ -104,7 +104,7 @@ class LoadSharedFilesTask
         try
         {
             initPlatformService();
-            result = mPlatformService.getBeSharedFiles(pid, pageIndex, size, listOption);
+            result = mPlatformService.listBeSharedFiles(pid, pageIndex, size, listOption);
         }
         catch(Exception e)
         {

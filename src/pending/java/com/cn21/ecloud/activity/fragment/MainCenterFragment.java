@@ -50,7 +50,7 @@ public class MainCenterFragment extends BaseTrackedFragment
     UploadTabBar tabBar;
     private TabsContentManager contentContainer;
 
-    private View tabsView;
+    View tabsView;
 
     /**
      * Tab ids run from 1 to 4. -1 means no tab has been chosen, and onCreateView then falls back
@@ -224,22 +224,22 @@ public class MainCenterFragment extends BaseTrackedFragment
         if (currentFragment != null && currentFragment instanceof CloudPhotosFragment && !baseRootDir) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
             String simpleDate = sdf.format(new Date());
-            param.displayPath = "个人文件/我的图片/照片/" + simpleDate;
+            param.folderPath = "个人文件/我的图片/照片/" + simpleDate;
             param.albumId = -1;
             param.spaceToken = new PlatformSpaceToken();
-            param.uploadSource = 3;
-            // senderTag is compared with this class name in confirmUpload and hideUploadMenu to
+            param.uploadType = 3;
+            // sourceTag is compared with this class name in confirmUpload and hideUploadMenu to
             // filter events meant for this fragment.
-            param.senderTag = this.getClass().getName();
+            param.sourceTag = this.getClass().getName();
         } else {
             param.folderId = -11;
             param.folderName = "个人文件";
-            param.displayPath = "个人文件";
+            param.folderPath = "个人文件";
             param.rootFolderId = -11;
             param.rootFolderName = "个人文件";
             param.spaceToken = new PlatformSpaceToken();
-            param.uploadSource = 1;
-            param.senderTag = this.getClass().getName();
+            param.uploadType = 1;
+            param.sourceTag = this.getClass().getName();
         }
         return param;
     }

@@ -59,7 +59,7 @@ class MyPageClickListener extends DebouncedClickListener {
                 CommonUtils.trackEvent("my_sign_in_click", null);
                 // The sign-in outcome is delivered to the fragment's signCheckCallback rather than
                 // handled here.
-                UserSignHelper.signIn(this.fragment.mContext, this.fragment.signCheckCallback);
+                UserSignHelper.checkSign(this.fragment.mContext, this.fragment.signCheckCallback);
                 break;
             case R.id.my_backup_images_tv:
                 // 备份图片

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.analysis.bean.UserInfo;
 import com.cn21.ecloud.analysis.bean.UserPrivilege;
 import com.cn21.ecloud.analysis.bean.UserSignCheckResult;
 import com.cn21.ecloud.base.AppConfig;
@@ -217,6 +218,13 @@ public class MyPageFragment extends SignFragment implements HasMoreProvider, Run
         }
 
         return isPlaying;
+    }
+
+    /**
+     * Shows the user info again after a sign-in, which can change what the user panel shows.
+     */
+    final void updateUserInfo(UserInfo userInfo) {
+        userInfoView.refreshData();
     }
 
     /**

@@ -516,7 +516,7 @@ public class MyPageTabContentFragment extends BaseMainFragment implements BackHa
     };
 
 
-    private CorpListLoader.LoadCallback corpLoadCallback = new CorpListLoader.LoadCallback() {
+    private CorpListLoader.Callback2 corpLoadCallback = new CorpListLoader.Callback2() {
         @Override
         public void onPreExecute() {
         }
@@ -1022,7 +1022,7 @@ public class MyPageTabContentFragment extends BaseMainFragment implements BackHa
     }
 
     private void loadCorpList(int h5Id) {
-        new CorpListLoader(fileFragment, corpLoadCallback).load(h5Id);
+        new CorpListLoader(fileFragment, corpLoadCallback).loadCorps(h5Id);
     }
 
     private void openCorpCloud() {

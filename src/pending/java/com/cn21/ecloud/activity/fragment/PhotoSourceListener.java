@@ -6,7 +6,7 @@ import com.cn21.ecloud.api.AlbumStatusPopup;
  * Relays the source chosen in the album status popup to the fragment's top bar, one PhotoType per
  * callback.
  */
-class PhotoSourceListener implements AlbumStatusPopup.OnPhotoTypeSelectedListener {
+class PhotoSourceListener implements AlbumStatusPopup.MenuListener {
     final CloudPhotosFragment fragment;
 
     PhotoSourceListener(CloudPhotosFragment fragment) {
@@ -14,12 +14,12 @@ class PhotoSourceListener implements AlbumStatusPopup.OnPhotoTypeSelectedListene
     }
 
     @Override
-    public void onFamilyPhotosSelected() {
-        fragment.applyTopbarMode(CloudPhotosFragment.PhotoType.FAMILY_PHOTOS);
+    public void onAlbumClick() {
+        fragment.setPhotoType(CloudPhotosFragment.PhotoType.FAMILY_PHOTOS);
     }
 
     @Override
-    public void onPersonalPhotosSelected() {
-        fragment.applyTopbarMode(CloudPhotosFragment.PhotoType.PERSONAL_PHOTOS);
+    public void onPhotoClick() {
+        fragment.setPhotoType(CloudPhotosFragment.PhotoType.PERSONAL_PHOTOS);
     }
 }

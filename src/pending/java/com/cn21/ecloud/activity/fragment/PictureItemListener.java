@@ -16,7 +16,7 @@ class PictureItemListener implements PictureDateListWorker.OnItemActionListener 
 
     @Override
     public void onDateClick(PictureDateListWorker.DateItem dateItem) {
-        if (fragment.worker.getSelectionManager().isSelectionEnabled()) {
+        if (fragment.worker.getSelectionManager().isSelectMode()) {
             int id = dateItem.groupId;
             // A date header toggles its whole group: a fully selected group is cleared, otherwise
             // every item in it is checked.
@@ -27,7 +27,7 @@ class PictureItemListener implements PictureDateListWorker.OnItemActionListener 
 
     @Override
     public void onImageClick(LocalFileItem item, int position) {
-        if (fragment.worker.getSelectionManager().isSelectionEnabled()) {
+        if (fragment.worker.getSelectionManager().isSelectMode()) {
             // Tapping an image opens the preview at that position rather than toggling it.
             fragment.openPreview(position);
         }
@@ -35,7 +35,7 @@ class PictureItemListener implements PictureDateListWorker.OnItemActionListener 
 
     @Override
     public void onImageCheck(LocalFileItem item, int position) {
-        if (fragment.worker.getSelectionManager().isSelectionEnabled()) {
+        if (fragment.worker.getSelectionManager().isSelectMode()) {
             // The checkbox toggles one item, then the button count is refreshed.
             fragment.worker.getSelectionManager().setItemChecked(position, !fragment.worker.getSelectionManager().isItemChecked(position));
             fragment.updateUploadButton();

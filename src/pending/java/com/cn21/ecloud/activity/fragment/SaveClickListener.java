@@ -30,7 +30,7 @@ class SaveClickListener implements View.OnClickListener
             CommonUtils.showToast(holder.fragment.mContext, "\u5355\u6b21\u6700\u591a\u53ea\u80fd\u8f6c\u5b5860\u4e2a\u6587\u4ef6\u54e6~");
         } else
         {
-            holder.fragment.transferFiles(selectedFiles);
+            holder.fragment.confirmCopy(selectedFiles);
         }
     }
 

@@ -41,7 +41,7 @@ class SaveSharedFilesTask extends BaseAsyncTask<Object, Void, List<UserInfoExt>>
   @Override
   protected void onPostExecute(List<UserInfoExt> result) {
     if (result != null) {
-      ShareFileReceivedFragment.access$6300(fragment, result);
+      fragment.fillUserInfo(result);
       fragment.notifyDataSetChanged();
     } else {
       ResultDialog dialog = new ResultDialog(fragment.getActivity());
@@ -66,7 +66,7 @@ class SaveSharedFilesTask extends BaseAsyncTask<Object, Void, List<UserInfoExt>>
     List<UserInfoExt> result = new ArrayList();
     try {
       initPlatformService();
-      result = this.mPlatformService.getUserInfoExts(this.accountList);
+      result = this.mPlatformService.getBatchUserInfo(this.accountList);
       return result;
     } catch (Exception e) {
       CommonUtils.logException(e);

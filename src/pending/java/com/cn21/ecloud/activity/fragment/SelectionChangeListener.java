@@ -37,7 +37,7 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
         // refreshes its selected state.
         if(fragment.selectionController.isSelectMode())
         {
-            fragment.selectionController.setSelected(position, !fragment.selectionController.isSelected(position));
+            fragment.selectionController.setSelected(position, !fragment.selectionController.isItemChecked(position));
             fragment.adapter.notifyDataSetChanged();
             fragment.headerActions.updateSelectState();
         } else
@@ -89,7 +89,7 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
                 file.largeUrl = beSharedFile.largeUrl;
                 file.shareId = beSharedFile.shareId;
                 file.downloadType = 1L;
-                ShareFileReceivedFragment.access$5400(fragment, file);
+                fragment.openFile(file);
             }
         }
     }
@@ -105,7 +105,7 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
         }
         if(fragment.selectionController.isSelectable(position))
         {
-            fragment.selectionController.setSelected(position, !fragment.selectionController.isSelected(position));
+            fragment.selectionController.setSelected(position, !fragment.selectionController.isItemChecked(position));
             fragment.adapter.notifyDataSetChanged();
             fragment.headerActions.updateSelectState();
         }

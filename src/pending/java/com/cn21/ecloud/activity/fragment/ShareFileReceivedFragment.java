@@ -94,7 +94,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
 
     // 列表空页面
 
-    private LinearLayout mEmptyLayout;
+    LinearLayout mEmptyLayout;
     protected LinearLayout mNetworkErrorLayout;
     protected LinearLayout mServiceErrorLayout;
 
@@ -260,7 +260,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
         return files;
     }
 
-    private void openFile(File playFile) {
+    void openFile(File playFile) {
         // The fragment can be detached or the activity closing when a click or async result
         // arrives; starting activities then would fail.
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -337,7 +337,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
      *
      * @param exception 加载失败的异常，为空表示没有数据
      */
-    private void showEmptyView(Exception exception) {
+    void showEmptyView(Exception exception) {
         //没有更新或者数据为空刷新都显示空页面
         if (exception == null) {
             listView.setEmptyView(mEmptyLayout);
@@ -641,6 +641,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
      * inflated once and reused.
      */
     class HeaderActions implements ViewFactory {
+        final ShareFileReceivedFragment fragment = ShareFileReceivedFragment.this;
 
         private PopupWindow popupWindow;
         private RightMenuView rightMenu;
@@ -852,7 +853,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
      * Fills avatar and nickname for files that have no avatar yet, matching sharedFile.account
      * against loginName; the first match wins.
      */
-    private void fillUserInfo(List<UserInfoExt> userInfos) {
+    void fillUserInfo(List<UserInfoExt> userInfos) {
         for (BeSharedFile sharedFile : sharedFiles) {
             if (!TextUtils.isEmpty(sharedFile.headportUrl)) {
                 continue;
@@ -869,5 +870,5 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
         }
     }
 
-    private XListView.XListViewListener listViewListener;
+    private XListView.ListViewListener listViewListener;
 }

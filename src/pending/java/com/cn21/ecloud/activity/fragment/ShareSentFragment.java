@@ -207,7 +207,7 @@ public class ShareSentFragment extends FileManageBaseFragment implements
 	}
 
 	void loadShareDetail(Long shareId) {
-		mContext.autoCancel(new LoadShareDetailTask(this, mContext, shareId)
+		mContext.autoCancel(new ActivateShareTask(this, mContext, shareId)
 				.executeOn(mContext.getSerialExecutor()));
 	}
 
@@ -520,6 +520,7 @@ public class ShareSentFragment extends FileManageBaseFragment implements
 	 * code returns rather than the method names.
 	 */
 	class ShareHeaderHolder implements ViewFactory {
+	    final ShareSentFragment ownerFragment = ShareSentFragment.this;
 		private View leftView;
 
 		/**

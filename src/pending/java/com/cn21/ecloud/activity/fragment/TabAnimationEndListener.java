@@ -16,6 +16,6 @@ class TabAnimationEndListener extends SimpleAnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    owner.header.animatedView.clearAnimation();
+    owner.header.titleArrow.clearAnimation();
   }
 }

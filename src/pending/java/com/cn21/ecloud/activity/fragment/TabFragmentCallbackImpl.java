@@ -1,7 +1,7 @@
 package com.cn21.ecloud.activity.fragment;
 
 /**
- * Handles callbacks for action 1. Result 0 shows the tip, result 1 hides the tip and the mask, and
+ * Handles callbacks for action 1. Result 0 (normal mode) shows the tab bar, result 1 (edit mode) hides it, and
  * other results are ignored.
  */
 class TabFragmentCallbackImpl
@@ -21,13 +21,13 @@ class TabFragmentCallbackImpl
             {
                 if(result == 1)
                 {
-                    fragment.tipView.hide();
+                    fragment.tabBar.hide();
                     // 8 is View.GONE.
-                    fragment.maskView.setVisibility(8);
+                    fragment.tabsView.setVisibility(8);
                 }
             } else
             {
-                fragment.tipView.show();
+                fragment.tabBar.show();
             }
     }
 

@@ -18,9 +18,9 @@ class ToggleSelectModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 全选按钮点击事件
         if (holder.ownerFragment.selectionManager.isAllSelected()) {
-            holder.ownerFragment.selectionManager.selectAll(false);
+            holder.ownerFragment.selectionManager.setAllSelected(false);
         } else {
-            holder.ownerFragment.selectionManager.selectAll(true);
+            holder.ownerFragment.selectionManager.setAllSelected(true);
         }
         holder.ownerFragment.notifyDataSetChanged();
         holder.updateSelectHeader();

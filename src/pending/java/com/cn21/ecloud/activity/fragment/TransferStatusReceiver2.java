@@ -25,9 +25,9 @@ class TransferStatusReceiver2 extends BroadcastReceiver {
             TransferStatusBean transferStatusBean = (TransferStatusBean) intent.getSerializableExtra("transferStatus");
             if (transferStatusBean != null) {
                 if (this.host.photoType == CloudPhotosFragment.PhotoType.PERSONAL_PHOTOS && transferStatusBean.getSpaceType() == 0) {
-                    this.host.titleBar.updateTransferStatus(transferStatusBean);
+                    this.host.titleBar.updateTransfer(transferStatusBean);
                 } else if (this.host.photoType == CloudPhotosFragment.PhotoType.FAMILY_PHOTOS && transferStatusBean.getSpaceType() == 1) {
-                    this.host.titleBar.updateTransferStatus(transferStatusBean);
+                    this.host.titleBar.updateTransfer(transferStatusBean);
                 }
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ class UploadClickListener extends DebouncedClickListener {
             case R.id.main_upload_btn:
                 // Opens the upload menu on the host instead of starting an activity, so the host
                 // owns its visibility.
-                this.host.openUploadMenu();
+                this.host.onUploadClick();
                 return;
             default:
                 return;

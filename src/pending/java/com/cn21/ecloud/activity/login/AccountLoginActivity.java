@@ -27,11 +27,11 @@ public class AccountLoginActivity extends BaseActivity{
 	final String TAG = AccountLoginActivity.class.getSimpleName();
 	private BitmapDrawable backgroundDrawable;
 	private Bitmap backgroundBitmap;
-    protected String pendingAccount;
-    String pendingName;
+    protected String accessToken;
+    String loginMode;
     boolean backToCommonShare = false;
     boolean fromShare = false;
-    CloudLoginProcess.CloudLoginListener loginCallback = new LoginResultCallback(this);
+    CloudLoginProcess.CloudLoginListener loginListener = new LoginResultCallback(this);
     private CtAuth authClient;
     
     private void readIntentExtras() {

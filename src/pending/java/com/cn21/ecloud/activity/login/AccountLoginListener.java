@@ -37,19 +37,19 @@ class AccountLoginListener implements AuthResultListener {
                 activity.finish();
             } else if (authResultModel.msg != null) {
                 if ("连接失败，请检查你的网络设置".equals(authResultModel.msg)
-                        && activity.networkErrorShown) {
-                    activity.showWifiSetupDialog();
+                        && activity.fromShare) {
+                    activity.showNetworkErrorDialog();
                 } else {
                     CommonUtils.showToast(activity, authResultModel.msg);
-                    activity.onLoginFailed();
+                    activity.startCtAuth();
                 }
             } else {
                 CommonUtils.showToast(activity, "账号登录失败");
-                activity.onLoginFailed();
+                activity.startCtAuth();
             }
         } else {
             CommonUtils.showToast(activity, "账号登录失败");
-            activity.onLoginFailed();
+            activity.startCtAuth();
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.cn21.common.task.TaskController;
+import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
@@ -40,7 +40,7 @@ public class AnnouncementActivity extends BaseActivity {
 	 */
 	public static void postAgreementRecord() {
 		// 在串行线程池中执行提交任务
-		new CommitMessageTask((TaskController) null).executeOn(((ApplicationEx) ApplicationEx.app).getSerialExecutor());
+		new CommitMessageTask((AutoCancelController) null).executeOn(((ApplicationEx) ApplicationEx.app).getSerialExecutor());
 	}
 
 	/**

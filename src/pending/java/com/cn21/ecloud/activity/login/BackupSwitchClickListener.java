@@ -22,11 +22,11 @@ class BackupSwitchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The state is flipped together with the image, so the flag read by the next-step listener
         // always matches what is shown.
-        if (state.enabled) {
-            state.enabled = false;
+        if (state.backupEnabled) {
+            state.backupEnabled = false;
             switchView.setImageResource(R.drawable.instruction_backup_btn_close);
         } else {
-            state.enabled = true;
+            state.backupEnabled = true;
             switchView.setImageResource(R.drawable.instruction_backup_btn_open);
         }
     }

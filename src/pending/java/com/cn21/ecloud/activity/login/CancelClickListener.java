@@ -20,6 +20,6 @@ class CancelClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View v) {
         dialog.dismiss();
-        activity.onLoginFailed();
+        activity.startCtAuth();
     }
 }

@@ -20,12 +20,12 @@ class FamilyPickerListener implements FamilyListLoader.FamilySelectCallback {
     }
 
     @Override
-    public void onFamilySelected(Family family) {
+    public void onFamilyEntered(Family family) {
         activity.goToMainWithFamily(family, false);
     }
 
     @Override
-    public void onGoToFamilyList() {
+    public void onSelectFamily() {
         // 显示选择家庭页面
         activity.cancelTimeout();
         Logger2.d("RequestFamilyActivity", "Go to Select Family Activity");

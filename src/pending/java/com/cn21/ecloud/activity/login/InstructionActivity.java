@@ -41,6 +41,7 @@ public class InstructionActivity extends BaseActivity {
 	 */
 	class BackupSwitchState extends PagerAdapter {
 		public boolean backupEnabled = true;
+		final InstructionActivity instructionActivity = InstructionActivity.this;
 		private int[] pageImages;
 		private BaseActivity activity;
 		

@@ -38,19 +38,19 @@ class LoginResultCallback implements CloudLoginProcess.CloudLoginListener {
             // 记录用户登录方式
             AppPreferences.setLastLoginChannel(context, 49);
             // A null login type is saved as an empty string, so the stored mode is never null.
-            AppPreferences.setUserLoginMode(context, (activity.loginType != null ? activity.loginType : ""));
+            AppPreferences.setUserLoginMode(context, (activity.loginMode != null ? activity.loginMode : ""));
             activity.setResult(Activity.RESULT_OK);
-            NavigationHelper.openEntryPage(context, activity.entrySource);
+            NavigationHelper.openFromIntent(context, activity.backToCommonShare);
             activity.finish();
         } else {
             // Network errors are checked first, so a network failure that is also a response
             // exception still takes the retry path.
             if (NetworkUtils.isNetworkError(e)) {
-                if (activity.canRetry) {
-                    activity.retryLogin();
+                if (activity.fromShare) {
+                    activity.showNetworkErrorDialog();
                 } else {
                     CommonUtils.showToast(context, "\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86");
-                    activity.onLoginFailed();
+                    activity.startCtAuth();
                 }
             } else {
                 // Reason 8 and reason 12 each get their own message. Any other reason, a
@@ -58,13 +58,13 @@ class LoginResultCallback implements CloudLoginProcess.CloudLoginListener {
                 // toast.
                 if (e != null && (e instanceof ECloudResponseException) && ((ECloudResponseException) e).getReason() == 8) {
                     CommonUtils.showToast(context, "\u8d26\u53f7\u6216\u5bc6\u7801\u9519\u8bef");
-                    activity.onLoginFailed();
+                    activity.startCtAuth();
                 } else if (e != null && (e instanceof ECloudResponseException) && ((ECloudResponseException) e).getReason() == 12) {
                     CommonUtils.showToast(context, "\u7528\u6237\u540d\u4e0d\u5b58\u5728\uff01");
-                    activity.onLoginFailed();
+                    activity.startCtAuth();
                 } else {
                     CommonUtils.showToast(context, "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
-                    activity.onLoginFailed();
+                    activity.startCtAuth();
                 }
             }
             // This logs every failure branch, retried ones included; e may be null here.

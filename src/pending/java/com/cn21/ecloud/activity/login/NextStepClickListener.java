@@ -21,10 +21,10 @@ class NextStepClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Navigation happens before tracking. Both trackers read state.enabled as it was at the
+        // Navigation happens before tracking. Both trackers read state.backupEnabled as it was at the
         // moment of the click.
-        state.instructionActivity.goToNextStep();
-        if (!state.enabled) {
+        state.instructionActivity.onFinishGuide();
+        if (!state.backupEnabled) {
             // 关闭照片自动备份
             CommonUtils.trackEvent("close_backup_on_tip_page", null);
         } else {
@@ -33,7 +33,7 @@ class NextStepClickListener implements View.OnClickListener {
         }
         Map<String, Object> params = new HashMap<String, Object>();
         // The switch is reported as 1 for on and 0 for off.
-        params.put("backupSwitch", state.enabled ? 1 : 0);
+        params.put("backupSwitch", state.backupEnabled ? 1 : 0);
         CommonUtils.recordUserAction("clickNextOnBackupTipPage", params);
     }
 }

@@ -93,7 +93,7 @@ public class RequestFamilyActivity extends BaseActivity {
         initView();
 
         FamilyListLoader loader = new FamilyListLoader(this, familyListener);
-        loader.load();
+        loader.loadFamilies();
 
         mHandler = new Handler();
         // The timeout is posted after the load starts; the listener or onStop must cancel it, or

@@ -17,7 +17,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.AppUpdate;
 import com.cn21.ecloud.api.ConfigInitializer;
 import com.cn21.ecloud.api.UrlHelper;
-import com.cn21.ecloud.activity.WebViewYunYouActivity;
+import com.cn21.ecloud.activity.webview.WebViewYunYouActivity;
 import com.cn21.ecloud.login.CachedTokenLoginTask;
 import com.cn21.ecloud.login.LoginCallback;
 import com.cn21.ecloud.login.LoginManager;
@@ -93,7 +93,7 @@ public class StartActivity extends BaseActivity {
     }
     private void initLocalConfig() {
         ConfigInitializer configInitializer = new ConfigInitializer();
-        configInitializer.init();
+        configInitializer.loadConfigs();
     }
 
     /**

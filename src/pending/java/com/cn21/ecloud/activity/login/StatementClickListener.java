@@ -26,7 +26,7 @@ class StatementClickListener implements View.OnClickListener {
                 break;
             case R.id.statement_ok:
                 // Agreeing to the statement is handed back to the activity.
-                activity.onStatementAgreed();
+                activity.onAgreed();
                 break;
             case R.id.statement_cancel:
                 // Cancel closes the page without recording agreement.

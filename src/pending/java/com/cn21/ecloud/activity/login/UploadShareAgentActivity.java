@@ -26,16 +26,15 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.MainPageActivity;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.logic.UploadDispatcher;
-import com.cn21.ecloud.logic.FamilyListLoader;
-import com.cn21.ecloud.logic.UploadStateManager;
+import com.cn21.ecloud.api.FamilyManager;
 import com.cn21.ecloud.transfer.TransferListHelper;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.picker.folder.CloudFolderPicker;
+import com.cn21.ecloud.common.pathpicker.PathPicker;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.home.adapter.FamilyAdapter;
-import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
@@ -69,8 +68,7 @@ import org.simple.eventbus.EventBus;
 
 import com.cn21.base.util.common.Logger2;
 
-public class UploadShareAgentActivity extends BaseActivity implements
-        UploadStateManager.UploadStateListener {
+public class UploadShareAgentActivity extends BaseActivity {
 
     private static final String TAG = UploadShareAgentActivity.class.getSimpleName();
 
@@ -134,7 +132,7 @@ public class UploadShareAgentActivity extends BaseActivity implements
         }
     };
 
-    FamilyListLoader.FamilyListCallback familyCallback = new FamilyListLoader.FamilyListCallback() {
+    FamilyManager.FamilyManagerListener familyCallback = new FamilyManager.FamilyManagerListener() {
 
         LoadingDialog loadingDialog;
 
@@ -231,7 +229,7 @@ public class UploadShareAgentActivity extends BaseActivity implements
         transferListHelper.setFiles(FileUtils2.toFileList(filePaths));
         transferListHelper.confirm(this, new TransferListHelper.TransferListListener() {
             @Override
-            public void onChecked(boolean isNotWifiMode) {
+            public void onResult(boolean isNotWifiMode) {
                 if (isNotWifiMode) {
                     saveUploadTarget();
                     if (fromOutside) {
@@ -549,11 +547,11 @@ public class UploadShareAgentActivity extends BaseActivity implements
     }
 
     private void getFamilyList() {
-        new FamilyListLoader(this, familyCallback).load();
+        new FamilyManager(this, familyCallback).getFamilyList();
     }
 
     private void initData() {
-        adapter = new FamilyAdapter(UploadShareAgentActivity.this, families, FamilyAdapter.ChoiceMode.Radio);
+        adapter = new FamilyAdapter(UploadShareAgentActivity.this, families);
         failyListView.setOnItemClickListener(itemClickListener);
         failyListView.setAdapter(adapter);
     }
@@ -569,7 +567,7 @@ public class UploadShareAgentActivity extends BaseActivity implements
             fileFragment = AccountUtils.getLastUploadPath(this);
             AccountUtils.getLastUploadFolderId(this);
         } else {
-            fileFragment = uploadParam.targetPath;
+            fileFragment = uploadParam.folderPath;
             long folderId = uploadParam.folderId;
         }
         pathTv.setText(fileFragment);
@@ -698,10 +696,10 @@ public class UploadShareAgentActivity extends BaseActivity implements
             uploadParam.sourceType = 1;
             uploadParam.rootFolderId = -11l;
             uploadParam.rootFolderName = "个人云";
-            uploadParam.spaceToken = new SpaceToken();
+            uploadParam.spaceToken = new PlatformSpaceToken();
 
             uploadParam.folderId = AccountUtils.getLastUploadFolderId(this);
-            uploadParam.targetPath = AccountUtils.getLastUploadPath(this);
+            uploadParam.folderPath = AccountUtils.getLastUploadPath(this);
         } else {
             uploadParam = (UploadParam) getIntent().getSerializableExtra("mUploadParam");
             if (uploadParam.sourceType == 3) {
@@ -709,7 +707,7 @@ public class UploadShareAgentActivity extends BaseActivity implements
                 uploadParam.rootFolderId = -11l;
             }
             if (!isFamilyUpload(uploadParam)) {
-                AccountUtils.setLastUploadPath(this, uploadParam.targetPath);
+                AccountUtils.setLastUploadPath(this, uploadParam.folderPath);
                 AccountUtils.setLastUploadFolderId(this, uploadParam.folderId);
             }
 
@@ -758,45 +756,45 @@ public class UploadShareAgentActivity extends BaseActivity implements
 
     @OnClick(R.id.to_pick_path_btn)
     public void toPickPath() {
-        CloudFolderPicker.TransferParams params = new CloudFolderPicker().new TransferParams();
+        PathPicker.PathPickerConfig params = new PathPicker().new PathPickerConfig();
         params.context = mContext;
-        params.action = "UPLOAD";
+        params.prefixText = "UPLOAD";
 
-        params.confirmText = "确定";
+        params.buttonText = "确定";
         params.title = "title";
         if (uploadParam.isPrivateSpace) {
-            params.rootId = -10l;
-            params.rootName = "私密空间";
+            params.rootFolderId = -10l;
+            params.rootFolderName = "私密空间";
         } else {
-            params.rootId = uploadParam.rootFolderId;
-            params.rootName = uploadParam.rootFolderName;
+            params.rootFolderId = uploadParam.rootFolderId;
+            params.rootFolderName = uploadParam.rootFolderName;
         }
-        params.spaceToken = uploadParam.spaceToken;
-        params.fileCount = String.valueOf(filePaths.size());
+        params.platformSpace = uploadParam.spaceToken;
+        params.num = String.valueOf(filePaths.size());
         switch (uploadParam.sourceType) {
             case 1:
             case 3:
             case 4:
             case 5:
-                params.source = CloudFolderPicker.TransferSource.CLOUD;
+                params.pathType = PathPicker.PathPickerType.CLOUD;
                 break;
             case 6:
-                params.source = CloudFolderPicker.TransferSource.GROUP;
-                params.groupId = uploadParam.groupId;
+                params.pathType = PathPicker.PathPickerType.GROUP;
+                params.groupSpaceId = uploadParam.groupId;
                 break;
             default:
-                params.source = CloudFolderPicker.TransferSource.CLOUD;
+                params.pathType = PathPicker.PathPickerType.CLOUD;
                 break;
         }
 
-        CloudFolderPicker.open(params, new CloudFolderPicker.TransferCallback() {
+        PathPicker.launch(params, new PathPicker.PathPickerCallback() {
             @Override
-            public void onPicked(Object dstFolder) {
+            public void onResult(Object dstFolder) {
                 if (dstFolder != null) {
                     Folder tempFolder = (Folder) dstFolder;
                     pathTv.setText(tempFolder.path);
                     wrapPathText();
-                    uploadParam.targetPath = tempFolder.path;
+                    uploadParam.folderPath = tempFolder.path;
                     uploadParam.folderId = tempFolder.id;
                     if (fromOutside) {
                         AccountUtils.setLastUploadPath(UploadShareAgentActivity.this, tempFolder.path);

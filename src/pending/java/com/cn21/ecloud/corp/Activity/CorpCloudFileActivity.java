@@ -92,7 +92,7 @@ public class CorpCloudFileActivity extends BaseActivity{
 		ViewFactory viewFactory = getViewFactory();
 		View editView = null;
 		if (viewFactory != null) {
-			editView = viewFactory.createEditHeaderView(getLayoutInflater(), titleBar.headerContainer);
+			editView = viewFactory.createFooterView(getLayoutInflater(), titleBar.rootContainer);
 		}
 		// The edit header is created anew on every call, so the view removed in NORMAL mode is not
 		// the one added earlier in EDIT mode.
@@ -101,17 +101,17 @@ public class CorpCloudFileActivity extends BaseActivity{
 			if (editView == null) {
 				return;
 			}
-			titleBar.normalHeaderLayout.setVisibility(View.GONE);
+			titleBar.titleLayout.setVisibility(View.GONE);
 
 			FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			fp.gravity = Gravity.CENTER_VERTICAL;
-			titleBar.headerContainer.addView(editView, fp);
+			titleBar.rootContainer.addView(editView, fp);
 			break;
 		}
 		case NORMAL:
-			titleBar.normalHeaderLayout.setVisibility(View.VISIBLE);
+			titleBar.titleLayout.setVisibility(View.VISIBLE);
 			if (editView != null) {
-				titleBar.headerContainer.removeView(editView);
+				titleBar.rootContainer.removeView(editView);
 			}
 			break;
 		}
@@ -174,7 +174,7 @@ public class CorpCloudFileActivity extends BaseActivity{
 		View footerView = null;
 		ViewFactory viewFactory = getViewFactory();
 		if (viewFactory != null) {
-			footerView = viewFactory.createFooterView(getLayoutInflater(), footerContainer);
+			footerView = viewFactory.createEmptyView(getLayoutInflater(), footerContainer);
 		}
 		// The footer is cleared before either mode is applied, so EDIT never stacks footer views,
 		// and EDIT with no footer view leaves it empty.
@@ -252,16 +252,16 @@ public class CorpCloudFileActivity extends BaseActivity{
 	}
 	
 	final void setupHeaderView() {
-		titleBar.centerContainer.removeAllViews();
-		titleBar.centerContainer.setVisibility(View.GONE);
+		titleBar.rightFrame.removeAllViews();
+		titleBar.rightFrame.setVisibility(View.GONE);
 		ViewFactory viewFactory = folderFragment.getPresenter();
 		if (viewFactory != null) {
-			View headerView = viewFactory.createHeaderCenterView(getLayoutInflater(), titleBar.centerContainer);
+			View headerView = viewFactory.createHeaderView(getLayoutInflater(), titleBar.rightFrame);
 			if (headerView != null) {
 				FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				p.gravity = Gravity.CENTER;
-				titleBar.centerContainer.addView(headerView, p);
-				titleBar.centerContainer.setVisibility(View.VISIBLE);
+				titleBar.rightFrame.addView(headerView, p);
+				titleBar.rightFrame.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -279,13 +279,13 @@ public class CorpCloudFileActivity extends BaseActivity{
 		// from the last entry of that path.
 		FolderPath path = folderFragment.getFolderPath();
 		UploadParam uploadParam = new UploadParam();
-		uploadParam.ownerId = path.getLastId();
-		uploadParam.coverName = path.getLastName();
-		Logger2.write2File(getClass().getName(), "showUploadMenu, folderId:" + uploadParam.ownerId + ", name:" + uploadParam.coverName, Logger2.DEFAULT_LOG_FILE);
-		uploadParam.coverPath = path.toPathString(false);
+		uploadParam.folderId = path.getLastId();
+		uploadParam.folderName = path.getLastName();
+		Logger2.write2File(getClass().getName(), "showUploadMenu, folderId:" + uploadParam.folderId + ", name:" + uploadParam.folderName, Logger2.DEFAULT_LOG_FILE);
+		uploadParam.folderPath = path.toPathString(false);
 		// The request's space token carries the corp id, and for a shared folder the coshare id,
 		// that the upload goes to.
-		uploadParam.netHelper = requestParams.spaceToken;
+		uploadParam.spaceToken = requestParams.spaceToken;
 
 		// Picks the label for the upload menu: "班级" only when CorpListActivity.corpType is exactly 2,
 		// otherwise "公司".
@@ -294,8 +294,8 @@ public class CorpCloudFileActivity extends BaseActivity{
 		} else {
 			uploadParam.title= "公司";
 		}
-		uploadParam.sortIndex = 1;
-		uploadParam.extraInfo = getClass().getName();
+		uploadParam.uploadType = 1;
+		uploadParam.sourceTag = getClass().getName();
 		uploadFragmentManager.showUploadFragment(uploadParam, R.id.upload_content_frame);
 	}
 	

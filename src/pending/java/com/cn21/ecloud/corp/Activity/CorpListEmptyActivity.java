@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.WebViewBaseActivity;
+import com.cn21.ecloud.activity.webview.WebViewBaseActivity;
 
 /**
  * Shown when a successful corp list load returns nothing. It inflates empty_corp and shows no

@@ -136,9 +136,11 @@ public class CorpMainActivity extends BaseActivity
             params.folderName = folderNamePrefix + "文件";
             params.mediaType = 0;
             params.fileType = 0;
-            params.pageNum = 15;
+            // The first page, 15 entries a page.
+            params.pageNum = 1;
+            params.pageSize = 15;
             params.orderBy = AppPreferences.getFileSortField(this);
-            params.includeFiles = AppPreferences.isSortOrderDescending(this);
+            params.descending = AppPreferences.isSortOrderDescending(this);
             params.viewType = 1;
             params.sortType = 30;
             params.forceRefresh = true;
@@ -307,13 +309,13 @@ public class CorpMainActivity extends BaseActivity
 
     final void showUploadMenu() {
         UploadParam uploadParam = new UploadParam();
-        uploadParam.ownerId = SessionManager.getInstance().getCorpRootFolderId();
-        uploadParam.coverName = folderNamePrefix + "文件";
+        uploadParam.folderId = SessionManager.getInstance().getCorpRootFolderId();
+        uploadParam.folderName = folderNamePrefix + "文件";
         Logger2.write2File(this.getClass().getName(),
-                "showUploadMenu, folderId:" + uploadParam.ownerId + ", name:" + uploadParam.coverName,
+                "showUploadMenu, folderId:" + uploadParam.folderId + ", name:" + uploadParam.folderName,
                 Logger2.DEFAULT_LOG_FILE);
-        uploadParam.coverPath = folderNamePrefix + "文件/";
-        uploadParam.netHelper = this.netApi;
+        uploadParam.folderPath = folderNamePrefix + "文件/";
+        uploadParam.spaceToken = this.netApi;
         // Source fields follow netApi's space type; if no branch matches, they keep their
         // defaults.
         if (this.netApi.isFamilySpace()) {
@@ -327,10 +329,10 @@ public class CorpMainActivity extends BaseActivity
             uploadParam.sourceName = folderNamePrefix + "文件";
         }
         uploadParam.title = folderNamePrefix;
-        uploadParam.sortIndex = 1;
+        uploadParam.uploadType = 1;
         // The class name lets confirmUpload and hideUploadMenu recognise events meant for this
         // activity.
-        uploadParam.extraInfo = this.getClass().getName();
+        uploadParam.sourceTag = this.getClass().getName();
         this.uploadMenu.showUploadFragment(uploadParam, R.id.upload_content_frame);
     }
 

@@ -423,8 +423,8 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
             listWorker = new SearchPhotoListWorker(activity, spaceToken, photoFiles, this,true);
             listAdapter = new ListAdapter(listWorker);
             selectionManager = listWorker.getSelectionManager();
-            touchListener.setSelectionManager(selectionManager);
-            touchListener.setImageHitTester(listWorker.createImageHitTester(mXListView));
+            touchListener.setSelector(selectionManager);
+            touchListener.setHitTester(listWorker.createImageHitTester(mXListView));
             mXListView.setAdapter(listAdapter);
             mXListView.setOnItemClickListener(listWorker);
         } else {
@@ -621,7 +621,6 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
         loadSearchResults(false);
     }
 
-    @Override
     public void onHeaderPulling() {
         int refreshHeight = (int) activity.getResources().getDimension(R.dimen.refresh_height);
         mXListView.updateHeaderHeight(refreshHeight);
@@ -655,7 +654,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
     class SelectionCallback implements GestureTouchListener.ListTouchListener {
 
         @Override
-        public void onItemSelectToggle(int position) {
+        public void onItemTouched(int position) {
             if (selectionManager.isSelectMode()) {
                 boolean select = !selectionManager.isSelected(position);
                 selectionManager.setSelected(position, select);

@@ -36,17 +36,17 @@ class AddToFolderTask extends BaseAsyncTask {
 	}
 
 	/**
-	 * Params must be, in order: List of file ids, source folder id (Long), target folder id
+	 * Params must be, in order: List of file ids (as text), group space id (Long), target folder id
 	 * (Long). Any failure is kept in exception and reported as FALSE.
 	 */
 	protected Boolean addFilesToFolder(Object... params) {
 		Boolean result;
-		List<Long> localArrayList = (List<Long>) params[0];
+		List<String> localArrayList = (List<String>) params[0];
 		long addFileFromFolderId = ((Long) params[1]).longValue();
 		long addFileToFolderId = ((Long) params[2]).longValue();
 		try {
 			createPlatformService();
-			mPlatformService.copyFilesToFolder(localArrayList, addFileFromFolderId, addFileToFolderId);
+			mPlatformService.copyToGroup(localArrayList, addFileToFolderId, addFileFromFolderId);
 			return Boolean.TRUE;
 		} catch (Exception localException) {
 			this.exception = localException;

@@ -81,7 +81,7 @@ public class ChooseCloudFileFragment extends FileManageBaseFragment implements H
         mListView.setPullLoadEnable(enabled);
     }
 	
-	private void loadFolder(FileListParams fileMenu, ResultCallback<FileList> fmListener) {
+	void loadFolder(FileListParams fileMenu, ResultCallback<FileList> fmListener) {
 		fileLoader.loadFileList(fileMenu.folderId, fileMenu, fmListener);
 	}
 
@@ -176,7 +176,7 @@ public class ChooseCloudFileFragment extends FileManageBaseFragment implements H
 		
 		BaseActivity activity = (BaseActivity)getActivity();
 		
-		fileLoader = new BaseListAgent(activity.getSerialExecutor(), activity.getAutoCancelController(), requestParam.dataSource);
+		fileLoader = new BaseListAgent(activity.getSerialExecutor(), activity.getAutoCancelController(), requestParam.spaceToken);
 	}
 
 	@Override
@@ -225,8 +225,8 @@ public class ChooseCloudFileFragment extends FileManageBaseFragment implements H
 		mNetworkErrorLayout = (LinearLayout) view.findViewById(R.id.network_error_layout);
 		TextView netRefBtn = (TextView) view.findViewById(R.id.network_refresh_btn);
 		TextView netTipText = (TextView) view.findViewById(R.id.net_tip_text);
-		netRefBtn.setOnClickListener(new NetworkRefreshClickListener(this));
-		netTipText.setOnClickListener(new NetTipClickListener(this));
+		netRefBtn.setOnClickListener(new ChooseRefreshClick(this));
+		netTipText.setOnClickListener(new ChooseNetworkErrorClick(this));
 		mEmptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
 		TextView mEmptytxt = (TextView) view.findViewById(R.id.empty_txt);
 		mEmptytxt.setText("没有可选择的文件哦~");
@@ -236,7 +236,7 @@ public class ChooseCloudFileFragment extends FileManageBaseFragment implements H
 	}
 	
 	@Override
-	public ViewFactory getViewFactory() {
+	public ViewFactory getPresenter() {
 		return null;
 	}
 	
@@ -351,7 +351,7 @@ public class ChooseCloudFileFragment extends FileManageBaseFragment implements H
 			setLoadMoreEnabled(hasMore);
 			if (param.fromCache) {
 				int height = (int)activity.getResources().getDimension(R.dimen.refresh_height);
-				mListView.showRefreshHeader(height);
+				mListView.startRefresh(height);
 			}else {
 				updateRefreshTime(DateUtils.getNowDateNormal());
 			}

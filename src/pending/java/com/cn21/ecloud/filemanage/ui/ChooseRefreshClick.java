@@ -24,6 +24,6 @@ class ChooseRefreshClick extends com.cn21.ecloud.ui.widget.DebouncedClickListene
         params.includeFiles = false;
         params.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(fragment.getActivity());
-        fragment.loadFolder(params, fragment.new FolderLoadCallback(params));
+        fragment.loadFolder(params, fragment.new RefreshTask(params));
     }
 }

@@ -47,11 +47,11 @@ public class CloudFileContainerFragment extends FileManageBaseFragment implement
 		}
 		String tag = fragmentTag(folder);
 		// A fragment already restored under this tag is reused, so no duplicate is added.
-		CloudFileListFragment fileFragment = (CloudFileListFragment)getFragmentManager().findFragmentByTag(tag);
+		FolderListFragment fileFragment = (FolderListFragment)getFragmentManager().findFragmentByTag(tag);
 		boolean firstAdd = false;
 		if (fileFragment == null) {
 			firstAdd = true;
-			fileFragment = new CloudFileListFragment();
+			fileFragment = new FolderListFragment();
 			Bundle b = new Bundle();	
 	        b.putSerializable("RequestParam", param);
 	        b.putBoolean("isFromPrivateZoon", getArguments().getBoolean("isFromPrivateZoon", false));	
@@ -60,12 +60,12 @@ public class CloudFileContainerFragment extends FileManageBaseFragment implement
 		
 		// Listeners are set on every open, because a reused fragment must also be wired to this
 		// container.
-		fileFragment.setPathHistory(pathHistory);
+		fileFragment.setDirectoryPath(pathHistory);
 		fileFragment.addObserver(new CloudFileListenerAdapter(CloudFileContainerFragment.this));
 		fileFragment.setProgressListener(new CloudFileProgressListener(CloudFileContainerFragment.this));
 		// Each level's listener gets its own copy, so a change in one level leaves the others
 		// untouched.
-		FileListParam p = param.copy();
+		FileListParam p = param.copyAsGroup();
 		// add change listener
 		fileFragment.addFolderChangeListener(new CloudFolderOpenListener(CloudFileContainerFragment.this, p));
 		
@@ -87,9 +87,9 @@ public class CloudFileContainerFragment extends FileManageBaseFragment implement
 	
 	private void applyPaths(int[] paths) {
 		Fragment f = topFragment();
-		if (f != null && f instanceof CloudFileListFragment) {
-			CloudFileListFragment listFragment = (CloudFileListFragment)f;
-			listFragment.setAnchorLocation(paths);
+		if (f != null && f instanceof FolderListFragment) {
+			FolderListFragment listFragment = (FolderListFragment)f;
+			listFragment.setScreenLocation(paths);
 		}
 	}
 	private String fragmentTag(Folder folder) {
@@ -169,7 +169,7 @@ public class CloudFileContainerFragment extends FileManageBaseFragment implement
         		for (long id : path.getIds()) {
         			current.id = id;
         			current.name = path.getNameById(id);
-        			FileListParam p = param.copy();
+        			FileListParam p = param.copyAsGroup();
         			p.folderId = current.id;
         			p.folderName = current.name;
         			openFolder(current, p, false);

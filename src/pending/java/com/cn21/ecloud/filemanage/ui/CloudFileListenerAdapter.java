@@ -12,8 +12,8 @@ class CloudFileListenerAdapter implements ModeChangeListener{
 		this.container = fragment;
 	}
 	@Override
-	public void onPageStateChanged(ModeChangeListener.ListMode mode) {
-		container.onModeChanged(mode);
+	public void onModeChanged(ModeChangeListener.ListMode mode) {
+		container.notifyPageState(mode);
 	}
 
 }

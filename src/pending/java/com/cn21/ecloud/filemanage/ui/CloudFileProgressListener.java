@@ -12,13 +12,13 @@ class CloudFileProgressListener implements ProgressListener {
 	}
 
 	@Override
-	public void onProgress(ProgressListener.ProgressArg progress) {
-		container.onProgress(progress);
+	public void onDirectionChanged(ProgressListener.ProgressArg progress) {
+		container.notifyDirection(progress);
 	}
 
 	@Override
-	public void onPercentChanged(float percent) {
-		container.onPercentChanged(percent);
+	public void onScrolled(float percent) {
+		container.notifyScroll(percent);
 	}
 
 }

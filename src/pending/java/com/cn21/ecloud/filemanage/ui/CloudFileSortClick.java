@@ -23,7 +23,7 @@ class CloudFileSortClick implements View.OnClickListener {
 		sortParam.includeFiles = false;
 		sortParam.orderBy = AppPreferences.getFileSortField(cloudFragment.getActivity());
 		sortParam.descending = AppPreferences.isSortOrderDescending(cloudFragment.getActivity());			
-		cloudFragment.loadFolder(sortParam, cloudFragment.new SortLoadListener(sortParam));
+		cloudFragment.loadFolder(sortParam, cloudFragment.new RefreshTask(sortParam));
 	
 	}
 

@@ -26,7 +26,7 @@ public class FileListSearchFragment extends ChooseAdFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Inflated without a parent so it can be attached as a list header in setupExtraViews.
+        // Inflated without a parent so it can be attached as a list header in initHeaderView.
         headerView2 = inflater.inflate(R.layout.head_search, null);
         RelativeLayout view_container = (RelativeLayout) headerView2
                 .findViewById(R.id.View_container);
@@ -35,8 +35,8 @@ public class FileListSearchFragment extends ChooseAdFragment {
     }
 
     @Override
-    protected void setupExtraViews() {
-        super.setupExtraViews();
+    protected void initHeaderView() {
+        super.initHeaderView();
 
         addSearchHeader();
     }
@@ -69,8 +69,8 @@ public class FileListSearchFragment extends ChooseAdFragment {
     }
 
     @Override
-    protected void enterSelectMode() {
-        super.enterSelectMode();
+    protected void enterEditMode() {
+        super.enterEditMode();
 
         // The guard keeps a second removal from running while the header is already off.
         if (headerShown) {
@@ -79,8 +79,8 @@ public class FileListSearchFragment extends ChooseAdFragment {
     }
 
     @Override
-    protected void exitSelectMode() {
-        super.exitSelectMode();
+    protected void exitEditMode() {
+        super.exitEditMode();
 
         // The guard keeps the same header view from being added twice.
         if (!headerShown) {
@@ -89,22 +89,22 @@ public class FileListSearchFragment extends ChooseAdFragment {
     }
 
     @Override
-    protected void onFileListUpdated() {
+    protected void onListUpdated() {
         if (fileItems.size() <= 0) {
-            hideErrorHeader();
+            removeErrorTipHeader();
         } else {
             // The header is taken off and added back so that it stays above the error header.
             if (headerShown) {
                 // keep the search header above the error header
                 removeSearchHeader();
-                showErrorHeader();
+                addErrorTipHeader();
                 addSearchHeader();
             } else {
-                showErrorHeader();
+                addErrorTipHeader();
             }
         }
 
-        super.onFileListUpdated();
+        super.onListUpdated();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cn21.base.log.LogWriter;
+import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.HasMoreProvider;
 import com.cn21.ecloud.analysis.bean.Folder;
@@ -58,7 +58,7 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
      * fails.
      */
     final void enterFolder(Folder folder, FileListParams folderRequestParam, boolean needShowProgressDialog) {
-        LogWriter.write2File(getClass().getName(), "Enter Folder id=" + folder.id + ", name=" + folder.name);
+        Logger2.write2File(getClass().getName(), "Enter Folder id=" + folder.id + ", name=" + folder.name);
 
         Fragment curFragment = topFragment();
         String tag = folderTag(folder);
@@ -89,9 +89,9 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
             // do not leak into this level's params.
             FileListParams nestRequestParam = folderRequestParam.copy();
 
-            folderChangeNotifier.setFolderPath(folderPath);
-            folderChangeNotifier.setFolderOpenListener(new FolderPickerCallback(this, nestRequestParam));
-            folderChangeNotifier.setChooseListener(new ChooseListenerAdapter(this));
+            folderChangeNotifier.setPageListener(folderPath);
+            folderChangeNotifier.addListener(new FolderPickerCallback(this, nestRequestParam));
+            folderChangeNotifier.addChangeListener(new ChooseListenerAdapter(this));
         } else if(fromShare != 0) {
         	fragment = (ShareFolderChangeFragment) getFragmentManager().findFragmentByTag(tag);
             if(fragment == null) {
@@ -105,10 +105,10 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
             } 
             ShareFolderChangeFragment folderChangeNotifier = (ShareFolderChangeFragment)fragment;
             FileListParams nestRequestParam = folderRequestParam.copy();
-            folderChangeNotifier.setFolderPath(folderPath);
-            folderChangeNotifier.setFolderOpenListener(new FolderPickerAltCallback(this, nestRequestParam));
+            folderChangeNotifier.setCallback(folderPath);
+            folderChangeNotifier.addFolderChangeListener(new FolderPickerAltCallback(this, nestRequestParam));
         }else {
-            if (folderRequestParam.spaceType.isPersonal()) {
+            if (folderRequestParam.spaceToken.isPersonalSpace()) {
                 fragment = (FolderListFragment) getFragmentManager().findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = new FolderListFragment();
@@ -123,9 +123,9 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
                 
                 FolderListFragment folderChangeNotifier = (FolderListFragment)fragment;
                 FileListParams nestRequestParam = folderRequestParam.copy();
-                folderChangeNotifier.setFolderPath(folderPath);
-                folderChangeNotifier.setFolderOpenListener(new FolderPickerLCallback(this, nestRequestParam));
-            } else if (folderRequestParam.spaceType.isHome()) {
+                folderChangeNotifier.setDirectoryPath(folderPath);
+                folderChangeNotifier.addFolderChangeListener(new FolderPickerLCallback(this, nestRequestParam));
+            } else if (folderRequestParam.spaceToken.isFamilySpace()) {
                 fragment = (HomeFolderChangeFragment) getFragmentManager().findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = new HomeFolderChangeFragment();
@@ -139,9 +139,9 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
                 
                 HomeFolderChangeFragment folderChangeNotifier = (HomeFolderChangeFragment)fragment;
                 FileListParams nestRequestParam = folderRequestParam.copy();
-                folderChangeNotifier.setFolderPath(folderPath);
-                folderChangeNotifier.setFolderOpenListener(new FolderOpenCallback(this, nestRequestParam));
-            } else if (folderRequestParam.spaceType.isCorp()) {
+                folderChangeNotifier.setPermissionCallback(folderPath);
+                folderChangeNotifier.addFolderListener(new FolderOpenCallback(this, nestRequestParam));
+            } else if (folderRequestParam.spaceToken.isCorpSpace()) {
                 fragment = (com.cn21.ecloud.corp.fragment.FolderChangeNotifier) getFragmentManager().findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = new com.cn21.ecloud.corp.fragment.FolderChangeNotifier();
@@ -158,7 +158,7 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
 
                 folderChangeNotifier.setFolderPath(folderPath);
                 folderChangeNotifier.setFolderOpenListener(new CorpFolderPickerCallback(this, nestRequestParam));
-            } else if (folderRequestParam.spaceType.isCorpGroup()) {
+            } else if (folderRequestParam.spaceToken.isCoshareSpace()) {
                 fragment = (FolderChangeNotifier2) getFragmentManager().findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = new FolderChangeNotifier2();
@@ -197,7 +197,7 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
 
         folderPath.push(folder.id, folder.name);
 
-        LogWriter.write2File(getClass().getName(), "Enter Folder id=" + folder.id + ", name=" + folder.name);
+        Logger2.write2File(getClass().getName(), "Enter Folder id=" + folder.id + ", name=" + folder.name);
 
         applyIndexes(pendingIndexes);
     }
@@ -205,9 +205,9 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
     private void applyIndexes(int[] indexes) {
         Fragment currentFragment = topFragment();
         if (currentFragment != null && currentFragment instanceof FolderListFragment)
-            ((FolderListFragment) currentFragment).setIndexes(indexes);
+            ((FolderListFragment) currentFragment).setScreenLocation(indexes);
         if (currentFragment != null && currentFragment instanceof HomeFolderChangeFragment)
-            ((HomeFolderChangeFragment) currentFragment).setIndexes(indexes);
+            ((HomeFolderChangeFragment) currentFragment).setAnchorLocation(indexes);
         if (currentFragment != null && currentFragment instanceof com.cn21.ecloud.corp.fragment.FolderChangeNotifier)
             ((com.cn21.ecloud.corp.fragment.FolderChangeNotifier)currentFragment).setIndexes(indexes);
         if (currentFragment != null && currentFragment instanceof FolderChangeNotifier2)
@@ -265,14 +265,14 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
             curFragTrans.commitAllowingStateLoss();
             folderPath.popPath();
 
-            LogWriter.write2File(getClass().getName(), "Back to Folder id=" + folderPath.getLastId() + ", name=" + folderPath.getLastName());
+            Logger2.write2File(getClass().getName(), "Back to Folder id=" + folderPath.getLastId() + ", name=" + folderPath.getLastName());
             return true;
         } else if (fragmentStack.size() == 1) {
             // This peek does nothing: the root fragment stays on the stack while its path entry is
             // dropped.
             fragmentStack.peek();
             folderPath.popPath();
-            LogWriter.write2File(getClass().getName(), "finish All CloudFileActivity");
+            Logger2.write2File(getClass().getName(), "finish All CloudFileActivity");
             return false;
         }
         return false;

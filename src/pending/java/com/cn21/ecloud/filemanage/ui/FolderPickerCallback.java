@@ -9,7 +9,7 @@ import com.cn21.ecloud.filemanage.request.FileListParams;
  * Opens a folder picked in FolderChangeFragment inside the container, or checks the safe box
  * instead.
  */
-class FolderPickerCallback implements FolderChangeFragment.FolderChangeListener {
+class FolderPickerCallback implements FolderChangeNotifier.FolderChangeListener {
     final FolderContainerFragment owner;
     final FileListParams requestParam;
 

@@ -8,7 +8,7 @@ import com.cn21.ecloud.filemanage.request.FileListParams;
 /**
  * Same handling as FolderPickerCallback, for ListFolderChangeFragment.
  */
-class FolderPickerLCallback implements ListFolderChangeFragment.FolderChangeListener {
+class FolderPickerLCallback implements FolderListFragment.FolderChangeListener {
     final FolderContainerFragment owner;
     final FileListParams requestParam;
 

@@ -33,7 +33,7 @@ import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.activity.CreateFolderAcitivity;
 import com.cn21.ecloud.activity.DisplayMyPic;
 import com.cn21.ecloud.activity.ShareWindowActivity;
-import com.cn21.ecloud.activity.WebViewSimpleActivity;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 import com.cn21.ecloud.activity.fragment.HasMoreProvider;
 import com.cn21.ecloud.activity.fragment.PaddingTopAware;
 import com.cn21.ecloud.activity.videoplayer.TransparentActivity;

@@ -100,7 +100,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
       this.transferReceiver = new TransferStatusReceiver(this);
    }
 
-   private void updateTransferStatus(TransferStatusBean bean) {
+   void updateTransferStatus(TransferStatusBean bean) {
       this.titleBar.updateTransfer(bean);
    }
 
@@ -219,7 +219,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
       requestParam.folderName = "家庭共享";
       requestParam.mediaType = 0;
       requestParam.fileType = 0;
-      requestParam.filterFlags = 15;
+      requestParam.listType = 15;
       requestParam.orderBy = AppPreferences.getFileSortField(this.mContext);
       requestParam.descending = AppPreferences.isSortOrderDescending(this.mContext);
       requestParam.pageNum = 1;

@@ -16,6 +16,6 @@ class InfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CommonUtils.openFeedback(this.fragment.mContext);
+        CommonUtils.openFeedback(this.fragment.activity);
     }
 }

@@ -13,7 +13,7 @@ class ModeChangeCallback implements ModeChangeListener {
     }
 
     @Override
-    public void onPageStateChanged(ModeChangeListener.ListMode mode) {
+    public void onModeChanged(ModeChangeListener.ListMode mode) {
         // The layout is applied before the state is stored.
         listFragment.applyStateLayout(mode);
         listFragment.setState(mode);

@@ -12,7 +12,7 @@ class MoveCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        task.clickListener.fragment.exitSelectMode();
+        task.clickListener.fragment.exitEditMode();
         dialog.dismiss();
     }
 

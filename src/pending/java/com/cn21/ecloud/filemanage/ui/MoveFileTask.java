@@ -32,19 +32,19 @@ class MoveFileTask extends BaseAsyncTask {
             CommonUtils.showLoadingDialog(clickListener.fragment.getActivity(), "\u79FB\u52A8\u6210\u529F", 1);
             // The second argument is 4 in group mode and 1 otherwise. The first argument is 1 on
             // success and 0 on failure.
-            if(clickListener.fragment.isGroupMode)
-                clickListener.fragment.reportOperationResult(1, 4);
+            if(clickListener.fragment.isOpen)
+                clickListener.fragment.reportMoveResult(1, 4);
             else
-                clickListener.fragment.reportOperationResult(1, 1);
+                clickListener.fragment.reportMoveResult(1, 1);
         } else
-        if(clickListener.fragment.isGroupMode)
-            clickListener.fragment.reportOperationResult(0, 4);
+        if(clickListener.fragment.isOpen)
+            clickListener.fragment.reportMoveResult(0, 4);
         else
-            clickListener.fragment.reportOperationResult(0, 1);
+            clickListener.fragment.reportMoveResult(0, 1);
         // Runs after reporting even when filelist is null, so the handler must accept a null
         // result.
-        clickListener.fragment.handleMoveResult(filelist, clickListener.files);
-        clickListener.fragment.exitSelectMode();
+        clickListener.fragment.removeItems(filelist, clickListener.files);
+        clickListener.fragment.exitEditMode();
     }
 
     @Override
@@ -61,10 +61,10 @@ class MoveFileTask extends BaseAsyncTask {
             CommonUtils.showFeedbackDialog(clickListener.fragment.getActivity(), "\u79FB\u52A8\u6587\u4EF6\u5931\u8D25", "\u670D\u52A1\u5668\u5F00\u5C0F\u5DEE\u4E86\uFF0C\u79FB\u52A8\u6587\u4EF6\u5931\u8D25");
         else
             CommonUtils.showToast(clickListener.fragment.getActivity(), errorMsg);
-        if(clickListener.fragment.isGroupMode)
-            clickListener.fragment.reportOperationResult(0, 4);
+        if(clickListener.fragment.isOpen)
+            clickListener.fragment.reportMoveResult(0, 4);
         else
-            clickListener.fragment.reportOperationResult(0, 1);
+            clickListener.fragment.reportMoveResult(0, 1);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.cn21.ecloud.utils.CommonUtils;
  * File list fragment that shows a network error tip as a list header and keeps it in sync with
  * network broadcasts.
  */
-public class NetTipCloudFileFragment extends CopyConfirmListener {
+public class NetTipCloudFileFragment extends CloudFileFragment {
 
     private RelativeLayout netTipLayout;
     private TextView netTipText;
@@ -119,8 +119,8 @@ public class NetTipCloudFileFragment extends CopyConfirmListener {
      * network status so it does not wait for the next broadcast.
      */
     @Override
-    protected void addHeaderAndRefresh() {
-        super.addHeaderAndRefresh();
+    protected void initHeaderView() {
+        super.initHeaderView();
         if (netTipHeader != null) {
             mFileListView.addHeaderView(netTipHeader);
             refreshNetTip();
@@ -136,7 +136,7 @@ public class NetTipCloudFileFragment extends CopyConfirmListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The header is inflated before super.onCreateView because the parent may call
-        // addHeaderAndRefresh from there.
+        // initHeaderView from there.
         netTipHeader = inflater.inflate(R.layout.net_error_tip, null);
         netTipLayout = (RelativeLayout) netTipHeader.findViewById(R.id.net_error_tip);
         netTipText = (TextView) netTipHeader.findViewById(R.id.no_net_tip);

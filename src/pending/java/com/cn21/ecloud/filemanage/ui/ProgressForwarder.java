@@ -13,12 +13,12 @@ class ProgressForwarder implements ProgressListener {
     }
 
     @Override
-    public void onProgress(ProgressListener.ProgressArg arg) {
-        this.owner.handleProgress(arg);
+    public void onDirectionChanged(ProgressListener.ProgressArg arg) {
+        this.owner.notifyDirection(arg);
     }
 
     @Override
-    public void onProgressPercent(float percent) {
-        this.owner.handleProgressPercent(percent);
+    public void onScrolled(float percent) {
+        this.owner.notifyScroll(percent);
     }
 }

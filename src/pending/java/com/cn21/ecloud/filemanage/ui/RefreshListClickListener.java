@@ -23,6 +23,6 @@ class RefreshListClickListener implements View.OnClickListener {
         params.fromCache = false;
         params.orderBy = AppPreferences.getFileSortField(directoryFragment.getActivity());
         params.descending = AppPreferences.isSortOrderDescending(directoryFragment.getActivity());
-        ChooseCloudFileFragment.loadFolder(directoryFragment, params, directoryFragment.new FolderLoadListener(params));
+        directoryFragment.loadFolder(params, directoryFragment.new RefreshTask(params));
     }
 }

@@ -13,7 +13,7 @@ class ResultForwarder implements ModeChangeListener {
     }
 
     @Override
-    public void onPageStateChanged(ModeChangeListener.ListMode listMode) {
-        this.owner.handleModeChange(listMode);
+    public void onModeChanged(ModeChangeListener.ListMode listMode) {
+        this.owner.notifyPageState(listMode);
     }
 }

@@ -27,7 +27,7 @@ class TransferStatusReceiver extends BroadcastReceiver {
             if (transferStatus == null || transferStatus.getSpaceType() != listFragment.requestParam.spaceToken.getSpaceType()) {
                 return;
             }
-            HomeShareContainerFragment.updateTransferStatus(listFragment, transferStatus);
+            listFragment.updateTransferStatus(transferStatus);
         } catch (Exception e) {
             CommonUtils.logException(e);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.WebViewSimpleActivity;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 import com.cn21.ecloud.api.FamilyInfoPresenter;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;

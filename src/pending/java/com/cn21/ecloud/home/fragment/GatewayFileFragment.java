@@ -34,7 +34,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FileListHistory;
 import com.cn21.ecloud.bean.FolderOrFile;
-import com.cn21.ecloud.common.view.ViewProvider;
+import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.common.base.EditModeSupport;
 import com.cn21.ecloud.common.base.SimpleTaskCallback;
 import com.cn21.ecloud.common.base.TaskCallback;
@@ -243,27 +243,26 @@ public class GatewayFileFragment extends BaseFileFragment
     }
 
     @Override
-    public ViewProvider getViewProvider() {
+    public FileListAdapter getViewProvider() {
         return actionBarHelper;
     }
 
     /**
      * 右上角更多（编辑）事件处理。
      */
-    class ActionBarHelper implements ViewProvider {
+    class ActionBarHelper implements FileListAdapter {
         private final int normalMode = 0;
         private final int editMode = 1;
         private View normalView, leftButtonView, headerView, footerView;
         private PopupWindow popupWindow;
         private RightMenuView rightMenu;
 
-        @Override
         public View getNormalView(LayoutInflater inflater, ViewGroup container) {
             return normalView;
         }
 
         @Override
-        public View getMenuView(LayoutInflater inflater, ViewGroup container) {
+        public View getHeaderView(LayoutInflater inflater, ViewGroup container) {
             if (leftButtonView == null) {
                 leftButtonView = inflater.inflate(R.layout.simple_imgv, null);
                 leftButtonView.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +276,7 @@ public class GatewayFileFragment extends BaseFileFragment
         }
 
         @Override
-        public View getEditHeaderView(LayoutInflater inflater, ViewGroup container) {
+        public View getSelectHeaderView(LayoutInflater inflater, ViewGroup container) {
             if (headerView == null) {
                 headerView = inflater.inflate(R.layout.header_show_count, null);
                 View v = headerView.findViewById(R.id.cancle_tv);
@@ -305,7 +304,7 @@ public class GatewayFileFragment extends BaseFileFragment
         }
 
         @Override
-        public View getEditFooterView(LayoutInflater inflater, ViewGroup container) {
+        public View getFooterView(LayoutInflater inflater, ViewGroup container) {
             if (footerView == null) {
                 footerView = inflater.inflate(R.layout.footer_cloud_tab, null);
                 footerView.findViewById(R.id.download_llyt).setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.cn21.ecloud.activity.fragment.ToolbarHost;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.list.SelectionManager;
 import com.cn21.ecloud.common.base.EditModeObserver;
-import com.cn21.ecloud.common.view.ViewProvider;
+import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.BaseFileFragment;
 import com.cn21.ecloud.home.adapter.GatewayDownloadAdapter;
 import com.cn21.ecloud.ui.menu.RightMenuView;
@@ -118,7 +118,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
     }
 
     @Override
-    public ViewProvider getViewProvider() {
+    public FileListAdapter getViewProvider() {
         return menuController;
     }
 
@@ -185,7 +185,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
      * Supplies the more button, select header, footer and empty view to the toolbar host. These
      * views are created once and cached.
      */
-    class MenuController implements ViewProvider {
+    class MenuController implements FileListAdapter {
 
         private final int baseIndex = 0;
         private final int attributeIndex = 1;
@@ -198,7 +198,6 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
         private RightMenuView rightMenu;
         private PopupWindow popupWindow;
 
-        @Override
         public View getEmptyView(LayoutInflater inflater, ViewGroup container) {
             // Always returns null, because emptyView is never assigned. The empty view is attached
             // in showEmptyView instead.
@@ -206,7 +205,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
         }
 
         @Override
-        public View getMoreView(LayoutInflater inflater, ViewGroup container) {
+        public View getHeaderView(LayoutInflater inflater, ViewGroup container) {
             if (moreButton == null) {
                 moreButton = inflater.inflate(R.layout.simple_imgv, null);
                 moreButton.setOnClickListener(new MoreClickListener(this));
@@ -215,7 +214,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
         }
 
         @Override
-        public View getSelectHeader(LayoutInflater inflater, ViewGroup container) {
+        public View getSelectHeaderView(LayoutInflater inflater, ViewGroup container) {
             if (selectHeader == null) {
                 selectHeader = inflater.inflate(R.layout.header_show_count, null);
                 selectHeader.findViewById(R.id.cancle_tv).setOnClickListener(new CancelClickListener(this));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cn21.ecloud.activity.DisplayMyPic;
+import com.cn21.ecloud.api.OpenFileProcess;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
@@ -15,7 +16,7 @@ import java.util.List;
 
 /**
  * Opens a photo of a list in the picture viewer (DisplayMyPic), with the rest of the list to
- * swipe through. The list travels through the application object under the viewer's class name,
+ * swipe through, or plays a music file of a list. The list travels through the application object under the viewer's class name,
  * as the viewer expects; displayType tells the viewer where the photos come from (for example 4
  * a personal space, 7 a shared or family space).
  */
@@ -58,6 +59,11 @@ public final class FileOpener {
             app.receiveInternalActivityParam(key);
             CommonUtils.logException(e);
         }
+    }
+
+    /** Plays the music file with the rest of the list queued, asking first on a mobile network. */
+    public void openFile(Context context, ApplicationEx app, List<File> musicList, File musicFile) {
+        OpenFileProcess.getInstance().openMusicWithNetCheck(context, app, musicList, musicFile);
     }
 
     private static PlatformSpaceToken toPlatformSpaceToken(SpaceToken spaceToken) {

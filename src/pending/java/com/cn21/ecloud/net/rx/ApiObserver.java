@@ -16,6 +16,7 @@ public class ApiObserver<T> implements Observer<T> {
     protected Context mContext;
     private boolean mShowLoadingDialog;
     private LoadingDialog mLoadingDialog;
+    private Disposable mDisposable;
 
     public ApiObserver(Context context, boolean showLoadingDialog) {
         mContext = context;
@@ -24,6 +25,7 @@ public class ApiObserver<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
+        mDisposable = d;
         if (mShowLoadingDialog && mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
             mLoadingDialog = new LoadingDialog(mContext);
             mLoadingDialog.show();
@@ -41,6 +43,17 @@ public class ApiObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
+        dismissLoadingDialog();
+    }
+
+    /**
+     * Stops the request: no result or error reaches this observer afterwards, and the loading
+     * dialog closes.
+     */
+    public void cancel() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         dismissLoadingDialog();
     }
 

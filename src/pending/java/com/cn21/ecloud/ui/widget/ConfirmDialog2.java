@@ -2,6 +2,7 @@ package com.cn21.ecloud.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,9 @@ public class ConfirmDialog2 {
 
     MenuDismissListener dismissListener;
 
+    /** Told when the sheet is cancelled by a tap on the dimmed area. */
+    DialogInterface.OnCancelListener onCancelListener;
+
     public ConfirmDialog2(Activity activity, View parentView) {
         this.activity = activity;
         this.parentView = parentView;
@@ -71,6 +75,124 @@ public class ConfirmDialog2 {
 
     public void setDismissListener(MenuDismissListener dismissListener) {
         this.dismissListener = dismissListener;
+    }
+
+    /** Same as setDismissListener. */
+    public void setOnDismissListener(MenuDismissListener dismissListener) {
+        setDismissListener(dismissListener);
+    }
+
+    /** Same as addMenuItem. */
+    public void addItem(ActionSheetItem item, DebouncedClickListener action) {
+        addMenuItem(item, action);
+    }
+
+    /**
+     * Adds an item labelled with the button's text, in its text colour (or its colour).
+     */
+    public void addButton(ButtonConfig button, DebouncedClickListener action) {
+        ActionSheetItem item = new ActionSheetItem();
+        item.label = button.text;
+        item.textColor = button.textColor != null ? button.textColor : button.color;
+        addMenuItem(item, action);
+    }
+
+    /** Adds an item with the given label (same as addTextItem). */
+    public void addButton(String title, DebouncedClickListener action) {
+        addTextItem(title, action);
+    }
+
+    /** Adds the confirming item (same as addTextItem). */
+    public void setConfirmButton(String title, DebouncedClickListener action) {
+        addTextItem(title, action);
+    }
+
+    /** Same as setConfirmButton. */
+    public void setPositiveButton(String title, DebouncedClickListener action) {
+        addTextItem(title, action);
+    }
+
+    /** Same as addButton(ButtonConfig, ...). */
+    public void setConfirmButton(ButtonConfig button, DebouncedClickListener action) {
+        addButton(button, action);
+    }
+
+    /** Same as addButton(ButtonConfig, ...). */
+    public void setPositiveButton(ButtonConfig button, DebouncedClickListener action) {
+        addButton(button, action);
+    }
+
+    /** Same as addButton(ButtonConfig, ...). */
+    public void setButton(ButtonConfig button, DebouncedClickListener action) {
+        addButton(button, action);
+    }
+
+    /** Same as addButton(ButtonConfig, ...). */
+    public void addOptionButton(ButtonConfig button, DebouncedClickListener action) {
+        addButton(button, action);
+    }
+
+    /** Same as setCancelButton. */
+    public void setCancelItem(String title, View.OnClickListener listener) {
+        setCancelButton(title, listener);
+    }
+
+    /** Same as setCancelButton. */
+    public void setNegativeButton(String title, View.OnClickListener listener) {
+        setCancelButton(title, listener);
+    }
+
+    /**
+     * Shows a message line over the items (the header, not clickable); a non-null second line
+     * goes under it.
+     */
+    public void setMessage(String message, String second) {
+        addHeader(second == null ? message : message + "\n" + second, null);
+    }
+
+    /** Same as setMessage. */
+    public void setTitle(String message, String second) {
+        setMessage(message, second);
+    }
+
+    /** Same as setMessage. */
+    public void setContent(String message, String second) {
+        setMessage(message, second);
+    }
+
+    /** Same as setMessage. */
+    public void setHeader(String message, String second) {
+        setMessage(message, second);
+    }
+
+    /** Same as setMessage. */
+    public void setTips(String message, String second) {
+        setMessage(message, second);
+    }
+
+    /** Same as setMessage. */
+    public void setTitleText(String message, String second) {
+        setMessage(message, second);
+    }
+
+    /** Same as setMessage. */
+    public void setMessageText(String message, String second) {
+        setMessage(message, second);
+    }
+
+    /**
+     * Listener of the sheet's close control (R.id.menu_close in the menu layout).
+     */
+    public void setOnCloseListener(View.OnClickListener listener) {
+        View close = menuView.findViewById(R.id.menu_close);
+        if (close != null) {
+            close.setOnClickListener(listener);
+        }
+    }
+
+    /** Told when a tap on the dimmed area cancels the sheet. */
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        this.onCancelListener = listener;
     }
 
     // 增加表头，不可重复设置
@@ -209,6 +331,8 @@ public class ConfirmDialog2 {
 
     public static class ActionSheetItem {
         public String label;
+        /** Colour of the label ("#RRGGBB"); when null the mode colour below is used. */
+        public String textColor;
         /**
          * MenuAdapter uses blueColor in blue mode and redColor otherwise.
          */
@@ -263,6 +387,9 @@ public class ConfirmDialog2 {
             if (!blueMode) {
                 colorStress = items.get(position).redColor;
             }
+            if (items.get(position).textColor != null) {
+                colorStress = items.get(position).textColor;
+            }
 
             TextView textView = (TextView) view.findViewById(R.id.tv);
 
@@ -275,5 +402,22 @@ public class ConfirmDialog2 {
 
     public static interface MenuDismissListener {
         void onDismiss();
+    }
+
+    /** Same as MenuDismissListener. */
+    public static interface OnDismissListener extends MenuDismissListener {
+    }
+
+    /** A button item of the sheet: its label and colour. */
+    public static class ButtonConfig {
+        public String text;
+        public String textColor;
+        /** Colour used when textColor is null. */
+        public String color;
+        public String description;
+    }
+
+    /** Same as ButtonConfig. */
+    public static class ButtonItem extends ButtonConfig {
     }
 }

@@ -14,6 +14,9 @@ class MaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (this$0.onCancelListener != null) {
+            this$0.onCancelListener.onCancel(null);
+        }
         this$0.dismiss();
     }
 }

@@ -75,6 +75,10 @@ public class TitleBar {
     public View titleLayout;
     /** The centre slot a header view is added to (GONE while empty). */
     public FrameLayout centerContainer;
+    /** The selection-mode row: a cancel text and a select-all text. */
+    public LinearLayout selectModeLayout;
+    public TextView cancelText;
+    public TextView selectAllText;
 
     /*
      * Other names the screens use for the views above; each refers to the same view object.
@@ -103,6 +107,17 @@ public class TitleBar {
     public ViewGroup titleContainer;
     public FrameLayout headerContainer;
     public View normalHeaderLayout;
+    public TextView titleText;
+    public TextView titleTv;
+    public View rightLayout;
+    public FrameLayout rightMenuLayout;
+    public View leftLayout;
+    public View backLayout;
+    public ImageView backIv;
+    public TextView rightTv;
+    public ImageView selectIcon;
+    public View moreLayout;
+    public View headerDefaultMenu;
     /**
      * registerReceiver3 subscribes this receiver only to the new-message action.
      */
@@ -239,6 +254,9 @@ public class TitleBar {
         selectButton = (ImageView) root.findViewById(R.id.head_select_iv);
         titleLayout = root.findViewById(R.id.head_normal_layout);
         centerContainer = (FrameLayout) root.findViewById(R.id.head_center_flyt);
+        selectModeLayout = (LinearLayout) root.findViewById(R.id.head_select_mode_llyt);
+        cancelText = (TextView) root.findViewById(R.id.head_cancel_tv);
+        selectAllText = (TextView) root.findViewById(R.id.head_select_all_tv);
 
         mHRightTxt = rightText;
         rightTextView = rightText;
@@ -264,6 +282,22 @@ public class TitleBar {
         titleContainer = rootContainer;
         headerContainer = rootContainer;
         normalHeaderLayout = titleLayout;
+        titleText = mHTitle;
+        titleTv = mHTitle;
+        rightLayout = rightFrame;
+        rightMenuLayout = rightFrame;
+        leftLayout = mHLeftRlyt;
+        backLayout = mHLeftRlyt;
+        backIv = headLeft;
+        rightTv = rightText;
+        selectIcon = selectButton;
+        moreLayout = mHMoreBtn;
+        headerDefaultMenu = defaultMenu;
+    }
+
+    /** The more-options icon at the right (mHMoreBtn). */
+    public ImageView getMoreIv() {
+        return mHMoreBtn;
     }
 
     /**

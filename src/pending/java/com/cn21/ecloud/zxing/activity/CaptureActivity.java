@@ -21,7 +21,7 @@ import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.CloudFileActivity;
 import com.cn21.ecloud.activity.GroupInformationActivity;
-import com.cn21.ecloud.activity.WebViewSimpleActivity;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.base.BaseActivity;

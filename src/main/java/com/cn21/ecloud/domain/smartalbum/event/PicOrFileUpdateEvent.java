@@ -8,7 +8,18 @@ import java.util.List;
  */
 public class PicOrFileUpdateEvent extends FileUpdateEvent {
 
+    /**
+     * Set by the batch service for a task that the screen it calls fromWhere 5 started; false
+     * otherwise.
+     */
+    public final boolean fromWhereFive;
+
     public PicOrFileUpdateEvent(int type, String value, List<Long> fileIds) {
+        this(type, value, fileIds, false);
+    }
+
+    public PicOrFileUpdateEvent(int type, String value, List<Long> fileIds, boolean fromWhereFive) {
         super(type, value, fileIds);
+        this.fromWhereFive = fromWhereFive;
     }
 }

@@ -22,6 +22,6 @@ class ConfirmDeleteClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View view) {
         fragment.dismiss();
-        fragment.deleteFromCloud2(files);
+        fragment.fetchFileInfos(files);
     }
 }

@@ -20,7 +20,7 @@ class ConfirmDeleteClickListener2 extends DebouncedClickListener{
 
     @Override
     public void onNoMultiClick(View v) {
-        this.fragment.deleteFiles(this.files);
+        this.fragment.fetchFileDetails(this.files);
         this.fragment.confirmMenu.dismiss();
     }
 }

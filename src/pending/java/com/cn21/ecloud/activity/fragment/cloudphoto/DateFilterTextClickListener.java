@@ -22,7 +22,7 @@ class DateFilterTextClickListener implements View.OnClickListener {
         // An empty or null date means the row is not tied to a date, so the click is dropped; the
         // title, not the date, is passed on.
         if (!TextUtils.isEmpty(this.dateValue) && this.monthItem.listener != null) {
-            this.monthItem.listener.onTitleClick(this.titleText);
+            this.monthItem.listener.onImageSelected(this.titleText);
         }
     }
 }

@@ -23,6 +23,6 @@ class DeleteConfirmClickListener extends DebouncedClickListener {
     public void onNoMultiClick(View v) {
         // The dialog is dismissed before deletion starts.
         this.personalFragment.dismiss();
-        this.personalFragment.deleteFiles(this.selectedFiles);
+        this.personalFragment.queryFileInfo(this.selectedFiles);
     }
 }

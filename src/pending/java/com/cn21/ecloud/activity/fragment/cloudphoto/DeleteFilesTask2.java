@@ -34,7 +34,7 @@ class DeleteFilesTask2 extends BaseAsyncTask {
         // A null result shows no message and reports nothing, but edit mode is still left below.
         if (result != null) {
             CommonUtils.showLoadingDialog(fragment.getActivity(), "删除成功", 1);
-            fragment.removeSubmittedDeleteJobs(result, selected);
+            fragment.removeDeletedPhotos(result, selected);
             fragment.reportDeleteResult(selected.size(), true);
         }
         fragment.exitEditMode();

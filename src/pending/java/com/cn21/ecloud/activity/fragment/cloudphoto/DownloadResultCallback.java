@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Reports the outcome of a photo download request and leaves edit mode in both cases.
  */
-class DownloadResultCallback implements com.cn21.ecloud.api.DownloadManager.ResultCallback {
+class DownloadResultCallback implements com.cn21.ecloud.api.DownloadManager.DownloadResultCallback {
     final UnknownTimePhotoFragment fragment;
     final boolean addToQueue;
     final List files;
@@ -25,7 +25,7 @@ class DownloadResultCallback implements com.cn21.ecloud.api.DownloadManager.Resu
     @Override
     public void onResult(boolean succeed) {
         if (succeed) {
-            String str = "文件下载完成后将保存到" + com.cn21.ecloud.service.DownloadPathManager.getInstance().getSavePath(null) + "目录";
+            String str = "文件下载完成后将保存到" + com.cn21.ecloud.service.StorageManager2.getInstance().getSavePath(null) + "目录";
 
             // A queued request replaces the save-path message, since nothing is downloaded yet.
             if (addToQueue) {
@@ -34,7 +34,7 @@ class DownloadResultCallback implements com.cn21.ecloud.api.DownloadManager.Resu
             CommonUtils.showToast(fragment.mContext, str);
 
             // Animate the items first, so the list view is still in edit mode when it is used.
-            fragment.animateItemsToTransQueue(fragment.listView, files);
+            fragment.animateSelectedPhotos(fragment.listView, files);
             fragment.exitEditMode();
 
             // 计数

@@ -26,7 +26,7 @@ class DownloadResultListener implements DownloadResultCallback {
     }
 
     @Override
-    public void onDownloadResult(boolean result) {
+    public void onResult(boolean result) {
         if (result) {
             String toastMessage = "文件下载完成后将保存到" + StorageManager2.getInstance().getSavePath(null) + "目录";
             // Queued downloads replace the save-path message with the not-started notice.

@@ -161,6 +161,8 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
     }
 
     class FamilyPictureActions implements ViewFactory {
+        final FamilyPictureFragment fragment = FamilyPictureFragment.this;
+        final FamilyPictureFragment familyFragment = FamilyPictureFragment.this;
 
         private View defaultTopBar;
         private View selectButtonView;
@@ -642,7 +644,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
     ConfirmDialog2 confirmMenu;
     private Handler mHandler;
     View popupView;
-    private DebouncedClickListener clickListener = new ErrorViewClickListener(this);
+    private DebouncedClickListener clickListener = new EmptyStateClickListener(this);
 
     /**
      * Same request as loadFolderPage; the two are kept as separate names for initial and paged
@@ -660,7 +662,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
         this.anchorLocation = location;
     }
 
-    private void startFlyAnimation(XListView listView, List<FolderOrFile> animFiles) {
+    void startFlyAnimation(XListView listView, List<FolderOrFile> animFiles) {
         // Runs only when a target point was given through setAnchorLocation and there are files to
         // animate.
         if ((listView != null) && (this.anchorLocation != null) && (animFiles != null) && (animFiles != null) && (animFiles.size() > 0)) {
@@ -951,7 +953,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
 
     public void moveFiles(List<FolderOrFile> tobeMoved, long targetFolderId) {
         FileList movedList = FileMenuUtils.toFileList(tobeMoved);
-        this.fileLoader.moveFiles(movedList, targetFolderId, new MoveFilesResultCallback(this));
+        this.fileLoader.moveFiles(movedList, targetFolderId, new MoveFilesTask(this));
     }
 
     @Override
@@ -1072,7 +1074,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
         CommonUtils.showToast(getActivity(), defaultResId, 0);
     }
 
-    private void toastForOperationError(Exception e, String operation, String message) {
+    void toastForOperationError(Exception e, String operation, String message) {
         if (NetworkUtils.isNetworkError(e)) {
             message = "网络开小差了";
         } else if ((e != null) && ((e instanceof ECloudResponseException))) {
@@ -1144,7 +1146,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
         bg_layout.startAnimation(bg_out);
     }
 
-    private void removeDeletedItems(FileList deletedFiles, List<FolderOrFile> allDeletedFiles) {
+    void removeDeletedItems(FileList deletedFiles, List<FolderOrFile> allDeletedFiles) {
         if (deletedFiles != null) {
             for (int i = 0; i < deletedFiles.fileList.size(); i++) {
                 File removed = deletedFiles.fileList.get(i);
@@ -1174,7 +1176,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
         CommonUtils.reportEvent("visitAlbumTab", params);
     }
 
-    private void reportDeleteResult(int fileCount, boolean result) {
+    void reportDeleteResult(int fileCount, boolean result) {
         Map<String, Object> params = new HashMap<>();
         params.put("fileCount", Integer.valueOf(fileCount));
         params.put("result", Integer.valueOf(result ? 1 : 0));
@@ -1425,7 +1427,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
         }
     }
 
-    private void fetchFileDetails(List<FolderOrFile> files) {
+    void fetchFileDetails(List<FolderOrFile> files) {
         FileList folderList = new FileList();
         for (int i = 0; i < files.size(); i++) {
             FolderOrFile folderOrFile = files.get(i);

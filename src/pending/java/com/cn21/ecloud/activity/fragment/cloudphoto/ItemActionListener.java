@@ -17,6 +17,6 @@ class ItemActionListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        this.parentHolder.familyFragment.showDeleteConfirm(this.parentHolder.familyFragment.listWorker.getSelectedPhotos());
+        this.parentHolder.familyFragment.showDeleteConfirm(this.parentHolder.familyFragment.listWorker.getSelectedFiles());
     }
 }

@@ -17,6 +17,6 @@ class ItemSecondaryActionListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        this.parentHolder.familyFragment.showMovePicker(this.parentHolder.familyFragment.listWorker.getSelectedPhotos());
+        this.parentHolder.familyFragment.showMovePicker(this.parentHolder.familyFragment.listWorker.getSelectedFiles());
     }
 }

@@ -19,7 +19,7 @@ class ItemTertiaryActionListener extends DebouncedClickListener {
     public void onNoMultiClick(View v) {
         // This path does nothing when no list worker exists yet.
         if (this.parentHolder.familyFragment.listWorker != null) {
-            this.parentHolder.familyFragment.saveToPersonalCloud(this.parentHolder.familyFragment.listWorker.getSelectedPhotos());
+            this.parentHolder.familyFragment.saveToPersonalCloud(this.parentHolder.familyFragment.listWorker.getSelectedFiles());
         }
     }
 }

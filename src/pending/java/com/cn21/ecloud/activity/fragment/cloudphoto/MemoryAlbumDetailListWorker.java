@@ -362,7 +362,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
                     lineIndex++;
                 }
 
-                filePositionMap.put(photoFile.phFileId, position);
+                dateIndex.put(photoFile.phFileId, position);
             }
 
             if (currentFileList.size() > 0)
@@ -1242,10 +1242,10 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
             photo.thumbnailUrl = ToastUtils.appendThumbnailParams(photo.thumbnailUrl, 16, 1, photo.size, finalIsEcloudPublic);
 
             DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(photo.thumbnailUrl);
-            requestBuilder.b_5(IMAGE_WIDTH, IMAGE_WIDTH);
-            requestBuilder.t();
-            requestBuilder.a_10(holderDrawable);
-            requestBuilder.f_5(R.drawable.album_error_photo);
+            requestBuilder.override(IMAGE_WIDTH, IMAGE_WIDTH);
+            requestBuilder.dontAnimate();
+            requestBuilder.placeholder(holderDrawable);
+            requestBuilder.error(R.drawable.album_error_photo);
             requestBuilder.listener(new RequestListener<String, GlideDrawable>()
             {
                 @Override
@@ -1266,7 +1266,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
                 }
             });
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-            requestBuilder.a_10(holderDrawable);
+            requestBuilder.placeholder(holderDrawable);
             requestBuilder.into(showImage);
         }
 

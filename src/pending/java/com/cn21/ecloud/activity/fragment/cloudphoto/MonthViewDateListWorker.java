@@ -286,7 +286,7 @@ public class MonthViewDateListWorker extends ListDataAdapter{
             Glide
             .with(mContext)
             .load(coverurl)
-            .cV()
+            .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .into(imageView);
             

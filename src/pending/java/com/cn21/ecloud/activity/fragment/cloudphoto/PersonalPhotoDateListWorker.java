@@ -92,7 +92,7 @@ public class PersonalPhotoDateListWorker extends ListDataAdapter{
      * Maps a screen point to a global photo index by testing the four image views of one row, or
      * returns -1 when no image holds the point.
      */
-    private int hitTestImage(final ImgsViewHolder tag, float x, float y) {
+    int hitTestImage(final ImgsViewHolder tag, float x, float y) {
         ImagesLine line = tag.imagesLine;
         // Rows hold at most four files, so only indices 0 to 3 map to a view; any later index is
         // skipped.
@@ -535,10 +535,10 @@ public class PersonalPhotoDateListWorker extends ListDataAdapter{
             PhotoThumbnailTarget target = new PhotoThumbnailTarget(this, imageWidth, imageWidth, iv, fileId);
             Glide.with(mContext)
                     .load(url)
-                    .cV()
-                    .J(R.drawable.album_error_photo)
+                    .dontAnimate()
+                    .error(R.drawable.album_error_photo)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .c(placeholderDrawable)
+                    .placeholder(placeholderDrawable)
                     .into(target);
 		}
 

@@ -225,6 +225,8 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
     }
 
     class PhotoMenuProvider implements ViewFactory {
+        final PersonalPhotoFragment personalFragment = PersonalPhotoFragment.this;
+        final PersonalPhotoFragment fragment = PersonalPhotoFragment.this;
         private View defaultView;
         private View chooseButtonView;
         private View countHeaderView;
@@ -647,7 +649,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
      * Photos fly toward screenLocation, which the host must supply through setScreenLocation.
      * Until it does, this returns without animating. An empty photo list also returns early.
      */
-    private void animatePhotosOut(XListView listview, List<PhotoFile> photos) {
+    void animatePhotosOut(XListView listview, List<PhotoFile> photos) {
         if (listview == null || screenLocation == null || photos == null || photos == null || photos.size() <= 0) {
             return;
         }
@@ -764,7 +766,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
         }
     }
 
-    private void queryFileInfo(List<PhotoFile> chosenList) {
+    void queryFileInfo(List<PhotoFile> chosenList) {
         FileList reqFiles=PhotoFileCache.toFileList(chosenList);
         new BaseListAgent(mContext.getSerialExecutor(), mContext.getAutoCancelController()).deleteFiles(reqFiles, new DeleteFilesTask(this,chosenList));
     }
@@ -782,7 +784,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
      * from the cache and the loader. The match is on phFileId against the returned id, and the
      * inner loop stops at the first match.
      */
-    private void syncDeletedFiles(FileList deleted, List<PhotoFile> chosenList) {
+    void syncDeletedFiles(FileList deleted, List<PhotoFile> chosenList) {
         if (deleted != null) {
             for (int deletedPos = 0; deletedPos < deleted.fileList.size(); deletedPos++) {
                 File rmf = deleted.fileList.get(deletedPos);

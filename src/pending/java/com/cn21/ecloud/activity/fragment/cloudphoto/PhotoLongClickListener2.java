@@ -22,7 +22,7 @@ class PhotoLongClickListener2 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (holder.listener != null) {
-            holder.listener.onItemLongClick(this.photoFile, this.index);
+            holder.listener.onPhotoLongClick(this.photoFile, this.index);
         }
         // Returning true marks the long press as handled, so no ordinary click follows it.
         return true;

@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.fragment.cloudphoto;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.query.PhotoQueryParam;
+import com.cn21.ecloud.filemanage.request.PhotoRange;
 import com.cn21.ecloud.utils.DateUtils;
 
 /**
@@ -18,9 +18,9 @@ class QueryRecentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.currentQuery.endDate = DateUtils.getNowDateShort() + " 23:59:59";
-        PhotoQueryParam queryParam = fragment.currentQuery.copy();
-        queryParam.queryMode = 1;
-        fragment.queryCloudPhoto(queryParam, fragment.new QueryResultHandler(queryParam));
+        fragment.currentQuery.endTime = DateUtils.getNowDateShort() + " 23:59:59";
+        PhotoRange queryParam = fragment.currentQuery.copy();
+        queryParam.queryType = 1;
+        fragment.queryPhotos(queryParam, fragment.new RefreshCallback(queryParam));
     }
 }

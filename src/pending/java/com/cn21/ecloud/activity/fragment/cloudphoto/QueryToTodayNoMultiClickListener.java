@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.fragment.cloudphoto;
 
 import android.view.View;
 
-import com.cn21.ecloud.filemanage.query.PhotoQueryParam;
+import com.cn21.ecloud.filemanage.request.PhotoRange;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.DateUtils;
 
@@ -19,9 +19,9 @@ class QueryToTodayNoMultiClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        fragment.currentQuery.endDate = DateUtils.getNowDateShort() + " 23:59:59";
-        PhotoQueryParam queryParam = fragment.currentQuery.copy();
-        queryParam.queryMode = 1;
-        fragment.queryCloudPhoto(queryParam, fragment.new QueryResultHandler(queryParam));
+        fragment.currentQuery.endTime = DateUtils.getNowDateShort() + " 23:59:59";
+        PhotoRange queryParam = fragment.currentQuery.copy();
+        queryParam.queryType = 1;
+        fragment.queryPhotos(queryParam, fragment.new RefreshCallback(queryParam));
     }
 }

@@ -21,7 +21,7 @@ class ReloadSelectionListener extends DebouncedClickListener {
         // Clearing first keeps positions from an earlier selection from lingering or being counted
         // twice.
         this.parentHolder.familyFragment.selectedPositions.clear();
-        this.parentHolder.familyFragment.selectedPositions.addAll(this.parentHolder.familyFragment.listWorker.getSelectionManager().getSelectedItems());
-        this.parentHolder.familyFragment.showDownloadConfirm(this.parentHolder.familyFragment.listWorker.getSelectedPhotos());
+        this.parentHolder.familyFragment.selectedPositions.addAll(this.parentHolder.familyFragment.selectionManager.getCheckedPositions());
+        this.parentHolder.familyFragment.showDownloadConfirm(this.parentHolder.familyFragment.listWorker.getSelectedFiles());
     }
 }

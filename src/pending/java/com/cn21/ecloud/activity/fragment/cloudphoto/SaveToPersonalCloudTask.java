@@ -77,7 +77,7 @@ class SaveToPersonalCloudTask extends BaseAsyncTask {
 
         dismissProgressDialog();
         if (!result) {
-            fragment.toastSaveError(this.exception, "save_as_personal_cloud", "转存失败");
+            fragment.toastForOperationError(this.exception, "save_as_personal_cloud", "转存失败");
             // Reason 26 also raises a kickout event, after the error toast.
             if (this.exception instanceof FamilyResponseException && ((FamilyResponseException) this.exception).getReason() == 26) {
                 fragment.onKickOutEvent(new KickoutEventBean());

@@ -18,10 +18,10 @@ class SelectModeToggleListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        if (this.parentHolder.familyFragment.selectionManager.isSelectAll()) {
-            this.parentHolder.familyFragment.selectionManager.setSelectAll(false);
+        if (this.parentHolder.familyFragment.selectionManager.isAllSelected()) {
+            this.parentHolder.familyFragment.selectionManager.setAllSelected(false);
         } else {
-            this.parentHolder.familyFragment.selectionManager.setSelectAll(true);
+            this.parentHolder.familyFragment.selectionManager.setAllSelected(true);
         }
         // The adapter must be told before the header updates, or the rows keep showing the old
         // selection state.

@@ -27,7 +27,7 @@ class SetTimeDateCallback implements WheelTimePicker.OnTimeSelectedListener {
 
         if (str != null) {
             AlbumFileMover mover = new AlbumFileMover(fragment.mContext);
-            mover.setPhotosTime(new SetTimeResultCallback(this), photos, str);
+            mover.setPhotosInfo(new SetTimeResultCallback(this), photos, str);
         }
     }
 }

@@ -10,7 +10,7 @@ import org.simple.eventbus.EventBus;
  * Handles the result of setting photo times. Edit mode is left whether the change succeeded or
  * failed.
  */
-class SetTimeResultCallback implements AlbumFileMover.Callback {
+class SetTimeResultCallback implements AlbumFileMover.AlbumOperationCallback {
     final SetTimeDateCallback dateCallback;
 
     SetTimeResultCallback(SetTimeDateCallback dateCallback) {
@@ -18,7 +18,7 @@ class SetTimeResultCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         CommonUtils.showToast(dateCallback.fragment.mContext, "设置失败");
         dateCallback.fragment.exitEditMode();
     }

@@ -156,7 +156,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 	 * Deletes the given photos on the server; DeleteFilesTask2 receives the list so it can act on
 	 * the result.
 	 */
-	private void fetchFileInfos(List<PhotoFile> photoList){
+	void fetchFileInfos(List<PhotoFile> photoList){
 		FileList fileList = PhotoFileCache.toFileList(photoList);
 		BaseListAgent listAgent = new BaseListAgent(mContext.getSerialExecutor(), mContext.getAutoCancelController());
 		DeleteFilesTask2 deleteTask = new DeleteFilesTask2(this, photoList);
@@ -234,7 +234,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 	 * Removes from photoFiles every photo whose id matches an entry in the server's delete
 	 * response. A null response leaves the list unchanged.
 	 */
-	private void removeDeletedPhotos(FileList listResp, List<PhotoFile> toDeletePhotoFiles) {
+	void removeDeletedPhotos(FileList listResp, List<PhotoFile> toDeletePhotoFiles) {
 		if (listResp != null){
 			for (int i = 0; i < listResp.fileList.size(); i++) {
 				File file = listResp.fileList.get(i);
@@ -366,7 +366,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 	 */
 	final void exitEditMode() {
 		if (selectionManager != null) {
-			selectionManager.selectAll(false);
+			selectionManager.setAllSelected(false);
 			selectionManager.setSelectedState(false);
 			notifyDataSetChanged();
 			switchMode(ModeChangeListener.ListMode.NORMAL);
@@ -401,7 +401,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		anchorLocation = location;
 	}
 
-	private void animateSelectedPhotos(XListView listView, List<PhotoFile> selectedPhotos) {
+	void animateSelectedPhotos(XListView listView, List<PhotoFile> selectedPhotos) {
 		if (listView != null && anchorLocation != null && selectedPhotos != null) {
 			if (selectedPhotos != null && selectedPhotos.size() > 0) {
 				// The anchor comes from setAnchorLocation; without it no animation runs.
@@ -500,7 +500,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		mBottomPopupMenu.show();
 	}
 
-	private void queryPhotos(PhotoRange queryRange, ResultCallback<PhotoFileList> resultCallback) {
+	void queryPhotos(PhotoRange queryRange, ResultCallback<PhotoFileList> resultCallback) {
 		fileLoader.getPhotoList(queryRange, resultCallback);
 	}
 
@@ -529,7 +529,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		public void onPhotoClick(PhotoFile photoFile, int position) {
 			// In selection mode a tap toggles selection instead of opening the viewer.
 			if (selectionManager.isSelectMode()) {
-				selectionManager.setSelected(position, !selectionManager.isSelected(position));
+				selectionManager.setSelected(position, !selectionManager.isItemChecked(position));
 				notifyDataSetChanged();
 				headerProvider.updateSelectionState();
 			} else {
@@ -569,7 +569,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 			// A long press first enters edit mode, then toggles the pressed item only when it can
 			// be selected.
 			if (selectionManager.isSelectable(position)) {
-				selectionManager.setSelected(position, !selectionManager.isSelected(position));
+				selectionManager.setSelected(position, !selectionManager.isItemChecked(position));
 				notifyDataSetChanged();
 				headerProvider.updateSelectionState();
 			}
@@ -580,7 +580,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		@Override
 		public void onItemSelected(int position) {
 			if (selectionManager.isSelectMode()) {
-				selectionManager.setSelected(position, !selectionManager.isSelected(position));
+				selectionManager.setSelected(position, !selectionManager.isItemChecked(position));
 				onSelectionChanged();
 			}
 		}
@@ -782,6 +782,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 	private HeaderViewProvider headerProvider = new HeaderViewProvider();
 
 	class HeaderViewProvider implements ViewFactory {
+	    final UnknownTimePhotoFragment fragment = UnknownTimePhotoFragment.this;
 		private View selectButton;
 		private View selectionHeader;
 		private View footerBar;

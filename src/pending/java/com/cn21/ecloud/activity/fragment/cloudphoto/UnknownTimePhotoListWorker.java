@@ -157,9 +157,9 @@ public class UnknownTimePhotoListWorker extends ListDataAdapter {
                 // Target size is itemWidth for both dimensions, a square, even though cells are
                 // itemHeight tall.
                 ImageLoadTarget target = new ImageLoadTarget(this, itemWidth, itemWidth, imageView, imageId);
-                Glide.with(mContext).load(url).cV().J(R.drawable.album_error_photo)
+                Glide.with(mContext).load(url).dontAnimate().error(R.drawable.album_error_photo)
 
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE).c(d).into(target);
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(d).into(target);
             }
         }
 
@@ -229,7 +229,7 @@ public class UnknownTimePhotoListWorker extends ListDataAdapter {
      * bounds. Returns -1 when no row is bound or no cell is hit. x and y must be screen
      * coordinates, not view-local ones.
      */
-    private int hitTestPhoto(ImgsViewHolder holder, float x, float y)
+    int hitTestPhoto(ImgsViewHolder holder, float x, float y)
     {
         ImgsRow row = holder.row;
 

@@ -266,7 +266,7 @@ public class YearViewDateListWorker extends ListDataAdapter {
     	 }
     	 
     	 private void loadImage(ImageView v,String url) {
-             Glide.with(mContext).load(url).cV().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(v);
+             Glide.with(mContext).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(v);
          }
 
     	 /**

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity.fragment.group;
 import android.view.View;
 
 /**
- * Closes the owner's share dialog, which must already exist when the click arrives.
+ * Closes the owner's confirm dialog, which must already exist when the click arrives.
  */
 class DismissDialogClickListener implements View.OnClickListener {
     final GroupSettingFragment owner;
@@ -14,6 +14,6 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.shareDialog.dismiss();
+        owner.confirmDialog.dismiss();
     }
 }

@@ -84,7 +84,7 @@ class DynamicListLoadTask extends BaseAsyncTask<Object, Void, GroupSpaceDynamicL
             // A cancel before the request skips it and returns null with no exception. A REFRESH
             // in that state still writes null to the cache.
             if (!cancelled)
-                result = mPlatformService.getGroupSpaceDynamicList(groupId, relayToTime, pageIndex, pageSize);
+                result = mPlatformService.getGroupSpaceDynamics(groupId, relayToTime, pageIndex, pageSize);
         } catch (Exception e) {
             CommonUtils.logException(e);
             exception = e;

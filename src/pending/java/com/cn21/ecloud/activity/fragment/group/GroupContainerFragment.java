@@ -134,7 +134,7 @@ public class GroupContainerFragment extends SignFragment implements HasMoreProvi
         super.onDestroyView();
         unregisterTransferReceiver();
         // Releases the title bar listeners that initView registered with the same context.
-        this.headerHolder.unregisterListeners(mContext);
+        this.headerHolder.unregisterReceiver3(mContext);
     }
 
     private void initFragment() {
@@ -160,8 +160,8 @@ public class GroupContainerFragment extends SignFragment implements HasMoreProvi
         this.headerHolder.messageIcon.setOnClickListener(mOnClickListener);
         this.headerHolder.transferLayout.setOnClickListener(mOnClickListener);
 
-        this.headerHolder.showMessageDot(CommonUtils.hasUnreadMessages());
-        this.headerHolder.registerListeners(mContext);
+        this.headerHolder.setNewMsgVisible(CommonUtils.hasUnreadMessages());
+        this.headerHolder.registerReceiver3(mContext);
 
         VipThemeManager.getInstance().applyMessageIcon(this.headerHolder.messageIcon);
         VipThemeManager.getInstance().applyHeaderBackground(this.headerHolder.headerBackground);
@@ -174,7 +174,7 @@ public class GroupContainerFragment extends SignFragment implements HasMoreProvi
         // 设置传输状态的图标
         TransferStatusBean status = TransferService.getTransferStatus(0);
         if (status != null) {
-            this.headerHolder.setTransferStatus(status);
+            this.headerHolder.updateTransfer(status);
         }
 
         // The header height is known only after layout, so list padding is applied from a one-shot

@@ -39,7 +39,7 @@ class GroupDissolveTask extends BaseAsyncTask {
       initPlatformService();
       // Role 1 dissolves the group, any other role leaves it
       if (this.fragment.role == 1L) {
-        this.mPlatformService.dissolveGroupSpace(l);
+        this.mPlatformService.cancelGroupSpaceV2(l);
         return bool;
       }
       this.mPlatformService.exitGroupSpace(l);

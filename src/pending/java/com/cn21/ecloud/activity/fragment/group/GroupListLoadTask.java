@@ -36,7 +36,7 @@ class GroupListLoadTask extends BaseAsyncTask <Object, Integer, GroupSpaceListV2
         refreshType = (GroupSpaceListFragmentV2.LoadMode)params[2];
         try {
             createPlatformService();
-            groupSpaceList = mPlatformService.getGroupSpaceList(pageIndex, pageSize);
+            groupSpaceList = mPlatformService.listGroupSpaces(pageIndex, pageSize);
         } catch (Exception e) {
             CommonUtils.logException(e);
             exception = e;

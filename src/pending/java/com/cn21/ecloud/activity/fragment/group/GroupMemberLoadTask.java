@@ -61,7 +61,7 @@ class GroupMemberLoadTask extends BaseAsyncTask<Object, Void, AuditGroupMemberLi
         AuditGroupMemberList result = null;
         try {
             initPlatformService();
-            result = mPlatformService.getAuditGroupMemberList(groupId, pageIndex, pageSize);
+            result = mPlatformService.listAuditMembers(groupId, pageIndex, pageSize);
             GroupSpaceInfoV2 groupSpaceInfo = mPlatformService.getGroupSpaceInfo(String.valueOf(groupId), groupNumber, 1L, null);
             fragment.auditTimestamp = groupSpaceInfo.role;
         } catch (Exception e) {

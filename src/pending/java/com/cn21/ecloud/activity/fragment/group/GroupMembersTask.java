@@ -27,7 +27,7 @@ class GroupMembersTask extends BaseAsyncTask {
 		long groupSpaceId = (Long) params[0];
 		try {
 			createPlatformService();
-			GroupMemberListV2 membersResult = mPlatformService.getGroupMemberList(groupSpaceId);
+			GroupMemberListV2 membersResult = mPlatformService.listAllGroupMembers(groupSpaceId);
 			return membersResult;
 		} catch (Exception e) {
 			CommonUtils.logException(e);

@@ -50,9 +50,9 @@ class GroupMenuClickListener extends DebouncedClickListener {
         } else {
           this.fragment.confirmDialog.setContent(bitmap, str, null);
         } 
-        // Confirm goes to otherShareClickListener; cancel goes to cancelClickListener.
-        this.fragment.confirmDialog.setConfirmButton(null, this.fragment.otherShareClickListener);
-        this.fragment.confirmDialog.setCancelButton(null, this.fragment.cancelClickListener);
+        // Confirm goes to dialogConfirmListener; cancel goes to dialogCancelListener.
+        this.fragment.confirmDialog.setConfirmButton(null, this.fragment.dialogConfirmListener);
+        this.fragment.confirmDialog.setCancelButton(null, this.fragment.dialogCancelListener);
         this.fragment.confirmDialog.show();
         break;
       case R.id.group_name_rlyt:

@@ -119,9 +119,9 @@ public class GroupSettingFragment extends BaseTrackedFragment {
 	
 	DebouncedClickListener widgetClickListener = new GroupMenuClickListener(this);
 	
-	View.OnClickListener dialogConfirmListener = new DialogConfirmListener(this);
+	View.OnClickListener dialogConfirmListener = new DissolveConfirmListener(this);
 	
-	View.OnClickListener dialogCancelListener = new DialogCancelListener(this);
+	View.OnClickListener dialogCancelListener = new DismissDialogClickListener(this);
 	
 	class ShareContent {
 		public String title;
@@ -251,7 +251,7 @@ public class GroupSettingFragment extends BaseTrackedFragment {
 	}
 
 	
-	private void requestGroupInfo(String groupSpaceId, String groupUserId, Long reqGroupMemberCount, Long reqManagrCount) {
+	void requestGroupInfo(String groupSpaceId, String groupUserId, Long reqGroupMemberCount, Long reqManagrCount) {
 		mContext.autoCancel(new GroupInfoLoadTask(this, mContext).executeOn(mContext.getMainExecutor(), groupSpaceId,
 				groupUserId, reqGroupMemberCount, reqManagrCount));
 	}
@@ -405,8 +405,8 @@ public class GroupSettingFragment extends BaseTrackedFragment {
 		sharePanel = mContext.getLayoutInflater().inflate(R.layout.sharepage_for_groupsetting, null);
 		LinearLayout ll_others_menu = (LinearLayout) sharePanel.findViewById(R.id.ll_others_menu);
 		addShareItems(ll_others_menu, decorView, sharePanel);
-		sharePanel.findViewById(R.id.share_other_bg).setOnClickListener(new DissolveConfirmListener(this));
-		sharePanel.findViewById(R.id.tv_cancel).setOnClickListener(new DismissDialogClickListener(this));
+		sharePanel.findViewById(R.id.share_other_bg).setOnClickListener(new ConfirmClickListener(this));
+		sharePanel.findViewById(R.id.tv_cancel).setOnClickListener(new ConfirmClickListener(this));
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		decorView.addView(sharePanel, lp);
 	}

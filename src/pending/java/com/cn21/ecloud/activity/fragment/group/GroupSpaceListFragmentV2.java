@@ -429,7 +429,7 @@ public class GroupSpaceListFragmentV2 extends BaseTrackedFragment implements Has
      */
     private AdapterView.OnItemClickListener mOnItemClickListener = new GroupItemClickListener(this);
 
-    private enum LoadMode {
+    enum LoadMode {
         REFRESH, MORE
     }
 

@@ -13,7 +13,7 @@ import com.cn21.ecloud.utils.NetworkUtils;
  * Async task that joins a group space, shows a loading dialog meanwhile, then opens the space or
  * reports why joining did not happen.
  */
-class JoinGroupTask extends BaseAsyncTask<JoinGroupSpaceResult>{
+class JoinGroupTask extends BaseAsyncTask<Object, Void, JoinGroupSpaceResult>{
 	
 	private Exception exception;
 	private LoadingDialog indicator;
@@ -142,7 +142,7 @@ class JoinGroupTask extends BaseAsyncTask<JoinGroupSpaceResult>{
         try {
             rI();
 
-            result = mPlatformService.r(
+            result = mPlatformService.joinGroupSpace(
                     groupId, message
             );
         }

@@ -15,7 +15,7 @@ class ListViewRefreshListener implements XListView.ListViewListener {
         // A pull-to-refresh always reloads from page 1, and the result replaces the list.
         fragment.requestPage = 1;
         fragment.loadDynamicList(fragment.groupSpace.groupSpaceId, null, fragment.requestPage, 30, GroupDynamicFragment.LoadType.REFRESH);
-        if (fragment.adapter != null) fragment.adapter.isRefresh = true;
+        if (fragment.adapter != null) fragment.adapter.shouldClearOnNotify = true;
     }
 
     //上拉加载更多
@@ -25,6 +25,6 @@ class ListViewRefreshListener implements XListView.ListViewListener {
         // requests page 3, and the result is appended.
         fragment.requestPage = fragment.currentPage + 1;
         fragment.loadDynamicList(fragment.groupSpace.groupSpaceId, null, fragment.requestPage, 30, GroupDynamicFragment.LoadType.MORE);
-        if (fragment.adapter != null) fragment.adapter.isRefresh = false;
+        if (fragment.adapter != null) fragment.adapter.shouldClearOnNotify = false;
     }
 }

@@ -35,7 +35,7 @@ class ModifySpaceSettingTask extends BaseAsyncTask<Object, Integer, Boolean> {
         Long setTimelineOn = (Long) params[3];
         try {
             createPlatformService();
-            mPlatformService.modifyGroupSpace(groupId, null, joinVerify, setInviteStatus, setTimelineOn, null, null, null);
+            mPlatformService.updateGroupSpaceInfo(groupId, null, joinVerify, setInviteStatus, setTimelineOn, null, null, null);
             succeeded = true;
         } catch (Exception e) {
             // The exception is kept so onPostExecute can tell the sensitive-word case apart from

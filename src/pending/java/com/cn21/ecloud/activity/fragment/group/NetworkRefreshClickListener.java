@@ -18,6 +18,6 @@ class NetworkRefreshClickListener extends DebouncedClickListener {
     public void onNoMultiClick(View view) {
         fragment.requestPage = 1;
         fragment.loadDynamicList(fragment.groupSpace.groupSpaceId, null, fragment.requestPage, 30, GroupDynamicFragment.LoadType.REFRESH);
-        if (fragment.adapter != null) fragment.adapter.isRefresh = true;
+        if (fragment.adapter != null) fragment.adapter.shouldClearOnNotify = true;
     }
 }

@@ -15,6 +15,6 @@ class RefreshClickListener2 implements View.OnClickListener {
         // refresh.
         fragment.requestPage = 1;
         fragment.loadDynamicList(fragment.groupSpace.groupSpaceId, null, fragment.requestPage, 30, GroupDynamicFragment.LoadType.REFRESH);
-        if (fragment.adapter != null) fragment.adapter.isRefresh = true;
+        if (fragment.adapter != null) fragment.adapter.shouldClearOnNotify = true;
     }
 }

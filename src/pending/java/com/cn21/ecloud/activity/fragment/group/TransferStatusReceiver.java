@@ -32,7 +32,7 @@ class TransferStatusReceiver extends BroadcastReceiver {
                 // headerHolder is null before the view is created; only space type 0 changes this
                 // icon.
                 if (groupFragment.headerHolder != null && bean != null && bean.getSpaceType() == 0) {
-                    groupFragment.headerHolder.setTransferStatus(bean);
+                    groupFragment.headerHolder.updateTransfer(bean);
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e);

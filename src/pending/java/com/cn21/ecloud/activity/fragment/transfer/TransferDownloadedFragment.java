@@ -118,6 +118,7 @@ public class TransferDownloadedFragment
     HeaderController headerController = new HeaderController();
 
     class HeaderController implements ViewFactory {
+        final TransferDownloadedFragment fragment = TransferDownloadedFragment.this;
         private View defaultHeaderView = null;
         private View moreButtonView;
         private PopupWindow rightMenuWindow;
@@ -541,7 +542,7 @@ public class TransferDownloadedFragment
      */
     final void exitEditMode() {
         if (selectionHelper != null) {
-            selectionHelper.selectAll(false);
+            selectionHelper.setAllSelected(false);
             selectionHelper.setSelectedState(false);
             listWorker.setNormalMode(true);
 

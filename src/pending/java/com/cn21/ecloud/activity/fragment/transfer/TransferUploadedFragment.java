@@ -136,6 +136,7 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
      * once and then reused.
      */
     class HeaderController implements ViewFactory {
+        final TransferUploadedFragment fragment = TransferUploadedFragment.this;
 
         private View selectionHeaderView;
 

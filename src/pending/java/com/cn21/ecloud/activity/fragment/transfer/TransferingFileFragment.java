@@ -138,12 +138,13 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
     Handler mHandler;
 
     class TransferEventHandler implements ECloudTransferManager.TransferListener {
+        final TransferingFileFragment fragment = TransferingFileFragment.this;
         @Override
-        public void onTransferStateChanged(Transfer transfer) {
+        public void onRestored(Transfer transfer) {
         }
 
         @Override
-        public void onTaskAdded(Transfer transfer, long id) {
+        public void onTaskStarted(Transfer transfer, long id) {
         }
 
         /**
@@ -151,20 +152,20 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
          * which was created on the thread that ran onCreate.
          */
         @Override
-        public void onTaskCompleted(Transfer transfer, TransferTask task) {
+        public void onTaskFinished(Transfer transfer, TransferTask task) {
             mHandler.post(new TransferingRetryRunnable(this, task));
         }
 
         @Override
-        public void onTaskRemoved(Transfer transfer, long id) {
+        public void onTaskStopped(Transfer transfer, long id) {
         }
 
         @Override
-        public void onTaskFailed(Transfer transfer, TransferTask task) {
+        public void onTaskEnded(Transfer transfer, TransferTask task) {
         }
 
         @Override
-        public void onTaskProgress(Transfer transfer, long id) {
+        public void onTaskChanged(Transfer transfer, long id) {
         }
     }
 
@@ -213,7 +214,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
 
         // platformToken stays null when there are no arguments, and the factory is then called
         // with null.
-        transferManager = TransferManagerFactory.getTransferManager(platformToken);
+        transferManager = TransferManagerFactory.getTransferForNetwork(platformToken);
 
         sortedList = new ArrayList<ProgressData>();
         displayList = new ArrayList<ProgressData>();
@@ -223,9 +224,9 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
         mHandler = new Handler();
 
         transferListener = new TransferEventHandler();
-        // Must be matched by removeTransferListener in onDestroy. Otherwise the manager keeps a
+        // Must be matched by removeListener in onDestroy. Otherwise the manager keeps a
         // reference to this fragment.
-        transferManager.addTransferListener(transferListener);
+        transferManager.addListener(transferListener);
     }
 
     Context mContext;
@@ -275,7 +276,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
     @Override
     public void onDestroy() {
         super.onDestroy();
-        transferManager.removeTransferListener(transferListener);
+        transferManager.removeListener(transferListener);
 
         EventBus.getDefault().unregister(this);
     }
@@ -461,17 +462,17 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
             for (final TransferTask info : transferManager.getTasks()) {
                 ProgressData item = new ProgressData();
                 item.progressDataId = info.taskId;
-                item.fileSize = info.transferItem.getContentLength();
-                item.transferedSize = info.transferItem.getTransferredSize();
-                item.type = info.transferItem.getType();
+                item.fileSize = info.context.getContentLength();
+                item.transferedSize = info.context.getTransferredSize();
+                item.type = info.context.getType();
                 item.fileName = info.fileName;
-                item.state = info.state;
-                item.time = info.transferItem.getCreateTime();
-                item.speed = info.transferItem.getSpeed();
+                item.state = info.status;
+                item.time = info.context.getCreateTime();
+                item.speed = info.context.getSpeed();
                 item.exception = info.mLastException;
-                item.runningSubState = info.runningSubState;
+                item.runningSubState = info.waitReason;
 
-                TransferItem ti = info.transferItem;
+                TransferItem ti = info.context;
 
                 if (ti instanceof DownloadContext) {
                     item.localPath = ((DownloadContext) ti).getDestFilePath();
@@ -658,10 +659,10 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
         errorTipContainer.setVisibility(View.VISIBLE);
     }
 
-    private void showCompleteTip(TransferTask info) {
+    void showCompleteTip(TransferTask info) {
         String toastStr = "已完成的任务可到";
         // Type 0 is treated as a download. Every other type value gets the upload wording.
-        if (info.transferItem.getType() == 0) {
+        if (info.context.getType() == 0) {
             toastStr = toastStr + "已下载";
         } else {
             toastStr = toastStr + "已上传";
@@ -708,6 +709,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
     }
 
     class HeaderCallback implements ViewFactory {
+        final TransferingFileFragment fragment = TransferingFileFragment.this;
 
         private View footerView;
 

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity.fragment.transfer;
 import com.cn21.transfer.TransferTask;
 
 /**
- * Posted to run runTaskChanged for one task on the fragment's handler thread.
+ * Posted to show the completion tip for one finished task on the fragment's handler thread.
  */
 class TransferingRetryRunnable implements Runnable {
     final TransferingFileFragment.TransferEventHandler holder;
@@ -16,7 +16,6 @@ class TransferingRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Goes through the fragment's static helper so the fragment itself handles the change.
-        TransferingFileFragment.runTaskChanged(this.holder.fragment, this.task);
+        this.holder.fragment.showCompleteTip(this.task);
     }
 }

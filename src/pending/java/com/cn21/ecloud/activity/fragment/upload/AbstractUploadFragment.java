@@ -161,7 +161,7 @@ public abstract class AbstractUploadFragment extends BaseTrackedFragment {
             } else {
                 if (!addOnly) {
                     // 上传立即开始
-                    EventBus.getDefault().post(uploadParam.fromFragment, "confirmUpload");
+                    EventBus.getDefault().post(uploadParam.sourceTag, "confirmUpload");
                     tm.startTask(taskId);
                 } else {
                     CommonUtils.showLoadingDialog(getActivity(), "添加到传输列表，未开始上传", Toast.LENGTH_LONG);
@@ -205,7 +205,7 @@ public abstract class AbstractUploadFragment extends BaseTrackedFragment {
         // A VIP user from MainCenterFragment gets no close-button rotation; everyone else gets it.
         // This same rule is repeated in hideMenu and showMenu.
         if (PrivilegeManager.getInstance().isVip()) {
-            if (!MainCenterFragment.class.getCanonicalName().equals(uploadParam.fromFragment)) {
+            if (!MainCenterFragment.class.getCanonicalName().equals(uploadParam.sourceTag)) {
                 rotateIcon(closeButton, 45f, 0);
             }
         } else {
@@ -299,7 +299,7 @@ public abstract class AbstractUploadFragment extends BaseTrackedFragment {
         UploadMenuAnimator.animateMenu(menuItems, UploadMenuDirection.OUT);
 
         if (PrivilegeManager.getInstance().isVip()) {
-            if (!MainCenterFragment.class.getCanonicalName().equals(uploadParam.fromFragment)) {
+            if (!MainCenterFragment.class.getCanonicalName().equals(uploadParam.sourceTag)) {
                 rotateIcon(closeButton, 45f, 0);
             }
         } else {
@@ -332,7 +332,7 @@ public abstract class AbstractUploadFragment extends BaseTrackedFragment {
         UploadMenuAnimator.animateMenu(menuItems, UploadMenuDirection.IN);
 
         if (PrivilegeManager.getInstance().isVip()) {
-            if (!MainCenterFragment.class.getCanonicalName().equals(uploadParam.fromFragment)) {
+            if (!MainCenterFragment.class.getCanonicalName().equals(uploadParam.sourceTag)) {
                 rotateIcon(closeButton, 0, 45.0f);
             }
         } else {

@@ -61,7 +61,7 @@ public class AlbumUploadMenuFragment extends AbstractUploadFragment {
         registerButton.setOnClickListener(mOnClickListener);
 
         // 进入一级菜单与二级菜单布局显示
-        if (!MainCenterFragment.class.getCanonicalName().equals(uploadParam.fromFragment)) {
+        if (!MainCenterFragment.class.getCanonicalName().equals(uploadParam.sourceTag)) {
             // 二级上传布局
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -45,13 +45,13 @@ class CloudUploadClickListener extends DebouncedClickListener
 			fragment.menuShown = false;
 			// Posting with fromTag as the payload lets the receiver tell which screen's menu to
 			// hide.
-			EventBus.getDefault().post(fragment.uploadParam.fromTag, "hideUploadMenu");
+			EventBus.getDefault().post(fragment.uploadParam.sourceTag, "hideUploadMenu");
 		}
 		else
 		{
 			fragment.toggleMenuItem(fragment.uploadViews,view);
 			// spaceToken is not null-checked on this path, unlike in onMenuAction.
-			if(null != fragment.uploadParam && fragment.uploadParam.spaceToken.isCloudSpace())
+			if(null != fragment.uploadParam && fragment.uploadParam.spaceToken.isPersonalSpace())
 			{
 				CommonUtils.trackEvent("cloud_upload_btn_click", null);
 			}

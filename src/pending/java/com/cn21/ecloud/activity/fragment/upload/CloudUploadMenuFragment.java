@@ -75,7 +75,7 @@ public class CloudUploadMenuFragment extends AbstractUploadFragment {
 		// Opened from the cloud container, the menu keeps the layout's close button position and
 		// uses the first-grade background; from anywhere else the close button is pinned
 		// bottom-right with dimension margins.
-		if(CloudContainerFragment.class.getCanonicalName().equals(uploadParam.fromTag)){
+		if(CloudContainerFragment.class.getCanonicalName().equals(uploadParam.sourceTag)){
 		    container.setBackgroundResource(R.drawable.first_grade_upload_bg);
 		}else{
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -154,21 +154,21 @@ public class CloudUploadMenuFragment extends AbstractUploadFragment {
                     {
                         CommonUtils.trackEvent("family_upload_picture", null);
                     }
-                    else if(uploadParam.spaceToken.isCloudSpace())
+                    else if(uploadParam.spaceToken.isPersonalSpace())
                     {
                         CommonUtils.trackEvent("cloud_upload_pic_click", null);
                     }
                 break;
             case R.id.camera_upload_tv:
                 takePhoto();
-                if(null!=uploadParam.spaceToken && uploadParam.spaceToken.isCloudSpace())
+                if(null!=uploadParam.spaceToken && uploadParam.spaceToken.isPersonalSpace())
                 {
                     CommonUtils.trackEvent("cloud_upload_camera_click", null);
                 }
                 break;
             case R.id.video_upload_tv:
                 if(null!=uploadParam && null!=uploadParam.spaceToken)
-                    if(uploadParam.spaceToken.isCloudSpace())
+                    if(uploadParam.spaceToken.isPersonalSpace())
                     {
                         CommonUtils.trackEvent("cloud_upload_video_click", null);
                     }
@@ -183,12 +183,12 @@ public class CloudUploadMenuFragment extends AbstractUploadFragment {
                 intent.setClass(getActivity(), FilePathActivity.class);
                 // The file picker gets the folder id, space token and origin tag as separate
                 // extras rather than the whole UploadParam.
-                intent.putExtra("parentID", uploadParam.parentFolderId);
+                intent.putExtra("parentID", uploadParam.folderId);
                 intent.putExtra("SpaceToken", uploadParam.spaceToken);
-                intent.putExtra("FromTag", uploadParam.fromTag);
+                intent.putExtra("FromTag", uploadParam.sourceTag);
                 startActivity(intent);
                 if(null!=uploadParam && null!=uploadParam.spaceToken)
-                    if(uploadParam.spaceToken.isCloudSpace())
+                    if(uploadParam.spaceToken.isPersonalSpace())
                     {
                         CommonUtils.trackEvent("cloud_upload_file_click", null);
                     }

@@ -44,7 +44,7 @@ class FamilyUploadClickListener extends DebouncedClickListener
 			// The menu is marked closed because the hideUploadMenu event posted below hides it,
 			// not dismissMenu.
 			fragment.menuShown = false;
-			EventBus.getDefault().post(fragment.uploadParam.fromTag, "hideUploadMenu");
+			EventBus.getDefault().post(fragment.uploadParam.sourceTag, "hideUploadMenu");
 		}
 		else
 		{

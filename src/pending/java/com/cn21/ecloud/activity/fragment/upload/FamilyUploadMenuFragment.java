@@ -70,7 +70,7 @@ public class FamilyUploadMenuFragment extends AbstractUploadFragment
 
 		// Opened from the home share container, the layout's close button position is kept; from
 		// anywhere else the button is pinned bottom-right.
-		if(HomeShareContainerFragment.class.getCanonicalName().equals(uploadParam.fromTag)){
+		if(HomeShareContainerFragment.class.getCanonicalName().equals(uploadParam.sourceTag)){
         	container.setBackgroundResource(R.drawable.first_grade_upload_bg);
         }else{
         	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -123,7 +123,7 @@ public class FamilyUploadMenuFragment extends AbstractUploadFragment
                     {
                         CommonUtils.trackEvent("family_upload_picture", null);
                     }
-                    else if(uploadParam.spaceToken.isCloudSpace())
+                    else if(uploadParam.spaceToken.isPersonalSpace())
                     {
                         CommonUtils.trackEvent("cloud_upload_pic_click", null);
                     }
@@ -145,9 +145,9 @@ public class FamilyUploadMenuFragment extends AbstractUploadFragment
                 break;
             case R.id.file_upload_tv:
                 intent.setClass(getActivity(), FilePathActivity.class);
-                intent.putExtra("parentID", uploadParam.parentFolderId);
+                intent.putExtra("parentID", uploadParam.folderId);
                 intent.putExtra("SpaceToken", uploadParam.spaceToken);
-                intent.putExtra("FromTag", uploadParam.fromTag);
+                intent.putExtra("FromTag", uploadParam.sourceTag);
                 startActivity(intent);
                 if(null!=uploadParam && null!=uploadParam.spaceToken)
                     if(uploadParam.spaceToken.isFamilySpace())

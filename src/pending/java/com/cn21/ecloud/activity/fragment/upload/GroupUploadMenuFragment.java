@@ -139,7 +139,7 @@ public class GroupUploadMenuFragment extends AbstractUploadFragment {
                 CommonUtils.trackEvent("group_upload_cloud_click", null);
                 intent.setClass(getActivity(), ChooseCloudFileActivity.class);
                 intent.putExtra("GroupSpaceId", uploadParam.groupSpaceId);
-                intent.putExtra("DestParentFolderId", uploadParam.parentFolderId);
+                intent.putExtra("DestParentFolderId", uploadParam.folderId);
                 startActivity(intent);
                 break;
             case R.id.photo_upload_tv:
@@ -163,9 +163,9 @@ public class GroupUploadMenuFragment extends AbstractUploadFragment {
             case R.id.file_upload_tv:
                 CommonUtils.trackEvent("group_upload_file_click", null);
                 intent.setClass(getActivity(), FilePathActivity.class);
-                intent.putExtra("parentID", uploadParam.parentFolderId);
+                intent.putExtra("parentID", uploadParam.folderId);
                 intent.putExtra("SpaceToken", uploadParam.spaceToken);
-                intent.putExtra("FromTag", uploadParam.fromTag);
+                intent.putExtra("FromTag", uploadParam.sourceTag);
                 startActivity(intent);
                 break;
         }

@@ -24,7 +24,7 @@ class HideMenuListener implements Animation.AnimationListener {
         uploadFragment.menuShown = false;
 
         // 发出关闭菜单的消息，以便Parent处理事务
-        EventBus.getDefault().post(uploadFragment.uploadParam.fromFragment, "hideUploadMenu");
+        EventBus.getDefault().post(uploadFragment.uploadParam.sourceTag, "hideUploadMenu");
     }
 
     @Override

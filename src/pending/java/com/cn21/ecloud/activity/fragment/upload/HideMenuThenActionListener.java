@@ -27,7 +27,7 @@ class HideMenuThenActionListener extends SimpleAnimationListener {
         uploadFragment.menuShown = false;
 
         // 发出关闭菜单的消息，以便Parent处理事务
-        EventBus.getDefault().post(uploadFragment.uploadParam.fromFragment, "hideUploadMenu");
+        EventBus.getDefault().post(uploadFragment.uploadParam.sourceTag, "hideUploadMenu");
 
         uploadFragment.onMenuAction(view);
     }

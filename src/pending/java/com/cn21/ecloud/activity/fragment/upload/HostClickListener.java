@@ -33,7 +33,7 @@ class HostClickListener extends DebouncedClickListener {
 			// Cleared before posting so the menu counts as hidden when the hideUploadMenu event
 			// reaches the host screen.
 			host.menuShown = false;
-			EventBus.getDefault().post(host.uploadParam.fragmentName, "hideUploadMenu");
+			EventBus.getDefault().post(host.uploadParam.sourceTag, "hideUploadMenu");
 		} else {
 			// Any other click is a menu item and is toggled among uploadViews.
 			host.toggleMenuItem(host.uploadViews, v);

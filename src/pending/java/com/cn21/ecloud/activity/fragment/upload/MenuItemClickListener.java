@@ -37,7 +37,7 @@ class MenuItemClickListener extends DebouncedClickListener {
             // The menu is closed without any animation, because the VIP page opens right away.
             menuFragment.menuShown = false;
             // 发出关闭菜单的消息，以便Parent处理事务
-            EventBus.getDefault().post(menuFragment.uploadParam.fromFragment, "hideUploadMenu");
+            EventBus.getDefault().post(menuFragment.uploadParam.sourceTag, "hideUploadMenu");
         } else {
             // 点击菜单中的选项
             menuFragment.toggleMenuItem(menuFragment.menuItems, v);

@@ -33,7 +33,7 @@ class UploadMenuClickListener extends DebouncedClickListener {
 			// Marked hidden before the event is posted so listeners on the host screen see a
 			// consistent state.
 			host.menuShown = false;
-			EventBus.getDefault().post(host.uploadParam.fragmentName, "hideUploadMenu");
+			EventBus.getDefault().post(host.uploadParam.sourceTag, "hideUploadMenu");
 		} else {
 			// Items are toggled without the tracking event that the group menu sends.
 			host.toggleMenuItem(host.menuViews, v);

@@ -54,7 +54,7 @@ public class UploadMenuFragment extends AbstractUploadFragment {
 		registerEcloudMemberBtn.setOnClickListener(mOnClickListener);
 
 		// CloudPhotosFragment为一级跳转，其余为二级跳转
-		if (!CloudPhotosFragment.class.getCanonicalName().equals(uploadParam.fragmentName)) {
+		if (!CloudPhotosFragment.class.getCanonicalName().equals(uploadParam.sourceTag)) {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);

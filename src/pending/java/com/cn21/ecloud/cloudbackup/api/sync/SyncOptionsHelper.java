@@ -11,6 +11,20 @@ import com.cn21.ecloud.cloudbackup.api.sync.job.BackupContact;
 import com.cn21.ecloud.cloudbackup.api.sync.job.BackupMusic;
 import com.cn21.ecloud.cloudbackup.api.sync.job.BackupPhotoAlbum;
 import com.cn21.ecloud.cloudbackup.api.sync.job.BackupSms;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ExportApp;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ExportCalendar;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ExportCalllog;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ExportContact;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ExportMusic;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ExportPhoto;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ExportSms;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ImportApp;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ImportCalendar;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ImportCalllog;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ImportContact;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ImportMusic;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ImportPhoto;
+import com.cn21.ecloud.cloudbackup.api.sync.job.ImportSms;
 import com.cn21.ecloud.cloudbackup.api.sync.job.RestoreApp;
 import com.cn21.ecloud.cloudbackup.api.sync.job.RestoreCalendar;
 import com.cn21.ecloud.cloudbackup.api.sync.job.RestoreCalllog;
@@ -76,6 +90,33 @@ public class SyncOptionsHelper {
 		AbstractJob[] result = new AbstractJob[jobs.length];
 		for (int i = 0; i < jobs.length; ++i) {
 			result[i] = newRestoreJob(jobs[i]);
+		}
+		return result;
+	}
+
+	/**
+	 * 一键换机导出：每种数据一个导出作业，按 SORT_MAP 的顺序
+	 */
+	public static AbstractJob[] generateExportJobs() {
+		Bundle options = setOptions(new Bundle(), true, CONTACT, SMS, CALL, CALENDAR, APP, PHOTO, MUSIC);
+		String[] jobs = getSortedSelectedOptionNames(options);
+
+		AbstractJob[] result = new AbstractJob[jobs.length];
+		for (int i = 0; i < jobs.length; ++i) {
+			result[i] = newExportJob(jobs[i]);
+		}
+		return result;
+	}
+
+	/**
+	 * 一键换机导入：每个选中的数据一个导入作业，按 SORT_MAP 的顺序；数据来自 Settings 中所选的手机
+	 */
+	public static AbstractJob[] generateImportJobs(Bundle options) {
+		String[] jobs = getSortedSelectedOptionNames(options);
+
+		AbstractJob[] result = new AbstractJob[jobs.length];
+		for (int i = 0; i < jobs.length; ++i) {
+			result[i] = newImportJob(jobs[i]);
 		}
 		return result;
 	}
@@ -157,6 +198,51 @@ public class SyncOptionsHelper {
 			throw new IllegalArgumentException("jobName is illegal");
 		}
 
+		return job;
+	}
+
+	private static AbstractJob newExportJob(String jobName) {
+		AbstractJob job;
+		if (jobName.equals(PHOTO)) {
+			job = new ExportPhoto(PHOTO);
+		} else if (jobName.equals(CONTACT)) {
+			job = new ExportContact(CONTACT);
+		} else if (jobName.equals(APP)) {
+			job = new ExportApp(APP);
+		} else if (jobName.equals(SMS)) {
+			job = new ExportSms(SMS);
+		} else if (jobName.equals(CALL)) {
+			job = new ExportCalllog(CALL);
+		} else if (jobName.equals(MUSIC)) {
+			job = new ExportMusic(MUSIC);
+		} else if (jobName.equals(CALENDAR)) {
+			job = new ExportCalendar(CALENDAR);
+		} else {
+			throw new IllegalArgumentException("jobName is illegal");
+		}
+		return job;
+	}
+
+	private static AbstractJob newImportJob(String jobName) {
+		AbstractJob job;
+		String phoneName = Settings.getPhoneName();
+		if (jobName.equals(PHOTO)) {
+			job = new ImportPhoto(PHOTO);
+		} else if (jobName.equals(CONTACT)) {
+			job = new ImportContact(CONTACT, phoneName);
+		} else if (jobName.equals(APP)) {
+			job = new ImportApp(APP);
+		} else if (jobName.equals(SMS)) {
+			job = new ImportSms(SMS, phoneName);
+		} else if (jobName.equals(CALL)) {
+			job = new ImportCalllog(CALL, phoneName);
+		} else if (jobName.equals(MUSIC)) {
+			job = new ImportMusic(MUSIC, phoneName);
+		} else if (jobName.equals(CALENDAR)) {
+			job = new ImportCalendar(CALENDAR, phoneName);
+		} else {
+			throw new IllegalArgumentException("jobName is illegal");
+		}
 		return job;
 	}
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.WebViewSimpleActivity;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;

@@ -9,11 +9,11 @@ import java.io.File;
  * when no listener is set.
  */
 class FileClickListener implements View.OnClickListener {
-        final FileListWorker.FileItemAdapter holder;
+        final LocalFileListWorker.FileItemAdapter holder;
         final File file;
         final int position;
 
-        FileClickListener(FileListWorker.FileItemAdapter holder, File file, int position) {
+        FileClickListener(LocalFileListWorker.FileItemAdapter holder, File file, int position) {
         this.holder = holder;
         this.file = file;
         this.position = position;
@@ -22,7 +22,7 @@ class FileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.listener != null) {
-            holder.listener.onItemClick(file, position);
+            holder.listener.onFileClick(file, position);
         }
     }
 }
