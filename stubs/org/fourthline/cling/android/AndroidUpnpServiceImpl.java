@@ -12,6 +12,10 @@ import android.os.IBinder;
 import org.fourthline.cling.UpnpService;
 import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.registry.Registry;
+import org.fourthline.cling.registry.RegistryListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AndroidUpnpServiceImpl extends Service {
 
@@ -57,8 +61,30 @@ public class AndroidUpnpServiceImpl extends Service {
     /** A UPnP service that is on no network. */
     private static final class NoNetworkUpnpService implements UpnpService {
         private final ControlPoint controlPoint = new ControlPoint() {
+            @Override
+            public void search() {
+                // No network: a search finds nothing.
+            }
         };
         private final Registry registry = new Registry() {
+            private final List<RegistryListener> listeners = new CopyOnWriteArrayList<>();
+
+            @Override
+            public void addListener(RegistryListener listener) {
+                if (listener != null && !listeners.contains(listener)) {
+                    listeners.add(listener);
+                }
+            }
+
+            @Override
+            public void removeListener(RegistryListener listener) {
+                listeners.remove(listener);
+            }
+
+            @Override
+            public void removeAllRemoteDevices() {
+                // No remote device is ever found, so there is none to forget.
+            }
         };
 
         @Override

@@ -5,4 +5,7 @@
 package org.fourthline.cling.controlpoint;
 
 public interface ControlPoint {
+
+    /** Sends a search for all devices; answers arrive through the registry's listeners. */
+    void search();
 }

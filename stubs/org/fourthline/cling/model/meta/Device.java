@@ -5,14 +5,22 @@
  */
 package org.fourthline.cling.model.meta;
 
+import org.fourthline.cling.model.types.DeviceType;
+
 public class Device {
     private final DeviceIdentity identity;
+    private final DeviceType type;
     private final DeviceDetails details;
     private final String displayString;
     private final boolean fullyHydrated;
 
     public Device(DeviceIdentity identity, DeviceDetails details, String displayString, boolean fullyHydrated) {
+        this(identity, null, details, displayString, fullyHydrated);
+    }
+
+    public Device(DeviceIdentity identity, DeviceType type, DeviceDetails details, String displayString, boolean fullyHydrated) {
         this.identity = identity;
+        this.type = type;
         this.details = details;
         this.displayString = displayString;
         this.fullyHydrated = fullyHydrated;
@@ -20,6 +28,11 @@ public class Device {
 
     public DeviceIdentity getIdentity() {
         return identity;
+    }
+
+    /** The device type; null when it was not given. */
+    public DeviceType getType() {
+        return type;
     }
 
     public DeviceDetails getDetails() {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 
 /**
  * Opens the family sharing introduction page in the in-app web view.

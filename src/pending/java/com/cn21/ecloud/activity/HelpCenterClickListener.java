@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.CommonUtils;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 
 /**
  * Opens the help center web page.

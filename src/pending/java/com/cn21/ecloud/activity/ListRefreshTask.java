@@ -12,6 +12,6 @@ class ListRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.host.refreshList();
+		owner.activity.refreshList();
 	}
 }

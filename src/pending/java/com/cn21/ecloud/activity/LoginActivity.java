@@ -36,6 +36,7 @@ import com.cn21.ecloud.utils.AppSettings;
 import com.cn21.ecloud.utils.AppUtils;
 import com.cn21.ecloud.utils.EditTextWithDrawable;
 import com.cn21.ecloud.utils.NetworkUtils;
+import com.cn21.ecloud.activity.webview.WebViewRegistOrResetPwdActivity;
 
 @SuppressLint("NewApi")
 public class LoginActivity extends BaseActivity {

@@ -75,6 +75,7 @@ import java.util.Set;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+import com.cn21.ecloud.activity.webview.WebViewYunYouActivity;
 
 public class MainPageActivity extends BaseActivity {
 	private static final String TAG = "MainPageActivity";

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.cn21.ecloud.activity.webview.WebViewMessageActivity;
 
 /**
  * Screen that lists one category of user messages, chosen by the "msgType" intent extra, and lets

@@ -11,6 +11,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.ui.widget.TitleBar;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 
 /**
  * Payment result screen for one sale order: shows the order id and lets the user query the result,

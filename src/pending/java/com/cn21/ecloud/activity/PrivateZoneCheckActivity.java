@@ -21,6 +21,7 @@ import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.EditTextWithDrawable;
+import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
 
 /**
  * Gate for the private zone: the user verifies with a code sent to the safe phone and must have a

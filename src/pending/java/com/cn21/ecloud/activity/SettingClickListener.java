@@ -11,6 +11,7 @@ import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.sharefileserver.services.DaemonService;
+import com.cn21.ecloud.activity.webview.BindBlogActivity;
 
 /**
  * Click handler for the settings screen. Clicks arrive through the debounced base class, so rapid

@@ -70,6 +70,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cn21.ecloud.activity.login.AccountLoginActivity;
 
 public class ShareEntryActivity extends BaseActivity {
 	@InjectView(R.id.list)

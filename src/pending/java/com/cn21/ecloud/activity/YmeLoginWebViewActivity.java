@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.activity.webview.WebViewBaseActivity;
 
 /**
  * Login page in a WebView that hands an access token back to the caller.

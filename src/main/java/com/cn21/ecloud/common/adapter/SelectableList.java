@@ -62,6 +62,16 @@ public class SelectableList implements Selectable, Serializable {
         dropOutOfRange();
     }
 
+    /**
+     * Replaces the fixed set with the positions of the pinned (top) rows, which are never
+     * checked; null or an empty set clears it. Unlike setRange, the range is not checked.
+     */
+    public void setTopPositions(Set<Integer> positions) {
+        selectedIndices.clear();
+        if (positions != null)
+            selectedIndices.addAll(positions);
+    }
+
     public void setDisabled(Set<Integer> ids) {
         if (disabledIndices != null) {
             disabledIndices.clear();

@@ -14,7 +14,7 @@ import com.cn21.ecloud.analysis.bean.Album;
 import com.cn21.ecloud.analysis.bean.AlbumList;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.AlbumListAdapter;
+import com.cn21.ecloud.ui.AlbumGridAdapter;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
@@ -45,7 +45,7 @@ public class AlbumListFragment extends BaseTrackedFragment {
 
     private AlbumFileMover albumLoader;
 
-    AlbumListAdapter albumAdapter;
+    AlbumGridAdapter albumAdapter;
     /**
      * One-based page counter. Listeners bump it before loading and failure paths roll it back, so
      * it always names the last page loaded.
@@ -101,8 +101,8 @@ public class AlbumListFragment extends BaseTrackedFragment {
         mListView.setFooterDividersEnabled(false);
         mListView.setRefreshTimeVisibility(View.GONE);
 
-        albumAdapter = new AlbumListAdapter(getActivity(), chooseMode);
-        albumAdapter.setOnAlbumClickListener(albumClickListener);
+        albumAdapter = new AlbumGridAdapter(getActivity(), chooseMode);
+        albumAdapter.setListener(albumClickListener);
         // Enabled before setAdapter and disabled right after; the footer is turned on again only
         // when the server reports more albums.
         mListView.setPullLoadEnable(true);
@@ -138,7 +138,7 @@ public class AlbumListFragment extends BaseTrackedFragment {
         return albumListRoot;
     }
 
-    private AlbumListAdapter.OnAlbumClickListener albumClickListener = new AlbumItemClickListener(AlbumListFragment.this);
+    private AlbumGridAdapter.OnAlbumClickListener albumClickListener = new AlbumItemClickListener(AlbumListFragment.this);
 
     @Override
     public void onDestroyView() {
@@ -156,7 +156,7 @@ public class AlbumListFragment extends BaseTrackedFragment {
         if (albumLoader == null) {
             albumLoader = new AlbumFileMover((BaseActivity) getActivity());
         }
-        albumLoader.loadAlbums(new AlbumListFragmentLoadCallback(this), autofresh, pageIndex, PAGE_SIZE);
+        albumLoader.getAlbumList(new AlbumListFragmentLoadCallback(this), autofresh, pageIndex, PAGE_SIZE);
     }
 
     @Subscriber(tag = "albumList")
@@ -264,7 +264,7 @@ public class AlbumListFragment extends BaseTrackedFragment {
 
     private void refreshHeadHeight() {
         int height = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-        mListView.setHeaderHeight(height);
+        mListView.setHeadViewHeight(height);
     }
 
     /**

@@ -143,7 +143,7 @@ public class AlbumPicFragment extends BaseTrackedFragment {
         super.onActivityCreated(bundle);
         // 保证头部能完全显示
         int height = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-        picListView.setHeaderHeight(height);
+        picListView.setHeadViewHeight(height);
     }
     
     /**
@@ -203,7 +203,7 @@ public class AlbumPicFragment extends BaseTrackedFragment {
                 picAdapter.notifyDataSetChanged();
                 // 保证头部能完全显示
                 int height = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-                picListView.setHeaderHeight(height);
+                picListView.setHeadViewHeight(height);
             }
         }
     }

@@ -306,7 +306,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         if (personalPictureFragment == null) {
             personalPictureFragment = new CloudPhotoFragment();
         }
-        personalPictureFragment.setModeChangeListener(new TitleBarCallback(this));
+        personalPictureFragment.addObserver(new TitleBarCallback(this));
         personalPictureFragment.setTabListener(new TabChangeListener(this));
         this.contentPager.setContent(PhotoType.PERSONAL_PHOTOS.ordinal(), personalPictureFragment, personalTag);
         String familyTag = createFragmentTagName(PhotoType.FAMILY_PHOTOS.ordinal());
@@ -314,7 +314,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         if (familyPictureFragment == null) {
             familyPictureFragment = new FamilyPictureFragment();
         }
-        familyPictureFragment.setModeChangeListener(new ContentModeCallback(this));
+        familyPictureFragment.addObserver(new ContentModeCallback(this));
         this.contentPager.setContent(PhotoType.FAMILY_PHOTOS.ordinal(), familyPictureFragment, familyTag);
         // photoType is still null here, so this call always applies the personal tab setup.
         setPhotoType(PhotoType.PERSONAL_PHOTOS);

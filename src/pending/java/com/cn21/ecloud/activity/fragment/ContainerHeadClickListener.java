@@ -37,11 +37,11 @@ class ContainerHeadClickListener extends DebouncedClickListener {
                 // The popup may not exist yet; taps on the title are ignored until it does.
                 if (fragment.albumStatusPopup != null) {
                     if (fragment.albumStatusPopup.isShowing()) {
-                        fragment.albumStatusPopup.hidePopup();
+                        fragment.albumStatusPopup.hide();
                     } else {
                         // The popup is told which source is current by the enum ordinal, so
                         // reordering PhotoType changes what it highlights.
-                        fragment.albumStatusPopup.showPopup(fragment.photoType.ordinal());
+                        fragment.albumStatusPopup.show(fragment.photoType.ordinal());
                     }
                 }
                 break;
@@ -50,7 +50,7 @@ class ContainerHeadClickListener extends DebouncedClickListener {
                 // Close the album popup first so it is not left open over the fragment when
                 // returning from the transfer screen.
                 if (fragment.albumStatusPopup != null && fragment.albumStatusPopup.isShowing()) {
-                    fragment.albumStatusPopup.hidePopup();
+                    fragment.albumStatusPopup.hide();
                 }
                 Intent intent = new Intent(fragment.mContext, TransportActivityV2.class);
                 // Only family photos carry a space token; with no extra, the transfer screen gets

@@ -198,7 +198,7 @@ public class DynamicFragment extends BaseTrackedFragment implements PaddingTopAw
 
   private void applyHeadHeight() {
     int height = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-    mListView.setHeadHeight(height);
+    mListView.setHeadViewHeight(height);
   }
 
   private void updatePullLoadState(int pageSize, int size) {

@@ -19,14 +19,14 @@ class GroupMessageListener implements EventBusManager.MessageListener {
     }
 
     @Override // com.cn21.ecloud.utils.EventBusManager.MessageListener
-    public void onGroupMessageReceived(MessageBean message, List<MessageBean> list) {
+    public void onMessageAdded(MessageBean message, List<MessageBean> list) {
         // Passes only for a non-null message whose id is exactly "group_new_message".
         if (message == null || TextUtils.isEmpty(message.msgId) || !message.msgId.equals("group_new_message")) {
         }
     }
 
     @Override // com.cn21.ecloud.utils.EventBusManager.MessageListener
-    public void onGroupMessageChecked(MessageBean message, List<MessageBean> list) {
+    public void onMessageRemoved(MessageBean message, List<MessageBean> list) {
         // Requires a non-null message with an id and a pending "group_new_message" on the bus.
         if (message != null && !TextUtils.isEmpty(message.msgId) && EventBusManager.getInstance().hasMessage("group_new_message")) {
         }

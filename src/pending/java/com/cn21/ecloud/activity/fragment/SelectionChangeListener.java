@@ -37,7 +37,7 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
         // refreshes its selected state.
         if(fragment.selectionController.isSelectMode())
         {
-            fragment.selectionController.setSelected(position, !fragment.selectionController.isItemChecked(position));
+            fragment.selectionController.setItemChecked(position, !fragment.selectionController.isItemChecked(position));
             fragment.adapter.notifyDataSetChanged();
             fragment.headerActions.updateSelectState();
         } else
@@ -105,7 +105,7 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
         }
         if(fragment.selectionController.isSelectable(position))
         {
-            fragment.selectionController.setSelected(position, !fragment.selectionController.isItemChecked(position));
+            fragment.selectionController.setItemChecked(position, !fragment.selectionController.isItemChecked(position));
             fragment.adapter.notifyDataSetChanged();
             fragment.headerActions.updateSelectState();
         }

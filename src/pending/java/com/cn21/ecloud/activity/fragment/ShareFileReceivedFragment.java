@@ -209,7 +209,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
 
     private void setHeaderHeight() {
         int height = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-        listView.setHeaderHeight(height);
+        listView.setHeadViewHeight(height);
     }
 
     /**
@@ -610,7 +610,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
         if (selectionController != null) {
             selectionController.setSelectedState(true);
             notifyDataSetChanged();
-            changeMode(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             setRefreshEnable(false);
         }
     }
@@ -622,7 +622,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
             selectionController.setAllSelected(false);
             selectionController.setSelectedState(false);
             notifyDataSetChanged();
-            changeMode(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             setRefreshEnable(true);
         }
     }

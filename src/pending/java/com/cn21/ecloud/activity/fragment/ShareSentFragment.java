@@ -284,7 +284,7 @@ public class ShareSentFragment extends FileManageBaseFragment implements
 	private void setRefreshHeadHeight() {
 		int realOffsetHeight = getResources().getDimensionPixelSize(
 				R.dimen.xlistview_head_height);
-		listView.setHeaderHeight(realOffsetHeight);
+		listView.setHeadViewHeight(realOffsetHeight);
 	}
 
 	/**
@@ -331,11 +331,11 @@ public class ShareSentFragment extends FileManageBaseFragment implements
 	final void enterEditMode() {
 		if (selectionManager != null) {
 			selectionManager.setSelectedState(true);
-			// Must run before notifyModeChange so the list is redrawn with checkboxes before the
+			// Must run before notifyPageState so the list is redrawn with checkboxes before the
 			// parent swaps its header.
 			notifyDataSetChanged();
 			// 通知父容器切换模式
-			notifyModeChange(ModeChangeListener.ListMode.EDIT);
+			notifyPageState(ModeChangeListener.ListMode.EDIT);
 			// 禁止下拉刷新
 			setPullRefresh(false);
 		}
@@ -352,7 +352,7 @@ public class ShareSentFragment extends FileManageBaseFragment implements
 			selectionManager.setSelectedState(false);
 			notifyDataSetChanged();
 			// 通知父容器切换模式
-			notifyModeChange(ModeChangeListener.ListMode.NORMAL);
+			notifyPageState(ModeChangeListener.ListMode.NORMAL);
 			// 允许下拉刷新
 			setPullRefresh(true);
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cn21.ecloud.activity.fragment.uploadmenu.OnTabSelectedListener;
 import com.cn21.ecloud.analysis.bean.UserPrivilege;
 import com.cn21.ecloud.base.UploadConstants;
-import com.cn21.ecloud.service.UserInfoManager;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 
@@ -39,7 +39,7 @@ class TabSelectListener implements OnTabSelectedListener {
             CommonUtils.reportEvent("main_my_page_click", null);
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("username", AppPreferences.getUserName(owner.getContext()));
-            UserPrivilege privilege = UserInfoManager.getInstance().getUserPrivilege();
+            UserPrivilege privilege = PrivilegeManager.getInstance().getUserPrivilege();
             // Falls back to level 0 when no privilege data is loaded. The map is built but never
             // sent: trackEvent is given null.
             params.put("level", privilege != null ? privilege.userLevel : 0L);

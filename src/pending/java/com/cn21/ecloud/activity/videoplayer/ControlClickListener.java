@@ -56,7 +56,7 @@ class ControlClickListener extends DebouncedClickListener {
                 int[] location = new int[2];
                 // The DLNA menu is positioned using the top bar's on-screen Y coordinate.
                 activity.mTopControlRl.getLocationOnScreen(location);
-                activity.extraController.showDlnaMenu(location[1]);
+                activity.extraController.showMenu(location[1]);
                 break;
             default:
                 break;

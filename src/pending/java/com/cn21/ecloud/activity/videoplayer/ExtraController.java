@@ -45,7 +45,7 @@ public class ExtraController  {
 	TextView checkedHint;
     TextView searchHint;
     LinearLayout connectingLayout;
-    org.fourthline.cling.android.c upnpService;
+    org.fourthline.cling.android.AndroidUpnpService upnpService;
     private ServiceConnection ServiceConnection;
 
     RegistryListener registryListener = new RegistryListener();
@@ -146,9 +146,9 @@ public class ExtraController  {
 	final void searchDevices()
 	{
 		// Does nothing until onServiceConnected has set upnpService.
-		if (upnpService != null&&upnpService.abO()!=null) {
-			upnpService.abQ().agr();
-			upnpService.abO().acm();
+		if (upnpService != null&&upnpService.getControlPoint()!=null) {
+			upnpService.getRegistry().removeAllRemoteDevices();
+			upnpService.getControlPoint().search();
 			Logger2.i("VideoDlnaView", "search devices");
 		}
 	}
@@ -203,7 +203,7 @@ public class ExtraController  {
 	public void unbindUpnpService() {
 		// The listener is removed before unbinding, so no further callbacks reach this controller.
 		if (this.upnpService != null && this.registryListener != null) {
-			this.upnpService.abQ().b(this.registryListener);
+			this.upnpService.getRegistry().removeListener(this.registryListener);
 		}
 		// This will stop the UPnP service if nobody else is bound to it
 		if(this.upnpService != null && this.ServiceConnection != null) {
@@ -228,45 +228,45 @@ public class ExtraController  {
 	/**
 	 * Registry callbacks arrive off the UI thread, so additions and removals are posted to it.
 	 */
-	class RegistryListener extends org.fourthline.cling.e.a
+	class RegistryListener extends org.fourthline.cling.registry.DefaultRegistryListener
 	{
 		// outer controller, used by the UI-thread runnables
 		final ExtraController extraController = ExtraController.this;
 
 		@Override
-        public void a(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.l device) {
+        public void remoteDeviceDiscoveryStarted(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice device) {
 			Logger2.i("VideoDlnaView", "remoteDeviceDiscoveryStarted()");
         	
         }
         
 		// discovery failure is handed to the base class's (Registry, Device) callback
 		@Override
-        public void a(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.l device, Exception ex) {
-			b(registry, (org.fourthline.cling.c.d.c) device);
+        public void remoteDeviceDiscoveryFailed(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice device, Exception ex) {
+			deviceAdded(registry, (org.fourthline.cling.model.meta.Device) device);
         }
 
 		// only MediaRenderer devices are listed
 		@Override
-        public void b(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.l device) {
-			if ("schemas-upnp-org".equals(device.aeo().getNamespace()) && "MediaRenderer".equals(device.aeo().getType()))
+        public void remoteDeviceAdded(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice device) {
+			if ("schemas-upnp-org".equals(device.getType().getNamespace()) && "MediaRenderer".equals(device.getType().getType()))
 			{
-				String name = device.aep().aeF();
-				String udn = device.aeD();
-				String extra = "(REMOTE) " + device.aeo().aeD();
+				String name = device.getDetails().getFriendlyName();
+				String udn = device.getDisplayString();
+				String extra = "(REMOTE) " + device.getType().getDisplayString();
 				DlnaDevice dlnaDevice = new DlnaDevice(device, name, udn, extra);
 				deviceAdded(dlnaDevice);
 			}
         }
 
 		@Override
-		public void c(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.l device) {
+		public void remoteDeviceRemoved(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice device) {
 			// Built from the UDN alone; removal relies on it comparing equal to the added entry.
-			DlnaDevice dlnaDevice = new DlnaDevice(device, device.aeD());
+			DlnaDevice dlnaDevice = new DlnaDevice(device, device.getDisplayString());
 			deviceRemoved(dlnaDevice);
         }
 		
 		@Override
-		public void a(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.g device)
+		public void localDeviceAdded(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.LocalDevice device)
 		{
 			
 		}

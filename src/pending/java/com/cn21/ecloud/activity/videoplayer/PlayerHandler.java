@@ -33,13 +33,13 @@ class PlayerHandler extends Handler {
                 }
                 break;
             case 12:
-            	activity.playerController.showFsInfoDelayed();
+            	activity.playerController.hideBrightnessControl();
                 break;
             case 13:
-            	activity.playerController.showFsInfoImmediately();
+            	activity.playerController.hideVolumeControl();
                 break;
             case 18:
-            	activity.playerController.onUnlockGuideComplete();
+            	activity.playerController.hideSeekProgress();
                 break;
             case 16:
             	activity.hideLockIcon();

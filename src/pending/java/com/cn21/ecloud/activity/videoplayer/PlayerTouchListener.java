@@ -18,7 +18,7 @@ class PlayerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         activity.gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
-        	activity.gestureListener.onTouchUp(event);
+        	activity.gestureListener.onGestureEnd(event);
         }
         return true;
     }

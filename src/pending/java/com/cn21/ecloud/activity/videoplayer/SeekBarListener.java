@@ -9,7 +9,7 @@ import com.cn21.ecloud.utils.DateUtils;
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final VideoPlayer2Activity activity;
 	/**
-	 * Last progress the user dragged to, in ms; the change from it goes to onSeekProgress and the
+	 * Last progress the user dragged to, in ms; the change from it goes to updateSeekDisplay and the
 	 * final value to seekTo.
 	 */
 	int lastProgress;
@@ -23,7 +23,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		if ((!fromUser) || (seekBar.getId() != R.id.video_newSeekbar))
 			return;
 		// Dragging from 30000 to 45000 passes a delta of 15000 with progress 45000.
-		activity.playerController.onSeekProgress(progress-lastProgress, progress, seekBar.getMax());
+		activity.playerController.updateSeekDisplay(progress-lastProgress, progress, seekBar.getMax());
 		lastProgress = progress;
         if (activity.mCurrentTimeTv != null)
         	activity.mCurrentTimeTv.setText(DateUtils.millisToString(progress));
@@ -31,7 +31,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStartTrackingTouch(SeekBar seekBar){
 		// While dragging, controls are shown for one hour (3600000 ms) and any pending message 11
 		// is dropped.
-		activity.playerController.show(60*60*1000, !activity.controlsVisible);
+		activity.playerController.showSeekProgress(60*60*1000, !activity.controlsVisible);
 		activity.seeking = true;
 		activity.mHandler.removeMessages(11);
 	}
@@ -49,7 +49,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				time = 60*60*1000;
 			activity.showControls(time);
 		}
-		activity.playerController.onSeekEnd();
+		activity.playerController.hideSeekProgress();
 		// Seeks to the last dragged value; without a drag it is the previous value, or 0.
 		activity.seekTo(lastProgress);
 	}

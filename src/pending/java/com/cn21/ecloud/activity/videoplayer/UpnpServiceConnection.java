@@ -16,10 +16,10 @@ class UpnpServiceConnection implements ServiceConnection {
 	 * removed before a new one is queued 7000 ms later, so only one waits.
 	 */
 	public void onServiceConnected(ComponentName name, IBinder binder) {
-		this.dlnaView.upnpService = (org.fourthline.cling.android.c) binder;
+		this.dlnaView.upnpService = (org.fourthline.cling.android.AndroidUpnpService) binder;
 		if (this.dlnaView.upnpService!= null)
 		{
-			this.dlnaView.upnpService.abQ().a(this.dlnaView.registryListener);
+			this.dlnaView.upnpService.getRegistry().addListener(this.dlnaView.registryListener);
 		}
 		this.dlnaView.searchDevices();
 		this.dlnaView.handler.removeMessages(2541);

@@ -131,10 +131,10 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
 
     boolean controlsVisible, seeking;
 
-    private CollectorLog trackingSession;
+    private ApiLogger trackingSession;
     private ProgressTask bufferTask;
     private ExecutorService bufferExecutor;
-    SpeedDialog popupDialog;
+    VideoNetworkDialog popupDialog;
     private boolean prepared = false;
 
     VideoPlayer mediaPlayer;
@@ -146,7 +146,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
 
     public VideoPlayer2Activity() {
         super();
-        this.trackingSession = ApiLogger.newLog(3);
+        this.trackingSession = CollectorLog.create(3);
         this.bufferExecutor = ThreadPools.newExecutor(1, "videoPlayerBuffer");
     }
 
@@ -155,7 +155,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
 
     private View.OnTouchListener touchListener = new PlayerTouchListener(this);
 
-    private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekListener(this);
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
 
     Handler mHandler = new PlayerHandler(this);
 
@@ -675,7 +675,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
     }
 
     private void initPlayer() {
-        PlayerCallback cb = new PlayerCallback(this);
+        AudioFocusListener cb = new AudioFocusListener(this);
         playerController = new SoundBrightnessController(this, mHandler, cb);
         playerController.requestAudioFocus();
     }
@@ -716,8 +716,8 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
             url = videoBean.normalUrl;
         }
         Logger2.i(TAG, "playUrl: " + url);
-        ApiLogger.append("play file", videoBean.toString(), this.trackingSession);
-        ApiLogger.append("play url", url, this.trackingSession);
+        CollectorLog.log("play file", videoBean.toString(), this.trackingSession);
+        CollectorLog.log("play url", url, this.trackingSession);
         if (!videoBean.isLoaclFile) {
             mediaPlayer.setDataSource(this, Uri.parse(url));
         } else {
@@ -793,9 +793,9 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
         loadingPanel.hideLoading();
         stopBufferMonitor();
         if (!errorReported) {
-            ApiLogger.append("play error", "what=" + what + " extra=" + extra, this.trackingSession);
-            ApiLogger.submit(this.trackingSession, null);
-            this.trackingSession = ApiLogger.newLog(3);
+            CollectorLog.log("play error", "what=" + what + " extra=" + extra, this.trackingSession);
+            CollectorLog.submitError(this.trackingSession, null);
+            this.trackingSession = CollectorLog.create(3);
 
             // 错误上报
             reportPlayError(extra);
@@ -824,7 +824,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
     public void onVout(VideoPlayer player) {
         updatePlayPauseIcon(true);
         Log.v(TAG, "onPrepared()");
-        ApiLogger.append("play video", "onPrepared(), then start play", this.trackingSession);
+        CollectorLog.log("play video", "onPrepared(), then start play", this.trackingSession);
         int videoW = player.getVideoWidth();
         int videoH = player.getVideoHeight();
         if (videoH == 0 || videoW == 0) {
@@ -908,7 +908,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
         }
         initPlayer();
         preparePlayer();
-        extraController.init();
+        extraController.bindUpnpService();
         if (isLandscape() && initOrientation && !videoBean.isLoaclFile) {
             showQosGuide();
         }
@@ -941,7 +941,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
             modeChoicePopup.dismiss();
             modeChoicePopup = null;
         }
-        extraController.destroy();
+        extraController.unbindUpnpService();
         if (!errorReported) {
             reportPlayEvent(false, 0);
         }
@@ -1094,7 +1094,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
         public boolean onSingleTapConfirmed(MotionEvent e) {
             toggleControls();
             if (extraController != null) {
-                extraController.onScreenTapped();
+                extraController.hideMenu();
             }
             return super.onSingleTapConfirmed(e);
         }

@@ -30,6 +30,10 @@ public class PathPicker {
          */
         public PlatformSpaceToken platformSpace = new PlatformSpaceToken();
         public long groupSpaceId;
+        /** The operation the folder is picked for ("MOVE"); launch does not send it. */
+        public String operation;
+        /** The family whose space is browsed; launch does not send it. */
+        public com.cn21.sdk.family.netapi.bean.Family family;
 
     }
 

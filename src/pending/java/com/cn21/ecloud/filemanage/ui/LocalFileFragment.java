@@ -15,10 +15,9 @@ import com.cn21.ecloud.activity.fragment.BackHandledFragment;
 import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.base.AsyncCallback;
-import com.cn21.ecloud.common.base.BaseAsyncCallback;
 import com.cn21.ecloud.common.base.ScrollListener;
-import com.cn21.ecloud.common.adapter.BaseListAdapter;
-import com.cn21.ecloud.common.list.SelectionState;
+import com.cn21.ecloud.common.adapter.DataBaseAdapter;
+import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.ui.widget.TitleBar;
@@ -34,8 +33,8 @@ public class LocalFileFragment extends FileListFragmentBase implements BackHandl
     @InjectView(R.id.listview)
     protected XListView mXListView;
     protected CloudFileListWorker listWorker;
-    protected BaseListAdapter listAdapter;
-    private SelectionState selectionState;
+    protected DataBaseAdapter listAdapter;
+    private Selectable selectionState;
     private View rootView;
     private View emptyView;
     private ArrayList<FolderOrFile> folderOrFiles = new ArrayList<FolderOrFile>();
@@ -79,7 +78,7 @@ public class LocalFileFragment extends FileListFragmentBase implements BackHandl
     private void updateList() {
         if (this.listAdapter == null) {
             this.listWorker = new CloudFileListWorker(this.getActivity(), this.folderOrFiles, new FileItemCallback());
-            this.selectionState = this.listWorker.getSelectionState();
+            this.selectionState = this.listWorker.getSelectionManager();
             this.mXListView.setOnItemClickListener(this.listWorker);
             this.mXListView.setOnItemLongClickListener(this.listWorker);
             this.mXListView.setAdapter(this.listAdapter);
@@ -144,8 +143,8 @@ public class LocalFileFragment extends FileListFragmentBase implements BackHandl
      */
     protected void exitSelectionMode() {
         if(this.selectionState != null) {
-            this.selectionState.setSelectMode(false);
-            this.selectionState.selectAll(false);
+            this.selectionState.setSelectedState(false);
+            this.selectionState.setAllSelected(false);
             this.updateList();
             this.enablePullRefresh(true);
         }
@@ -189,7 +188,7 @@ public class LocalFileFragment extends FileListFragmentBase implements BackHandl
         }
 
         @Override
-        public void onScroll(float offset) {
+        public void onScrollDistance(float offset) {
             LocalFileFragment.this.onListScroll(offset);
         }
 
@@ -203,7 +202,7 @@ public class LocalFileFragment extends FileListFragmentBase implements BackHandl
      * Pull to refresh reloads files. Load-more does nothing, which matches pull-load being
      * disabled.
      */
-    class XListRefreshListener implements XListView.LoadListener {
+    class XListRefreshListener implements XListView.ListViewListener {
         XListRefreshListener() {
         }
 
@@ -217,20 +216,68 @@ public class LocalFileFragment extends FileListFragmentBase implements BackHandl
         }
     }
 
-    class FileItemCallback implements CloudFileListWorker.ItemActionListener {
+    class FileItemCallback implements CloudFileListWorker.FileActionListener {
         FileItemCallback() {
         }
 
         @Override
-        public void onFileClick(FolderOrFile folderOrFile, int position) {
+        public void onItemClick(FolderOrFile folderOrFile, int position) {
         }
 
         @Override
-        public void onFileViewClick(FolderOrFile folderOrFile, View itemView, int position) {
+        public void onItemLongClick(FolderOrFile folderOrFile, int position) {
+        }
+
+        @Override
+        public void onItemSelect(FolderOrFile folderOrFile, int position, boolean selected) {
+        }
+
+        @Override
+        public void onDownloadClick(FolderOrFile folderOrFile, boolean isOpenFile, int position) {
+        }
+
+        @Override
+        public void onMoreClick(FolderOrFile folderOrFile, CloudFileListWorker.ListWorkerType listType) {
+        }
+
+        @Override
+        public void onSaveClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onRenameClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onUnstarClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onMoveClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onSavePersonClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onShareClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onLockClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onDlnaClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onDeleteClick(FolderOrFile folderOrFile) {
         }
     }
 
-    class RefreshCallback extends BaseAsyncCallback<FileList> {
+    class RefreshCallback extends AsyncCallback<FileList> {
         RefreshCallback() {
         }
     }

@@ -478,6 +478,31 @@ public class VipThemeManager {
 	}
 	
 	/**
+	 * Header标题旁的箭头
+	 */
+	public void applyTitleIconTheme(ImageView iv){
+		if(PrivilegeManager.getInstance().isVipUser()){
+			iv.setImageResource(R.drawable.vip_head_title_arrow);
+		}
+	}
+
+	/**
+	 * Header右上角的按钮: its texts take the accent colour (gold for VIP users, blue otherwise).
+	 */
+	public void applyRightButtonTheme(View v){
+		if(v instanceof TextView){
+			applyAccentTextColor((TextView) v);
+		}else if(v instanceof ViewGroup){
+			ViewGroup group = (ViewGroup) v;
+			for(int i = 0; i < group.getChildCount(); i++){
+				if(group.getChildAt(i) instanceof TextView){
+					applyAccentTextColor((TextView) group.getChildAt(i));
+				}
+			}
+		}
+	}
+
+	/**
 	 * 个人中心ICON涉及到超级会员的部分
 	 */
 	public void applyMyPageIcons(View v){

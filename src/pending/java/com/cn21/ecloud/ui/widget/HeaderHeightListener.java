@@ -12,7 +12,9 @@ class HeaderHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        list.headerHeight = list.headerContent.getHeight();
+        if (!list.headerHeightFixed) {
+            list.headerHeight = list.headerContent.getHeight();
+        }
         list.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

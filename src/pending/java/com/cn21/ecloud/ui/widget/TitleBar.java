@@ -79,6 +79,11 @@ public class TitleBar {
     public LinearLayout selectModeLayout;
     public TextView cancelText;
     public TextView selectAllText;
+    /** The "close" text next to back (web pages). */
+    public TextView closeText;
+    /** Extra icons of some screens: a move icon and a warning icon. */
+    public ImageView mMoveIv;
+    public ImageView mWarnIv;
 
     /*
      * Other names the screens use for the views above; each refers to the same view object.
@@ -118,6 +123,24 @@ public class TitleBar {
     public ImageView selectIcon;
     public View moreLayout;
     public View headerDefaultMenu;
+    public ImageView rightIcon;
+    public View mHRightIcon;
+    public View mHRightBtn;
+    public ProgressBar progressBar;
+    public View container;
+    public View background;
+    public View barLayout;
+    public View mTitleBarBG;
+    public TextView titleView;
+    public TextView mHeadTitleTV;
+    public View headLeftView;
+    public View mHeadLeftRlyt;
+    public View middleLayout;
+    public View rightImageLayout;
+    public View mHeadRightView;
+    public View headRightView;
+    public View headRightExtraView;
+    public TextView mMoreTV;
     /**
      * registerReceiver3 subscribes this receiver only to the new-message action.
      */
@@ -257,6 +280,9 @@ public class TitleBar {
         selectModeLayout = (LinearLayout) root.findViewById(R.id.head_select_mode_llyt);
         cancelText = (TextView) root.findViewById(R.id.head_cancel_tv);
         selectAllText = (TextView) root.findViewById(R.id.head_select_all_tv);
+        closeText = (TextView) root.findViewById(R.id.head_close_tv);
+        mMoveIv = (ImageView) root.findViewById(R.id.head_move_iv);
+        mWarnIv = (ImageView) root.findViewById(R.id.head_warn_iv);
 
         mHRightTxt = rightText;
         rightTextView = rightText;
@@ -293,6 +319,24 @@ public class TitleBar {
         selectIcon = selectButton;
         moreLayout = mHMoreBtn;
         headerDefaultMenu = defaultMenu;
+        rightIcon = headRight;
+        mHRightIcon = headRight;
+        mHRightBtn = rightTextLayout;
+        progressBar = bottomProgress;
+        container = rootContainer;
+        background = rootContainer;
+        barLayout = rootContainer;
+        mTitleBarBG = rootContainer;
+        titleView = mHTitle;
+        mHeadTitleTV = mHTitle;
+        headLeftView = mHLeftRlyt;
+        mHeadLeftRlyt = mHLeftRlyt;
+        middleLayout = tabLayout;
+        rightImageLayout = rightFrame;
+        mHeadRightView = rightFrame;
+        headRightView = rightFrame;
+        headRightExtraView = mHExtraView;
+        mMoreTV = rightText;
     }
 
     /** The more-options icon at the right (mHMoreBtn). */

@@ -16,6 +16,7 @@ import android.widget.Scroller;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.common.base.ProgressListener;
 import com.cn21.ecloud.common.base.ProgressListener.ProgressArg;
+import com.cn21.ecloud.common.base.ScrollListener;
 
 import java.util.ArrayList;
 
@@ -55,6 +56,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener{
 	RelativeLayout headerContent;
 	private LinearLayout headerTimeLayout;
 	int headerHeight;
+	/** Set by setHeadViewHeight: the measured header height no longer replaces headerHeight. */
+	boolean headerHeightFixed;
+	/** The height startRefresh opens an unmeasured header to when it is given none. */
+	private int refreshHeight;
+	/** Told of the pull distance and of the scroll state (setScrollListener). */
+	private ScrollListener distanceListener;
 
 	private Scroller mScroller; // used for scroll back
 
@@ -177,7 +184,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener{
 				new HeaderHeightListener(this));
 	}
 
-	private void updateHeaderHeight(float delta) {
+	public void updateHeaderHeight(float delta) {
 		// setVisiableHeight clamps the result at 0, so pulling up past closed leaves the header at
 		// 0.
 		header.setVisiableHeight((int) delta + header.getVisiableHeight());
@@ -258,7 +265,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener{
 			this.refreshing = true;
 			header.setState(XListViewHeader.STATE_REFRESHING);
 			if (headerHeight == 0) {
-				header.setVisiableHeight(delayMills);
+				header.setVisiableHeight(delayMills > 0 ? delayMills : refreshHeight);
 			} else {
 				header.setVisiableHeight(headerHeight);
 			}
@@ -287,6 +294,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener{
 	}
 
 	public void notifyPullDelta(float delta) {
+		if (distanceListener != null)
+			distanceListener.onScrollDistance(delta);
 
 		if (pullListeners == null || pullListeners.size() <= 0)
 			return;
@@ -326,6 +335,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener{
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollListener != null)
 			scrollListener.onScrollStateChanged(view, scrollState);
+		if (distanceListener != null)
+			distanceListener.onScrollStateChanged(scrollState == SCROLL_STATE_IDLE
+					? ScrollListener.ScrollState.IDLE : ScrollListener.ScrollState.SCROLLING);
 
 		// Starts load-more automatically when the list comes to rest with its last row visible.
 		if (getLastVisiblePosition() == lastItemCount - 1
@@ -554,6 +566,31 @@ public class XListView extends ListView implements AbsListView.OnScrollListener{
 	 */
 	public void setLoadComplete(boolean complete) {
 		footer.setOutlineVisible(complete);
+	}
+
+	/**
+	 * Sets the header height a pull must pass to refresh (and at which the header stays while
+	 * refreshing), instead of the measured height of the header content.
+	 */
+	public void setHeadViewHeight(int height) {
+		headerHeight = height;
+		headerHeightFixed = true;
+	}
+
+	/**
+	 * Sets the visible height startRefresh opens the header to before the header is measured,
+	 * used when startRefresh is given no height.
+	 */
+	/**
+	 * Sets the listener told how far the list is pulled (each pull step) and of its scroll state
+	 * (IDLE or SCROLLING).
+	 */
+	public void setScrollListener(ScrollListener listener) {
+		distanceListener = listener;
+	}
+
+	public void setRefreshHeight(int height) {
+		refreshHeight = height;
 	}
 
 	public void stopLoadMore() {

@@ -239,7 +239,7 @@ public class ClassGroupSpaceListFragmentV2 extends BaseFragment implements BackH
      */
     private void refreshHeaderHeight() {
         int headHeight = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-        listView.autoRefresh(headHeight);
+        listView.startRefresh(headHeight);
     }
 
     private void unregisterUpdateReceiver() {

@@ -134,7 +134,7 @@ public class CloudPhotoFragment extends FileManageBaseFragment implements HasMor
             }
             // The tab's ordinal doubles as its content slot index, so the enum order must match
             // the order used in setContent.
-            contentManager.showContent(tab.ordinal());
+            contentManager.onTabSelected(tab.ordinal());
             currentTab = tab;
             // tabListener must be set before the first selection. initFragment selects PERSONAL
             // during onCreateView.
@@ -165,7 +165,7 @@ public class CloudPhotoFragment extends FileManageBaseFragment implements HasMor
                 saveFragment.setScreenLocation(filterIds);
             }
         }
-        saveFragment.setModeChangeListener(eventListener);
+        saveFragment.addObserver(eventListener);
         contentManager.setContent(Tab.PERSONAL.ordinal(), saveFragment, tagBase);
 
         tagBase = createFragmentTagName(Tab.UNKNOWN.ordinal());
@@ -176,7 +176,7 @@ public class CloudPhotoFragment extends FileManageBaseFragment implements HasMor
                 unknownFragment.setAnchorLocation(filterIds);
             }
         }
-        unknownFragment.setModeChangeListener(eventListener);
+        unknownFragment.addObserver(eventListener);
         contentManager.setContent(Tab.UNKNOWN.ordinal(), unknownFragment, tagBase);
 
         tagBase = createFragmentTagName(Tab.ALBUM.ordinal());

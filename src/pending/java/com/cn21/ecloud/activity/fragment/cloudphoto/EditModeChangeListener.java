@@ -15,13 +15,13 @@ class EditModeChangeListener implements ModeChangeListener {
     }
 
     @Override
-    public void onModeChange(ListMode newMode) {
+    public void onModeChanged(ListMode newMode) {
         if (newMode == ListMode.EDIT)
             owner.tabView.setVisibility(View.GONE);
         else
             owner.tabView.setVisibility(View.VISIBLE);
 
         // Applied after the tab visibility has been set, for every mode.
-        owner.applyMode(newMode);
+        owner.notifyPageState(newMode);
     }
 }

@@ -391,7 +391,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
                     // Cached data shown: trigger a refresh from the server
                     int headHeight = (int) FamilyPictureFragment.this.mContext.getResources().getDimension(R.dimen.refresh_height);
                     FamilyPictureFragment.this.mListView.setFooterViewEnable(false);
-                    FamilyPictureFragment.this.mListView.autoRefresh(headHeight);
+                    FamilyPictureFragment.this.mListView.startRefresh(headHeight);
                 } else {
                     FamilyPictureFragment.this.setRefreshTime(DateUtils.getNowDateNormal());
                 }
@@ -846,7 +846,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
     public void notifyModeChange(ModeChangeListener.ListMode mode) {
         if (mObservers != null) {
             for (ModeChangeListener observer : mObservers) {
-                observer.onModeChange(mode);
+                observer.onModeChanged(mode);
             }
         }
     }
@@ -1405,7 +1405,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
             this.pictureList.clear();
             this.notifyDataSetChanged();
             int headHeight = (int) this.mContext.getResources().getDimension(R.dimen.refresh_height);
-            this.mListView.autoRefresh(headHeight);
+            this.mListView.startRefresh(headHeight);
         }
 
     }

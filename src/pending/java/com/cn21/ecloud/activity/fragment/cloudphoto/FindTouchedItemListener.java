@@ -18,7 +18,7 @@ class FindTouchedItemListener implements PositionFinder {
     }
 
     @Override
-    public int findPosition(float x, float y) {
+    public int indexAt(float x, float y) {
         // -1 means that no photo was hit.
         if (listView == null)
             return -1;

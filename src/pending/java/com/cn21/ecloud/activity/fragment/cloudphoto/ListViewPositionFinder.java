@@ -18,7 +18,7 @@ class ListViewPositionFinder implements PositionFinder {
     }
 
     @Override
-    public int findPosition(float x, float y) {
+    public int indexAt(float x, float y) {
         if (this.listView != null) {
             int first = this.listView.getFirstVisiblePosition();
             int last = this.listView.getLastVisiblePosition();

@@ -362,7 +362,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
                     lineIndex++;
                 }
 
-                dateIndex.put(photoFile.phFileId, position);
+                this.dateIndex.put(photoFile.phFileId, position);
             }
 
             if (currentFileList.size() > 0)

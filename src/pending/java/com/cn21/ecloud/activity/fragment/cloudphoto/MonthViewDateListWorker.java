@@ -196,6 +196,7 @@ public class MonthViewDateListWorker extends ListDataAdapter{
     }
 
     class DateItemViewFactory implements ItemRenderer{
+        final MonthViewDateListWorker worker = MonthViewDateListWorker.this;
         @Override
         public View createView(int viewType, ViewGroup parent) {
             // The view is inflated without a parent, so layout params from the root of the XML are

@@ -22,7 +22,7 @@ class MoveTargetFolderCallback implements PathPicker.PathPickerCallback {
     }
 
     @Override
-    public void onPathPicked(Object obj) {
+    public void onResult(Object obj) {
         boolean moveTargetEnable = true;
         Folder targetFolder = (Folder) obj;
         // A null pick, such as a cancelled picker, does nothing.

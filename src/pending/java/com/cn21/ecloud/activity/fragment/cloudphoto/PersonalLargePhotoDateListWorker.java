@@ -643,8 +643,8 @@ public class PersonalLargePhotoDateListWorker extends PhotoListWorker {
         if (selectionManager.isSelectMode() && photo != null && photo.isValid()) {
           imgsVh.getBackupImage(i).setVisibility(View.VISIBLE);
 
-          imgsVh.getBackupImage(i).setSelected(selectionManager.isSelected(absoluteIndex));
-          showImg.setAlpha(selectionManager.isSelected(absoluteIndex) ? AppConstants.selectedAlpha : 1.0f);
+          imgsVh.getBackupImage(i).setSelected(selectionManager.isItemChecked(absoluteIndex));
+          showImg.setAlpha(selectionManager.isItemChecked(absoluteIndex) ? AppConstants.selectedAlpha : 1.0f);
         } else {
           showImg.setAlpha(1.0f);
         }

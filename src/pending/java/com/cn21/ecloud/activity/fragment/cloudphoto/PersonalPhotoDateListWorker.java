@@ -29,7 +29,7 @@ import com.cn21.ecloud.common.adapter.GroupSelectionState;
 import com.cn21.ecloud.common.adapter.ListDataAdapter;
 import com.cn21.ecloud.common.touch.PositionFinder;
 import com.cn21.ecloud.filemanage.request.PhotoRange;
-import com.cn21.ecloud.service.PhotoUrlHelper;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.utils.DateUtils;
 
 import java.lang.ref.WeakReference;
@@ -608,7 +608,7 @@ public class PersonalPhotoDateListWorker extends ListDataAdapter{
 				ImageView showImage = showView.getShowImage(i);
 				showImage.setVisibility(View.VISIBLE);
 				if (file != null) {
-					String url = PhotoUrlHelper.getThumbnailUrl(file.phFileId, 0);
+					String url = ThumbnailUrls.getThumbnailUrl(file.phFileId, 0);
 					loadThumbnail(showImage, url, file.phFileId, imagesLine.lineIndex, i);
 				}
 
@@ -636,6 +636,7 @@ public class PersonalPhotoDateListWorker extends ListDataAdapter{
 	}
 
 	class DateItemAdapter implements ItemRenderer {
+	    final PersonalPhotoDateListWorker worker = PersonalPhotoDateListWorker.this;
 		@Override
 		public View createView(int position, ViewGroup parent) {
 			View picItemView = LayoutInflater.from(mContext).inflate(R.layout.pic_album_date_show, null, false);

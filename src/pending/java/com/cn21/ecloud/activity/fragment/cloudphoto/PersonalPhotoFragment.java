@@ -130,7 +130,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
         int refresh_height = (int)mContext.getResources().getDimension(R.dimen.refresh_height);
         // A refresh starts as soon as the view is created, so the first data comes from the
         // network even when cached data is shown.
-        listView.autoRefresh(refresh_height);
+        listView.startRefresh(refresh_height);
         swipeTouchListener = new GestureSelectListener(new PhotoSelectionListener(), listView);
         listView.setOnTouchListener(swipeTouchListener);
         
@@ -866,7 +866,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
     private void receiveSetPhotoShootTimeEvent(boolean isSucc) {
         if (isSucc) {
             int refresh_height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-            listView.autoRefresh(refresh_height);
+            listView.startRefresh(refresh_height);
         }
     }
 
@@ -908,7 +908,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
         if (needRefresh) {
             needRefresh = false;
             int refresh_height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-            listView.autoRefresh(refresh_height);
+            listView.startRefresh(refresh_height);
         }
 
     }

@@ -31,7 +31,7 @@ class TimeStructureCallback implements ResultCallback {
      * only when data arrived.
      */
     public void onTimeStructureLoaded(PhotoTimeStructure result) {
-        this.personalFragment.listView.onRefreshComplete();
+        this.personalFragment.listView.stopRefresh();
         Logger2.i("PersonalPhotoFragment", "requestPhotoTimeStructure, onPostExecute.1");
         if (result != null) {
             this.personalFragment.hideErrorTipHeader();
@@ -62,7 +62,7 @@ class TimeStructureCallback implements ResultCallback {
 
     @Override
     public void onError(Exception e) {
-        this.personalFragment.listView.onRefreshComplete();
+        this.personalFragment.listView.stopRefresh();
         // For server errors, the error header shows only when there is already content to keep on
         // screen.
         if (e != null && e instanceof ECloudResponseException) {

@@ -93,7 +93,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 				boolean needRefresh = data.getBooleanExtra("needRefresh", false);
 				if(needRefresh){
 					int refreshHeight = (int)(mContext.getResources().getDimension(R.dimen.refresh_height));
-					listView.autoRefresh(refreshHeight);
+					listView.startRefresh(refreshHeight);
 					
 					// Lets other subscribers to this tag know the photo data changed.
 					EventBus.getDefault().post(Boolean.valueOf(true), "setUnknownTimePhoto");
@@ -136,7 +136,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		
 		int refreshHeight = (int)(mContext.getResources().getDimension(R.dimen.refresh_height));
 		// Starts the first load by triggering a refresh, which calls PullListener.onRefresh.
-		listView.autoRefresh(refreshHeight);
+		listView.startRefresh(refreshHeight);
 		// Loading more stays off until a refresh shows that there are further pages.
 		setPullLoad(false);
 		
@@ -529,7 +529,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		public void onPhotoClick(PhotoFile photoFile, int position) {
 			// In selection mode a tap toggles selection instead of opening the viewer.
 			if (selectionManager.isSelectMode()) {
-				selectionManager.setSelected(position, !selectionManager.isItemChecked(position));
+				selectionManager.setItemChecked(position, !selectionManager.isItemChecked(position));
 				notifyDataSetChanged();
 				headerProvider.updateSelectionState();
 			} else {
@@ -569,7 +569,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 			// A long press first enters edit mode, then toggles the pressed item only when it can
 			// be selected.
 			if (selectionManager.isSelectable(position)) {
-				selectionManager.setSelected(position, !selectionManager.isItemChecked(position));
+				selectionManager.setItemChecked(position, !selectionManager.isItemChecked(position));
 				notifyDataSetChanged();
 				headerProvider.updateSelectionState();
 			}
@@ -580,7 +580,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		@Override
 		public void onItemSelected(int position) {
 			if (selectionManager.isSelectMode()) {
-				selectionManager.setSelected(position, !selectionManager.isItemChecked(position));
+				selectionManager.setItemChecked(position, !selectionManager.isItemChecked(position));
 				onSelectionChanged();
 			}
 		}

@@ -25,7 +25,7 @@ import com.cn21.ecloud.common.adapter.SelectableList;
 import com.cn21.ecloud.common.task.CancelManager;
 import com.cn21.ecloud.common.task.ImageLoader;
 import com.cn21.ecloud.common.touch.PositionFinder;
-import com.cn21.ecloud.util.PhotoUrls;
+import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class UnknownTimePhotoListWorker extends ListDataAdapter {
                 // A photo that is null or has a zero id keeps its cell visible but does not load
                 // an image.
                 if(photo != null && photo.phFileId != 0) {
-                    String url = PhotoUrls.getPhotoUrl(photo.phFileId, 0);
+                    String url = ThumbnailUrls.getThumbnailUrl(photo.phFileId, 0);
                     bindImage(imageView, url, photo.phFileId, ni.rowIndex, i);
                 }
 
@@ -199,8 +199,8 @@ public class UnknownTimePhotoListWorker extends ListDataAdapter {
                 if(selection.isSelectMode())
                 {
                     holder.getBackUpImage(i).setVisibility(View.VISIBLE);
-                    holder.getBackUpImage(i).setSelected(selection.isSelected(photoPos) == true);
-                    imageView.setAlpha(selection.isSelected(photoPos) == true ?
+                    holder.getBackUpImage(i).setSelected(selection.isItemChecked(photoPos) == true);
+                    imageView.setAlpha(selection.isItemChecked(photoPos) == true ?
                             AppConfig2.selectedAlpha : 1.0F);
                 }
                 else
@@ -406,7 +406,7 @@ public class UnknownTimePhotoListWorker extends ListDataAdapter {
     {
         List<PhotoFile> selectedPhotos = new ArrayList<PhotoFile>();
 
-        for(Integer sel : selection.getSelectedPositions())
+        for(Integer sel : selection.getCheckedPositions())
         {
             PhotoFile photo = getPhoto(sel.intValue());
             if(photo != null)

@@ -58,7 +58,7 @@ public class GroupAuditMemberFragment extends GroupDynamicFragment {
         auditMemberLayout = (RelativeLayout) groupAuditView.findViewById(R.id.ll_audit_member);
         auditCountText = (TextView) groupAuditView.findViewById(R.id.tv_audit_count);
         auditMemberLayout.setOnClickListener(new ApplyProcessClickListener(GroupAuditMemberFragment.this));
-        // The fields are set up before super.onCreateView, because that call runs addHeaderViews,
+        // The fields are set up before super.onCreateView, because that call runs onListViewReady,
         // which needs groupAuditView.
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -112,8 +112,8 @@ public class GroupAuditMemberFragment extends GroupDynamicFragment {
     }
 
     @Override
-    protected void addHeaderViews() {
-        super.addHeaderViews();
+    protected void onListViewReady() {
+        super.onListViewReady();
 
         // The header is always added hidden. It is shown once a load reports applicants.
         mListView.addHeaderView(groupAuditView);

@@ -82,7 +82,7 @@ public class GroupDynamicFragment extends FileManageBaseFragment implements HasM
 	
 	public void resetHeadHeight() {
     	int height = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-    	mListView.setHeaderHeight(height);
+    	mListView.setHeadViewHeight(height);
     }
 	
 	// 子类可重写，在列表设置适配器前进行配置
@@ -176,7 +176,7 @@ public class GroupDynamicFragment extends FileManageBaseFragment implements HasM
 		onListViewReady();
 		mListView.setAdapter(null);
 		mListView.setXListViewListener(listViewListener);
-		mListView.setPullListener(new PullListenerAdapter());
+		mListView.addPullListener(new PullListenerAdapter());
 		// Applies padding that was saved through onSaveInstanceState or set before the view
 		// existed.
 		if (pendingPaddingTop != -1) {
@@ -370,13 +370,13 @@ public class GroupDynamicFragment extends FileManageBaseFragment implements HasM
 
     class PullListenerAdapter implements ProgressListener {
 		@Override
-		public void onPullStateChanged(ProgressListener.ProgressArg args) {
-			GroupDynamicFragment.this.handlePullState(args);
+		public void onDirectionChanged(ProgressListener.ProgressArg args) {
+			GroupDynamicFragment.this.notifyDirection(args);
 		}
 
 		@Override
-		public void onPullOffsetChanged(float offset) {
-			GroupDynamicFragment.this.handlePullOffset(offset);
+		public void onScrolled(float offset) {
+			GroupDynamicFragment.this.notifyScroll(offset);
 		}
 	}
 

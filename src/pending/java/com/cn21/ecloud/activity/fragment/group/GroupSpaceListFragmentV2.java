@@ -29,7 +29,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.MessageBean;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.GroupSpaceListAdapter;
+import com.cn21.ecloud.ui.GroupListAdapter;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -77,7 +77,7 @@ public class GroupSpaceListFragmentV2 extends BaseTrackedFragment implements Has
     /**
      * 群空间列表适配器
      */
-    GroupSpaceListAdapter groupAdapter = null;
+    GroupListAdapter groupAdapter = null;
     /**
      * Not read by any of the code in this class.
      */
@@ -268,7 +268,7 @@ public class GroupSpaceListFragmentV2 extends BaseTrackedFragment implements Has
     final void resetListHeaderPadding() {
         // The pull-to-refresh header is reset to the xlistview_head_height dimension.
         int progressHeight = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-        mListView.resetHeaderHeight(progressHeight);
+        mListView.setHeadViewHeight(progressHeight);
     }
 
     final void notifyDataSetChanged() {
@@ -507,7 +507,7 @@ public class GroupSpaceListFragmentV2 extends BaseTrackedFragment implements Has
         mListView.setRefreshTime(refreshTimeText);
 
         // 设置群数据适配器
-        groupAdapter = new GroupSpaceListAdapter(mContext, groupSpaceList);
+        groupAdapter = new GroupListAdapter(mContext, groupSpaceList);
         mListView.setAdapter(groupAdapter);
 
         // Padding and margin that arrived before the list was created are applied here.

@@ -27,7 +27,7 @@ class ListLoadListener implements XListView.ListViewListener {
         // A refresh discards adapter state and starts again at page 1, unlike load more, which
         // appends.
         if (fragment.groupAdapter != null) {
-            fragment.groupAdapter.reset();
+            fragment.groupAdapter.clearCache();
         }
         fragment.startPage = 1;
         fragment.loadGroupSpaces(fragment.startPage,

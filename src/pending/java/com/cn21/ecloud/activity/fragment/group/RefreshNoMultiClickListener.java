@@ -17,7 +17,7 @@ class RefreshNoMultiClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View paramView) {
         if (fragment.groupAdapter != null) {
-            fragment.groupAdapter.reset();
+            fragment.groupAdapter.clearCache();
         }
         fragment.startPage = 1;
         fragment.loadGroupSpaces(fragment.startPage,

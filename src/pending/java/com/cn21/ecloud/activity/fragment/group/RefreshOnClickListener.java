@@ -14,7 +14,7 @@ class RefreshOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         if (fragment.groupAdapter != null) {
-            fragment.groupAdapter.reset();
+            fragment.groupAdapter.clearCache();
         }
         fragment.startPage = 1;
         fragment.loadGroupSpaces(fragment.startPage,

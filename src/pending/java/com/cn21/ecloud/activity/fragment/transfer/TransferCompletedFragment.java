@@ -123,7 +123,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
         if (transferMonitor != null) {
             transferMonitor.update(1, false, false, true, 0L);
         }
-        selectionManager.selectAll(false);
+        selectionManager.setAllSelected(false);
         selectionManager.setSelectMode(false);
         listWorker.setSelectable(true);
 
@@ -303,7 +303,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
                 enterEditMode();
                 if (selectionManager.isSelectMode()) {
                     int index = position - mListView.getHeaderViewsCount();
-                    selectionManager.setSelected(index, true);
+                    selectionManager.setItemChecked(index, true);
                 }
                 refreshList();
                 headerMenu.updateHeaderTitle();
@@ -440,7 +440,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
             @Override
             protected void onPostExecute(Integer ret) {
                 if (deleteProgressDialog != null) deleteProgressDialog.dismiss();
-                selectionManager.selectAll(false);
+                selectionManager.setAllSelected(false);
                 selectionManager.setSelectMode(false);
                 exitEditMode();
                 refreshList();
@@ -861,7 +861,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
         public void onItemOpen(TransferCompletedListWorker.TransferItem item, int position) {
             ItemSelection selectionManager = listWorker.getSelection();
             if (selectionManager.isSelectMode()) {
-                selectionManager.setSelected(position, !selectionManager.isSelected(position));
+                selectionManager.setItemChecked(position, !selectionManager.isItemChecked(position));
                 headerMenu.updateHeaderTitle();
             } else {
                 TransferRecord record = item.record;
@@ -940,9 +940,9 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
                     @Override
                     public void onClick(View v) {
                         if (selectionManager.isAllSelected()) {
-                            selectionManager.selectAll(false);
+                            selectionManager.setAllSelected(false);
                         } else {
-                            selectionManager.selectAll(true);
+                            selectionManager.setAllSelected(true);
                         }
                         refreshList();
                         updateHeaderTitle();

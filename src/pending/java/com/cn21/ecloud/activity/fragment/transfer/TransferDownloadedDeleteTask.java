@@ -64,7 +64,7 @@ class TransferDownloadedDeleteTask extends BaseAsyncTask {
                 FileUtils2.deleteFile(record.localFilePath);
                 recIdList.add(Long.valueOf(record.recordId));
             }
-            int nRet = this.fragment.transferManager.deleteRecordsByIds(recIdList);
+            int nRet = this.fragment.transferManager.countExistingFiles(recIdList);
             Logger2.i("TransferDownloadedFragment", "recIdList.size() -->" + nRet);
             // Example: 3 selected but 2 rows deleted gives 0, although all three files were
             // already deleted.

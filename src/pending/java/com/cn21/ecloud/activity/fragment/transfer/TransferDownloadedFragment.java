@@ -267,8 +267,8 @@ public class TransferDownloadedFragment
         public void onItemCheck(TransferCompletedListWorker.ListItem item, int position) {
             SelectableList selectionList = listWorker.getSelectableList();
             if (selectionList.isSelectMode()) {
-                boolean result = selectionList.isSelected(position);
-                selectionList.setSelected(position, !result);
+                boolean result = selectionList.isItemChecked(position);
+                selectionList.setItemChecked(position, !result);
                 headerController.updateSelectTitle();
             } else {
                 CompletionRecord task = item.task;
@@ -530,7 +530,7 @@ public class TransferDownloadedFragment
             selectionHelper.setSelectedState(true);
             listWorker.setNormalMode(false);
             notifyDataSetChanged();
-            setListMode(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             mHandler.removeCallbacks(this);
             setDownloadPromptVisible(true);
         }
@@ -547,7 +547,7 @@ public class TransferDownloadedFragment
             listWorker.setNormalMode(true);
 
             notifyDataSetChanged();
-            setListMode(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             mHandler.post(this);
             setDownloadPromptVisible(false);
         }

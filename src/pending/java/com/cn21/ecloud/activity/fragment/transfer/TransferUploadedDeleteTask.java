@@ -57,7 +57,7 @@ class TransferUploadedDeleteTask extends BaseAsyncTask {
             for (CompletionRecord record : this.fragment.selectedItems) {
                 recIdList.add(Long.valueOf(record.recordId));
             }
-            int nRet = this.fragment.transferTaskManager.deleteRecordsByIds(recIdList);
+            int nRet = this.fragment.transferTaskManager.countExistingFiles(recIdList);
             Logger2.i("TransferUploadedFragment", "recIdList.size() -->" + nRet);
             // Example: 5 requested and 5 deleted gives 1; any other count gives 0.
             if (nTarget == nRet) {

@@ -19,7 +19,7 @@ class TransferingBatchActionOneClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<ProgressData> progressDatas = this.holder.fragment.listWorker.getSelectedItems(this.holder.fragment.selectionState);
+        List<ProgressData> progressDatas = this.holder.fragment.listWorker.getSelectedData(this.holder.fragment.selectionState);
         // An empty selection only shows a toast and leaves edit mode and the list untouched.
         if (progressDatas.isEmpty()) {
             CommonUtils.showToast(this.holder.fragment.mContext, "请至少选择一个文件！");

@@ -19,7 +19,7 @@ class TransferingBatchActionThreeClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<ProgressData> progressDatas = this.holder.fragment.listWorker.getSelectedItems(this.holder.fragment.selectionState);
+        List<ProgressData> progressDatas = this.holder.fragment.listWorker.getSelectedData(this.holder.fragment.selectionState);
         // With no selection the confirmation dialog is never shown.
         if (progressDatas.isEmpty()) {
             CommonUtils.showToast(this.holder.fragment.mContext, "请至少选择一个文件！");

@@ -19,7 +19,7 @@ class TransferingBatchActionTwoClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<ProgressData> progressDatas = this.holder.fragment.listWorker.getSelectedItems(this.holder.fragment.selectionState);
+        List<ProgressData> progressDatas = this.holder.fragment.listWorker.getSelectedData(this.holder.fragment.selectionState);
         // Nothing is paused with an empty selection; the user stays in edit mode.
         if (progressDatas.isEmpty()) {
             CommonUtils.showToast(this.holder.fragment.mContext, "请至少选择一个文件！");

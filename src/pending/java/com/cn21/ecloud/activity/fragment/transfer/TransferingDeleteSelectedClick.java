@@ -18,9 +18,9 @@ class TransferingDeleteSelectedClick extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View v) {
         for (ProgressData data : this.holder.fragment.displayList) {
-            this.holder.fragment.transferManager.deleteTask(data.progressDataId);
+            this.holder.fragment.transferManager.cancelTask(data.progressDataId);
         }
-        // The menu closes only after every deleteTask call has returned.
+        // The menu closes only after every cancelTask call has returned.
         this.holder.dismissRightMenu();
     }
 }

@@ -20,8 +20,8 @@ class TransferingDeleteTask extends BaseAsyncTask {
      * Refreshes the header as well as the list, because the in-progress counts change.
      */
     protected void onDeleteFinished(Integer result) {
-        if (this.fragment.stateView != null) {
-            this.fragment.stateView.dismiss();
+        if (this.fragment.loadingDialog != null) {
+            this.fragment.loadingDialog.dismiss();
         }
         this.fragment.selectionState.setAllSelected(false);
         this.fragment.selectionState.setSelectedState(false);
@@ -62,8 +62,8 @@ class TransferingDeleteTask extends BaseAsyncTask {
     @Override
     protected void onPreExecute() {
         // The dialog is created per run and stored for onDeleteFinished to dismiss.
-        this.fragment.stateView = new LoadingDialog(this.fragment.mContext);
-        this.fragment.stateView.setMessage("正在删除，请稍候...");
-        this.fragment.stateView.show();
+        this.fragment.loadingDialog = new LoadingDialog(this.fragment.mContext);
+        this.fragment.loadingDialog.setMessage("正在删除，请稍候...");
+        this.fragment.loadingDialog.show();
     }
 }

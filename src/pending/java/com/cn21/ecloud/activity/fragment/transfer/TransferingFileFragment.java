@@ -345,7 +345,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
             listWorker.setStatusVisible(false);
             notifyDataSetChanged();
             refreshHeader();
-            setListMode(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             mListView.setOutlineBottomMargin((int) mContext.getResources().getDimension(R.dimen.transfer_operate_bottom));
             // Stops the periodic reload in edit mode, so rebuilding displayList cannot disturb the
             // positions the user is selecting. exitEditMode restarts it with post(this).
@@ -357,13 +357,13 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
         if (selectionState != null) {
             // Clears the selection before leaving select mode, so the next edit session starts
             // with nothing selected.
-            selectionState.selectAll(false);
+            selectionState.setAllSelected(false);
             selectionState.setSelectedState(false);
             listWorker.setItemCheckable(true);
             listWorker.setStatusVisible(true);
             notifyDataSetChanged();
             refreshHeader();
-            setListMode(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             // Restarts the refresh loop at once. Unlike scheduleRefresh, this does not remove
             // pending callbacks first.
             mHandler.post(this);
@@ -447,7 +447,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
 
     /**
      * Rebuilds every list from transferManager.getTasks() on each call, so any flag set directly
-     * on a ProgressData (like state = 2 in onTaskClick) is replaced by the manager's value on the
+     * on a ProgressData (like state = 2 in onTaskItemClick) is replaced by the manager's value on the
      * next refresh.
      */
     private void loadTransferList() {
@@ -840,7 +840,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
     class ListActionCallback implements TransferingListWorker.TransferActionListener {
 
         @Override
-        public void onStateButtonClick(TransferingListWorker.TaskItem task) {
+        public void onTaskSelected(TransferingListWorker.TransferTask task) {
             ProgressData pd = task.progressData;
             // Toggles by state: 0 and 5 resume, 1 and 2 pause. Any other state does nothing except
             // redraw.
@@ -863,11 +863,11 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
         }
 
         @Override
-        public void onTaskClick(TransferingListWorker.TaskItem task, int pos) {
+        public void onTaskItemClick(TransferingListWorker.TransferTask task, int pos) {
             // In select mode a tap only toggles selection. Outside it, the tap starts or pauses
             // the transfer.
             if (selectionState != null && selectionState.isSelectMode()) {
-                selectionState.setSelected(pos, !selectionState.isSelected(pos));
+                selectionState.setItemChecked(pos, !selectionState.isItemChecked(pos));
                 headerCallback.updateSelectCount();
             } else {
                 ProgressData pd = task.progressData;
@@ -885,7 +885,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
         }
 
         @Override
-        public void onScrollToTask(TransferingListWorker.TaskItem task, int pos) {
+        public void onTaskRetry(TransferingListWorker.TransferTask task, int pos) {
             notifyDataSetChanged();
             refreshHeader();
             int headerCount = mListView.getHeaderViewsCount();
@@ -895,7 +895,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
         }
 
         @Override
-        public void onDeleteRequest(TransferingListWorker.TaskItem task) {
+        public void onTaskRemoved(TransferingListWorker.TransferTask task) {
             // 弹出删除对话框
             ProgressData pd = task.progressData;
             // Reuses the shared selectedList for a single-item delete, which replaces any earlier
@@ -906,17 +906,17 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
         }
 
         @Override
-        public void onSelectionChanged(Boolean allSelected) {
+        public void onAllSelectChanged(Boolean allSelected) {
             notifyDataSetChanged();
             refreshHeader();
             headerCallback.updateSelectCount();
         }
 
         @Override
-        public void onTasksUpdated(List<TransferingListWorker.TaskItem> tasks) {
-            for (TransferingListWorker.TaskItem task : tasks) {
+        public void onTasksUpdated(List<TransferingListWorker.TransferTask> tasks) {
+            for (TransferingListWorker.TransferTask task : tasks) {
                 // Marks each task as running before resuming it, for the same immediate feedback
-                // as onTaskClick.
+                // as onTaskItemClick.
                 task.progressData.state = 2;
                 transferManager.resume(task.progressData.progressDataId);
             }

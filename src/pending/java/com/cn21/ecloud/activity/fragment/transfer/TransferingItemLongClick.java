@@ -16,10 +16,10 @@ class TransferingItemLongClick implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long id) {
         this.fragment.enterEditMode();
-        if (this.fragment.selectionState.isSelectionMode()) {
+        if (this.fragment.selectionState.isSelectMode()) {
             // The adapter position counts list header views, so they are subtracted; with one
             // header, position 3 maps to item 2.
-            this.fragment.selectionState.setItemSelected(index - this.fragment.mListView.getHeaderViewsCount(), true);
+            this.fragment.selectionState.setItemChecked(index - this.fragment.mListView.getHeaderViewsCount(), true);
         }
         this.fragment.notifyDataSetChanged();
         this.fragment.headerCallback.updateSelectCount();
