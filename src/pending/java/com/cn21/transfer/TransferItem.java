@@ -1,6 +1,7 @@
 package com.cn21.transfer;
 
 import com.cn21.ecloud.netapi.address.HttpContext2;
+import com.cn21.ecloud.transfer.SpeedCalculator;
 
 /**
  * Most accessors lock on the item so that progress written by a transfer thread can be read from
@@ -14,6 +15,7 @@ public abstract class TransferItem {
     protected int spaceType = 0;
     protected int type;
     protected long transferredLength = 0;
+    private final SpeedCalculator speedCalculator = new SpeedCalculator();
 
     public TransferItem(int type) {
         this.type = type;
@@ -33,6 +35,15 @@ public abstract class TransferItem {
      */
     public synchronized void setTransferredLength(long length) {
         this.transferredLength = length;
+        speedCalculator.recordTotalBytes(length);
+    }
+
+    /**
+     * Bytes per second over the last few seconds, measured from the updates of the transferred
+     * length.
+     */
+    public long getSpeed() {
+        return speedCalculator.getSpeed();
     }
 
     public void setLastModifiedTime(long lastModifiedTime) {

@@ -27,7 +27,7 @@ import com.cn21.ecloud.analysis.bean.UserInfoExt;
 import com.cn21.ecloud.api.LogoutManager;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.netapi.SessionManager;
+import com.cn21.ecloud.service.SessionManager;
 import com.cn21.ecloud.ui.ConfirmDialog;
 
 import java.io.InputStream;

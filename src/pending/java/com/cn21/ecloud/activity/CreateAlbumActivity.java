@@ -1,5 +1,7 @@
 package com.cn21.ecloud.activity;
 
+import android.content.Intent;
+
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
@@ -25,6 +27,18 @@ public class CreateAlbumActivity extends BaseActivity {
 	TextView mWarnText;
 
 	private TitleBar titleBar;
+
+	/**
+	 * Opens album creation; a negative request code starts it without waiting for a result.
+	 */
+	public static void start(BaseActivity activity, int requestCode) {
+		Intent intent = new Intent(activity, CreateAlbumActivity.class);
+		if (requestCode < 0) {
+			activity.startActivity(intent);
+		} else {
+			activity.startActivityForResult(intent, requestCode);
+		}
+	}
 
 	/**
 	 * onCreate 初始化视图

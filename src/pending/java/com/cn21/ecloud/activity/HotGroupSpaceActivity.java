@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.cn21.common.core.WorkTask;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.GroupSpaceListV2;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
@@ -108,7 +108,7 @@ public class HotGroupSpaceActivity extends BaseActivity {
   /**
    * Built in the field initializer so it exists before initView hands it to the list.
    */
-  protected XListView.PullRefreshListener listViewListener = new GroupSpaceRefreshListener(this);
+  protected XListView.ListViewListener listViewListener = new GroupSpaceRefreshListener(this);
   
   /**
    * The first call creates and attaches the adapter over spaceList; later calls only notify it, so
@@ -157,9 +157,9 @@ public class HotGroupSpaceActivity extends BaseActivity {
   final void loadSpaces(int pageNo, int pageSize, LoadType loadType) {
     GroupSpaceLoadTask loader = new GroupSpaceLoadTask(this, this);
     // Each load creates its own one-thread pool, so loads do not wait on each other's executor.
-    WorkTask current =
+    AsyncJob current =
         loader.executeOnExecutor(Executors.newFixedThreadPool(1), pageNo, pageSize, loadType);
-    registerTask(current);
+    autoCancel(current);
   }
   
   enum LoadType {

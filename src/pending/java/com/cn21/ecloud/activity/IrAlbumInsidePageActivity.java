@@ -1780,7 +1780,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 });
     }
 
-    class RefreshListener implements XListView.LoadListener {
+    class RefreshListener implements XListView.ListViewListener {
         @Override
         public void onLoadMore() {
         }

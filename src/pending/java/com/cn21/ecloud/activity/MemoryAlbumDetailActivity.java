@@ -234,7 +234,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		}
 	};
 
-	class RefreshListener implements XListView.ILoadListener {
+	class RefreshListener implements XListView.ListViewListener {
 
 		@Override
 		public void onRefresh() {

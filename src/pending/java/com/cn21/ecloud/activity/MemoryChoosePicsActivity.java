@@ -715,7 +715,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
         }
     }
 
-    class RefreshListener implements XListView.LoadListener {
+    class RefreshListener implements XListView.ListViewListener {
 
         @Override
         public void onRefresh() {

@@ -1,6 +1,7 @@
 package com.cn21.ecloud.filemanage.request;
 
 import com.cn21.ecloud.analysis.bean.Album;
+import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 
 import java.io.Serializable;
@@ -33,6 +34,29 @@ public class UploadParam implements Serializable {
      * ignored.
      */
     public String sourceTag;
+    /**
+     * The space the files are also saved to (0 none, 1 personal, 2 family), with its id and name.
+     */
+    public int spaceType;
+    public long spaceId;
+    public String spaceName;
+    /**
+     * Extra parts of the upload path; empty means none.
+     */
+    public String pathExtraA;
+    public String pathExtraB;
+    /**
+     * Key of this upload's paths in the map of paths the screens pass on.
+     */
+    public int pathsKey;
+    public String deviceName;
+    public boolean isPrivateSpace;
+    /**
+     * A non-null folder fixes the target, so no folder picker is shown.
+     */
+    public Folder fixedTarget;
+    public int fromType;
+    public int uploadMode;
 
     /**
      * Each instance gets its own PlatformSpaceToken; nothing here shares one between uploads.

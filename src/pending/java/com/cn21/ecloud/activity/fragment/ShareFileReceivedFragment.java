@@ -388,7 +388,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
         // When the flag is set, the user first confirms downloading over the current network type
         // before the normal confirm dialog.
         if (AppConfig2.showNetChangeDialog) {
-            NetChangeDialogActivity.show(getActivity(), new ContinueDownloadListener(this, checkedFiles), new CancelDownloadListener(this, checkedFiles));
+            NetChangeDialogActivity.showNetChangeDialog(getActivity(), new ContinueDownloadListener(this, checkedFiles), new CancelDownloadListener(this, checkedFiles));
         } else {
             confirmDownload(checkedFiles, false);
         }
@@ -674,7 +674,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
             if (sharedFiles == null || sharedFiles.size() <= 0) {
                 rightMenu.removeItem(0);
             } else {
-                rightMenu.showItem(0, 0, null, null);
+                rightMenu.addItemAt(0, 0, null, null);
             }
 
             // 创建一个PopuWidow对象

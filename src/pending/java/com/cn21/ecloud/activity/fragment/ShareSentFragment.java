@@ -558,7 +558,7 @@ public class ShareSentFragment extends FileManageBaseFragment implements
 						new CancelSelectionClickListener(this));
 			}
 			if (shareFiles != null && shareFiles.size() > 0) {
-				rightMenu.updateItem(0, 0, null, null);
+				rightMenu.addItemAt(0, 0, null, null);
 			} else {
 				rightMenu.removeItem(0);
 			}

@@ -53,8 +53,8 @@ class CancelTimerBuilder extends BaseAsyncTask {
 		else {
 			try {
 				initDefaultPlatformService();
-				mPlatformService.setStatsCollector(activity.statsCollector);
-				String redirectUrl = mPlatformService.getVideoPlayUrl(fileId, 
+				mPlatformService.setLogger(activity.statsCollector);
+				String redirectUrl = mPlatformService.getVideoUrl(fileId, 
 						activity.videoBean.playFile.downloadType, 
 						activity.videoBean.playFile.shareId, 
 						activity.videoBean.playFile.groupSpaceId, 

@@ -123,7 +123,7 @@ public class CloudQosPanel {
             QosInfo2 qosInfo = CloudQosManager.getInstance().getQosInfo(qosType);
             if (qosInfo != null && qosInfo.getState() == 4) {
                 // getRemainingText is passed as a number and shown with a percent sign.
-                showSpeedDialog(qosType, 4, qosInfo.getRemainingText());
+                showSpeedDialog(qosType, 4, (int) qosInfo.getRemainingText());
             }
         }
     }

@@ -18,7 +18,7 @@ public class CorpListEmptyActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean shouldUpdateTitle() {
         return false;
     }
 }

@@ -19,7 +19,7 @@ class DateFilterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is optional; with none set the click is ignored.
         if (this.monthSection.worker.listener != null) {
-            this.monthSection.worker.listener.onDateClick(this.dateText);
+            this.monthSection.worker.listener.onDateSelected(this.dateText);
         }
     }
 }

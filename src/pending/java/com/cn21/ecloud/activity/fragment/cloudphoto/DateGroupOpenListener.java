@@ -18,7 +18,7 @@ class DateGroupOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is optional; with none set the click is ignored.
         if (this.sectionHolder.worker.listener != null) {
-            this.sectionHolder.worker.listener.onDateGroupClick(this.dateGroup.lastOpTime);
+            this.sectionHolder.worker.listener.onDateTextClick(this.dateGroup.lastOpTime);
         }
     }
 }

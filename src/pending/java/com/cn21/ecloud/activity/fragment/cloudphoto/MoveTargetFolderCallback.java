@@ -47,7 +47,7 @@ class MoveTargetFolderCallback implements PathPicker.PathPickerCallback {
 
 
             if(moveTargetEnable)
-                fragment.loadSelectedFiles(selectedFiles, targetFolder.id);
+                fragment.moveFiles(selectedFiles, targetFolder.id);
 
         }
     }

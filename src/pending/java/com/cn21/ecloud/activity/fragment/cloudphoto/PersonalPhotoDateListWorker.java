@@ -214,8 +214,8 @@ public class PersonalPhotoDateListWorker extends ListDataAdapter{
                 page = line.dateOffset / photoRange.pageSize + 1;
 				// Assumes shootTime starts with a 10-character date such as yyyy-MM-dd; a shorter
 				// string throws.
-				photoRange.beginDate = file.shootTime.substring(0, 10) + " 00:00:00"; 
-				photoRange.endDate = file.shootTime.substring(0, 10) + " 23:59:59";
+				photoRange.startTime = file.shootTime.substring(0, 10) + " 00:00:00"; 
+				photoRange.endTime = file.shootTime.substring(0, 10) + " 23:59:59";
 				photoRange.pageNum = page;
 			}else{
 				sfp = line.files.size() - 1;
@@ -223,8 +223,8 @@ public class PersonalPhotoDateListWorker extends ListDataAdapter{
                 // Uses the offset of the row's last file. For example, with an offset of 40, three
                 // files and a pageSize of 20, (40 + 2) / 20 + 1 gives page 3.
                 page = (line.dateOffset + line.files.size() - 1) / photoRange.pageSize + 1;
-                photoRange.beginDate = file.shootTime.substring(0, 10) + " 00:00:00";
-                photoRange.endDate = file.shootTime.substring(0, 10) + " 23:59:59";
+                photoRange.startTime = file.shootTime.substring(0, 10) + " 00:00:00";
+                photoRange.endTime = file.shootTime.substring(0, 10) + " 23:59:59";
                 photoRange.pageNum = page;
 			} 
 		}else if(item instanceof DateGroup){ // 日期
@@ -233,8 +233,8 @@ public class PersonalPhotoDateListWorker extends ListDataAdapter{
 				return;
 			}
 			// 设置时间块 
-			photoRange.beginDate = dateGroup.lastOpTime + " 00:00:00"; 
-			photoRange.endDate = dateGroup.lastOpTime + " 23:59:59"; 
+			photoRange.startTime = dateGroup.lastOpTime + " 00:00:00"; 
+			photoRange.endTime = dateGroup.lastOpTime + " 23:59:59"; 
 			// 设置页数
 			photoRange.pageNum = 1;
 		}

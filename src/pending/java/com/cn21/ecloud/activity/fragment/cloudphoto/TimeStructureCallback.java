@@ -54,7 +54,7 @@ class TimeStructureCallback implements ResultCallback {
             // Without a photo loader the cache is still updated, but no dates are refreshed.
             if (this.personalFragment.photoLoader != null) {
                 updateDates = instance.findChangedDates(result);
-                this.personalFragment.photoLoader.refreshDates(updateDates);
+                this.personalFragment.photoLoader.clearCache(updateDates);
             }
             instance.updateTimeStructure(result);
         }
@@ -97,7 +97,7 @@ class TimeStructureCallback implements ResultCallback {
     }
 
     @Override
-    public void onCacheResult(Object result) {
+    public void onProgress(Object result) {
         cacheTimeStructure((PhotoTimeStructure) result);
     }
 }

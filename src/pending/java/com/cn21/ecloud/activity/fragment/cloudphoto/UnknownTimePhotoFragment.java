@@ -501,7 +501,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 	}
 
 	void queryPhotos(PhotoRange queryRange, ResultCallback<PhotoFileList> resultCallback) {
-		fileLoader.getPhotoList(queryRange, resultCallback);
+		fileLoader.loadPhotoFiles(queryRange, resultCallback);
 	}
 
 	private void setRefreshTime(String text) {
@@ -606,7 +606,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		}
 
 		@Override
-		public void onPartialResult(Object result) {
+		public void onProgress(Object result) {
 			handleRefreshEmpty((PhotoFileList)result);
 		}
 
@@ -687,7 +687,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		}
 
 		@Override
-		public void onPartialResult(Object result) {
+		public void onProgress(Object result) {
 			handleMoreEmpty((PhotoFileList)result);
 		}
 

@@ -6,13 +6,25 @@ import com.cn21.ecloud.utils.CommonUtils;
 
 class ErrorTipClickListener implements View.OnClickListener {
     final GroupDynamicFragment fragment;
+    final GroupSpaceListFragmentV2 listFragment;
 
     ErrorTipClickListener(GroupDynamicFragment fragment) {
         this.fragment = fragment;
+        this.listFragment = null;
+    }
+
+    ErrorTipClickListener(GroupSpaceListFragmentV2 listFragment) {
+        this.fragment = null;
+        this.listFragment = listFragment;
     }
 
     @Override
     public void onClick(View v) {
+        if (listFragment != null) {
+            CommonUtils.openFeedback(listFragment.mContext);
+            listFragment.removeErrorTipHeader();
+            return;
+        }
         // Opening feedback also dismisses the tip header, so it does not stay on screen
         // afterwards.
         CommonUtils.openFeedback(fragment.mContext);

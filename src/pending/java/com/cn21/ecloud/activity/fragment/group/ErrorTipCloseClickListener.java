@@ -7,13 +7,24 @@ import android.view.View;
  */
 class ErrorTipCloseClickListener implements View.OnClickListener {
     final GroupDynamicFragment fragment;
+    final GroupSpaceListFragmentV2 listFragment;
 
     ErrorTipCloseClickListener(GroupDynamicFragment fragment) {
         this.fragment = fragment;
+        this.listFragment = null;
+    }
+
+    ErrorTipCloseClickListener(GroupSpaceListFragmentV2 listFragment) {
+        this.fragment = null;
+        this.listFragment = listFragment;
     }
 
     @Override
     public void onClick(View v) {
+        if (listFragment != null) {
+            listFragment.removeErrorTipHeader();
+            return;
+        }
         fragment.removeErrorHeader();
     }
 }

@@ -444,8 +444,8 @@ public class GroupSettingFragment extends BaseTrackedFragment {
 	final boolean consumeMemberSelectionMode() {
 		boolean consumed = false;
 		// Leaving selection mode counts as handling the event, so the caller stops there.
-		if (memberAdapter != null && memberAdapter.selectionMode) {
-			memberAdapter.selectionMode = false;
+		if (memberAdapter != null && memberAdapter.isEditMode) {
+			memberAdapter.isEditMode = false;
 			notifyAdapterChanged();
 			consumed = true;
 		}

@@ -572,8 +572,8 @@ public class TransferDownloadedFragment
     }
 
     private void refreshHeader() {
-        headerView.refreshState();
-        headerView.setSpeed(computeTotalSpeed());
+        headerView.refreshHeader();
+        headerView.onSpeedChanged(computeTotalSpeed());
     }
 
     private void cancelRefresh() {

@@ -398,8 +398,8 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
      * 刷新页头显示
      */
     final void refreshHeader() {
-        headerView.refreshState();
-        headerView.updateSpeed(calculateTotalSpeed());
+        headerView.refreshHeader();
+        headerView.onSpeedChanged(calculateTotalSpeed());
     }
 
     /**
@@ -463,7 +463,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
                 ProgressData item = new ProgressData();
                 item.progressDataId = info.taskId;
                 item.fileSize = info.context.getContentLength();
-                item.transferedSize = info.context.getTransferredSize();
+                item.transferedSize = info.context.getTransferredLength();
                 item.type = info.context.getType();
                 item.fileName = info.fileName;
                 item.state = info.status;
