@@ -258,7 +258,7 @@ public class AlbumPicsActivity extends BaseActivity {
 
 	}
 
-	private void reportDeleteResult(int count, boolean res) {
+	void reportDeleteResult(int count, boolean res) {
 		Map<String, Object> para = new HashMap<String, Object>();
 		para.put("fileCount", count);
 		para.put("result", res ? 1 : 0);
@@ -266,7 +266,7 @@ public class AlbumPicsActivity extends BaseActivity {
 	}
 
 	// 打开消息提示框
-	private void showMessageDialog(boolean isSuccess, String dialogMsg) {
+	void showMessageDialog(boolean isSuccess, String dialogMsg) {
 		ResultDialog _dialog = new ResultDialog(this);
 		_dialog.setContent(isSuccess, dialogMsg);
 		_dialog.show();

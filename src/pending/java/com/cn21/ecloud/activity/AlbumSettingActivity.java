@@ -196,7 +196,7 @@ public class AlbumSettingActivity extends BaseActivity {
         }
     }
 
-    private void applyCoverBlur(final Bitmap bitmap) {
+    void applyCoverBlur(final Bitmap bitmap) {
         autoCancel(new AlbumSettingCoverTask(this, this, this, bitmap).a(getSerialExecutor(), new Void[]{}));
     }
 

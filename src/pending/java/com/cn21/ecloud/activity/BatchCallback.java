@@ -245,6 +245,9 @@ class BatchCallback implements BatchProcessService2.BatchProcessCallback {
      * through the outer BatchCallback.
      */
     class ConflictHandler extends Handler {
+        /** The callback whose shared flags the dialog listeners set. */
+        final BatchCallback callback = BatchCallback.this;
+
         public ConflictHandler(Activity activity) {
             new WeakReference<>(activity);
         }

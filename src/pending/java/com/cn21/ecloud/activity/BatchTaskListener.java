@@ -237,6 +237,8 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
      * and any other message shows the folder at folderIndex.
      */
     class ConflictHandler extends Handler {
+        /** The task listener whose shared flags the dialog listeners set. */
+        final BatchTaskListener listener = BatchTaskListener.this;
         int action = -1;
 
         public ConflictHandler(Activity activity, int action) {

@@ -254,7 +254,7 @@ public class ChooseFileFragment extends BaseTrackedFragment {
 		}    	
 	}
 
-    private void onFileSelected(File file) {
+    void onFileSelected(File file) {
 		
 	}
 

@@ -78,7 +78,7 @@ public class CloudFileActivity extends BaseActivity {
      * was never added and the edit view added earlier stays in the container; only normalContent
      * visibility changes.
      */
-    private void updateEditMode(ListMode mode) {
+    void updateEditMode(ListMode mode) {
         View actionView = null;
         ViewFactory presenter = getActionProvider();
         if (presenter != null) {

@@ -268,7 +268,7 @@ public class DisplayMyPic extends BaseActivity{
 		
 		photoNumberView = (TextView) findViewById(R.id.photo_number);
 		
-		imageAdapterListener = new PhotoPagerListenerImpl(this);
+		imageAdapterListener = new DisplayMyPicToggleListener(this);
 		
 		// No adapter exists when parseIntent found no files. The pager then stays empty and the
 		// controls are not shown.
@@ -305,7 +305,7 @@ public class DisplayMyPic extends BaseActivity{
 			imageAdapter.setLoadState(state);
 	}
 	
-	private ViewPager.OnPageChangeListener mOnPageChangeListener = new PhotoPageChangeListener(this);
+	private ViewPager.OnPageChangeListener mOnPageChangeListener = new DisplayMyPicPageChangeListener(this);
 	
 	/**
 	 * The download icons are themed per bar variant, following the same branch order as initView
@@ -441,7 +441,7 @@ public class DisplayMyPic extends BaseActivity{
 	public void saveToFolder(File file, long folderId){
 		FileList fileList = new FileList();
 		fileList.fileList.add(file);
-		fileOperator.saveFilesTo(fileList, folderId, new SaveToFolderCallback(this));
+		fileOperator.saveFilesTo(fileList, folderId, new SaveToCloudTask(this));
 	}
 	
 	//保存为私有云图片
@@ -825,7 +825,7 @@ public class DisplayMyPic extends BaseActivity{
     }
     
     final void copyToCloud(File file){
-    	FileRenameApi fileRenameApi = new FileRenameApi(this, new CopyToCloudCallback(this, file), platformToken);
+    	FileRenameApi fileRenameApi = new FileRenameApi(this, new RenameCallback(this, file), platformToken);
 		fileRenameApi.start(file, imageList);
 	}
     
@@ -837,8 +837,8 @@ public class DisplayMyPic extends BaseActivity{
 			string = getResources().getString(R.string.saveAs_school_path);
 		}
 		dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否转存",string);
-		dialog.setConfirmButton(null, new SaveAsPersonalCloudConfirmListener(this, file, dialog));
-		dialog.setCancelButton(null, new SaveAsPersonalCloudCancelListener(this, dialog));
+		dialog.setConfirmButton(null, new DeleteConfirmListener(this, file, dialog));
+		dialog.setCancelButton(null, new CancelDialogListener(this, dialog));
 		dialog.show();
 	}
 	
@@ -915,16 +915,16 @@ public class DisplayMyPic extends BaseActivity{
 		if (currentFile.shootTime == null) {
 			ConfirmDialog2.ActionSheetItem i = new ConfirmDialog2.ActionSheetItem();
 			i.label = "设置照片时间";
-			popupMenu.addItem(i, new PicMenuSetTimeListener(this));
+			popupMenu.addItem(i, new DisplayMyPicCopyMenuListener(this));
 		}
 		if(currentFile.starLabel == 1){
-			popupMenu.addTextItem("取消心标", new PicMenuUnstarListener(this, file));
+			popupMenu.addTextItem("取消心标", new DisplayMyPicFirstFileActionListener(this, file));
 		}else{
-			popupMenu.addTextItem("心标", new PicMenuStarListener(this, file));
+			popupMenu.addTextItem("心标", new DisplayMyPicSecondFileActionListener(this, file));
 		}
-		popupMenu.addTextItem("删除", new PicMenuDeleteListener(this));
-		popupMenu.addTextItem(getString(R.string.display_img_copy_to_family), new PicMenuCopyToFamilyListener(this));
-		popupMenu.setOnDismissListener(new PicMenuDismissListener(this));
+		popupMenu.addTextItem("删除", new DisplayMyPicShareMenuListener(this));
+		popupMenu.addTextItem(getString(R.string.display_img_copy_to_family), new DisplayMyPicShareListener(this));
+		popupMenu.setOnDismissListener(new DisplayMyPicDismissListener(this));
 		popupMenu.show();
 	}
 	
@@ -979,11 +979,11 @@ public class DisplayMyPic extends BaseActivity{
 		// Only the personal space gets items. In any other space an empty menu is shown.
 		if(platformToken.isPersonalSpace()){
 			if(currentFile.starLabel == 1){
-				popupMenu.addTextItem("取消心标", new StarMenuUnstarListener(this, file));
+				popupMenu.addTextItem("取消心标", new DisplayMyPicFirstFileClickListener(this, file));
 			}else{
-				popupMenu.addTextItem("心标", new StarMenuStarListener(this, file));
+				popupMenu.addTextItem("心标", new DisplayMyPicSecondFileClickListener(this, file));
 			}
-			popupMenu.addTextItem("复制至家庭共享", new StarMenuCopyToFamilyListener(this, file));
+			popupMenu.addTextItem("复制至家庭共享", new DisplayMyPicFileShareListener(this, file));
 		}
 		popupMenu.show();
 	}

@@ -50,9 +50,9 @@ public class FilePathActivity extends BaseActivity {
     FilePathAdapter adapter;
     List<File> displayFiles = new ArrayList<File>();
     ArrayList<File> selectableFiles = new ArrayList<File>();
-    private List<File> allFiles = new ArrayList<File>();
+    List<File> allFiles = new ArrayList<File>();
     List<File> selectedFiles = new ArrayList<File>();
-    private String currentPath;
+    String currentPath;
     String backPath = null;
     private String fromTag;
     protected BaseAsyncTask<String, Void, List<File>> listTask = null;

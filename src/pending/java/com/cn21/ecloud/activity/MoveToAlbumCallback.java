@@ -8,7 +8,7 @@ import com.cn21.ecloud.utils.CommonUtils;
 /**
  * Reports the result of moving to an album. On success it returns RESULT_OK and closes the picker.
  */
-class MoveToAlbumCallback implements AlbumFileMover.Callback {
+class MoveToAlbumCallback implements AlbumFileMover.AlbumOperationCallback {
     final AlbumPickerActivity activity;
 
     MoveToAlbumCallback(AlbumPickerActivity activity) {
@@ -16,7 +16,7 @@ class MoveToAlbumCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onError(Exception ex) {
+    public void onFailure(Exception ex) {
         CommonUtils.showToast(activity, "移动失败");
     }
 

@@ -923,9 +923,9 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
         String requestId = UUID.randomUUID().toString().toLowerCase();
         createUnZipRequest = new CreateUnZipRequest(session, state, requestId, Long.parseLong(unZipData.requestId), familyId, groupSpaceId, targetFolderId, password);
         createUnZipRequest.toObservable()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .as(AutoDispose.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(new Observer<CreateUnZipResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -1062,13 +1062,13 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
         taskInfoObservable.repeatWhen(new Function<Observable<Object>, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(Observable<Object> objectM) throws Exception {
-                return objectM.a(new Function<Object, ObservableSource<?>>() {
+                return objectM.flatMap(new Function<Object, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Object o) throws Exception {
                         if (progressPercent < 100) {
-                            return Observable.c(1, TimeUnit.SECONDS);
+                            return Observable.timer(1, TimeUnit.SECONDS);
                         } else {
-                            return Observable.e();
+                            return Observable.empty();
                         }
                     }
                 });
@@ -1080,7 +1080,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
             // onError.
             @Override
             public ObservableSource<?> apply(Observable<Throwable> objectM) throws Exception {
-                return objectM.a(new Function<Throwable, ObservableSource<?>>() {
+                return objectM.flatMap(new Function<Throwable, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Throwable throwable) throws Exception {
                         if (throwable instanceof ConnectException || throwable instanceof IOException) {
@@ -1090,15 +1090,15 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
                                 showUnZipResult(false, "网络异常，请稍后重试");
                                 ToastUtils.showToast(OpeningUnZipActivity.this, "网络开小差");
                             }
-                            return Observable.c(5, TimeUnit.SECONDS);
+                            return Observable.timer(5, TimeUnit.SECONDS);
                         }
-                        return Observable.a(throwable);
+                        return Observable.error(throwable);
                     }
                 });
             }
-        }).b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .as(AutoDispose.a(AndroidLifecycleScopeProvider.from(OpeningUnZipActivity.this, Lifecycle.Event.ON_DESTROY)))
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(OpeningUnZipActivity.this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(new Observer<GetUnZipTaskInfoResult>() {
                 // The disposable is kept so that onPause, onError and onComplete can stop the
                 // polling. In online mode, subscribing also stamps the unzip time and marks the

@@ -22,16 +22,16 @@ class AlbumPicDataListener implements PictureCallback {
      * The adapter is notified before the layout is recomputed, so the visibility follows the
      * current count.
      */
-    @Override public void onDataChanged() {
+    @Override public void onStart() {
         albumPicFragment.picAdapter.notifyDataSetChanged();
-        albumPicFragment.updateLayoutState(albumPicFragment.albumManager.getDataCount() != 0, false, null);
+        albumPicFragment.updateLayoutState(albumPicFragment.albumManager.getTotalCount() != 0, false, null);
         albumPicFragment.hideErrorTip();
     }
     /**
      * A response error shows the feedback tip. Other errors show a toast, and a null exception
      * falls into the generic failure toast.
      */
-    @Override public void onOperationError(Exception ex) {
+    @Override public void onPartialError(Exception ex) {
         if (ex != null && ex instanceof ECloudResponseException) {
             albumPicFragment.showErrorTip();
         } else {
@@ -55,7 +55,7 @@ class AlbumPicDataListener implements PictureCallback {
         } else {
             albumPicFragment.picListView.setPullLoadEnable(false);
         }
-        if (albumPicFragment.albumManager.getDataCount() == 0) {
+        if (albumPicFragment.albumManager.getTotalCount() == 0) {
             albumPicFragment.updateLayoutState(false, true, e);
         } else {
             albumPicFragment.picListView.setVisibility(View.VISIBLE);
@@ -84,8 +84,8 @@ class AlbumPicDataListener implements PictureCallback {
             // 执行完一页之后获取后面的图片
             albumPicFragment.queryParams.quickLoad = 0L;
             albumPicFragment.queryParams.pageSize = 60;
-            albumPicFragment.albumManager.setQuery(albumPicFragment.queryParams);
-            albumPicFragment.albumManager.loadData(false, false);
+            albumPicFragment.albumManager.setQueryParams(albumPicFragment.queryParams);
+            albumPicFragment.albumManager.getDataList(false, false);
             
         } else {
             albumPicFragment.stopRefreshing();
@@ -98,7 +98,7 @@ class AlbumPicDataListener implements PictureCallback {
                 albumPicFragment.picAdapter.notifyDataSetChanged();
             }
                            
-            albumPicFragment.updateLayoutState(albumPicFragment.albumManager.getDataCount() == 0 ? false : z, false, null);
+            albumPicFragment.updateLayoutState(albumPicFragment.albumManager.getTotalCount() == 0 ? false : z, false, null);
             
             albumPicFragment.hideErrorTip();
         }

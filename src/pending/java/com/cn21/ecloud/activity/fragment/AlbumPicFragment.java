@@ -115,8 +115,8 @@ public class AlbumPicFragment extends BaseTrackedFragment {
         queryParams.quickLoad = 1;
         queryParams.pageSize = refreshPageSize;
         queryParams.pageNum = 1;
-        albumManager.setQuery(queryParams);
-        albumManager.loadData(focRefresh, false);
+        albumManager.setQueryParams(queryParams);
+        albumManager.getDataList(focRefresh, false);
     }
     /**
      * Advances pageNum before loading; AlbumPicDataListener.onError steps it back if the load
@@ -127,8 +127,8 @@ public class AlbumPicFragment extends BaseTrackedFragment {
         queryParams.quickLoad = 0;
         queryParams.pageSize = loadMorePageSize;
         queryParams.pageNum = queryParams.pageNum + 1;
-        albumManager.setQuery(queryParams);
-        albumManager.loadData(false, false);
+        albumManager.setQueryParams(queryParams);
+        albumManager.getDataList(false, false);
     }
     final void stopRefreshing() {
         picListView.stopRefresh();
@@ -154,8 +154,8 @@ public class AlbumPicFragment extends BaseTrackedFragment {
         super.onCreate(bundle);
         albumManager = new AlbumPicLoader((BaseActivity) getActivity());
         albumManager.setSelectedState(false);
-        albumManager.setPictureCallback(dataListener);
-        albumManager.setPictureListener(selectionListener);
+        albumManager.setPhotoCallback(dataListener);
+        albumManager.setOperationListener(selectionListener);
         setAlbum(null);
     }
     
@@ -165,7 +165,7 @@ public class AlbumPicFragment extends BaseTrackedFragment {
         emptyTipsView = view.findViewById(R.id.layout_album_empty_tips);
         emptyTipsView.setVisibility(View.GONE);        
 
-        picAdapter = new DataBaseAdapter(albumManager.getListHelper());
+        picAdapter = new DataBaseAdapter(albumManager.getListWorker());
         
         // Pull-load is enabled and then disabled again around setAdapter. It stays off until
         // onSuccess reports that more can be loaded.
@@ -174,7 +174,7 @@ public class AlbumPicFragment extends BaseTrackedFragment {
         picListView.setAdapter(picAdapter);
         picListView.setPullLoadEnable(false);
         picListView.setXListViewListener(new AlbumPicListRefreshListener(this));
-        picListView.setOnItemClickListener(albumManager.getListHelper());
+        picListView.setOnItemClickListener(albumManager.getListWorker());
         
         mServiceErrorLayout = (LinearLayout) view.findViewById(R.id.service_error_layout);
         ((TextView) view.findViewById(R.id.feeding_back)).setOnClickListener(new AlbumPicFeedbackClick(this));

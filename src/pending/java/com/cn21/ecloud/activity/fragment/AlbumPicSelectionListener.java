@@ -11,14 +11,14 @@ class AlbumPicSelectionListener implements PicListController.PictureListener {
     AlbumPicSelectionListener(AlbumPicFragment albumPicFragment) {
         this.albumPicFragment = albumPicFragment;
     }
-    @Override public void onItemClick(Object t, int pos) {
-        if (!albumPicFragment.albumManager.getSelectionModel().isSelecting()) {
+    @Override public void onItemAdded(Object t, int pos) {
+        if (!albumPicFragment.albumManager.getSelectionController().isSelectMode()) {
         }
     }
-    @Override public void onItemLongClick(Object t, int pos) {
+    @Override public void onItemRemoved(Object t, int pos) {
     }
-    @Override public void onError(Exception ex) {
+    @Override public void onComplete(Exception ex) {
     }
-    @Override public void onResult(Object targets) {            
+    @Override public void onDataLoaded(Object targets) {            
     }
 }

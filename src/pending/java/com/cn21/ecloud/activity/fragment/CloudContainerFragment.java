@@ -221,7 +221,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			cloudFileItemParam1.byMediaType = false;
 			cloudFileItemParam1.pageNum = 1;
 			cloudFileItemParam1.pageSize = pageSize;
-			cloudFileItemParam1.displayOption = 15;
+			cloudFileItemParam1.iconOption = 15;
 
 			cloudFileFragment1.setArguments(args1);
 			args1.putSerializable("RequestParam", cloudFileItemParam1);
@@ -267,7 +267,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			param.searchType = 1;
 			param.pageNum = 1;
 			param.pageSize = 100;
-			param.displayOption = 15;
+			param.iconOption = 15;
 
 			args.putSerializable("RequestParam", param);
 			picFileFragment.setArguments(args);
@@ -319,7 +319,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			cloudFileItemParam6.searchType = 1;
 			cloudFileItemParam6.pageNum = 1;
 			cloudFileItemParam6.pageSize = pageSize;
-			cloudFileItemParam6.displayOption = 15;
+			cloudFileItemParam6.iconOption = 15;
 			args6.putSerializable("RequestParam", cloudFileItemParam6);
 			cloudFileFragment6.setArguments(args6);
 		}

@@ -38,7 +38,7 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
         if(fragment.selectionController.isSelectMode())
         {
             fragment.selectionController.setItemChecked(position, !fragment.selectionController.isItemChecked(position));
-            fragment.adapter.notifyDataSetChanged();
+            fragment.listAdapter.notifyDataSetChanged();
             fragment.headerActions.updateSelectState();
         } else
         {
@@ -65,7 +65,7 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
                 param.fileType = 0;
                 // The request asks for page 1 with 30 items, using the user's saved sort field and
                 // sort direction.
-                param.listOption = 15;
+                param.iconOption = 15;
                 param.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
                 param.descending = AppPreferences.isSortOrderDescending(fragment.getActivity());
                 param.pageNum = 1;
@@ -106,7 +106,7 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
         if(fragment.selectionController.isSelectable(position))
         {
             fragment.selectionController.setItemChecked(position, !fragment.selectionController.isItemChecked(position));
-            fragment.adapter.notifyDataSetChanged();
+            fragment.listAdapter.notifyDataSetChanged();
             fragment.headerActions.updateSelectState();
         }
     }
@@ -120,19 +120,19 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
     }
 
     @Override
-    public void onItemUpdated(BeSharedFile f, int position)
+    public void onSelectClick(BeSharedFile f, int position)
     {
-        fragment.adapter.notifyDataSetChanged();
+        fragment.listAdapter.notifyDataSetChanged();
         // The header view count is added because list positions include the headers ahead of the
         // data rows.
         fragment.listView.smoothScrollToPosition(position + fragment.listView.getHeaderViewsCount());
     }
 
     @Override
-    public void onTransferClick(BeSharedFile beSharedFile)
+    public void onSaveClick(BeSharedFile beSharedFile)
     {
         List fileList = new ArrayList();
         fileList.add(beSharedFile);
-        fragment.transferFiles(fileList);
+        fragment.confirmCopy(fileList);
     }
 }

@@ -95,6 +95,9 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
     // 列表空页面
 
     LinearLayout mEmptyLayout;
+    TextView mEmptyBtn;
+    TextView mEmptyTxt;
+    RelativeLayout mShareIllegalErrorLayout;
     protected LinearLayout mNetworkErrorLayout;
     protected LinearLayout mServiceErrorLayout;
 

@@ -812,9 +812,9 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
 
             // The gesture listener must be created before the first call; onCreateView does this
             // right after initView.
-            this.gestureListener.setSelectable(this.selectionManager);
+            this.gestureListener.setSelection(this.selectionManager);
 
-            this.gestureListener.setItemLocator(this.listWorker.createItemLocator(this.mListView));
+            this.gestureListener.setIndexResolver(this.listWorker.createItemLocator(this.mListView));
             this.mListView.setAdapter(this.selectableAdapter);
             this.mListView.setOnItemClickListener(this.listWorker);
         } else {

@@ -27,7 +27,6 @@ import com.cn21.ecloud.common.list.DefaultEmptyLayoutWorker;
 import com.cn21.ecloud.common.list.EmptyLayoutWorker;
 import com.cn21.ecloud.common.list.ListCallback;
 import com.cn21.ecloud.common.list.NetWorkErrorLayoutWorker;
-import com.cn21.ecloud.common.list.PhotoClickListener;
 import com.cn21.ecloud.common.list.ServiceErrorLayoutWorker;
 import com.cn21.ecloud.gesture.select.TouchHitTester;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
@@ -71,7 +70,7 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 		this.dateBeans = dateBeans;	
 		this.session = session;	
 
-		showLine = LineType.DATA_EMPTY_DEFAULT_LINE;
+		lineType = LineType.DATA_EMPTY_DEFAULT_LINE;
 
 		this.footerHost = listener;
 		this.selectable = selectable;
@@ -119,8 +118,8 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 	
 	@Override
 	public void refresh() {
-		if(showLine==LineType.DATA_EMPTY_DEFAULT_LINE){
-			showLine = LineType.EMPTY_LINE;
+		if(lineType==LineType.DATA_EMPTY_DEFAULT_LINE){
+			lineType = LineType.EMPTY_LINE;
 		}
 	}
 
@@ -154,9 +153,9 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 	@Override
 	public List<ListItem> buildItems(){
 		List<ListItem> items = new ArrayList<ListItem>();
-		if(showLine != null && (dateBeans==null || dateBeans.isEmpty())){			
+		if(lineType != null && (dateBeans==null || dateBeans.isEmpty())){			
 			ListItem lineItem = new ListItem();
-			lineItem.type = showLine.ordinal();
+			lineItem.type = lineType.ordinal();
 			items.add(lineItem);
 			return items;
 		}
@@ -359,9 +358,9 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 	 * 以行为单位的条目
 	 */
 	class ImagesLayoutWorker implements ItemRenderer{		
-	    PhotoClickListener clickListener;
+	    ListCallback clickListener;
 
-		public ImagesLayoutWorker(PhotoClickListener listener) {
+		public ImagesLayoutWorker(ListCallback listener) {
 			this.clickListener = listener;
 		}
 

@@ -345,8 +345,8 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
                 selectionManager = listWorker.getSelectionManager();
                 // The gesture listener is created in onCreateView before this runs. It gets its
                 // selectable and scroll listener only here, once the worker exists.
-                swipeTouchListener.setSelectable(selectionManager);
-                swipeTouchListener.setScrollListener(listWorker.createScrollListener(listView));
+                swipeTouchListener.setSelection(selectionManager);
+                swipeTouchListener.setIndexResolver(listWorker.createScrollListener(listView));
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(listWorker);
                 listView.setOnItemLongClickListener(listWorker);
@@ -872,15 +872,15 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
 
     class PhotoSelectionListener implements GestureSelectListener.GestureCallback {
         @Override
-        public void onItemTouched(int pos) {
+        public void selectItem(int pos) {
             if (selectionManager.isSelectMode()) {
                 selectionManager.setItemChecked(pos, !selectionManager.isItemChecked(pos));
-                onSelectionChanged();
+                refreshSelection();
             }
         }
 
         @Override
-        public void onSelectionChanged() {
+        public void refreshSelection() {
             if (selectionManager.isSelectMode()) {
                 notifyDataSetChanged();
                 menuProvider.updateSelectionBar();

@@ -386,8 +386,8 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 			selectionManager = worker.getSelection();
 			// The gesture listener needs the selection manager and list adapter before drag
 			// selection can toggle items.
-			touchListener.setSelectable(selectionManager);
-			touchListener.setListAdapter(worker.createListAdapter(listView));			
+			touchListener.setSelection(selectionManager);
+			touchListener.setIndexResolver(worker.createListAdapter(listView));			
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(worker);
 			listView.setOnItemLongClickListener(worker);
@@ -578,15 +578,15 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 
 	class SelectionListener implements GestureSelectListener.GestureCallback {
 		@Override
-		public void onItemSelected(int position) {
+		public void selectItem(int position) {
 			if (selectionManager.isSelectMode()) {
 				selectionManager.setItemChecked(position, !selectionManager.isItemChecked(position));
-				onSelectionChanged();
+				refreshSelection();
 			}
 		}
 
 		@Override
-		public void onSelectionChanged() {
+		public void refreshSelection() {
 			if (selectionManager.isSelectMode()) {
 				notifyDataSetChanged();
 				headerProvider.updateSelectionState();
