@@ -8,7 +8,7 @@ import com.cn21.ecloud.utils.CommonUtils;
 /**
  * Reports the result of adding to an album. On success it returns RESULT_OK and closes the picker.
  */
-class AddToAlbumCallback implements AlbumFileMover.Callback {
+class AddToAlbumCallback implements AlbumFileMover.AlbumOperationCallback {
     final AlbumPickerActivity activity;
 
     AddToAlbumCallback(AlbumPickerActivity activity) {
@@ -16,7 +16,7 @@ class AddToAlbumCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onError(Exception ex) {
+    public void onFailure(Exception ex) {
         CommonUtils.showToast(activity, "添加失败");
     }
 

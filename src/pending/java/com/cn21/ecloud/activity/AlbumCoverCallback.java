@@ -8,7 +8,7 @@ import com.cn21.ecloud.ui.ResultDialog;
  * Result callback for changing an album cover. The album and its views are only updated once the
  * move reports success.
  */
-class AlbumCoverCallback implements AlbumFileMover.Callback {
+class AlbumCoverCallback implements AlbumFileMover.AlbumOperationCallback {
     final AlbumSettingActivity albumSettingActivity;
     final PhotoFile photoFile;
 
@@ -18,7 +18,7 @@ class AlbumCoverCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onFailure(Exception exception) {
         ResultDialog resultDialog = new ResultDialog(this.albumSettingActivity);
         resultDialog.setResult(false, "修改失败");
         resultDialog.show();

@@ -102,7 +102,7 @@ public class AlbumPickerActivity extends BaseActivity {
     final void addFilesToAlbum(){
         CommonUtils.trackEvent("click_add_to_album", null);
         AlbumFileMover mover = new AlbumFileMover(this);
-        mover.addToAlbum(new AddToAlbumCallback(this), album.albumId, fileIds);
+        mover.addPhotos(new AddToAlbumCallback(this), album.albumId, fileIds);
     }
 
     final void moveFilesToAlbum(){
@@ -111,7 +111,7 @@ public class AlbumPickerActivity extends BaseActivity {
             CommonUtils.showToast(this, "已处于当前相册");
         }else{
             AlbumFileMover mover = new AlbumFileMover(this);
-            mover.moveToAlbum(new MoveToAlbumCallback(this), fileIds, targetAlbumId, album.albumId);
+            mover.movePhotos(new MoveToAlbumCallback(this), fileIds, targetAlbumId, album.albumId);
         }
     }
 

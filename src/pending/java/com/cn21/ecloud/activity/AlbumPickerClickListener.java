@@ -26,15 +26,15 @@ class AlbumPickerClickListener extends DebouncedClickListener {
                 activity.finish();
                 break;
             case R.id.btn_create_album:
-                activity.createAlbum();
+                activity.openCreateAlbum();
                 break;
             case R.id.btn_op:
-                // What btn_op does depends on mode: 0 confirms an album, 1 confirms photos, and
+                // What btn_op does depends on pickType: 0 adds the files to the album, 1 moves them, and
                 // any other value does nothing.
-                if (activity.mode == 0) {
-                    activity.confirmAlbum();
-                } else if (activity.mode == 1) {
-                    activity.confirmPhotos();
+                if (activity.pickType == 0) {
+                    activity.addFilesToAlbum();
+                } else if (activity.pickType == 1) {
+                    activity.moveFilesToAlbum();
                 }
                 break;
         }

@@ -23,14 +23,14 @@ class AlbumPickerReceiver extends BroadcastReceiver {
             Album album = (Album) intent.getParcelableExtra("album");
             if (album != null) {
                 //如果点击了同一个相册反选
-                if (activity.selectedAlbum != null &&
-                        activity.selectedAlbum.albumId == album.albumId) {
-                    activity.selectedAlbum = null;
-                    activity.setAlbumSelected(false);
+                if (activity.album != null &&
+                        activity.album.albumId == album.albumId) {
+                    activity.album = null;
+                    activity.updateActionState(false);
                 } else {
                     //选中点击的相册
-                    activity.selectedAlbum = album;
-                    activity.setAlbumSelected(true);
+                    activity.album = album;
+                    activity.updateActionState(true);
                 }
             }
         }

@@ -93,6 +93,8 @@ public class AlbumPicsActivity extends BaseActivity {
 	private ImageView setCoverIcon;
 	private ImageView moreIcon;
 	ConfirmDialog2 actionSheet;
+	/** The choice made in the more-menu (1 move, 2 remove), carried out when the menu closes. */
+	int pendingAction;
 	private View errorTipContainer;
 
 	/**
@@ -166,7 +168,7 @@ public class AlbumPicsActivity extends BaseActivity {
 	final void addPhotoToAlbum(PhotoFile file) {
 		// Adds one photo to the current album; the holder gets the file so the callback can refer
 		// to it.
-		new AlbumFileMover(this).addToAlbum(
+		new AlbumFileMover(this).addPhotos(
 				new AlbumPicsMenuActionCallbackHolder(this, file),
 				album.albumId, file.phFileId);
 
@@ -360,7 +362,7 @@ public class AlbumPicsActivity extends BaseActivity {
 
 		// Removal goes through the album file mover with this album's id; the callback gets the
 		// file list to update the screen.
-		new AlbumFileMover(this).removeFromAlbum(
+		new AlbumFileMover(this).removePhotos(
 				new AlbumPicsDeleteCallback(this, files),
 				picIds, album.albumId);
 
@@ -530,11 +532,11 @@ public class AlbumPicsActivity extends BaseActivity {
 				.getDecorView());
 		ConfirmDialog2.ActionSheetItem moveItem = new ConfirmDialog2.ActionSheetItem();
 		moveItem.label = "移至其它相册";
-		dialog.addItem(moveItem, new AlbumPicsMoveListener(this));
+		dialog.addItem(moveItem, new AlbumPicsNormalModeListener(this));
 		ConfirmDialog2.ActionSheetItem delItem = new ConfirmDialog2.ActionSheetItem();
 		delItem.label = "删除";
-		dialog.addItem(delItem, new AlbumPicsDeleteListener(this));
-		dialog.setCallback(new AlbumPicsMoreListener(this, files));
+		dialog.addItem(delItem, new AlbumPicsSelectModeListener(this));
+		dialog.setCallback(new AlbumPicsDismissListener(this, files));
 
 		dialog.show();
 		// Kept so onBackPressed can close this sheet before anything else.
@@ -886,7 +888,7 @@ public class AlbumPicsActivity extends BaseActivity {
 		uploadButton.setOnClickListener(mOnClickListener);
 		// The upload button is measured after layout by a global layout listener.
 		uploadButton.getViewTreeObserver().addOnGlobalLayoutListener(
-				new AlbumPicsUploadButtonLayoutListener(this));
+				new UploadButtonLayoutListener(this));
 
 		// 网络异常提示
 		mServiceErrorLayout = (LinearLayout) findViewById(R.id.service_error_layout);

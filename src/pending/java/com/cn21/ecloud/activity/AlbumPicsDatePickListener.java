@@ -29,7 +29,7 @@ class AlbumPicsDatePickListener implements WheelPickerDialog.OnDatePickListener 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = formatter.format(selectedDate);
         if (date != null) {
-            new AlbumFileMover(activity).setShootTime(new DateSetCallback(this), photoList, date);
+            new AlbumFileMover(activity).setPhotosInfo(new DateSetCallback(this), photoList, date);
         }
     }
 }

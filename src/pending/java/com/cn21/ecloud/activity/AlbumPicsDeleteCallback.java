@@ -8,7 +8,7 @@ import java.util.List;
  * Reports the delete result using the size of the picked list, whether the delete succeeded or
  * not.
  */
-class AlbumPicsDeleteCallback implements AlbumFileMover.Callback {
+class AlbumPicsDeleteCallback implements AlbumFileMover.AlbumOperationCallback {
     final AlbumPicsActivity activity;
     final List pickedItems;
 
@@ -18,7 +18,7 @@ class AlbumPicsDeleteCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onError(Exception ex) {
+    public void onFailure(Exception ex) {
         activity.showMessageDialog(false, "删除失败");
         activity.reportDeleteResult(pickedItems.size(), false);
     }

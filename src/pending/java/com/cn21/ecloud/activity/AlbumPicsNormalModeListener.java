@@ -5,7 +5,7 @@ import android.view.View;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 
 /**
- * Sets mode to 1 and nothing else. No view is refreshed here.
+ * Sets pendingAction to 1 (move, carried out by AlbumPicsDismissListener) and nothing else. No view is refreshed here.
  */
 class AlbumPicsNormalModeListener extends DebouncedClickListener {
     final AlbumPicsActivity activity;
@@ -16,6 +16,6 @@ class AlbumPicsNormalModeListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        activity.mode = 1;
+        activity.pendingAction = 1;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 
 /**
- * Sets mode to 2 and nothing else. No view is refreshed here.
+ * Sets pendingAction to 2 (remove, carried out by AlbumPicsDismissListener) and nothing else. No view is refreshed here.
  */
 class AlbumPicsSelectModeListener extends DebouncedClickListener {
     final AlbumPicsActivity activity;
@@ -16,6 +16,6 @@ class AlbumPicsSelectModeListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        activity.mode = 2;
+        activity.pendingAction = 2;
     }
 }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cn21.ecloud.R;
 
 /**
  * Glide target of fixed size that shows the album cover and feeds the blurred background.
  */
-class AlbumSettingCoverTarget extends g<Bitmap> {
+class AlbumSettingCoverTarget extends SimpleTarget<Bitmap> {
 
     final AlbumSettingActivity activity;
 
@@ -21,7 +21,7 @@ class AlbumSettingCoverTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(final Bitmap resource, c transition) {
+    public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // A null bitmap still blurs the default icon so the background is never left blank.
         if (resource != null) {
             activity.coverImage.setImageBitmap(resource);
@@ -38,8 +38,8 @@ class AlbumSettingCoverTarget extends g<Bitmap> {
      * background.
      */
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         Bitmap defaultBitmap = ((BitmapDrawable) activity.getResources().getDrawable(
                 R.drawable.album_default_icon)).getBitmap();
         activity.applyCoverBlur(defaultBitmap);

@@ -8,7 +8,7 @@ import com.cn21.ecloud.utils.CommonUtils;
 /**
  * Applies freshly loaded album info to the shared current album, or closes the settings screen.
  */
-class AlbumSettingLoadListener implements AlbumFileMover.Listener {
+class AlbumSettingLoadListener implements AlbumFileMover.AlbumOperationCallback {
 
     final AlbumSettingActivity activity;
 
@@ -17,7 +17,7 @@ class AlbumSettingLoadListener implements AlbumFileMover.Listener {
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onFailure(Exception exception) {
         // Without album info the screen cannot work, so it closes after the toast.
         CommonUtils.showToast(activity, "获取相册信息失败");
         activity.finish();

@@ -34,6 +34,8 @@ public class BatchWorkerActivity2 extends BaseActivity {
 	
 	
 	String processingMessage = "";
+	/** The "done/total" progress shown in the background dialog, e.g. "3/10项". */
+	String progressText = "";
 	String titleText = "";
 	
 	String sessionKey = "";

@@ -188,16 +188,16 @@ public class ChooseImageEmptyActivity extends BaseActivity {
             boolean isCamera = !TextUtils.isEmpty(this.camera);
             SelectionCreator selectionCreator;
             if(!TextUtils.isEmpty(this.album)) {
-                selectionCreator = Matisse.from(this).choose(MimeType.a());
-                selectionCreator.b(true);
-                selectionCreator.a(isCamera);
+                selectionCreator = Matisse.from(this).choose(MimeType.ofImage());
+                selectionCreator.countable(true);
+                selectionCreator.capture(isCamera);
                 selectionCreator.captureStrategy(new CaptureStrategy(true, "com.cn21.ecloud.fileProvider"));
-                selectionCreator.b(this.maxCount);
+                selectionCreator.maxSelectable(this.maxCount);
                 selectionCreator.thumbnailScale(0.85F);
-                selectionCreator.a(new com.zhihu.matisse.d.b.a_2());
+                selectionCreator.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine());
                 // Request code 2 routes the picked items to the Matisse branch in
                 // onActivityResult.
-                selectionCreator.a(2);
+                selectionCreator.forResult(2);
             } else {
                 String filePath = StorageManager2.getInstance().getDirPath() + this.dateFormat.format(new Date()) + ".jpg";
                 File file = new File(filePath);

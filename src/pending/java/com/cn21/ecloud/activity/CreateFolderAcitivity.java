@@ -43,7 +43,7 @@ public class CreateFolderAcitivity extends BaseActivity{
 	 * This is built while the activity is being constructed, so the listener holds the activity,
 	 * not its views.
 	 */
-	View.OnClickListener mOnClickListener = new FolderClickListener(this);
+	View.OnClickListener mOnClickListener = new CreateFolderClickListener(this);
 
 
 	/**
@@ -85,7 +85,7 @@ public class CreateFolderAcitivity extends BaseActivity{
 
 
 		folderNameEt = (EditTextWithDrawable)findViewById(R.id.folder_name);
-		folderNameEt.addTextChangedListener(new FolderNameWatcher(this));
+		folderNameEt.addTextChangedListener(new CreateFolderNameWatcher(this));
 	}
 
 

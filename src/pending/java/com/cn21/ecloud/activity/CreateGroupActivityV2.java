@@ -29,7 +29,7 @@ public class CreateGroupActivityV2 extends BaseActivity {
 	
 	private TitleBar titleBar;
 	
-	View.OnClickListener mOnClickListener =  new GroupClickListener(CreateGroupActivityV2.this);
+	View.OnClickListener mOnClickListener =  new CreateGroupClickListener(CreateGroupActivityV2.this);
 	
 	/**
 	 * The task runs on the main executor, not on a JIT executor as in the folder and album
@@ -88,10 +88,10 @@ public class CreateGroupActivityV2 extends BaseActivity {
 		introduceCountTv = (TextView) findViewById(R.id.introduce_count_tv);
 		
 		groupNameEt = (EditTextWithDrawable) findViewById(R.id.space_name_et);
-		groupNameEt.addTextChangedListener(new GroupNameWatcher(
+		groupNameEt.addTextChangedListener(new CreateGroupNameWatcher(
 				CreateGroupActivityV2.this));
 		
-		groupNameEt.setOnEditorActionListener(new GroupEditorActionListener(CreateGroupActivityV2.this));
+		groupNameEt.setOnEditorActionListener(new CreateGroupEditorActionListener(CreateGroupActivityV2.this));
 		
 		introduceEt = (EditText)findViewById(R.id.space_introduce_et);
 		

@@ -15,7 +15,7 @@ public class CreateOrderErrorActivity extends BaseActivity {
 
 	private TitleBar titleBar;
 	
-	View.OnClickListener mOnClickListener = new OrderErrorClickListener(this);
+	View.OnClickListener mOnClickListener = new CreateOrderErrorClickListener(this);
 
 	private void initView(){
 		titleBar = new TitleBar(CreateOrderErrorActivity.this);

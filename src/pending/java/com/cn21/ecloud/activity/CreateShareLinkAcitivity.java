@@ -64,10 +64,10 @@ public class CreateShareLinkAcitivity extends BaseActivity {
 		actionMode = shareMode;
 		if (actionMode == ShareMode.CREATE_SHARE_LINK) {
 			mActionTv.setText("生成私密链接");
-			mActionTv.setOnClickListener(new CreateLinkClickListener(this));
+			mActionTv.setOnClickListener(new CreateShareLinkClickListener(this));
 		} else if (actionMode == ShareMode.COPY_SHARE_LINK) {
 			mActionTv.setText("复制链接和访问码");
-			mActionTv.setOnClickListener(new CopyLinkClickListener(this));
+			mActionTv.setOnClickListener(new CopyShareLinkClickListener(this));
 		}
 	}
 	

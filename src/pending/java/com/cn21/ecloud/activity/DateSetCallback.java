@@ -6,7 +6,7 @@ import com.cn21.ecloud.album.loader.AlbumFileMover;
  * Reports the result of setting the shoot time. It reaches the activity through the date-pick
  * listener.
  */
-class DateSetCallback implements AlbumFileMover.Callback {
+class DateSetCallback implements AlbumFileMover.AlbumOperationCallback {
     final AlbumPicsDatePickListener parent;
 
     DateSetCallback(AlbumPicsDatePickListener parent) {
@@ -14,7 +14,7 @@ class DateSetCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onError(Exception ex) {
+    public void onFailure(Exception ex) {
         parent.activity.showMessageDialog(false, "设置失败");
     }
 

@@ -7,7 +7,7 @@ import com.cn21.ecloud.utils.CommonUtils;
  * Completion of a server delete; on success the page drops the current file locally and is marked
  * for refresh.
  */
-class DeleteCallback implements AlbumFileMover.Callback {
+class DeleteCallback implements AlbumFileMover.AlbumOperationCallback {
     final DisplayMyPic picPage;
 
     DeleteCallback(DisplayMyPic picPage) {
@@ -15,13 +15,13 @@ class DeleteCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onSucceeded(Object obj) {
+    public void onSuccess(Object obj) {
         this.picPage.deleteCurrentFile();
         this.picPage.needRefresh = true;
     }
 
     @Override
-    public void onFailed(Exception e) {
+    public void onFailure(Exception e) {
         CommonUtils.showToast(this.picPage, "删除失败");
     }
 }

@@ -2,13 +2,13 @@ package com.cn21.ecloud.activity;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
-import com.cn21.ecloud.common.base.BaseCallback;
+import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import org.simple.eventbus.EventBus;
 
-class DeleteFileCallback extends BaseCallback
+class DeleteFileCallback extends AsyncCallback
 {
 	final OpeningDownloadActivity activity;
 

@@ -490,11 +490,11 @@ public class DisplayMyPic extends BaseActivity{
     	List<String> fileIdList = new ArrayList<String>();
     	fileIdList.add(String.valueOf(imageList.get(currentIndex).id));
 		AlbumFileMover fileMover = new AlbumFileMover(this);
-		fileMover.removeFiles(new DeleteCallback(this), fileIdList, albumId);
+		fileMover.removePhotos(new DeleteCallback(this), fileIdList, albumId);
     }
 	
 	final void setCoverPhoto(){
-		((AlbumFileMover)(new AlbumFileMover(this))).setCover(new SetCoverCallback2(this), albumId, currentFile.id);
+		((AlbumFileMover)(new AlbumFileMover(this))).setAlbumCover(new SetCoverCallback2(this), albumId, currentFile.id);
 	}
 	
 	final void saveFileToFolder(File file ,boolean task) {

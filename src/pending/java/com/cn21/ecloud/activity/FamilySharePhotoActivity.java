@@ -83,7 +83,10 @@ import com.cn21.sdk.family.netapi.bean.Family;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.s;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -473,10 +476,10 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
         new PhotoFileRequest(SessionHolder.getInstance().getSession())
                 .queryPhotoList(photoQuery.startDate, photoQuery.endDate, null, null, null, null, null, null, null,
                 				photoQuery.pageNum, photoQuery.pageSize, familyId, photoQuery.mediaType, 0L)
-                .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(FamilySharePhotoActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .a(new s<PhotoFileList>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(FamilySharePhotoActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<PhotoFileList>() {
                     @Override
-                    public void onSubscribe(e.a.x.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

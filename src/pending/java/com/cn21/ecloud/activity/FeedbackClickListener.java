@@ -24,10 +24,10 @@ class FeedbackClickListener implements View.OnClickListener {
             case R.id.m_head_right_txt:
                 // The checks run in order: name, then phone, then content. The first empty field
                 // is the one reported. QQ and email may be empty.
-                if (!"".equals(activity.nameEdit.getText().toString())) {
+                if (!"".equals(activity.usernameEdit.getText().toString())) {
                     if (!"".equals(activity.phoneEdit.getText().toString())) {
                         if (!"".equals(activity.contentEdit.getText().toString())) {
-                            String name = activity.nameEdit.getText().toString();
+                            String name = activity.usernameEdit.getText().toString();
                             String phone = activity.phoneEdit.getText().toString();
                             String content = activity.contentEdit.getText().toString();
                             String qq = activity.qqEdit.getText().toString();

@@ -213,6 +213,8 @@ public class FilePathActivity extends BaseActivity {
 	public class FilePathAdapter extends BaseAdapter{
         private WeakReference<BaseActivity> activityRef = null;
         List<File> files = null;
+        /** The screen the rows belong to; the check listener reports selections to it. */
+        final FilePathActivity activity = FilePathActivity.this;
         
         public FilePathAdapter(BaseActivity context,List<File> fileList){
         	activityRef = new WeakReference<BaseActivity>(context);

@@ -18,14 +18,14 @@ class FilePathCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view's tag must hold the row position as an Integer, indexing the adapter's
-        // fileList.
+        // files.
         int intValue = ((Integer) view.getTag()).intValue();
-        File file = (File) this.adapter.fileList.get(intValue);
+        File file = (File) this.adapter.files.get(intValue);
         // Reads the state after the click has toggled it, so unchecked means deselect.
         if (!((CheckBox) view).isChecked()) {
-            this.adapter.activity.deselectFile(file);
+            this.adapter.activity.onFileDeselected(file);
         } else {
-            this.adapter.activity.selectFile(file);
+            this.adapter.activity.onFileSelected(file);
         }
     }
 }

@@ -35,7 +35,7 @@ class FilePathClickListener implements View.OnClickListener {
                 if (activity.selectedFiles.size() != activity.allFiles.size()) {
                     activity.selectAll();
                 } else {
-                    activity.deselectAll();
+                    activity.clearSelection();
                 }
                 activity.adapter.notifyDataSetChanged();
                 break;
@@ -48,7 +48,7 @@ class FilePathClickListener implements View.OnClickListener {
                 }
 
                 if (paths.size() > 0) {
-                    activity.requestUpload(activity, activity.parentId, paths);
+                    activity.startUpload(activity, activity.parentId, paths);
                 } else {
                     // The application context is used for the toast, so it does not depend on the
                     // activity.

@@ -16,10 +16,10 @@ class FilePathItemClickListener implements AdapterView.OnItemClickListener {
 
         // The position is used directly with no header offset, so the list must have no header
         // views.
-        File file = activity.fileItems.get(position);
+        File file = activity.displayFiles.get(position);
         if(file.isDirectory()){
-            activity.deselectAll();
-            activity.openDirectory(file.getPath());
+            activity.clearSelection();
+            activity.navigateTo(file.getPath());
 
         }else{
             FilePathActivity.FilePathAdapter.ViewHolder holder = (FilePathActivity.FilePathAdapter.ViewHolder) view.getTag();

@@ -39,7 +39,7 @@ class FilePathListTask extends BaseAsyncTask {
     protected List<File> loadFileList(String... strArr) {
         List<File> newArrayList = new ArrayList<>();
         File file = new File(strArr[0]);
-        this.activity.parentPath = file.getParent();
+        this.activity.backPath = file.getParent();
         File[] listFiles = file.listFiles();
         // listFiles returns null for a non-directory or an unreadable directory; that yields an
         // empty list rather than null.
@@ -61,11 +61,11 @@ class FilePathListTask extends BaseAsyncTask {
                 this.indicator.dismiss();
             }
             if (list != null) {
-                this.activity.updateFileList(list);
+                this.activity.filterFiles(list);
                 this.activity.notifyDataSetChanged();
             }
             // Called even when the list is null, so the activity always learns loading ended.
-            this.activity.onFileListLoaded();
+            this.activity.ensureEmptyView();
         }
     }
 

@@ -43,8 +43,10 @@ import com.cn21.ecloud.utils.CryptoUtils2;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.cn21.base.util.common.Logger2;
 
-import e.a.s;
-import e.a.x.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 
 public class ForgetPasswordByEmailActivity extends BaseActivity implements TextWatcher {
     public static String TAG = "ForgetPasswordByEmailActivity";
@@ -91,9 +93,9 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
      */
     private void loadSafeMail() {
         new SafeBoxAuthRequest(SessionHolder.getInstance().getSession())
-                .request().a(new s<SafeBoxAuth>() {
+                .request().subscribe(new Observer<SafeBoxAuth>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -127,11 +129,11 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
 
         new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession())
                 .request()
-                .b(e.a.e0.b_2.b())
-                .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new s<ServerPrivateSpaceResp>() {
+                .subscribeOn(Schedulers.io())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<ServerPrivateSpaceResp>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -190,9 +192,9 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
 
         new VerifyCodeRequest(SessionHolder.getInstance().getSession())
                 .request(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd, "mail", this.verifyCode)
-                .a(new s<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -291,9 +293,9 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
         String safePwd = pe.encrypt(safeMail, encryptedKey);
         new ChangePasswordRequest(SessionHolder.getInstance().getSession())
                 .request(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd, null, this.verifyCode)
-                .a(new s<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -436,9 +438,9 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
         String safePwd = pe.encrypt(safeMail, key);
         new SendMailCodeRequest(SessionHolder.getInstance().getSession())
                 .request(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd)
-                .a(new s<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -565,9 +567,9 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
      */
     private void fetchKeyThenVerify(final String code) {
         new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession())
-                .request().a(new s<ServerPrivateSpaceResp>() {
+                .request().subscribe(new Observer<ServerPrivateSpaceResp>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

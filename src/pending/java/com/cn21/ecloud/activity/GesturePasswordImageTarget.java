@@ -12,8 +12,8 @@ class GesturePasswordImageTarget extends SimpleTarget<Bitmap> {
     final SetGesturePasswordActivity activity;
 
     GesturePasswordImageTarget(SetGesturePasswordActivity setGesturePasswordActivity, int i, int i2) {
-        this.activity = setGesturePasswordActivity;
         super(i, i2);
+        this.activity = setGesturePasswordActivity;
     }
 
     @Override

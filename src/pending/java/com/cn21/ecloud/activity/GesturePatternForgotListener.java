@@ -15,8 +15,8 @@ class GesturePatternForgotListener extends DebouncedClickListener {
     final SetGesturePasswordActivity activity;
 
     GesturePatternForgotListener(SetGesturePasswordActivity setGesturePasswordActivity) {
-        this.activity = setGesturePasswordActivity;
         super();
+        this.activity = setGesturePasswordActivity;
     }
 
     @Override

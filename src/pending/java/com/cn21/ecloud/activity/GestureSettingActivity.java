@@ -28,20 +28,20 @@ public class GestureSettingActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.is_enable_gesture:
-				// Launches the same verification screen either way. The "action" extra tells it
+				// Launches the same verification screen either way. The "which" extra tells it
 				// whether the user is turning the gesture off ("close") or on ("open").
 				if(AppPreferences.isGestureEnabled(getApplicationContext()))//is enable
 				{
-					Intent i=new Intent(GestureSettingActivity.this,CommonGestureSettingActivity.class);
+					Intent i=new Intent(GestureSettingActivity.this,SetGesturePasswordActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putCharSequence("action", "close");
+					bundle.putCharSequence("which", "close");
 					i.putExtras(bundle);
 					startActivityForResult(i, 0);
 					
 				}else {
-					Intent i=new Intent(GestureSettingActivity.this,CommonGestureSettingActivity.class);
+					Intent i=new Intent(GestureSettingActivity.this,SetGesturePasswordActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putCharSequence("action", "open");
+					bundle.putCharSequence("which", "open");
 					i.putExtras(bundle);
 					startActivityForResult(i, 0);
 				}
@@ -90,7 +90,8 @@ public class GestureSettingActivity extends BaseActivity{
 			switch (v.getId()) {
 			case R.id.modify_gesture_password:
 			{
-				Intent i=new Intent(GestureSettingActivity.this,SettingPassWordActivity.class);
+				Intent i=new Intent(GestureSettingActivity.this,SetGesturePasswordActivity.class);
+				i.putExtra("isResetPwd", true);
 				startActivityForResult(i, 1);
 			}
 				break;

@@ -27,8 +27,8 @@ class GestureSwitchListener implements View.OnClickListener {
                 String gesturePassword = AppPreferences.getGesturePassword(this.activity.getApplicationContext());
                 if (gesturePassword == null || "".equals(gesturePassword.trim())) {
                     AppPreferences.setEnableGesture(this.activity.getApplicationContext(), false);
-                    this.activity.gestureSwitchView.setBackgroundResource(R.drawable.instruction_backup_btn_close);
-                    this.activity.gestureHintView.setVisibility(8);
+                    this.activity.enableGestureView.setBackgroundResource(R.drawable.instruction_backup_btn_close);
+                    this.activity.modifyGestureLayout.setVisibility(8);
                     return;
                 }
                 Intent intent2 = new Intent(this.activity, SetGesturePasswordActivity.class);
@@ -48,8 +48,8 @@ class GestureSwitchListener implements View.OnClickListener {
             }
             // A password already exists, so enabling needs no further step.
             AppPreferences.setEnableGesture(this.activity.getApplicationContext(), true);
-            this.activity.gestureSwitchView.setBackgroundResource(R.drawable.instruction_backup_btn_open);
-            this.activity.gestureHintView.setVisibility(0);
+            this.activity.enableGestureView.setBackgroundResource(R.drawable.instruction_backup_btn_open);
+            this.activity.modifyGestureLayout.setVisibility(0);
         }
     }
 }

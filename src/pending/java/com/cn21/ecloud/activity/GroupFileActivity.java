@@ -27,6 +27,7 @@ import com.cn21.ecloud.activity.fragment.HasMoreProvider;
 import com.cn21.ecloud.activity.fragment.TabsContentManager;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
+import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.common.base.ModeChangeListener.ListMode;
 import com.cn21.ecloud.common.view.ViewFactory;
 import com.cn21.ecloud.filemanage.request.FileListParam;
@@ -89,7 +90,7 @@ public class GroupFileActivity extends BaseActivity{
 		}
 	};
 
-	private void updateTransferStatus(TransferStatusBean transferStatusBean) {
+	void updateTransferStatus(TransferStatusBean transferStatusBean) {
 		if(transferStatusBean != null){
 			titleBar.updateTransfer(transferStatusBean);
 		}
@@ -280,7 +281,7 @@ public class GroupFileActivity extends BaseActivity{
 		param.coverPath = uploadTarget.toPathString(false);
 		param.sourceTime = uploadTarget.getLastId();
 		param.sourceName = uploadTarget.getLastName();
-		param.netHelper = new PlatformSpaceToken();
+		param.spaceToken = new PlatformSpaceToken();
 		param.isShared = true;
 		param.groupSpaceId = groupSpaceId;
 
@@ -289,7 +290,7 @@ public class GroupFileActivity extends BaseActivity{
 		// The class name lets confirmUpload and hideUploadMenu ignore events meant for other
 		// screens.
 		param.extraInfo = getClass().getName();
-		uploadMenu.upload(param, R.id.upload_content_frame);
+		uploadMenu.showUploadFragment(param, R.id.upload_content_frame);
 	}
 
 	private void initFragment() {
@@ -331,7 +332,7 @@ public class GroupFileActivity extends BaseActivity{
 		fileFragment = fragment;
 		// Listeners are attached on every call, because a restored fragment does not carry them
 		// over.
-		fragment.setOperationListener(new FileManageBaseFragment.OperationListener() {
+		fragment.setResultListener(new ModeChangeListener() {
 			@Override
 			public void onModeChanged(ListMode mode) {
 				applyTitleBarMode(mode);
@@ -347,7 +348,7 @@ public class GroupFileActivity extends BaseActivity{
 		});
 
 		tabsManager.setContent(1, fragment, tag);
-		tabsManager.selectTab(1);
+		tabsManager.onTabSelected(1);
 	}
 
 
@@ -467,8 +468,8 @@ public class GroupFileActivity extends BaseActivity{
 			
 			case R.id.enter_transfer_rlyt:
 				// 启动共享空间传输列表界面
-				Intent transferListIntent = new Intent(GroupFileActivity.this, TransferListActivity.class);
-				transferListIntent.putExtra(TransferListActivity.EXTRA_TRANSFER_TYPE, 0);
+				Intent transferListIntent = new Intent(GroupFileActivity.this, TransportActivityV2.class);
+				transferListIntent.putExtra(TransportActivityV2.EXTRA_TRANSFER_TYPE, 0);
 				startActivity(transferListIntent);
 				break;
 

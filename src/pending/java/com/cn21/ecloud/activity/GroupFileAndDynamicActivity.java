@@ -95,16 +95,16 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
     /**
      * 更新传输状态(TransferStatusBean)
      */
-    private void updateTransferStatus(TransferStatusBean status) {
+    void updateTransferStatus(TransferStatusBean status) {
         if (status != null) {
-            titleBar.setTransferStatus(status);
+            titleBar.updateTransfer(status);
         }
     }
 
     /**
      * 设置"删除","移动到","拷贝到"等批量操作按钮显示模式
      */
-    private void applyDisplayMode(ModeChangeListener.ListMode mode) {
+    void applyDisplayMode(ModeChangeListener.ListMode mode) {
 
         // A fresh view comes from the provider on every call. In NORMAL mode the removeView call
         // therefore receives an instance that was never added, so it does not remove the view
@@ -113,7 +113,7 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
 
         ViewFactory provider = getCurrentActionBarProvider();
         if (provider != null) {
-            barView = provider.createEditHeaderView(getLayoutInflater(), titleBar.headerContainer);
+            barView = provider.createHeaderView(getLayoutInflater(), titleBar.headerContainer);
         }
 
         // In EDIT mode, with no provider or no header view, the title and tabs stay visible.
@@ -338,16 +338,16 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
             // When opened from the group space screen, the upload goes to the group root named
             // after the group. Otherwise it targets the last folder in the file list's path
             // history.
-            uploadParam.parentFolderId = groupSpace.folderId;
-            uploadParam.parentFolderName = groupSpace.groupName;
-            uploadParam.parentPath = groupSpace.groupName;
+            uploadParam.folderId = groupSpace.folderId;
+            uploadParam.folderName = groupSpace.groupName;
+            uploadParam.folderPath = groupSpace.groupName;
 
         } else {
             FolderPath path = fileListFragment.getPathHistory();
 
-            uploadParam.parentFolderId = path.getLastId();
-            uploadParam.parentFolderName = path.getLastName();
-            uploadParam.parentPath = path.toPathString(false);
+            uploadParam.folderId = path.getLastId();
+            uploadParam.folderName = path.getLastName();
+            uploadParam.folderPath = path.toPathString(false);
         }
 
         // The root is always the group folder, whatever parent folder was chosen.
@@ -359,10 +359,10 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
         uploadParam.uploadMode = 2;
         // The class name tags the upload so that only this activity reacts to the confirmUpload
         // and hideUploadMenu events.
-        uploadParam.callerClassName = getClass().getName();
+        uploadParam.sourceTag = getClass().getName();
 
         // Upload menu fragments are placed in the upload_content_frame container.
-        uploadController.startUpload(uploadParam, R.id.upload_content_frame);
+        uploadController.showUploadFragment(uploadParam, R.id.upload_content_frame);
     }
 
     /**
@@ -403,7 +403,7 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
             bundle.putSerializable("folder", folder);
 
             FileListParam param = new FileListParam();
-            param.showGroupFiles = true;//显示群文件
+            param.isGroup = true;//显示群文件
             param.folderId = folder.id;
             param.folderName = folder.name;
             param.groupSpaceId = groupSpace.groupSpaceId;
@@ -411,14 +411,14 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
             param.groupName = groupSpace.groupName;
             param.rootFolderId = folder.id;
             param.rootFolderName = folder.name;
-            param.isGroupRoot = true;
+            param.isRootFolder = true;
             param.fileType = 15;
 
             //保存的排序规则
             param.orderBy = AppPreferences.getFileSortField(GroupFileAndDynamicActivity.this);
-            param.isDescending = AppPreferences.isSortOrderDescending(GroupFileAndDynamicActivity.this);
+            param.descending = AppPreferences.isSortOrderDescending(GroupFileAndDynamicActivity.this);
 
-            param.pageNumber = 1;
+            param.pageNum = 1;
             // The file list starts at page 1 with 30 items per page and the saved sort order.
             param.pageSize = 30;
 
@@ -430,7 +430,7 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
         // restored instances lose the listeners set by the old activity.
         this.fileListFragment = fragment;
 
-        fragment.setOperationListener(new GroupFileAndDynamicOperationListener(this));
+        fragment.setResultListener(new GroupFileAndDynamicOperationListener(this));
         fragment.getPathHistory().addListener(new GroupFileAndDynamicSyncListener(this));
 
         contentTabs.setContent(2, fragment, tag);
@@ -475,7 +475,7 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
         uploadButton.setOnClickListener(mOnClickListener);
         uploadButton.getViewTreeObserver().addOnGlobalLayoutListener(new GroupFileAndDynamicUploadLayoutListener(this));
 
-        TransferStatusBean status = TransferService.getCurrentTransferStatus(0);
+        TransferStatusBean status = TransferService.getStatus(0);
         if (status != null) {
             updateTransferStatus(status);
         }

@@ -14,7 +14,7 @@ class GroupFileAndDynamicOperationListener implements ModeChangeListener {
 
     @Override
     public void onModeChanged(ModeChangeListener.ListMode listMode) {
-        this.activity.refreshGroupMemberFragmentLayout(listMode);
+        this.activity.applyDisplayMode(listMode);
         this.activity.applyFooterMode(listMode);
     }
 }

@@ -14,7 +14,7 @@ class GroupFileAndDynamicSyncListener implements FolderPath.PathListener {
 
     @Override
     public void onPathChanged(FolderPath folderPath) {
-        this.activity.setTitleText(folderPath.getLastName());
+        this.activity.updateTitle(folderPath.getLastName());
         this.activity.refreshTopContent();
         this.activity.pendingTitle = folderPath.getLastName();
         this.activity.animateUploadButton();

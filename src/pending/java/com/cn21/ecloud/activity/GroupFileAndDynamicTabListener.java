@@ -17,11 +17,11 @@ class GroupFileAndDynamicTabListener implements BaseUploadMenuFragment.OnTabSele
         // Stored before refreshing so refreshTopContent and the button animation see the new tab.
         this.activity.sourceType = i;
         if (i == 1) {
-            this.activity.setTitleText(this.activity.groupSpace.groupName);
+            this.activity.updateTitle(this.activity.groupSpace.groupName);
         } else {
-            this.activity.setTitleText(this.activity.pendingTitle);
+            this.activity.updateTitle(this.activity.pendingTitle);
         }
-        this.activity.contentTabs.showTab(i);
+        this.activity.contentTabs.onTabSelected(i);
         this.activity.refreshTopContent();
         this.activity.animateUploadButton();
     }

@@ -23,7 +23,7 @@ class GroupFileClickListener extends DebouncedClickListener {
                 this.activity.back();
                 return;
             case R.id.upload_btn:
-                this.activity.uploadToGroup();
+                this.activity.startUpload();
                 return;
             case R.id.head_left:
                 this.activity.back();

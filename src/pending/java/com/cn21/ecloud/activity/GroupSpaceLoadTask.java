@@ -23,7 +23,7 @@ class GroupSpaceLoadTask extends BaseAsyncTask {
         if (!this.mainPageActivity.isFinishing()) {
             // An empty or failed load counts as "nothing new" and clears the unread marker.
             if (groupSpace == null || groupSpace.groupSpaceList == null || groupSpace.groupSpaceList.size() <= 0) {
-                EventBusManager.getInstance().clearUnread(this.mainPageActivity.groupMessage);
+                EventBusManager.getInstance().clearUnread(this.mainPageActivity.messageBean);
                 return;
             }
             Iterator iterator = groupSpace.groupSpaceList.iterator();
@@ -31,7 +31,7 @@ class GroupSpaceLoadTask extends BaseAsyncTask {
             // is left untouched.
             while (iterator.hasNext()) {
                 if (((GroupSpaceV2) iterator.next()).hasNew()) {
-                    EventBusManager.getInstance().markUnread(this.mainPageActivity.groupMessage);
+                    EventBusManager.getInstance().markUnread(this.mainPageActivity.messageBean);
                     return;
                 }
             }
@@ -53,7 +53,7 @@ class GroupSpaceLoadTask extends BaseAsyncTask {
             ensurePlatformService();
             // Fetches only the first page of 30 groups, so groups beyond that are never checked
             // for new items.
-            groupSpaceList = this.mPlatformService.getGroupSpaceList(1, 30);
+            groupSpaceList = this.mPlatformService.listGroupSpaces(1, 30);
         } catch (Exception e) {
             CommonUtils.logException(e);
             // Stored but, within this class, never read; the null return is what signals failure.

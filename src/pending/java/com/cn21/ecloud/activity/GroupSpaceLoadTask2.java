@@ -59,7 +59,7 @@ class GroupSpaceLoadTask2 extends BaseAsyncTask {
             // When the task is cancelled the result stays null but no exception is recorded, so
             // the load is still treated as a success.
             if (!cancelled) {
-            	result = mPlatformService.getGroupSpaceList(pageIndex, pageSize);
+            	result = mPlatformService.listGroupSpaces(pageIndex, pageSize);
             }
         } catch (Exception exception1) {
             CommonUtils.logException(exception1);

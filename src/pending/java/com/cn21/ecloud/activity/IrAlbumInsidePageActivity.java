@@ -873,7 +873,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
      */
     protected void initView() {
         topBarHolder = new TitleBar(topLayout);
-        TransferStatusBean transferStatusBean = TransferService.getTransferStatus(0);
+        TransferStatusBean transferStatusBean = TransferService.getStatus(0);
         if (transferStatusBean != null) {
             topBarHolder.updateTransferStatus(transferStatusBean);
         }

@@ -149,17 +149,17 @@ public class LocalImageList2Activity extends BaseActivity {
 		// An albumId above 0, or exactly -1, sends the files to an album; any other value uploads
 		// to the folder given by restId.
 		if (uploadParam.albumId > 0 || uploadParam.albumId == -1) {
-			uploadTaskLauncher.uploadToAlbum(activity, uploadParam.albumId, 0, localFiles,
+			uploadTaskLauncher.launch(activity, uploadParam.albumId, 0, localFiles,
 					uploadParam.spaceToken, resultFinishCallback,
 					uploadWithoutWifi);
 		} else {
-			uploadTaskLauncher.uploadToFolder(activity, restId, localFiles, uploadParam.spaceToken,
+			uploadTaskLauncher.launch(activity, restId, localFiles, uploadParam.spaceToken,
 					resultFinishCallback, uploadWithoutWifi);
 		}
 		
         // Posted after the upload call on every path, so listeners tagged "confirmUpload" hear
         // about it even though the result arrives later through the callback.
-        EventBus.getDefault().post(uploadParam.eventSource, "confirmUpload");
+        EventBus.getDefault().post(uploadParam.sourceTag, "confirmUpload");
 	}
 
     /**
@@ -387,21 +387,21 @@ public class LocalImageList2Activity extends BaseActivity {
     {
         PathPicker.PathPickerConfig config = new PathPicker().new PathPickerConfig();
         config.context = this;
-        if ( uploadParam.isGroup )
+        if ( uploadParam.groupSpaceId > 0 )
         {
-        	config.pickerType = PathPicker.PathPickerType.GROUP;
+        	config.pathType = PathPicker.PathPickerType.GROUP;
         } else {
-        	config.pickerType = PathPicker.PathPickerType.CLOUD;
+        	config.pathType = PathPicker.PathPickerType.CLOUD;
         }
-        config.confirmText = "确定";
-        config.action = "UPLOAD";
+        config.buttonText = "确定";
+        config.operation = "UPLOAD";
         config.title = "title";
-        config.subTitle = "";
-        config.startFolderPath = uploadParam.startFolderPath;
-        config.startFolderId = uploadParam.startFolderId;
-        config.spaceToken = uploadParam.spaceToken;
+        config.prefixText = "";
+        config.rootFolderName = uploadParam.folderPath;
+        config.rootFolderId = uploadParam.folderId;
+        config.platformSpace = uploadParam.spaceToken;
         config.groupSpaceId = uploadParam.groupSpaceId;
-        PathPicker.pickPath(config, new FolderPickCallback(this));
+        PathPicker.launch(config, new FolderPickCallback(this));
     }
     
     /**
@@ -427,12 +427,12 @@ public class LocalImageList2Activity extends BaseActivity {
     
     public void updateUploadDir() {
     	if (uploadParam != null && mLocDirTxt != null && mLocDirCur != null) {
-            if (!TextUtils.isEmpty(uploadParam.uploadPathText)) {
-                mLocDirTxt.setText("上传至：" + uploadParam.uploadPathText);
+            if (!TextUtils.isEmpty(uploadParam.folderPath)) {
+                mLocDirTxt.setText("上传至：" + uploadParam.folderPath);
             } else {
-                mLocDirTxt.setText("上传至：" + uploadParam.uploadFolderName);
+                mLocDirTxt.setText("上传至：" + uploadParam.folderName);
             }
-            mLocDirCur.setText(uploadParam.uploadFolderName);
+            mLocDirCur.setText(uploadParam.folderName);
         }
     }
     

@@ -31,6 +31,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.MessageBean;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
+import com.cn21.ecloud.cloudbackup.api.cloudcontact.CloudContactSession;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.auto.AutoSyncManager;
 import com.cn21.ecloud.cloudbackup.api.sync.manual.ManualBackupManager;
@@ -44,13 +45,12 @@ import com.cn21.ecloud.api.UploadTaskLauncher;
 import com.cn21.ecloud.api.UrlHelper;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.netapi.network.NetworkStatus;
-import com.cn21.ecloud.service.AutoBackupService;
-import com.cn21.ecloud.service.BackgroundTaskService;
+import com.cn21.ecloud.service.DownloadService2;
 import com.cn21.ecloud.service.ConfigService;
 import com.cn21.ecloud.service.MediaStoreChangeService;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.SessionHolder;
-import com.cn21.ecloud.service.TaskService;
+import com.cn21.ecloud.service.TransferServiceManager;
 import com.cn21.ecloud.service.TimerService;
 import com.cn21.ecloud.service.TrafficFlowCollector;
 import com.cn21.ecloud.service.TrafficReporter;
@@ -59,7 +59,7 @@ import com.cn21.ecloud.service.livekeeper.LiveService;
 import com.cn21.ecloud.service.music.MusicManager;
 import com.cn21.ecloud.service.music.MusicPlayer;
 import com.cn21.ecloud.service.residentmessage.ResidentMessageManager;
-import com.cn21.ecloud.transfer.TransportManager;
+import com.cn21.ecloud.transfer.ECloudTransferManager;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.ui.HuaweiGuideDialog;
 import com.cn21.ecloud.ui.widget.CustomDialog;
@@ -133,14 +133,14 @@ public class MainPageActivity extends BaseActivity {
 			this.sendBroadcast(it);
 		}
 		
-		TaskService.getInstance().shutdown();
+		TransferServiceManager.getInstance().shutdown();
 		if (AppConfig.enableAutoBackup) {
-			if (!AutoBackupService.isNull())
-				AutoBackupService.getInstance().shutdown();
+			if (!AutoSyncManager.isNull())
+				AutoSyncManager.getInstance().shutdown();
 		}
 		
-		if(!BackgroundTaskService.isNull()){
-			BackgroundTaskService.getInstance().shutdown();
+		if(!DownloadService2.isNull()){
+			DownloadService2.getInstance().shutdown();
 		}
 		
 		new Thread(new CleanupRunnable(this), "trim_cache_thread").start();
@@ -185,7 +185,7 @@ public class MainPageActivity extends BaseActivity {
 	}
 	
 	private void handlePendingShare() {
-		TransportManager transportManager = (TransportManager) SessionHolder.getService("transfer");
+		ECloudTransferManager transportManager = (ECloudTransferManager) SessionHolder.getService("transfer");
 		
 		//如果有需要上传的文件，则上传
 		if (!TextUtils.isEmpty(AppConfig2.pendingShareFilePath) && transportManager != null) {
@@ -200,7 +200,7 @@ public class MainPageActivity extends BaseActivity {
 		Set<String> filePaths = new LinkedHashSet<String>();
 		filePaths.add(requestShareFilePath);
 		TransportLaunchListener progressTasks = new TransportLaunchListener(MainPageActivity.this);
-		UploadTaskLauncher.newInstance().upload(MainPageActivity.this, -11L, filePaths, new PlatformSpaceToken(), progressTasks, false);
+		UploadTaskLauncher.newInstance().launch(MainPageActivity.this, -11L, filePaths, new PlatformSpaceToken(), progressTasks, false);
 	}
 	
 	private void prefetchUserInfo() {
@@ -240,7 +240,7 @@ public class MainPageActivity extends BaseActivity {
 				break;
 			case 102:
 			{
-				String url = rm.url;
+				String url = rm.actionUrl;
 				if (!TextUtils.isEmpty(url)) {
 					Intent intent = new Intent(MainPageActivity.this, WebViewYunYouActivity.class);
 					intent.putExtra("loadUrl", UrlHelper.buildWebUrl(url));
@@ -271,7 +271,7 @@ public class MainPageActivity extends BaseActivity {
 				Set<String> uploadFilePaths = new LinkedHashSet<String>();
 				uploadFilePaths.add(filePath);
 				TransportLaunchListener progressTasks = null;
-				UploadTaskLauncher.newInstance().upload(MainPageActivity.this, -11L, uploadFilePaths, new PlatformSpaceToken(), progressTasks, false);
+				UploadTaskLauncher.newInstance().launch(MainPageActivity.this, -11L, uploadFilePaths, new PlatformSpaceToken(), progressTasks, false);
 			} else {
 				Toast.makeText(getApplicationContext(), "未读取到文件，请手动上传" , Toast.LENGTH_SHORT).show();
 			}
@@ -324,7 +324,7 @@ public class MainPageActivity extends BaseActivity {
 	
 	private void checkBackupSession() {
 		Session session = ApiEnvironment.getCloudSession();
-		Session contactSession = ApiEnvironment.getCloudContactSession();
+		CloudContactSession contactSession = ApiEnvironment.getCloudContactSession();
 		if(CloudLoginHelper.isSessionValid(session, contactSession)) {
 			LogUtil.write2File(TAG, "OneKeyBackup Session is valid. session.name:" + session.getName(), LogUtil.DEFAULT_LOG_FILE);
 			syncAutoBackupSetting();

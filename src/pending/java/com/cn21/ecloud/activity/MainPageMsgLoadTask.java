@@ -58,7 +58,7 @@ class MainPageMsgLoadTask extends BaseAsyncTask {
         UserMessage shareMsg;
         try {
             ensurePlatformService();
-            shareMsg = this.mPlatformService.getUserMessage(2L, -1L, this.pageIndex, this.pageSize);
+            shareMsg = this.mPlatformService.queryUserMessages(2L, -1L, this.pageIndex, this.pageSize);
         } catch (Exception e) {
             CommonUtils.logException(e);
             shareMsg = null;
@@ -66,14 +66,14 @@ class MainPageMsgLoadTask extends BaseAsyncTask {
         UserMessage grpMsg;
         try {
             ensurePlatformService();
-            grpMsg = this.mPlatformService.getUserMessage(4L, -1L, this.pageIndex, this.pageSize);
+            grpMsg = this.mPlatformService.queryUserMessages(4L, -1L, this.pageIndex, this.pageSize);
         } catch (Exception e) {
             CommonUtils.logException(e);
             grpMsg = null;
         }
         try {
             ensurePlatformService();
-            upMsg = this.mPlatformService.getUserMessage(1L, -1L, this.pageIndex, this.pageSize);
+            upMsg = this.mPlatformService.queryUserMessages(1L, -1L, this.pageIndex, this.pageSize);
         } catch (Exception e) {
             CommonUtils.logException(e);
         }

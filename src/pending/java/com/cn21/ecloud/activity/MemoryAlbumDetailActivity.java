@@ -743,7 +743,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 	protected void initView() {
 
 		headerViewHolder = new TitleBar(topLayout);
-		TransferStatusBean transferStatus = TransferService.getTransferStatus(0);
+		TransferStatusBean transferStatus = TransferService.getStatus(0);
 		if (transferStatus != null) {
 			headerViewHolder.updateTransferStatus(transferStatus);
 		}

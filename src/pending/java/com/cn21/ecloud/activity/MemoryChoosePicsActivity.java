@@ -500,7 +500,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
 
     protected void initView() {
         headerViews = new TitleBar(topLayout);
-        TransferStatusBean transferStatusBean = TransferService.getTransferStatus(0);
+        TransferStatusBean transferStatusBean = TransferService.getStatus(0);
         if (transferStatusBean != null) {
             headerViews.updateTransferStatus(transferStatusBean);
         }

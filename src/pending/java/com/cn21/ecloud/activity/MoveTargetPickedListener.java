@@ -15,14 +15,14 @@ class MoveTargetPickedListener implements PathPicker.PathPickerCallback {
     }
 
     @Override
-    public void onFolderPicked(Object target) {
+    public void onResult(Object target) {
         Folder targetFolder = (Folder) target;
         // A null pick does nothing.
         if (targetFolder != null) {
             // A null currentFile is passed on too; only a target equal to the file's own folder is
             // refused with a message.
             if (picPage.currentFile == null || picPage.currentFile.folderId != targetFolder.id) {
-                picPage.saveFileToAlbum(picPage.currentFile, targetFolder.id);
+                picPage.saveToFolder(picPage.currentFile, targetFolder.id);
             } else {
                 CommonUtils.showLoadingDialog(picPage, "不能移动到文件所在目录", -1);
             }

@@ -63,7 +63,7 @@ class MsgLoadTask extends BaseAsyncTask {
         UserMessage msg = null;
         try {
             ensurePlatformService();
-            msg = this.mPlatformService.getUserMessage(this.msgType, -1L, this.pageIndex, this.pageSize);
+            msg = this.mPlatformService.queryUserMessages(this.msgType, -1L, this.pageIndex, this.pageSize);
         } catch (Exception e) {
             this.exception = e;
             CommonUtils.logException(e);

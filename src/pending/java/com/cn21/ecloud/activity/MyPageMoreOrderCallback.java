@@ -19,7 +19,7 @@ class MyPageMoreOrderCallback extends FamilyServiceProcess.FamilyResultCallback 
     }
 
     @Override
-    public void onOrderCheckResult(boolean canOrder, Exception e) {
+    public void onOrderResult(boolean canOrder, Exception e) {
         Logger2.i("More", "能否订购：" + canOrder);
         // When canOrder is false the entry keeps whatever visibility it already had, and the
         // exception is only implied by the logged result.

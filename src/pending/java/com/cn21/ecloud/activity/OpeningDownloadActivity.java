@@ -137,7 +137,7 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 	 * The single item is wrapped in a list, but only list.get(0) is read. Menu tags not named here
 	 * do nothing.
 	 */
-	private void onMenuItemSelected(FolderOrFile item, FileMenuUtils.FileMenuItem menuTag) {
+	void onMenuItemSelected(FolderOrFile item, FileMenuUtils.FileMenuItem menuTag) {
 		final List<FolderOrFile> list = new ArrayList<FolderOrFile>();
 		list.add(item);
 		switch (menuTag) {
@@ -658,6 +658,7 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 
 	class FetchFileTask extends BaseAsyncTask{
 		Exception exception;
+		final OpeningDownloadActivity activity = OpeningDownloadActivity.this;
 		public FetchFileTask(AutoCancelController c) {
 			super(c);
 		}

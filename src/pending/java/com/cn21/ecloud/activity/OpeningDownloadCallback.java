@@ -16,7 +16,7 @@ class OpeningDownloadCallback implements OpenDownloadProcess.DownloadCallback {
     }
 
     @Override
-    public void onDownloadComplete() {
+    public void onSuccess() {
         Message message = new Message();
         message.what = 0;
         // The handler runs the view updates on its own thread, so this callback does not touch the
@@ -26,6 +26,6 @@ class OpeningDownloadCallback implements OpenDownloadProcess.DownloadCallback {
     }
 
     @Override
-    public void onDownloadFailed() {
+    public void onFailure() {
     }
 }

@@ -27,7 +27,7 @@ class OpeningDownloadItemClickListener extends DebouncedItemClickListener {
         // throws.
         if (position >= 0 && position < items.size()) {
             FileMenuUtils.FileMenuItem item = (FileMenuUtils.FileMenuItem) items.get(position);
-            activity.onMenuItemClick(file, item);
+            activity.onMenuItemSelected(file, item);
             // The menu hides after the action runs.
             activity.hideMoreMenu();
         }

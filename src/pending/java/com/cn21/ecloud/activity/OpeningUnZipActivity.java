@@ -317,7 +317,10 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
         if (spaceToken.isPersonal()) {
             session = SessionHolder.getInstance().getSession();
         } else {
-            session = FamilyService2.getInstance().getSession();
+            // the family sign-in, carried over into the session form the requests take
+            com.cn21.sdk.family.netapi.Session familySession = FamilyService2.getInstance().getSession();
+            session = new ApiSession(familySession.getLoginName(), familySession.getSessionKey(),
+                    familySession.getSessionSecret(), familySession.getKeepAlive());
             familyId = FamilyService2.getInstance().getFamilyId();
         }
     }
@@ -684,7 +687,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
                 } else {
                     final ConfirmDialog dialog = new ConfirmDialog(this);
                     dialog.setContent(0, "其他成员正在解压该文件\n解压完成后可直接查看", null);
-                    dialog.setRightButton("知道了", new View.OnClickListener() {
+                    dialog.setConfirmButton("知道了", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -724,13 +727,13 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
                 bottomBarRl.setVisibility(View.VISIBLE);
                 final ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setContent(0, "该路径下存在同名文件夹", null);
-                dialog.setLeftButton("取消", new View.OnClickListener() {
+                dialog.setCancelButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setRightButton("查看", new View.OnClickListener() {
+                dialog.setConfirmButton("查看", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ToastUtils.onEvent("click_check_file_after_unzip", null);
@@ -754,13 +757,13 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
                 unZipProgressBar.setVisibility(View.INVISIBLE);
                 final ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setContent(0, "压缩包超过4G，无法解压", null);
-                dialog.setLeftButton("下载", new View.OnClickListener() {
+                dialog.setCancelButton("下载", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setRightButton("取消", new View.OnClickListener() {
+                dialog.setConfirmButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1354,8 +1357,8 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
         //提示用户是否下载
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setContent(R.drawable.confirm_dialog_icon, "是否下载", null);
-        dialog.setRightButton(null, new DownloadConfirmClickListener(this, dialog, fileList, localPath));
-        dialog.setLeftButton(null, new View.OnClickListener() {// 取消
+        dialog.setConfirmButton(null, new DownloadConfirmClickListener(this, dialog, fileList, localPath));
+        dialog.setCancelButton(null, new View.OnClickListener() {// 取消
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1377,7 +1380,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
      */
     private void downloadFiles(final List<FolderOrFile> fileList, final String localPath, boolean hasFolder) {
 
-        List<File> dirList = FileMenuUtils.toFileList(fileList);
+        List<File> dirList = FileMenuUtils.toFileList(fileList).fileList;
         Iterator<File> iterator1 = dirList.iterator();
         while (iterator1.hasNext()) {
             File ecloudfile = iterator1.next();
@@ -1395,6 +1398,6 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
                 }
             }
         };
-        DownloadManager.getInstance().download(this, dirList, localPath, spaceToken, callback, hasFolder);
+        DownloadManager.getInstance().download(this, dirList, localPath, DownloadManager.toPlatformSpaceToken(spaceToken), callback, hasFolder);
     }
 }

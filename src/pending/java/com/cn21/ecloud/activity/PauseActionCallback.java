@@ -2,32 +2,33 @@ package com.cn21.ecloud.activity;
 
 import com.cn21.base.util.common.Logger2;
 
-import org.fourthline.cling.c.a.e;
-import org.fourthline.cling.c.c.k;
-import org.fourthline.cling.c.d.o;
-import org.fourthline.cling.f.a.a.c;
+
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.avtransport.callback.Pause;
 
 /**
  * On pause success, the button shows the play icon again.
  */
-class PauseActionCallback extends c {
+class PauseActionCallback extends Pause {
     final DlnaControllerActivity dlnaActivity;
 
-    PauseActionCallback(DlnaControllerActivity activity, o service) {
+    PauseActionCallback(DlnaControllerActivity activity, Service service) {
         super(service);
         dlnaActivity = activity;
     }
 
 
     @Override
-    public void a(e invocation) {
+    public void success(ActionInvocation invocation) {
         dlnaActivity.runOnUiThread(new PauseStateUiUpdater(this));
         Logger2.v("DlnaControllerActivity", "pauseAction success !!!");
-        super.a(invocation);
+        super.success(invocation);
     }
 
     @Override
-    public void a(e invocation, k response, String str) {
+    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
         Logger2.e("DlnaControllerActivity", "pauseAction failure : " + str);
     }
 }

@@ -2,28 +2,29 @@ package com.cn21.ecloud.activity;
 
 import com.cn21.base.util.common.Logger2;
 
-import org.fourthline.cling.c.a.e;
-import org.fourthline.cling.c.c.k;
-import org.fourthline.cling.c.d.o;
-import org.fourthline.cling.f.a.a.d;
+
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.avtransport.callback.Play;
 
 /**
  * After play succeeds: updates the button, resumes a type 3 file once at its saved position, then
  * starts position polling.
  */
-class PlayActionCallback extends d {
+class PlayActionCallback extends Play {
     final DlnaControllerActivity dlnaActivity;
 
-    PlayActionCallback(DlnaControllerActivity activity, o service) {
+    PlayActionCallback(DlnaControllerActivity activity, Service service) {
         super(service);
         dlnaActivity = activity;
     }
 
     @Override
-    public void a(e invocation) {
+    public void success(ActionInvocation invocation) {
         Logger2.v("DlnaControllerActivity", "playAction success !!! ");
         dlnaActivity.runOnUiThread(new PlayStateUiUpdater(this));
-        super.a(invocation);
+        super.success(invocation);
         if (dlnaActivity.currentFile.type == 3 && dlnaActivity.needResume) {
             Logger2.v("DlnaControllerActivity", "play time\uff1a" + dlnaActivity.resumePosition);
             dlnaActivity.seek(dlnaActivity.resumePosition);
@@ -34,7 +35,7 @@ class PlayActionCallback extends d {
     }
 
     @Override
-    public void a(e invocation, k response, String str) {
+    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
         Logger2.e("DlnaControllerActivity", "playAction failure : " + str);
     }
 }

@@ -7,7 +7,7 @@ import com.cn21.ecloud.utils.CommonUtils;
 /**
  * Applies a server rename to the held File and refreshes the name shown on the page.
  */
-class RenameCallback implements FileRenameApi.RenameListener {
+class RenameCallback implements FileRenameApi.RenameCallback {
     final DisplayMyPic picPage;
     final File renamedFile;
 
@@ -17,7 +17,7 @@ class RenameCallback implements FileRenameApi.RenameListener {
     }
 
     @Override
-    public void onRenameSucceeded(File file) {
+    public void onRenamed(File file) {
         CommonUtils.showLoadingDialog(this.picPage, "图片重命名成功", 1);
         // Copies only the name from the server result into the held object.
         renamedFile.name = file.name;
@@ -29,7 +29,7 @@ class RenameCallback implements FileRenameApi.RenameListener {
     }
 
     @Override
-    public void onRenameFailed(Exception e) {
+    public void onError(Exception e) {
         String error = CommonUtils.getErrorMessage(this.picPage, e);
         // Unrecognised errors get a feedback dialog; known ones show their own message.
         if (CommonUtils.isUnknownError(error)) {

@@ -2,31 +2,33 @@ package com.cn21.ecloud.activity;
 
 import com.cn21.base.util.common.Logger2;
 
-import org.fourthline.cling.c.a.e;
-import org.fourthline.cling.c.c.k;
-import org.fourthline.cling.c.d.o;
+
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.avtransport.callback.Seek;
 
 /**
  * Seek request; on success playback is started again so the renderer continues from the new
  * position.
  */
-class SeekCallback extends org.fourthline.cling.f.a.a.e {
+class SeekCallback extends Seek {
 
     final DlnaControllerActivity dlnaActivity;
 
-    SeekCallback(DlnaControllerActivity activity, o service, String str) {
+    SeekCallback(DlnaControllerActivity activity, Service service, String str) {
         super(service, str);
         dlnaActivity = activity;
     }
 
     @Override
-    public void a(e invocation, k response, String str) {
+    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
         Logger2.e("DlnaControllerActivity", "seek failure : " + str);
     }
 
     @Override
-    public void a(e invocation) {
-        super.a(invocation);
+    public void success(ActionInvocation invocation) {
+        super.success(invocation);
         Logger2.d("DlnaControllerActivity", "seek success");
         dlnaActivity.start();
     }

@@ -6,7 +6,7 @@ import com.cn21.ecloud.album.loader.AlbumFileMover;
 /**
  * 设置相册封面的回调
  */
-class SetCoverCallback implements AlbumFileMover.Callback {
+class SetCoverCallback implements AlbumFileMover.AlbumOperationCallback {
     /**
      * Keeps the chosen photo so the local album cover can be updated once the server call
      * succeeds.
@@ -20,7 +20,7 @@ class SetCoverCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onError(Exception ex) {
+    public void onFailure(Exception ex) {
         activity.showMessageDialog(false, "设置失败");
     }
 

@@ -10,7 +10,7 @@ import org.simple.eventbus.EventBus;
  * Callback for a cover-setting move; on success it updates the cached current album so its cover
  * matches the displayed file without a reload.
  */
-class SetCoverCallback2 implements AlbumFileMover.Callback {
+class SetCoverCallback2 implements AlbumFileMover.AlbumOperationCallback {
 
     final DisplayMyPic displayPic;
 
@@ -19,7 +19,7 @@ class SetCoverCallback2 implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         CommonUtils.showLoadingDialog(displayPic, "\u8bbe\u7f6e\u5931\u8d25", 0);
     }
 

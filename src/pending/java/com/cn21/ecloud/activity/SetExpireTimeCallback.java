@@ -6,7 +6,7 @@ import com.cn21.ecloud.utils.CommonUtils;
 /**
  * Result handler for setting a file time; on success the page is marked for refresh and closed.
  */
-class SetExpireTimeCallback implements AlbumFileMover.Callback {
+class SetExpireTimeCallback implements AlbumFileMover.AlbumOperationCallback {
     final SetExpireTimeListener dateListener;
 
     SetExpireTimeCallback(SetExpireTimeListener listener) {
@@ -14,7 +14,7 @@ class SetExpireTimeCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onSucceeded(Object obj) {
+    public void onSuccess(Object obj) {
         CommonUtils.showToast(this.dateListener.picPage, "设置成功");
         // Set before finish so the caller can see the list needs reloading.
         this.dateListener.picPage.needRefresh = true;
@@ -23,7 +23,7 @@ class SetExpireTimeCallback implements AlbumFileMover.Callback {
     }
 
     @Override
-    public void onFailed(Exception e) {
+    public void onFailure(Exception e) {
         CommonUtils.showToast(this.dateListener.picPage, "设置失败");
     }
 }

@@ -26,7 +26,7 @@ class SetExpireTimeListener implements WheelPickerDialog.OnTimeSelectedListener 
         // default time zone.
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
         if (time != null) {
-            new AlbumFileMover(this.picPage).setFileTime(new SetExpireTimeCallback(this), this.selectedFiles, time);
+            new AlbumFileMover(this.picPage).setPhotosInfo(new SetExpireTimeCallback(this), this.selectedFiles, time);
         }
     }
 }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +33,24 @@ import com.lock.pattern.locus.LockPatternView;
 import java.util.List;
 
 public class SetGesturePasswordActivity extends BaseActivity {
+
+	/**
+	 * Gets message 1, with a Context as obj, when the screen is unlocked: opens this screen as the
+	 * lock check (it finishes at once while gestures are off or no pattern is stored).
+	 */
+	public static Handler myHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1 && msg.obj instanceof Context) {
+				Context context = (Context) msg.obj;
+				Intent intent = new Intent(context, SetGesturePasswordActivity.class);
+				intent.putExtra("unLock", true);
+				intent.putExtra("which", "lock");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
+			}
+		}
+	};
 	
 	TextView titleText;
 	TextView subheadText;

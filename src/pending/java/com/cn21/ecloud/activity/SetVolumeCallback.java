@@ -2,30 +2,31 @@ package com.cn21.ecloud.activity;
 
 import com.cn21.base.util.common.Logger2;
 
-import org.fourthline.cling.c.a.e;
-import org.fourthline.cling.c.c.k;
-import org.fourthline.cling.c.d.o;
-import org.fourthline.cling.f.c.a.a;
+
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.renderingcontrol.callback.SetVolume;
 
 /**
  * Sets renderer volume; failures are only logged, and the activity's current volume is not changed
  * here.
  */
-class SetVolumeCallback extends a {
+class SetVolumeCallback extends SetVolume {
     final DlnaControllerActivity dlnaActivity;
 
-    SetVolumeCallback(DlnaControllerActivity activity, o service, long volume) {
+    SetVolumeCallback(DlnaControllerActivity activity, Service service, long volume) {
         super(service, volume);
         dlnaActivity = activity;
     }
 
     @Override
-    public void a(e invocation, k response, String str) {
+    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
         Logger2.e("DlnaControllerActivity", "setVolume failure : " + str);
     }
 
     @Override
-    public void a(e invocation) {
-        super.a(invocation);
+    public void success(ActionInvocation invocation) {
+        super.success(invocation);
     }
 }

@@ -1,11 +1,11 @@
 package com.cn21.ecloud.activity;
 
-import com.cn21.ecloud.logic.WeiboBindManager;
+import com.cn21.ecloud.api.WeiboBindChecker;
 
 /**
  * Maps the Weibo binding check to the settings display; a failed check shows the "checking" state.
  */
-class SettingCallbackListener implements WeiboBindManager.WeiboBindCallback {
+class SettingCallbackListener implements WeiboBindChecker.WeiboBindCallback {
     final SettingActivity activity;
 
     SettingCallbackListener(SettingActivity settingActivity) {

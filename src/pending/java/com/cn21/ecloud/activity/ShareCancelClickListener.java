@@ -9,9 +9,9 @@ import com.cn21.ecloud.ui.widget.DebouncedClickListener;
  */
 class ShareCancelClickListener extends DebouncedClickListener {
 
-	final ShareWindowActivity.FamilyShareDialog dialog;
+	final ShareWindowActivity.FamilyShareGuideDialog dialog;
 
-	ShareCancelClickListener(ShareWindowActivity.FamilyShareDialog dialog) {
+	ShareCancelClickListener(ShareWindowActivity.FamilyShareGuideDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -9,9 +9,9 @@ import com.cn21.ecloud.ui.widget.DebouncedClickListener;
  */
 class ShareDialogDismissListener extends DebouncedClickListener {
 
-	final ShareWindowActivity.FamilyShareDialog dialog;
+	final ShareWindowActivity.FamilyShareGuideDialog dialog;
 
-	ShareDialogDismissListener(ShareWindowActivity.FamilyShareDialog dialog) {
+	ShareDialogDismissListener(ShareWindowActivity.FamilyShareGuideDialog dialog) {
 		this.dialog = dialog;
 	}
 

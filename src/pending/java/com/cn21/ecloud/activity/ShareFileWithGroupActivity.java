@@ -17,7 +17,7 @@ import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.GroupSpaceListV2;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
-import com.cn21.ecloud.api.ErrorMessageHelper;
+import com.cn21.ecloud.api.ShareHelper;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.MessageBean;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -237,7 +237,7 @@ public class ShareFileWithGroupActivity extends BaseActivity {
 
 	// A missing group permission gets its own message instead of the generic one.
 	final String getLoadErrorMessage(Exception e) {
-		String message = ErrorMessageHelper.getErrorMessage(this, e);
+		String message = ShareHelper.errorMessage(this, e);
 		// A reason code of 14 selects the permission-denied text. Any other code, or a
 		// non-response exception, falls back to the helper's generic message.
 		return e != null && e instanceof ECloudResponseException

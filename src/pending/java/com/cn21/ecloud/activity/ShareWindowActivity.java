@@ -632,6 +632,7 @@ public class ShareWindowActivity extends BaseActivity {
         private Button continueButton;
         private ImageView backButton;
         Context mContext = ShareWindowActivity.this;
+        final ShareWindowActivity shareActivity = ShareWindowActivity.this;
 
         public FamilyShareGuideDialog() {
             super(ShareWindowActivity.this, R.style.fullscreen_dialog);
@@ -643,11 +644,11 @@ public class ShareWindowActivity extends BaseActivity {
             introduceText = (TextView) view.findViewById(R.id.family_introduce_tv);
             continueButton = (Button) view.findViewById(R.id.continue_share);
             backButton = (ImageView) view.findViewById(R.id.back_btn);
-            backButton.setOnClickListener(new FamilyGuideBackClickListener(this));
+            backButton.setOnClickListener(new ShareDialogDismissListener(this));
             introduceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             introduceText.getPaint().setAntiAlias(true);
             introduceText.setOnClickListener(new FamilyIntroduceClickListener(this));
-            continueButton.setOnClickListener(new ContinueShareClickListener(this));
+            continueButton.setOnClickListener(new ShareCancelClickListener(this));
             ButterKnife.inject(this, view);
             setCancelable(true);
             setContentView(view);

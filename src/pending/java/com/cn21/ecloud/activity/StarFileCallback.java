@@ -1,7 +1,7 @@
 package com.cn21.ecloud.activity;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.common.base.BaseCallback;
+import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -9,7 +9,7 @@ import com.cn21.ecloud.utils.NetworkUtils;
 
 import org.simple.eventbus.EventBus;
 
-class StarFileCallback<T> extends BaseCallback<T>
+class StarFileCallback<T> extends AsyncCallback<T>
 {
 	final OpeningDownloadActivity activity;
 	final boolean star;

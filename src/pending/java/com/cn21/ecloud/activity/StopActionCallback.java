@@ -2,31 +2,32 @@ package com.cn21.ecloud.activity;
 
 import com.cn21.base.util.common.Logger2;
 
-import org.fourthline.cling.c.a.e;
-import org.fourthline.cling.c.c.k;
-import org.fourthline.cling.c.d.o;
-import org.fourthline.cling.f.a.a.g;
+
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.avtransport.callback.Stop;
 
 /**
  * On stop success, the button shows the play icon again; failures are only logged.
  */
-class StopActionCallback extends g {
+class StopActionCallback extends Stop {
     final DlnaControllerActivity dlnaActivity;
 
-    StopActionCallback(DlnaControllerActivity activity, o service) {
+    StopActionCallback(DlnaControllerActivity activity, Service service) {
         super(service);
         dlnaActivity = activity;
     }
 
     @Override
-    public void a(e invocation, k response, String str) {
+    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
         Logger2.e("DlnaControllerActivity", "stopAction failure : " + str);
     }
 
     @Override
-    public void a(e invocation) {
+    public void success(ActionInvocation invocation) {
         dlnaActivity.runOnUiThread(new StopStateUiUpdater(this));
         Logger2.v("DlnaControllerActivity", "stopAction success !!!");
-        super.a(invocation);
+        super.success(invocation);
     }
 }

@@ -32,6 +32,9 @@ import com.cn21.ecloud.utils.CommonUtils;
  * the intent's token.
  */
 public class TransportActivityV2 extends BaseActivity {
+    /** int extra: the tab to open first (a TabType ordinal, 0 = transferring). */
+    public static final String EXTRA_TRANSFER_TYPE = "transferType";
+
     private PlatformSpaceToken spaceToken;
     public int sourceFrom;
 

@@ -2,33 +2,35 @@ package com.cn21.ecloud.activity;
 
 import com.cn21.base.util.common.Logger2;
 
-import org.fourthline.cling.c.a.e;
-import org.fourthline.cling.c.c.k;
-import org.fourthline.cling.c.d.o;
-import org.fourthline.cling.f.a.a.b;
-import org.fourthline.cling.f.b.d;
+
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.avtransport.callback.GetTransportInfo;
+import org.fourthline.cling.support.model.TransportInfo;
+import org.fourthline.cling.support.model.TransportState;
 
 /**
  * Play/pause toggle driven by the renderer state: PLAYING pauses; NO_MEDIA_PRESENT or STOPPED
  * resend the URI, whose success starts playback; any other state starts play.
  */
-class TransportInfoCallback extends b {
+class TransportInfoCallback extends GetTransportInfo {
     final DlnaControllerActivity dlnaActivity;
 
-    TransportInfoCallback(DlnaControllerActivity activity, o service) {
+    TransportInfoCallback(DlnaControllerActivity activity, Service service) {
         super(service);
         dlnaActivity = activity;
     }
 
     @Override
-    public void a(e invocation, d transportInfo) {
-        String value = transportInfo.agH().getValue();
+    public void received(ActionInvocation invocation, TransportInfo transportInfo) {
+        String value = transportInfo.getCurrentTransportState().getValue();
         Logger2.v("DlnaControllerActivity", "getTransportInfo success --> state --> " + value);
         if ("PLAYING".equals(value)) {
             dlnaActivity.pause();
         } else if ("NO_MEDIA_PRESENT".equals(value)) {
             dlnaActivity.setTransportUri(dlnaActivity.playUrl, dlnaActivity.playMetadata);
-        } else if (org.fourthline.cling.f.b.e.STOPPED.getValue().equals(value)) {
+        } else if (TransportState.STOPPED.getValue().equals(value)) {
             dlnaActivity.setTransportUri(dlnaActivity.playUrl, dlnaActivity.playMetadata);
         } else {
             dlnaActivity.start();
@@ -36,7 +38,7 @@ class TransportInfoCallback extends b {
     }
 
     @Override
-    public void a(e invocation, k response, String str) {
+    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
         Logger2.e("DlnaControllerActivity", "getTransportInfo failure : " + str);
         // Toast must be shown on the UI thread.
         dlnaActivity.runOnUiThread(new ErrorToastRunnable(this));

@@ -1,9 +1,9 @@
 package com.cn21.ecloud.activity;
 
-import com.cn21.ecloud.ui.PhotoPager;
+import com.cn21.ecloud.ui.PhotoPagerAdapter;
 
 class UploadPreviewToggleCallback
-	implements PhotoPager.PhotoPagerListener {
+	implements PhotoPagerAdapter.PhotoPagerListener {
 	final LocalImageUploadPreviewActivity activity;
 
 	UploadPreviewToggleCallback(LocalImageUploadPreviewActivity activity)
@@ -14,7 +14,7 @@ class UploadPreviewToggleCallback
 	/**
 	 * Each tap toggles the top and bottom bars.
 	 */
-	public void onSingleTap()
+	public void onTap()
 	{
 		if (!activity.mBarsVisible)
 			activity.showBars();

@@ -1092,7 +1092,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    class RefreshListener implements XListView.LoadListener {
+    class RefreshListener implements XListView.ListViewListener {
         @Override
         public void onLoadMore() {
             loadNextPage();

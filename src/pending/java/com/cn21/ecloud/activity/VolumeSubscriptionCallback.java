@@ -4,36 +4,38 @@ import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.analysis.bean.LastChange;
 import com.cn21.ecloud.utils.DurationUtils;
 
-import org.fourthline.cling.b.d;
-import org.fourthline.cling.c.b.a;
-import org.fourthline.cling.c.b.b;
-import org.fourthline.cling.c.c.k;
-import org.fourthline.cling.c.d.o;
+
+import org.fourthline.cling.controlpoint.SubscriptionCallback;
+import org.fourthline.cling.model.gena.CancelReason;
+import org.fourthline.cling.model.gena.GENASubscription;
+import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.model.state.StateVariableValue;
 
 /**
  * Subscription to the rendering control service; its events keep the activity's volume in step
  * with the renderer, so volume buttons step from the device's real value.
  */
-class VolumeSubscriptionCallback extends d {
+class VolumeSubscriptionCallback extends SubscriptionCallback {
     final DlnaControllerActivity dlnaActivity;
 
-    VolumeSubscriptionCallback(DlnaControllerActivity activity, o service) {
+    VolumeSubscriptionCallback(DlnaControllerActivity activity, Service service) {
         super(service);
         dlnaActivity = activity;
     }
 
     @Override
-    protected void a(b subscription) {
+    protected void established(GENASubscription subscription) {
         Logger2.v("DlnaControllerActivity", "RCS Established: " + subscription.getSubscriptionId());
     }
 
     @Override
-    protected void a(b subscription, k response, Exception exception, String str) {
+    protected void failed(GENASubscription subscription, UpnpResponse response, Exception exception, String str) {
         Logger2.v("DlnaControllerActivity", "RCS Established fail: " + str);
     }
 
     @Override
-    protected void a(b subscription, a reason, k response) {
+    protected void ended(GENASubscription subscription, CancelReason reason, UpnpResponse response) {
 
     }
 
@@ -42,10 +44,10 @@ class VolumeSubscriptionCallback extends d {
      * parsing yields null, the previous volume is kept.
      */
     @Override
-    protected void b(b subscription) {
+    protected void eventReceived(GENASubscription subscription) {
         // Assumes the event carries a LastChange value; without it, the toString call below would
         // throw.
-        org.fourthline.cling.c.g.a stateValue = (org.fourthline.cling.c.g.a) subscription.acQ().get("LastChange");
+        StateVariableValue stateValue = subscription.getCurrentValues().get("LastChange");
         Logger2.v("DlnaControllerActivity", "lastChangeInfoByRC: " + stateValue.toString());
         LastChange lastChange = DurationUtils.parseLastChange(stateValue.toString());
         if (lastChange != null) {
@@ -54,7 +56,7 @@ class VolumeSubscriptionCallback extends d {
     }
 
     @Override
-    protected void a(b subscription, int missedCount) {
+    protected void eventsMissed(GENASubscription subscription, int missedCount) {
         Logger2.v("DlnaControllerActivity", "RCS Event missing");
     }
 }

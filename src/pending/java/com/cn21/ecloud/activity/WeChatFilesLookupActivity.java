@@ -36,7 +36,7 @@ import com.cn21.ecloud.cloudbackup.api.sync.autobackup.WeChatFileData;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.event.GetWeChatFileListUtil;
 import com.cn21.ecloud.data.upload.record.UploadedRecordManager;
 import com.cn21.ecloud.service.TransferService;
-import com.cn21.ecloud.task.UploadTaskContext;
+import com.cn21.ecloud.transfer.UploadContext2;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
@@ -56,7 +56,6 @@ import com.cn21.ecloud.utils.ToastUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.a.a_2;
 
-import d.d.a.b.d_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -621,11 +620,11 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
             mode = ThreadMode.MAIN,
             tag = "fileUploadComplete"
     )
-    public void onEvent(d_2 event) {
+    public void onEvent(UploadContext2 event) {
         // Completion is matched by local path. The file type picks which list to redraw: 1
         // pictures, 3 videos, 4 documents. Every matching pending entry is set to finished,
         // including duplicates.
-        File file = ((UploadTaskContext) event).getFile();
+        File file = event.toFile();
         for (WeChatFileData data : pendingFiles) {
             if (data.path.equals(file.path)) {
                 data.uploadState = 2;

@@ -20,7 +20,8 @@ import com.cn21.ecloud.cloudbackup.api.sync.autobackup.WeChatFileData;
 import com.cn21.ecloud.cloudbackup.api.util.FileUtils;
 import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.ui.adapter.ImagePreviewAdapter;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
+import com.cn21.ecloud.ui.PhotoPagerAdapter;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.photoView.PhotoViewPager;
 import com.cn21.ecloud.utils.ToastUtils;
@@ -44,9 +45,9 @@ public class WeChatImagePreviewActivity extends BaseActivity {
     private List<WeChatFileData> fileDataList;
     private int fileType = 0;
 
-    private ImagePreviewAdapter adapter = null;
+    private PhotoPagerAdapter adapter = null;
     private int displayMode = 2;
-    private ImagePreviewAdapter.ToggleListener toggleListener = null;
+    private PhotoPagerAdapter.PhotoPagerListener toggleListener = null;
     private View topBar;
     private boolean topBarVisible = true;
 
@@ -212,9 +213,9 @@ public class WeChatImagePreviewActivity extends BaseActivity {
         viewPager = (PhotoViewPager) findViewById(R.id.viewpager_display_content);
         viewPager.setOnPageChangeListener(pageChangeListener);
 
-        toggleListener = new ImagePreviewAdapter.ToggleListener() {
+        toggleListener = new PhotoPagerAdapter.PhotoPagerListener() {
             @Override
-            public void onToggle() {
+            public void onTap() {
                 if (!topBarVisible) {
                     showTopBar();
                 } else {
@@ -226,9 +227,9 @@ public class WeChatImagePreviewActivity extends BaseActivity {
         // With no images the pager gets no adapter and is left empty.
         if (imageFiles != null && !imageFiles.isEmpty()) {
             if (null == adapter) {
-                adapter = new ImagePreviewAdapter(this, imageFiles, displayMode, new SpaceToken());
+                adapter = new PhotoPagerAdapter(this, imageFiles, displayMode, new PlatformSpaceToken());
             }
-            adapter.setToggleListener(toggleListener);
+            adapter.setListener(toggleListener);
             viewPager.setAdapter(adapter);
             // currentIndex has already been shifted by 1 in loadIntentData to skip the leading
             // blank page.

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 
 import cn.com.chinatelecom.account.lib.utils.Logger;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.api.ShareHelper2;
+import com.cn21.ecloud.api.ShareHelper;
 import com.cn21.ecloud.api.WeixinShareHelper;
 import com.cn21.ecloud.api.YixinShareHelper;
 import com.cn21.ecloud.base.AppConfig;
@@ -45,7 +45,7 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
 	 * Not read by any method in this class.
 	 */
 	String lastUrl = null;
-	ShareHelper2 shareHelper = null;						//用来分享给第三方应用
+	ShareHelper shareHelper = null;						//用来分享给第三方应用
 	/**
 	 * The last options menu shown; a new menu replaces the reference without dismissing the
 	 * earlier one.
@@ -163,7 +163,7 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
 	 */
     final void shareWithHelper() {
 		if(shareHelper == null) {
-			shareHelper = new ShareHelper2(this);
+			shareHelper = new ShareHelper(this);
 		}
 		ShareData data = this.getShareData();
 		shareHelper.share(data.shareUrl, data.thumbnail, data.title, data.content);

@@ -38,10 +38,23 @@ public class AlbumStatusPopup {
      */
     private DebouncedClickListener clickListener = new MenuClickListener(this);
 
+    /**
+     * The title arrow that tells the user this menu can be opened; the same view as arrowView.
+     */
+    public View selectedIndicator;
+
+    /** The entry (a CloudPhotosFragment.PhotoType ordinal) the screen currently shows. */
+    private int selectedPosition;
+
     public AlbumStatusPopup(BaseActivity context, View arrowView, MenuListener listener) {
         mContext = context;
         this.arrowView = arrowView;
+        this.selectedIndicator = arrowView;
         this.menuListener = listener;
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
     }
 
     public interface MenuListener {

@@ -45,7 +45,7 @@ public class DownloadManager {
 		addDownloadTask(context, fileList, savePath, toPlatformSpaceToken(spaceToken), callback, false);
 	}
 
-	private static PlatformSpaceToken toPlatformSpaceToken(SpaceToken spaceToken) {
+	public static PlatformSpaceToken toPlatformSpaceToken(SpaceToken spaceToken) {
 		if (spaceToken == null) {
 			return new PlatformSpaceToken();
 		}

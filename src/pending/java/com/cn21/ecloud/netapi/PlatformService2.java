@@ -152,6 +152,16 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
     public abstract void updateMemberInfo(long fileId, String newName, Long newSize, String newChecksum) throws ECloudResponseException, IOException, CancellationException;
 
     /**
+     * Adds and removes members of a group space by account; either list may be null.
+     */
+    public abstract void updateGroupMembers(long groupSpaceId, List<String> addMemberList, List<String> delMemberList) throws ECloudResponseException, IOException, CancellationException;
+
+    /**
+     * Gives a member of a group space a role.
+     */
+    public abstract void updateMemberRole(long groupSpaceId, String userAccount, long role) throws ECloudResponseException, IOException, CancellationException;
+
+    /**
      * The boxed time and id values may be null.
      */
     public abstract void updateGroupSpaceInfo(long fileId, String newName, Long newSize, Long modifyTime, Long createTime, Long fileId2, String newName2, String newName3) throws ECloudResponseException, IOException, CancellationException;

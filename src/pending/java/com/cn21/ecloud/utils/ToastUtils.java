@@ -912,8 +912,8 @@ public class ToastUtils {
 
 	/** The transfer list of the given space. */
 	public static void openTransferList(Context context, SpaceToken spaceToken) {
-		Intent intent = new Intent(context, com.cn21.ecloud.activity.TransferListActivity.class);
-		intent.putExtra(com.cn21.ecloud.activity.TransferListActivity.EXTRA_TRANSFER_TYPE, 0);
+		Intent intent = new Intent(context, com.cn21.ecloud.activity.TransportActivityV2.class);
+		intent.putExtra(com.cn21.ecloud.activity.TransportActivityV2.EXTRA_TRANSFER_TYPE, 0);
 		intent.putExtra("spaceToken", spaceToken);
 		context.startActivity(intent);
 	}
@@ -924,8 +924,8 @@ public class ToastUtils {
 
 	/** The transfer list, started from outside an activity (new task). */
 	public static void openTransferUI(Context context, SpaceToken spaceToken) {
-		Intent intent = new Intent(context, com.cn21.ecloud.activity.TransferListActivity.class);
-		intent.putExtra(com.cn21.ecloud.activity.TransferListActivity.EXTRA_TRANSFER_TYPE, 0);
+		Intent intent = new Intent(context, com.cn21.ecloud.activity.TransportActivityV2.class);
+		intent.putExtra(com.cn21.ecloud.activity.TransportActivityV2.EXTRA_TRANSFER_TYPE, 0);
 		intent.putExtra("spaceToken", spaceToken);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

@@ -39,6 +39,10 @@ public class Session implements Serializable {
 		return sessionKey;
 	}
 
+	public int getKeepAlive() {
+		return keepAlive;
+	}
+
 	public String getSessionSecret() {
 		return sessionSecret;
 	}

@@ -461,7 +461,7 @@ public class ClassGroupAllMemberActivity extends BaseActivity {
 
                 try {
                     createPlatformService();
-                    groupMemberListV2 = mPlatformService.queryGroupMembers(groupSpaceId, null, null);
+                    groupMemberListV2 = mPlatformService.listAllGroupMembers(groupSpaceId);
                 } catch (Exception e) {
                     ToastUtils.logError(e);
                     exception = e;

@@ -220,7 +220,7 @@ public class ClassGroupSpaceEditCommentActivity extends BaseActivity {
                 comment = (String) params[2];
                 try {
                     createPlatformService();
-                    mPlatformService.updateGroupMember(groupSpaceId,userAccount,null,comment);
+                    mPlatformService.updateMemberInfo(groupSpaceId,userAccount,null,comment);
                 } catch (ECloudResponseException e) {
                     this.e = e;
                     ToastUtils.logException(e);

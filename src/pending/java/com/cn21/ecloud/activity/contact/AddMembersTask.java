@@ -43,7 +43,7 @@ class AddMembersTask extends BaseAsyncTask {
         List<String> contacts = (List) params[1];
         try {
             ensurePlatformService();
-            mPlatformService.addGroupMembers(groupId, contacts);
+            mPlatformService.updateGroupMembers(groupId, contacts, null);
             result = true;
         } catch (Exception e) {
             ContactPresenter.LOGGER.error(e);

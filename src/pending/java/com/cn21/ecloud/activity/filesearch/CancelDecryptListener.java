@@ -15,6 +15,6 @@ class CancelDecryptListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         dialogInterface.dismiss();
-        this.owner.activity.operateListener.onDecryptResult(true, null, null);
+        this.owner.activity.operateListener.onFileListMoved(true, null, null);
     }
 }

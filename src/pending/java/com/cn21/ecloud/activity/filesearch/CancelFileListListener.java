@@ -19,6 +19,6 @@ class CancelFileListListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         dialogInterface.dismiss();
-        activity.operateListener.onEncryptResult(true, (FileList)null, (List)null);
+        activity.operateListener.onFileListResult(true, (FileList)null, (List)null);
     }
 }

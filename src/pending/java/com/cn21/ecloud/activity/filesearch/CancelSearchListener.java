@@ -19,6 +19,6 @@ class CancelSearchListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         dialogInterface.dismiss();
-        activity.operateListener.onCreateFolderGroupResult(false, (GroupSpaceV2)null,(Folder) null);
+        activity.operateListener.onGroupSpaceResult(false, (GroupSpaceV2)null,(Folder) null);
     }
 }

@@ -23,6 +23,6 @@ class ConfirmDeleteClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        activity.doDecryptFilesAnaly(this.items);
+        activity.decryptFiles(this.items);
     }
 }

@@ -22,7 +22,7 @@ class ConfirmFileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts the work before dismissing, so the dialog closes only after the call returns.
-        activity.doEncryptFileAnaly(this.file.nfolder);
+        activity.createGroup(this.file.nfolder);
         this.dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class ConfirmListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.editAndEncrypt(this.items);
+        activity.encryptFiles(this.items);
         this.dialog.dismiss();
     }
 }

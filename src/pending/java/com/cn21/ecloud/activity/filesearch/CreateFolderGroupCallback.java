@@ -33,7 +33,7 @@ class CreateFolderGroupCallback extends TaskCallback {
             this.progressDialog.dismiss();
             // Reports false even on success; listeners must read the group argument to tell
             // success apart.
-            activity.operateListener.onCreateFolderGroupResult(false, groupSpace, this.folder);
+            activity.operateListener.onGroupSpaceResult(false, groupSpace, this.folder);
         }
     }
 

@@ -32,7 +32,7 @@ class DecryptTaskCallback extends TaskCallback {
                 CommonUtils.showStatusToast(this.activity.mContext, "成功解密" + (fileList.fileList.size() + fileList.folderList.size()) + "个文件", 1);
                 this.activity.reportMoveResult(1, 3);
                 // Reports true on success; the cancel path also reports true, but with null lists.
-                activity.operateListener.onDecryptResult(true, fileList, this.items);
+                activity.operateListener.onFileListMoved(true, fileList, this.items);
             } else {
                 CommonUtils.showStatusToast(this.activity.mContext, "网络错误，操作中断", 0);
                 this.activity.reportMoveResult(0, 3);

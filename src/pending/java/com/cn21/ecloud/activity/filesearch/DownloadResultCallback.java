@@ -19,7 +19,7 @@ class DownloadResultCallback implements DownloadManager.DownloadCallback {
     }
 
     @Override
-    public void onDownloadResult(boolean success) {
+    public void onResult(boolean success) {
         if (success) {
             StorageManager2 storageManager = StorageManager2.getInstance();
             // The target shown is the storage default path, not savePath chosen in the dialog.

@@ -33,7 +33,7 @@ class EncryptTaskCallback extends TaskCallback {
                 this.activity.reportMoveResult(1, 2);
                 // The event is posted before the listener is told, with the same item list.
                 this.activity.postOperateEvent(this.items, 1);
-                activity.operateListener.onEncryptResult(false, fileList, this.items);
+                activity.operateListener.onFileListResult(false, fileList, this.items);
             } else {
                 // A null list is shown as a network error even when no exception was thrown.
                 CommonUtils.showStatusToast(this.activity.mContext, this.activity.mContext.getString(R.string.network_exception), 0);

@@ -384,7 +384,7 @@ public class FileSearchActivity extends BaseActivity
         }
 
         @Override
-        public void onItemMore(FolderOrFile target, CloudFileListWorker.ListType type) {
+        public void onMoreClick(FolderOrFile target, CloudFileListWorker.ListWorkerType type) {
             CommonUtils.hideKeyboard(FileSearchActivity.this);
 
             // The menu operator receives the file selected at the moment the menu opens, read
@@ -399,7 +399,7 @@ public class FileSearchActivity extends BaseActivity
          * where to save. The default path creates the download folder first.
          */
         @Override
-        public void onItemDownload(FolderOrFile target, boolean defaultPath, int position) {
+        public void onDownloadClick(FolderOrFile target, boolean defaultPath, int position) {
             List<FolderOrFile> files = new ArrayList<>(1);
             files.add(target);
             if (!defaultPath) {
@@ -410,27 +410,27 @@ public class FileSearchActivity extends BaseActivity
         }
 
         @Override
-        public void onItemShare(FolderOrFile target) {
+        public void onShareClick(FolderOrFile target) {
             List<FolderOrFile> targets = new ArrayList<>(1);
             targets.add(target);
             shareFiles(targets);
         }
 
         @Override
-        public void onItemDelete(FolderOrFile target) {
+        public void onDeleteClick(FolderOrFile target) {
             List<FolderOrFile> targets = new ArrayList<>(1);
             targets.add(target);
             confirmDelete(targets);
         }
 
         @Override
-        public void onItemPress(FolderOrFile target, int position) {}
+        public void onItemLongClick(FolderOrFile target, int position) {}
 
         @Override
-        public void onItemCollect(FolderOrFile target) {}
+        public void onUnstarClick(FolderOrFile target) {}
 
         @Override
-        public void onItemArchive(FolderOrFile target) {
+        public void onSaveClick(FolderOrFile target) {
             List<FolderOrFile> targets = new ArrayList<>();
             targets.add(target);
             archiveFiles(targets);
@@ -439,23 +439,23 @@ public class FileSearchActivity extends BaseActivity
         }
 
         @Override
-        public void onItemRename(FolderOrFile target) {}
+        public void onRenameClick(FolderOrFile target) {}
 
         @Override
-        public void onItemCopy(FolderOrFile target) {}
+        public void onMoveClick(FolderOrFile target) {}
 
         @Override
-        public void onItemEncrypt(FolderOrFile target) {
+        public void onLockClick(FolderOrFile target) {
             List<FolderOrFile> targets = new ArrayList<>();
             targets.add(target);
             confirmEncrypt(targets);
         }
 
         @Override
-        public void onItemDetails(FolderOrFile target) {}
+        public void onSavePersonClick(FolderOrFile target) {}
 
         @Override
-        public void onItemOpenWith(FolderOrFile target) {}
+        public void onDlnaClick(FolderOrFile target) {}
     }
 
     final void sendToServer(List<FolderOrFile> files) {
@@ -505,7 +505,7 @@ public class FileSearchActivity extends BaseActivity
      * folder may share an id. Each id removes at most one entry. A null list leaves results
      * untouched and keeps the opened row.
      */
-    private void removeDeletedFiles(FileList fl, List<FolderOrFile> files) {
+    void removeDeletedFiles(FileList fl, List<FolderOrFile> files) {
         if (fl != null) {
             for (int i = 0; i < fl.fileList.size(); i++) {
                 com.cn21.ecloud.analysis.bean.File f = fl.fileList.get(i);
@@ -655,7 +655,7 @@ public class FileSearchActivity extends BaseActivity
             params.folderId = folder.id;
             params.fileType = 0;
             // The first page holds 30 items, in the user's saved sort order.
-            params.listFlags = 15;
+            params.listType = 15;
             params.orderBy = AppPreferences.getFileSortField(this);
             params.descending = AppPreferences.isSortOrderDescending(this);
             params.pageNum = 1;
@@ -740,8 +740,8 @@ public class FileSearchActivity extends BaseActivity
 
         Intent mIntent = new Intent(this, ShareWindowActivity.class);
         mIntent.putExtra("shareFile", startFile);
-        mIntent.putExtra("shareFileId", shareFile.fileId);
-        mIntent.putExtra("shareFileName", shareFile.fileName);
+        mIntent.putExtra("shareFileId", shareFile.id);
+        mIntent.putExtra("shareFileName", shareFile.name);
         startActivity(mIntent);
         overridePendingTransition(0,0);
     }

@@ -90,16 +90,16 @@ public class FileSearchOperator implements FileOperationCallback {
         List fileIds = FileMenuUtils.getIds(files);
         PathPicker.PathPickerConfig pickerConfig = (new PathPicker()).new PathPickerConfig();
         pickerConfig.context = mContext;
-        pickerConfig.pickerType = PathPicker.PathPickerType.CLOUD;
-        pickerConfig.actionName = "解密";
-        pickerConfig.operation = "MOVE";
+        pickerConfig.pathType = PathPicker.PathPickerType.CLOUD;
+        pickerConfig.buttonText = "解密";
+        pickerConfig.prefixText = "MOVE";
         pickerConfig.title = "title";
         pickerConfig.rootFolderId = -11L;
         pickerConfig.rootFolderName = "个人文件";
-        pickerConfig.spaceToken = new PlatformSpaceToken();
+        pickerConfig.platformSpace = new PlatformSpaceToken();
         // The picker takes the count as a string, e.g. three selected items give "3".
-        pickerConfig.fileCount = "" + fileIds.size();
-        PathPicker.pick(pickerConfig, new MoveTargetSelectedListener(this, fileIds, files));
+        pickerConfig.num = "" + fileIds.size();
+        PathPicker.launch(pickerConfig, new MoveTargetSelectedListener(this, fileIds, files));
     }
 
     /**
@@ -120,7 +120,7 @@ public class FileSearchOperator implements FileOperationCallback {
         params.listType = 15;
         params.orderBy = AppPreferences.getFileSortField(baseActivity);
         params.descending = AppPreferences.isSortOrderDescending(baseActivity);
-        params.pageIndex = 1;
+        params.pageNum = 1;
         params.pageSize = 30;
         intent.putExtra("request_param", params);
         baseActivity.startActivity(intent);
@@ -136,16 +136,16 @@ public class FileSearchOperator implements FileOperationCallback {
         if (clickedFile.isFile) {
             OpenFileLocationTask task = new OpenFileLocationTask(autoCancelController);
             autoCancel(task);
-            task.start(new File[]{clickedFile.nfile});
+            task.start(mContext.getJITExcutor(), new File[]{clickedFile.nfile});
         } else {
             OpenFolderLocationTask task = new OpenFolderLocationTask(autoCancelController);
             autoCancel(task);
-            task.start(new Folder[]{clickedFile.nfolder});
+            task.start(mContext.getJITExcutor(), new Folder[]{clickedFile.nfolder});
         }
     }
 
     private void setStar(FolderOrFile file, boolean isStar) {
-        fileOperator.starFile(file, isStar, new StarCallback(file, isStar));
+        fileOperator.setStar(file, isStar, new StarCallback(file, isStar));
     }
 
     public void confirmDecrypt(List<FolderOrFile> files) {
@@ -165,12 +165,12 @@ public class FileSearchOperator implements FileOperationCallback {
         cd.show();
     }
 
-    private void moveFiles(List<FolderOrFile> moveSrcList, long targetFolderId) {
+    void moveFiles(List<FolderOrFile> moveSrcList, long targetFolderId) {
         FileList fil = FileMenuUtils.toFileList(moveSrcList);
         fileOperator.moveFiles(fil, targetFolderId, new DecryptTaskCallback(this, moveSrcList));
     }
 
-    private void confirmMove(List<FolderOrFile> moveSrcList, long targetFolderId) {
+    void confirmMove(List<FolderOrFile> moveSrcList, long targetFolderId) {
         final ConfirmDialog cd = new ConfirmDialog(this.mContext);
         cd.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否移动？", null);
         MoveConfirmClickListener listener = new MoveConfirmClickListener(this, cd, moveSrcList, targetFolderId);
@@ -234,9 +234,9 @@ public class FileSearchOperator implements FileOperationCallback {
         List fileIds = FileMenuUtils.getIds(moveSrcList);
         PathPicker.PathPickerConfig pathPickerConfig = (new PathPicker()).new PathPickerConfig();
         pathPickerConfig.context = mContext;
-        pathPickerConfig.pickerType = PathPicker.PathPickerType.CLOUD;
-        pathPickerConfig.actionName = "移动";
-        pathPickerConfig.operation = "MOVE";
+        pathPickerConfig.pathType = PathPicker.PathPickerType.CLOUD;
+        pathPickerConfig.buttonText = "移动";
+        pathPickerConfig.prefixText = "MOVE";
         pathPickerConfig.title = "title";
         if (isPrivateSpace) {
             pathPickerConfig.rootFolderId = -10L;
@@ -245,12 +245,12 @@ public class FileSearchOperator implements FileOperationCallback {
             pathPickerConfig.rootFolderId = -11L;
             pathPickerConfig.rootFolderName = "个人文件";
         }
-        pathPickerConfig.spaceToken = new PlatformSpaceToken();
-        pathPickerConfig.fileCount = "" + fileIds.size();
-        PathPicker.pick(pathPickerConfig, new MoveTargetCallback(this, fileIds, moveSrcList));
+        pathPickerConfig.platformSpace = new PlatformSpaceToken();
+        pathPickerConfig.num = "" + fileIds.size();
+        PathPicker.launch(pathPickerConfig, new MoveTargetCallback(this, fileIds, moveSrcList));
     }
 
-    private void createGroup(Folder folder) {
+    void createGroup(Folder folder) {
 
         LoadingDialog createLd = new LoadingDialog(mContext);
         createLd.setMessage("正在创建群...");
@@ -285,10 +285,10 @@ public class FileSearchOperator implements FileOperationCallback {
         if (file != null) {
             if (file.isFile) {
                 FileRenameApi fileRenameApi = new FileRenameApi(mContext, new RenameFileCallback(this, file));
-                fileRenameApi.rename(file.nfile, fileList);
+                fileRenameApi.showFileRenameDialog(file.nfile, fileList);
             } else {
                 FolderRenameApi folderRenameApi = new FolderRenameApi(mContext, new RenameFolderCallback(this, file));
-                folderRenameApi.rename(file.nfolder, fileList);
+                folderRenameApi.showFolderRenameDialog(file.nfolder, fileList);
             }
         }
     }
@@ -297,7 +297,7 @@ public class FileSearchOperator implements FileOperationCallback {
      * fileId comes from nfile or nfolder by isFile, so the matching one must be set. operateType 2
      * is what the star callback sends.
      */
-    private void postSearchEvent(FolderOrFile file, int renameSuccess, String extra) {
+    void postSearchEvent(FolderOrFile file, int renameSuccess, String extra) {
         FileSearchMoreEvent event = new FileSearchMoreEvent();
         event.fileId = file.isFile?file.nfile.id:file.nfolder.id;
         event.operateType = renameSuccess;

@@ -21,7 +21,7 @@ class MoveTargetCallback implements PathPicker.PathPickerCallback {
     }
 
     @Override
-    public void onTargetPicked(Object item) {
+    public void onResult(Object item) {
         Folder folder = (Folder) item;
         if (folder != null) {
             boolean shouldMove = true;
@@ -41,7 +41,7 @@ class MoveTargetCallback implements PathPicker.PathPickerCallback {
                 }
             }
             if (shouldMove) {
-                activity.moveFiles(items, folder.id);
+                activity.confirmMove(items, folder.id);
             }
         }
     }

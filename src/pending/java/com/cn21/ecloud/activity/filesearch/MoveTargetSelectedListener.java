@@ -21,7 +21,7 @@ class MoveTargetSelectedListener implements PathPicker.PathPickerCallback {
     }
 
     @Override
-    public void onTargetPicked(Object picked) {
+    public void onResult(Object picked) {
         Folder targetFolder;
         // A null pick, meaning the picker was left, does nothing.
         if ((targetFolder = (Folder)picked) != null) {
@@ -42,7 +42,7 @@ class MoveTargetSelectedListener implements PathPicker.PathPickerCallback {
             }
 
             if (canMove) {
-                activity.reportMoveItems(this.items, targetFolder.id);
+                activity.moveFiles(this.items, targetFolder.id);
             }
         }
 

@@ -27,7 +27,7 @@ class RenameFileCallback implements FileRenameApi.RenameCallback {
     }
 
     @Override
-    public void onRenameError(Exception result) {
+    public void onError(Exception result) {
         activity.operateListener.onOperationDone(item, null);
         String message = CommonUtils.getErrorMessage(activity.mContext, result);
         // Unknown errors open a feedback dialog; known ones show as a toast.

@@ -30,7 +30,7 @@ class RenameFolderCallback implements FolderRenameApi.FolderRenameCallback {
     }
 
     @Override
-    public void onRenameError(Exception result) {
+    public void onError(Exception result) {
         // The listener is told of the failure first, so the menu is cleared whatever message
         // follows.
         activity.operateListener.onOperationDone(item, null);

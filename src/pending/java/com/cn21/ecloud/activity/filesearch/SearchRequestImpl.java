@@ -16,7 +16,7 @@ public class SearchRequestImpl implements SearchRequester {
 
     @Override
     public void requestSearch(long groupSpaceId, String key, int keyType, int selectMedia, int selectType, int selectMediaType, int sourceFlag, String orderBy, Boolean isOrderDesc, Integer pageIndex, Integer pageSize, SearchRequester.SearchCallback callback) {
-        AsyncJob<Object, Void, FileList> job = new SearchTask(this, activity, callback, key).executeOnExecutor(activity.getJITExcutor(), groupSpaceId, key, orderBy, isOrderDesc, pageIndex, pageSize);
+        AsyncJob<Object, Object, Object> job = new SearchTask(this, activity, callback, key).executeOnExecutor(activity.getJITExcutor(), groupSpaceId, key, orderBy, isOrderDesc, pageIndex, pageSize);
         // Registers the job with the activity so it is cancelled along with the activity.
         activity.autoCancel(job);
     }

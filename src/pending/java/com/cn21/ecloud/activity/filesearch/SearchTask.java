@@ -46,7 +46,7 @@ class SearchTask extends PlatformAsyncTask {
         FileList result;
         try {
             ensurePlatformService();
-            result = mPlatformService.searchFiles(groupSpaceId, key, orderBy, isOrderDesc.booleanValue(), pageIndex, pageSize);
+            result = mPlatformService.searchGroupFiles(groupSpaceId, key, orderBy, isOrderDesc.booleanValue(), pageIndex, pageSize);
         } catch (Exception e) {
             mErrorMessage = e.getLocalizedMessage();
             // Code 1 marks server response errors; any other exception keeps code 0.

@@ -59,7 +59,7 @@ class SearchTask2 extends BaseAsyncTask{
         FileList result = null;
         try {
             this.initPlatformService(this.owner.apiClient);
-            result = this.mPlatformService.search(folderId.longValue(), searchKeyword, pageNum, pageSize, keywordType, dirLayer, orderBy, startTime, flag,
+            result = this.mPlatformService.searchFiles(folderId.longValue(), searchKeyword, pageNum, pageSize, keywordType, dirLayer, orderBy, startTime, flag,
                     Integer.valueOf(filterType),
                     Integer.valueOf(fileSize));
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.cn21.ecloud.api.UploadFragmentManager;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.common.base.ModeChangeListener.ListMode;
-import com.cn21.ecloud.common.presenter.PresenterFactory;
+import com.cn21.ecloud.common.view.ViewFactory;
 import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.filemanage.ui.CloudFileFragment;
@@ -140,7 +140,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		View contentFrame = view.findViewById(R.id.cloud_tabs_content_frame);
 		contentPager = new TabsContentManager((ViewGroup) contentFrame, mContext);
 		// initial transfer status
-		TransferStatusBean status = TransferService.getTransferStatus(0);
+		TransferStatusBean status = TransferService.getStatus(0);
 		if(status != null) {
 			updateTransferStatus(status);
 		}
@@ -221,7 +221,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			cloudFileItemParam1.byMediaType = false;
 			cloudFileItemParam1.pageNum = 1;
 			cloudFileItemParam1.pageSize = pageSize;
-			cloudFileItemParam1.iconOption = 15;
+			cloudFileItemParam1.listType = 15;
 
 			cloudFileFragment1.setArguments(args1);
 			args1.putSerializable("RequestParam", cloudFileItemParam1);
@@ -229,8 +229,8 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 
 		FolderPath currentPath1 = new FolderPath();
 		currentPath1.push(-11L, "个人文件");
-		cloudFileFragment1.b(currentPath1);
-		cloudFileFragment1.a(fileOperationListener);
+		cloudFileFragment1.setDirectoryPath(currentPath1);
+		cloudFileFragment1.setResultListener(fileOperationListener);
 
 		// Type 1 is the default "全部文件" list, covering the root folder with folders included.
 		contentPager.setContent(defaultFilterType, cloudFileFragment1, tag1);//default
@@ -247,7 +247,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		if(starFileFragment == null){
 			starFileFragment = new SearchHeaderFragment();
 		}
-		starFileFragment.a(fileOperationListener);
+		starFileFragment.setResultListener(fileOperationListener);
 		contentPager.setContent(3, starFileFragment, tag3);
 
 		String tag4 = createFragmentTagName(4);
@@ -267,7 +267,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			param.searchType = 1;
 			param.pageNum = 1;
 			param.pageSize = 100;
-			param.iconOption = 15;
+			param.listType = 15;
 
 			args.putSerializable("RequestParam", param);
 			picFileFragment.setArguments(args);
@@ -275,8 +275,8 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		FolderPath picfilePath = new FolderPath();
 		picfilePath.push(-11L, "个人文件");
 
-		picFileFragment.b(picfilePath);
-		picFileFragment.a(fileOperationListener);
+		picFileFragment.setFragmentCallback(picfilePath);
+		picFileFragment.setResultListener(fileOperationListener);
 		contentPager.setContent(4, picFileFragment, tag4);
 
 		String tag5 = createFragmentTagName(5);
@@ -299,8 +299,8 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		}
 		FolderPath currentPath5 = new FolderPath();
 		currentPath5.push(-11L, "个人文件");
-		cloudFileFragment5.b(currentPath5);
-		cloudFileFragment5.a(fileOperationListener);
+		cloudFileFragment5.setDirectoryPath(currentPath5);
+		cloudFileFragment5.setResultListener(fileOperationListener);
 		contentPager.setContent(5, cloudFileFragment5, tag5);
 
 
@@ -319,13 +319,13 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			cloudFileItemParam6.searchType = 1;
 			cloudFileItemParam6.pageNum = 1;
 			cloudFileItemParam6.pageSize = pageSize;
-			cloudFileItemParam6.iconOption = 15;
+			cloudFileItemParam6.listType = 15;
 			args6.putSerializable("RequestParam", cloudFileItemParam6);
 			cloudFileFragment6.setArguments(args6);
 		}
 		currentPath5.push(-11L, "个人文件");//设置默认路径
-		cloudFileFragment6.b(currentPath5);
-		cloudFileFragment6.a(fileOperationListener);
+		cloudFileFragment6.setDirectoryPath(currentPath5);
+		cloudFileFragment6.setResultListener(fileOperationListener);
 		contentPager.setContent(6, cloudFileFragment6, tag6);
 
 
@@ -349,8 +349,8 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		}
 		FolderPath currentPath6 = new FolderPath();
 		currentPath6.push(-11L, "个人文件");
-		cloudFileFragment7.b(currentPath6);
-		cloudFileFragment7.a(fileOperationListener);
+		cloudFileFragment7.setDirectoryPath(currentPath6);
+		cloudFileFragment7.setResultListener(fileOperationListener);
 		contentPager.setContent(7, cloudFileFragment7, tag7);
 
 		// Shows the default type once every content is registered, because switchContent needs the
@@ -477,7 +477,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 	    final CloudContainerFragment fragment = CloudContainerFragment.this;
 		TitleBar header;
 		private FrameLayout filterContainer;
-		private LinearLayout normalTitleBar;
+		private View normalTitleBar;
 		private RelativeLayout leftLayout;
 		private FrameLayout toolbarContainer;
 
@@ -501,11 +501,11 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		 */
 		final void applyEditModeTop(ListMode mode) {
 			Fragment current = contentPager.getCurrentFragment();
-			PresenterFactory factory = null;
+			ViewFactory factory = null;
 			if(current instanceof FileManageBaseFragment) {
 				factory = ((FileManageBaseFragment) current).getPresenter();
 			}
-			View top = factory != null ? factory.createEditTopView(inflater, filterContainer) : null;
+			View top = factory != null ? factory.createFooterView(inflater, filterContainer) : null;
 
 			switch (mode) {
 				case NORMAL:
@@ -531,11 +531,11 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 		 */
 		final void applyEditModeBottom(ListMode mode) {
 			Fragment current = contentPager.getCurrentFragment();
-			PresenterFactory factory = null;
+			ViewFactory factory = null;
 			if(current instanceof FileManageBaseFragment) {
 				factory = ((FileManageBaseFragment) current).getPresenter();
 			}
-			View bottom = factory != null ?  factory.createEditBottomView(inflater, filterContainer) : null;
+			View bottom = factory != null ?  factory.createEmptyView(inflater, filterContainer) : null;
 			footerContainer.removeAllViews();
 
 			switch (mode) {
@@ -679,14 +679,14 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			 Fragment current = contentPager.getCurrentFragment();
 			 CloudContainerFragment.this.header.toolbarContainer.setVisibility(View.VISIBLE);
 			 if(current instanceof FileManageBaseFragment) {
-				 PresenterFactory factory = ((FileManageBaseFragment) current).getPresenter();
+				 ViewFactory factory = ((FileManageBaseFragment) current).getPresenter();
 
 				 if(factory != null) {
-					 View left = factory.createLeftView(inflater, leftLayout);
+					 View left = factory.createItemView(inflater, leftLayout);
 					 if(left != null) {
 
 					 }
-					 View right = factory.createRightView(inflater, toolbarContainer);
+					 View right = factory.createHeaderView(inflater, toolbarContainer);
 					 if(right != null) {
 						 toolbarContainer.removeAllViews();
 						 FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -1);
@@ -755,7 +755,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 					break;
 			}
 			header.mHTitle.setText(title);
-			contentPager.switchContent(typeFilter);
+			contentPager.onTabSelected(typeFilter);
 			refreshToolbarContent();
 			currentFilterType = typeFilter;
 			if (uploadButton.getAnimation() != null) {

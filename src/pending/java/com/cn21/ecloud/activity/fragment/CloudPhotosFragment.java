@@ -276,7 +276,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
             uploadParam.uploadType = 3;
             // The second assignment writes the same value again.
             uploadParam.sourceTag = getClass().getName();
-            this.uploadMenu.showUploadMenu(uploadParam, R.id.content_frame);
+            this.uploadMenu.showUploadFragment(uploadParam, R.id.content_frame);
             return;
         }
         // Family uploads go to the family root folder and pass through the local image picker
@@ -358,7 +358,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
     private void refreshTransferStatus() {
         // Space type 1 is family and 0 is personal, matching the filter in
         // TransferStatusReceiver2.
-        TransferStatusBean statusBean = TransferService.getTransferStatus(this.photoType == PhotoType.FAMILY_PHOTOS ? 1 : 0);
+        TransferStatusBean statusBean = TransferService.getStatus(this.photoType == PhotoType.FAMILY_PHOTOS ? 1 : 0);
         if (statusBean != null) {
             this.titleBar.updateTransfer(statusBean);
         }
@@ -423,7 +423,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         if (this.photoType != type) {
             this.photoType = type;
             refreshTransferStatus();
-            this.contentPager.switchTo(type.ordinal());
+            this.contentPager.onTabSelected(type.ordinal());
             switch (type) {
                 case PERSONAL_PHOTOS:
                     this.titleBar.transferIcon.setEnabled(true);
@@ -499,7 +499,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
             closeDrawer();
             return true;
         } else if (this.albumStatusPopup != null && this.albumStatusPopup.isShowing()) {
-            this.albumStatusPopup.dismiss();
+            this.albumStatusPopup.hide();
             return true;
         } else if (this.uploadMenu == null || !this.uploadMenu.hasVisibleUploadFragment()) {
             if (this.contentPager.getCurrentFragment() instanceof HasMoreProvider) {

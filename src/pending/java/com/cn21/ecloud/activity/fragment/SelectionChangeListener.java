@@ -65,7 +65,7 @@ class SelectionChangeListener implements BeShareDateListWorker.OnFileActionListe
                 param.fileType = 0;
                 // The request asks for page 1 with 30 items, using the user's saved sort field and
                 // sort direction.
-                param.iconOption = 15;
+                param.listType = 15;
                 param.orderBy = AppPreferences.getFileSortField(fragment.getActivity());
                 param.descending = AppPreferences.isSortOrderDescending(fragment.getActivity());
                 param.pageNum = 1;

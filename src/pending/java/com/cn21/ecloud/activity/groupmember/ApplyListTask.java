@@ -104,7 +104,7 @@ class ApplyListTask extends BaseAsyncTask {
             preparePlatformService();
             // Skips the request if cancel() arrived while the service was being prepared.
             if (!this.cancelled) {
-                result = this.mPlatformService.getAuditGroupMemberList(spaceId, this.page, rows);
+                result = this.mPlatformService.listAuditMembers(spaceId, this.page, rows);
             }
         } catch (CancellationException e) {
             this.error = e;

@@ -30,7 +30,7 @@ class LoadMembersTask extends BaseAsyncTask {
 
         try {
             createPlatformService();
-            groupMemberListV2 = mPlatformService.getGroupMemberList(groupId);
+            groupMemberListV2 = mPlatformService.listAllGroupMembers(groupId);
         } catch (Exception e) {
             CommonUtils.logException(e);
             // Any failure yields null, which is shown as a network error toast.

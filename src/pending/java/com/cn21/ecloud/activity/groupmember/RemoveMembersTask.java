@@ -41,7 +41,7 @@ class RemoveMembersTask extends BaseAsyncTask {
 
         try {
             createPlatformService();
-            mPlatformService.removeGroupMembers(groupId, userAccounts);
+            mPlatformService.updateGroupMembers(groupId, null, userAccounts);
             success = true;
         } catch (Exception e) {
             CommonUtils.logException(e);

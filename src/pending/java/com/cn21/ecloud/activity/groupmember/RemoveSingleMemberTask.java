@@ -35,7 +35,7 @@ class RemoveSingleMemberTask extends BaseAsyncTask<Void, Void, Boolean> {
             createPlatformService();
             ArrayList<String> list = new ArrayList<String>();
             list.add(userAccount);
-            mPlatformService.removeGroupMembers(groupSpaceId, list);
+            mPlatformService.updateGroupMembers(groupSpaceId, null, list);
 
             // This is reached only if the remove call did not throw. Any exception leaves the
             // result false.

@@ -37,7 +37,7 @@ class UpdateMemberRoleTask extends BaseAsyncTask<Void, Void, Boolean> {
         try {
             createPlatformService();
             long role = asAdmin ? 2L : 3L;
-            mPlatformService.setGroupMemberRole(groupSpaceId, userAccount, role);
+            mPlatformService.updateMemberRole(groupSpaceId, userAccount, role);
 
             result = true;
         } catch (Exception e) {

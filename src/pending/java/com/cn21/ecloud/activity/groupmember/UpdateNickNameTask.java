@@ -50,7 +50,7 @@ class UpdateNickNameTask extends BaseAsyncTask<Object, Void, Void> {
 
         try {
             createPlatformService();
-            mPlatformService.modifyGroupMember(groupSpaceId, userAccount, null, nickName);
+            mPlatformService.updateMemberInfo(groupSpaceId, userAccount, null, nickName);
         } catch (ECloudResponseException e) {
             error = e;
             CommonUtils.logException(e);

@@ -6,15 +6,15 @@ import android.net.Uri;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import b.a.a.b_2;
+import android.net.http.SslError;
 
-import d.d.a.c.e_2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * WebView client for the binding page. It checks every started page for the result redirect and
  * hands sms links to the messaging app.
  */
-class BindBlogWebViewClient extends WebViewBaseActivity.BaseWebViewClient{
+class BindBlogWebViewClient extends WebViewBaseActivity.PageLoadClient{
 	
 	final BindBlogActivity bindActivity;
 	
@@ -30,7 +30,7 @@ class BindBlogWebViewClient extends WebViewBaseActivity.BaseWebViewClient{
 		bindActivity.handleRedirect(url);
 	}
 	
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, b_2 error) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		super.onReceivedSslError(view, handler, error);
 		// Cancels the load on any SSL error, so pages with bad certificates are never shown.
 		handler.cancel();
@@ -45,7 +45,7 @@ class BindBlogWebViewClient extends WebViewBaseActivity.BaseWebViewClient{
 	    	Uri uri = Uri.parse("smsto:"+arr[1]);
 			Intent intent = new Intent(Intent.ACTION_SENDTO,uri);
 			bindActivity.startActivity(intent);
-			e_2.e(bindActivity.getClass().getName(), "url = " + url);
+			Logger2.i(bindActivity.getClass().getName(), "url = " + url);
     		return true;
     	}
     	return super.shouldOverrideUrlLoading(view, url);

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity.webview;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AppConstants;
 
-import d.c.a.l_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Starts loading the thumbnail for shareInfo.iconUrl. The activity argument is not stored.
@@ -21,9 +21,9 @@ class IconLoadTask implements Runnable {
             // loads the thumbnail from iconUrl and replaces the default icon when ready
             int w = AppConstants.screenWidth / 4;
             int h = AppConstants.screenWidth / 4;
-            l_2.c(ApplicationEx.app)
-                    .a(shareInfo.iconUrl)
-                    .v()
-                    .a(new ShareIconTarget(IconLoadTask.this, w, h));
+            Glide.with(ApplicationEx.app)
+                    .load(shareInfo.iconUrl)
+                    .asBitmap()
+                    .into(new ShareIconTarget(IconLoadTask.this, w, h));
         }
     }

@@ -2,14 +2,15 @@ package com.cn21.ecloud.activity.webview;
 
 import android.graphics.Bitmap;
 
-import d.c.a.v.g.e_2;
-import d.c.a.v.h.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * Loads the remote share thumbnail and stores a copy of it as the icon of the owning task's share
  * info.
  */
-class ShareIconTarget extends g_2<Bitmap> {
+class ShareIconTarget extends SimpleTarget<Bitmap> {
 
         final IconLoadTask outerTask;
 
@@ -19,8 +20,8 @@ class ShareIconTarget extends g_2<Bitmap> {
         }
 
         @Override
-        public void onResourceReady(Bitmap resource, e_2 transition) {
-            d.d.a.c.e_2.e("WebViewYunYouActivity", "onResourceReady");
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+            Logger2.i("WebViewYunYouActivity", "onResourceReady");
             if (resource != null) {
                 // Keeps a copy rather than the loaded bitmap itself. A null result keeps the
                 // default icon.

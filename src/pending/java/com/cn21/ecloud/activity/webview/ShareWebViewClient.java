@@ -3,12 +3,12 @@ package com.cn21.ecloud.activity.webview;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
-import d.d.a.c.e_2;
+import com.cn21.base.util.common.Logger2;
 
 /**
  * WebView client that clears share info when each page starts loading.
  */
-class ShareWebViewClient extends WebViewBaseActivity.BaseWebViewClient {
+class ShareWebViewClient extends WebViewBaseActivity.PageLoadClient {
         final WebViewYunYouActivity activity;
 
         ShareWebViewClient(WebViewYunYouActivity activity) {
@@ -22,6 +22,6 @@ class ShareWebViewClient extends WebViewBaseActivity.BaseWebViewClient {
             // Each new page starts from the default share info until its script sets its own
             // again.
             activity.clearShareInfo();
-            e_2.c("WebViewYunYouActivity", "onPageStarted");
+            Logger2.d("WebViewYunYouActivity", "onPageStarted");
         }
     }

@@ -33,7 +33,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.logic.router.PageRouter;
+import com.cn21.ecloud.api.ActionDispatcher;
 import com.cn21.ecloud.netapi.request.rxjava.onekit.AppKeyProvider;
 import com.cn21.ecloud.netapi.request.rxjava.onekit.FullscreenHolder;
 import com.cn21.ecloud.netapi.request.rxjava.onekit.OneKitManager;
@@ -916,7 +916,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         if("onVerifySafeQuestion".equals(cmd)) {
             
             if(paramsObj.optLong("result")==1) {
-                AppConstants.userInfo.safeMobile = "";
+                AppConstants.userInfoExt.safeMobile = "";
                 closeActivity();
                 return true;
             }
@@ -924,7 +924,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         else if("onSetSafeQuestion".equals(cmd)) {
             
             if(paramsObj.optLong("result")==1) {
-                AppConstants.userInfo.safeQustion = 1;
+                AppConstants.userInfoExt.safeQustion = 1;
                 closeActivity();
                 return true;
             }
@@ -937,11 +937,11 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
             String url=paramsObj.optString("url");
             long ssoMode = paramsObj.optLong("ssoMode");
             long openType=paramsObj.optLong("openType");
-            PageRouter.openUrl(this,openType,ssoMode,url);
+            ActionDispatcher.openUrl(this,openType,ssoMode,url);
             return true;
         }
         else if( "openClientPage".equals(cmd) ) {
-            return  PageRouter.openClientPage(this,paramsObj.optInt("go",-1),paramsObj);
+            return  ActionDispatcher.dispatchAction(this,paramsObj.optInt("go",-1),paramsObj);
         }
         else if("noticeSignResult".equals(cmd)){
             int result = paramsObj.optInt("result",0);
@@ -954,7 +954,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
                 return true;
             }
         }else if("openAlbumBackup".equals(cmd)){
-            PageRouter.openAlbumBackupPage(this, true);
+            ActionDispatcher.syncAutoBackupSetting(this, true);
             return true;
         }
         return false;

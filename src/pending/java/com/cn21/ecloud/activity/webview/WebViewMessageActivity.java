@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.cn21.ecloud.push.PushMessageSender;
+import com.cn21.ecloud.api.SendMessageProcess;
 
 /**
  * Message page opened from a push notification. It rebroadcasts the click and reports the message
@@ -36,9 +36,9 @@ public class WebViewMessageActivity extends WebViewYunYouActivity {
 		// Runs after super.onCreate, which has already called onPrepareIntent and set pushMsgId.
 		// Nothing is reported when no id was given.
 		if(!TextUtils.isEmpty(pushMsgId)){
-			PushMessageSender sender = new PushMessageSender(this);
+			SendMessageProcess sender = new SendMessageProcess(this);
 			// Sends 1 when the message was pre-inserted, otherwise null.
-			sender.reportMessage(pushMsgId, addPreInsert ? 1l : null);
+			sender.sendMessage(pushMsgId, addPreInsert ? 1l : null);
 		}
 	}
 }

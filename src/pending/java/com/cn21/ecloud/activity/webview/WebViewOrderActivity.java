@@ -259,7 +259,7 @@ public class WebViewOrderActivity extends WebViewBaseActivity {
                     createPlatformService();
                     result = (payInfo.goodsType == 1) ? mPlatformService.createSpeedOrder(info.contractId,
                             info.realPayMoney, info.payType, info.payModeId, info.bankId, info.remarks)
-                            : mPlatformService.createVipOrder(info.contractId, info.realPayMoney, info.payType,
+                            : mPlatformService.createOrder(info.contractId, info.realPayMoney, info.payType,
                             info.payModeId, info.bankId, info.remarks);
                 } catch (Exception e) {
                     ToastUtils.logException(e);
@@ -301,8 +301,8 @@ public class WebViewOrderActivity extends WebViewBaseActivity {
                 UserOrder order = null;
                 try {
                     createPlatformService();
-                    order = (payInfo.goodsType == 1) ? mPlatformService.completeSpeedOrder(orderId)
-                            : mPlatformService.completeVipOrder(orderId);
+                    order = (payInfo.goodsType == 1) ? mPlatformService.getSpeedOrder(orderId)
+                            : mPlatformService.getOrderDetail(orderId);
                 } catch (Exception e) {
                     ToastUtils.logException(e);
                     order = null;

@@ -23,7 +23,7 @@ import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.business.share.WeChatHelper;
 import com.cn21.ecloud.logic.share.YiXinShare;
-import d.d.a.c.e_2;
+import com.cn21.base.util.common.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,12 +145,12 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
      * Share info set by the page takes priority; otherwise a default is built each time.
      */
     private ShareInfo2 getShareInfo() {
-        e_2.c("WebView", "createSharedInfo");
+        Logger2.d("WebView", "createSharedInfo");
 
         if (shareInfo != null) {
             return shareInfo;
         }
-        e_2.c("WebView", "shareToWX");
+        Logger2.d("WebView", "shareToWX");
         ShareInfo2 sharedInfo = createDefaultShareInfo();
         return sharedInfo;
     }
@@ -164,7 +164,7 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
         }
 
         ShareInfo2 sharedInfo = getShareInfo();
-        e_2.c("WebView", String.valueOf(sharedInfo.toString()));
+        Logger2.d("WebView", String.valueOf(sharedInfo.toString()));
 
 
         // A null thumbnail is passed on when there is no icon.
@@ -188,6 +188,19 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
             shareInfo = null;
         }
     }
+    /**
+     * Drops what the page holds past its life: the share menu and the icon loads still queued.
+     */
+    private void releaseResources() {
+        if (sharePopup != null) {
+            sharePopup.dismiss();
+            sharePopup = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private void shareToYixin(boolean shareToFriends) {
         YiXinShare yiXinShare = new YiXinShare();
 
@@ -306,7 +319,7 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
 
     @Subscriber(tag = "jsShareInfo")
     public void getJsShareInfo(ShareInfo2 shareInfo) {
-        e_2.c("WebView", "getJsShareInfo");
+        Logger2.d("WebView", "getJsShareInfo");
         if(isResumed==false){
             return;
         }
@@ -410,10 +423,10 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
         if (header!=null) {
             header.rightLayout.setVisibility(View.VISIBLE);
         }
-        e_2.c("WebView", "showShareMenu");
+        Logger2.d("WebView", "showShareMenu");
         this.shareInfo = shareInfo;
         // Throws if the event carries null share info.
-        e_2.c("WebViewxx", shareInfo.toString());
+        Logger2.d("WebViewxx", shareInfo.toString());
     }
 
     @SuppressWarnings("unused")
@@ -467,7 +480,7 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
             return true;
         }
 
-        e_2.c("WebViewYunYouActivity", "runJsClientAction cmd: " + action);
+        Logger2.d("WebViewYunYouActivity", "runJsClientAction cmd: " + action);
 
         if ("setShareOptions".equals(action)) {
             try {

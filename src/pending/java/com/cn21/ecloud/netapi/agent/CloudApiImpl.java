@@ -178,6 +178,8 @@ import java.util.List;
 import java.util.concurrent.CancellationException;
 
 import org.apache.http.HttpEntity;
+import com.cn21.ecloud.netapi.request.UpdateGroupMembers;
+import com.cn21.ecloud.netapi.request.UpdateMemberRole;
 
 /**
  * Every public call in this class builds one request object and passes it, together with the
@@ -408,6 +410,18 @@ public final  class CloudApiImpl extends ApiServiceBase<ApiConfig> implements Pl
 	public void updateMemberInfo(long groupId, String userEmail, Long role, String alias)
 			throws ECloudResponseException, IOException, CancellationException {
 		executeRequest(new UpdateMemberInfo(groupId, userEmail, role, alias), session);
+	}
+
+	@Override
+	public void updateGroupMembers(long groupSpaceId, List<String> addMemberList, List<String> delMemberList)
+			throws ECloudResponseException, IOException, CancellationException {
+		executeRequest(new UpdateGroupMembers(groupSpaceId, addMemberList, delMemberList), session);
+	}
+
+	@Override
+	public void updateMemberRole(long groupSpaceId, String userAccount, long role)
+			throws ECloudResponseException, IOException, CancellationException {
+		executeRequest(new UpdateMemberRole(groupSpaceId, userAccount, role), session);
 	}
 
 	@Override

@@ -210,6 +210,16 @@ public abstract class FileAgent implements PlatformService2 {
 	}
 
 	@Override
+	public void updateGroupMembers(long groupSpaceId, List<String> addMemberList, List<String> delMemberList) throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("updateGroupMembers");
+	}
+
+	@Override
+	public void updateMemberRole(long groupSpaceId, String userAccount, long role) throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("updateMemberRole");
+	}
+
+	@Override
 	public void updateGroupSpaceInfo(long fileId, String newName, Long newSize, Long modifyTime, Long createTime, Long fileId2, String newName2, String newName3) throws ECloudResponseException, IOException, CancellationException {
 		throw unsupported("updateGroupSpaceInfo");
 	}

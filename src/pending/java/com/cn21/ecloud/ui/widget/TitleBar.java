@@ -84,6 +84,9 @@ public class TitleBar {
     /** Extra icons of some screens: a move icon and a warning icon. */
     public ImageView mMoveIv;
     public ImageView mWarnIv;
+    /** The file count shown in the header. */
+    public LinearLayout fileCountLayout;
+    public TextView fileCountText;
 
     /*
      * Other names the screens use for the views above; each refers to the same view object.
@@ -141,6 +144,61 @@ public class TitleBar {
     public View headRightView;
     public View headRightExtraView;
     public TextView mMoreTV;
+    public ImageView headRightImage;
+    public ImageView rightLogo;
+    public ImageView rightArrow;
+    public ImageView actionImage;
+    public ImageView mHRightImage;
+    public ImageView mHRightIv;
+    public ImageView moreImageView;
+    public ImageView menuButton;
+    public ImageView mHRightSecondIcon;
+    public ImageView rightExtraIcon;
+    public ImageView extraButton;
+    public ImageView secondaryButton;
+    public ImageView secondRightView;
+    public View mHSecondRightRlyt;
+    public View secondaryView;
+    public ImageView mHLeftIcon;
+    public ImageView leftIcon;
+    public ImageView leftArrow;
+    public ImageView mHLeftImg;
+    public TextView mHLeftText;
+    public TextView leftTextView;
+    public TextView headLeftText;
+    public TextView mHLeftTxt;
+    public FrameLayout mHRightLayout;
+    public FrameLayout headRightLayout;
+    public FrameLayout rightActionView;
+    public FrameLayout rightView;
+    public FrameLayout rightContainer;
+    public View anchorView;
+    public TextView mHRightText;
+    public TextView headRightText;
+    public TextView rightBtn;
+    public TextView confirmButton;
+    public View headRightTextLayout;
+    public View mHRightTextRlyt;
+    public View headRightExtraLayout;
+    public View mHRightExtraView;
+    public TextView titleTextView;
+    public TextView headTitle;
+    public ImageView titleIcon;
+    public ImageView titleExtraView;
+    public ImageView mHTitleIcon;
+    public View headLeftLayout;
+    public View backBtn;
+    public View mHLeftButton;
+    public FrameLayout headerFrame;
+    public FrameLayout rootView;
+    public View normalHeader;
+    public View normalContent;
+    public View headerContent;
+    public FrameLayout contentContainer;
+    public View editLayout;
+    public View selectBar;
+    public View cancelLayout;
+    public View selectAllLayout;
     /**
      * registerReceiver3 subscribes this receiver only to the new-message action.
      */
@@ -283,6 +341,8 @@ public class TitleBar {
         closeText = (TextView) root.findViewById(R.id.head_close_tv);
         mMoveIv = (ImageView) root.findViewById(R.id.head_move_iv);
         mWarnIv = (ImageView) root.findViewById(R.id.head_warn_iv);
+        fileCountLayout = (LinearLayout) root.findViewById(R.id.head_file_count_llyt);
+        fileCountText = (TextView) root.findViewById(R.id.head_file_count_tv);
 
         mHRightTxt = rightText;
         rightTextView = rightText;
@@ -337,6 +397,61 @@ public class TitleBar {
         headRightView = rightFrame;
         headRightExtraView = mHExtraView;
         mMoreTV = rightText;
+        headRightImage = headRight;
+        rightLogo = headRight;
+        rightArrow = headRight;
+        actionImage = headRight;
+        mHRightImage = headRight;
+        mHRightIv = headRight;
+        moreImageView = mHMoreBtn;
+        menuButton = mHMoreBtn;
+        mHRightSecondIcon = mHOptionBtn;
+        rightExtraIcon = mHOptionBtn;
+        extraButton = mHOptionBtn;
+        secondaryButton = mHOptionBtn;
+        secondRightView = mHOptionBtn;
+        mHSecondRightRlyt = mHOptionBtn;
+        secondaryView = mHOptionBtn;
+        mHLeftIcon = headLeft;
+        leftIcon = headLeft;
+        leftArrow = headLeft;
+        mHLeftImg = headLeft;
+        mHLeftText = leftText;
+        leftTextView = leftText;
+        headLeftText = leftText;
+        mHLeftTxt = leftText;
+        mHRightLayout = rightFrame;
+        headRightLayout = rightFrame;
+        rightActionView = rightFrame;
+        rightView = rightFrame;
+        rightContainer = rightFrame;
+        anchorView = rightFrame;
+        mHRightText = rightText;
+        headRightText = rightText;
+        rightBtn = rightText;
+        confirmButton = rightText;
+        headRightTextLayout = rightTextLayout;
+        mHRightTextRlyt = rightTextLayout;
+        headRightExtraLayout = mHExtraView;
+        mHRightExtraView = mHExtraView;
+        titleTextView = mHTitle;
+        headTitle = mHTitle;
+        titleIcon = titleArrow;
+        titleExtraView = titleArrow;
+        mHTitleIcon = titleArrow;
+        headLeftLayout = mHLeftRlyt;
+        backBtn = mHLeftRlyt;
+        mHLeftButton = mHLeftRlyt;
+        headerFrame = rootContainer;
+        rootView = rootContainer;
+        normalHeader = titleLayout;
+        normalContent = titleLayout;
+        headerContent = titleLayout;
+        contentContainer = centerContainer;
+        editLayout = selectModeLayout;
+        selectBar = selectModeLayout;
+        cancelLayout = cancelText;
+        selectAllLayout = selectAllText;
     }
 
     /** The more-options icon at the right (mHMoreBtn). */
@@ -385,6 +500,11 @@ public class TitleBar {
         if (statusBean != null) {
             updateTransferBadge(transferMsgText, transferMsgLayout, statusBean);
         }
+    }
+
+    /** Same as updateTransfer. */
+    public void setTransferStatus(TransferStatusBean statusBean) {
+        updateTransfer(statusBean);
     }
 
     /**

@@ -71,6 +71,7 @@ import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.BitmapUtils;
 import com.cn21.ecloud.utils.CommonUtils;
+import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.NetworkUtils;
@@ -97,8 +98,8 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
             // moves once that page has loaded successfully.
             FileListParams next = FamilyPictureFragment.this.currentFolder.copy();
             next.pageNum++;
-            next.useCache = false;
-            next.refresh = false;
+            next.fromCache = false;
+            next.isRefresh = false;
             FamilyPictureFragment.this.loadFolderPage(next, new LoadMoreTask(next));
         }
 
@@ -310,8 +311,8 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
                     // 90, so every item already shown is fetched again in one request.
                     next.pageSize = (this.folderQuery.pageSize * this.folderQuery.pageNum);
 
-                    next.useCache = false;
-                    next.refresh = true;
+                    next.fromCache = false;
+                    next.isRefresh = true;
                     FamilyPictureFragment.this.loadFolderPage(next, new LoadMoreTask(next));
                 } else {
                     FamilyPictureFragment.this.mListView.stopLoadMore();
@@ -387,7 +388,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
                 // A cache-backed result is only a first view: the pull-to-refresh header is
                 // started automatically so the same list is fetched again from the server with
                 // useCache off.
-                if (this.folderQuery.useCache) {
+                if (this.folderQuery.fromCache) {
                     // Cached data shown: trigger a refresh from the server
                     int headHeight = (int) FamilyPictureFragment.this.mContext.getResources().getDimension(R.dimen.refresh_height);
                     FamilyPictureFragment.this.mListView.setFooterViewEnable(false);
@@ -395,7 +396,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
                 } else {
                     FamilyPictureFragment.this.setRefreshTime(DateUtils.getNowDateNormal());
                 }
-                Logger2.i("FamilyPictureFragment", "加载数据结束，来自缓存=" + this.folderQuery.useCache);
+                Logger2.i("FamilyPictureFragment", "加载数据结束，来自缓存=" + this.folderQuery.fromCache);
                 FamilyPictureFragment.this.setRefreshTime(DateUtils.getNowDateNormal());
                 if (FamilyPictureFragment.this.selectionBar != null) {
                     FamilyPictureFragment.this.selectionBar.updateEnabledState();
@@ -473,18 +474,18 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
 
     class GestureCallbackImpl implements GestureSelectListener.GestureCallback {
         @Override
-        public void onItemTouched(int itemIndex) {
+        public void selectItem(int itemIndex) {
             if (FamilyPictureFragment.this.selectionManager.isSelectMode()) {
                 // Dragging across items toggles each touched item; nothing happens outside select
                 // mode.
                 FamilyPictureFragment.this.selectionManager.setItemChecked(itemIndex,
                         !FamilyPictureFragment.this.selectionManager.isItemChecked(itemIndex));
-                onSelectionChanged();
+                refreshSelection();
             }
         }
 
         @Override
-        public void onSelectionChanged() {
+        public void refreshSelection() {
             if (FamilyPictureFragment.this.selectionManager.isSelectMode()) {
                 FamilyPictureFragment.this.notifyDataSetChanged();
                 FamilyPictureFragment.this.selectionBar.updateSelectionHeader();
@@ -539,9 +540,9 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
 
         this.baseQuery.folderName = "\u4e91\u76d8";
 
-        this.baseQuery.useCache = false;
+        this.baseQuery.fromCache = false;
         this.baseQuery.recursive = true;
-        this.baseQuery.refresh = true;
+        this.baseQuery.isRefresh = true;
 
         this.baseQuery.iconOption = 1;
 
@@ -651,11 +652,11 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
      * loads.
      */
     private void loadFolder(FileListParams folderQuery, ResultCallback<FileList> callback) {
-        this.fileLoader.listFiles(folderQuery.folderId, folderQuery, callback);
+        this.fileLoader.loadFileList(folderQuery.folderId, folderQuery, callback);
     }
 
     private void loadFolderPage(FileListParams folderQuery, ResultCallback<FileList> callback) {
-        this.fileLoader.listFiles(folderQuery.folderId, folderQuery, callback);
+        this.fileLoader.loadFileList(folderQuery.folderId, folderQuery, callback);
     }
 
     public void setAnchorLocation(int[] location) {
@@ -792,13 +793,13 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
         if (this.selectionManager != null) {
             this.selectionManager.setSelectedState(true);
             notifyDataSetChanged();
-            notifyModeChange(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             this.mListView.setPullRefreshEnable(false);
         }
     }
 
     final void refreshFamily() {
-        this.familyPresenter.requestFamilyInfo(4098);
+        this.familyPresenter.selectFamily(4098);
     }
 
     final void notifyDataSetChanged() {
@@ -814,7 +815,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
             // right after initView.
             this.gestureListener.setSelection(this.selectionManager);
 
-            this.gestureListener.setIndexResolver(this.listWorker.createItemLocator(this.mListView));
+            this.gestureListener.setIndexResolver(this.listWorker.createListListener(this.mListView));
             this.mListView.setAdapter(this.selectableAdapter);
             this.mListView.setOnItemClickListener(this.listWorker);
         } else {
@@ -832,7 +833,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
             this.selectionManager.setAllSelected(false);
             this.selectionManager.setSelectedState(false);
             notifyDataSetChanged();
-            notifyModeChange(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             this.mListView.setPullRefreshEnable(true);
         }
     }
@@ -843,7 +844,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
     }
 
     @Override
-    public void notifyModeChange(ModeChangeListener.ListMode mode) {
+    public void notifyPageState(ModeChangeListener.ListMode mode) {
         if (mObservers != null) {
             for (ModeChangeListener observer : mObservers) {
                 observer.onModeChanged(mode);
@@ -881,10 +882,10 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
     final void reloadSortedFolder() {
         showLoading();
         FileListParams query = this.baseQuery.copy();
-        query.refresh = true;
-        query.useCache = false;
+        query.isRefresh = true;
+        query.fromCache = false;
         query.orderBy = AppPreferences.getOrderBy(getActivity());
-        query.sortOrder = AppPreferences.getOrderType(getActivity());
+        query.sortType = AppPreferences.getOrderType(getActivity());
         loadFolder(query, new RefreshTask(query));
     }
 
@@ -907,7 +908,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
             fileIds.add(Long.valueOf(of.getFileId()));
         }
         SaveToPersonalCloudTask task = new SaveToPersonalCloudTask(this, ac, ac);
-        ac.autoCancel(task.saveFiles(ac.getJITExcutor(), fileIds, null, sourceFamilyId));
+        ac.autoCancel(task.executeOn(ac.getJITExcutor(), fileIds, null, sourceFamilyId));
     }
 
     // Static entry points used by the listener classes of this package
@@ -936,18 +937,18 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
         PathPicker picker = new PathPicker();
         PathPicker.PathPickerConfig config = picker.new PathPickerConfig();
         config.context = this.mContext;
-        config.pickerType = PathPicker.PathPickerType.CLOUD;
-        config.actionName = "移动";
-        config.actionCode = "MOVE";
+        config.pathType = PathPicker.PathPickerType.CLOUD;
+        config.buttonText = "移动";
+        config.operation = "MOVE";
         config.title = "title";
-        config.initFolderId = 0L;
-        config.rootFolder = AppConfig2.personalRootFolder;
-        config.fileCountText = (fileIds.size() + "");
+        config.rootFolderId = 0L;
+        config.rootFolderName = AppConfig2.personalRootFolder.name;
+        config.num = (fileIds.size() + "");
         // Uses the current folder's space token, so this needs currentFolder, which switchFamily
         // sets.
-        config.spaceToken = this.currentFolder.spaceToken;
+        config.platformSpace = this.currentFolder.spaceToken;
 
-        PathPicker.show(config,
+        PathPicker.launch(config,
                 new MoveTargetFolderCallback(this, tobeMoved, fileIds));
     }
 
@@ -957,7 +958,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
     }
 
     @Override
-    public void onFamilyInfoError(int reason, Throwable e) {
+    public void onError(int reason, Throwable e) {
         this.mEmptyTipsText.setText(this.mContext.getString(R.string.cannot_find_family_info));
         this.mEmptyRefreshBtn.setText(this.mContext.getString(R.string.album_upload_retry_btn_txt));
         EventBus.getDefault().post(ModeChangeListener.ListMode.ERROR, "changeTopbar");
@@ -984,7 +985,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
     }
 
     @Override
-    public void onFamilySelected(Family sourceFamily, int reason) {
+    public void onFamilyReady(Family sourceFamily, int reason) {
         switchFamily(sourceFamily);
     }
 
@@ -1006,13 +1007,13 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
         // The very first load in this app skips the cache and shows the waiting animation; the
         // flag is then cleared, so later switches start from cache.
         if (AppPreferences.isFamilyPhotoFirstLoad(this.mContext)) {
-            refreshQuery.useCache = false;
+            refreshQuery.fromCache = false;
             this.mWaitingLayout.setVisibility(View.VISIBLE);
             Glide.with(this).load(R.drawable.cloud_album_waiting_gif).into(
                     this.mWaitingImg);
             AppPreferences.setFamilyPhotoFirstLoad(this.mContext, false);
         } else {
-            refreshQuery.useCache = true;
+            refreshQuery.fromCache = true;
         }
         loadFolder(refreshQuery, new RefreshTask(refreshQuery));
     }
@@ -1071,7 +1072,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
                 defaultResId = "文件夹已经包含了一个群空间文件夹";
             }
         }
-        CommonUtils.showToast(getActivity(), defaultResId, 0);
+        ToastUtils.showToast(getActivity(), defaultResId, 0);
     }
 
     void toastForOperationError(Exception e, String operation, String message) {
@@ -1124,7 +1125,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
                 && "save_as_personal_cloud".equalsIgnoreCase(operation)) {
             CommonUtils.showTipDialog(this.mContext, "转存文件失败", "服务器开小差了，转存文件失败");
         } else {
-            CommonUtils.showToast(this.mContext, message, 0);
+            ToastUtils.showToast(this.mContext, message, 0);
         }
     }
 
@@ -1188,10 +1189,10 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
         if (this.baseQuery == null)
             return;
         FileListParams refreshQuery = this.baseQuery.copy();
-        refreshQuery.refresh = true;
-        refreshQuery.useCache = false;
+        refreshQuery.isRefresh = true;
+        refreshQuery.fromCache = false;
         refreshQuery.orderBy = AppPreferences.getOrderBy(getActivity());
-        refreshQuery.sortOrder = AppPreferences.getOrderType(getActivity());
+        refreshQuery.sortType = AppPreferences.getOrderType(getActivity());
         loadFolder(refreshQuery, new RefreshTask(refreshQuery));
     }
 
@@ -1360,7 +1361,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
             if (this.mListView != null) {
                 this.mListView.stopRefresh();
             }
-            long stayTime = getStayTime();
+            long stayTime = consumeStayedSeconds();
             if (stayTime > 0L) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("moduleCode", "cloudAlbum");
@@ -1418,7 +1419,7 @@ public class FamilyPictureFragment extends FileManageBaseFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        long stayTime = getStayTime();
+        long stayTime = consumeStayedSeconds();
         if (stayTime > 0L) {
             Map<String, Object> params = new HashMap<>();
             params.put("moduleCode", "cloudAlbum");

@@ -110,7 +110,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
         // rebuilds.
         EventBus.getDefault().register(this);
         loadParams = new PhotoRange();
-        loadParams.startTime=0L;
+        loadParams.queryType=0L;
         loadParams.pageNum=1;
         loadParams.pageSize=30;
     }
@@ -196,7 +196,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
             selectionManager.setSelectedState(true);
             notifyDataSetChanged();
 
-            setCurrentMode(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             // Pull-refresh is off while editing, so a reload cannot replace the data under the
             // current selection.
             setPullRefreshEnabled(false);
@@ -215,7 +215,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
             selectionManager.setSelectedState(false);
             notifyDataSetChanged();
 
-            setCurrentMode(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             setPullRefreshEnabled(true);
         }
     }
@@ -544,7 +544,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
         }
 
         @Override
-        public void onProgressUpdate(PhotoFileList result) {
+        public void onProgress(PhotoFileList result) {
             onLoadProgress(result);
         }
 
@@ -747,7 +747,7 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
             file.downloadType = 3L;
         }
         DownloadResultListener resultListener = new DownloadResultListener(this, edited, photosToDownload);
-        DownloadManager.getInstance().downloadFiles((BaseActivity) getActivity(), filesToDownload, null, new PlatformSpaceToken(),resultListener,edited);
+        DownloadManager.getInstance().download((BaseActivity) getActivity(), filesToDownload, null, new PlatformSpaceToken(),resultListener,edited);
     }
     
     /**

@@ -173,7 +173,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 
 	final void showDownloadConfirm(final List<PhotoFile> photoFiles) {
 		ConfirmDialog downloadConfirmDialog = new ConfirmDialog(getActivity());
-		downloadConfirmDialog.setContent(R.drawable.confirm_dialog_icon, "是否下载", null);
+		downloadConfirmDialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否下载", null);
 		downloadConfirmDialog.setConfirmButton(null, new NetChangeConfirmClickListener(this, downloadConfirmDialog, photoFiles));
 		downloadConfirmDialog.setCancelButton(null, new DismissDialogClickListener(this, downloadConfirmDialog));
 		downloadConfirmDialog.show();
@@ -353,7 +353,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 		if (selectionManager != null) {
 			selectionManager.setSelectedState(true);
 			notifyDataSetChanged();
-			switchMode(ModeChangeListener.ListMode.EDIT);
+			notifyPageState(ModeChangeListener.ListMode.EDIT);
 			// Pull-to-refresh is disabled during selection so a swipe selects items instead of
 			// reloading and replacing the list.
 			setPullRefresh(false);
@@ -369,7 +369,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 			selectionManager.setAllSelected(false);
 			selectionManager.setSelectedState(false);
 			notifyDataSetChanged();
-			switchMode(ModeChangeListener.ListMode.NORMAL);
+			notifyPageState(ModeChangeListener.ListMode.NORMAL);
 			setPullRefresh(true);
 		}
 	}
@@ -536,7 +536,7 @@ public class UnknownTimePhotoFragment extends FileManageBaseFragment implements 
 				ApplicationEx application = (ApplicationEx)(mContext.getApplication());
 				Intent intent = new Intent();
 
-				ArrayList<File> fileList = PhotoFile.translateToFileList(photoFiles);
+				List<File> fileList = PhotoFile.translateToFileList(photoFiles);
 
 				fileList = CommonUtils.filterFilesByType(fileList, 1);
 

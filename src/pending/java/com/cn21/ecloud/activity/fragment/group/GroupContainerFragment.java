@@ -147,7 +147,7 @@ public class GroupContainerFragment extends SignFragment implements HasMoreProvi
         }
 
         tabManager.setContent(1, listFragment, tab);
-        tabManager.selectTab(1);
+        tabManager.onTabSelected(1);
     }
 
     private void initView(View view) {
@@ -165,14 +165,14 @@ public class GroupContainerFragment extends SignFragment implements HasMoreProvi
 
         VipThemeManager.getInstance().applyMessageIcon(this.headerHolder.messageIcon);
         VipThemeManager.getInstance().applyHeaderBackground(this.headerHolder.headerBackground);
-        VipThemeManager.getInstance().applyRightIcon(this.headerHolder.rightIcon);
+        VipThemeManager.getInstance().applyTopRightMenuIcon(this.headerHolder.rightIcon);
 
         tipLayout = (RelativeLayout) view.findViewById(R.id.dynamic_tip_llyt);
         View contentView = view.findViewById(R.id.group_tabs_content_frame);
         tabManager = new TabsContentManager((ViewGroup) contentView, mContext);
 
         // 设置传输状态的图标
-        TransferStatusBean status = TransferService.getTransferStatus(0);
+        TransferStatusBean status = TransferService.getStatus(0);
         if (status != null) {
             this.headerHolder.updateTransfer(status);
         }
@@ -197,10 +197,10 @@ public class GroupContainerFragment extends SignFragment implements HasMoreProvi
         // The menu view is built once and reused; a new PopupWindow still wraps it on every show.
         if (null == rightMenu) {
             rightMenu = new RightMenuView(mContext)
-                    .a(R.drawable.group_search_normal, "查找群", new SearchGroupMenuListener(this))
-                    .a(R.drawable.group_add_normal, "创建群", new CreateGroupMenuListener(this))
-                    .a(R.drawable.menu_scan_normal, "扫一扫", new ScanMenuItemListener(this));
-            VipThemeManager.getInstance().applyMenuView(rightMenu.getContentView());
+                    .addItem(R.drawable.group_search_normal, "查找群", new SearchGroupMenuListener(this))
+                    .addItem(R.drawable.group_add_normal, "创建群", new CreateGroupMenuListener(this))
+                    .addItem(R.drawable.menu_scan_normal, "扫一扫", new ScanMenuItemListener(this));
+            VipThemeManager.getInstance().applyGroupSearchMenu(rightMenu.getContentView());
         }
 
         rightMenuWindow = new PopupWindow(rightMenu.getContentView(), ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -265,7 +265,7 @@ public class TransferDownloadedFragment
          */
         @Override
         public void onItemCheck(TransferCompletedListWorker.ListItem item, int position) {
-            SelectableList selectionList = listWorker.getSelectableList();
+            SelectableList selectionList = listWorker.getSelectionState();
             if (selectionList.isSelectMode()) {
                 boolean result = selectionList.isItemChecked(position);
                 selectionList.setItemChecked(position, !result);
@@ -528,7 +528,7 @@ public class TransferDownloadedFragment
     final void enterEditMode() {
         if (selectionHelper != null) {
             selectionHelper.setSelectedState(true);
-            listWorker.setNormalMode(false);
+            listWorker.setShowMoreEnabled(false);
             notifyDataSetChanged();
             notifyPageState(ModeChangeListener.ListMode.EDIT);
             mHandler.removeCallbacks(this);
@@ -544,7 +544,7 @@ public class TransferDownloadedFragment
         if (selectionHelper != null) {
             selectionHelper.setAllSelected(false);
             selectionHelper.setSelectedState(false);
-            listWorker.setNormalMode(true);
+            listWorker.setShowMoreEnabled(true);
 
             notifyDataSetChanged();
             notifyPageState(ModeChangeListener.ListMode.NORMAL);
@@ -562,11 +562,11 @@ public class TransferDownloadedFragment
         if (listAdapter == null) {
             listWorker = new TransferCompletedListWorker(mContext, fileList, platformSpaceToken, 2, new ListEventHandler());
             listAdapter = new DataBaseAdapter(listWorker);
-            selectionHelper = listWorker.getSelectableList();
+            selectionHelper = listWorker.getSelectionState();
             mListView.setAdapter(listAdapter);
             mListView.setOnItemClickListener(listWorker);
         } else {
-            listWorker.setData(fileList);
+            listWorker.refreshItems(fileList);
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -585,7 +585,7 @@ public class TransferDownloadedFragment
      */
     private void reloadData() {
         fileList.clear();
-        List<CompletionRecord> completedRecords = TaskQueries.queryCompleted(transferManager);
+        List<CompletionRecord> completedRecords = TaskQueries.getPendingTasks(transferManager);
         fileList.addAll(completedRecords);
         if (fileList.isEmpty() && mListView != null)
             showEmptyView();
@@ -619,11 +619,11 @@ public class TransferDownloadedFragment
         long totalSpeed = 0;
         List<TransferTask> tasks = new ArrayList<>();
         if (transferManager != null) {
-            tasks = transferManager.getTaskList();
+            tasks = transferManager.getTasks();
         }
         if (tasks.size() > 0) {
             for (TransferTask task : tasks) {
-                totalSpeed = 2 == task.status ? task.speedMonitor.getSpeed() + totalSpeed : totalSpeed;
+                totalSpeed = 2 == task.status ? task.context.getSpeed() + totalSpeed : totalSpeed;
             }
         }
         ManualBackupManager manualBackupManager = ManualBackupManager.getInstance();
@@ -689,7 +689,7 @@ public class TransferDownloadedFragment
         if (getArguments() != null) {
             platformSpaceToken = (PlatformSpaceToken) getArguments().getSerializable("platformSpaceToken");
         }
-        transferManager = TransferManagerFactory.getManager(platformSpaceToken);
+        transferManager = TransferManagerFactory.getTransferForNetwork(platformSpaceToken);
         fileList = new ArrayList<>();
         selectedFiles = new ArrayList<>();
 

@@ -193,16 +193,16 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
          * enabled.
          */
         private void refreshHeaderState() {
-            // createRightButton returns the cached moreButton once it exists, so this updates the
+            // createHeaderView returns the cached moreButton once it exists, so this updates the
             // shown button rather than a new one.
-            ImageView iv = (ImageView) createRightButton(LayoutInflater.from(mContext), null);
+            ImageView iv = (ImageView) createHeaderView(LayoutInflater.from(mContext), null);
             if (uploadedItems != null && uploadedItems.isEmpty()) {
                 iv.setEnabled(false);
                 iv.setImageResource(R.drawable.header_more_pressed);
             } else {
                 iv.setEnabled(true);
                 if (PrivilegeManager.getInstance().isVip()) {
-                    VipThemeManager.getInstance().applyMoreButtonTheme(iv);
+                    VipThemeManager.getInstance().applyHeaderMoreIcon(iv);
                 } else {
                     iv.setImageResource(R.drawable.header_more_selector);
                 }
@@ -211,29 +211,29 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
 
         private void createMoreMenu() {
             moreMenu = new RightMenuView(mContext)
-                    .addMenuItem(R.drawable.transfer_removeall_normal ,"清空列表", new TransferUploadedRestoreClick(this))
-                    .addMenuItem(R.drawable.menu_select_normal ,"选择", new TransferUploadedEditDoneClick(this));
-            VipThemeManager.getInstance().applyMenuTheme(moreMenu.getContentView(), TransportActivityV2.TabType.UPLOADED);
+                    .addItem(R.drawable.transfer_removeall_normal ,"清空列表", new TransferUploadedRestoreClick(this))
+                    .addItem(R.drawable.menu_select_normal ,"选择", new TransferUploadedEditDoneClick(this));
+            VipThemeManager.getInstance().applyTransferItemIcons(moreMenu.getContentView(), TransportActivityV2.TabType.UPLOADED);
         }
 
         @Override
-        public View createTitleView(LayoutInflater inflater, ViewGroup container) {
+        public View createItemView(LayoutInflater inflater, ViewGroup container) {
             return (itemView);
         }
 
         @Override
-        public View createRightButton(LayoutInflater inflater, ViewGroup container) {
+        public View createHeaderView(LayoutInflater inflater, ViewGroup container) {
             if (moreButton == null) {
                 // more button click
                 moreButton = inflater.inflate(R.layout.simple_imgv, null);
-                VipThemeManager.getInstance().applyMoreButtonTheme(moreButton);
+                VipThemeManager.getInstance().applyHeaderMoreIcon(moreButton);
                 moreButton.setOnClickListener(new TransferUploadedCancelClick(this));
             }
             return moreButton;
         }
 
         @Override
-        public View createSelectHeader(LayoutInflater inflater, ViewGroup container) {
+        public View createFooterView(LayoutInflater inflater, ViewGroup container) {
             if (selectionHeaderView == null) {
                 selectionHeaderView = inflater.inflate(R.layout.header_show_count, null);
                 selectionHeaderView.findViewById(R.id.cancle_tv).setOnClickListener(new TransferUploadedBackClick(this));
@@ -243,7 +243,7 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
         }
 
         @Override
-        public View createFooter(LayoutInflater inflater, ViewGroup container) {
+        public View createEmptyView(LayoutInflater inflater, ViewGroup container) {
             if (footerView == null) {
                 footerView = inflater.inflate(R.layout.footer_transfer_tab, null);
                 footerView.findViewById(R.id.transport_start_layout).setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
             selectionManager.setSelectedState(true);
             listWorker.setShowMoreEnabled(false);
             notifyDataSetChanged();
-            changeListMode(ModeChangeListener.ListMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             mListView.setOutlineBottomMargin((int) mContext.getResources().getDimension(R.dimen.transfer_operate_bottom));
             mHandler.removeCallbacks(TransferUploadedFragment.this);
         }
@@ -551,7 +551,7 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
             selectionManager.setSelectedState(false);
             listWorker.setShowMoreEnabled(true);
             notifyDataSetChanged();
-            changeListMode(ModeChangeListener.ListMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             // Restarts the reload loop at once; run() then reschedules itself.
             mHandler.post(TransferUploadedFragment.this);
         }
@@ -589,14 +589,14 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
         long down = 0;
         List<TransferTask> tasks = new ArrayList<TransferTask>();
         if (transferTaskManager != null) {
-            tasks = transferTaskManager.getTaskList();
+            tasks = transferTaskManager.getTasks();
         }
 
         if (tasks.size() > 0) {
             for (TransferTask task : tasks) {
-                // Only tasks of type 2 count toward the upload speed shown here.
-                if (2 == task.taskType) {
-                    down += task.progress.getSpeed();
+                // Only running tasks (status 2) count toward the upload speed shown here.
+                if (2 == task.status) {
+                    down += task.context.getSpeed();
                 }
             }
         }
@@ -665,7 +665,7 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
         }
 
         // 初始化项目资源
-        transferTaskManager = TransferManagerFactory.getManager(platformSpaceToken);
+        transferTaskManager = TransferManagerFactory.getTransferForNetwork(platformSpaceToken);
 
         // 初始化列表数据
         uploadedItems = new ArrayList<>();

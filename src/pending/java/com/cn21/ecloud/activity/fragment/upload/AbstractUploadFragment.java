@@ -144,9 +144,9 @@ public abstract class AbstractUploadFragment extends BaseTrackedFragment {
             // 创建上传任务
             ECloudTransferManager tm = (ECloudTransferManager) AnalyticsTracker.getManager(AnalyticsTracker.getManagerKey(dirToken));
             long taskId;
-            // uploadFrom 3 sends the photo to the album upload instead of the folder or coshare
+            // uploadType 3 sends the photo to the album upload instead of the folder or coshare
             // target.
-            if (uploadParam.uploadFrom == 3) {
+            if (uploadParam.uploadType == 3) {
                 taskId = tm.addAlbumUpload(-1L, 0L, file.getAbsolutePath(), file.getName());
 
             } else {
@@ -162,7 +162,7 @@ public abstract class AbstractUploadFragment extends BaseTrackedFragment {
                 if (!addOnly) {
                     // 上传立即开始
                     EventBus.getDefault().post(uploadParam.sourceTag, "confirmUpload");
-                    tm.startTask(taskId);
+                    tm.resumeTask(taskId);
                 } else {
                     CommonUtils.showLoadingDialog(getActivity(), "添加到传输列表，未开始上传", Toast.LENGTH_LONG);
                 }
@@ -370,7 +370,7 @@ public abstract class AbstractUploadFragment extends BaseTrackedFragment {
     }
 
     protected void launchCamera() {
-        if (uploadParam.spaceToken != null && uploadParam.spaceToken.isFamily()) {
+        if (uploadParam.spaceToken != null && uploadParam.spaceToken.isFamilySpace()) {
             CommonUtils.trackEvent("family_upload_picture_by_camera", null);
         }
 
