@@ -21,10 +21,10 @@ import com.cn21.ecloud.base.FamilyCache;
 import com.cn21.ecloud.bean.ClientBean;
 import com.cn21.ecloud.logic.helper.ActivityNavigator;
 import com.cn21.ecloud.logic.helper.CacheHelper;
-import com.cn21.ecloud.netapi.ApiClient;
+import com.cn21.ecloud.netapi.CheckVersionService;
 import com.cn21.ecloud.netapi.ApiFactory;
-import com.cn21.ecloud.netapi.ApiResponse;
-import com.cn21.ecloud.netapi.PlatformService;
+import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.netapi.PlatformService2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.FileListCache;
 import com.cn21.ecloud.service.ServiceManager;
@@ -64,8 +64,8 @@ public class AccountLoginActivity extends BaseActivity {
     
     private AsyncLoginTask loginTask;
     boolean loginInProgress;
-	ApiClient loginService;
-	PlatformService mPlatformService;
+	CheckVersionService loginService;
+	PlatformService2 mPlatformService;
 	protected String				accountName;
 	
     /** Called when the activity is first created. */
@@ -195,16 +195,16 @@ public class AccountLoginActivity extends BaseActivity {
 	/**
 	 * 根据token登录
 	 */
-	final ApiResponse login(String accessToken) throws Exception {
+	final ApiSession login(String accessToken) throws Exception {
 		// The client lives in a field only for this call; the finally block clears it whether
 		// login succeeds or throws.
 		try {
-			loginService = ApiFactory.getInstance().createApiClient();
+			loginService = ApiFactory.getInstance().createCheckVersionService();
 			
 			ClientBean clientBean = DeviceUtils.getClientBean(ApplicationEx.app);
 			String networkType = NetworkUtils.getConnNetworkType(ApplicationEx.app);
 			String operator = DeviceUtils.getSimOperatorName(ApplicationEx.app);
-			ApiResponse response = loginService.loginWithToken(accessToken, "TELEANDROID", FamilyCache.CLIENT_VERSION, 
+			ApiSession response = loginService.getSessionByAccessToken(accessToken, "TELEANDROID", FamilyCache.CLIENT_VERSION, 
 					clientBean.imei, clientBean.model, clientBean.osFamily, clientBean.osVersion, networkType, operator, FamilyCache.channel);
 			
 			// The token is attached to the response before the steps below, which all read this
@@ -226,7 +226,7 @@ public class AccountLoginActivity extends BaseActivity {
 	/**
 	 * 更新服务端时间
 	 */
-	private void updateServerTime(ApiClient client) {
+	private void updateServerTime(CheckVersionService client) {
 		try {
 			Header[] headers = client.getLastResponseHeaders("Date"); // e.g. Date: Mon, 12 Aug 1996 12:10:10 GMT
 	 		if (headers != null && headers.length > 0) {
@@ -240,9 +240,9 @@ public class AccountLoginActivity extends BaseActivity {
 		}
 	}
 
-	private void recordUserLogin(ApiResponse response) {
+	private void recordUserLogin(ApiSession response) {
 		if(response != null) {
-			String userName = AppUtils.formatUserName(response.getAccountName());
+			String userName = AppUtils.formatUserName(response.getLoginName());
 			int type = 0;
 			// Maps accountType to an event type: 0 to 1, 1 to 2, 2 to 3, any other number to 0. A
 			// null or non-numeric accountType throws NumberFormatException here.
@@ -261,7 +261,7 @@ public class AccountLoginActivity extends BaseActivity {
 		}
 	}
 
-	private void loadUserPrivilege(ApiResponse response) throws Exception {
+	private void loadUserPrivilege(ApiSession response) throws Exception {
 		try {
 			mPlatformService = ApiFactory.getInstance().createPlatformService(response);
 
@@ -275,8 +275,8 @@ public class AccountLoginActivity extends BaseActivity {
 		}
 	}
 
-	private void saveAccessToken(ApiResponse response, String token) {
-		String account = AppUtils.formatUserName(response.getAccountName());
+	private void saveAccessToken(ApiSession response, String token) {
+		String account = AppUtils.formatUserName(response.getLoginName());
 		// Nothing is written when the token or formatted account name is empty.
 		if(TextUtils.isEmpty(token) || TextUtils.isEmpty(account))
 		{
@@ -302,7 +302,7 @@ public class AccountLoginActivity extends BaseActivity {
 		}
 	}
 	
-	private void handleLoginResult(ApiResponse response, Exception e) {
+	private void handleLoginResult(ApiSession response, Exception e) {
 		// A non-null response means success; otherwise e picks the message and the auth screen is
 		// reopened, except a network error during setup wizard, which shows a dialog instead.
 		if(response != null) {

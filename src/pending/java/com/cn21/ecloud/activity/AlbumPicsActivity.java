@@ -150,7 +150,7 @@ public class AlbumPicsActivity extends BaseActivity {
 	private View.OnClickListener moreClick = new AlbumPicsMenuActionFiveClickListener(
 			this);
 	// 选图设置选项回调
-	private PickerMenu.PickerCallback pickerCallback = new AlbumPicsSettingDialogListener(
+	private PickerMenu.RightMenuCallback pickerCallback = new AlbumPicsSettingDialogListener(
 			this);
 
 	// 列表项回调
@@ -166,10 +166,10 @@ public class AlbumPicsActivity extends BaseActivity {
 	}
 
 	final void addPhotoToAlbum(PhotoFile file) {
-		// Adds one photo to the current album; the holder gets the file so the callback can refer
-		// to it.
-		new AlbumFileMover(this).addPhotos(
-				new AlbumPicsMenuActionCallbackHolder(this, file),
+		// Makes the photo the current album's cover; the callback gets the file so it can update
+		// the local cover.
+		new AlbumFileMover(this).setAlbumCover(
+				new SetCoverCallback(this, file),
 				album.albumId, file.phFileId);
 
 	}

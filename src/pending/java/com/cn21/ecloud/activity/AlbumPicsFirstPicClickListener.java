@@ -8,7 +8,7 @@ import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import java.util.List;
 
 /**
- * Adds the first selected photo to the album.
+ * Sets the first selected photo as the album cover.
  */
 class AlbumPicsFirstPicClickListener extends DebouncedClickListener {
 

@@ -7,7 +7,7 @@ import com.cn21.ecloud.ui.widget.PickerMenu;
 /**
  * Handles the two entries of the album page's top-right picker menu.
  */
-class AlbumPicsSettingDialogListener implements PickerMenu.Listener {
+class AlbumPicsSettingDialogListener implements PickerMenu.RightMenuCallback {
 
     final AlbumPicsActivity activity;
 
@@ -16,15 +16,15 @@ class AlbumPicsSettingDialogListener implements PickerMenu.Listener {
     }
 
     @Override
-    public void onSelectClick() {
+    public void onSelect() {
         activity.enterSelectionMode();
-        activity.pickerMenu.dismiss();
+        activity.pickerMenu.dismissPopup();
     }
 
     @Override
-    public void onSettingClick() {
+    public void onSettings() {
         // The menu is closed before launching settings so it is not left open on return.
-        activity.pickerMenu.dismiss();
+        activity.pickerMenu.dismissPopup();
         Intent intent = new Intent(activity, AlbumSettingActivity.class);
         intent.putExtra("AlbumInfo", activity.album.albumId);
         // Request code 100 marks this result as coming back from album settings.

@@ -52,7 +52,7 @@ import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.operation.file.FileOperator;
+import com.cn21.ecloud.filemanage.request.FileOperator;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.storage.album.record.DeletedAlbumRecorder;

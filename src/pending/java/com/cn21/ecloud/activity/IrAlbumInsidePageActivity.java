@@ -67,7 +67,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.album.DeleteIrAlbumRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.ListRecommendCardPhotosRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.RemoveFromAlbumRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.SaveAsMemoryAlbumRequest;
-import com.cn21.ecloud.operation.file.FileOperator;
+import com.cn21.ecloud.filemanage.request.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferService;

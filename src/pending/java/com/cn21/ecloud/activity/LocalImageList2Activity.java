@@ -118,7 +118,7 @@ public class LocalImageList2Activity extends BaseActivity {
         
         // Selection is cleared before the upload starts, so the list no longer shows these items
         // as selected.
-        LocalImageList2Activity.this.currentFragment.resetSelection();
+        LocalImageList2Activity.this.currentFragment.clearSelection();
         checkNetworkAndUpload(this, restId, filePathSet);
     }
     
@@ -219,7 +219,7 @@ public class LocalImageList2Activity extends BaseActivity {
                 
         if ( currentFragment != null )
         {
-            currentFragment.resetSelection();
+            currentFragment.clearSelection();
 
             List<Fragment> existFrgs = getSupportFragmentManager().getFragments();
             if ( existFrgs != null && !existFrgs.isEmpty() )
@@ -271,9 +271,9 @@ public class LocalImageList2Activity extends BaseActivity {
         uploadedFragment = ImageListFragment.newInstance(1, fileType);
         allFragment = ImageListFragment.newInstance(3, fileType);
         
-        unUploadedFragment.setTitleBar(titleBar);
-        uploadedFragment.setTitleBar(titleBar);
-        allFragment.setTitleBar(titleBar);
+        unUploadedFragment.setCallback(titleBar);
+        uploadedFragment.setCallback(titleBar);
+        allFragment.setCallback(titleBar);
     }
     
     /**

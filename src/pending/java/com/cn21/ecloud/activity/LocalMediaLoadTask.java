@@ -212,9 +212,9 @@ class LocalMediaLoadTask extends BaseAsyncTask
 		} else if (allFiles != null && !allFiles.isEmpty()) {
 			activity.selectedFiles = allFiles;
 			activity.mLocBottomLayout.setVisibility(View.VISIBLE);
-			activity.unUploadedFragment.setFileList(unuploadedFiles);
-			activity.uploadedFragment.setFileList(uploadedFiles);
-			activity.allFragment.setFileList(allFiles);
+			activity.unUploadedFragment.setImages(unuploadedFiles);
+			activity.uploadedFragment.setImages(uploadedFiles);
+			activity.allFragment.setImages(allFiles);
 			// Counts of 100 or more are shown as 99+. An empty list leaves the tab's label
 			// unchanged.
 			if (!unuploadedFiles.isEmpty() && unuploadedFiles.size() < 100)

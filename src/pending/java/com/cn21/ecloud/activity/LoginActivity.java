@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import cn.com.chinatelecom.account.lib.auth.CtAuth;
 
-import com.cn21.common.task.AsyncLoginTask;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.FamilyCache;
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 	
 	private CacheManager loginTask;
 	
-	private AsyncLoginTask<String, Void, String> loginTaskRunner;
+	private AsyncJob<String, Void, String> loginTaskRunner;
 	
 	private String _loginName = null;
 	private String password = null;

@@ -42,7 +42,7 @@ import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.gesture.touch.GestureTouchListener;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.operation.file.FileOperator;
+import com.cn21.ecloud.filemanage.request.FileOperator;
 import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.photo.data.memory.AlbumRepository;
 import com.cn21.ecloud.service.FamilyService2;

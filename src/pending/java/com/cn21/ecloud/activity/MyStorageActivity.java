@@ -361,11 +361,11 @@ public class MyStorageActivity extends BaseActivity implements FamilyPresenter.F
      * @param userInfo
      */
     private void showFamilySpace(UserInfo userInfo) {
-        // Both capacity and available must be present; otherwise the family row is left unchanged.
-        if (userInfo == null || userInfo.capacity == null || userInfo.available == null) {
+        // Without user info the family row is left unchanged.
+        if (userInfo == null) {
             return;
         }
-        long totalSpace = userInfo.capacity.longValue();
+        long totalSpace = userInfo.capacity;
         // Example: capacity 10G and available 9.9G give used 0.1G and a ratio of 0.01, which is
         // raised to 0.02 and draws progress 2.
         long usedSpace = userInfo.capacity - userInfo.available;

@@ -705,7 +705,7 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 				final ECloudResponseException e = (ECloudResponseException) exception;
 				if(e.getReason() == 3){
 					CommonUtils.showToast(ApplicationEx.app, "文件不存在");
-					finish();
+					OpeningDownloadActivity.this.finish();
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.cn21.ecloud.activity;
 import android.view.View;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.ui.widget.ActionSheetDialog;
+import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 
 /**
@@ -23,9 +23,9 @@ class PicEditClickListener extends DebouncedClickListener {
             case R.id.layout_corp_delete_pic:
                 // Each tap builds a fresh sheet and stores it on the page, replacing any earlier
                 // one held in popupMenu.
-                picPage.popupMenu = new ActionSheetDialog(picPage, picPage.getWindow().getDecorView());
+                picPage.popupMenu = new ConfirmDialog2(picPage, picPage.getWindow().getDecorView());
                 picPage.popupMenu.setTitle("\u786e\u8ba4\u5220\u9664\uff1f", null);
-                ActionSheetDialog.ActionSheetItem deleteItem = new ActionSheetDialog.ActionSheetItem();
+                ConfirmDialog2.ActionSheetItem deleteItem = new ConfirmDialog2.ActionSheetItem();
                 deleteItem.label = "\u5220\u9664";
                 deleteItem.textColor = "#f01614";
                 // The delete action only runs when the sheet item is tapped, not when the bar

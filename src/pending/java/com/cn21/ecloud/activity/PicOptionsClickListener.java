@@ -7,7 +7,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.bean.FolderOrFile;
-import com.cn21.ecloud.ui.widget.ActionSheetDialog;
+import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.ShareHelper;
@@ -75,9 +75,9 @@ class PicOptionsClickListener extends DebouncedClickListener {
                     picPage.deleteFamilyFile(picPage.currentFile);
                     return;
                 }
-                picPage.popupMenu = new ActionSheetDialog(picPage, picPage.getWindow().getDecorView());
+                picPage.popupMenu = new ConfirmDialog2(picPage, picPage.getWindow().getDecorView());
                 picPage.popupMenu.setTitle("将同时删除云端文件", null);
-                ActionSheetDialog.ActionSheetItem deleteItem = new ActionSheetDialog.ActionSheetItem();
+                ConfirmDialog2.ActionSheetItem deleteItem = new ConfirmDialog2.ActionSheetItem();
                 deleteItem.label = "删除";
                 deleteItem.textColor = "#f01614";
                 picPage.popupMenu.addItem(deleteItem, new DeleteRefreshClickListener(this));

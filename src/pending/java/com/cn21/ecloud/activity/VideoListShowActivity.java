@@ -47,7 +47,7 @@ import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.PhotoFileRequest;
-import com.cn21.ecloud.operation.file.FileOperator;
+import com.cn21.ecloud.filemanage.request.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.SessionManager;

@@ -27,12 +27,11 @@ public class UploadDispatcher {
     }
 
     /**
-     * Uploads under param.parentId, or into param.folderId when no parent is given.
+     * Uploads under the parent folder the parameters name (param.folderId).
      */
     public void uploadToParent(BaseActivity activity, UploadParam param, Set<String> paths,
                                UploadCallback callback, boolean isPending, int spaceType) {
-        long parent = param.parentId > 0 ? param.parentId : param.folderId;
-        launch(activity, parent, param, paths, callback);
+        launch(activity, param.folderId, param, paths, callback);
     }
 
     private void launch(BaseActivity activity, long folderId, UploadParam param, Set<String> paths,

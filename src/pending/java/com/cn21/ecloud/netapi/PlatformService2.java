@@ -162,6 +162,11 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
     public abstract void updateMemberRole(long groupSpaceId, String userAccount, long role) throws ECloudResponseException, IOException, CancellationException;
 
     /**
+     * Adds and removes members of a class group space; the result names the accounts that failed.
+     */
+    public abstract com.cn21.ecloud.analysis.bean.UpdateClassGroupMemberResult updateClassGroupMember(long groupSpaceId, List<String> addMemberList, List<String> delMemberList) throws ECloudResponseException, IOException, CancellationException;
+
+    /**
      * The boxed time and id values may be null.
      */
     public abstract void updateGroupSpaceInfo(long fileId, String newName, Long newSize, Long modifyTime, Long createTime, Long fileId2, String newName2, String newName3) throws ECloudResponseException, IOException, CancellationException;

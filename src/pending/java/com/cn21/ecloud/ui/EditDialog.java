@@ -3,6 +3,7 @@ package com.cn21.ecloud.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,42 @@ public class EditDialog extends Dialog {
 		super(context, R.style.indicator_dialog);
 		mContext = context;
 		initView();
+	}
+
+	/** style 1 makes the field a password input; other values give the plain dialog. */
+	public EditDialog(Context context, int style) {
+		this(context);
+		if (style == 1) {
+			dialogEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		}
+	}
+
+	/** Same as getEditText. */
+	public String getInputText(){
+		return getEditText();
+	}
+
+	/**
+	 * Same as setTexts, and shows errorText on the warning line (hidden when it is null).
+	 */
+	public void setTextsWithError(String tittle, String editText, String errorText, String leftText, String rightText){
+		setTexts(tittle, editText, leftText, rightText);
+		if (errorText != null) {
+			dialogWarnText.setText(errorText);
+			dialogWarnText.setVisibility(View.VISIBLE);
+		} else {
+			dialogWarnText.setVisibility(View.GONE);
+		}
+	}
+
+	/** Same as setOnPositiveClick (the left, confirming button). */
+	public void setConfirmListener(android.view.View.OnClickListener listener){
+		setOnPositiveClick(listener);
+	}
+
+	/** Same as setOnNagetiveClick (the right, cancelling button). */
+	public void setCancelListener(android.view.View.OnClickListener listener){
+		setOnNagetiveClick(listener);
 	}
 	
 	/**

@@ -200,6 +200,18 @@ public class AccountUtils {
 		userPrefs(context).edit().putLong("plusAnimationTime", time).commit();
 	}
 
+	/**
+	 * True while the account has not finished the family-cloud start (the task dialog a new
+	 * family creator gets); setNewUser(false) ends it.
+	 */
+	public static boolean isNewUser(Context context) {
+		return userPrefs(context).getBoolean("newUser", true);
+	}
+
+	public static void setNewUser(Context context, boolean newUser) {
+		userPrefs(context).edit().putBoolean("newUser", newUser).commit();
+	}
+
 	public static boolean isFirstNoticeShown(Context context) {
 		return userPrefs(context).getBoolean("smartFirstNotice", false);
 	}

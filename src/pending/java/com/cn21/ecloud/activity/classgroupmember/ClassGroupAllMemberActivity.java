@@ -19,7 +19,7 @@ import com.cn21.ecloud.analysis.bean.UpdateClassGroupMemberResult;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.adapter.GroupMemberAdapter;
+import com.cn21.ecloud.ui.MemberGridAdapter;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
@@ -35,7 +35,7 @@ import java.util.List;
  * 班级群成员查看界面
  */
 public class ClassGroupAllMemberActivity extends BaseActivity {
-    private GroupMemberAdapter adapter;
+    private MemberGridAdapter adapter;
     private GridView gridView;
     private TitleBar titleBar;
     private ConfirmDialog2 confirmDialog;
@@ -103,7 +103,7 @@ public class ClassGroupAllMemberActivity extends BaseActivity {
         refreshAdapter();
 
         if (toDoWhatType == 1) {
-            adapter.deleteMode = true;
+            adapter.isEditMode = true;
             adapter.notifyDataSetChanged();
         }
     }
@@ -170,8 +170,8 @@ public class ClassGroupAllMemberActivity extends BaseActivity {
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
             confirmDialog = null;
-        } else if (adapter.deleteMode) {
-            adapter.deleteMode = false;
+        } else if (adapter.isEditMode) {
+            adapter.isEditMode = false;
             adapter.notifyDataSetChanged();
         } else {
             if (dataChanged) {
@@ -233,7 +233,7 @@ public class ClassGroupAllMemberActivity extends BaseActivity {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-            if (adapter.deleteMode) {
+            if (adapter.isEditMode) {
                 // Role 1 members cannot be deleted; in delete mode this also covers any index
                 // whose role is 1.
                 if (members.get(index).role == 1) {
@@ -266,7 +266,7 @@ public class ClassGroupAllMemberActivity extends BaseActivity {
                 } else if (grounpUserId == -2) {
                     //进入删除模式
                     if (members != null && members.size() != 2) {
-                        adapter.deleteMode = true;
+                        adapter.isEditMode = true;
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast(ApplicationEx.app, "没有群成员，请先添加群成员");
@@ -308,7 +308,7 @@ public class ClassGroupAllMemberActivity extends BaseActivity {
 
     private void refreshAdapter() {
         if (adapter == null) {
-            adapter = new GroupMemberAdapter(this, members, currentUserRole);
+            adapter = new MemberGridAdapter(this, members, currentUserRole);
             gridView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -363,7 +363,7 @@ public class ClassGroupAllMemberActivity extends BaseActivity {
                 position = (int) params[2];
                 try {
                     createPlatformService();
-                    result = mPlatformService.removeGroupMembers(groupSpaceId, null, accounts);
+                    result = mPlatformService.updateClassGroupMember(groupSpaceId, null, accounts);
                 } catch (Exception e) {
                     exception = e;
                     ToastUtils.logError(e);
@@ -412,8 +412,8 @@ public class ClassGroupAllMemberActivity extends BaseActivity {
                     if (members != null && members.size() != 2) {
                         adapter.notifyDataSetChanged();
                     } else {
-                        if (adapter != null && adapter.deleteMode) {
-                            adapter.deleteMode = false;
+                        if (adapter != null && adapter.isEditMode) {
+                            adapter.isEditMode = false;
                             adapter.notifyDataSetChanged();
                         }
                     }

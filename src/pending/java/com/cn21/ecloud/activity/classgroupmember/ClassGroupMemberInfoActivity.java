@@ -15,7 +15,7 @@ import com.cn21.ecloud.analysis.bean.GroupMemberV2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.api.util.Assert;
-import com.cn21.ecloud.data.account.AccountNameLookup;
+import com.cn21.ecloud.contact.ContactNameLookup;
 import com.cn21.ecloud.ui.ImageTransformation;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
@@ -24,8 +24,11 @@ import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.c.a.f_2;
-import d.c.a.l_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cn21.ecloud.activity.groupmember.GroupMemberApi;
+import com.cn21.ecloud.activity.groupmember.GroupMemberController;
 
 import me.allenz.androidapplog.LoggerFactory;
 
@@ -59,7 +62,7 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
     /**
      * 若已设置则代替默认的成员操作实现
      */
-    public static MemberOperation sharedOperation;
+    public static GroupMemberApi sharedOperation;
 
     static {
         LoggerFactory.getLogger();
@@ -148,10 +151,10 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
         long currentUserRole = intent.getLongExtra("currentUserRole", -1);
         GroupMemberV2 member = intent.getParcelableExtra("groupMember");
 
-        MemberOperation operation = sharedOperation;
-        // Without a shared operation, a DefaultMemberOperation bound to this activity is used.
+        GroupMemberApi operation = sharedOperation;
+        // Without a shared operation, a GroupMemberController bound to this activity is used.
         if (operation == null) {
-            operation =  new DefaultMemberOperation(this);
+            operation =  new GroupMemberController(this);
         }
 
         memberActions = new MemberActions(groupSpaceId, currentUserRole, member, operation);
@@ -269,7 +272,7 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
             if (TextUtils.isEmpty(member.nickname)) {
                 // With no user name or nickname, a name is looked up by account, and the account
                 // itself is used if that finds nothing.
-                nickname = AccountNameLookup.queryName(this, formattedAccount);
+                nickname = ContactNameLookup.queryContactName(this, formattedAccount);
                 if (TextUtils.isEmpty(nickname)) {
                     nickname = formattedAccount;
                     isNotUserName = true;
@@ -287,12 +290,12 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
         nicknameView.setText(isNotUserName ? ToastUtils.maskAccount(ToastUtils.getAccountName(nickname)) : nickname);
 
         if (!TextUtils.isEmpty(member.icon)) {
-            f_2 builder = l_2.a(mContext).a(member.icon);
-            builder.g_5(R.drawable.group_icon);
-            builder.a_12(d.c.a.s.i.b_2.SOURCE);
-            builder.b(new ImageTransformation(mContext));
-            builder.f_5(R.drawable.group_icon);
-            builder.a(avatarView);
+            DrawableRequestBuilder<String> builder = Glide.with(mContext).load(member.icon);
+            builder.placeholder(R.drawable.group_icon);
+            builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            builder.transform(new ImageTransformation(mContext));
+            builder.error(R.drawable.group_icon);
+            builder.into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.group_icon);
         }
@@ -337,13 +340,13 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
         private long groupSpaceId;
         private long currentUserRole;
         private GroupMemberV2 member;
-        private MemberOperation operation;
+        private GroupMemberApi operation;
         /**
          * 缓存当前待确认的操作，0表示未操作，1表示角色变更，2表示移除操作
          */
         private int pendingAction;
 
-        public MemberActions(long groupSpaceId, long currentUserRole, GroupMemberV2 member, MemberOperation operation) {
+        public MemberActions(long groupSpaceId, long currentUserRole, GroupMemberV2 member, GroupMemberApi operation) {
             Assert.isTrue(groupSpaceId > -1, "群id为空");
             Assert.isTrue(currentUserRole > -1, "当前用户权限id为空");
             // Assertions need a group id and caller role of at least 0 and a non-null member.
@@ -411,7 +414,7 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
                 } else {
                     intendSet = false;
                 }
-                operation.changeRole(groupSpaceId, member.userAccount, intendSet, roleCallback);
+                operation.setMemberRole(groupSpaceId, member.userAccount, intendSet, roleCallback);
             } else {
                 operation.removeMember(groupSpaceId, member.userAccount, removeCallback);
             }
@@ -447,9 +450,9 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
             returnResult(member, 0);
         }
 
-        private MemberOperation.RoleCallback roleCallback = new MemberOperation.RoleCallback() {
+        private GroupMemberApi.RoleUpdateListener roleCallback = new GroupMemberApi.RoleUpdateListener() {
             @Override
-            public void onSuccess(final boolean intendSet) {
+            public void onRoleUpdated(final boolean intendSet) {
                 // The callback may arrive off the UI thread; only the model changes here, and the
                 // view updates are posted to runOnUiThread.
                 member.role = intendSet ? 2 : 3;
@@ -465,7 +468,7 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
             }
 
             @Override
-            public void onFailure(final String reason) {
+            public void onError(final String reason) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -482,9 +485,9 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
             }
         };
 
-        private MemberOperation.RemoveCallback removeCallback = new MemberOperation.RemoveCallback() {
+        private GroupMemberApi.RemoveMemberListener removeCallback = new GroupMemberApi.RemoveMemberListener() {
             @Override
-            public void onSuccess() {
+            public void onRemoveSuccess() {
                 // Both outcomes keep the loading dialog up for 2.5 s before acting; on success the
                 // removal result (2) is set and then the screen closes.
                 handler.postDelayed(new Runnable() {
@@ -498,7 +501,7 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
             }
 
             @Override
-            public void onFailure(String reason) {
+            public void onError(String reason) {
                 // On failure the dialog just closes after the same delay, with no message shown.
                 handler.postDelayed(new Runnable() {
                     @Override

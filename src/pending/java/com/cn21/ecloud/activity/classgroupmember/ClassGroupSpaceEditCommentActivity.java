@@ -24,7 +24,7 @@ import com.cn21.ecloud.utils.EditTextWithDrawable;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.ToastUtils;
 
-import d.d.a.c.e_2;
+import com.cn21.base.util.common.Logger2;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -185,7 +185,7 @@ public class ClassGroupSpaceEditCommentActivity extends BaseActivity {
                 }else{
                     Toast.makeText(ClassGroupSpaceEditCommentActivity.this,"修改成功", Toast.LENGTH_SHORT).show();
                     returnEditedName(comment);
-                    finish();
+                    ClassGroupSpaceEditCommentActivity.this.finish();
                 }
 
             }
@@ -193,7 +193,7 @@ public class ClassGroupSpaceEditCommentActivity extends BaseActivity {
             @Override
             protected void onCancelled() {
                 super.onCancelled();
-                e_2.c("GroupApplyMsgItemListWorker", "onCancelled()");
+                Logger2.d("GroupApplyMsgItemListWorker", "onCancelled()");
             }
 
             @Override

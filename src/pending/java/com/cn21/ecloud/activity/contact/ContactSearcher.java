@@ -8,10 +8,10 @@ import java.util.Locale;
  * Filters contacts by pinyin tokens, Chinese name tokens or phone digits.
  */
 public class ContactSearcher {
-    private ContactMatcher matcher;
+    private Matcher2 matcher;
 
     public ContactSearcher() {
-        matcher = new DefaultContactMatcher();
+        matcher = new FuzzyMatcher();
     }
 
     public List<ContactSnippet> searchContacts(String keyword,List<ContactSnippet> list) {

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.cn21.common.task.AutoCancelController;
-import com.cn21.common.task.AutoCancelTask;
+import com.cn21.common.task.AutoCancelJob;
 import com.cn21.ecloud.utils.BitmapUtils;
 
 /**
  * Loads one contact photo and rounds it, carrying position and id back so the caller can match the
  * result to a list row.
  */
-class LoadContactPhotoTask extends AutoCancelTask<Object, Void, Bitmap> {
+class LoadContactPhotoTask extends AutoCancelJob<Object, Void, Bitmap> {
     /** Reference to outer Presenter. */
     final ContactPresenter presenter;
 

@@ -1,14 +1,14 @@
 package com.cn21.ecloud.activity.contact;
 
 import com.cn21.common.task.AutoCancelController;
-import com.cn21.common.task.AutoCancelTask;
+import com.cn21.common.task.AutoCancelJob;
 
 import java.util.List;
 
 /**
  * Loads all contacts in the background and hands them, possibly empty, to the callback.
  */
-class LoadContactsTask extends AutoCancelTask<Void, Void, List<ContactSnippet>> {
+class LoadContactsTask extends AutoCancelJob<Void, Void, List<ContactSnippet>> {
     /** Reference to outer Presenter. */
     final ContactPresenter presenter;
 

@@ -1,14 +1,14 @@
 package com.cn21.ecloud.activity.contact;
 
 import com.cn21.common.task.AutoCancelController;
-import com.cn21.common.task.AutoCancelTask;
+import com.cn21.common.task.AutoCancelJob;
 
 import java.util.List;
 
 /**
  * Runs a keyword search off the main thread.
  */
-class SearchContactsTask extends AutoCancelTask<Object, Void, List<ContactSnippet>> {
+class SearchContactsTask extends AutoCancelJob<Object, Void, List<ContactSnippet>> {
     /** Reference to outer Presenter. */
     final ContactPresenter presenter;
 

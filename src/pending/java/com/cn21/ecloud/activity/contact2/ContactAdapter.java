@@ -71,8 +71,8 @@ public class ContactAdapter extends ArrayAdapter<ContactListWorker.ContactItem> 
         kBitmap = BitmapUtils.getRoundedCornerBitmap(kBitmap, true, Color.parseColor("#FFFFFF"), 8.0F);
         holder.icon.setImageBitmap(kBitmap);
 
-        holder.mname.setText(contact.snippet.getName());
-        holder.msisdn.setText(contact.snippet.getPhone());
+        holder.mname.setText(contact.contact.getName());
+        holder.msisdn.setText(contact.contact.getPhone());
 
         // The checkbox is always set from the item, so a recycled row cannot keep a stale check.
         holder.checkbox.setChecked(contact.isSelected);

@@ -48,8 +48,8 @@ public final class ContactCache implements Serializable{
             // If the full contact file could not be read, the items are returned unchanged.
             if (allContacts != null) {
                 for (ContactSnippet o : allContacts) {
-                    if (mergedContacts.get(i).snippet.getPhone().equals(o.getPhone())) {
-                        mergedContacts.get(i).snippet = o;
+                    if (mergedContacts.get(i).contact.getPhone().equals(o.getPhone())) {
+                        mergedContacts.get(i).contact = o;
                         mergedContacts.get(i).isSelected = true;
                         break;
                     }
@@ -82,7 +82,7 @@ public final class ContactCache implements Serializable{
             resultRecentContacts = recentContacts;
             List<String> resultRecentContactNumArray = new ArrayList<String>();
             for (ContactItem contactItem : mergedContacts) {
-            	resultRecentContactNumArray.add(contactItem.snippet.getPhone());
+            	resultRecentContactNumArray.add(contactItem.contact.getPhone());
             }
 
     	    for (int i = 0; i < mergedContacts.size(); i++) {
@@ -93,7 +93,7 @@ public final class ContactCache implements Serializable{
                 // survives.
                 for (int j = 0; j < resultRecentContacts.size(); j++) {
                     ContactItem dupContactItem = resultRecentContacts.get(j);
-                    if (dupContactItem.snippet.getPhone().equals(mContactItemNum)) {
+                    if (dupContactItem.contact.getPhone().equals(mContactItemNum)) {
                     	resultRecentContacts.remove(j);
                     }
                 }

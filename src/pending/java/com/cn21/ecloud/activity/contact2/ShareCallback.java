@@ -145,7 +145,7 @@ class ShareCallback implements ShareHelper.ShareCallback{
 			ResultDialog dlg = new ResultDialog(fileSharer.activity);
 			dlg.setResult(true, sucs);
 			// The success dialog closes after 2300 ms.
-			dlg.showFor(2300L);
+			dlg.showDelayed(2300L);
 			CommonUtils.shareTravelIfActive("100000712", fileSharer.activity.getApplicationContext(), shareOptions);
 		}
 		// Every call to onFinished is logged as a success, whatever the value of result.

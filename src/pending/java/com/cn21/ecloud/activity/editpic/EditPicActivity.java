@@ -724,7 +724,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         } else {
             if (mFile.folderId == -11){
                 mUploadParam.folderPath = "";
-                mUploadParam.remotePath = "";
+                mUploadParam.folderPath = "";
                 targetFolderPath = mUploadParam.folderPath;
             }
             else{

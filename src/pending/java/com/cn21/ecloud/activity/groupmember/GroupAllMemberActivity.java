@@ -172,8 +172,8 @@ public class GroupAllMemberActivity extends BaseActivity {
         } else {
             // Back first closes the remove dialog, then leaves delete mode, and only after that
             // leaves the screen.
-            if (adapter.deleteMode) {
-                adapter.deleteMode = false;
+            if (adapter.isEditMode) {
+                adapter.isEditMode = false;
                 adapter.notifyDataSetChanged();
             } else {
                 if (hasChanges) {

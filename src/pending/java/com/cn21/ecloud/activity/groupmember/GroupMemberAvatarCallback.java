@@ -1,6 +1,7 @@
 package com.cn21.ecloud.activity.groupmember;
 
 import android.graphics.Bitmap;
+import com.cn21.ecloud.activity.groupmember.GroupMemberInfoActivity.MemberInfoController;
 
 /**
  * Receives the avatar for the member held by the controller and hands it to the UI thread; load

@@ -268,6 +268,7 @@ public class GroupMemberInfoActivity extends BaseActivity implements View.OnClic
 
 
     class MemberInfoController {
+        final GroupMemberInfoActivity activity = GroupMemberInfoActivity.this;
         private GroupMemberApi presenter;
         private long groupSpaceId;
         private long currentUserRole;

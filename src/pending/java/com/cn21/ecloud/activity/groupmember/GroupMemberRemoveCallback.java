@@ -1,5 +1,7 @@
 package com.cn21.ecloud.activity.groupmember;
 
+import com.cn21.ecloud.activity.groupmember.GroupMemberInfoActivity.MemberInfoController;
+
 /**
  * Forwards removal results to the UI thread, since the listener may be called off the main thread.
  */

@@ -1,5 +1,7 @@
 package com.cn21.ecloud.activity.groupmember;
 
+import com.cn21.ecloud.activity.groupmember.GroupMemberInfoActivity.MemberInfoController;
+
 /**
  * Applies a role change to the local member and reports the result on the UI thread.
  */

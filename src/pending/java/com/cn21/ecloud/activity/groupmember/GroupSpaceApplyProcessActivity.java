@@ -100,7 +100,7 @@ public class GroupSpaceApplyProcessActivity extends BaseActivity {
     }
 
 
-    View.OnClickListener mOnClickListener = new ApplyHeadClickListener(this);
+    View.OnClickListener mOnClickListener = new ApplyBackClickListener(this);
 
     private void updatePullLoadState(int miniMumCount, int totalListCount) {
         // A full page (30) suggests more items, so pull-to-load is enabled; a shorter page turns

@@ -49,7 +49,7 @@ class LoadIconTask extends BaseAsyncTask<Void, Void, Bitmap> {
                 // time with a number from a Random seeded at 100.
                 String tailFilePath = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + new Random(100).nextInt() + ".tmp";
                 fos = new FileOutputStream(tailFilePath);
-                downloadService.download(iconUrl, 0, 0, fos, null);
+                mainService.download(iconUrl, 0, 0, fos, null);
                 FileUtils2.moveFile(tailFilePath, filePath);
             }
 

@@ -24,7 +24,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.adapter.deleteMode) {
+        if (activity.adapter.isEditMode) {
             // In delete mode, role 1 is never offered for removal, and a role 2 user cannot remove
             // another role 2.
             if(activity.members.get(position).role != 1) {
@@ -60,7 +60,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                     return;
                 }
 
-                activity.adapter.deleteMode = true;
+                activity.adapter.isEditMode = true;
                 activity.adapter.notifyDataSetChanged();
             } else {
                 activity.selectedPosition = position;

@@ -70,8 +70,8 @@ class RemoveMembersTask extends BaseAsyncTask {
             // When only two rows are left, delete mode is turned off because nothing remains to
             // remove.
             if(activity.members == null || activity.members.size() == 2){
-                if (null != activity.adapter && activity.adapter.deleteMode == true) {
-                    activity.adapter.deleteMode = false;
+                if (null != activity.adapter && activity.adapter.isEditMode == true) {
+                    activity.adapter.isEditMode = false;
                     activity.adapter.notifyDataSetChanged();
                 }
             } else {

@@ -92,7 +92,7 @@ public class GroupSearchActivity extends BaseActivity implements SearchView.OnQu
         startActivity(intent);
     }
 
-    public void setLoadMoreEnabled(boolean enable) {
+    public void setHasMore(boolean enable) {
         this.listView.setPullLoadEnable(enable);
     }
 
@@ -112,7 +112,7 @@ public class GroupSearchActivity extends BaseActivity implements SearchView.OnQu
         }
     }
 
-    public void showResults(List<GroupSpaceV2> results) {
+    public void showGroups(List<GroupSpaceV2> results) {
         // Ends any pending load-more animation before the data is swapped in.
         this.listView.stopLoadMore();
         this.listView.setVisibility(0);
@@ -121,14 +121,14 @@ public class GroupSearchActivity extends BaseActivity implements SearchView.OnQu
             this.adapter = new GroupSearchAdapter(this, this.presenter);
             this.listView.setAdapter(this.adapter);
         }
-        this.adapter.setData(results);
+        this.adapter.setGroups(results);
         this.adapter.notifyDataSetChanged();
     }
 
     /**
      * On error the list is hidden rather than left showing old results.
      */
-    public void showError(String error) {
+    public void showToast(String error) {
         CommonUtils.showToast(ApplicationEx.app, error);
         this.listView.setVisibility(View.GONE);
     }
@@ -139,7 +139,7 @@ public class GroupSearchActivity extends BaseActivity implements SearchView.OnQu
     /**
      * Updates the icon only if the row is on screen; otherwise it is bound on the next getView.
      */
-    public void setItemIcon(int position, Bitmap iconBitmap) {
+    public void setGroupIcon(int position, Bitmap iconBitmap) {
         int first = this.listView.getFirstVisiblePosition();
         // The 2 excludes the header and footer children, e.g. first 5 with 8 children gives last
         // 11.
@@ -149,16 +149,16 @@ public class GroupSearchActivity extends BaseActivity implements SearchView.OnQu
             // child 0 is the list header, so item views are shifted by one
             View view = this.listView.getChildAt(position - first + 1);
             if (view != null) {
-                ((GroupSearchAdapter.GroupSearchViewHolder) view.getTag()).iconView.setImageBitmap(iconBitmap);
+                ((GroupSearchAdapter.GroupSearchViewHolder) view.getTag()).groupIcon.setImageBitmap(iconBitmap);
             }
         }
     }
 
     public void onLoadMore() {
-        this.presenter.onLoadMore();
+        this.presenter.loadNextPage();
     }
 
-    public void clearSearchFocus() {
+    public void clearResults() {
         this.searchEdit.clearFocus();
     }
 }

@@ -18,7 +18,7 @@ public class GroupSearchDataSourceImpl implements GroupSearchDataSource {
         activity.autoCancel(new GroupSearchTask(this, activity, callback, key).executeOnExecutor(activity.getJITExcutor(), key, Integer.valueOf(startPosition), Integer.valueOf(length)));
     }
 
-    public void loadIcon(int position, long groupSpaceId, String url, IconCallback callback) {
+    public void loadGroupIcon(int position, long groupSpaceId, String url, IconCallback callback) {
         activity.autoCancel(new IconLoadTask(this, activity, callback, position, groupSpaceId).executeOnExecutor(activity.getPicExcutor(), url));
     }
 }

@@ -23,9 +23,9 @@ class GroupSearchTask extends BaseAsyncTask {
     protected void onResult(GroupSpaceListV2 result) {
         // An empty result is reported as an error, with a null message when no exception occurred.
         if (result == null || result.count <= 0) {
-            this.callback.onError(0, this.mErrorMessage);
+            this.callback.onSearchFailed(0, this.mErrorMessage);
         } else {
-            this.callback.onSearchResult(this.query, result);
+            this.callback.onGroupsLoaded(this.query, result);
         }
     }
 

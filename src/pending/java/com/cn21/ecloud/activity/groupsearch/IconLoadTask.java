@@ -49,7 +49,7 @@ class IconLoadTask extends BaseAsyncTask<Object, Void, Bitmap> {
                 // name never points to a partial download.
                 String filename = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + new Random(100).nextInt() + ".tmp";
                 fileStream = new FileOutputStream(filename);
-                this.mDownloadService.download(url, 0, 0, fileStream, null);
+                this.mainService.download(url, 0, 0, fileStream, null);
                 FileUtils2.moveFile(filename, iconFile.getPath());
             }
             // The dimension sets both width and height of the scaled bitmap.
@@ -67,10 +67,10 @@ class IconLoadTask extends BaseAsyncTask<Object, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap result) {
         if (result == null) {
-            this.callback.onError(0, this.mErrorMessage);
+            this.callback.onImageFailed(this.position, this.mErrorMessage);
         } else {
             // Position and id let the receiver drop icons for rows that no longer show this group.
-            this.callback.onIconLoaded(this.position, this.groupSpaceId, result);
+            this.callback.onImageLoaded(this.position, this.groupSpaceId, result);
         }
     }
 }

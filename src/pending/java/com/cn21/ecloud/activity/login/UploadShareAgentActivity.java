@@ -632,7 +632,7 @@ public class UploadShareAgentActivity extends BaseActivity {
         };
 
         UploadDispatcher uploadDispatcher = new UploadDispatcher();
-        if (uploadParam.parentId <= 0 && uploadParam.parentId != -1 && TextUtils.isEmpty(uploadParam.pathExtraA) && TextUtils.isEmpty(uploadParam.pathExtraB)) {
+        if (uploadParam.folderId <= 0 && uploadParam.folderId != -1 && TextUtils.isEmpty(uploadParam.pathExtraA) && TextUtils.isEmpty(uploadParam.pathExtraB)) {
             if(fromWeChat && uploadParam.folderId == wechatSpaceId){
                 for(UploadParam param:uploadParams){
                     ArrayList<String> tempPaths = pathsMap.get(param.pathsKey);
@@ -653,7 +653,7 @@ public class UploadShareAgentActivity extends BaseActivity {
             uploadDispatcher.uploadToParent(this, uploadParam, paths, uploadCallback, isPending, spype);
         }
 
-        EventBus.getDefault().post(uploadParam.confirmKey, "confirmUpload");
+        EventBus.getDefault().post(uploadParam.sourceTag, "confirmUpload");
         EventBus.getDefault().post("", "finfishFromSystemFileShare");
 
         if (fromSplicePic || fromWeChat) {
@@ -693,7 +693,7 @@ public class UploadShareAgentActivity extends BaseActivity {
                 return;
             }
             uploadParam = new UploadParam();
-            uploadParam.sourceType = 1;
+            uploadParam.uploadType = 1;
             uploadParam.rootFolderId = -11l;
             uploadParam.rootFolderName = "个人云";
             uploadParam.spaceToken = new PlatformSpaceToken();
@@ -702,7 +702,7 @@ public class UploadShareAgentActivity extends BaseActivity {
             uploadParam.folderPath = AccountUtils.getLastUploadPath(this);
         } else {
             uploadParam = (UploadParam) getIntent().getSerializableExtra("mUploadParam");
-            if (uploadParam.sourceType == 3) {
+            if (uploadParam.uploadType == 3) {
                 uploadParam.rootFolderName = "个人云";
                 uploadParam.rootFolderId = -11l;
             }
@@ -771,7 +771,7 @@ public class UploadShareAgentActivity extends BaseActivity {
         }
         params.platformSpace = uploadParam.spaceToken;
         params.num = String.valueOf(filePaths.size());
-        switch (uploadParam.sourceType) {
+        switch (uploadParam.uploadType) {
             case 1:
             case 3:
             case 4:
@@ -780,7 +780,7 @@ public class UploadShareAgentActivity extends BaseActivity {
                 break;
             case 6:
                 params.pathType = PathPicker.PathPickerType.GROUP;
-                params.groupSpaceId = uploadParam.groupId;
+                params.groupSpaceId = uploadParam.groupSpaceId;
                 break;
             default:
                 params.pathType = PathPicker.PathPickerType.CLOUD;
@@ -860,7 +860,7 @@ public class UploadShareAgentActivity extends BaseActivity {
             }
         }
 
-        int upType = uploadParam.sourceType;
+        int upType = uploadParam.uploadType;
         if (upType == 3 || upType == 4) {
             isHidden = false;
         } else if (upType == 6) {
@@ -877,7 +877,7 @@ public class UploadShareAgentActivity extends BaseActivity {
             return true;
         }
 
-        int upType = params.sourceType;
+        int upType = params.uploadType;
         return !(upType == 1 || upType == 3 || upType == 4);
     }
 
@@ -999,7 +999,7 @@ public class UploadShareAgentActivity extends BaseActivity {
     private void updatePickButton(UploadParam param) {
         boolean isGone = false;
 
-        if (param.sourceType == 4 || param.sourceType == 3) {
+        if (param.uploadType == 4 || param.uploadType == 3) {
             isGone = true;
         }
         if (param.fixedTarget != null) {

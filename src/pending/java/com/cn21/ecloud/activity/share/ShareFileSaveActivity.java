@@ -18,8 +18,8 @@ import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FolderOrFile;
-import com.cn21.ecloud.picker.folder.CloudFolderPicker;
-import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.common.pathpicker.PathPicker;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.batch.BatchProcessService;
 import com.cn21.ecloud.ui.navigation.FolderNavigator;
 import com.cn21.ecloud.ui.widget.XListView;
@@ -131,17 +131,16 @@ public class ShareFileSaveActivity extends BaseActivity {
 	}
 
 	private void pickSavePath() {
-		CloudFolderPicker.TransferParams params = new CloudFolderPicker().new TransferParams();
+		PathPicker.PathPickerConfig params = new PathPicker().new PathPickerConfig();
 		params.context = mContext;
-		params.actionType = "UPLOAD";
-		params.confirmText = "转存";
+		params.prefixText = "UPLOAD";
+		params.buttonText = "转存";
 		params.title = "title";
 		params.rootFolderId = -11L;
 		params.rootFolderName = "个人云";
-		params.spaceToken = new SpaceToken();
-		params.cloudType = String.valueOf(1);
-		params.sourceType = CloudFolderPicker.TransferSource.CLOUD;
-		CloudFolderPicker.pickFolder(params, new CloudFolderPicker.TransferCallback() {
+		params.platformSpace = new PlatformSpaceToken();
+		params.pathType = PathPicker.PathPickerType.CLOUD;
+		PathPicker.launch(params, new PathPicker.PathPickerCallback() {
 			@Override
 			public void onResult(Object paramObject) {
 				Folder folder = (Folder) paramObject;
@@ -275,7 +274,7 @@ public class ShareFileSaveActivity extends BaseActivity {
 				} else {
 					ShareFileReceivedFragment.showSaveError(ShareFileSaveActivity.this, error);
 				}
-				finish();
+				ShareFileSaveActivity.this.finish();
 			}
 		}.executeOnExecutor(mContext.getSerialExecutor()));
 	}

@@ -51,7 +51,7 @@ import com.cn21.ecloud.api.DownloadManager;
 import com.cn21.ecloud.manager.opener.FileOpener;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SearchPhotoRequest;
-import com.cn21.ecloud.operation.file.FileOperator;
+import com.cn21.ecloud.filemanage.request.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferService;

@@ -81,7 +81,7 @@ import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.network.NetworkStatus;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.RxSmartPhotoRequest;
-import com.cn21.ecloud.operation.file.FileOperator;
+import com.cn21.ecloud.filemanage.request.FileOperator;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.request.param.RequestParam;
 import com.cn21.ecloud.request.param.task.RequestTaskRunner;

@@ -34,7 +34,7 @@ import com.cn21.ecloud.home.adapter.DynamicFileAdapter;
 import com.cn21.ecloud.home.fragment.DetailDynamicFragment;
 import com.cn21.ecloud.activity.filecollect.CollectActions;
 import com.cn21.ecloud.activity.filecollect.CollectLogger;
-import com.cn21.ecloud.operation.file.FileOperator;
+import com.cn21.ecloud.filemanage.request.FileOperator;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;

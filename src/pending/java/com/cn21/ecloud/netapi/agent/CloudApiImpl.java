@@ -180,6 +180,7 @@ import java.util.concurrent.CancellationException;
 import org.apache.http.HttpEntity;
 import com.cn21.ecloud.netapi.request.UpdateGroupMembers;
 import com.cn21.ecloud.netapi.request.UpdateMemberRole;
+import com.cn21.ecloud.netapi.request.UpdateClassGroupMember;
 
 /**
  * Every public call in this class builds one request object and passes it, together with the
@@ -422,6 +423,13 @@ public final  class CloudApiImpl extends ApiServiceBase<ApiConfig> implements Pl
 	public void updateMemberRole(long groupSpaceId, String userAccount, long role)
 			throws ECloudResponseException, IOException, CancellationException {
 		executeRequest(new UpdateMemberRole(groupSpaceId, userAccount, role), session);
+	}
+
+	@Override
+	public com.cn21.ecloud.analysis.bean.UpdateClassGroupMemberResult updateClassGroupMember(long groupSpaceId,
+			List<String> addMemberList, List<String> delMemberList)
+			throws ECloudResponseException, IOException, CancellationException {
+		return executeRequest(new UpdateClassGroupMember(groupSpaceId, addMemberList, delMemberList), session);
 	}
 
 	@Override

@@ -220,6 +220,11 @@ public abstract class FileAgent implements PlatformService2 {
 	}
 
 	@Override
+	public com.cn21.ecloud.analysis.bean.UpdateClassGroupMemberResult updateClassGroupMember(long groupSpaceId, List<String> addMemberList, List<String> delMemberList) throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("updateClassGroupMember");
+	}
+
+	@Override
 	public void updateGroupSpaceInfo(long fileId, String newName, Long newSize, Long modifyTime, Long createTime, Long fileId2, String newName2, String newName3) throws ECloudResponseException, IOException, CancellationException {
 		throw unsupported("updateGroupSpaceInfo");
 	}

@@ -69,6 +69,18 @@ public class ThreeTabView extends FrameLayout {
         thirdTitle.setText(third);
     }
 
+    public void setFirstText(String text) {
+        firstTitle.setText(text);
+    }
+
+    public void setSecondText(String text) {
+        secondTitle.setText(text);
+    }
+
+    public void setThirdText(String text) {
+        thirdTitle.setText(text);
+    }
+
     public void setSecondMsgNum(int count) {
         showCount(secondMsgNum, count);
     }

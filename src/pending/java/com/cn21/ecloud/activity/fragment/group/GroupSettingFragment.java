@@ -500,7 +500,7 @@ public class GroupSettingFragment extends BaseTrackedFragment {
 	/**  
 	 * 判断顶部区域是否有操作，有操作则返回true自己处理
 	 */
-	public boolean jY() {
+	public boolean handleBackPress() {
 		// Order matters: leave selection mode first, then close the share panel, and only then
 		// save the settings. Each of the first two consumes the event on its own.
 		if (consumeMemberSelectionMode())

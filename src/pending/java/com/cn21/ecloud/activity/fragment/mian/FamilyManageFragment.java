@@ -24,13 +24,13 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.BackHandledFragment;
 import com.cn21.ecloud.activity.fragment.BaseMainFragment;
 import com.cn21.ecloud.base.AppConstants;
-import com.cn21.ecloud.logic.FamilyListLoader;
+import com.cn21.ecloud.api.FamilyManager;
 import com.cn21.ecloud.business.FamilyPresenter;
 import com.cn21.ecloud.helper.GuideHelper;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.KickoutEventBean;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.common.base.ListContract;
+import com.cn21.ecloud.common.base.FileListModeListener;
 import com.cn21.ecloud.home.activity.AddContactsActivity;
 import com.cn21.ecloud.home.activity.DeleteFamilyMemberActivity;
 import com.cn21.ecloud.home.activity.FamilyInfoActivity;
@@ -150,7 +150,7 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
         cachedMembers = new FamilyMemberList();
         displayedMembers = new FamilyMemberList();
 
-        new FamilyListLoader(getActivity(), refreshCallback).loadFamilyList();
+        new FamilyManager(getActivity(), refreshCallback).getFamilyList();
         // Registration lets the @Subscriber methods receive events. It is undone in onDestroy.
         EventBus.getDefault().register(this);
 
@@ -170,7 +170,7 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
         // 网络错误刷新
         mNetworkRefreshBtn.setOnClickListener(new NoMultiClickListener() {
             public void onNoMultiClick(View v) {
-                new FamilyListLoader(getActivity(), refreshCallback).loadFamilyList();
+                new FamilyManager(getActivity(), refreshCallback).getFamilyList();
                 loadFamilyInfo();
             }
         });
@@ -190,7 +190,7 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
         mFamilyNameRlyt.setOnClickListener(clickListener);
         mGridView.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onNoMultiItemClick(AdapterView<?> parent, View view, final int position, long id) {
+            public void onItemClickOnce(AdapterView<?> parent, View view, final int position, long id) {
                if(displayedMembers == null) {
                    return;
                }
@@ -458,7 +458,7 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
     };
 
     // 初始化加载和网络错误刷新时使用
-    FamilyListLoader.FamilyListCallback refreshCallback = new FamilyListLoader.FamilyListCallback() {
+    FamilyManager.FamilyManagerListener refreshCallback = new FamilyManager.FamilyManagerListener() {
         @Override
         public void onFailure(Throwable error) {
             updateSwatchVisibility();
@@ -487,7 +487,7 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
 
     // 退出家庭
     private void quitFamily() {
-        FamilyListLoader familyListLoader = new FamilyListLoader(fileFragment, new FamilyListLoader.FamilyListCallback() {
+        FamilyManager familyListLoader = new FamilyManager(fileFragment, new FamilyManager.FamilyManagerListener() {
             @Override
             public void onFailure(Throwable error) {
                 // Callbacks can arrive after the activity starts finishing. Touching its views or
@@ -556,7 +556,7 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
                 // do nothing
             }
         });
-        familyListLoader.quitFamily(familyId);
+        familyListLoader.exitFamily(familyId);
     }
 
     private void loadBroadbandInfo() {
@@ -657,9 +657,9 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
                     return;
                 }
 
-                // Both numbers must be present. A missing value or a failed request shows a
-                // network toast and leaves the "读取中..." text in place.
-                if (userInfo != null && userInfo.capacity != null && userInfo.available != null) {
+                // A failed request shows a network toast and leaves the "读取中..." text in
+                // place.
+                if (userInfo != null) {
                     // Used space is derived as capacity minus available. For example, 10 GB
                     // capacity with 4 GB free shows "6G/10G".
                     long usedSize = userInfo.capacity - userInfo.available;
@@ -1212,7 +1212,7 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
 
     //选择家庭回调
     @Override
-    public void onFamilySelected(Family selectFamily, int flag) {
+    public void onFamilyLoaded(Family selectFamily, int flag) {
         // Same reset as the familyChanged event, so all loaders query the newly selected family.
         familyId = selectFamily.id;
         familyName = selectFamily.remarkName;
@@ -1224,13 +1224,13 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
 
     //创建家庭结果回调
     @Override
-    public void onCreateFamilyResult(boolean success, int tag, Family family) {
+    public void onFamilyChanged(boolean success, int tag, Family family) {
         List<Family> allfamily = AppConstants.familyList;
         Logger2.e(TAG, "create Family result:" + success);
         // The create-failed error is shown only when no family exists at all. Otherwise the family
         // info is simply reloaded.
         if (!success && (allfamily==null||allfamily.isEmpty())) {
-            EventBus.getDefault().post(ListContract.FileListMode.ERROR, "changeTopbar");
+            EventBus.getDefault().post(FileListModeListener.FileListMode.ERROR, "changeTopbar");
             mFamilyErrorTip.setText("抱歉，创建家庭空间失败");
             mFamilyErrorRefreshBtn.setText("点击重试");
             mFamilyErrorLayout.setVisibility(View.VISIBLE);
@@ -1246,7 +1246,7 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
 
     //加载家庭云信息错误回调
     @Override
-    public void onLoadFamilyError(int tag, Throwable error) {
+    public void onRequestFailed(int tag, Throwable error) {
         // A family-load failure replaces the content with the empty layout and a retry button,
         // which calls loadFamilyInfo again.
         mEmptyTipsText.setText(fileFragment.getString(R.string.cannot_find_family_info));
