@@ -65,6 +65,17 @@ public class AndroidUpnpServiceImpl extends Service {
             public void search() {
                 // No network: a search finds nothing.
             }
+
+            @Override
+            public void execute(org.fourthline.cling.controlpoint.ActionCallback callback) {
+                // No network: the callback hears that nothing could be sent.
+                callback.run();
+            }
+
+            @Override
+            public void execute(org.fourthline.cling.controlpoint.SubscriptionCallback callback) {
+                callback.run();
+            }
         };
         private final Registry registry = new Registry() {
             private final List<RegistryListener> listeners = new CopyOnWriteArrayList<>();
@@ -84,6 +95,12 @@ public class AndroidUpnpServiceImpl extends Service {
             @Override
             public void removeAllRemoteDevices() {
                 // No remote device is ever found, so there is none to forget.
+            }
+
+            @Override
+            public java.util.Collection<org.fourthline.cling.model.meta.Device> getDevices() {
+                // No network: no device is ever known.
+                return java.util.Collections.emptyList();
             }
         };
 

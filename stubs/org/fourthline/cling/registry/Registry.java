@@ -12,4 +12,7 @@ public interface Registry {
 
     /** Forgets every device found on the network (local devices stay). */
     void removeAllRemoteDevices();
+
+    /** The devices known now, local and remote. */
+    java.util.Collection<org.fourthline.cling.model.meta.Device> getDevices();
 }

@@ -47,4 +47,22 @@ public class Device {
     public boolean isFullyHydrated() {
         return fullyHydrated;
     }
+
+    /** The services this device offers; none until added. */
+    private final java.util.List<Service> services = new java.util.ArrayList<Service>();
+
+    public void addService(Service service) {
+        services.add(service);
+    }
+
+    /** The first service of the given type, or null when the device offers none. */
+    public Service findService(org.fourthline.cling.model.types.ServiceType serviceType) {
+        for (Service service : services) {
+            if (serviceType.getType().equals(service.getServiceType())
+                    || serviceType.toString().equals(service.getServiceType())) {
+                return service;
+            }
+        }
+        return null;
+    }
 }

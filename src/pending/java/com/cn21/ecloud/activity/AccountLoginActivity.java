@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.com.chinatelecom.account.lib.auth.CtAuth;
 
-import com.cn21.common.task.AsyncLoginTask;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.UserPrivilege;

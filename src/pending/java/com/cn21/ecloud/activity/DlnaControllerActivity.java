@@ -56,10 +56,10 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 	long currentPosition;
 	int mCurrentVolume;
 	boolean autoPlay = true;
-	org.fourthline.cling.android.c upnpService;
-	private org.fourthline.cling.c.d.c device;
-	private org.fourthline.cling.c.d.o avTransport;
-	private org.fourthline.cling.c.d.o renderingControl;
+	org.fourthline.cling.android.AndroidUpnpService upnpService;
+	private org.fourthline.cling.model.meta.Device device;
+	private org.fourthline.cling.model.meta.Service avTransport;
+	private org.fourthline.cling.model.meta.Service renderingControl;
 
 	/**
 	 * Builds the DIDL metadata sent with the track URI; does nothing when fileInfo is null,
@@ -129,11 +129,11 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 			return;
 		}
 
-		Collection<org.fourthline.cling.c.d.c> devices = upnpService.abQ().agt();
+		Collection<org.fourthline.cling.model.meta.Device> devices = upnpService.getRegistry().getDevices();
 		// When several devices match, the last match wins because the loop does not break.
-		for (org.fourthline.cling.c.d.c dev : devices) {
+		for (org.fourthline.cling.model.meta.Device dev : devices) {
 			if (dev != null) {
-				String deviceUdn = dev.aem().tQ().toString();
+				String deviceUdn = dev.getIdentity().getUdn().toString();
 				if (udn.equals(deviceUdn)) {
 					device = dev;
 				}
@@ -146,10 +146,10 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		// If no device matched, the services stay null and every transport call below becomes a
 		// no-op.
 		if(device != null){
-			avTransport = device.b(
-					new org.fourthline.cling.c.h.ae("AVTransport"));
-			renderingControl = device.b(
-					new org.fourthline.cling.c.h.ae("RenderingControl"));
+			avTransport = device.findService(
+					new org.fourthline.cling.model.types.UDAServiceType("AVTransport"));
+			renderingControl = device.findService(
+					new org.fourthline.cling.model.types.UDAServiceType("RenderingControl"));
 			playFile(currentFile);
 			subscribeVolume();
 		}
@@ -249,7 +249,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		}
 		SetVolumeCallback setVolumeCallback = new SetVolumeCallback(
 				this, renderingControl, volume);
-		upnpService.abO().a(setVolumeCallback);
+		upnpService.getControlPoint().execute(setVolumeCallback);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 			String target = DurationUtils.formatDuration(position);
 			SeekCallback seekCallback = new SeekCallback(this, avTransport,
 					target);
-			upnpService.abO().a(seekCallback);
+			upnpService.getControlPoint().execute(seekCallback);
 		}
 	}
 
@@ -268,14 +268,14 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		if (avTransport != null) {
 			TransportInfoCallback transportInfoCallback = new TransportInfoCallback(
 					this, avTransport);
-			upnpService.abO().a(transportInfoCallback);
+			upnpService.getControlPoint().execute(transportInfoCallback);
 		}
 	}
 
 	private void subscribeVolume() {
 		VolumeSubscriptionCallback callback = new VolumeSubscriptionCallback(
 				this, renderingControl);
-		upnpService.abO().a(callback);
+		upnpService.getControlPoint().execute(callback);
 	}
 
 	final void playNext()
@@ -331,7 +331,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		if (avTransport != null) {
 			PositionInfoCallback positionInfoCallback = new PositionInfoCallback(
 					this, avTransport);
-			upnpService.abO().a(positionInfoCallback);
+			upnpService.getControlPoint().execute(positionInfoCallback);
 		}
 	}
 
@@ -360,7 +360,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		}
 		SetTransportUriCallback setTransportUriCallback = new SetTransportUriCallback(
 				this, avTransport, lineUrl, metaData);
-		upnpService.abO().a(setTransportUriCallback);
+		upnpService.getControlPoint().execute(setTransportUriCallback);
 	}
 
 	final void pause()
@@ -368,7 +368,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		if (avTransport != null) {
 			PauseActionCallback pauseActionCallback = new PauseActionCallback(
 					this, avTransport);
-			upnpService.abO().a(pauseActionCallback);
+			upnpService.getControlPoint().execute(pauseActionCallback);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		if (avTransport != null) {
 			PlayActionCallback playActionCallback = new PlayActionCallback(this,
 					avTransport);
-			upnpService.abO().a(playActionCallback);
+			upnpService.getControlPoint().execute(playActionCallback);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		if (avTransport != null) {
 			StopActionCallback stopActionCallback = new StopActionCallback(
 					this, avTransport);
-			upnpService.abO().a(stopActionCallback);
+			upnpService.getControlPoint().execute(stopActionCallback);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class DlnaDevicesFragment extends BaseTrackedFragment {
      * Set once the UPnP service binds. It stays null until then, so every use of it checks for
      * null first.
      */
-    org.fourthline.cling.android.c upnpController;
+    org.fourthline.cling.android.AndroidUpnpService upnpController;
 
     File shareFile;
     private List<File> fileList = null;
@@ -87,13 +87,13 @@ public class DlnaDevicesFragment extends BaseTrackedFragment {
      * Registry listener for the UPnP service. Its callbacks arrive off the UI thread, so any
      * change to the list is posted with runOnUiThread.
      */
-    class DeviceListener extends org.fourthline.cling.e.a {
+    class DeviceListener extends org.fourthline.cling.registry.DefaultRegistryListener {
 
         // 供设备增删任务访问所属的 Fragment
         final DlnaDevicesFragment fragment = DlnaDevicesFragment.this;
 
         @Override
-        public void a(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.l device) {
+        public void remoteDeviceDiscoveryStarted(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice device) {
             Logger2.i("DlnaDevicesFragMent", "remoteDeviceDiscoveryStarted()");
         }
 
@@ -110,37 +110,37 @@ public class DlnaDevicesFragment extends BaseTrackedFragment {
         }
 
         @Override
-        public void b(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.l device) {
+        public void remoteDeviceAdded(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice device) {
             // Only the schemas-upnp-org MediaRenderer type is accepted. Every other device type is
             // ignored and never reaches the list.
-            if (!"schemas-upnp-org".equals(device.aeo().getNamespace())
-                    || !"MediaRenderer".equals(device.aeo().getType())) {
+            if (!"schemas-upnp-org".equals(device.getType().getNamespace())
+                    || !"MediaRenderer".equals(device.getType().getType())) {
                 return;
             }
-            String friendlyName = device.aep().aeF();
+            String friendlyName = device.getDetails().getFriendlyName();
             // The fourth argument is a label built from the device type with a "(REMOTE) " prefix.
-            DlnaDevice dlnaDevice = new DlnaDevice(device, friendlyName, device.aeD(), "(REMOTE) " + device.aeo().aeD());
+            DlnaDevice dlnaDevice = new DlnaDevice(device, friendlyName, device.getDisplayString(), "(REMOTE) " + device.getType().getDisplayString());
 
             onDeviceFound(dlnaDevice);
         }
 
         @Override
-        public void c(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.l device) {
+        public void remoteDeviceRemoved(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice device) {
             // Builds a DlnaDevice from the device and its identifier alone. DeviceRemovedTask then
             // removes it by equality, so DlnaDevice.equals must match on these fields.
-            DlnaDevice dldevice = new DlnaDevice(device, device.aeD());
+            DlnaDevice dldevice = new DlnaDevice(device, device.getDisplayString());
             onDeviceRemoved(dldevice);
         }
 
         @Override
-        public void a(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.l device, Exception ex) {
+        public void remoteDeviceDiscoveryFailed(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice device, Exception ex) {
             // The failure callback falls through to the "added" handling, so a device that failed
             // still gets the type filter and may still be listed.
-            b(registry, (org.fourthline.cling.c.d.c) device);
+            remoteDeviceAdded(registry, device);
         }
 
         @Override
-        public void a(org.fourthline.cling.e.g registry, org.fourthline.cling.c.d.g device) {
+        public void localDeviceAdded(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.LocalDevice device) {
         }
     }
 
@@ -236,7 +236,7 @@ public class DlnaDevicesFragment extends BaseTrackedFragment {
      */
     private void unbindUpnpService() {
         if (upnpController != null && deviceListener != null) {
-            upnpController.abQ().b(deviceListener);
+            upnpController.getRegistry().removeListener(deviceListener);
         }
         if (connection != null) {
             getActivity().unbindService(connection);
@@ -251,9 +251,9 @@ public class DlnaDevicesFragment extends BaseTrackedFragment {
         if (devices != null) {
             devices.clear();
         }
-        if (upnpController != null && upnpController.abO() != null) {
-            upnpController.abQ().agr();
-            upnpController.abO().acm();
+        if (upnpController != null && upnpController.getControlPoint() != null) {
+            upnpController.getRegistry().removeAllRemoteDevices();
+            upnpController.getControlPoint().search();
             Logger2.i("DlnaDevicesFragMent", "search devices");
         }
     }

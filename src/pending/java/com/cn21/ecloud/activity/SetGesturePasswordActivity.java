@@ -164,7 +164,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
 		// by 200.
 		if (AppConfig2.userInfoExt != null) {
 			if (AppConfig2.userInfoExt.headBitmap != null) {
-				setUserIcon(AppConfig2.userInfoExt.headBitmap);
+				showBitmap(AppConfig2.userInfoExt.headBitmap);
 				return;
 			}
 			String imgUrl = AppConfig2.userInfoExt.headPortraitUrl;
@@ -208,12 +208,12 @@ public class SetGesturePasswordActivity extends BaseActivity {
 	/** 
 	 * 设置用户头像
 	 */
-	private void setUserIcon(Bitmap bitmap) {
+	final void showBitmap(Bitmap bitmap) {
 		Bitmap b = BitmapUtils.getRoundedCornerBitmap(bitmap, true, Color.parseColor("#f5f5f5"), 6f);
 		userIconView.setImageBitmap(b);
 	}
 
-	private void onPatternComplete(List<LockPatternView.Cell> pattern) {
+	final void setNewPattern(List<LockPatternView.Cell> pattern) {
 		if(confirming) {
 			// Patterns are compared by the string form of their cell lists, which is also what
 			// gets stored.
@@ -225,7 +225,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
 				resultDialog.showResult(true, "设置成功");
 				resultDialog.setCanceledOnTouchOutside(true);
 				resultDialog.setCancelable(true);
-				resultDialog.autoCancelAfter(2000);
+				resultDialog.showDelayed(2000);
 				String which = getIntent().getStringExtra("which");
 				if (which != null) {
 					// Gestures are switched on automatically only when the screen was opened with

@@ -145,7 +145,7 @@ class SettingClickListener extends DebouncedClickListener {
                 settingActivity.startActivity(new Intent(settingActivity, AboutEcloudActivity.class));
                 break;
             case R.id.login_out_layout: {
-                settingActivity.showLogoutDialog();
+                settingActivity.showExitConfirm();
             }
             break;
             case R.id.cloud_head: {

@@ -669,6 +669,7 @@ public class ShareWindowActivity extends BaseActivity {
     }
 
     class SharePagerAdapter extends PagerAdapter {
+        final ShareWindowActivity activity = ShareWindowActivity.this;
 
         private List<View> pageViews = null;   //配置layout
 

@@ -68,12 +68,12 @@ public class TransportActivityV2 extends BaseActivity {
             // checks never see null.
             spaceToken = new PlatformSpaceToken();
         }
-        messageCounts = TransferManagerFactory.create(spaceToken);
+        messageCounts = TransferManagerFactory.getTransferManagerForNetwork(spaceToken);
         // -1 when the intent carries no "from" extra.
         sourceFrom = getIntent().getIntExtra("from", -1);
         initView();
         initFragment();
-        if (spaceToken.isFamily()) {
+        if (spaceToken.isFamilySpace()) {
             CommonUtils.trackEvent("family_visit_transfer_list", null);
         }
         CommonUtils.recordUserAction("transferList", null);
@@ -260,14 +260,13 @@ public class TransportActivityV2 extends BaseActivity {
         //do not show right text button
         topBar.rightTextButton.setVisibility(View.GONE);
         topBar.mHTitle.setText("传输管理");
-        if (spaceToken.isPersonal()) {
+        if (spaceToken.isPersonalSpace()) {
             topBar.mHTitle.setText("个人文件传输");
-        } else if (spaceToken.isFamily()) {
+        } else if (spaceToken.isFamilySpace()) {
             topBar.mHTitle.setText("家庭共享传输");
-        } else if(spaceToken.isEnterprise()||spaceToken.isClass()){
-            // Group type 1 shows the enterprise title; any other type for an enterprise or class
-            // space shows the class title.
-            if( spaceToken.getGroupType() == 1 ){
+        } else if(spaceToken.isCorpSpace()||spaceToken.isCoshareSpace()){
+            // A corp space shows the enterprise title; a coshare (class) space shows the class title.
+            if( spaceToken.isCorpSpace() ){
                 topBar.mHTitle.setText("企业文件传输");
             }else {
                 topBar.mHTitle.setText("班级文件传输");

@@ -13,7 +13,7 @@ class TransportListenerThree implements ModeChangeListener {
     }
 
     @Override
-    public void onModeChange(ListMode mode) {
+    public void onModeChanged(ListMode mode) {
         activity.switchTopBarMode(mode);
         activity.switchFooterMode(mode);
     }

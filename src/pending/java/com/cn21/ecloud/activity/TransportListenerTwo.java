@@ -13,7 +13,7 @@ class TransportListenerTwo implements ModeChangeListener {
     }
 
     @Override
-    public void onModeChange(ListMode mode) {
+    public void onModeChanged(ListMode mode) {
         activity.switchTopBarMode(mode);
         activity.switchFooterMode(mode);
     }

@@ -20,15 +20,15 @@ class TransportTabChangeListener implements ThreeTabView.TabSelectListener {
     public void onTabSelected(View view, ThreeTabView.TabPosition tabPosition) {
         if (tabPosition == ThreeTabView.TabPosition.FIRST_TAB) {
             CommonUtils.trackEvent("transfer_list", null);
-            activity.contentSwitcher.switchTo(TransportActivityV2.TabType.TRANSFERING.ordinal());
+            activity.contentSwitcher.onTabSelected(TransportActivityV2.TabType.TRANSFERING.ordinal());
         } else if (tabPosition == ThreeTabView.TabPosition.SECOND_TAB) {
             // Opening a finished-list tab clears its unread count before the badge refresh below.
-            activity.messageCounts.newUploadCount = 0;
-            activity.contentSwitcher.switchTo(TransportActivityV2.TabType.UPLOADED.ordinal());
+            activity.messageCounts.completedUploads = 0;
+            activity.contentSwitcher.onTabSelected(TransportActivityV2.TabType.UPLOADED.ordinal());
         } else if (tabPosition == ThreeTabView.TabPosition.THIRD_TAB) {
             CommonUtils.trackEvent("download_list", null);
-            activity.messageCounts.newDownloadCount = 0;
-            activity.contentSwitcher.switchTo(TransportActivityV2.TabType.DOWNLOADED.ordinal());
+            activity.messageCounts.completedDownloads = 0;
+            activity.contentSwitcher.onTabSelected(TransportActivityV2.TabType.DOWNLOADED.ordinal());
         }
         // Runs for every tab, after the counts change, so the badges show the cleared values.
         activity.updateTabMsgNum();

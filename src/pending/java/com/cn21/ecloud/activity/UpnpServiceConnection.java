@@ -19,7 +19,7 @@ class UpnpServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        dlnaActivity.upnpService = (org.fourthline.cling.android.c) iBinder;
+        dlnaActivity.upnpService = (org.fourthline.cling.android.AndroidUpnpService) iBinder;
         dlnaActivity.onUpnpServiceBound();
         Logger2.v("DlnaControllerActivity", "Connected To Upnp Service");
     }

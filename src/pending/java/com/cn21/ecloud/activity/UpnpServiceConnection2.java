@@ -18,7 +18,7 @@ class UpnpServiceConnection2 implements ServiceConnection {
     public void onServiceConnected(ComponentName className, IBinder service) {
         // The binder is cast straight to the cling service type. If it is another type, the cast
         // throws.
-        fragment.upnpController = (org.fourthline.cling.android.c) service;
+        fragment.upnpController = (org.fourthline.cling.android.AndroidUpnpService) service;
         if (fragment.upnpController != null) {
             fragment.upnpController.abQ().a(fragment.deviceListener);
         }
