@@ -19,16 +19,16 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.FamilyCache;
 import com.cn21.ecloud.bean.ClientBean;
-import com.cn21.ecloud.logic.helper.ActivityNavigator;
-import com.cn21.ecloud.logic.helper.CacheHelper;
+import com.cn21.ecloud.login.LoginManager;
+import com.cn21.ecloud.login.NavigationHelper;
 import com.cn21.ecloud.netapi.CheckVersionService;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.PlatformService2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.service.FileListCache;
+import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.service.ServiceManager;
-import com.cn21.ecloud.service.UserPrivilegeCache;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.livekeeper.LiveService;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.utils.AppSettings;
@@ -62,11 +62,12 @@ public class AccountLoginActivity extends BaseActivity {
     private BitmapDrawable		avatarDrawable;
     private Bitmap				avatarBitmap;
     
-    private AsyncLoginTask loginTask;
+    private AsyncJob<Void, Void, ApiSession> loginTask;
     boolean loginInProgress;
 	CheckVersionService loginService;
 	PlatformService2 mPlatformService;
 	protected String				accountName;
+	String accessToken;
 	
     /** Called when the activity is first created. */
     @Override
@@ -178,8 +179,8 @@ public class AccountLoginActivity extends BaseActivity {
 	final void showNetworkErrorDialog() {
 		ConfirmDialog networkErrorDialog = new ConfirmDialog(this);
 		networkErrorDialog.setContent(null, null, "检测到您的网络不可用，是否检查网络设置");
-		networkErrorDialog.setNegativeButton("取消", new CancelClickListener(this, networkErrorDialog));
-		networkErrorDialog.setPositiveButton("确定", new ConfirmClickListener(this, networkErrorDialog));
+		networkErrorDialog.setCancelButton("取消", new CancelClickListener(this, networkErrorDialog));
+		networkErrorDialog.setConfirmButton("确定", new ConfirmClickListener(this, networkErrorDialog));
 		networkErrorDialog.show();
 	}
 
@@ -269,7 +270,7 @@ public class AccountLoginActivity extends BaseActivity {
 			// whole login.
 			UserPrivilege userPrivilege = mPlatformService.getUserPrivilege("TELEANDROID", 1L);
 
-			UserPrivilegeCache.getInstance().set(userPrivilege);
+			PrivilegeManager.getInstance().setUserPrivilege(userPrivilege);
 		} finally {
 			mPlatformService = null;
 		}
@@ -302,20 +303,20 @@ public class AccountLoginActivity extends BaseActivity {
 		}
 	}
 	
-	private void handleLoginResult(ApiSession response, Exception e) {
+	final void handleLoginResult(ApiSession response, Exception e) {
 		// A non-null response means success; otherwise e picks the message and the auth screen is
 		// reopened, except a network error during setup wizard, which shows a dialog instead.
 		if(response != null) {
-            FileListCache.getInstance().saveFileList(response);
+            SessionHolder.getInstance().setSession(response);
             AppUtils.onEvent("requestFileList", null);
-            CacheHelper.clearCache(null);
+            LoginManager.onLoginSucceeded(null);
 
             //  记录登录方式
             AppSettings.setLoginType(this, 49);
             AppSettings.setCurrentAccount(this, accountType != null ? accountType : "");
 
             setResult(RESULT_OK);
-            ActivityNavigator.onLoginSuccess(this, backToCommonShare);
+            NavigationHelper.openFromIntent(this, backToCommonShare);
             finish();
 		} else {
 			if(NetworkUtils.isNetworkError(e)) {

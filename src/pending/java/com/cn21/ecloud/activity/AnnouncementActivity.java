@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.logic.helper.ActivityNavigator;
+import com.cn21.ecloud.login.NavigationHelper;
 
 /**
  * Statement screen; accepting it navigates on and starts a background statement task.
@@ -36,7 +36,7 @@ public class AnnouncementActivity extends BaseActivity {
 	}
 	
 	final void confirmStatement(){
-		ActivityNavigator.onStatementAccepted(this, type);
+		NavigationHelper.skipLoginToFamilyRequest(this, type);
 		// The task runs on the application's serial executor with a null argument, so it does not
 		// depend on this activity, which finishes right after.
 		startStatementTask();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn21.cache.BitmapLruCache;
-import com.cn21.common.util.BaseTask;
+import com.cn21.common.util.AsyncJob;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.common.util.RequestCallback;
 import com.cn21.ecloud.R;
@@ -395,7 +395,7 @@ public class ChooseFileFragment extends BaseTrackedFragment {
             // The activity is read through the reference once per call. If the fragment is
             // detached, get() returns null at this point.
             final WeakReference<BaseActivity> activityRef = new WeakReference<BaseActivity>((BaseActivity) getActivity());
-            BaseTask task = new ThumbnailLoadTask(this, activityRef.get())
+            AsyncJob task = new ThumbnailLoadTask(this, activityRef.get())
                     .executeOnExecutor(activityRef.get().getMainExecutor(), thumbnailImageView, position, itemFile);
             
             // The task is held weakly so that a recycled row can cancel it without keeping it
@@ -549,7 +549,7 @@ public class ChooseFileFragment extends BaseTrackedFragment {
 	/**
 	 * listView刷新列表事件监听
 	 */
-    XListView.IXListViewListener listViewListener = new ChooseFileRefreshListener(this);
+    XListView.ListViewListener listViewListener = new ChooseFileRefreshListener(this);
 
 	/**
 	 * 加载下一页

@@ -35,7 +35,7 @@ import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.cloudbackup.api.util.FileUtils;
 import com.cn21.ecloud.common.base.FileListModeListener;
 import com.cn21.ecloud.display.header.FileListAdapter;
-import com.cn21.ecloud.filemanage.ui.FileListFragment;
+import com.cn21.ecloud.filemanage.ui.ClassGroupFileFragment;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.request.param.FileListRequest;
 import com.cn21.ecloud.filemanage.request.UploadParam;
@@ -72,7 +72,7 @@ public class ClassGroupFileActivity extends BaseActivity {
     private ContentPagerController tabManager;
     private FrameLayout footerContainer;
     private ImageView uploadButton;
-    private FileListFragment fileListFragment;
+    private ClassGroupFileFragment fileListFragment;
 
     private UploadMenu uploadController;
     private Handler handler;
@@ -163,11 +163,11 @@ public class ClassGroupFileActivity extends BaseActivity {
     private void initFragment() {
         // Index 2 must match the index given to tabManager.setContent and onChanged below.
         String tagName = createFragmentTagName(2);
-        FileListFragment f = (FileListFragment) getSupportFragmentManager().findFragmentByTag(tagName);
+        ClassGroupFileFragment f = (ClassGroupFileFragment) getSupportFragmentManager().findFragmentByTag(tagName);
         // Arguments are built only for a new fragment; a restored one keeps the arguments it was
         // created with.
         if (null == f) {
-            f = new FileListFragment();
+            f = new ClassGroupFileFragment();
 
             Bundle bundle = new Bundle();
             Folder folderInfo = new Folder();
@@ -255,8 +255,8 @@ public class ClassGroupFileActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 Fragment f = tabManager.getCurrentFragment();
-                if (null != f && f instanceof FileListFragment) {
-                    ((FileListFragment) f).setTransferIconLocation(getTransferIconLocation());
+                if (null != f && f instanceof ClassGroupFileFragment) {
+                    ((ClassGroupFileFragment) f).setTransferIconLocation(getTransferIconLocation());
                 }
                 header.headerFrame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }

@@ -878,7 +878,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
         }
     }
 
-    class PhotoListListener implements XListView.LoadListener {
+    class PhotoListListener implements XListView.ListViewListener {
         @Override
         public void onRefresh() { //下拉刷新
             resetQuery();

@@ -25,7 +25,6 @@ import com.cn21.ecloud.utils.ClickGuard;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.sdk.family.netapi.bean.Folder;
 
-import lib.android.task.control.TaskCallback;
 
 import java.io.Serializable;
 
@@ -152,15 +151,15 @@ public class FileInfoActivity extends BaseActivity {
         if (hasRetriedPermission) {
             return;
         }
-        LoadFileInfoTask loadFileInfoTask = new LoadFileInfoTask(getAutoCancelController()) ;
+        LoadFileInfoTask loadFileInfoTask = new LoadFileInfoTask(FileInfoActivity.this) ;
         loadFileInfoTask.execute() ;
     }
 
     class LoadFileInfoTask extends CancelableAsyncTask<File,Void,File> {
         Exception error;
 
-        public LoadFileInfoTask(TaskCallback taskCallback) {
-            super(taskCallback);
+        public LoadFileInfoTask(BaseActivity activity) {
+            super(activity);
         }
 
         @Override

@@ -120,4 +120,16 @@ public class GroupAuthenticationActivity extends BaseActivity {
 		setContentView(R.layout.group_join_msg);
 		initView();
 	}
+
+	/**
+	 * The length of a join message as the server limits it: a Chinese (non-ASCII) character
+	 * counts as two, any other as one.
+	 */
+	int filterNumberLen(String text) {
+		int len = 0;
+		for (int i = 0; i < text.length(); i++) {
+			len += text.charAt(i) > 0x7f ? 2 : 1;
+		}
+		return len;
+	}
 }

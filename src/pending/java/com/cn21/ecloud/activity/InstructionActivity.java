@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
-import com.cn21.ecloud.logic.helper.ActivityNavigator;
+import com.cn21.ecloud.login.NavigationHelper;
 import com.cn21.ecloud.utils.AppSettings;
 
 /**
@@ -68,7 +68,7 @@ public class InstructionActivity extends BaseActivity {
 		if(fromSetupWizard){
 			setResult(RESULT_OK);
 		}else{
-			ActivityNavigator.onGuideFinished(this);
+			NavigationHelper.openHomeOrAnnouncement(this);
 		}
 		finish();
 	}
@@ -125,6 +125,10 @@ public class InstructionActivity extends BaseActivity {
 			return view;
 		}
 		
+		void finishGuide() {
+			InstructionActivity.this.finishGuide();
+		}
+
 		private View createLastPage(LayoutInflater lf){
 			View view = lf.inflate(R.layout.instruction_last_to_main, null);
 			ImageView backupSettingButton = (ImageView) view.findViewById(R.id.instruction_backup_set_btn);

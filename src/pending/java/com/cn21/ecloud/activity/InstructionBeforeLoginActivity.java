@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.logic.helper.ActivityNavigator;
+import com.cn21.ecloud.login.NavigationHelper;
 
 /**
  * Three-page intro shown before login; swiping to the last page shows the close button.
@@ -75,7 +75,7 @@ public class InstructionBeforeLoginActivity extends BaseActivity implements
 	}
 	
 	private void finishGuide() {
-		ActivityNavigator.onIntroFinished(this,type);
+		NavigationHelper.openEntryPage(this,type);
 		finish();
 	}
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.cn21.ecloud.analysis.bean.TaskInfo;
 import com.cn21.ecloud.analysis.bean.TaskList;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.ui.TaskListAdapter;
+import com.cn21.ecloud.ui.TaskInfoAdapter;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
@@ -40,7 +40,7 @@ class LoadActivitiesTask extends BaseAsyncTask {
         // A null or empty result keeps the previous adapter and only shows a toast.
         if (activities != null && activities.getTaskInfos() != null && activities.getTaskInfos().size() > 0) {
             fragment.taskList = activities;
-            fragment.adapter = new TaskListAdapter(activities.getTaskInfos(), fragment.getActivity());
+            fragment.adapter = new TaskInfoAdapter(activities.getTaskInfos(), fragment.getActivity());
             fragment.mListView.setAdapter(fragment.adapter);
         } else {
             Toast.makeText(fragment.getActivity(), "暂时没有活动", Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ class OpenMusicFolderClick implements View.OnClickListener {
 		FileListParams params = new FileListParams();
 		params.folderId = -11;
 		params.mediaType = 2;
-		params.listMode = 1;
+		params.viewType = 1;
 		params.fileType = 1;
 		params.iconOption = 15;
 		params.orderBy = AppPreferences.getFileSortField(activity);

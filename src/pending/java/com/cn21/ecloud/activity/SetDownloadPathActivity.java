@@ -222,7 +222,7 @@ public class SetDownloadPathActivity extends BaseActivity {
 		}
 	}
 	
-	private View.OnClickListener mOnClickListener = new DownloadPathClickListener(this);
+	private View.OnClickListener mOnClickListener = new SetDownloadPathClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

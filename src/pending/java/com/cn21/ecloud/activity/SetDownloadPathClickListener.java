@@ -34,7 +34,7 @@ class SetDownloadPathClickListener implements View.OnClickListener {
             case R.id.sure_btn:
                 // Takes the first selected index; the confirm press assumes at least one row is
                 // selected.
-                int intValue = ((Integer) this.activity.selectionManager.getSelectedIndexes().get(0)).intValue();
+                int intValue = ((Integer) this.activity.selectionManager.getCheckedPositions().get(0)).intValue();
                 AppPreferences.setDownloadPath(this.activity, ((File) this.activity.mFileList.get(intValue)).getPath());
                 this.activity.finish();
                 return;

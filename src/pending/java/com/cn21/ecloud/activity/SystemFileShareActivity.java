@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.FamilyCache;
-import com.cn21.ecloud.service.FileListCache;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.ServiceManager;
 import com.cn21.ecloud.utils.AppUtils;
 import com.cn21.ecloud.utils.TextFileUtil;
@@ -43,8 +43,8 @@ public class SystemFileShareActivity extends BaseActivity {
         	Toast.makeText(this, "不支持此类型分享", Toast.LENGTH_SHORT).show();
         }
         
-        if (FileListCache.getInstance().getUser() != null
-                && !FileListCache.getInstance().getUser().getSessionKey().equals("")) {
+        if (SessionHolder.getInstance().getSession() != null
+                && !SessionHolder.getInstance().getSession().getSessionKey().equals("")) {
             startActivity(new Intent(this, MainPageActivity.class));
             finish();
         } else {

@@ -54,7 +54,8 @@ import com.cn21.ecloud.utils.FolderUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 
 import java.util.ArrayList;
@@ -182,19 +183,19 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
     }
 
     private void initTabLayout() {
-        ArrayList<a_2> tabList = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabList = new ArrayList<>();
         for (int i = 0; i < tabTitles.length; i++) {
             tabList.add(new TabEntity(tabTitles[i], 0, 0));
         }
         tabLayout.setTabData(tabList);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void e(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void d(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -1029,6 +1029,11 @@ public class CommonUtils {
 	 * @param eventId
 	 * @param properties
 	 */
+	/** An event without properties. */
+	public static void trackEvent(String eventId) {
+		trackEvent(eventId, null);
+	}
+
 	public static void trackEvent(String eventId, Map<String, ?> properties) {
 		// UEDA events are sent only while this config flag is set.
 		if (AppConfig.enableUpdateCheck) {

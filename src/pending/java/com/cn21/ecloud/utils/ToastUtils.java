@@ -1079,6 +1079,14 @@ public class ToastUtils {
 		openWebPage(context, "注销须知", UrlHelper.buildWebUrl(context.getString(R.string.destroy_account_risk_url)));
 	}
 
+	/**
+	 * Upgrading the family space starts, as on the broadband page, with choosing the broadband's
+	 * area.
+	 */
+	public static void openFamilyUpgrade(Context context) {
+		context.startActivity(new Intent(context, com.cn21.ecloud.home.activity.SelectLocationActivity.class));
+	}
+
 	public static void openBroadbandPage(Context context) {
 		openWebPage(context, "宽带信息", UrlHelper.buildWebUrl(context.getString(R.string.broadband_info_url)));
 	}

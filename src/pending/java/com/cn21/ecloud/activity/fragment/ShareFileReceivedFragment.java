@@ -444,6 +444,41 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
      * Maps save-as failures to messages: network error, then known server reason codes, then a
      * feedback dialog for other server errors, and a plain toast otherwise, including for null.
      */
+    /**
+     * The save-as failure message for another screen that saves shared files, with the mapping
+     * showCopyError uses: network error, reasons 91, 2, 59/60/63, 3, 62 and 61, then a feedback
+     * dialog for other server errors and a toast for the rest.
+     */
+    public static void showSaveError(BaseActivity activity, Exception e) {
+        if (e != null && NetworkUtils.isNetworkError(e)) {
+            CommonUtils.showLoadingDialog(activity, activity.getString(R.string.network_exception), Toast.LENGTH_SHORT);
+        } else if (e instanceof ECloudResponseException) {
+            int errorCode = ((ECloudResponseException) e).getReason();
+            int messageId = 0;
+            if (errorCode == 91) {
+                CommonUtils.showRegisterMemberDialog(activity);
+                return;
+            } else if (errorCode == 2) {
+                messageId = R.string.saveAs_result_alreadyErrorMessage;
+            } else if ((errorCode == 59) || (errorCode == 60) || (errorCode == 63)) {
+                messageId = R.string.saveAs_result_infoSecurityErrorMessage;
+            } else if (errorCode == 3) {
+                messageId = R.string.saveAs_result_fileNotFoundErrorMessage;
+            } else if (errorCode == 62) {
+                messageId = R.string.saveAs_result_overLimitedNumErrorMessage;
+            } else if (errorCode == 61) {
+                messageId = R.string.saveAs_result_overLimitedSpaceErrorMessage;
+            }
+            if (messageId != 0) {
+                CommonUtils.showLoadingDialog(activity, activity.getString(messageId), Toast.LENGTH_SHORT);
+            } else {
+                CommonUtils.showFeedbackDialog(activity, "转存文件失败", "服务器开小差了，转存文件失败");
+            }
+        } else {
+            CommonUtils.showToast(activity, "转存文件失败");
+        }
+    }
+
     final void showCopyError(Throwable throwable) {
         // The cast assumes every throwable given here is an Exception; a plain Error would throw a
         // ClassCastException.

@@ -649,6 +649,14 @@ public class TransferDownloadedFragment
         refreshHeader();
     }
 
+    /**
+     * The transfer screen hears this page's list mode (NORMAL, EDIT) to swap its header and
+     * footer.
+     */
+    public void setTransportListener(ModeChangeListener listener) {
+        setResultListener(listener);
+    }
+
     @Override
     public ViewFactory getPresenter() {
         return headerController;

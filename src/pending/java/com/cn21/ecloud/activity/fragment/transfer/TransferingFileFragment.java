@@ -129,6 +129,14 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
 
     HeaderCallback headerCallback = new HeaderCallback();
 
+    /**
+     * The transfer screen hears this page's list mode (NORMAL, EDIT) to swap its header and
+     * footer.
+     */
+    public void setTransportListener(ModeChangeListener listener) {
+        setResultListener(listener);
+    }
+
     @Override
     public ViewFactory getPresenter() {
         return headerCallback;
