@@ -94,7 +94,7 @@ def compile_files(files, cp):
         lst.flush()
         r = sh("javac", "-J-Xmx8g", "-d", out, "-cp", cp, "-processorpath", os.pathsep.join(lombok),
                "-encoding", "UTF-8", "-source", "8", "-target", "8", "-nowarn", "-Xlint:none",
-               "-Xmaxerrs", "1000000", "-implicit:none", "@" + lst.name)
+               "-Xmaxerrs", "1000000", "-implicit:none", "-XDshould-stop.ifError=FLOW", "@" + lst.name)
     errors, loose = collections.defaultdict(list), []
     last = None
     for line in r.stderr.splitlines():

@@ -2,14 +2,14 @@ package com.cn21.ecloud.activity;
 
 import android.app.Activity;
 
-import com.cn21.ecloud.api.album.PictureListHelper;
+import com.cn21.ecloud.album.loader.PicListController;
 import com.cn21.ecloud.ui.ResultDialog;
-import com.cn21.ecloud.ui.listworker.GroupListWorker;
+import com.cn21.ecloud.ui.listworker.LocalPhotoListWorker;
 
 /**
  * 图片列表的点击回调
  */
-class AddPicItemCallback implements PictureListHelper.PictureListener {
+class AddPicItemCallback implements PicListController.PictureListener {
     /**
      * Handles clicks from the picture list, which only change the selection while in select mode.
      */
@@ -20,18 +20,18 @@ class AddPicItemCallback implements PictureListHelper.PictureListener {
     }
 
     @Override
-    public void onItemClick(Object obj, int position) {
+    public void onItemAdded(Object obj, int position) {
         //选择模式下点击图片选择或者反选
-        if (activity.picAdapter.getSelectionState().isSelectMode()) {
+        if (activity.picListController.getSelectionController().isSelectMode()) {
             // Toggles the selection of one item and then refreshes the selection counter and
             // header.
-            activity.picAdapter.getSelectionState().setItemSelected(position, !activity.picAdapter.getSelectionState().isItemSelected(position));
+            activity.picListController.getSelectionController().setItemChecked(position, !activity.picListController.getSelectionController().isItemChecked(position));
             activity.updateSelectionView();
         }
     }
 
     @Override
-    public void onItemLongClick(Object obj, int position) {
+    public void onItemRemoved(Object obj, int position) {
     }
 
     @Override
@@ -42,19 +42,19 @@ class AddPicItemCallback implements PictureListHelper.PictureListener {
             activity.finish();
         } else {
             ResultDialog dialog = new ResultDialog(activity);
-            dialog.setMessage(false, "添加图片失败");
+            dialog.setResult(false, "添加图片失败");
             dialog.show();
         }
     }
 
     @Override
-    public void onGroupClick(Object obj) {
+    public void onDataLoaded(Object obj) {
         //选择模式下点击分组选择或者反选整组
-        if (activity.picAdapter.getSelectionState().isSelectMode()) {
-            // The clicked object must be a GroupListWorker.GroupItem; any other type throws
+        if (activity.picListController.getSelectionController().isSelectMode()) {
+            // The clicked object must be a LocalPhotoListWorker.DateGroup; any other type throws
             // ClassCastException.
-            int groupId = ((GroupListWorker.GroupItem) obj).groupId;
-            activity.picAdapter.getSelectionState().setGroupSelected(groupId, !activity.picAdapter.getSelectionState().isGroupSelected(groupId));
+            int groupId = ((LocalPhotoListWorker.DateGroup) obj).groupId;
+            activity.picListController.getSelectionController().setGroupChecked(groupId, !activity.picListController.getSelectionController().isGroupFullySelected(groupId));
             activity.updateSelectionView();
         }
     }

@@ -23,14 +23,14 @@ class AddPicLoadCallback implements PictureCallback {
     }
 
     @Override
-    public void onLoadComplete() {
-        activity.listAdapter.notifyDataSetChanged();
+    public void onStart() {
+        activity.picAdapter.notifyDataSetChanged();
         activity.updateSelectionView();
         activity.hideLoading();
     }
 
     @Override
-    public void onLoadFailed(Exception ex) {
+    public void onPartialError(Exception ex) {
         // A server response error keeps the loading view shown. Other errors hide it and show a
         // toast, with a specific message for network errors.
         if (ex != null && ex instanceof ECloudResponseException) {
@@ -50,21 +50,21 @@ class AddPicLoadCallback implements PictureCallback {
         activity.stopListRefresh();
         // Undoes the page increment from the failed next-page load. If the first page failed,
         // pull-up loading is turned off.
-        if (activity.listParams.pageNum > 1) {
-            activity.listParams.pageNum--;
+        if (activity.albumQuery.pageNum > 1) {
+            activity.albumQuery.pageNum--;
         } else {
-            activity.listView.setPullLoadEnable(false);
+            activity.picListView.setPullLoadEnable(false);
         }
 
         if (error != null && error instanceof ECloudResponseException) {
             //没有数据时显示空视图
-            if (activity.picAdapter.getPhotoCount() == 0) {
-                activity.emptyView.setVisibility(View.VISIBLE);
-                activity.listView.setVisibility(View.GONE);
+            if (activity.picListController.getTotalCount() == 0) {
+                activity.serviceErrorLayout.setVisibility(View.VISIBLE);
+                activity.picListView.setVisibility(View.GONE);
                 activity.hideLoading();
             } else {
-                activity.emptyView.setVisibility(View.GONE);
-                activity.listView.setVisibility(View.VISIBLE);
+                activity.serviceErrorLayout.setVisibility(View.GONE);
+                activity.picListView.setVisibility(View.VISIBLE);
                 activity.showLoading();
             }
         } else {
@@ -80,26 +80,26 @@ class AddPicLoadCallback implements PictureCallback {
     @Override
     public void onSuccess() {
         //首页在模式1下加载完成后，切换模式重新加载
-        if (activity.listParams.mode == 1L
-                && activity.listParams.pageNum == 1) {
-            activity.listParams.mode = 0L;
-            activity.listParams.pageSize = 60;
-            activity.picAdapter.setListParams(activity.listParams);
-            activity.picAdapter.loadData(false, false);
+        if (activity.albumQuery.quickLoad == 1L
+                && activity.albumQuery.pageNum == 1) {
+            activity.albumQuery.quickLoad = 0L;
+            activity.albumQuery.pageSize = 60;
+            activity.picListController.setQueryParams(activity.albumQuery);
+            activity.picListController.getDataList(false, false);
         } else {
             activity.stopListRefresh();
             activity.hideLoading();
-            activity.emptyView.setVisibility(View.GONE);
-            activity.listView.setVisibility(View.VISIBLE);
+            activity.serviceErrorLayout.setVisibility(View.GONE);
+            activity.picListView.setVisibility(View.VISIBLE);
             //根据是否还有更多数据设置上拉加载
-            activity.listView.setPullLoadEnable(activity.picAdapter.hasMore(0));
+            activity.picListView.setPullLoadEnable(activity.picListController.canLoadMore(0));
             //第一页直接设置适配器
-            if (activity.listParams.pageNum == 1) {
+            if (activity.albumQuery.pageNum == 1) {
                 // The first page attaches the adapter. Later pages only notify it, which keeps the
                 // scroll position.
-                activity.listView.setAdapter(activity.listAdapter);
+                activity.picListView.setAdapter(activity.picAdapter);
             } else {
-                activity.listAdapter.notifyDataSetChanged();
+                activity.picAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -25,10 +25,10 @@ class AddPicMultiClickListener extends DebouncedClickListener {
         switch (v.getId()) {
             case R.id.head_right_tv:
                 //切换全选状态
-                if (activity.picAdapter.getSelectionState().isAllSelected()) {
-                    activity.picAdapter.selectAll(false);
+                if (activity.picListController.getSelectionController().isAllSelected()) {
+                    activity.picListController.getSelectionController().setAllSelected(false);
                 } else {
-                    activity.picAdapter.selectAll(true);
+                    activity.picListController.getSelectionController().setAllSelected(true);
                 }
                 activity.updateSelectionView();
                 break;
@@ -37,8 +37,8 @@ class AddPicMultiClickListener extends DebouncedClickListener {
                 break;
             case R.id.btn_add_pic_op:
                 //添加选中的图片到相册
-                activity.picAdapter.addToAlbum(activity.album.albumId);
-                int selectedCount = activity.picAdapter.getSelectedCount();
+                activity.picListController.addPicToAlbum(activity.album.albumId);
+                int selectedCount = activity.picListController.getSelectedCount();
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("fileCount", selectedCount);
                 CommonUtils.recordUserAction("UploadCloudPhotoActivity", params);

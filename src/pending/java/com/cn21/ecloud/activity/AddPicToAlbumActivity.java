@@ -43,12 +43,12 @@ public class AddPicToAlbumActivity extends BaseActivity {
     private void loadIntentData(){
         album = getIntent().getParcelableExtra("album");
         picListController = new PictureLoader(this);
-        picListController.setPictureCallback(picCallback);
-        picListController.setPictureListener(picListener);
+        picListController.setPhotoCallback(picCallback);
+        picListController.setOperationListener(picListener);
         albumQuery = new AlbumQuery();
         // Starts in refresh mode at page 1 with the small page size; loadMore and refresh switch
         // these fields back and forth.
-        albumQuery.refreshMode = 1;
+        albumQuery.quickLoad = 1;
         albumQuery.pageNum = 1;
         albumQuery.pageSize = refreshPageSize;
     }
@@ -78,10 +78,10 @@ public class AddPicToAlbumActivity extends BaseActivity {
      * Keeps the title count, select-all text and add-button label in line with the selector;
      * counts above 99 are shown as "99+", e.g. 150 selected reads "添加(99+)".
      */
-    final void updateSelectionState(){
+    final void updateSelectionView(){
         int selectedCount = picListController.getSelectedCount();
         titleBar.mHTitle.setText("已选" + selectedCount + "个");
-        if(picListController.getSelector().isAllSelected()){
+        if(picListController.getSelectionController().isAllSelected()){
             titleBar.mHRightText.setText(R.string.unselect_all);
         }else{
             titleBar.mHRightText.setText(R.string.select_all);
@@ -101,23 +101,23 @@ public class AddPicToAlbumActivity extends BaseActivity {
      * left; a refresh resets it to 1.
      */
     final void loadMore(){
-        albumQuery.refreshMode = 0;
+        albumQuery.quickLoad = 0;
         albumQuery.pageSize = loadMorePageSize;
         albumQuery.pageNum++;
-        picListController.setQuery(albumQuery);
-        picListController.loadPictures(false, false);
+        picListController.setQueryParams(albumQuery);
+        picListController.getDataList(false, false);
     }
 
-    final void stopRefreshAndLoad(){
+    final void stopListRefresh(){
         picListView.stopRefresh();
         picListView.stopLoadMore();
     }
 
-    final void showErrorTip(){
+    final void showLoading(){
         errorTipContainer.setVisibility(View.VISIBLE);
     }
 
-    final void hideErrorTip(){
+    final void hideLoading(){
         errorTipContainer.setVisibility(View.GONE);
     }
 
@@ -133,14 +133,14 @@ public class AddPicToAlbumActivity extends BaseActivity {
         addButton.setOnClickListener(clickListener);
 
 		picListView = (PinnedSectionListView) findViewById(R.id.list_pictures);
-		picAdapter = new DataBaseAdapter(picListController.getListHelper());
+		picAdapter = new DataBaseAdapter(picListController.getListWorker());
 		// Load-more is enabled before the adapter is set and disabled right after, so the list
 		// starts with pull-to-load turned off.
 		picListView.setPullLoadEnable(true);
 		picListView.setAdapter(picAdapter);
 
 		picListView.setPullLoadEnable(false);
-		picListView.setOnItemClickListener(picListController.getListHelper());
+		picListView.setOnItemClickListener(picListController.getListWorker());
 		picListView.setRefreshTimeVisibility(View.GONE);
 		picListView.setXListViewListener(new ListRefreshListener4(this));
 
@@ -160,19 +160,19 @@ public class AddPicToAlbumActivity extends BaseActivity {
         errorTipContainer.findViewById(R.id.error_tip_closed_btn).setOnClickListener(new AddPicRefreshListener(this));
 
         int height = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-        picListView.setHeaderHeight(height);
+        picListView.setHeadViewHeight(height);
     }
 
     /**
      * Resets paging to the first page with the small page size; checkNew is passed through to the
      * controller.
      */
-    final void refresh(boolean checkNew){
-        albumQuery.refreshMode = 1;
+    final void refreshData(boolean checkNew){
+        albumQuery.quickLoad = 1;
         albumQuery.pageSize = refreshPageSize;
         albumQuery.pageNum = 1;
-        picListController.setQuery(albumQuery);
-        picListController.loadPictures(checkNew, false);
+        picListController.setQueryParams(albumQuery);
+        picListController.getDataList(checkNew, false);
     }
 
     @Override

@@ -17,6 +17,6 @@ class AddPicToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.reloadList(true);
+        activity.refreshData(true);
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.utils.CommonUtils;
-import com.cn21.ecloud.utils.FileArrayUtils;
 
 import java.util.Set;
 
@@ -17,9 +16,9 @@ class AddToTransferClickListener
 	final LocalImageList2Activity activity;
 	final BaseActivity baseActivity;
 	final long folderId;
-	final Set<FileArrayUtils.LocalFileItem> selectedItems;
+	final Set<String> selectedItems;
 
-	AddToTransferClickListener(LocalImageList2Activity activity, BaseActivity baseActivity, long folderId, Set<FileArrayUtils.LocalFileItem> selectedItems)
+	AddToTransferClickListener(LocalImageList2Activity activity, BaseActivity baseActivity, long folderId, Set<String> selectedItems)
 	{
 		this.activity = activity;
 		this.baseActivity = baseActivity;

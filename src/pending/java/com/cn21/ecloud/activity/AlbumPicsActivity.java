@@ -248,15 +248,15 @@ public class AlbumPicsActivity extends BaseActivity {
 		UploadParam params = new UploadParam();
 		// The display path ends in the album name and the album itself rides along so uploads land
 		// in this album.
-		params.displayPath = "个人照片/相册/" + album.name;
+		params.folderPath = "个人照片/相册/" + album.name;
 		params.album = album;
 		params.albumId = album.albumId;
 		params.spaceToken = new PlatformSpaceToken();
 		params.uploadType = 4;
 		// The class name is stored so the confirmUpload and hideUploadMenu posts can be matched
 		// back to this screen.
-		params.sourceClassName = this.getClass().getName();
-		uploadMenu.showUploadMenu(params, R.id.upload_content_frame);
+		params.sourceTag = this.getClass().getName();
+		uploadMenu.showUploadFragment(params, R.id.upload_content_frame);
 
 	}
 
@@ -270,7 +270,7 @@ public class AlbumPicsActivity extends BaseActivity {
 	// 打开消息提示框
 	void showMessageDialog(boolean isSuccess, String dialogMsg) {
 		ResultDialog _dialog = new ResultDialog(this);
-		_dialog.setContent(isSuccess, dialogMsg);
+		_dialog.setResult(isSuccess, dialogMsg);
 		_dialog.show();
 	}
 
@@ -293,7 +293,7 @@ public class AlbumPicsActivity extends BaseActivity {
 		for (File file : fileList) {
 			file.downloadType = 3L;
 		}
-		DownloadManager.getInstance().addDownloadTasks(this, fileList, folderPath,
+		DownloadManager.getInstance().addDownloadTask(this, fileList, folderPath,
 				new PlatformSpaceToken(), null, false);
 
 		// Selection ends right after queuing, so the toast and the tracking event follow a reset
@@ -371,16 +371,16 @@ public class AlbumPicsActivity extends BaseActivity {
 	private void initAdapters() {
 		picAdapter = new AlbumPicLoader(this);
 		picAdapter.setSelectedState(pickMode);
-		picAdapter.setMultiSelection(multiSelection);
+		picAdapter.setCheckBoxVisible(multiSelection);
 
-		picAdapter.setPictureCallback(selectionListener);
-		picAdapter.setPictureListener(adapterListener);
+		picAdapter.setPhotoCallback(selectionListener);
+		picAdapter.setOperationListener(adapterListener);
 
 		// The first page is kept small so the list appears quickly; loadNextPage switches to the
 		// larger page size.
 		listParams = new AlbumQuery();
 		listParams.albumId = album.albumId;
-		listParams.opType = 1;
+		listParams.quickLoad = 1;
 		listParams.pageNum = 1;
 		listParams.pageSize = firstPageSize;
 	}
@@ -390,11 +390,11 @@ public class AlbumPicsActivity extends BaseActivity {
 	final void loadNextPage() {
 		// Paging: the first page holds firstPageSize items and later pages pageSize items, with
 		// opType switched to 0 so the loader appends instead of replacing the records.
-		listParams.opType = 0;
+		listParams.quickLoad = 0;
 		listParams.pageSize = pageSize;
 		listParams.pageNum++;
-		picAdapter.setQuery(listParams);
-		picAdapter.load(false, false);
+		picAdapter.setQueryParams(listParams);
+		picAdapter.getDataList(false, false);
 	}
 
 	// 停止列表刷新和加载
@@ -432,7 +432,7 @@ public class AlbumPicsActivity extends BaseActivity {
 	final void setListHeaderPadding() {
 		int padding = getResources().getDimensionPixelSize(
 				R.dimen.xlistview_head_height);
-		picListView.setHeaderHeight(padding);
+		picListView.setHeadViewHeight(padding);
 	}
 
 	// 显示相册刷新失败提示条
@@ -484,7 +484,7 @@ public class AlbumPicsActivity extends BaseActivity {
 		// listAdapter is created in initView, after updateViewState may already call this; the
 		// null check lets the title bar be set up before the list exists.
 		if (listAdapter != null) {
-			picAdapter.setAllSelected(false);
+			picAdapter.getSelectionController().setAllSelected(false);
 			picAdapter.setSelectedState(true);
 			listAdapter.notifyDataSetChanged();
 		}
@@ -509,7 +509,7 @@ public class AlbumPicsActivity extends BaseActivity {
 				.setText(TextUtils.isEmpty(album.name) ? "新建相册" : album.name);
 
 		if (listAdapter != null) {
-			picAdapter.setAllSelected(false);
+			picAdapter.getSelectionController().setAllSelected(false);
 			picAdapter.setSelectedState(false);
 			listAdapter.notifyDataSetChanged();
 		}
@@ -518,7 +518,7 @@ public class AlbumPicsActivity extends BaseActivity {
 
 		// The upload button is shown only when the loader holds items; otherwise it is made
 		// invisible, keeping its layout space.
-		if (picAdapter.getItemCount() > 0) {
+		if (picAdapter.getTotalCount() > 0) {
 			showUploadButton();
 		} else {
 			uploadButton.setVisibility(View.INVISIBLE);
@@ -536,7 +536,7 @@ public class AlbumPicsActivity extends BaseActivity {
 		ConfirmDialog2.ActionSheetItem delItem = new ConfirmDialog2.ActionSheetItem();
 		delItem.label = "删除";
 		dialog.addItem(delItem, new AlbumPicsSelectModeListener(this));
-		dialog.setCallback(new AlbumPicsDismissListener(this, files));
+		dialog.setDismissListener(new AlbumPicsDismissListener(this, files));
 
 		dialog.show();
 		// Kept so onBackPressed can close this sheet before anything else.
@@ -546,11 +546,11 @@ public class AlbumPicsActivity extends BaseActivity {
 	// 更新选择数量
 	final void updateSelectionUi() {
 		// The count drives both the title text and which bottom actions are offered.
-		int selectCount = picAdapter.getSelectedItems().size();
+		int selectCount = picAdapter.getSelectedPhotos().size();
 		titleBar.mHTitle.setText("已选" + selectCount + "个");
 		// 更新文本
 		if (multiSelection) {
-			if (this.picAdapter.getSelectionState().isAllSelected()) {
+			if (this.picAdapter.getSelectionController().isAllSelected()) {
 				titleBar.selectAllText.setText(R.string.unselect_all);
 			} else {
 				titleBar.selectAllText.setText(R.string.select_all);
@@ -562,9 +562,9 @@ public class AlbumPicsActivity extends BaseActivity {
 			bottomBar.setVisibility(View.VISIBLE);
 			// The per-type counts are read after countSelectedTypes, which fills them from the
 			// current selection.
-			picAdapter.countSelectedTypes();
-			int selectPicCount = picAdapter.getSelectedPicCount();
-			int selectVideoCount = picAdapter.getSelectedVideoCount();
+			picAdapter.refreshTimeCounts();
+			int selectPicCount = picAdapter.getKnownTimeCount();
+			int selectVideoCount = picAdapter.getUnknownTimeCount();
 
 			// The four slots of the bottom bar are reused, so each case rebinds both the listener
 			// and the label and icon of every slot it shows.
@@ -665,7 +665,7 @@ public class AlbumPicsActivity extends BaseActivity {
 	@Subscriber(tag = "hideUploadMenu")
 	public void hideUploadMenu(String className) {
 		if (this.getClass().getName().equals(className)) {
-			uploadMenu.hideMenu();
+			uploadMenu.hideAllFragments();
 		}
 	}
 
@@ -711,11 +711,11 @@ public class AlbumPicsActivity extends BaseActivity {
 		if (actionSheet != null && actionSheet.isShowing()) {
 			actionSheet.dismiss();
 			actionSheet = null;
-		} else if (!pickMode && picAdapter.getSelectionState().isSelectMode()) {
+		} else if (!pickMode && picAdapter.getSelectionController().isSelectMode()) {
 			exitSelectionMode();
 		} else {
-			if (uploadMenu.isMenuShowing()) {
-				uploadMenu.dismissMenu();
+			if (uploadMenu.hasVisibleUploadFragment()) {
+				uploadMenu.hideAllFragments();
 			} else {
 				super.onBackPressed();
 			}
@@ -823,11 +823,11 @@ public class AlbumPicsActivity extends BaseActivity {
 	 * items, opType 1; loadNextPage then counts on from page 1.
 	 */
 	final void reloadList(boolean disableAutoRefresh) {
-		listParams.opType = 1;
+		listParams.quickLoad = 1;
 		listParams.pageSize = firstPageSize;
 		listParams.pageNum = 1;
-		picAdapter.setQuery(listParams);
-		picAdapter.load(disableAutoRefresh, false);
+		picAdapter.setQueryParams(listParams);
+		picAdapter.getDataList(disableAutoRefresh, false);
 	}
 
 	/****************************************** INIT VIEW ****************************************/
@@ -837,7 +837,7 @@ public class AlbumPicsActivity extends BaseActivity {
 
 		// The title bar starts with the current transfer status when one is available; later
 		// updates come from the transfer receiver.
-		TransferStatusBean status = TransferService.getTransferStatus(0);
+		TransferStatusBean status = TransferService.getStatus(0);
 		if (status != null) {
 			titleBar.setTransferStatus(status);
 		}
@@ -855,8 +855,8 @@ public class AlbumPicsActivity extends BaseActivity {
 		movePicIcon = (ImageView) findViewById(R.id.iv_pic_op_move_pic);
 		setCoverIcon = (ImageView) findViewById(R.id.iv_pic_op_set_cover);
 		moreIcon = (ImageView) findViewById(R.id.iv_pic_op_more);
-		VipThemeManager.getInstance().applyTheme(downloadText);
-    VipThemeManager.getInstance().applyTheme(downloadIcon);
+		VipThemeManager.getInstance().applyDownloadButton(downloadText);
+    VipThemeManager.getInstance().applyDownloadButton(downloadIcon);
 
 		downloadLayout = findViewById(R.id.ll_pic_op_downpic);
 		moveLayout = findViewById(R.id.ll_pic_op_move_pic);
@@ -866,7 +866,7 @@ public class AlbumPicsActivity extends BaseActivity {
 		picListView = (PinnedSectionListView) findViewById(R.id.pic_list_view);
 		// The list adapter wraps the loader's delegate, which also handles item clicks, so both
 		// read the same data.
-		listAdapter = new DataBaseAdapter(picAdapter.getListDelegate());
+		listAdapter = new DataBaseAdapter(picAdapter.getListWorker());
 		picListView.setPullLoadEnable(true);
 		picListView.setRefreshTimeVisibility(View.GONE);
 		picListView.setAdapter(listAdapter);
@@ -874,7 +874,7 @@ public class AlbumPicsActivity extends BaseActivity {
 		picListView.setPullLoadEnable(false);
 
 		picListView.setXListViewListener(new AlbumPicsListListener(this));
-		picListView.setOnItemClickListener(picAdapter.getListDelegate());
+		picListView.setOnItemClickListener(picAdapter.getListWorker());
 
 		// 相册刷新失败提示条
 		retryTip = new AlbumPanel(this, findViewById(R.id.retry_layout),

@@ -59,7 +59,7 @@ class AlbumPicsClickListener extends DebouncedClickListener {
                 if(activity.pickMode) {
                     // The cast assumes getSelectedItems returns an ArrayList, which
                     // putParcelableArrayListExtra needs.
-                    ArrayList<PhotoFile> itemIds = (ArrayList) activity.picAdapter.getSelectedItems();
+                    ArrayList<PhotoFile> itemIds = (ArrayList) activity.picAdapter.getSelectedPhotos();
                     // Returning an empty result is refused; the user is asked to choose at least
                     // one picture.
                     if(itemIds.isEmpty()) {
@@ -71,10 +71,10 @@ class AlbumPicsClickListener extends DebouncedClickListener {
                         activity.finish();
                     }
                 } else {
-                    if(activity.picAdapter.getSelectionModel().isAllSelected()) {
-                        activity.picAdapter.setAllSelected(false);
+                    if(activity.picAdapter.getSelectionController().isAllSelected()) {
+                        activity.picAdapter.getSelectionController().setAllSelected(false);
                     } else {
-                        activity.picAdapter.setAllSelected(true);
+                        activity.picAdapter.getSelectionController().setAllSelected(true);
                     }
                     activity.updateSelectionUi();
                 }

@@ -20,7 +20,7 @@ class AlbumPicsFirstPicClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        List photoList = activity.picAdapter.getSelectedItems();
+        List photoList = activity.picAdapter.getSelectedPhotos();
         // Requires at least one selected photo; an empty selection throws on get(0).
         activity.addPhotoToAlbum((PhotoFile) photoList.get(0));
     }

@@ -6,7 +6,7 @@ import com.cn21.ecloud.album.loader.PicListController;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.PhotoFile;
 import com.cn21.ecloud.base.ApplicationEx;
-import com.cn21.ecloud.ui.listworker.ListWorker;
+import com.cn21.ecloud.ui.listworker.LocalPhotoListWorker;
 
 import java.util.List;
 
@@ -22,16 +22,16 @@ class AlbumPicsGridItemListener implements PicListController.PictureListener {
     }
 
     @Override
-    public void onItemClick(Object item, int position) {
-        if (activity.picAdapter.getSelectionModel().isSelectionMode()) {
-            boolean selected = activity.picAdapter.getSelectionModel().isItemSelected(position);
+    public void onItemAdded(Object item, int position) {
+        if (activity.picAdapter.getSelectionController().isSelectMode()) {
+            boolean selected = activity.picAdapter.getSelectionController().isItemChecked(position);
 
             // In single selection, picking a new item clears the old one first, so at most one
             // stays selected.
             if (!activity.multiSelection && activity.picAdapter.getSelectedCount() > 0 && !selected) {
-                activity.picAdapter.setAllSelected(false);
+                activity.picAdapter.getSelectionController().setAllSelected(false);
             }
-            activity.picAdapter.getSelectionModel().setItemSelected(position, !selected);
+            activity.picAdapter.getSelectionController().setItemChecked(position, !selected);
             activity.updateSelectionUi();
         } else {
             // Outside selection mode a tap opens the viewer on the whole album list.
@@ -39,7 +39,7 @@ class AlbumPicsGridItemListener implements PicListController.PictureListener {
             intent.putExtra("DISPLAY_PIC_TYPE", 1);
             intent.putExtra("albumId", activity.album.albumId);
             intent.putExtra("imageListKey", "albumPic");
-            List<File> fileList = PhotoFile.translateToFileList(activity.picAdapter.getPhotoList());
+            List<File> fileList = PhotoFile.translateToFileList(activity.picAdapter.getAllPhotos());
             ((ApplicationEx) activity.getApplication()).setInternalActivityParam("albumPic", fileList);
 
             intent.putExtra("activeImageIndex", position);
@@ -49,33 +49,33 @@ class AlbumPicsGridItemListener implements PicListController.PictureListener {
     }
 
     @Override
-    public void onItemLongClick(Object item, int position) {
+    public void onItemRemoved(Object item, int position) {
         // A long press enters selection mode if needed, then toggles the pressed item like a tap.
-        if (!activity.picAdapter.getSelectionModel().isSelectionMode()) {
+        if (!activity.picAdapter.getSelectionController().isSelectMode()) {
             activity.enterSelectionMode();
         }
 
-        boolean selected = activity.picAdapter.getSelectionModel().isItemSelected(position);
+        boolean selected = activity.picAdapter.getSelectionController().isItemChecked(position);
         if (!activity.multiSelection && activity.picAdapter.getSelectedCount() > 0 && !selected) {
-            activity.picAdapter.setAllSelected(false);
+            activity.picAdapter.getSelectionController().setAllSelected(false);
         }
-        activity.picAdapter.getSelectionModel().setItemSelected(position, !selected);
+        activity.picAdapter.getSelectionController().setItemChecked(position, !selected);
         activity.updateSelectionUi();
     }
 
     @Override
-    public void onGroupClick(Object group) {
+    public void onDataLoaded(Object group) {
         // Group headers toggle whole groups only in multi-selection mode.
-        if (activity.picAdapter.getSelectionModel().isSelectionMode() && activity.multiSelection) {
-            ListWorker.PicListGroup listGroup = (ListWorker.PicListGroup) group;
+        if (activity.picAdapter.getSelectionController().isSelectMode() && activity.multiSelection) {
+            LocalPhotoListWorker.DateGroup listGroup = (LocalPhotoListWorker.DateGroup) group;
             int groupId = listGroup.groupId;
-            activity.picAdapter.getSelectionModel().setGroupSelected(groupId, !activity.picAdapter.getSelectionModel().isGroupSelected(groupId));
+            activity.picAdapter.getSelectionController().setGroupChecked(groupId, !activity.picAdapter.getSelectionController().isGroupFullySelected(groupId));
             activity.updateSelectionUi();
         }
     }
 
     @Override
-    public void onLoadError(Exception e) {
+    public void onComplete(Exception e) {
 
     }
 }

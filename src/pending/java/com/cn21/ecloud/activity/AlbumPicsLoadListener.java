@@ -22,19 +22,19 @@ class AlbumPicsLoadListener implements PictureCallback {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onStart() {
         activity.listAdapter.notifyDataSetChanged();
         // The empty view is shown only when no pictures are loaded; no error is passed.
-        activity.showLoadResult(activity.picAdapter.getCount() != 0, false, null);
+        activity.showLoadResult(activity.picAdapter.getTotalCount() != 0, false, null);
         activity.hideLoading();
         // Selection UI is refreshed only in selection mode, since counts may change after reload.
-        if(activity.picAdapter.getSelectionModel().isSelectionMode()) {
+        if(activity.picAdapter.getSelectionController().isSelectMode()) {
             activity.updateSelectionUi();
         }
     }
 
     @Override
-    public void onLoadFailed(Exception e) {
+    public void onPartialError(Exception e) {
         // Null and non-response exceptions end loading with a toast; response exceptions keep the
         // loading indicator.
         if(e == null || !(e instanceof ECloudResponseException)) {
@@ -54,14 +54,14 @@ class AlbumPicsLoadListener implements PictureCallback {
         activity.stopListRefresh();
         // A failed later page rolls pageIndex back so the next pull asks for the same page again;
         // a failed first page disables pull loading.
-        if(activity.listParams.pageIndex > 1) {
-            activity.listParams.pageIndex--;
+        if(activity.listParams.pageNum > 1) {
+            activity.listParams.pageNum--;
         } else {
             activity.picListView.setPullLoadEnable(false);
         }
         // With nothing loaded the full-screen error page is used; with data present the list stays
         // and only a toast reports the failure.
-        if(activity.picAdapter.getCount() == 0) {
+        if(activity.picAdapter.getTotalCount() == 0) {
             activity.showLoadResult(false, true, e);
         } else {
             activity.picListView.setVisibility(View.VISIBLE);
@@ -81,31 +81,31 @@ class AlbumPicsLoadListener implements PictureCallback {
             }
         }
 
-        activity.refreshTip.updateTip();
+        activity.refreshTip.hideTip();
     }
 
     @Override
     public void onSuccess() {
         // lastId 1 on page 1 marks the first quick fetch; a full reload follows with lastId 0 and
         // 60 per page.
-        if(activity.listParams.lastId == 1L && activity.listParams.pageIndex == 1) {
-            activity.listParams.lastId = 0;
+        if(activity.listParams.quickLoad == 1L && activity.listParams.pageNum == 1) {
+            activity.listParams.quickLoad = 0;
             activity.listParams.pageSize = 60;
-            activity.picAdapter.setListParams(activity.listParams);
-            activity.picAdapter.reload(false, false);
+            activity.picAdapter.setQueryParams(activity.listParams);
+            activity.picAdapter.getDataList(false, false);
         } else {
             activity.stopListRefresh();
-            activity.picListView.setPullLoadEnable(activity.picAdapter.hasMore(0));
+            activity.picListView.setPullLoadEnable(activity.picAdapter.canLoadMore(0));
             // Page 1 resets the adapter so the list scrolls back to the top; later pages only
             // notify.
-            if(activity.listParams.pageIndex == 1) {
+            if(activity.listParams.pageNum == 1) {
                 activity.picListView.setAdapter(activity.listAdapter);
             } else {
                 activity.listAdapter.notifyDataSetChanged();
             }
-            activity.showLoadResult(activity.picAdapter.getCount() != 0, false, null);
+            activity.showLoadResult(activity.picAdapter.getTotalCount() != 0, false, null);
             activity.hideLoading();
-            activity.refreshTip.updateTip();
+            activity.refreshTip.hideTip();
         }
     }
 }

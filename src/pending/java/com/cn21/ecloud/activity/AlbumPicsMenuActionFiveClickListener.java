@@ -20,7 +20,7 @@ class AlbumPicsMenuActionFiveClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View v) {
         // The current selection is handed to the menu so it acts on these photos.
-        List photoFileList = activity.picAdapter.getSelectedItems();
+        List photoFileList = activity.picAdapter.getSelectedPhotos();
         activity.showMoreMenu(photoFileList);
     }
 }

@@ -20,7 +20,7 @@ class AlbumPicsMenuActionFourClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View v) {
         // The selection is read at the moment of the click.
-        List photoFileList = activity.picAdapter.getSelectedItems();
+        List photoFileList = activity.picAdapter.getSelectedPhotos();
         activity.setShootTime(photoFileList);
     }
 }

@@ -20,7 +20,7 @@ class AlbumPicsMenuActionOneClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View v) {
         // The selection is read at click time, so it reflects the latest choices.
-        List photoFileList = activity.picAdapter.getSelectedItems();
+        List photoFileList = activity.picAdapter.getSelectedPhotos();
         activity.downloadPhotos(photoFileList);
     }
 }

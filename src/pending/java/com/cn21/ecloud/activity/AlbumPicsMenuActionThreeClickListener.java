@@ -20,7 +20,7 @@ class AlbumPicsMenuActionThreeClickListener extends DebouncedClickListener {
     @Override
     public void onNoMultiClick(View v) {
         // The selection is read at click time rather than cached when the listener is built.
-        List photoFileList = activity.picAdapter.getSelectedItems();
+        List photoFileList = activity.picAdapter.getSelectedPhotos();
         activity.removePhotosFromAlbum(photoFileList);
     }
 }

@@ -19,7 +19,7 @@ class AlbumPicsMenuActionTwoClickListener extends DebouncedClickListener {
 
     @Override
     public void onNoMultiClick(View v) {
-        List photoFileList = activity.picAdapter.getSelectedItems();
+        List photoFileList = activity.picAdapter.getSelectedPhotos();
         // The selection is passed straight through; the activity handles an empty list itself.
         activity.moveToAlbum(photoFileList);
     }

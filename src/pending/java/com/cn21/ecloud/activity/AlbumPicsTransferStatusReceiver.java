@@ -24,7 +24,7 @@ class AlbumPicsTransferStatusReceiver extends BroadcastReceiver {
             TransferStatusBean transferStatus = (TransferStatusBean) intent.getSerializableExtra("transferStatus");
             // Only space type 0 updates are shown; null or other types are ignored.
             if(transferStatus != null && transferStatus.getSpaceType()==0) {
-                activity.titleBar.updateTransferStatus(transferStatus);
+                activity.titleBar.setTransferStatus(transferStatus);
             }
         } catch (Exception e) {
             CommonUtils.logException(e);

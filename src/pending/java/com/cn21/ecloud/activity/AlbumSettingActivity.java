@@ -143,7 +143,7 @@ public class AlbumSettingActivity extends BaseActivity {
     final void deleteAlbum(long albumId) {
         // Runs on the serial executor and is tied to autoCancel, so it is cancelled with the
         // activity rather than finishing against a dead screen.
-        autoCancel(new AlbumDeleteTask(this, this, this, albumId).a(getSerialExecutor(), new Void[]{}));
+        autoCancel(new AlbumDeleteTask(this, this, this, albumId).executeOnExecutor(getSerialExecutor(), new Void[]{}));
     }
 
     /**
@@ -197,7 +197,7 @@ public class AlbumSettingActivity extends BaseActivity {
     }
 
     void applyCoverBlur(final Bitmap bitmap) {
-        autoCancel(new AlbumSettingCoverTask(this, this, this, bitmap).a(getSerialExecutor(), new Void[]{}));
+        autoCancel(new AlbumSettingCoverTask(this, this, this, bitmap).executeOnExecutor(getSerialExecutor(), new Void[]{}));
     }
 
     final Bitmap blurBitmap(Bitmap bitmap) {

@@ -7,7 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.webview.WebViewBaseActivity;
 
 /**
  * Shows a bundled HTML document without the title bar; the intent decides which asset is loaded.

@@ -150,7 +150,7 @@ class BatchCallback implements BatchProcessService2.BatchProcessCallback {
             // Example: 3 of 10 finished gives "3/10项".
             this.activity.progressText = String.valueOf(result.successedCount) + "/" + String.valueOf(result.subTaskCount) + "项";
             this.activity.retryCount = (int)result.successedCount;
-            this.activity.backgroundConfirmDialog.updateContent(null, this.activity.processingMessage, this.activity.progressText);
+            this.activity.backgroundConfirmDialog.setContent(null, this.activity.processingMessage, this.activity.progressText);
         }
 
         // Statuses 1 and 2 change only the progress text; -1 closes at once; 4 is treated as

@@ -126,9 +126,9 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
                 case 5://存储空间不足
                     Activity context = owner;
                     if (PrivilegeManager.getInstance().isTopTierMember()) {
-                        ToastUtils.showTitledMessage(context, context.getString(R.string.saveAs_result_overLimitedSpace), context.getString(R.string.saveAs_result_overLimitedSpaceContent));
+                        ToastUtils.showAlert(context, context.getString(R.string.saveAs_result_overLimitedSpace), context.getString(R.string.saveAs_result_overLimitedSpaceContent));
                     } else if (PrivilegeManager.getInstance().isVip100Member()) {
-                        ToastUtils.showTitledMessage(context, context.getString(R.string.saveAs_result_overLimitedSpace), context.getString(R.string.saveAs_result_overLimitedSpaceContent_vip100));
+                        ToastUtils.showAlert(context, context.getString(R.string.saveAs_result_overLimitedSpace), context.getString(R.string.saveAs_result_overLimitedSpaceContent_vip100));
                     } else {
                         OverLimitDialog overLimitDialog = new OverLimitDialog(context, 1);
                         overLimitDialog.setCloseable(false);
@@ -156,7 +156,7 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
         if (owner.backDialog != null) {
             owner.sourceKey = String.valueOf(checkResult.successedCount) + "/" + String.valueOf(checkResult.subTaskCount) + "项";
             owner.retryCount = (int) checkResult.successedCount;
-            owner.backDialog.updateProgress(null, owner.preProcessMessage, owner.sourceKey);
+            owner.backDialog.setContent(null, owner.preProcessMessage, owner.sourceKey);
         }
         // Status -1 closes the screen, and statuses 1 and 2 leave everything as is. Any other
         // status shows the progress dialog, and status 4 then ends the task.
@@ -178,7 +178,7 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
                 } else {
                     String errMsg = String.format("批处理任务失败了，各项信息如下：taskId = %s，taskStatus = %s，subTaskCount = %s，successedCount = %s，failedCount = %s，skipCount = %s，errorCode = %s", checkResult.taskId, checkResult.taskStatus, checkResult.subTaskCount, checkResult.successedCount, checkResult.failedCount, checkResult.skipCount, checkResult.errorCode);
                     Logger2.error("批处理", errMsg);
-                    Logger2.writeLog("批处理", errMsg);
+                    Logger2.write2File("批处理", errMsg);
                     onTaskCreateFailed(checkResult.errorCode);
                 }
             }
@@ -259,10 +259,10 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
                 BatchTaskInfo file = files.get(fileIndex);
                 // 只有多于一个冲突才有‘应用到所有存在的冲突’按钮
                 if (fileCount - fileIndex > 1) {
-                    owner.conflictDialog.setApplyAllVisibility(View.VISIBLE);
-                    owner.conflictDialog.setOnApplyAllCheckedListener(new ApplyAllCheckedListener(this));
+                    owner.conflictDialog.setSkipAllVisibility(View.VISIBLE);
+                    owner.conflictDialog.setDoSameCheckedListener(new ApplyAllCheckedListener(this));
                 } else {
-                    owner.conflictDialog.setApplyAllVisibility(View.GONE);
+                    owner.conflictDialog.setSkipAllVisibility(View.GONE);
                 }
                 // 文件的冲突解决弹出界面
                 owner.rootView.setVisibility(View.VISIBLE);
@@ -296,11 +296,11 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
                 if (folderCount - folderIndex > 1) {
                     // The check is cleared for each folder so a choice made earlier does not carry
                     // over unseen.
-                    owner.conflictDialog.setApplyAllChecked(false);
-                    owner.conflictDialog.setApplyAllVisibility(View.VISIBLE);
-                    owner.conflictDialog.setOnApplyAllCheckedListener(new ApplyAllCheckedChangeListener(this));
+                    owner.conflictDialog.setDoSameChecked(false);
+                    owner.conflictDialog.setSkipAllVisibility(View.VISIBLE);
+                    owner.conflictDialog.setDoSameCheckedListener(new ApplyAllCheckedChangeListener(this));
                 } else {
-                    owner.conflictDialog.setApplyAllVisibility(View.GONE);
+                    owner.conflictDialog.setSkipAllVisibility(View.GONE);
                 }
                 // 文件夹的冲突解决弹出界面
                 // 隐藏‘替换’按钮

@@ -10,8 +10,8 @@ class CacheSizeTask extends BaseAsyncTask {
     final SettingActivity activity;
 
     CacheSizeTask(SettingActivity settingActivity, BaseActivity baseActivity) {
-        this.activity = settingActivity;
         super(baseActivity);
+        this.activity = settingActivity;
     }
 
     @Override

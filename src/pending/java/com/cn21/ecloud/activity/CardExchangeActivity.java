@@ -51,7 +51,7 @@ public class CardExchangeActivity extends BaseActivity {
 
     final void exchangeSerial(String serialNumber) {
         // Exchange runs on the serial executor and is cancelled along with the activity.
-        autoCancel(new CardExchangeTask(this, this).a(getSerialExecutor(), new String[]{ serialNumber }));
+        autoCancel(new CardExchangeTask(this, this).executeOnExecutor(getSerialExecutor(), new String[]{ serialNumber }));
     }
 
     final void showExchangeResult(ExchangeResult result) {

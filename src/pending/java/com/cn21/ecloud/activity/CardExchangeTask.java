@@ -73,7 +73,7 @@ class CardExchangeTask extends BaseAsyncTask {
     protected ExchangeResult exchange(String... params) {
         try {
             initPlatformService();
-            return this.mPlatformService.exchangeCard(params[0]);
+            return this.mPlatformService.exchangeSpaceCard(params[0]);
         } catch (CancellationException e) {
             CommonUtils.logException(e);
             this.exception = e;

@@ -52,7 +52,7 @@ import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.storage.album.record.DeletedAlbumRecorder;
@@ -180,9 +180,9 @@ public class CardInsidePageActivity extends BaseActivity {
             try {
                 TransferStatusBean transferStatusBean = (TransferStatusBean) intent.getSerializableExtra("transferStatus");
                 // Only status updates that include space 0 update the title bar, matching the
-                // initial TransferService.getTransferStatus(0) read in initView.
+                // initial TransferService.getStatus(0) read in initView.
                 if (null != transferStatusBean && transferStatusBean.containsSpace(0)) {
-                    titleBar.updateTransferStatus(transferStatusBean);
+                    titleBar.setTransferStatus(transferStatusBean);
                 }
             } catch (Exception e) {
                 ToastUtils.logException(e);
@@ -517,9 +517,9 @@ public class CardInsidePageActivity extends BaseActivity {
 
     private void initView() {
         titleBar = new TitleBar(this);
-        TransferStatusBean statusBean = TransferService.getTransferStatus(0);
+        TransferStatusBean statusBean = TransferService.getStatus(0);
         if (statusBean != null) {
-            titleBar.updateTransferStatus(statusBean);
+            titleBar.setTransferStatus(statusBean);
         }
         actionWindow = new ActionTypeIRWindow(this);
         actionWindow.setSelectListener(actionListener);
@@ -976,7 +976,7 @@ public class CardInsidePageActivity extends BaseActivity {
      */
     private void showResultDialog(boolean isSuccess, String message) {
         ResultDialog dialog = new ResultDialog(this);
-        dialog.bindResult(isSuccess, message);
+        dialog.setResult(isSuccess, message);
         dialog.show();
     }
 

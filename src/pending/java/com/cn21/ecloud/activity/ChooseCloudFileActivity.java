@@ -71,7 +71,7 @@ public class ChooseCloudFileActivity extends BaseActivity {
             params.folderId = -11;
             params.folderName = "个人文件";
             params.includeFolders = true;
-            params.foldersOnly = false;
+            params.includeFiles = true;
             params.pageNum = pageIndex;
             params.pageSize = pageSize;
             params.fileType = 15;

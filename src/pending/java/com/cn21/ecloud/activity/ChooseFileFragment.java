@@ -259,7 +259,7 @@ public class ChooseFileFragment extends BaseTrackedFragment {
 	}
 
     private void shareFile(File file, boolean isCancelShare) {
-		BaseAsyncTask<Object, Void, ShareLink> task = new ShareFileTask(ChooseFileFragment.this, (BaseActivity) getActivity(), file, isCancelShare);
+		BaseAsyncTask<Object, Integer, ShareLink> task = new ShareFileTask(ChooseFileFragment.this, (BaseActivity) getActivity(), file, isCancelShare);
 		task.executeOnExecutor(((BaseActivity) getActivity()).getSerialExecutor());
 
 		((BaseActivity) getActivity()).autoCancel(task);
@@ -726,7 +726,7 @@ public class ChooseFileFragment extends BaseTrackedFragment {
         	// An auto refresh from the network runs only when the RAM cache missed. The header
         	// height is passed so the pull header opens fully.
         	final int listHeadHeight = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-        	mListView.autoRefresh(listHeadHeight);
+        	mListView.startRefresh(listHeadHeight);
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
-import com.cn21.ecloud.business.GroupInfoLoader;
+import com.cn21.ecloud.api.GroupSpaceLoader;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.utils.ToastUtils;
 
@@ -35,9 +35,9 @@ public class ClassGroupEmptyActivity extends BaseActivity {
         }
 
         try{
-            new GroupInfoLoader(ClassGroupEmptyActivity.this, GroupInfoLoader.TYPE_DEFAULT, new GroupInfoLoader.GroupInfoCallback() {
+            new GroupSpaceLoader(ClassGroupEmptyActivity.this, new GroupSpaceLoader.GroupSpaceListener() {
                 @Override
-                public void onSuccess(GroupSpaceV2 groupSpace) {
+                public void onGroupSpaceLoaded(GroupSpaceV2 groupSpace) {
                     Folder folder = new Folder();
                     folder.id = desFolderId;
                     // The folder name is set to the full path; the file screen gets
@@ -57,12 +57,12 @@ public class ClassGroupEmptyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(Exception e) {
+                public void onGroupSpaceError(Exception e) {
                     // On failure the screen stays open showing its empty layout; nothing retries
                     // automatically.
                     ToastUtils.showToast(ClassGroupEmptyActivity.this, "获取班级群信息失败，请重试");
                 }
-            }).load(groupSpaceId);
+            }).loadGroupSpace(groupSpaceId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -285,7 +285,7 @@ public class ClassGroupFileActivity extends BaseActivity {
 
         // Shows any transfer already in progress at open time instead of waiting for the next
         // broadcast.
-        TransferStatusBean bean = TransferService.getTransferStatus(0);
+        TransferStatusBean bean = TransferService.getStatus(0);
         if (null != bean) {
             showTransferStatus(bean);
         }

@@ -93,9 +93,9 @@ public class CloudCameraActivity extends BaseActivity {
         // not saved in instance state.
         if (transferManager != null && captureUri != null) {
             try {
-                long progress = transferManager.addUploadTask(captureUri.getPath(), null);
+                long progress = transferManager.addCameraUpload(captureUri.getPath(), null);
                 if (progress > 0) {
-                    transferManager.startTask(progress);
+                    transferManager.resumeTask(progress);
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e);

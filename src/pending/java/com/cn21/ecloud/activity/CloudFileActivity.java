@@ -367,7 +367,7 @@ public class CloudFileActivity extends BaseActivity {
         uploadButton.setOnClickListener(mOnClickListener);
         updateUploadButtonVisibility();
         if (requestParam != null && requestParam.fileSpace != null) {
-            TransferStatusBean bean = TransferService.getTransferStatus(requestParam.fileSpace.getSpaceType());
+            TransferStatusBean bean = TransferService.getStatus(requestParam.fileSpace.getSpaceType());
             if (bean != null) {
                 updateTransferStatus(bean);
             }

@@ -57,9 +57,9 @@ class CompleteOrderTask extends BaseAsyncTask {
             // Uses the same goodsType switch as order creation, so a fetch hits the matching
             // endpoint.
             if (activity.payInfo.goodsType == 1) {
-                userOrder = mPlatformService.getGoodsOrder(orderId);
+                userOrder = mPlatformService.getSpeedOrder(orderId);
             } else {
-                userOrder = mPlatformService.getOrder(orderId);
+                userOrder = mPlatformService.getOrderDetail(orderId);
             }
         } catch (Exception e) {
             CommonUtils.logException(e);

@@ -17,7 +17,7 @@ class ConfirmOkListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Confirms through the presenter first, then closes the dialog.
-		host.presenter.confirm();	
+		host.presenter.submit();	
 		dialog.dismiss();
 	}
 

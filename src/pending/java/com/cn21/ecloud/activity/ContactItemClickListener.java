@@ -25,10 +25,10 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
         // it. This makes a tap a toggle.
         tempContact = (ContactListWorker.ContactItem) activity.recentContacts.get(position);
         tempContact.isSelected = true;
-        for (ContactListWorker.ContactItem ci : activity.contactListWorker.getSelectedContacts()) {
+        for (ContactListWorker.ContactItem ci : activity.contactListWorker.getSelectedItems()) {
             if (ci.contact.getPhone().equals(tempContact.contact.getPhone())) {
                 tempContact.isSelected = false;
-                activity.contactListWorker.removeSelectedContact(ci);
+                activity.contactListWorker.getSelectedItems().remove(ci);
                 ((ContactListWorker.ContactItem) activity.recentContacts.get(position)).isSelected = false;
                 break;
             }
@@ -39,8 +39,8 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
             // A new contact is added only while fewer than maxSelectCount are selected. With a
             // limit of 0 or less, nothing can ever be added.
             if (activity.maxSelectCount > 0
-                    && activity.contactListWorker.getSelectedContacts().size() < activity.maxSelectCount) {
-                activity.contactListWorker.getSelectedContacts().add(tempContact);
+                    && activity.contactListWorker.getSelectedItems().size() < activity.maxSelectCount) {
+                activity.contactListWorker.getSelectedItems().add(tempContact);
                 ((ContactListWorker.ContactItem) activity.recentContacts.get(position)).isSelected = true;
                 addFlag=true;
             } else {
@@ -57,7 +57,7 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
         ContactAdapter recentContactAdapter = new ContactAdapter(
                 activity, R.layout.contacts_phone_item, activity.recentContacts);
         activity.recentContactListView.setAdapter(recentContactAdapter);
-        for (ContactListWorker.ContactItem ci : activity.contactListWorker.getAllContacts()) {
+        for (ContactListWorker.ContactItem ci : activity.contactListWorker.getAllItems()) {
             if (ci.contact.getPhone().equals(tempContact.contact.getPhone())) {
                 ci.isSelected = tempContact.isSelected;
             }

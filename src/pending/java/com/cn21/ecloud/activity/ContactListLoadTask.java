@@ -33,7 +33,7 @@ class ContactListLoadTask extends BaseAsyncTask {
 	}
 
 	protected String loadContacts(Object... params) {
-		activity.contactDataProvider.queryContacts(activity);
+		activity.contactDataProvider.loadContactsDefault(activity);
 		// The result carries no data; the query's effect lives in the provider.
 		return "";
 	}

@@ -13,15 +13,15 @@ class ContactSelectListener implements ContactListWorker.ContactSelectCallback {
     }
 
     @Override
-    public void onContactSelected(final ContactListWorker.ContactItem contact) {
+    public void onContactClick(final ContactListWorker.ContactItem contact) {
         String toastMsg;
         contact.isSelected = true;
         // Matching is by phone number. A contact that is already selected is removed, and the
         // search text is cleared.
-        for (ContactListWorker.ContactItem ci : activity.contactListWorker.getSelectedContacts()) {
+        for (ContactListWorker.ContactItem ci : activity.contactListWorker.getSelectedItems()) {
             if (ci.contact.getPhone().equals(contact.contact.getPhone())) {
                 contact.isSelected = false;
-                activity.contactListWorker.getSelectedContacts().remove(ci);
+                activity.contactListWorker.getSelectedItems().remove(ci);
                 if (activity.mSearchEdit.getText().toString().length() != 0) {
                     activity.mSearchEdit.setText("");
                 }
@@ -34,8 +34,8 @@ class ContactSelectListener implements ContactListWorker.ContactSelectCallback {
             // The selection limit works as in the recent list, where a count of 0 or less blocks
             // every addition.
             if (activity.maxSelectCount > 0
-                    && activity.contactListWorker.getSelectedContacts().size() < activity.maxSelectCount) {
-                activity.contactListWorker.getSelectedContacts().add(contact);
+                    && activity.contactListWorker.getSelectedItems().size() < activity.maxSelectCount) {
+                activity.contactListWorker.getSelectedItems().add(contact);
                 addFlag=true;
                 if (activity.mSearchEdit.getText().toString().length() != 0) {
                     activity.mSearchEdit.setText("");

@@ -136,7 +136,7 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
     }
 
     @Override
-    public void setContactAvatar(int index, Bitmap bitmap) {
+    public void setAvatar(int index, Bitmap bitmap) {
         // Only rows on screen have child views; off-screen indexes are skipped and rely on the
         // adapter when they scroll into view. With first visible 10 and 8 children, indexes 10 to
         // 17 map to children 0 to 7.
@@ -152,17 +152,17 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
     }
 
     @Override
-    public void setSelectedCount(int selected) {
+    public void updateSelectedCount(int selected) {
         selectedCountText.setText(String.valueOf(selected));
     }
 
     @Override
-    public void setSearchEnabled(boolean enabled) {
+    public void setListEnabled(boolean enabled) {
         searchView.setEnabled(enabled);
     }
 
     @Override
-    public void setHeaderVisible(boolean visible) {
+    public void setSearchMode(boolean visible) {
         if(visible){
             headerContainer.setVisibility(View.VISIBLE);
         }else{
@@ -176,7 +176,7 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
     }
 
     @Override
-    public void showLoading(boolean show, String str) {
+    public void showProgress(boolean show, String str) {
         // The message is set again on each show because the dialog is created only once.
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(this);
@@ -210,7 +210,7 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
     }
 
     @Override
-    public void setContactChecked(int index, boolean checked) {
+    public void setItemChecked(int index, boolean checked) {
         int firstIndex = listView.getFirstVisiblePosition();
         int lastIndex = listView.getChildCount() + firstIndex - 1;
         if(index >= firstIndex && index <= lastIndex){
@@ -230,21 +230,21 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
         }
         contactAdapter.setContacts(contacts);
         contactAdapter.notifyDataSetChanged();
-        showLoading(false, "");
+        showProgress(false, "");
     }
 
     @Override
-    public void clearSearchQuery() {
+    public void refreshList() {
         searchView.setQuery(null, false);
     }
 
     @Override
     public void onClick(View v) {
         if(v == titleBar.mHLeftRlyt){
-            presenter.goBack();
+            presenter.close();
         }else if(v ==titleBar.confirmButton){
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
-            confirmDialog.setContent(R.drawable.confirm_dialog_icon,"确定添加成员?",null);
+            confirmDialog.setIconResAndTitle(R.drawable.confirm_dialog_icon,"确定添加成员?",null);
             confirmDialog.setConfirmButton(null, new ConfirmOkListener(this, confirmDialog));
             confirmDialog.setCancelButton(null, new ConfirmCancelListener(this, confirmDialog));
             confirmDialog.show();
@@ -264,7 +264,7 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
     @Override
     public void onDestroy() {
         // Dismisses the loading dialog so it does not outlive the activity's window.
-        showLoading(false, null);
+        showProgress(false, null);
         super.onDestroy();
     }
 
@@ -275,7 +275,7 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        presenter.filter(newText);
+        presenter.search(newText);
         return true;
     }
 
@@ -289,7 +289,7 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
         // Contacts load once the dialog is answered, whether or not access was granted; the
         // presenter must handle a denial.
         if(requestCode == 67){
-            showLoading(true,"正在加载通讯录...");
+            showProgress(true,"正在加载通讯录...");
             presenter.loadContacts();
         }
     }
@@ -302,7 +302,7 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
         if(!PermissionUtils.hasPermission(this,Manifest.permission.READ_CONTACTS)){
             ActivityCompat.requestPermissions(this,BaseActivity.mContactsPermission,67);
         }else{
-            showLoading(true,"正在加载通讯录...");
+            showProgress(true,"正在加载通讯录...");
             presenter.loadContacts();
         }
     }

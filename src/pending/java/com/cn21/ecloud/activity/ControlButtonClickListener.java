@@ -20,7 +20,7 @@ class ControlButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.play_and_pause_btn: // 播放/暂停
-                dlnaActivity.togglePlayPause();
+                dlnaActivity.getTransportInfo();
                 break;
 
             case R.id.play_next_btn: // 下一曲
@@ -40,7 +40,7 @@ class ControlButtonClickListener implements View.OnClickListener {
                 break;
 
             case R.id.head_left:
-                dlnaActivity.onBackClicked();
+                dlnaActivity.returnResult();
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.simple.eventbus.EventBus;
 
-class CreateAlbumTask extends BaseAsyncTask<Object, Integer, Album> {
+class CreateAlbumTask extends BaseAsyncTask<Object, Void, Album> {
 
 	final CreateAlbumActivity activity;
 	private LoadingDialog progressDialog = null;

@@ -62,7 +62,7 @@ class CreateOrderTask extends BaseAsyncTask {
             // goodsType 1 uses the goods endpoints; any other value uses the plain order
             // endpoints, with the same arguments.
             if (activity.payInfo.goodsType == 1) {
-                userOrder = mPlatformService.createGoodsOrder(payInfo.contractId, payInfo.realPayMoney, payInfo.payType,
+                userOrder = mPlatformService.createSpeedOrder(payInfo.contractId, payInfo.realPayMoney, payInfo.payType,
                         payInfo.payModeId, payInfo.bankId, payInfo.remarks);
             } else {
                 userOrder = mPlatformService.createOrder(payInfo.contractId, payInfo.realPayMoney, payInfo.payType,

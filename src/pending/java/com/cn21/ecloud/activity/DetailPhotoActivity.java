@@ -47,7 +47,7 @@ import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.request.param.RequestParam;
 import com.cn21.ecloud.filemanage.request.UploadParam;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.PhotoFileRequest;
@@ -130,14 +130,14 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 	@Override
 	public void onRefresh() {
 		int height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-		mXListView.setHeaderHeight(height);
+		mXListView.setHeadViewHeight(height);
 	}
 
 	@Override
 	public void onFeedback() {
 		// Does the same as showRefreshHeader: the header height is always set to refresh_height.
 		int height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-		mXListView.setHeaderHeight(height);
+		mXListView.setHeadViewHeight(height);
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 
 	private void setRefreshHeight() {
 		final int height = getResources().getDimensionPixelSize(R.dimen.refresh_height);
-		mXListView.setHeaderHeight(height);
+		mXListView.setHeadViewHeight(height);
 	}
 
 	@Override
@@ -437,9 +437,9 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 
 	private void initView() {
 		headerBar = new TitleBar(topLayout);
-        TransferStatusBean transferStatus = TransferService.getTransferStatus(0);
+        TransferStatusBean transferStatus = TransferService.getStatus(0);
         if (transferStatus != null) {
-            headerBar.updateTransferStatus(transferStatus);
+            headerBar.setTransferStatus(transferStatus);
         }
 		mUploadBtn.setOnClickListener(clickListener);
 		mXListView.setPullLoadEnable(true);
@@ -866,7 +866,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
                     // is simply left.
                     if (photos != null && photos.size() == 1) {
                         File file = PhotoFile.translateToFile(photos.get(0));
-						fileOperator.shareFile(file);
+						fileOperator.share(file);
                     }
                     exitSelectMode();
                 }
@@ -993,11 +993,11 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 				exitSelectMode();
 				break;
 			case MENU_GOTO_PARENT:
-				fileOperator.gotoParentFolder(fof);
+				fileOperator.gotoParent(fof);
 				exitSelectMode();
 				break;
 			case MENU_COPY_FAMILY_SHARE:
-				fileOperator.copyToOtherSpace(list);
+				fileOperator.copyToFamilyShare(list);
 				// With more than 400 files the selection is kept, so select mode is not left.
 				if (list.size() <= 400) {
 					exitSelectMode();
@@ -1014,7 +1014,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 				exitSelectMode();
 				break;
 			case MENU_SAVE_TO_PERSONAL_CLOUD:
-				fileOperator.copyToOtherSpace(list);
+				fileOperator.copyToFamilyShare(list);
 				break;
 			case MENU_MOVE:
 				fileOperator.move(list, false);
@@ -1126,7 +1126,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 				// Only statuses that include space 0 update the title bar, matching the initial
 				// read of getTransferStatus(0).
 				if (null != transferStatus && transferStatus.containsSpace(0)) {
-					headerBar.updateTransferStatus(transferStatus);
+					headerBar.setTransferStatus(transferStatus);
 				}
 			} catch (Exception e) {
 				ToastUtils.logException(e);

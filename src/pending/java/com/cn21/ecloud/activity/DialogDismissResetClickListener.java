@@ -18,8 +18,8 @@ class DialogDismissResetClickListener implements View.OnClickListener {
         this.dialog.cancel();
         // Display mode 1 is switched to 2 only when a center fragment exists; any other mode is
         // left as it is.
-        if (this.mainPageActivity.centerFragment != null && this.mainPageActivity.centerFragment.getDisplayMode() == 1) {
-            this.mainPageActivity.centerFragment.setDisplayMode(2);
+        if (this.mainPageActivity.fragment != null && this.mainPageActivity.fragment.getSelectedTabId() == 1) {
+            this.mainPageActivity.fragment.selectTab(2);
         }
     }
 }

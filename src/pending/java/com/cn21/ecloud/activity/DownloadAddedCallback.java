@@ -14,7 +14,7 @@ class DownloadAddedCallback implements DownloadManager.DownloadResultCallback {
     }
 
     @Override
-    public void onDownloadTaskAdded(boolean result) {
+    public void onResult(boolean result) {
         if (result) {
             CommonUtils.showToast(picPage, "已添加到下载任务");
         }

@@ -17,8 +17,8 @@ class DownloadPathListTask extends BaseAsyncTask {
     LoadingDialog indicator = null;
 
     DownloadPathListTask(SetDownloadPathActivity setDownloadPathActivity, BaseActivity baseActivity) {
-        this.activity = setDownloadPathActivity;
         super(baseActivity);
+        this.activity = setDownloadPathActivity;
     }
 
     @Override

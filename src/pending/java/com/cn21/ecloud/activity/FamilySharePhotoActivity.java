@@ -55,7 +55,7 @@ import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.PhotoFileRequest;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.service.FamilyService2;
@@ -226,7 +226,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
 
     protected void initView() {
         headerBar = new TitleBar(topLayout);
-        TransferStatusBean status = TransferService.getTransferStatus(0);
+        TransferStatusBean status = TransferService.getStatus(0);
         if (status != null) {
             // 设置传输状态图标
             headerBar.updateTransferStatus(status);
@@ -1284,7 +1284,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
                 fileOperator.move(folders, false);
                 break;
             case MENU_DEL:
-                fileOperator.delete(files);
+                fileOperator.deleteFiles(files);
                 break;
             case MENU_SAVE_TO_PERSONAL_CLOUD:
                 fileOperator.saveToPersonalCloud(folders);

@@ -86,7 +86,7 @@ class FeedbackTask extends BaseAsyncTask {
             // the failure toast instead of a crash.
             initPlatformService();
 
-            mPlatformService.postFeedback("TELEANDROID", params[0],
+            mPlatformService.submitFeedback("TELEANDROID", params[0],
                     params[1], params[2], params[3], params[4], params[5],
                     params[6]);
         } catch (Exception e) {

@@ -16,7 +16,7 @@ class FolderPickCallback
 	 * A null pick, for example when the picker is dismissed, leaves the current upload target
 	 * unchanged.
 	 */
-	public void onPathSelected(Object paramObject)
+	public void onResult(Object paramObject)
 	{
 		if (paramObject != null) {
 			Folder folder = (Folder)paramObject;

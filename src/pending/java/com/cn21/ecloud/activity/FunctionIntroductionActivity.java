@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.webview.WebViewBaseActivity;
 
 /*
 * 功能说明

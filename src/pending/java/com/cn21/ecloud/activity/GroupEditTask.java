@@ -45,7 +45,7 @@ class GroupEditTask extends BaseAsyncTask {
         try {
             initPlatformService();
             // Only name and introduction are set here; every other group field is passed as null.
-            mPlatformService.updateGroupSpace(groupId, groupName, null, null, null, null, intro, null);
+            mPlatformService.updateGroupSpaceInfo(groupId, groupName, null, null, null, null, intro, null);
             succeeded = true;
         } catch (Exception exp) {
             exception = exp;

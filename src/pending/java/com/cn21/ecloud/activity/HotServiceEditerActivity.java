@@ -37,7 +37,7 @@ import com.cn21.ecloud.utils.ToastUtils;
 
 import com.cn21.base.util.common.Logger2;
 import com.cn21.base.concurrent.ExecutorFactory;
-import d.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -241,8 +241,8 @@ public class HotServiceEditerActivity extends BaseActivity implements AdapterVie
         // Only items after index 3 are editable. With exactly four, the user grid starts empty.
         if (allChannels.size() > 4) {
             addItem = new ArrayList<ChannelItem>(allChannels.subList(4, allChannels.size()));
-            f_2 gsonHelper = new f_2();
-            Logger2.debug(tag, gsonHelper.a(addItem));
+            Gson gsonHelper = new Gson();
+            Logger2.debug(tag, gsonHelper.toJson(addItem));
         }      
         userAdapter = new UserGridAdapter(this, addItem);
         userGridView.setAdapter(userAdapter);

@@ -1,5 +1,13 @@
 package com.cn21.ecloud.activity;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
@@ -67,7 +75,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.album.DeleteIrAlbumRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.ListRecommendCardPhotosRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.RemoveFromAlbumRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.SaveAsMemoryAlbumRequest;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferService;
@@ -92,7 +100,6 @@ import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.sdk.family.netapi.Session;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.s;
 
 import com.cn21.base.util.common.Logger2;
 
@@ -280,11 +287,11 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
      * shown. spaceId is null for non-family accounts.
      */
     private void loadRecommendCards() {
-        new ListRecommendCardPhotosRequest(SessionHolder.getInstance().getSession()).request(album.cardId, spaceId).a(new s<ListRecommendCardPhotosBean>() {
-            e.a.x.b_2 disposable;
+        new ListRecommendCardPhotosRequest(SessionHolder.getInstance().getSession()).request(album.cardId, spaceId).subscribe(new Observer<ListRecommendCardPhotosBean>() {
+            Disposable disposable;
 
             @Override
-            public void onSubscribe(e.a.x.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 this.disposable = d;
             }
 
@@ -364,7 +371,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             }
 
             private void disposeIfNeeded() {
-                if (disposable != null && !disposable.a()) {
+                if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                 }
             }
@@ -382,9 +389,9 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             // Each banner photo is fetched as a thumbnail sized AppConstants.thumbnailSize on both
             // sides.
             String thumbUrl = ThumbnailUrls.getThumbnailUrl(item.photoFile.phFileId, spaceToken);
-            d.c.a.c_2<String> requestBuilder = d.c.a.l_2.a(this).a(thumbUrl).v();
-            requestBuilder.a_12(d.c.a.s.i.b_2.RESULT);
-            requestBuilder.a(new d.c.a.v.h.g_2<Bitmap>(AppConstants.thumbnailSize, AppConstants.thumbnailSize) {
+            BitmapTypeRequest<String> requestBuilder = Glide.with(this).load(thumbUrl).asBitmap();
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            requestBuilder.into(new SimpleTarget<Bitmap>(AppConstants.thumbnailSize, AppConstants.thumbnailSize) {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -402,7 +409,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 }
 
                 @Override
-                public void onResourceReady(Bitmap bitmap, d.c.a.v.g.e_2 animation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                     if (isFinishing()) {
                         return;
                     }
@@ -1096,9 +1103,9 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
      */
     private void deleteAlbum(String albumId) {
         new DeleteIrAlbumRequest(SessionHolder.getInstance().getSession()).request(albumId, spaceId)
-                .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a
-                        (new s<BaseResponse>() {
+                .as(AutoDispose.<BaseResponse>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe
+                        (new Observer<BaseResponse>() {
 
                             private LoadingDialog loadingDialog;
                             private boolean showLoading = true;
@@ -1149,7 +1156,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                             }
 
                             @Override
-                            public void onSubscribe(e.a.x.b_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 if (showLoading) {
                                     loadingDialog = new LoadingDialog(IrAlbumInsidePageActivity.this);
                                     loadingDialog.setMessage("正在删除相册...");
@@ -1236,18 +1243,18 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             fileids.append(fileIdList.get(i));
         }
         new RemoveFromAlbumRequest(SessionHolder.getInstance().getSession()).request(fileids.toString(), album.cardId, spaceId)
-                .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new s<BaseResponse>() {
-                    e.a.x.b_2 disposable;
+                .as(AutoDispose.<BaseResponse>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<BaseResponse>() {
+                    Disposable disposable;
 
                     @Override
-                    public void onSubscribe(e.a.x.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                         showLoadingDialog("正在移除图片");
                     }
 
                     private void disposeIfNeeded() {
-                        if (disposable != null && !disposable.a()) {
+                        if (disposable != null && !disposable.isDisposed()) {
                             disposable.dispose();
                         }
                     }
@@ -1747,9 +1754,9 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
 
     private void saveAsMemoryAlbum(String cardId, Long spaceId, int spaceType, String memoryId, String sessionKey) {
         new SaveAsMemoryAlbumRequest(SessionHolder.getInstance().getSession()).request(cardId, spaceId, spaceType, memoryId, sessionKey)
-                .a(new s<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(e.a.x.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

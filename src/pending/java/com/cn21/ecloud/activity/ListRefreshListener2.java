@@ -19,7 +19,7 @@ class ListRefreshListener2 implements XListView.ListViewListener {
 	@Override
 	public void onRefresh() {
 		if (activity.adapter != null)
-			activity.adapter.reset();
+			activity.adapter.clearCache();
 		activity.startPage = 1;
 		activity.loadGroupSpaces(activity.startPage, 30, ShareFileWithGroupActivity.LoadMode.REFRESH);
 	}

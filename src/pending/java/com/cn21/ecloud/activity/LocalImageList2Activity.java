@@ -357,11 +357,11 @@ public class LocalImageList2Activity extends BaseActivity {
     final void reportUploadTarget() 
     {
         // 上传目标统计
-        if ( uploadParam.spaceToken != null && uploadParam.spaceToken.isCompanySpace() )
+        if ( uploadParam.spaceToken != null && uploadParam.spaceToken.isCorpSpace() )
         {
             CommonUtils.trackEvent("corp_uploadCompanyFile", null);
         } 
-        else if ( uploadParam.spaceToken != null && uploadParam.spaceToken.isShareSpace() )
+        else if ( uploadParam.spaceToken != null && uploadParam.spaceToken.isCoshareSpace() )
         {
             CommonUtils.trackEvent("corp_uploadShareFile", null);
         }

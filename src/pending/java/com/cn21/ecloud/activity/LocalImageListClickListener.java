@@ -47,12 +47,12 @@ class LocalImageListClickListener
       // With no current fragment, the selection counts as empty and the tip toast is shown.
       if (null != this.activity.currentFragment)
       {
-        files = this.activity.currentFragment.getSelectedFiles();
+        files = this.activity.currentFragment.getSelectedImages();
         emptySelection = files == null || files.isEmpty();
       }
       if (!emptySelection)
       {
-    	Logger2.write2File(getClass().getName(), "startUpLoad, folderId:" + activity.uploadParam.folderId, Logger2.DEFAULT_LOG);
+    	Logger2.write2File(getClass().getName(), "startUpLoad, folderId:" + activity.uploadParam.folderId, Logger2.DEFAULT_LOG_FILE);
     	this.activity.startUploadSelected(this.activity.uploadParam.folderId, files);
         HashMap params;
         // Analytics are recorded only for a positive album id or the value -1.

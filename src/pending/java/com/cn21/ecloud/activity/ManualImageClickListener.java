@@ -29,7 +29,7 @@ class ManualImageClickListener implements View.OnClickListener {
             case R.id.head_right_tv_layout:
             case R.id.head_right_tv:
                 if (this.activity.dateListWorker != null) {
-                    if (this.activity.dateListWorker.getSelectionManager().isSelectionMode()) {
+                    if (this.activity.dateListWorker.getSelectionManager().isSelectMode()) {
                         this.activity.dateListWorker.setSelectionMode(false);
                     } else {
                         this.activity.dateListWorker.setSelectionMode(true);

@@ -52,17 +52,17 @@ public class ManualImageHelperActivity extends BaseActivity {
 
     class SelectionListener implements GestureSelectListener.GestureCallback {
         @Override
-        public void onItemToggle(int index) {
-            if (dateListWorker.getSelectionModel().isInSelectedState()) {
-                dateListWorker.getSelectionModel().setItemSelected(index,
-                        !dateListWorker.getSelectionModel().isItemSelected(index));
-                onSelectionChanged();
+        public void selectItem(int index) {
+            if (dateListWorker.getSelectionManager().isSelectMode()) {
+                dateListWorker.getSelectionManager().setItemChecked(index,
+                        !dateListWorker.getSelectionManager().isItemChecked(index));
+                refreshSelection();
             }
         }
 
         @Override
-        public void onSelectionChanged() {
-            if (dateListWorker != null && dateListWorker.getSelectionModel().isInSelectedState()) {
+        public void refreshSelection() {
+            if (dateListWorker != null && dateListWorker.getSelectionManager().isSelectMode()) {
                 refreshList();
                 updateSelectionUi();
             }
@@ -185,10 +185,10 @@ public class ManualImageHelperActivity extends BaseActivity {
             dateListWorker = new PictureDateListWorker(this, group, new PictureSelectionListener(this));
             adapter = new DataBaseAdapter(dateListWorker);
             mLocImageListView.setAdapter(adapter);
-            dateListWorker.getSelectionModel().setSelectedState(fileType == 1);
+            dateListWorker.getSelectionManager().setSelectedState(fileType == 1);
             mLocImageListView.setOnItemClickListener(dateListWorker);
-            touchListener.setSelectionModel(dateListWorker.getSelectionModel());
-            touchListener.setPositionConverter(dateListWorker.getPositionConverter(mLocImageListView));
+            touchListener.setSelection(dateListWorker.getSelectionManager());
+            touchListener.setIndexResolver(dateListWorker.createScrollListener(mLocImageListView));
         } else {
             dateListWorker.setDateGroups(group);
             adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class ManualImageHelperActivity extends BaseActivity {
 
     void updateSelectionUi() {
         if (dateListWorker != null) {
-            if (dateListWorker.getSelectionModel().isAllSelected()) {
+            if (dateListWorker.getSelectionManager().isAllSelected()) {
                 titleBar.mHRightText.setText(R.string.unselect_all);
             } else {
                 titleBar.mHRightText.setText(R.string.select_all);
@@ -212,8 +212,8 @@ public class ManualImageHelperActivity extends BaseActivity {
 
     void selectAll() {
         refreshList();
-        if (dateListWorker.getSelectionModel().isInSelectedState()) {
-            dateListWorker.getSelectionModel().selectAll(true);
+        if (dateListWorker.getSelectionManager().isSelectMode()) {
+            dateListWorker.getSelectionManager().setAllSelected(true);
             refreshList();
             updateSelectionUi();
         }
@@ -229,7 +229,7 @@ public class ManualImageHelperActivity extends BaseActivity {
 
     void removeImages(List<LocalFileItem> items) {
         images.removeAll(items);
-        dateListWorker.getSelectionModel().selectAll(false);
+        dateListWorker.getSelectionManager().setAllSelected(false);
         refreshList();
         updateSelectionUi();
     }

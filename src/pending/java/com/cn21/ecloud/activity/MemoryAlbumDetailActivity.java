@@ -1,5 +1,11 @@
 package com.cn21.ecloud.activity;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.uber.autodispose.AutoDispose;
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
@@ -80,7 +86,7 @@ import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.DeleteAlbumRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.RemovePhotosRequest;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
@@ -393,9 +399,9 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		for (int i = 0 ; i < photoItems.size(); i++) {
 			final PhotoItem item = photoItems.get(i);
 			String thumbnailUrl = ThumbnailUrls.getThumbnailUrl(item.photoFile.phFileId, spaceToken);
-			d.c.a.c_2<String> requestBuilder = d.c.a.l_2.a(this).a(thumbnailUrl).v();
-			requestBuilder.a_12(d.c.a.s.i.b_2.RESULT);
-			requestBuilder.a(new d.c.a.v.h.g_2<Bitmap>(AppConstants.bannerImageSize, AppConstants.bannerImageSize) {
+			BitmapTypeRequest<String> requestBuilder = Glide.with(this).load(thumbnailUrl).asBitmap();
+			requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+			requestBuilder.into(new SimpleTarget<Bitmap>(AppConstants.bannerImageSize, AppConstants.bannerImageSize) {
 
 				@Override
 				public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -407,7 +413,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 				}
 
 				@Override
-				public void onResourceReady(Bitmap resource, d.c.a.v.g.e_2 animation) {
+				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
 					  if (isFinishing()) return;
 					  try {
                         if (resource != null) {
@@ -460,8 +466,8 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		timeStructureLoader.fetchTimeStructure(minDate, maxDate, album,
 				timelineEnabled,
 				Long.valueOf(spaceToken.id), "day")
-        .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-        .a(new Observer<MemoryAlbumTimeStructure>() {
+        .as(AutoDispose.<MemoryAlbumTimeStructure>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        .subscribe(new Observer<MemoryAlbumTimeStructure>() {
 
 			@Override
 			public void onError(Throwable e) {
@@ -1535,7 +1541,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		FolderOrFile folder = new FolderOrFile(null, file,true);
 		switch (type) {
 		case MENU_PIC_EDIT:
-			fileOperator.edit(file,(CloudFileRequestParam)null);
+			fileOperator.editPicture(file,(CloudFileRequestParam)null);
 			break;
 			
 		case MENU_PIC_SPLICE:
@@ -1566,7 +1572,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 			break;
 			
 		case MENU_DEL:
-			fileOperator.delete(files);
+			fileOperator.deleteFiles(files);
 			break;
 			
 		case MENU_COLLECTED:
@@ -1610,8 +1616,8 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 
 	private void deleteAlbum(String albumId) {
 		new DeleteAlbumRequest(SessionHolder.getInstance().getSession()).deleteAlbum(albumId, Long.valueOf(spaceToken.id))
-				.a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-				.a(new Observer<BaseResponse>() {
+				.as(AutoDispose.<BaseResponse>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+				.subscribe(new Observer<BaseResponse>() {
 					private LoadingDialog progressDialog;
 					private boolean showProgress = true;
 
@@ -1750,7 +1756,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 			builder.append(ids.get(i));
 		}
 		RemovePhotosRequest request = new RemovePhotosRequest(SessionHolder.getInstance().getSession());
-		request.removePhotos(builder.toString(), album.albumId, Long.valueOf(spaceToken.id)).a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(new Observer<BaseResponse>() {
+		request.removePhotos(builder.toString(), album.albumId, Long.valueOf(spaceToken.id)).as(AutoDispose.<BaseResponse>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new Observer<BaseResponse>() {
 						Disposable disposable;
 
 						@Override

@@ -1,5 +1,8 @@
 package com.cn21.ecloud.activity;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
@@ -42,7 +45,7 @@ import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.gesture.touch.GestureTouchListener;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.photo.data.memory.AlbumRepository;
 import com.cn21.ecloud.service.FamilyService2;
@@ -57,12 +60,9 @@ import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 
 import com.cn21.base.util.common.Logger2;
-import d.j.a.c_2;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.s;
-import e.a.x.b_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -244,11 +244,11 @@ public class MemoryChoosePicsActivity extends BaseActivity
         // comes back in one call.
         albumRepository
                 .getTimeStructure("1800-01-01 00:00:00", time, album, true, accountInfo.spaceId, "day")
-                .a(c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new s<MemoryAlbumTimeStructure>() {
+                .as(AutoDispose.<MemoryAlbumTimeStructure>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<MemoryAlbumTimeStructure>() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -465,7 +465,7 @@ public class MusicPlayActivity2 extends BaseActivity
      */
     final void showRightMenu() {
         if (rightMenuView == null) {
-            rightMenuView =  new RightMenuView(this).addMenuItem(R.drawable.transfer_removeall_normal, "清空列表", new ClearListClickListener(this));
+            rightMenuView =  new RightMenuView(this).addItem(R.drawable.transfer_removeall_normal, "清空列表", new ClearListClickListener(this));
         }
         
         // A new popup is built on every call while the menu view is reused. It is focusable and

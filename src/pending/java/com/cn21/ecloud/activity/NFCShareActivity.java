@@ -61,7 +61,7 @@ public class NFCShareActivity extends BaseActivity {
         headView.mRightImage.setVisibility(View.GONE);
         headView.mHBottomLine.setBackgroundColor(Color.parseColor("#2e303c"));
         headView.mHBottomLine.setVisibility(View.GONE);
-        headView.setHeadBackgroundColor(Color.parseColor("#00ffffff"));
+        headView.setHeaderColor(Color.parseColor("#00ffffff"));
 
         nfcHintLayout = (LinearLayout)findViewById(R.id.nfc_share_hint_layout);
         // From settings this screen is the receiving side, so only NFC settings are offered;

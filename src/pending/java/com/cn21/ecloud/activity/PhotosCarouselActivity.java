@@ -1,5 +1,11 @@
 package com.cn21.ecloud.activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -177,17 +183,17 @@ public class PhotosCarouselActivity extends BaseActivity {
     private void initView() {
         setFullscreen(true);
         titleBar = new TitleBar(this);
-        titleBar.menuLayout.setVisibility(View.VISIBLE);
-        titleBar.menuIcon.setImageResource(R.drawable.menu_splice_icon);
+        titleBar.moreLayout.setVisibility(View.VISIBLE);
+        titleBar.menuButton.setImageResource(R.drawable.menu_splice_icon);
         titleBar.rightLayout.setVisibility(View.VISIBLE);
 
         titleBar.rightIcon.setImageResource(R.drawable.file_export_send_selector);
         titleBar.backButton.setOnClickListener(clickListener);
-        titleBar.menuLayout.setOnClickListener(clickListener);
+        titleBar.moreLayout.setOnClickListener(clickListener);
         titleBar.rightLayout.setOnClickListener(clickListener);
         titleBar.rightText.setVisibility(View.GONE);
         titleBar.titleText.setText(album != null && !TextUtils.isEmpty(album.name) ? album.name : "精选回忆");
-        titleBar.headerLayout.setVisibility(View.INVISIBLE);
+        titleBar.headerContainer.setVisibility(View.INVISIBLE);
         networkErrorLayout = (LinearLayout) findViewById(R.id.network_error_layout);
         TextView reloadBtn = (TextView) findViewById(2131298664);
         reloadBtn.setOnClickListener(new NoMultiClickListener() {
@@ -195,8 +201,8 @@ public class PhotosCarouselActivity extends BaseActivity {
             public void onNoMultiClick(View v) {
                 networkErrorLayout.setVisibility(View.GONE);
 
-                titleBar.headerLayout.setVisibility(View.INVISIBLE);
-                titleBar.menuLayout.setVisibility(View.VISIBLE);
+                titleBar.headerContainer.setVisibility(View.INVISIBLE);
+                titleBar.moreLayout.setVisibility(View.VISIBLE);
                 titleBar.rightLayout.setVisibility(View.VISIBLE);
 
                 largePhotoLayout.setClickable(true);
@@ -228,7 +234,7 @@ public class PhotosCarouselActivity extends BaseActivity {
                 if (bottomLayout.getVisibility() == View.INVISIBLE) {
                     bottomLayout.setVisibility(View.VISIBLE);
                     bottomLayout.startAnimation(showTitleAnimation);
-                    titleBar.headerLayout.setVisibility(View.VISIBLE);
+                    titleBar.headerContainer.setVisibility(View.VISIBLE);
                     // When the bars are shown, the layers are shifted up by the status bar height
                     // so the photo does not move as the window leaves fullscreen.
                     blurBackground.setY(0 - getStatusBarHeight());
@@ -238,7 +244,7 @@ public class PhotosCarouselActivity extends BaseActivity {
                 } else {
                     bottomLayout.setVisibility(View.INVISIBLE);
                     bottomLayout.startAnimation(hideTitleAnimation);
-                    titleBar.headerLayout.setVisibility(View.INVISIBLE);
+                    titleBar.headerContainer.setVisibility(View.INVISIBLE);
                     blurBackground.setY(0);
                     titleDescribe.setY(0);
                     largePhotoLayout.setY(0);
@@ -683,12 +689,12 @@ public class PhotosCarouselActivity extends BaseActivity {
             // Each request is built for a square of the screen width. A 1080 px wide screen asks
             // for 1080 x 1080.
             String url = ThumbnailUrls.getThumbnailUrl(photoEntry.file.id, spaceToken);
-            d.c.a.b_2 requestBuilder = d.c.a.l_2.a(this)
-                    .a(url)
-                    .v()
-                    .v();
-            requestBuilder.a_12(d.c.a.s.i.b_2.RESULT);
-            requestBuilder.a(new d.c.a.v.h.g_2<byte[]>(displayMetrics.widthPixels, displayMetrics.widthPixels) {
+            BitmapRequestBuilder<String, byte[]> requestBuilder = Glide.with(this)
+                    .load(url)
+                    .asBitmap()
+                    .toBytes();
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            requestBuilder.into(new SimpleTarget<byte[]>(displayMetrics.widthPixels, displayMetrics.widthPixels) {
                 // Runs once per result. Only the callback whose count equals the batch size acts
                 // on the whole batch. Earlier callbacks in the same round do nothing here unless
                 // the load failed.
@@ -718,8 +724,8 @@ public class PhotosCarouselActivity extends BaseActivity {
                                 //显示无网络页面
                                 networkErrorLayout.setVisibility(View.VISIBLE);
 
-                                titleBar.headerLayout.setVisibility(View.VISIBLE);
-                                titleBar.menuLayout.setVisibility(View.GONE);
+                                titleBar.headerContainer.setVisibility(View.VISIBLE);
+                                titleBar.moreLayout.setVisibility(View.GONE);
                                 titleBar.rightLayout.setVisibility(View.GONE);
 
                                 largePhotoLayout.setClickable(false);
@@ -730,8 +736,8 @@ public class PhotosCarouselActivity extends BaseActivity {
                                 if (networkErrorLayout.getVisibility() == View.VISIBLE) {
                                     networkErrorLayout.setVisibility(View.GONE);
 
-                                    titleBar.headerLayout.setVisibility(View.INVISIBLE);
-                                    titleBar.menuLayout.setVisibility(View.VISIBLE);
+                                    titleBar.headerContainer.setVisibility(View.INVISIBLE);
+                                    titleBar.moreLayout.setVisibility(View.VISIBLE);
                                     titleBar.rightLayout.setVisibility(View.VISIBLE);
 
                                     largePhotoLayout.setClickable(true);
@@ -768,7 +774,7 @@ public class PhotosCarouselActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResourceReady(byte[] bytes, d.c.a.v.g.e_2<? super byte[]> transition) {
+                public void onResourceReady(byte[] bytes, GlideAnimation<? super byte[]> transition) {
                     // Counted before the finishing check, so every callback is counted. Callbacks
                     // beyond the batch size are ignored.
                     loadCounter++;
@@ -783,7 +789,7 @@ public class PhotosCarouselActivity extends BaseActivity {
                         photoEntry.bitmap = bitmap;
                         Bitmap blurBitmap = byteToBlurBitmap(bytes);
                         blurBitmap = BitmapUtils.transform(photoEntry.file, null, blurBitmap);
-                        jp.wasabeef.glide.transformations.a.a_2.a(PhotosCarouselActivity.this, blurBitmap, 6);
+                        RSBlur.blur(PhotosCarouselActivity.this, blurBitmap, 6);
                         photoEntry.blurBitmap = blurBitmap;
                         // Retries only apply after the first round. In a later round, a photo that
                         // fails to decode a second time is dropped from photoEntries and does not

@@ -1,5 +1,12 @@
 package com.cn21.ecloud.activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
+import com.cn21.base.util.common.Logger2;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -46,6 +53,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.album.MemoryAlbumRequest;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.ui.anim.CustomPropertyAnimation;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
@@ -59,10 +67,8 @@ import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.sdk.family.netapi.Session;
 
-import d.c.a.b_2;
-import d.c.a.l_2;
-
-import e.a.s;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -465,11 +471,11 @@ public class PhotosCarouselIRActivity extends BaseActivity {
         titleBar = new TitleBar(this);
         titleBar.rightLayout.setVisibility(View.GONE);
         titleBar.rightImage.setImageResource(R.drawable.menu_splice_icon);
-        titleBar.operateLayout.setVisibility(View.VISIBLE);
-        titleBar.operateImage.setImageResource(R.drawable.file_export_to_memory);
+        titleBar.moreLayout.setVisibility(View.VISIBLE);
+        titleBar.menuButton.setImageResource(R.drawable.file_export_to_memory);
         titleBar.backLayout.setOnClickListener(clickListener);
         titleBar.rightLayout.setOnClickListener(clickListener);
-        titleBar.operateLayout.setOnClickListener(clickListener);
+        titleBar.moreLayout.setOnClickListener(clickListener);
         titleBar.moreLayout.setVisibility(View.GONE);
         titleBar.titleText.setText(irAlbum != null && !TextUtils.isEmpty(irAlbum.name) ? irAlbum.name : "精选回忆");
         titleBar.titleLayout.setVisibility(View.INVISIBLE);
@@ -484,7 +490,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
 
                 titleBar.titleLayout.setVisibility(View.INVISIBLE);
                 titleBar.rightLayout.setVisibility(View.GONE);
-                titleBar.operateLayout.setVisibility(View.VISIBLE);
+                titleBar.moreLayout.setVisibility(View.VISIBLE);
 
                 largePhotoLayout.setClickable(true);
 
@@ -862,7 +868,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
             if (!isFinishing() && event.album != null) {
                 // The save dialog is shown only while this activity is in the foreground.
                 if (!ToastUtils.isActivityOnTop(this, PhotosCarouselIRActivity.class.getName())) {
-                    d.d.a.c.e_2.g("ceshi", "当前界面不在前台，不执行弹窗文件上传的弹窗");
+                    Logger2.d("ceshi", "当前界面不在前台，不执行弹窗文件上传的弹窗");
                     return;
                 }
                 if (event.isSuccess) {
@@ -870,9 +876,9 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                     uploadParam.destPath = "家庭云/相册/" + event.album.name;
                     uploadParam.memoryAlbum = event.album;
                     uploadParam.albumId = event.album.albumId;
-                    uploadParam.spaceToken = new SpaceToken(1, FamilyService2.getInstance().getFamilyId());
+                    uploadParam.spaceToken = new PlatformSpaceToken(1, FamilyService2.getInstance().getFamilyId());
                     uploadParam.uploadType = 4;
-                    uploadParam.fromClassName = PhotosCarouselIRActivity.class.getName();
+                    uploadParam.sourceTag = PhotosCarouselIRActivity.class.getName();
                     uploadParam.notifyResult = true;
                     IRAlbum irAlbum = new IRAlbum();
                     irAlbum.name = event.album.name;
@@ -888,11 +894,11 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                     confirmDialog.show();
                     confirmDialog.setContent(null, "相册保存成功", null);
                     confirmDialog.setTitle("相册保存成功");
-                    confirmDialog.showTitle();
+                    confirmDialog.getDialogTitle().setVisibility(View.VISIBLE);
                     confirmDialog.setTitleTextSize(17.0F);
-                    confirmDialog.setTitleBold(true);
-                    confirmDialog.setContentTextSize(17.0F);
-                    confirmDialog.setPositiveButton("查看回忆相册", new View.OnClickListener() {
+                    confirmDialog.setTitleBold();
+                    confirmDialog.setMessageTextSize(17.0F);
+                    confirmDialog.setConfirmButton("查看回忆相册", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
@@ -903,7 +909,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     });
-                    confirmDialog.setNegativeButton("返回推荐相册", new View.OnClickListener() {
+                    confirmDialog.setCancelButton("返回推荐相册", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
@@ -1091,11 +1097,11 @@ public class PhotosCarouselIRActivity extends BaseActivity {
 
             String url = ThumbnailUrls.getThumbnailUrl(item.file.id, this.spaceToken);
 
-            b_2 builder = l_2.a(this).a(url).v().v();
+            BitmapRequestBuilder<String, byte[]> builder = Glide.with(this).load(url).asBitmap().toBytes();
 
-            builder.a_12(d.c.a.s.i.b_2.RESULT);
+            builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
 
-            builder.a(new d.c.a.v.h.g_2<byte[]>(displayMetrics.widthPixels, displayMetrics.widthPixels) {
+            builder.into(new SimpleTarget<byte[]>(displayMetrics.widthPixels, displayMetrics.widthPixels) {
 
                 // Runs on every callback, but the batch is only judged once loadCount reaches
                 // batch.size(), meaning every request in this batch has answered with either
@@ -1129,7 +1135,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
 
                                 titleBar.titleLayout.setVisibility(View.VISIBLE);
                                 titleBar.rightLayout.setVisibility(View.GONE);
-                                titleBar.operateLayout.setVisibility(View.GONE);
+                                titleBar.moreLayout.setVisibility(View.GONE);
 
                                 largePhotoLayout.setClickable(false);
 
@@ -1141,7 +1147,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
 
                                     titleBar.titleLayout.setVisibility(View.INVISIBLE);
                                     titleBar.rightLayout.setVisibility(View.GONE);
-                                    titleBar.operateLayout.setVisibility(View.VISIBLE);
+                                    titleBar.moreLayout.setVisibility(View.VISIBLE);
 
                                     largePhotoLayout.setClickable(true);
                                     setFullScreen(true);
@@ -1191,7 +1197,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResourceReady(@NonNull byte[] byteData, @Nullable d.c.a.v.g.e_2<? super byte[]> transition) {
+                public void onResourceReady(@NonNull byte[] byteData, @Nullable GlideAnimation<? super byte[]> transition) {
                     // The counter is increased before the early returns, so a finishing activity
                     // or a surplus callback still counts toward the batch total.
                     loadCount++;
@@ -1220,7 +1226,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                         Bitmap roundCornerBitmap = BitmapUtils.adjustOrientation(item.file, null, blurScreenShot);
 
                         // 模糊处理
-                        jp.wasabeef.glide.transformations.a.a_2.a(PhotosCarouselIRActivity.this, roundCornerBitmap, 6);
+                        RSBlur.blur(PhotosCarouselIRActivity.this, roundCornerBitmap, 6);
 
                         item.blurBitmap = roundCornerBitmap;
 
@@ -1405,9 +1411,9 @@ public class PhotosCarouselIRActivity extends BaseActivity {
 
     private void saveMemoryAlbum(String cardId,Long spaceId,int source,String albumId,String sessionKey) {
         new MemoryAlbumRequest(SessionHolder.getInstance().getClient()).saveMemoryAlbum(cardId,spaceId,saveSource,albumId,sessionKey)
-                .a(new s<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(e.a.x.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -68,7 +68,7 @@ public class PhotosOfMonthTypeActivity extends BaseActivity {
         // Appends day 31 to every month as an upper bound regardless of the month's real length.
         // fromIndex must lie inside monthList, so pageNum must not exceed the page count.
         pageQuery.endDate = monthList.get(fromIndex) + "-31";
-        coverLoader.loadCovers(pageQuery, new MonthCoverCallback());
+        coverLoader.loadCoverFiles(pageQuery, new MonthCoverCallback());
     }
 
     View.OnClickListener mOnClickListener = new PhotosMonthClickListener(this);
@@ -183,7 +183,7 @@ public class PhotosOfMonthTypeActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressUpdate(Object progress) {
+        public void onProgress(Object progress) {
             onCoverUpdate((PhotoCoverList) progress);
         }
     }

@@ -60,7 +60,7 @@ public class PhotosOfYearTypeActivity extends BaseActivity {
 			pageQuery.beginDate = yearList.get(yearList.size() - 1) + "-01-01";
 		}
 		pageQuery.endDate = yearList.get(fromIndex) + "-12-31";
-		coverLoader.loadCovers(pageQuery, new YearCoverCallback());
+		coverLoader.loadCoverFiles(pageQuery, new YearCoverCallback());
 	}
 
 	View.OnClickListener mOnClickListener = new PhotosYearClickListener(this);
@@ -125,7 +125,7 @@ public class PhotosOfYearTypeActivity extends BaseActivity {
 		notifyDataSetChanged();
 
 		// Relies on notifyDataSetChanged above having created dateListWorker.
-		int selectIndex = dateListWorker.getPositionOfDate(selectYear);
+		int selectIndex = dateListWorker.getPositionByDate(selectYear);
 		mListView.setSelection(selectIndex + mListView.getHeaderViewsCount());
 	}
 
@@ -164,7 +164,7 @@ public class PhotosOfYearTypeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onProgressUpdate(Object progress) {
+		public void onProgress(Object progress) {
 			onCoverUpdate((PhotoCoverList) progress);
 		}
 	}

@@ -80,7 +80,7 @@ public class PluginActivity extends BaseActivity {
         titleBar.h_title.setText("更多功能");
         titleBar.h_left_rlyt.setOnClickListener(mOnClickListener);
         titleBar.rightView.setVisibility(View.GONE);
-        titleBar.extraView.setVisibility(View.GONE);
+        titleBar.mHExtraView.setVisibility(View.GONE);
         listView = (ListView) findViewById(R.id.listview);
     }
 

@@ -70,7 +70,7 @@ public class PrivateZoonCheckActivity extends BaseActivity {
       titleBar = new TitleBar(PrivateZoonCheckActivity.this);
       titleBar.h_left_rlyt.setOnClickListener(clickListener);
       titleBar.rightView.setVisibility(View.GONE);
-      titleBar.extraView.setVisibility(View.GONE);
+      titleBar.mHExtraView.setVisibility(View.GONE);
       titleBar.h_title.setText("私密空间");
 
       lockedText = (TextView) this.findViewById(R.id.locked_text);

@@ -170,7 +170,7 @@ public class SecondaryPasswordActivity extends BaseActivity implements
             }
         });
         titleBar.rightView.setVisibility(View.GONE);
-        titleBar.extraView.setVisibility(View.GONE);
+        titleBar.mHExtraView.setVisibility(View.GONE);
         titleBar.titleText.setText("设置私密空间密码");
         topTipsView = (TextView) findViewById(R.id.top_tips);
         // The rule tip is only shown when the screen is opened from the phone check flow.

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
 		titleBar = new TitleBar(this);
 		titleBar.mHLeftRlyt.setOnClickListener(commonClickListener);
 		titleBar.mHRightRlyt.setOnClickListener(commonClickListener);
-		titleBar.mHRightMenu.setVisibility(View.GONE);
+		titleBar.rightMenuButton.setVisibility(View.GONE);
 		titleBar.mHRightIcon.setVisibility(View.GONE);
 		titleBar.mHTitle.setText("设  置");
 		

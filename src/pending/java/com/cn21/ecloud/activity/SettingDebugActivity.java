@@ -29,7 +29,7 @@ public class SettingDebugActivity extends BaseActivity {
 	private void initView(){
 		titleBar = new TitleBar(this);
 		titleBar.mHLeftRlyt.setOnClickListener(mOnClickListener);
-		titleBar.mHRightMenu.setVisibility(View.GONE);
+		titleBar.rightMenuButton.setVisibility(View.GONE);
 		titleBar.mHRightIcon.setVisibility(View.GONE);
 		titleBar.mHTitle.setText("设  置");
 		

@@ -261,9 +261,9 @@ public class ShareDetailActivity extends BaseActivity
     private void initView()
     {
         titleBar = new TitleBar(this);
-        titleBar.mHLeftTv.setVisibility(View.GONE);
-        titleBar.mHRightTvLayout.setVisibility(View.VISIBLE);
-        titleBar.mHRightTv.setText("关闭");
+        titleBar.leftText.setVisibility(View.GONE);
+        titleBar.rightTextLayout.setVisibility(View.VISIBLE);
+        titleBar.rightText.setText("关闭");
         titleBar.mHRightRlyt.setVisibility(View.GONE);
         titleBar.mHRightIv.setVisibility(View.GONE);
         titleBar.mHTitle.setText("分享详情");

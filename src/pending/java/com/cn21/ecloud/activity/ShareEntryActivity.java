@@ -264,10 +264,10 @@ public class ShareEntryActivity extends BaseActivity {
 		titleBar = new TitleBar(this);
 		titleBar.h_title.setText("分享");
 
-		titleBar.h_extra.setVisibility(View.GONE);
-		titleBar.h_right.setVisibility(View.VISIBLE);
-		titleBar.h_right.setImageResource(R.drawable.icon_about_selector);
-		titleBar.h_right.setOnClickListener(new android.view.View.OnClickListener() {
+		titleBar.mHExtraView.setVisibility(View.GONE);
+		titleBar.headRight.setVisibility(View.VISIBLE);
+		titleBar.headRight.setImageResource(R.drawable.icon_about_selector);
+		titleBar.headRight.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				toggleTipsBoard();

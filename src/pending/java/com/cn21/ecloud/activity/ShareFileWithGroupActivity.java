@@ -106,7 +106,7 @@ public class ShareFileWithGroupActivity extends BaseActivity {
 		titleBar = new TitleBar(this);
 		titleBar.mHTitle.setText("选择群空间");
 		titleBar.mHRightImage.setVisibility(View.GONE);
-		titleBar.mHRightImage2.setVisibility(View.GONE);
+		titleBar.mHRightSecondIcon.setVisibility(View.GONE);
 		titleBar.mHLeftRlyt.setOnClickListener(new FinishClickListener(this));
 	}
 

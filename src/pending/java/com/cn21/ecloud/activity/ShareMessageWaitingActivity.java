@@ -209,7 +209,7 @@ public class ShareMessageWaitingActivity extends BaseActivity {
         TitleBar titleBar = new TitleBar(this);
         titleBar.mHTitle.setText("获取分享详情");
         titleBar.mHRightImage.setVisibility(View.GONE);
-        titleBar.mHRightImage2.setVisibility(View.GONE);
+        titleBar.mHRightSecondIcon.setVisibility(View.GONE);
         // The back control is made invisible rather than gone, so it keeps its space in the title
         // bar.
         titleBar.mHLeftRlyt.setVisibility(View.INVISIBLE);

@@ -148,8 +148,8 @@ public class ShareToContactActivity extends
 		titleBar = new TitleBar(this);
 		titleBar.mHTitle.setText(title);
 		titleBar.rightButton.setVisibility(View.GONE);
-		titleBar.leftButton.setVisibility(View.GONE);
-		titleBar.rightTextButton.setVisibility(View.VISIBLE);
+		titleBar.mHLeftBtn.setVisibility(View.GONE);
+		titleBar.rightButton.setVisibility(View.VISIBLE);
 		titleBar.rightTextView.setText(buttonText);
 
 		mEmptytextView.setText(this.getResources().getString(

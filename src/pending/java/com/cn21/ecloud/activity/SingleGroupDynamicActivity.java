@@ -113,14 +113,14 @@ public class SingleGroupDynamicActivity extends BaseActivity {
 
             // Runs after the title bar exists, which requires initView to have run first in
             // onCreate.
-            titleBar.headerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SingleGroupHeaderLayoutListener(this));
+            titleBar.headerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new SingleGroupHeaderLayoutListener(this));
         }
     }
 
     private void initView() {
         this.titleBar = new TitleBar(this);
-        titleBar.rightTextButton.setVisibility(View.GONE);
-        titleBar.centerLayout.setVisibility(View.GONE);
+        titleBar.rightButton.setVisibility(View.GONE);
+        titleBar.centerContainer.setVisibility(View.GONE);
         titleBar.mHTitle.setText("群空间动态");
         titleBar.mHLeftRlyt.setOnClickListener(mOnClickListener);
     }

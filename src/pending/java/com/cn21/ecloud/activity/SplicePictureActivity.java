@@ -227,7 +227,7 @@ public class SplicePictureActivity extends BaseActivity {
         String url = ThumbnailUrls.getThumbnailUrl(file.id, spaceToken);
         // 本地缓存路径
         String path = StorageManager2.getInstance()
-                .getTypeCacheDir(file.type) + file.name;
+                .getCacheDir(file.type) + file.name;
 
 
         // 优先级：服务器返回的缩略图 > 按id生成的链接 > 本地缓存 > locationname > 中图 > 大图
@@ -422,8 +422,8 @@ public class SplicePictureActivity extends BaseActivity {
                 String url = getThumbUrl(item.file);
 
                 BitmapRequestBuilder load = Glide.with(mContext).load(url)
-                        .v().v();
-                load.f_5(R.drawable.album_error_photo);
+                        .asBitmap().toBytes();
+                load.error(R.drawable.album_error_photo);
                 load.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 load.into(new SimpleTarget<byte[]>() {
                     @Override
@@ -568,8 +568,8 @@ public class SplicePictureActivity extends BaseActivity {
 
     private void initView() {
         titleBar = new TitleBar(this);
-        titleBar.headRightIcon.setVisibility(View.GONE);
-        titleBar.headRightMenu.setVisibility(View.GONE);
+        titleBar.rightIcon.setVisibility(View.GONE);
+        titleBar.rightMenuButton.setVisibility(View.GONE);
         titleBar.headLeft.setOnClickListener(titleClickListener);
         titleBar.headRightLayout.setOnClickListener(titleClickListener);
         titleBar.headRightLayout.setVisibility(View.VISIBLE);
@@ -1068,7 +1068,7 @@ public class SplicePictureActivity extends BaseActivity {
             }
         };
 
-        Glide.with(mContext).load(url).v()
+        Glide.with(mContext).load(url).asBitmap()
                 .into(target);
     }
 

@@ -27,7 +27,7 @@ public class TestUrlRouterActivity extends BaseActivity {
         titleBar=new TitleBar(this);
         titleBar.leftLayout.setOnClickListener(backClickListener);
         titleBar.rightView.setVisibility(View.GONE);
-        titleBar.extraView.setVisibility(View.GONE);
+        titleBar.mHExtraView.setVisibility(View.GONE);
         titleBar.titleText.setText("测试UrlRouter");
 
         webView = (WebView) findViewById(R.id.webView);

@@ -149,7 +149,7 @@ public class TransportActivityV2 extends BaseActivity {
         ViewFactory provider = getCurrentModeViewProvider();
         View headerView = null;
         if (provider != null) {
-            headerView = provider.createFooterView(getLayoutInflater(), topBar.rootLayout);
+            headerView = provider.createFooterView(getLayoutInflater(), topBar.rootContainer);
         }
 
         switch (listMode) {
@@ -163,7 +163,7 @@ public class TransportActivityV2 extends BaseActivity {
                     // A view that already has a parent cannot be added again, so a second add is
                     // logged and skipped.
                     if (headerView.getParent() == null) {
-                        topBar.rootLayout.addView(headerView, layoutParams);
+                        topBar.rootContainer.addView(headerView, layoutParams);
                     } else {
                         Logger2.d("TransportActivityV2", "topBar has a parent! Can not add twice.");
                     }
@@ -174,7 +174,7 @@ public class TransportActivityV2 extends BaseActivity {
                 tabView.setVisibility(View.VISIBLE);
 
                 if (headerView != null) {
-                    topBar.rootLayout.removeView(headerView);
+                    topBar.rootContainer.removeView(headerView);
                 }
                 break;
         }
@@ -189,20 +189,20 @@ public class TransportActivityV2 extends BaseActivity {
     }
 
     final void addCenterView() {
-        topBar.centerLayout.removeAllViews();
+        topBar.centerContainer.removeAllViews();
         ViewFactory headerProvider = getCurrentModeViewProvider();
         // The label lets a null header view leave the block early, leaving the center layout empty
         // after the clear above.
         view_loop:
         if (headerProvider != null) {
-            View headerView = headerProvider.createHeaderView(getLayoutInflater(), topBar.centerLayout);
+            View headerView = headerProvider.createHeaderView(getLayoutInflater(), topBar.centerContainer);
             if (headerView == null) {
                 break view_loop;
             }
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;
-            topBar.centerLayout.addView(headerView, layoutParams);
+            topBar.centerContainer.addView(headerView, layoutParams);
         }
     }
 
@@ -258,7 +258,7 @@ public class TransportActivityV2 extends BaseActivity {
         this.topBar = new TitleBar(this);
         topBar.mHLeftRlyt.setOnClickListener(topBarClickListener);
         //do not show right text button
-        topBar.rightTextButton.setVisibility(View.GONE);
+        topBar.rightButton.setVisibility(View.GONE);
         topBar.mHTitle.setText("传输管理");
         if (spaceToken.isPersonalSpace()) {
             topBar.mHTitle.setText("个人文件传输");
@@ -275,7 +275,7 @@ public class TransportActivityV2 extends BaseActivity {
 
         //do not show topbar bottom line
         topBar.mHBottomLine.setVisibility(View.GONE);
-        VipThemeManager.getInstance().applyHeaderBackIcon(topBar.backIcon);
+        VipThemeManager.getInstance().applyHeaderBackIcon(topBar.backIv);
 
         this.tabView = (ThreeTabView) findViewById(R.id.transit_tab);
         tabView.setSkinChanged(true);

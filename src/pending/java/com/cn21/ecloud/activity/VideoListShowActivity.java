@@ -47,7 +47,7 @@ import com.cn21.ecloud.request.param.ListItemInfo;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.PhotoFileRequest;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.SessionManager;
@@ -150,7 +150,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
                         .getSerializableExtra("transferStatus");
                 // Only updates that include space 0 are passed to the title bar.
                 if (transferStats != null && transferStats.containsSpace(0)) {
-                    titleBar.updateTransferStatus(transferStats);
+                    titleBar.updateTransfer(transferStats);
                 }
             }catch (Exception e){
                 ToastUtils.printException(e);
@@ -211,11 +211,11 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
 
     private void initHeader() {
         titleBar = new TitleBar(this);
-        titleBar.headBack.setOnClickListener(this);
+        titleBar.backButton.setOnClickListener(this);
         titleBar.headLeftLayout.setOnClickListener(this);
-        titleBar.headRightIcon.setOnClickListener(this);
+        titleBar.rightIcon.setOnClickListener(this);
         titleBar.headSearchLayout.setOnClickListener(this);
-        titleBar.headSelectImage.setImageResource(R.drawable.head_select_selector);
+        titleBar.selectButton.setImageResource(R.drawable.head_select_selector);
 
         if (platformSpace.isFamilySpace()) {
             titleBar.headTitle.setText("家庭共享视频");
@@ -360,8 +360,8 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         titleBar.headRightText.setText(selectionManager.isAllSelected() ? "全不选" : "全选");
         titleBar.headRightTextLayout.setVisibility(View.VISIBLE);
         titleBar.headRightTextLayout.setOnClickListener(this);
-        titleBar.headBack.setVisibility(View.GONE);
-        titleBar.headRightIcon.setVisibility(View.GONE);
+        titleBar.backButton.setVisibility(View.GONE);
+        titleBar.rightIcon.setVisibility(View.GONE);
         titleBar.headSearchLayout.setVisibility(View.GONE);
         // An explicit hide is needed because showBottomBar only ever makes the bar visible.
         if (selectedCount > 0) {
@@ -386,8 +386,8 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showNormalBar() {
-        titleBar.headBack.setVisibility(View.VISIBLE);
-        titleBar.headRightIcon.setVisibility(View.VISIBLE);
+        titleBar.backButton.setVisibility(View.VISIBLE);
+        titleBar.rightIcon.setVisibility(View.VISIBLE);
         titleBar.headSearchLayout.setVisibility(View.VISIBLE);
         titleBar.headLeftText.setVisibility(View.GONE);
         titleBar.headRightTextLayout.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
                 fileOperator.deleteFiles(fileList);
                 break;
             case MENU_EXPORT_SEND:
-                fileOperator.exportFile(file);
+                fileOperator.exportSend(file);
                 showNormalBar();
                 break;
             case MENU_ENCRYPT:
@@ -553,7 +553,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
                 showNormalBar();
                 break;
             case MENU_MOVE:
-                fileOperator.moveFiles(selectedList, false);
+                fileOperator.move(selectedList, false);
                 showNormalBar();
                 break;
             case MENU_ADD_TO_ALBUM:
@@ -635,12 +635,12 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         // Assumes at least one selection. The export button is shown only when the selection is
         // not empty.
         File file = listWorker.getSelectedFiles().get(0);
-        fileOperator.exportFile(file);
+        fileOperator.exportSend(file);
         showNormalBar();
     }
 
     private void moveSelected() {
-        fileOperator.moveFiles(listWorker.getSelectedItems(), false);
+        fileOperator.move(listWorker.getSelectedItems(), false);
         showNormalBar();
     }
 
@@ -808,7 +808,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
      */
     public int[] getTransferIconLocation() {
         int[] location = new int[2];
-        View rightIcon = titleBar.headRightIcon;
+        View rightIcon = titleBar.rightIcon;
         rightIcon.getLocationOnScreen(location);
         return location;
     }
@@ -851,7 +851,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 List<File> fileList = listWorker.getSelectedFiles();
                 if (fileList != null && fileList.size() == 1) {
-                    fileOperator.shareFile(fileList.get(0));
+                    fileOperator.share(fileList.get(0));
                 }
             }
         });
@@ -1355,9 +1355,9 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
 
         if (fileList.isEmpty()) {
             mXListView.setFooterBlankShow(false);
-            titleBar.headSelectImage.setEnabled(false);
+            titleBar.selectButton.setEnabled(false);
         } else {
-            titleBar.headSelectImage.setEnabled(true);
+            titleBar.selectButton.setEnabled(true);
             mXListView.setFooterBlankShow(true);
         }
 
@@ -1392,13 +1392,13 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         // pass fileList.
         if (fileList.isEmpty()) {
             mXListView.setFooterBlankShow(false);
-            titleBar.headSelectImage.setEnabled(false);
+            titleBar.selectButton.setEnabled(false);
         } else {
             mNetworkErrorLayout.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.GONE);
             mXListView.setVisibility(View.VISIBLE);
 
-            titleBar.headSelectImage.setEnabled(true);
+            titleBar.selectButton.setEnabled(true);
             mXListView.setFooterViewEnable(true);
             mXListView.setFooterBlankShow(true);
         }

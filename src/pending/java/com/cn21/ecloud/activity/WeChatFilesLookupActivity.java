@@ -125,7 +125,7 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
     private void refreshTransferStatus() {
         TransferStatusBean statusBean = TransferService.getTransferStatus(0);
         if (statusBean != null) {
-            titleBar.updateTransferStatus(statusBean);
+            titleBar.updateTransfer(statusBean);
         }
     }
 
@@ -309,7 +309,7 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
 
         titleBar.backButton.setImageResource(R.drawable.header_back_selector);
         titleBar.backButton.setOnClickListener(clickListener);
-        titleBar.transferEntry.setOnClickListener(clickListener);
+        titleBar.transferLayout.setOnClickListener(clickListener);
 
         titleBar.rightText.setVisibility(View.GONE);
         titleBar.moreButton.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
         if (isMultiSelect != enable) {
             isMultiSelect = enable;
             if (isMultiSelect) {
-                titleBar.titleContent.setVisibility(View.GONE);
+                titleBar.titleMainContent.setVisibility(View.GONE);
                 autoBackupLayout.setVisibility(View.GONE);
                 FrameLayout.LayoutParams headerViewParam = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -493,7 +493,7 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
                 headerViewParam.gravity = Gravity.CENTER_VERTICAL;
                 titleBar.headerContainer.addView(selectionHeader, headerViewParam);
             } else {
-                titleBar.titleContent.setVisibility(View.VISIBLE);
+                titleBar.titleMainContent.setVisibility(View.VISIBLE);
 
                 if (!Settings.getWeChatAutoBackupSetting()) {
                     autoBackupLayout.setVisibility(View.VISIBLE);

@@ -65,8 +65,8 @@ public class YMeAttributeActivity extends BaseActivity {
 
         titleBar.h_left_rlyt.setOnClickListener(clickListener);
 
-        titleBar.h_right.setVisibility(View.GONE);
-        titleBar.h_right_custom.setVisibility(View.GONE);
+        titleBar.rightButton.setVisibility(View.GONE);
+        titleBar.moreButton.setVisibility(View.GONE);
 
         // Injection must follow setContentView and precede any use of the injected views below, or
         // they are still null.

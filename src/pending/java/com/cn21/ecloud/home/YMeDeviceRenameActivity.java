@@ -40,17 +40,17 @@ public class YMeDeviceRenameActivity extends BaseActivity {
     private void initView() {
         titleBar = new TitleBar(this);
 
-        titleBar.h_left.setVisibility(View.GONE);
-        titleBar.h_right.setVisibility(View.GONE);
-        titleBar.h_right_custom.setVisibility(View.GONE);
+        titleBar.headLeft.setVisibility(View.GONE);
+        titleBar.transferLayout.setVisibility(View.GONE);
+        titleBar.rightFrame.setVisibility(View.GONE);
 
-        titleBar.h_cancel.setVisibility(View.VISIBLE);
-        titleBar.h_cancel.setText("取消");
-        titleBar.h_cancel.setOnClickListener(mOnClickListener);
+        titleBar.leftText.setVisibility(View.VISIBLE);
+        titleBar.leftText.setText("取消");
+        titleBar.leftText.setOnClickListener(mOnClickListener);
 
-        titleBar.h_confirm_layout.setVisibility(View.VISIBLE);
-        titleBar.h_confirm.setText("确定");
-        titleBar.h_confirm.setOnClickListener(mOnClickListener);
+        titleBar.rightTextLayout.setVisibility(View.VISIBLE);
+        titleBar.rightText.setText("确定");
+        titleBar.rightText.setOnClickListener(mOnClickListener);
 
         titleBar.h_title.setText("修改设备名称");
 

@@ -191,7 +191,7 @@ public class ECloudTransferManager extends TransferManager {
 		// Completion history is optional. Without a CompletionDao, finished tasks leave no record
 		// and no MD5 entry.
 		if (uploadRecordDao != null) {
-			CompletionRecord cRecord = uploadRecordDao.insertCompletion(task.taskName, task.context.getTarget(), localFilePath, jsonContext, task.context.getContentLength(), corpId);
+			CompletionRecord cRecord = uploadRecordDao.insertCompletion(task.taskName, task.context.getType(), localFilePath, jsonContext, task.context.getContentLength(), corpId);
 			// Only uploads (types 1 and 2) are fingerprinted. The MD5 of the local file, if it
 			// still exists, is stored with the completion time so later scans can match already
 			// uploaded pictures.

@@ -763,6 +763,10 @@ public class FileUtils2 {
 		return dynamic != null && dynamic.mediaType < 0;
 	}
 
+	public static boolean isFolder(com.cn21.sdk.family.netapi.bean.FileDynamicV2 dynamic) {
+		return dynamic != null && dynamic.mediaType < 0;
+	}
+
 	/** The pictures can be spliced only when all are of a plain bitmap format. */
 	public static boolean hasUnsupportedSpliceFormat(List<com.cn21.ecloud.analysis.bean.File> files) {
 		if (files != null) {

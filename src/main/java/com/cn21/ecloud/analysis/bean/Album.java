@@ -56,6 +56,15 @@ public class Album implements Serializable, Parcelable {
 		spaceType = another.spaceType;
 	}
 
+	/** Makes the given photo the cover. */
+	public void updateCover(PhotoFile photo) {
+		coverFileId = photo.phFileId;
+		coverFileSize = photo.size;
+		coverFileMd5 = photo.md5;
+		smallUrl = photo.smallUrl;
+		largeUrl = photo.largeUrl;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

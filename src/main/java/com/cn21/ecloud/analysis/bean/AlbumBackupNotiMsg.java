@@ -16,7 +16,7 @@ package com.cn21.ecloud.analysis.bean;
 
  * },
  */
-public class AlbumBackupNotiMsg {
+public class AlbumBackupNotiMsg implements java.io.Serializable {
     /**
      * Filled from the albumBackupNotiMsg object; all values arrive as strings, including version.
      */

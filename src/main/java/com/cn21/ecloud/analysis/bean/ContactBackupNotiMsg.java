@@ -16,7 +16,7 @@ package com.cn21.ecloud.analysis.bean;
 
  * },
  */
-public class ContactBackupNotiMsg {
+public class ContactBackupNotiMsg implements java.io.Serializable {
     /**
      * Same shape as AlbumBackupNotiMsg but read from contactBackupNotiMsg.
      */

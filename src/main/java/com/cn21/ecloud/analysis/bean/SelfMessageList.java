@@ -15,4 +15,7 @@ public List<SelfMessage> selfmessageList = new ArrayList();
 public FamilyGuide familyGuide;
 public GiftBox giftBox;
 public String version;
+public AlbumBackupNotiMsg albumBackupNotiMsg;
+public ContactBackupNotiMsg contactBackupNotiMsg;
+public List<AlternateNotiMsg> alternateNotiMsgList;
 }

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity.editpic;
 
+import com.uber.autodispose.AutoDispose;
 import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -1033,7 +1034,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         mEditPicTimesReportRequest.execute()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this,
+                .as(AutoDispose.<EditTimesReportBean>autoDisposable(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<EditTimesReportBean>() {
                     @Override

@@ -5,18 +5,18 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.cn21.ecloud.ui.widget.SimpleAnimationListener;
 
 /**
  * Removes a view from its container once its animation finishes. The fragment argument is accepted
  * but not stored.
  */
 class AnimationEndRemover
-        extends SimpleAnimationListener {
+        extends AnimationEndListener {
     final FrameLayout container;
     final RelativeLayout child;
 
     AnimationEndRemover(ShareFileReceivedFragment fragment, FrameLayout container, RelativeLayout child) {
+        super(fragment, container, child);
         this.container = container;
         this.child = child;
     }

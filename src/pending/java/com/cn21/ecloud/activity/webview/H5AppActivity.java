@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.a.a.b_2;
+import android.net.http.SslError;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.UserInfo;
@@ -70,7 +70,11 @@ import com.cn21.okjsbridge.DWebView;
 import com.cn21.sdk.family.netapi.bean.Family;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.s;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -731,7 +735,7 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
 
             // This method has no @Override annotation, so it may not override the platform
             // callback. If it is ever called, it cancels the request.
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, b_2 error) {
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
                 handler.cancel();
             }
@@ -1151,14 +1155,14 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
         );
 
         request.toObservable()
-                .b(((e.a.e0.b_2) null).b())
-                .a(((e.a.e0.b_2) null).b())
-                .a(((d.j.a.c_2) null).a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new s<OneKitUpdateResponse>() {
-                    e.a.x.b_2 disposable;
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.<OneKitUpdateResponse>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<OneKitUpdateResponse>() {
+                    Disposable disposable;
 
                     @Override
-                    public void onSubscribe(e.a.x.b_2 s2) {
+                    public void onSubscribe(Disposable s2) {
                         this.disposable = s2;
                     }
 
@@ -1218,7 +1222,7 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
                     }
 
                     private void dispose() {
-                        if (this.disposable != null && !this.disposable.a()) {
+                        if (this.disposable != null && !this.disposable.isDisposed()) {
                             this.disposable.dispose();
                         }
                     }

@@ -146,7 +146,7 @@ public class CorpCloudFileActivity extends BaseActivity{
 			// no load listener is attached here.
 			folderPath.addListener(new CorpCloudFileLoadListener(this));
 		}
-		folderFragment.setModeChangeListener(new CorpCloudFileModeChangeListener(this));
+		folderFragment.setResultListener(new CorpCloudFileModeChangeListener(this));
 		if (shouldAdd) {
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(containerId, fragment, tag);

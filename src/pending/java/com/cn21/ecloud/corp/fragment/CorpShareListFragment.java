@@ -101,7 +101,7 @@ public class CorpShareListFragment extends FileManageBaseFragment implements Pad
         params.rootFolderName = shareItem.coshareName;
         params.mediaType = 0;
         params.fileType = 0;
-        params.listOption = 15;
+        params.iconOption = 15;
         params.orderBy = AppPreferences.getFileSortField(getActivity());
         params.descending = AppPreferences.isSortOrderDescending(getActivity());
         params.pageNum = 1;

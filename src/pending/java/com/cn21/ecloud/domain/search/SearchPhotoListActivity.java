@@ -44,14 +44,14 @@ import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.domain.search.bean.SearchPhotoResult;
 import com.cn21.ecloud.domain.search.listworker.SearchPhotoListWorker;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.graphic.edit.PicEditCallback;
+import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.net.rx.ApiObserver;
 import com.cn21.ecloud.gesture.touch.GestureTouchListener;
 import com.cn21.ecloud.api.DownloadManager;
 import com.cn21.ecloud.manager.opener.FileOpener;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SearchPhotoRequest;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferService;
@@ -698,7 +698,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                     if (photos != null && photos.size() == 1) {
 
                         File file = PhotoFile.translateToFile(photos.get(0));
-                        photoOperator.exportFile(file);
+                        photoOperator.exportSend(file);
                     }
                 }
             });
@@ -727,7 +727,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                     List<PhotoFile> photos = listWorker.getSelectedPhotos();
                     if (photos != null && photos.size() == 1) {
                         File file = PhotoFile.translateToFile(photos.get(0));
-                        photoOperator.shareFile(file);
+                        photoOperator.share(file);
                     }
                 }
             });
@@ -752,7 +752,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                         FolderOrFile folderOrFile = new FolderOrFile(null, cloudFile, true);
                         folderOrFileList.add(folderOrFile);
                     }
-                    photoOperator.moveFiles(folderOrFileList, false);
+                    photoOperator.move(folderOrFileList, false);
                 }
             });
 
@@ -768,7 +768,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                         return;
                     }
                     File file = PhotoFile.translateToFile(photos.get(0));
-                    photoOperator.editPicture(file, (PicEditCallback) null);
+                    photoOperator.editPicture(file, (CloudFileRequestParam) null);
                 }
             });
 
@@ -802,7 +802,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                     if (!isSharedSpace) {
                         photoOperator.addToAlbum(listWorker.getSelectedPhotos());
                     } else {
-                        photoOperator.addToFamilyAlbum(listWorker.getSelectedPhotos());
+                        photoOperator.addToAlbum(listWorker.getSelectedPhotos());
                     }
                 }
             });
@@ -968,27 +968,27 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
 
         switch (type) {
             case MENU_EXPORT_SEND:
-                photoOperator.exportFile(file);
+                photoOperator.exportSend(file);
                 exitSelectMode();
                 break;
             case MENU_MOVE:
-                photoOperator.moveFiles(folderOrFileList, false);
+                photoOperator.move(folderOrFileList, false);
                 break;
             case MENU_PIC_EDIT:
-                photoOperator.editPicture(file, (PicEditCallback) null); //打开图片编辑
+                photoOperator.editPicture(file, (CloudFileRequestParam) null); //打开图片编辑
                 break;
             case MENU_DEL:
                 photoOperator.deleteFiles(files); //删除
                 break;
             case MENU_GOTO_PARENT:
-                photoOperator.gotoParentFolder(folderOrFile);
+                photoOperator.gotoParent(folderOrFile);
                 exitSelectMode();
                 break;
             case MENU_RENAME:
-                photoOperator.renameFile(folderOrFile);
+                photoOperator.rename(folderOrFile);
                 break;
             case MENU_ENCRYPT: //移动私密保险箱
-                photoOperator.moveToSafe(folderOrFileList);
+                photoOperator.encrypt(folderOrFileList);
                 break;
             case MENU_COPY_FAMILY_SHARE://添加到家庭共享
                 photoOperator.copyToFamilyShare(folderOrFileList);

@@ -81,7 +81,7 @@ import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.netapi.network.NetworkStatus;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.RxSmartPhotoRequest;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.request.param.RequestParam;
 import com.cn21.ecloud.request.param.task.RequestTaskRunner;
@@ -2305,7 +2305,7 @@ public class ConcreteTagWithLocalPhotoListFragment extends FileListFragmentBase 
     }
 
     private void addToAlbum(List<PhotoFile> selectFiles) {
-        fileOperator.addPhotosToAlbum(this.listWorker.getSelectedPhotos());
+        fileOperator.addToAlbum(this.listWorker.getSelectedPhotos());
 
         // Selections of up to 200 leave select mode right away; larger ones keep the selection.
         if (this.listWorker.getSelectedPhotos().size() <= 200) {
@@ -2315,7 +2315,7 @@ public class ConcreteTagWithLocalPhotoListFragment extends FileListFragmentBase 
 
     private void addToMemoryAlbum(List<PhotoFile> selectFiles) {
         //加入地点回忆相册
-        fileOperator.addPhotosToMemoryAlbum(selectFiles);
+        fileOperator.addToAlbum(selectFiles);
 
         if (selectFiles.size() <= 200) {
             exitSelectMode();
@@ -2466,7 +2466,7 @@ public class ConcreteTagWithLocalPhotoListFragment extends FileListFragmentBase 
                 break;
             case MENU_ADD_TO_ALBUM:
                 Logger2.i(TAG, "MENU_ADD_TO_ALBUM may be wrong!!!getSelectedFiles:" + this.listWorker.getSelectedPhotos().size());
-                this.fileOperator.addPhotosToAlbum(this.listWorker.getSelectedPhotos());
+                this.fileOperator.addToAlbum(this.listWorker.getSelectedPhotos());
 
                 if (this.listWorker.getSelectedPhotos().size() <= 200) {
                     exitSelectMode();
@@ -2481,7 +2481,7 @@ public class ConcreteTagWithLocalPhotoListFragment extends FileListFragmentBase 
                 }
                 break;
             case MENU_MOVE:
-                this.fileOperator.moveFiles(folderOrFiles, false);
+                this.fileOperator.move(folderOrFiles, false);
                 exitSelectMode();
                 break;
             case MENU_SAVE_TO_PERSONAL_CLOUD:

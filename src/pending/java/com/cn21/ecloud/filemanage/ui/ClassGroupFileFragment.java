@@ -75,7 +75,7 @@ import com.cn21.ecloud.data.file.PageParam;
 import com.cn21.ecloud.data.file.impl.FileServiceImpl;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.interaction.loader.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.manage.PathFormatter;
 import com.cn21.ecloud.transfer.UploadTask;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;

@@ -402,7 +402,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
       this.uploadButton.setOnClickListener(this.mOnClickListener);
       this.uploadButton.setVisibility(View.GONE);
       this.titleBar.setNewMsgVisible(CommonUtils.hasUnreadMessages());
-      this.titleBar.bindActivity(this.getActivity());
+      this.titleBar.registerReceiver3(this.getActivity());
       VipThemeManager.getInstance().applyUploadButton(this.uploadButton);
       VipThemeManager.getInstance().applyMessageIcon(this.titleBar.headLeft);
       VipThemeManager.getInstance().applyTitleIconTheme(this.titleBar.titleArrow);
@@ -515,6 +515,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
 
    public void onDestroyView() {
       super.onDestroyView();
+      this.titleBar.unregisterReceiver3(this.getActivity());
       this.unregisterTransferReceiver();
       this.unregisterEventBus();
       if (this.isPrivateZone) {

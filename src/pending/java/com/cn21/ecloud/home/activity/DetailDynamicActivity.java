@@ -34,7 +34,7 @@ import com.cn21.ecloud.home.adapter.DynamicFileAdapter;
 import com.cn21.ecloud.home.fragment.DetailDynamicFragment;
 import com.cn21.ecloud.activity.filecollect.CollectActions;
 import com.cn21.ecloud.activity.filecollect.CollectLogger;
-import com.cn21.ecloud.filemanage.request.FileOperator;
+import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
@@ -514,7 +514,7 @@ public class DetailDynamicActivity extends BaseActivity {
         }
         DownloadManager.DownloadCallback downloadCallback = new DownloadManager.DownloadCallback() {
             @Override
-            public void onDownload(boolean success) {
+            public void onResult(boolean success) {
                 if (success) {
                     String tip = "";
                     String path = "文件下载完成后将保存到"+StorageManager2.getInstance().getDownloadDir(null) + "目录";
@@ -532,7 +532,7 @@ public class DetailDynamicActivity extends BaseActivity {
                 }
             }
         };
-        DownloadManager.getInstance().download(DetailDynamicActivity.this, files, fileName, new SpaceToken(1, FamilyService2.getInstance().getFamilyId()), downloadCallback, pending);
+        DownloadManager.getInstance().download(DetailDynamicActivity.this, files, fileName, DownloadManager.toPlatformSpaceToken(new SpaceToken(1, FamilyService2.getInstance().getFamilyId())), downloadCallback, pending);
     }
 
     /**

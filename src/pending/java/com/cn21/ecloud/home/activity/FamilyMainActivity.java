@@ -121,7 +121,7 @@ public class FamilyMainActivity extends BaseActivity {
 
         FileListParams param = new FileListParams();
         param.folderId = AppConfig2.homeRootFolderId;
-        param.familyId = AppConfig2.homeFamilyId;
+        param.spaceToken = new com.cn21.ecloud.netapi.PlatformSpaceToken(1, AppConfig2.homeFamilyId);
         param.mediaType = 0;
         param.fileType = 0;
         param.iconOption = 15;
@@ -130,9 +130,8 @@ public class FamilyMainActivity extends BaseActivity {
         // Listing starts at page 1 with 30 items per page, in the user's saved sort order.
         param.pageNum = 1;
         param.pageSize = 30;
-        param.familySpace = true;
         param.recycleBin = false;
-        param.rootFolder = true;
+        param.isRootFolder = true;
         cloudFile.putExtra("request_param", param);
         startActivity(cloudFile);
     }

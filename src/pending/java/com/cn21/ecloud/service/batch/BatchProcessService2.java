@@ -485,7 +485,7 @@ public class BatchProcessService2 extends Service {
 				break;
 		}
 
-		new DeleteTaskRequest(session).deleteTask(type,processBean.taskId).retryWhen(createErrorRetry()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BatchBaseResult>() {
+		new DeleteTaskRequest(session).cancelBatchTask(type,processBean.taskId).retryWhen(createErrorRetry()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BatchBaseResult>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 
@@ -512,12 +512,12 @@ public class BatchProcessService2 extends Service {
 			, Long targetFolderId, String groupId, String shareId, Long familyId, final long copyType){
 		EventBus.getDefault().post(BatchProcessService.class.getSimpleName(), "EVENT_BUS_TAG_CLOSE_SELECET_STATE");
 		CreateBatchTaskRequest request = new CreateBatchTaskRequest(session);
-		return request.createTask(type,files,targetFolderId,groupId,shareId,familyId,copyType);
+		return request.createBatchTask(type,files,targetFolderId,groupId,shareId,familyId,copyType);
 	}
 
 	private Observable<BatchTaskCheckResult> queryStatus(String taskId, String type){
 		TaskStatusRequest request = new TaskStatusRequest(session);
-		return request.queryStatus(taskId,type);
+		return request.checkBatchTask(taskId,type);
 	}
 
 	private Observer<BatchTaskCheckResult> createStatusObserver(){
@@ -552,7 +552,7 @@ public class BatchProcessService2 extends Service {
 	 */
 	public void fetchConflicts(){
 		ConflictQueryRequest conflictQueryRequest = new ConflictQueryRequest(session);
-		conflictQueryRequest.queryConflicts(processBean.taskId, processBean.type)
+		conflictQueryRequest.getConflictList(processBean.taskId, processBean.type)
 				.retryWhen(createErrorRetry())
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

@@ -577,6 +577,11 @@ public class FileBottomDialog extends Dialog implements View.OnClickListener {
      * Rebinds the header at once, so the views must already exist; calling this before onCreate
      * fails.
      */
+    /** Marks the dialog as opened from the multi-selection of a list (the detail opens in select mode). */
+    public void setMultiSelect(boolean multiSelect) {
+        this.selectMode = multiSelect;
+    }
+
     public void setSelectedItem(FolderOrFile selectedItem) {
         this.selectedItem = selectedItem;
         updateInfoViews();

@@ -104,7 +104,7 @@ public class TitleBar {
     public View mHLeftBtn;
     public View mHBackBtn;
     public View h_left_rlyt;
-    public View backButton;
+    public ImageView backButton;
     public View moreButton;
     public View mHOptionView;
     public View rightMenuButton;
@@ -357,7 +357,7 @@ public class TitleBar {
         mHLeftBtn = mHLeftRlyt;
         mHBackBtn = mHLeftRlyt;
         h_left_rlyt = mHLeftRlyt;
-        backButton = mHLeftRlyt;
+        backButton = headLeft;
         moreButton = mHMoreBtn;
         mHOptionView = mHOptionBtn;
         rightMenuButton = mHOptionBtn;

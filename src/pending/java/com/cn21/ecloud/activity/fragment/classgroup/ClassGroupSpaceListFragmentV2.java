@@ -104,7 +104,7 @@ public class ClassGroupSpaceListFragmentV2 extends BaseFragment implements BackH
     // --------------------------------------------------------------------------   滑动点击   ----------------------------------------------------------------------
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onNoMultiItemClick(AdapterView<?> parent, View view, int position, long id) {
+        public void onItemClickOnce(AdapterView<?> parent, View view, int position, long id) {
             // The adapter position counts header views (pull header, optional error tip), so they
             // are subtracted to index groupSpaces.
             GroupSpaceV2 groupSpace = groupSpaces.get(position - listView.getHeaderViewsCount());
@@ -133,7 +133,7 @@ public class ClassGroupSpaceListFragmentV2 extends BaseFragment implements BackH
         }
     };
 
-    protected XListView.LoadListener loadMoreListener = new XListView.LoadListener() {
+    protected XListView.ListViewListener loadMoreListener = new XListView.ListViewListener() {
         @Override
         public void onLoadMore() {
             // nextPage is set before the request, while currentPage only advances in
@@ -407,7 +407,6 @@ public class ClassGroupSpaceListFragmentV2 extends BaseFragment implements BackH
         }
     }
 
-    @Override
     public void setListPaddingTop(int top) {
         setPendingPaddingTop(top);
     }

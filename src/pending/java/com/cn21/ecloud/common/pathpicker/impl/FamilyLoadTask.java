@@ -35,7 +35,7 @@ class FamilyLoadTask extends BaseAsyncTask<Object, Void, FileList> {
             // that startLoad passed.
             long folderId = (Long) params[0];
             initDefaultPlatformService();
-            result = mPlatformService.getFamilyFileList(folderId, worker.groupId, 0, 2, 0, 0, 0, "filename", false, null,
+            result = mPlatformService.listGroupFiles(folderId, worker.groupId, 0, 2, 0, 0, 0, "filename", false, null,
                     null);
             long remoteEnd = System.currentTimeMillis();
             Logger2.d("LOAD DATA", "--------load data through remote--------spend " + (remoteEnd - remoteStart) + "ms");

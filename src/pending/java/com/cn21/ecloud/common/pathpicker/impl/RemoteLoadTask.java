@@ -37,7 +37,7 @@ class RemoteLoadTask extends BaseAsyncTask<Object, Void, FileList> {
             // params[0] must be a boxed Long, as startLoad passes it.
             long folderId = (Long)params[0];
             initPlatformServiceByConfig(worker.netApi);
-            result = mPlatformService.getFileList( folderId, 0, 2, 0, 0, 0, "filename", false, null,
+            result = mPlatformService.listFiles( folderId, 0, 2, 0, 0, 0, "filename", false, null,
                                                                          null);
             long remoteEnd = System.currentTimeMillis();
             Logger2.d("LOAD DATA", "--------load data through remote--------spend "+(remoteEnd - remoteStart) + "ms");

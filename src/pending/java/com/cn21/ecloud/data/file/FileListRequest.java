@@ -1,0 +1,19 @@
+package com.cn21.ecloud.data.file;
+
+import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
+
+/**
+ * The request of a group space file list: the cloud file request plus the group it belongs to.
+ * copy() keeps this type, so a copy can be cast back.
+ */
+public class FileListRequest extends CloudFileRequestParam {
+    private static final long serialVersionUID = 1L;
+
+    public long groupSpaceId;
+    public String groupNumber;
+    public String groupName;
+    /** The group's root folder; the list is at the root when folderId equals it. */
+    public long rootFolderId;
+    /** The group list shows its pinned files in their own list above the others. */
+    public boolean topListEnabled;
+}
