@@ -1,15 +1,19 @@
 package com.cn21.base.ecloud;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.multidex.MultiDexApplication;
 
 public class ApplicationBase extends MultiDexApplication {
 	private AppActivityManager activityManager = null;
 	private boolean mIsLockStatus = false;
+	/** Whether one of the app's screens is in front. */
+	private boolean mIsShow = false;
 	/** 后台退出后的等待时间 */
 	private final static int mGestureLockWaitTime = 5 * 60 * 1000;
 	/** Handler */
@@ -47,6 +51,11 @@ public class ApplicationBase extends MultiDexApplication {
 		// Screen-off and system-dialog-close (for example the Home key) broadcasts both restart
 		// the lock countdown.
 		registerReceiver(screenReceiver, filter);
+		registerActivityLifecycleCallbacks(new ShowTracker());
+	}
+
+	public boolean ismIsShow() {
+		return mIsShow;
 	}
 
 	public void setActivityManager(AppActivityManager activityManager) {
@@ -55,6 +64,31 @@ public class ApplicationBase extends MultiDexApplication {
 
 	public void setLockScreenStatus(boolean status) {
 		mIsLockStatus = status;
+	}
+
+	private class ShowTracker implements ActivityLifecycleCallbacks {
+		public void onActivityResumed(Activity activity) {
+			mIsShow = true;
+		}
+
+		public void onActivityPaused(Activity activity) {
+			mIsShow = false;
+		}
+
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 
 	private class ScreenReceiver extends BroadcastReceiver {

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.ui;
 
+import android.app.Dialog;
 import android.view.View;
 
 /**
@@ -7,9 +8,9 @@ import android.view.View;
  */
 class CancelClickListener implements View.OnClickListener {
 
-    final ProgressDialog2 dialog;
+    final Dialog dialog;
 
-    CancelClickListener(ProgressDialog2 dialog) {
+    CancelClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

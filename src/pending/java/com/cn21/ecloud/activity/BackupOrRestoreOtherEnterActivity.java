@@ -934,7 +934,7 @@ public class BackupOrRestoreOtherEnterActivity extends BaseActivity implements V
                         // Request code 68 must match the messages branch in
                         // onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(BackupOrRestoreOtherEnterActivity.this,
-                                M_READ_SMS_PERMISSION, 68);
+                                com.cn21.ecloud.base.BaseActivity.M_READ_SMS_PERMISSION, 68);
 
                     }
                 }
@@ -951,7 +951,7 @@ public class BackupOrRestoreOtherEnterActivity extends BaseActivity implements V
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Request code 69 must match the calendar branch in
                             // onRequestPermissionsResult.
-                            ActivityCompat.requestPermissions(BackupOrRestoreOtherEnterActivity.this, M_READ_CALENDAR_PERMISSION,
+                            ActivityCompat.requestPermissions(BackupOrRestoreOtherEnterActivity.this, com.cn21.ecloud.base.BaseActivity.M_READ_CALENDAR_PERMISSION,
                                     69);
                         }
                     }

@@ -261,8 +261,8 @@ public class CreateClassGroupActivityV2 extends BaseActivity {
                     // Errors other than the response exception leave both result and
                     // responseException null, so onPostExecute shows the generic failure toast.
                     createPlatformService();
-                    result = mPlatformService.createGroupSpace(parentId, groupWebId, null,
-                            null, null, groupFileType, null);
+                    result = mPlatformService.createGroupSpace(parentId, groupWebId, 0L,
+                            0L, 0L, groupFileType, null);
                 } catch (CancellationException e) {
                     ToastUtils.logException(e);
                 } catch (ECloudResponseException e) {

@@ -34,7 +34,7 @@ public class CreateShareLinkAcitivity extends BaseActivity {
 	 */
 	final void createShareLink(long fileId) {
 		// The file id is fixed when the task is built; executeOn gets no other arguments.
-		CreateShareLinkTask createShareLinkTask = new CreateShareLinkTask(CreateShareLinkAcitivity.this,CreateShareLinkAcitivity.this,fileId);
+		ShareLinkTask2 createShareLinkTask = new ShareLinkTask2(CreateShareLinkAcitivity.this,CreateShareLinkAcitivity.this,fileId);
 		autoCancel(createShareLinkTask.executeOn(this.getMainExecutor()));
 	}
 	
@@ -58,13 +58,13 @@ public class CreateShareLinkAcitivity extends BaseActivity {
 	TextView mActionTv;
 
 	private TitleBar titleBar;
-	View.OnClickListener backClickListener = new ShareBackClickListener(this);
+	View.OnClickListener backClickListener = new CreateShareLinkClickListener(this);
 
 	final void setActionMode(ShareMode shareMode) {
 		actionMode = shareMode;
 		if (actionMode == ShareMode.CREATE_SHARE_LINK) {
 			mActionTv.setText("生成私密链接");
-			mActionTv.setOnClickListener(new CreateShareLinkClickListener(this));
+			mActionTv.setOnClickListener(new ShareItemClickListener(this));
 		} else if (actionMode == ShareMode.COPY_SHARE_LINK) {
 			mActionTv.setText("复制链接和访问码");
 			mActionTv.setOnClickListener(new CopyShareLinkClickListener(this));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.ui.widget.photoView.PhotoView;
-import uk.co.senab.photoview.PhotoViewAttacher;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 
 /**
  * Description 显示长图
@@ -22,9 +22,9 @@ public class DisplayLongPic extends BaseActivity {
         photoView.setSpecialMode(true);
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Any tap on the picture closes the viewer.
-        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+        photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float x, float y) {
+            public void onPhotoTap(ImageView view, float x, float y) {
                 finish();
             }
         });

@@ -35,27 +35,27 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 	boolean isHomeSpace = false;
 	private TitleBar titleBar;
 	private TextView fileNameView;
-	private ImageView playPauseButton;
+	ImageView playPauseButton;
 	private ImageView volumeAddButton;
 	private ImageView volumeReduceButton;
 	private List<File> fileList = new ArrayList<File>();
 	private int index;
 	private String udn;
-	String dlnaUri;
+	String playUrl;
 	File currentFile;
-	String metaData;
+	String playMetadata;
 	private StringBuilder formatBuilder;
 	private Formatter formatter;
-	LinearLayout videoLayout;
+	LinearLayout progressLayout;
 	private Handler handler;
-	SeekBar seekBar;
-	TextView playTimeView;
-	TextView durationView;
-	long duration;
-	long playPosition;
-	long currentPosition;
+	SeekBar progressSeekBar;
+	TextView relTimeText;
+	TextView durationText;
+	long durationSeconds;
+	long elapsedSeconds;
+	long resumePosition;
 	int mCurrentVolume;
-	boolean autoPlay = true;
+	boolean needResume = true;
 	org.fourthline.cling.android.AndroidUpnpService upnpService;
 	private org.fourthline.cling.model.meta.Device device;
 	private org.fourthline.cling.model.meta.Service avTransport;
@@ -63,7 +63,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 
 	/**
 	 * Builds the DIDL metadata sent with the track URI; does nothing when fileInfo is null,
-	 * leaving the previous metaData in place.
+	 * leaving the previous playMetadata in place.
 	 */
 	final void setMetaData(File fileInfo, String mediaUrl) {
 		if(fileInfo != null) {
@@ -80,10 +80,10 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 			}
 			// Ampersands in the URL become &amp; so the URL stays valid inside the XML template; a
 			// null URL fills [res] with an empty string.
-			metaData = getString(R.string.dlna_didl_template).replace("[title]", fileInfo.name)
+			playMetadata = getString(R.string.dlna_didl_template).replace("[title]", fileInfo.name)
 					.replace("[res]", (mediaUrl == null ? "" : mediaUrl.replaceAll("&", "&amp;"))).replace("[type]", type);
 
-			Logger2.i(TAG, "MetaData: " + metaData);
+			Logger2.i(TAG, "MetaData: " + playMetadata);
 		}
 	}
 
@@ -113,16 +113,16 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		}
 		// The caller passes milliseconds; this activity keeps seconds, and returnResult multiplies
 		// by 1000 again.
-		currentPosition = intent.getLongExtra("currentPosition",0) / 1000;
+		resumePosition = intent.getLongExtra("currentPosition",0) / 1000;
 
-		Logger2.i(TAG,"load data from intent with index=" + index + " udn=" + udn + "currentPosition=" + currentPosition);
+		Logger2.i(TAG,"load data from intent with index=" + index + " udn=" + udn + "currentPosition=" + resumePosition);
 	}
 
 	/**
 	 * Finds the renderer whose UDN matches the one from the intent, then starts playback and the
 	 * volume subscription.
 	 */
-	final void connectRenderer()
+	final void onUpnpServiceBound()
 	{
 		// Nothing is connected without a target UDN and a current file.
 		if(udn == null || currentFile == null){
@@ -170,16 +170,16 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 		playPauseButton.setOnClickListener(mOnClickListener);
 		findViewById(R.id.play_back_btn).setOnClickListener(mOnClickListener);
 		findViewById(R.id.play_next_btn).setOnClickListener(mOnClickListener);
-		videoLayout = (LinearLayout)findViewById(R.id.dlna_video_llyt);
+		progressLayout = (LinearLayout)findViewById(R.id.dlna_video_llyt);
 		volumeAddButton = (ImageView)findViewById(R.id.volume_add_btn);
 		volumeAddButton.setOnClickListener(mOnClickListener);
 		volumeReduceButton = (ImageView)findViewById(R.id.volume_reduce_btn);
 		volumeReduceButton.setOnClickListener(mOnClickListener);
 
-		seekBar = (SeekBar)this.findViewById(R.id.video_seekbar);
-		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-		playTimeView = (TextView)findViewById(R.id.play_time_tv);
-		durationView = (TextView)findViewById(R.id.play_duration_tv);
+		progressSeekBar = (SeekBar)this.findViewById(R.id.video_seekbar);
+		progressSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+		relTimeText = (TextView)findViewById(R.id.play_time_tv);
+		durationText = (TextView)findViewById(R.id.play_duration_tv);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 	/**
 	 * Removes any pending run first so repeated calls never start two polling loops.
 	 */
-	final void startPositionUpdates() {
+	final void startPositionQuery() {
 		handler.removeCallbacks(this);
 		handler.post(this);
 	}
@@ -336,7 +336,7 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 	}
 
 	private void resetPosition() {
-		currentPosition = 0;
+		resumePosition = 0;
 	}
 
 	/**
@@ -345,21 +345,21 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 	final void returnResult()
 	{
 		Intent result = new Intent();
-		result.putExtra("currentPosition",playPosition*1000);
+		result.putExtra("currentPosition",elapsedSeconds*1000);
 		setResult(RESULT_OK,result);
-		Logger2.d(TAG, "返回当前播放时间： " + playPosition*1000);
+		Logger2.d(TAG, "返回当前播放时间： " + elapsedSeconds*1000);
 		stop();
 		finish();
 	}
 
-	final void setTrackUri(String lineUrl, String metaData) {
+	final void setTransportUri(String lineUrl, String playMetadata) {
 		// Skipped while finishing or before the renderer's AVTransport service is known.
 		if (isFinishing() || upnpService == null || avTransport == null) {
 			Logger2.w(TAG, "setTrackUri failed: mAVTransportService is null");
 			return;
 		}
 		SetTransportUriCallback setTransportUriCallback = new SetTransportUriCallback(
-				this, avTransport, lineUrl, metaData);
+				this, avTransport, lineUrl, playMetadata);
 		upnpService.getControlPoint().execute(setTransportUriCallback);
 	}
 

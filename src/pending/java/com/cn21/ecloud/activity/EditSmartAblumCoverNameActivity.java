@@ -28,9 +28,9 @@ import com.cn21.ecloud.utils.ToastUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.cn21.base.util.common.Logger2;
-import sdk.core.api.ApiConstants;
+import com.cn21.ecloud.smartphoto.netapi.SmartPhotoConstants;
 import sdk.core.api.exception.ApiException;
-import sdk.rx.lifecycle.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import org.simple.eventbus.EventBus;
 
@@ -186,10 +186,10 @@ public class EditSmartAblumCoverNameActivity extends BaseActivity {
         AnalysisRemainChecker checker = new AnalysisRemainChecker(space);
         // The subscription is disposed at ON_DESTROY, so the callback never runs on a destroyed
         // activity.
-        checker.renamePerson(ApiConstants.SMART_ALBUM_TYPE, classId, newName)
-                .a(AutoDisposeTransformer.from(
+        checker.renamePerson(SmartPhotoConstants.BIG_CLASS_PERSON, classId, newName)
+                .as(AutoDispose.<Void>autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new RenameCallback(mContext, true));
+                .subscribe(new RenameCallback(mContext, true));
     }
 
     class RenameCallback extends ApiObserver<Void> {

@@ -38,7 +38,7 @@ class FileUrlFetchTask extends BaseAsyncTask {
         try {
             // Runs on the background thread before the network fetch and passes the cached URL
             // straight to the ready handler.
-            onPlayUrlReady(dlnaActivity.cachedPlayUrl);
+            onPlayUrlReady(dlnaActivity.playUrl);
             // Any exception is logged and null is returned, which the ready handler reports as a
             // failure toast.
             playUrl = this.mPlatformService.getFileDownloadUrl(file.id);
@@ -60,7 +60,7 @@ class FileUrlFetchTask extends BaseAsyncTask {
         // resend it.
         if (result != null) {
             dlnaActivity.playUrl = result;
-            dlnaActivity.onPlayUrlFetched(file, result);
+            dlnaActivity.setMetaData(file, result);
             dlnaActivity.setTransportUri(result, dlnaActivity.playMetadata);
         } else {
             Toast.makeText(dlnaActivity, "\u83b7\u53d6\u6570\u636e\u5931\u8d25", 0).show();

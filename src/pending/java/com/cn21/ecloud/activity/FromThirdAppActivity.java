@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.activity.login.StartActivity;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.api.UrlHelper;
 

@@ -23,7 +23,7 @@ class GroupSpaceLoadTask extends BaseAsyncTask {
         if (!this.mainPageActivity.isFinishing()) {
             // An empty or failed load counts as "nothing new" and clears the unread marker.
             if (groupSpace == null || groupSpace.groupSpaceList == null || groupSpace.groupSpaceList.size() <= 0) {
-                EventBusManager.getInstance().clearUnread(this.mainPageActivity.messageBean);
+                EventBusManager.getInstance().removeMessage(this.mainPageActivity.messageBean);
                 return;
             }
             Iterator iterator = groupSpace.groupSpaceList.iterator();
@@ -31,7 +31,7 @@ class GroupSpaceLoadTask extends BaseAsyncTask {
             // is left untouched.
             while (iterator.hasNext()) {
                 if (((GroupSpaceV2) iterator.next()).hasNew()) {
-                    EventBusManager.getInstance().markUnread(this.mainPageActivity.messageBean);
+                    EventBusManager.getInstance().addMessage(this.mainPageActivity.messageBean);
                     return;
                 }
             }

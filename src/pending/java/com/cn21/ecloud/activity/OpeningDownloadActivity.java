@@ -159,7 +159,7 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 	}
 
 	private void setFileStarred(FolderOrFile item, boolean isSet) {
-		fileManager.setStarred(item, isSet, new StarFileCallback(OpeningDownloadActivity.this,isSet));
+		fileManager.setStar(item, isSet, new StarFileCallback(OpeningDownloadActivity.this,isSet));
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 		if(getAutoCancelController() != null){
 			getAutoCancelController().addTask(task);
 		}
-		task.executeTask(new File[] { openedFile });
+		task.execute(new File[] { openedFile });
 	}
 
 	/**
@@ -473,14 +473,14 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 		// division by zero.
 		final TransferTask transferInfo = downloader.getTransferInfo();
 		if (transferInfo != null) {
-			final TransferItem item = transferInfo.transferItem;
+			final TransferItem item = transferInfo.context;
 			if (item != null) {
 				int progress = 0;
-				downInfo += CommonUtils.formatFileSize(item.getCompletedLength(), null) + "/"
+				downInfo += CommonUtils.formatFileSize(item.getTransferredLength(), null) + "/"
 						+ CommonUtils.formatFileSize(item.getContentLength(), null);
 
-				if (item.getContentLength() > 0 && item.getCompletedLength() >= 0) {
-					progress = (int) ((item.getCompletedLength() * 100) / item.getContentLength());
+				if (item.getContentLength() > 0 && item.getTransferredLength() >= 0) {
+					progress = (int) ((item.getTransferredLength() * 100) / item.getContentLength());
 				}
 				downInfo += "  " + progress + "%";
 
@@ -499,7 +499,7 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 			session = new PlatformSpaceToken();
 		}
 		final CompletionRecord task = TaskQueries.findTaskById(
-				TransferManagerFactory.getManager(session), f.id);
+				TransferManagerFactory.getTransferForNetwork(session), f.id);
 		return task != null ? task.localFilePath : null;
 	}
 

@@ -41,7 +41,8 @@ import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.bean.GetUnZipTaskInfoResult;
 import com.cn21.ecloud.api.DownloadManager;
 import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
-import com.cn21.ecloud.picker.folder.CloudFolderPicker;
+import com.cn21.ecloud.api.DownloadManager;
+import com.cn21.ecloud.common.pathpicker.PathPicker;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.CreateUnZipRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetUnZipTaskInfoRequest;
@@ -603,35 +604,35 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
     @OnClick(R.id.unzip_by_selected_path)
     public void topickPath() {
         ToastUtils.onEvent("click_unzip_select_path", null);
-        CloudFolderPicker.TransferParams transferParams = new CloudFolderPicker().new TransferParams();
+        PathPicker.PathPickerConfig transferParams = new PathPicker().new PathPickerConfig();
         transferParams.context = mContext;
-        transferParams.action = "UNZIP";
-        transferParams.confirmText = "确定解压";
-        transferParams.titleType = "title";
-        transferParams.source = CloudFolderPicker.TransferSource.CLOUD;
+        transferParams.operation = "UNZIP";
+        transferParams.buttonText = "确定解压";
+        transferParams.title = "title";
+        transferParams.pathType = PathPicker.PathPickerType.CLOUD;
         if (spaceToken.isPersonal()) {
             transferParams.rootFolderId = -11;
-            transferParams.rootName = "个人云";
+            transferParams.rootFolderName = "个人云";
             if (groupSpaceId != -1) {
-                transferParams.source = CloudFolderPicker.TransferSource.GROUP;
+                transferParams.pathType = PathPicker.PathPickerType.GROUP;
                 transferParams.groupSpaceId = groupSpaceId;
                 transferParams.rootFolderId = getIntent().getLongExtra("groupSpaceFolder", -11);
-                transferParams.rootName = getIntent().getStringExtra("groupSpaceName");
+                transferParams.rootFolderName = getIntent().getStringExtra("groupSpaceName");
             }
             if(getIntent().getBooleanExtra("mIsFromPrivateZoon", false)){
                 transferParams.rootFolderId = -10;
-                transferParams.rootName = "私密空间";
+                transferParams.rootFolderName = "私密空间";
             }
         } else if (spaceToken.isFamily()) {
             transferParams.rootFolderId = AppConstants.FAMILY_ROOT_FOLDER_ID;
-            transferParams.rootName = FamilyService2.getInstance().getFamilyName();
+            transferParams.rootFolderName = FamilyService2.getInstance().getFamilyName();
         }
-        transferParams.spaceToken = spaceToken;
-        transferParams.selectMode = String.valueOf(0);
+        transferParams.platformSpace = DownloadManager.toPlatformSpaceToken(spaceToken);
+        transferParams.num = String.valueOf(0);
 
-        CloudFolderPicker.pickFolder(transferParams, new CloudFolderPicker.TransferCallback() {
+        PathPicker.launch(transferParams, new PathPicker.PathPickerCallback() {
             @Override
-            public void onFolderSelected(Object folderOrArry) {
+            public void onResult(Object folderOrArry) {
                 Folder folder = (Folder) folderOrArry;
                 if (folder != null) {
                     targetFolderId = folder.id;
@@ -674,7 +675,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
     @Subscriber(tag = "getUnZipStatusResult")
     public void updateStatus(final UnZipManagerService.UnZipResultEvent event) {
         unZipState = UnZipManagerService.MODE_ONLINE;
-        if (!event.requestId.equals(unZipData.requestId)) {
+        if (!event.fileId.equals(unZipData.fileId)) {
             return;
         }
         // "PathConflict" counts as a failure even when the result reports success.

@@ -60,10 +60,10 @@ class OrderPayTask extends BaseAsyncTask
 			// goodsType 1 queries product orders; any other value queries user orders.
 			if(activity.goodsType == 1L)
 			{
-				userorder = mPlatformService.queryProductOrder(orderId);
+				userorder = mPlatformService.getSpeedOrder(orderId);
 			}else
 			{
-				userorder = mPlatformService.queryUserOrder(orderId);
+				userorder = mPlatformService.getOrderDetail(orderId);
 			}
 		}
 		catch (Exception exception1)

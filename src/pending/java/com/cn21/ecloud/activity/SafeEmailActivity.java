@@ -20,19 +20,20 @@ import com.cn21.ecloud.analysis.bean.SafeBoxAuthLogin;
 import com.cn21.ecloud.analysis.bean.ServerPrivateSpaceResp;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.GlobalState;
-import com.cn21.ecloud.business.PrivateSpaceNavigator;
+import com.cn21.ecloud.business.PrivateSpaceHelper;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.ModifySafeEmailRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SafeBoxAuthRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SafeBoxLoginRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SendEmailVerifyCodeRequest;
-import com.cn21.ecloud.netapi.request.rxjava.impl.ServerPrivateSpaceRequest;
-import com.cn21.ecloud.safebox.core.crypto.impl.PushPasswordEncryptor;
-import com.cn21.ecloud.service.SessionManager;
+import com.cn21.ecloud.netapi.request.rxjava.impl.GetPrivateSpaceRequest;
+import com.cn21.ecloud.security.crypto.aes.impl.PasswordEncryptor;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
 import com.cn21.ecloud.ui.widget.TitleBar;
 import com.cn21.ecloud.utils.CommonUtils;
+import com.cn21.ecloud.utils.ToastUtils;
 import com.cn21.ecloud.utils.DecryptUtil;
 import com.cn21.ecloud.utils.EditTextWithDrawable;
 import com.cn21.ecloud.utils.EmailUtil;
@@ -41,8 +42,12 @@ import com.cn21.ecloud.utils.NetworkUtil;
 import com.cn21.ecloud.utils.PreferenceUtil;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.s;
-import e.a.x.b_2;
+import com.cn21.base.util.common.Logger2;
+import com.uber.autodispose.AutoDispose;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen that binds or changes the private-space secure email. With a bound email passed in the
@@ -90,10 +95,10 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
             CommonUtils.trackEventWithExtras("private_zone_code", null);
             //获取验证码
             if(!NetworkUtil.isNetworkAvailable(mContext)) {
-                CommonUtils.showToast(mContext, mContext.getString(R.string.network_exception), 0);
+                ToastUtils.showToast(mContext, mContext.getString(R.string.network_exception), 0);
                 return;
             }
-            d.d.a.c.e_2.c("PrivateZone", "safetyzoom_pwdget Click");
+            Logger2.d("PrivateZone", "safetyzoom_pwdget Click");
             // inputEmail is only captured here, after a valid format check; every later encrypt
             // call uses this captured value, not the live field, so editing the field after
             // sending has no effect until the next send.
@@ -113,7 +118,7 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
             finish();
         } else if (id == R.id.confirm_btn) {
             if(!NetworkUtil.isNetworkAvailable(mContext)) {
-                CommonUtils.showToast(mContext, mContext.getString(R.string.network_exception), 0);
+                ToastUtils.showToast(mContext, mContext.getString(R.string.network_exception), 0);
                 return;
             }
             //验证码校验
@@ -144,15 +149,15 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Fetches the private-space info key and info, stores them in GlobalState for all later
-     * requests, derives encryptKey, then sends the code. The request runs on the e.a.e0.b_2.b()
+     * requests, derives encryptKey, then sends the code. The request runs on the io
      * scheduler and is disposed on ON_DESTROY.
      */
     private void fetchPrivateSpaceInfo() {
-        new ServerPrivateSpaceRequest(SessionManager.getInstance().getSession()).fetch().b(e.a.e0.b_2.b())
-                .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new s<ServerPrivateSpaceResp>() {
+        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession()).fetch().subscribeOn(Schedulers.io())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<ServerPrivateSpaceResp>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -183,7 +188,7 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onError(Throwable e) {
-                        d.d.a.c.e_2.e("SafeEmailActivityInfoKey:", e.toString());
+                        Logger2.e("SafeEmailActivityInfoKey:", e.toString());
                     }
 
                     @Override
@@ -198,16 +203,16 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
      * by encryptKey, marks the space open, and leaves the screen.
      */
     private void enterPrivateSpace() {
-        PushPasswordEncryptor pushPassword = new PushPasswordEncryptor();
+        PasswordEncryptor pushPassword = new PasswordEncryptor();
         String encryptKeyPassword = pushPassword.encrypt(password, encryptKey);
 
         // No observeOn or lifecycle scope is applied here, unlike the send requests, so the
         // callbacks touch views on whatever thread the request emits on.
-        new SafeBoxLoginRequest(SessionManager.getInstance().getSession())
+        new SafeBoxLoginRequest(SessionHolder.getInstance().getSession())
                 .login(GlobalState.privateSpaceInfoKey, GlobalState.privateSpaceInfo, encryptKeyPassword, userType, "")
-                .a(new s<SafeBoxAuthLogin>() {
+                .subscribe(new Observer<SafeBoxAuthLogin>() {
                     @Override
-                    public void onSubscribe(b_2 d) {}
+                    public void onSubscribe(Disposable d) {}
                     @Override
                     public void onNext(SafeBoxAuthLogin safeBoxAuthResp) {
                         PreferenceUtil.savePrivateSpaceState("open");
@@ -219,14 +224,14 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
                         if ("settingpassword".equals(passwordFrom)) {
                             finish();
                         } else {
-                            PrivateSpaceNavigator.open(SafeEmailActivity.this);
+                            PrivateSpaceHelper.open(SafeEmailActivity.this);
                             finish();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        d.d.a.c.e_2.e("SafeEmailActivity", e.toString());
+                        Logger2.e("SafeEmailActivity", e.toString());
                         CommonUtils.showMessage(SafeEmailActivity.this, "进入私密空间失败");
                     }
 
@@ -240,23 +245,23 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
      * newPassword field, both encrypted with encryptKey, plus the typed code.
      */
     private void changePassword() {
-        PushPasswordEncryptor pushPassword = new PushPasswordEncryptor();
+        PasswordEncryptor pushPassword = new PasswordEncryptor();
 
         String phone = pushPassword.encrypt(boundEmail, encryptKey);
         String newPassword = pushPassword.encrypt(inputEmail, encryptKey);
 
-        new ModifySafeEmailRequest(SessionManager.getInstance().getSession())
+        new ModifySafeEmailRequest(SessionHolder.getInstance().getSession())
                 .modify(GlobalState.privateSpaceInfoKey, GlobalState.privateSpaceInfo, phone, newPassword, verifyCode)
-                .a(new s<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {}
+                    public void onSubscribe(Disposable d) {}
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         // Success is accepted in three forms (res_message "success", res_code "0"
                         // or "success"); an ErrorVerifyCode reply only shows the inline error, and
                         // any other reply does nothing.
                         if ("success".equals(baseResponse.res_message) || "0".equals(baseResponse.res_code) || "success".equals(baseResponse.res_code)) {
-                            CommonUtils.showToast(SafeEmailActivity.this, "修改成功", 1);
+                            ToastUtils.showToast(SafeEmailActivity.this, "修改成功", 1);
                             finish();
                         } else if ("ErrorVerifyCode".equals(baseResponse.res_message) || "ErrorVerifyCode".equals(baseResponse.message)) {
                             errorCodeView.setVisibility(View.VISIBLE);
@@ -265,7 +270,7 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onError(Throwable e) {
-                        CommonUtils.showToast(SafeEmailActivity.this, "抱歉，遇到点小问题，请稍后重试", 0);
+                        ToastUtils.showToast(SafeEmailActivity.this, "抱歉，遇到点小问题，请稍后重试", 0);
                     }
 
                     @Override
@@ -349,16 +354,16 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
      * again.
      */
     private void sendVerifyCode(String md5Key) {
-        PushPasswordEncryptor pushPassword = new PushPasswordEncryptor();
+        PasswordEncryptor pushPassword = new PasswordEncryptor();
         String encryPushPassword = pushPassword.encrypt(inputEmail, md5Key);
 
-        new SendEmailVerifyCodeRequest(SessionManager.getInstance().getSession())
+        new SendEmailVerifyCodeRequest(SessionHolder.getInstance().getSession())
                 .send(GlobalState.privateSpaceInfoKey, GlobalState.privateSpaceInfo, encryPushPassword)
-                .b(e.a.e0.b_2.b())
-                .a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new s<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {}
+                    public void onSubscribe(Disposable d) {}
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         // res_code "0" or code "success" both count as sent. A reply that matches
@@ -405,16 +410,16 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
      * encryptKey. The parameters shadow the fields of the same names.
      */
     private void checkVerifyCode(String verifyCode, String encryptKey) {
-        PushPasswordEncryptor checkCode = new PushPasswordEncryptor();
+        PasswordEncryptor checkCode = new PasswordEncryptor();
         String encryCheckPassword = checkCode.encrypt(password, encryptKey);
         String encryCheckCode = checkCode.encrypt(inputEmail, encryptKey);
 
 
-        new SafeBoxAuthRequest(SessionManager.getInstance().getSession())
+        new SafeBoxAuthRequest(SessionHolder.getInstance().getSession())
                 .verify(GlobalState.privateSpaceInfoKey, GlobalState.privateSpaceInfo, encryCheckPassword, encryCheckCode, verifyCode)
-                .a(new s<SafeBoxAuth>() {
+                .subscribe(new Observer<SafeBoxAuth>() {
                     @Override
-                    public void onSubscribe(b_2 d) {}
+                    public void onSubscribe(Disposable d) {}
                     @Override
                     public void onNext(SafeBoxAuth regVeCodeResponse) {
                         // Only an explicit ErrorVerifyCode reply blocks login; any other reply
@@ -428,7 +433,7 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        d.d.a.c.e_2.e("SafeEmailActivity", e.toString());
+                        Logger2.e("SafeEmailActivity", e.toString());
                         CommonUtils.showMessage(SafeEmailActivity.this, "验证码错误");
                     }
 

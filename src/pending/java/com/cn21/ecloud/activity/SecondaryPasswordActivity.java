@@ -41,7 +41,7 @@ import com.cn21.ecloud.utils.HashUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import lifecycle.dispose.core.DisposeConverters;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -89,8 +89,8 @@ public class SecondaryPasswordActivity extends BaseActivity implements
         // Runs the request on the io scheduler and ties it to ON_DESTROY, so a result that arrives
         // after the screen is destroyed is dropped instead of touching released views.
         new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession()).fetch()
-                .subscribeOn(rx.core.schedulers.Schedulers.io())
-                .as(DisposeConverters.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .as(AutoDispose.<ServerPrivateSpaceResp>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<ServerPrivateSpaceResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -57,7 +57,7 @@ public class ShareActivityNew extends BaseActivity {
 	private BroadcastReceiver transferStatusReceiver = new TransferStatusReceiver2(this);
 
 
-	private void applyHeaderMode(ShareTab tab) {
+	void dealWithTabEvent(ShareTab tab) {
 		switch (tab) {
 			case SHARE:
 				headView.beshare.setSelected(false);
@@ -75,8 +75,8 @@ public class ShareActivityNew extends BaseActivity {
 		applyFooterMode(tab);
 	}
 
-	private void updateTransferStatus(TransferStatusBean statusBean) {
-		headView.setTransferStatus(statusBean);
+	void updateTransferStatus(TransferStatusBean statusBean) {
+		headView.showTransferStatus(statusBean);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class ShareActivityNew extends BaseActivity {
 		View textMenus = null;
 		ViewFactory provider = currentPageDelegate();
 		if (provider != null) {
-			textMenus = provider.getEditHeaderView(getLayoutInflater(), headView.topHeader);
+			textMenus = provider.createFooterView(getLayoutInflater(), headView.topHeader);
 		}
 
 		switch (to) {
@@ -120,7 +120,7 @@ public class ShareActivityNew extends BaseActivity {
 		@Override
 		public void onGlobalLayout() {
 			headView.mHeadTransferRlyt.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-			TransferStatusBean statusBean = TransferService.getTransferStatus(0);
+			TransferStatusBean statusBean = TransferService.getStatus(0);
 			if (statusBean != null) {
 				updateTransferStatus(statusBean);
 			}
@@ -132,7 +132,7 @@ public class ShareActivityNew extends BaseActivity {
 		View actionMenus = null;
 		ViewFactory provider = currentPageDelegate();
 		if (provider != null) {
-			actionMenus = provider.getEditFooterView(getLayoutInflater(), footerContainer);
+			actionMenus = provider.createEmptyView(getLayoutInflater(), footerContainer);
 		}
 
 		// Cleared before every mode change so edit menus never pile up.
@@ -162,8 +162,8 @@ public class ShareActivityNew extends BaseActivity {
 	class ShareModeListener implements ModeChangeListener {
 
 		@Override
-		public void onModeChanged(Fragment fragment, ListMode to) {
-			if (fragment == mTabsContentFragment.getCurrentFragment()) {
+		public void onModeChanged(ListMode to) {
+			if (mTabsContentFragment.getCurrentFragment() instanceof ShareFileReceivedFragment) {
 				switchHeaderMenus(to);
 				switchFooterMenus(to);
 			}
@@ -173,8 +173,8 @@ public class ShareActivityNew extends BaseActivity {
 	class ShareModeListenerAlt implements ModeChangeListener {
 
 		@Override
-		public void onModeChanged(Fragment fragment, ListMode to) {
-			if (fragment == mTabsContentFragment.getCurrentFragment()) {
+		public void onModeChanged(ListMode to) {
+			if (mTabsContentFragment.getCurrentFragment() instanceof ShareSentFragment) {
 				switchHeaderMenus(to);
 				switchFooterMenus(to);
 			}
@@ -216,7 +216,7 @@ public class ShareActivityNew extends BaseActivity {
 		headView.mHeadRightFlyt.setVisibility(View.GONE);
 		ViewFactory presenter = currentPageDelegate();
 		if (presenter != null) {
-			View view = presenter.getHeaderRightView(getLayoutInflater(), headView.mHeadRightFlyt);
+			View view = presenter.createHeaderView(getLayoutInflater(), headView.mHeadRightFlyt);
 			if (view != null) {
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 				lp.gravity = Gravity.CENTER;
@@ -236,7 +236,7 @@ public class ShareActivityNew extends BaseActivity {
 
 		if (receiveFragment == null) {
 			receiveFragment = new ShareFileReceivedFragment();
-			receiveFragment.setModeChangeListener(new ShareModeListener());
+			receiveFragment.setResultListener(new ShareModeListener());
 		}
 
 		// Tag index 1 maps to BESHARE (ordinal 1) and tag index 2 maps to SHARE (ordinal 0).
@@ -246,7 +246,7 @@ public class ShareActivityNew extends BaseActivity {
 		ShareSentFragment sendFragment = (ShareSentFragment) getSupportFragmentManager().findFragmentByTag(tag);
 		if (sendFragment == null) {
 			sendFragment = new ShareSentFragment();
-			sendFragment.setModeChangeListener(new ShareModeListenerAlt());
+			sendFragment.setResultListener(new ShareModeListenerAlt());
 		}
 
 		mTabsContentFragment.setContent(ShareTab.SHARE.ordinal(), sendFragment, tag);
@@ -269,7 +269,7 @@ public class ShareActivityNew extends BaseActivity {
 		View tabsContentFrame = findViewById(R.id.tabs_content_frame);
 		mTabsContentFragment = new TabsContentManager((ViewGroup) tabsContentFrame, this);
 
-		TransferStatusBean statusBean = TransferService.getTransferStatus(0);
+		TransferStatusBean statusBean = TransferService.getStatus(0);
 		if (statusBean != null) {
 			updateTransferStatus(statusBean);
 		}

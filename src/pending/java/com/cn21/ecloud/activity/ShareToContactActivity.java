@@ -209,14 +209,14 @@ public class ShareToContactActivity extends
                     // Fresh items copy only the snippet, so all recent rows start unselected
                     // whatever their saved state.
                     ContactListWorker.ContactItem contactItem = new ContactListWorker.ContactItem();
-                    contactItem.snippet = allRecentContacts.get(i).snippet;
+                    contactItem.contact = allRecentContacts.get(i).contact;
                     contactItem.isSelected = false;
                     contactItems.add(contactItem);
                 }
             } else {//否则，只取前8个
                 for (int i = 0; i < 8; i++) {
                     ContactListWorker.ContactItem contactItem = new ContactListWorker.ContactItem();
-                    contactItem.snippet = allRecentContacts.get(i).snippet;
+                    contactItem.contact = allRecentContacts.get(i).contact;
                     contactItem.isSelected = false;
                     contactItems.add(contactItem);
                 }
@@ -264,10 +264,10 @@ public class ShareToContactActivity extends
 			TextView selectedName = (TextView) selectedView
 					.findViewById(R.id.contact_btn_name);
 
-			String name = contactItem.snippet.getName();
+			String name = contactItem.contact.getName();
 			// A contact with an empty name is labelled with its phone number.
 			if (name.length() == 0){
-				name = contactItem.snippet.getPhone();
+				name = contactItem.contact.getPhone();
 			}
 			selectedName.setText(name);
 			selectedView.setOnClickListener(new ContactItemClickListener2(this,
@@ -288,7 +288,7 @@ public class ShareToContactActivity extends
 	final void updateRecentContact(ContactItem item) {
         if(recentContacts != null){
             for (int i = 0; i < recentContacts.size(); i++) {
-                if(recentContacts.get(i).snippet.getPhone().equals(item.snippet.getPhone())){
+                if(recentContacts.get(i).contact.getPhone().equals(item.contact.getPhone())){
                     recentContacts.remove(i);
                     recentContacts.add(i,item);
 
@@ -310,11 +310,11 @@ public class ShareToContactActivity extends
 			BaseActivity activity, View.OnClickListener listener) {
 		confirmDialog = new ConfirmDialog(activity);
 		// An empty name marks a manually entered number and gets a generic title with no icon.
-		if (contactItem.snippet.getName().length() == 0)
-			confirmDialog.setContent(null, "自定义手机号", contactItem.snippet.getPhone());
+		if (contactItem.contact.getName().length() == 0)
+			confirmDialog.setContent(null, "自定义手机号", contactItem.contact.getPhone());
 		else
 			confirmDialog.setIconResAndTitle(R.drawable.contact_detail_icon,
-					contactItem.snippet.getName(), contactItem.snippet.getPhone());
+					contactItem.contact.getName(), contactItem.contact.getPhone());
 		confirmDialog.setConfirmButton("移除", new DismissWrapperClickListener(listener));
 		confirmDialog.setCancelButton("关闭", new DismissClickListener());
 		confirmDialog.show();
@@ -361,10 +361,10 @@ public class ShareToContactActivity extends
 
         updateRecentContact(contactItem);
 
-		contactListWorker.removeSelected(contactItem);
+		contactListWorker.toggleSelection(contactItem);
 		List<ContactItem> allItems = contactListWorker.getAllItems();
 		for (ContactItem item : allItems) {
-			if (item.snippet.getPhone().equals(contactItem.snippet.getPhone())){
+			if (item.contact.getPhone().equals(contactItem.contact.getPhone())){
 				item.isSelected = contactItem.isSelected;
             }
 		}
@@ -394,10 +394,10 @@ public class ShareToContactActivity extends
 
 			List<String> numbers = new ArrayList<String>();
 			for (ContactListWorker.ContactItem contactItem : list) {
-				numbers.add(contactItem.snippet.getPhone());
+				numbers.add(contactItem.contact.getPhone());
 			}
-			if (this.callback != null) {
-				this.callback.onContactsSelected(numbers);
+			if (this.result != null) {
+				this.result.onResult(numbers);
 			}
 			finish();
 		}
@@ -448,7 +448,7 @@ public class ShareToContactActivity extends
 
 	final void loadContactList() {
 
-		List<ContactSnippet> contacts = contactDataProvider.getSnippets();
+		List<ContactSnippet> contacts = contactDataProvider.getFilteredContacts();
 
         // Every load overwrites the cached full contact list.
         ContactCache contactManager = new ContactCache();
@@ -472,7 +472,7 @@ public class ShareToContactActivity extends
 				updateSelectedView(false);
 			}
 		} else {
-			contactListWorker.updateData(contacts);
+			contactListWorker.updateContacts(contacts);
 			contactAdapter.notifyDataSetChanged();
 		}
 
@@ -499,8 +499,8 @@ public class ShareToContactActivity extends
 		// Back sends null to the callback, while the title's left button calls finish without
 		// calling the callback.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (this.callback != null){
-				this.callback.onContactsSelected(null);
+			if (this.result != null){
+				this.result.onResult(null);
             }
 		}
 		return super.onKeyDown(keyCode, event);
@@ -519,7 +519,7 @@ public class ShareToContactActivity extends
 		// The shared provider is used only when both flags are set; other combinations get a new
 		// provider on every start.
 		if (isPhoneNumber && isReadLocal)
-			contactDataProvider = ContactDataProvider.getShared();
+			contactDataProvider = ContactDataProvider.getInstance();
 		else
 			contactDataProvider = new ContactDataProvider(isPhoneNumber,
 					isReadLocal);

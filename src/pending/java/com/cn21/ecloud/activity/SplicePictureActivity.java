@@ -39,6 +39,7 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.api.DownloadManager;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
@@ -881,8 +882,8 @@ public class SplicePictureActivity extends BaseActivity {
     public static UploadParam buildUploadParam(SpaceToken token) {
         UploadParam param = new UploadParam();
         param.fileType = 1;
-        param.spaceToken = token;
-        param.fromClassName = "com.cn21.ecloud.activity.SplicePictureActivity";
+        param.spaceToken = DownloadManager.toPlatformSpaceToken(token);
+        param.sourceTag = "com.cn21.ecloud.activity.SplicePictureActivity";
 
         if (token.isFamilySpace()) {
             String loginUserName = FamilyService2.getInstance().getLoginUserName();

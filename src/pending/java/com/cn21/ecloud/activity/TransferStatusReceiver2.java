@@ -24,7 +24,7 @@ class TransferStatusReceiver2 extends BroadcastReceiver {
             // this screen.
             TransferStatusBean statusBean = (TransferStatusBean) intent.getSerializableExtra("transferStatus");
             if (statusBean != null && statusBean.getSpaceType() == 0) {
-                shareActivity.showTransferStatus(statusBean);
+                shareActivity.updateTransferStatus(statusBean);
             }
         } catch (Exception e) {
             CommonUtils.logException(e);

@@ -1,5 +1,9 @@
 package com.cn21.ecloud.activity;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,7 +127,7 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
     private boolean transferGuideShown;
 
     private void refreshTransferStatus() {
-        TransferStatusBean statusBean = TransferService.getTransferStatus(0);
+        TransferStatusBean statusBean = TransferService.getStatus(0);
         if (statusBean != null) {
             titleBar.updateTransfer(statusBean);
         }
@@ -307,7 +311,7 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
         loadingDialog = new LoadingDialog(this);
         titleBar = new TitleBar(this);
 
-        titleBar.backButton.setImageResource(R.drawable.header_back_selector);
+        titleBar.backIv.setImageResource(R.drawable.header_back_selector);
         titleBar.backButton.setOnClickListener(clickListener);
         titleBar.transferLayout.setOnClickListener(clickListener);
 
@@ -770,12 +774,12 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
             uploadedPaths.add(bean.fileLocalPath);
         }
 
-        e.a.m.a(files).b(new e.a.z.f_2<WeChatFileData, Pair<Integer, String>>() {
+        Observable.fromIterable(files).map(new Function<WeChatFileData, Pair<Integer, String>>() {
             @Override
             public Pair<Integer, String> apply(WeChatFileData event) throws Exception {
                 return new Pair<>(files.indexOf(event), event.path);
             }
-        }).a(new e.a.z.e_2<Pair<Integer, String>>() {
+        }).subscribe(new Consumer<Pair<Integer, String>>() {
             @Override
             public void accept(Pair<Integer, String> p) throws Exception {
                 // The index comes from indexOf, which returns the first element equal to the file
@@ -936,8 +940,8 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
         UploadParam targetParam = new UploadParam();
         targetParam.spaceId = 0;
         targetParam.fileType = fileType;
-        targetParam.spaceToken = new SpaceToken();
-        targetParam.sourceActivityName = WeChatFilesLookupActivity.class.getName();
+        targetParam.spaceToken = new PlatformSpaceToken();
+        targetParam.sourceTag = WeChatFilesLookupActivity.class.getName();
         targetParam.sourceType = 1;
         targetParam.rootFolderId = -11;
         targetParam.rootFolderName = "个人云";

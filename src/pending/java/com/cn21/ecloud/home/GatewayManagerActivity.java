@@ -18,7 +18,7 @@ import com.cn21.ecloud.common.base.BaseFragment;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.GlobalConfig;
-import com.cn21.ecloud.common.base.EditModeObserver;
+import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.param.FileListRequestParam;
 import com.cn21.ecloud.filemanage.ui.BaseFileFragment;
@@ -138,13 +138,13 @@ public class GatewayManagerActivity extends BaseActivity {
         // back in one page.
         FileListRequestParam requestParam = new FileListRequestParam();
         requestParam.folderPath = "";
-        requestParam.pageIndex = 1;
+        requestParam.pageNum = 1;
         requestParam.pageSize = 10000;
         bundle1.putSerializable("RequestParam", requestParam);
         // The root folder has an empty path and carries the device name as its name.
         Folder _folder=new Folder();
-        _folder._path="";
-        _folder._name=title;
+        _folder.path="";
+        _folder.name=title;
 
         bundle1.putSerializable("folder", _folder);
         gatewayFileFragment.setArguments(bundle1);
@@ -164,7 +164,7 @@ public class GatewayManagerActivity extends BaseActivity {
      * bar. NORMAL restores both. If the provider returns no edit bar, EDIT changes nothing. The
      * provider is asked for a bar on every call.
      */
-    final void switchEditView(BaseFileFragment fragment, EditModeObserver.EditMode mode) {
+    final void switchEditView(BaseFileFragment fragment, ModeChangeListener.ListMode mode) {
         View editBar = fragment.getViewProvider().getSelectHeaderView(getLayoutInflater(), mFooterContainer);
         switch (mode) {
             case EDIT:
@@ -189,7 +189,7 @@ public class GatewayManagerActivity extends BaseActivity {
      * no view, the container is emptied but its visibility is left unchanged. A null provider
      * yields no footer.
      */
-    final void switchFooterView(BaseFileFragment fragment, EditModeObserver.EditMode mode) {
+    final void switchFooterView(BaseFileFragment fragment, ModeChangeListener.ListMode mode) {
         FileListAdapter viewProvider = fragment.getViewProvider();
         View footView = null;
         if (viewProvider != null) {

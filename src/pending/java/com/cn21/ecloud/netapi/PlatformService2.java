@@ -299,6 +299,12 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
 
     public abstract void cancelSafeMobile(String phoneNumber) throws ECloudResponseException, IOException, CancellationException;
 
+    public abstract com.cn21.ecloud.analysis.bean.UserInfoExt bindSafeMobile(String phoneNumber, String verifyCode) throws ECloudResponseException, IOException, CancellationException;
+
+    public abstract void sendVerifyCode(String phoneNumber) throws ECloudResponseException, IOException, CancellationException;
+
+    public abstract void sendUnbindSafeMobileCode() throws ECloudResponseException, IOException, CancellationException;
+
     public abstract void unbindMicroblog(String phoneNumber) throws ECloudResponseException, IOException, CancellationException;
 
     /**

@@ -51,7 +51,7 @@ class FetchStringTask extends BaseAsyncTask {
         String url = null;
         try {
             initPlatformServiceByConfig(host.apiClient);
-            url = mPlatformService.getFileDownloadUrl(resourceId, false, "1");
+            url = mPlatformService.getMediaFileDownloadUrl(resourceId, false, "1");
         } catch (Exception e) {
             exception = e;
             CommonUtils.logException(e);

@@ -2,13 +2,13 @@ package com.cn21.ecloud.ui;
 
 import android.view.View;
 
-import uk.co.senab.photoview.PhotoViewAttacher;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 
 /**
  * A tap retries the current page, which retryLoad ignores unless that page failed, and then
  * notifies the listener.
  */
-class ImageTapHandler implements PhotoViewAttacher.OnViewTapListener {
+class ImageTapHandler implements OnViewTapListener {
     final PhotoPagerAdapter adapter;
 
     ImageTapHandler(PhotoPagerAdapter adapter) {

@@ -24,6 +24,9 @@ public class AlbumQuery {
 	// 每页数量
 	public int pageSize;
 
+	// 1: 快速加载（首页先取少量），0: 按页加载
+	public long quickLoad;
+
 	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
@@ -53,6 +56,7 @@ public class AlbumQuery {
 			
 			params.pageNum = source.pageNum;
 			params.pageSize = source.pageSize;
+			params.quickLoad = source.quickLoad;
 		}
 		return params;
 	}

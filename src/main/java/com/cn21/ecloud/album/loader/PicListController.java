@@ -69,6 +69,12 @@ public interface PicListController {
 	boolean isSectionLoaded(int section);
 
 	/** 
+	* @Title: canLoadMore 
+	* @param section 0 the photos grouped by time, 1 the photos of unknown time
+	*/
+	boolean canLoadMore(int section);
+
+	/** 
 	* @Title: getDataList 
 	* @param fetchFromServer
 	* @param asyncLoad

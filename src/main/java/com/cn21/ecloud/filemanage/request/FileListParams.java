@@ -42,6 +42,11 @@ public class FileListParams implements Serializable {
     public String rootFolderName;
     public boolean recycleBin;
     public int iconOption;
+    /** List by media type (searchType says which search) rather than by folder. */
+    public boolean byMediaType;
+    public int searchType;
+    public boolean recursive;
+    public int option;
 
     /**
      * Each instance starts with its own PlatformSpaceToken.
@@ -90,6 +95,10 @@ public class FileListParams implements Serializable {
         copy.rootFolderName = rootFolderName;
         copy.recycleBin = recycleBin;
         copy.iconOption = iconOption;
+        copy.byMediaType = byMediaType;
+        copy.searchType = searchType;
+        copy.recursive = recursive;
+        copy.option = option;
 
         return copy;
     }

@@ -8,6 +8,11 @@ public class PageQuery implements Serializable {
     public long timeType;
     public int viewType;
     public int sortType;
+    /** A page of months: the covers dated beginDate..endDate. */
+    public int pageNum;
+    public int pageSize;
+    public String beginDate;
+    public String endDate;
 
     /**
      * Field-by-field copy. The String fields are shared, and Strings are immutable.
@@ -19,6 +24,10 @@ public class PageQuery implements Serializable {
         copy.timeType = timeType;
         copy.viewType = viewType;
         copy.sortType = sortType;
+        copy.pageNum = pageNum;
+        copy.pageSize = pageSize;
+        copy.beginDate = beginDate;
+        copy.endDate = endDate;
         return copy;
     }
 }

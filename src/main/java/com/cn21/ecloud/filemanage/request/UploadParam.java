@@ -2,6 +2,7 @@ package com.cn21.ecloud.filemanage.request;
 
 import com.cn21.ecloud.analysis.bean.Album;
 import com.cn21.ecloud.analysis.bean.Folder;
+import com.cn21.ecloud.analysis.bean.MemoryAlbum;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 
 import java.io.Serializable;
@@ -57,6 +58,20 @@ public class UploadParam implements Serializable {
     public Folder fixedTarget;
     public int fromType;
     public int uploadMode;
+    /** The memory album the uploaded pictures go to, and where the result is reported. */
+    public MemoryAlbum memoryAlbum;
+    public String destPath;
+    public boolean notifyResult;
+    /** 1 pictures, 2 videos. */
+    public int fileType;
+    /** The target space: 1 personal cloud, 5 family. */
+    public int targetType;
+    public long targetFolderId;
+    public String targetFolderName;
+    public String targetDisplayName;
+    public long lastFolderId;
+    public String lastFolderName;
+    public boolean isGroupUpload;
 
     /**
      * Each instance gets its own PlatformSpaceToken; nothing here shares one between uploads.

@@ -61,7 +61,7 @@ import com.cn21.sdk.family.netapi.bean.Folder;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.cn21.base.util.common.Logger2;
-import sdk.base.core.common.TaskCallback;
+import com.cn21.ecloud.common.base.TaskCallback;
 import com.cn21.transfer.TransferItem;
 import sdk.base.core.transfer.TransferQueue;
 import com.cn21.transfer.TransferTask;

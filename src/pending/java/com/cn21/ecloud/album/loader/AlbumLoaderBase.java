@@ -111,6 +111,18 @@ abstract class AlbumLoaderBase implements PicListController {
 	}
 
 	@Override
+	public boolean canLoadMore(int section) {
+		// Sections are numbered as in isSectionLoaded.
+		if (section == 0) {
+			return this.timeHasMore;
+		}
+		if (section == 1) {
+			return this.noTimeHasMore;
+		}
+		return false;
+	}
+
+	@Override
 	public void getDataList(boolean fetchFromServer, boolean asyncLoad) {
 		throw new UnsupportedOperationException("getDataList is unsupported");
 	}

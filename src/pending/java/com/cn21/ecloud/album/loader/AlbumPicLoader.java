@@ -75,6 +75,15 @@ public class AlbumPicLoader extends AlbumLoaderBase {
         }
     }
 
+    /**
+     * Loads the page queryParams names into the main (timed) list; a load asked to fetch from
+     * the server shows the loading dialog.
+     */
+    @Override
+    public void getDataList(boolean fetchFromServer, boolean asyncLoad) {
+        loadAlbum(fetchFromServer, false);
+    }
+
     @Override
     public void loadAlbum(boolean showLoading, boolean noMoreTime) {
         // Cancels any running load first, so two tasks never write the shared lists at once.

@@ -1,6 +1,7 @@
 package com.cn21.ecloud.data.file;
 
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
+import com.cn21.ecloud.space.SpaceToken;
 
 /**
  * The request of a group space file list: the cloud file request plus the group it belongs to.
@@ -13,7 +14,16 @@ public class FileListRequest extends CloudFileRequestParam {
     public String groupNumber;
     public String groupName;
     /** The group's root folder; the list is at the root when folderId equals it. */
-    public long rootFolderId;
+    public long groupFolderId;
+    public String groupFolderName;
+    public boolean isGroupSpace;
+    public boolean isClassGroup;
+    public long userId;
+    public long corpId;
     /** The group list shows its pinned files in their own list above the others. */
     public boolean topListEnabled;
+
+    public FileListRequest() {
+        spaceToken = new SpaceToken();
+    }
 }

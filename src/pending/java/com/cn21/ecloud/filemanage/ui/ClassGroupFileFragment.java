@@ -57,9 +57,9 @@ import com.cn21.ecloud.bean.UpdateFolderEvent;
 import com.cn21.ecloud.api.DownloadManager;
 import com.cn21.ecloud.business.GroupFileOperator;
 import com.cn21.ecloud.api.UrlHelper;
-import com.cn21.ecloud.business.operation.FilePreviewer;
+import com.cn21.ecloud.api.OpenFileProcess;
 import com.cn21.ecloud.api.FileRenameApi;
-import com.cn21.ecloud.business.fileop.RenameFolderDialog;
+import com.cn21.ecloud.api.FolderRenameApi;
 import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.common.base.AsyncCallback2;
@@ -67,7 +67,7 @@ import com.cn21.ecloud.common.base.FileListModeListener;
 import com.cn21.ecloud.common.base.ScrollListener;
 import com.cn21.ecloud.common.exception.CacheMissException;
 import com.cn21.ecloud.common.list.ListAdapter;
-import com.cn21.ecloud.common.list.SelectionState;
+import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.data.file.FileListRequest;
 import com.cn21.ecloud.data.file.FileService;
@@ -76,11 +76,10 @@ import com.cn21.ecloud.data.file.impl.FileServiceImpl;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.operation.file.FileOperator;
-import com.cn21.ecloud.manage.PathFormatter;
-import com.cn21.ecloud.transfer.UploadTask;
+import com.cn21.ecloud.transfer.UploadContext2;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.service.batch.BatchProcessService;
-import com.cn21.ecloud.service.music.MusicPlayer;
+import com.cn21.ecloud.service.music.MusicCacheManager;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.space.status.ServiceStatus;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
@@ -103,7 +102,13 @@ import com.cn21.ecloud.utils.FileListState;
 import com.cn21.ecloud.utils.FileUtils2;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ToastUtils;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -181,7 +186,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 
 	private FileListState pathInfo;
 
-	protected SelectionState selectionManager;
+	protected Selectable selectionManager;
 	protected ListAdapter listAdapter;
 	protected CloudFileListWorker listWorker;
 	protected FileService fileService;
@@ -205,7 +210,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 	private View contentView;
 	private View headerErrorView;
 
-	private XListView.LoadListener refreshListener;
+	private XListView.ListViewListener refreshListener;
 
 	private ActionModeProvider actionModeProvider = new ActionModeProvider();
 
@@ -286,11 +291,13 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		Bundle arguments = getArguments();
 		// The "RequestParam" argument is required. requestParam starts as this same object and is
 		// only replaced by copies once a load completes.
-		initialRequestParam = (FileListRequest) arguments.getSerializable("RequestParam");
+		initialRequestParam = (FileListRequest) arguments.getSerializable("request_param");
 		showDirectory = arguments.getBoolean("isShowDirectory", false);
 		targetFileId = arguments.getLong("target_file_id", -1);
 
 		requestParam = initialRequestParam;
+		pathInfo = new FileListState();
+		pathInfo.pushFolder(requestParam.folderId, requestParam.folderName);
 
 		pageParam = new PageParam();
 		pageParam.groupId = requestParam.groupSpaceId;
@@ -467,11 +474,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			FileListState fileState = pathInfo;
 			fileState = getPathInfo();
 			SpaceToken token = initialRequestParam.spaceToken;
-			String path = PathFormatter.format(token.getSpaceType(),
-					token.getSpaceId(),
-					fileState.getFolderId().longValue(),
-					fileState.getFolderPath(),
-					6);
+			String path = fileState.getDisplayPath(false);
 			mDirectory.setText("所在目录：" + path);
 		}
 
@@ -582,8 +585,8 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 
 	@Subscriber(mode = ThreadMode.MAIN, tag = "fileUploadComplete")
 	public void onEvent(TransferItem taskContext) {
-		UploadTask uploadTask = (UploadTask )taskContext;
-		long parentFolderId = uploadTask.getParentFolderId();
+		UploadContext2 uploadTask = (UploadContext2 )taskContext;
+		long parentFolderId = uploadTask.getParentId();
 		if(getCurrentFolderId() == parentFolderId){
 			if ( refreshListener != null ) {
 				refreshListener.onRefresh();
@@ -611,7 +614,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			}
 			// Refreshes when the changed folder is the current one, when no request has been made
 			// yet, or when this page is at the root. A string that does not parse is ignored.
-			if(getCurrentFolderId() == parentFolderId || requestParam == null || requestParam.rootFolderId == getCurrentFolderId()){
+			if(getCurrentFolderId() == parentFolderId || requestParam == null || requestParam.groupFolderId == getCurrentFolderId()){
 				if ( refreshListener != null ) {
 					refreshListener.onRefresh();
 				}
@@ -662,7 +665,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				}
 			}
 
-			List<FolderOrFile> tempList = FileMenuUtils.toItemList(result);
+			List<FolderOrFile> tempList = FileMenuUtils.toFolderOrFileList(result);
 			mergeFileList(targetList, tempList, true);
 
 			if (!isTopList) {
@@ -684,14 +687,14 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			// server data replaces it.
 			if (!isTopList && requestParam.fromCache) {
 				int pullHeight = (int) hostActivity.getResources().getDimension(R.dimen.refresh_height);
-				mListView.pullRefresh(pullHeight);
+				mListView.startRefresh(pullHeight);
 			}
 
 			//读取网络后再次请求置顶列表
 			if (((FileListRequest) requestParam).topListEnabled
 				&& !isTopList
 				&& requestParam.isRefresh
-				&& initialRequestParam.folderId == initialRequestParam.rootFolderId) {
+				&& initialRequestParam.folderId == initialRequestParam.groupFolderId) {
 				CloudFileRequestParam param = initialRequestParam.copy();
 				param.fromCache = false;
 				fileService.loadTopFileList(pageParam, new FileListCallback(param, topFileList, true));
@@ -777,7 +780,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				isReplace = true;
 			}
 
-			List<FolderOrFile> tempList = FileMenuUtils.toItemList(result);
+			List<FolderOrFile> tempList = FileMenuUtils.toFolderOrFileList(result);
 			mergeFileList(fileList, tempList, isReplace);
 
 			boolean enableLoadMore = tempList != null && tempList.size() >= this.requestParam.pageSize;
@@ -851,7 +854,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		}
 	}
 
-	class LoadMoreRefreshListener implements XListView.LoadListener {
+	class LoadMoreRefreshListener implements XListView.ListViewListener {
 		@Override
 		public void onLoadMore() {
 			// 加载下一页
@@ -876,16 +879,16 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		}
 	}
 
-	class ItemActionListener implements CloudFileListWorker.ItemActionListener {
+	class ItemActionListener implements CloudFileListWorker.FileActionListener {
 		@Override
-		public void onItemClick(FolderOrFile item, View anchor, int position) {
+		public void onItemClick(FolderOrFile item, int position) {
 			if (selectionManager.isSelectMode()) {
 				if (selectionManager.isSelectable(position)) {
 					boolean selected = selectionManager.isItemChecked(position);
 					selectionManager.setItemChecked(position, !selected);
 
 					// Deselecting the last item leaves selection mode.
-					if (listWorker.getSelectedItems().isEmpty()) {
+					if (listWorker.getSelectedFiles().isEmpty()) {
 						exitEditMode();
 					} else {
 						refreshAdapter();
@@ -914,7 +917,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 					item.nfile.groupSpaceId = initialRequestParam.groupSpaceId;
 				}
 				FileBottomDialog menuDialog = new FileBottomDialog(hostActivity, item, menuItems, pathInfo.getPathList(false),
-						initialRequestParam.spaceToken, CloudFileListWorker.WorkerType.GROUP_FILE_LISTWORKER, requestParam.groupSpaceId);
+						initialRequestParam.spaceToken, CloudFileListWorker.ListWorkerType.GROUP_FILE_LISTWORKER, requestParam.groupSpaceId);
 				menuDialog.setFileSelectListener(new FileBottomDialog.FileSelectListener() {
 
 					@Override
@@ -937,6 +940,55 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				actionModeProvider.updateSelectionViews();
 			}
 		}
+
+		// The group list's rows offer no other actions; these are not used here.
+		@Override
+		public void onItemSelect(FolderOrFile file, int position, boolean selected) {
+		}
+
+		@Override
+		public void onDownloadClick(FolderOrFile file, boolean isOpenFile, int position) {
+		}
+
+		@Override
+		public void onMoreClick(FolderOrFile file, CloudFileListWorker.ListWorkerType listType) {
+		}
+
+		@Override
+		public void onSaveClick(FolderOrFile file) {
+		}
+
+		@Override
+		public void onRenameClick(FolderOrFile file) {
+		}
+
+		@Override
+		public void onUnstarClick(FolderOrFile file) {
+		}
+
+		@Override
+		public void onMoveClick(FolderOrFile file) {
+		}
+
+		@Override
+		public void onSavePersonClick(FolderOrFile file) {
+		}
+
+		@Override
+		public void onShareClick(FolderOrFile file) {
+		}
+
+		@Override
+		public void onLockClick(FolderOrFile file) {
+		}
+
+		@Override
+		public void onDlnaClick(FolderOrFile file) {
+		}
+
+		@Override
+		public void onDeleteClick(FolderOrFile file) {
+		}
 	}
 
 	private long getCurrentFolderId() {
@@ -946,6 +998,10 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 	}
 
 	private FileListState getPathInfo() {
+		return pathInfo;
+	}
+
+	public FileListState getFileListState() {
 		return pathInfo;
 	}
 
@@ -967,9 +1023,9 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				return false;
 			}
 			if (fileIndex != -1) {
-				listWorker.highlightItem(fileIndex);
+				mListView.setSelection(fileIndex);
 			} else if (folderIndex != -1) {
-				listWorker.highlightItem(folderIndex);
+				mListView.setSelection(folderIndex);
 			}
 			return true;
 		}
@@ -1037,16 +1093,16 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		}
 		// The cached file count is updated on the cache's scheduler. The count-changed event is
 		// posted only afterwards, and the subscription is dropped on ON_DESTROY.
-		e.a.m.a(new e.a.p<Boolean>() {
+		Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
-			public void subscribe(e.a.o emitter) throws Exception {
+			public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 				FileCacheManager.with(ApplicationEx.app, true).updateFileCount(initialRequestParam.folderId, delta);
 				emitter.onNext(true);
 				emitter.onComplete();
 			}
-		}).b(FileCacheManager.scheduler())
-				.a(d.j.a.c_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-				.a(new e.a.z.e_2<Boolean>() {
+		}).subscribeOn(FileCacheManager.scheduler())
+				.as(AutoDispose.<Boolean>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean result) throws Exception {
 						postFileCountChanged();
@@ -1091,9 +1147,9 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			} else if (reason == 47 || reason == 56) {
 				ConfirmDialog dialog = new ConfirmDialog(getActivity());
 				dialog.setCancelable(false);
-				dialog.setConfirmColor(getActivity().getResources().getColor(R.color.red));
+				dialog.setConfirmTextColor(getActivity().getResources().getColor(R.color.red));
 				dialog.setContent(null, "本群因被举报，已暂被冻结", null);
-				dialog.setPositiveButton("确定", new View.OnClickListener() {
+				dialog.setConfirmButton("确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						getActivity().finish();
@@ -1130,7 +1186,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		}
 	}
 
-	public void setTopLocation(int[] topLocation) {
+	public void setTransferIconLocation(int[] topLocation) {
 		this.topLocation = topLocation;
 	}
 
@@ -1164,7 +1220,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			// This mutates the current requestParam directly. The pull refresh that follows
 			// reloads from initialRequestParam.
 			requestParam.folderId = folder.id;
-			mListView.pullRefresh(0);
+			mListView.startRefresh(0);
 		}
 	}
 
@@ -1209,9 +1265,9 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 					.recordFileOperation(requestParam.groupSpaceId, file.id, 1L);
 			int type = file.type;
 			if (type == 0) {
-				FilePreviewer.PreviewOptions options = new FilePreviewer.PreviewOptions();
-				options.canManage = isManager || FileMenuUtils.isCreator(new FolderOrFile(null, file, true));
-				FilePreviewer.getInstance().openFile(getActivity(), file, options);
+				OpenFileProcess.OpenMenuParam options = new OpenFileProcess.OpenMenuParam();
+				options.showDeleteItem = isManager || FileMenuUtils.isCreatedByCurrentUser(new FolderOrFile(null, file, true));
+				OpenFileProcess.getInstance().openFile(getActivity(), file, options);
 			} else if (type == 1) {
 				// The image viewer gets the image list through the application object. If the
 				// activity cannot start, that entry is taken back so it is not left in place.
@@ -1225,8 +1281,8 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				intent.putExtra("DISPLAY_PIC_TYPE", 4);
 				intent.putExtra("groupId", requestParam.groupSpaceId);
 				intent.putExtra("fromwhere", 15);
-				intent.putExtra("isGroupAdmin", isManager || FileMenuUtils.isCreator(new FolderOrFile(null, file, true)));
-				intent.putExtra("isCreator", FileMenuUtils.isCreator(new FolderOrFile(null, file, true)));
+				intent.putExtra("isGroupAdmin", isManager || FileMenuUtils.isCreatedByCurrentUser(new FolderOrFile(null, file, true)));
+				intent.putExtra("isCreator", FileMenuUtils.isCreatedByCurrentUser(new FolderOrFile(null, file, true)));
 				intent.setClass(getActivity(), DisplayMyPic.class);
 				try {
 					startActivity(intent);
@@ -1234,17 +1290,16 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 					application.receiveInternalActivityParam(DisplayMyPic.class.getName());
 				}
 			} else if (type == 2) {
-				MusicPlayer.getInstance().setFolderId(requestParam.folderId);
+				MusicCacheManager.getInstance().setFolderId(requestParam.folderId);
 				ArrayList<File> musics = ToastUtils.filterByType(getPreviewFiles(position), 2);
 				ApplicationEx application = (ApplicationEx) getActivity().getApplication();
-				FilePreviewer.getInstance().openMusic(getActivity(), application, musics, file);
+				OpenFileProcess.getInstance().openMusicWithNetCheck(getActivity(), application, musics, file);
 			} else if (type == 3) {
 				ToastUtils.showResultToast(hostActivity, "暂不支持视频预览", false);
 			} else if (type == 4) {
-				FilePreviewer.PreviewOptions options = new FilePreviewer.PreviewOptions();
-				options.canManage = isManager || FileMenuUtils.isCreator(new FolderOrFile(null, file, true));
-				options.source = 9;
-				FilePreviewer.getInstance().openFile(getActivity(), file, options);
+				OpenFileProcess.OpenMenuParam options = new OpenFileProcess.OpenMenuParam();
+				options.showDeleteItem = isManager || FileMenuUtils.isCreatedByCurrentUser(new FolderOrFile(null, file, true));
+				OpenFileProcess.getInstance().openFileFrom(getActivity(), file, options, 9);
 			} else if (type == 5) {
 				cloudFileLoader.openArchive(file, new FileOperator.ArchiveCallback() {
 					@Override
@@ -1285,14 +1340,14 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		if (listAdapter == null) {
 			listWorker = new CloudFileListWorker(getActivity(), fileList, new ItemActionListener());
 			listAdapter = new ListAdapter(listWorker);
-			listWorker.setData(topFileList, fileList, isManager);
-			selectionManager = listWorker.getSelectionState();
+			listWorker.setGroupFiles(topFileList, fileList, isManager);
+			selectionManager = listWorker.getSelectionManager();
 
 			mListView.setAdapter(listAdapter);
 			mListView.setOnItemClickListener(listWorker);
 			mListView.setOnItemLongClickListener(listWorker);
 		} else {
-			listWorker.setData(topFileList, fileList, isManager);
+			listWorker.setGroupFiles(topFileList, fileList, isManager);
 			listAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1302,7 +1357,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 			return;
 
 		//开启多选模式时，选择状态改变
-		selectionManager.setSelectMode(true);
+		selectionManager.enterSelectMode();
 		refreshAdapter();
 
 		setFileListMode(FileListModeListener.FileListMode.EDIT);
@@ -1317,8 +1372,8 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 
 	private void exitEditMode() {
 		if (selectionManager != null) {
-			selectionManager.selectAll(false);
-			selectionManager.setSelectMode(false);
+			selectionManager.setAllSelected(false);
+			selectionManager.exitSelectMode();
 			refreshAdapter();
 
 			setFileListMode(FileListModeListener.FileListMode.NORMAL);
@@ -1386,9 +1441,9 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 					public void onClick(View v) {
 						if (selectionManager.isAllSelected()) {
 							//取消选中
-							selectionManager.selectAll(false);
+							selectionManager.setAllSelected(false);
 						} else {
-							selectionManager.selectAll(true);
+							selectionManager.setAllSelected(true);
 						}
 						refreshAdapter();
 						updateSelectionViews();
@@ -1417,7 +1472,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 								return;
 							}
 
-							List<FolderOrFile> selectedItems = listWorker.getSelectedItems();
+							List<FolderOrFile> selectedItems = listWorker.getSelectedFiles();
 							if (selectedItems == null || selectedItems.isEmpty()) {
 								return;
 							}
@@ -1426,7 +1481,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 								return;
 							}
 							selectedPositions.clear();
-							selectedPositions.addAll(listWorker.getSelectionState().getCheckedPositions());
+							selectedPositions.addAll(listWorker.getSelectionManager().getCheckedPositions());
 							setTop(item, true);
 						}
 					});
@@ -1442,7 +1497,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 							return;
 						}
 
-						List<FolderOrFile> selectedItems = listWorker.getSelectedItems();
+						List<FolderOrFile> selectedItems = listWorker.getSelectedFiles();
 						if (selectedItems == null || selectedItems.isEmpty())
 							return;
 
@@ -1461,7 +1516,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				downloadView.setOnClickListener(new NoMultiClickListener() {
 					@Override
 					public void onNoMultiClick(View v) {
-						if (FileMenuUtils.isAllFolders(listWorker.getSelectedItems())) {
+						if (FileMenuUtils.isAllFolders(listWorker.getSelectedFiles())) {
 							return;
 						}
 						if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
@@ -1470,8 +1525,8 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 						}
 
 						selectedPositions.clear();
-						selectedPositions.addAll(listWorker.getSelectionState().getCheckedPositions());
-						downloadFiles(listWorker.getSelectedItems(), null);
+						selectedPositions.addAll(listWorker.getSelectionManager().getCheckedPositions());
+						downloadFiles(listWorker.getSelectedFiles(), null);
 					}
 				});
 
@@ -1486,7 +1541,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 							ToastUtils.showErrorToast(hostActivity, hostActivity.getResources().getString(R.string.network_exception_tip));
 							return;
 						}
-						confirmDelete(listWorker.getSelectedItems());
+						confirmDelete(listWorker.getSelectedFiles());
 						exitEditMode();
 					}
 				});
@@ -1500,7 +1555,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 							return;
 						}
 
-						List<FolderOrFile> selectedItems = listWorker.getSelectedItems();
+						List<FolderOrFile> selectedItems = listWorker.getSelectedFiles();
 						if (selectedItems == null || selectedItems.isEmpty())
 							return;
 
@@ -1535,7 +1590,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				return;
 
 			TextView title = (TextView) selectHeaderView.findViewById(R.id.title_tv);
-			final List<FolderOrFile> selectedItems = listWorker.getSelectedItems();
+			final List<FolderOrFile> selectedItems = listWorker.getSelectedFiles();
 
 			//选择项不为空时 footerview可见 title显示选择项个数
 			boolean isSelected = !selectedItems.isEmpty();
@@ -1729,7 +1784,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 
 		private void showFileMenu() {
 			List<FileMenuItem> menuItems = new ArrayList<>();
-			List<FolderOrFile> selectedItems = listWorker.getSelectedItems();
+			List<FolderOrFile> selectedItems = listWorker.getSelectedFiles();
 			if (selectedItems == null || selectedItems.isEmpty())
 				return;
 
@@ -1750,7 +1805,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				item.nfile.groupSpaceId = initialRequestParam.groupSpaceId;
 			}
 			FileBottomDialog menuDialog = new FileBottomDialog(hostActivity, item, menuItems, pathInfo.getPathList(false),
-					initialRequestParam.spaceToken, CloudFileListWorker.WorkerType.GROUP_FILE_LISTWORKER, requestParam.groupSpaceId);
+					initialRequestParam.spaceToken, CloudFileListWorker.ListWorkerType.GROUP_FILE_LISTWORKER, requestParam.groupSpaceId);
 			menuDialog.setFileSelectListener(new FileBottomDialog.FileSelectListener() {
 
 				@Override
@@ -1805,13 +1860,13 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 
 						// Outside the root, a change event is posted for the initial folder so
 						// that other pages listening for it refresh.
-						if (initialRequestParam.rootFolderId != getCurrentFolderId()) {
+						if (initialRequestParam.groupFolderId != getCurrentFolderId()) {
 							EventBus.getDefault().post(String.valueOf(initialRequestParam.folderId), "fileCloudUploadComplete");
 						}
 					}
 
 					@Override
-					public void onRenameFailed(Exception e) {
+					public void onError(Exception e) {
 						exitEditMode();
 						String errorMsg = ToastUtils.getErrorMessage(getActivity(), e);
 						if (ToastUtils.isEmptyMessage(errorMsg)) {
@@ -1822,9 +1877,9 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 						handleRemovedFromGroup(e);
 					}
 				});
-				fileRenamer.rename(item.nfile, fileList);
+				fileRenamer.showFileRenameDialog(item.nfile, fileList);
 			} else {
-				RenameFolderDialog folderRenamer = new RenameFolderDialog((BaseActivity) getActivity(), new RenameFolderDialog.RenameFolderListener() {
+				FolderRenameApi folderRenamer = new FolderRenameApi((BaseActivity) getActivity(), new FolderRenameApi.FolderRenameCallback() {
 					@Override
 					public void onRenamed(Folder result) {
 						ToastUtils.showResultToast(getActivity(), "重命名成功", true);
@@ -1838,20 +1893,20 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 
 						exitEditMode();
 
-						if (initialRequestParam.rootFolderId != getCurrentFolderId()) {
+						if (initialRequestParam.groupFolderId != getCurrentFolderId()) {
 							EventBus.getDefault().post(String.valueOf(initialRequestParam.folderId), "fileCloudUploadComplete");
 						}
 					}
 
 					@Override
-					public void onRenameFailed(Exception e) {
+					public void onError(Exception e) {
 						exitEditMode();
 						String errorMsg = ToastUtils.getErrorMessage(getActivity(), e);
 						ToastUtils.showTip(hostActivity, errorMsg);
 						handleRemovedFromGroup(e);
 					}
 				});
-				folderRenamer.rename(item.nfolder, fileList);
+				folderRenamer.showFolderRenameDialog(item.nfolder, fileList);
 			}
 		}
 	}
@@ -1859,17 +1914,16 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 	class PullStateListener implements ScrollListener {
 
 		@Override
-		public void onPullDistance(float refresh) {
-			onListPull(refresh);
+		public void onScrollDistance(float refresh) {
+			onListScroll(refresh);
 		}
 
 		@Override
-		public void onStateChanged(ScrollListener.ScrollState scrollState) {
+		public void onScrollStateChanged(ScrollListener.ScrollState scrollState) {
 			onListScrollStateChanged(scrollState);
 		}
 	}
 
-	@Override
 	public void setContentPaddingTop(int paddingTop) {
 		setListPaddingTop(paddingTop);
 	}
@@ -1924,7 +1978,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		}
 		// Members who are not managers may only delete their own files. The check runs before the
 		// dialog is shown.
-		if (!isManager && FileMenuUtils.containsOthersFiles(files)) {
+		if (!isManager && FileMenuUtils.hasFileCreatedByOthers(files)) {
 			ToastUtils.showToast(hostActivity, "抱歉，普通成员只能删除自己添加的文件", 1);
 			return;
 		}
@@ -1991,14 +2045,14 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 					List<FolderOrFile> folderOrFileList = toFolderOrFiles(result);
 					topFileList.removeAll(folderOrFileList);
 					fileList.removeAll(folderOrFileList);
-					listWorker.setFocusPosition(-1);
+					listWorker.setOpenedPosition(-1);
 					refreshAdapter();
 
 					// 更新文件数量
 					int sourceCount = FileMenuUtils.countFiles(result);
 					updateFileCount(-sourceCount);
 
-					if (initialRequestParam.rootFolderId != getCurrentFolderId()) {
+					if (initialRequestParam.groupFolderId != getCurrentFolderId()) {
 						EventBus.getDefault().post(String.valueOf(initialRequestParam.folderId), "fileCloudUploadComplete");
 					}
 				}
@@ -2056,11 +2110,11 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 						}
 						refreshAdapter();
 
-						if (initialRequestParam.rootFolderId != getCurrentFolderId()) {
+						if (initialRequestParam.groupFolderId != getCurrentFolderId()) {
 							EventBus.getDefault().post(String.valueOf(initialRequestParam.folderId), "fileCloudUploadComplete");
 						}
 					}
-					listWorker.setFocusPosition(-1);
+					listWorker.setOpenedPosition(-1);
 					exitEditMode();
 				}
 
@@ -2147,7 +2201,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 					// selectedPositions must have been filled before this call.
 					animateVisibleItems(mListView, selectedPositions);
 					exitEditMode();
-					List<File> files = FileMenuUtils.getFiles(fileList);
+					List<File> files = FileMenuUtils.getFilesOnly(fileList);
 					FileList pickList = new FileList();
 					pickList.fileList.addAll(files);
 					GroupFileOperator operator = new GroupFileOperator((BaseActivity) hostActivity, BaseConstants.SPACE_TYPE_GROUP);
@@ -2160,7 +2214,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 				}
 			}
 		};
-		List<File> fileList2 = FileMenuUtils.getFiles(fileList);
+		List<File> fileList2 = FileMenuUtils.getFilesOnly(fileList);
 		for (File file : fileList2) {
 			file.downloadType = 2L;
 			file.groupSpaceId = requestParam.groupSpaceId;

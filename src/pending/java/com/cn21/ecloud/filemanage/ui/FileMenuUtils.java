@@ -8,6 +8,7 @@ import com.cn21.ecloud.analysis.bean.GroupFile;
 import com.cn21.ecloud.analysis.bean.GroupFolder;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.FolderOrFile;
+import com.cn21.ecloud.ui.menu.FileMenuType;
 import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FileUtils2;
@@ -452,5 +453,101 @@ public class FileMenuUtils {
         }
 
         return ret;
+    }
+    /** True when exactly one item is given. */
+    public static boolean isSingle(List<FolderOrFile> fileItems) {
+        return fileItems != null && fileItems.size() == 1;
+    }
+
+    /** True when every item is a folder (and there is at least one). */
+    public static boolean isAllFolders(List<FolderOrFile> fileItems) {
+        if (fileItems == null || fileItems.isEmpty()) {
+            return false;
+        }
+        for (FolderOrFile item : fileItems) {
+            if (item.isFile) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The number of folders and files the list holds. */
+    public static int countFiles(FileList fileList) {
+        if (fileList == null) {
+            return 0;
+        }
+        int count = 0;
+        if (fileList.folderList != null) {
+            count += fileList.folderList.size();
+        }
+        if (fileList.fileList != null) {
+            count += fileList.fileList.size();
+        }
+        return count;
+    }
+
+    /**
+     * The menu of a pinned group entry: managers unpin and rename, files are downloaded, members
+     * report files; delete is offered to all (the delete path checks who may).
+     */
+    public static List<com.cn21.ecloud.ui.menu.FileMenuItem> getTopFileMenu(FolderOrFile item, boolean isManager) {
+        List<com.cn21.ecloud.ui.menu.FileMenuItem> items = new ArrayList<>();
+        if (isManager) {
+            items.add(new com.cn21.ecloud.ui.menu.FileMenuItem(FileMenuType.MENU_GROUPFILE_UNTOP));
+            items.add(new com.cn21.ecloud.ui.menu.FileMenuItem(FileMenuType.MENU_GROUPFILE_RENAME));
+        }
+        if (item.isFile) {
+            items.add(new com.cn21.ecloud.ui.menu.FileMenuItem(FileMenuType.MENU_DOWNLOAD));
+            if (!isManager) {
+                items.add(new com.cn21.ecloud.ui.menu.FileMenuItem(FileMenuType.MENU_GROUPFILE_REPORT));
+            }
+        }
+        items.add(new com.cn21.ecloud.ui.menu.FileMenuItem(FileMenuType.MENU_GROUPFILE_DEL));
+        return items;
+    }
+    /**
+     * The footer menus for a selection of cloud entries: single entries get rename, move, go to
+     * folder (and export, or picture edit for a picture); pictures can be spliced (two or more)
+     * and added to a memory album; files download; every selection saves and deletes.
+     */
+    public static List<com.cn21.ecloud.ui.menu.FileMenuItem> getFooterMenus(List<FolderOrFile> items) {
+        List<com.cn21.ecloud.ui.menu.FileMenuItem> menus = new ArrayList<>();
+        if (items == null || items.isEmpty()) {
+            return menus;
+        }
+        boolean hasFile = false;
+        boolean allPictures = true;
+        for (FolderOrFile item : items) {
+            if (item.isFile) {
+                hasFile = true;
+                if (item.nfile.type != 1) {
+                    allPictures = false;
+                }
+            } else {
+                allPictures = false;
+            }
+        }
+        if (hasFile) {
+            menus.add(com.cn21.ecloud.ui.menu.FileMenuItem.create(FileMenuType.MENU_DOWNLOAD));
+        }
+        menus.add(com.cn21.ecloud.ui.menu.FileMenuItem.create(FileMenuType.MENU_SAVE_TO_PERSONAL_CLOUD));
+        menus.add(com.cn21.ecloud.ui.menu.FileMenuItem.create(FileMenuType.MENU_DEL));
+        if (allPictures) {
+            if (items.size() >= 2) {
+                menus.add(com.cn21.ecloud.ui.menu.FileMenuItem.create(FileMenuType.MENU_PIC_SPLICE));
+            }
+            menus.add(com.cn21.ecloud.ui.menu.FileMenuItem.create(FileMenuType.MENU_ADD_TO_MEMORY_ALBUM));
+        }
+        if (items.size() == 1) {
+            FolderOrFile item = items.get(0);
+            if (item.isFile) {
+                menus.add(com.cn21.ecloud.ui.menu.FileMenuItem.create(allPictures ? FileMenuType.MENU_PIC_EDIT : FileMenuType.MENU_EXPORT_SEND));
+            }
+            menus.add(com.cn21.ecloud.ui.menu.FileMenuItem.create(FileMenuType.MENU_RENAME));
+            menus.add(com.cn21.ecloud.ui.menu.FileMenuItem.create(FileMenuType.MENU_MOVE));
+            menus.add(com.cn21.ecloud.ui.menu.FileMenuItem.create(FileMenuType.MENU_GOTO_PARENT));
+        }
+        return menus;
     }
 }

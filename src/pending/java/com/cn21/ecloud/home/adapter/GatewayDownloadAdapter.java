@@ -14,11 +14,13 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.common.adapter.SelectableList;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FileIconResolver;
 import com.cn21.sdk.family.netapi.bean.DeviceTaskInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,6 +38,47 @@ public class GatewayDownloadAdapter extends BaseAdapter {
      * drawn expanded until this changes.
      */
     int selectedPosition;
+
+    public GatewayDownloadAdapter(Context context, List<DeviceTaskInfo> tasks, AdapterListener listener) {
+        this.mContext = context;
+        this.itemListener = listener;
+        this.selectionState = new SelectableList(0, 0, null);
+        setData(tasks);
+    }
+
+    /** Replaces the shown tasks; the selectable range follows the new count. */
+    public void setData(List<DeviceTaskInfo> tasks) {
+        this.tasks = tasks;
+        refreshSelection();
+    }
+
+    public Selectable getSelectionManager() {
+        return selectionState;
+    }
+
+    /**
+     * Fits the selectable range to the current tasks and drops checks of rows that are gone.
+     */
+    public void refreshSelection() {
+        int count = getCount();
+        for (Integer position : selectionState.getCheckedPositions()) {
+            if (position >= count) {
+                selectionState.setItemChecked(position, false);
+            }
+        }
+        selectionState.setRange(0, Math.max(0, count - 1), null);
+    }
+
+    /** The checked tasks, in list order. */
+    public List<DeviceTaskInfo> getSelectedTasks() {
+        List<DeviceTaskInfo> selected = new ArrayList<DeviceTaskInfo>();
+        for (int i = 0; i < getCount(); i++) {
+            if (selectionState.isItemChecked(i)) {
+                selected.add(tasks.get(i));
+            }
+        }
+        return selected;
+    }
 
     @Override
     public int getCount() {
@@ -141,7 +184,7 @@ public class GatewayDownloadAdapter extends BaseAdapter {
      * Receives row actions and may be null. Without it, only the expand button has an effect,
      * because it changes selectedPosition.
      */
-    ItemActionListener itemListener;
+    AdapterListener itemListener;
 
 
     /**
@@ -188,7 +231,7 @@ public class GatewayDownloadAdapter extends BaseAdapter {
     /**
      * Row action callbacks. position is the adapter position at the time the row was bound.
      */
-    public interface ItemActionListener {
+    public interface AdapterListener {
         void onItemClick(DeviceTaskInfo info, int position);
         void onExpandToggled(int position);
         void onPause(DeviceTaskInfo deviceTaskInfo, int position);

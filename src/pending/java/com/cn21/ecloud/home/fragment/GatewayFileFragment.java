@@ -35,14 +35,14 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FileListHistory;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.display.header.FileListAdapter;
-import com.cn21.ecloud.common.base.EditModeSupport;
+import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.common.base.SimpleTaskCallback;
 import com.cn21.ecloud.common.base.TaskCallback;
 import com.cn21.ecloud.common.list.ListAdapter;
-import com.cn21.ecloud.common.list.SelectionManager;
+import com.cn21.ecloud.common.adapter.Selectable;
 import com.cn21.ecloud.filemanage.exception.ReloadRequiredException;
 import com.cn21.ecloud.filemanage.loader.FileLoader;
-import com.cn21.ecloud.filemanage.loader.FileRequestParam;
+import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.filemanage.loader.impl.FileLoaderImpl;
 import com.cn21.ecloud.filemanage.ui.BaseFileFragment;
 import com.cn21.ecloud.filemanage.ui.FileListHelper;
@@ -74,17 +74,17 @@ public class GatewayFileFragment extends BaseFileFragment
     Context mContext;
     @InjectView(R.id.listview)
     protected XListView mListView;
-    protected FileRequestParam currentParam;
+    protected FileListParams currentParam;
     /**
      * 文件列表Loader
      */
     protected FileLoader fileLoader;
     protected CloudFileListWorker fileListWorker;
-    protected SelectionManager selectionManager;
+    protected Selectable selectionManager;
     protected ListAdapter adapter;
     boolean isOpen = false;
     LoadingDialog loadingDialog;
-    FileRequestParam requestParam;
+    FileListParams requestParam;
     //是否有后续分页数据
     private boolean hasMoreData = false;
     private int pendingPaddingTop = -1;
@@ -115,7 +115,7 @@ public class GatewayFileFragment extends BaseFileFragment
         }
 
         mHandler = new Handler();
-        requestParam = (FileRequestParam) getArguments().getSerializable(
+        requestParam = (FileListParams) getArguments().getSerializable(
                 "RequestParam");
         //完全复制
         currentParam = requestParam.copy();
@@ -162,7 +162,7 @@ public class GatewayFileFragment extends BaseFileFragment
         super.onActivityCreated(savedInstanceState);
 
         //先从缓存加载
-        FileRequestParam param = requestParam.copy();
+        FileListParams param = requestParam.copy();
         // The first load reads only the cache, for a fast display. onRefreshLoaded then starts a
         // real network refresh.
         param.fromCache = true;
@@ -184,11 +184,11 @@ public class GatewayFileFragment extends BaseFileFragment
         this.refreshListener = refreshListener;
     }
 
-    private void loadFiles(FileRequestParam param, TaskCallback<FileList> callback) {
+    void loadFiles(FileListParams param, TaskCallback<FileList> callback) {
         fileLoader.load(param.folderId, param, callback);
     }
 
-    private void reloadFiles(FileRequestParam param, TaskCallback<FileList> callback) {
+    private void reloadFiles(FileListParams param, TaskCallback<FileList> callback) {
         fileLoader.load(param.folderId, param, callback);
     }
 
@@ -291,9 +291,9 @@ public class GatewayFileFragment extends BaseFileFragment
                     @Override
                     public void onClick(View v) {
                         if (selectionManager.isAllSelected()) {
-                            selectionManager.selectAll(false);
+                            selectionManager.setAllSelected(false);
                         } else {
-                            selectionManager.selectAll(true);
+                            selectionManager.setAllSelected(true);
                         }
                         notifyDataSetChanged();
                         updateSelectionBar();
@@ -384,7 +384,7 @@ public class GatewayFileFragment extends BaseFileFragment
             // Menu index 0 depends on the list contents. It is inserted when there are items and
             // removed otherwise. This runs every time the menu opens, before the popup is rebuilt.
             if (fileItems != null && fileItems.size() > 0) {
-                rightMenu.insertItem(0, 0, null, null);
+                rightMenu.addItemAt(0, 0, null, null);
             } else {
                 rightMenu.removeItem(0);
             }
@@ -436,7 +436,7 @@ public class GatewayFileFragment extends BaseFileFragment
         if (selectionManager != null) {
             selectionManager.setSelectedState(true);
             notifyDataSetChanged();
-            setEditMode(EditModeSupport.EditMode.EDIT);
+            notifyPageState(ModeChangeListener.ListMode.EDIT);
             // Save whether pull-to-load was on before turning it off. exitEditMode restores
             // exactly this value, so a refresh or delete while editing must keep hasMoreData
             // current.
@@ -453,10 +453,10 @@ public class GatewayFileFragment extends BaseFileFragment
         if (selectionManager != null) {
             // Clear the selections before leaving selection state, so old checks don't show up the
             // next time edit mode is entered.
-            selectionManager.selectAll(false);
+            selectionManager.setAllSelected(false);
             selectionManager.setSelectedState(false);
             notifyDataSetChanged();
-            setEditMode(EditModeSupport.EditMode.NORMAL);
+            notifyPageState(ModeChangeListener.ListMode.NORMAL);
             setPullRefreshEnabled(true);
             setPullLoadEnabled(hasMoreData);
         }
@@ -493,9 +493,9 @@ public class GatewayFileFragment extends BaseFileFragment
         for (int i = 0; i < files.size(); i++) {
             FolderOrFile fof = files.get(i);
             if (fof.isFile) {
-                fileList._fileList.add(fof.nfile);
+                fileList.fileList.add(fof.nfile);
             } else {
-                fileList._folderList.add(fof.nfolder);
+                fileList.folderList.add(fof.nfolder);
             }
         }
         fileLoader.delete(fileList, new SimpleTaskCallback() {
@@ -517,7 +517,7 @@ public class GatewayFileFragment extends BaseFileFragment
 
     private void showError(Exception e, String tip) {
         String errorStr = CommonUtils.getErrorMessage(mContext, e);
-        CommonUtils.showToast(getActivity(), errorStr, Toast.LENGTH_SHORT);
+        CommonUtils.showToast(getActivity(), errorStr);
     }
 
     /**
@@ -542,7 +542,7 @@ public class GatewayFileFragment extends BaseFileFragment
     }
 
     protected void onFileClicked(File file) {
-        if (FileTypeUtils.isMedia(file._name)) {
+        if (FileTypeUtils.isMedia(file.name)) {
         }
     }
 
@@ -568,22 +568,22 @@ public class GatewayFileFragment extends BaseFileFragment
      */
     private void removeItems(FileList fileList, List<FolderOrFile> ses) {
         if (fileList != null) {
-            for (int i = 0; i < fileList._fileList.size(); i++) {
-                File f = fileList._fileList.get(i);
+            for (int i = 0; i < fileList.fileList.size(); i++) {
+                File f = fileList.fileList.get(i);
                 for (int j = 0; j < ses.size(); j++) {
                     FolderOrFile fof = ses.get(j);
-                    if (fof.isFile && fof.nfile._id == f._id) {
+                    if (fof.isFile && fof.nfile.id == f.id) {
                         fileItems.remove(fof);
                         break;
                     }
                 }
             }
 
-            for (int i = 0; i < fileList._folderList.size(); i++) {
-                Folder f = fileList._folderList.get(i);
+            for (int i = 0; i < fileList.folderList.size(); i++) {
+                Folder f = fileList.folderList.get(i);
                 for (int j = 0; j < ses.size(); j++) {
                     FolderOrFile fof = ses.get(j);
-                    if (!fof.isFile && fof.nfolder._id == f._id) {
+                    if (!fof.isFile && fof.nfolder.id == f.id) {
                         fileItems.remove(fof);
                         break;
                     }
@@ -602,7 +602,7 @@ public class GatewayFileFragment extends BaseFileFragment
     public boolean handleBackPressed() {
         // Back leaves selection mode first and consumes the key. Otherwise normal back handling
         // runs.
-        if (selectionManager != null && selectionManager.isSelectedState()) {
+        if (selectionManager != null && selectionManager.isSelectMode()) {
             exitEditMode();
             return true;
         }
@@ -623,9 +623,9 @@ public class GatewayFileFragment extends BaseFileFragment
         public void onItemClick(FolderOrFile folderOrFile, int position) {
             // In selection state a tap toggles the row's check. Outside it, the tap goes to the
             // click hooks.
-            if (selectionManager.isSelectedState()) {
+            if (selectionManager.isSelectMode()) {
                 if (selectionManager.isSelectable(position)) {
-                    selectionManager.setSelected(position, !selectionManager.isSelected(position));
+                    selectionManager.setItemChecked(position, !selectionManager.isItemChecked(position));
                     notifyDataSetChanged();
                     actionBarHelper.updateSelectionBar();
                 }
@@ -685,7 +685,7 @@ public class GatewayFileFragment extends BaseFileFragment
             intent.putExtra("shareFile", (Parcelable) (folderOrFile.nfile == null ? null
                     : folderOrFile.nfile));
             intent.putExtra("imageUrl", "");
-            intent.putExtra("isHomeSpace", requestParam.isHomeSpace);
+            intent.putExtra("isHomeSpace", requestParam.spaceToken.isFamilySpace());
             startActivity(intent);
         }
 
@@ -695,17 +695,17 @@ public class GatewayFileFragment extends BaseFileFragment
         }
     }
 
-    class ListViewListener implements XListView.PullRefreshListener {
+    class ListViewListener implements XListView.ListViewListener {
         @Override
         public void onRefresh() {
             // A pull refresh starts from the original request rather than currentParam, so the
             // list goes back to page 1 with the current sort settings.
-            FileRequestParam param = requestParam.copy();
+            FileListParams param = requestParam.copy();
             param.forceRefresh = true;
             param.fromCache = false;
             //设置排序方式
             param.orderBy = SortPreferences.getOrderBy(getActivity());
-            param.sortOrder = SortPreferences.getSortOrder(getActivity());
+            param.sortType = SortPreferences.getSortOrder(getActivity());
             loadFiles(param, new RefreshCallback(param));
         }
 
@@ -713,8 +713,8 @@ public class GatewayFileFragment extends BaseFileFragment
         public void onLoadMore() {
             // Load-more goes on from the last converted page of currentParam. It skips the cache
             // so it always fetches the next page.
-            FileRequestParam param = currentParam.copy();
-            param.pageIndex += 1;
+            FileListParams param = currentParam.copy();
+            param.pageNum += 1;
             param.fromCache = false;
             param.forceRefresh = false;
             reloadFiles(param, new LoadMoreCallback(param));
@@ -722,9 +722,9 @@ public class GatewayFileFragment extends BaseFileFragment
     }
 
     class RefreshCallback extends SimpleTaskCallback {
-        private FileRequestParam requestParam;
+        private FileListParams requestParam;
 
-        public RefreshCallback(FileRequestParam requestParam) {
+        public RefreshCallback(FileListParams requestParam) {
             this.requestParam = requestParam;
         }
 
@@ -782,7 +782,7 @@ public class GatewayFileFragment extends BaseFileFragment
                 // This turns the remainder into a 0 or 1 carry, so a partly filled last base page
                 // still counts as a page.
                 pageIndex = pageIndex == 0 ? 0 : 1;
-                currentParam.pageIndex = requestParam.pageSize / GatewayFileFragment.this.requestParam.pageSize
+                currentParam.pageNum = requestParam.pageSize / GatewayFileFragment.this.requestParam.pageSize
                         + pageIndex;
                 // currentParam must go back to the base page size, so the next load-more asks for
                 // base-size pages at pageIndex + 1.
@@ -804,7 +804,8 @@ public class GatewayFileFragment extends BaseFileFragment
             if (requestParam.fromCache) {
                 //如果是缓存刷新
                 int height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-                mListView.autoRefresh(height);
+                mListView.setRefreshHeight(height);
+                mListView.startRefresh(0);
             }
             LogUtil.i(TAG, "加载数据结束，来自缓存=" + requestParam.fromCache);
 
@@ -835,7 +836,7 @@ public class GatewayFileFragment extends BaseFileFragment
                 @Override
                 public void onClick(View v) {
                     //点击重新加载
-                    FileRequestParam param = requestParam.copy();
+                    FileListParams param = requestParam.copy();
                     param.forceRefresh = true;
                     param.fromCache = false;
                     loadFiles(param, new RefreshCallback(param));
@@ -858,9 +859,9 @@ public class GatewayFileFragment extends BaseFileFragment
     }
 
     class LoadMoreCallback extends SimpleTaskCallback {
-        private FileRequestParam requestParam;
+        private FileListParams requestParam;
 
-        public LoadMoreCallback(FileRequestParam requestParam) {
+        public LoadMoreCallback(FileListParams requestParam) {
             this.requestParam = requestParam;
         }
 
@@ -881,9 +882,9 @@ public class GatewayFileFragment extends BaseFileFragment
             // used again, so onMoreLoaded sees pageIndex 1, replaces the list and converts paging
             // back.
             if (e instanceof ReloadRequiredException) {
-                FileRequestParam param = requestParam.copy();
-                param.pageIndex = 1;
-                int pageSize = (requestParam.pageSize * requestParam.pageIndex);
+                FileListParams param = requestParam.copy();
+                param.pageNum = 1;
+                int pageSize = (requestParam.pageSize * requestParam.pageNum);
                 param.pageSize = pageSize;
                 param.fromCache = false;
                 param.forceRefresh = true;
@@ -909,9 +910,9 @@ public class GatewayFileFragment extends BaseFileFragment
             // load-more starts from currentParam's index + 1. The result is the full list, so it
             // replaces the list instead of being appended, and paging is mapped back to base-size
             // pages, rounding up as in onRefreshLoaded.
-            if (requestParam.pageIndex == pageStart) {
+            if (requestParam.pageNum == pageStart) {
                 int pageIndex = requestParam.pageSize % GatewayFileFragment.this.requestParam.pageSize;
-                currentParam.pageIndex = requestParam.pageSize / GatewayFileFragment.this.requestParam.pageSize + (pageIndex == 0 ? 0 : 1);
+                currentParam.pageNum = requestParam.pageSize / GatewayFileFragment.this.requestParam.pageSize + (pageIndex == 0 ? 0 : 1);
                 currentParam.pageSize = GatewayFileFragment.this.requestParam.pageSize;
                 isResetData = true;
             }

@@ -17,8 +17,8 @@ import butterknife.InjectView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.ToolbarHost;
 import com.cn21.ecloud.base.BaseActivity;
-import com.cn21.ecloud.common.list.SelectionManager;
-import com.cn21.ecloud.common.base.EditModeObserver;
+import com.cn21.ecloud.common.adapter.Selectable;
+import com.cn21.ecloud.common.base.ModeChangeListener;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.BaseFileFragment;
 import com.cn21.ecloud.home.adapter.GatewayDownloadAdapter;
@@ -50,13 +50,13 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
     int pageSize = 30;
     BaseActivity activity;
 
-    SelectionManager selectionManager;
+    Selectable selectionManager;
     GatewayDownloadAdapter adapter;
 
     //页面items点击的相关操作
     GatewayDownloadAdapter.AdapterListener adapterListener = new DownloadAdapterListener(this);
 
-    protected XListView.PullRefreshListener refreshListener = new RefreshHandler(this);
+    protected XListView.ListViewListener refreshListener = new RefreshHandler(this);
 
     MenuController menuController = new MenuController();
 
@@ -123,11 +123,11 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back only closes edit mode. Returning false lets the host handle back as usual.
         boolean isIntercept = false;
         // 退出selectionManager
-        if (selectionManager != null && selectionManager.isSelectedState()) {
+        if (selectionManager != null && selectionManager.isSelectMode()) {
             exitEditMode();
             isIntercept = true;
         }
@@ -143,7 +143,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
             selectionManager.setSelectedState(true);
             adapter.refreshSelection();
             notifyDataSetChanged();
-            dispatchEditMode(EditModeObserver.EditMode.EDIT);
+            dispatchEditMode(ModeChangeListener.ListMode.EDIT);
         }
     }
 
@@ -151,19 +151,28 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
         if (selectionManager != null) {
             // Selections are cleared before leaving edit mode, so entering it again starts with
             // nothing selected.
-            selectionManager.selectAll(false);
+            selectionManager.setAllSelected(false);
             selectionManager.setSelectedState(false);
             notifyDataSetChanged();
-            dispatchEditMode(EditModeObserver.EditMode.NORMAL);
+            dispatchEditMode(ModeChangeListener.ListMode.NORMAL);
         }
     }
 
-    private void dispatchEditMode(EditModeObserver.EditMode mode) {
+    private void dispatchEditMode(ModeChangeListener.ListMode mode) {
         if (mObservers != null) {
-            for (EditModeObserver observer : mObservers) {
-                observer.onEditModeChanged(mode);
+            for (ModeChangeListener observer : mObservers) {
+                observer.onModeChanged(mode);
             }
         }
+    }
+
+    /** The host hears of edit mode changes, to swap its title and footer bars. */
+    public void setRemoteDownloadCallback(ModeChangeListener callback) {
+        addObserver(callback);
+    }
+
+    public boolean isEditing() {
+        return selectionManager != null && selectionManager.isSelectMode();
     }
 
     final void notifyDataSetChanged() {
@@ -198,6 +207,10 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
         private RightMenuView rightMenu;
         private PopupWindow popupWindow;
 
+        RemoteDownloadFragment fragment() {
+            return RemoteDownloadFragment.this;
+        }
+
         public View getEmptyView(LayoutInflater inflater, ViewGroup container) {
             // Always returns null, because emptyView is never assigned. The empty view is attached
             // in showEmptyView instead.
@@ -228,7 +241,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
          */
         public void updateSelectionBar() {
             if (selectHeader != null) {
-                ((TextView) selectHeader.findViewById(R.id.title_tv)).setText(String.format("已选择%d个", selectionManager.getSelectedItems().size()));
+                ((TextView) selectHeader.findViewById(R.id.title_tv)).setText(String.format("已选择%d个", selectionManager.getCheckedPositions().size()));
                 TextView selectTv = (TextView) selectHeader.findViewById(R.id.select_tv);
                 if (selectionManager.isAllSelected()) {
                     selectTv.setText(R.string.unselect_all);
@@ -292,7 +305,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
             // Item 0 is the select entry. It is hidden while there are no tasks to select and
             // restored as soon as there are.
             if (taskList != null && taskList.size() > 0) {
-                rightMenu.restoreItem(baseIndex, baseIndex, null, null);
+                rightMenu.addItemAt(baseIndex, 0, null, null);
             } else {
                 rightMenu.removeItem(baseIndex);
             }
@@ -325,7 +338,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
         }
     }
 
-    private void startTask(DeviceTaskInfo task) {
+    void startTask(DeviceTaskInfo task) {
         // Tasks in status 3, 4 or 7 are skipped, and every other task is sent action 3. This is a
         // different set from the one that enables bulk start, which needs status 3 or 4.
         if (task.status != 3
@@ -343,7 +356,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
         }
     }
 
-    private void pauseTask(DeviceTaskInfo task) {
+    void pauseTask(DeviceTaskInfo task) {
         // Tasks in status 1, 2 or 7 are skipped, and every other task is sent action 1. The bulk
         // pause check instead requires status 1 or 2.
         if (task.status != 1
@@ -365,7 +378,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
      * Deletes without checking status. The selection is refreshed right away, before the async
      * action finishes.
      */
-    private void deleteTask(DeviceTaskInfo task) {
+    void deleteTask(DeviceTaskInfo task) {
         List<DeviceTaskInfo> taskInfos = new ArrayList<DeviceTaskInfo>(5);
         taskInfos.add(task);
         runTaskAction(deviceId, taskInfos, 5);

@@ -690,6 +690,24 @@ public final  class CloudApiImpl extends ApiServiceBase<ApiConfig> implements Pl
 			IOException, CancellationException {
 	    executeRequest(new CancelSafeMobileRequest(verifyCode), session);
 	}
+
+	@Override
+	public UserInfoExt bindSafeMobile(String phoneNumber, String verifyCode) throws ECloudResponseException,
+			IOException, CancellationException {
+		return executeRequest(new com.cn21.ecloud.netapi.request.UpdateSafeMobile(phoneNumber, verifyCode), session);
+	}
+
+	@Override
+	public void sendVerifyCode(String phoneNumber) throws ECloudResponseException,
+			IOException, CancellationException {
+		executeRequest(new com.cn21.ecloud.netapi.request.SendSafeMobileCodeRequest(phoneNumber), session);
+	}
+
+	@Override
+	public void sendUnbindSafeMobileCode() throws ECloudResponseException,
+			IOException, CancellationException {
+		executeRequest(new com.cn21.ecloud.netapi.request.GetCancelBindCodeRequest(), session);
+	}
 	
 	@Override
 	public void unbindMicroblog(String shareType) throws ECloudResponseException,

@@ -420,6 +420,21 @@ public abstract class FileAgent implements PlatformService2 {
 	}
 
 	@Override
+	public com.cn21.ecloud.analysis.bean.UserInfoExt bindSafeMobile(String phoneNumber, String verifyCode) throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("bindSafeMobile");
+	}
+
+	@Override
+	public void sendVerifyCode(String phoneNumber) throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("sendVerifyCode");
+	}
+
+	@Override
+	public void sendUnbindSafeMobileCode() throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("sendUnbindSafeMobileCode");
+	}
+
+	@Override
 	public void unbindMicroblog(String phoneNumber) throws ECloudResponseException, IOException, CancellationException {
 		throw unsupported("unbindMicroblog");
 	}

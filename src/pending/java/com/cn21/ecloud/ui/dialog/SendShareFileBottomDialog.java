@@ -51,7 +51,7 @@ import java.util.concurrent.CancellationException;
 import org.simple.eventbus.EventBus;
 
 import com.cn21.cache.BitmapLruCache;
-import thirdparty.util.core.task.CompatAsyncTask;
+import com.cn21.common.util.AsyncJob;
 
 /**
  * Bottom sheet for a shared file or folder. A non-empty md5 marks a file: it gets size, icon,
@@ -241,9 +241,9 @@ public class SendShareFileBottomDialog extends Dialog implements View.OnClickLis
 			picImage.setImageBitmap(cacheBitmap);
 			return;
 		}
-		CompatAsyncTask task = new ThumbnailLoadTask(activity, picImage, shareFile, postion, isNeedCompress).executeOnExecutor(activity.getPicExcutor(), new String[0]);
+		AsyncJob task = new ThumbnailLoadTask(activity, picImage, shareFile, postion, isNeedCompress).executeOnExecutor(activity.getPicExcutor(), new String[0]);
 		activity.autoCancel(task);
-		WeakReference<CompatAsyncTask> taskRef = new WeakReference<CompatAsyncTask>(task);
+		WeakReference<AsyncJob> taskRef = new WeakReference<AsyncJob>(task);
 	}
 	
 	/**
@@ -327,7 +327,7 @@ public class SendShareFileBottomDialog extends Dialog implements View.OnClickLis
 				
 				fos = new FileOutputStream(tmpFilePath);
 				
-				mDownloadService.download(url, 0, 0, fos, null, false);
+				mainService.download(url, 0, 0, fos, null);
 				bitmap = BitmapUtils.decodeFile(tmpFilePath, targetWidth, targetHeight);
 				if (compressImage) {
 					bitmap = BitmapUtils.processBitmap(bitmap, false, 1, 1.0f);

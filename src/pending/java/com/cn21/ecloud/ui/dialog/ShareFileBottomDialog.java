@@ -118,21 +118,21 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 		// An empty md5 is treated as a folder: size and the info row are hidden and the folder
 		// icon is used.
 		if (!TextUtils.isEmpty(sharedFile.md5)){
-			fileSize.setText(ToastUtils.a(sharedFile.size, null));
+			fileSize.setText(ToastUtils.formatFileSize(sharedFile.size, null));
 			
 			if (sharedFile.type==-1){
-				fileImg.setImageResource(FileIconHelper.a().e(sharedFile.name));
+				fileImg.setImageResource(FileIconHelper.getInstance().getIconByName(sharedFile.name));
 			}else if (sharedFile.type==1 ||
 					  sharedFile.type==3 || 
 					  sharedFile.type==2){
-				fileImg.setImageResource(FileIconHelper.a().b(sharedFile.type));
+				fileImg.setImageResource(FileIconHelper.getInstance().getIconByType(sharedFile.type));
 			}else {
-				fileImg.setImageResource(FileIconHelper.a().e(sharedFile.name));
+				fileImg.setImageResource(FileIconHelper.getInstance().getIconByName(sharedFile.name));
 			}
 			
 			fileImg.setTag(0);
 			thumbnailCache = new BitmapLruCache<String, Bitmap>(50,20);
-			int type = FileUtils2.l(sharedFile.name);
+			int type = FileUtils2.getFileType(sharedFile.name);
 			// Only file types 1 and 3 get a downloaded thumbnail; the other types keep the static
 			// icon set above.
 			if (type == 1 || type == 3) {
@@ -145,14 +145,14 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 		}
 
 		fileName.setText(sharedFile.name);
-		fileTime.setText(context.getString(R.string.file_modify_time,DateUtils.b(sharedFile.shareDate)));
+		fileTime.setText(context.getString(R.string.file_modify_time,DateUtils.formatDate(sharedFile.shareDate)));
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Without a network the dialog stays open and the listener is not called.
-				if(!NetworkUtils.e(context)){
+				if(!NetworkUtils.isNetworkAvailable(context)){
 					Toast.makeText(context, context.getResources().getString(R.string.network_exception_tip), Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -196,7 +196,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 		file.name = sharedFile.name;
 		file.createDate = sharedFile.shareDate;
 		file.size = sharedFile.size;
-		file.type = FileUtils2.l(file.name);
+		file.type = FileUtils2.getFileType(file.name);
 		
 		file.md5 = sharedFile.md5;
 		file.sixHundredMax = sharedFile.largeUrl;
@@ -206,7 +206,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 		
 		file.shareId = sharedFile.shareId;
 		file.downloadType = 1;
-		ToastUtils.a(context, file, new SpaceToken(), null, -1, false, 13);
+		ToastUtils.openFileDetail(context, file, new SpaceToken(), null, -1, false, 13);
 
 		EventBus.getDefault().post(FileBottomDialog.class.getSimpleName(), "EVENT_BUS_TAG_CLOSE_SELECET_STATE");
 		
@@ -299,11 +299,11 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 				java.io.File oldFile = new java.io.File(thumbnailPath);
 				if (oldFile.exists()) {
 					// Show the locally cached thumbnail while the fresh one downloads
-					Bitmap cachedBitmap = BitmapUtils.a(thumbnailPath, 50, 50);
+					Bitmap cachedBitmap = BitmapUtils.decodeFile(thumbnailPath, 50, 50);
 					// A cached bitmap is published early only in the headportUrl mode; for plain
 					// thumbnails the cached file is read but not shown.
 					if (cachedBitmap != null && original) {
-						Bitmap previewBitmap = BitmapUtils.a(cachedBitmap, false, 1, 1.0F);
+						Bitmap previewBitmap = BitmapUtils.processBitmap(cachedBitmap, false, 1, 1.0F);
 						if (null != previewBitmap) {
 							this.publishProgress(previewBitmap);
 						}
@@ -317,29 +317,29 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 				// The download goes to a temporary path first and is copied over the cached
 				// thumbnail only when it decodes into a bitmap, so a failed or partial download
 				// never replaces a good cached file.
-				mDownloadService.a(url, 0, 0, fos, null, false);
-				bitmap = BitmapUtils.a(downloadPath, 50, 50);
+				mainService.download(url, 0, 0, fos, null);
+				bitmap = BitmapUtils.decodeFile(downloadPath, 50, 50);
 				if (original) {
-					bitmap = BitmapUtils.a(bitmap, false, 1, 1.0F);
+					bitmap = BitmapUtils.processBitmap(bitmap, false, 1, 1.0F);
 				}
 				if (null != bitmap) {
-					FileUtils2.a(downloadPath, thumbnailPath);
+					FileUtils2.copyFile(downloadPath, thumbnailPath);
 				}
 			} catch (CancellationException e) {
-				ToastUtils.a(e);
+				ToastUtils.logException(e);
 			} catch (ECloudResponseException e) {
-				ToastUtils.a(e);
+				ToastUtils.logException(e);
 			} catch (Exception e) {
-				ToastUtils.a(e);
+				ToastUtils.logException(e);
 			} finally {
 				// The temporary download is removed in every case, whether it succeeded, failed or
 				// was cancelled.
-				FileUtils2.h(downloadPath);
+				FileUtils2.deleteFile(downloadPath);
 				if (null != fos) {
 					try {
 						fos.close();
 					} catch (IOException e) {
-						ToastUtils.a(e);
+						ToastUtils.logException(e);
 					}
 				}
 			}

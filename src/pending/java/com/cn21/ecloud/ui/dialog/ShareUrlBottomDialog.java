@@ -219,10 +219,10 @@ public class ShareUrlBottomDialog extends Dialog {
         Map<String, String> attrMap = new HashMap<>();
         attrMap.put("appId", appId);
         if (moment) {
-            ToastUtils.onEvent("h5app_menu_share_to_wx_timeline_click_total", OneKitConfigHelper.buildEventParams(appId));
+            ToastUtils.onEvent("h5app_menu_share_to_wx_timeline_click_total", OneKitConfigHelper.getReportParams(appId));
             ToastUtils.onEvent("h5_app_share_wechat_moments", attrMap);
         } else {
-            ToastUtils.onEvent("h5app_menu_share_to_wx_click_total", OneKitConfigHelper.buildEventParams(appId));
+            ToastUtils.onEvent("h5app_menu_share_to_wx_click_total", OneKitConfigHelper.getReportParams(appId));
             ToastUtils.onEvent("h5_app_share_wechat_friends", attrMap);
         }
     }

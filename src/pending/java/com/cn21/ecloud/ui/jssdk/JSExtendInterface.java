@@ -205,7 +205,7 @@ public class JSExtendInterface extends JSShareBaseInterface{
 			long result = params.optLong("result");
 			if (result == 1) {
 				// 验证通过
-				AppConstants.userInfo.safeMobile = "";
+				AppConstants.userInfoExt.safeMobile = "";
 				context.finish();
 				return true;
 			}
@@ -213,7 +213,7 @@ public class JSExtendInterface extends JSShareBaseInterface{
 			// 修改安全问题
 			long result = params.optLong("result");
 			if (result == 1) {
-				AppConstants.userInfo.safeQustion = 1;
+				AppConstants.userInfoExt.safeQustion = 1;
 				context.finish();
 				return true;
 			}

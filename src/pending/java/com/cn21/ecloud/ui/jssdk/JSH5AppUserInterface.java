@@ -38,7 +38,7 @@ public class JSH5AppUserInterface extends JSUserInterface {
             ApiSession userSession = SessionHolder.getInstance().getSession();
             if (userSession != null) {
                 String appId = h5appListener.getAppId();
-                String eAccessToken = userSession.getAccessToken();
+                String eAccessToken = userSession.geteAccessToken();
                 long timestamp = System.currentTimeMillis();
                 result.put("msg", "Interface.getEncryptedToken:success");
                 String plaintext = "appId=" + appId + "&clientId=ecloud&" + "eAccessToken=" + eAccessToken + "&timestamp=" + timestamp;

@@ -82,8 +82,8 @@ public class JSUserInterface {
             }
 
             result.put("msg", "Interface.getClientToken:success");
-            result.put("eAccessToken", session.getEAccessToken());
-            result.put("cloudSessionKey", session.getCloudSessionKey());
+            result.put("eAccessToken", session.geteAccessToken());
+            result.put("cloudSessionKey", session.getSessionKey());
             result.put("fmSessionKey", FamilyService2.getInstance().getSession().getSessionKey());
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,11 +108,11 @@ public class JSUserInterface {
                 tempLoginName = tempLoginName.substring(0, tempLoginName.lastIndexOf("@189.cn"));
             }
             user.put("loginName", TextUtils.isEmpty(AppConstants.currentUser.loginName) ? "" : AppConstants.currentUser.loginName);
-            user.put("nickname", TextUtils.isEmpty(AppConstants.currentUser.nickname) ? "" : AppConstants.currentUser.nickname);
-            user.put("gender", TextUtils.isEmpty(AppConstants.currentUser.gender) ? "" : AppConstants.currentUser.gender);
+            user.put("nickname", TextUtils.isEmpty(AppConstants.userInfoExt.nickname) ? "" : AppConstants.userInfoExt.nickname);
+            user.put("gender", TextUtils.isEmpty(AppConstants.userInfoExt.gender) ? "" : AppConstants.userInfoExt.gender);
             user.put("mobile", TextUtils.isEmpty(tempLoginName) ? "" : tempLoginName);
             user.put("email", TextUtils.isEmpty(AppConstants.currentUser.email) ? "" : AppConstants.currentUser.email);
-            user.put("headPortraitUrl", TextUtils.isEmpty(AppConstants.currentUser.headPortraitUrl) ? "" : AppConstants.currentUser.headPortraitUrl);
+            user.put("headPortraitUrl", TextUtils.isEmpty(AppConstants.userInfoExt.headPortraitUrl) ? "" : AppConstants.userInfoExt.headPortraitUrl);
 
             result.put("user", user);
 

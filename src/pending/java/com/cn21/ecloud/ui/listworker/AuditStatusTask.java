@@ -43,7 +43,7 @@ class AuditStatusTask extends BaseAsyncTask<Object, Void, Void>{
 		// Only these two exceptions are caught and recorded; any other exception escapes the task.
 		try{
 			initDefaultPlatformService();
-			mPlatformService.setAuditStatus(mGroupSpaceId, mTaskId, mStatus);
+			mPlatformService.auditGroupMember(mGroupSpaceId, mTaskId, mStatus);
 		}catch(ECloudResponseException e){
 			lastException = e;
 			CommonUtils.logException(e);

@@ -44,7 +44,7 @@ class UserInfoExtTask extends BaseAsyncTask {
         UserInfoExt infoExt = null;
         try {
             initPlatformService(false);
-            infoExt = mPlatformService.getUserInfoExt();
+            infoExt = mPlatformService.getUserInfoDetail();
         } catch (Exception e) {
             CommonUtils.logException(e);
         }

@@ -46,7 +46,7 @@ class LoadUserInfoTask extends BaseAsyncTask {
 		try {
 			initPlatformService(false);
 			
-			result = mPlatformService.getUserInfoExt();
+			result = mPlatformService.getUserInfoDetail();
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 		}

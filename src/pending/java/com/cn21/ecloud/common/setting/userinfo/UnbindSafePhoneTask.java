@@ -77,7 +77,7 @@ class UnbindSafePhoneTask extends BaseAsyncTask {
 			initPlatformService(false);
 
 			// params[0] is the verification code.
-			mPlatformService.unbindSafeMobile(params[0]);
+			mPlatformService.cancelSafeMobile(params[0]);
 
 			result = 1;
 		} catch (Exception e) {

@@ -77,7 +77,7 @@ class UpdateNickNameTask extends BaseAsyncTask {
 			initPlatformService(false);
 			
 			// params[0] is the nickname; the array must not be empty.
-			result = mPlatformService.updateNickName(params[0]);
+			result = mPlatformService.updateNickname(params[0]);
 		} catch (Exception e) {
 			exception = e;
 			

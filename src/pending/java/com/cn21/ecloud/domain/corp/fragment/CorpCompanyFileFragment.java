@@ -102,7 +102,7 @@ import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
 import com.cn21.base.util.common.Logger2;
-import sdk.core.app.transfer.TransferTask;
+import com.cn21.transfer.TransferTask;
 
 
 public class CorpCompanyFileFragment extends FileListFragmentBase implements BackHandler, BackHandledFragment
