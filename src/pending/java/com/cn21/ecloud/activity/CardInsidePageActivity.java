@@ -558,7 +558,7 @@ public class CardInsidePageActivity extends BaseActivity {
         // Pull-to-load starts disabled. onSuccess turns it on only after the follow-up first-page
         // load reports more data.
         picListView.setPullLoadEnable(false);
-        picListView.setXListViewListener(new XListView.LoadListener() {
+        picListView.setXListViewListener(new XListView.ListViewListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();

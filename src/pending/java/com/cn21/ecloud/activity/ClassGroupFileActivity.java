@@ -37,7 +37,7 @@ import com.cn21.ecloud.common.base.FileListModeListener;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.ClassGroupFileFragment;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
-import com.cn21.ecloud.request.param.FileListRequest;
+import com.cn21.ecloud.data.file.FileListRequest;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.service.TransferService;
@@ -184,7 +184,7 @@ public class ClassGroupFileActivity extends BaseActivity {
 
             // 获取请求参数
             FileListRequest param = new FileListRequest();
-            param.spaceToken.groupSpaceId = groupSpace.groupSpaceId;
+            param.spaceToken.spaceId = groupSpace.groupSpaceId;
             param.isGroupSpace = true;
             param.folderId = folderInfo.id;
             param.folderName = folderInfo.name;

@@ -353,7 +353,7 @@ public class ClassGroupInformationEditActivity extends BaseActivity{
 					String memo = (String) params[2];
 					try {
 						createPlatformService();
-						mPlatformService.editGroupSpace(groupSpaceId, groupName, null, memo, null);
+						mPlatformService.updateGroupSpaceInfo(groupSpaceId, groupName, null, null, null, null, memo, null);
 						result = true;
 					} catch (Exception ex) {
 						e = ex;
@@ -377,7 +377,7 @@ public class ClassGroupInformationEditActivity extends BaseActivity{
 					Intent intent = new Intent();
 					intent.putExtra("content", contentEditText.getText().toString().trim());
 					setResult(RESULT_OK, intent);
-					finish();
+					ClassGroupInformationEditActivity.this.finish();
 				}else{
 					// Reason 64 means the server rejected sensitive words. A dialog is shown and
 					// the page stays open so the user can edit the text.
@@ -401,7 +401,7 @@ public class ClassGroupInformationEditActivity extends BaseActivity{
 						// "removed" instead of "content" and must check for it.
 						intent.putExtra("removed", true);
 						setResult(RESULT_OK, intent);
-						finish();
+						ClassGroupInformationEditActivity.this.finish();
 					}else {
 						Toast.makeText(ClassGroupInformationEditActivity.this, "编辑失败", Toast.LENGTH_LONG).show();
 					}
@@ -465,7 +465,7 @@ public class ClassGroupInformationEditActivity extends BaseActivity{
 					Intent intent = new Intent();
 					intent.putExtra("content", contentEditText.getText().toString().trim());
 					setResult(RESULT_OK, intent);
-					finish();
+					ClassGroupInformationEditActivity.this.finish();
 				}else{
 					if (e != null && e instanceof ECloudResponseException
 							&& ((ECloudResponseException) e).getReason() == 64) {
@@ -516,7 +516,7 @@ public class ClassGroupInformationEditActivity extends BaseActivity{
 				String memo = (String) params[2];
 				try {
 					createPlatformService();
-					mPlatformService.updateAlbumInfo(albumID, groupName, memo);
+					mPlatformService.updateAlbum(albumID, groupName, memo);
 					result = true;
 				} catch (Exception ex) {
 					e = ex;
@@ -541,7 +541,7 @@ public class ClassGroupInformationEditActivity extends BaseActivity{
 					// from a description change.
 					intent.putExtra("editType", editType);
 					setResult(RESULT_OK, intent);
-					finish();//修改成功则返回所在页面
+					ClassGroupInformationEditActivity.this.finish();//修改成功则返回所在页面
 				}else{
 					if (e != null && e instanceof ECloudResponseException
 							&& ((ECloudResponseException) e).getReason() == 64) {

@@ -467,7 +467,7 @@ public class CleanSimilarActivity extends BaseActivity {
         listView.setFooterViewEnable(true);
         listView.setFooterDividersEnabled(false);
         listView.setFooterBlankShow(true);
-        listView.setXListViewListener(new XListView.LoadListener() {
+        listView.setXListViewListener(new XListView.ListViewListener() {
             @Override
             public void onRefresh() {
                 reloadList(false);

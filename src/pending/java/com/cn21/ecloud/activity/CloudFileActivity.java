@@ -128,7 +128,7 @@ public class CloudFileActivity extends BaseActivity {
         if (path != null) {
             path.addListener(new FileActivityPathListener(this));
         }
-        fileFragment.setModeListener(new FileActivityModeListener(this));
+        fileFragment.setResultListener(new FileActivityModeListener(this));
         if (instantiated) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(container, fileFragment, tag);
@@ -202,7 +202,7 @@ public class CloudFileActivity extends BaseActivity {
     private void checkRootFolder() {
         // Root means the family space opened at the family's own folder id; family sign-in and the
         // extra EventBus registration depend on it.
-        isRootFolder = requestParam != null && requestParam.fileSpace.isFamilySpace() && requestParam.folderId == AppConfig2.familyId;
+        isRootFolder = requestParam != null && requestParam.spaceToken.isFamilySpace() && requestParam.folderId == AppConfig2.familyId;
     }
 
     private void registerTransferReceiver() {
@@ -339,21 +339,21 @@ public class CloudFileActivity extends BaseActivity {
         UploadParam param = new UploadParam();
         param.folderId = path.getLastId();
         param.folderName = path.getLastName();
-        Logger2.write2File(getClass().getName(), "showUploadMenu, folderId:" + param.folderId + ", name:" + param.folderName, Logger2.DEFAULT_LOG);
-        param.path = path.toPathString(false);
-        param.fileSpace = requestParam.fileSpace;
-        if (requestParam.fileSpace.isFamilySpace()) {
+        Logger2.write2File(getClass().getName(), "showUploadMenu, folderId:" + param.folderId + ", name:" + param.folderName, Logger2.DEFAULT_LOG_FILE);
+        param.folderPath = path.toPathString(false);
+        param.spaceToken = requestParam.spaceToken;
+        if (requestParam.spaceToken.isFamilySpace()) {
             param.ownerId = AppConfig2.familyId;
-            param.ownerName = AppConfig2.familyName;
+            param.spaceName = AppConfig2.familyName;
             param.spaceType = 5;
-        } else if (requestParam.fileSpace.isPersonalSpace()) {
+        } else if (requestParam.spaceToken.isPersonalSpace()) {
             // Personal space uses fixed owner -11 and space type 1; family space uses the current
             // family with type 5. Any other space leaves these fields at their defaults.
             param.ownerId = -11;
-            param.ownerName = "个人文件";
+            param.spaceName = "个人文件";
             param.spaceType = 1;
         }
-        param.originClassName = getClass().getName();
+        param.sourceTag = getClass().getName();
         uploadMenu.showUploadFragment(param, R.id.upload_content_frame);
     }
 
@@ -366,8 +366,8 @@ public class CloudFileActivity extends BaseActivity {
         uploadButton = (ImageView) findViewById(R.id.upload_btn);
         uploadButton.setOnClickListener(mOnClickListener);
         updateUploadButtonVisibility();
-        if (requestParam != null && requestParam.fileSpace != null) {
-            TransferStatusBean bean = TransferService.getStatus(requestParam.fileSpace.getSpaceType());
+        if (requestParam != null && requestParam.spaceToken != null) {
+            TransferStatusBean bean = TransferService.getStatus(requestParam.spaceToken.getSpaceType());
             if (bean != null) {
                 updateTransferStatus(bean);
             }

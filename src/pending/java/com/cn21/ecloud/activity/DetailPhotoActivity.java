@@ -148,7 +148,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 	class SelectionListener implements GestureTouchListener.ListTouchListener {
 
 		@Override
-		public void onItemSelected(int position) {
+		public void onItemTouched(int position) {
 			if (listSelector.isSelectMode()) {
 				boolean selected = listSelector.isSelected(position);
 				listSelector.setSelected(position, !selected);
@@ -250,7 +250,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 
 			DownloadManager.DownloadCallback callback = new DownloadManager.DownloadCallback() {
 				@Override
-				public void onDownloadStarted(boolean isStartSucess) {
+				public void onResult(boolean isStartSucess) {
 					if(isStartSucess) {
 						showDownloadAnimation(mXListView, photos);
 						exitSelectMode();
@@ -294,8 +294,8 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 			listWorker = new SearchPhotoListWorker(this, hideMode, spaceToken, photoFiles, this);
 			adapter = new ListAdapter(listWorker);
 			listSelector = listWorker.getSelectionManager();
-			touchListener.bindSelector(listSelector);
-			touchListener.bindHitTester(listWorker.createImageHitTester(mXListView));
+			touchListener.setSelector(listSelector);
+			touchListener.setHitTester(listWorker.createImageHitTester(mXListView));
 			mXListView.setAdapter(adapter);
 			mXListView.setOnItemClickListener(listWorker);
 		} else {
@@ -450,7 +450,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 		// Load-more starts disabled and is switched on by updatePageState after a page reports
 		// more pages.
 		mXListView.setPullLoadEnable(false);
-		mXListView.setXListViewListener(new XListView.LoadListener() {
+		mXListView.setXListViewListener(new XListView.ListViewListener() {
 
             @Override
             public void onLoadMore() {
@@ -517,8 +517,8 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 					listWorker.switchToEmptyLine();
 
 					long count = 0;
-					if (photoFileList != null && photoFileList.photoFileList != null) {
-						count = photoFileList.photoFileList.count;
+					if (photoFileList != null) {
+						count = photoFileList.count;
 					}
 					// Page count is the ceiling of count / pageSize; for example 450 photos at
 					// pageSize 200 gives 2 full pages plus 1, so 3. A count of 0 gives 0 pages.
@@ -536,9 +536,9 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 						// caller must set currentSmartRequest before starting a load.
 						if (currentSmartRequest.pageNum == 1) {
 							photoFiles.clear();
-							photoFiles.addAll(photoFileList.photoFileList.photoFile);
+							photoFiles.addAll(photoFileList.photoFiles);
 						} else {
-							photoFiles.addAll(photoFileList.photoFileList.photoFile);
+							photoFiles.addAll(photoFileList.photoFiles);
 						}
 						succ = true;
 					} else {
@@ -581,9 +581,9 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
         Observable<PhotoFileList> observable;
 		if(spaceToken != null && spaceToken.getSpaceType() == 1) {
             long placeId = spaceToken.spaceId;
-            observable = pr.listFamilyPhotos(request.beginDate, request.endDate, request.fileType, request.country, request.province, request.city, request.district, request.town, request.landmark, request.pageNum, request.pageSize, placeId, request.sortType, request.folderId);
+            observable = pr.listFamilyPhotos(request.beginDate, request.endDate, request.fileType, request.country, request.province, request.city, request.district, request.town, request.landmark, request.pageNum, request.pageSize, placeId, request.mediaType, request.folderId);
 		} else {
-            observable = pr.listPhotos(true, request.beginDate, request.endDate, request.pageNum, request.pageSize, request.fileType, request.country, request.province, request.city, request.district, request.town, request.landmark, request.sortType, request.folderId);
+            observable = pr.listPhotos(true, request.beginDate, request.endDate, request.pageNum, request.pageSize, request.fileType, request.country, request.province, request.city, request.district, request.town, request.landmark, request.mediaType, request.folderId);
 		}
 		// The subscription is disposed on ON_DESTROY, so a late reply does not touch views that
 		// are gone. The smart request path has no such binding.
@@ -599,8 +599,8 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 					mXListView.stopRefresh();
 
 					long count = 0;
-					if (photoFileList != null && photoFileList.photoFileList != null) {
-						count = photoFileList.photoFileList.count;
+					if (photoFileList != null) {
+						count = photoFileList.count;
 					}
 					// Same ceiling division as the smart path; with the default pageSize of 200, a
 					// count of 200 gives exactly 1 page and a count of 201 gives 2.
@@ -618,9 +618,9 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 						// both keep the two the same.
 						if (currentRequest.pageNum == 1) {
 							photoFiles.clear();
-							photoFiles.addAll(photoFileList.photoFileList.photoFile);
+							photoFiles.addAll(photoFileList.photoFiles);
 						} else {
-							photoFiles.addAll(photoFileList.photoFileList.photoFile);
+							photoFiles.addAll(photoFileList.photoFiles);
 						}
 						succ = true;
 					} else {
@@ -1091,13 +1091,13 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 			SpaceToken familySpaceToken = new SpaceToken(1, FamilyService2.getInstance().getFamilyId());
 
 			UploadParam up = new UploadParam();
-			up.uploadPath = path;
-			up.folderId = remoteFolderId;
+			up.folderName = path;
+			up.folderId = FamilyService2.getInstance().getFamilyId();
 			up.folderPath = remoteFolderId;
-			up.sourceClassName = DetailPhotoActivity.class.getName();
-			up.rootPath = path;
-			up.rootFolderId = remoteFolderId;
-			up.spaceToken = familySpaceToken;
+			up.sourceTag = DetailPhotoActivity.class.getName();
+			up.rootFolderName = path;
+			up.rootFolderId = FamilyService2.getInstance().getFamilyId();
+			up.spaceToken = DownloadManager.toPlatformSpaceToken(familySpaceToken);
 			up.uploadType = 1;
 
 			uploadManager.show(up, R.id.upload_content_frame);
@@ -1110,9 +1110,9 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 			// 202405.
 			up.folderPath = "个人云/我的图片/照片/" + formatter.format(new Date());
 			up.ownerId = -1L;
-			up.spaceToken = spaceToken;
+			up.spaceToken = DownloadManager.toPlatformSpaceToken(spaceToken);
 			up.uploadType = 3;
-			up.sourceClassName = DetailPhotoActivity.class.getName();
+			up.sourceTag = DetailPhotoActivity.class.getName();
 			uploadManager.show(up, R.id.upload_content_frame);
 		}
 	}

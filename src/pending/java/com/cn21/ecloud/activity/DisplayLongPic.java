@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.ui.widget.photoView.PhotoView;
-import com.github.chrisbanes.photoview.OnPhotoTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Description 显示长图
@@ -22,7 +22,7 @@ public class DisplayLongPic extends BaseActivity {
         photoView.setSpecialMode(true);
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Any tap on the picture closes the viewer.
-        photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
                 finish();

@@ -163,7 +163,7 @@ public class DisplayMyPic extends BaseActivity{
 	 * before initView. Network type 3 selects mode 1; every other type selects mode 2.
 	 */
 	private void initAdapterMode(){
-		int netMode = NetworkUtils.getNetworkType(this);
+		int netMode = "WIFI".equals(NetworkUtils.getNetworkType(this)) ? 3 : 0;
 		if(netMode == 3)
 			adapterMode = 1;
 		else 
@@ -222,7 +222,7 @@ public class DisplayMyPic extends BaseActivity{
 			// Only a group admin can press delete in the group bar.
 			deletePic.setEnabled(isGroupAdmin);
 			
-		} else if(platformToken.isCorpSpace() ||platformToken.isCorpShareSpace()){
+		} else if(platformToken.isCorpSpace() ||platformToken.isCoshareSpace()){
 			bottomMenuBar.removeView(findViewById(R.id.normal_bottom_bar));
 			bottomMenuBar.removeView(findViewById(R.id.album_bottom_bar));
 			
@@ -277,7 +277,7 @@ public class DisplayMyPic extends BaseActivity{
 				imageAdapter = new PhotoPagerAdapter(this, imageList, adapterMode, platformToken);
 			}
 			
-			imageAdapter.setPagerListener(imageAdapterListener);
+			imageAdapter.setListener(imageAdapterListener);
 			viewPager.setAdapter(imageAdapter);
 			// currentIndex already includes the placeholder offset, so it is the pager position.
 			viewPager.setCurrentItem(currentIndex);
@@ -302,7 +302,7 @@ public class DisplayMyPic extends BaseActivity{
 	
 	private void setAdapterState(int state){
 		if(imageAdapter != null)
-			imageAdapter.setLoadState(state);
+			imageAdapter.setNetworkState(state);
 	}
 	
 	private ViewPager.OnPageChangeListener mOnPageChangeListener = new DisplayMyPicPageChangeListener(this);
@@ -330,7 +330,7 @@ public class DisplayMyPic extends BaseActivity{
 			
 			TextView textView = (TextView) findViewById(R.id.txt_group_pic_download);
 			VipThemeManager.getInstance().applyDownloadItem(textView);	
-		} else if(platformToken.isCorpSpace()||platformToken.isCorpShareSpace()){
+		} else if(platformToken.isCorpSpace()||platformToken.isCoshareSpace()){
 			ImageView imageView = (ImageView) findViewById(R.id.img_corp_pic_download);
 			VipThemeManager.getInstance().applyDownloadButton(imageView);
 			
@@ -401,7 +401,7 @@ public class DisplayMyPic extends BaseActivity{
 				&& "save_as_personal_cloud".equalsIgnoreCase(operation)) {
 			CommonUtils.showErrorDialog(mContext, "转存文件失败", "服务器开小差了，转存文件失败");
 		} else {
-			CommonUtils.showToast(mContext, message, 0);
+			CommonUtils.showToast(mContext, message);
 		}
 	}
 	
@@ -422,7 +422,7 @@ public class DisplayMyPic extends BaseActivity{
 		if (CommonUtils.isEmpty(message)) {
 			CommonUtils.showErrorDialog(this, "转存文件失败", "服务器开小差了，转存文件失败");
 		} else {
-			CommonUtils.showToast(this, message, 0);
+			CommonUtils.showToast(this, message);
 		}
 	}
 	
@@ -435,13 +435,13 @@ public class DisplayMyPic extends BaseActivity{
 		}
 		FileList fileList = new FileList();
 		fileList.fileList.add(file);
-		fileOperator.saveFilesTo(fileList, null, new SaveToCloudTask(this));
+		fileOperator.saveFiles(fileList, null, new SaveToCloudTask(this));
 	}
 	
 	public void saveToFolder(File file, long folderId){
 		FileList fileList = new FileList();
 		fileList.fileList.add(file);
-		fileOperator.saveFilesTo(fileList, folderId, new SaveToCloudTask(this));
+		fileOperator.saveFiles(fileList, String.valueOf(folderId), new SaveToCloudTask(this));
 	}
 	
 	//保存为私有云图片
@@ -453,7 +453,7 @@ public class DisplayMyPic extends BaseActivity{
 		// along with the activity context.
 		if(file != null) {
 			fileIds.add(file.id);
-			AsyncJob<Object,Void,Boolean> job = new SaveAsPersonalTask(this, mContext).start(mContext.getJITExcutor(), fileIds, null, familyId);
+			AsyncJob<Object,Object,Object> job = new SaveAsPersonalTask(this, mContext).start(mContext.getJITExcutor(), fileIds, null, familyId);
 			mContext.autoCancel(job);
 		}
 	}
@@ -499,7 +499,7 @@ public class DisplayMyPic extends BaseActivity{
 	
 	final void saveFileToFolder(File file ,boolean task) {
 		FolderOrFile fof = new FolderOrFile(null, file, true);
-		fileOperator.setStarLabel(fof, task, new StarFileTask(this, task));
+		fileOperator.setStar(fof, task, new StarFileTask(this, task));
 	}
 	
 	private void openAlbumPicker(File file) {
@@ -517,7 +517,7 @@ public class DisplayMyPic extends BaseActivity{
     	Intent intent = new Intent(this, ActivitiesOrDlnaActivity.class);
     	intent.putExtra("shareFile", (Parcelable) file);
     	intent.putExtra("imageUrl", "");
-    	intent.putExtra("isHomeSpace", platformToken.isHomeSpace());
+    	intent.putExtra("isHomeSpace", platformToken.isFamilySpace());
     	startActivity(intent);
 	}
 	
@@ -627,7 +627,7 @@ public class DisplayMyPic extends BaseActivity{
 						// A new adapter is set rather than relying only on notifyDataSetChanged,
 						// so the pager rebuilds its pages from the shortened list.
 						imageAdapter = new PhotoPagerAdapter(DisplayMyPic.this, imageList, adapterMode, platformToken);
-						imageAdapter.setPagerListener(imageAdapterListener);
+						imageAdapter.setListener(imageAdapterListener);
 						viewPager.setAdapter(imageAdapter);
 						try{
 							// The same index now refers to the next file. If that call throws, the
@@ -757,7 +757,7 @@ public class DisplayMyPic extends BaseActivity{
 		if(isBottomMenuDisabled){
 			bottomMenuBar.setVisibility(View.GONE);
 		}else{
-			if(platformToken.isHomeSpace()){
+			if(platformToken.isFamilySpace()){
 				if(mOpShare != null)
 					mOpShare.setVisibility(View.GONE);
 				
@@ -772,7 +772,7 @@ public class DisplayMyPic extends BaseActivity{
 				} else {
 					corpDeleteButton.setEnabled(false);
 				}
-			}else if(platformToken.isCorpShareSpace()){
+			}else if(platformToken.isCoshareSpace()){
 				// In corp-share space, delete follows the editable flag of the current file. It is
 				// off when no file is current.
 				if(currentFile != null) {
@@ -826,7 +826,7 @@ public class DisplayMyPic extends BaseActivity{
     
     final void copyToCloud(File file){
     	FileRenameApi fileRenameApi = new FileRenameApi(this, new RenameCallback(this, file), platformToken);
-		fileRenameApi.start(file, imageList);
+		fileRenameApi.showImageRenameDialog(file, imageList);
 	}
     
     final void showSaveAsDialog(File file){
@@ -934,17 +934,16 @@ public class DisplayMyPic extends BaseActivity{
 	final void showMovePicker() {
 		PathPicker.PathPickerConfig config = new PathPicker().new PathPickerConfig();
 		config.context = this;
-		config.pickerType = PathPicker.PathPickerType.CLOUD;
-		config.actionLabel = "移动";
-		config.action = "MOVE";
+		config.pathType = PathPicker.PathPickerType.CLOUD;
+		config.buttonText = "移动";
+		config.operation = "MOVE";
 		config.title = "title";
-		// The picker opens at folder 0, with the root taken from AppConfig2 and the space of this
+		// The picker opens with the root taken from AppConfig2 and the space of this
 		// viewer.
-		config.initialFolderId = 0;
 		config.rootFolderId = AppConfig2.rootFolderId;
-		config.spaceToken = platformToken;
+		config.platformSpace = platformToken;
 		
-		PathPicker.show(config,
+		PathPicker.launch(config,
 				new MoveTargetPickedListener(DisplayMyPic.this));
 		
 	}

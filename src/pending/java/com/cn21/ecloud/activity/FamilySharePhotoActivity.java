@@ -151,12 +151,12 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
         if(familyLoader == null){
             familyLoader = new FamilyPresenter(this, this);
         }
-        familyLoader.loadFamilies(4098);
+        familyLoader.loadFamily(4098);
     }
 
     private void initFilterPopup() {
         filterPopup = new FamilyShareFilterTypePopupWindow(this);
-        filterPopup.setFilterTypeSelectListener((FamilyShareFilterTypePopupWindow.FilterTypeSelectListener) this);
+        filterPopup.setMenuActionListener((FamilyShareFilterTypePopupWindow.FilterTypeSelectListener) this);
         filterPopup.setMenuActionListener((PhotoViewTypePopupWindow.MenuActionListener) this);
     }
 
@@ -229,7 +229,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
         TransferStatusBean status = TransferService.getStatus(0);
         if (status != null) {
             // 设置传输状态图标
-            headerBar.updateTransferStatus(status);
+            headerBar.setTransferStatus(status);
         }
 
         // 配置上拉/下拉控件
@@ -377,7 +377,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
             try {
                 TransferStatusBean status = (TransferStatusBean) intent.getSerializableExtra("transferStatus");
                 if (status != null && status.containsSpace(0)) {
-                    headerBar.updateTransferStatus(status);
+                    headerBar.setTransferStatus(status);
                 }
             } catch (Exception e) {
                 ToastUtils.logException(e);
@@ -474,7 +474,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
     private void loadPhotoList() {
         long familyId = FamilyService2.getInstance().getFamilyId();
         new PhotoFileRequest(SessionHolder.getInstance().getSession())
-                .queryPhotoList(photoQuery.startDate, photoQuery.endDate, null, null, null, null, null, null, null,
+                .listFamilyPhotos(photoQuery.startDate, photoQuery.endDate, null, null, null, null, null, null, null,
                 				photoQuery.pageNum, photoQuery.pageSize, familyId, photoQuery.mediaType, 0L)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(FamilySharePhotoActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<PhotoFileList>() {
@@ -488,8 +488,8 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
                         mXListView.stopRefresh();
                         photoListWorker.switchToEmptyLine();
                         long dataTotalCount = 0; // 服务端 返回的 文件总数
-                        if (null != pl && null != pl.photoFileList) {
-                            dataTotalCount = pl.photoFileList.count;//数据总数
+                        if (null != pl) {
+                            dataTotalCount = pl.count;//数据总数
                         }
                         // Page count is the ceiling of total over page size: 450 photos at 200 per
                         // page gives 2 full pages plus 1 partial, so 3 pages.
@@ -506,9 +506,9 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
                             // 第一页数据
                             if (photoQuery.pageNum == 1 && !photoList.isEmpty()) {
                                 photoList.clear(); // 清空 列表的所有数据，仅用新获取的数据
-                                photoList.addAll(pl.photoFileList.photoFile); // 第一页 获取的数据
+                                photoList.addAll(pl.photoFiles); // 第一页 获取的数据
                             } else {
-                                photoList.addAll(pl.photoFileList.photoFile);  // 根据加载的页数 添加 进photoList中
+                                photoList.addAll(pl.photoFiles);  // 根据加载的页数 添加 进photoList中
                             }
                         }
                         refreshList();
@@ -555,7 +555,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
         headerBar.titleLayout.setVisibility(View.VISIBLE);
         headerBar.titleLayout.setOnClickListener(clickListener);
 
-        headerBar.moreButton.setImageResource(R.drawable.header_more_selector);
+        headerBar.mHMoreBtn.setImageResource(R.drawable.header_more_selector);
         headerBar.cancelText.setVisibility(View.GONE); // 多选状态下的“取消”文字隐藏
 
         //恢复原始Title文字
@@ -593,7 +593,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
 
         //多选导航条
         headerBar.selectBar.setVisibility(View.VISIBLE); // 文件夹名称、已选个数、全选 父节点，即多选状态下的 导航条
-        headerBar.moreButton.setImageResource(R.drawable.header_more_selector); // “更多”菜单按钮
+        headerBar.mHMoreBtn.setImageResource(R.drawable.header_more_selector); // “更多”菜单按钮
         headerBar.selectAllText.setOnClickListener(clickListener); // “全选” label 点击事件
         // Called from normal mode this always sets the "select all" text, since select mode is
         // switched on only below.
@@ -676,7 +676,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
     private void showFilterPopup() {
         if (filterPopup != null) {
             filterPopup.show();
-            filterPopup.setCurrentType(filterType);
+            filterPopup.setSelection(filterType);
         }
     }
 
@@ -724,15 +724,15 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
         String accountId = FamilyService2.getInstance().getAccountId();
         SpaceToken spaceToken = new SpaceToken(1, FamilyService2.getInstance().getFamilyId());
         UploadParam param = new UploadParam();
-        param.destTag = AppConstants.familySpaceTag;
-        param.destFolderId = accountId;
-        param.destRootId = accountId;
+        param.rootFolderName = AppConstants.familySpaceTag;
+        param.folderId = Long.parseLong(accountId);
+        param.rootFolderId = Long.parseLong(accountId);
         // 用于接收 hideUploadMenu 事件
         param.sourceName = FamilySharePhotoActivity.class.getName();
 
-        param.parentTag = AppConstants.familySpaceTag;
-        param.parentFolderId = accountId;
-        param.spaceToken = spaceToken;
+        param.folderName = AppConstants.familySpaceTag;
+        param.folderPath = accountId;
+        param.spaceToken = com.cn21.ecloud.api.DownloadManager.toPlatformSpaceToken(spaceToken);
         param.uploadType = 1;
         uploadHelper.show(param,R.id.upload_content_frame);
     }
@@ -782,7 +782,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
 
         menuItems.clear();
 
-        List<FileMenuItem> tmpMenuItems = FileMenuUtils.getMenuItems(folders);
+        List<FileMenuItem> tmpMenuItems = FileMenuUtils.getFooterMenus(folders);
 
         menuItems.addAll(tmpMenuItems);
     }
@@ -861,7 +861,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
      */
     class SelectionCallback implements GestureTouchListener.ListTouchListener {
         @Override
-        public void onItemToggle(int index) {
+        public void onItemTouched(int index) {
             if (listSelector.isSelectMode()) {
                 // 单击反选状态
                 listSelector.setSelected(index, !listSelector.isSelected(index));
@@ -939,7 +939,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
      */
     @Override
     public void onTypeChanged(int type) {
-        d.d.a.c.e_2.c(TAG, "filterType:" + type);
+        com.cn21.base.util.common.Logger2.d(TAG, "filterType:" + type);
         setFilterType(type);
     }
 
@@ -1006,7 +1006,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
 
     @Override
     public void onTypeSelected(int actionType) {
-        d.d.a.c.e_2.c(TAG, "actionType:" + actionType);
+        com.cn21.base.util.common.Logger2.d(TAG, "actionType:" + actionType);
         if (actionType == 0) {
             enterSelectMode();
         }
@@ -1117,7 +1117,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
                                                     animationDone = true;
                                                 }
                                             } catch (Exception e) {
-                                                d.d.a.c.e_2.e(TAG, "移除下载动画出错");
+                                                com.cn21.base.util.common.Logger2.e(TAG, "移除下载动画出错");
                                                 ToastUtils.logException(e);
                                             }
                                         }
@@ -1220,14 +1220,14 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
      }
 
     @Override
-    public void onFamilyChanged(Family bean, int loadType) {
+    public void onFamilyLoaded(Family bean, int loadType) {
         switchFamily(bean);
     }
 
     @Override
-    public void onFamilyCreateResult(boolean isSuccess, int opType, Family bean) {
+    public void onFamilyChanged(boolean isSuccess, int opType, Family bean) {
         List<Family> families = AppConstants.familyList;
-        d.d.a.c.e_2.e(TAG, "create Family result:" + isSuccess);
+        com.cn21.base.util.common.Logger2.e(TAG, "create Family result:" + isSuccess);
         // With no family to fall back to the screen stays empty; otherwise the family list is
         // loaded again.
         if(!isSuccess && (families == null || families.isEmpty())){
@@ -1240,7 +1240,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
 
     
     @Override
-    public void onLoadFailed(int loadType, Throwable ex) {
+    public void onRequestFailed(int loadType, Throwable ex) {
         emptyTitleText.setText(getString(R.string.cannot_find_family_info));
         emptyRetryText.setText(getString(R.string.album_upload_retry_btn_txt));
         mXListView.setEmptyView(emptyLayout);

@@ -383,7 +383,7 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
                         startActivity(upload_intent);
                     } else {
                         // Shown when nothing is checked, so no upload screen is opened.
-                        ToastUtils.show(ApplicationEx.app,"请选择文件");
+                        ToastUtils.showToast(ApplicationEx.app,"请选择文件");
                     }
 
                     break;

@@ -169,12 +169,12 @@ public class FileInfoActivity extends BaseActivity {
         @Override
         protected File doInBackground(File... params) {
             try {
-                createPlatformService(spaceToken);
+                initPlatformService(com.cn21.ecloud.api.DownloadManager.toPlatformSpaceToken(spaceToken));
                 File file;
                 if (spaceToken != null && spaceToken.isFamilySpace()) {
                     // 来自家庭云
                     createFamilyService();
-                    Folder folder = mFamilyService.getFolderInfo(FamilyService2.getInstance().getFamilyId(), FileInfoActivity.this.file.id, 1);
+                    Folder folder = mFamilyService.getFolderInfo(FamilyService2.getInstance().getFamilyId(), FileInfoActivity.this.file.id);
                     file = new File();
                     file.path = folder.path;
                     file.path = file.path.substring(0, file.path.length() - 1);
@@ -287,7 +287,7 @@ public class FileInfoActivity extends BaseActivity {
     public void onRename(){
         FileRenameApi fileRenamer = new FileRenameApi(this, new FileRenameApi.RenameCallback() {
             @Override
-            public void onRenameSuccess(com.cn21.ecloud.analysis.bean.File serverFile) {
+            public void onRenamed(com.cn21.ecloud.analysis.bean.File serverFile) {
                 ToastUtils.showToast(FileInfoActivity.this.mContext, "", true);
 
                 FileInfoActivity.this.file.name = serverFile.name;
@@ -299,12 +299,12 @@ public class FileInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onRenameFailure(Exception e) {
+            public void onError(Exception e) {
                 String msg = ToastUtils.getErrorMessage(FileInfoActivity.this, e);
                 ToastUtils.showMessage(FileInfoActivity.this, msg);
             }
-        },spaceToken);
-        fileRenamer.rename(this.file, null);
+        },com.cn21.ecloud.api.DownloadManager.toPlatformSpaceToken(spaceToken));
+        fileRenamer.showFileRenameDialog(this.file, null);
     }
 
     @OnClick(R.id.file_path_llyt)
@@ -319,9 +319,9 @@ public class FileInfoActivity extends BaseActivity {
                 file.groupSpaceId = groupId;
             }
 
-            FolderNavigator.openGroupFolder(this, file.id, file.folderId, file.path, file.groupSpaceId);
+            FolderNavigator.openGroupSpaceFolder(this, file.folderId, file.path, file.groupSpaceId);
         } else {
-            FolderNavigator.openFolder(this, spaceToken, file.id, file.folderId, file.path, false, fromPrivateZone);
+            FolderNavigator.openFolder(this, spaceToken, file.id, file.folderId, file.path);
         }
     }
 }

@@ -89,7 +89,7 @@ class FileListLoadTask extends BaseAsyncTask {
             // folder fetch leaves folderChanged true, so the list is fetched again.
             if (this.mediaType == 0 && !this.fragment.isSortChanged() && this.mediaType == this.fragment.lastSortOrder) {
                 try {
-                    lastSortFolder = this.mPlatformService.getFolder(Long.valueOf(this.folderId), null);
+                    lastSortFolder = this.mPlatformService.getFolderInfo(Long.valueOf(this.folderId), null);
                 } catch (Exception e) {
                     CommonUtils.logException(e);
                     lastSortFolder = null;
@@ -131,15 +131,15 @@ class FileListLoadTask extends BaseAsyncTask {
                     }
                     this.pageSize = Integer.valueOf(pageCount * this.fragment.pageSize);
                 }
-                result = this.mPlatformService.getFileList(this.folderId, 0, this.fileType, this.filterType, this.mediaType, 1, this.orderBy, this.ascending, this.pageNum, this.pageSize);
+                result = this.mPlatformService.listFiles(this.folderId, 0, this.fileType, this.filterType, this.mediaType, 1, this.orderBy, this.ascending, this.pageNum, this.pageSize);
             } else if (this.folderChanged && !isCancelled()) {
-                result = this.mPlatformService.getFileList(this.folderId, 0, this.fileType, this.filterType, this.mediaType, 1, this.orderBy, this.ascending, this.pageNum, this.pageSize);
+                result = this.mPlatformService.listFiles(this.folderId, 0, this.fileType, this.filterType, this.mediaType, 1, this.orderBy, this.ascending, this.pageNum, this.pageSize);
             }
             Logger2.d("ChoosePicFragMent", "load data through net spend" + (System.currentTimeMillis() - start) + "ms");
             // Only a changed, non-load-more, non-cancelled load in media type 0 refreshes the
             // cache. Here result may be null if the fetch was skipped.
             if (!(this.mediaType != 0 || !this.folderChanged || this.loadMoreFlag.intValue() != 0 || isCancelled())) {
-                this.fragment.cacheDb.saveFileList(this.folderId, result, 30);
+                this.fragment.cacheDb.saveFileList(this.folderId, result);
                 if (lastSortFolderHistory != null) {
                     this.fragment.history = lastSortFolderHistory;
                 }

@@ -203,7 +203,7 @@ public class FilePathActivity extends BaseActivity {
 	private void reportUploadSource() {
 		if(spaceToken != null && spaceToken.isCorpSpace()){
 			CommonUtils.trackEvent("corp_uploadCompanyFile", null);
-		}else if(spaceToken != null && spaceToken.isShareSpace()){
+		}else if(spaceToken != null && spaceToken.isCoshareSpace()){
 			CommonUtils.trackEvent("corp_uploadShareFile", null);
 		}
 		

@@ -26,10 +26,10 @@ import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.security.crypto.aes.impl.PasswordEncryptor;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
-import com.cn21.ecloud.netapi.request.rxjava.impl.ChangePasswordRequest;
+import com.cn21.ecloud.netapi.request.rxjava.impl.ResetPasswordRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetPrivateSpaceRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SafeBoxAuthRequest;
-import com.cn21.ecloud.netapi.request.rxjava.impl.SendMailCodeRequest;
+import com.cn21.ecloud.netapi.request.rxjava.impl.SendEmailVerifyCodeRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.VerifyCodeRequest;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
@@ -291,8 +291,8 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
     private void verifyCodeForSafeEmail() {
         PasswordEncryptor pe = new PasswordEncryptor();
         String safePwd = pe.encrypt(safeMail, encryptedKey);
-        new ChangePasswordRequest(SessionHolder.getInstance().getSession())
-                .request(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd, null, this.verifyCode)
+        new ResetPasswordRequest(SessionHolder.getInstance().getSession())
+                .reset(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd, this.verifyCode)
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -436,8 +436,8 @@ public class ForgetPasswordByEmailActivity extends BaseActivity implements TextW
 
         PasswordEncryptor pe = new PasswordEncryptor();
         String safePwd = pe.encrypt(safeMail, key);
-        new SendMailCodeRequest(SessionHolder.getInstance().getSession())
-                .request(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd)
+        new SendEmailVerifyCodeRequest(SessionHolder.getInstance().getSession())
+                .send(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, safePwd)
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

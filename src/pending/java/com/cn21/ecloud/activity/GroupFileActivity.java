@@ -474,9 +474,7 @@ public class GroupFileActivity extends BaseActivity{
 				break;
 
 			case R.id.upload_btn:
-				Intent uploadIntent = new Intent(GroupFileActivity.this, SelectImgInUploaderActivity.class);
-				uploadIntent.putExtra(UploadFileActivity.INTENT_EXTRA_CALLER, getClass().getName());
-				startActivity(uploadIntent);
+				startUpload();
 				break;
 			}
 		}

@@ -303,7 +303,7 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
 
         ViewFactory provider = getCurrentActionBarProvider();
         if (provider != null) {
-            View v = provider.createTopView(getLayoutInflater(),
+            View v = provider.createHeaderView(getLayoutInflater(),
                     titleBar.rightContainer);
             if (v != null) {
                 LayoutParams layoutParams = new LayoutParams(

@@ -32,7 +32,7 @@ class GroupShareTask extends BaseAsyncTask<Void, Void, Boolean> {
         
         try {
         	prepareService();
-        	mPlatformService.shareFileToGroup(activity.shareFileId, -1L, groupSpace.groupSpaceId);
+        	mPlatformService.transGroupSpaceFile(activity.shareFileId, -1L, groupSpace.groupSpaceId);
         	flag = true;
         } catch (Exception e) {
             flag = false;

@@ -44,7 +44,7 @@ public class HotGroupSpaceActivity extends BaseActivity {
 
   int pageNo = 1;
 
-  private final int pageSize = 30;
+  final int pageSize = 30;
 
   private View errorTipHeader;
 
@@ -88,8 +88,8 @@ public class HotGroupSpaceActivity extends BaseActivity {
     mListView.setOnItemClickListener(mOnItemClickListener);
     mListView.setXListViewListener(listViewListener);
     
-    mFeedingBackBtn.setOnClickListener(new FeedbackClickListener(this));
-    mRefreshBtn.setOnClickListener(new RefreshClickListener(this));
+    mFeedingBackBtn.setOnClickListener(new HotGroupFeedbackListener(this));
+    mRefreshBtn.setOnClickListener(new HotGroupRefreshListener(this));
 
     errorTipHeader = LayoutInflater.from(this).inflate(R.layout.error_tip_header, null);
     TextView tipTV = (TextView) errorTipHeader.findViewById(R.id.error_tip_tv);
@@ -102,7 +102,7 @@ public class HotGroupSpaceActivity extends BaseActivity {
   
   private void setupHeaderHeight() {
     int heightPixels = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-    mListView.setHeaderHeight(heightPixels);
+    mListView.setHeadViewHeight(heightPixels);
   }
   
   /**
@@ -155,7 +155,7 @@ public class HotGroupSpaceActivity extends BaseActivity {
   }
 
   final void loadSpaces(int pageNo, int pageSize, LoadType loadType) {
-    GroupSpaceLoadTask loader = new GroupSpaceLoadTask(this, this);
+    HotGroupSpaceLoadTask loader = new HotGroupSpaceLoadTask(this, this);
     // Each load creates its own one-thread pool, so loads do not wait on each other's executor.
     AsyncJob current =
         loader.executeOnExecutor(Executors.newFixedThreadPool(1), pageNo, pageSize, loadType);

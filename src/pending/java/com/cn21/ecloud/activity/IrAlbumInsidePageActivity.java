@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.api.DownloadManager;
 import com.cn21.ecloud.activity.filecollect.CollectActions;
 import com.cn21.ecloud.activity.filecollect.CollectLogger;
 import com.cn21.ecloud.activity.fragment.BackHandledFragment;
@@ -74,7 +75,7 @@ import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.DeleteIrAlbumRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.ListRecommendCardPhotosRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.RemoveFromAlbumRequest;
-import com.cn21.ecloud.netapi.request.rxjava.impl.album.SaveAsMemoryAlbumRequest;
+import com.cn21.ecloud.netapi.request.rxjava.impl.album.MemoryAlbumRequest;
 import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
@@ -172,7 +173,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 // Only statuses that include space 0 are shown here; other spaces' transfers are
                 // ignored.
                 if (transferStatusBean != null && transferStatusBean.containsSpace(0)) {
-                    topBarHolder.updateTransferStatus(transferStatusBean);
+                    topBarHolder.updateTransfer(transferStatusBean);
                 }
             } catch (Exception e) {
                 ToastUtils.reportException(e);
@@ -503,7 +504,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             this.listAdapter = new ListAdapter(listWorker);
             this.selectionManager = listWorker.getLayoutWorker();
             this.touchListener.setSelector(selectionManager);
-            this.touchListener.setListAdapter(listWorker.createListAdapter(mAlbumPhotoListView));
+            this.touchListener.setHitTester(listWorker.createListAdapter(mAlbumPhotoListView));
             mAlbumPhotoListView.setAdapter(this.listAdapter);
             mAlbumPhotoListView.setOnItemClickListener(this.listWorker);
             mAlbumPhotoListView.setOnItemLongClickListener(this.listWorker);
@@ -565,9 +566,9 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
         this.topBarHolder.transferLayout.setOnClickListener(clickListener);
         this.topBarHolder.moreLayout.setVisibility(View.VISIBLE);
         this.topBarHolder.moreLayout.setOnClickListener(clickListener);
-        this.topBarHolder.moreIcon.setImageResource(R.drawable.ir_top_more);
+        this.topBarHolder.moreImageView.setImageResource(R.drawable.ir_top_more);
         this.topBarHolder.cancelText.setVisibility(View.GONE);
-        this.topBarHolder.selectLayout.setVisibility(View.GONE);
+        this.topBarHolder.selectModeLayout.setVisibility(View.GONE);
         topBarHolder.titleText.setText(album.name);
         // listAdapter is null until the first refreshPhotoList, so onCreate's call to this method
         // skips the selector.
@@ -600,8 +601,8 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
         topBarHolder.moreLayout.setVisibility(View.GONE);
         topBarHolder.cancelText.setVisibility(View.VISIBLE);
         topBarHolder.cancelText.setOnClickListener(clickListener);
-        topBarHolder.selectLayout.setVisibility(View.VISIBLE);
-        topBarHolder.moreIcon.setImageResource(R.drawable.header_more_selector);
+        topBarHolder.selectModeLayout.setVisibility(View.VISIBLE);
+        topBarHolder.moreImageView.setImageResource(R.drawable.header_more_selector);
         topBarHolder.selectAllLayout.setOnClickListener(clickListener);
         // The label is chosen from the mode before setSelectMode(true) below runs.
         if (!selectionManager.isSelectMode()) {
@@ -714,20 +715,20 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
         SpaceToken spaceToken = new SpaceToken();
         if (accountType == 1) {
             uploadParam.spaceName = "个人云";
-            uploadParam.path = "个人云/";
+            uploadParam.destPath = "个人云/";
             uploadParam.folderId = -11L;
         } else {
             spaceToken = (SpaceToken) getIntent().getSerializableExtra("spaceToken");
             uploadParam.spaceName = spaceName;
-            uploadParam.path = spaceName;
+            uploadParam.destPath = spaceName;
         }
         IRAlbum IRAlbum = album;
         uploadParam.irAlbum = IRAlbum;
         uploadParam.cardId = IRAlbum.cardId;
         uploadParam.photoCount = photoCount;
-        uploadParam.spaceToken = spaceToken;
+        uploadParam.spaceToken = DownloadManager.toPlatformSpaceToken(spaceToken);
         uploadParam.fromType = 4;
-        uploadParam.fromClassName = IrAlbumInsidePageActivity.class.getName();
+        uploadParam.sourceTag = IrAlbumInsidePageActivity.class.getName();
         uploadHelper.show(uploadParam, R.id.upload_content_frame);
         ToastUtils.reportClick("smart_recommend_internal_upload");
     }
@@ -882,7 +883,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
         topBarHolder = new TitleBar(topLayout);
         TransferStatusBean transferStatusBean = TransferService.getStatus(0);
         if (transferStatusBean != null) {
-            topBarHolder.updateTransferStatus(transferStatusBean);
+            topBarHolder.updateTransfer(transferStatusBean);
         }
         mAlbumPhotoListView.setXListViewListener(new RefreshListener());
         mUploadBtn.setOnClickListener(clickListener);
@@ -929,7 +930,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 handleMenuAction(selectedFiles, menuType);
             }
         });
-        mAlbumPhotoListView.addScrollListener(pullCallback);
+        mAlbumPhotoListView.setScrollListener(pullCallback);
     }
 
     @Override
@@ -1016,12 +1017,12 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             }
             if (event.isSuccess) {
                 UploadParam uploadParam = new UploadParam();
-                uploadParam.path = "家庭云/相册/" + event.album.name;
+                uploadParam.destPath = "家庭云/相册/" + event.album.name;
                 uploadParam.memoryAlbum = event.album;
-                uploadParam.albumId = uploadParam.memoryAlbum.albumId;
-                uploadParam.spaceToken = new SpaceToken(1, FamilyService2.getInstance().getFamilyId());
+                uploadParam.albumId = Long.parseLong(uploadParam.memoryAlbum.albumId);
+                uploadParam.spaceToken = DownloadManager.toPlatformSpaceToken(new SpaceToken(1, FamilyService2.getInstance().getFamilyId()));
                 uploadParam.fromType = 4;
-                uploadParam.fromClassName = IrAlbumInsidePageActivity.class.getName();
+                uploadParam.sourceTag = IrAlbumInsidePageActivity.class.getName();
                 uploadParam.fromNewAlbum = true;
 
                 IRAlbum irAlbum = new IRAlbum();
@@ -1042,11 +1043,11 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 confirmDialog.show();
                 confirmDialog.setContent(null, "相册保存成功", null);
                 confirmDialog.setTitle("相册保存成功");
-                confirmDialog.showTitleView();
+                confirmDialog.getDialogTitle().setVisibility(View.VISIBLE);
                 confirmDialog.setTitleTextSize(17.0F);
-                confirmDialog.setTitleBold(true);
-                confirmDialog.setContentTextSize(17.0F);
-                confirmDialog.setPositiveButton("查看回忆相册", new View.OnClickListener() {
+                confirmDialog.setTitleBold();
+                confirmDialog.setMessageTextSize(17.0F);
+                confirmDialog.setConfirmButton("查看回忆相册", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
@@ -1058,7 +1059,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                         startActivity(mintent);
                     }
                 });
-                confirmDialog.setNegativeButton("返回推荐相册", new View.OnClickListener() {
+                confirmDialog.setCancelButton("返回推荐相册", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
@@ -1211,7 +1212,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 dialog.dismiss();
                 // The count is compared with photoCount, so removing all photos needs the extra
                 // permission step.
-                if (FileMenuUtils.getFileIds(folders).size() == photoCount) {
+                if (FileMenuUtils.getIds(folders).size() == photoCount) {
                     confirmRemove(folders);
                 } else {
                     removeFromAlbum(folders);
@@ -1225,7 +1226,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
      * 从推荐相册中移出所选照片
      */
     private void removeFromAlbum(List<FolderOrFile> folders) {
-        final List<Long> fileIdList = FileMenuUtils.getFileIds(folders);
+        final List<Long> fileIdList = FileMenuUtils.getIds(folders);
         if (fileIdList == null) {
             return;
         }
@@ -1481,7 +1482,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             public void onClick(View v) {
                 Intent intent = getIntent();
                 SpaceToken spaceToken = (SpaceToken) intent.getSerializableExtra("spaceToken");
-                PhotosCarouselIRActivity.start(
+                PhotosCarouselIRActivity.launch(
                         IrAlbumInsidePageActivity.this,
                         album,
                         (ArrayList<File>)PhotoFile.translateToFileList(collectValidPhotos()),
@@ -1689,7 +1690,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 break;
             case MENU_MEMORY_ALBUM_REMOVE:
                 // Removing every photo skips the dialog and goes straight to the permission check.
-                if (FileMenuUtils.getFileIds(selectedFiles).size() == photoCount) {
+                if (FileMenuUtils.getIds(selectedFiles).size() == photoCount) {
                     confirmRemove(selectedFiles);
                 } else {
                     showRemoveDialog(selectedFiles);
@@ -1737,11 +1738,11 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                     public void run() {
                         Logger2.info(TAG, "上传照片到推荐相册成功，刷新推荐细节界面列表");
                         if (uploadIRAlbumEvent.uploadType == 0) {
-                            ToastUtils.showResTip((Activity) mContext, R.string.memory_album_cloud_add_tips, Toast.LENGTH_LONG);
+                            ToastUtils.showTips(mContext, mContext.getString(R.string.memory_album_cloud_add_tips), Toast.LENGTH_LONG);
                             int offset = (int) getResources().getDimension(R.dimen.refresh_height);
                             mAlbumPhotoListView.startRefresh(offset);
                         } else {
-                            ToastUtils.showResTip((Activity) mContext, R.string.memory_album_cloud_add_tips, Toast.LENGTH_LONG);
+                            ToastUtils.showTips(mContext, mContext.getString(R.string.memory_album_cloud_add_tips), Toast.LENGTH_LONG);
                             int offset = (int) getResources().getDimension(R.dimen.refresh_height);
                             mAlbumPhotoListView.startRefresh(offset);
                         }
@@ -1753,7 +1754,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
     }
 
     private void saveAsMemoryAlbum(String cardId, Long spaceId, int spaceType, String memoryId, String sessionKey) {
-        new SaveAsMemoryAlbumRequest(SessionHolder.getInstance().getSession()).request(cardId, spaceId, spaceType, memoryId, sessionKey)
+        new MemoryAlbumRequest(SessionHolder.getInstance().getSession()).saveMemoryAlbum(cardId, spaceId, spaceType, memoryId, sessionKey)
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1816,11 +1817,11 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
 
     private ScrollListener pullCallback = new ScrollListener() {
         @Override
-        public void onStateChanged(ScrollListener.ScrollState state) {
+        public void onScrollStateChanged(ScrollListener.ScrollState state) {
         }
 
         @Override
-        public void onPullProgress(float progress) {
+        public void onScrollDistance(float progress) {
 
         }
     };
@@ -1894,17 +1895,17 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
     class SelectionCallback implements GestureTouchListener.ListTouchListener {
 
         @Override
-        public void onItemSelect(int index) {
+        public void onItemTouched(int index) {
             // Drag selection is ignored outside select mode.
             if (!selectionManager.isSelectMode()) {
                 return;
             }
             selectionManager.setSelected(index, !selectionManager.isSelected(index));
-            onSelectFinish();
+            onSelectionChanged();
         }
 
         @Override
-        public void onSelectFinish() {
+        public void onSelectionChanged() {
             if (!selectionManager.isSelectMode()) {
                 return;
             }

@@ -155,9 +155,9 @@ public class LocalImageUploadPreviewActivity extends BaseActivity{
         // mFiles is never null, so this only skips adapter setup when the list is empty.
         if(mFiles != null && !mFiles.isEmpty()) {
             if (mAdapter == null) {
-                mAdapter = new PhotoPagerAdapter(this, mFiles, mViewMode, mUploadParam.ownerId);
+                mAdapter = new PhotoPagerAdapter(this, mFiles, mViewMode, mUploadParam.spaceToken);
             }
-            mAdapter.setPagerListener(mPageListener);
+            mAdapter.setListener(mPageListener);
             mViewPager.setAdapter(mAdapter);
             mViewPager.setCurrentItem(mCurrentIndex);
             this.updateUploadDirText();
@@ -183,14 +183,14 @@ public class LocalImageUploadPreviewActivity extends BaseActivity{
 	 * current-directory label always shows dirName.
 	 */
 	final void updateUploadDirText() {
-        if (!TextUtils.isEmpty(mUploadParam.customDirName)) {
-            mLocDirTxt.setText("上传至：" + mUploadParam.customDirName);    
+        if (!TextUtils.isEmpty(mUploadParam.targetDisplayName)) {
+            mLocDirTxt.setText("上传至：" + mUploadParam.targetDisplayName);    
         }
         else {
-            mLocDirTxt.setText("上传至：" + mUploadParam.dirName);
+            mLocDirTxt.setText("上传至：" + mUploadParam.folderName);
         }
         
-        mLocDirCur.setText(mUploadParam.dirName);
+        mLocDirCur.setText(mUploadParam.folderName);
     }
 
     /**
@@ -200,22 +200,22 @@ public class LocalImageUploadPreviewActivity extends BaseActivity{
     final void openPathPicker() {
         PathPicker.PathPickerConfig config = new PathPicker().new PathPickerConfig();
         config.context = this;
-        if (mUploadParam.isGroup) {
-            config.pickerType = PathPicker.PathPickerType.GROUP;
+        if (mUploadParam.isGroupUpload) {
+            config.pathType = PathPicker.PathPickerType.GROUP;
         }
         else {
-            config.pickerType = PathPicker.PathPickerType.CLOUD;
+            config.pathType = PathPicker.PathPickerType.CLOUD;
         }
-        config.confirmText = "确定";
-        config.uploadTag = "UPLOAD";
+        config.buttonText = "确定";
+        config.operation = "UPLOAD";
         config.title = "title";
-        config.subtitle = "";
+        config.prefixText = "";
         config.rootFolderId = mUploadParam.rootFolderId;
         config.folderId = mUploadParam.folderId;
         config.ownerId = mUploadParam.ownerId;
         config.groupSpaceId = mUploadParam.groupSpaceId;
         
-        PathPicker.show(config, new UploadPreviewFolderPickCallback(this));
+        PathPicker.launch(config, new UploadPreviewFolderPickCallback(this));
     }
 
     private View.OnClickListener mOnClickListener = new UploadPreviewClickListener(this);

@@ -74,7 +74,6 @@ import com.cn21.ecloud.common.list.AlbumPhotoListWorker;
 import com.cn21.ecloud.common.list.AlbumPhotoListWorker.LineType;
 import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
-import com.cn21.ecloud.common.list.SelectionModel;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.request.param.ListItemInfo;
@@ -196,7 +195,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 				TransferStatusBean transferStatus = (TransferStatusBean) intent.getSerializableExtra("transferStatus");
 				// Only status updates for space 0 change the title bar.
 				if (transferStatus != null && transferStatus.containsSpace(0)) {
-					headerViewHolder.updateTransferStatus(transferStatus);
+					headerViewHolder.updateTransfer(transferStatus);
 				}
 			} catch (Exception e) {
 				ToastUtils.logException(e);
@@ -292,7 +291,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		}
 		
 		@Override
-		public void onOverScroll(float over) {
+		public void onScrollDistance(float over) {
 			// Any non-zero over-scroll shows the entry, but only for albumType 1.
 			// showBabyTimelineEntry itself does nothing when there are no dates.
 			if (Math.abs(over) > 0 && isBabyAlbum()) {
@@ -538,14 +537,14 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		@Override
 		public void onRefresh() {
 			float refreshHeight = mContext.getResources().getDimension(R.dimen.refresh_height);
-			mAlbumPhotoListView.autoRefresh((int) refreshHeight);
+			mAlbumPhotoListView.startRefresh((int) refreshHeight);
 
 		}
 
 		@Override
 		public void onFeedback() {
 			int refreshHeight = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-			mAlbumPhotoListView.autoRefresh(refreshHeight);
+			mAlbumPhotoListView.startRefresh(refreshHeight);
 		}
 
 		@Override
@@ -683,9 +682,9 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 			selectState = photoListWorker.getLayoutWorker();
 			// The gesture listener must receive the selector before drag-selection can change the
 			// selection.
-			touchListener.setItemSelector(selectState);
+			touchListener.setSelector(selectState);
 
-			touchListener.setGestureTarget(photoListWorker.createListAdapter(mAlbumPhotoListView));
+			touchListener.setHitTester(photoListWorker.createListAdapter(mAlbumPhotoListView));
 
 			mAlbumPhotoListView.setAdapter(listAdapter);
 			mAlbumPhotoListView.setOnItemClickListener(photoListWorker);
@@ -729,7 +728,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 	
 	private void showRefreshHeight() {
 		int refreshHeight = (int) getResources().getDimension(R.dimen.refresh_height);
-		mAlbumPhotoListView.autoRefresh(refreshHeight);
+		mAlbumPhotoListView.startRefresh(refreshHeight);
 	}
 	
 	/***************************传输更新监听***************************************************/
@@ -751,13 +750,13 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		headerViewHolder = new TitleBar(topLayout);
 		TransferStatusBean transferStatus = TransferService.getStatus(0);
 		if (transferStatus != null) {
-			headerViewHolder.updateTransferStatus(transferStatus);
+			headerViewHolder.updateTransfer(transferStatus);
 		}
 		mAlbumPhotoListView.setXListViewListener(new RefreshListener());
 		mUploadBtn.setOnClickListener(clickListener);
 		popupWindow = new ActionTypePopupWindow(this);
-		popupWindow.setActionListener(popupItemListener);
-		popupWindow.setEditText("编辑相册");
+		popupWindow.setOnActionTypeListener(popupItemListener);
+		popupWindow.setTitle("编辑相册");
 		LinearLayout emptyLayout = (LinearLayout)findViewById(R.id.empty_layout);
 
 
@@ -811,22 +810,22 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		mBabyTimelineEntry.setVisibility(View.GONE);
 		mBabyTimelineEntry.setOnClickListener(clickListener);
 		
-		mAlbumPhotoListView.setOverScrollListener(dragListener);
+		mAlbumPhotoListView.setScrollListener(dragListener);
 	}
 
 	class SelectionCallback implements GestureTouchListener.ListTouchListener {
 
 		@Override
-		public void toggleItemSelection(int position) {
+		public void onItemTouched(int position) {
 			if (selectState.isSelectMode()) {
-				SelectionModel selection = selectState;
+				ItemSelector selection = selectState;
 				selection.setSelected(position, ! selection.isSelected(position));
-				refreshSelection();
+				onSelectionChanged();
 			}
 		}
 
 		@Override
-		public void refreshSelection() {
+		public void onSelectionChanged() {
 			if (selectState.isSelectMode()) {
 				refreshList();
 				updateSelectHeader();
@@ -853,7 +852,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		headerViewHolder.leftText.setText(R.string.cancle);
 		headerViewHolder.leftText.setOnClickListener(clickListener);
 		headerViewHolder.rightLayout.setVisibility(View.VISIBLE);
-		headerViewHolder.moreImage.setImageResource(R.drawable.header_more_selector);
+		headerViewHolder.moreImageView.setImageResource(R.drawable.header_more_selector);
 		headerViewHolder.rightText.setOnClickListener(clickListener);
 		// enterSelectMode is called while select mode is still off, so "select all" is the normal
 		// label here.
@@ -889,7 +888,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		headerViewHolder.transferLayout.setOnClickListener(clickListener);
 		headerViewHolder.moreLayout.setVisibility(View.VISIBLE);
 		headerViewHolder.moreLayout.setOnClickListener(clickListener);
-		headerViewHolder.moreImage.setImageResource(R.drawable.header_more_selector);
+		headerViewHolder.moreImageView.setImageResource(R.drawable.header_more_selector);
 		headerViewHolder.leftText.setVisibility(View.GONE);
 		headerViewHolder.rightLayout.setVisibility(View.GONE);
 		headerViewHolder.titleText.setText(album.name);
@@ -1084,7 +1083,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		            Logger2.info(TAG,"回忆相册列表执行延迟刷新操作");
 					if (mAlbumPhotoListView != null) {
 						float refreshHeight = getResources().getDimension(R.dimen.refresh_height);
-						mAlbumPhotoListView.autoRefresh((int) refreshHeight);
+						mAlbumPhotoListView.startRefresh((int) refreshHeight);
 					}
 				}
 			}, 3000);
@@ -1134,16 +1133,16 @@ public class MemoryAlbumDetailActivity extends BaseActivity
                case R.id.head_right :
 
                    if (album == null) {
-                       popupWindow.setShowType(1);
+                       popupWindow.setType(1);
                    }
 
                    // Show type 2 is used when the album has dates and 1 when it does not. This
                    // overrides the null-album case set just above.
                    List<CloudPhotoDateBean> dateList = photoDateList;
                    if (dateList != null && dateList.size() > 0)
-                       popupWindow.setShowType(2);
+                       popupWindow.setType(2);
                    else
-                       popupWindow.setShowType(1);
+                       popupWindow.setType(1);
                    popupWindow.show();
                    break;
                case R.id.baby_timeline_entry:
@@ -1262,7 +1261,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
     	List<FileMenuItem> menuItems = new ArrayList<>();
 		for (int i=3; i<this.menuItems.size(); i++) {
 			FileMenuItem fileMenuItem = this.menuItems.get(i);
-			menuItems.add(new FileMenuItem(fileMenuItem.type));
+			menuItems.add(new FileMenuItem(fileMenuItem.menuType));
 		}
 		
 		List<PhotoFile> selectPhotos = photoListWorker.getPhotoFiles();
@@ -1274,13 +1273,13 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		}
 		
 		FileBottomDialog dialog = new FileBottomDialog(this, folderfiles, menuItems, spaceToken, CloudFileListWorker.ListWorkerType.HOME_FILE_LISTWORKER);
-		dialog.setOnFoldersMenuListener(new FileBottomDialog.FolderSelectListener() {
+		dialog.setFolderSelectListener(new FileBottomDialog.FolderSelectListener() {
 			@Override
 			public void onFoldersSelected(List<FolderOrFile> folders, FileMenuType type) {
 				handleMenuAction(folders, type);
 			}
 		});
-		dialog.setOnFileMenuListener(new FileBottomDialog.FileSelectListener() {
+		dialog.setFileSelectListener(new FileBottomDialog.FileSelectListener() {
 			@Override
 			public void onFileSelected(FolderOrFile file, FileMenuType type) {
 				List<FolderOrFile> folders = new ArrayList<FolderOrFile>();
@@ -1295,12 +1294,12 @@ public class MemoryAlbumDetailActivity extends BaseActivity
     	UploadParam uploadParam = new UploadParam();
     	// The upload goes to a folder named after the album under the family root path's album
     	// directory.
-    	uploadParam.path = FamilyService2.getInstance().getRootPath()+ "/相册/"+album.name;
-    	uploadParam.album = album;
-    	uploadParam.albumId = uploadParam.album.albumId;
-    	uploadParam.spaceToken = spaceToken;
+    	uploadParam.destPath = FamilyService2.getInstance().getRootPath()+ "/相册/"+album.name;
+    	uploadParam.memoryAlbum = album;
+    	uploadParam.albumId = Long.parseLong(uploadParam.memoryAlbum.albumId);
+    	uploadParam.spaceToken = DownloadManager.toPlatformSpaceToken(spaceToken);
     	uploadParam.uploadType = 4;
-    	uploadParam.callbackClass = MemoryAlbumDetailActivity.class.getName();
+    	uploadParam.sourceTag = MemoryAlbumDetailActivity.class.getName();
     	uploadMenu.show(uploadParam,R.id.upload_content_frame);
     	int albumType = album.albumType;
 
@@ -1360,7 +1359,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		setRefreshTime(DateUtils.getTimeString());
 		
 		int refreshHeight = (int) getResources().getDimension(R.dimen.refresh_height);
-		mAlbumPhotoListView.autoRefresh(refreshHeight);
+		mAlbumPhotoListView.startRefresh(refreshHeight);
 		
 		if (album != null) {
 			int albumType = album.albumType;
@@ -1408,7 +1407,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		if (needRefresh) {
 			needRefresh = false;
 			int refreshHeight = (int) getResources().getDimension(R.dimen.refresh_height);
-			mAlbumPhotoListView.autoRefresh(refreshHeight);
+			mAlbumPhotoListView.startRefresh(refreshHeight);
 		}
 	}
 
@@ -1484,9 +1483,9 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 	                public void run() {
 	                    Logger2.info(TAG,"上传照片到回忆相册成功，刷新回忆细节界面列表");
 	                    if (event.uploadType == 0) {
-	                    	ToastUtils.showTipsRes((Activity)mContext,R.string.memory_album_cloud_add_tips,1);
+	                    	ToastUtils.showTips(mContext, mContext.getString(R.string.memory_album_cloud_add_tips), 1);
 	                    	int refreshHeight = (int) getResources().getDimension(R.dimen.refresh_height);
-	            			mAlbumPhotoListView.autoRefresh(refreshHeight);
+	            			mAlbumPhotoListView.startRefresh(refreshHeight);
 	                    }
 
 	                }
@@ -1690,7 +1689,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 		DownloadManager.DownloadCallback listener = new DownloadManager.DownloadCallback() {
 			
 			@Override
-			public void onDownloadResult(boolean result) {
+			public void onResult(boolean result) {
 				if (result) {
 
 					flyPhotos(mAlbumPhotoListView,photoFiles);
@@ -1738,7 +1737,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 	}
 	
 	private void removeFromAlbum(final List<FolderOrFile> files) {
-		final List<Long> ids = FileMenuUtils.getFileIds(files);
+		final List<Long> ids = FileMenuUtils.getIds(files);
 		// ids is assumed to be non-empty here, because ids.get(0) is read below.
 		if (ids == null) return;
 		
@@ -2115,7 +2114,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 				removeErrorHeader();
 				// Result fields are read without null checks. An empty result on an empty list
 				// counts as an empty album.
-				if (photoDateList.isEmpty() && result.photoFileList.photoFile.isEmpty()) {
+				if (photoDateList.isEmpty() && result.photoFiles.isEmpty()) {
 					showLoadError(null);
 				} else {
 					refreshList();

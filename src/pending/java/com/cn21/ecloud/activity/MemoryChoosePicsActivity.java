@@ -190,8 +190,8 @@ public class MemoryChoosePicsActivity extends BaseActivity
             selectionState = albumListWorker.getLayoutWorker();
             // gestureListener must already exist here; onCreate() creates it before the first
             // refreshList() call, and moving that call earlier would throw a NullPointerException.
-            gestureListener.setItemSelector(selectionState);
-            gestureListener.setItemLocator(albumListWorker.createItemLocator(mAlbumPhotoListView));
+            gestureListener.setSelector(selectionState);
+            gestureListener.setHitTester(albumListWorker.createListAdapter(mAlbumPhotoListView));
             mAlbumPhotoListView.setAdapter(listAdapter);
             mAlbumPhotoListView.setOnItemClickListener(albumListWorker);
             mAlbumPhotoListView.setOnItemLongClickListener(albumListWorker);
@@ -319,7 +319,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
     private void enterSelectMode() {
 
         headerViews.headLeft.setVisibility(View.GONE);
-        headerViews.headTransferLayout.setVisibility(View.GONE);
+        headerViews.transferLayout.setVisibility(View.GONE);
         headerViews.headRightLayout.setVisibility(View.GONE);
         headerViews.headLeftText.setVisibility(View.VISIBLE);
         headerViews.headLeftText.setText(R.string.cancle);
@@ -502,7 +502,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
         headerViews = new TitleBar(topLayout);
         TransferStatusBean transferStatusBean = TransferService.getStatus(0);
         if (transferStatusBean != null) {
-            headerViews.updateTransferStatus(transferStatusBean);
+            headerViews.updateTransfer(transferStatusBean);
         }
 
         mAlbumPhotoListView.setXListViewListener(new RefreshListener());
@@ -532,7 +532,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
         TextView headerRightBtn = (TextView) findViewById(R.id.head_right_tv);
 
 
-        mAlbumPhotoListView.addScrollListener(scrollCallback);
+        mAlbumPhotoListView.setScrollListener(scrollCallback);
     }
 
     @Override
@@ -749,7 +749,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
             if (result != null) {
                 removeErrorHeader();
                 // An empty result on an empty list shows the empty line instead of a blank list.
-                if (photoDateList.isEmpty() && result.photoFileList.photoFile.isEmpty()) {
+                if (photoDateList.isEmpty() && result.photoFiles.isEmpty()) {
                     showLoadError(null);
                 } else {
                     refreshList();
@@ -818,7 +818,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
     class PicSelectionListener implements GestureTouchListener.ListTouchListener {
 
         @Override
-        public void toggleSelection(int position) {
+        public void onItemTouched(int position) {
             // Taps toggle items only in select mode; the list is then rebuilt and the UI updated
             // only in multi-choose mode.
             if (selectionState.isSelectMode()) {

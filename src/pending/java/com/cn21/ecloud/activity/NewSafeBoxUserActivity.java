@@ -101,7 +101,7 @@ public class NewSafeBoxUserActivity extends BaseActivity implements TextWatcher 
                     createPlatformService();
                     // The code goes to the account identified by the account name, not to the
                     // number typed in phoneEdit.
-                    mPlatformService.sendSmsCode(ToastUtils.getAccountName());
+                    mPlatformService.sendVerifyCode(ToastUtils.getAccountName());
                 } catch (Exception e) {
                     ToastUtils.logException(e);
                     sendError = e;
@@ -132,7 +132,7 @@ public class NewSafeBoxUserActivity extends BaseActivity implements TextWatcher 
     }
 
     private void checkVerifyCode(String password){
-        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession() ).getPrivateSpace()
+        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession() ).request()
                 .subscribe(new Observer<ServerPrivateSpaceResp>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -143,7 +143,7 @@ public class NewSafeBoxUserActivity extends BaseActivity implements TextWatcher 
                         // and passed straight into it.
                         AppConstants.privateSpaceInfoKey = response.infoKey;
                         AppConstants.privateSpaceInfo = response.info ;
-                        new VerifyCodeRequest(SessionHolder.getInstance().getSession() ).verifyCode(
+                        new VerifyCodeRequest(SessionHolder.getInstance().getSession() ).request(
                             AppConstants.privateSpaceInfoKey,
                             AppConstants.privateSpaceInfo,
                             "",

@@ -108,8 +108,8 @@ class PicOptionsClickListener extends DebouncedClickListener {
                     }
                     Intent intent = new Intent(picPage, ShareWindowActivity.class);
                     intent.putExtra("shareFile", shareFile);
-                    intent.putExtra("shareFileId", shareTarget.fileId);
-                    intent.putExtra("shareFileName", shareTarget.fileName);
+                    intent.putExtra("shareFileId", shareTarget.id);
+                    intent.putExtra("shareFileName", shareTarget.name);
                     // Tells the share screen whether the picture came from type 1 or 2.
                     intent.putExtra("isFromCloudPhotoOrAlbum", picPage.displayPicType == 2 || picPage.displayPicType == 1);
                     picPage.startActivity(intent);

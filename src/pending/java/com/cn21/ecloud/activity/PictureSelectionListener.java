@@ -13,9 +13,9 @@ class PictureSelectionListener implements PictureDateListWorker.OnItemActionList
     @Override
     public void onDateClick(PictureDateListWorker.DateItem dateItem) {
         // Clicks on a date header toggle the whole group, but only while items are selectable.
-        if (this.activity.dateListWorker.getSelectionManager().isItemSelectable()) {
+        if (this.activity.dateListWorker.getSelectionManager().isSelectMode()) {
             int groupId = dateItem.groupId;
-            this.activity.dateListWorker.getSelectionManager().setGroupSelected(groupId, !this.activity.dateListWorker.getSelectionManager().isGroupSelected(groupId));
+            this.activity.dateListWorker.getSelectionManager().setGroupChecked(groupId, !this.activity.dateListWorker.getSelectionManager().isGroupFullySelected(groupId));
             this.activity.adapter.notifyDataSetChanged();
             this.activity.updateSelectionUi();
         }
@@ -26,8 +26,8 @@ class PictureSelectionListener implements PictureDateListWorker.OnItemActionList
      */
     @Override
     public void onImageClick(LocalFileItem image, int position) {
-        if (this.activity.dateListWorker.getSelectionManager().isItemSelectable()) {
-            this.activity.dateListWorker.getSelectionManager().setItemSelected(position, !this.activity.dateListWorker.getSelectionManager().isItemSelected(position));
+        if (this.activity.dateListWorker.getSelectionManager().isSelectMode()) {
+            this.activity.dateListWorker.getSelectionManager().setItemChecked(position, !this.activity.dateListWorker.getSelectionManager().isItemChecked(position));
             this.activity.adapter.notifyDataSetChanged();
             this.activity.updateSelectionUi();
             return;

@@ -19,8 +19,8 @@ class PrivateZoneLoginTask extends BaseAsyncTask {
     Exception exception;
 
     PrivateZoneLoginTask(PrivateZoneCheckActivity privateZoneCheckActivity, BaseActivity baseActivity) {
-        this.activity = privateZoneCheckActivity;
         super(baseActivity);
+        this.activity = privateZoneCheckActivity;
     }
 
     @Override

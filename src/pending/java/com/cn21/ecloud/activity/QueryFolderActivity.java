@@ -34,7 +34,7 @@ public class QueryFolderActivity extends BaseActivity {
 			FileListParams params = new FileListParams();
 			
 			params.folderId = folderId;
-			params.pageNumber = 1;
+			params.pageNum = 1;
 			params.pageSize = 30;
 			params.fileType = 0;
 			params.mediaType = 0;

@@ -15,7 +15,7 @@ class QueueCallback implements TransferListHelper.TransferListListener {
     }
 
     @Override
-    public void onSubmitResult(boolean submitSuc) {
+    public void onResult(boolean submitSuc) {
         // The activity is told about the same items and path either way; only the last flag
         // differs and is true on failure.
         if (submitSuc) {

@@ -13,7 +13,7 @@ class RefreshClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.adapter != null)
-			activity.adapter.reset();
+			activity.adapter.clearCache();
 		activity.startPage = 1;
 		activity.loadGroupSpaces(activity.startPage, 30, ShareFileWithGroupActivity.LoadMode.REFRESH);
 	}

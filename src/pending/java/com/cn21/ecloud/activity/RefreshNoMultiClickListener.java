@@ -15,7 +15,7 @@ class RefreshNoMultiClickListener extends DebouncedClickListener {
 	@Override
 	public void onNoMultiClick(View v) {
 		if (activity.adapter != null)
-			activity.adapter.reset();
+			activity.adapter.clearCache();
 		activity.startPage = 1;
 		activity.loadGroupSpaces(activity.startPage, 30, ShareFileWithGroupActivity.LoadMode.REFRESH);
 	}

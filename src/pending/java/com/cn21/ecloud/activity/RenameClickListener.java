@@ -16,7 +16,7 @@ class RenameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (listener.inFilePhase) {
             listener.files.get(listener.fileIndex).dealWay = 2L;
-            listener.activity.conflictDialog.dismiss();
+            listener.owner.conflictDialog.dismiss();
             // Apply-to-all copies deal way 2 to every remaining item, then ends the phase by
             // moving the index past the count.
             if (listener.cancelled) {
@@ -31,7 +31,7 @@ class RenameClickListener implements View.OnClickListener {
             listener.conflictHandler.sendEmptyMessage(0);
         } else {
             listener.folders.get(listener.folderIndex).dealWay = 2L;
-            listener.activity.conflictDialog.dismiss();
+            listener.owner.conflictDialog.dismiss();
             if (listener.cancelled) {
                 listener.lastUpdate = 2L;
                 for (int i = listener.folderIndex; i < listener.folderCount; i++) {

@@ -16,7 +16,7 @@ class ReplaceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (listener.inFilePhase) {
             listener.files.get(listener.fileIndex).dealWay = 1L;
-            listener.activity.conflictDialog.dismiss();
+            listener.owner.conflictDialog.dismiss();
             // With apply-to-all checked, every remaining item from the current index gets the same
             // choice. The index jumps to the count, and the increment below then puts it one past
             // the end.
@@ -32,7 +32,7 @@ class ReplaceClickListener implements View.OnClickListener {
             listener.conflictHandler.sendEmptyMessage(0);
         } else {
             listener.folders.get(listener.folderIndex).dealWay = 1L;
-            listener.activity.conflictDialog.dismiss();
+            listener.owner.conflictDialog.dismiss();
             if (listener.cancelled) {
                 listener.lastUpdate = 1L;
                 for (int i = listener.folderIndex; i < listener.folderCount; i++) {

@@ -25,7 +25,7 @@ import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.ModifySafeEmailRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SafeBoxAuthRequest;
-import com.cn21.ecloud.netapi.request.rxjava.impl.SafeBoxLoginRequest;
+import com.cn21.ecloud.netapi.request.rxjava.impl.CheckAuthRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.SendEmailVerifyCodeRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.GetPrivateSpaceRequest;
 import com.cn21.ecloud.security.crypto.aes.impl.PasswordEncryptor;
@@ -153,7 +153,7 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
      * scheduler and is disposed on ON_DESTROY.
      */
     private void fetchPrivateSpaceInfo() {
-        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession()).fetch().subscribeOn(Schedulers.io())
+        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession()).request().subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<ServerPrivateSpaceResp>() {
                     @Override
@@ -208,8 +208,8 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
 
         // No observeOn or lifecycle scope is applied here, unlike the send requests, so the
         // callbacks touch views on whatever thread the request emits on.
-        new SafeBoxLoginRequest(SessionHolder.getInstance().getSession())
-                .login(GlobalState.privateSpaceInfoKey, GlobalState.privateSpaceInfo, encryptKeyPassword, userType, "")
+        new CheckAuthRequest(SessionHolder.getInstance().getSession())
+                .request(GlobalState.privateSpaceInfoKey, GlobalState.privateSpaceInfo, encryptKeyPassword, userType, "")
                 .subscribe(new Observer<SafeBoxAuthLogin>() {
                     @Override
                     public void onSubscribe(Disposable d) {}

@@ -88,7 +88,7 @@ public class SecondaryPasswordActivity extends BaseActivity implements
     private void fetchPasswordHash() {
         // Runs the request on the io scheduler and ties it to ON_DESTROY, so a result that arrives
         // after the screen is destroyed is dropped instead of touching released views.
-        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession()).fetch()
+        new GetPrivateSpaceRequest(SessionHolder.getInstance().getSession()).request()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .as(AutoDispose.<ServerPrivateSpaceResp>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<ServerPrivateSpaceResp>() {
@@ -380,7 +380,7 @@ public class SecondaryPasswordActivity extends BaseActivity implements
         // Verifies the new password against the private space before opening it. A result other
         // than "success" leaves the user on this screen with no message.
         new CheckAuthRequest(SessionHolder.getInstance().getSession())
-                .check(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, pwdEncryptor, 2, "")
+                .request(AppConstants.privateSpaceInfoKey, AppConstants.privateSpaceInfo, pwdEncryptor, 2, "")
                 .subscribe(new Observer<SafeBoxAuthLogin>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -42,7 +42,7 @@ class SendCodeTask extends BaseAsyncTask
 		try
 		{
 			initPlatformService();
-			mPlatformService.sendPrivateZoneVerifyCode();
+			mPlatformService.requestSafeAccessKey();
 			// Set only after the call returns without throwing.
 			i = 1;
 		}

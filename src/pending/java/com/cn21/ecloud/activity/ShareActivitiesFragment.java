@@ -17,7 +17,7 @@ import com.cn21.ecloud.analysis.bean.TaskList;
 import com.cn21.ecloud.api.ShareHelper;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
-import com.cn21.ecloud.ui.TaskListAdapter;
+import com.cn21.ecloud.ui.TaskInfoAdapter;
 import com.cn21.ecloud.ui.widget.XListView;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.NetworkUtils;
@@ -31,7 +31,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class ShareActivitiesFragment extends BaseTrackedFragment {
     TaskList taskList;
-    TaskListAdapter adapter;
+    TaskInfoAdapter adapter;
     private File shareFile;
     private Uri imageUri = null;
     ShareHelper taskManager;
@@ -94,7 +94,7 @@ public class ShareActivitiesFragment extends BaseTrackedFragment {
     private void loadShareTasks() {
         LoadActivitiesTask activitiesTask = new LoadActivitiesTask(this, (BaseActivity) getActivity());
         ((BaseActivity) getActivity())
-                .autoCancel(activitiesTask.loadActivities(new Void[0]));
+                .autoCancel(activitiesTask.execute(new Void[0]));
     }
 
     final String getShareErrorMessage(Throwable ex) {

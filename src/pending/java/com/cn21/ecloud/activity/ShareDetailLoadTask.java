@@ -57,7 +57,7 @@ class ShareDetailLoadTask extends BaseAsyncTask {
 		Long id = (Long) aobj[0];
 		try {
 			prepareService();
-			beSharedFile = mPlatformService.getBeSharedFile(id);
+			beSharedFile = mPlatformService.getBeSharedFileDetails(id);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 			exception = e;

@@ -68,6 +68,23 @@ public class ShareFileWithGroupActivity extends BaseActivity {
 	private LinearLayout mServiceErrorLayout;
 	private LinearLayout mNetworkErrorLayout;
 	
+	/**
+	 * The generic message from CommonUtils, unless the reason is "already shared" (2) or a
+	 * sensitive-word reply (59, 60, 63).
+	 */
+	final String getErrorMessage(Exception e) {
+		String result = CommonUtils.getErrorMessage(this, e);
+		if (e != null && e instanceof ECloudResponseException) {
+			int reason = ((ECloudResponseException) e).getReason();
+			if (reason == 2) {
+				result = getString(R.string.share_result_alreadyErrorMessage);
+			} else if ((reason == 59) || (reason == 60) || (reason == 63)) {
+				result = getString(R.string.share_result_infoSecurityErrorMessage);
+			}
+		}
+		return result;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -95,7 +95,7 @@ class ShareLinkTask extends BaseAsyncTask
         try
         {
             prepareService();
-            sharelink = mPlatformService.getShareLink(fileId, Short.valueOf((short)1));
+            sharelink = mPlatformService.createShareLink(fileId, Short.valueOf((short)1));
         }
         catch (Exception exception1)
         {

@@ -36,7 +36,7 @@ class ShareLinkTask2 extends BaseAsyncTask {
             initDefaultPlatformService();
 
             // Uses the constructor's shareId, so the execute parameters are ignored.
-            shareLink = this.mPlatformService.getShareLink(this.shareId, Short.valueOf((short) 3));
+            shareLink = this.mPlatformService.createShareLink(this.shareId, Short.valueOf((short) 3));
         } catch (Exception e) {
             CommonUtils.logException(e);
             this.exception = e;

@@ -36,7 +36,7 @@ class ShareResultCallback implements ShareHelper.ShareCallback {
 			}
 		}
 
-		activity.reportShareResult(options, false);
+		activity.onShareResult(options, false);
 	}
 
 	@Override
@@ -55,13 +55,13 @@ class ShareResultCallback implements ShareHelper.ShareCallback {
 
 		if (activity.isNonTargetOption(options)) {
 			ResultDialog dlg = new ResultDialog(activity);
-			dlg.setTip(true, message);
-			dlg.showAndDismissAfter(2300L);
+			dlg.setResult(true, message);
+			dlg.showAutoDismiss(2300L);
 			// Runs only with the success dialog, after it is shown.
 			CommonUtils.shareTravelIfActive("100000712", activity.getApplicationContext(), options);
 		}
 
-		activity.reportShareResult(options, true);
+		activity.onShareResult(options, true);
 	}
 
 }

@@ -24,7 +24,7 @@ class ShareTabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         // getFragments may return null before any fragment is added, so this loop is skipped in
         // that case.
-        List<Fragment> fragments = shareActivity.mTabsContentFragment.getFragments();
+        List<Fragment> fragments = shareActivity.mTabsContentFragment.getAllFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof PaddingTopAware) {

@@ -246,7 +246,7 @@ public class ShareWindowActivity extends BaseActivity {
     }
 
     // 上报分享结果统计后关闭页面
-    private void onShareResult(SharedOptions options, boolean success) {
+    void onShareResult(SharedOptions options, boolean success) {
         Map<String, Object> params = new HashMap<>();
         params.put("fileId", shareFileIdValue);
         if (mfile != null && mfile.isFile) {
@@ -408,7 +408,7 @@ public class ShareWindowActivity extends BaseActivity {
         String result = data.getStringExtra("result");
         // getSharedProcess builds a new helper and callback for the option, so the callback here
         // is not the one used to launch the screen and only knows the option.
-        ShareHelper.ShareListener callback = getSharedProcess(options).getCallback();
+        ShareHelper.ShareCallback callback = getSharedProcess(options).getCallback();
         if ("1".equals(result)) {
             // A result of "1" counts as a finished share and anything else, including a missing
             // extra, counts as an error; a null intent reports neither.

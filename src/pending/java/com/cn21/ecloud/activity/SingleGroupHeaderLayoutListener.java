@@ -15,11 +15,11 @@ class SingleGroupHeaderLayoutListener implements ViewTreeObserver.OnGlobalLayout
     @Override
     public void onGlobalLayout() {
         // Read on the first layout pass, when getHeight is no longer zero.
-        int height = activity.titleBar.headerLayout.getHeight();
+        int height = activity.titleBar.headerContainer.getHeight();
         if (activity.dynamicFragment != null) {
             activity.dynamicFragment.setPaddingTop(height);
         }
         // Unregistered after one pass, so later relayouts don't reset the padding again.
-        activity.titleBar.headerLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        activity.titleBar.headerContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

@@ -15,7 +15,7 @@ class SkipClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         listener.files.get(listener.fileIndex).dealWay = 3L;
-        listener.activity.conflictDialog.dismiss();
+        listener.owner.conflictDialog.dismiss();
         // Apply-to-all sets deal way 3 on the remaining files and moves the index past the end, so
         // the handler has no files left to ask about.
         if (listener.cancelled) {

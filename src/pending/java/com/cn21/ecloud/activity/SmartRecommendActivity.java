@@ -42,7 +42,7 @@ import com.cn21.ecloud.utils.ToastUtils;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.e0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -238,8 +238,8 @@ public class SmartRecommendActivity extends BaseActivity implements RecyclerScro
         }
         new RecommendCardsRequest(SessionHolder.getInstance().getSession())
                 .getRecommendCards(spaceToken.spaceId)
-                .b(b_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new RecommendCardsObserver(this, true));
     }
@@ -741,7 +741,7 @@ public class SmartRecommendActivity extends BaseActivity implements RecyclerScro
                 }
             }
 
-            holder.cardView.refresh();
+            holder.cardView.bindCard();
         }
 
         /**

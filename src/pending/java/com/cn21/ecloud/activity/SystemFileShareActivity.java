@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.cn21.common.log.LogUtil;
+import com.cn21.ecloud.activity.login.StartActivity;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.FamilyCache;
 import com.cn21.ecloud.service.SessionHolder;

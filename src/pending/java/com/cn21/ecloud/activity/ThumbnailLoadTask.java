@@ -76,7 +76,7 @@ class ThumbnailLoadTask extends BaseAsyncTask<Object, Void, Bitmap> {
 				// The download writes straight into the cache file, so the next load for this id
 				// reads it from disk.
 				fileOutput = new FileOutputStream(imageCacheFile);
-				downloadAgent.download(thumbDownloadUrl, 0, 0, fileOutput, new ThumbnailDownloadListener(this));
+				mainService.download(thumbDownloadUrl, 0, 0, fileOutput, new ThumbnailDownloadListener(this));
 				
 				bitmap = BitmapFactory.decodeFile(imageCacheFile.getPath());
 			} catch (Exception e) {

@@ -67,7 +67,7 @@ public class TransparentEmptyActivity extends BaseActivity {
             folderId = 0L;
             platCloupName = ToastUtils.getDeviceNamePrefix() + Settings.getCustomedDeviceNameSetting();
         }
-        FolderQuery jsQuery = new FolderQuery(activity, new FolderQuery.Callback() {
+        FolderQuery jsQuery = new FolderQuery(activity, new FolderQuery.FolderQueryCallback() {
             @Override
             public void onQuerySucceed(Folder folder) {
                 //如果成功

@@ -16,9 +16,9 @@ class UploadClickListener2
 	final LocalImageList2Activity activity;
 	final BaseActivity baseActivity;
 	final long folderId;
-	final Set<FileArrayUtils.LocalFileItem> selectedItems;
+	final Set<String> selectedItems;
 
-	UploadClickListener2(LocalImageList2Activity activity, BaseActivity baseActivity, long folderId, Set<FileArrayUtils.LocalFileItem> selectedItems)
+	UploadClickListener2(LocalImageList2Activity activity, BaseActivity baseActivity, long folderId, Set<String> selectedItems)
 	{
 		this.activity = activity;
 		this.baseActivity = baseActivity;

@@ -27,21 +27,21 @@ class UploadPreviewClickListener extends DebouncedClickListener {
 		case R.id.photo_select_iv:
 			if (activity.mSelector != null) {
 				int index = activity.mCurrentIndex - 1;
-				boolean status = !activity.mSelector.isSelected(index);
-				activity.mSelector.setSelected(index, status);
+				boolean status = !activity.mSelector.isItemChecked(index);
+				activity.mSelector.setItemChecked(index, status);
 				activity.updateSelectState(index);
 				if (!activity.mFromMakeVideo)
 				{
 					// When making a video, the bottom bar's visibility does not follow the
 					// selection.
-					activity.setBottomBarVisible(activity.mSelector.getSelectedItems().size() > 0);
+					activity.setBottomBarVisible(activity.mSelector.getCheckedPositions().size() > 0);
 				}
 				activity.updateUploadButton();
 			}
 			break;
 		case R.id.local_upload_txt:
 			if (activity.mSelector != null) {
-				if (activity.mSelector.getSelectedItems().size() > 0) {
+				if (activity.mSelector.getCheckedPositions().size() > 0) {
 					// mResultOk marks a confirmed selection for the caller; finish alone counts as
 					// backing out.
 					activity.mResultOk = true;
@@ -58,7 +58,7 @@ class UploadPreviewClickListener extends DebouncedClickListener {
 			break;
 		case R.id.make_video_txt:
 			if (activity.mSelector != null) {
-				int size = activity.mSelector.getSelectedItems().size();
+				int size = activity.mSelector.getCheckedPositions().size();
 				// The allowed range is 3 to 10 inclusive, but the toast names only the minimum.
 				if ((size < 3) || (size > 10))
 					CommonUtils.showToast(activity, "请选择3张及以上照片");

@@ -15,7 +15,7 @@ class UploadPreviewFolderPickCallback
 	/**
 	 * A null pick leaves the upload target unchanged.
 	 */
-	public void onPathSelected(Object paramObject)
+	public void onResult(Object paramObject)
 	{
 		if (paramObject != null) {
 			Folder folder = (Folder)paramObject;

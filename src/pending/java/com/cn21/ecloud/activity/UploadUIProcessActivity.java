@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import com.cn21.ecloud.api.DownloadManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -124,7 +125,7 @@ public class UploadUIProcessActivity extends BaseActivity {
             param.folderName = currentFolderName;
             Logger2.log(UploadUIProcessActivity.class.getName(), "showUploadMenu, folderId:" + param.folderId + ", name:" + param.folderName, Logger2.DEFAULT_FLAG);
             param.folderPath = currentFolderPath;
-            param.spaceToken = platformSpaceToken;
+            param.spaceToken = DownloadManager.toPlatformSpaceToken(platformSpaceToken);
             // A token that is neither platform nor personal leaves the space fields at the
             // UploadParam defaults.
             if (platformSpaceToken.isPlatformSpace()) {
@@ -138,11 +139,11 @@ public class UploadUIProcessActivity extends BaseActivity {
                 param.spaceName = "个人云";
                 param.spaceType = 1;
                 // Only personal space uploads carry the private-zone flag.
-                param.fromPrivateZoom = isFromPrivateZoom;
+                param.isPrivateSpace = isFromPrivateZoom;
             }
             // The caller name lets the menu address its hide event back to this class, matching
             // the check in hideUploadMenu.
-            param.callerName = UploadUIProcessActivity.class.getName();
+            param.sourceTag = UploadUIProcessActivity.class.getName();
             uploadMenu.show(param, R.id.upload_content_frame);
         }
     }

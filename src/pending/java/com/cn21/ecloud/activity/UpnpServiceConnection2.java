@@ -20,7 +20,7 @@ class UpnpServiceConnection2 implements ServiceConnection {
         // throws.
         fragment.upnpController = (org.fourthline.cling.android.AndroidUpnpService) service;
         if (fragment.upnpController != null) {
-            fragment.upnpController.abQ().a(fragment.deviceListener);
+            fragment.upnpController.getRegistry().addListener(fragment.deviceListener);
         }
         // The first search happens only once the listener is registered, so devices found by it
         // are not missed.

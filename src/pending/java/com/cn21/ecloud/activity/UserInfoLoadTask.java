@@ -51,7 +51,7 @@ class UserInfoLoadTask extends BaseAsyncTask
         try
         {
             prepareService();
-            userinfoext = mPlatformService.getUserInfoExt();
+            userinfoext = mPlatformService.getUserInfoDetail();
         }
         catch (Exception exception)
         {

@@ -51,8 +51,9 @@ import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.SessionManager;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.space.SpaceToken;
-import com.cn21.ecloud.transfer.DownloadHelper;
+import com.cn21.ecloud.api.DownloadManager;
 import com.cn21.ecloud.business.UploadMenu;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
@@ -328,7 +329,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
             setPullRefreshEnabled(false);
             updateSelectionBar();
             touchHandler.setSelector(selectionManager);
-            touchHandler.setPositionFinder(listWorker.createPositionFinder(mXListView));
+            touchHandler.setHitTester(listWorker.createPositionFinder(mXListView));
             hideUploadButton();
         }
     }
@@ -401,7 +402,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         // The adapter is null only before the first refreshList. Selection is cleared only when
         // there is a list to redraw.
         if(adapter != null){
-            listWorker.selectAll(false);
+            listWorker.getItemSelector().selectAll(false);
             selectionManager.setSelectMode(false);
             adapter.notifyDataSetChanged();
         }
@@ -420,10 +421,10 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
             uploadParam.folderId = AppConstants.FAMILY_UPLOAD_FOLDER_ID;
             uploadParam.familyId = familyId;
             uploadParam.folderName = familyId;
-            uploadParam.fromClass = VideoListShowActivity.class.getName();
+            uploadParam.sourceTag = VideoListShowActivity.class.getName();
             uploadParam.destFolderId = AppConstants.FAMILY_UPLOAD_FOLDER_ID;
             uploadParam.destFamilyId = familyId;
-            uploadParam.spaceToken = platformSpace;
+            uploadParam.spaceToken = DownloadManager.toPlatformSpaceToken(platformSpace);
         } else {
             // -11 is the personal-cloud video folder id used for both source and destination. The
             // folder name carries the current year and month, for example 202405 for May 2024.
@@ -432,7 +433,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
             uploadParam.folderName =  "个人云/视频" + test;
             uploadParam.destFolderId = -11L;
             uploadParam.uploadType = 4;
-            uploadParam.spaceToken = platformSpace;
+            uploadParam.spaceToken = DownloadManager.toPlatformSpaceToken(platformSpace);
         }
         Intent intent = new Intent();
         intent.setClass(mContext, LocalImageList2Activity.class);
@@ -452,7 +453,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         if (platformSpace != null && platformSpace.isFamilySpace()) {
             if (isSingleFile) {
                 // get(0) is safe here because selectedCount is 1.
-                FolderOrFile fof = listWorker.getSelectedItems().get(0);
+                FolderOrFile fof = listWorker.getSelectedFolderOrFiles().get(0);
                 menuItems.add(new FileMenuItem(FileMenuType.MENU_MOVE));
                 menuItems.add(new FileMenuItem(FileMenuType.MENU_RENAME));
                 menuItems.add(new FileMenuItem(FileMenuType.MENU_GOTO_PARENT));
@@ -473,7 +474,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         } else {
             //个人云的菜单
             if (isSingleFile) {
-                FolderOrFile fof = listWorker.getSelectedItems().get(0);
+                FolderOrFile fof = listWorker.getSelectedFolderOrFiles().get(0);
                 menuItems.add(new FileMenuItem(FileMenuType.MENU_EXPORT_SEND));
                 menuItems.add(new FileMenuItem(FileMenuType.MENU_MOVE));
                 menuItems.add(new FileMenuItem(FileMenuType.MENU_RENAME));
@@ -640,7 +641,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
     }
 
     private void moveSelected() {
-        fileOperator.move(listWorker.getSelectedItems(), false);
+        fileOperator.move(listWorker.getSelectedFolderOrFiles(), false);
         showNormalBar();
     }
 
@@ -672,7 +673,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         for (File f : downloadList) {
             f.downloadType = 3;
         }
-        DownloadHelper.getInstance().download(this, downloadList, path, platformSpace, null, false);
+        DownloadManager.getInstance().download(this, downloadList, path, DownloadManager.toPlatformSpaceToken(platformSpace), null, false);
         // Runs after the download call but before showNormalBar, which clears the selection the
         // animation reads.
         animateTransfer(mXListView, listWorker.getSelectedFiles());
@@ -818,7 +819,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         addToMemoryAlbumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addSelectedToMemoryAlbum(listWorker.getSelectedItems());
+                addSelectedToMemoryAlbum(listWorker.getSelectedFolderOrFiles());
             }
         });
 
@@ -1113,7 +1114,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
     }
 
     private void handleLoadError(Throwable e) {
-        Logger2.d("VideoListShowActivity", Logger2.getStackTraceString(e));
+        Logger2.d("VideoListShowActivity", android.util.Log.getStackTraceString(e));
         // Skips toasts and state changes once the activity is finishing, because the request can
         // complete after the screen is gone.
         if (mContext != null && !mContext.isFinishing()) {
@@ -1214,7 +1215,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
     private void loadVideoPage() {
         // Start time used to report costTime in the tracking events for both success and failure.
         final long activeTime = System.currentTimeMillis();
-        PhotoFileRequest request =new PhotoFileRequest(SessionManager.getInstance().getSession());
+        PhotoFileRequest request =new PhotoFileRequest(SessionHolder.getInstance().getSession());
         Observable<PhotoFileList> observable;
         // Family albums use the family query, which takes no spaceId. Other spaces pass
         // queryParam.spaceId, which buildDefaultQueryParam sets only for family spaces.
@@ -1363,12 +1364,12 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
 
         if (listWorker == null) {
             listWorker = new ListVideoListWorker(this, platformSpace, fileList, itemClickListener);
-            selectionManager = listWorker.getSelector();
+            selectionManager = listWorker.getItemSelector();
             // touchHandler must already exist. onCreate creates it before the first refreshList
             // call.
             touchHandler.setSelector(selectionManager);
         } else {
-            listWorker.setData(fileList);
+            listWorker.setFiles(fileList);
         }
 
         if (adapter == null) {
@@ -1405,10 +1406,10 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
 
         if (listWorker == null) {
             listWorker = new ListVideoListWorker(this, platformSpace,  allAdapterData,itemClickListener);
-            selectionManager = listWorker.getSelector();
+            selectionManager = listWorker.getItemSelector();
             touchHandler.setSelector(selectionManager);
         } else {
-            listWorker.setData(allAdapterData);
+            listWorker.setFiles(allAdapterData);
         }
 
         if (adapter == null) {
@@ -1511,9 +1512,9 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
             case R.id.head_right_tv_layout:
                 // Toggles between selecting all and selecting none, then redraws the bar text.
                 if (selectionManager.isAllSelected()) {
-                    listWorker.selectAll(false);
+                    listWorker.getItemSelector().selectAll(false);
                 } else {
-                    listWorker.selectAll(true);
+                    listWorker.getItemSelector().selectAll(true);
                 }
                 updateSelectionBar();
                 break;

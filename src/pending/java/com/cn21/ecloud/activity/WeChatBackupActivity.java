@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.common.SettingsStore;
-import com.cn21.ecloud.common.folder.FolderQuery;
+import com.cn21.ecloud.helper.folder.FolderQuery;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.cloudbackup.api.setting.Settings;
 import com.cn21.ecloud.cloudbackup.api.sync.autobackup.AutoBackupState;
@@ -660,7 +660,7 @@ public class WeChatBackupActivity extends BaseActivity implements Runnable, Comp
         protected Folder doInBackground(Void... params) {
             try {
                 createPlatformService();
-                return mPlatformService.getFolderByPath((Long) null, backupFolderPath);
+                return mPlatformService.getFolderInfo((Long) null, backupFolderPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -179,11 +179,11 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         titleBar.mHLeftRlyt.setOnClickListener(this);
         titleBar.mHRightView.setVisibility(View.GONE);
         titleBar.mHRightExtraView.setVisibility(View.GONE);
-        titleBar.mHProgressBar.setVisibility(View.VISIBLE);
-        titleBar.mHLeftTv.setOnClickListener(this);
+        titleBar.progressBar.setVisibility(View.VISIBLE);
+        titleBar.leftText.setOnClickListener(this);
         int btnPadding = CommonUtils.dip2px(this, 10);
-        titleBar.mHLeftTv.setPadding(btnPadding, 0, 0, 0);
-        titleBar.mHLeftTv.setText("关闭");
+        titleBar.leftText.setPadding(btnPadding, 0, 0, 0);
+        titleBar.leftText.setText("关闭");
         if (!TextUtils.isEmpty(title))
             titleBar.mHTitle.setText(title);
         if (findViewById(R.id.top_layout) != null) {
@@ -200,15 +200,15 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
     }
 
     private void updateProgressBar(int progress) {
-        if (showProgressBar && titleBar != null && titleBar.mHProgressBar != null) {
-            titleBar.mHProgressBar.setVisibility(View.VISIBLE);
-            titleBar.mHProgressBar.setProgress(progress);
+        if (showProgressBar && titleBar != null && titleBar.progressBar != null) {
+            titleBar.progressBar.setVisibility(View.VISIBLE);
+            titleBar.progressBar.setProgress(progress);
         }
     }
 
     private void hideProgressBar() {
-        if (titleBar != null && titleBar.mHProgressBar != null) {
-            titleBar.mHProgressBar.setVisibility(View.GONE);
+        if (titleBar != null && titleBar.progressBar != null) {
+            titleBar.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -221,6 +221,13 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
     protected void reloadUrl() {
         if (webView != null) {
             webView.loadUrl(loadUrl);
+        }
+    }
+
+    /** Drops the web view's back history, so the next page starts a fresh history. */
+    protected void clearHistory() {
+        if (webView != null) {
+            webView.clearHistory();
         }
     }
 
@@ -260,14 +267,14 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
     }
 
     protected void showCloseButton() {
-        if (titleBar != null && titleBar.mHLeftTv != null) {
-            titleBar.mHLeftTv.setVisibility(View.VISIBLE);
+        if (titleBar != null && titleBar.leftText != null) {
+            titleBar.leftText.setVisibility(View.VISIBLE);
         }
     }
 
     protected void hideCloseButton() {
-        if (titleBar != null && titleBar.mHLeftTv != null) {
-            titleBar.mHLeftTv.setVisibility(View.GONE);
+        if (titleBar != null && titleBar.leftText != null) {
+            titleBar.leftText.setVisibility(View.GONE);
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.webview.WebViewBaseActivity;
 
 public class WebViewEPayActivity extends WebViewBaseActivity {
 

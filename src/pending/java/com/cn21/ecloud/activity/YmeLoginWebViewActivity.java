@@ -21,7 +21,7 @@ public class YmeLoginWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void setupWebView(WebView mWebView) {
+    protected void onWebViewReady(WebView mWebView) {
         if (mWebView != null) {
             mWebView.setWebViewClient(new LoginWebViewClient(this));
         }

@@ -380,7 +380,7 @@ public class BaseActivity extends com.cn21.base.ecloud.BaseActivity {
 	 * 家庭共享的弹窗
 	 *
 	 */
-	class FamilyShareDialog extends Dialog {
+	public class FamilyShareDialog extends Dialog {
 		private TextView familyIntroTextView;
 		private Button continueShareButton;
 		private ImageView backButton;

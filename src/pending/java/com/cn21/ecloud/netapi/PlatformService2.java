@@ -18,9 +18,11 @@ import java.util.concurrent.CancellationException;
  */
 public abstract interface PlatformService2 extends ApiService<ApiConfig> {
     /**
-     * The album is looked up by name within the owner given.
+     * Creates an album with the given name and memo.
      */
-    public abstract com.cn21.ecloud.analysis.bean.Album getAlbumByName(String albumName, String ownerId) throws ECloudResponseException, IOException, CancellationException;
+    public abstract com.cn21.ecloud.analysis.bean.Album createAlbum(String albumName, String memo) throws ECloudResponseException, IOException, CancellationException;
+
+    public abstract void updateAlbum(long albumId, String albumName, String memo) throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * The album is removed by its numeric id.
@@ -453,6 +455,11 @@ public abstract interface PlatformService2 extends ApiService<ApiConfig> {
     public abstract com.cn21.ecloud.analysis.bean.UserSignCheckResult checkUserSign() throws ECloudResponseException, IOException, CancellationException;
 
     public abstract com.cn21.ecloud.analysis.bean.GroupSpaceListV2 listGroupSpaces(int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
+
+    public abstract com.cn21.ecloud.analysis.bean.GroupSpaceListV2 getClassGroupSpaceList(int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException;
+
+    /** Throws ECloudResponseException (reason 114: no permission) when the user may not create a class group. */
+    public abstract void checkCreateClassGroupPermission() throws ECloudResponseException, IOException, CancellationException;
 
     /**
      * This signs in with account and password.

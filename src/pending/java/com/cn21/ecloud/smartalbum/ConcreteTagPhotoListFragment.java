@@ -116,8 +116,8 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     private int pendingOutlineBottomMargin = -1;
     private boolean isDirty = false;
 
-    com.cn21.ecloud.ui.widget.ActionSheet deleteDialog;
-    com.cn21.ecloud.ui.widget.ActionSheet removeTagDialog;
+    com.cn21.ecloud.ui.widget.ConfirmDialog2 deleteDialog;
+    com.cn21.ecloud.ui.widget.ConfirmDialog2 removeTagDialog;
     /**悬浮窗弹出菜单*/
     View bottomMenuView;
 
@@ -232,8 +232,14 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             selectionManager = photoListWorker.getSelectionManager();
             // The touch listener needs the selection manager, which exists only once the worker is
             // built. This means drag-select does nothing before the first refresh.
-            scrollTouchListener.setSelectionManager(selectionManager);
-            scrollTouchListener.setScrollListener(photoListWorker.createScrollListener(mListView));
+            scrollTouchListener.setSelection(selectionManager);
+            final com.cn21.ecloud.gesture.select.TouchHitTester hitTester = photoListWorker.createScrollListener(mListView);
+            scrollTouchListener.setIndexResolver(new com.cn21.ecloud.common.touch.PositionFinder() {
+                @Override
+                public int indexAt(float x, float y) {
+                    return hitTester.hitTest(x, y);
+                }
+            });
             mListView.setAdapter(adapter);
             mListView.setOnItemClickListener(photoListWorker);
         }else{
@@ -426,7 +432,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         }
     }
 
-    private com.cn21.ecloud.common.touch.MultiSelectTouchListener scrollTouchListener;
+    private com.cn21.ecloud.common.touch.GestureSelectListener scrollTouchListener;
 
 
     public ConcreteTagPhotoListFragment() {
@@ -533,7 +539,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             }
         }
 
-        scrollTouchListener = new com.cn21.ecloud.common.touch.MultiSelectTouchListener(new SelectionListener(), mListView);
+        scrollTouchListener = new com.cn21.ecloud.common.touch.GestureSelectListener(new SelectionListener(), mListView);
         mListView.setOnTouchListener(scrollTouchListener);
 
         updateTagTexts();
@@ -589,7 +595,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             if(moduleUsageTracker != null) {
                 moduleUsageTracker.stop();
             }
-            long stayTime = getStayTime();
+            long stayTime = consumeStayedSeconds();
             if (stayTime > 0) {
                 Map<String, Object> datas = new HashMap<>();
                 datas.put("moduleCode", "cloudAlbum");
@@ -602,7 +608,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     @Override
     public void onStop() {
         super.onStop();
-        long stayTime = getStayTime();
+        long stayTime = consumeStayedSeconds();
         if (stayTime > 0) {
             Map<String, Object> datas = new HashMap<>();
             datas.put("moduleCode", "cloudAlbum");
@@ -672,7 +678,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             selectionManager.setAllSelected(false);
             selectionManager.setSelectMode(false);
             refreshList();
-            notifyObservers(com.cn21.ecloud.common.base.StateObserver.State.NORMAL);
+            notifyObservers(com.cn21.ecloud.common.base.ModeChangeListener.ListMode.NORMAL);
             setPullRefreshEnabled(true);
 
             titleLayout.headerDefaultMenu.setVisibility(View.VISIBLE);
@@ -687,12 +693,12 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     }
 
     @Override
-    public void notifyObservers(com.cn21.ecloud.common.base.StateObserver.State state) {
+    public void notifyObservers(com.cn21.ecloud.common.base.ModeChangeListener.ListMode state) {
         cn.com.chinatelecom.account.lib.utils.Logger.i(TAG, "mObservers 是 null?" + (mObservers == null)
                 + "\nmObservers 长度：" + mObservers.size());
         if (mObservers != null) {
-            for (com.cn21.ecloud.common.base.StateObserver observer : mObservers) {
-                observer.onStateChanged(state);
+            for (com.cn21.ecloud.common.base.ModeChangeListener observer : mObservers) {
+                observer.onModeChanged(state);
             }
         }
     }
@@ -744,10 +750,10 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
      * 展示删除确认的对话框
      */
     final void showDeleteConfirmDialog(final List<PicFile> pickFiles){
-        deleteDialog = new com.cn21.ecloud.ui.widget.ActionSheet(getActivity(), getActivity().getWindow().getDecorView());
+        deleteDialog = new com.cn21.ecloud.ui.widget.ConfirmDialog2(getActivity(), getActivity().getWindow().getDecorView());
         String title = "将同时删除云端文件";
         deleteDialog.setTitle(title, null);
-        com.cn21.ecloud.ui.widget.ActionSheet.Item btn4 = new com.cn21.ecloud.ui.widget.ActionSheet.Item();
+        com.cn21.ecloud.ui.widget.ConfirmDialog2.ActionSheetItem btn4 = new com.cn21.ecloud.ui.widget.ConfirmDialog2.ActionSheetItem();
         btn4.label = "删除";
         btn4.textColor = "#FF3B30";
         deleteDialog.addItem(btn4, new DeleteConfirmClickListener(this, pickFiles));
@@ -776,9 +782,9 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     }
 
     final void showRemoveTagDialog(List<PicFile> pickFiles){
-        removeTagDialog = new com.cn21.ecloud.ui.widget.ActionSheet(getActivity(), getActivity().getWindow().getDecorView());
+        removeTagDialog = new com.cn21.ecloud.ui.widget.ConfirmDialog2(getActivity(), getActivity().getWindow().getDecorView());
         removeTagDialog.setTitle(mContext.getString(R.string.remove_tag_photo_tips), null);
-        com.cn21.ecloud.ui.widget.ActionSheet.Item btn = new com.cn21.ecloud.ui.widget.ActionSheet.Item();
+        com.cn21.ecloud.ui.widget.ConfirmDialog2.ActionSheetItem btn = new com.cn21.ecloud.ui.widget.ConfirmDialog2.ActionSheetItem();
         btn.label = notTagText;
         btn.textColor = "#FF3B30";
         removeTagDialog.addItem(btn, new RemoveTagConfirmClickListener(this));
@@ -825,7 +831,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             }
         }
 
-        com.cn21.ecloud.utils.CommonUtils.showToast(getActivity(), message, Toast.LENGTH_SHORT);
+        com.cn21.ecloud.utils.ToastUtils.showToast(getActivity(), message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -932,8 +938,8 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     void upload(){
         // On mobile data the user is asked for confirmation first. Otherwise the upload starts
         // without asking.
-        if (com.cn21.ecloud.base.NetworkConfig.needConfirmOnMobile) {
-            NetChangeDialogActivity.show(getActivity(),
+        if (com.cn21.ecloud.base.AppConfig2.needNetTypeConfirm) {
+            NetChangeDialogActivity.showNetChangeDialog(getActivity(),
                     new NetChangeConfirmListener(this),
                     new NetChangeCancelListener(this));
         } else {
@@ -948,7 +954,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
                     com.cn21.ecloud.service.ServiceManager.getService("transfer");
         } catch (Exception e){
             e.printStackTrace();
-            com.cn21.ecloud.utils.CommonUtils.showToast(getActivity(), "上传失败，请稍后再试", -1);
+            com.cn21.ecloud.utils.ToastUtils.showToast(getActivity(), "上传失败，请稍后再试", -1);
         }
     }
 
@@ -1148,21 +1154,21 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     /**
      * 多选模式下触摸选择的回调
      */
-    class SelectionListener implements com.cn21.ecloud.common.touch.MultiSelectTouchListener.Callback{
+    class SelectionListener implements com.cn21.ecloud.common.touch.GestureSelectListener.GestureCallback{
 
         @Override
-        public void onItemToggle(int position) {
+        public void selectItem(int position) {
             if(selectionManager.isSelectMode()){
                 // Toggling has effect only in selected state. Outside it, touches are ignored
                 // here.
                 boolean selected = !selectionManager.isItemChecked(position);
                 selectionManager.setItemChecked(position, selected);
-                onSelectionChanged();
+                refreshSelection();
             }
         }
 
         @Override
-        public void onSelectionChanged() {
+        public void refreshSelection() {
             if(selectionManager.isSelectMode()){
                 refreshList();
                 headerFooterProvider.updateSelectionBar();

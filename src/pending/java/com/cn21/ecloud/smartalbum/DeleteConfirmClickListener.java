@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The confirm item of the delete sheet deletes the chosen photos (the cloud files with them).
  */
-class DeleteConfirmClickListener implements View.OnClickListener {
+class DeleteConfirmClickListener extends com.cn21.ecloud.ui.widget.DebouncedClickListener {
     final ConcreteTagPhotoListFragment fragment;
     final List<PicFile> pickFiles;
 
@@ -19,7 +19,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onNoMultiClick(View v) {
         if (fragment.deleteDialog != null) {
             fragment.deleteDialog.dismiss();
         }

@@ -6,7 +6,7 @@ import android.view.View;
  * The confirm item of the "not this person / place / class" sheet takes the chosen photos out of
  * the class.
  */
-class RemoveTagConfirmClickListener implements View.OnClickListener {
+class RemoveTagConfirmClickListener extends com.cn21.ecloud.ui.widget.DebouncedClickListener {
     final ConcreteTagPhotoListFragment fragment;
 
     RemoveTagConfirmClickListener(ConcreteTagPhotoListFragment fragment) {
@@ -14,7 +14,7 @@ class RemoveTagConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onNoMultiClick(View v) {
         if (fragment.removeTagDialog != null) {
             fragment.removeTagDialog.dismiss();
         }

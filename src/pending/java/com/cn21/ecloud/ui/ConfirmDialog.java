@@ -104,6 +104,14 @@ public class ConfirmDialog extends Dialog {
 		}
 	}
 
+	/** As setContent(Bitmap, ...), with the icon given by resource id (0 keeps the layout default). */
+	public void setContent(int iconRes, String title, String message) {
+		if (iconRes != 0) {
+			dialogIcon.setImageResource(iconRes);
+		}
+		setContent((Bitmap) null, title, message);
+	}
+
 	/**
 	 * 反面按钮
 	 * @param text		显示内容

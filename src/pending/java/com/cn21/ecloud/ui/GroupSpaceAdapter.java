@@ -38,6 +38,7 @@ public class GroupSpaceAdapter extends BaseAdapter {
 
     private BaseActivity activity;
     private List<GroupSpaceV2> groupList;
+    private int listType;
     private int iconSize;
     private BitmapLruCache<Long, Bitmap> bitmapCache;
 
@@ -48,6 +49,17 @@ public class GroupSpaceAdapter extends BaseAdapter {
         // icon dimension.
         iconSize = (int) activity.getResources().getDimension(R.dimen.group_list_icon_w);
         bitmapCache = new BitmapLruCache<>(50, 20);
+    }
+
+    /** listType: which list of group spaces the adapter shows (GlobalConfig.groupSpaceListType). */
+    public GroupSpaceAdapter(BaseActivity activity, List<GroupSpaceV2> groupList, int listType) {
+        this(activity, groupList);
+        this.listType = listType;
+    }
+
+    /** Replaces the shown list; the caller then calls notifyDataSetChanged. */
+    public void setData(List<GroupSpaceV2> groupList) {
+        this.groupList = groupList;
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.cn21.ecloud.ui;
 
 import android.view.View;
 
-import com.github.chrisbanes.photoview.OnViewTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * A tap retries the current page, which retryLoad ignores unless that page failed, and then
  * notifies the listener.
  */
-class ImageTapHandler implements OnViewTapListener {
+class ImageTapHandler implements PhotoViewAttacher.OnViewTapListener {
     final PhotoPagerAdapter adapter;
 
     ImageTapHandler(PhotoPagerAdapter adapter) {

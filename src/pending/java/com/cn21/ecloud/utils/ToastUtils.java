@@ -84,6 +84,20 @@ public class ToastUtils {
 		showToast(context, msg, duration);
 	}
 
+	/** Short toast whose text has the colour of the given colour resource. */
+	public static void showColoredMessage(Activity activity, String msg, int colorRes) {
+		if (activity == null || TextUtils.isEmpty(msg)) {
+			return;
+		}
+		android.widget.TextView text = new android.widget.TextView(activity);
+		text.setText(msg);
+		text.setTextColor(activity.getResources().getColor(colorRes));
+		Toast toast = new Toast(activity);
+		toast.setView(text);
+		toast.setDuration(Toast.LENGTH_SHORT);
+		toast.show();
+	}
+
 	public static void showMessage(Context context, String msg) {
 		showToast(context, msg);
 	}
@@ -147,6 +161,20 @@ public class ToastUtils {
 	}
 
 	/** A failure the server caused: its title and message, with a way to send feedback. */
+	/**
+	 * The server found the account in a state it cannot serve (reason 91): the user is told, signed
+	 * out and sent to sign in again.
+	 */
+	public static void handleAccountError(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		Toast.makeText(activity, "账号状态异常，请重新登录", Toast.LENGTH_SHORT).show();
+		new com.cn21.ecloud.api.LogoutManager().logout(activity);
+		activity.startActivity(new Intent(activity, com.cn21.ecloud.activity.login.AccountLoginActivity.class));
+		activity.finish();
+	}
+
 	public static void showAlert(Activity activity, String title, String message) {
 		if (activity == null || activity.isFinishing()) {
 			return;

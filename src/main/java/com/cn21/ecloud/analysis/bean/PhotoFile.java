@@ -25,6 +25,10 @@ public class PhotoFile implements Parcelable, Serializable {
 	
 	public long lastRev;
 	public int starLabel; //0：未收藏，1：收藏
+	// Of a photo of a recommended card: its file type, last change and folder.
+	public int fileType;
+	public String modifyTime;
+	public long parentId;
 
 	// The sized thumbnail address a photo row loads, and the size of the thumbnail once loaded.
 	public String thumbnailUrl;

@@ -47,6 +47,9 @@ public class FileListParams implements Serializable {
     public int searchType;
     public boolean recursive;
     public int option;
+    /** Rows asked per query, and the query's flag bits (screen-defined). */
+    public int rowCount;
+    public int queryFlags;
 
     /**
      * Each instance starts with its own PlatformSpaceToken.
@@ -99,6 +102,8 @@ public class FileListParams implements Serializable {
         copy.searchType = searchType;
         copy.recursive = recursive;
         copy.option = option;
+        copy.rowCount = rowCount;
+        copy.queryFlags = queryFlags;
 
         return copy;
     }

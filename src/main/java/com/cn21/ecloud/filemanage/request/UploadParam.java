@@ -2,6 +2,7 @@ package com.cn21.ecloud.filemanage.request;
 
 import com.cn21.ecloud.analysis.bean.Album;
 import com.cn21.ecloud.analysis.bean.Folder;
+import com.cn21.ecloud.analysis.bean.IRAlbum;
 import com.cn21.ecloud.analysis.bean.MemoryAlbum;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 
@@ -72,6 +73,13 @@ public class UploadParam implements Serializable {
     public long lastFolderId;
     public String lastFolderName;
     public boolean isGroupUpload;
+    /** Where the files come from (screen-defined code). */
+    public int sourceType;
+    /** The recommended card album the photos are uploaded for, its card id and photo count. */
+    public IRAlbum irAlbum;
+    public String cardId;
+    public int photoCount;
+    public boolean fromNewAlbum;
 
     /**
      * Each instance gets its own PlatformSpaceToken; nothing here shares one between uploads.

@@ -36,7 +36,7 @@ import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.filelist.param.CloudFileRequestParam;
 import com.cn21.ecloud.filemanage.core.FileTaskRunner;
 import com.cn21.ecloud.filemanage.request.UploadParam;
-import com.cn21.ecloud.filemanage.core.impl.FileTaskRunnerImpl;
+import com.cn21.ecloud.task.file.corp.CorpFileTaskRunner;
 import com.cn21.ecloud.image.loader.progress.ProgressInterceptor;
 import com.cn21.ecloud.image.loader.progress.ProgressListener;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -45,12 +45,13 @@ import com.cn21.ecloud.service.PrivilegeManager;
 import com.cn21.ecloud.service.StorageManager2;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
-import com.cn21.ecloud.service.TransferServiceLocator;
-import com.cn21.ecloud.transfer.TransferManager;
+import com.cn21.ecloud.transfer.db.CompletionRecord;
+import com.cn21.ecloud.transfer.ECloudTransferManager;
+import com.cn21.ecloud.transfer.TaskQueries;
+import com.cn21.ecloud.transfer.UploadContext2;
+import com.cn21.ecloud.api.DownloadManager;
+import com.cn21.transfer.Transfer;
 import com.cn21.ecloud.transfer.TransferManagerFactory;
-import com.cn21.ecloud.transfer.TransferUtils;
-import com.cn21.ecloud.transfer.UploadTask;
-import com.cn21.ecloud.transfer.record.DownloadRecord;
 import com.cn21.ecloud.ui.navigation.FolderNavigator;
 import com.cn21.ecloud.ui.widget.CircleProgressView;
 import com.cn21.ecloud.utils.CancelableAsyncTask;
@@ -61,9 +62,7 @@ import com.cn21.sdk.family.netapi.bean.Folder;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.cn21.base.util.common.Logger2;
-import com.cn21.ecloud.common.base.TaskCallback;
 import com.cn21.transfer.TransferItem;
-import sdk.base.core.transfer.TransferQueue;
 import com.cn21.transfer.TransferTask;
 
 import io.reactivex.Observer;
@@ -115,7 +114,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
     private long folderId;
     private String newFileName, targetFolderPath;
     private UploadParam mUploadParam;
-    private TransferManager eCloudTransferManager;
+    private ECloudTransferManager eCloudTransferManager;
     private File mFile;
     private com.cn21.ecloud.netapi.request.rxjava.impl.EditTimesReportRequest mEditPicTimesReportRequest;
     private FileTaskRunner mFileOperator;
@@ -294,13 +293,10 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         if (mSpaceToken == null) {
             mSpaceToken = new SpaceToken();
         }
-        TransferManager manager = TransferManagerFactory.create(mSpaceToken);
-        DownloadRecord downloadRecord = TransferUtils.getDownloadRecord(manager, file.id);
-        String path = TransferUtils.getLocalPath(manager, file.id);
-        if (downloadRecord != null) {
-            return downloadRecord.fileName;
-        } else if (!TextUtils.isEmpty(path)){
-            return path;
+        CompletionRecord downloadRecord = TaskQueries.findTaskById(
+                TransferManagerFactory.getTransferForNetwork(DownloadManager.toPlatformSpaceToken(mSpaceToken)), file.id);
+        if (downloadRecord != null && !TextUtils.isEmpty(downloadRecord.localFilePath)) {
+            return downloadRecord.localFilePath;
         }
         return null;
 
@@ -474,7 +470,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         realRequestParam.pageSize = requestParams.pageNum * requestParams.pageSize;
         realRequestParam.includeHidden = false;
         realRequestParam.onlyFolders = true;
-        mFileOperator.queryFiles(mFile.folderId, realRequestParam, new AsyncCallback<FileList>() {
+        mFileOperator.loadFileList(mFile.folderId, realRequestParam, new AsyncCallback<FileList>() {
             @Override
             public void onPreExecute() {
             }
@@ -576,7 +572,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
             editedPath = result.imageSqlInfo.path;
             Bitmap bm = BitmapHelper.getBitmap(result.imageFile);
             editImg.setImageBitmap(bm);
-            GetFileInfoTask getFileInfoTask = new GetFileInfoTask(getAutoCancelController(), mFile.id);
+            GetFileInfoTask getFileInfoTask = new GetFileInfoTask(EditPicActivity.this, mFile.id);
             getFileInfoTask.execute();
 
         } else {
@@ -596,12 +592,12 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         com.cn21.ecloud.analysis.bean.Folder folder;
         String path;
 
-        public GetFileInfoTask(TaskCallback callback, String path) {
+        public GetFileInfoTask(BaseActivity callback, String path) {
             super(callback);
             this.path = path;
         }
 
-        public GetFileInfoTask(TaskCallback callback, Long id) {
+        public GetFileInfoTask(BaseActivity callback, Long id) {
             super(callback);
             this.id = id;
         }
@@ -617,7 +613,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         @Override
         protected File doInBackground(File... params) {
             try {
-                createPlatformService(mSpaceToken);
+                initPlatformService(DownloadManager.toPlatformSpaceToken(mSpaceToken));
                 File file = null;
                 if(id!=null){
                     file = mPlatformService.getFileInfo(id, null,0,0);
@@ -649,13 +645,13 @@ public class EditPicActivity extends BaseActivity implements Runnable {
 
                     upload(editedPath);
                 } else {
-                    GetFolderInfoTask getFolderInfoTask = new GetFolderInfoTask(getAutoCancelController(), folderId);
+                    GetFolderInfoTask getFolderInfoTask = new GetFolderInfoTask(EditPicActivity.this, folderId);
                     getFolderInfoTask.execute();
                 }
             } else {
                 isUpload = false;
                 EventBus.getDefault().post("", "EditPicShowErrorToast");
-                finish();
+                EditPicActivity.this.finish();
             }
         }
     }
@@ -664,7 +660,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         Exception exception;
         Long id;
 
-        public GetFolderInfoTask(TaskCallback callback, Long id) {
+        public GetFolderInfoTask(BaseActivity callback, Long id) {
             super(callback);
             this.id = id;
         }
@@ -683,7 +679,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
                 createFamilyService();
                 Folder folder = null;
                 if (id != null) {
-                    folder = mFamilyService.getFolderInfo(FamilyService2.getInstance().getSession(), id, 1);
+                    folder = mFamilyService.getFolderInfo(FamilyService2.getInstance().getFamilyId(), id);
                 }
                 return folder;
             } catch (Exception e) {
@@ -709,7 +705,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
             } else {
                 isUpload = false;
                 EventBus.getDefault().post("", "EditPicShowErrorToast");
-                finish();
+                EditPicActivity.this.finish();
             }
         }
     }
@@ -735,7 +731,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         }
         mUploadParam.folderId = folderId;
         mUploadParam.isPrivateSpace = mIsFromPrivateZon;
-        mUploadParam.spaceToken = mSpaceToken;
+        mUploadParam.spaceToken = DownloadManager.toPlatformSpaceToken(mSpaceToken);
     }
 
 
@@ -748,7 +744,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
 
     private void queryFileInfoAndDownload() {
         // 定位到对应的文件
-        QueryFileDownloadUrl queryFileDownloadUrl = new QueryFileDownloadUrl(getAutoCancelController(), mFile);
+        QueryFileDownloadUrl queryFileDownloadUrl = new QueryFileDownloadUrl(EditPicActivity.this, mFile);
         queryFileDownloadUrl.execute();
     }
 
@@ -756,7 +752,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         Exception exception;
         File file;
 
-        public QueryFileDownloadUrl(TaskCallback callback, File file) {
+        public QueryFileDownloadUrl(BaseActivity callback, File file) {
             super(callback);
             this.file = file;
         }
@@ -767,10 +763,10 @@ public class EditPicActivity extends BaseActivity implements Runnable {
             try {
                 if (mSpaceToken != null && mSpaceToken.isFamily()) {
                     createFamilyService();
-                    return mFamilyService.getFileDownloadUrl(FamilyService2.getInstance().getSession(), mFile.id, null);
+                    return mFamilyService.getFileDownloadUrl(FamilyService2.getInstance().getFamilyId(), mFile.id);
                 } else {
                     createPlatformService();
-                    return mPlatformService.getFileDownloadUrl(mFile.id, null);
+                    return mPlatformService.getFileDownloadUrl(mFile.id);
                 }
             } catch (Exception e) {
                 exception = e;
@@ -833,8 +829,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
 
         @Override
         protected void onPreExecute() {
-            eCloudTransferManager = (TransferManager) TransferServiceLocator.
-                    getTransferManager(TransferServiceLocator.getTransferKey(mUploadParam.spaceToken));
+            eCloudTransferManager = TransferManagerFactory.getTransferForNetwork(mUploadParam.spaceToken);
 
             circleProgressView.setVisibility(View.VISIBLE);
             circleProgressView.setProgress(0);
@@ -848,9 +843,9 @@ public class EditPicActivity extends BaseActivity implements Runnable {
                 if (filePaths != null && eCloudTransferManager != null) {
                     for (String filePath : filePaths) {
                         transferID = 0l;
-                        transferID = eCloudTransferManager.addUpload(mUploadParam, filePath, newFileName, -1);
+                        transferID = eCloudTransferManager.addUpload(mUploadParam.folderId, filePath, newFileName, -1);
                         if (transferID > 0) {
-                            eCloudTransferManager.start(transferID);
+                            eCloudTransferManager.resumeTask(transferID);
                         }
                     }
                     rs = true;
@@ -867,66 +862,50 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
-                eCloudTransferManager.addObserver(transferObserver);
+                eCloudTransferManager.addListener(transferObserver);
                 updateUploadInfo();
             } else {
+                isUpload = false;
+                EventBus.getDefault().post("", "EditPicShowErrorToast");
+                EditPicActivity.this.finish();
+            }
+        }
+    }
+
+    ECloudTransferManager.TransferListener transferObserver = new ECloudTransferManager.TransferListener() {
+        @Override
+        public void onTaskStarted(Transfer transfer, long taskId) {
+        }
+
+        @Override
+        public void onTaskStopped(Transfer transfer, long taskId) {
+        }
+
+        @Override
+        public void onTaskEnded(Transfer transfer, TransferTask task) {
+            if (task != null && task.status == 5) {
                 isUpload = false;
                 EventBus.getDefault().post("", "EditPicShowErrorToast");
                 finish();
             }
         }
-    }
-
-    TransferManager.TransferObserver transferObserver = new TransferManager.TransferObserver() {
-        @Override
-        public void onEndScheduleRunning(TransferQueue owner,
-                                         long queueType) {
-            TransferTask task = null;
-            if (owner != null) {
-                task = owner.getTask(queueType);
-                if (task != null && task.status == 5) {
-                    isUpload = false;
-                    EventBus.getDefault().post("", "EditPicShowErrorToast");
-                    finish();
-                }
-            }
-        }
 
         @Override
-        public void onCompletedRecordRemoved(TransferQueue owner,
-                                             List<Long> transcationIdList) {
-            return;
-        }
-
-        @Override
-        public void onTransferAdded(TransferQueue owner, long transcationId) {
-            return;
-        }
-
-        @Override
-        public void onTransferCompleted(TransferQueue owner, TransferTask task) {
-            if (task == null || transferID != task.id) {
+        public void onTaskFinished(Transfer transfer, TransferTask task) {
+            if (task == null || transferID != task.taskId) {
                 return;
             }
             EventBus.getDefault().post("DisPlayFinish", "DisPlayFinish");
-            uploadedFile = ((UploadTask) task.context).getResultFile();
+            uploadedFile = ((UploadContext2) task.context).toFile();
             uploadCompleteAction();
-
         }
 
         @Override
-        public void onTransferRemoved(TransferQueue owner, TransferTask task) {
-            return;
+        public void onTaskChanged(Transfer transfer, long taskId) {
         }
 
         @Override
-        public void onTransferTasksLoaded(TransferQueue owner) {
-            return;
-        }
-
-        @Override
-        public void onStartScheduleRunning(TransferQueue owner, long queueType) {
-            return;
+        public void onRestored(Transfer transfer) {
         }
     };
 
@@ -944,7 +923,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
     }
 
     private void uploadCompleteAction() {
-        mFileOperator = new FileTaskRunnerImpl(getMainExecutor(), getAutoCancelController(), mSpaceToken);
+        mFileOperator = new CorpFileTaskRunner(getMainExecutor(), getAutoCancelController(), DownloadManager.toPlatformSpaceToken(mSpaceToken));
         if (requestParams != null) {
             loadLatestFileList();
         } else {
@@ -1005,7 +984,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         if (eCloudTransferManager != null)
-            eCloudTransferManager.removeObserver(transferObserver);
+            eCloudTransferManager.removeListener(transferObserver);
         if (blurBitmap != null) {
             blurBitmap.recycle();
         }
@@ -1028,7 +1007,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         if (mSpaceToken.isPlatform()) {
             session = SessionHolder.platform().getSession();
         } else {
-            session = FamilyService2.getInstance().getUserSession();
+            session = SessionHolder.getInstance().getSession();
         }
         mEditPicTimesReportRequest = new EditTimesReportRequest(session);
         mEditPicTimesReportRequest.execute()

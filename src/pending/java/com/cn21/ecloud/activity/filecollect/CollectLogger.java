@@ -13,6 +13,14 @@ import java.util.Map;
  */
 public class CollectLogger {
 
+    /** Whether the collect feature is on: the collection screen opens and files show their mark. */
+    public static boolean enabled = true;
+
+    /** The same record as {@link #log(int, int, int)}, as the collection screen's tabs send it. */
+    public static void report(int space, int source, int action) {
+        log(space, source, action);
+    }
+
     /**
      * Records one collect action: space 1 for the family cloud, 0 for the personal cloud; source
      * is where it was done from; action 1 collects, 2 takes out of the collection.

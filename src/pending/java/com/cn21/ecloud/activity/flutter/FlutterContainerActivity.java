@@ -13,7 +13,7 @@ import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.helper.GuideHelper;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.service.TransferManager;
-import com.cn21.ecloud.event.FileUploadEvent;
+import com.cn21.ecloud.transfer.UploadContext2;
 import com.cn21.ecloud.ui.dialog.TaskShowDialog;
 import com.cn21.ecloud.utils.AccountUtils;
 import com.cn21.ecloud.utils.FileUtils2;
@@ -142,9 +142,9 @@ public class FlutterContainerActivity extends BaseActivity {
             return;
         }
 
-        // Assumes every event posted under this tag is a FileUploadEvent; another TransferItem type
+        // Assumes every event posted under this tag is an UploadContext2; another TransferItem type
         // would throw ClassCastException.
-        File file = ((FileUploadEvent) context).getFile();
+        File file = ((UploadContext2) context).toFile();
 
         Logger2.debug(TAG, "upload complete file name :" + file.name);
         boolean isPhoto = FileUtils2.isPhoto(file.name);
@@ -154,7 +154,7 @@ public class FlutterContainerActivity extends BaseActivity {
         Logger2.debug(TAG, "taskShowDialog show()");
         new TaskShowDialog(FlutterContainerActivity.this.mContext, "photo_task_dialog").show();
 
-        GuideHelper.onPhotoTaskDialogShown(this);
+        GuideHelper.onTaskDialogShown(this);
         // 不再显示该对话框
         AccountUtils.setIfShowPhotoTaskSendSpaceDialog(this, false);
     }
@@ -180,6 +180,7 @@ public class FlutterContainerActivity extends BaseActivity {
             // while paused.
             hideSystemUi();
         }
-        TransferManager.getInstance().resume();
+        // getInstance() starts the corp transfer manager when it is not running yet.
+        TransferManager.getInstance();
     }
 }

@@ -34,6 +34,10 @@ public class PathPicker {
         public String operation;
         /** The family whose space is browsed; launch does not send it. */
         public com.cn21.sdk.family.netapi.bean.Family family;
+        /** The folder the picker opens on (sent as PathPickerActivity.PARAM_SELECT_FOLDERID). */
+        public long folderId;
+        /** The owner of the space browsed; launch does not send it. */
+        public long ownerId;
 
     }
 
@@ -57,6 +61,7 @@ public class PathPicker {
         intent.putExtra(PathPickerActivity.EXTRA_ROOT_FOLDER_ID, config.rootFolderId);
         intent.putExtra(PathPickerActivity.EXTRA_PLATFORM_SPACE_TOKEN, config.platformSpace);
         intent.putExtra(PathPickerActivity.EXTRA_GROUP_SPACE_ID, config.groupSpaceId);
+        intent.putExtra(PathPickerActivity.PARAM_SELECT_FOLDERID, config.folderId);
         CallBackActivity.startForResult(config.context, intent, callback);
     }
 }

@@ -417,8 +417,8 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             } else {
                 picNames[i].setVisibility(View.GONE);
             }
-            // The first argument to ThumbnailUrls.build is 1 for a family space and 0 otherwise.
-            String faceUrl = ThumbnailUrls.build(spaceToken != null && spaceToken.isFamily() ? 1 : 0, item.getFileId(), item.getFaceData());
+            // The first argument to ThumbnailUrls.getFaceUrl is 1 for a family space and 0 otherwise.
+            String faceUrl = ThumbnailUrls.getFaceUrl(spaceToken != null && spaceToken.isFamily() ? 1 : 0, item.getFileId(), item.getFaceData());
 
             f_2 builder = l_2.a(activity).a(faceUrl);
             builder.t();

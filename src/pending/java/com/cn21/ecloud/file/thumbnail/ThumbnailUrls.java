@@ -19,30 +19,12 @@ public final class ThumbnailUrls {
         return CommonUtils.buildImagePreviewUrl(fileId, THUMBNAIL_SIZE, THUMBNAIL_SIZE);
     }
 
-    // The callers ask for the same address under these names.
-
-    public static String build(long fileId, Object space) {
-        return getThumbnailUrl(fileId, space);
-    }
-
-    public static String buildUrl(long fileId, Object space) {
-        return getThumbnailUrl(fileId, space);
-    }
-
-    public static String buildThumbnailUrl(long fileId, Object space) {
-        return getThumbnailUrl(fileId, space);
-    }
-
-    public static String thumbnailUrl(long fileId, Object space) {
-        return getThumbnailUrl(fileId, space);
-    }
-
-    public static String getUrl(long fileId, Object space) {
-        return getThumbnailUrl(fileId, space);
-    }
-
-    public static String get(long fileId, Object space) {
-        return getThumbnailUrl(fileId, space);
+    /**
+     * The thumbnail of a smart-album person cover. The server makes no face cut-out of a preview,
+     * so this is the cover photo's plain thumbnail; faceData (the face rectangle) is not used.
+     */
+    public static String getFaceUrl(long spaceId, long fileId, String faceData) {
+        return getThumbnailUrl(fileId, spaceId);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.cn21.ecloud.base.AppConfig;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.filemanage.request.FileListParams;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.netapi.agent.FamilyConverter;
 import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.service.FamilyService2;
@@ -121,7 +122,7 @@ public class FamilyMainActivity extends BaseActivity {
 
         FileListParams param = new FileListParams();
         param.folderId = AppConfig2.homeRootFolderId;
-        param.spaceToken = new com.cn21.ecloud.netapi.PlatformSpaceToken(1, AppConfig2.homeFamilyId);
+        param.spaceToken = new PlatformSpaceToken(1, AppConfig2.homeFamilyId);
         param.mediaType = 0;
         param.fileType = 0;
         param.iconOption = 15;

@@ -45,9 +45,9 @@ import com.cn21.ecloud.filemanage.loader.FileLoader;
 import com.cn21.ecloud.filemanage.request.FileListParams;
 import com.cn21.ecloud.filemanage.loader.impl.FileLoaderImpl;
 import com.cn21.ecloud.filemanage.ui.BaseFileFragment;
-import com.cn21.ecloud.filemanage.ui.FileListHelper;
+import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
 import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
-import com.cn21.ecloud.storage.FileListHistoryStore;
+import com.cn21.ecloud.cache.FileCacheManager;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.ui.menu.RightMenuView;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
@@ -149,7 +149,7 @@ public class GatewayFileFragment extends BaseFileFragment
         }
 
         //设置列表刷新时间
-        FileListHistory history = FileListHistoryStore.getInstance(getActivity(), false)
+        FileListHistory history = FileCacheManager.getInstance(getActivity(), false)
                 .getHistory(currentParam.folderId);
         if (history != null) {
             setRefreshTime(history.lastRefreshTime);
@@ -314,7 +314,7 @@ public class GatewayFileFragment extends BaseFileFragment
                 footerView.findViewById(R.id.delete_llyt).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        confirmDelete(fileListWorker.getSelectedItems());
+                        confirmDelete(fileListWorker.getSelectedFiles());
                     }
                 });
             }
@@ -324,7 +324,7 @@ public class GatewayFileFragment extends BaseFileFragment
         public void updateSelectionBar() {
             if (headerView != null) {
                 TextView title = (TextView) headerView.findViewById(R.id.title_tv);
-                List<FolderOrFile> selectedFiles = fileListWorker.getSelectedItems();
+                List<FolderOrFile> selectedFiles = fileListWorker.getSelectedFiles();
                 boolean hasSeleteItem = !selectedFiles.isEmpty();
                 if (!hasSeleteItem) {
                     title.setText("选择文件");
@@ -341,13 +341,13 @@ public class GatewayFileFragment extends BaseFileFragment
 
                 //下载按钮可用状态
                 ViewGroup onedDownload = (ViewGroup) (footerView.findViewById(R.id.download_llyt));
-                if ((!FileListHelper.containsFolder(selectedFiles)) && hasSeleteItem) {
+                if ((!FileMenuUtils.hasFolder(selectedFiles)) && hasSeleteItem) {
                     onedDownload.setEnabled(true);
                 } else {
                     onedDownload.setEnabled(false);
                 }
                 if (currentParam.fileType == 0 && currentParam.mediaType == 0) {
-                    if (FileListHelper.containsOnlyFolders(selectedFiles)) {
+                    if (FileMenuUtils.isAllFolders(selectedFiles)) {
                         ((ViewGroup) footerView.findViewById(R.id.safe_llyt)).setEnabled(false);
                     } else {
                         ((ViewGroup) footerView.findViewById(R.id.safe_llyt)).setEnabled(hasSeleteItem);
@@ -591,7 +591,7 @@ public class GatewayFileFragment extends BaseFileFragment
             }
             // Positions shift after removal, so the expanded row is reset to avoid expanding the
             // wrong item.
-            fileListWorker.setExpandedPosition(-1);
+            fileListWorker.setOpenedPosition(-1);
         }
     }
 
@@ -618,7 +618,7 @@ public class GatewayFileFragment extends BaseFileFragment
             mListView.setRefreshTime(orgTime);
     }
 
-    class FileItemListener implements CloudFileListWorker.ItemListener {
+    class FileItemListener implements CloudFileListWorker.FileActionListener {
         @Override
         public void onItemClick(FolderOrFile folderOrFile, int position) {
             // In selection state a tap toggles the row's check. Outside it, the tap goes to the
@@ -638,47 +638,39 @@ public class GatewayFileFragment extends BaseFileFragment
             }
         }
 
-        @Override
         public void onItemExpand(FolderOrFile folderOrFile, int position, boolean force) {
             // If force is true this row is expanded; otherwise any expanded row is collapsed. The
             // header view count is added so the scroll lands on the right list position.
-            fileListWorker.setExpandedPosition(force ? position : -1);
+            fileListWorker.setOpenedPosition(force ? position : -1);
             notifyDataSetChanged();
             mListView.smoothScrollToPosition(mListView.getHeaderViewsCount() + position);
         }
 
-        @Override
         public void onDownload(FolderOrFile folderOrFile) {
 
         }
 
-        @Override
         public void onItemChecked(FolderOrFile folderOrFile, boolean isCheck, int position) {
         }
 
-        @Override
         public void onDelete(FolderOrFile folderOrFile) {
             List<FolderOrFile> deleteItems = new ArrayList<FolderOrFile>(1);
             deleteItems.add(folderOrFile);
             confirmDelete(deleteItems);
         }
 
-        @Override
         public void onMove(FolderOrFile folderOrFile) {
 
         }
 
-        @Override
         public void onRename(FolderOrFile folderOrFile) {
 
         }
 
-        @Override
         public void onSaveToSafe(FolderOrFile folderOrFile) {
 
         }
 
-        @Override
         public void onShare(FolderOrFile folderOrFile) {
             Intent intent = new Intent(getActivity(), ActivitiesOrDlnaActivity.class);
             // A folder has a null nfile, so a null extra is sent for it.
@@ -689,9 +681,68 @@ public class GatewayFileFragment extends BaseFileFragment
             startActivity(intent);
         }
 
-        @Override
         public void onMore(FolderOrFile fileOrFolder) {
             performItemAction(fileOrFolder);
+        }
+
+        @Override
+        public void onItemLongClick(FolderOrFile folderOrFile, int position) {
+        }
+
+        @Override
+        public void onItemSelect(FolderOrFile folderOrFile, int position, boolean selected) {
+            onItemChecked(folderOrFile, selected, position);
+        }
+
+        @Override
+        public void onDownloadClick(FolderOrFile folderOrFile, boolean isOpenFile, int position) {
+            onDownload(folderOrFile);
+        }
+
+        @Override
+        public void onMoreClick(FolderOrFile folderOrFile, CloudFileListWorker.ListWorkerType listType) {
+            onMore(folderOrFile);
+        }
+
+        @Override
+        public void onSaveClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onRenameClick(FolderOrFile folderOrFile) {
+            onRename(folderOrFile);
+        }
+
+        @Override
+        public void onUnstarClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onMoveClick(FolderOrFile folderOrFile) {
+            onMove(folderOrFile);
+        }
+
+        @Override
+        public void onSavePersonClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onShareClick(FolderOrFile folderOrFile) {
+            onShare(folderOrFile);
+        }
+
+        @Override
+        public void onLockClick(FolderOrFile folderOrFile) {
+            onSaveToSafe(folderOrFile);
+        }
+
+        @Override
+        public void onDlnaClick(FolderOrFile folderOrFile) {
+        }
+
+        @Override
+        public void onDeleteClick(FolderOrFile folderOrFile) {
+            onDelete(folderOrFile);
         }
     }
 
@@ -770,7 +821,7 @@ public class GatewayFileFragment extends BaseFileFragment
 
             stopRefreshing();
 
-            List<FolderOrFile> files = FileListHelper.toFolderOrFileList(result);
+            List<FolderOrFile> files = FileMenuUtils.toFolderOrFileList(result);
             updateItems(files, true);
 
             // 更新当前请求条件
@@ -916,7 +967,7 @@ public class GatewayFileFragment extends BaseFileFragment
                 currentParam.pageSize = GatewayFileFragment.this.requestParam.pageSize;
                 isResetData = true;
             }
-            List<FolderOrFile> files = FileListHelper.toFolderOrFileList(result);
+            List<FolderOrFile> files = FileMenuUtils.toFolderOrFileList(result);
             updateItems(files, isResetData);
             //这里决定hasMoreData的值，之后决定什么情况该停止加载的动画
             //还决定了mListView 尾部的状态

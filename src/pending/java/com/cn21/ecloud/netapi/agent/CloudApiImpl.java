@@ -223,12 +223,15 @@ public final  class CloudApiImpl extends ApiServiceBase<ApiConfig> implements Pl
 	}
 	
 	@Override
-	public Album getAlbumByName(String albumname, String safeCode) throws ECloudResponseException, IOException, CancellationException
+	public Album createAlbum(String albumname, String memo) throws ECloudResponseException, IOException, CancellationException
 	{
-		// The name getAlbumByName does not match what it sends: it always builds a CreateAlbum
-		// request, so each call goes through that request even when the caller only means to look
-		// an album up.
-		return executeRequest(new CreateAlbum(albumname, safeCode), session);
+		return executeRequest(new CreateAlbum(albumname, memo), session);
+	}
+
+	@Override
+	public void updateAlbum(long albumId, String albumName, String memo) throws ECloudResponseException, IOException, CancellationException
+	{
+		executeRequest(new com.cn21.ecloud.netapi.request.ModifyAlbumRequest(albumId, albumName, memo), session);
 	}
 	
     @Override
@@ -1075,6 +1078,17 @@ public final  class CloudApiImpl extends ApiServiceBase<ApiConfig> implements Pl
 	public GroupSpaceListV2 listGroupSpaces(int pageNum, int pageSize)
 			throws ECloudResponseException, IOException, CancellationException {
 		return executeRequest(new GroupSpaceListRequest(pageNum, pageSize), session);
+	}
+
+	@Override
+	public GroupSpaceListV2 getClassGroupSpaceList(int pageNum, int pageSize)
+			throws ECloudResponseException, IOException, CancellationException {
+		return executeRequest(new com.cn21.ecloud.netapi.request.ClassGroupSpaceListRequest(pageNum, pageSize), session);
+	}
+
+	@Override
+	public void checkCreateClassGroupPermission() throws ECloudResponseException, IOException, CancellationException {
+		executeRequest(new com.cn21.ecloud.netapi.request.CheckCreateClassGroupRequest(), session);
 	}
 
 	@Override

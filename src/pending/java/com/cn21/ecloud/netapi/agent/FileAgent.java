@@ -80,8 +80,13 @@ public abstract class FileAgent implements PlatformService2 {
 	}
 
 	@Override
-	public com.cn21.ecloud.analysis.bean.Album getAlbumByName(String albumName, String ownerId) throws ECloudResponseException, IOException, CancellationException {
-		throw unsupported("getAlbumByName");
+	public com.cn21.ecloud.analysis.bean.Album createAlbum(String albumName, String memo) throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("createAlbum");
+	}
+
+	@Override
+	public void updateAlbum(long albumId, String albumName, String memo) throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("updateAlbum");
 	}
 
 	@Override
@@ -727,5 +732,15 @@ public abstract class FileAgent implements PlatformService2 {
 	@Override
 	public com.cn21.ecloud.analysis.bean.PhotoTimeStructure getPhotoTimeStructure(String familyId, String tagId) throws ECloudResponseException, IOException, CancellationException {
 		throw unsupported("getPhotoTimeStructure");
+	}
+
+	@Override
+	public com.cn21.ecloud.analysis.bean.GroupSpaceListV2 getClassGroupSpaceList(int pageNum, int pageSize) throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("getClassGroupSpaceList");
+	}
+
+	@Override
+	public void checkCreateClassGroupPermission() throws ECloudResponseException, IOException, CancellationException {
+		throw unsupported("checkCreateClassGroupPermission");
 	}
 }

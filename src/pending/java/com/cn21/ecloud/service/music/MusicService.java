@@ -162,6 +162,20 @@ public class MusicService extends Service {
         return musicPlayer.getDuration();
     }
 
+    public void seekTo(int ms) {
+        musicPlayer.seekTo(ms);
+    }
+
+    /** How much is buffered, in thousandths like the seek bar (the player counts percent). */
+    public int getBufferedProgress() {
+        return musicPlayer.getBufferProgress() * 10;
+    }
+
+    /** Stores the playing item's position, progress, buffer progress and duration. */
+    public void updateProgress(int position, int progress, int bufferProgress, int duration) {
+        musicPlayer.updateProgress(position, progress, bufferProgress, duration);
+    }
+
     public CycleMode getCycleMode() {
         return musicPlayer.getCycleMode();
     }

@@ -348,7 +348,7 @@ public class AlbumShowListAdapter extends BaseAdapter {
                     String url;
                     // A coverFileId of 0 means largeUrl is used directly.
                     if (item.coverFileId != 0) {
-                        url = ThumbnailUrls.getUrl(item.coverFileId, null);
+                        url = ThumbnailUrls.getThumbnailUrl(item.coverFileId, null);
                     } else {
                         url = item.largeUrl;
                     }

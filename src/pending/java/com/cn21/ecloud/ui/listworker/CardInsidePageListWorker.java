@@ -380,7 +380,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 		if (0 == photo.phFileId) {
 			return;
 		}
-		String url = ThumbnailUrls.thumbnailUrl(photo.phFileId, account);
+		String url = ThumbnailUrls.getThumbnailUrl(photo.phFileId, account);
 		final long startTime = System.currentTimeMillis();
 		boolean isVip = account != null && account.isVip();
 		//获取预览图

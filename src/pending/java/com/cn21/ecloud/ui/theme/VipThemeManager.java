@@ -144,6 +144,15 @@ public class VipThemeManager {
 	}
 	
 	/**
+	 * 头部背景
+	 */
+	public void applyHeaderBackground(View v){
+		if(PrivilegeManager.getInstance().isVipUser()){
+			v.setBackgroundResource(R.drawable.vip_header_bg);
+		}
+	}
+	
+	/**
 	 * 文字：金色
 	 */
 	public void applyAccentTextColor(TextView tv){

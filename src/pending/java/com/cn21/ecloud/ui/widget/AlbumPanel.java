@@ -65,6 +65,11 @@ public class AlbumPanel {
         retryButton.setText(R.string.album_upload_retry_btn_txt);
     }
 
+    /** Shows the panel, which starts hidden. */
+    public void showTip() {
+        view.setVisibility(View.VISIBLE);
+    }
+
     public void retryUpload() {
         AlbumMapLoadTask task = new AlbumMapLoadTask(this);
         // Loads album data for the uploadId given at construction.

@@ -155,9 +155,9 @@ public class SmartRecommendCardView extends LinearLayout {
         // passes the space token.
         if (coverFileId != 0) {
             if(accountType == 1) {
-                thumbUrl = ThumbnailUrls.buildThumbnailUrl(coverFileId, null);
+                thumbUrl = ThumbnailUrls.getThumbnailUrl(coverFileId, null);
             } else if(accountType == 2) {
-                thumbUrl = ThumbnailUrls.buildThumbnailUrl(coverFileId, spaceToken);
+                thumbUrl = ThumbnailUrls.getThumbnailUrl(coverFileId, spaceToken);
             }
         }
 

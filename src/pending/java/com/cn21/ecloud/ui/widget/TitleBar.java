@@ -199,6 +199,30 @@ public class TitleBar {
     public View selectBar;
     public View cancelLayout;
     public View selectAllLayout;
+    public ImageView h_left;
+    public ImageView h_right;
+    public TextView h_right_txt;
+    public View h_left_extra;
+    public View h_right_extra;
+    public View h_right_more;
+    public View h_right_rlyt;
+    public ViewGroup h_right_custom;
+    public View h_main_layout;
+    public ViewGroup h_container;
+    public View h_confirm_layout;
+    public TextView h_confirm;
+    public TextView h_cancel;
+    public ImageView messageIcon;
+    public ImageView moreIcon;
+    public FrameLayout editContainer;
+    public FrameLayout toolbarContainer;
+    public FrameLayout actionContainer;
+    public View transferButton;
+    public View menuLayout;
+    public View messageLayout;
+    public View headerBackground;
+    public View headerLayout;
+    public View headSearchLayout;
     /**
      * registerReceiver3 subscribes this receiver only to the new-message action.
      */
@@ -340,6 +364,7 @@ public class TitleBar {
         selectAllText = (TextView) root.findViewById(R.id.head_select_all_tv);
         closeText = (TextView) root.findViewById(R.id.head_close_tv);
         mMoveIv = (ImageView) root.findViewById(R.id.head_move_iv);
+        headSearchLayout = root.findViewById(R.id.head_right_search_layout);
         mWarnIv = (ImageView) root.findViewById(R.id.head_warn_iv);
         fileCountLayout = (LinearLayout) root.findViewById(R.id.head_file_count_llyt);
         fileCountText = (TextView) root.findViewById(R.id.head_file_count_tv);
@@ -452,6 +477,29 @@ public class TitleBar {
         selectBar = selectModeLayout;
         cancelLayout = cancelText;
         selectAllLayout = selectAllText;
+        h_left = headLeft;
+        h_right = headRight;
+        h_right_txt = rightText;
+        h_left_extra = musicIcon;
+        h_right_extra = mHExtraView;
+        h_right_more = mHMoreBtn;
+        h_right_rlyt = rightFrame;
+        h_right_custom = rightFrame;
+        h_main_layout = titleLayout;
+        h_container = rootContainer;
+        h_confirm_layout = rightTextLayout;
+        h_confirm = rightText;
+        h_cancel = cancelText;
+        messageIcon = headRight;
+        moreIcon = mHMoreBtn;
+        editContainer = centerContainer;
+        toolbarContainer = rightFrame;
+        actionContainer = rightFrame;
+        transferButton = transferLayout;
+        menuLayout = defaultMenu;
+        messageLayout = headRight;
+        headerBackground = rootContainer;
+        headerLayout = rootContainer;
     }
 
     /** The more-options icon at the right (mHMoreBtn). */

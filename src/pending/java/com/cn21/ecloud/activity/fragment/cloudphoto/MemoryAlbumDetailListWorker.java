@@ -1167,7 +1167,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
 
                 if (photo != null)
                 {
-                    photo.thumbnailUrl = ThumbnailUrls.build(photo.phFileId, account);
+                    photo.thumbnailUrl = ThumbnailUrls.getThumbnailUrl(photo.phFileId, account);
                     loadThumbnail(showImage, photo, photo.phFileId, imagesLine.lineIndex, idx);
                 }
 

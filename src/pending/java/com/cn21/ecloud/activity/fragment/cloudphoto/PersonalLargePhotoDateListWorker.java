@@ -702,7 +702,7 @@ public class PersonalLargePhotoDateListWorker extends PhotoListWorker {
       }
       final long startTime = System.currentTimeMillis();
       final int spaceFlag = spaceToken != null ? (spaceToken.isSpaceMode() ? 1 : 0) : 0;
-      String url = ThumbnailUrls.build(photo.phFileId, spaceToken);
+      String url = ThumbnailUrls.getThumbnailUrl(photo.phFileId, spaceToken);
       url = ToastUtils.buildSizedUrl(url, 2, 1, photo.size, spaceFlag);
       DrawableRequestBuilder<String> builder =
           Glide.with(context).load(url);

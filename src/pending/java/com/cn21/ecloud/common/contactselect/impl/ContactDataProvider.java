@@ -47,6 +47,11 @@ public class ContactDataProvider {
 		return instance;
 	}
 	
+	/** Makes the shared (local phone-number) provider ready before a screen picks it up. */
+	public static void prepare() {
+		getInstance();
+	}
+
 	public static void releaseInstance() {
 		if (null != instance) {
 			instance.clear();

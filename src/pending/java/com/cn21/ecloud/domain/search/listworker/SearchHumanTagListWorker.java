@@ -204,7 +204,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
                 holder.getDetailLayout(i).setVisibility(View.VISIBLE);
 
 
-                photoFile.thumbnailUrl = ThumbnailUrls.buildUrl(photoFile.phFileId, cloudManager);
+                photoFile.thumbnailUrl = ThumbnailUrls.getThumbnailUrl(photoFile.phFileId, cloudManager);
                 loadThumbnail(showImg, photoFile, photoFile.phFileId, row.rowIndex, i);
                 textImg.setText(String.valueOf(structure.key));
                 textSize.setText(String.valueOf(structure.count));

@@ -769,7 +769,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
                 int imageIndex = group.startIndex + count;
                 ImageView showImg = holder.getShowImg(count);
                 showImg.setVisibility(View.VISIBLE);
-                photo.thumbnailUrl = ThumbnailUrls.getUrl(photo.phFileId, userSession);
+                photo.thumbnailUrl = ThumbnailUrls.getThumbnailUrl(photo.phFileId, userSession);
                 loadThumbnail(showImg, photo, group.groupIndex, count);
                 if (selectionManager.isSelectMode()) {
                     holder.getBackUpImg(count).setVisibility(View.VISIBLE);

@@ -260,7 +260,7 @@ public class CategoryPicListWorker extends ListDataAdapter {
 				
 				// Files without an id keep whatever the cell showed before; no load is started.
 				if(file != null&&file.nfile != null&&file.nfile.id != 0) {
-					loadImage(imageView, ThumbnailUrls.get(file.nfile.id, sourceType),file.nfile.id,lineObj.groupIndex,i);
+					loadImage(imageView, ThumbnailUrls.getThumbnailUrl(file.nfile.id, sourceType),file.nfile.id,lineObj.groupIndex,i);
 				}
 				if(selection.isSelectMode()){
 					holder.getBackUpImage(i).setVisibility(View.VISIBLE);

@@ -486,10 +486,10 @@ public class CloudFileGridWorker extends BaseListWorker{
 						if(listWorkerType ==ListWorkerType.CLOUD_FILE_LISTWORKER ||
 								listWorkerType ==ListWorkerType.STAR_FILE_LISTWORKER ||
 								listWorkerType ==ListWorkerType.GROUP_FILE_LISTWORKER  ){
-							thumbUrl = ThumbnailUrls.buildUrl(nfile.id, CloudFileGridWorker.this.query);
+							thumbUrl = ThumbnailUrls.getThumbnailUrl(nfile.id, CloudFileGridWorker.this.query);
 						}else if(listWorkerType ==ListWorkerType.HOME_FILE_LISTWORKER){
 							//url 携带 query 
-							thumbUrl = ThumbnailUrls.buildUrl(fileId,CloudFileGridWorker.this.query);
+							thumbUrl = ThumbnailUrls.getThumbnailUrl(fileId,CloudFileGridWorker.this.query);
 						}else{
 							thumbUrl = nfile.smallUrl;										
 						}

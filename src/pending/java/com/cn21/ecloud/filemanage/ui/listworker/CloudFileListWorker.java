@@ -55,6 +55,7 @@ public class CloudFileListWorker extends ListDataAdapter {
     private FileActionListener listener;
     private List<FolderOrFile> groupFiles;// 群组置顶内容
     private SelectableList selectionManager;
+    private boolean operationEnabled = true;
 
     public static enum ListWorkerType {
         CLOUD_FILE_LISTWORKER, GROUP_FILE_LISTWORKER, BESHARE_FILE_LISTWORKER, STAR_FILE_LISTWORKER, HOME_FILE_LISTWORKER, GATEWAY_FILE_LISTWORKER, SEARCH_CLOUD_FILE_LISTWORKER, SEARCH_GROUP_FILE_LISTWORKER, CORP_FILE_LISTWORKER
@@ -162,6 +163,17 @@ public class CloudFileListWorker extends ListDataAdapter {
         }
         fileList = files;
         loadItems();
+    }
+
+    /** Replaces the shown files; the list type stays as it is. */
+    public void setData(List<FolderOrFile> files) {
+        fileList = files;
+        loadItems();
+    }
+
+    /** With false the rows offer no operation button (and so no operation panel). */
+    public void setOperationEnabled(boolean enabled) {
+        operationEnabled = enabled;
     }
 
     public void setOpenedPosition(int position) {
@@ -374,7 +386,7 @@ public class CloudFileListWorker extends ListDataAdapter {
                 holder.showOp.setVisibility(View.INVISIBLE);
                 holder.opLayout.setVisibility(View.GONE);
             } else {
-                if (selectionManager.isSelectable(position)) {
+                if (operationEnabled && selectionManager.isSelectable(position)) {
                     holder.showOp.setVisibility(View.VISIBLE);
                 } else {
                     holder.showOp.setVisibility(View.INVISIBLE);
@@ -412,9 +424,9 @@ public class CloudFileListWorker extends ListDataAdapter {
                 // 类型1和3的文件加载缩略图
                 if (f.type == 1 || f.type == 3)
                     if (CloudFileListWorker.this.listType == ListWorkerType.CLOUD_FILE_LISTWORKER || CloudFileListWorker.this.listType == ListWorkerType.STAR_FILE_LISTWORKER) {
-                        url = ThumbnailUrls.build(f.id, 0);
+                        url = ThumbnailUrls.getThumbnailUrl(f.id, 0);
                     } else if (CloudFileListWorker.this.listType == ListWorkerType.HOME_FILE_LISTWORKER) {
-                        url = ThumbnailUrls.build(identification, 1);
+                        url = ThumbnailUrls.getThumbnailUrl(identification, 1);
                     } else {
                         url = f.smallUrl;
                     }

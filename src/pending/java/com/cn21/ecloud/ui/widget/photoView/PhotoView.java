@@ -8,7 +8,7 @@ import android.util.AttributeSet;
  * view keeps its touches while the picture is dragged past an edge, so a long picture pans instead
  * of handing the drag to an enclosing pager.
  */
-public class PhotoView extends com.github.chrisbanes.photoview.PhotoView {
+public class PhotoView extends uk.co.senab.photoview.PhotoView {
     public PhotoView(Context context) {
         super(context);
     }

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
  * sets the parameters; toObservable runs the call with the session on the I/O scheduler and
  * delivers the parsed reply on the main thread.
  */
-abstract class RxJsonRequest<T> extends ApiRequest<T> {
+public abstract class RxJsonRequest<T> extends ApiRequest<T> {
 
     private static final String SERVICE_URL = "https://netdisk.example/";
 
@@ -30,7 +30,7 @@ abstract class RxJsonRequest<T> extends ApiRequest<T> {
     private final String action;
     private final Class<T> replyType;
 
-    RxJsonRequest(ApiSession session, String action, Class<T> replyType) {
+    protected RxJsonRequest(ApiSession session, String action, Class<T> replyType) {
         super("GET");
         this.session = session;
         this.action = action;
@@ -39,7 +39,7 @@ abstract class RxJsonRequest<T> extends ApiRequest<T> {
     }
 
     /** Sets a parameter; a null value leaves it out. */
-    final void param(String name, Object value) {
+    public final void param(String name, Object value) {
         if (value != null) {
             setRequestParam(name, String.valueOf(value));
         }

@@ -1,0 +1,22 @@
+package com.cn21.ecloud.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Watches the login page's redirects; each URL is handed to the screen, which finishes once one
+ * carries an access token. The WebView itself keeps loading the URL.
+ */
+class LoginWebViewClient extends WebViewClient {
+    final YmeLoginWebViewActivity activity;
+
+    LoginWebViewClient(YmeLoginWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        activity.handleRedirectUrl(url);
+        return false;
+    }
+}
