@@ -40,6 +40,7 @@ import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
 import com.cn21.ecloud.data.file.FileListRequest;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.ui.skin.SkinManager;
 import com.cn21.ecloud.ui.widget.NoMultiClickListener;
@@ -122,14 +123,14 @@ public class ClassGroupFileActivity extends BaseActivity {
         FileListState state = fileListFragment.getFileListState();
         param.folderId = state.getFolderId();
         param.folderPath = state.getPath();
-        param.displayPath = state.getDisplayPath(false);
-        param.groupFolderId = groupSpace.folderId;
-        param.groupName = groupSpace.groupName;
-        param.spaceToken = new SpaceToken();
-        param.isGroupSpace = true;
+        param.folderName = state.getDisplayPath(false);
+        param.rootFolderId = groupSpace.folderId;
+        param.rootFolderName = groupSpace.groupName;
+        param.spaceToken = new PlatformSpaceToken();
+        param.isGroupUpload = true;
         param.groupSpaceId = groupSpace.groupSpaceId;
         param.uploadType = 6;
-        param.fromClassName = ClassGroupFileActivity.class.getName();
+        param.sourceTag = ClassGroupFileActivity.class.getName();
         uploadController.show(param, R.id.upload_content_frame);
     }
 
@@ -315,7 +316,7 @@ public class ClassGroupFileActivity extends BaseActivity {
 
         View v;
         if (adapter != null) {
-            v = adapter.createHeaderRightView(getLayoutInflater(), header.rightContainer);
+            v = adapter.getHeaderView(getLayoutInflater(), header.rightContainer);
             if (v != null) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
@@ -458,7 +459,7 @@ public class ClassGroupFileActivity extends BaseActivity {
         FileListAdapter adapter = getCurrentPageView();
         View leftView = null;
         if (adapter != null) {
-            leftView = adapter.createHeaderLeftView(getLayoutInflater(), header.headerFrame);
+            leftView = adapter.getSelectHeaderView(getLayoutInflater(), header.headerFrame);
         }
 
         switch (mode) {
@@ -488,7 +489,7 @@ public class ClassGroupFileActivity extends BaseActivity {
         FileListAdapter adapter = getCurrentPageView();
         View footer = null;
         if (adapter != null) {
-            footer = adapter.createFooterView(getLayoutInflater(), footerContainer);
+            footer = adapter.getFooterView(getLayoutInflater(), footerContainer);
         }
 
         footerContainer.removeAllViews();

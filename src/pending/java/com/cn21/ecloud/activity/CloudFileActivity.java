@@ -69,7 +69,7 @@ public class CloudFileActivity extends BaseActivity {
 
     private BroadcastReceiver transferReceiver = new TransferStatusReceiver(this);
 
-    private void updateTransferStatus(TransferStatusBean statusBean) {
+    void updateTransferStatus(TransferStatusBean statusBean) {
         titleBar.setTransferStatus(statusBean);
     }
 

@@ -350,7 +350,7 @@ public class DisplayMyPic extends BaseActivity{
 	 * Replaces the given message by exception type and reason. Reasons 44 and 14 both map to the
 	 * permission message. A network exception wins over any reason code.
 	 */
-	final void showOperationError(Exception exception, String operation, String message) {
+	final void showErrorMessage(Exception exception, String operation, String message) {
 		if (NetworkUtils.isNetworkException(exception)) {
 			message = "网络开小差了";
 		} else if (exception != null && exception instanceof ECloudResponseException) {
@@ -409,7 +409,7 @@ public class DisplayMyPic extends BaseActivity{
 	 * Starts from the generic message for the exception, then overrides it for reasons 2 and 3. An
 	 * empty result opens the error dialog instead of a toast.
 	 */
-	final void showSaveAsError(Exception exception) {
+	final void showConvertError(Exception exception) {
 		String message = CommonUtils.getErrorMessage(this, exception);
 		if (exception != null && exception instanceof ECloudResponseException) {
 			int errorCode = ((ECloudResponseException) exception).getReason();
@@ -652,7 +652,7 @@ public class DisplayMyPic extends BaseActivity{
 						msg = getString(R.string.network_exception);
 					} else if (exception != null	&& exception instanceof ECloudResponseException) {
 						int errorCode = ((ECloudResponseException) exception).getReason();
-						// Reasons 44 and 14 get the permission text, matching showOperationError.
+						// Reasons 44 and 14 get the permission text, matching showErrorMessage.
 						if (errorCode == 44 || errorCode == 14) {
 							msg = "删除失败，权限不足";
 						} else {

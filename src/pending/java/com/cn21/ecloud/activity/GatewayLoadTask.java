@@ -22,7 +22,16 @@ class GatewayLoadTask extends BaseAsyncTask<Void, Void, DeviceList> {
     protected DeviceList doInBackground(Void... params) {
         try {
             initFamilyService();
-            return mFamilyService.getDeviceList(FamilyService2.getInstance().getFamilyId());
+            // The family service answers with its own list bean; the screen keeps the gateway one,
+            // which holds the same devices.
+            com.cn21.sdk.family.netapi.bean.DeviceList devices =
+                    mFamilyService.getDeviceList(FamilyService2.getInstance().getFamilyId());
+            if (devices == null) {
+                return null;
+            }
+            DeviceList result = new DeviceList();
+            result.deviceList = devices.deviceList;
+            return result;
         } catch (Exception e) {
             CommonUtils.logException(e);
         }

@@ -875,7 +875,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                     UploadParam uploadParam = new UploadParam();
                     uploadParam.destPath = "家庭云/相册/" + event.album.name;
                     uploadParam.memoryAlbum = event.album;
-                    uploadParam.albumId = event.album.albumId;
+                    uploadParam.albumId = Long.parseLong(event.album.albumId);
                     uploadParam.spaceToken = new PlatformSpaceToken(1, FamilyService2.getInstance().getFamilyId());
                     uploadParam.uploadType = 4;
                     uploadParam.sourceTag = PhotosCarouselIRActivity.class.getName();

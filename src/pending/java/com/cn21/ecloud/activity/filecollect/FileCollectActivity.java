@@ -23,7 +23,6 @@ import com.cn21.ecloud.common.SettingsStore;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.base.FileListModeListener;
 import com.cn21.ecloud.common.base.FileListModeListener.FileListMode;
-import com.cn21.ecloud.common.base.TabFragment;
 import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.filemanage.ui.CloudFileFragment;
 import com.cn21.ecloud.filemanage.ui.FileListFragmentBase;
@@ -82,7 +81,7 @@ public class FileCollectActivity extends BaseActivity {
                 case R.id.right_area_menu_btn:
                     Fragment tab = tabPager.getCurrentFragment();
                     if (tab instanceof FileListFragmentBase) {
-                        FileListAdapter adapter = ((FileListFragmentBase)tab).getListAdapter();
+                        FileListAdapter adapter = ((FileListFragmentBase)tab).getFileListAdapter();
                         if (adapter != null) {
                             // Only the personal tab's adapter is cast to EditableFileView; a
                             // family tab adapter is never sent the menu click.
@@ -142,10 +141,10 @@ public class FileCollectActivity extends BaseActivity {
         String familyTag = createFragmentTagName(TabType.FAMILY.ordinal());
         // A fragment that already exists is reused as found, and a mode listener is attached only
         // to a newly created one.
-        TabFragment tabFragment = (FamilyFileFragment) getSupportFragmentManager().findFragmentByTag(familyTag);
+        FileListFragmentBase tabFragment = (FamilyFileFragment) getSupportFragmentManager().findFragmentByTag(familyTag);
         if(tabFragment == null) {
             tabFragment = new FamilyFileFragment();
-            tabFragment.setModeListener(new FileListModeListener() {
+            tabFragment.setFileListModeListener(new FileListModeListener() {
                 @Override
                 public void onModeChanged(FileListMode mode) {
                     footerController.applyFooterVisibility(mode);
@@ -158,7 +157,7 @@ public class FileCollectActivity extends BaseActivity {
         tabFragment = (PersonalFileFragment) getSupportFragmentManager().findFragmentByTag(tabTag);
         if(tabFragment == null) {
             tabFragment = new PersonalFileFragment();
-            tabFragment.setModeListener(new FileListModeListener() {
+            tabFragment.setFileListModeListener(new FileListModeListener() {
                 @Override
                 public void onModeChanged(FileListMode mode) {
                     footerController.applyFooterVisibility(mode);
@@ -252,9 +251,9 @@ public class FileCollectActivity extends BaseActivity {
             if (tab instanceof FileListFragmentBase) {
                 // The adapter field is replaced on every call, so it always belongs to the tab
                 // that was current at the last call.
-                adapter = ((FileListFragmentBase)tab).getListAdapter();
+                adapter = ((FileListFragmentBase)tab).getFileListAdapter();
                 if (adapter != null) {
-                    footer = adapter.createFooterView(inflater, footerContainer);
+                    footer = adapter.getFooterView(inflater, footerContainer);
                 }
             }
             // Removal happens in both modes, so switching back to NORMAL leaves no stale footer
@@ -297,9 +296,9 @@ public class FileCollectActivity extends BaseActivity {
             View header = null;
             Fragment tab = tabPager.getCurrentFragment();
             if (tab instanceof FileListFragmentBase) {
-                FileListAdapter adapter = ((FileListFragmentBase)tab).getListAdapter();
+                FileListAdapter adapter = ((FileListFragmentBase)tab).getFileListAdapter();
                 if (adapter != null) {
-                    header = adapter.createHeaderView(inflater, headerContainer);
+                    header = adapter.getSelectHeaderView(inflater, headerContainer);
                 }
             }
             switch (mode) {

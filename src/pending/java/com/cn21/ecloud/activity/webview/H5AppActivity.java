@@ -263,13 +263,13 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
         public void onNoMultiClick(View v) {
             int id = v.getId();
             if (id == R.id.close_btn_layout) {
-                closeType = "0";
+                hideType = "0";
                 closeApp(true);
             } else if (id == R.id.head_left) {
                 handleBackClick();
             } else if (id == R.id.more_btn_layout) {
                 JSONArray menuItems = OneKitConfigHelper.getMenuItems(mContext, appId, currentUrl, isBuiltIn);
-                menuDialog.setMenuItems(menuItems);
+                menuDialog.setMenuData(menuItems);
                 menuDialog.show();
                 ToastUtils.reportEvent("h5app_menu_click_total", OneKitConfigHelper.getReportParams(appId));
             }
@@ -1303,7 +1303,7 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
      * ignored.
      */
     @Override
-    public void onHandleJsMessage(JSONObject msg) {
+    public void onItemSelected(JSONObject msg) {
         try {
             if (msg == null || msg.length() == 0) return;
             String action = msg.optString("action");

@@ -612,6 +612,20 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
 
     protected void  onJsBridgeReady(DWebView webView,List<String> resgisteredHandlers){}
 
+    /**
+     * Takes the web view out of the screen and destroys it, so the page stops running; later calls
+     * do nothing.
+     */
+    protected void releaseWebView() {
+        if (webView != null) {
+            if (webViewParent != null) {
+                webViewParent.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
+    }
+
     protected void onWebViewReady(WebView webView) {
         
     }

@@ -223,6 +223,8 @@ public class TitleBar {
     public View headerBackground;
     public View headerLayout;
     public View headSearchLayout;
+    public View fileFragmentPlaceholder;
+    public View footerContainer;
     /**
      * registerReceiver3 subscribes this receiver only to the new-message action.
      */
@@ -500,6 +502,8 @@ public class TitleBar {
         messageLayout = headRight;
         headerBackground = rootContainer;
         headerLayout = rootContainer;
+        fileFragmentPlaceholder = defaultMenu;
+        footerContainer = headLeft;
     }
 
     /** The more-options icon at the right (mHMoreBtn). */

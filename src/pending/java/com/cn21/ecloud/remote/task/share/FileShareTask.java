@@ -47,7 +47,7 @@ public class FileShareTask {
                     long folderId = destFolderId != null ? destFolderId : -1L;
                     if (files != null && files.fileList != null) {
                         for (File file : files.fileList) {
-                            mPlatformService.shareFileToGroup(file.id, folderId, groupSpaceId);
+                            mPlatformService.transGroupSpaceFile(file.id, folderId, groupSpaceId);
                         }
                     }
                     if (callback != null) {

@@ -1,0 +1,77 @@
+#!/usr/bin/env python3
+"""Opens every activity that the manifest declares through the start runner, each in its own JVM,
+and lists those that fail with the first line of their error.
+
+  python3 tools/check-activities.py [-j 4] [--only SUBSTRING] [--extras FILE]
+
+Run `mvn -q -B test-compile` first. FILE holds lines `CLASS<TAB>extras` in the start runner's
+extras form, for the activities whose callers pass extras. Results go to target/check-activities.txt.
+"""
+import argparse, concurrent.futures, os, re, subprocess, sys
+
+BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+
+
+def sh(*cmd):
+    return subprocess.run(cmd, cwd=BASE, capture_output=True, text=True)
+
+
+def test_classpath():
+    out = os.path.join(BASE, "target/test-classpath.txt")
+    if not os.path.exists(out):
+        r = sh("mvn", "-q", "-o", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + out,
+               "-Dmdep.includeScope=test")
+        if r.returncode:
+            sys.exit(r.stdout + r.stderr)
+    return os.pathsep.join(["target/test-classes", "target/classes", open(out).read().strip()])
+
+
+def activities():
+    manifest = open(os.path.join(BASE, "src/main/AndroidManifest.xml")).read()
+    return re.findall(r'<activity[^>]*android:name="([^"]+)"', manifest)
+
+
+def run(name, extras, cp):
+    out = "target/check/" + name
+    cmd = ["java", "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Dstart.activity=" + name,
+           "-Dstart.extras=" + extras, "-Dstart.out=" + out, "-cp", cp,
+           "org.junit.runner.JUnitCore", "com.cn21.ecloud.StartApp"]
+    try:
+        r = subprocess.run(cmd, cwd=BASE, capture_output=True, text=True, timeout=300)
+    except subprocess.TimeoutExpired:
+        return name, "timed out"
+    if r.returncode == 0:
+        return name, None
+    lines = [l for l in r.stdout.splitlines() if re.match(r"^(\S+(Exception|Error)\b|Caused by:)", l)]
+    return name, (lines[-1] if lines else r.stdout.strip().splitlines()[-1:] or ["failed"])[:300]
+
+
+def main():
+    ap = argparse.ArgumentParser(description=__doc__, formatter_class=argparse.RawDescriptionHelpFormatter)
+    ap.add_argument("-j", type=int, default=4)
+    ap.add_argument("--only", default="")
+    ap.add_argument("--extras")
+    args = ap.parse_args()
+    extras = {}
+    if args.extras:
+        for line in open(args.extras):
+            if "\t" in line:
+                k, v = line.rstrip("\n").split("\t", 1)
+                extras[k] = v
+    cp = test_classpath()
+    names = [a for a in activities() if args.only in a]
+    failed = []
+    with concurrent.futures.ThreadPoolExecutor(args.j) as pool:
+        for name, error in pool.map(lambda a: run(a, extras.get(a, ""), cp), names):
+            print(("ok    " if error is None else "FAIL  ") + name + ("" if error is None else "  " + str(error)),
+                  flush=True)
+            if error is not None:
+                failed.append((name, error))
+    with open(os.path.join(BASE, "target/check-activities.txt"), "w") as f:
+        for name, error in failed:
+            f.write("%s\t%s\n" % (name, error))
+    print("%d of %d open" % (len(names) - len(failed), len(names)))
+
+
+if __name__ == "__main__":
+    main()
