@@ -157,7 +157,7 @@ public class AllServicePage extends BaseActivity {
 				openSmartHomeInBrowser();
 			}
 		}catch (Throwable t) {
-			Logger2.error("AllServicepage", Logger2.getStackTrace(t));
+			Logger2.error("AllServicepage", android.util.Log.getStackTraceString(t));
 			openSmartHomeWebPage();
 		}
 	}
@@ -193,7 +193,7 @@ public class AllServicePage extends BaseActivity {
 		requestParam.folderName = "个人云";
 		requestParam.descending = false;
 		requestParam.includeSubfolders = true;
-		requestParam.orderBy = 1;
+		requestParam.orderType = 1;
 		requestParam.pageNum = 1;
 		// Only the first page of 200 items is requested, sorted ascending by orderBy 1, with
 		// subfolders included.
@@ -373,7 +373,7 @@ public class AllServicePage extends BaseActivity {
 		}
 	}
 
-	private void handleChannelClick(ChannelItem channelItem){
+	public void handleChannelClick(ChannelItem channelItem){
 		// A null item is ignored, and no report is sent for it.
 		if (channelItem == null)
 			return;
@@ -449,7 +449,7 @@ public class AllServicePage extends BaseActivity {
 					// The account name and session key are handed over only when a session exists;
 					// otherwise the user is asked to log in again.
 					if (SessionHolder.getInstance().getSession() != null) {
-						YjApplication.setUser(SessionHolder.getInstance().getSession().getAccountName(), AccountUtils.getSessionKey(mContext));
+						YjApplication.setUser(SessionHolder.getInstance().getSession().getAccount(), AccountUtils.getSessionKey(mContext));
 						YjApplication.openDeviceList(mContext);
 					} else {
 						ToastUtils.showMessage(this, "登录信息已失效，请重新登录。");

@@ -244,7 +244,7 @@ public class CleanSimilarActivity extends BaseActivity {
         }
 
         SimilarPhotoRequest.create(!isPersonalAlbum()).query(familyId
-                    , requestParam.getPageNum(), requestParam.getPageSize())
+                    , Integer.parseInt(requestParam.getPageNum()), Integer.parseInt(requestParam.getPageSize()))
                 .subscribe(new ApiObserver<GetSimilarPhotoListResponse>(mContext, false) {
 
                     private void stopLoadingViews() {
@@ -413,6 +413,11 @@ public class CleanSimilarActivity extends BaseActivity {
                 smartSwitch.setChecked(false);
                 refreshList();
             }
+
+            public void onPhotoClick(int index) {
+                CleanSimilarPhotoSelectActivity.start(mContext,
+                        index, photoList, listWorker.getSelector(), family);
+            }
         };
 
         listWorker = new ListWorker(mContext, callback);
@@ -425,14 +430,13 @@ public class CleanSimilarActivity extends BaseActivity {
         GestureTouchListener gestureTouchListener = new GestureTouchListener(
                 new GestureTouchListener.ListTouchListener() {
             @Override
-            public void onPhotoClick(int index) {
-                CleanSimilarPhotoSelectActivity.start(mContext,
-                        index, photoList, selector, family);
+            public void onItemTouched(int index) {
+                selector.setSelected(index, !selector.isSelected(index));
             }
 
             @Override
-            public void onGestureStart() {
-                // Starting a gesture clears the smart-select switch, because a manual selection no
+            public void onSelectionChanged() {
+                // A drag selection clears the smart-select switch, because a manual selection no
                 // longer matches "select all".
                 callback.onSelectionCleared();
             }
@@ -448,8 +452,8 @@ public class CleanSimilarActivity extends BaseActivity {
                 return super.onTouch(v, event);
             }
         };
-        gestureTouchListener.setItemSelector(selector);
-        gestureTouchListener.setListener(listWorker.createListener(listView));
+        gestureTouchListener.setSelector(selector);
+        gestureTouchListener.setHitTester(listWorker.createListener(listView));
 
         listView.setOnTouchListener(gestureTouchListener);
         listView.setAdapter(listAdapter);

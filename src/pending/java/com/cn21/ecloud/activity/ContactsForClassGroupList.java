@@ -34,16 +34,15 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.select.SelectOption;
-import com.cn21.ecloud.activity.share.ContactsPhoneAdapter;
-import com.cn21.ecloud.activity.share.ShareContactHelper;
+import com.cn21.ecloud.activity.contact.ContactSnippet;
+import com.cn21.ecloud.activity.contact2.ContactAdapter;
+import com.cn21.ecloud.activity.contact2.ContactCache;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
 import com.cn21.ecloud.analysis.bean.UpdateClassGroupMemberResult;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.common.contactselect.impl.ContactListWorker;
-import com.cn21.ecloud.common.contactselect.impl.ContactSelectAdapter;
-import com.cn21.ecloud.common.contactselect.impl.ContactSource;
+import com.cn21.ecloud.common.contactselect.impl.ContactDataProvider;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.dialog.input.InputDialogHelper;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -96,7 +95,7 @@ public class ContactsForClassGroupList extends BaseActivity {
 	LinearLayout	mSelectLayout;
 	@InjectView(R.id.select_view)
 	HorizontalScrollView	mSelectScrollView;
-	ContactSource	contactSource;
+	ContactDataProvider	contactSource;
 	ContactListWorker	contactWorker;
 	ListAdapter	contactAdapter;
 	static ConfirmDialog confirmDialog;
@@ -122,7 +121,7 @@ public class ContactsForClassGroupList extends BaseActivity {
 		
 		handler = new Handler();
 
-		ContactSource.reset();
+		ContactDataProvider.releaseInstance();
 		initView();
 	}
 	
@@ -149,7 +148,7 @@ public class ContactsForClassGroupList extends BaseActivity {
 		
 		ArrayList<String> numbers = new ArrayList<>();
 		for(ContactListWorker.ContactItem item : selected) {
-			numbers.add(item.contact.getNumber());
+			numbers.add(item.contact.getPhone());
 		}
 
 		confirmAddMembers(numbers, true);
@@ -175,9 +174,9 @@ public class ContactsForClassGroupList extends BaseActivity {
 				// which onCreate resets. Any other mode builds its own source, so it is loaded
 				// fresh each time.
 				if(phoneMode && searchMode)
-					contactSource = ContactSource.getInstance();
+					contactSource = ContactDataProvider.getInstance();
 				else
-					contactSource = new ContactSource(phoneMode, searchMode);
+					contactSource = new ContactDataProvider(phoneMode, searchMode);
 				
 				// A source that was already loaded is shown at once; otherwise it is loaded in the
 				// background first.
@@ -207,9 +206,9 @@ public class ContactsForClassGroupList extends BaseActivity {
 			ActivityCompat.requestPermissions(ContactsForClassGroupList.this, com.cn21.base.ecloud.BaseActivity.mContactsPermission, 67);
 		}else {
 			if(phoneMode && searchMode)
-				contactSource = ContactSource.getInstance();
+				contactSource = ContactDataProvider.getInstance();
 			else
-				contactSource = new ContactSource(phoneMode, searchMode);
+				contactSource = new ContactDataProvider(phoneMode, searchMode);
 
 			if(!contactSource.isLoaded())
 				loadContactsAsync();
@@ -244,7 +243,7 @@ public class ContactsForClassGroupList extends BaseActivity {
 			
 			@Override
 			protected String doInBackground(Object... params) {
-				contactSource.load(ContactsForClassGroupList.this);
+				contactSource.loadContactsDefault(ContactsForClassGroupList.this);
 				return "";
 			}
 			
@@ -264,11 +263,11 @@ public class ContactsForClassGroupList extends BaseActivity {
 	}
 
 	private void loadRecentContacts() {
-		ShareContactHelper conHelpler = new ShareContactHelper();
+		ContactCache conHelpler = new ContactCache();
 		try {
 			// If reading fails, the exception is reported and recentContacts keeps its previous
 			// value, which may still be the initial empty list.
-			recentContacts = conHelpler.getRecentContacts();
+			recentContacts = conHelpler.loadRecentContacts();
 		} catch (Exception e) {
 			ToastUtils.handleException(e);
 		}
@@ -283,14 +282,14 @@ public class ContactsForClassGroupList extends BaseActivity {
 				for (int i = 0; i < contactsSize ; i++) {
 					ContactListWorker.ContactItem item = new ContactListWorker.ContactItem();
 					item.contact = recentContacts.get(i).contact;
-					item.selected = false;
+					item.isSelected = false;
 					data.add(item);
 				}
 			} else {
 				for (int i = 0; i < 8; i++) {
 					ContactListWorker.ContactItem item = new ContactListWorker.ContactItem();
 					item.contact = recentContacts.get(i).contact;
-					item.selected = false;
+					item.isSelected = false;
 					data.add(item);
 				}
 			}
@@ -308,33 +307,33 @@ public class ContactsForClassGroupList extends BaseActivity {
      * rows of the main list.
      */
     private void initRecentList() {
-        ContactsPhoneAdapter contactsPhoneAdapter = new ContactsPhoneAdapter(this, R.layout.contacts_phone_item, selectedContacts);
+        ContactAdapter contactsPhoneAdapter = new ContactAdapter(this, R.layout.contacts_phone_item, selectedContacts);
         recentListView.setAdapter(contactsPhoneAdapter);
         recentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	boolean scrollTomax = false;
                 ContactListWorker.ContactItem item = selectedContacts.get(position);
-                item.selected = true;
+                item.isSelected = true;
                 List<ContactListWorker.ContactItem> contactItems = contactWorker.getSelectedItems();
                 for(ContactListWorker.ContactItem ci : contactItems) {
                     // Matching is by phone number, not by object, because recent rows are separate
                     // ContactItem objects from the main list rows.
-                    if(ci.contact.getNumber().equals(item.contact.getNumber())) {
-                        item.selected = false;
-                        contactWorker.unselect(ci);
-                        selectedContacts.get(position).selected = false;
+                    if(ci.contact.getPhone().equals(item.contact.getPhone())) {
+                        item.isSelected = false;
+                        contactWorker.getSelectedItems().remove(ci);
+                        selectedContacts.get(position).isSelected = false;
                         break;
                     }
                 }
 
-                if(item.selected) {
+                if(item.isSelected) {
 					String toastTip;
                     // The item is appended straight to the worker's selected list, so the limit is
                     // checked by hand against maxSelect, which is 30 here.
                     if(maxSelect > 0 && contactWorker.getSelectedItems().size() < maxSelect) {
                         contactWorker.getSelectedItems().add(item);
-                        selectedContacts.get(position).selected = true;
+                        selectedContacts.get(position).isSelected = true;
 						scrollTomax = true;
                     } else {
 						toastTip = String.format("最多选择%d个联系人", maxSelect);
@@ -344,14 +343,14 @@ public class ContactsForClassGroupList extends BaseActivity {
 
                 // A new adapter is set instead of notifying the old one, so the recent rows redraw
                 // with their updated selected flags.
-                ContactsPhoneAdapter contactsPhoneAdapter = new ContactsPhoneAdapter(ContactsForClassGroupList.this,
+                ContactAdapter contactsPhoneAdapter = new ContactAdapter(ContactsForClassGroupList.this,
                         R.layout.contacts_phone_item, selectedContacts);
 
                 recentListView.setAdapter(contactsPhoneAdapter);
                 //保持联系人tab页面与最近联系人tab页面选中的数据一致性
                 for (ContactListWorker.ContactItem ci : contactWorker.getAllItems()) {
-                    if (ci.contact.getNumber().equals(item.contact.getNumber()))
-                        ci.selected = item.selected;
+                    if (ci.contact.getPhone().equals(item.contact.getPhone()))
+                        ci.isSelected = item.isSelected;
                 }
                 contactAdapter.notifyDataSetChanged();
                 updateSelectedViews(scrollTomax);
@@ -366,26 +365,26 @@ public class ContactsForClassGroupList extends BaseActivity {
 	 * loading and on every keyword change.
 	 */
 	private void loadContactList() {
-		List<SelectOption> options = contactSource.getOptions();
-		ShareContactHelper sch = new ShareContactHelper();
-		sch.syncOptions(options);
+		List<ContactSnippet> options = contactSource.getFilteredContacts();
+		ContactCache sch = new ContactCache();
+		sch.saveAllContacts(options);
 
 		// The worker and adapter are created once. Later calls only swap the options, so the
 		// current selection survives searching.
 		if (contactWorker == null) {
-			contactWorker = new ContactListWorker(ContactsForClassGroupList.this, options, new ContactListWorker.ContactItemListener() {
+			contactWorker = new ContactListWorker(ContactsForClassGroupList.this, options, new ContactListWorker.ContactSelectCallback() {
 				@Override
 				public void onContactClick(ContactListWorker.ContactItem contact) {
 					// Toggles a contact by number. A second click on a selected number removes it,
 					// and a new one is added only below maxSelect. Either way the search box is
 					// cleared; because of the TextWatcher, clearing it reloads the full list.
-					contact.selected = true;
+					contact.isSelected = true;
 					boolean scrollTomax = false;
 					List<ContactListWorker.ContactItem> contactItems = contactWorker.getSelectedItems();
 					// 如果已选中则取消选中
 					for(ContactListWorker.ContactItem ci : contactItems) {
-						if(ci.contact.getNumber().equals(contact.contact.getNumber())) {
-							contact.selected = false;
+						if(ci.contact.getPhone().equals(contact.contact.getPhone())) {
+							contact.isSelected = false;
 							contactWorker.getSelectedItems().remove(ci);
 							if (mSearchEdit.getText().toString().length() != 0) {
 								mSearchEdit.setText("");
@@ -395,11 +394,11 @@ public class ContactsForClassGroupList extends BaseActivity {
 					}
 
 					// 选中该项
-					if(contact.selected) {
+					if(contact.isSelected) {
 						if(maxSelect <= 0 || contactWorker.getSelectedItems().size() >= maxSelect) {
 							String tip = String.format("最多选择%d个联系人", maxSelect);
 							ToastUtils.showToast(ApplicationEx.app, tip);
-							contact.selected = false;
+							contact.isSelected = false;
 						} else {
 							scrollTomax = true;
 							contactWorker.getSelectedItems().add(contact);
@@ -418,7 +417,7 @@ public class ContactsForClassGroupList extends BaseActivity {
 				
 			});
 
-			contactAdapter = new ContactSelectAdapter(contactWorker, 1);
+			contactAdapter = new ListAdapter(contactWorker);
 			mListView.setAdapter(contactAdapter);
 			mListView.setOnItemClickListener(contactWorker);
 			
@@ -428,7 +427,7 @@ public class ContactsForClassGroupList extends BaseActivity {
 				updateSelectedViews(false);
 			}
 		}else {
-			contactWorker.setOptions(options);
+			contactWorker.updateContacts(options);
 			contactAdapter.notifyDataSetChanged();
 		}
 		
@@ -465,9 +464,9 @@ public class ContactsForClassGroupList extends BaseActivity {
 	}
 	
 	private void saveRecentContacts(List<ContactListWorker.ContactItem> contactItems) {
-		ShareContactHelper conHelper = new ShareContactHelper();
-		conHelper.contacts = contactItems;
-		conHelper.save();
+		ContactCache conHelper = new ContactCache();
+		conHelper.recentContacts = contactItems;
+		conHelper.saveRecentContacts();
 	}
 	
 	private void initView() {
@@ -572,7 +571,7 @@ public class ContactsForClassGroupList extends BaseActivity {
 			String s = item.contact.getName();
 			// Contacts without a name show their number on the chip.
 			if(s.length() == 0)
-				s = item.contact.getNumber();
+				s = item.contact.getPhone();
 			contactName.setText(s);
 			
 			btn.setOnClickListener(new OnClickListener() {
@@ -689,10 +688,10 @@ public class ContactsForClassGroupList extends BaseActivity {
 			return;
 
 		for(int i=0;i<selectedContacts.size() ;i++){
-			if(selectedContacts.get(i).contact.getNumber().equals(contact.contact.getNumber())){
+			if(selectedContacts.get(i).contact.getPhone().equals(contact.contact.getPhone())){
 				selectedContacts.remove(i);
 				selectedContacts.add(i, contact);
-				ContactsPhoneAdapter contactsPhoneAdapter = new ContactsPhoneAdapter(this, R.layout.contacts_phone_item, selectedContacts);
+				ContactAdapter contactsPhoneAdapter = new ContactAdapter(this, R.layout.contacts_phone_item, selectedContacts);
 				recentListView.setAdapter(contactsPhoneAdapter);
 			}
 		}
@@ -703,12 +702,12 @@ public class ContactsForClassGroupList extends BaseActivity {
 	 * same number.
 	 */
 	private void removeSelectedContact(ContactListWorker.ContactItem item) {
-		item.selected = false;
+		item.isSelected = false;
 		refreshRecentItem(item);
-		contactWorker.unselect(item);
+		contactWorker.getSelectedItems().remove(item);
 		for(ContactListWorker.ContactItem ci : contactWorker.getAllItems()) {
-			if(ci.contact.getNumber().equals(item.contact.getNumber()))
-				ci.selected = item.selected;
+			if(ci.contact.getPhone().equals(item.contact.getPhone()))
+				ci.isSelected = item.isSelected;
 		}
 		contactAdapter.notifyDataSetChanged();
 		updateSelectedViews(false);
@@ -731,9 +730,9 @@ public class ContactsForClassGroupList extends BaseActivity {
 										 final BaseActivity mContext, final OnClickListener listener) {
 		confirmDialog = new ConfirmDialog(mContext);
 		if (item.contact.getName().length() != 0) {
-			confirmDialog.setContent(R.drawable.contact_detail_icon, item.contact.getName(), item.contact.getNumber());
+			confirmDialog.setContent(R.drawable.contact_detail_icon, item.contact.getName(), item.contact.getPhone());
 		} else {
-			confirmDialog.setContent(null, "自定义手机号", item.contact.getNumber());
+			confirmDialog.setContent(null, "自定义手机号", item.contact.getPhone());
 		}
 		confirmDialog.setConfirmButton("移除", new View.OnClickListener() {
 			@Override
@@ -756,7 +755,7 @@ public class ContactsForClassGroupList extends BaseActivity {
 	 * messages, and on full success the screen finishes with RESULT_OK.
 	 */
 	private void addMembers(final List<String> newMemberNumbers, final boolean finishThisActivity) {
-		CancelableAsyncTask<Object, Void, UpdateClassGroupMemberResult> task = new CancelableAsyncTask<Object, Void, UpdateClassGroupMemberResult>(getAutoCancelController()) {
+		CancelableAsyncTask<Object, Void, UpdateClassGroupMemberResult> task = new CancelableAsyncTask<Object, Void, UpdateClassGroupMemberResult>(ContactsForClassGroupList.this) {
 			private LoadingDialog loadingDialog;
 			private ECloudResponseException exception;
 			private List<String> memberNumbers;

@@ -24,7 +24,7 @@ public class DisplayLongPic extends BaseActivity {
         // Any tap on the picture closes the viewer.
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(ImageView view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 finish();
             }
         });

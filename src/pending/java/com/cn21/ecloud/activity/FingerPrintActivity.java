@@ -193,7 +193,7 @@ public class FingerPrintActivity extends BaseActivity {
 				String password = safeBoxAuth.getPassword();
 				Intent intent = new Intent();
 				if (!TextUtils.isEmpty(password)){
-					intent.setClass(FingerPrintActivity.this,PrivateZoonCheckActivity.class);
+					intent.setClass(FingerPrintActivity.this,PrivateZoneCheckActivity.class);
 					intent.putExtra("from","fingeractivity");
 					startActivity(intent);
 				}else {

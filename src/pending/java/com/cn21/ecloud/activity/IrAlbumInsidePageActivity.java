@@ -748,7 +748,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             selectedFiles.add(new FolderOrFile(null, nfile, true));
         }
         menuItems.clear();
-        List<FileMenuItem> tmp = FileMenuUtils.buildMenuItems(selectedFiles);
+        List<FileMenuItem> tmp = FileMenuUtils.getFooterMenus(selectedFiles);
         menuItems.addAll(tmp);
     }
 

@@ -1006,7 +1006,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 			folderfiles.add(new FolderOrFile(null, file, true));
 		}
 		menuItems.clear();
-		List<FileMenuItem> items = FileMenuUtils.getMenuItems(folderfiles);
+		List<FileMenuItem> items = FileMenuUtils.getFooterMenus(folderfiles);
 		menuItems.addAll(items);
 	}
 	

@@ -72,7 +72,7 @@ class PicOptionsClickListener extends DebouncedClickListener {
                 // Type 2 deletes straight away; other types first confirm in a sheet warning the
                 // cloud copy is removed too.
                 if (picPage.displayPicType == 2) {
-                    picPage.deleteFamilyFile(picPage.currentFile);
+                    picPage.deleteCurrentFile();
                     return;
                 }
                 picPage.popupMenu = new ConfirmDialog2(picPage, picPage.getWindow().getDecorView());

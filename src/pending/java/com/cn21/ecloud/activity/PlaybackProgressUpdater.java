@@ -63,9 +63,9 @@ class PlaybackProgressUpdater implements Runnable {
 					lastSongName = activity.musicItems.get(activity.musicPlayer.getCurrentIndex()).getFile().name;
 				}
 			}
-			if (!TextUtils.isEmpty(activity.musicItems.get(activity.musicPlayer.getCurrentIndex()).getSinger())) {
+			if (!TextUtils.isEmpty(activity.musicItems.get(activity.musicPlayer.getCurrentIndex()).getAuthor())) {
 				activity.mSingerNameTv.setVisibility(View.VISIBLE);
-				activity.mSingerNameTv.setText(activity.musicItems.get(activity.musicPlayer.getCurrentIndex()).getSinger());
+				activity.mSingerNameTv.setText(activity.musicItems.get(activity.musicPlayer.getCurrentIndex()).getAuthor());
 			}
 			else {
 				activity.mSingerNameTv.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class PluginActivity extends BaseActivity {
      */
     final void updatePlugins(PluginList pluginList) {
         this.pluginList.clear();
-        for (Plugin ins : pluginList._pluginList) {
+        for (Plugin ins : pluginList.pluginList) {
             this.pluginList.add(ins);
         }
     }

@@ -178,7 +178,7 @@ public class ShareFileWithGroupActivity extends BaseActivity {
 	private void adjustHeaderHeight() {
 		int amendHeight = getResources().getDimensionPixelSize(
 				R.dimen.xlistview_head_height);
-		mListView.amendHeaderHeight(amendHeight);
+		mListView.setHeadViewHeight(amendHeight);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.activity.fragment.transfer.TransferCompletedFragment;
+import com.cn21.ecloud.ui.navigation.FolderNavigator;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.helper.folder.FolderQuery;
 import com.cn21.ecloud.base.BaseActivity;
@@ -73,11 +73,16 @@ public class TransparentEmptyActivity extends BaseActivity {
                 //如果成功
                 if(isPhoto){
                     String folderPath = "/我的图片/" + platCloupName;
-                    TransferCompletedFragment.openSaveDialog(activity, -1L,
-                            folder.id, folderPath, new SpaceToken());
+                    FolderNavigator.openFolder(activity, new SpaceToken(), -1L,
+                            folder.id, folderPath);
                 }else{
-                    TransferCompletedFragment.openFamilyFolder(activity, -1L, autoBackupFamilyId,
-                            folder.id, folder.name);
+                    // A family id of 0 means no family is set for auto backup.
+                    if (autoBackupFamilyId > 0) {
+                        FolderNavigator.openFolder(activity, new SpaceToken(1, autoBackupFamilyId), -1L,
+                                folder.id, folder.name);
+                    } else {
+                        ToastUtils.showToast(activity, activity.getString(R.string.transfer_family_info_loss));
+                    }
                 }
 
                 // Both the success and error paths close this screen, because it only exists to

@@ -48,7 +48,7 @@ class UnbindWeiboTask extends BaseAsyncTask<String, Void, Integer> {
     protected Integer unbindWeibo(String... params) {
         try {
             initPlatformService();
-            mPlatformService.unbindBlog(params[0]);
+            mPlatformService.unbindMicroblog(params[0]);
             return 1;
         } catch (Exception e) {
             CommonUtils.logException(e);

@@ -31,7 +31,7 @@ class UploadAvatarTask extends BaseAsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         try {
             initPlatformService();
-            mPlatformService.uploadUserIcon(bitmap);
+            mPlatformService.uploadUserHeadPortrait(bitmap);
             return true;
         } catch (Exception e) {
             CommonUtils.logException(e);

@@ -207,7 +207,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
     private void startRefresh() {
         // The dimension is truncated to int pixels.
         int firstVisiblePos = (int) (getResources().getDimension(R.dimen.refresh_height));
-        mXListView.autoRefresh(firstVisiblePos);
+        mXListView.startRefresh(firstVisiblePos);
     }
 
     private void initHeader() {
@@ -1220,14 +1220,14 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         // Family albums use the family query, which takes no spaceId. Other spaces pass
         // queryParam.spaceId, which buildDefaultQueryParam sets only for family spaces.
         if(platformSpace.isFamilyAlbum()){
-            observable=request.queryFamilyPhotoFiles(true, queryParam.beginDate,
+            observable=request.listPhotos(true, queryParam.beginDate,
                     queryParam.endDate,  queryParam.pageNum,
                     queryParam.pageSize, null, null,
                     null, null, null,
                     null, null, queryParam.mediaType,
                     queryParam.folderId);
         }else{
-            observable =request.queryPhotoFiles(queryParam.beginDate,
+            observable =request.listFamilyPhotos(queryParam.beginDate,
                     queryParam.endDate, null, null, null,
                     null, null, null,
                     null, queryParam.pageNum,

@@ -56,7 +56,7 @@ import com.cn21.ecloud.transfer.TransferListHelper;
 import com.cn21.ecloud.manager.opener.FileOpener;
 import com.cn21.ecloud.common.base.AsyncCallback2;
 import com.cn21.ecloud.common.base.FileListModeListener;
-import com.cn21.ecloud.common.exception.PageExpiredException;
+import com.cn21.ecloud.common.exception.CacheMissException;
 import com.cn21.ecloud.common.list.EmptyLayoutState;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.SelectionState;
@@ -1454,7 +1454,7 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
                         // Retries from the start with a null cursor and the same page size. The
                         // retry repeats for as long as the server keeps reporting the page as
                         // expired.
-                        if(e instanceof PageExpiredException){
+                        if(e instanceof CacheMissException){
                             RequestParam reset=request.copy();
                             reset.pageNo=1;
                             reset.itemId=null;

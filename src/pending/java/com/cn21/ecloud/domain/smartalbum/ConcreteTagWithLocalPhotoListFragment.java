@@ -61,7 +61,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.common.base.FileListModeListener;
-import com.cn21.ecloud.common.exception.RetryLoadException;
+import com.cn21.ecloud.common.exception.CacheMissException;
 import com.cn21.ecloud.common.list.EmptyLayoutState;
 import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
@@ -591,7 +591,7 @@ public class ConcreteTagWithLocalPhotoListFragment extends FileListFragmentBase 
                         Exception ex = (Exception) e;
                         ToastUtils.logException(ex);
 
-                        if (e instanceof RetryLoadException) {
+                        if (e instanceof CacheMissException) {
                             // A retry reloads from page 1 using the caller's pageSize, which lands
                             // in the head-page branch of onNext and replaces the whole list.
                             RequestParam newRequestParam = requestParam.copy();

@@ -27,6 +27,7 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
 
     // One child fragment per opened folder level, the current folder on top
     private Stack<Fragment> fragmentStack = new Stack<Fragment>();
+    private int[] transferIconLocation;
 
     /**
      * Kept in step with fragmentStack: every push onto the stack pushes one id/name here, and
@@ -194,6 +195,7 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
         // Push only after the add is committed, so topFragment() and applyIndexes below already
         // see the new level.
         fragmentStack.push(fragment);
+        applyTransferIconLocation(fragment);
 
         folderPath.push(folder.id, folder.name);
 
@@ -202,6 +204,25 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
         applyIndexes(pendingIndexes);
     }
     
+    /**
+     * Where the title bar's transfer icon is on screen; the folder lists fly the icons of the
+     * files sent to transfer there. Every level, present and later, is told.
+     */
+    public void setTransferIconLocation(int[] location) {
+        transferIconLocation = location;
+        for (Fragment f : fragmentStack) {
+            applyTransferIconLocation(f);
+        }
+    }
+
+    private void applyTransferIconLocation(Fragment f) {
+        if (f instanceof CloudFileFragment) {
+            ((CloudFileFragment) f).setScreenLocation(transferIconLocation);
+        } else if (f instanceof HomeCloudFileFragment) {
+            ((HomeCloudFileFragment) f).setAnchorLocation(transferIconLocation);
+        }
+    }
+
     private void applyIndexes(int[] indexes) {
         Fragment currentFragment = topFragment();
         if (currentFragment != null && currentFragment instanceof FolderListFragment)

@@ -89,7 +89,6 @@ public class FileOperator {
         intent.putExtra("file", file);
         intent.putExtra("spaceToken", spaceToken);
         intent.putExtra("requestParams", (java.io.Serializable) param);
-        intent.putExtra("mIsFromPrivateZon", spaceToken.isPrivateSpace());
         activity.startActivity(intent);
     }
 

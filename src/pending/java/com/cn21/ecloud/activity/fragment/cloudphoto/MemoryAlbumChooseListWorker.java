@@ -80,6 +80,13 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 		updateItemRanges();
 	}
 	
+	/** The list height left for rows once the header and the bottom menu are taken off. */
+	private int visibleHeight;
+
+	public void setVisibleHeight(int height) {
+		this.visibleHeight = height;
+	}
+
 	private void updateItemRanges(){
 		if(this.dateBeans==null){
 			return;

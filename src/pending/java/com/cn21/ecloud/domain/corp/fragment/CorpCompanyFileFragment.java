@@ -53,7 +53,7 @@ import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.common.base.AsyncCallback2;
 import com.cn21.ecloud.common.base.FileListModeListener;
 import com.cn21.ecloud.common.base.ScrollListener;
-import com.cn21.ecloud.common.exception.RetryableException;
+import com.cn21.ecloud.common.exception.CacheMissException;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.domain.corp.Activity.CorpCloudFileActivity;
@@ -1941,7 +1941,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 			if (getActivity() == null || getActivity().isFinishing())
 				return;
 
-			if (e instanceof RetryableException)
+			if (e instanceof CacheMissException)
 				{
 				CloudFileRequestParam param = request.copy();
 				param.pageNum = 1;

@@ -58,7 +58,7 @@ import com.cn21.ecloud.common.base.AsyncCallback;
 import com.cn21.ecloud.common.base.AsyncCallback2;
 import com.cn21.ecloud.common.base.FileListModeListener;
 import com.cn21.ecloud.common.base.ScrollListener;
-import com.cn21.ecloud.common.exception.RetryRequestException;
+import com.cn21.ecloud.common.exception.CacheMissException;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.display.header.FileListAdapter;
@@ -1553,10 +1553,10 @@ public class CorpShareFileFragment extends FileListFragmentBase implements BackH
 			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
-			// On RetryRequestException, fetch everything loaded so far again in one page of size
+			// On CacheMissException, fetch everything loaded so far again in one page of size
 			// pageSize * pageNum. For example, page 3 of size 20 becomes page 1 of size 60, which
 			// rebuilds the whole list instead of appending one page.
-			if (e instanceof RetryRequestException) {
+			if (e instanceof CacheMissException) {
 				CloudFileRequestParam retryParam = param.copy();
 				retryParam.pageNum = 1;
 				retryParam.pageSize = param.pageSize * param.pageNum;

@@ -502,7 +502,7 @@ public class ListVideoListWorker extends com.cn21.ecloud.common.list.BaseListWor
         public ImageGroup imageGroup;
     }
 
-    public TouchHitTester createTouchHitTester(final ListView listView) {
+    public TouchHitTester createPositionFinder(final ListView listView) {
         return new TouchHitTester() {
             @Override
             public int hitTest(float x, float y) {

@@ -61,7 +61,7 @@ public class PhotoFileRequest {
     }
 
     /** The reply (count and photoFile) as a PhotoFileList, which keeps the reply too. */
-    static Observable<PhotoFileList> toPhotoFileList(RxJsonRequest<PhotoFileListContainer> request) {
+    public static Observable<PhotoFileList> toPhotoFileList(RxJsonRequest<PhotoFileListContainer> request) {
         return request.toObservable().map(new Function<PhotoFileListContainer, PhotoFileList>() {
             @Override
             public PhotoFileList apply(PhotoFileListContainer page) {

@@ -20,25 +20,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn21.lib.imageselector.R;
-import com.cn21.lib.imageselector.b.FolderListAdapter;
-import com.cn21.lib.imageselector.b.ImageGridAdapter;
-import com.cn21.lib.imageselector.c.FolderInfo;
+import com.cn21.lib.imageselector.adapter.FolderListAdapter;
+import com.cn21.lib.imageselector.adapter.ImageGridAdapter;
+import com.cn21.lib.imageselector.bean.FolderInfo;
 import com.cn21.lib.imageselector.bean.ImageInfo;
-import com.cn21.lib.imageselector.c.ImageItem;
-import com.cn21.lib.imageselector.d.TaskExecutor;
-import com.cn21.lib.imageselector.e.CopyCallback;
-import com.cn21.lib.imageselector.e.FolderClickListener;
-import com.cn21.lib.imageselector.e.FolderScanListener;
+import com.cn21.lib.imageselector.bean.ImageItem;
+import com.cn21.lib.imageselector.task.TaskExecutor;
+import com.cn21.lib.imageselector.listener.CopyCallback;
+import com.cn21.lib.imageselector.listener.FolderClickListener;
+import com.cn21.lib.imageselector.listener.FolderScanListener;
 import com.cn21.lib.imageselector.listener.ImageSelectorListener;
-import com.cn21.lib.imageselector.g.ImageSelectorConfig;
-import com.cn21.lib.imageselector.g.SelectedImages;
-import com.cn21.lib.imageselector.h.ScanAllTask;
-import com.cn21.lib.imageselector.h.ScanGifTask;
-import com.cn21.lib.imageselector.h.ScanImagesTask;
-import com.cn21.lib.imageselector.i.FileUtils2;
-import com.cn21.lib.imageselector.i.ImageScanner;
-import com.cn21.lib.imageselector.i.ImageUtils;
-import com.cn21.lib.imageselector.i.PermissionUtils;
+import com.cn21.lib.imageselector.config.ImageSelectorConfig;
+import com.cn21.lib.imageselector.config.SelectedImages;
+import com.cn21.lib.imageselector.task.ScanAllTask;
+import com.cn21.lib.imageselector.task.ScanGifTask;
+import com.cn21.lib.imageselector.task.ScanImagesTask;
+import com.cn21.lib.imageselector.utils.FileUtils2;
+import com.cn21.lib.imageselector.utils.ImageScanner;
+import com.cn21.lib.imageselector.utils.ImageUtils;
+import com.cn21.lib.imageselector.utils.PermissionUtils;
 import com.cn21.lib.imageselector.textbanner.BannerClickListener;
 import com.cn21.lib.imageselector.textbanner.TextBannerView;
 import com.cn21.lib.imageselector.view.ConfirmDialog2;
@@ -181,7 +181,7 @@ public class SelectImageActivity extends BaseActivity {
 						// copiedImages is filled by the worker thread before onComplete runs, so
 						// the listener receives the full list in selection order.
 						if (selectListener != null) {
-							selectListener.onResult(copiedImages);
+							selectListener.onConfirm(copiedImages);
 						}
 						//清除所选图像
 						SelectedImages.getInstance().clear();
@@ -516,7 +516,7 @@ public class SelectImageActivity extends BaseActivity {
 						scanImages();
 					} else {
 						if (selectListener != null) {
-							selectListener.onPermissionDenied(permissions[0]);
+							selectListener.onError(permissions[0]);
 						}
 						finish();
 					}
@@ -555,7 +555,7 @@ public class SelectImageActivity extends BaseActivity {
 		//初始化监听器
 		if (ImageSelectorConfig.getInstance().getSelectListener() != null) {
 			selectListener = ImageSelectorConfig.getInstance().getSelectListener();
-			selectListener.onStart();
+			selectListener.onSelectorOpened();
 		}
 		//初始化相片选择配置
 		selectConfig = ImageSelectorConfig.getInstance();
@@ -828,7 +828,7 @@ public class SelectImageActivity extends BaseActivity {
 		if (added) {
 			item.setSelected(true);
 			if (selectListener != null) {
-				selectListener.onImageSelected(item.getPath());
+				selectListener.onItemSelected(item.getPath());
 			}
 			updateConfirmButton();
 		}
@@ -845,7 +845,7 @@ public class SelectImageActivity extends BaseActivity {
 		if (removed) {
 			item.setSelected(false);
 			if (selectListener != null) {
-				selectListener.onImageDeselected(item.getPath(), SelectedImages.getInstance().getSelectedPaths().size());
+				selectListener.onItemDeselected(item.getPath());
 			}
 			updateConfirmButton();
 			return true;

@@ -1,0 +1,5 @@
+package com.cn21.lib.imageselector.textbanner;
+
+public interface BannerClickListener {
+    void onBannerClick(String url, int position);
+}
