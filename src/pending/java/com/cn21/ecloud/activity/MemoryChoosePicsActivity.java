@@ -47,7 +47,7 @@ import com.cn21.ecloud.gesture.touch.GestureTouchListener;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.request.param.ListItemInfo;
-import com.cn21.ecloud.photo.data.memory.AlbumRepository;
+import com.cn21.ecloud.data.param.loader.MemoryAlbumTimeStructureLoader;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.ui.ActionTypePopupWindow;
@@ -109,7 +109,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
     protected ListAdapter listAdapter;
     private ActionTypePopupWindow actionTypePopup;
     private TitleBar headerViews;
-    private AlbumRepository albumRepository;
+    private MemoryAlbumTimeStructureLoader albumRepository;
 
     /**
      * 照片日期列表数据
@@ -175,7 +175,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
     private void refreshList() {
         // The date list is replaced with the repository's list, not merged; any code holding the
         // old list reference keeps stale data.
-        photoDateList = albumRepository.getDateList();
+        photoDateList = albumRepository.getDateBeans();
 
         if (!photoDateList.isEmpty()) {
             mAlbumPhotoListView.setFooterBlankShow(true);
@@ -243,7 +243,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
         // Asks for every day from 1800-01-01 up to the end of today, so the whole album history
         // comes back in one call.
         albumRepository
-                .getTimeStructure("1800-01-01 00:00:00", time, album, true, accountInfo.spaceId, "day")
+                .fetchTimeStructure("1800-01-01 00:00:00", time, album, true, accountInfo.spaceId, "day")
                 .as(AutoDispose.<MemoryAlbumTimeStructure>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<MemoryAlbumTimeStructure>() {
 
@@ -268,7 +268,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
 
                             // loadTriggered is cleared only when a new structure arrives, which
                             // lets the next scroll event start one more prefetch.
-                            dateGroups = albumRepository.groupByDate(memoryAlbumTimeStructure.photoTimeStructure);
+                            dateGroups = albumRepository.toDateMap(memoryAlbumTimeStructure.photoTimeStructure);
                             loadTriggered = false;
                         }
                         refreshList();
@@ -457,7 +457,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
                     for (long fileId : fileIds) {
                         if (fileId == file.phFileId) {
                             iterator.remove();
-                            albumRepository.removeFile(file);
+                            albumRepository.removePhoto(file);
                             needUpdate = true;
                             break;
                         }
@@ -559,7 +559,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
 
         // Needs accountInfo and album, so it must come after the token is set and after
         // initData().
-        albumRepository = new AlbumRepository(accountInfo, album, true, getSerialExecutor(), getAutoCancelController());
+        albumRepository = new MemoryAlbumTimeStructureLoader(accountInfo, album, true, getSerialExecutor(), getAutoCancelController());
 
         pageParams = new ListItemInfo();
         pageParams.start = 0L;
@@ -687,13 +687,13 @@ public class MemoryChoosePicsActivity extends BaseActivity
             // When both ends are valid, one range query replaces two single queries. Otherwise
             // each end is queried alone unless that query is already in flight.
             if (param1.isValid() && param2.isValid()) {
-                albumRepository.queryRange(param1, param2, new PhotoListCallback());
+                albumRepository.loadLocalRange(param1, param2, new PhotoListCallback());
             } else {
-                if (param1.isValid() && !albumRepository.isQuerying(param1)) {
-                    albumRepository.query(param1, new PhotoListCallback());
+                if (param1.isValid() && !albumRepository.isLoading(param1)) {
+                    albumRepository.loadLocal(param1, new PhotoListCallback());
                 }
-                if (param2.isValid() && !albumRepository.isQuerying(param2)) {
-                    albumRepository.query(param2, new PhotoListCallback());
+                if (param2.isValid() && !albumRepository.isLoading(param2)) {
+                    albumRepository.loadLocal(param2, new PhotoListCallback());
                 }
             }
 
@@ -703,13 +703,13 @@ public class MemoryChoosePicsActivity extends BaseActivity
             }
 
             if (param3.isValid() && param4.isValid()) {
-                albumRepository.queryMoreRange(param3, param4, new PhotoListCallback());
+                albumRepository.loadRemoteRange(param3, param4, new PhotoListCallback());
             } else {
-                if (param3.isValid() && !albumRepository.isQuerying(param3)) {
-                    albumRepository.queryMore(param3, new PhotoListCallback());
+                if (param3.isValid() && !albumRepository.isLoading(param3)) {
+                    albumRepository.loadRemote(param3, new PhotoListCallback());
                 }
-                if (param4.isValid() && !albumRepository.isQuerying(param4)) {
-                    albumRepository.queryMore(param4, new PhotoListCallback());
+                if (param4.isValid() && !albumRepository.isLoading(param4)) {
+                    albumRepository.loadRemote(param4, new PhotoListCallback());
                 }
             }
         }

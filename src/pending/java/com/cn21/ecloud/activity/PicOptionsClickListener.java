@@ -35,7 +35,7 @@ class PicOptionsClickListener extends DebouncedClickListener {
             case R.id.ll_pic_op_downpic_album:
                 // When both conditions hold the user picks from a menu instead of downloading
                 // directly.
-                if (picPage.platformToken.isAvailable() && AppConfig.enableCrashReport) {
+                if (picPage.platformToken.isFamilySpace() && AppConfig.enableCrashReport) {
                     picPage.showDownloadMenu();
                     return;
                 }

@@ -37,4 +37,17 @@ public class SelectionUtils {
 			boolean reset) {
 		copySelection(source, rule, reset);
 	}
+
+	/** The same for the selections of the list workers: rule's selected positions are selected in source. */
+	public static void applySelection(com.cn21.ecloud.common.list.SelectionState source,
+			com.cn21.ecloud.common.list.SelectionState rule, boolean reset) {
+		if (source != null && rule != null) {
+			if (reset) {
+				source.selectAll(false);
+			}
+			for (Integer position : rule.getSelectedPositions()) {
+				source.setSelected(position, true);
+			}
+		}
+	}
 }

@@ -91,8 +91,10 @@ public class GatewayFileFragment2 extends GatewayFileFragment {
     }
 
     private void openFolder(Folder folder) {
+        // Pull refresh and the empty view's reload start from requestParam, so it follows the
+        // open folder.
+        requestParam.folderPath = folder != null && folder.path != null ? folder.path : "";
         FileListParams param = requestParam.copy();
-        param.folderPath = folder != null && folder.path != null ? folder.path : "";
         param.fromCache = false;
         param.forceRefresh = true;
         loadFiles(param, new RefreshCallback(param));

@@ -27,7 +27,7 @@ public class ShareToFamilyProcess {
     /**
      * Returns 0 when sharing to a family is turned off; callers treat 0 as "do not share".
      */
-    private long getAutoSaveFamilyId() {
+    public static long getAutoSaveFamilyId() {
         long familyId = 0L;
         if (Settings.getAutoSaveFamilySetting()) {
             familyId = Settings.getAutoSaveFamilyId();

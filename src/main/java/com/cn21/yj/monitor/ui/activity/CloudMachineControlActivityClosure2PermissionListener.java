@@ -21,8 +21,8 @@ class CloudMachineControlActivityClosure2PermissionListener
   public void onGranted()
   {
     // The grant is remembered, so later presses talk without asking again.
-    this.outer.activity.audioPermissionGranted = true;
-    this.outer.activity.startTalk();
+    this.outer.activity.reserved = true;
+    this.outer.activity.startSpeak();
   }
 
   @Override

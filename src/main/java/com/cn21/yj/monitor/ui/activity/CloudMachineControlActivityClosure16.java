@@ -42,7 +42,7 @@ class CloudMachineControlActivityClosure16
     if (!this.activity.isFinishing())
     {
       // The device's flag is cleared in the shared map before the dialog opens.
-      MainActivity.upgradeCheckFlags.put(CloudMachineControlActivity.deviceInfo.deviceCode, false);
+      MainActivity.shownDeviceCodes.put(CloudMachineControlActivity.deviceInfo.deviceCode, false);
       ConfirmDialog dialog = new ConfirmDialog(this.activity.context);
       dialog.setContent(null, this.activity.getString(R.string.yj_machine_control_upgrade_tip_title), this.activity.getString(R.string.yj_machine_control_upgrade_tip_content));
       dialog.setPositiveButton(this.activity.getString(R.string.yj_machine_control_upgrade_tip_positive), new CloudMachineControlActivityClosure16UpgradeClick(this, dialog));

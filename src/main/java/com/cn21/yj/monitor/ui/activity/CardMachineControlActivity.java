@@ -52,7 +52,8 @@ import com.cn21.yj.device.logic.FirmwareChecker;
 import com.cn21.yj.device.ui.activity.DeviceSettingActivity;
 import com.cn21.yj.device.ui.activity.MainActivity;
 import com.cn21.yj.device.ui.activity.MessageActivity;
-import com.cn21.yj.monitor.adapter.CloudVideoAdapter;
+import com.cn21.yj.cloud.adapter.CloudVideoAdapter;
+import com.cn21.yj.cloud.model.CloudVideo;
 import com.cn21.yj.monitor.logic.CameraPlayer;
 import com.cn21.yj.monitor.task.ProgressTask;
 import com.cn21.yj.monitor.logic.VideoRecorder;
@@ -62,6 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -378,8 +380,8 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         videoEncryptView = findViewById(R.id.video_encrypt_view);
 
         cloudVideoRecycler = (RecyclerView) findViewById(R.id.cloud_video_rv);
-        cloudVideoAdapter = new CloudVideoAdapter(this);
-        cloudVideoAdapter.setOnItemClickListener(adapterListener);
+        cloudVideoAdapter = new CloudVideoAdapter(this, null);
+        cloudVideoAdapter.setListener(adapterListener);
         cloudVideoRecycler.setAdapter(cloudVideoAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -426,10 +428,10 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         // This counts down from MAX_PLAY_TIMEOUT (60) and adds the counter to the message, for
         // example "Connecting (42)". A new task replaces the reference to the previous one without
         // cancelling it.
-        connectTask = new ProgressTask(MAX_PLAY_TIMEOUT, text) {
+        connectTask = new ProgressTask(MAX_PLAY_TIMEOUT) {
             @Override
-            public void onTick(int counter) {
-                String msg = text + " (" + counter + ")";
+            protected void onProgressUpdate(Integer... counter) {
+                String msg = text + " (" + counter[0] + ")";
                 connectingText.setText(msg);
             }
         };
@@ -463,7 +465,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         // network type is non-zero again, which sets the flag back to true. After the tip, the
         // online check runs only when the dialog is dismissed.
         if (NetworkUtils.getNetworkType(context) == 0) {
-            Boolean status = MainActivity.showNetTip.get(deviceInfo.deviceCode);
+            Boolean status = MainActivity.notifiedDeviceCodes.get(deviceInfo.deviceCode);
             if (status != null && status) {
                 final ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setContent(null, null, getString(R.string.yj_machine_control_net_tip));
@@ -480,12 +482,12 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
                     }
                 });
                 dialog.show();
-                MainActivity.showNetTip.put(deviceInfo.deviceCode, false);
+                MainActivity.notifiedDeviceCodes.put(deviceInfo.deviceCode, false);
                 return;
             }
 
         } else {
-            MainActivity.showNetTip.put(deviceInfo.deviceCode, true);
+            MainActivity.notifiedDeviceCodes.put(deviceInfo.deviceCode, true);
         }
 
         checkDeviceOnline();
@@ -493,7 +495,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
 
     final void checkDeviceOnline() {
         // 不需要再查询
-        Boolean result = MainActivity.needQueryState.get(deviceInfo.deviceCode);
+        Boolean result = MainActivity.shownDeviceCodes.get(deviceInfo.deviceCode);
         // The query is skipped only when the flag is explicitly false; a missing entry still
         // queries. The result is ignored.
         if (result != null && !result) {
@@ -547,7 +549,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
 
         } else {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                cloudListener.onFailed(getString(R.string.yj_comm_network_error));
+                cloudListener.onVideoListError(getString(R.string.yj_comm_network_error));
             } else {
                 // The date is formatted in China locale as yyyyMMdd (for example 20240105). The
                 // call asks for page 1 with 10 items for today only.
@@ -600,7 +602,7 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
             if (player != null) {
                 stopRecording(true);
             }
-            MessageActivity.start(this, deviceInfo.deviceCode, deviceInfo.cameraNickName);
+            MessageActivity.start(this, deviceInfo.deviceCode, deviceInfo.cameraNickName, deviceInfo.shareFlag);
         } else if (id == R.id.to_history_video) {
             if (player != null) {
                 stopRecording(true);
@@ -1078,9 +1080,9 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         }
     };
 
-    private CloudVideoAdapter.PlayerCallback adapterListener = new CloudVideoAdapter.PlayerCallback() {
+    private CloudVideoAdapter.CloudVideoAdapterListener adapterListener = new CloudVideoAdapter.CloudVideoAdapterListener() {
         @Override
-        public void onItemClick(int position) {
+        public void playVideo(CloudVideo video) {
             stopRecording(true);
             CloudHistoryVideoListActivity.start(CardMachineControlActivity.this, deviceInfo);
         }
@@ -1088,8 +1090,8 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
 
     CloudVideoLoader.VideoListCallback cloudListener = new CloudVideoLoader.VideoListCallback() {
         @Override
-        public void onSuccess() {
-            cloudVideoAdapter.setData(cloudVideoLoader.getVideoList());
+        public void onVideoListLoaded(List<CloudVideo> videoList) {
+            cloudVideoAdapter.setVideos(cloudVideoLoader.getVideoList());
 
             if (cloudVideoEmptyView.getVisibility() == View.VISIBLE) {
                 cloudVideoEmptyView.setVisibility(View.GONE);
@@ -1101,7 +1103,12 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
         }
 
         @Override
-        public void onFailed(String msg) {
+        public void onVideoListEmpty(String msg) {
+            onVideoListError(msg);
+        }
+
+        @Override
+        public void onVideoListError(String msg) {
             cloudVideoEmptyView.setVisibility(View.VISIBLE);
             cloudVideoLoadingView.setVisibility(View.GONE);
             emptyViewImage.setImageResource(R.drawable.yj_cloudvideo_empty);

@@ -52,7 +52,7 @@ class CloudMachineControlActivityClosure13
       }
     }
     // The preview starts whether or not a cover image was drawn.
-    this.activity.startPreview();
+    this.activity.scrollVideoToCenter();
   }
 
   @Override

@@ -25,7 +25,7 @@ class CloudMachineControlActivityClosure12
     // Reset goes through the device manager, so it works even when the player is not connected.
     if (id == R.id.reset)
     {
-      this.activity.deviceManager.reset(CloudMachineControlActivity.deviceInfo.deviceCode, new CloudMachineControlActivityClosure12ResetListener(this));
+      this.activity.callbackHolder.reset(CloudMachineControlActivity.deviceInfo.deviceCode, new CloudMachineControlActivityClosure12ResetListener(this));
       return;
     }
     // Preset and OSD commands need a connected player; otherwise a failure toast is shown.

@@ -17,10 +17,10 @@ class CloudMachineControlActivityClosure
   @Override
   public void run()
   {
-    this.activity.refreshText = this.activity.refreshTextProvider.getText();
+    this.activity.refreshText = this.activity.videoRecorder.getText();
     // The view may only be touched on the UI thread, so the update is posted there.
     this.activity.runOnUiThread(new CloudMachineControlActivityClosureUiUpdate(this));
     // schedule the next refresh in one second
-    this.activity.handler.postDelayed(this.activity.refreshTask, 1000L);
+    this.activity.handler.postDelayed(this.activity.recordTimerTask, 1000L);
   }
 }

@@ -18,6 +18,6 @@ class CloudMachineControlActivityClosure15
   @Override
   public void onDismiss(DialogInterface dialogInterface)
   {
-    this.activity.onDialogDismiss();
+    this.activity.checkFirmware();
   }
 }

@@ -24,7 +24,7 @@ class CloudMachineControlActivityClosure3
     Drawable drawable = this.activity.context.getResources().getDrawable(R.drawable.yj_machine_control_triangle_down);
     // Compound drawables need bounds set, or they are not drawn.
     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-    this.activity.definitionText.setCompoundDrawables(null, null, drawable, null);
-    this.activity.fullScreenDefinitionText.setCompoundDrawables(null, null, drawable, null);
+    this.activity.clarityText.setCompoundDrawables(null, null, drawable, null);
+    this.activity.fullClarityText.setCompoundDrawables(null, null, drawable, null);
   }
 }

@@ -1,7 +1,7 @@
 package com.cn21.yj.monitor.ui.activity;
 
 /**
- * Starts playback on the player when run.
+ * Takes the snapshot that a press soon after the play started deferred.
  */
 class CloudMachineControlActivityClosure17
   implements Runnable
@@ -16,6 +16,6 @@ class CloudMachineControlActivityClosure17
   @Override
   public void run()
   {
-    this.activity.player.play();
+    this.activity.player.snapshot();
   }
 }

@@ -37,18 +37,18 @@ class CloudMachineControlActivityClosure2
         // press starts talking, release or cancel stops it
         if (action == 0)
         {
-          if (this.activity.audioPermissionGranted)
+          if (this.activity.reserved)
           {
-            this.activity.startTalk();
+            this.activity.startSpeak();
           }
           else
           {
             PermissionUtils.request(this.activity.context, 1, new String[] { "android.permission.RECORD_AUDIO" }, new CloudMachineControlActivityClosure2PermissionListener(this));
           }
         }
-        else if (((action == 1) || (action == 3)) && (this.activity.audioPermissionGranted))
+        else if (((action == 1) || (action == 3)) && (this.activity.reserved))
         {
-          this.activity.stopTalk();
+          this.activity.stopSpeak();
           StatEventUtils.report("EH00006");
           EventTracker.onEvent("yj_device_control_talk");
         }
@@ -56,7 +56,7 @@ class CloudMachineControlActivityClosure2
       else
       {
         ToastUtils.show(this.activity.context, this.activity.getString(R.string.yj_monitor_operate_failed));
-        this.activity.speakTipView.setVisibility(8);
+        this.activity.speakingView.setVisibility(8);
         handled = true;
       }
     }

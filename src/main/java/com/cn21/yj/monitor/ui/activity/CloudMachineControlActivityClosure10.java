@@ -16,6 +16,6 @@ class CloudMachineControlActivityClosure10
   @Override
   public void run()
   {
-    this.activity.actionButton.setEnabled(true);
+    this.activity.snapSwitch.setEnabled(true);
   }
 }

@@ -25,6 +25,6 @@ class CloudMachineControlActivityClosure16UpgradeClick
   public void onClick(View view)
   {
     this.dialog.dismiss();
-    FirmwareUpgradeActivity.start(this.outer.activity.context, CloudMachineControlActivity.deviceInfo.deviceCode);
+    FirmwareUpgradeActivity.start(this.outer.activity.context, CloudMachineControlActivity.deviceInfo.deviceCode, CloudMachineControlActivity.deviceInfo.fwverType);
   }
 }

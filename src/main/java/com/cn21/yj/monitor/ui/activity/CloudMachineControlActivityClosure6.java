@@ -20,37 +20,24 @@ class CloudMachineControlActivityClosure6
 
   protected void onCancelled(Void result)
   {
-    this.activity.loadingLayout.setVisibility(8);
-    this.activity.loadingAnimation.stop();
-    this.activity.loadingAnimation.selectDrawable(0);
+    this.activity.connectingView.setVisibility(8);
+    this.activity.connectingAnim.stop();
+    this.activity.connectingAnim.selectDrawable(0);
   }
 
   protected void onProgressUpdate(Integer... values)
   {
     // For example, a basic string of "Loading" and a value of 42 shows "Loading42%".
-    this.activity.loadingText.setText(this.basicString + values[0] + "%");
+    this.activity.connectingText.setText(this.basicString + values[0] + "%");
     if (values[0].intValue() >= 100)
     {
-      this.activity.loadingLayout.setVisibility(8);
-      this.activity.loadingAnimation.stop();
-      this.activity.loadingAnimation.selectDrawable(0);
+      this.activity.connectingView.setVisibility(8);
+      this.activity.connectingAnim.stop();
+      this.activity.connectingAnim.selectDrawable(0);
     }
     // The progress bar is completed whenever the player is connected, even below 100 percent.
     if ((this.activity.player != null) && (this.activity.player.isConnected())) {
-      this.activity.loadingProgress.complete();
+      this.activity.progressTask.complete();
     }
-  }
-
-  // the raw superclass hands over untyped values; forward them to the typed handlers
-  @Override
-  protected void onCancelled(Object result)
-  {
-    onCancelled((Void) result);
-  }
-
-  @Override
-  protected void onProgressUpdate(Object[] values)
-  {
-    onProgressUpdate((Integer[]) values);
   }
 }

@@ -17,6 +17,6 @@ class CloudMachineControlActivityClosureUiUpdate
   @Override
   public void run()
   {
-    this.outer.activity.refreshTextView.setText(this.outer.activity.refreshText);
+    this.outer.activity.timeCountText.setText(this.outer.activity.refreshText);
   }
 }

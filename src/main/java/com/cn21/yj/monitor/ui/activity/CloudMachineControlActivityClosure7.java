@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cn21.yj.app.base.view.ConfirmDialog;
 import com.cn21.yj.device.ui.activity.ResetCameraTipsActivity;
+import com.cn21.yj.netconfig.model.DeviceBindInfo;
 
 /**
  * Confirm button: closes the dialog and opens the reset tips screen for the current device.
@@ -24,6 +25,8 @@ class CloudMachineControlActivityClosure7
   public void onClick(View view)
   {
     this.dialog.dismiss();
-    ResetCameraTipsActivity.start(this.activity, CloudMachineControlActivity.deviceInfo.deviceCode, "", true, CloudMachineControlActivity.deviceInfo);
+    DeviceBindInfo bindInfo = new DeviceBindInfo(CloudMachineControlActivity.deviceInfo.deviceCode);
+    bindInfo.isReconnectCamera = true;
+    ResetCameraTipsActivity.start(this.activity, bindInfo, CloudMachineControlActivity.deviceInfo);
   }
 }

@@ -80,6 +80,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
     Handler handler;
     String deviceName;
     String recordPath;
+    String refreshText;
     Context context;
     CameraPlayer player;
     private SurfaceView surfaceView;
@@ -282,25 +283,25 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             // A value of true means the mobile-data tip is due for this device. After showing it,
             // the flag is set to false so it appears once. Any non-mobile network resets it to
             // true.
-            Boolean shown = MainActivity.mobileNetTipMap.get(deviceInfo.deviceCode);
+            Boolean shown = MainActivity.notifiedDeviceCodes.get(deviceInfo.deviceCode);
             if (shown != null && shown) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(context);
                 confirmDialog.setContent(null, null, getString(R.string.yj_machine_control_net_tip));
                 confirmDialog.setPositiveButton(getString(R.string.yj_comm_ok), new CloudMachineControlActivityClosure14(this, confirmDialog));
                 confirmDialog.setOnDismissListener(new CloudMachineControlActivityClosure15(this));
                 confirmDialog.show();
-                MainActivity.mobileNetTipMap.put(deviceInfo.deviceCode, false);
+                MainActivity.notifiedDeviceCodes.put(deviceInfo.deviceCode, false);
             } else {
                 checkFirmware();
             }
         } else {
-            MainActivity.mobileNetTipMap.put(deviceInfo.deviceCode, true);
+            MainActivity.notifiedDeviceCodes.put(deviceInfo.deviceCode, true);
             checkFirmware();
         }
     }
 
     final void checkFirmware() {
-        Boolean shown = MainActivity.firmwareCheckMap.get(deviceInfo.deviceCode);
+        Boolean shown = MainActivity.shownDeviceCodes.get(deviceInfo.deviceCode);
         // A null value (never checked) counts as due. The checker is skipped only when the map
         // holds false for this device.
         if (shown == null || shown) {
@@ -541,7 +542,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             trackProp.put("deviceCode", deviceInfo.deviceCode);
             trackProp.put("failReason", TextUtils.isEmpty(reason) ? "摄像机连接失败" : reason);
             trackProp.put("isNetAvailable", NetworkUtils.isNetworkAvailable(context) ? "true" : "false");
-            EventTracker.onEvent("yj_device_control_play_fail", trackProp);
+            EventTracker.onEventWithParams("yj_device_control_play_fail", trackProp);
         }
     }
 
@@ -613,7 +614,7 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             if (player != null) {
                 stopVideoTape(true);
             }
-            MessageActivity.start(this, deviceInfo.deviceCode, deviceInfo.cameraNickName);
+            MessageActivity.start(this, deviceInfo.deviceCode, deviceInfo.cameraNickName, deviceInfo.shareFlag);
         } else if (id == R.id.to_history_video) {
             if (player != null) {
                 stopVideoTape(true);

@@ -16,6 +16,6 @@ class CloudMachineControlActivityClosure9
   @Override
   public void run()
   {
-    this.activity.startPreview();
+    this.activity.scrollVideoToCenter();
   }
 }

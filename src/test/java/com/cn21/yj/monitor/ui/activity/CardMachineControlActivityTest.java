@@ -1,0 +1,57 @@
+package com.cn21.yj.monitor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cn21.yj.R;
+import com.cn21.yj.app.utils.AppInitializer;
+import com.cn21.yj.device.model.DeviceInfo;
+import com.cn21.yj.monitor.control.DeviceMonitor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The card camera screen connects again on resume; a camera that does not answer leaves the
+ * disconnected view and the reason.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CardMachineControlActivityTest {
+
+    @Test
+    public void aCameraThatDoesNotAnswerShowsTheDisconnectedView() {
+        // The app sets up its folders and settings at start.
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+        DeviceInfo device = new DeviceInfo();
+        device.deviceCode = "CARD001";
+        device.cameraNickName = "Hall";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CardMachineControlActivity.start(host, device);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        ActivityController<CardMachineControlActivity> controller =
+                Robolectric.buildActivity(CardMachineControlActivity.class, intent).setup();
+        CardMachineControlActivity screen = controller.get();
+
+        // Resuming started the connection; the camera's answer comes on the main thread.
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.camera_disconnected).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.connecting_view).getVisibility());
+        assertEquals(DeviceMonitor.NOT_REACHABLE, ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+}
