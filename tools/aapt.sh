@@ -29,4 +29,4 @@ done
 rm -rf "$rdir"; mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -I "$framework" \
-  -J "$rdir" --extra-packages "$extra" -F "$target/resources.ap_"
+  -A "$base/src/main/assets" -J "$rdir" --extra-packages "$extra" -F "$target/resources.ap_"
