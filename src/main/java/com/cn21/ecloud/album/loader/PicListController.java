@@ -136,5 +136,8 @@ public interface PicListController {
 	* @param selected
 	*/
 	void setSelectedState(boolean selected);
+
+	/** Shows the loaded photos again, e.g. after their selection changed on another screen. */
+	void refreshData();
 	
 }
