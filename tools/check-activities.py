@@ -46,6 +46,23 @@ def run(name, extras, cp):
     return name, (lines[-1] if lines else r.stdout.strip().splitlines()[-1:] or ["failed"])[:300]
 
 
+def run_batch(names, cp):
+    """Opens activities without extras in one JVM; returns [(name, error or None)]."""
+    cmd = ["java", "-Xmx3g", "-Drobolectric.usePreinstrumentedJars=false",
+           "-Dstart.activity=" + ",".join(names) + ",", "-cp", cp,
+           "org.junit.runner.JUnitCore", "com.cn21.ecloud.StartApp"]
+    try:
+        out = subprocess.run(cmd, cwd=BASE, capture_output=True, text=True, timeout=1200).stdout
+    except subprocess.TimeoutExpired as e:
+        out = e.stdout.decode() if isinstance(e.stdout, bytes) else (e.stdout or "")
+    seen = {}
+    for line in out.splitlines():
+        m = re.match(r"check: (ok|FAIL) (\S+)(.*)", line)
+        if m:
+            seen[m.group(2)] = None if m.group(1) == "ok" else m.group(3).strip()[:300]
+    return [(n, seen.get(n, "did not run (the JVM stopped)")) for n in names]
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__, formatter_class=argparse.RawDescriptionHelpFormatter)
     ap.add_argument("-j", type=int, default=4)
@@ -61,8 +78,12 @@ def main():
     cp = test_classpath()
     names = [a for a in activities() if args.only in a]
     failed = []
+    plain = [a for a in names if a not in extras]
+    batches = [plain[i:i + 25] for i in range(0, len(plain), 25)]
     with concurrent.futures.ThreadPoolExecutor(args.j) as pool:
-        for name, error in pool.map(lambda a: run(a, extras.get(a, ""), cp), names):
+        results = [r for batch in pool.map(lambda b: run_batch(b, cp), batches) for r in batch]
+        results += list(pool.map(lambda a: run(a, extras[a], cp), [a for a in names if a in extras]))
+        for name, error in results:
             print(("ok    " if error is None else "FAIL  ") + name + ("" if error is None else "  " + str(error)),
                   flush=True)
             if error is not None:

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
  * names; this starts the launcher activity (or -Dstart.activity, with -Dstart.extras), plays
  * -Dstart.steps, and writes a screenshot and the view tree to -Dstart.out (target/start).
  * The log goes to standard output. Run it as README says; the plain test run leaves it out.
+ * Several activities, comma-separated, are opened in turn and each is reported as ok or FAIL.
  *
  * extras: "key=value;i:count=3;l:id=7;b:flag=true" (s: string, the default; i: int; l: long; b: boolean)
  * steps:  "click:id_name;type:id_name=text;back;wait:500"
@@ -47,6 +48,10 @@ public class StartApp {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
         String name = System.getProperty("start.activity", "");
+        if (name.contains(",")) {
+            openEach(app, name.split(","));
+            return;
+        }
         Intent intent;
         if (name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -69,6 +74,24 @@ public class StartApp {
             }
         }
         write(activity);
+    }
+
+    /** Opens each named activity in turn, with no extras, and prints whether it opened. */
+    private static void openEach(Context app, String[] names) {
+        for (String each : names) {
+            try {
+                Class<? extends Activity> type = Class.forName(each).asSubclass(Activity.class);
+                Robolectric.buildActivity(type, new Intent().setClassName(app, each)).setup();
+                idle();
+                System.out.println("check: ok " + each);
+            } catch (Throwable t) {
+                Throwable root = t;
+                while (root.getCause() != null) {
+                    root = root.getCause();
+                }
+                System.out.println("check: FAIL " + each + "  " + String.valueOf(root).replace('\n', ' '));
+            }
+        }
     }
 
     private static void addExtras(Intent intent, String extras) {
