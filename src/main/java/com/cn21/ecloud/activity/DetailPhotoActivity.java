@@ -666,7 +666,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 			ArrayList<File> fileList = ToastUtils
 					.filterFiles(PhotoFile.translateToFileList(photoFiles), 1);
 
-			if (spaceToken != null && spaceToken.isFamilyCloud()) {
+			if (spaceToken != null && spaceToken.isFamilySpace()) {
 				FileOpener.getInstance().openFiles(mContext, fileList, PhotoFile.translateToFile(file), spaceToken, 9, null);
 			} else {
 				FileOpener.getInstance().openFiles(mContext, fileList, PhotoFile.translateToFile(file), spaceToken, 8, null);
@@ -921,7 +921,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 			menuItems.add(new FileMenuItem(FileMenuType.MENU_PIC_EDIT));// 图片编辑
 			menuItems.add(new FileMenuItem(FileMenuType.MENU_GOTO_PARENT));// 查看上级文件夹
 
-			if (spaceToken != null && spaceToken.isFamilyCloud()) {
+			if (spaceToken != null && spaceToken.isFamilySpace()) {
 				menuItems.add(new FileMenuItem(FileMenuType.MENU_SAVE_TO_PERSONAL_CLOUD));// 保存到个人云
 			}else{
 				menuItems.add(new FileMenuItem(FileMenuType.MENU_ENCRYPT));// 加密
@@ -933,7 +933,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 			// For multiple photos, any space that is not personal gets "save to personal cloud".
 			// The single-photo branch above tests isFamilyCloud instead, so the two branches can
 			// differ for other space types.
-			if (spaceToken != null && !spaceToken.isPersonalCloud()) {
+			if (spaceToken != null && !spaceToken.isPersonalSpace()) {
 				menuItems.add(new FileMenuItem(FileMenuType.MENU_SAVE_TO_PERSONAL_CLOUD));// 保存到个人云
 			}else {
 				menuItems.add(new FileMenuItem(FileMenuType.MENU_ENCRYPT));// 加密
@@ -1081,7 +1081,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 	}
 
 	private void startUpload() {
-		if (spaceToken != null && spaceToken.isFamilyCloud()) {
+		if (spaceToken != null && spaceToken.isFamilySpace()) {
 			String myFamilyId = FamilyService2.getInstance().getFamilyIdString();
 			String remoteFolderId = myFamilyId;
 			String path = AppConstants.FAMILY_CLOUD_PATH;

@@ -315,7 +315,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
 
         // The session comes from the personal or the family service. familyId is set only for
         // family space, so it stays -1 otherwise.
-        if (spaceToken.isPersonal()) {
+        if (spaceToken.isPersonalSpace()) {
             session = SessionHolder.getInstance().getSession();
         } else {
             // the family sign-in, carried over into the session form the requests take
@@ -610,7 +610,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
         transferParams.buttonText = "确定解压";
         transferParams.title = "title";
         transferParams.pathType = PathPicker.PathPickerType.CLOUD;
-        if (spaceToken.isPersonal()) {
+        if (spaceToken.isPersonalSpace()) {
             transferParams.rootFolderId = -11;
             transferParams.rootFolderName = "个人云";
             if (groupSpaceId != -1) {
@@ -623,7 +623,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
                 transferParams.rootFolderId = -10;
                 transferParams.rootFolderName = "私密空间";
             }
-        } else if (spaceToken.isFamily()) {
+        } else if (spaceToken.isFamilySpace()) {
             transferParams.rootFolderId = AppConstants.FAMILY_ROOT_FOLDER_ID;
             transferParams.rootFolderName = FamilyService2.getInstance().getFamilyName();
         }
@@ -782,7 +782,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
             } else if (((BaseResponse) event.result).code.equals("NoZipFile")) {
                 unzipListView.setEmptyView(mEmptyLayout);
             } else if (((BaseResponse) event.result).code.equals("NotEnoughSpace")) {
-                String string = spaceToken.isPersonal() ? "个人云空间已满，解压失败" : "家庭云空间已满，解压失败";
+                String string = spaceToken.isPersonalSpace() ? "个人云空间已满，解压失败" : "家庭云空间已满，解压失败";
                 if (groupSpaceId != -1) {
                     string = "班级群已满，解压失败";
                 }
@@ -815,7 +815,7 @@ public class OpeningUnZipActivity extends BaseActivity implements Runnable {
         } else if (errorCode.equals("NoZipFile")) {
             errorTips = "抱歉，解析目录失败";
         } else if (errorCode.equals("NotEnoughSpace")) {
-            String string = spaceToken.isPersonal() ? "个人云空间已满，解压失败" : "家庭云空间已满，解压失败";
+            String string = spaceToken.isPersonalSpace() ? "个人云空间已满，解压失败" : "家庭云空间已满，解压失败";
             if (groupSpaceId != -1) {
                 string = "班级群已满，解压失败";
             }

@@ -128,7 +128,7 @@ public class UploadUIProcessActivity extends BaseActivity {
             param.spaceToken = DownloadManager.toPlatformSpaceToken(platformSpaceToken);
             // A token that is neither platform nor personal leaves the space fields at the
             // UploadParam defaults.
-            if (platformSpaceToken.isPlatformSpace()) {
+            if (platformSpaceToken.isCorpSpace()) {
                 // platform space
                 param.spaceId = AppConstants.PLATFORM_SPACE_ID;
                 param.spaceName = AppConstants.PLATFORM_SPACE_NAME;

@@ -58,101 +58,16 @@ public class SpaceToken implements Serializable {
         return spaceType == 0;
     }
 
-    public boolean isPersonal() {
-        return isPersonalSpace();
-    }
-
-    public boolean isPersonalCloud() {
-        return isPersonalSpace();
-    }
-
-    public boolean isPrivate() {
-        return isPersonalSpace();
-    }
-
-    public boolean isPrivateSpace() {
-        return isPersonalSpace();
-    }
-
     public boolean isFamilySpace() {
         return spaceType == 1;
-    }
-
-    public boolean isFamily() {
-        return isFamilySpace();
-    }
-
-    public boolean isFamilyCloud() {
-        return isFamilySpace();
-    }
-
-    public boolean isFamilyAlbum() {
-        return isFamilySpace();
-    }
-
-    public boolean isHomeSpace() {
-        return isFamilySpace();
-    }
-
-    // The thumbnail requests carry a space flag that is 1 for a family space; the list workers
-    // ask for it under these names.
-    public boolean isShared() {
-        return isFamilySpace();
-    }
-
-    public boolean isPublic() {
-        return isFamilySpace();
-    }
-
-    public boolean isSpaceMode() {
-        return isFamilySpace();
-    }
-
-    public boolean isVip() {
-        return isFamilySpace();
-    }
-
-    public boolean isLanAccess() {
-        return isFamilySpace();
-    }
-
-    public boolean isLocalNetwork() {
-        return isFamilySpace();
-    }
-
-    public boolean isNetwork() {
-        return isFamilySpace();
-    }
-
-    public boolean isOnline() {
-        return isFamilySpace();
     }
 
     public boolean isCorpSpace() {
         return spaceType == 2;
     }
 
-    public boolean isCorp() {
-        return isCorpSpace();
-    }
-
-    public boolean isPlatform() {
-        return isCorpSpace();
-    }
-
-    public boolean isPlatformSpace() {
-        return isCorpSpace();
-    }
-
     public boolean isCorpShareSpace() {
         return spaceType == 3;
     }
 
-    public boolean isShareSpace() {
-        return isCorpShareSpace();
-    }
-
-    public boolean isGroup() {
-        return isCorpShareSpace();
-    }
 }

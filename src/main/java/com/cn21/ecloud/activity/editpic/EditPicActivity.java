@@ -507,7 +507,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
                 operateBeforeUpload(result);
                 ToastUtils.trackClick("click_photo_editComplete");
                 Map<String, Object> parameters = new HashMap<>();
-                if (mSpaceToken != null && mSpaceToken.isFamily()) {
+                if (mSpaceToken != null && mSpaceToken.isFamilySpace()) {
                     parameters.put("photoFrom", 0);
                     ToastUtils.trackEvent("photoEditComplete", parameters);
                 } else {
@@ -638,7 +638,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
             if (file != null){
                 targetFolderPath = FileUtils.getFileParentAbsPath(file.path);
                 folderId = file.folderId;
-                if (!mSpaceToken.isFamily()) {
+                if (!mSpaceToken.isFamilySpace()) {
                     findViewById(R.id.progress_rl).setVisibility(View.VISIBLE);
 
                     buildUploadParam();
@@ -761,7 +761,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         protected String doInBackground(Void... params) {
 
             try {
-                if (mSpaceToken != null && mSpaceToken.isFamily()) {
+                if (mSpaceToken != null && mSpaceToken.isFamilySpace()) {
                     createFamilyService();
                     return mFamilyService.getFileDownloadUrl(FamilyService2.getInstance().getFamilyId(), mFile.id);
                 } else {
@@ -1004,7 +1004,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         picEditTimes--;
         PrivilegeManager.getInstance().setPicEditTimes(picEditTimes);
         ApiSession session;
-        if (mSpaceToken.isPlatform()) {
+        if (mSpaceToken.isCorpSpace()) {
             session = SessionHolder.platform().getSession();
         } else {
             session = SessionHolder.getInstance().getSession();

@@ -308,7 +308,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
         // With no space token, isSharedSpace stays false, so the personal-space menus and album
         // action are used.
         if (null != spaceToken) {
-            if (spaceToken.isShareSpace()) {
+            if (spaceToken.isCorpShareSpace()) {
                 isSharedSpace = true;
             } else {
                 isSharedSpace = false;

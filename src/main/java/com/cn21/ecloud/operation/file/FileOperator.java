@@ -291,10 +291,7 @@ public class FileOperator {
         for (PhotoFile photo : photos) {
             ids.add(String.valueOf(photo.phFileId));
         }
-        Intent intent = new Intent(activity, AlbumPickerActivity.class);
-        intent.putStringArrayListExtra("fileIdList", ids);
-        intent.putExtra("pickType", 0);
-        activity.startActivity(intent);
+        pickAlbum(ids);
     }
 
     public void addToMemoryAlbum(List<FolderOrFile> items) {
@@ -305,8 +302,12 @@ public class FileOperator {
         for (Long id : FileMenuUtils.getIds(items)) {
             ids.add(String.valueOf(id));
         }
+        pickAlbum(ids);
+    }
+
+    private void pickAlbum(ArrayList<String> fileIds) {
         Intent intent = new Intent(activity, AlbumPickerActivity.class);
-        intent.putStringArrayListExtra("fileIdList", ids);
+        intent.putStringArrayListExtra("fileIdList", fileIds);
         intent.putExtra("pickType", 0);
         activity.startActivity(intent);
     }

@@ -766,7 +766,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
         String url = ThumbnailUrls.getThumbnailUrl(fileId, account);
 
         final long startTime = System.currentTimeMillis();
-        final boolean isLocalNetwork = account != null && account.isLocalNetwork();
+        final boolean isLocalNetwork = account != null && account.isFamilySpace();
         String newUrl = ToastUtils.buildThumbnailUrl(url, 1, 1, photo.size, isLocalNetwork ? 1 : 0);
 
         DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(newUrl);

@@ -382,7 +382,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 		}
 		String url = ThumbnailUrls.getThumbnailUrl(photo.phFileId, account);
 		final long startTime = System.currentTimeMillis();
-		boolean isVip = account != null && account.isVip();
+		boolean isVip = account != null && account.isFamilySpace();
 		//获取预览图
 		String sizedUrl = ToastUtils.sizedUrl(url, 1, 1, photo.size, isVip? 1 : 0);
 		final int vipFlag = isVip ? 1 : 0;

@@ -704,7 +704,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
                 return;
             }
             final long startTime = System.currentTimeMillis();
-            final int PRIVATE = (config != null && config.isPrivate()) ? 1 : 0;
+            final int PRIVATE = (config != null && config.isPersonalSpace()) ? 1 : 0;
             photo.thumbnailUrl = ToastUtils.appendThumbnailParams(photo.thumbnailUrl, 16, 1, photo.size, PRIVATE);
             DrawableRequestBuilder<String> drawableRequestBuilder = Glide.with(context).load(photo.thumbnailUrl);
             drawableRequestBuilder.override(AppConstants.screenWidth, AppConstants.screenWidth);

@@ -442,7 +442,7 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 				final long startTime = System.currentTimeMillis();
 				// 是否使用的是局域网
 				int lanNet = 0;
-				if(null!=session && session.isLanAccess()){
+				if(null!=session && session.isFamilySpace()){
 					lanNet = 1;
 				}
 				//针对局域网缩略图参数的处理

@@ -1237,7 +1237,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
 
             long startTime = System.currentTimeMillis();
 
-            boolean isEcloudPublic = (account != null && account.isPublic());
+            boolean isEcloudPublic = (account != null && account.isFamilySpace());
             int finalIsEcloudPublic = isEcloudPublic ? 1 : 0;
             photo.thumbnailUrl = ToastUtils.appendThumbnailParams(photo.thumbnailUrl, 16, 1, photo.size, finalIsEcloudPublic);
 

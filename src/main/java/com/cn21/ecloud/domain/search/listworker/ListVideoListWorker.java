@@ -655,7 +655,7 @@ public class ListVideoListWorker extends com.cn21.ecloud.common.list.BaseListWor
             final Drawable defDrawable = getPlaceholder(row, columnNumber);
 
             final long startTime = System.currentTimeMillis();
-            final boolean isNetwork = spaceToken != null ? spaceToken.isNetwork() : false;
+            final boolean isNetwork = spaceToken != null ? spaceToken.isFamilySpace() : false;
             final int networkType = 1;
             final long fileSize = file != null ? file.size : 0;//图片大小
             final String finalPicUrl = ToastUtils.buildPicUrl(thumbnailUrl,

@@ -228,7 +228,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
         private void loadThumbnail(ImageView view, PhotoFile photoFile, long phFileId, int rowIndex, int index) {
             Drawable placeholder = getPlaceholder(rowIndex, index);
             long startTime         = System.currentTimeMillis();
-            final boolean onLine   = cloudManager != null && cloudManager.isOnline();
+            final boolean onLine   = cloudManager != null && cloudManager.isFamilySpace();
             int isOnLine = (onLine == true) ? 1 : 0;
             photoFile.thumbnailUrl = ToastUtils.buildThumbnailUrl(photoFile.thumbnailUrl,
                     17, 1, photoFile.size, isOnLine);

@@ -817,7 +817,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
         private void loadThumbnail(ImageView imageView, final PhotoFile photo, int groupIndex, int imageIndex) {
             Drawable drawableBackground = getBackgroundDrawable(groupIndex, imageIndex);
             final long startTime = System.currentTimeMillis();
-            final boolean share = userSession != null && userSession.isShared();
+            final boolean share = userSession != null && userSession.isFamilySpace();
             photo.thumbnailUrl = ToastUtils.buildThumbnailUrl(photo.thumbnailUrl, 13, 1, photo.size, share ? 1 : 0);
             DrawableTypeRequest<String> control = Glide.with(context).load(photo.thumbnailUrl);
             control.dontAnimate();
