@@ -1219,7 +1219,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         Observable<PhotoFileList> observable;
         // Family albums use the family query, which takes no spaceId. Other spaces pass
         // queryParam.spaceId, which buildDefaultQueryParam sets only for family spaces.
-        if(platformSpace.isFamilyAlbum()){
+        if(platformSpace.isFamilySpace()){
             observable=request.listPhotos(true, queryParam.beginDate,
                     queryParam.endDate,  queryParam.pageNum,
                     queryParam.pageSize, null, null,
