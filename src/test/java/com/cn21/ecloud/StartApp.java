@@ -111,8 +111,24 @@ public class StartApp {
                 case "i": intent.putExtra(key, Integer.parseInt(value)); break;
                 case "l": intent.putExtra(key, Long.parseLong(value)); break;
                 case "b": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+                case "o": putObject(intent, key, value); break;
                 default: intent.putExtra(key, value);
             }
+        }
+    }
+
+    /** An object extra, written as CLASS{json}: built by Gson, passed as Parcelable or Serializable. */
+    private static void putObject(Intent intent, String key, String value) {
+        try {
+            int brace = value.indexOf('{');
+            Object object = new com.google.gson.Gson().fromJson(value.substring(brace), Class.forName(value.substring(0, brace)));
+            if (object instanceof android.os.Parcelable) {
+                intent.putExtra(key, (android.os.Parcelable) object);
+            } else {
+                intent.putExtra(key, (java.io.Serializable) object);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(value, e);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cn21.common.log.LogUtil;
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.logic.FamilyListLoader;
+import com.cn21.ecloud.api.FamilyListLoader;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.FamilyCache;
 import com.cn21.ecloud.home.adapter.FamilyAdapter;

@@ -19,7 +19,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.home.adapter.FamilyMemberAdapter;
-import com.cn21.ecloud.logic.FamilyListLoader;
+import com.cn21.ecloud.api.FamilyListLoader;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.ui.ConfirmDialog;
 import com.cn21.ecloud.ui.widget.MyGridView;

@@ -29,7 +29,7 @@ import com.cn21.ecloud.common.base.ModeObserver;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.common.base.ViewMode;
 import com.cn21.ecloud.common.footer.FooterViewProvider;
-import com.cn21.ecloud.common.list.FileListAdapter;
+import com.cn21.ecloud.display.header.FileListAdapter;
 import com.cn21.ecloud.common.list.SelectionHelper;
 import com.cn21.ecloud.db.DbManager;
 import com.cn21.ecloud.filemanage.loader.FileLoader;

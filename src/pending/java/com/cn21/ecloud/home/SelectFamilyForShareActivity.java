@@ -12,7 +12,7 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.base.FamilyCache;
 import com.cn21.ecloud.home.adapter.FamilyAdapter;
-import com.cn21.ecloud.logic.FamilyListLoader;
+import com.cn21.ecloud.api.FamilyListLoader;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.ui.widget.ConfirmDialog2;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;

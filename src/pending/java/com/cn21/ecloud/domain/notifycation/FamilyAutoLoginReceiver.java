@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cn21.ecloud.business.FamilyLoginTask;
+import com.cn21.ecloud.api.FamilyLoginTask;
 import com.cn21.sdk.family.netapi.Session;
 
 import com.cn21.base.util.common.Logger2;

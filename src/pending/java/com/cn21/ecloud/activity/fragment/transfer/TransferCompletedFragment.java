@@ -50,7 +50,7 @@ import com.cn21.ecloud.transfer.TransferRecordHelper;
 import com.cn21.ecloud.transfer.TransferMonitor;
 import com.cn21.ecloud.transfer.SpaceHelper;
 import com.cn21.ecloud.transfer.RecordTransferTask;
-import com.cn21.ecloud.transfer.record.TransferRecord;
+import com.cn21.ecloud.transfer.db.TransferRecord;
 import com.cn21.ecloud.service.event.QosStatusEvent;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
 import com.cn21.ecloud.ui.dialog.FileBottomDialog;

@@ -1,7 +1,7 @@
 package com.cn21.yj.monitor.ui.activity;
 
 import com.cn21.yj.cloud.ui.activity.CloudHistoryVideoListActivity;
-import com.cn21.yj.monitor.adapter.CloudVideoAdapter;
+import com.cn21.yj.cloud.adapter.CloudVideoAdapter;
 
 class CardMachineControlActivity$2 implements CloudVideoAdapter.PlayerCallback {
     final CardMachineControlActivity activity;

@@ -11,7 +11,7 @@ import android.view.TextureView;
 
 import com.cn21.yj.selvenex.ipcam.MediaFetch;
 import com.cn21.yj.selvenex.ipcam.VideoInfo;
-import com.cn21.yj.selvenex.ipcam.encrypt.IFrameHelper;
+import com.selvenex.ipcam.encrypt.IFrameHelper;
 import com.cn21.yj.selvenex.ipcam.imp.H264Player;
 import com.cn21.yj.selvenex.ipcam.imp.HH264Player;
 import com.cn21.yj.selvenex.ipcam.imp.SH264Player;
