@@ -419,11 +419,11 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         if (platformSpace != null && platformSpace.isFamilySpace()) {
             String familyId = FamilyService2.getInstance().getFamilyIdString();
             uploadParam.folderId = AppConstants.FAMILY_UPLOAD_FOLDER_ID;
-            uploadParam.ownerId = Long.parseLong(familyId);
+            uploadParam.familyId = familyId;
             uploadParam.folderName = familyId;
             uploadParam.sourceTag = VideoListShowActivity.class.getName();
-            uploadParam.targetFolderId = AppConstants.FAMILY_UPLOAD_FOLDER_ID;
-            uploadParam.spaceId = Long.parseLong(familyId);
+            uploadParam.destFolderId = AppConstants.FAMILY_UPLOAD_FOLDER_ID;
+            uploadParam.destFamilyId = familyId;
             uploadParam.spaceToken = DownloadManager.toPlatformSpaceToken(platformSpace);
         } else {
             // -11 is the personal-cloud video folder id used for both source and destination. The
@@ -431,7 +431,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
             uploadParam.folderId = -11L;
             String test=new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(new Date());
             uploadParam.folderName =  "个人云/视频" + test;
-            uploadParam.targetFolderId = -11L;
+            uploadParam.destFolderId = -11L;
             uploadParam.uploadType = 4;
             uploadParam.spaceToken = DownloadManager.toPlatformSpaceToken(platformSpace);
         }
