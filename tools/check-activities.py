@@ -33,7 +33,7 @@ def activities():
 
 def run(name, extras, cp):
     out = "target/check/" + name
-    cmd = ["java", "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Dstart.activity=" + name,
+    cmd = ["java", "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "--add-opens", "java.base/java.io=ALL-UNNAMED", "-Dstart.activity=" + name,
            "-Dstart.extras=" + extras, "-Dstart.out=" + out, "-cp", cp,
            "org.junit.runner.JUnitCore", "com.cn21.ecloud.StartApp"]
     try:
@@ -48,7 +48,7 @@ def run(name, extras, cp):
 
 def run_batch(names, cp):
     """Opens activities without extras in one JVM; returns [(name, error or None)]."""
-    cmd = ["java", "-Xmx3g", "-Drobolectric.usePreinstrumentedJars=false",
+    cmd = ["java", "-Xmx3g", "-Drobolectric.usePreinstrumentedJars=false", "--add-opens", "java.base/java.io=ALL-UNNAMED",
            "-Dstart.activity=" + ",".join(names) + ",", "-cp", cp,
            "org.junit.runner.JUnitCore", "com.cn21.ecloud.StartApp"]
     try:

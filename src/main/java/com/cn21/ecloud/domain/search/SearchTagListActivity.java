@@ -134,7 +134,7 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
                         // Both retry actions reload with the loading dialog, same as the first
                         // load.
                         loadTags(true);
-                    } else if (2131297403 == v.getId()) {
+                    } else if (R.id.feeding_back == v.getId()) {
                         ToastUtils.showServiceErrorHelp(activity);
                     } else if (R.id.search_human_network_error_action == v.getId()) {
                         loadTags(true);
@@ -239,7 +239,7 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
         // in clickListener.
         retryButton = (TextView) mServiceErrorLayout.findViewById(R.id.search_human_service_error_action);
         retryButton.setOnClickListener(clickListener);
-        serviceErrorActionButton = (TextView) mServiceErrorLayout.findViewById(2131297403);
+        serviceErrorActionButton = (TextView) mServiceErrorLayout.findViewById(R.id.feeding_back);
         serviceErrorActionButton.setOnClickListener(clickListener);
         TextView networkErrorActionButton = (TextView) mNetworkErrorLayout.findViewById(R.id.search_human_network_error_action);
         mNetworkErrorLayout.findViewById(R.id.search_human_network_error_action).setOnClickListener(clickListener);

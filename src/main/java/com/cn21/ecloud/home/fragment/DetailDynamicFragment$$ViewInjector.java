@@ -25,12 +25,11 @@ implements ButterKnife.Injector<T>
     target.mServiceErrorLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.service_error_layout, "field 'mServiceErrorLayout'"), R.id.service_error_layout, "field 'mServiceErrorLayout'"));
     target.mNetworkErrorLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.network_error_layout, "field 'mNetworkErrorLayout'"), R.id.network_error_layout, "field 'mNetworkErrorLayout'"));
     target.mFamilyErrorLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.family_error_layout, "field 'mFamilyErrorLayout'"), R.id.family_error_layout, "field 'mFamilyErrorLayout'"));
-    // These ids are raw integers, not R constants, so they must be kept in step with the resource
-    // table by hand.
-    target.mFeedingBack = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131297403, "field 'mFeedingBack'"), 2131297403, "field 'mFeedingBack'"));
-    target.mServiceErrorRefreshBtn = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131299003, "field 'mServiceErrorRefreshBtn'"), 2131299003, "field 'mServiceErrorRefreshBtn'"));
-    target.mNetworkErrorRefreshBtn = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131298664, "field 'mNetworkErrorRefreshBtn'"), 2131298664, "field 'mNetworkErrorRefreshBtn'"));
-    target.mNetworkErrorTipBtn = ((TextView)finder.castView((View)finder.findRequiredView(source, 2131298662, "field 'mNetworkErrorTipBtn'"), 2131298662, "field 'mNetworkErrorTipBtn'"));
+    // The ids are those that the fragment's @InjectView annotations name.
+    target.mFeedingBack = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.to_feedback_btn, "field 'mFeedingBack'"), R.id.to_feedback_btn, "field 'mFeedingBack'"));
+    target.mServiceErrorRefreshBtn = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.service_error_btn, "field 'mServiceErrorRefreshBtn'"), R.id.service_error_btn, "field 'mServiceErrorRefreshBtn'"));
+    target.mNetworkErrorRefreshBtn = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.network_error_btn, "field 'mNetworkErrorRefreshBtn'"), R.id.network_error_btn, "field 'mNetworkErrorRefreshBtn'"));
+    target.mNetworkErrorTipBtn = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.network_error_tip_btn, "field 'mNetworkErrorTipBtn'"), R.id.network_error_tip_btn, "field 'mNetworkErrorTipBtn'"));
   }
 
   /**

@@ -1,4 +1,4 @@
-package com.cn21.ecloud.domain.smartalbum;
+package com.cn21.ecloud.smartalbum;
 
 import android.view.View;
 import android.widget.LinearLayout;
