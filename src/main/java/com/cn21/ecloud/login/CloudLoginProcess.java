@@ -189,7 +189,7 @@ public class CloudLoginProcess {
         this.loginType = loginType;
         // Any previous task is cancelled before the new one is created.
         cancelLoginTask();
-        loginTask = new CloudLoginTask(this, token).executeOn(loginExecutor);
+        loginTask = new CloudLoginTask(this, token).executeOn(loginExecutor, new Void[0]);
         loginExecutor.shutdown();
     }
 }

@@ -49,7 +49,7 @@ public class LoginManager {
 
         // Replacing the task cancels the old one, including its strategy.
         cancelLoginTask();
-        loginTask = new TokenLoginTask(this, strategy).executeOn(SERIAL_EXECUTOR);
+        loginTask = new TokenLoginTask(this, strategy).executeOn(SERIAL_EXECUTOR, new Void[0]);
     }
     
     /**
@@ -182,7 +182,7 @@ public class LoginManager {
             // This is a pre-check only; DailyLoginTask checks again, and the date is stored only
             // after a successful session.
             if (!DateUtils.isSameDate(new Date(), lastDate)) {
-                new DailyLoginTask(this).executeOn(reportExecutor);
+                new DailyLoginTask(this).executeOn(reportExecutor, new Void[0]);
             }
         }
     }
