@@ -1,13 +1,14 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class BackClickListener
 		implements View.OnClickListener
 {
-	final OpeningDownloadActivity activity;
+	final Activity activity;
 
-	BackClickListener(OpeningDownloadActivity paramOpeningDownloadActivity)
+	BackClickListener(Activity paramOpeningDownloadActivity)
 	{
 		this.activity = paramOpeningDownloadActivity;
 	}

@@ -345,13 +345,13 @@ public class CloudFileActivity extends BaseActivity {
         if (requestParam.spaceToken.isFamilySpace()) {
             param.ownerId = AppConfig2.familyId;
             param.spaceName = AppConfig2.familyName;
-            param.spaceType = 5;
+            param.uploadType = 5;
         } else if (requestParam.spaceToken.isPersonalSpace()) {
-            // Personal space uses fixed owner -11 and space type 1; family space uses the current
+            // Personal space uses fixed owner -11 and upload type 1; family space uses the current
             // family with type 5. Any other space leaves these fields at their defaults.
             param.ownerId = -11;
             param.spaceName = "个人文件";
-            param.spaceType = 1;
+            param.uploadType = 1;
         }
         param.sourceTag = getClass().getName();
         uploadMenu.showUploadFragment(param, R.id.upload_content_frame);

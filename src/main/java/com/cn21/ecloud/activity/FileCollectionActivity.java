@@ -361,7 +361,7 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
                     toggleSelectAll();
                     break;
                 case R.id.upload_layout:
-                    //将选中文件的path传入AppConstants.selectedUploadPaths中
+                    //将选中文件的path传入AppConstants.pendingFilePaths中
                     Set<String> filesPath = new LinkedHashSet<String>();
                     ArrayList<String> uploadFilesPath = new ArrayList<String>();
                     for (File file : checkedFiles) {
@@ -370,12 +370,12 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
                     for (String path : filesPath) {
                         uploadFilesPath.add(path);
                     }
-                    //通过AppConstants.selectedUploadPaths来传递, 来衔接之前的上传流程
+                    //通过AppConstants.pendingFilePaths来传递, 来衔接之前的上传流程
                     if (filesPath.size() > 0) {
                         // The paths are passed through a static field rather than through the
                         // Intent, so the existing upload screen can read them the way it already
                         // does.
-                        AppConstants.selectedUploadPaths = uploadFilesPath;
+                        AppConstants.pendingFilePaths = uploadFilesPath;
                         Intent upload_intent = new Intent(FileCollectionActivity.this, UploadShareAgentActivity.class);
                         upload_intent.putExtra("isFromOutSide", false);
                         upload_intent.putExtra("mUploadParam", uploadParam);

@@ -28,9 +28,8 @@ public class IrAlbumInsidePageActivity$$ViewInjector<T extends IrAlbumInsidePage
     target.topLayout = ((View)finder.findRequiredView(source, R.id.top_layout, "field 'topLayout'"));
     target.mBottomBar = ((ViewGroup)finder.castView((View)finder.findRequiredView(source, R.id.layout_album_bottom_bar, "field 'mBottomBar'"), R.id.layout_album_bottom_bar, "field 'mBottomBar'"));
     target.mNetworkErrorLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.network_error_layout, "field 'mNetworkErrorLayout'"), R.id.network_error_layout, "field 'mNetworkErrorLayout'"));
-    // This binding uses a numeric resource id instead of an R constant. It must match the
-    // generated id for the layout.
-    target.refreshBtn = ((Button)finder.castView((View)finder.findRequiredView(source, 2131298664, "field 'refreshBtn'"), 2131298664, "field 'refreshBtn'"));
+    // The network error layout's refresh button (network_refresh_btn).
+    target.refreshBtn = ((Button)finder.castView((View)finder.findRequiredView(source, R.id.network_refresh_btn, "field 'refreshBtn'"), R.id.network_refresh_btn, "field 'refreshBtn'"));
   }
 
   @Override

@@ -195,7 +195,7 @@ public class PhotosCarouselActivity extends BaseActivity {
         titleBar.titleText.setText(album != null && !TextUtils.isEmpty(album.name) ? album.name : "精选回忆");
         titleBar.headerContainer.setVisibility(View.INVISIBLE);
         networkErrorLayout = (LinearLayout) findViewById(R.id.network_error_layout);
-        TextView reloadBtn = (TextView) findViewById(2131298664);
+        TextView reloadBtn = (TextView) findViewById(R.id.network_error_refresh_btn);
         reloadBtn.setOnClickListener(new NoMultiClickListener() {
             @Override
             public void onNoMultiClick(View v) {
@@ -870,11 +870,11 @@ public class PhotosCarouselActivity extends BaseActivity {
                     //返回
                     onBackPressed();
                     break;
-                case 2131297634:
+                case R.id.head_right_flyt:
                     //分享
                     shareCurrentPhoto();
                     break;
-                case 2131297651:
+                case R.id.head_right_more:
                     //拼图
                     openSplicePage();
                     break;

@@ -31,8 +31,8 @@ public class SafeboxGuideActivity extends BaseActivity {
         initView();
         // Prefers the mobile from the in-memory user info and falls back to the stored preference
         // when that is empty.
-        if (!TextUtils.isEmpty(GlobalState.userInfo.safeMobile)) {
-            safePhone = GlobalState.userInfo.safeMobile;
+        if (!TextUtils.isEmpty(GlobalState.userInfoExt.safeMobile)) {
+            safePhone = GlobalState.userInfoExt.safeMobile;
         } else {
             safePhone = PreferenceUtil.getSafeMobile(SafeboxGuideActivity.this);
         }

@@ -339,7 +339,7 @@ public class SplicePictureActivity extends BaseActivity {
 
                 // The path list is handed to the upload screen through a static field instead of
                 // the intent; it must be set before starting that activity.
-                AppConstants.uploadFilePaths = filePaths;
+                AppConstants.pendingFilePaths = filePaths;
                 Intent intent = new Intent(this, UploadShareAgentActivity.class);
                 intent.putExtra("isPending", false);
                 intent.putExtra("fileType", uploadParam.fileType);

@@ -18,6 +18,10 @@ class TipsLayoutListener
 		// Background height equals the text's laid-out height plus vertical padding, e.g. 60 + 8 +
 		// 8 = 76 px; -1 is MATCH_PARENT width.
 		int i = this.activity.mTipsText.getLayout().getHeight() + this.activity.mTipsText.getPaddingTop() + this.activity.mTipsText.getPaddingBottom();
-		this.activity.mTipsBg.setLayoutParams(new FrameLayout.LayoutParams(-1, i));
+		// New params request another layout, so they are set only when the height changes;
+		// otherwise every layout pass would start the next one.
+		if (this.activity.mTipsBg.getLayoutParams().height != i) {
+			this.activity.mTipsBg.setLayoutParams(new FrameLayout.LayoutParams(-1, i));
+		}
 	}
 }

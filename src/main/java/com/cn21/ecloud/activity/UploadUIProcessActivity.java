@@ -132,12 +132,12 @@ public class UploadUIProcessActivity extends BaseActivity {
                 // platform space
                 param.spaceId = AppConstants.PLATFORM_SPACE_ID;
                 param.spaceName = AppConstants.PLATFORM_SPACE_NAME;
-                param.spaceType = 5;
+                param.uploadType = 5;
             } else if (platformSpaceToken.isPersonalSpace()) {
                 // personal cloud space
                 param.spaceId = -11L;
                 param.spaceName = "个人云";
-                param.spaceType = 1;
+                param.uploadType = 1;
                 // Only personal space uploads carry the private-zone flag.
                 param.isPrivateSpace = isFromPrivateZoom;
             }

@@ -867,19 +867,19 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
             }
             // The full path list is handed over through a static field rather than the intent. It
             // is replaced on every call.
-            AppConstants.uploadFilePaths = data;
+            AppConstants.pendingFilePaths = (ArrayList<String>) data;
             intent.putExtra("mUploadParam", targetParam);
             intent.putExtra("uploadParams", (ArrayList<UploadParam>) uploadParams);
             intent.putExtra("pathsMap", (HashMap<Integer, List<String>>) pathsMap);
         } else {
             if (pictureUploadParam != null) {
-                AppConstants.uploadFilePaths = pictureData;
+                AppConstants.pendingFilePaths = pictureData;
                 intent.putExtra("mUploadParam", pictureUploadParam);
             } else if (videoUploadParam != null) {
-                AppConstants.uploadFilePaths = videoData;
+                AppConstants.pendingFilePaths = videoData;
                 intent.putExtra("mUploadParam", videoUploadParam);
             } else if (documentUploadParam != null) {
-                AppConstants.uploadFilePaths = documentData;
+                AppConstants.pendingFilePaths = documentData;
                 intent.putExtra("mUploadParam", documentUploadParam);
             }
         }

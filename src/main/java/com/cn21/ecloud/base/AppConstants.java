@@ -92,8 +92,6 @@ public class AppConstants extends SharedState {
 	public static MemoryAlbum shareAlbum;
 	public static ArrayList<String> pendingFilePaths;
 	public static UploadParam pendingUploadParam;
-	public static ArrayList<String> selectedUploadPaths;
-	public static List<String> uploadFilePaths;
 	public static List<FolderOrFile> selectedFileList;
 	public static ArrayList<FolderOrFile> selectedFolderOrFiles;
 }

@@ -10,6 +10,8 @@ import android.os.HandlerThread;
 
 import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.cloudbackup.App;
+import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
+import com.cn21.ecloud.cloudbackup.api.security.CloudSecret;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.service.MessagePushManager;
@@ -70,6 +72,7 @@ public class ApplicationEx extends App {
 	public void onCreate() {
 		super.onCreate();
 		app = this;
+		ApiEnvironment.init(this, new CloudSecret());
 		initClientInfo();
 		initExecutors();
 		mUserActionThread = new HandlerThread("user_action");

@@ -103,6 +103,10 @@ public final class Logger2 {
         return 0;
     }
 
+    public static int verbose(String tag, String msg) {
+        return v(tag, msg);
+    }
+
     public static int debug(String tag, String msg) {
         return d(tag, msg);
     }

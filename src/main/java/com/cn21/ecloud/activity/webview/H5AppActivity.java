@@ -296,7 +296,7 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
         loadingLayout.setVisibility(View.VISIBLE);
         // The retry button reloads only when the network is available. Otherwise the offline
         // layout stays up.
-        errorLayout.findViewById(2131298664).setOnClickListener(new NoMultiClickListener() {
+        errorLayout.findViewById(R.id.network_refresh_btn).setOnClickListener(new NoMultiClickListener() {
             @Override
             public void onNoMultiClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(H5AppActivity.this)) {

@@ -106,6 +106,11 @@ import org.simple.eventbus.ThreadMode;
 
 public class CloudFileFragment extends FileManageBaseFragment
         implements HasMoreProvider, PaddingTopAware {
+    /** A file list's header and footer views whose footer follows the list's mode (the collection screen asks it). */
+    public interface FileListController {
+        void updateFooter();
+    }
+
     protected final List<FolderOrFile> fileItems = new ArrayList<FolderOrFile>();
 
     private TitleBarController topMenuController = new TitleBarController();

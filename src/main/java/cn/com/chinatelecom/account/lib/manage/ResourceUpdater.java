@@ -69,6 +69,12 @@ public class ResourceUpdater
     return TextUtils.isEmpty(resourcePath) ? "file:///android_asset/ctares/" + str : resourcePath + str;
   }
   
+  // A page of the SDK's own H5 pages, from the unpacked resource package if present, else from the bundled assets
+  public static String buildPageUrl(String page)
+  {
+    return TextUtils.isEmpty(resourcePath) ? "file:///android_asset/ctares/" + page : resourcePath + page;
+  }
+  
   public static void preloadResources(Context paramContext)
   {
     try
