@@ -64,28 +64,41 @@ public class FileListAgentTest {
         }
     }
 
+    private Field poolSize;
+    private ObjectPool<Object> pool;
+
     @SuppressWarnings("unchecked")
     @Before
     public void setUp() throws Exception {
         server = new LocalHttpServer();
         ApiSession session = new ApiSession("user@189.cn", "session-key", "session-secret", 180);
         SessionHolder.getInstance().setSession(session);
-        // The factory's pooled platform service talks to the local server.
-        CloudApiImpl platform = new CloudApiImpl(session);
+        // The factory's pooled platform services talk to the local server: two, so the list
+        // request finds one even while the folder check has not yet given its own back.
         Field client = ApiServiceBase.class.getDeclaredField("mHttpClient");
         client.setAccessible(true);
-        client.set(platform, server.client());
         Field field = ApiFactory.class.getDeclaredField("platformPool");
         field.setAccessible(true);
         ObjectPool<Object> pool = (ObjectPool<Object>) field.get(ApiFactory.getInstance());
         while (pool.acquire() != null) {
         }
-        pool.release(platform);
+        poolSize = ObjectPool.class.getDeclaredField("mMaxPoolSize");
+        poolSize.setAccessible(true);
+        poolSize.set(pool, 2);
+        this.pool = pool;
+        for (int i = 0; i < 2; i++) {
+            CloudApiImpl platform = new CloudApiImpl(session);
+            client.set(platform, server.client());
+            pool.release(platform);
+        }
         agent = new FileListAgent(Executors.newSingleThreadExecutor(), null);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        poolSize.set(pool, 1);
+        while (pool.acquire() != null) {
+        }
         server.stop();
     }
 
