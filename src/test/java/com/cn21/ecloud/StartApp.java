@@ -46,6 +46,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        standin.StandIn.start();
+        try {
+            run();
+        } finally {
+            standin.StandIn.stop();
+        }
+    }
+
+    private void run() throws Exception {
         // As on a device, the player can open any sound or stream the screens give it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Context app = RuntimeEnvironment.getApplication();
