@@ -86,7 +86,7 @@ public class ContactsForClassGroupList extends BaseActivity {
 	@InjectView(R.id.search_text)
 	TextView		mSearchText;
 	@InjectView(R.id.search_icon)
-	ImageView		mSearchIcon;
+	View			mSearchIcon;
 	@InjectView(R.id.ll_input_number_share)
 	View			mInputNumberShare;
 	@InjectView(R.id.edit)

@@ -957,11 +957,10 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
         ButterKnife.inject(this);
         registerTransferReceiver();
 
-        // Built with the static token as it is at this point, before initData replaces it.
-        this.photoOperator = new FileOperator(this, spaceToken);
         this.uploadHelper = new UploadMenu(this);
         EventBus.getDefault().register(this);
         initData();
+        this.photoOperator = new FileOperator(this, spaceToken);
         initView();
 
         uploadParams = new ListItemInfo();

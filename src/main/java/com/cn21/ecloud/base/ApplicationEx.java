@@ -16,6 +16,7 @@ import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.service.MessagePushManager;
 import com.cn21.ecloud.service.music.MusicService;
+import com.cn21.yj.app.base.YjApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +46,9 @@ public class ApplicationEx extends App {
 	/** App id and secret the account library is registered with; supplied with the build. */
 	private static final String ACCOUNT_APP_ID = "ACCOUNT_APP_ID_PLACEHOLDER";
 	private static final String ACCOUNT_APP_SECRET = "ACCOUNT_APP_SECRET_PLACEHOLDER";
+	/** Key and secret the camera module is registered with; supplied with the build. */
+	private static final String YJ_APP_KEY = "YJ_APP_KEY_PLACEHOLDER";
+	private static final String YJ_APP_SECRET = "YJ_APP_SECRET_PLACEHOLDER";
 
 	/** Lists handed from one activity to the next, by key (mostly the target's class name). */
 	private final Map<String, Object> mInternalActivityParams = new HashMap<String, Object>();
@@ -73,6 +77,7 @@ public class ApplicationEx extends App {
 		super.onCreate();
 		app = this;
 		ApiEnvironment.init(this, new CloudSecret());
+		YjApplication.init(this, YJ_APP_KEY, YJ_APP_SECRET);
 		initClientInfo();
 		initExecutors();
 		mUserActionThread = new HandlerThread("user_action");

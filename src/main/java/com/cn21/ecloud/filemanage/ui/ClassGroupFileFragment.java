@@ -184,7 +184,7 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 	 */
 	private FileListRequest initialRequestParam;
 
-	private FileListState pathInfo;
+	private FileListState pathInfo = new FileListState();
 
 	protected Selectable selectionManager;
 	protected ListAdapter listAdapter;
@@ -296,7 +296,6 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 		targetFileId = arguments.getLong("target_file_id", -1);
 
 		requestParam = initialRequestParam;
-		pathInfo = new FileListState();
 		pathInfo.pushFolder(requestParam.folderId, requestParam.folderName);
 
 		pageParam = new PageParam();
