@@ -300,6 +300,11 @@ public class AccountUtils {
 		userPrefs(context).edit().putBoolean("hotServiceChanged", changed).commit();
 	}
 
+	/** The user has saved an own list of hot services. */
+	public static boolean isHotServiceChanged(Context context) {
+		return userPrefs(context).getBoolean("hotServiceChanged", false);
+	}
+
 	public static long getSpeedUpPromptTime(Context context) {
 		return userPrefs(context).getLong("speedUpPromptTime", 0);
 	}
