@@ -1,0 +1,208 @@
+/*
+ * Server stand-in (own code): the one in-memory account store that every area reads and changes.
+ * It holds the account that stubs/standin/account.properties names (user, password, the account
+ * SDK's app id and secret), its sessions, its file tree (folders and files by id, the personal
+ * root is ROOT), recycle bin, shares, albums, families, group spaces and messages. Plain data:
+ * areas change the public fields under the store's lock (synchronized (Store.get()) { ... }).
+ * Store.reset() builds it anew: StandIn.start() calls it, so every run starts from the same seed.
+ */
+package standin;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
+
+public final class Store {
+
+    /** The id of the personal root folder. */
+    public static final long ROOT = -11;
+
+    private static Store current;
+
+    /** The settings file: -Dstandin.account, else stubs/standin/account.properties. */
+    public final Properties settings = new Properties();
+
+    /** The accounts by login name (the one of the settings file). */
+    public final Map<String, User> users = new LinkedHashMap<String, User>();
+
+    /** Open cloud sessions by session key; familySessions by family session key. */
+    public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
+    public final Map<String, Session> familySessions = new LinkedHashMap<String, Session>();
+
+    /** Access tokens that the sign-in server gave out, by token: the user they stand for. */
+    public final Map<String, User> accessTokens = new LinkedHashMap<String, User>();
+
+    /** Every file and folder, by id; the recycle bin holds those whose deleted flag is set. */
+    public final Map<Long, Node> nodes = new LinkedHashMap<Long, Node>();
+
+    public final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
+    public final List<Family> families = new ArrayList<Family>();
+    public final List<Map<String, Object>> groupSpaces = new ArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+
+    private long nextId = 10001;
+
+    /** A user of the cloud. */
+    public static final class User {
+        public String loginName;
+        public String password;
+        public String nickName;
+        public long userId;
+        public long capacity = 30L * 1024 * 1024 * 1024;
+    }
+
+    /** A signed-in session: the keys and secrets the merged login hands out. */
+    public static final class Session {
+        public User user;
+        public String sessionKey;
+        public String sessionSecret;
+        public String familySessionKey;
+        public String familySessionSecret;
+    }
+
+    /** A file or folder of the cloud drive. */
+    public static final class Node {
+        public long id;
+        public long parentId;
+        public String name;
+        public boolean folder;
+        public long size;
+        public String md5 = "";
+        public int mediaType;
+        public long createDate;
+        public long lastOpTime;
+        public long rev;
+        public int starLabel;
+        public boolean deleted;
+    }
+
+    /** A family of the family cloud, with its own file tree root. */
+    public static final class Family {
+        public long familyId;
+        public String remarkName;
+        public int type = 1;
+        public int userRole = 1;
+        public String createTime;
+        public long rootFolderId;
+        public List<String> members = new ArrayList<String>();
+    }
+
+    public static synchronized Store get() {
+        if (current == null) {
+            reset();
+        }
+        return current;
+    }
+
+    /** Builds the store anew from the settings file and the seed. */
+    public static synchronized void reset() {
+        Store store = new Store();
+        String file = System.getProperty("standin.account", "stubs/standin/account.properties");
+        try (InputStream in = new FileInputStream(file)) {
+            store.settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("standin: cannot read the account file " + file, e);
+        }
+        store.seed();
+        current = store;
+    }
+
+    /** The setting of the account file. */
+    public String setting(String name) {
+        return settings.getProperty(name, "");
+    }
+
+    public synchronized long nextId() {
+        return nextId++;
+    }
+
+    private void seed() {
+        User user = new User();
+        user.loginName = setting("user");
+        user.password = setting("password");
+        user.nickName = setting("nickName").isEmpty() ? user.loginName : setting("nickName");
+        user.userId = 500001;
+        users.put(user.loginName, user);
+
+        long now = System.currentTimeMillis();
+        Node documents = add(ROOT, "Documents", true, 0, now);
+        add(ROOT, "Photos", true, 0, now);
+        add(ROOT, "Music", true, 0, now);
+        add(ROOT, "readme.txt", false, 1200, now);
+        add(documents.id, "plan.doc", false, 24576, now);
+
+        Family family = new Family();
+        family.familyId = nextId();
+        family.remarkName = user.nickName + "'s family";
+        family.createTime = Xml.date(now);
+        family.rootFolderId = nextId();
+        family.members.add(user.loginName);
+        families.add(family);
+    }
+
+    /** A new file or folder under the parent. */
+    public synchronized Node add(long parentId, String name, boolean folder, long size, long time) {
+        Node node = new Node();
+        node.id = nextId();
+        node.parentId = parentId;
+        node.name = name;
+        node.folder = folder;
+        node.size = size;
+        node.createDate = time;
+        node.lastOpTime = time;
+        node.rev = time / 1000;
+        if (!folder) {
+            node.md5 = String.format("%032x", node.id);
+        }
+        nodes.put(node.id, node);
+        return node;
+    }
+
+    /** The children of a folder that are not in the recycle bin, folders first, in order made. */
+    public synchronized List<Node> children(long folderId) {
+        List<Node> folders = new ArrayList<Node>();
+        List<Node> files = new ArrayList<Node>();
+        for (Node node : nodes.values()) {
+            if (node.parentId == folderId && !node.deleted) {
+                (node.folder ? folders : files).add(node);
+            }
+        }
+        folders.addAll(files);
+        return folders;
+    }
+
+    public synchronized Session session(String sessionKey) {
+        return sessionKey == null ? null : sessions.get(sessionKey);
+    }
+
+    public synchronized Session familySession(String familySessionKey) {
+        return familySessionKey == null ? null : familySessions.get(familySessionKey);
+    }
+
+    /** A new session for the user, in the cloud and the family space. */
+    public synchronized Session openSession(User user) {
+        Session session = new Session();
+        session.user = user;
+        session.sessionKey = UUID.randomUUID().toString();
+        session.sessionSecret = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        session.familySessionKey = UUID.randomUUID().toString();
+        session.familySessionSecret = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        sessions.put(session.sessionKey, session);
+        familySessions.put(session.familySessionKey, session);
+        return session;
+    }
+
+    public synchronized void closeSession(Session session) {
+        sessions.remove(session.sessionKey);
+        familySessions.remove(session.familySessionKey);
+    }
+}
