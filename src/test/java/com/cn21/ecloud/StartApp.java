@@ -3,13 +3,23 @@ package com.cn21.ecloud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,28 +30,62 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start runner: plays the host's part. Robolectric creates the Application that the manifest
- * names; this starts the launcher activity (or -Dstart.activity, with -Dstart.extras), plays
- * -Dstart.steps, and writes a screenshot and the view tree to -Dstart.out (target/start).
- * The log goes to standard output. Run it as README says; the plain test run leaves it out.
- * Several activities, comma-separated, are opened in turn and each is reported as ok or FAIL.
+ * The start runner: plays the host's part, the user's and the device's. Robolectric creates the
+ * Application that the manifest names; the runner grants the manifest's permissions, starts the
+ * launcher activity (or -Dstart.activity, with -Dstart.extras), follows the screens that the app
+ * starts, plays -Dstart.steps on the front screen, and writes a screenshot and the view tree to
+ * -Dstart.out (target/start). The log goes to standard output. Run it as README says; the plain
+ * test run leaves it out. Several activities, comma-separated, are opened in turn and each is
+ * reported as ok or FAIL.
  *
- * extras: "key=value;i:count=3;l:id=7;b:flag=true" (s: string, the default; i: int; l: long; b: boolean)
- * steps:  "click:id_name;type:id_name=text;back;wait:500"
+ * extras: "key=value;i:count=3;l:id=7;b:flag=true;a:ids=1,2" (s: string, the default; i: int;
+ *         l: long; b: boolean; a: string list; o: object as CLASS{json})
+ * steps:  "click:id;type:id=text;row:list_id=N;text:label;back;wait:MS;restart" and the device's
+ *         steps (see StartDevice)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "org.videolan.libvlc",
+        shadows = {StartDevice.Binding.class, StartDevice.Clock.class, StartDevice.Page.class, StartDevice.Vlc.class,
+                StartDevice.VlcPlayer.class, StartDevice.VlcWindow.class, StartDevice.VlcMedia.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** A screen of the runner's stack, with the screen that waits for its result. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        final Activity caller;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+
+        Activity get() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private Application app;
 
     @Test
     public void start() throws Exception {
@@ -57,44 +101,51 @@ public class StartApp {
     private void run() throws Exception {
         // As on a device, the player can open any sound or stream the screens give it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Context app = RuntimeEnvironment.getApplication();
+        // Frames come as time passes, so a layout listener that asks for a layout on every frame
+        // does not keep idle() from returning.
+        ShadowChoreographer.setPaused(true);
+        app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
+        // The user has allowed what the app asks for.
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) {
+            shadowOf(app).grantPermissions(permissions);
+        }
+        StartDevice.setUp(app);
         String name = System.getProperty("start.activity", "");
         if (name.contains(",")) {
-            openEach(app, name.split(","));
+            openEach(name.split(","));
             return;
         }
-        Intent intent;
-        if (name.isEmpty()) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            if (intent == null) {
-                throw new IllegalStateException("the manifest declares no launcher activity");
-            }
-        } else {
-            intent = new Intent().setClassName(app, name);
-        }
+        Intent intent = name.isEmpty() ? launcher() : new Intent().setClassName(app, name);
         addExtras(intent, System.getProperty("start.extras", ""));
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        System.out.println("start: activity " + type.getName() + " " + intent.getExtras());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        Activity activity = controller.get();
+        System.out.println("start: activity " + intent.getComponent().getClassName() + " " + intent.getExtras());
+        open(intent, -1);
+        settle(Long.getLong("start.settle", 3000));
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (!step.trim().isEmpty()) {
-                play(activity, step.trim());
-                idle();
+                play(step.trim());
+                settle(500);
             }
         }
-        write(activity);
+        write();
+    }
+
+    private Intent launcher() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("the manifest declares no launcher activity");
+        }
+        return intent;
     }
 
     /** Opens each named activity in turn, with no extras, and prints whether it opened. */
-    private static void openEach(Context app, String[] names) {
+    private void openEach(String[] names) {
         for (String each : names) {
             try {
-                Class<? extends Activity> type = Class.forName(each).asSubclass(Activity.class);
-                Robolectric.buildActivity(type, new Intent().setClassName(app, each)).setup();
-                idle();
+                open(new Intent().setClassName(app, each), -1);
+                settle(100);
                 System.out.println("check: ok " + each);
             } catch (Throwable t) {
                 Throwable root = t;
@@ -103,6 +154,10 @@ public class StartApp {
                 }
                 System.out.println("check: FAIL " + each + "  " + String.valueOf(root).replace('\n', ' '));
             }
+            while (!stack.isEmpty()) {
+                close(stack.size() - 1, false);
+            }
+            shadowOf(app).clearNextStartedActivities();
         }
     }
 
@@ -123,6 +178,7 @@ public class StartApp {
                 case "i": intent.putExtra(key, Integer.parseInt(value)); break;
                 case "l": intent.putExtra(key, Long.parseLong(value)); break;
                 case "b": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+                case "a": intent.putStringArrayListExtra(key, new ArrayList<>(Arrays.asList(value.split(",")))); break;
                 case "o": putObject(intent, key, value); break;
                 default: intent.putExtra(key, value);
             }
@@ -144,64 +200,306 @@ public class StartApp {
         }
     }
 
-    private static void play(Activity activity, String step) {
+    // ---- screens
+
+    private Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Starts a screen of the app from its intent, as the device does, on top of the stack. */
+    private void open(Intent intent, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("start: outside the app, not followed: " + intent);
+                return;
+            }
+            intent.setClassName(app, info.activityInfo.name);
+        }
+        String name = intent.getComponent().getClassName();
+        ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && front() != null
+                        && front().getClass().getName().equals(name));
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.size() - 1, false);
+            }
+        }
+        for (int i = stack.size() - 1; clearTop && i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(name)) {
+                while (stack.size() > i + 1) {
+                    close(stack.size() - 1, false);
+                }
+                System.out.println("start: screen " + name + " (new intent)");
+                stack.get(i).controller.newIntent(intent);
+                return;
+            }
+        }
+        System.out.println("start: screen " + name);
+        Activity below = front();
+        if (below != null) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (controller.get().isFinishing()) {
+            // As on a device, a screen that finishes in onCreate is not resumed.
+            controller.destroy();
+            if (below != null) {
+                stack.get(stack.size() - 1).controller.resume();
+            }
+            return;
+        }
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        stack.add(new Screen(controller, intent, requestCode, requestCode >= 0 ? below : null));
+        if (below != null) {
+            stack.get(stack.size() - 2).controller.stop();
+        }
+    }
+
+    /** Closes the screen at index i; its result goes to the screen that asked for it. */
+    private void close(int i, boolean deliver) {
+        Screen screen = stack.remove(i);
+        Activity activity = screen.get();
+        boolean top = i == stack.size();
+        if (top && !activity.isDestroyed()) {
+            screen.controller.pause();
+        }
+        if (deliver && screen.caller != null && !screen.caller.isDestroyed()) {
+            ShadowActivity shadow = shadowOf(activity);
+            shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (top && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.restart().resume();
+        }
+        if (!activity.isDestroyed()) {
+            screen.controller.close();
+        }
+    }
+
+    /** Follows the app: screens that finished close, screens that it started open. */
+    private void follow() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            boolean changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
+                    System.out.println("start: closed " + stack.get(i).get().getClass().getName());
+                    close(i, true);
+                    changed = true;
+                }
+            }
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
+            shadowOf(app).clearNextStartedActivities();
+            for (ShadowActivity.IntentForResult next : started) {
+                open(next.intent, next.requestCode);
+                changed = true;
+            }
+            if (!changed) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets time pass: the main looper runs, the app's background threads work, screens are followed. */
+    private void settle(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            follow();
+        }
+    }
+
+    // ---- steps
+
+    private void play(String step) throws Exception {
         System.out.println("start: step " + step);
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        String key = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
         switch (verb) {
             case "click":
-                find(activity, arg).performClick();
+                find(key).performClick();
                 break;
-            case "type": {
-                String id = arg.substring(0, arg.indexOf('='));
-                ((TextView) find(activity, id)).setText(arg.substring(arg.indexOf('=') + 1));
+            case "type":
+                ((TextView) find(key)).setText(value);
                 break;
-            }
+            case "row":
+                row(find(key), Integer.parseInt(value));
+                break;
+            case "text":
+                text(arg);
+                break;
             case "back":
-                activity.onBackPressed();
+                front().onBackPressed();
                 break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(arg), TimeUnit.MILLISECONDS);
+                settle(Long.parseLong(arg));
+                break;
+            case "restart":
+                while (!stack.isEmpty()) {
+                    close(stack.size() - 1, false);
+                }
+                shadowOf(app).clearNextStartedActivities();
+                open(launcher(), -1);
+                settle(Long.getLong("start.settle", 3000));
                 break;
             default:
-                throw new IllegalArgumentException("unknown step " + step);
+                if (!StartDevice.play(verb, key, value, roots())) {
+                    throw new IllegalArgumentException("unknown step " + step);
+                }
         }
     }
 
-    private static View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view with id " + idName);
+    /** The windows of the front screen, topmost first: its dialogs and popups, then the screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity front = front();
+        if (front == null) {
+            return roots;
         }
-        return view;
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View view : all) {
+            if (view.isShown() && view != front.getWindow().getDecorView() && owner(view.getContext()) == front) {
+                roots.add(0, view);
+            }
+        }
+        roots.add(front.getWindow().getDecorView());
+        return roots;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
-    private static void write(Activity activity) throws Exception {
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View root : roots()) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view with id " + idName);
+    }
+
+    /** Clicks row n of a list: an AdapterView's item click, or the n-th row view of another list. */
+    private static void row(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> view = (AdapterView<?>) list;
+            View row = view.getChildAt(n - view.getFirstVisiblePosition());
+            view.performItemClick(row, n, view.getAdapter().getItemId(n));
+        } else {
+            ((ViewGroup) list).getChildAt(n).performClick();
+        }
+    }
+
+    /** Clicks the shown view whose text is label (or its clickable parent), else the menu item. */
+    private void text(String label) {
+        for (View root : roots()) {
+            View view = withText(root, label);
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (v.isClickable() || v.hasOnClickListeners() || v.getParent() == null || !(v.getParent() instanceof View)) {
+                    (v.isClickable() || v.hasOnClickListeners() ? v : view).performClick();
+                    return;
+                }
+            }
+        }
+        android.view.Menu menu = shadowOf(front()).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (label.equals(String.valueOf(item.getTitle()))) {
+                shadowOf(front()).clickMenuItem(item.getItemId());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view or menu item with text " + label);
+    }
+
+    private static View withText(View view, String label) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if ((view instanceof TextView && label.equals(((TextView) view).getText().toString()))
+                || label.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- output
+
+    private void write() throws Exception {
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
-        View root = activity.getWindow().getDecorView();
-        if (root.getWidth() == 0 || root.getHeight() == 0) {
-            int w = activity.getResources().getDisplayMetrics().widthPixels;
-            int h = activity.getResources().getDisplayMetrics().heightPixels;
-            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, w, h);
+        Activity front = front();
+        if (front == null) {
+            System.out.println("start: no screen is open");
+            return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        List<View> roots = roots();
+        int w = front.getResources().getDisplayMetrics().widthPixels;
+        int h = front.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        File tree = new File(out, "views.txt");
+        try (PrintWriter writer = new PrintWriter(tree, "UTF-8")) {
+            writer.println(front.getClass().getName());
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View root = roots.get(i);
+                if (root.getWidth() == 0 || root.getHeight() == 0) {
+                    root.measure(View.MeasureSpec.makeMeasureSpec(w, i == roots.size() - 1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                            View.MeasureSpec.makeMeasureSpec(h, i == roots.size() - 1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+                    root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+                }
+                // A dialog is drawn where its gravity puts it, a popup at its position.
+                int x = 0;
+                int y = 0;
+                if (i < roots.size() - 1 && root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                    WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                    int g = lp.gravity == 0 ? Gravity.CENTER : lp.gravity;
+                    x = (g & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL ? (w - root.getWidth()) / 2 : lp.x;
+                    y = (g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL ? (h - root.getHeight()) / 2
+                            : (g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? h - root.getHeight() - lp.y : lp.y;
+                    writer.println("window " + lp.getTitle());
+                }
+                canvas.save();
+                canvas.translate(x, y);
+                root.draw(canvas);
+                canvas.restore();
+                dump(writer, root, "");
+            }
+        }
         File png = new File(out, "screenshot.png");
         try (FileOutputStream stream = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-        File tree = new File(out, "views.txt");
-        try (PrintWriter writer = new PrintWriter(tree, "UTF-8")) {
-            writer.println(activity.getClass().getName());
-            dump(writer, root, "");
         }
         System.out.println("start: wrote " + png + " and " + tree);
     }

@@ -1,0 +1,568 @@
+package com.cn21.ecloud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import org.videolan.libvlc.AWindow;
+import org.videolan.libvlc.IVLCVout;
+import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The device's part for the start runner: a Wi-Fi lease on loopback, the app's bound services
+ * handing their own binder, files and provider rows that steps put on the device
+ * (put:DCIM/a.jpg, contact:Name=number, sms:number=body, call:number), a page's script calling the
+ * screen's bridge (js:method=a,b), a page going to a URL (page:URL), and libvlc's native side
+ * played as Robolectric's media player.
+ */
+final class StartDevice {
+
+    private static Application app;
+    private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
+
+    private StartDevice() {
+    }
+
+    static void setUp(Application application) throws Exception {
+        app = application;
+        // Wi-Fi on a /24 of loopback: the gateway is the server stand-in's address.
+        String gateway = System.getProperty("standin.address", "127.0.0.1");
+        String device = gateway.substring(0, gateway.lastIndexOf('.') + 1)
+                + (Integer.parseInt(gateway.substring(gateway.lastIndexOf('.') + 1)) ^ 0x80);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = ip(device);
+        dhcp.netmask = ip("255.255.255.0");
+        dhcp.gateway = ip(gateway);
+        dhcp.dns1 = ip(gateway);
+        dhcp.serverAddress = ip(gateway);
+        dhcp.leaseDuration = 86400;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName(device));
+        shadowOf(info).setSSID("runner");
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Media, contacts, SMS and call log answer with the rows that steps add.
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "media";
+        Rows rows = Robolectric.buildContentProvider(Rows.class).create(provider).get();
+        for (String authority : new String[] {"media", "com.android.contacts", "sms", "call_log"}) {
+            ShadowContentResolver.registerProviderInternal(authority, rows);
+        }
+    }
+
+    /** An IPv4 address as DhcpInfo holds it: the first byte lowest. */
+    private static int ip(String address) throws Exception {
+        byte[] b = InetAddress.getByName(address).getAddress();
+        return (b[0] & 255) | (b[1] & 255) << 8 | (b[2] & 255) << 16 | (b[3] & 255) << 24;
+    }
+
+    /** Plays a device step; false when the verb is not one. */
+    static boolean play(String verb, String key, String value, List<View> roots) throws Exception {
+        long now = System.currentTimeMillis();
+        switch (verb) {
+            case "put":
+                put(key);
+                return true;
+            case "contact": {
+                long id = Rows.add("com.android.contacts", "contacts", "display_name", key, "has_phone_number", 1);
+                Rows.add("com.android.contacts", "raw_contacts", "_id", id, "contact_id", id, "display_name", key, "deleted", 0);
+                Rows.add("com.android.contacts", "data", "contact_id", id, "raw_contact_id", id, "display_name", key,
+                        "mimetype", "vnd.android.cursor.item/name", "data1", key);
+                Object[] phone = {"contact_id", id, "raw_contact_id", id, "display_name", key,
+                        "mimetype", "vnd.android.cursor.item/phone_v2", "data1", value, "data2", 2};
+                Rows.add("com.android.contacts", "data", phone);
+                Rows.add("com.android.contacts", "data/phones", phone);
+                return true;
+            }
+            case "sms": {
+                Object[] sms = {"thread_id", 1, "address", key, "body", value, "date", now, "date_sent", now,
+                        "type", 1, "read", 1, "status", -1};
+                Rows.add("sms", "", sms);
+                Rows.add("sms", "inbox", sms);
+                return true;
+            }
+            case "call":
+                Rows.add("call_log", "calls", "number", key, "date", now, "duration", 60, "type", 1, "new", 0);
+                return true;
+            case "js":
+                js(roots, key, value.isEmpty() ? new String[0] : value.split(",", -1));
+                return true;
+            case "page": {
+                // The page goes to a URL, as a link or a redirect does.
+                WebView view = webView(roots);
+                String url = key + (value.isEmpty() ? "" : "=" + value);
+                if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+                    view.loadUrl(url);
+                }
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /** A small real file on external storage, an image made by Bitmap.compress, in the media store. */
+    private static void put(String path) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+        String mime;
+        int type;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (ext.matches("jpe?g|png")) {
+                Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.rgb(40, 120, 200));
+                bitmap.compress(ext.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+                mime = ext.equals("png") ? "image/png" : "image/jpeg";
+                type = 1;
+            } else {
+                out.write(("runner file " + path + "\n").getBytes("UTF-8"));
+                mime = ext.matches("mp4|3gp|mov|mkv|avi") ? "video/" + ext
+                        : ext.matches("mp3|m4a|aac|wav|amr") ? "audio/" + ext : "text/plain";
+                type = mime.startsWith("video") ? 3 : mime.startsWith("audio") ? 2 : 0;
+            }
+        }
+        long seconds = file.lastModified() / 1000;
+        File dir = file.getParentFile();
+        Object[] row = {"_data", file.getAbsolutePath(), "_display_name", file.getName(),
+                "title", file.getName().replaceFirst("\\.[^.]*$", ""), "mime_type", mime, "media_type", type,
+                "_size", file.length(), "date_added", seconds, "date_modified", seconds, "datetaken", seconds * 1000,
+                "width", type == 1 ? 64 : 0, "height", type == 1 ? 48 : 0, "orientation", 0, "duration", type > 1 ? 1000 : 0,
+                "bucket_id", dir.getAbsolutePath().toLowerCase().hashCode(), "bucket_display_name", dir.getName()};
+        long id = Rows.add("media", "external/file", row);
+        if (type > 0) {
+            Object[] withId = new Object[row.length + 2];
+            System.arraycopy(row, 0, withId, 2, row.length);
+            withId[0] = "_id";
+            withId[1] = id;
+            Rows.add("media", "external/" + (type == 1 ? "images" : type == 3 ? "video" : "audio") + "/media", withId);
+        }
+        System.out.println("start: put " + file + " (" + file.length() + " bytes, " + mime + ")");
+    }
+
+    private static WebView webView(List<View> roots) {
+        for (View root : roots) {
+            WebView view = find(root, WebView.class);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no WebView in the front screen");
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Calls a @JavascriptInterface method of the screen's bridge on a thread of its own, as the page's script does. */
+    private static void js(List<View> roots, String name, String[] args) throws Exception {
+        Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(webView(roots)), "javascriptInterfaces");
+        for (Object bridge : bridges.values()) {
+            for (Method method : bridge.getClass().getMethods()) {
+                if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)
+                        && method.getParameterCount() == args.length) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        Class<?> type = method.getParameterTypes()[i];
+                        values[i] = type == int.class ? (Object) Integer.parseInt(args[i])
+                                : type == long.class ? (Object) Long.parseLong(args[i])
+                                : type == boolean.class ? (Object) Boolean.parseBoolean(args[i])
+                                : type == double.class ? (Object) Double.parseDouble(args[i])
+                                : type == float.class ? (Object) Float.parseFloat(args[i]) : args[i];
+                    }
+                    Throwable[] error = new Throwable[1];
+                    Thread thread = new Thread(() -> {
+                        try {
+                            System.out.println("start: js " + name + " -> " + method.invoke(bridge, values));
+                        } catch (Throwable t) {
+                            error[0] = t;
+                        }
+                    }, "JavaBridge");
+                    thread.start();
+                    thread.join(10000);
+                    if (error[0] != null) {
+                        throw new IllegalStateException("js " + name, error[0]);
+                    }
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no bridge method " + name + " with " + args.length + " arguments");
+    }
+
+    /** Builds a declared service of the app the first time it is bound and hands over its binder. */
+    static void bindable(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app == null ? null : app.getPackageManager().resolveService(intent, 0);
+            component = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        if (component == null || app == null || !component.getPackageName().equals(app.getPackageName())) {
+            return;
+        }
+        try {
+            Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+            Service service = SERVICES.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, intent).create().get();
+                SERVICES.put(type, service);
+            }
+            IBinder binder = service.onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+        } catch (ClassNotFoundException e) {
+            System.out.println("start: no service class " + component.getClassName());
+        }
+    }
+
+    /** Binding: the app's own services hand over their binder. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class Binding extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            bindable(intent);
+            return super.bindService(intent, connection, flags);
+        }
+    }
+
+    /** A page that the app loads is loaded: the screen's clients hear it start and finish. */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            loaded(url);
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            loaded(url);
+        }
+
+        private void loaded(String url) {
+            if (url != null && !url.startsWith("javascript:")) {
+                new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
+            }
+        }
+    }
+
+    /** SystemClock.sleep on a thread of the app's blocks that thread for the time, as on a device. */
+    @Implements(SystemClock.class)
+    public static class Clock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** libvlc's libraries: nothing to load on the JVM. */
+    @Implements(LibVLC.class)
+    public static class Vlc {
+        @Implementation
+        protected static void loadLibraries() {
+        }
+    }
+
+    /** libvlc's player, played as Robolectric's media player: it opens any stream, 1000 ms long. */
+    @Implements(MediaPlayer.class)
+    public static class VlcPlayer {
+        @RealObject
+        private MediaPlayer real;
+        private boolean playing;
+        private long time;
+
+        private void event(int type) {
+            ReflectionHelpers.callInstanceMethod(real.getClass().getSuperclass(), real, "dispatchEventFromNative",
+                    ClassParameter.from(int.class, type), ClassParameter.from(long.class, 0L),
+                    ClassParameter.from(long.class, 0L), ClassParameter.from(float.class, 0f));
+        }
+
+        @Implementation
+        protected void nativePlay() {
+            playing = true;
+            event(MediaPlayer.Event.Playing);
+        }
+
+        @Implementation
+        protected void pause() {
+            playing = false;
+            event(MediaPlayer.Event.Paused);
+        }
+
+        @Implementation
+        protected void nativeStop() {
+            playing = false;
+            event(MediaPlayer.Event.Stopped);
+        }
+
+        @Implementation
+        protected boolean isPlaying() {
+            return playing;
+        }
+
+        @Implementation
+        protected long getLength() {
+            return 1000;
+        }
+
+        @Implementation
+        protected long getTime() {
+            return time;
+        }
+
+        @Implementation
+        protected long setTime(long time) {
+            this.time = time;
+            return time;
+        }
+    }
+
+    /** libvlc's video output: the views attach (the JVM's SurfaceView has no Surface to draw on). */
+    @Implements(AWindow.class)
+    public static class VlcWindow {
+        private boolean attached;
+
+        @Implementation
+        protected void attachViews(IVLCVout.OnNewVideoLayoutListener listener) {
+            attached = true;
+        }
+
+        @Implementation
+        protected void detachViews() {
+            attached = false;
+        }
+
+        @Implementation
+        protected boolean areViewsAttached() {
+            return attached;
+        }
+    }
+
+    /** libvlc's media: parsed at once, 1000 ms long. */
+    @Implements(Media.class)
+    public static class VlcMedia {
+        @Implementation
+        protected boolean nativeParse(int flags) {
+            return true;
+        }
+
+        @Implementation
+        protected long nativeGetDuration() {
+            return 1000;
+        }
+    }
+
+    /** The device's media, contacts, SMS and call-log providers, holding the rows that steps add. */
+    public static class Rows extends ContentProvider {
+        private static final Map<String, List<Map<String, Object>>> TABLES = new HashMap<>();
+        private static final Pattern TERM = Pattern.compile("\\s*\\(?\\s*(\\w+)\\s*=\\s*(\\?|'[^']*'|-?\\d+)\\s*\\)?\\s*");
+
+        static synchronized long add(String authority, String table, Object... pairs) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            List<Map<String, Object>> rows = TABLES.computeIfAbsent(authority + "/" + table, k -> new ArrayList<>());
+            row.put("_id", (long) rows.size() + 1);
+            for (int i = 0; i < pairs.length; i += 2) {
+                row.put((String) pairs[i], pairs[i + 1]);
+            }
+            rows.add(row);
+            return ((Number) row.get("_id")).longValue();
+        }
+
+        private static String table(Uri uri) {
+            StringBuilder key = new StringBuilder(uri.getAuthority()).append('/');
+            for (String segment : uri.getPathSegments()) {
+                if (!segment.matches("\\d+")) {
+                    key.append(key.charAt(key.length() - 1) == '/' ? "" : "/").append(segment);
+                }
+            }
+            return key.toString();
+        }
+
+        /** The rows that a uri, and a selection of "col = ?" terms joined by AND, name. */
+        private static synchronized List<Map<String, Object>> match(Uri uri, String selection, String[] args) {
+            List<Map<String, Object>> rows = TABLES.getOrDefault(table(uri), new ArrayList<>());
+            Map<String, String> terms = new HashMap<>();
+            String last = uri.getLastPathSegment();
+            if (last != null && last.matches("\\d+")) {
+                terms.put("_id", last);
+            }
+            int arg = 0;
+            for (String term : selection == null || selection.trim().isEmpty() ? new String[0] : selection.split("(?i)\\bAND\\b")) {
+                Matcher m = TERM.matcher(term);
+                if (!m.matches()) {
+                    terms.clear();
+                    break;
+                }
+                String v = m.group(2);
+                terms.put(m.group(1), v.equals("?") ? args[arg++] : v.replace("'", ""));
+            }
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : rows) {
+                boolean all = true;
+                for (Map.Entry<String, String> t : terms.entrySet()) {
+                    all &= row.containsKey(t.getKey()) && t.getValue().equals(String.valueOf(row.get(t.getKey())));
+                }
+                if (all) {
+                    found.add(row);
+                }
+            }
+            return found;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            List<Map<String, Object>> rows = match(uri, selection, args);
+            Set<String> columns = new LinkedHashSet<>();
+            if (projection != null) {
+                columns.addAll(java.util.Arrays.asList(projection));
+            } else {
+                for (Map<String, Object> row : rows) {
+                    columns.addAll(row.keySet());
+                }
+            }
+            MatrixCursor cursor = new MatrixCursor(columns.toArray(new String[0]));
+            for (Map<String, Object> row : rows) {
+                List<Object> values = new ArrayList<>();
+                for (String column : columns) {
+                    values.add(column.equals("count(*)") ? rows.size() : row.get(column));
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<Object> pairs = new ArrayList<>();
+            for (String key : values.keySet()) {
+                pairs.add(key);
+                pairs.add(values.get(key));
+            }
+            String table = table(uri);
+            int slash = table.indexOf('/');
+            return ContentUris.withAppendedId(uri, add(table.substring(0, slash), table.substring(slash + 1), pairs.toArray()));
+        }
+
+        @Override
+        public synchronized int delete(Uri uri, String selection, String[] args) {
+            List<Map<String, Object>> rows = match(uri, selection, args);
+            TABLES.getOrDefault(table(uri), new ArrayList<>()).removeAll(rows);
+            return rows.size();
+        }
+
+        @Override
+        public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
+            List<Map<String, Object>> rows = match(uri, selection, args);
+            for (Map<String, Object> row : rows) {
+                for (String key : values.keySet()) {
+                    row.put(key, values.get(key));
+                }
+            }
+            return rows.size();
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            List<Map<String, Object>> rows = match(uri, null, null);
+            if (rows.isEmpty() || rows.get(0).get("_data") == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(new File((String) rows.get(0).get("_data")), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+}
