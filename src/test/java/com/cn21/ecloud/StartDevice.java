@@ -235,6 +235,7 @@ final class StartDevice {
             for (Method method : bridge.getClass().getMethods()) {
                 if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)
                         && method.getParameterCount() == args.length) {
+                    method.setAccessible(true);
                     Object[] values = new Object[args.length];
                     for (int i = 0; i < args.length; i++) {
                         Class<?> type = method.getParameterTypes()[i];
