@@ -5,7 +5,7 @@
  * (src/main/assets/ctares/login.html posts appKey, userName and password to
  * /api/logbox/oauth2/loginSubmit.do). Only the account of stubs/standin/account.properties signs
  * in: its answer carries returnParas, "paras=" + the AES hex (the SDK's ApiClient form, keyed with
- * the app's secret) of the access token, open id and login mode, which the page hands to the
+ * the app's secret) of the access token, open id and login mode (2, a password login), which the page hands to the
  * SDK's loginSuccess bridge; any other user or password gets the refusal that the page shows.
  * The access token is what the cloud's merged login (Cloud) takes.
  */
@@ -46,7 +46,7 @@ final class Login extends Area {
             }
             long now = System.currentTimeMillis();
             String paras = "accessToken=" + token + "&atExpiresIn=2592000&refreshToken=" + token
-                    + "&rfExpiresIn=5184000&openId=" + user.userId + "&loginMode=" + c.param("loginMode", "zm")
+                    + "&rfExpiresIn=5184000&openId=" + user.userId + "&loginMode=2"
                     + "&desenPhone=" + mask(user.loginName) + "&status=0&timeStamp=" + now;
             c.json("{\"result\":0,\"msg\":\"登录成功\",\"returnParas\":"
                     + Xml.js("paras=" + encrypt(paras, store.setting("appSecret"))) + "}");

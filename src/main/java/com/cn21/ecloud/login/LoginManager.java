@@ -110,6 +110,8 @@ public class LoginManager {
         AppPreferences.saveUserCredentials(ApplicationEx.app, nickName, token);
         
         //保存昵称
+        AppConfig2.currentAccount = new UserInfo();
+        AppConfig2.currentUser = AppConfig2.currentAccount;
         AppConfig2.currentAccount.loginName = nickName;
         
         FamilyService2.getInstance().onUserLogin();
