@@ -267,13 +267,53 @@ final class StartDevice {
 
     /** Builds a declared service of the app the first time it is bound and hands over its binder. */
     static void bindable(Intent intent) {
+        Service service = service(intent);
+        if (service != null) {
+            IBinder binder = service.onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component(intent), binder);
+        }
+    }
+
+    /** A service of the app that startService named: built the first time, then its onStartCommand runs. */
+    static void started(Intent intent) {
+        Service service = service(intent);
+        if (service != null) {
+            try {
+                service.onStartCommand(intent, 0, ++startId);
+            } catch (RuntimeException e) {
+                System.out.println("start: service " + service.getClass().getName() + " failed: " + e);
+            }
+        }
+    }
+
+    /** A running service of the app that stopService named ends. */
+    static void stopped(Intent intent) {
+        ComponentName component = component(intent);
+        for (Map.Entry<Class<?>, Service> each : SERVICES.entrySet()) {
+            if (component != null && each.getKey().getName().equals(component.getClassName())) {
+                SERVICES.remove(each.getKey()).onDestroy();
+                System.out.println("start: service " + component.getClassName() + " stopped");
+                return;
+            }
+        }
+    }
+
+    private static int startId;
+
+    private static ComponentName component(Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app == null ? null : app.getPackageManager().resolveService(intent, 0);
             component = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
         }
-        if (component == null || app == null || !component.getPackageName().equals(app.getPackageName())) {
-            return;
+        return component == null || app == null || !component.getPackageName().equals(app.getPackageName()) ? null : component;
+    }
+
+    /** The app's service that the intent names, built and created the first time; null when it is not the app's. */
+    private static Service service(Intent intent) {
+        ComponentName component = component(intent);
+        if (component == null) {
+            return null;
         }
         try {
             Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
@@ -281,11 +321,15 @@ final class StartDevice {
             if (service == null) {
                 service = Robolectric.buildService(type, intent).create().get();
                 SERVICES.put(type, service);
+                System.out.println("start: service " + type.getName());
             }
-            IBinder binder = service.onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+            return service;
         } catch (ClassNotFoundException e) {
             System.out.println("start: no service class " + component.getClassName());
+            return null;
+        } catch (RuntimeException e) {
+            System.out.println("start: service " + component.getClassName() + " failed: " + e);
+            return null;
         }
     }
 

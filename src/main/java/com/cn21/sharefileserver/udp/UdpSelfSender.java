@@ -42,7 +42,7 @@ public class UdpSelfSender implements Runnable
 			ShareUtil.logDebug("SendUDPSelfWorkerRunable sendClinetMsg:"
 								   + msg);
 			senderS = new DatagramSocket();
-			InetAddress ia = InetAddress.getByName("255.255.255.255");
+			InetAddress ia = InetAddress.getByName(System.getProperty("sharefileserver.broadcast", "255.255.255.255"));
 			int s = msg.length();
 			byte[] data = msg.getBytes();
 			for (int i = Settings2.serverPort; i < Settings2.serverPort + 5;
