@@ -7,9 +7,10 @@ and lists those that fail with the first line of their error.
 Run `mvn -q -B test-compile` first. FILE holds lines `CLASS<TAB>extras` in the start runner's
 extras form, for the activities whose callers pass extras. Results go to target/check-activities.txt.
 """
-import argparse, concurrent.futures, os, re, subprocess, sys
+import argparse, concurrent.futures, itertools, os, re, subprocess, sys
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+RUNS = itertools.count(1)
 
 
 def sh(*cmd):
@@ -26,6 +27,20 @@ def test_classpath():
     return os.pathsep.join(["target/test-classes", "target/classes", open(out).read().strip()])
 
 
+def standin():
+    """JVM options for one run: the server stand-in on a loopback address of its own, so that runs
+    side by side do not clash, with the hosts file and trust store that the pom gives surefire."""
+    n = next(RUNS)
+    address = "127.%d.%d.%d" % (100 + os.getpid() % 100, n // 250, n % 250 + 1)
+    hosts = os.path.join(BASE, "target/check/hosts-%d" % n)
+    os.makedirs(os.path.dirname(hosts), exist_ok=True)
+    with open(os.path.join(BASE, "stubs/hosts")) as f, open(hosts, "w") as out:
+        out.write(re.sub(r"(?m)^127\.0\.0\.1(?=\s)", address, f.read()))
+    return ["-Dstandin.address=" + address, "-Djdk.net.hosts.file=" + hosts,
+            "-Djavax.net.ssl.trustStore=" + os.path.join(BASE, "stubs/standin/truststore.p12"),
+            "-Djavax.net.ssl.trustStorePassword=standin", "-Djavax.net.ssl.trustStoreType=PKCS12"]
+
+
 def activities():
     manifest = open(os.path.join(BASE, "src/main/AndroidManifest.xml")).read()
     return re.findall(r'<activity[^>]*android:name="([^"]+)"', manifest)
@@ -33,7 +48,7 @@ def activities():
 
 def run(name, extras, cp):
     out = "target/check/" + name
-    cmd = ["java", "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "--add-opens", "java.base/java.io=ALL-UNNAMED", "-Dstart.activity=" + name,
+    cmd = ["java", "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "--add-opens", "java.base/java.io=ALL-UNNAMED"] + standin() + ["-Dstart.activity=" + name,
            "-Dstart.extras=" + extras, "-Dstart.out=" + out, "-cp", cp,
            "org.junit.runner.JUnitCore", "com.cn21.ecloud.StartApp"]
     try:
@@ -48,7 +63,7 @@ def run(name, extras, cp):
 
 def run_batch(names, cp):
     """Opens activities without extras in one JVM; returns [(name, error or None)]."""
-    cmd = ["java", "-Xmx3g", "-Drobolectric.usePreinstrumentedJars=false", "--add-opens", "java.base/java.io=ALL-UNNAMED",
+    cmd = ["java", "-Xmx3g", "-Drobolectric.usePreinstrumentedJars=false", "--add-opens", "java.base/java.io=ALL-UNNAMED"] + standin() + [
            "-Dstart.activity=" + ",".join(names) + ",", "-cp", cp,
            "org.junit.runner.JUnitCore", "com.cn21.ecloud.StartApp"]
     try:

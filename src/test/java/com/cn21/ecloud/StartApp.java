@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,13 +301,6 @@ public class StartApp {
                 open(next.intent, next.requestCode);
                 changed = true;
             }
-            // Services that the app started or stopped run or end, as on a device.
-            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-                StartDevice.started(next);
-            }
-            for (Intent next; (next = shadowOf(app).getNextStoppedService()) != null; ) {
-                StartDevice.stopped(next);
-            }
             if (!changed) {
                 return;
             }
@@ -346,9 +340,13 @@ public class StartApp {
             case "text":
                 text(arg);
                 break;
-            case "back":
-                front().onBackPressed();
+            case "back": {
+                // The key goes to the topmost window: a dialog or popup, else the screen.
+                View top = roots().get(0);
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
+            }
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
