@@ -129,11 +129,11 @@ final class StartDevice {
                 put(key);
                 return true;
             case "contact": {
-                long id = Rows.add("com.android.contacts", "contacts", "display_name", key, "has_phone_number", 1);
+                long id = Rows.add("com.android.contacts", "contacts", "display_name", key, "sort_key", key, "has_phone_number", 1);
                 Rows.add("com.android.contacts", "raw_contacts", "_id", id, "contact_id", id, "display_name", key, "deleted", 0);
                 Rows.add("com.android.contacts", "data", "contact_id", id, "raw_contact_id", id, "display_name", key,
-                        "mimetype", "vnd.android.cursor.item/name", "data1", key);
-                Object[] phone = {"contact_id", id, "raw_contact_id", id, "display_name", key,
+                        "sort_key", key, "mimetype", "vnd.android.cursor.item/name", "data1", key);
+                Object[] phone = {"contact_id", id, "raw_contact_id", id, "display_name", key, "sort_key", key,
                         "mimetype", "vnd.android.cursor.item/phone_v2", "data1", value, "data2", 2};
                 Rows.add("com.android.contacts", "data", phone);
                 Rows.add("com.android.contacts", "data/phones", phone);
@@ -267,53 +267,13 @@ final class StartDevice {
 
     /** Builds a declared service of the app the first time it is bound and hands over its binder. */
     static void bindable(Intent intent) {
-        Service service = service(intent);
-        if (service != null) {
-            IBinder binder = service.onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component(intent), binder);
-        }
-    }
-
-    /** A service of the app that startService named: built the first time, then its onStartCommand runs. */
-    static void started(Intent intent) {
-        Service service = service(intent);
-        if (service != null) {
-            try {
-                service.onStartCommand(intent, 0, ++startId);
-            } catch (RuntimeException e) {
-                System.out.println("start: service " + service.getClass().getName() + " failed: " + e);
-            }
-        }
-    }
-
-    /** A running service of the app that stopService named ends. */
-    static void stopped(Intent intent) {
-        ComponentName component = component(intent);
-        for (Map.Entry<Class<?>, Service> each : SERVICES.entrySet()) {
-            if (component != null && each.getKey().getName().equals(component.getClassName())) {
-                SERVICES.remove(each.getKey()).onDestroy();
-                System.out.println("start: service " + component.getClassName() + " stopped");
-                return;
-            }
-        }
-    }
-
-    private static int startId;
-
-    private static ComponentName component(Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app == null ? null : app.getPackageManager().resolveService(intent, 0);
             component = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
         }
-        return component == null || app == null || !component.getPackageName().equals(app.getPackageName()) ? null : component;
-    }
-
-    /** The app's service that the intent names, built and created the first time; null when it is not the app's. */
-    private static Service service(Intent intent) {
-        ComponentName component = component(intent);
-        if (component == null) {
-            return null;
+        if (component == null || app == null || !component.getPackageName().equals(app.getPackageName())) {
+            return;
         }
         try {
             Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
@@ -321,15 +281,11 @@ final class StartDevice {
             if (service == null) {
                 service = Robolectric.buildService(type, intent).create().get();
                 SERVICES.put(type, service);
-                System.out.println("start: service " + type.getName());
             }
-            return service;
+            IBinder binder = service.onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
         } catch (ClassNotFoundException e) {
             System.out.println("start: no service class " + component.getClassName());
-            return null;
-        } catch (RuntimeException e) {
-            System.out.println("start: service " + component.getClassName() + " failed: " + e);
-            return null;
         }
     }
 
@@ -508,31 +464,39 @@ final class StartDevice {
             return key.toString();
         }
 
-        /** The rows that a uri, and a selection of "col = ?" terms joined by AND, name. */
+        /** The rows that a uri, and a selection of "col = ?" terms joined by AND and OR, name. */
         private static synchronized List<Map<String, Object>> match(Uri uri, String selection, String[] args) {
             List<Map<String, Object>> rows = TABLES.getOrDefault(table(uri), new ArrayList<>());
-            Map<String, String> terms = new HashMap<>();
-            String last = uri.getLastPathSegment();
-            if (last != null && last.matches("\\d+")) {
-                terms.put("_id", last);
-            }
+            List<Map<String, String>> groups = new ArrayList<>();
             int arg = 0;
-            for (String term : selection == null || selection.trim().isEmpty() ? new String[0] : selection.split("(?i)\\bAND\\b")) {
-                Matcher m = TERM.matcher(term);
-                if (!m.matches()) {
-                    terms.clear();
-                    break;
+            for (String any : selection == null || selection.trim().isEmpty() ? new String[] {""} : selection.split("(?i)\\bOR\\b")) {
+                Map<String, String> terms = new HashMap<>();
+                for (String term : any.trim().isEmpty() ? new String[0] : any.split("(?i)\\bAND\\b")) {
+                    Matcher m = TERM.matcher(term);
+                    if (!m.matches()) {
+                        // A selection of another form is not read: every row answers.
+                        return match(uri, null, null);
+                    }
+                    String v = m.group(2);
+                    terms.put(m.group(1), v.equals("?") ? args[arg++] : v.replace("'", ""));
                 }
-                String v = m.group(2);
-                terms.put(m.group(1), v.equals("?") ? args[arg++] : v.replace("'", ""));
+                String last = uri.getLastPathSegment();
+                if (last != null && last.matches("\\d+")) {
+                    terms.put("_id", last);
+                }
+                groups.add(terms);
             }
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> row : rows) {
-                boolean all = true;
-                for (Map.Entry<String, String> t : terms.entrySet()) {
-                    all &= row.containsKey(t.getKey()) && t.getValue().equals(String.valueOf(row.get(t.getKey())));
+                boolean any = false;
+                for (Map<String, String> terms : groups) {
+                    boolean all = true;
+                    for (Map.Entry<String, String> t : terms.entrySet()) {
+                        all &= row.containsKey(t.getKey()) && t.getValue().equals(String.valueOf(row.get(t.getKey())));
+                    }
+                    any |= all;
                 }
-                if (all) {
+                if (any) {
                     found.add(row);
                 }
             }
