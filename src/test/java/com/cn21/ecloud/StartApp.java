@@ -146,7 +146,7 @@ public class StartApp {
         for (String each : names) {
             try {
                 open(new Intent().setClassName(app, each), -1);
-                settle(100);
+                shadowOf(Looper.getMainLooper()).idle();
                 System.out.println("check: ok " + each);
             } catch (Throwable t) {
                 Throwable root = t;
@@ -269,12 +269,15 @@ public class StartApp {
         if (top && !activity.isDestroyed()) {
             screen.controller.pause();
         }
+        if (top && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.restart();
+        }
         if (deliver && screen.caller != null && !screen.caller.isDestroyed()) {
             ShadowActivity shadow = shadowOf(activity);
             shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
         if (top && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).controller.restart().resume();
+            stack.get(stack.size() - 1).controller.resume();
         }
         if (!activity.isDestroyed()) {
             screen.controller.close();

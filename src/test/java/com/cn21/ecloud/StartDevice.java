@@ -35,6 +35,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -77,14 +78,12 @@ import java.util.regex.Pattern;
  */
 final class StartDevice {
 
-    private static Application app;
     private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
 
     private StartDevice() {
     }
 
-    static void setUp(Application application) throws Exception {
-        app = application;
+    static void setUp(Application app) throws Exception {
         // Wi-Fi on a /24 of loopback: the gateway is the server stand-in's address.
         String gateway = System.getProperty("standin.address", "127.0.0.1");
         String device = gateway.substring(0, gateway.lastIndexOf('.') + 1)
@@ -268,11 +267,12 @@ final class StartDevice {
     /** Builds a declared service of the app the first time it is bound and hands over its binder. */
     static void bindable(Intent intent) {
         ComponentName component = intent.getComponent();
+        Application app = RuntimeEnvironment.getApplication();
         if (component == null) {
-            ResolveInfo info = app == null ? null : app.getPackageManager().resolveService(intent, 0);
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
             component = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
         }
-        if (component == null || app == null || !component.getPackageName().equals(app.getPackageName())) {
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             return;
         }
         try {
