@@ -29,7 +29,7 @@ final class Cloud extends Area {
         if (c.is("/getUserPrivilege.action")) {
             Store.Session s = c.session();
             if (s != null) {
-                c.xml("<userPrivilege>" + Xml.el("userLevel", 1) + Xml.el("specialLevel", 0)
+                c.xml("<userPrivilege>" + Xml.el("userLevel", 0) + Xml.el("specialLevel", 0)
                         + Xml.el("transChannel", 1) + Xml.el("transConcurrent", 3) + Xml.el("transDayFlow", 0)
                         + Xml.el("usedDayFlow", 0) + Xml.el("transFileSize", 4L * 1024 * 1024 * 1024)
                         + Xml.el("transQos", 0) + Xml.el("transSpeed", 0) + Xml.el("transDownSpeed", 0)

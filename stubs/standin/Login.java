@@ -2,12 +2,13 @@
  * Server stand-in (own code): the operator's sign-in server, a plain stand-in (area 2 of JOBS.md).
  * It answers the account SDK's calls (cn.com.chinatelecom.account.lib.net.AccountApi: time stamp,
  * domain list, resource update, logs, number prefetch) and the login page's submit
- * (src/main/assets/ctares/login.html posts appKey, userName and password to
- * /api/logbox/oauth2/loginSubmit.do). Only the account of stubs/standin/account.properties signs
- * in: its answer carries returnParas, "paras=" + the AES hex (the SDK's ApiClient form, keyed with
- * the app's secret) of the access token, open id and login mode (2, a password login), which the page hands to the
- * SDK's loginSuccess bridge; any other user or password gets the refusal that the page shows.
- * The access token is what the cloud's merged login (Cloud) takes.
+ * (src/main/assets/ctares/login.html asks /api/logbox/oauth2/loginSubmit.do with appKey, userName
+ * and password, and hands the answer to the SDK's loginSuccess bridge). Only the account of
+ * stubs/standin/account.properties signs in. The answer is {result, msg, returnParas}, where
+ * returnParas is "paras=" + the AES hex (the SDK's ApiClient form, keyed with the app's secret) of
+ * a query string: on success the access token, open id and login mode (2, a password login),
+ * which the cloud's merged login (Cloud) then takes; on a wrong user or password only the time,
+ * with result WRONG_PASSWORD and its message, which the SDK reports to the app as the failure.
  */
 package standin;
 
@@ -36,15 +37,16 @@ final class Login extends Area {
             synchronized (store) {
                 user = store.users.get(c.param("userName", ""));
             }
+            long now = System.currentTimeMillis();
             if (user == null || !user.password.equals(c.param("password", ""))) {
-                c.json("{\"result\":" + WRONG_PASSWORD + ",\"msg\":\"帐号或密码错误\"}");
+                c.json("{\"result\":" + WRONG_PASSWORD + ",\"msg\":\"帐号或密码错误\",\"returnParas\":"
+                        + Xml.js("paras=" + encrypt("timeStamp=" + now, store.setting("appSecret"))) + "}");
                 return true;
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             synchronized (store) {
                 store.accessTokens.put(token, user);
             }
-            long now = System.currentTimeMillis();
             String paras = "accessToken=" + token + "&atExpiresIn=2592000&refreshToken=" + token
                     + "&rfExpiresIn=5184000&openId=" + user.userId + "&loginMode=2"
                     + "&desenPhone=" + mask(user.loginName) + "&status=0&timeStamp=" + now;

@@ -1,8 +1,8 @@
 /*
  * Server stand-in (own code): the calls that the start and the main page make when they open
  * (areas 0, 1 and 3 of JOBS.md): the configs file, the version check, the splash config, the
- * folder listing (listFiles.action, read by analysis/FileListHandler2), group spaces and the
- * user's messages. Answers come from the account store.
+ * folder listing (listFiles.action, read by analysis/FileListHandler2) and the folder's info,
+ * group spaces and the user's messages. Answers come from the account store.
  */
 package standin;
 
@@ -75,6 +75,27 @@ final class MainPage extends Area {
             }
             xml.append(Xml.el("count", count)).append("</fileList></listFiles>");
             c.xml(xml.toString());
+            return true;
+        }
+        if (c.is("/getFolderInfo.action")) {
+            // The main page checks the root folder's revision against the listing it shows.
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            long folderId = c.longParam("folderId", Store.ROOT);
+            synchronized (store) {
+                Store.Node folder = store.nodes.get(folderId);
+                if (folderId != Store.ROOT && (folder == null || !folder.folder || folder.deleted)) {
+                    c.error(400, "FileNotFound", "The folder does not exist");
+                    return true;
+                }
+                long created = folder == null ? 0 : folder.createDate;
+                c.xml("<folderInfo>" + Xml.el("id", folderId) + Xml.el("parentFolderId", folder == null ? 0 : folder.parentId)
+                        + Xml.el("name", folder == null ? "" : folder.name) + Xml.el("createDate", Xml.date(created))
+                        + Xml.el("lastOpTime", Xml.date(folder == null ? created : folder.lastOpTime))
+                        + Xml.el("rev", store.folderRev(folderId)) + "</folderInfo>");
+            }
             return true;
         }
         if (c.is("/listGroupSpace.action")) {

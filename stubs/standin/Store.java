@@ -180,6 +180,15 @@ public final class Store {
         return folders;
     }
 
+    /** A folder's revision: the newest revision among its children, which changes with them. */
+    public synchronized long folderRev(long folderId) {
+        long rev = 0;
+        for (Node node : children(folderId)) {
+            rev = Math.max(rev, node.rev);
+        }
+        return rev;
+    }
+
     public synchronized Session session(String sessionKey) {
         return sessionKey == null ? null : sessions.get(sessionKey);
     }

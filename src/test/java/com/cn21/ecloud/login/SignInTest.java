@@ -29,10 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Properties;
@@ -40,7 +38,7 @@ import java.util.Scanner;
 
 /**
  * Signing in from the sign-in screen: the account SDK's login page (its script played here: it
- * posts the user and password to the sign-in server and hands the answer to the SDK's bridge),
+ * sends the user and password to the sign-in server and hands the answer to the SDK's bridge),
  * then the app's cloud login with the token, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +63,13 @@ public class SignInTest {
 
     @Test
     public void signsInWithTheAccountAndRefusesAWrongPassword() throws Exception {
-        Object bridge = openLoginPage();
-        submit(bridge, account.getProperty("user"), "not-" + account.getProperty("password"));
+        AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        submit(loginPage(screen), account.getProperty("user"), "not-" + account.getProperty("password"));
         assertEquals("帐号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(SessionHolder.getInstance().getSession());
 
-        submit(bridge, account.getProperty("user"), account.getProperty("password"));
+        // The sign-in screen opened the SDK's page again.
+        submit(loginPage(screen), account.getProperty("user"), account.getProperty("password"));
         ApiSession session = null;
         for (int i = 0; i < 200 && session == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -83,9 +82,8 @@ public class SignInTest {
         assertEquals(account.getProperty("user"), AppConfig2.currentAccount.loginName);
     }
 
-    /** The sign-in screen opens the SDK's page; this returns the object its page script calls. */
-    private static Object openLoginPage() throws Exception {
-        AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+    /** The SDK's page that the sign-in screen opened; this returns the object its script calls. */
+    private static Object loginPage(AccountLoginActivity screen) throws Exception {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
         AuthActivity page = Robolectric.buildActivity(AuthActivity.class, next).setup().get();
@@ -94,25 +92,14 @@ public class SignInTest {
         return shadowOf((WebView) view.get(page)).getJavascriptInterface("");
     }
 
-    /** What login.html's script does on submit: post to the sign-in server, hand on its answer. */
+    /** What login.html's script does on submit: ask the sign-in server, hand its answer to the SDK. */
     private static void submit(Object bridge, String user, String password) throws Exception {
         JSONObject init = new JSONObject((String) call(bridge, "getClientInitData"));
-        HttpURLConnection post = (HttpURLConnection) new URL("https://open.e.189.cn/api/logbox/oauth2/loginSubmit.do").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("appKey=" + URLEncoder.encode(init.getString("appkey"), "UTF-8") + "&userName="
-                    + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
-        }
-        String answer;
-        try (Scanner in = new Scanner(post.getInputStream(), "UTF-8")) {
-            answer = in.useDelimiter("\\A").next();
-        }
-        JSONObject result = new JSONObject(answer);
-        if (result.getInt("result") == 0) {
-            call(bridge, "loginSuccess", answer);
-        } else {
-            call(bridge, "methodWithJsonPara", new JSONObject().put("result", -5000).put("msg", result.getString("msg")).toString());
+        URL url = new URL("https://open.e.189.cn/api/logbox/oauth2/loginSubmit.do?appKey="
+                + URLEncoder.encode(init.getString("appkey"), "UTF-8") + "&userName=" + URLEncoder.encode(user, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8"));
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            call(bridge, "loginSuccess", in.useDelimiter("\\A").next());
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
