@@ -93,6 +93,18 @@ public final class Call {
         }
     }
 
+    /** Every value of a query parameter that the request repeats (name=a&amp;name=b). */
+    public java.util.List<String> queryAll(String name) throws UnsupportedEncodingException {
+        java.util.List<String> values = new java.util.ArrayList<String>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                values.add(URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8"));
+            }
+        }
+        return values;
+    }
+
     public Map<String, String> params() throws IOException {
         if (params == null) {
             params = new LinkedHashMap<String, String>();

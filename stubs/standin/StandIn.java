@@ -56,9 +56,9 @@ public final class StandIn {
     /** The areas, asked in this order; the first whose serve() returns true answers the call. */
     private static final Area[] AREAS = {
             new Login(),
+            new Family(),
             new Cloud(),
             new MainPage(),
-            new Family(),
     };
 
     private static HttpServer http;

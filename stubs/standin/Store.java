@@ -46,6 +46,13 @@ public final class Store {
     public final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> albums = new ArrayList<Map<String, Object>>();
     public final List<Family> families = new ArrayList<Family>();
+    /** The families' files and folders, by id (each family's tree hangs under its rootFolderId). */
+    public final Map<Long, Node> familyNodes = new LinkedHashMap<Long, Node>();
+    /** Family uploads begun and not yet committed, by upload id; the bytes of both, by id. */
+    public final Map<Long, Node> familyUploads = new LinkedHashMap<Long, Node>();
+    public final Map<Long, byte[]> familyData = new LinkedHashMap<Long, byte[]>();
+    /** The members of each group space (login names, the creator first), by group space id. */
+    public final Map<Long, List<String>> groupMembers = new LinkedHashMap<Long, List<String>>();
     public final List<Map<String, Object>> groupSpaces = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
 
@@ -147,6 +154,12 @@ public final class Store {
         family.rootFolderId = nextId();
         family.members.add(user.loginName);
         families.add(family);
+        Node familyPhotos = add(family.rootFolderId, "Family photos", true, 0, now);
+        Node note = add(family.rootFolderId, "family-note.txt", false, 640, now);
+        for (Node node : new Node[] {familyPhotos, note}) {
+            nodes.remove(node.id);
+            familyNodes.put(node.id, node);
+        }
     }
 
     /** A new file or folder under the parent. */
