@@ -58,6 +58,8 @@ public final class StandIn {
             new Login(),
             new Family(),
             new Cloud(),
+            new Files(),
+            new Transfer(),
             new MainPage(),
     };
 

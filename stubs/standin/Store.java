@@ -56,6 +56,12 @@ public final class Store {
     public final List<Map<String, Object>> groupSpaces = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
 
+    /** Uploads begun by createUploadFile and not yet committed, by upload file id. */
+    public final Map<Long, Upload> uploads = new LinkedHashMap<Long, Upload>();
+
+    /** Unzip tasks by task id. */
+    public final Map<String, Map<String, Object>> unzipTasks = new LinkedHashMap<String, Map<String, Object>>();
+
     private long nextId = 10001;
 
     /** A user of the cloud. */
@@ -90,6 +96,18 @@ public final class Store {
         public long rev;
         public int starLabel;
         public boolean deleted;
+        /** A file's bytes. */
+        public byte[] data = new byte[0];
+    }
+
+    /** An upload: where the file goes, its name and size, and the bytes received so far. */
+    public static final class Upload {
+        public long id;
+        public long parentId;
+        public String name;
+        public long size;
+        public String md5;
+        public byte[] received = new byte[0];
     }
 
     /** A family of the family cloud, with its own file tree root. */
@@ -146,6 +164,10 @@ public final class Store {
         add(ROOT, "Music", true, 0, now);
         add(ROOT, "readme.txt", false, 1200, now);
         add(documents.id, "plan.doc", false, 24576, now);
+        add(ROOT, "song.mp3", false, 3000, now);
+        add(ROOT, "clip.mp4", false, 5000, now);
+        Node zip = add(documents.id, "notes.zip", false, 0, now);
+        setData(zip, zip(new String[] {"notes/a.txt", "first note\n", "notes/b.txt", "second note\n"}));
 
         Family family = new Family();
         family.familyId = nextId();
@@ -162,6 +184,21 @@ public final class Store {
         }
     }
 
+    /** A zip of the named entries (name, text, name, text...). */
+    private static byte[] zip(String[] entries) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
     /** A new file or folder under the parent. */
     public synchronized Node add(long parentId, String name, boolean folder, long size, long time) {
         Node node = new Node();
@@ -174,10 +211,50 @@ public final class Store {
         node.lastOpTime = time;
         node.rev = time / 1000;
         if (!folder) {
-            node.md5 = String.format("%032x", node.id);
+            // A seeded file holds bytes of its size: a line of text repeated.
+            byte[] line = ("stand-in file " + name + "\n").getBytes(StandardCharsets.UTF_8);
+            byte[] data = new byte[(int) size];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = line[i % line.length];
+            }
+            setData(node, data);
         }
         nodes.put(node.id, node);
         return node;
+    }
+
+    /** Sets a file's bytes, with its size, MD5 and media type. */
+    public static void setData(Node node, byte[] data) {
+        node.data = data;
+        node.size = data.length;
+        node.mediaType = mediaType(node.name);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02X", b));
+            }
+            node.md5 = hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The media type the server gives a file by its name: 1 picture, 2 music, 3 video, 4 document. */
+    public static int mediaType(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        if (ext.matches("jpe?g|png|gif|bmp|webp|heic")) {
+            return 1;
+        }
+        if (ext.matches("mp3|m4a|aac|wav|amr|flac|ogg|wma")) {
+            return 2;
+        }
+        if (ext.matches("mp4|3gp|mov|mkv|avi|flv|wmv|rmvb")) {
+            return 3;
+        }
+        if (ext.matches("txt|docx?|xlsx?|pptx?|pdf|wps|rtf")) {
+            return 4;
+        }
+        return 0;
     }
 
     /** The children of a folder that are not in the recycle bin, folders first, in order made. */
