@@ -43,7 +43,7 @@ public class AccountSafeActivity extends BaseActivity {
     /** Request code of the camera capture; 771 (in AvatarPickerClickListener) is the gallery pick. */
     static final int REQUEST_CAMERA = 770;
     static final int REQUEST_GALLERY = 771;
-    private static final int AVATAR_SIZE = 200;
+    private static final int AVATAR_SIZE = 140;
 
     @InjectView(R.id.head_title) TextView mHeadTitle;
     @InjectView(R.id.head_left_rlyt) View mHeadLeft;
@@ -101,7 +101,7 @@ public class AccountSafeActivity extends BaseActivity {
 
     /** Reloads the user info from the server. */
     void refreshList() {
-        autoCancel(new UserInfoLoadTask(this, this).executeOnExecutor(getJITExcutor()));
+        autoCancel(new UserInfoLoadTask(this, this).executeOnExecutor(getJITExcutor(), new Void[0]));
     }
 
     /** Shows the cached user info. */
@@ -173,6 +173,8 @@ public class AccountSafeActivity extends BaseActivity {
             bitmap = decodeAvatar(data.getData());
         }
         if (bitmap != null) {
+            // The server takes a head portrait of exactly AVATAR_SIZE square (CloudApiImpl).
+            bitmap = Bitmap.createScaledBitmap(bitmap, AVATAR_SIZE, AVATAR_SIZE, true);
             new UploadAvatarTask(this, this, bitmap).executeOnExecutor(getJITExcutor());
         }
     }

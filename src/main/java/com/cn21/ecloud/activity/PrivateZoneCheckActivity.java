@@ -47,7 +47,7 @@ public class PrivateZoneCheckActivity extends BaseActivity {
     private View.OnClickListener clickListener = new PrivateZoneClickListener(this);
 
     final void verifyCode(String code) {
-        autoCancel(new PrivateZoneLoginTask(this, this).executeOn(getJITExcutor(), code));
+        autoCancel(new PrivateZoneLoginTask(this, this).executeOn(getJITExcutor(), new String[] {code}));
     }
 
     private void initView() {
@@ -81,7 +81,7 @@ public class PrivateZoneCheckActivity extends BaseActivity {
     }
 
     final void loadSafeInfo() {
-        autoCancel(new SendCodeTask(this, this).executeOn(getJITExcutor()));
+        autoCancel(new SendCodeTask(this, this).executeOn(getJITExcutor(), new Void[0]));
     }
 
     /**

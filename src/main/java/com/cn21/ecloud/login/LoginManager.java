@@ -3,6 +3,7 @@ package com.cn21.ecloud.login;
 import com.cn21.common.util.AsyncJob;
 import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.analysis.bean.UserInfo;
+import com.cn21.ecloud.analysis.bean.UserInfoExt;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.netapi.ApiSession;
@@ -113,6 +114,7 @@ public class LoginManager {
         AppConfig2.currentAccount = new UserInfo();
         AppConfig2.currentUser = AppConfig2.currentAccount;
         AppConfig2.currentAccount.loginName = nickName;
+        AppConfig2.userInfoExt = new UserInfoExt();
         
         FamilyService2.getInstance().onUserLogin();
 

@@ -1,0 +1,90 @@
+package com.cn21.ecloud.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cn21.a.c.pool.ObjectPool;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.login.LoginCallback;
+import com.cn21.ecloud.login.LoginManager;
+import com.cn21.ecloud.netapi.ApiFactory;
+import com.cn21.ecloud.service.SessionHolder;
+import com.cn21.ecloud.utils.AppPreferences;
+import com.cn21.ecloud.utils.StringCodec;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStreamWriter;
+import java.lang.reflect.Field;
+
+import standin.Store;
+
+/**
+ * Signs in against the server stand-in as a second start does: the account's access token kept
+ * by the last login, then the app's kept-token login and what the start screen does on success.
+ */
+final class StandInSession {
+
+    private StandInSession() {
+    }
+
+    /** Starts the stand-in and signs its account in; returns the login name. */
+    static String signIn() throws Exception {
+        standin.StandIn.start();
+        // Services that earlier tests left in the factory's pools may point at their own servers.
+        for (String name : new String[] {"frontendPool", "platformPool"}) {
+            Field field = ApiFactory.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ObjectPool<?> pool = (ObjectPool<?>) field.get(ApiFactory.getInstance());
+            while (pool.acquire() != null) {
+            }
+        }
+        SessionHolder.getInstance().setSession(null);
+        Store store = Store.get();
+        String user = store.setting("user");
+        synchronized (store) {
+            store.accessTokens.put("kept-token", store.users.get(user));
+        }
+        Application app = ApplicationEx.app;
+        AppPreferences.saveUserCredentials(app, user, "kept-token");
+        OutputStreamWriter out = new OutputStreamWriter(app.openFileOutput(user + "_cache_token.obj", 0));
+        out.write(StringCodec.encodeString("kept-token"));
+        out.close();
+        final boolean[] done = new boolean[2];
+        new LoginManager(new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                done[1] = true;
+            }
+        }).startDefaultLogin();
+        idleUntil(done, 10000);
+        assertTrue("kept-token login failed", done[0]);
+        LoginManager.onLoginSucceeded(null);
+        return user;
+    }
+
+    /** Lets the main looper and the app's threads run until one flag is set or the time is over. */
+    static void idleUntil(boolean[] flags, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            for (boolean flag : flags) {
+                if (flag) {
+                    return;
+                }
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Lets the main looper and the app's threads run for a while. */
+    static void idle(long millis) throws InterruptedException {
+        idleUntil(new boolean[0], millis);
+    }
+}
