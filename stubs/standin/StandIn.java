@@ -59,6 +59,7 @@ public final class StandIn {
             new Safebox(),
             new Settings(),
             new Family(),
+            new Groups(),
             new Cloud(),
             new Files(),
             new Transfer(),
