@@ -60,6 +60,7 @@ public final class StandIn {
             new Settings(),
             new Family(),
             new Groups(),
+            new Corp(),
             new Cloud(),
             new Files(),
             new Transfer(),

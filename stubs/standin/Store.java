@@ -53,6 +53,9 @@ public final class Store {
     public final Map<Long, byte[]> familyData = new LinkedHashMap<Long, byte[]>();
     /** The members of each group space (login names, the creator first), by group space id. */
     public final Map<Long, List<String>> groupMembers = new LinkedHashMap<Long, List<String>>();
+    /** The corporations of the corporate cloud (the fields listCorp gives), and their files by id. */
+    public final List<Map<String, Object>> corps = new ArrayList<Map<String, Object>>();
+    public final Map<Long, Node> corpNodes = new LinkedHashMap<Long, Node>();
     public final List<Map<String, Object>> groupSpaces = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
 
@@ -182,6 +185,17 @@ public final class Store {
             nodes.remove(node.id);
             familyNodes.put(node.id, node);
         }
+        Map<String, Object> corp = new LinkedHashMap<String, Object>();
+        corp.put("corpId", nextId());
+        corp.put("corpName", "Stand-in Co.");
+        corp.put("userRole", 1);
+        corp.put("isCreator", 1);
+        corp.put("corpFolderId", nextId());
+        corp.put("createTime", Xml.date(now));
+        corps.add(corp);
+        Node handbook = add((Long) corp.get("corpFolderId"), "handbook.pdf", false, 900, now);
+        nodes.remove(handbook.id);
+        corpNodes.put(handbook.id, handbook);
     }
 
     /** A zip of the named entries (name, text, name, text...). */
