@@ -60,11 +60,11 @@ public final class StandIn {
             new Settings(),
             new Family(),
             new Groups(),
-            new Corp(),
             new Cloud(),
             new Files(),
             new Transfer(),
             new MainPage(),
+            new Backup(),
     };
 
     private static HttpServer http;

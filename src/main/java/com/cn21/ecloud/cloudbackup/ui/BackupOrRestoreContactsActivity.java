@@ -22,6 +22,7 @@ import com.cn21.ecloud.cloudbackup.api.sync.SyncPersistenceHelper;
 import com.cn21.ecloud.cloudbackup.api.sync.SyncService;
 import com.cn21.ecloud.cloudbackup.api.sync.job.AbstractJob;
 import com.cn21.ecloud.cloudbackup.api.sync.job.BackupContact;
+import com.cn21.ecloud.cloudbackup.api.sync.job.RestoreContact;
 import com.cn21.ecloud.cloudbackup.api.sync.job.SyncJobStatus;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.MissionState;
 import com.cn21.ecloud.cloudbackup.api.sync.mission.MissionStatus;
@@ -138,7 +139,7 @@ public class BackupOrRestoreContactsActivity extends BaseActivity implements
                     public void onClick(View view) {
                         confirmDialogOnce.dismiss();
                         missionType = MISSION_TYPE_RESTORE;
-						mAbstractJob = new BackupContact("通讯录", false);
+						mAbstractJob = new RestoreContact("通讯录");
                         firstEnter = false;
                         missionCompleted = false;
 

@@ -1,0 +1,122 @@
+package com.cn21.ecloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.cn21.ecloud.api.CloudLoginHelper;
+import com.cn21.ecloud.cloudbackup.R;
+import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
+import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
+import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreContactsActivity;
+import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreOtherActivity;
+import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.service.SessionHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Contacts backup and restore from the backup page, against the server stand-in: the backup login
+ * (app token, address-book token), and the phone's contacts sent as vCards with the cloud's count on
+ * the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartDevice.Binding.class)
+public class ContactsBackupTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        standin.StandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        StartDevice.setUp(app);
+        // The cloud session that signing in leaves (SignInTest signs in through the pages).
+        standin.Store store = standin.Store.get();
+        standin.Store.User user = store.users.values().iterator().next();
+        standin.Store.Session session = store.openSession(user);
+        SessionHolder.getInstance().setSession(new ApiSession(user.loginName, session.sessionKey, session.sessionSecret, 1800));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserName", user.loginName).commit();
+    }
+
+    @After
+    public void tearDown() {
+        standin.StandIn.stop();
+    }
+
+    @Test
+    public void backsUpThePhonesContactsAndShowsTheCloudsCount() throws Exception {
+        StartDevice.play("contact", "Alice", "13800000001", null);
+        StartDevice.play("contact", "Bob", "13800000002", null);
+        String user = PreferenceManager.getDefaultSharedPreferences(app).getString("UserName", "");
+
+        // The backup login, as the main page makes it.
+        com.cn21.ecloud.base.BaseActivity host = Robolectric.buildActivity(com.cn21.ecloud.base.BaseActivity.class).setup().get();
+        StepResult[] login = new StepResult[1];
+        new CloudLoginHelper().login(host, user, new CloudLoginHelper.LoginCallback() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void onResult(StepResult result) {
+                login[0] = result;
+            }
+        }, false);
+        waitFor(() -> login[0] != null);
+        assertNotNull(ApiEnvironment.getCloudContactSession());
+        BackupOrRestoreOtherActivity backupPage = Robolectric.buildActivity(BackupOrRestoreOtherActivity.class).setup().get();
+
+        backupPage.findViewById(R.id.cloudbackup_layout_contact).performClick();
+        Intent next = shadowOf(backupPage).getNextStartedActivity();
+        ActivityController<BackupOrRestoreContactsActivity> contacts = Robolectric.buildActivity(BackupOrRestoreContactsActivity.class, next).setup();
+        Activity page = contacts.get();
+        waitFor(() -> page.findViewById(R.id.cloudbackup_backup).isEnabled());
+        assertEquals("0", text(page, R.id.cloudbackup_cloud));
+
+        page.findViewById(R.id.cloudbackup_backup).performClick();
+        confirm(page);
+        waitFor(() -> "2".equals(text(page, R.id.cloudbackup_cloud)) && page.findViewById(R.id.cloudbackup_restore).isEnabled());
+    }
+
+    /** The confirm dialog's positive button. */
+    private static void confirm(Activity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cloudbackup_dialog_left_bt).performClick();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}
