@@ -1,8 +1,8 @@
 /*
  * Server stand-in (own code): the calls that the start and the main page make when they open
  * (areas 0 and 1 of JOBS.md): the configs file, the version check, the splash config, the root
- * folder's info, group spaces and the user's messages (the folder listing is in Files). Answers
- * come from the account store.
+ * folder's info, group spaces, the user's messages and the user-action report's answer (the folder
+ * listing is in Files). Answers come from the account store.
  */
 package standin;
 
@@ -26,6 +26,16 @@ final class MainPage extends Area {
         if (c.is("/include/splash/splashconfig.xml")) {
             // No splash images are scheduled.
             c.xml("<splashconfigList>" + Xml.el("lastupdated", "") + "</splashconfigList>");
+            return true;
+        }
+        if (c.is("/v2Report/userActionReport.action")) {
+            // The report is taken; the stand-in asks for no further reporting (switch off).
+            Store.Session s = c.session();
+            if (s != null) {
+                c.xml("<reportResponse>" + Xml.el("reportSwitch", 0) + Xml.el("dataReportingInterval", 86400)
+                        + Xml.el("speedSampleInterval", 86400) + Xml.el("speedSampleDataLimit", 0)
+                        + Xml.el("transferErrorDataLimit", 0) + "</reportResponse>");
+            }
             return true;
         }
         if (c.is("/getFolderInfo.action")) {
