@@ -5,9 +5,9 @@
  * smsCode of the account file, 135790 when that is not set, so a run can type it.
  * safeAccessKeyLogin.action takes that code once and opens the safebox for the session; any
  * other code is refused with InvalidVerifyCode. The folder -10 is a folder of the account's
- * tree that no listing shows; until the session opened the safebox, listing it, asking its info
- * or moving files into it is refused (SafeAccessLoginTimeout). Once open, the personal files'
- * calls (Files) list it and move files into it as into any folder.
+ * tree that no listing shows; files are moved into it (a file's lock) as into any folder (Files),
+ * but until the session opened the safebox, listing it or asking its info is refused
+ * (SafeAccessLoginTimeout).
  */
 package standin;
 
@@ -64,7 +64,7 @@ final class Safebox extends Area {
             if (s == null) {
                 return true;
             }
-            if (!OPEN.contains(s)) {
+            if (list && !OPEN.contains(s)) {
                 c.error(400, "SafeAccessLoginTimeout", "The safebox is not open");
                 return true;
             }
