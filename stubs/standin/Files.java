@@ -265,7 +265,9 @@ final class Files extends Area {
     /** The fields of a file or folder, as the app's parsers read them. */
     static String fields(Store.Node node) {
         StringBuilder xml = new StringBuilder().append(Xml.el("id", node.id))
-                .append(Xml.el(node.folder ? "parentFolderId" : "parentId", node.parentId))
+                .append(Xml.el("parentFolderId", node.parentId))
+                // The search parser reads a folder's parent as parentId, and only a folder's.
+                .append(node.folder ? Xml.el("parentId", node.parentId) : "")
                 .append(Xml.el("name", node.name)).append(Xml.el("createDate", Xml.date(node.createDate)))
                 .append(Xml.el("lastOpTime", Xml.date(node.lastOpTime))).append(Xml.el("rev", node.rev))
                 .append(Xml.el("starLabel", node.starLabel));
