@@ -12,8 +12,13 @@ import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.cloudbackup.App;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
 import com.cn21.ecloud.cloudbackup.api.security.CloudSecret;
+import com.cn21.ecloud.cloudbackup.api.sync.auto.AutoSyncNotification;
+import com.cn21.ecloud.cloudbackup.ui.BackupImagesActivity;
+import com.cn21.ecloud.cloudbackup.ui.BackupRestoreActivity;
+import com.cn21.ecloud.cloudbackup.ui.NewIndexActivity;
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.logic.config.ConfigUpdater;
 import com.cn21.ecloud.service.MessagePushManager;
 import com.cn21.ecloud.service.music.MusicService;
 import com.cn21.yj.app.base.YjApplication;
@@ -80,9 +85,15 @@ public class ApplicationEx extends App {
 		super.onCreate();
 		app = this;
 		ApiEnvironment.init(this, new CloudSecret(CLOUD_APP_KEY, CLOUD_APP_SECRET));
+		// The backup services' notifications: icon, title and the screens a tap opens.
+		ApiEnvironment.setAutoSyncNotification(new AutoSyncNotification(R.drawable.cloudbackup_icon_notification,
+				getString(R.string.app_name), null, NewIndexActivity.class, BackupRestoreActivity.class));
+		ApiEnvironment.setAutoBackupImageNotification(new AutoSyncNotification(R.drawable.cloudbackup_icon_notification,
+				getString(R.string.app_name), null, BackupImagesActivity.class, BackupImagesActivity.class));
 		YjApplication.init(this, YJ_APP_KEY, YJ_APP_SECRET);
 		initClientInfo();
 		initExecutors();
+		new ConfigUpdater().update(false);
 		mUserActionThread = new HandlerThread("user_action");
 		mUserActionThread.start();
 		mUserActionHandler = new Handler(mUserActionThread.getLooper());
