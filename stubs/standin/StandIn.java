@@ -56,6 +56,8 @@ public final class StandIn {
     /** The areas, asked in this order; the first whose serve() returns true answers the call. */
     private static final Area[] AREAS = {
             new Login(),
+            new Share(),
+            new Photos(),
             new Safebox(),
             new Settings(),
             new Family(),

@@ -149,6 +149,7 @@ public class ShareFileReceivedFragment extends FileManageBaseFragment implements
         View rootView = inflater.inflate(R.layout.share_file_received_fragment, null);
         initView(rootView);
         setHeaderHeight();
+        loadFirstPage(true);
         return rootView;
     }
 

@@ -710,6 +710,7 @@ public class ShareSentFragment extends FileManageBaseFragment implements
 		initView(view);
 		// Runs after initView because it needs listView.
 		setRefreshHeadHeight();
+		refresh(true);
 		return view;
 	}
 

@@ -1,0 +1,290 @@
+/*
+ * Server stand-in (own code): the photo album (area 7 of JOBS.md). The pictures are the image
+ * files of the user's tree (mediaType 1 or an image name); the first photo call of a store puts
+ * three into the "Photos" folder, shot on two days. The album is open (getPhotoOpenLog); the time
+ * line counts the pictures per shooting day (getPhotoTimeStructure) and lists them in a range
+ * (listPhotoFile); albums are made (createAlbum, an empty name refused), filled (addFileToAlbum)
+ * and listed (listAlbum, listAlbumFile) in Store.albums; the preview (image/clientImageAction)
+ * draws a small JPEG of the picture.
+ */
+package standin;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
+
+final class Photos extends Area {
+
+    private static Store seeded;
+    /** Shooting times of the pictures, by file id (a picture without one was shot when it was made). */
+    private static final Map<Long, Long> shot = new HashMap<Long, Long>();
+
+    @Override
+    boolean serve(Call c) throws Exception {
+        Store store = Store.get();
+        if (c.is("/image/clientImageAction")) {
+            Store.Node node;
+            synchronized (store) {
+                node = store.nodes.get(c.longParam("fileId", 0));
+            }
+            if (node == null || node.deleted || !isPicture(node)) {
+                c.error(404, "FileNotFound", "The picture does not exist");
+                return true;
+            }
+            c.bytes(200, "image/jpeg", picture(node));
+            return true;
+        }
+        if (!c.path().startsWith("/photo/")) {
+            return false;
+        }
+        Store.Session s = c.session();
+        if (s == null) {
+            return true;
+        }
+        synchronized (store) {
+            seed(store);
+            if (c.is("/photo/getPhotoOpenLog.action")) {
+                c.xml("<photoOpenLog>" + Xml.el("openStatus", 2) + Xml.el("openTime", Xml.date(System.currentTimeMillis())) + "</photoOpenLog>");
+            } else if (c.is("/photo/getPhotoTimeStructure.action")) {
+                Map<String, long[]> days = new TreeMap<String, long[]>(Collections.<String>reverseOrder());
+                for (Store.Node node : pictures(store)) {
+                    long[] day = days.get(day(node));
+                    if (day == null) {
+                        days.put(day(node), day = new long[2]);
+                    }
+                    day[0]++;
+                    day[1] = Math.max(day[1], node.rev);
+                }
+                StringBuilder xml = new StringBuilder("<photoTimeStructure>");
+                for (Map.Entry<String, long[]> day : days.entrySet()) {
+                    xml.append("<coverAbstract>").append(Xml.el("shootDate", day.getKey()))
+                            .append(Xml.el("count", day.getValue()[0])).append(Xml.el("lastRev", day.getValue()[1]))
+                            .append("</coverAbstract>");
+                }
+                c.xml(xml.append("</photoTimeStructure>").toString());
+            } else if (c.is("/photo/listPhotoFile.action")) {
+                String begin = c.param("beginDate", "");
+                String end = c.param("endDate", "");
+                List<Store.Node> found = new ArrayList<Store.Node>();
+                for (Store.Node node : pictures(store)) {
+                    String time = Xml.date(shootTime(node));
+                    if ((begin.isEmpty() || time.compareTo(begin) >= 0) && (end.isEmpty() || time.compareTo(end) <= 0)) {
+                        found.add(node);
+                    }
+                }
+                c.xml(list("photoFileList", null, page(found, c), found.size()));
+            } else if (c.is("/photo/createAlbum.action")) {
+                String name = c.param("name", "").trim();
+                if (name.isEmpty()) {
+                    c.error(400, "InvalidArgument", "The album name is empty");
+                    return true;
+                }
+                for (Map<String, Object> album : store.albums) {
+                    if (name.equals(album.get("name"))) {
+                        c.error(400, "AlbumAlreadyExist", "An album with this name exists");
+                        return true;
+                    }
+                }
+                Map<String, Object> album = new LinkedHashMap<String, Object>();
+                album.put("albumId", store.nextId());
+                album.put("name", name);
+                album.put("memo", c.param("memo", ""));
+                album.put("createTime", Xml.date(System.currentTimeMillis()));
+                album.put("files", new ArrayList<Long>());
+                store.albums.add(album);
+                c.xml("<album>" + albumFields(album, store) + "</album>");
+            } else if (c.is("/photo/listAlbum.action")) {
+                StringBuilder xml = new StringBuilder("<albumList>").append(Xml.el("count", store.albums.size()));
+                for (Map<String, Object> album : store.albums) {
+                    xml.append("<album>").append(albumFields(album, store)).append("</album>");
+                }
+                c.xml(xml.append("</albumList>").toString());
+            } else if (c.is("/photo/addFileToAlbum.action")) {
+                Map<String, Object> album = album(store, c.longParam("albumId", 0));
+                if (album == null) {
+                    c.error(400, "AlbumNotFound", "The album does not exist");
+                    return true;
+                }
+                List<Long> files = files(album);
+                for (String id : c.param("phFileIdList", "").split(";")) {
+                    Store.Node node = id.trim().isEmpty() ? null : store.nodes.get(Long.parseLong(id.trim()));
+                    if (node == null || node.deleted || !isPicture(node)) {
+                        c.error(400, "FileNotFound", "The picture does not exist");
+                        return true;
+                    }
+                    if (!files.contains(node.id)) {
+                        files.add(node.id);
+                    }
+                }
+                c.xml("<addFileToAlbum></addFileToAlbum>");
+            } else if (c.is("/photo/listAlbumFile.action")) {
+                Map<String, Object> album = album(store, c.longParam("albumId", 0));
+                if (album == null) {
+                    c.error(400, "AlbumNotFound", "The album does not exist");
+                    return true;
+                }
+                List<Store.Node> found = new ArrayList<Store.Node>();
+                for (Long id : files(album)) {
+                    Store.Node node = store.nodes.get(id);
+                    if (node != null && !node.deleted) {
+                        found.add(node);
+                    }
+                }
+                c.xml(list("albumFileList", album.get("albumId"), page(found, c), found.size()));
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The app's media type of a file: 1 picture, 2 music, 3 video, 0 other. */
+    static int mediaType(Store.Node node) {
+        if (node.mediaType != 0 || node.folder) {
+            return node.mediaType;
+        }
+        String name = node.name.toLowerCase();
+        return name.matches(".*\\.(jpe?g|png|gif|bmp|webp)") ? 1 : name.matches(".*\\.(mp3|m4a|aac|wav|flac|ogg)") ? 2
+                : name.matches(".*\\.(mp4|3gp|mkv|avi|mov|flv|rmvb)") ? 3 : 0;
+    }
+
+    static boolean isPicture(Store.Node node) {
+        return !node.folder && mediaType(node) == 1;
+    }
+
+    /** The pictures of the user's tree (not in the recycle bin), newest shot first. */
+    static List<Store.Node> pictures(Store store) {
+        List<Store.Node> found = new ArrayList<Store.Node>();
+        for (Store.Node node : store.nodes.values()) {
+            if (isPicture(node) && !node.deleted && inTree(store, node)) {
+                found.add(node);
+            }
+        }
+        Collections.sort(found, new Comparator<Store.Node>() {
+            @Override
+            public int compare(Store.Node a, Store.Node b) {
+                return Long.compare(shootTime(b), shootTime(a));
+            }
+        });
+        return found;
+    }
+
+    private static boolean inTree(Store store, Store.Node node) {
+        for (int depth = 0; depth < 64; depth++) {
+            if (node.parentId == Store.ROOT) {
+                return true;
+            }
+            node = store.nodes.get(node.parentId);
+            if (node == null || node.deleted) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    static long shootTime(Store.Node node) {
+        Long time = shot.get(node.id);
+        return time != null ? time : node.createDate;
+    }
+
+    private static String day(Store.Node node) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(shootTime(node));
+    }
+
+    /** A small JPEG of the picture, its colour drawn from its id. */
+    static byte[] picture(Store.Node node) throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(Color.HSBtoRGB((node.id % 12) / 12f, 0.6f, 0.9f)));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    private static String list(String root, Object albumId, List<Store.Node> nodes, int count) {
+        StringBuilder xml = new StringBuilder("<" + root + ">").append(Xml.el("count", count));
+        for (Store.Node node : nodes) {
+            xml.append("<photoFile>").append(albumId == null ? "" : Xml.el("albumId", albumId)).append(Xml.el("phFileId", node.id)).append(Xml.el("name", node.name))
+                    .append(Xml.el("md5", node.md5)).append(Xml.el("size", node.size))
+                    .append(Xml.el("shootTime", Xml.date(shootTime(node))))
+                    .append(Xml.el("createTime", Xml.date(node.createDate))).append(Xml.el("starLabel", node.starLabel))
+                    .append("</photoFile>");
+        }
+        return xml.append("</" + root + ">").toString();
+    }
+
+    private static List<Store.Node> page(List<Store.Node> all, Call c) throws Exception {
+        int size = (int) c.longParam("pageSize", 0);
+        int num = (int) Math.max(1, c.longParam("pageNum", 1));
+        if (size <= 0) {
+            return all;
+        }
+        int from = Math.min(all.size(), (num - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    private static String albumFields(Map<String, Object> album, Store store) {
+        List<Long> files = new ArrayList<Long>();
+        for (Long id : files(album)) {
+            Store.Node node = store.nodes.get(id);
+            if (node != null && !node.deleted) {
+                files.add(id);
+            }
+        }
+        return Xml.el("albumId", album.get("albumId")) + Xml.el("name", album.get("name"))
+                + Xml.el("memo", album.get("memo")) + Xml.el("createTime", album.get("createTime"))
+                + Xml.el("count", files.size()) + Xml.el("coverFileId", files.isEmpty() ? 0 : files.get(0));
+    }
+
+    private static Map<String, Object> album(Store store, long albumId) {
+        for (Map<String, Object> album : store.albums) {
+            if (Long.valueOf(albumId).equals(album.get("albumId"))) {
+                return album;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Long> files(Map<String, Object> album) {
+        return (List<Long>) album.get("files");
+    }
+
+    /** Three pictures in the "Photos" folder, shot on two days, once per store. */
+    private static void seed(Store store) {
+        if (seeded == store) {
+            return;
+        }
+        shot.clear();
+        long folder = Store.ROOT;
+        for (Store.Node node : store.children(Store.ROOT)) {
+            if (node.folder && "Photos".equals(node.name)) {
+                folder = node.id;
+            }
+        }
+        long day = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        String[] names = {"park.jpg", "lake.jpg", "city.jpg"};
+        long[] times = {now - 3 * day, now - 3 * day + 3600 * 1000, now - day};
+        for (int i = 0; i < names.length; i++) {
+            Store.Node node = store.add(folder, names[i], false, 4096 + i, times[i]);
+            node.mediaType = 1;
+            shot.put(node.id, times[i]);
+        }
+        seeded = store;
+    }
+}

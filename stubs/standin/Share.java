@@ -1,0 +1,253 @@
+/*
+ * Server stand-in (own code): sharing (area 6 of JOBS.md). A link share (createShareLink.action)
+ * makes a share of the user's file with its own link and, for an encrypted link (shareType 3),
+ * an access code; a share to contacts (shareFile.action) makes one for the numbers given. The
+ * sent list (listShareFiles.action), its details (getShareFileDetails.action) and cancel
+ * (cancelShareFile.action) work on those shares (Store.shares). The received list
+ * (listBeSharedFiles.action) holds the files that another user of the seed shared with this one;
+ * saving them (batchSaveFile.action) copies them into the folder the user chose.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Share extends Area {
+
+    /** The store whose received shares are seeded, and those shares: file nodes of another user. */
+    private static Store seeded;
+    private static final List<Store.Node> received = new ArrayList<Store.Node>();
+    private static final long OTHER_ROOT = -21;
+    static final String SHARER = "13300002222";
+
+    @Override
+    boolean serve(Call c) throws Exception {
+        Store store = Store.get();
+        if (c.host().startsWith("api-b.")) {
+            return false; // the corporate cloud's calls
+        }
+        if (c.is("/createShareLink.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            int type = (int) c.longParam("shareType", 3);
+            Map<String, Object> share;
+            synchronized (store) {
+                Store.Node node = store.nodes.get(c.longParam("fileId", 0));
+                if (node == null || node.deleted || node.parentId == OTHER_ROOT) {
+                    c.error(400, "FileNotFound", "The file does not exist");
+                    return true;
+                }
+                share = share(store, node, type, null);
+            }
+            c.xml("<shareLink>" + Xml.el("fileId", share.get("fileId")) + Xml.el("shareId", share.get("shareId"))
+                    + Xml.el("url", share.get("url")) + Xml.el("accessUrl", share.get("url"))
+                    + Xml.el("accessCode", share.get("accessCode")) + "</shareLink>");
+            return true;
+        }
+        if (c.is("/shareFile.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            String mobiles = c.param("shareMobile", "");
+            synchronized (store) {
+                Store.Node node = store.nodes.get(c.longParam("fileId", 0));
+                if (node == null || node.deleted || node.parentId == OTHER_ROOT) {
+                    c.error(400, "FileNotFound", "The file does not exist");
+                    return true;
+                }
+                if (mobiles.trim().isEmpty()) {
+                    c.error(400, "InvalidArgument", "No receiver");
+                    return true;
+                }
+                share(store, node, 1, mobiles);
+            }
+            c.xml("<shareFile></shareFile>");
+            return true;
+        }
+        if (c.is("/listShareFiles.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            StringBuilder xml = new StringBuilder("<shareFileList>");
+            synchronized (store) {
+                List<Map<String, Object>> page = page(store.shares, c);
+                xml.append(Xml.el("count", store.shares.size()));
+                for (Map<String, Object> share : page) {
+                    Store.Node node = store.nodes.get((Long) share.get("fileId"));
+                    xml.append("<file>").append(Xml.el("id", share.get("fileId")))
+                            .append(Xml.el("shareId", share.get("shareId")))
+                            .append(Xml.el("shareType", share.get("shareType")))
+                            .append(Xml.el("name", node.name)).append(Xml.el("size", node.size))
+                            .append(Xml.el("md5", node.md5)).append(Xml.el("mediaType", Photos.mediaType(node)))
+                            .append(Xml.el("createDate", Xml.date(node.createDate))).append(Xml.el("rev", node.rev))
+                            .append(Xml.el("shareDate", share.get("shareDate"))).append(Xml.el("status", 0))
+                            .append(Xml.el("reviewStatus", 1)).append("</file>");
+                }
+            }
+            c.xml(xml.append("</shareFileList>").toString());
+            return true;
+        }
+        if (c.is("/getShareFileDetails.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            Map<String, Object> share;
+            synchronized (store) {
+                share = find(store, c.longParam("shareId", 0), null);
+            }
+            if (share == null) {
+                c.error(400, "ShareNotFound", "The share does not exist");
+                return true;
+            }
+            StringBuilder xml = new StringBuilder("<shareFileDetails>").append(Xml.el("shareType", share.get("shareType")))
+                    .append(Xml.el("status", 0)).append(Xml.el("reviewStatus", 1))
+                    .append(Xml.el("shareUrl", share.get("url"))).append(Xml.el("accessCode", share.get("accessCode")))
+                    .append(Xml.el("viewCount", 0)).append(Xml.el("downCount", 0)).append(Xml.el("dumpCount", 0))
+                    .append("<sharer>").append(Xml.el("userAccount", s.user.loginName))
+                    .append(Xml.el("nickname", s.user.nickName)).append("</sharer>");
+            Object receivers = share.get("receivers");
+            if (receivers != null) {
+                for (String mobile : receivers.toString().split("[,;]")) {
+                    xml.append("<receiver>").append(Xml.el("userAccount", mobile.trim()))
+                            .append(Xml.el("nickname", mobile.trim())).append("</receiver>");
+                }
+            }
+            c.xml(xml.append("</shareFileDetails>").toString());
+            return true;
+        }
+        if (c.is("/cancelShareFile.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            Long shareId = c.param("shareId") == null ? null : c.longParam("shareId", 0);
+            Long fileId = c.param("fileId") == null ? null : c.longParam("fileId", 0);
+            synchronized (store) {
+                Map<String, Object> share = find(store, shareId, fileId);
+                if (share == null) {
+                    c.error(400, "ShareNotFound", "The share does not exist");
+                    return true;
+                }
+                store.shares.remove(share);
+            }
+            c.xml("<cancelShareFile></cancelShareFile>");
+            return true;
+        }
+        if (c.is("/listBeSharedFiles.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            StringBuilder xml = new StringBuilder("<beSharedFileList>");
+            synchronized (store) {
+                seed(store);
+                xml.append(Xml.el("count", received.size()));
+                for (Store.Node node : received) {
+                    xml.append("<fileInfo>").append(Xml.el("fileId", node.id)).append(Xml.el("fileName", node.name))
+                            .append(Xml.el("fileSize", node.size)).append(Xml.el("md5", node.md5))
+                            .append(Xml.el("isFolder", 0)).append(Xml.el("mediaType", Photos.mediaType(node)))
+                            .append(Xml.el("shareId", node.id + 500000)).append(Xml.el("shareDate", Xml.date(node.createDate)))
+                            .append(Xml.el("shareAccount", SHARER)).append(Xml.el("nickName", "friend"))
+                            .append(Xml.el("createDate", Xml.date(node.createDate)))
+                            .append(Xml.el("lastOpTime", Xml.date(node.lastOpTime))).append(Xml.el("rev", node.rev))
+                            .append("</fileInfo>");
+                }
+            }
+            c.xml(xml.append("</beSharedFileList>").toString());
+            return true;
+        }
+        if (c.is("/batchSaveFile.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            long dest = c.longParam("destParentFolderId", Store.ROOT);
+            synchronized (store) {
+                seed(store);
+                Store.Node folder = store.nodes.get(dest);
+                if (dest != Store.ROOT && (folder == null || !folder.folder || folder.deleted)) {
+                    c.error(400, "FileNotFound", "The folder does not exist");
+                    return true;
+                }
+                List<Store.Node> saving = new ArrayList<Store.Node>();
+                for (String id : c.param("fileIdList", "").split(";")) {
+                    Store.Node node = id.trim().isEmpty() ? null : store.nodes.get(Long.parseLong(id.trim()));
+                    if (node == null || !received.contains(node)) {
+                        c.error(400, "FileNotFound", "The shared file does not exist");
+                        return true;
+                    }
+                    saving.add(node);
+                }
+                for (Store.Node node : saving) {
+                    Store.Node copy = store.add(dest, node.name, false, node.size, System.currentTimeMillis());
+                    copy.mediaType = node.mediaType;
+                }
+            }
+            c.xml("<batchSaveFile></batchSaveFile>");
+            return true;
+        }
+        return false;
+    }
+
+    /** A new share of the node: shareType 2 a plain link, 3 a link with an access code, 1 to receivers. */
+    private static Map<String, Object> share(Store store, Store.Node node, int type, String receivers) {
+        long shareId = store.nextId();
+        String code = Long.toString(shareId * 7919L % 1679616L, 36);
+        Map<String, Object> share = new LinkedHashMap<String, Object>();
+        share.put("shareId", shareId);
+        share.put("fileId", node.id);
+        share.put("shareType", type);
+        share.put("url", "https://cloud.189.cn/t/" + code + Long.toString(node.id, 36));
+        share.put("accessCode", type == 3 ? String.format("%4s", code).replace(' ', 'a') : "");
+        share.put("shareDate", Xml.date(System.currentTimeMillis()));
+        if (receivers != null) {
+            share.put("receivers", receivers);
+        }
+        store.shares.add(0, share);
+        return share;
+    }
+
+    private static Map<String, Object> find(Store store, Long shareId, Long fileId) {
+        for (Iterator<Map<String, Object>> it = store.shares.iterator(); it.hasNext(); ) {
+            Map<String, Object> share = it.next();
+            if ((shareId != null && shareId.equals(share.get("shareId")))
+                    || (shareId == null && fileId != null && fileId.equals(share.get("fileId")))) {
+                return share;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, Call c) throws Exception {
+        int size = (int) c.longParam("pageSize", 0);
+        int num = (int) Math.max(1, c.longParam("pageNum", 1));
+        if (size <= 0) {
+            return new ArrayList<Map<String, Object>>(all);
+        }
+        int from = Math.min(all.size(), (num - 1) * size);
+        return new ArrayList<Map<String, Object>>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** The files another user shared with this one, made once per store (outside the user's tree). */
+    private static void seed(Store store) {
+        if (seeded == store) {
+            return;
+        }
+        received.clear();
+        long day = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        received.add(store.add(OTHER_ROOT, "trip-notes.txt", false, 2048, now - 2 * day));
+        Store.Node picture = store.add(OTHER_ROOT, "beach.jpg", false, 4096, now - day);
+        picture.mediaType = 1;
+        received.add(picture);
+        seeded = store;
+    }
+}
