@@ -304,6 +304,13 @@ public class StartApp {
                 open(next.intent, next.requestCode);
                 changed = true;
             }
+            // Services that the app started or stopped run or end, as on a device.
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                StartDevice.started(next);
+            }
+            for (Intent next; (next = shadowOf(app).getNextStoppedService()) != null; ) {
+                StartDevice.stopped(next);
+            }
             if (!changed) {
                 return;
             }

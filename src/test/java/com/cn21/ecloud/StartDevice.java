@@ -264,6 +264,51 @@ final class StartDevice {
         throw new IllegalArgumentException("no bridge method " + name + " with " + args.length + " arguments");
     }
 
+    /** A service of the app that startService named: built the first time, then its onStartCommand runs. */
+    static void started(Intent intent) {
+        ComponentName component = component(intent);
+        if (component == null) {
+            return;
+        }
+        try {
+            Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+            Service service = SERVICES.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, intent).create().get();
+                SERVICES.put(type, service);
+                System.out.println("start: service " + type.getName());
+            }
+            service.onStartCommand(intent, 0, ++startId);
+        } catch (ClassNotFoundException | RuntimeException e) {
+            System.out.println("start: service " + component.getClassName() + " failed: " + e);
+        }
+    }
+
+    /** A running service of the app that stopService named ends. */
+    static void stopped(Intent intent) {
+        ComponentName component = component(intent);
+        for (Map.Entry<Class<?>, Service> each : SERVICES.entrySet()) {
+            if (component != null && each.getKey().getName().equals(component.getClassName())) {
+                SERVICES.remove(each.getKey()).onDestroy();
+                System.out.println("start: service " + component.getClassName() + " stopped");
+                return;
+            }
+        }
+    }
+
+    private static int startId;
+
+    /** The app's own component that the intent names, or null. */
+    private static ComponentName component(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            component = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        return component == null || !component.getPackageName().equals(app.getPackageName()) ? null : component;
+    }
+
     /** Builds a declared service of the app the first time it is bound and hands over its binder. */
     static void bindable(Intent intent) {
         ComponentName component = intent.getComponent();
