@@ -67,6 +67,7 @@ public final class StandIn {
             new Transfer(),
             new MainPage(),
             new Backup(),
+            new Camera(),
     };
 
     private static HttpServer http;

@@ -1,0 +1,177 @@
+/*
+ * Server stand-in (own code): the camera service (yj, JSON read by Gson into the *Res classes):
+ * the account's cameras (list, status, rename, unbind) and their cloud recordings (days, the
+ * recordings of a day, play and download addresses). The caller is the account that the
+ * accessToken header names (the host hands over the account name); another token is refused.
+ */
+package standin;
+
+import com.google.gson.Gson;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Camera extends Area {
+
+    private static final Gson GSON = new Gson();
+
+    /** The cameras, by device code, and the store they belong to (a new store seeds them again). */
+    private final Map<String, Map<String, Object>> devices = new LinkedHashMap<String, Map<String, Object>>();
+    private Store seededFor;
+
+    @Override
+    boolean serve(Call c) throws Exception {
+        if (!c.host().startsWith("yj")) {
+            return false;
+        }
+        synchronized (this) {
+            seed();
+            if (c.path().startsWith("/video/")) {
+                c.text(200, "video/mp4", "");
+                return true;
+            }
+            if (!signedIn(c)) {
+                c.json("{\"code\":10001,\"msg\":\"登录信息已失效\"}");
+                return true;
+            }
+            String code = c.param("deviceCode", "");
+            Map<String, Object> device = devices.get(code);
+            if (c.is("/api/device/getDeviceList")) {
+                c.json("{\"code\":0,\"msg\":\"\",\"data\":" + GSON.toJson(new ArrayList<Object>(devices.values())) + "}");
+            } else if (c.is("/api/device/getDeviceStatus")) {
+                if (device == null) {
+                    noDevice(c);
+                } else {
+                    // The stand-in's cameras are on no network: offline.
+                    c.json("{\"code\":0,\"msg\":\"\",\"status\":0}");
+                }
+            } else if (c.is("/api/device/rename")) {
+                String name = c.param("cameraNickName", "");
+                if (device == null) {
+                    noDevice(c);
+                } else if (name.trim().isEmpty()) {
+                    c.json("{\"code\":20002,\"msg\":\"名称不能为空\"}");
+                } else {
+                    device.put("cameraNickName", name);
+                    c.json("{\"code\":0,\"msg\":\"\"}");
+                }
+            } else if (c.is("/api/device/unbind")) {
+                if (devices.remove(code) == null) {
+                    noDevice(c);
+                } else {
+                    c.json("{\"code\":0,\"msg\":\"\"}");
+                }
+            } else if (c.is("cloud/getVideoDays")) {
+                if (device == null) {
+                    noDevice(c);
+                    return true;
+                }
+                List<Object> days = new ArrayList<Object>();
+                for (String day : recordings(code).keySet()) {
+                    Map<String, Object> d = new LinkedHashMap<String, Object>();
+                    d.put("date", day);
+                    days.add(d);
+                }
+                c.json("{\"code\":0,\"msg\":\"\",\"data\":" + GSON.toJson(days) + "}");
+            } else if (c.is("cloud/getVideoList")) {
+                if (device == null) {
+                    noDevice(c);
+                    return true;
+                }
+                List<Map<String, Object>> files = recordings(code).get(c.param("date", ""));
+                c.json("{\"code\":0,\"msg\":\"\",\"data\":" + GSON.toJson(files == null ? new ArrayList<Object>() : files) + "}");
+            } else if (c.is("cloud/getVideoUrl") || c.is("cloud/getDownloadUrl")) {
+                Map<String, Object> file = device == null ? null : file(code, c.param("fileId", ""));
+                if (file == null) {
+                    c.json("{\"code\":30001,\"msg\":\"视频不存在\"}");
+                } else {
+                    c.json("{\"code\":0,\"msg\":\"\",\"url\":" + GSON.toJson("https://" + c.host() + "/video/" + file.get("name")) + "}");
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void noDevice(Call c) throws Exception {
+        c.json("{\"code\":20001,\"msg\":\"设备不存在\"}");
+    }
+
+    /** The token is the account's name (with or without its domain), as the host hands it over. */
+    private static boolean signedIn(Call c) {
+        String token = c.header("accessToken");
+        if (token == null) {
+            return false;
+        }
+        for (String user : Store.get().users.keySet()) {
+            if (token.equals(user) || token.startsWith(user + "@")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void seed() {
+        if (seededFor == Store.get()) {
+            return;
+        }
+        seededFor = Store.get();
+        devices.clear();
+        add("3TPC1234567890A", "客厅", "1");
+        add("3TPC1234567890B", "门口", "1");
+    }
+
+    private void add(String code, String name, String type) {
+        Map<String, Object> d = new LinkedHashMap<String, Object>();
+        d.put("deviceCode", code);
+        d.put("cameraNickName", name);
+        d.put("cameraType", type);
+        d.put("cameraServerUrl", "http://ddns-service.example");
+        d.put("equipAdmin", "admin");
+        d.put("equipPass", "");
+        d.put("status", 1);
+        d.put("activateStatus", 1);
+        d.put("cloudActiveStatus", 1);
+        d.put("shareFlag", 0);
+        d.put("shareCount", 0);
+        d.put("fwverType", 1);
+        devices.put(code, d);
+    }
+
+    /** Each camera's recordings: two of today and one of yesterday, named start-end (yyyyMMddHHmmss). */
+    private static Map<String, List<Map<String, Object>>> recordings(String code) {
+        Map<String, List<Map<String, Object>>> days = new LinkedHashMap<String, List<Map<String, Object>>>();
+        long now = System.currentTimeMillis();
+        for (long day : new long[] {now - 86400000L, now}) {
+            String date = new SimpleDateFormat("yyyyMMdd").format(new Date(day));
+            List<Map<String, Object>> files = new ArrayList<Map<String, Object>>();
+            for (String span : new String[] {"080000-080100", "093000-093100"}) {
+                String[] t = span.split("-");
+                Map<String, Object> f = new LinkedHashMap<String, Object>();
+                f.put("id", code + "-" + date + t[0]);
+                f.put("name", date + t[0] + "-" + date + t[1] + ".mp4");
+                f.put("size", 1048576);
+                f.put("createDate", date);
+                files.add(f);
+            }
+            days.put(date, files);
+        }
+        return days;
+    }
+
+    private static Map<String, Object> file(String code, String fileId) {
+        for (List<Map<String, Object>> files : recordings(code).values()) {
+            for (Map<String, Object> f : files) {
+                if (f.get("id").equals(fileId)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
