@@ -402,12 +402,27 @@ public class StartApp {
     private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         for (View root : roots()) {
-            View view = id == 0 ? null : root.findViewById(id);
+            View view = id == 0 ? null : shown(root, id);
+            view = view != null || id == 0 ? view : root.findViewById(id);
             if (view != null) {
                 return view;
             }
         }
         throw new IllegalArgumentException("no view with id " + idName);
+    }
+
+    /** The shown view with the id (a hidden tab's view of the same id is passed over), or null. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks row n of a list: an AdapterView's item click, or the n-th row view of another list. */

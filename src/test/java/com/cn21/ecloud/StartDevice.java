@@ -160,6 +160,20 @@ final class StartDevice {
                 }
                 return true;
             }
+            case "login": {
+                // What the SDK's login page does on submit: ask the sign-in server, hand its answer to the bridge.
+                Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(webView(roots)), "javascriptInterfaces");
+                Object bridge = bridges.values().iterator().next();
+                Method init = bridge.getClass().getMethod("getClientInitData");
+                init.setAccessible(true);
+                String appkey = new org.json.JSONObject((String) init.invoke(bridge)).getString("appkey");
+                java.net.URL url = new java.net.URL("https://open.e.189.cn/api/logbox/oauth2/loginSubmit.do?appKey="
+                        + appkey + "&userName=" + key + "&password=" + value);
+                try (java.util.Scanner in = new java.util.Scanner(url.openStream(), "UTF-8")) {
+                    js(roots, "loginSuccess", new String[] {in.useDelimiter("\\A").next()});
+                }
+                return true;
+            }
             default:
                 return false;
         }
@@ -247,6 +261,7 @@ final class StartDevice {
                     Throwable[] error = new Throwable[1];
                     Thread thread = new Thread(() -> {
                         try {
+                            Looper.prepare(); // a device's bridge thread has a looper, so a toast can show from it
                             System.out.println("start: js " + name + " -> " + method.invoke(bridge, values));
                         } catch (Throwable t) {
                             error[0] = t;

@@ -30,10 +30,10 @@ class MainPageMsgLoadTask extends BaseAsyncTask {
         // A failed or empty fetch keeps the previous cached list instead of clearing it, so the
         // unread check below still sees the old messages.
         if (!(upMsg == null || upMsg.userMsgList == null)) {
-            AppConfig2.activityMsgList = upMsg.userMsgList;
+            AppConfig2.sysMessages = upMsg.userMsgList;
         }
         if (!(shareMsg == null || shareMsg.userMsgList == null)) {
-            AppConfig2.shareMsgList = shareMsg.userMsgList;
+            AppConfig2.shareMessages = shareMsg.userMsgList;
         }
         // The broadcast is sent even when all three fetches failed, so listeners always get a
         // fresh unread flag.

@@ -492,14 +492,14 @@ public class TitleBar {
         h_confirm_layout = rightTextLayout;
         h_confirm = rightText;
         h_cancel = cancelText;
-        messageIcon = headRight;
+        messageIcon = headLeft;
         moreIcon = mHMoreBtn;
         editContainer = centerContainer;
         toolbarContainer = rightFrame;
         actionContainer = rightFrame;
         transferButton = transferLayout;
         menuLayout = defaultMenu;
-        messageLayout = headRight;
+        messageLayout = headLeft;
         headerBackground = rootContainer;
         headerLayout = rootContainer;
         fileFragmentPlaceholder = defaultMenu;
