@@ -360,6 +360,10 @@ public class StartApp {
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
+            case "open":
+                // The host opens a declared screen that nothing in the app opens (its start).
+                open(new Intent().setClassName(app, arg), -1);
+                break;
             case "restart":
                 while (!stack.isEmpty()) {
                     close(stack.size() - 1, false);
