@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.cn21.ecloud.analysis.bean.File;
-import com.cn21.ecloud.analysis.bean.FileList;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.analysis.bean.UploadFile;
 import com.cn21.ecloud.netapi.exception.ECloudResponseException;
@@ -24,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import standin.Store;
 
@@ -59,7 +56,7 @@ public class FamilySpaceTest {
     public void foldersAndFilesOfTheFamilySpace() throws Exception {
         Session session = FamilyService2.getInstance().getSession();
         FamilyPlatformService service = new FamilyPlatformService(session);
-        assertTrue(names(service.listFiles(0, 1, 30, 0, 0, 0, "filename", false, null, null))
+        assertTrue(PersonalFilesTest.names(service.listFiles(0, 1, 30, 0, 0, 0, "filename", false, null, null))
                 .containsAll(java.util.Arrays.asList("Family photos", "family-note.txt")));
 
         Folder trip = service.createFolder(0, "Trip");
@@ -69,10 +66,10 @@ public class FamilySpaceTest {
         } catch (ECloudResponseException expected) {
         }
         service.renameFolder(trip.id, "Trip 2026");
-        File note = find(service.listFiles(0, 1, 30, 0, 0, 0, "filename", false, null, null), "family-note.txt");
+        File note = PersonalFilesTest.find(service.listFiles(0, 1, 30, 0, 0, 0, "filename", false, null, null), "family-note.txt");
         service.moveFile(note.id, null, trip.id);
         assertEquals(Collections.singletonList("family-note.txt"),
-                names(service.listFiles(trip.id, 1, 30, 0, 0, 0, "filename", false, null, null)));
+                PersonalFilesTest.names(service.listFiles(trip.id, 1, 30, 0, 0, 0, "filename", false, null, null)));
 
         // Upload into the folder, then download what was put.
         java.io.File local = java.io.File.createTempFile("family", ".txt");
@@ -88,7 +85,7 @@ public class FamilySpaceTest {
         assertArrayEquals(data, got.toByteArray());
 
         service.deleteFile(trip.id);
-        assertFalse(names(service.listFiles(0, 1, 30, 0, 0, 0, "filename", false, null, null)).contains("Trip 2026"));
+        assertFalse(PersonalFilesTest.names(service.listFiles(0, 1, 30, 0, 0, 0, "filename", false, null, null)).contains("Trip 2026"));
     }
 
     @Test
@@ -104,26 +101,6 @@ public class FamilySpaceTest {
         FamilyServiceFactory.get().createFamilyService(session).shareFileToFamily(
                 FamilyService2.getInstance().getFamilyId(), Collections.singletonList(readme), null);
         FamilyPlatformService service = new FamilyPlatformService(session);
-        assertTrue(names(service.listFiles(0, 1, 30, 0, 0, 0, "filename", false, null, null)).contains("readme.txt"));
-    }
-
-    private static List<String> names(FileList list) {
-        List<String> names = new ArrayList<String>();
-        for (Folder folder : list.folderList) {
-            names.add(folder.name);
-        }
-        for (File file : list.fileList) {
-            names.add(file.name);
-        }
-        return names;
-    }
-
-    private static File find(FileList list, String name) {
-        for (File file : list.fileList) {
-            if (name.equals(file.name)) {
-                return file;
-            }
-        }
-        throw new AssertionError("no file " + name);
+        assertTrue(PersonalFilesTest.names(service.listFiles(0, 1, 30, 0, 0, 0, "filename", false, null, null)).contains("readme.txt"));
     }
 }

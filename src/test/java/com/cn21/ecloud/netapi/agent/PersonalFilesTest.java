@@ -130,7 +130,8 @@ public class PersonalFilesTest {
         return (FileList) new StarFileListRequest(0, 0, 1, 100, null, null).execute(session);
     }
 
-    private static List<String> names(FileList list) {
+    /** The names in a listing, folders first; FamilySpaceTest reads its listings with these too. */
+    static List<String> names(FileList list) {
         List<String> names = new ArrayList<String>();
         for (Folder folder : list.folderList) {
             names.add(folder.name);
@@ -141,7 +142,7 @@ public class PersonalFilesTest {
         return names;
     }
 
-    private static File find(FileList list, String name) {
+    static File find(FileList list, String name) {
         for (File file : list.fileList) {
             if (name.equals(file.name)) {
                 return file;
