@@ -22,7 +22,9 @@ public class VCardEntryTranslator implements VCardEntryHandler {
 
     @Override
     public void onEntryCreated(VCardEntry entry) {
-        out.add(new ContactHolder(accountType, accountName, entry));
+        ContactHolder holder = new ContactHolder(accountType, accountName, entry);
+        holder.init();
+        out.add(holder);
     }
 
     @Override

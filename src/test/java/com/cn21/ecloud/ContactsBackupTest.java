@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import com.cn21.ecloud.api.CloudLoginHelper;
@@ -30,13 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * Contacts backup and restore from the backup page, against the server stand-in: the backup login
- * (app token, address-book token), and the phone's contacts sent as vCards with the cloud's count on
- * the page.
+ * (app token, address-book token), the phone's contacts sent as vCards with the cloud's count on
+ * the page, and restored onto the emptied phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartDevice.Binding.class)
@@ -65,7 +69,7 @@ public class ContactsBackupTest {
     }
 
     @Test
-    public void backsUpThePhonesContactsAndShowsTheCloudsCount() throws Exception {
+    public void backsUpThePhonesContactsAndRestoresThemOntoTheEmptiedPhone() throws Exception {
         StartDevice.play("contact", "Alice", "13800000001", null);
         StartDevice.play("contact", "Bob", "13800000002", null);
         String user = PreferenceManager.getDefaultSharedPreferences(app).getString("UserName", "");
@@ -97,6 +101,36 @@ public class ContactsBackupTest {
         page.findViewById(R.id.cloudbackup_backup).performClick();
         confirm(page);
         waitFor(() -> "2".equals(text(page, R.id.cloudbackup_cloud)) && page.findViewById(R.id.cloudbackup_restore).isEnabled());
+
+        // The phone is emptied; restore writes the cloud's cards back as raw contacts with their data.
+        StartDevice.play("delete", "contacts", "", null);
+        page.findViewById(R.id.cloudbackup_restore).performClick();
+        confirm(page);
+        waitFor(() -> phones("Alice", "Bob").size() == 2 && page.findViewById(R.id.cloudbackup_restore).isEnabled());
+        assertEquals("[13800000001, 13800000002]", phones("Alice", "Bob").toString());
+        assertEquals("2", text(page, R.id.cloudbackup_local));
+    }
+
+    /** The numbers that the phone holds for the raw contacts of these names. */
+    private List<String> phones(String... names) {
+        List<String> numbers = new ArrayList<>();
+        for (String name : names) {
+            try (Cursor raw = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
+                    ContactsContract.Data.MIMETYPE + "=? AND " + ContactsContract.Data.DATA1 + "=?",
+                    new String[] {ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name}, null)) {
+                while (raw.moveToNext()) {
+                    String id = raw.getString(raw.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID));
+                    try (Cursor phone = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
+                            ContactsContract.Data.MIMETYPE + "=? AND " + ContactsContract.Data.RAW_CONTACT_ID + "=?",
+                            new String[] {ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, id}, null)) {
+                        while (phone.moveToNext()) {
+                            numbers.add(phone.getString(phone.getColumnIndex(ContactsContract.Data.DATA1)));
+                        }
+                    }
+                }
+            }
+        }
+        return numbers;
     }
 
     /** The confirm dialog's positive button. */

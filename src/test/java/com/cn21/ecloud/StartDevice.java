@@ -72,7 +72,8 @@ import java.util.regex.Pattern;
 /**
  * The device's part for the start runner: a Wi-Fi lease on loopback, the app's bound services
  * handing their own binder, files and provider rows that steps put on the device
- * (put:DCIM/a.jpg, contact:Name=number, sms:number=body, call:number), a page's script calling the
+ * (put:DCIM/a.jpg, contact:Name=number, sms:number=body, call:number; delete:contacts, sms or calls
+ * empties them), a page's script calling the
  * screen's bridge (js:method=a,b), a page going to a URL (page:URL), and libvlc's native side
  * played as Robolectric's media player.
  */
@@ -148,8 +149,12 @@ final class StartDevice {
             case "call":
                 Rows.add("call_log", "calls", "number", key, "date", now, "duration", 60, "type", 1, "new", 0);
                 return true;
+            case "delete":
+                // The user empties the phone's contacts, messages or calls (delete:contacts, sms, calls).
+                Rows.clear(key.equals("contacts") ? "com.android.contacts/" : key.equals("calls") ? "call_log/" : "sms/");
+                return true;
             case "js":
-                js(roots, key, value.isEmpty() ? new String[0] : value.split(",", -1));
+                js(roots, key, value);
                 return true;
             case "page": {
                 // The page goes to a URL, as a link or a redirect does.
@@ -170,7 +175,7 @@ final class StartDevice {
                 java.net.URL url = new java.net.URL("https://open.e.189.cn/api/logbox/oauth2/loginSubmit.do?appKey="
                         + appkey + "&userName=" + key + "&password=" + value);
                 try (java.util.Scanner in = new java.util.Scanner(url.openStream(), "UTF-8")) {
-                    js(roots, "loginSuccess", new String[] {in.useDelimiter("\\A").next()});
+                    js(roots, "loginSuccess", in.useDelimiter("\\A").next());
                 }
                 return true;
             }
@@ -241,11 +246,17 @@ final class StartDevice {
         return null;
     }
 
-    /** Calls a @JavascriptInterface method of the screen's bridge on a thread of its own, as the page's script does. */
-    private static void js(List<View> roots, String name, String[] args) throws Exception {
-        Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(webView(roots)), "javascriptInterfaces");
+    /**
+     * Calls a @JavascriptInterface method of the screen's bridge on a thread of its own, as the page's script does.
+     * The value holds the arguments, split at commas into as many as the method takes (the last keeps its commas,
+     * so a JSON argument can stand last); a script that the bridge then runs in the page is logged.
+     */
+    private static void js(List<View> roots, String name, String value) throws Exception {
+        WebView view = webView(roots);
+        Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(view), "javascriptInterfaces");
         for (Object bridge : bridges.values()) {
             for (Method method : bridge.getClass().getMethods()) {
+                String[] args = method.getParameterCount() == 0 ? new String[0] : value.split(",", method.getParameterCount());
                 if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)
                         && method.getParameterCount() == args.length) {
                     method.setAccessible(true);
@@ -267,16 +278,22 @@ final class StartDevice {
                             error[0] = t;
                         }
                     }, "JavaBridge");
+                    String before = shadowOf(view).getLastEvaluatedJavascript();
                     thread.start();
                     thread.join(10000);
                     if (error[0] != null) {
                         throw new IllegalStateException("js " + name, error[0]);
                     }
+                    org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                    String script = shadowOf(view).getLastEvaluatedJavascript();
+                    if (script != null && !script.equals(before)) {
+                        System.out.println("start: page script " + script);
+                    }
                     return;
                 }
             }
         }
-        throw new IllegalArgumentException("no bridge method " + name + " with " + args.length + " arguments");
+        throw new IllegalArgumentException("no bridge method " + name + " taking " + value);
     }
 
     /** A service of the app that startService named: built the first time, then its onStartCommand runs. */
@@ -514,6 +531,10 @@ final class StartDevice {
             return ((Number) row.get("_id")).longValue();
         }
 
+        static synchronized void clear(String prefix) {
+            TABLES.keySet().removeIf(table -> table.startsWith(prefix));
+        }
+
         private static String table(Uri uri) {
             StringBuilder key = new StringBuilder(uri.getAuthority()).append('/');
             for (String segment : uri.getPathSegments()) {
@@ -599,6 +620,11 @@ final class StartDevice {
             }
             String table = table(uri);
             int slash = table.indexOf('/');
+            if (table.equals("com.android.contacts/raw_contacts") && !values.containsKey("deleted")) {
+                // The provider's default for a new raw contact.
+                pairs.add("deleted");
+                pairs.add(0);
+            }
             return ContentUris.withAppendedId(uri, add(table.substring(0, slash), table.substring(slash + 1), pairs.toArray()));
         }
 
