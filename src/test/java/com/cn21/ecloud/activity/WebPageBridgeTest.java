@@ -1,0 +1,66 @@
+package com.cn21.ecloud.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.activity.webview.WebViewOrderActivity;
+import com.cn21.ecloud.utils.CommonUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
+
+/** The VIP page's script asks the bridge for the user's details, then closes the page through it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WebPageBridgeTest {
+
+    @After
+    public void tearDown() {
+        standin.StandIn.stop();
+    }
+
+    @Test
+    public void vipPageGetsTheUserAndClosesThroughTheBridge() throws Exception {
+        String user = StandInSession.signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtils.openVipPage(home);
+        ActivityController<WebViewOrderActivity> page = Robolectric.buildActivity(WebViewOrderActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        WebView view = page.get().findViewById(R.id.webview);
+
+        pageCalls(view, "User.getAccountInfo", "{\"data\":{},\"_dscbstub\":\"onAccount\"}");
+        String script = Shadows.shadowOf(view).getLastEvaluatedJavascript();
+        // The page's callback gets the account, its JSON quoted twice.
+        assertTrue(script, script.startsWith("try{onAccount(") && script.replace("\\", "").contains("\"loginName\":\"" + user + "\""));
+
+        pageCalls(view, "Navigation.closeWindow", "{\"data\":{},\"_dscbstub\":\"onClose\"}");
+        assertTrue(page.get().isFinishing());
+    }
+
+    /** What the page's script does: _dsbridge.call(name, args) on the bridge's own thread. */
+    private static void pageCalls(WebView view, String name, String args) throws Exception {
+        Object bridge = Shadows.shadowOf(view).getJavascriptInterface("_dsbridge");
+        Thread thread = new Thread(() -> {
+            try {
+                java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+                call.setAccessible(true);
+                call.invoke(bridge, name, args);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        thread.start();
+        thread.join(10000);
+        StandInSession.idle(200);
+    }
+}
