@@ -56,12 +56,12 @@ import java.util.concurrent.TimeUnit;
  *
  * extras: "key=value;i:count=3;l:id=7;b:flag=true;a:ids=1,2" (s: string, the default; i: int;
  *         l: long; b: boolean; a: string list; o: object as CLASS{json})
- * steps:  "click:id;type:id=text;row:list_id=N;text:label;back;wait:MS;restart" and the device's
+ * steps:  "click:id;type:id=text;row:list_id=N;pattern:id=1,2,3,4;text:label;back;wait:MS;restart" and the device's
  *         steps (see StartDevice)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "org.videolan.libvlc",
-        shadows = {StartDevice.Binding.class, StartDevice.Clock.class, StartDevice.Page.class, StartDevice.Vlc.class,
+        shadows = {StartDevice.Binding.class, StartDevice.Clock.class, StartDevice.Storage.class, StartDevice.Page.class, StartDevice.Vlc.class,
                 StartDevice.VlcPlayer.class, StartDevice.VlcWindow.class, StartDevice.VlcMedia.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -86,6 +86,7 @@ public class StartApp {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    private int toasts;
     private Application app;
 
     @Test
@@ -212,6 +213,13 @@ public class StartApp {
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                android.net.Uri picture = picked(intent, requestCode);
+                if (picture != null) {
+                    // The device's gallery answers a pick with the picture that the run put last.
+                    System.out.println("start: outside the app, picked " + picture + ": " + intent);
+                    shadowOf(front()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(picture));
+                    return;
+                }
                 System.out.println("start: outside the app, not followed: " + intent);
                 return;
             }
@@ -261,6 +269,33 @@ public class StartApp {
         }
     }
 
+    /** For a pick of a picture (for a result): the last image of the media store, or null. */
+    private android.net.Uri picked(Intent intent, int requestCode) {
+        boolean pick = Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction());
+        if (!pick || requestCode < 0 || front() == null || (intent.getType() != null && !intent.getType().startsWith("image"))) {
+            return null;
+        }
+        android.net.Uri images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (android.database.Cursor rows = app.getContentResolver().query(images, new String[] {"_id"}, null, null, null)) {
+            return rows != null && rows.moveToLast() ? android.content.ContentUris.withAppendedId(images, rows.getLong(0)) : null;
+        }
+    }
+
+    /** A shown TextureView gets its surface, as the device's renderer gives it when the window first draws. */
+    private static void surfaces(View view) {
+        if (view instanceof android.view.TextureView && view.isShown() && !((android.view.TextureView) view).isAvailable()) {
+            android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(false);
+            ReflectionHelpers.setField(view, "mSurface", texture);
+            android.view.TextureView.SurfaceTextureListener listener = ((android.view.TextureView) view).getSurfaceTextureListener();
+            if (listener != null) {
+                listener.onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfaces(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** Closes the screen at index i; its result goes to the screen that asked for it. */
     private void close(int i, boolean deliver) {
         Screen screen = stack.remove(i);
@@ -286,6 +321,14 @@ public class StartApp {
 
     /** Follows the app: screens that finished close, screens that it started open. */
     private void follow() throws Exception {
+        // A toast that the app shows is logged, as a user reads it.
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("start: toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        for (View root : roots()) {
+            surfaces(root);
+        }
         for (int round = 0; round < 20; round++) {
             boolean changed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -342,10 +385,14 @@ public class StartApp {
                 find(key).performClick();
                 break;
             case "type":
-                ((TextView) find(key)).setText(value);
+                // A field without an id is named by its hint.
+                ((TextView) (app.getResources().getIdentifier(key, "id", app.getPackageName()) != 0 ? find(key) : withHint(key))).setText(value);
                 break;
             case "row":
                 row(find(key), Integer.parseInt(value));
+                break;
+            case "pattern":
+                pattern(find(key), value.split(","));
                 break;
             case "text":
                 text(arg);
@@ -440,6 +487,24 @@ public class StartApp {
         }
     }
 
+    /** A finger drawn over a 3x3 lock grid through cells 1..9 (row by row), down, moves, up. */
+    private static void pattern(View grid, String[] cells) {
+        float size = Math.min(grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight(),
+                grid.getHeight() - grid.getPaddingTop() - grid.getPaddingBottom()) / 3f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int cell = Integer.parseInt(cells[i].trim()) - 1;
+            float x = grid.getPaddingLeft() + size * (cell % 3 + 0.5f);
+            float y = grid.getPaddingTop() + size * (cell / 3 + 0.5f);
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20,
+                    i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length - 1) {
+                grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20 + 10,
+                        android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
     /** Clicks the shown view whose text is label (or its clickable parent), else the menu item. */
     private void text(String label) {
         for (View root : roots()) {
@@ -466,6 +531,29 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("no view or menu item with text " + label);
+    }
+
+    private View withHint(String hint) {
+        for (View root : roots()) {
+            View found = withHint(root, hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view with id or hint " + hint);
+    }
+
+    private static View withHint(View view, String hint) {
+        if (view instanceof TextView && view.isShown() && hint.equals(String.valueOf(((TextView) view).getHint()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withHint(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View withText(View view, String label) {
