@@ -1393,6 +1393,9 @@ public class CloudFileFragment extends FileManageBaseFragment
             CloudFileFragment.this.setFileItems(newItems, true);
 
             CloudFileFragment.this.currentParam = param.copy();
+            // The next refresh and page check the folder's rev against the revision of the list
+            // shown (a changed folder gives FileListVersionException).
+            initialParam.revision = currentParam.revision = fileList != null ? fileList.lastRev : null;
             // A refresh may ask for several pages in one request, so the cursor is reset to the
             // normal page size and pageIndex counts how many normal pages were covered. With
             // initialParam.pageSize 30 and a request of 70, pageIndex becomes 70/30 = 2 plus 1 for
