@@ -1,7 +1,9 @@
 /*
  * Server stand-in (own code): the camera service (yj, JSON read by Gson into the *Res classes):
- * the account's cameras (list, status, rename, unbind) and their cloud recordings (days, the
- * recordings of a day, play and download addresses). The caller is the account that the
+ * the account's cameras (list, status, rename, unbind, abilities and switches, push settings,
+ * firmware version), their shares to other numbers (add with an
+ * activation code, list, delete), their cloud recordings (days, the recordings of a day, play and
+ * download addresses), the cloud packages (none bought: payment answers unpaid) and promotions (none). The caller is the account that the
  * accessToken header names (the host hands over the account name); another token is refused.
  */
 package standin;
@@ -22,6 +24,10 @@ final class Camera extends Area {
     /** The cameras, by device code, and the store they belong to (a new store seeds them again). */
     private final Map<String, Map<String, Object>> devices = new LinkedHashMap<String, Map<String, Object>>();
     private Store seededFor;
+    /** Each camera's abilities and switches (1 on, 2 off, 0 not supported), by name. */
+    private final Map<String, Map<String, Integer>> abilities = new LinkedHashMap<String, Map<String, Integer>>();
+    /** Each camera's shares: the member's number to the share (number, status, code, privilege). */
+    private final Map<String, Map<String, Map<String, Object>>> shares = new LinkedHashMap<String, Map<String, Map<String, Object>>>();
 
     @Override
     boolean serve(Call c) throws Exception {
@@ -65,6 +71,88 @@ final class Camera extends Area {
                 } else {
                     c.json("{\"code\":0,\"msg\":\"\"}");
                 }
+            } else if (c.is("/api/device/getCameraAbility")) {
+                if (device == null) {
+                    noDevice(c);
+                } else {
+                    Map<String, Object> features = new LinkedHashMap<String, Object>();
+                    for (String key : c.param("featureList", "").split(",")) {
+                        if (abilities(code).containsKey(key)) {
+                            features.put(key, abilities(code).get(key));
+                        }
+                    }
+                    c.json("{\"code\":0,\"msg\":\"\",\"featureSet\":" + GSON.toJson(features) + "}");
+                }
+            } else if (c.is("/api/device/setCameraAbility")) {
+                String key = c.param("key", "");
+                if (device == null) {
+                    noDevice(c);
+                } else if (!abilities(code).containsKey(key)) {
+                    c.json("{\"code\":20004,\"msg\":\"设备不支持此功能\"}");
+                } else {
+                    abilities(code).put(key, Integer.parseInt(c.param("value", "0")));
+                    c.json("{\"code\":0,\"msg\":\"\"}");
+                }
+            } else if (c.is("/api/device/setPushSetting")) {
+                if (device == null) {
+                    noDevice(c);
+                } else {
+                    String start = c.param("startTime", "");
+                    String end = c.param("endTime", "");
+                    device.put("notifyStatus", Integer.parseInt(c.param("pushStatus", "0")));
+                    device.put("pushInterval", start.isEmpty() || end.isEmpty() ? "" : start + "-" + end);
+                    device.put("pushFrequency", Long.parseLong(c.param("pushInterval", String.valueOf(device.get("pushFrequency")))));
+                    c.json("{\"code\":0,\"msg\":\"\"}");
+                }
+            } else if (c.is("/api/device/checkNewFirmware")) {
+                if (device == null) {
+                    noDevice(c);
+                } else {
+                    c.json("{\"code\":0,\"msg\":\"\",\"hasNewVersion\":false,\"currentVersion\":\"V1.0.0\",\"newVersion\":\"\"}");
+                }
+            } else if (c.is("/api/share/addShare")) {
+                String phone = c.param("sharePhoneId", "");
+                if (device == null) {
+                    noDevice(c);
+                } else if (!phone.matches("1\\d{10}")) {
+                    c.json("{\"code\":20003,\"msg\":\"手机号码不正确\"}");
+                } else {
+                    Map<String, Map<String, Object>> members = shares(code);
+                    Map<String, Object> share = new LinkedHashMap<String, Object>();
+                    share.put("sharePhoneId", phone);
+                    share.put("nickname", phone);
+                    share.put("status", 2);
+                    share.put("activateCode", String.format("%07d", (int) (Math.abs((long) (code + phone).hashCode()) % 10000000L)));
+                    share.put("privilege", c.param("privilege", ""));
+                    members.put(phone, share);
+                    device.put("shareCount", members.size());
+                    c.json("{\"code\":0,\"msg\":\"\",\"activateCode\":" + GSON.toJson(share.get("activateCode")) + ",\"prompt\":\"\"}");
+                }
+            } else if (c.is("/api/share/getShareList")) {
+                if (device == null) {
+                    noDevice(c);
+                } else {
+                    c.json("{\"code\":0,\"msg\":\"\",\"maxCount\":5,\"deviceCode\":" + GSON.toJson(code)
+                            + ",\"data\":" + GSON.toJson(new ArrayList<Object>(shares(code).values())) + "}");
+                }
+            } else if (c.is("/api/share/deleteShare")) {
+                if (device == null) {
+                    noDevice(c);
+                } else {
+                    for (String phone : c.param("sharePhoneIds", "").split("\\|")) {
+                        shares(code).remove(phone);
+                    }
+                    device.put("shareCount", shares(code).size());
+                    c.json("{\"code\":0,\"msg\":\"\"}");
+                }
+            } else if (c.is("cloud/getPackages")) {
+                // No package was bought (payment answers unpaid); the user may order one.
+                c.json("{\"code\":0,\"msg\":\"\",\"data\":[],\"buyFlag\":1,\"available\":0}");
+            } else if (c.is("user/refreshToken")) {
+                // The session is the account that the host handed over: the token stays the same.
+                c.json("{\"code\":0,\"msg\":\"\",\"accessToken\":" + GSON.toJson(c.header("accessToken")) + "}");
+            } else if (c.is("/api/activity/getActivityList")) {
+                c.json("{\"code\":0,\"msg\":\"\",\"data\":[]}");
             } else if (c.is("cloud/getVideoDays")) {
                 if (device == null) {
                     noDevice(c);
@@ -122,8 +210,34 @@ final class Camera extends Area {
         }
         seededFor = Store.get();
         devices.clear();
+        shares.clear();
+        abilities.clear();
         add("3TPC1234567890A", "客厅", "1");
         add("3TPC1234567890B", "门口", "1");
+    }
+
+    private Map<String, Integer> abilities(String code) {
+        Map<String, Integer> features = abilities.get(code);
+        if (features == null) {
+            features = new LinkedHashMap<String, Integer>();
+            features.put("motionDetectionFlag", 2);
+            features.put("imageInversionFlag", 0);
+            features.put("moveTrackFlag", 2);
+            features.put("voiceTrackFlag", 2);
+            features.put("timeDormancyFlag", 0);
+            features.put("rebootFlag", 1);
+            abilities.put(code, features);
+        }
+        return features;
+    }
+
+    private Map<String, Map<String, Object>> shares(String code) {
+        Map<String, Map<String, Object>> members = shares.get(code);
+        if (members == null) {
+            members = new LinkedHashMap<String, Map<String, Object>>();
+            shares.put(code, members);
+        }
+        return members;
     }
 
     private void add(String code, String name, String type) {
@@ -140,6 +254,9 @@ final class Camera extends Area {
         d.put("shareFlag", 0);
         d.put("shareCount", 0);
         d.put("fwverType", 1);
+        d.put("notifyStatus", 0);
+        d.put("pushInterval", "");
+        d.put("pushFrequency", 300000L);
         devices.put(code, d);
     }
 
