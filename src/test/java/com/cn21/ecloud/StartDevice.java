@@ -41,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowWebView;
@@ -398,6 +399,15 @@ final class StartDevice {
             if (url != null && !url.startsWith("javascript:")) {
                 new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
             }
+        }
+    }
+
+    /** The device's external storage is mounted from the app's start on, as on a phone. */
+    @Implements(Environment.class)
+    public static class Storage extends ShadowEnvironment {
+        @Implementation
+        protected static String getExternalStorageState() {
+            return Environment.MEDIA_MOUNTED;
         }
     }
 
