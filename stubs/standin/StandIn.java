@@ -56,6 +56,7 @@ public final class StandIn {
     /** The areas, asked in this order; the first whose serve() returns true answers the call. */
     private static final Area[] AREAS = {
             new Login(),
+            new Backup(),
             new Share(),
             new Photos(),
             new Safebox(),
@@ -68,12 +69,13 @@ public final class StandIn {
             new Transfer(),
             new Messages(),
             new MainPage(),
-            new Backup(),
             new Camera(),
+            new Apm(),
     };
 
     private static HttpServer http;
     private static HttpsServer https;
+    private static HttpServer ap;
     private static ExecutorService pool;
     private static Process mosquitto;
     private static File mosquittoConf;
@@ -108,9 +110,14 @@ public final class StandIn {
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", StandIn::handle);
             https.setExecutor(pool);
+            // A camera's own web server on its hotspot (Camera), where -Dyjwificonfig.camera points.
+            ap = HttpServer.create(new InetSocketAddress(address, 8888), 16);
+            ap.createContext("/", StandIn::handle);
+            ap.setExecutor(pool);
             http.start();
             https.start();
-            System.out.println("standin: listening on " + address() + ":80 and :443");
+            ap.start();
+            System.out.println("standin: listening on " + address() + ":80, :443 and :8888");
             startMosquitto(address);
         } catch (Exception e) {
             stop();
@@ -127,6 +134,10 @@ public final class StandIn {
         if (https != null) {
             https.stop(0);
             https = null;
+        }
+        if (ap != null) {
+            ap.stop(0);
+            ap = null;
         }
         if (pool != null) {
             pool.shutdownNow();

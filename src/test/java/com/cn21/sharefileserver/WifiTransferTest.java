@@ -67,6 +67,10 @@ public class WifiTransferTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.share_to_family_rlyt).performClick();
         Intent started = shadowOf(app).getNextStartedService();
+        while ("com.cn21.ued.apm.service.UxService".equals(started.getComponent().getClassName())) {
+            // The APM's probe service, which the app's start starts at any moment.
+            started = shadowOf(app).getNextStartedService();
+        }
         assertEquals(DaemonService.class.getName(), started.getComponent().getClassName());
         ServiceController<DaemonService> service = Robolectric.buildService(DaemonService.class, started).create().startCommand(0, 1);
         try {

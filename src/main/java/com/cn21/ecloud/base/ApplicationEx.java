@@ -11,6 +11,7 @@ import android.os.HandlerThread;
 import com.cn21.base.concurrent.ThreadPools;
 import com.cn21.ecloud.cloudbackup.App;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
+import com.cn21.ecloud.cloudbackup.api.environment.ApiPathManager;
 import com.cn21.ecloud.cloudbackup.api.security.CloudSecret;
 import com.cn21.ecloud.cloudbackup.api.sync.auto.AutoSyncNotification;
 import com.cn21.ecloud.cloudbackup.ui.BackupImagesActivity;
@@ -84,6 +85,8 @@ public class ApplicationEx extends App {
 	public void onCreate() {
 		super.onCreate();
 		app = this;
+		// The backup's storage root, which its paths (ApiConstants) are built on.
+		ApiPathManager.get().initRootPath(this);
 		ApiEnvironment.init(this, new CloudSecret(CLOUD_APP_KEY, CLOUD_APP_SECRET));
 		// The backup services' notifications: icon, title and the screens a tap opens.
 		ApiEnvironment.setAutoSyncNotification(new AutoSyncNotification(R.drawable.cloudbackup_icon_notification,
@@ -93,6 +96,8 @@ public class ApplicationEx extends App {
 		YjApplication.init(this, YJ_APP_KEY, YJ_APP_SECRET);
 		initClientInfo();
 		initExecutors();
+		// The APM SDK: its session, page visits and crash reports (the activities only track).
+		com.cn21.ued.apm.util.UEDAgent.startUXAgent(this);
 		new ConfigUpdater().update(false);
 		mUserActionThread = new HandlerThread("user_action");
 		mUserActionThread.start();

@@ -64,6 +64,15 @@ public class MessageHandlerTest {
         client = new RecordingClient();
     }
 
+    /** The next service that the app started, passing over the APM's probe service (started at the app's start, at any moment). */
+    private Intent nextStartedService() {
+        Intent next = shadowApp.getNextStartedService();
+        while (next != null && "com.cn21.ued.apm.service.UxService".equals(next.getComponent().getClassName())) {
+            next = shadowApp.getNextStartedService();
+        }
+        return next;
+    }
+
     private static MqttMessage message(String json) throws Exception {
         return new MqttMessage(json.getBytes("utf-8"));
     }
@@ -73,7 +82,7 @@ public class MessageHandlerTest {
         String payload = "{\"msgId\":42,\"dispatch\":1,\"ttl\":600,\"content\":\"hello\"}";
         MessageHandler.handleMessage("1001", message(payload), app, client);
 
-        Intent started = shadowApp.getNextStartedService();
+        Intent started = nextStartedService();
         assertNotNull(started);
         assertEquals("com.cn21.push.service.MsgService", started.getComponent().getClassName());
         assertEquals(1001L, started.getLongExtra("pubId", 0));
@@ -86,7 +95,7 @@ public class MessageHandlerTest {
 
         // The broker delivers it again: only the stored result is acked, the app gets nothing.
         MessageHandler.handleMessage("1001", message(payload), app, client);
-        assertNull(shadowApp.getNextStartedService());
+        assertNull(nextStartedService());
         assertEquals(2, client.acks.size());
         assertEquals("/PubAck/V1 42,201", client.acks.get(1));
     }
@@ -104,7 +113,7 @@ public class MessageHandlerTest {
         assertEquals("/PubAck/V1 3,502", client.acks.get(2));
         // The SDK command 01 drops the stored package of the pub.
         assertNull(pubPrefs.getString(Md5Util.md5("7"), null));
-        assertNull(shadowApp.getNextStartedService());
+        assertNull(nextStartedService());
     }
 
     @Test

@@ -30,7 +30,8 @@ public class CrashHandlerTest {
 
     @Test
     public void crashIsKeptWithThePagesThatLedToIt() throws Exception {
-        for (Class<?> c : new Class<?>[]{CrashHandler.class, ExceptionDBHelper.class}) {
+        // The app's start registers the monitor on its own application: a fresh one for this one.
+        for (Class<?> c : new Class<?>[]{CrashHandler.class, ExceptionDBHelper.class, ActivityMonitor.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
