@@ -7,6 +7,8 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.cn21.ecloud.R;
 import com.cn21.ecloud.image.CloudImageLoader;
 
 import java.io.InputStream;
@@ -28,6 +30,8 @@ public class GlideConfiguration implements GlideModule {
         // The disk cache location and size come from DiskCacheFactory.
         builder.setDiskCache(new DiskCacheFactory(this));
         builder.setMemoryCache(new LruResourceCache(MEMORY_CACHE_SIZE));
+        // List rows keep their position as the image view's tag; Glide keeps its request under its own key.
+        ViewTarget.setTagId(R.id.glide_tag);
     }
 
     @Override

@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * A first start: the splash opens the sign-in page; once signed in, the guide's last page, the
@@ -44,7 +47,11 @@ public class StartFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-        StandInSession.idle(1000);
+        // The splash's time passes (its ad time, then the login check).
+        for (int i = 0; i < 80 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         next(splash, AccountLoginActivity.class);
 
         // Signed in, the sign-in page goes on as its callback does.
@@ -67,11 +74,13 @@ public class StartFlowTest {
 
     /** The started screen of this class, among those the activity started. */
     private static Intent next(Activity activity, Class<?> type) {
+        StringBuilder started = new StringBuilder();
         for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
                 return intent;
             }
+            started.append(' ').append(intent);
         }
-        throw new AssertionError("no " + type.getSimpleName() + " started by " + activity.getClass().getSimpleName());
+        throw new AssertionError("no " + type.getSimpleName() + " started by " + activity.getClass().getSimpleName() + ":" + started);
     }
 }
