@@ -223,7 +223,8 @@ final class Family extends Area {
                 node.parentId = dest;
                 node.lastOpTime = now;
                 node.rev = now / 1000;
-                c.xml(node.folder ? folderXml(node) : fileXml(node));
+                // moveFile moves folders too (the app moves every item with it) and answers a <file>.
+                c.xml(node.folder && c.is("/moveFolder.action") ? folderXml(node) : fileXml(node));
             }
         } else if (c.is("/family/file/deleteFile.action") || c.is("/family/file/deleteFolder.action")) {
             Store.Node node = node(family, c.longParam(c.is("/deleteFolder.action") ? "folderId" : "fileId", -1), store);
@@ -414,10 +415,10 @@ final class Family extends Area {
         return node;
     }
 
-    /** A file's bytes: those put for it, else (a seeded or a personal file) a filler of its size. */
+    /** A file's bytes: those put for it, else (a seeded or a personal file) the node's own, of its MD5. */
     private static byte[] data(Store.Node node, Store store) {
         byte[] data = store.familyData.get(node.id);
-        return data != null ? data : new byte[(int) node.size];
+        return data != null ? data : node.data.length == node.size ? node.data : new byte[(int) node.size];
     }
 
     private static void setData(Store.Node node, byte[] data, Store store) throws Exception {

@@ -8,8 +8,8 @@ import com.cn21.ecloud.utils.BaseAsyncTask;
 import com.cn21.ecloud.utils.CommonUtils;
 
 /**
- * Makes a folder of the given name in the parent folder, in the space the token names; the callback
- * gets the new folder.
+ * Renames the folder (its only caller is BaseFileListAgent.renameFolder, with the folder's id and
+ * the new name), in the space the token names; the callback gets the renamed folder.
  */
 public class CreateFolderTask extends BaseAsyncTask<Void, Void, Folder> {
     private final long parentId;
@@ -38,7 +38,7 @@ public class CreateFolderTask extends BaseAsyncTask<Void, Void, Folder> {
     protected Folder doInBackground(Void... params) {
         try {
             initPlatformServiceByConfig(token);
-            return mPlatformService.createFolder(parentId, name);
+            return mPlatformService.renameFolder(parentId, name);
         } catch (Exception e) {
             CommonUtils.logException(e);
             error = e;

@@ -277,7 +277,7 @@ public class HomeShareContainerFragment extends SignFragment implements HasMoreP
       // Unlike getStateProvider, this assumes contentFragment is already set.
       ViewFactory factory = this.contentFragment.getPresenter();
       if (factory != null) {
-         View extraView = factory.createItemView(this.mContext.getLayoutInflater(), this.titleBar.centerContainer);
+         View extraView = factory.createHeaderView(this.mContext.getLayoutInflater(), this.titleBar.centerContainer);
          if (extraView != null) {
             // -2 is WRAP_CONTENT and -1 is MATCH_PARENT; gravity 17 centres the view.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);
