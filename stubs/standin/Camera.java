@@ -3,7 +3,9 @@
  * the account's cameras (list, status, rename, unbind, abilities and switches, push settings,
  * firmware version), their shares to other numbers (add with an
  * activation code, list, delete), their cloud recordings (days, the recordings of a day, play and
- * download addresses), the cloud packages (none bought: payment answers unpaid) and promotions (none). The caller is the account that the
+ * download addresses), binding a new camera (its bind state, a one-time bind code, and the
+ * camera's own web server on its hotspot, port 8888: its Wi-Fi scan list, and the home Wi-Fi with
+ * the bind code, after which the camera joins and is bound to the account), the cloud packages (none bought: payment answers unpaid) and promotions (none). The caller is the account that the
  * accessToken header names (the host hands over the account name); another token is refused.
  */
 package standin;
@@ -24,6 +26,8 @@ final class Camera extends Area {
     /** The cameras, by device code, and the store they belong to (a new store seeds them again). */
     private final Map<String, Map<String, Object>> devices = new LinkedHashMap<String, Map<String, Object>>();
     private Store seededFor;
+    /** The one-time bind codes given for cameras not yet bound, by device code. */
+    private final Map<String, String> bindCodes = new LinkedHashMap<String, String>();
     /** Each camera's abilities and switches (1 on, 2 off, 0 not supported), by name. */
     private final Map<String, Map<String, Integer>> abilities = new LinkedHashMap<String, Map<String, Integer>>();
     /** Each camera's shares: the member's number to the share (number, status, code, privilege). */
@@ -31,6 +35,13 @@ final class Camera extends Area {
 
     @Override
     boolean serve(Call c) throws Exception {
+        if (c.is("/wifi") && c.host().matches("[0-9.]+")) {
+            synchronized (this) {
+                seed();
+                hotspot(c);
+            }
+            return true;
+        }
         if (!c.host().startsWith("yj")) {
             return false;
         }
@@ -71,6 +82,25 @@ final class Camera extends Area {
                 } else {
                     c.json("{\"code\":0,\"msg\":\"\"}");
                 }
+            } else if (c.is("/api/device/getBindStatus") || c.is("device/getBindInfo")) {
+                // A camera of the account is bound (1, or 2 for getBindInfo); any other is free,
+                // set up through its hotspot (004) with a one-time bind code.
+                boolean status = c.is("/api/device/getBindStatus");
+                if (device != null) {
+                    c.json("{\"code\":0,\"msg\":\"\",\"bindStatus\":" + (status ? 1 : 2) + ",\"data\":" + GSON.toJson(device) + "}");
+                } else if (code.isEmpty()) {
+                    noDevice(c);
+                } else {
+                    String once = String.format("%06d", (int) (Math.abs((long) (code + System.nanoTime()).hashCode()) % 1000000L));
+                    bindCodes.put(code, once);
+                    c.json("{\"code\":0,\"msg\":\"\",\"bindStatus\":0,\"confNets\":\"004\",\"onceBindCode\":\"" + once
+                            + "\",\"onlineStatus\":0}");
+                }
+            } else if (c.is("device/queryBindStatus")) {
+                c.json("{\"code\":0,\"msg\":\"\",\"bindStatus\":" + (device != null ? 2 : 0) + "}");
+            } else if (c.is("device/getNetConfigGuide")) {
+                // No model guide is kept: the app shows the camera's built-in guide.
+                c.json("{\"code\":0,\"msg\":\"\",\"data\":{}}");
             } else if (c.is("/api/device/getCameraAbility")) {
                 if (device == null) {
                     noDevice(c);
@@ -186,6 +216,29 @@ final class Camera extends Area {
         return true;
     }
 
+    /**
+     * The camera's web server on its hotspot: a GET lists the Wi-Fi networks it sees; a POST of
+     * {"SET_WIFI_REQW":{uid, onceBindCode, SSID, Password}} with the bind code given for that camera
+     * makes it join that network and bind itself to the account.
+     */
+    private void hotspot(Call c) throws Exception {
+        String body = c.bodyText();
+        if (body == null || body.trim().isEmpty()) {
+            c.json("{\"WifiList\":[{\"SSID\":\"runner\",\"Signal\":80},{\"SSID\":\"neighbour\",\"Signal\":35}]}");
+            return;
+        }
+        Map<?, ?> request = (Map<?, ?>) GSON.fromJson(body, Map.class).get("SET_WIFI_REQW");
+        String code = request == null ? "" : String.valueOf(request.get("uid"));
+        String once = bindCodes.get(code);
+        if (once == null || !once.equals(String.valueOf(request.get("onceBindCode"))) || request.get("SSID") == null) {
+            c.json("{\"SET_WIFI_RESP\":{\"result\":-1}}");
+            return;
+        }
+        bindCodes.remove(code);
+        add(code, "摄像机" + code.substring(code.length() - 4), "1");
+        c.json("{\"SET_WIFI_RESP\":{\"result\":0}}");
+    }
+
     private static void noDevice(Call c) throws Exception {
         c.json("{\"code\":20001,\"msg\":\"设备不存在\"}");
     }
@@ -212,6 +265,7 @@ final class Camera extends Area {
         devices.clear();
         shares.clear();
         abilities.clear();
+        bindCodes.clear();
         add("3TPC1234567890A", "客厅", "1");
         add("3TPC1234567890B", "门口", "1");
     }

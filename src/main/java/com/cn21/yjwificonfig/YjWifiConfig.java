@@ -19,6 +19,8 @@ import com.jaltatia.libnetconfig.TPNetConfig;
 public class YjWifiConfig
 {
     private final static String LOG_TAG = YjWifiConfig.class.getSimpleName();
+    /** The camera's web server on its own hotspot; runs and tests point the setting at loopback. */
+    private final static String CAMERA_URL = "http://" + System.getProperty("yjwificonfig.camera", "192.168.0.1") + ":8888/wifi";
 
     private Thread configThread;
     private OneStepWifiConfigurationManager oneStepManager;
@@ -323,7 +325,7 @@ public class YjWifiConfig
     {
         String jsonStr = String.format("{\"SET_WIFI_REQW\":{\"uid\":\"%s\",\"onceBindCode\":\"%s\",\"SSID\":\"%s\",\"Password\":\"%s\"}}",
             uid, onceBindCode, ssid, pwd);
-        HttpResponse response = HttpRequester.request("http://192.168.0.1:8888/wifi", jsonStr);
+        HttpResponse response = HttpRequester.request(CAMERA_URL, jsonStr);
         if (response.statusCode != 200)
         {
             callback.onFailed(response.errorMessage);
@@ -359,7 +361,7 @@ public class YjWifiConfig
 
     public void getDeviceScanWifiList(final Callback<String> callback)
     {
-        HttpResponse response = HttpRequester.request("http://192.168.0.1:8888/wifi", null);
+        HttpResponse response = HttpRequester.request(CAMERA_URL, null);
         if (response.statusCode != 200)
         {
             callback.onFailed(response.errorMessage);

@@ -87,6 +87,7 @@ public class StartApp {
 
     private final List<Screen> stack = new ArrayList<>();
     private int toasts;
+    private Integer joined;
     private Application app;
 
     @Test
@@ -281,6 +282,25 @@ public class StartApp {
         }
     }
 
+    /** The phone joins the Wi-Fi network that the app last enabled (a camera's hotspot), as the device does. */
+    private void joinWifi() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.util.Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
+        if (enabled == null || enabled.first.equals(joined)) {
+            return;
+        }
+        joined = enabled.first;
+        for (android.net.wifi.WifiConfiguration network : wifi.getConfiguredNetworks()) {
+            if (network.networkId == joined) {
+                android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
+                shadowOf(info).setSSID(network.SSID.replace("\"", ""));
+                shadowOf(wifi).setConnectionInfo(info);
+                System.out.println("start: Wi-Fi joined " + info.getSSID());
+                app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+        }
+    }
+
     /** A shown TextureView gets its surface, as the device's renderer gives it when the window first draws. */
     private static void surfaces(View view) {
         if (view instanceof android.view.TextureView && view.isShown() && !((android.view.TextureView) view).isAvailable()) {
@@ -329,6 +349,7 @@ public class StartApp {
         for (View root : roots()) {
             surfaces(root);
         }
+        joinWifi();
         for (int round = 0; round < 20; round++) {
             boolean changed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
