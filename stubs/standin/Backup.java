@@ -53,8 +53,40 @@ final class Backup extends Area {
         }
     }
 
+    /** The cloud's own folders under the root that backup names by id (pictures, video, music, documents, apps). */
+    private static final String[] OWN_FOLDERS = {"我的图片", "我的视频", "我的音乐", "我的文档", "我的应用"};
+
     @Override
     boolean serve(Call c) throws Exception {
+        // A request that names one of the cloud's own folders (-12 to -16) finds it there; the
+        // files area then serves the request.
+        List<Long> own = new ArrayList<Long>();
+        for (String name : new String[] {"parentFolderId", "folderId", "destParentFolderId"}) {
+            own.add(c.longParam(name, 0));
+        }
+        if (c.is("/createFolder.action") && c.longParam("parentFolderId", Store.ROOT) == Store.ROOT) {
+            // A path from the root through one of them (我的应用/手机备份/...) goes through it.
+            String first = (c.param("relativePath", "") + "/" + c.param("folderName", "")).replaceAll("^/+", "").split("/")[0];
+            own.add(-12L - java.util.Arrays.asList(OWN_FOLDERS).indexOf(first.trim()));
+        }
+        for (long id : own) {
+            if (id <= -12 && id >= -16) {
+                Store store = Store.get();
+                synchronized (store) {
+                    if (!store.nodes.containsKey(id)) {
+                        Store.Node folder = new Store.Node();
+                        folder.id = id;
+                        folder.parentId = Store.ROOT;
+                        folder.name = OWN_FOLDERS[(int) (-12 - id)];
+                        folder.folder = true;
+                        folder.createDate = System.currentTimeMillis();
+                        folder.lastOpTime = folder.createDate;
+                        folder.rev = folder.createDate / 1000;
+                        store.nodes.put(id, folder);
+                    }
+                }
+            }
+        }
         if (c.is("/getAppToken.action")) {
             Store.Session s = c.session();
             if (s != null) {

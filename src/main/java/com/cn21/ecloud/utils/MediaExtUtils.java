@@ -5,12 +5,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * File suffixes (lower case, without the dot) that the backup scanners look for: pictures, and
- * videos when asked.
+ * File suffixes (upper case, without the dot, as the backup scanners compare them) that they look
+ * for: pictures, and videos when asked.
  */
 public class MediaExtUtils {
-	static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic");
-	static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "3gp", "avi", "mkv", "mov", "wmv", "flv", "rmvb", "m4v");
+	static final List<String> IMAGE_EXTENSIONS = Arrays.asList("JPG", "JPEG", "PNG", "GIF", "BMP", "WEBP", "HEIC");
+	static final List<String> VIDEO_EXTENSIONS = Arrays.asList("MP4", "3GP", "AVI", "MKV", "MOV", "WMV", "FLV", "RMVB", "M4V");
 
 	private MediaExtUtils() {
 	}
