@@ -164,11 +164,13 @@ public final class Store {
         long now = System.currentTimeMillis();
         Node documents = add(ROOT, "Documents", true, 0, now);
         add(ROOT, "Photos", true, 0, now);
-        add(ROOT, "Music", true, 0, now);
+        Node music = add(ROOT, "Music", true, 0, now);
         add(ROOT, "readme.txt", false, 1200, now);
         add(documents.id, "plan.doc", false, 24576, now);
         add(ROOT, "song.mp3", false, 3000, now);
         add(ROOT, "clip.mp4", false, 5000, now);
+        add(music.id, "morning.mp3", false, 2000, now);
+        add(music.id, "evening.mp3", false, 2000, now);
         Node zip = add(documents.id, "notes.zip", false, 0, now);
         setData(zip, zip(new String[] {"notes/a.txt", "first note\n", "notes/b.txt", "second note\n"}));
 

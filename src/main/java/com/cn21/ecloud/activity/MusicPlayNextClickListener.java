@@ -5,8 +5,7 @@ import android.view.View;
 import com.cn21.ecloud.base.AppConfig2;
 
 /**
- * Despite the class name this toggles play and pause, then refreshes the button icon so it matches
- * the new state.
+ * After the network prompt: clears the play flag and asks the activity to play the next track.
  */
 class MusicPlayNextClickListener implements View.OnClickListener {
 
@@ -19,9 +18,6 @@ class MusicPlayNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppConfig2.musicPlayFlag = false;
-        MusicPlayActivity2 activity1 = activity;
-        // The toggle runs first so the icon update reads the state after the change.
-        activity1.togglePlayPause();
-        activity1.updatePlayButtonIcon();
+        activity.playNext();
     }
 }

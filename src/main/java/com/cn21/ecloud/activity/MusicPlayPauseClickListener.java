@@ -5,8 +5,8 @@ import android.view.View;
 import com.cn21.ecloud.base.AppConfig2;
 
 /**
- * Click handler for the play/pause control; despite the class name it clears the play flag and
- * asks the activity to play the previous track.
+ * Click handler for the play/pause control after the network prompt: toggles play and pause,
+ * then refreshes the button icon so it matches the new state.
  */
 class MusicPlayPauseClickListener implements View.OnClickListener {
 
@@ -19,6 +19,9 @@ class MusicPlayPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppConfig2.musicPlayFlag = false;
-        activity.playPrevious();
+        MusicPlayActivity2 activity1 = activity;
+        // The toggle runs first so the icon update reads the state after the change.
+        activity1.togglePlayPause();
+        activity1.updatePlayButtonIcon();
     }
 }

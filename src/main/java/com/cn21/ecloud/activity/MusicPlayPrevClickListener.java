@@ -5,7 +5,7 @@ import android.view.View;
 import com.cn21.ecloud.base.AppConfig2;
 
 /**
- * Despite the class name this clears the play flag and asks the activity to play the next track.
+ * After the network prompt: clears the play flag and asks the activity to play the previous track.
  */
 class MusicPlayPrevClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ class MusicPlayPrevClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppConfig2.musicPlayFlag = false;
-        activity.playNext();
+        activity.playPrevious();
     }
 }

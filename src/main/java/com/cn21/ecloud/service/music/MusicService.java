@@ -60,6 +60,7 @@ public class MusicService extends Service {
     public void onCreate() {
         super.onCreate();
         musicPlayer = new MusicPlayer2();
+        PlayListManager.getInstance().init(this);
         musicPlayer.setPlayList(PlayListManager.getInstance());
 
         callStateListener = new CallStateListener(this);
