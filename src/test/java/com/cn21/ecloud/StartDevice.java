@@ -157,6 +157,9 @@ final class StartDevice {
             case "js":
                 js(roots, key, value);
                 return true;
+            case "qr":
+                qr(roots, key + (value.isEmpty() ? "" : "=" + value));
+                return true;
             case "page": {
                 // The page goes to a URL, as a link or a redirect does.
                 WebView view = webView(roots);
@@ -222,6 +225,42 @@ final class StartDevice {
             Rows.add("media", "external/" + (type == 1 ? "images" : type == 3 ? "video" : "audio") + "/media", withId);
         }
         System.out.println("start: put " + file + " (" + file.length() + " bytes, " + mime + ")");
+    }
+
+    /**
+     * The camera shows a QR code of the text: the preview's surface is made, then the camera that the app's scanner opened (its
+     * CameraManager) hands its preview callback one frame (NV21, the preview's size) of the code,
+     * made with ZXing.
+     */
+    private static void qr(List<View> roots, String text) throws Exception {
+        // The preview's surface is made, as a device does once the screen shows it.
+        for (View root : roots) {
+            android.view.SurfaceView view = find(root, android.view.SurfaceView.class);
+            if (view != null) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                        ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        }
+        Object manager = Class.forName("com.cn21.yj.device.ui.widget.zxing.camera.CameraManager").getMethod("getInstance").invoke(null);
+        android.hardware.Camera camera = manager == null ? null : ReflectionHelpers.getField(manager, "camera");
+        if (camera == null) {
+            throw new IllegalStateException("no camera is open");
+        }
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        System.out.println("start: camera shows a QR code of " + text);
     }
 
     private static WebView webView(List<View> roots) {

@@ -102,7 +102,7 @@ public final class CaptureActivityHandler extends Handler {
             return;
         }
         if (msg.what == MSG_SUCCEEDED) {
-            running = false;
+            // No frame is asked for until the activity restarts the scan (startScanning).
             activity.handleDecode((Result) msg.obj, null);
         } else if (msg.what == MSG_FAILED) {
             restartPreviewAndDecode();
