@@ -1,0 +1,163 @@
+package com.cn21.ecloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.cn21.ecloud.api.CloudLoginHelper;
+import com.cn21.ecloud.cloudbackup.R;
+import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
+import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
+import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreOtherActivity;
+import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreOtherEnterActivity;
+import com.cn21.ecloud.cloudbackup.ui.SelectPhoneActivity;
+import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.service.SessionHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * SMS backup and restore from the backup page, against the server stand-in: the messages are
+ * written to a file that goes up into the phone's backup folder, and after the phone's messages are
+ * deleted, restore from that phone puts them back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartDevice.Binding.class, StartDevice.Storage.class})
+public class SmsBackupTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        standin.StandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_SMS", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        StartDevice.setUp(app);
+        // The cloud session that signing in leaves (SignInTest signs in through the pages).
+        standin.Store store = standin.Store.get();
+        standin.Store.User user = store.users.values().iterator().next();
+        standin.Store.Session session = store.openSession(user);
+        SessionHolder.getInstance().setSession(new ApiSession(user.loginName, session.sessionKey, session.sessionSecret, 1800));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserName", user.loginName).commit();
+    }
+
+    @After
+    public void tearDown() {
+        standin.StandIn.stop();
+    }
+
+    @Test
+    public void backsUpTheMessagesAndRestoresThemOntoTheEmptiedPhone() throws Exception {
+        StartDevice.play("sms", "10086", "hello one", null);
+        StartDevice.play("sms", "10010", "hello two", null);
+        String user = PreferenceManager.getDefaultSharedPreferences(app).getString("UserName", "");
+
+        // The backup login, as the main page makes it.
+        com.cn21.ecloud.base.BaseActivity host = Robolectric.buildActivity(com.cn21.ecloud.base.BaseActivity.class).setup().get();
+        StepResult[] login = new StepResult[1];
+        new CloudLoginHelper().login(host, user, new CloudLoginHelper.LoginCallback() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void onResult(StepResult result) {
+                login[0] = result;
+            }
+        }, false);
+        waitFor(() -> login[0] != null);
+        assertNotNull(ApiEnvironment.getCloudCoreService());
+        BackupOrRestoreOtherActivity backupPage = Robolectric.buildActivity(BackupOrRestoreOtherActivity.class).setup().get();
+        backupPage.findViewById(R.id.cloudbackup_layout_msg).performClick();
+        Intent next = shadowOf(backupPage).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(BackupOrRestoreOtherEnterActivity.class, next).setup().get();
+        waitFor(() -> "2".equals(text(page, R.id.cloudbackup_local)) && "0".equals(text(page, R.id.cloudbackup_cloud)));
+
+        page.findViewById(R.id.cloudbackup_backup).performClick();
+        confirm();
+        waitFor(() -> "2".equals(text(page, R.id.cloudbackup_cloud)) && !uploaded().isEmpty());
+
+        // The phone's messages are deleted; restore picks the one phone of the cloud and writes them back.
+        StartDevice.play("delete", "sms", "", null);
+        waitFor(() -> { page.findViewById(R.id.cloudbackup_restore).performClick();
+            return shadowOf(page).peekNextStartedActivityForResult() != null; });
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity phones = Robolectric.buildActivity(SelectPhoneActivity.class, pick).setup().get();
+        waitFor(phones::isFinishing);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, null);
+        confirm();
+        waitFor(() -> bodies().size() == 2 && "2".equals(text(page, R.id.cloudbackup_local)));
+        assertEquals("[hello one, hello two]", bodies().toString());
+    }
+
+    /** The names of the files in the cloud under 我的应用/手机备份/备份. */
+    private static List<String> uploaded() {
+        standin.Store store = standin.Store.get();
+        List<String> names = new ArrayList<>();
+        synchronized (store) {
+            for (standin.Store.Node node : store.nodes.values()) {
+                standin.Store.Node parent = store.nodes.get(node.parentId);
+                if (!node.folder && parent != null && parent.name.equals("短信")) {
+                    names.add(node.name);
+                }
+            }
+        }
+        return names;
+    }
+
+    /** The bodies of the phone's messages, sorted. */
+    private List<String> bodies() {
+        List<String> bodies = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://sms/"), new String[] {"body"}, null, null, null)) {
+            while (c != null && c.moveToNext()) {
+                bodies.add(c.getString(0));
+            }
+        }
+        Collections.sort(bodies);
+        return bodies;
+    }
+
+    /** The confirm dialog's positive button. */
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cloudbackup_dialog_left_bt).performClick();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}
