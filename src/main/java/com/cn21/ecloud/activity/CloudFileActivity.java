@@ -74,15 +74,14 @@ public class CloudFileActivity extends BaseActivity {
     }
 
     /**
-     * A new action view is created on every call, so in NORMAL mode removeView gets a view that
-     * was never added and the edit view added earlier stays in the container; only normalContent
-     * visibility changes.
+     * In EDIT the presenter's edit view (its footer view, as the other list screens use it) takes
+     * the title's place; in NORMAL it is removed and the title shows again.
      */
     void updateEditMode(ListMode mode) {
         View actionView = null;
         ViewFactory presenter = getActionProvider();
         if (presenter != null) {
-            actionView = presenter.createTitleEditView(getLayoutInflater(), titleBar.contentContainer);
+            actionView = presenter.createFooterView(getLayoutInflater(), titleBar.contentContainer);
         }
         switch (mode) {
             case EDIT:
@@ -150,7 +149,7 @@ public class CloudFileActivity extends BaseActivity {
         View actionView = null;
         ViewFactory presenter = getActionProvider();
         if (presenter != null) {
-            actionView = presenter.createFooterView(getLayoutInflater(), footerContainer);
+            actionView = presenter.createEmptyView(getLayoutInflater(), footerContainer);
         }
         footerContainer.removeAllViews();
         switch (mode) {

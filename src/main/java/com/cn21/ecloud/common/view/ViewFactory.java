@@ -13,9 +13,4 @@ public interface ViewFactory {
     View createHeaderView(LayoutInflater inflater, ViewGroup parent);
     View createFooterView(LayoutInflater inflater, ViewGroup parent);
     View createEmptyView(LayoutInflater inflater, ViewGroup parent);
-
-    /** The title bar content shown while the list is in edit mode; null when the list has none. */
-    default View createTitleEditView(LayoutInflater inflater, ViewGroup parent) {
-        return null;
-    }
 }
