@@ -1,7 +1,8 @@
 /*
  * Server stand-in (own code): the camera service (yj, JSON read by Gson into the *Res classes):
- * the account's cameras (list, status, rename, unbind, abilities and switches, push settings,
- * firmware version), their shares to other numbers (add with an
+ * the account's cameras and doorbell (list, status, rename, unbind, abilities and switches, push
+ * settings, firmware version; the doorbell's settings such as its ring and volume, and its
+ * battery), their shares to other numbers (add with an
  * activation code, list, delete), their cloud recordings (days, the recordings of a day, play and
  * download addresses), binding a new camera (its bind state, a one-time bind code, and the
  * camera's own web server on its hotspot, port 8888: its Wi-Fi scan list, and the home Wi-Fi with
@@ -26,6 +27,8 @@ final class Camera extends Area {
     /** The cameras, by device code, and the store they belong to (a new store seeds them again). */
     private final Map<String, Map<String, Object>> devices = new LinkedHashMap<String, Map<String, Object>>();
     private Store seededFor;
+    /** Each doorbell's settings, by the names of the app's DoorbellConfig. */
+    private final Map<String, Map<String, Integer>> doorbells = new LinkedHashMap<String, Map<String, Integer>>();
     /** The one-time bind codes given for cameras not yet bound, by device code. */
     private final Map<String, String> bindCodes = new LinkedHashMap<String, String>();
     /** Each camera's abilities and switches (1 on, 2 off, 0 not supported), by name. */
@@ -101,6 +104,32 @@ final class Camera extends Area {
             } else if (c.is("device/getNetConfigGuide")) {
                 // No model guide is kept: the app shows the camera's built-in guide.
                 c.json("{\"code\":0,\"msg\":\"\",\"data\":{}}");
+            } else if (c.is("doorbell/getConfig")) {
+                if (device == null) {
+                    noDevice(c);
+                } else {
+                    c.json("{\"code\":0,\"msg\":\"\",\"data\":" + GSON.toJson(doorbell(code)) + "}");
+                }
+            } else if (c.is("doorbell/setConfig")) {
+                if (device == null) {
+                    noDevice(c);
+                } else {
+                    Map<String, Integer> config = doorbell(code);
+                    for (String key : config.keySet()) {
+                        String value = c.param(key);
+                        if (value != null && value.matches("-?\\d+")) {
+                            config.put(key, Integer.parseInt(value));
+                        }
+                    }
+                    c.json("{\"code\":0,\"msg\":\"\"}");
+                }
+            } else if (c.is("doorbell/getElectric")) {
+                if (device == null) {
+                    noDevice(c);
+                } else {
+                    // On no network, as the cameras: offline, its last battery level.
+                    c.json("{\"code\":0,\"msg\":\"\",\"battery\":80,\"deviceStatus\":0}");
+                }
             } else if (c.is("/api/device/getCameraAbility")) {
                 if (device == null) {
                     noDevice(c);
@@ -266,8 +295,26 @@ final class Camera extends Area {
         shares.clear();
         abilities.clear();
         bindCodes.clear();
+        doorbells.clear();
         add("3TPC1234567890A", "客厅", "1");
         add("3TPC1234567890B", "门口", "1");
+        add("3ELD1234567890D", "门铃", "15");
+    }
+
+    private Map<String, Integer> doorbell(String code) {
+        Map<String, Integer> config = doorbells.get(code);
+        if (config == null) {
+            config = new LinkedHashMap<String, Integer>();
+            String[] keys = {"nBellRing", "nBellVolume", "bEnableWdr", "nDayNightMode", "bPirEnable", "PirTime",
+                    "nPirInterval", "bSMDEnable", "bKnockDoorNotice", "bDismantleAlarmEnable", "bFriendAlarmEnable",
+                    "nRecTime", "nTimeZone", "nTimeFormat", "nLanguage", "bAutoUpdate", "nMobileQuality", "bPowerSaving"};
+            int[] values = {1, 80, 0, 0, 1, 0, 30, 0, 0, 0, 0, 6, 8, 1, 0, 0, 3, 0};
+            for (int i = 0; i < keys.length; i++) {
+                config.put(keys[i], values[i]);
+            }
+            doorbells.put(code, config);
+        }
+        return config;
     }
 
     private Map<String, Integer> abilities(String code) {
