@@ -574,8 +574,9 @@ public class StarFileFragment extends FileManageBaseFragment implements HasMoreP
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// The starred list loads when the tab first shows, as the other lists do.
 		int height = (int) mContext.getResources().getDimension(R.dimen.refresh_height);
-		mListView.setRefreshHeight(height);
+		mListView.startRefresh(height);
 	}
 
 	@Override

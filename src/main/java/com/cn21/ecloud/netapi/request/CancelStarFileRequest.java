@@ -25,12 +25,16 @@ public final class CancelStarFileRequest extends ApiRequest {
 	}
 	
 	/**
-	 * True only means some body was returned; it is not parsed for a status and is never closed.
+	 * True only means some body was returned; it is not parsed for a status, and it is closed so
+	 * the service's connection is free for its next call.
 	 */
 	public Boolean cancelStarFile(ApiSession sess) 
 	throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException {
 		addUrlParam(sess, "cancelStarFile.action");
 		InputStream is = send("https://netdisk.example/cancelStarFile.action");
+		if (is != null) {
+			is.close();
+		}
 		if (mbCancelled) {
 			throw new CancellationException();
 		}		

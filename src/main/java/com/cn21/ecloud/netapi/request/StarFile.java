@@ -29,13 +29,16 @@ final public class StarFile extends ApiRequest {
 	
 	/**
 	 * The result is true when any body came back and false when send returned null; the body is
-	 * not parsed and the stream is not closed here.
+	 * not parsed, and the stream is closed so the service's connection is free for its next call.
 	 */
 	public Boolean starFile(ApiSession session)
 			throws IllegalArgumentException, ECloudResponseException,
 			ClientProtocolException, IOException, CancellationException {
 		addUrlParam(session, "setStarFile.action");
 		InputStream is = send("https://api.cloud.189.cn/setStarFile.action");
+		if (is != null) {
+			is.close();
+		}
 		// Cancellation is checked before the result is computed, so a cancelled call never returns
 		// false.
 		if (mbCancelled)

@@ -79,7 +79,7 @@ public class PersonalFilesTest {
         FileList found = (FileList) new SearchFile(Store.ROOT, "read", 1, 0, 0, 0, 0, null, null, 1, 30).execute(session);
         assertEquals(Arrays.asList("read-me.txt"), names(found));
 
-        // As StarFileTask sends them: each request on its own (a star's answer is left unread).
+        // Each request on its own; starAndUnstarLeaveTheConnectionFree sends them through the service.
         new StarFile(readme.id).execute(session);
         assertEquals(Arrays.asList("read-me.txt"), names(starred()));
         new CancelStarFileRequest(readme.id).execute(session);
@@ -89,6 +89,17 @@ public class PersonalFilesTest {
         new BatchDeleteRequest(Arrays.asList(String.valueOf(trip.id), String.valueOf(song.id))).execute(session);
         assertFalse(names(list(Store.ROOT, 0)).contains("Trip 2026"));
         assertFalse(names(list(Store.ROOT, 0)).contains("song.mp3"));
+    }
+
+    @Test
+    public void starAndUnstarLeaveTheConnectionFree() throws Exception {
+        // As StarFileTask sends them, on the service's one connection, which the next call needs.
+        File readme = find(list(Store.ROOT, 0), "readme.txt");
+        service.starFile(readme.id);
+        assertEquals(Arrays.asList("readme.txt"), names(starred()));
+        service.cancelStarFile(readme.id);
+        assertEquals("After", service.createFolder(Store.ROOT, "After").name);
+        assertTrue(starred().fileList.isEmpty());
     }
 
     @Test
