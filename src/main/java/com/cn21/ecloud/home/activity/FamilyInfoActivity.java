@@ -405,7 +405,7 @@ public class FamilyInfoActivity extends BaseActivity implements FamilyInfoPresen
 
     private void loadFamilyMembers() {
         autoCancel(new BroadbandInfoLoadTask(this, this)
-                .executeOnExecutor(getJITExcutor())
+                .executeOnExecutor(getJITExcutor(), new Void[0])
         );
     }
 
@@ -427,20 +427,20 @@ public class FamilyInfoActivity extends BaseActivity implements FamilyInfoPresen
 
     private void loadFamilyDetail() {
         autoCancel(new FamilyMemberLoadTask(this, this)
-                .executeOnExecutor(getJITExcutor())
+                .executeOnExecutor(getJITExcutor(), new Void[0])
         );
 
     }
 
     private void loadBroadbandInfo() {
-        autoCancel(new FamilyUserInfoTask(this, this).executeOnExecutor(getJITExcutor())
+        autoCancel(new FamilyUserInfoTask(this, this).executeOnExecutor(getJITExcutor(), new Void[0])
         );
     }
 
     private void loadMemberList() {
 
         autoCancel(new FamilyMemberLoadTask2(this, this)
-                .executeOnExecutor(getJITExcutor())
+                .executeOnExecutor(getJITExcutor(), new Void[0])
         );
 
     }
