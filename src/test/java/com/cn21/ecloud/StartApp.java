@@ -405,6 +405,12 @@ public class StartApp {
             case "click":
                 find(key).performClick();
                 break;
+            case "ime": {
+                // The keyboard's action key (search, go, done) on the field.
+                TextView field = (TextView) find(key);
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                break;
+            }
             case "type":
                 // A field without an id is named by its hint.
                 ((TextView) (app.getResources().getIdentifier(key, "id", app.getPackageName()) != 0 ? find(key) : withHint(key))).setText(value);
