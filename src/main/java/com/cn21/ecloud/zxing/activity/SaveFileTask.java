@@ -65,7 +65,7 @@ class SaveFileTask extends BaseAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return saveFileInBackground((Void[]) params);
+		return saveFileInBackground(); // the job hands an Object[], which is no Void[]
 	}
 
 	@Override
