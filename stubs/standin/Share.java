@@ -81,13 +81,14 @@ final class Share extends Area {
                 xml.append(Xml.el("count", store.shares.size()));
                 for (Map<String, Object> share : page) {
                     Store.Node node = store.nodes.get((Long) share.get("fileId"));
+                    // status 1: a live share (the list and the details read any other as expired)
                     xml.append("<file>").append(Xml.el("id", share.get("fileId")))
                             .append(Xml.el("shareId", share.get("shareId")))
-                            .append(Xml.el("shareType", share.get("shareType")))
+                            .append(Xml.el("shareType", listedType(share)))
                             .append(Xml.el("name", node.name)).append(Xml.el("size", node.size))
                             .append(Xml.el("md5", node.md5)).append(Xml.el("mediaType", Photos.mediaType(node)))
                             .append(Xml.el("createDate", Xml.date(node.createDate))).append(Xml.el("rev", node.rev))
-                            .append(Xml.el("shareDate", share.get("shareDate"))).append(Xml.el("status", 0))
+                            .append(Xml.el("shareDate", share.get("shareDate"))).append(Xml.el("status", 1))
                             .append(Xml.el("reviewStatus", 1)).append("</file>");
                 }
             }
@@ -107,8 +108,8 @@ final class Share extends Area {
                 c.error(400, "ShareNotFound", "The share does not exist");
                 return true;
             }
-            StringBuilder xml = new StringBuilder("<shareFileDetails>").append(Xml.el("shareType", share.get("shareType")))
-                    .append(Xml.el("status", 0)).append(Xml.el("reviewStatus", 1))
+            StringBuilder xml = new StringBuilder("<shareFileDetails>").append(Xml.el("shareType", listedType(share)))
+                    .append(Xml.el("status", 1)).append(Xml.el("reviewStatus", 1))
                     .append(Xml.el("shareUrl", share.get("url"))).append(Xml.el("accessCode", share.get("accessCode")))
                     .append(Xml.el("viewCount", 0)).append(Xml.el("downCount", 0)).append(Xml.el("dumpCount", 0))
                     .append("<sharer>").append(Xml.el("userAccount", s.user.loginName))
@@ -213,6 +214,11 @@ final class Share extends Area {
         }
         store.shares.add(0, share);
         return share;
+    }
+
+    /** The type that the sent list and the details read: 1 a link share, 3 a share to contacts. */
+    private static int listedType(Map<String, Object> share) {
+        return share.get("receivers") != null ? 3 : 1;
     }
 
     private static Map<String, Object> find(Store store, Long shareId, Long fileId) {
