@@ -43,6 +43,7 @@ public class MusicPlayerJobTest {
     @After
     public void tearDown() {
         AnalyticsTracker.removeBinder("music");
+        com.cn21.ecloud.service.music.PlayListManager.releaseInstance();
         standin.StandIn.stop();
     }
 
