@@ -2,8 +2,8 @@
  * Server stand-in (own code): the corporate cloud (area 11 of JOBS.md), on the personal session
  * key that the corp screens reuse, in the JSON that the corp SDK's parsers read (errors as
  * {"errorCode","errorMsg"}). The corporations the account belongs to (Store.corps: listCorp) and
- * each one's file tree (Store.corpNodes, under its corpFolderId): listCompanyFiles,
- * createCompanyFolder and removeCompanyFile.
+ * each one's details (getCorpInfo) and file tree (Store.corpNodes, under its corpFolderId):
+ * listCompanyFiles, getCompanyFileInfo, createCompanyFolder and removeCompanyFile.
  */
 package standin;
 
@@ -15,7 +15,8 @@ final class Corp extends Area {
 
     @Override
     boolean serve(Call c) throws Exception {
-        if (!c.is("/api/listCorp.action") && !c.is("/api/listCompanyFiles.action")
+        if (!c.is("/api/listCorp.action") && !c.is("/api/listCompanyFiles.action") && !c.is("/api/getCorpInfo.action")
+                && !c.is("/api/getCompanyFileInfo.action")
                 && !c.is("/api/createCompanyFolder.action") && !c.is("/api/removeCompanyFile.action")) {
             return false;
         }
@@ -48,9 +49,36 @@ final class Corp extends Area {
                 c.text(400, "application/json; charset=UTF-8", error("CorpNotExist", "The corporation does not exist"));
                 return true;
             }
+            if (c.is("/api/getCorpInfo.action")) {
+                // A corporation made here is on the basic service and not expired.
+                c.json("{\"corpId\":" + corp.get("corpId") + ",\"corpName\":" + Xml.js(corp.get("corpName"))
+                        + ",\"managerName\":" + Xml.js(s.user.nickName) + ",\"isCreator\":" + corp.get("isCreator")
+                        + ",\"createTime\":" + Xml.js(corp.get("createTime")) + ",\"modifyTime\":" + Xml.js(corp.get("createTime"))
+                        + ",\"isPro\":false,\"isExpire\":false,\"spaceType\":1}");
+                return true;
+            }
             long root = (Long) corp.get("corpFolderId");
             long now = System.currentTimeMillis();
-            if (c.is("/api/listCompanyFiles.action")) {
+            if (c.is("/api/getCompanyFileInfo.action")) {
+                long id = c.longParam("fileId", root);
+                id = id <= 0 ? root : id;
+                Store.Node node = store.corpNodes.get(id);
+                if (node == null && id != root) {
+                    c.text(400, "application/json; charset=UTF-8", error("FileNotFound", "The file does not exist"));
+                    return true;
+                }
+                if (node == null) {
+                    // The root folder: named after the corporation, its rev that of its listing.
+                    node = new Store.Node();
+                    node.id = root;
+                    node.name = String.valueOf(corp.get("corpName"));
+                    node.folder = true;
+                    for (Store.Node child : store.corpNodes.values()) {
+                        node.rev = child.parentId == root ? Math.max(node.rev, child.rev) : node.rev;
+                    }
+                }
+                c.json(nodeJson(node, corp));
+            } else if (c.is("/api/listCompanyFiles.action")) {
                 long folderId = c.longParam("fileId", root);
                 folderId = folderId <= 0 ? root : folderId;
                 List<Store.Node> list = new ArrayList<Store.Node>();

@@ -141,6 +141,8 @@ public class CorpMainActivity extends BaseActivity
             params.pageSize = 15;
             params.orderBy = AppPreferences.getFileSortField(this);
             params.descending = AppPreferences.isSortOrderDescending(this);
+            // FileListTask hands includeFiles to the corp listing as its order (DESC when true).
+            params.includeFiles = AppPreferences.isSortOrderDescending(this);
             params.viewType = 1;
             params.sortType = 30;
             params.forceRefresh = true;
