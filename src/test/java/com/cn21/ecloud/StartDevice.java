@@ -190,6 +190,14 @@ final class StartDevice {
 
     /** A small real file on external storage, an image made by Bitmap.compress, in the media store. */
     private static void put(String path) throws Exception {
+        // External storage is a mounted volume, as the storage manager lists it.
+        android.os.storage.StorageManager storage = RuntimeEnvironment.getApplication()
+                .getSystemService(android.os.storage.StorageManager.class);
+        if (shadowOf(storage).getVolumeList().length == 0) {
+            shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
+                    Environment.getExternalStorageDirectory(), "内部存储", android.os.Process.myUserHandle(),
+                    Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        }
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
