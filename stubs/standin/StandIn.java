@@ -61,6 +61,8 @@ public final class StandIn {
             new Photos(),
             new Safebox(),
             new Settings(),
+            new Qr(),
+            new Gateway(),
             new Family(),
             new Groups(),
             new Corp(),
@@ -70,6 +72,7 @@ public final class StandIn {
             new Messages(),
             new MainPage(),
             new Camera(),
+            new Video(),
             new Apm(),
     };
 
