@@ -1,4 +1,4 @@
-package com.cn21.ecloud.zxing.activity;
+package com.cn21.ecloud.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,11 +12,13 @@ import android.view.SurfaceView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
+import com.cn21.ecloud.zxing.activity.CaptureActivity;
 import com.cn21.yj.device.ui.widget.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +28,70 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The scanner decodes a camera frame of a QR code: a web link opens the web page, an unknown code keeps scanning. */
+/** The scanner decodes a camera frame of a QR code: a web link opens the web page, an unknown code keeps scanning, a share link saves the file, a family code joins the family. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class QrScanTest {
 
+    @After
+    public void tearDown() {
+        standin.StandIn.stop();
+    }
+
     @Test
     public void aWebLinkOpensThePageAndAnUnknownCodeKeepsScanning() throws Exception {
-        // The user allowed the camera.
+        CaptureActivity scanner = openScanner();
+
+        show("just some text");
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+
+        show("https://files.example/page/help.html?from=qr");
+        Intent page = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(WebViewSimpleActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("loadUrl"), page.getStringExtra("loadUrl").startsWith("https://files.example/page/help.html"));
+    }
+
+    @Test
+    public void aShareLinkSavesTheFileAndAFamilyCodeJoinsTheFamily() throws Exception {
+        String user = StandInSession.signIn();
+        CaptureActivity scanner = openScanner();
+        show("https://cloud.189.cn/share.action?shareId=880002&accessCode=qr88");
+        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
+            StandInSession.idle(50);
+        }
+        assertEquals("转存成功", ShadowToast.getTextOfLatestToast());
+        boolean saved = false;
+        synchronized (standin.Store.get()) {
+            for (standin.Store.Node node : standin.Store.get().nodes.values()) {
+                saved |= node.parentId == standin.Store.ROOT && "friend-photo.jpg".equals(node.name);
+            }
+        }
+        assertTrue(saved);
+
+        scanner = openScanner();
+        show("https://cloud.189.cn/family/join.html?familyId=880001#JoinFamily");
+        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
+            StandInSession.idle(50);
+        }
+        assertTrue(scanner.isFinishing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        boolean member = false;
+        synchronized (standin.Store.get()) {
+            for (standin.Store.Family family : standin.Store.get().families) {
+                member |= family.familyId == 880001 && family.members.contains(user);
+            }
+        }
+        assertTrue(member);
+    }
+
+    /** The scanner, allowed the camera, with its preview surface made. */
+    private static CaptureActivity openScanner() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE);
@@ -48,14 +101,7 @@ public class QrScanTest {
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
-
-        show("just some text");
-        assertNull(shadowOf(scanner).getNextStartedActivity());
-
-        show("https://files.example/page/help.html?from=qr");
-        Intent page = shadowOf(scanner).getNextStartedActivity();
-        assertEquals(WebViewSimpleActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("loadUrl"), page.getStringExtra("loadUrl").startsWith("https://files.example/page/help.html"));
+        return scanner;
     }
 
     /** The camera's next preview frame (NV21) shows a QR code of the text. */
