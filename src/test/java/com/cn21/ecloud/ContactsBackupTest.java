@@ -64,8 +64,21 @@ public class ContactsBackupTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        endBackupMission();
         standin.StandIn.stop();
+    }
+
+    /** Ends the backup's mission here, so its completion does not reach the next test's app. */
+    static void endBackupMission() throws InterruptedException {
+        com.cn21.ecloud.cloudbackup.api.sync.SyncService sync =
+                com.cn21.ecloud.cloudbackup.api.sync.LocalSyncManager.get().getLocalSyncService();
+        sync.cancelCurrentMission();
+        for (int i = 0; i < 250 && sync.getCurrentMissionId() != null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -55,7 +55,8 @@ public class PhotoAutoBackupTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ContactsBackupTest.endBackupMission();
         standin.StandIn.stop();
     }
 

@@ -65,7 +65,8 @@ public class SmsBackupTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ContactsBackupTest.endBackupMission();
         standin.StandIn.stop();
     }
 

@@ -69,10 +69,14 @@ public class VideoPlayerJobTest {
         Intent started = null;
         for (int i = 0; i < 250 && started == null; i++) {
             StandInSession.idle(20);
-            started = shadowOf(loading).getNextStartedActivity();
+            Intent next = shadowOf(loading).getNextStartedActivity();
+            // Other screens' intents (the app's start) may come first in the shared queue.
+            if (next != null && next.getComponent() != null
+                    && VideoPlayer2Activity.class.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            }
         }
         assertNotNull("the player was not opened", started);
-        assertEquals(VideoPlayer2Activity.class.getName(), started.getComponent().getClassName());
         VideoBean played = (VideoBean) started.getSerializableExtra("VideoBean");
         assertEquals("https://rest.storage.example/downloadFile.action?fileId=" + clip.id, played.normalUrl);
     }
