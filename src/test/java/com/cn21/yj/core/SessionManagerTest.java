@@ -9,7 +9,10 @@ import android.os.Looper;
 import com.cn21.yj.app.utils.AppConfig;
 import com.cn21.yj.testing.LocalYjServer;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class SessionManagerTest {
     private final LocalYjServer server = new LocalYjServer();
+
+    /** A refresh that an earlier test's screen left waiting must not hold this one back. */
+    @Before
+    public void freshManager() throws Exception {
+        Field instance = SessionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void tearDown() {
