@@ -8,6 +8,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.fragment.ShareSentFragment;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -102,10 +105,15 @@ public class ShareLinkJobTest {
         assertEquals("readme.txt", listed.get(0).name);
         assertEquals(share.get("shareId"), listed.get(0).shareId);
 
-        // Cancelling it, as the confirmation does, leaves the list empty.
-        java.lang.reflect.Method cancel = ShareSentFragment.class.getDeclaredMethod("cancelShares", List.class);
-        cancel.setAccessible(true);
-        cancel.invoke(sent, new java.util.ArrayList<ShareFile>(listed));
+        // The row's 取消分享, then 是 in the confirmation, cancels it and leaves the list empty.
+        View cancel = null;
+        for (int i = 0; i < 50 && cancel == null; i++) {
+            StandInSession.idle(20);
+            cancel = sent.getView().findViewById(R.id.extend_left_llyt);
+        }
+        assertEquals("取消分享", ((TextView) sent.getView().findViewById(R.id.extend_left_txt)).getText().toString());
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         for (int i = 0; i < 250 && !sentFiles(sent).isEmpty(); i++) {
             StandInSession.idle(20);
         }

@@ -81,10 +81,7 @@ class ShareItemListener implements MyShareDateListWorker.ShareFileListener {
 
     @Override
     public void onCancelShare(ShareFile file) {
-        Intent intent = new Intent(ownerFragment.mContext, ShareDetailActivity.class);
-        // Despite the method name, this opens the share's detail screen, keyed by shareId.
-        intent.putExtra("fileId", file.shareId);
-        ownerFragment.mContext.startActivity(intent);
+        ownerFragment.cancelSingleShare(file);
     }
 
     @Override
@@ -104,8 +101,10 @@ class ShareItemListener implements MyShareDateListWorker.ShareFileListener {
 
     @Override
     public void onShareDetail(ShareFile file) {
-        // Despite the method name, this asks the user to confirm cancelling this one share.
-        ownerFragment.cancelSingleShare(file);
+        Intent intent = new Intent(ownerFragment.mContext, ShareDetailActivity.class);
+        // The detail screen is keyed by shareId.
+        intent.putExtra("fileId", file.shareId);
+        ownerFragment.mContext.startActivity(intent);
     }
 
     @Override
