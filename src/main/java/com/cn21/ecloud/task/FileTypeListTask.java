@@ -10,8 +10,7 @@ import com.cn21.common.task.AutoCancelController;
 import java.util.concurrent.CancellationException;
 
 /**
- * Lists files by type. The request's page, view, sort, photoDate and photoTag are passed to the
- * server unchanged.
+ * Lists the starred files of a type, one page of them in the request's sort order.
  */
 public class FileTypeListTask extends BaseAsyncTask {
     private ResultCallback<FileList> callback;
@@ -33,13 +32,15 @@ public class FileTypeListTask extends BaseAsyncTask {
         FileList results = null;
         try {
             initDefaultPlatformService();
+            // The request takes (fileType, iconOption, pageNum, pageSize, orderFieldType,
+            // orderOrietation); viewType and sortType are the list's sort field and direction.
             results = mPlatformService.listStarFiles(
                     request.fileType,
+                    0,
                     request.pageNum,
-                    request.viewType,
-                    request.sortType,
-                    request.photoDate,
-                    request.photoTag
+                    request.pageSize,
+                    (long) request.viewType,
+                    String.valueOf(request.sortType)
             );
         } catch (Exception e) {
             CommonUtils.logException(e);
