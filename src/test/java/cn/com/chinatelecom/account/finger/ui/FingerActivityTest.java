@@ -78,4 +78,14 @@ public class FingerActivityTest {
         assertEquals(-600401, failures.get(0).result);
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void withoutFingerprintSupportTheCallerIsToldSoAndNoPageOpens() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FingerApi.fingerAuth(host, "at-1", false, "app-1", "sig", 1, listener);
+        assertEquals(1, failures.size());
+        assertEquals(7, failures.get(0).result);
+        assertEquals("不支持指纹识别", failures.get(0).msg);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
 }
