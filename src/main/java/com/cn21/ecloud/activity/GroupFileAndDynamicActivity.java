@@ -356,7 +356,7 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
         uploadParam.spaceToken = new PlatformSpaceToken();
         uploadParam.isGroupUpload = true;
         uploadParam.groupSpaceId = groupSpace.groupSpaceId;
-        uploadParam.uploadMode = 2;
+        uploadParam.uploadType = 2;
         // The class name tags the upload so that only this activity reacts to the confirmUpload
         // and hideUploadMenu events.
         uploadParam.sourceTag = getClass().getName();
