@@ -5,7 +5,8 @@
  * sent list (listShareFiles.action), its details (getShareFileDetails.action) and cancel
  * (cancelShareFile.action) work on those shares (Store.shares). The received list
  * (listBeSharedFiles.action) holds the files that another user of the seed shared with this one;
- * saving them (batchSaveFile.action) copies them into the folder the user chose.
+ * saving them (batchSaveFile.action, copyShareFile.action for one) copies them into the folder
+ * the call names, the root when it names none.
  */
 package standin;
 
@@ -170,32 +171,49 @@ final class Share extends Area {
             if (s == null) {
                 return true;
             }
-            long dest = c.longParam("destParentFolderId", Store.ROOT);
-            synchronized (store) {
-                seed(store);
-                Store.Node folder = store.nodes.get(dest);
-                if (dest != Store.ROOT && (folder == null || !folder.folder || folder.deleted)) {
-                    c.error(400, "FileNotFound", "The folder does not exist");
-                    return true;
-                }
-                List<Store.Node> saving = new ArrayList<Store.Node>();
-                for (String id : c.param("fileIdList", "").split(";")) {
-                    Store.Node node = id.trim().isEmpty() ? null : store.nodes.get(Long.parseLong(id.trim()));
-                    if (node == null || !received.contains(node)) {
-                        c.error(400, "FileNotFound", "The shared file does not exist");
-                        return true;
-                    }
-                    saving.add(node);
-                }
-                for (Store.Node node : saving) {
-                    Store.Node copy = store.add(dest, node.name, false, node.size, System.currentTimeMillis());
-                    copy.mediaType = node.mediaType;
-                }
+            if (save(c, store, c.longParam("destParentFolderId", Store.ROOT), c.param("fileIdList", "").split(";"))) {
+                c.xml("<batchSaveFile></batchSaveFile>");
             }
-            c.xml("<batchSaveFile></batchSaveFile>");
+            return true;
+        }
+        if (c.is("/copyShareFile.action")) {
+            // One received file, saved into parentFolderId (the root when none is given).
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            if (save(c, store, c.longParam("parentFolderId", Store.ROOT), new String[] {c.param("beSharedFileId", "")})) {
+                c.xml("<copyShareFile></copyShareFile>");
+            }
             return true;
         }
         return false;
+    }
+
+    /** Copies the received files of these ids into the folder; false when the error is answered. */
+    private static boolean save(Call c, Store store, long dest, String[] ids) throws Exception {
+        synchronized (store) {
+            seed(store);
+            Store.Node folder = store.nodes.get(dest);
+            if (dest != Store.ROOT && (folder == null || !folder.folder || folder.deleted)) {
+                c.error(400, "FileNotFound", "The folder does not exist");
+                return false;
+            }
+            List<Store.Node> saving = new ArrayList<Store.Node>();
+            for (String id : ids) {
+                Store.Node node = id.trim().isEmpty() ? null : store.nodes.get(Long.parseLong(id.trim()));
+                if (node == null || !received.contains(node)) {
+                    c.error(400, "FileNotFound", "The shared file does not exist");
+                    return false;
+                }
+                saving.add(node);
+            }
+            for (Store.Node node : saving) {
+                Store.Node copy = store.add(dest, node.name, false, node.size, System.currentTimeMillis());
+                copy.mediaType = node.mediaType;
+            }
+        }
+        return true;
     }
 
     /** A new share of the node: shareType 2 a plain link, 3 a link with an access code, 1 to receivers. */
