@@ -32,7 +32,7 @@ class FilePathClickListener implements View.OnClickListener {
                 break;
             case R.id.sel_all_layout:
                 // 未全选时全选，否则取消全选
-                if (activity.selectedFiles.size() != activity.allFiles.size()) {
+                if (activity.selectedFiles.size() != activity.selectableFiles.size()) {
                     activity.selectAll();
                 } else {
                     activity.clearSelection();

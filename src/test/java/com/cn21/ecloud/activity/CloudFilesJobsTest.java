@@ -1,23 +1,35 @@
 package com.cn21.ecloud.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 
 import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.FileList;
+import com.cn21.ecloud.R;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.cache.BaseListAgent;
 import com.cn21.ecloud.filemanage.request.FileListRequest;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.netapi.agent.CloudApiImpl;
+import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.service.SessionHolder;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -42,6 +54,8 @@ public class CloudFilesJobsTest {
     @After
     public void tearDown() {
         executor.shutdownNow();
+        // The upload's transfer queue stops, so no later test meets it still running.
+        AnalyticsTracker.stopSession(AnalyticsTracker.TRANSFER);
         standin.StandIn.stop();
     }
 
@@ -85,6 +99,44 @@ public class CloudFilesJobsTest {
         }
         java.util.Collections.sort(names);
         assertEquals(java.util.Arrays.asList("readme.txt", "song.mp3"), names);
+    }
+
+    @Test
+    public void twoPickedFilesUploadIntoTheFolderWithTheirBytes() throws Exception {
+        java.io.File dir = new java.io.File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        byte[][] data = {"first file\n".getBytes("UTF-8"), "the second file\n".getBytes("UTF-8")};
+        for (int i = 0; i < 2; i++) {
+            try (FileOutputStream out = new FileOutputStream(new java.io.File(dir, i == 0 ? "a.txt" : "b.txt"))) {
+                out.write(data[i]);
+            }
+        }
+        // The picker as the upload menu's file entry opens it for the root, in the Download folder.
+        Intent intent = new Intent().putExtra("parentID", Store.ROOT)
+                .putExtra("SpaceToken", new PlatformSpaceToken()).putExtra("FromTag", "test");
+        FilePathActivity picker = Robolectric.buildActivity(FilePathActivity.class, intent).setup().get();
+        picker.navigateTo(dir.getPath());
+        StandInSession.idle(500);
+        picker.findViewById(R.id.sel_all_layout).performClick();
+        assertEquals(2, picker.selectedFiles.size());
+        picker.findViewById(R.id.upload_layout).performClick();
+        // Over the mobile network the picker asks first; 继续 uploads now.
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_confirm_btn).performClick();
+        for (int i = 0; i < 250 && !(has(Store.ROOT, "a.txt") && has(Store.ROOT, "b.txt")); i++) {
+            StandInSession.idle(40);
+        }
+        assertArrayEquals(data[0], file(Store.ROOT, "a.txt").data);
+        assertArrayEquals(data[1], file(Store.ROOT, "b.txt").data);
+        assertTrue(picker.isFinishing());
+    }
+
+    private static boolean has(long folderId, String name) {
+        try {
+            return file(folderId, name).data.length > 0;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     /** The file of that name in the folder, as the stand-in holds it. */
