@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -91,7 +92,8 @@ public class ShareToContactJobTest {
         window.findViewById(R.id.share_type_contact).performClick();
         Intent pick = shadowOf(window).getNextStartedActivity();
         assertNotNull("no contact picker", pick);
-        ShareToContactActivity picker = Robolectric.buildActivity(ShareToContactActivity.class, pick).setup().get();
+        ActivityController<ShareToContactActivity> controller = Robolectric.buildActivity(ShareToContactActivity.class, pick).setup();
+        ShareToContactActivity picker = controller.get();
         ListView list = (ListView) picker.findViewById(R.id.list);
         View row = null;
         int position = 0;
@@ -122,5 +124,7 @@ public class ShareToContactJobTest {
         assertEquals(node.id, share.get("fileId"));
         assertEquals("13300003333", share.get("receivers").toString().trim());
         assertTrue(picker.isFinishing());
+        // Its end drops the callback that the picker kept for the share window.
+        controller.pause().stop().destroy();
     }
 }
