@@ -12,6 +12,7 @@ import android.os.Environment;
 import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.analysis.bean.FileList;
+import com.cn21.ecloud.bean.FolderOrFile;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.common.base.ResultCallback;
 import com.cn21.ecloud.filemanage.cache.BaseListAgent;
@@ -19,6 +20,7 @@ import com.cn21.ecloud.filemanage.request.FileListRequest;
 import com.cn21.ecloud.netapi.PlatformSpaceToken;
 import com.cn21.ecloud.netapi.agent.CloudApiImpl;
 import com.cn21.ecloud.service.AnalyticsTracker;
+import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
 
 import org.junit.After;
@@ -56,6 +58,7 @@ public class CloudFilesJobsTest {
         executor.shutdownNow();
         // The upload's transfer queue stops, so no later test meets it still running.
         AnalyticsTracker.stopSession(AnalyticsTracker.TRANSFER);
+        FamilyService2.getInstance().setCurrentFamily(null);
         standin.StandIn.stop();
     }
 
@@ -129,6 +132,41 @@ public class CloudFilesJobsTest {
         assertArrayEquals(data[0], file(Store.ROOT, "a.txt").data);
         assertArrayEquals(data[1], file(Store.ROOT, "b.txt").data);
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aFileCopiedToTheFamilyIsListedThere() throws Exception {
+        // The start's family step picks the family, so the copy goes straight to it.
+        Robolectric.buildActivity(com.cn21.ecloud.activity.login.RequestFamilyActivity.class).setup();
+        for (int i = 0; i < 250 && FamilyService2.getInstance().getCurrentFamily() == null; i++) {
+            StandInSession.idle(40);
+        }
+        Store.Node planNode = null;
+        for (Store.Node node : Store.get().nodes.values()) {
+            if (node.name.equals("plan.doc")) {
+                planNode = node;
+            }
+        }
+        File plan = new File();
+        plan.id = planNode.id;
+        plan.name = planNode.name;
+        FilePathActivity screen = Robolectric.buildActivity(FilePathActivity.class,
+                new Intent().putExtra("parentID", Store.ROOT)).setup().get();
+        screen.shareToFamily(new FolderOrFile(null, plan, true));
+        long familyRoot = Store.get().families.get(0).rootFolderId;
+        Store.Node copied = null;
+        for (int i = 0; i < 250 && copied == null; i++) {
+            StandInSession.idle(40);
+            synchronized (Store.get()) {
+                for (Store.Node node : Store.get().familyNodes.values()) {
+                    if (node.parentId == familyRoot && node.name.equals("plan.doc") && !node.deleted) {
+                        copied = node;
+                    }
+                }
+            }
+        }
+        assertNotNull("plan.doc is not in the family", copied);
+        assertEquals(planNode.size, copied.size);
     }
 
     private static boolean has(long folderId, String name) {
