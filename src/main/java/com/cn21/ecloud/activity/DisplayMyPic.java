@@ -502,7 +502,7 @@ public class DisplayMyPic extends BaseActivity{
 		fileOperator.setStar(fof, task, new StarFileTask(this, task));
 	}
 	
-	private void openAlbumPicker(File file) {
+	final void openAlbumPicker(File file) {
 		if(file != null){
 			ArrayList<String> stringLists = new ArrayList<String>();
 			stringLists.add(String.valueOf(file.id));

@@ -69,10 +69,10 @@ class PicOptionsClickListener extends DebouncedClickListener {
                 return;
             case R.id.delete_llyt:
             case R.id.ll_pic_op_delete:
-                // Type 2 deletes straight away; other types first confirm in a sheet warning the
-                // cloud copy is removed too.
+                // Type 2 shows this button as 添加至相册 and opens the album picker; other types
+                // first confirm in a sheet warning the cloud copy is removed too.
                 if (picPage.displayPicType == 2) {
-                    picPage.deleteCurrentFile();
+                    picPage.openAlbumPicker(picPage.currentFile);
                     return;
                 }
                 picPage.popupMenu = new ConfirmDialog2(picPage, picPage.getWindow().getDecorView());
