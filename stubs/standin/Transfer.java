@@ -3,8 +3,9 @@
  * Upload: createUploadFile begins an upload and names its data and commit URLs, the PUT of the
  * bytes (Edrive-UploadFileId, Edrive-UploadFileRange) stores them, getUploadFileStatus tells how
  * many came, commitUploadFile makes the file in its folder. Download: getFileDownloadUrl names a
- * URL whose GET gives the file's bytes. Online unzip: createUnzipTask unzips a zip file of the
- * cloud (its stored bytes, with java.util.zip) into a folder; getUnzipTaskInfo reports it done.
+ * URL whose GET gives the file's bytes. Online unzip: createUnzipTask of type 1 reads a zip file's
+ * top level (its stored bytes, with java.util.zip), of type 2 unzips it into a folder;
+ * getUnzipTaskInfo reports either done (the entries, or the folder).
  * The upload calls are general: any area's upload (backup, logs) lands in the folder it names.
  */
 package standin;
@@ -159,6 +160,16 @@ final class Transfer extends Area {
                     c.json("{\"code\":\"FileNotFound\",\"message\":\"The file or folder does not exist\"}");
                     return true;
                 }
+                if (c.longParam("type", 2) == 1) {
+                    // Type 1 reads the zip's top level, for the unzip screen to list; nothing is made.
+                    taskId = Long.toString(store.nextId());
+                    java.util.Map<String, Object> task = new java.util.LinkedHashMap<String, Object>();
+                    task.put("fileId", zip.id);
+                    task.put("dirList", entries(zip.data, task));
+                    store.unzipTasks.put(taskId, task);
+                    c.json("{\"code\":\"success\",\"taskId\":" + Xml.js(taskId) + ",\"queryInterval\":1000}");
+                    return true;
+                }
                 // The entries go into a folder named after the zip, in the destination folder.
                 String name = zip.name.replaceFirst("\\.[^.]*$", "");
                 Store.Node folder = Files.named(store, dest.id, name);
@@ -190,6 +201,13 @@ final class Transfer extends Area {
                 c.json("{\"code\":\"TaskNotFound\",\"message\":\"No such task\"}");
                 return true;
             }
+            if (task.containsKey("dirList")) {
+                c.json("{\"code\":\"success\",\"taskStatus\":1,\"percent\":100,\"queryInterval\":1000,\"data\":{"
+                        + "\"fileId\":" + Xml.js(task.get("fileId")) + ",\"total\":" + task.get("total")
+                        + ",\"totalUnpackSize\":" + task.get("totalUnpackSize") + ",\"isEncrypt\":false,\"dirList\":"
+                        + task.get("dirList") + "}}");
+                return true;
+            }
             c.json("{\"code\":\"success\",\"taskStatus\":3,\"percent\":100,\"queryInterval\":1000,\"data\":{"
                     + "\"fileId\":" + Xml.js(task.get("fileId")) + ",\"total\":" + task.get("total")
                     + ",\"path\":" + Xml.js("/" + task.get("desFolderName")) + ",\"desFolderName\":"
@@ -197,6 +215,45 @@ final class Transfer extends Area {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The zip's top level as a JSON list of entries (isDir, fileName, fileSize, modifyTime); puts
+     * their count and the unpacked size of all files into the task.
+     */
+    private static String entries(byte[] zip, java.util.Map<String, Object> task) throws Exception {
+        java.util.Map<String, long[]> top = new java.util.LinkedHashMap<String, long[]>();
+        long unpacked = 0;
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                long size = 0;
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    size += n;
+                }
+                unpacked += size;
+                String name = entry.getName();
+                int slash = name.indexOf('/');
+                boolean dir = slash >= 0 && slash < name.length() - 1 || entry.isDirectory();
+                String first = slash >= 0 ? name.substring(0, slash) : name;
+                long[] info = top.get(first);
+                if (info == null) {
+                    top.put(first, info = new long[] {dir ? 1 : 0, 0, entry.getTime()});
+                }
+                info[1] += size;
+            }
+        }
+        task.put("total", top.size());
+        task.put("totalUnpackSize", unpacked);
+        StringBuilder json = new StringBuilder("[");
+        for (java.util.Map.Entry<String, long[]> each : top.entrySet()) {
+            json.append(json.length() > 1 ? "," : "").append("{\"isDir\":").append(each.getValue()[0] == 1)
+                    .append(",\"fileName\":").append(Xml.js(each.getKey())).append(",\"fileSize\":")
+                    .append(each.getValue()[1]).append(",\"modifyTime\":")
+                    .append(Xml.js(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(each.getValue()[2]))))
+                    .append("}");
+        }
+        return json.append("]").toString();
     }
 
     /** Unzips the bytes into the folder, making its sub-folders; the number of files made. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.cn21.common.task.AutoCancelController;
 import com.cn21.ecloud.analysis.bean.File;
@@ -46,6 +47,8 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CloudFilesJobsTest {
     private ExecutorService executor;
+    /** Screens and services a test started, ended after it. */
+    private final List<Object> started = new ArrayList<Object>();
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +59,13 @@ public class CloudFilesJobsTest {
     @After
     public void tearDown() {
         executor.shutdownNow();
+        for (Object controller : started) {
+            if (controller instanceof org.robolectric.android.controller.ActivityController) {
+                ((org.robolectric.android.controller.ActivityController<?>) controller).pause().stop().destroy();
+            } else {
+                ((org.robolectric.android.controller.ServiceController<?>) controller).destroy();
+            }
+        }
         // The upload's transfer queue stops, so no later test meets it still running.
         AnalyticsTracker.stopSession(AnalyticsTracker.TRANSFER);
         FamilyService2.getInstance().setCurrentFamily(null);
@@ -167,6 +177,52 @@ public class CloudFilesJobsTest {
         }
         assertNotNull("plan.doc is not in the family", copied);
         assertEquals(planNode.size, copied.size);
+    }
+
+    @Test
+    public void theUnzipScreenListsTheZipAndUnzipsItIntoAFolder() throws Exception {
+        Store.Node zip = null;
+        for (Store.Node node : Store.get().nodes.values()) {
+            if (node.name.equals("notes.zip")) {
+                zip = node;
+            }
+        }
+        com.cn21.android.unzip.UnZipLocalDataBean data = new com.cn21.android.unzip.UnZipLocalDataBean();
+        data.fileId = data.requestId = String.valueOf(zip.id);
+        data.fileName = zip.name;
+        data.sourceFolderId = zip.parentId;
+        File file = new File();
+        file.id = zip.id;
+        file.name = zip.name;
+        file.size = zip.data.length;
+        Intent intent = new Intent().putExtra("zipLocalDataBean", data).putExtra("file", (java.io.Serializable) file)
+                .putExtra("filePath", "/Documents").putExtra("folderName", "Documents")
+                .putExtra("filePathId", zip.parentId).putExtra("spaceToken", new com.cn21.ecloud.space.SpaceToken());
+        org.robolectric.android.controller.ActivityController<OpeningUnZipActivity> page =
+                Robolectric.buildActivity(OpeningUnZipActivity.class, intent).setup();
+        started.add(page);
+        OpeningUnZipActivity screen = page.get();
+        // The screen reads the zip's top level first: one folder, notes.
+        android.widget.ListAdapter entries = ((android.widget.HeaderViewListAdapter) screen.unzipListView.getAdapter())
+                .getWrappedAdapter();
+        for (int i = 0; i < 150 && entries.getCount() == 0; i++) {
+            StandInSession.idle(40);
+        }
+        assertEquals(1, entries.getCount());
+        screen.findViewById(R.id.local_unzip_txt).performClick();
+        // The unzip service that the button starts makes the task.
+        Intent service;
+        do {
+            service = org.robolectric.Shadows.shadowOf(com.cn21.ecloud.base.ApplicationEx.app).getNextStartedService();
+        } while (!com.cn21.android.unzip.UnZipManagerService.class.getName().equals(service.getComponent().getClassName()));
+        started.add(Robolectric.buildService(com.cn21.android.unzip.UnZipManagerService.class, service).create().startCommand(0, 1));
+        TextView tips = (TextView) screen.findViewById(R.id.upzip_tips);
+        for (int i = 0; i < 250 && !"尊敬的会员，文件解压成功".equals(tips.getText().toString()); i++) {
+            StandInSession.idle(40);
+        }
+        assertEquals("尊敬的会员，文件解压成功", tips.getText().toString());
+        Store.Node folder = file(zip.parentId, "notes");
+        assertArrayEquals("first note\n".getBytes("UTF-8"), file(file(folder.id, "notes").id, "a.txt").data);
     }
 
     private static boolean has(long folderId, String name) {

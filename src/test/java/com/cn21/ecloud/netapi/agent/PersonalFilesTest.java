@@ -125,7 +125,7 @@ public class PersonalFilesTest {
     public void aZipInTheCloudIsUnzippedIntoAFolder() throws Exception {
         Folder documents = find(list(Store.ROOT, 0).folderList, "Documents");
         File zip = find(list(documents.id, 0), "notes.zip");
-        CreateUnZipResult task = new CreateUnZipRequest(session, 1, "u-1", zip.id, 0, 0, documents.id, "").execute(session);
+        CreateUnZipResult task = new CreateUnZipRequest(session, 2, "u-1", zip.id, 0, 0, documents.id, "").execute(session);
         assertTrue(task.succeeded());
         GetUnZipTaskInfoResult info = new GetUnZipTaskInfoRequest(session, task.taskId, "u-1").execute(session);
         assertEquals(100, info.percent, 0);
