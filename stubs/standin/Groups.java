@@ -4,8 +4,8 @@
  * listGroupSpace.action) is bound to a folder of the personal tree: its files are that folder's
  * files, so a file uploaded into the group is an upload into the folder. createGroupSpace makes one
  * (on the folder named, else on a new folder of the group's name); listFiles, searchGroupFile,
- * listGroupMember and getGroupSpaceDynamic (news: an upload for each file in it, newest first)
- * read them.
+ * listGroupMember, getGroupSpaceInfo and getGroupSpaceDynamic (news: an upload for each file in
+ * it, newest first) read them; listAuditGroupMember answers that nobody asks to join.
  */
 package standin;
 
@@ -67,7 +67,7 @@ final class Groups extends Area {
                 group.put("hasNew", 0);
                 store.groupSpaces.add(group);
                 store.groupMembers.put(id, new ArrayList<String>(java.util.Collections.singletonList(s.user.loginName)));
-                c.xml("<groupSpaceList>" + Xml.el("count", 1) + groupXml(group) + "</groupSpaceList>");
+                c.xml("<groupSpaceList>" + Xml.el("count", 1) + groupXml(store, group) + "</groupSpaceList>");
                 return true;
             }
             Map<String, Object> group = group(c, store);
@@ -110,16 +110,31 @@ final class Groups extends Area {
                 c.xml(xml.append("</fileList></listFiles>").toString());
             } else if (c.is("/v2group/listGroupMember.action")) {
                 List<String> members = store.groupMembers.get(groupId);
-                StringBuilder xml = new StringBuilder("<groupMemberSpaceResp>" + Xml.el("count", members.size()));
-                for (int i = 0; i < members.size(); i++) {
-                    Store.User user = store.users.get(members.get(i));
-                    xml.append("<groupMember>").append(Xml.el("groupUserId", 900000 + i))
-                            .append(Xml.el("role", i == 0 ? 1 : 3)).append(Xml.el("userAccount", members.get(i)))
-                            .append(Xml.el("nickname", user != null ? user.nickName : members.get(i)))
-                            .append(Xml.el("userName", members.get(i))).append(Xml.el("userLevel", 0))
-                            .append("</groupMember>");
+                c.xml("<groupMemberSpaceResp>" + Xml.el("count", members.size()) + members(store, members)
+                        + "</groupMemberSpaceResp>");
+            } else if (c.is("/v2group/getGroupSpaceInfo.action")) {
+                // The group's details, the user's role (1 creator, 3 member), the creator, and the
+                // members when memberFlag is 1.
+                List<String> members = store.groupMembers.get(groupId);
+                StringBuilder xml = new StringBuilder("<groupSpaceInfo>");
+                for (String key : new String[] {"groupSpaceId", "groupName", "groupNumber", "folderId", "memo",
+                        "enterLevel", "createTime", "lastOpTime", "maxMemberCount", "hasNew"}) {
+                    xml.append(Xml.el(key, group.get(key)));
                 }
-                c.xml(xml.append("</groupMemberSpaceResp>").toString());
+                Store.User creator = store.users.get(members.get(0));
+                xml.append(Xml.el("publicLevel", 2)).append(Xml.el("rejectGroupNotice", 2))
+                        .append(Xml.el("role", members.indexOf(s.user.loginName) == 0 ? 1 : 3))
+                        .append(Xml.el("memberCount", members.size()))
+                        .append("<creator>").append(Xml.el("userAccount", members.get(0)))
+                        .append(Xml.el("nickname", creator != null ? creator.nickName : members.get(0)))
+                        .append("</creator>");
+                if (c.longParam("memberFlag", 0) == 1) {
+                    xml.append("<groupMemberList>").append(members(store, members)).append("</groupMemberList>");
+                }
+                c.xml(xml.append("</groupSpaceInfo>").toString());
+            } else if (c.is("/v2group/listAuditGroupMember.action")) {
+                // Nobody asks to join: the stand-in serves no join requests.
+                c.xml("<auditGroupMemberListResp>" + Xml.el("count", 0) + "</auditGroupMemberListResp>");
             } else if (c.is("/v2group/getGroupSpaceDynamic.action")) {
                 c.xml(dynamics(store, group, s.user));
             } else {
@@ -148,11 +163,30 @@ final class Groups extends Area {
         return null;
     }
 
-    private static String groupXml(Map<String, Object> group) {
+    /** The members' elements; the first is the creator (role 1), the others members (role 3). */
+    private static String members(Store store, List<String> members) {
+        StringBuilder xml = new StringBuilder();
+        for (int i = 0; i < members.size(); i++) {
+            Store.User user = store.users.get(members.get(i));
+            xml.append("<groupMember>").append(Xml.el("groupUserId", 900000 + i))
+                    .append(Xml.el("role", i == 0 ? 1 : 3)).append(Xml.el("userAccount", members.get(i)))
+                    .append(Xml.el("nickname", user != null ? user.nickName : members.get(i)))
+                    .append(Xml.el("userName", members.get(i))).append(Xml.el("userLevel", 0))
+                    .append("</groupMember>");
+        }
+        return xml.toString();
+    }
+
+    /** A group's element in a group list, with its creator (the first member). */
+    static String groupXml(Store store, Map<String, Object> group) {
         StringBuilder xml = new StringBuilder("<groupSpace>");
         for (Map.Entry<String, Object> field : group.entrySet()) {
             xml.append(Xml.el(field.getKey(), field.getValue()));
         }
+        String account = store.groupMembers.get((Long) group.get("groupSpaceId")).get(0);
+        Store.User user = store.users.get(account);
+        xml.append("<creator>").append(Xml.el("userAccount", account))
+                .append(Xml.el("nickname", user != null ? user.nickName : account)).append("</creator>");
         return xml.append("</groupSpace>").toString();
     }
 

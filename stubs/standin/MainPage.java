@@ -68,11 +68,7 @@ final class MainPage extends Area {
             synchronized (store) {
                 xml.append(Xml.el("count", store.groupSpaces.size()));
                 for (Map<String, Object> group : store.groupSpaces) {
-                    xml.append("<groupSpace>");
-                    for (Map.Entry<String, Object> field : group.entrySet()) {
-                        xml.append(Xml.el(field.getKey(), field.getValue()));
-                    }
-                    xml.append("</groupSpace>");
+                    xml.append(Groups.groupXml(store, group));
                 }
             }
             c.xml(xml.append("</groupSpaceList>").toString());

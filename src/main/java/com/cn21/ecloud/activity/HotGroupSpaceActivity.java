@@ -102,7 +102,8 @@ public class HotGroupSpaceActivity extends BaseActivity {
   
   private void setupHeaderHeight() {
     int heightPixels = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-    mListView.setHeadViewHeight(heightPixels);
+    // The list loads when the screen opens, through the list's refresh.
+    mListView.startRefresh(heightPixels);
   }
   
   /**

@@ -82,7 +82,8 @@ public class GroupDynamicFragment extends FileManageBaseFragment implements HasM
 	
 	public void resetHeadHeight() {
     	int height = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-    	mListView.setHeadViewHeight(height);
+    	// The news loads when the fragment first shows, through the list's refresh.
+    	mListView.startRefresh(height);
     }
 	
 	// 子类可重写，在列表设置适配器前进行配置

@@ -1,0 +1,143 @@
+package com.cn21.ecloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.activity.fragment.upload.GroupUploadMenuFragment;
+import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
+import com.cn21.ecloud.filemanage.request.UploadParam;
+import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.netapi.agent.CloudApiImpl;
+import com.cn21.ecloud.service.SessionHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.Store;
+
+/**
+ * The group screens against the server stand-in, signed in, on a group that the test makes: the
+ * group list opens a group, the group's upload button opens the group upload menu and its picture
+ * entry aims at the group's folder, the news tab loads the group's news, and the group's details
+ * page shows its members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+
+    private Store store;
+    private Store.Session login;
+    private GroupSpaceV2 group;
+
+    @Before
+    public void setUp() throws Exception {
+        standin.StandIn.start();
+        store = Store.get();
+        login = store.openSession(store.users.values().iterator().next());
+        ApiSession session = new ApiSession(login.user.loginName, login.sessionKey, login.sessionSecret, 0);
+        SessionHolder.getInstance().setSession(session);
+        CloudApiImpl api = new CloudApiImpl(session);
+        api.createGroupSpace(null, "Trip", 2L, 2L, 2L, 4L, null);
+        group = api.listGroupSpaces(1, 30).groupSpaceList.get(0);
+    }
+
+    @After
+    public void tearDown() {
+        standin.StandIn.stop();
+    }
+
+    @Test
+    public void theGroupListOpensTheGroup() throws Exception {
+        HotGroupSpaceActivity list = Robolectric.buildActivity(HotGroupSpaceActivity.class).setup().get();
+        waitFor(() -> list.spaceList.size() == 1);
+        assertEquals("Trip", list.spaceList.get(0).groupName);
+        list.mListView.performItemClick(null, list.mListView.getHeaderViewsCount(), 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(GroupFileAndDynamicActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Trip", ((GroupSpaceV2) opened.getParcelableExtra("groupspace")).groupName);
+    }
+
+    @Test
+    public void theUploadButtonOpensTheGroupMenuAimedAtTheGroupsFolder() throws Exception {
+        GroupFileAndDynamicActivity page = open();
+        page.findViewById(R.id.upload_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the menu's animation
+        GroupUploadMenuFragment menu = null;
+        for (Object each : page.getSupportFragmentManager().getFragments()) {
+            menu = each instanceof GroupUploadMenuFragment ? (GroupUploadMenuFragment) each : menu;
+        }
+        assertTrue("no group upload menu", menu != null && menu.isAdded());
+        menu.getView().findViewById(R.id.photo_upload_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the entry acts when its animation ends
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        while (picker != null && (picker.getComponent() == null
+                || !LocalImageList2Activity.class.getName().equals(picker.getComponent().getClassName()))) {
+            picker = shadowOf(page).getNextStartedActivity();
+        }
+        assertTrue("the picture picker did not open", picker != null);
+        UploadParam param = (UploadParam) picker.getSerializableExtra("UploadParam");
+        assertEquals(group.folderId, param.folderId);
+        assertEquals(group.groupSpaceId, param.groupSpaceId);
+    }
+
+    @Test
+    public void theNewsTabLoadsTheGroupsNews() throws Exception {
+        store.add(group.folderId, "beach.jpg", false, 2048, System.currentTimeMillis());
+        GroupFileAndDynamicActivity page = open();
+        page.findViewById(R.id.head_tab1).performClick();
+        waitFor(() -> texts(page.findViewById(R.id.dynamic_listview)).contains("添加了1个文件"));
+        assertTrue(texts(page.findViewById(R.id.dynamic_listview)).contains(login.user.nickName));
+    }
+
+    @Test
+    public void theDetailsPageShowsTheMembers() throws Exception {
+        Intent intent = new Intent().putExtra("groupId", group.groupSpaceId).putExtra("groupNumber", group.groupNumber);
+        GroupInformationActivity info = Robolectric.buildActivity(GroupInformationActivity.class, intent).setup().get();
+        waitFor(() -> texts(info.findViewById(R.id.gridview)).contains(login.user.loginName));
+        assertEquals("(1/500)", ((TextView) info.findViewById(R.id.group_member_item_tv)).getText().toString());
+    }
+
+    private GroupFileAndDynamicActivity open() {
+        Intent intent = new Intent().putExtra("groupspace", (Parcelable) group);
+        GroupFileAndDynamicActivity page = Robolectric.buildActivity(GroupFileAndDynamicActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
