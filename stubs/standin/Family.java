@@ -65,8 +65,12 @@ final class Family extends Area {
                 return true;
             }
             if (c.is("/family/broadband/getBindInfo.action")) {
-                // No broadband is bound to this account.
-                c.xml("<broadbandInfo>" + Xml.el("state", 0) + "</broadbandInfo>");
+                // No broadband is bound to this account: the server's error for that.
+                c.error(400, "FamilyBroadbandNoBindInfoNotFound", "No broadband is bound to the account");
+                return true;
+            }
+            if (c.is("/family/manage/createFamily.action")) {
+                createFamily(c, s, store);
                 return true;
             }
             Store.Family family = family(c, s, store);
@@ -96,6 +100,24 @@ final class Family extends Area {
             }
         }
         return true;
+    }
+
+    /** A new family that the user owns (the broadband pages' trial family), with an empty tree. */
+    private static void createFamily(Call c, Store.Session s, Store store) throws Exception {
+        int owned = 1;
+        for (Store.Family f : store.families) {
+            owned += f.members.indexOf(s.user.loginName) == 0 ? 1 : 0;
+        }
+        Store.Family family = new Store.Family();
+        family.familyId = store.nextId();
+        family.remarkName = s.user.nickName + "'s family " + owned;
+        family.createTime = Xml.date(System.currentTimeMillis());
+        family.rootFolderId = store.nextId();
+        family.members.add(s.user.loginName);
+        store.families.add(family);
+        c.xml("<familyInfo>" + Xml.el("familyId", family.familyId) + Xml.el("remarkName", family.remarkName)
+                + Xml.el("type", family.type) + Xml.el("userRole", family.userRole)
+                + Xml.el("createTime", family.createTime) + Xml.el("count", 1) + "</familyInfo>");
     }
 
     /** A folder id parameter; absent or 0 (how the app names the root) is the family's root. */
