@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.cn21.yj.R;
 import com.cn21.yj.app.base.YjApplication;
 import com.cn21.yj.app.net.ResultCallback;
 import com.cn21.yj.doorbell.controller.DoorbellControllerFactory;
 import com.cn21.yj.doorbell.model.DoorbellConfig;
+import com.cn21.yj.doorbell.ui.activity.DoorbellPictureSettingActivity;
 import com.cn21.yj.doorbell.ui.activity.DoorbellRingSelectActivity;
 import com.cn21.yj.doorbell.ui.activity.DoorbellVolumeActivity;
 
@@ -22,15 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Store;
 
 /**
- * A doorbell's ring and volume against the server stand-in: the settings are loaded from the
- * service, a ring picked on the ring page and a volume set on the volume page are saved, and the
- * settings loaded again carry both.
+ * A doorbell's settings against the server stand-in: the settings are loaded from the service, a
+ * ring picked on the ring page and a volume set on the volume page are saved, as are the picture
+ * page's wide dynamic range and night vision, and the settings loaded again carry them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellSettingsTest {
@@ -72,6 +77,45 @@ public class DoorbellSettingsTest {
         DoorbellConfig again = load();
         assertEquals(4, again.nBellRing);
         assertEquals(40, again.nBellVolume);
+    }
+
+    @Test
+    public void thePictureSettingsAreSavedAndLoadedAgain() throws Exception {
+        standin.StandIn.start();
+        Store store = Store.get();
+        Store.Session login = store.openSession(store.users.values().iterator().next());
+        YjApplication.setUser(login.user.loginName, login.sessionKey);
+        DoorbellConfig config = load();
+        assertEquals(0, config.bEnableWdr);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DoorbellPictureSettingActivity.start(host, CODE, config);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        DoorbellPictureSettingActivity page = Robolectric.buildActivity(DoorbellPictureSettingActivity.class, intent).setup().get();
+        page.findViewById(R.id.doorbell_wdr).findViewById(R.id.image_btn_switch).performClick();
+        idle();
+        page.findViewById(R.id.doorbell_ir).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "夜间").performClick();
+        idle();
+
+        DoorbellConfig again = load();
+        assertEquals(1, again.bEnableWdr);
+        assertEquals(2, again.nDayNightMode);
+    }
+
+    /** The shown view with the text, under the root. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static DoorbellConfig load() throws InterruptedException {
