@@ -74,6 +74,7 @@ public final class StandIn {
             new Camera(),
             new Video(),
             new Apm(),
+            new Push(),
     };
 
     private static HttpServer http;

@@ -48,6 +48,7 @@ import com.cn21.ecloud.netapi.network.NetworkStatus;
 import com.cn21.ecloud.service.DownloadService2;
 import com.cn21.ecloud.service.ConfigService;
 import com.cn21.ecloud.service.MediaStoreChangeService;
+import com.cn21.ecloud.service.MessagePushManager;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.service.TransferServiceManager;
@@ -477,6 +478,7 @@ public class MainPageActivity extends BaseActivity {
 		loadRecentFiles();
 		loadFileList();
 		startMessagePolling();
+		MessagePushManager.registerPush(this);
 		handlePendingShare();
 		TrafficFlowCollector.getInstance().start();
 		TrafficReporter.getInstance().start();

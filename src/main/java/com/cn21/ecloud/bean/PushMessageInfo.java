@@ -9,14 +9,17 @@ import java.io.Serializable;
 public class PushMessageInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	public String title;
+	public String content;
 	public String extra;
 	public Extra extraInfo;
 
-	/** Details of a push: the message id and the action it asks for. */
+	/** Details of a push: the message id, the page it names and the action it asks for. */
 	public static class Extra implements Serializable {
 		private static final long serialVersionUID = 1L;
 
 		public String id;
+		public String url;
 		public Act act;
 	}
 

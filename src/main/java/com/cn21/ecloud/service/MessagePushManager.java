@@ -43,6 +43,9 @@ public class MessagePushManager
   private static final ArrayList<String> appSubTags = new ArrayList<>();
   public static final ArrayList<String> userSubTags = new ArrayList<>();
   private static NewPushServiceManager pushService;
+  /** The app's id (also its public account) and secret with the push provider; the SDK refuses an id of 0. */
+  private static final long PUSH_APP_ID = 1L;
+  private static final String PUSH_APP_SECRET = "PUSH_APP_SECRET_PLACEHOLDER";
   /** Ids subscribed at start-up, and the strategy ids subscribed besides them (kept disjoint). */
   static final ArrayList<String> subscribedIds = new ArrayList<>();
   static final ArrayList<String> strategyIds = new ArrayList<>();
@@ -107,7 +110,10 @@ public class MessagePushManager
   {
     Logger2.debug("MessagePushManager", "初始化推送服务");
     pushService.setDebugMode(context, false);
+    pushService.registerApp(context, PUSH_APP_ID, PUSH_APP_SECRET, context.getPackageName());
     pushService.registerPushListener(listener);
+    // The app's own public account; this starts the service's keep-alive.
+    pushService.bindPushService(PUSH_APP_ID, listener);
   }
 
   /**
@@ -143,6 +149,8 @@ public class MessagePushManager
             // Saved before reporting, so a later tag fetch can read it even if the report fails.
             AccountUtils.saveOpenId(ApplicationEx.app, openId);
             MessagePushManager.reportOpenId(openId);
+            // Messages to the signed-in user come to a device bound to the account.
+            bindAccount(ApplicationEx.app, ToastUtils.getCurrentAccount());
           }
           return;
         }

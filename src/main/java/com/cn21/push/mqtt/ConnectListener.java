@@ -2,6 +2,8 @@ package com.cn21.push.mqtt;
 
 import android.content.Context;
 
+import com.cn21.push.NewPushServiceManager;
+
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -44,6 +46,12 @@ class ConnectListener implements IMqttActionListener {
 		manager.log("connect onSuccess");
 		PushConfig.getInstance().setConnecting(false);
 		PushConfig.getInstance().setRetryCount(0);
+		try {
+			// The app's public account sends on its topic, the pubId that MessageHandler reads.
+			manager.client.subscribe(String.valueOf(NewPushServiceManager.getInstance().getPubId()), 1);
+		} catch (MqttException e) {
+			manager.log("subscribe failed:" + e);
+		}
 	}
 	
 	

@@ -19,6 +19,7 @@ import com.cn21.ecloud.utils.AppPreferences;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.lock.pattern.locus.LockPatternView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public class SetGesturePasswordActivityTest {
 
     private static final int[][] PATTERN = {{0, 0}, {0, 1}, {0, 2}, {1, 2}, {2, 2}};
     private static final int[][] WRONG = {{2, 0}, {1, 0}, {0, 0}, {0, 1}};
+
+    @After
+    public void tearDown() throws Exception {
+        // The start starts the push SDK's keep-alive.
+        PushMessageJobTest.stopPush();
+    }
 
     @Test
     public void setPatternIsAskedAtTheNextStartAndAWrongOneRefused() throws Exception {

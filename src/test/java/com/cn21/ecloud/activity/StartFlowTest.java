@@ -37,7 +37,8 @@ import java.util.concurrent.TimeUnit;
 public class StartFlowTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        PushMessageJobTest.stopPush();
         standin.StandIn.stop();
     }
 

@@ -293,6 +293,9 @@ public class StartActivity extends BaseActivity {
         // starts it once they are granted.
         if (PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && PermissionUtils.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+            if (!ApplicationEx.hasInitPushManager) {
+                ApplicationEx.initPushMsgManager();
+            }
             readIntentTarget();
         }
 
