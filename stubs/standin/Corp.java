@@ -3,7 +3,9 @@
  * key that the corp screens reuse, in the JSON that the corp SDK's parsers read (errors as
  * {"errorCode","errorMsg"}). The corporations the account belongs to (Store.corps: listCorp) and
  * each one's details (getCorpInfo) and file tree (Store.corpNodes, under its corpFolderId):
- * listCompanyFiles, getCompanyFileInfo, createCompanyFolder and removeCompanyFile.
+ * listCompanyFiles, getCompanyFileInfo, createCompanyFolder and removeCompanyFile; the upload
+ * (createCorpUploadFile, getCorpUploadFileStatus, the PUT of the bytes, commitCorpUploadFile) and
+ * the download (getFileDownloadUrl and the bytes it names), the bytes kept on the file's node.
  */
 package standin;
 
@@ -13,11 +15,17 @@ import java.util.Map;
 
 final class Corp extends Area {
 
+    /** Where an upload's bytes go and a file's bytes are read (a host that stubs/hosts maps). */
+    private static final String DATA = "http://upload.cloud.189.cn/corp/file/data";
+
     @Override
     boolean serve(Call c) throws Exception {
         if (!c.is("/api/listCorp.action") && !c.is("/api/listCompanyFiles.action") && !c.is("/api/getCorpInfo.action")
                 && !c.is("/api/getCompanyFileInfo.action")
-                && !c.is("/api/createCompanyFolder.action") && !c.is("/api/removeCompanyFile.action")) {
+                && !c.is("/api/createCompanyFolder.action") && !c.is("/api/removeCompanyFile.action")
+                && !c.is("/api/createCorpUploadFile.action") && !c.is("/api/getCorpUploadFileStatus.action")
+                && !c.is("/api/commitCorpUploadFile.action") && !c.is("/api/getFileDownloadUrl.action")
+                && !c.is("/corp/file/data")) {
             return false;
         }
         Store store = Store.get();
@@ -27,6 +35,10 @@ final class Corp extends Area {
             return true;
         }
         synchronized (store) {
+            if (c.is("/corp/file/data")) {
+                data(c, store);
+                return true;
+            }
             if (c.is("/api/listCorp.action")) {
                 StringBuilder json = new StringBuilder("{\"data\":[");
                 for (Map<String, Object> corp : store.corps) {
@@ -112,6 +124,60 @@ final class Corp extends Area {
                 node.rev = now / 1000;
                 store.corpNodes.put(node.id, node);
                 c.json(nodeJson(node, corp));
+            } else if (c.is("/api/createCorpUploadFile.action")) {
+                long parentId = c.longParam("parentId", root);
+                parentId = parentId <= 0 ? root : parentId;
+                Store.Node parent = store.corpNodes.get(parentId);
+                if (parentId != root && (parent == null || !parent.folder)) {
+                    c.text(400, "application/json; charset=UTF-8", error("FolderNotFound", "The parent folder does not exist"));
+                    return true;
+                }
+                // A pending upload gathers its bytes until its commit puts the file in the folder.
+                Store.Upload upload = new Store.Upload();
+                upload.id = store.nextId();
+                upload.parentId = parentId;
+                upload.name = c.param("fileName", "file");
+                upload.size = c.longParam("fileSize", 0);
+                upload.md5 = c.param("md5", "");
+                store.uploads.put(upload.id, upload);
+                c.json(uploadJson(upload, corp));
+            } else if (c.is("/api/getCorpUploadFileStatus.action")) {
+                Store.Upload upload = store.uploads.get(c.longParam("uploadFileId", -1));
+                if (upload == null) {
+                    c.text(400, "application/json; charset=UTF-8", error("UploadFileNotFound", "The upload does not exist"));
+                } else {
+                    String json = uploadJson(upload, corp);
+                    c.json(json.substring(0, json.length() - 1) + ",\"size\":" + upload.received.length + "}");
+                }
+            } else if (c.is("/api/commitCorpUploadFile.action")) {
+                Store.Upload upload = store.uploads.get(c.longParam("uploadFileId", -1));
+                if (upload == null || upload.received.length < upload.size) {
+                    c.text(400, "application/json; charset=UTF-8", error("UploadFileNotFound", "The upload is not complete"));
+                    return true;
+                }
+                store.uploads.remove(upload.id);
+                for (Store.Node old : new ArrayList<Store.Node>(store.corpNodes.values())) {
+                    if (old.parentId == upload.parentId && old.name.equals(upload.name)) {
+                        remove(store, old.id);
+                    }
+                }
+                Store.Node node = new Store.Node();
+                node.id = store.nextId();
+                node.parentId = upload.parentId;
+                node.name = upload.name;
+                node.createDate = now;
+                node.lastOpTime = now;
+                node.rev = now / 1000;
+                Store.setData(node, upload.received);
+                store.corpNodes.put(node.id, node);
+                c.json(nodeJson(node, corp));
+            } else if (c.is("/api/getFileDownloadUrl.action")) {
+                Store.Node node = store.corpNodes.get(c.longParam("fileId", -1));
+                if (node == null || node.folder) {
+                    c.text(400, "application/json; charset=UTF-8", error("FileNotFound", "The file does not exist"));
+                } else {
+                    c.json("{\"fileDownloadUrl\":" + Xml.js(DATA + "?fileId=" + node.id) + "}");
+                }
             } else {
                 for (String id : c.param("fileIdList", "").split(",")) {
                     if (id.trim().matches("\\d+")) {
@@ -122,6 +188,36 @@ final class Corp extends Area {
             }
         }
         return true;
+    }
+
+    /** The data calls: PUT of an upload's bytes (its UploadFileId header), GET of a file's bytes. */
+    private static void data(Call c, Store store) throws Exception {
+        if ("PUT".equals(c.method())) {
+            String id = c.header("UploadFileId");
+            Store.Upload upload = id == null ? null : store.uploads.get(Long.parseLong(id.trim()));
+            if (upload == null) {
+                c.text(400, "application/json; charset=UTF-8", error("UploadFileNotFound", "The upload does not exist"));
+                return;
+            }
+            byte[] body = c.body();
+            byte[] all = java.util.Arrays.copyOf(upload.received, upload.received.length + body.length);
+            System.arraycopy(body, 0, all, upload.received.length, body.length);
+            upload.received = all;
+            c.json("{}");
+            return;
+        }
+        Store.Node node = store.corpNodes.get(c.longParam("fileId", -1));
+        if (node == null || node.folder) {
+            c.text(404, "application/json; charset=UTF-8", error("FileNotFound", "The file does not exist"));
+        } else {
+            c.bytes(200, "application/octet-stream", node.data);
+        }
+    }
+
+    private static String uploadJson(Store.Upload upload, Map<String, Object> corp) {
+        return "{\"uploadFileId\":" + upload.id + ",\"fileUploadUrl\":" + Xml.js(DATA)
+                + ",\"fileCommitUrl\":" + Xml.js("https://api-b.cloud.189.cn/api/commitCorpUploadFile.action?corpId="
+                + corp.get("corpId") + "&uploadFileId=" + upload.id) + ",\"fileDataExists\":0}";
     }
 
     private static int countFolders(List<Store.Node> list) {

@@ -91,6 +91,7 @@ public class CorpMainActivity extends BaseActivity
         titleBar.mHTitle.setText(SessionManager.getInstance().getCurrentCorpName());
         titleBar.mHBottomLine.setVisibility(View.GONE);
         titleBar.defaultMenu.setOnClickListener(mOnClickListener);
+        titleBar.transferLayout.setOnClickListener(mOnClickListener);
 
         fileTabView= (TwoTabView)findViewById(R.id.corp_file_tab);
         fileTabView.setTabTitles(folderNamePrefix + "文件","共享文件夹");

@@ -575,9 +575,9 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		}
 
 		@Override
-		public void onMore(FolderOrFile deleteItem)
+		public void onDelete(FolderOrFile deleteItem)
 		{
-			// 点击"..."操作：删除
+			// 点击删除
 			List<FolderOrFile> deleteItemList = new ArrayList<FolderOrFile>(1);
 			deleteItemList.add(deleteItem);
 			confirmDelete(deleteItemList);
@@ -593,7 +593,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		}
 
 		@Override
-		public void onDelete(FolderOrFile item) 
+		public void onMore(FolderOrFile item) 
 		{
 		}
 

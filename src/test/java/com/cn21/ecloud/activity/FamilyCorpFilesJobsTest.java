@@ -1,0 +1,247 @@
+package com.cn21.ecloud.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.base.AppConfig2;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.bean.FolderOrFile;
+import com.cn21.ecloud.corp.Activity.CorpMainActivity;
+import com.cn21.ecloud.filemanage.ui.HomeShareContainerFragment;
+import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.netapi.PlatformSpaceToken;
+import com.cn21.ecloud.service.AnalyticsTracker;
+import com.cn21.ecloud.service.FamilyService2;
+import com.cn21.ecloud.service.SessionHolder;
+import com.cn21.ecloud.service.SessionManager;
+import com.cn21.ecloud.utils.AppPreferences;
+import com.cn21.sdk.corp.netapi.CorpServiceFactory;
+import com.cn21.sdk.corp.netapi.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+
+import standin.Store;
+
+/**
+ * The family tab's upload and the corporation's file jobs (new folder, upload, download, delete)
+ * as their screens run them, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyCorpFilesJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInSession.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        // The transfers' queue stops, so no later test meets it still running.
+        AnalyticsTracker.stopSession(AnalyticsTracker.TRANSFER);
+        FamilyService2.getInstance().setCurrentFamily(null);
+        standin.StandIn.stop();
+    }
+
+    @Test
+    public void aFilePickedInTheFamilyTabUploadsIntoTheFamilyWithItsBytes() throws Exception {
+        // The start's family step signs in to the family and picks it.
+        Robolectric.buildActivity(com.cn21.ecloud.activity.login.RequestFamilyActivity.class).setup();
+        for (int i = 0; i < 250 && FamilyService2.getInstance().getCurrentFamily() == null; i++) {
+            StandInSession.idle(40);
+        }
+        byte[] data = "a family file\n".getBytes("UTF-8");
+        java.io.File dir = put("a.txt", data);
+        // The family upload menu's file entry opens the picker on the family's root.
+        PlatformSpaceToken family = new PlatformSpaceToken(1, FamilyService2.getInstance().getFamilyId());
+        Intent intent = new Intent().putExtra("parentID", AppConfig2.familyRootFolderId).putExtra("SpaceToken", family)
+                .putExtra("FromTag", HomeShareContainerFragment.class.getName());
+        upload(intent, dir);
+        long root = Store.get().families.get(0).rootFolderId;
+        Store.Node node = null;
+        for (int i = 0; i < 250 && node == null; i++) {
+            StandInSession.idle(40);
+            synchronized (Store.get()) {
+                for (Store.Node each : Store.get().familyNodes.values()) {
+                    node = each.parentId == root && each.name.equals("a.txt") ? each : node;
+                }
+            }
+        }
+        assertNotNull("a.txt is not in the family", node);
+        assertArrayEquals(data, Store.get().familyData.get(node.id));
+    }
+
+    @Test
+    public void theCorporationsNewFolderScreenMakesAFolder() throws Exception {
+        long root = openCorp();
+        // The header menu's 新建文件夹 opens this screen on the open folder.
+        Intent intent = new Intent().putExtra("parentID", root).putExtra("platformSpaceToken", corpToken());
+        CreateFolderAcitivity screen = Robolectric.buildActivity(CreateFolderAcitivity.class, intent).setup().get();
+        ((TextView) screen.findViewById(R.id.folder_name)).setText("Reports");
+        screen.findViewById(R.id.head_right_tv).performClick();
+        Store.Node folder = null;
+        for (int i = 0; i < 250 && folder == null; i++) {
+            StandInSession.idle(40);
+            folder = corpNode(root, "Reports");
+        }
+        assertNotNull("the folder is not made", folder);
+        assertTrue(folder.folder);
+    }
+
+    @Test
+    public void aFilePickedInTheCorporationUploadsWithItsBytes() throws Exception {
+        long root = openCorp();
+        byte[] data = "a company file\n".getBytes("UTF-8");
+        java.io.File dir = put("report.txt", data);
+        // The corporation's upload menu opens the picker on the corporation's root folder.
+        Intent intent = new Intent().putExtra("parentID", root).putExtra("SpaceToken", corpToken())
+                .putExtra("FromTag", CorpMainActivity.class.getName());
+        upload(intent, dir);
+        Store.Node node = null;
+        for (int i = 0; i < 250 && node == null; i++) {
+            StandInSession.idle(40);
+            node = corpNode(root, "report.txt");
+        }
+        assertNotNull("report.txt is not in the corporation", node);
+        assertArrayEquals(data, node.data);
+    }
+
+    @Test
+    public void aCompanyFileDownloadsFromItsRowAndTheTransferListOpens() throws Exception {
+        long root = openCorp();
+        Store.Node handbook = corpNode(root, "handbook.pdf");
+        CorpMainActivity screen = Robolectric.buildActivity(CorpMainActivity.class).setup().get();
+        android.view.View row = listed(screen);
+        // The row's 下载, 是否下载 confirmed, then the non-Wi-Fi prompt's 继续.
+        row.findViewById(R.id.ll_op_down).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        StandInSession.idle(300);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask.isShowing()) {
+            ask.findViewById(R.id.dialog_confirm_btn).performClick();
+        }
+        java.io.File got = null;
+        for (int i = 0; i < 250 && got == null; i++) {
+            StandInSession.idle(40);
+            got = find(new java.io.File(AppPreferences.getDownloadPath(ApplicationEx.app)), "handbook.pdf");
+        }
+        assertNotNull("handbook.pdf is not downloaded", got);
+        assertArrayEquals(handbook.data, java.nio.file.Files.readAllBytes(got.toPath()));
+        // The title bar's transfer entry opens the corporation's transfer list.
+        screen.findViewById(R.id.head_transfer_rlyt).performClick();
+        StandInSession.idle(300);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransportActivityV2.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCompanyFileIsDeletedFromItsRow() throws Exception {
+        long root = openCorp();
+        // The row's 删除 asks 是否删除; confirmed, the file goes.
+        CorpMainActivity screen = Robolectric.buildActivity(CorpMainActivity.class).setup().get();
+        listed(screen).findViewById(R.id.ll_op_delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull("no delete question", ask);
+        ask.findViewById(R.id.dialog_confirm_btn).performClick();
+        for (int i = 0; i < 250 && corpNode(root, "handbook.pdf") != null; i++) {
+            StandInSession.idle(40);
+        }
+        assertFalse("handbook.pdf is still there", corpNode(root, "handbook.pdf") != null);
+    }
+
+    /** The corp session and corporation as the more page and the corporate list set them; returns its root folder. */
+    private static long openCorp() throws Exception {
+        ApiSession session = SessionHolder.getInstance().getSession();
+        Session corpSession = new Session(session.getAccount(), session.getSessionKey(), session.getSessionSecret());
+        SessionManager.getInstance().setSession(corpSession);
+        SessionManager.getInstance().setCorp(CorpServiceFactory.get().createCorpService(corpSession).getCorpList(0).get(0));
+        return (Long) Store.get().corps.get(0).get("corpFolderId");
+    }
+
+    private static PlatformSpaceToken corpToken() {
+        return new PlatformSpaceToken(2, SessionManager.getInstance().getCurrentCorpId());
+    }
+
+    /** The row of handbook.pdf, once the corporation's screen lists it. */
+    private static android.view.View listed(CorpMainActivity screen) throws Exception {
+        for (int i = 0; i < 250 && row(screen, "handbook.pdf") == null; i++) {
+            StandInSession.idle(40);
+        }
+        assertNotNull("handbook.pdf is not listed", row(screen, "handbook.pdf"));
+        return row(screen, "handbook.pdf");
+    }
+
+    /** The list's row of the file of that name, as the list's adapter makes it, or null. */
+    private static android.view.View row(CorpMainActivity screen, String name) {
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.listview);
+        android.widget.ListAdapter adapter = list != null ? list.getAdapter() : null;
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof FolderOrFile && ((FolderOrFile) item).nfile != null
+                    && name.equals(((FolderOrFile) item).nfile.name)) {
+                return adapter.getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    /** A file in the device's Download folder; returns the folder. */
+    private static java.io.File put(String name, byte[] data) throws Exception {
+        java.io.File dir = new java.io.File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new java.io.File(dir, name))) {
+            out.write(data);
+        }
+        return dir;
+    }
+
+    /** The picker opened with the intent: the folder's files all picked, uploaded once the non-Wi-Fi prompt is confirmed. */
+    private static void upload(Intent intent, java.io.File dir) throws Exception {
+        FilePathActivity picker = Robolectric.buildActivity(FilePathActivity.class, intent).setup().get();
+        picker.navigateTo(dir.getPath());
+        StandInSession.idle(500);
+        picker.findViewById(R.id.sel_all_layout).performClick();
+        picker.findViewById(R.id.upload_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+    }
+
+    private static Store.Node corpNode(long parentId, String name) {
+        synchronized (Store.get()) {
+            for (Store.Node node : Store.get().corpNodes.values()) {
+                if (node.parentId == parentId && node.name.equals(name)) {
+                    return node;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static java.io.File find(java.io.File dir, String name) {
+        java.io.File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            java.io.File found = files[i].isDirectory() ? find(files[i], name)
+                    : name.equals(files[i].getName()) ? files[i] : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
