@@ -50,7 +50,10 @@ public class FamilyUpgradeTest {
         FamilyInfoActivity page = Robolectric.buildActivity(FamilyInfoActivity.class).setup().get();
         View row = page.findViewById(R.id.broadband_number_layout);
         waitUntil(row, View.VISIBLE);
-        assertEquals("升级家庭空间", ((TextView) page.findViewById(R.id.broadband_tip)).getText().toString());
+        TextView tip = (TextView) page.findViewById(R.id.broadband_tip);
+        assertEquals("升级家庭空间", tip.getText().toString());
+        // The words are on the row that the user taps.
+        assertEquals(row, tip.getParent());
         row.performClick();
 
         SelectLocationActivity area = Robolectric.buildActivity(SelectLocationActivity.class, next(page)).setup().get();
