@@ -262,9 +262,10 @@ public class AlbumListFragment extends BaseTrackedFragment {
         }
     }
 
+    /** Opens the header to its full height and reloads the list from page 1 (onRefresh). */
     private void refreshHeadHeight() {
         int height = getResources().getDimensionPixelSize(R.dimen.xlistview_head_height);
-        mListView.setHeadViewHeight(height);
+        mListView.startRefresh(height);
     }
 
     /**
