@@ -87,6 +87,7 @@ public class StartApp {
 
     private final List<Screen> stack = new ArrayList<>();
     private int toasts;
+    private final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private Integer joined;
     private Application app;
 
@@ -116,6 +117,9 @@ public class StartApp {
             shadowOf(app).grantPermissions(permissions);
         }
         StartDevice.setUp(app);
+        // As the system keeps its last connectivity broadcast sticky, a receiver gets the network's
+        // state when it registers.
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         String name = System.getProperty("start.activity", "");
         if (name.contains(",")) {
             openEach(name.split(","));
@@ -346,10 +350,27 @@ public class StartApp {
             toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
             System.out.println("start: toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
+        // So is a notification that it posts, as the user sees it in the shade.
+        List<android.app.Notification> posted = shadowOf((android.app.NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (android.app.Notification each : posted) {
+            if (notified.add(each)) {
+                System.out.println("start: notification " + each.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                        + ": " + each.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
+        }
         for (View root : roots()) {
             surfaces(root);
         }
         joinWifi();
+        // Alarms that the app set go off at their time, as on a device (wall-clock ones by the wall clock).
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            boolean wall = alarm.type == android.app.AlarmManager.RTC || alarm.type == android.app.AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (wall ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) {
+                shadowOf(alarms).fireAlarm(alarm);
+            }
+        }
         for (int round = 0; round < 20; round++) {
             boolean changed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -421,6 +442,9 @@ public class StartApp {
             case "pattern":
                 pattern(find(key), value.split(","));
                 break;
+            case "seek":
+                seek((android.widget.AbsSeekBar) find(key), Integer.parseInt(value));
+                break;
             case "text":
                 text(arg);
                 break;
@@ -434,9 +458,21 @@ public class StartApp {
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
-            case "open":
-                // The host opens a declared screen that nothing in the app opens (its start).
-                open(new Intent().setClassName(app, arg), -1);
+            case "open": {
+                // The host opens a declared screen that nothing in the app opens (its start), with
+                // the extras of -Dstart.open.extras, written as -Dstart.extras.
+                Intent intent = new Intent().setClassName(app, arg);
+                addExtras(intent, System.getProperty("start.open.extras", ""));
+                open(intent, -1);
+                break;
+            }
+            case "notification":
+                // The user taps the app's notification with this title or text.
+                tapNotification(arg);
+                break;
+            case "publish":
+                // The push provider sends a message to an account (publish:13300001111={json}).
+                standin.Push.publish(key, value);
                 break;
             case "restart":
                 while (!stack.isEmpty()) {
@@ -451,6 +487,19 @@ public class StartApp {
                     throw new IllegalArgumentException("unknown step " + step);
                 }
         }
+    }
+
+    /** Sends the content intent of the posted notification whose title or text is label. */
+    private void tapNotification(String label) throws Exception {
+        for (android.app.Notification each : shadowOf((android.app.NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (label.equals(String.valueOf(each.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                    || label.equals(String.valueOf(each.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                each.contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification " + label);
     }
 
     /** The windows of the front screen, topmost first: its dialogs and popups, then the screen. */
@@ -530,6 +579,16 @@ public class StartApp {
                         android.view.MotionEvent.ACTION_UP, x, y, 0));
             }
         }
+    }
+
+    /** A finger put on a slider at the place of progress n and lifted there (a tap-seek). */
+    private static void seek(android.widget.AbsSeekBar bar, int n) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                * (n - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+        float y = bar.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Clicks the shown view whose text is label (or its clickable parent), else the menu item. */
@@ -667,6 +726,9 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof android.widget.AbsSeekBar) {
+            line.append(" progress ").append(((android.widget.AbsSeekBar) view).getProgress());
         }
         writer.println(line);
         if (view instanceof ViewGroup) {
