@@ -185,6 +185,9 @@ public class FamilyCorpFilesJobsTest {
             StandInSession.idle(40);
         }
         assertNotNull("handbook.pdf is not listed", row(screen, "handbook.pdf"));
+        // The list's refresh asks the folder's rev and, unchanged, lists again without a failure.
+        StandInSession.idle(500);
+        assertFalse("the refresh failed", "加载失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         return row(screen, "handbook.pdf");
     }
 

@@ -339,6 +339,8 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 			updateFileList(_list, true);
 			
 			currentRequest = requestParam.copy();
+			// The next refresh checks the folder's rev against the revision of the list shown.
+			rootRequest.revision = currentRequest.revision = result != null ? result.lastRev : null;
 			// A refresh larger than a normal page, as from the version-conflict path, is mapped
 			// back to page units. For example, 45 with a root size of 20 gives pageIndex 3.
 			if (requestParam.pageSize != rootRequest.pageSize) {

@@ -45,6 +45,7 @@ public class BeanConverter {
 			retList = new FileList();
 			// The count is the server's total record count, not the size of the lists built below.
 			retList.count = srcList.recordCount;
+			retList.lastRev = srcList.rev;
 
 			if (srcList.folderList != null) {
 				for (com.cn21.sdk.corp.netapi.bean.Folder folder : srcList.folderList) {
