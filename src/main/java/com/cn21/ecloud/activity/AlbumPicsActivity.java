@@ -429,10 +429,11 @@ public class AlbumPicsActivity extends BaseActivity {
 		}
 	}
 
+	/** Opens the list's header to its full height and reloads the pictures (onRefresh). */
 	final void setListHeaderPadding() {
 		int padding = getResources().getDimensionPixelSize(
 				R.dimen.xlistview_head_height);
-		picListView.setHeadViewHeight(padding);
+		picListView.startRefresh(padding);
 	}
 
 	// 显示相册刷新失败提示条

@@ -10,6 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.analysis.bean.Album;
+import com.cn21.ecloud.base.AppConfig2;
+import com.cn21.ecloud.netapi.agent.CloudApiImpl;
+import com.cn21.ecloud.service.SessionHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +31,7 @@ import standin.Store;
 /**
  * Albums through their screens: the new-album screen refuses an empty name and makes a named
  * album; the album picker (a picture's 添加至相册) lists the albums, and the chosen one takes the
- * picture.
+ * picture, and the album's page lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumScreensTest {
@@ -83,6 +87,21 @@ public class PhotoAlbumScreensTest {
         List<Long> files = (List<Long>) ((Map<String, Object>) store.albums.get(0)).get("files");
         assertEquals(1, files.size());
         assertEquals(Long.valueOf(picture), files.get(0));
+
+        // The album, opened from the album list as it reads now, lists its picture.
+        Album holiday = new CloudApiImpl(SessionHolder.getInstance().getSession()).listAlbums(1, 100).albums.get(0);
+        AppConfig2.currentAlbum = holiday;
+        AlbumPicsActivity pics = Robolectric.buildActivity(AlbumPicsActivity.class,
+                new Intent().putExtra("albumId", holiday.albumId)).setup().visible().get();
+        StandInSession.idle(3000);
+        View page = pics.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        View cell = shown(page, R.id.loc_show_img1);
+        assertTrue("the album lists no picture", cell != null && cell.getHeight() > 0);
+        assertTrue("the album lists more than its picture", shown(page, R.id.loc_show_img2) == null);
+        AppConfig2.currentAlbum = null;
     }
 
     private static View shown(View view, int id) {
