@@ -445,6 +445,9 @@ public class StartApp {
             case "seek":
                 seek((android.widget.AbsSeekBar) find(key), Integer.parseInt(value));
                 break;
+            case "swipe":
+                swipe(find(key), "right".equals(value));
+                break;
             case "text":
                 text(arg);
                 break;
@@ -582,6 +585,20 @@ public class StartApp {
     }
 
     /** A finger put on a slider at the place of progress n and lifted there (a tap-seek). */
+    /** A finger drawn across the view's middle, to the left (the next page) or to the right. */
+    private static void swipe(View view, boolean right) {
+        float y = view.getHeight() / 2f;
+        float from = view.getWidth() * (right ? 0.2f : 0.8f);
+        float to = view.getWidth() * (right ? 0.8f : 0.2f);
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+    }
+
     private static void seek(android.widget.AbsSeekBar bar, int n) {
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
                 * (n - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
