@@ -1127,6 +1127,8 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
                 // Keep a copy of the finished request as the current one, so later load-more pages
                 // build on the folder, sort order and page size that produced the list now shown.
                 currentFolderRequest = folderRequest.copy();
+                // The next refresh checks the folder's rev against the revision of the list shown.
+                rootRequest.revision = currentFolderRequest.revision = result != null ? result.lastRev : null;
                 // A request can ask for several pages at once, so its page size may differ from
                 // the root page size. Convert it back to the normal page size with the page count
                 // rounded up. For example, a page size of 90 with a root page size of 30 gives
