@@ -59,6 +59,7 @@ public final class StandIn {
             new Backup(),
             new Share(),
             new Photos(),
+            new SmartAlbums(),
             new Safebox(),
             new Settings(),
             new Qr(),

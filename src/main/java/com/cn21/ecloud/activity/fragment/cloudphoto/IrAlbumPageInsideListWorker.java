@@ -735,7 +735,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
         }
 
         private Drawable getBackgroundDrawable(int lineIndex, int colIndex) {
-            int[][] colors = new int[][]{};
+            int[][] colors = new int[][]{{3, 2, 1, 4}, {2, 3, 4, 1}};
             int color = colors[lineIndex % 2][colIndex];
             int[] colorIds = new int[]{
                     R.color.day_view_bg_1,

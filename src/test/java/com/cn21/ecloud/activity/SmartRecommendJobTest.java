@@ -1,0 +1,114 @@
+package com.cn21.ecloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.netapi.agent.CloudApiImpl;
+import com.cn21.ecloud.service.SessionHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 为你推荐 lists the card the stand-in's recommendation made of the account's pictures (one per
+ * shooting month), and the card opens its page, which lists the card's pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartRecommendJobTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        standin.StandIn.stop();
+    }
+
+    @Test
+    public void recommendListsTheMonthsCardAndItsPictures() throws Exception {
+        StandInSession.signIn();
+        // The photo tab's first call, after which the account holds its three pictures.
+        new CloudApiImpl(SessionHolder.getInstance().getSession()).getPhotoTimeStructure(null, null);
+        ActivityController<SmartRecommendActivity> recommend = Robolectric.buildActivity(SmartRecommendActivity.class);
+        screens.add(recommend);
+        recommend.setup().visible();
+        // The newest card is of yesterday's month: the pictures shot one and three days ago in it.
+        long day = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        SimpleDateFormat months = new SimpleDateFormat("yyyy-MM");
+        String month = months.format(now - day);
+        int pictures = 1;
+        for (long shot : new long[] {now - 3 * day, now - 3 * day + 3600 * 1000}) {
+            pictures += month.equals(months.format(shot)) ? 1 : 0;
+        }
+        View root = recommend.get().getWindow().getDecorView();
+        for (int i = 0; i < 40 && withText(root, pictures + "张") == null; i++) {
+            StandInSession.idle(100);
+            layout(root);
+        }
+        assertTrue("no card of " + month, withText(root, month) != null);
+        assertTrue("the card does not count its pictures", withText(root, pictures + "张") != null);
+
+        recommend.get().findViewById(R.id.album_content_layout).performClick();
+        Intent open = shadowOf(recommend.get()).getNextStartedActivity();
+        assertEquals(IrAlbumInsidePageActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<IrAlbumInsidePageActivity> card = Robolectric.buildActivity(IrAlbumInsidePageActivity.class, open);
+        screens.add(card);
+        card.setup().visible();
+        View page = card.get().getWindow().getDecorView();
+        for (int i = 0; i < 40 && cells(page) == 0; i++) {
+            StandInSession.idle(100);
+            layout(page);
+        }
+        // A cell for each of the card's pictures.
+        assertEquals(pictures, cells(page));
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 2560);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int cells(View page) {
+        return count(page, R.id.loc_show_img1) + count(page, R.id.loc_show_img2) + count(page, R.id.loc_show_img3);
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
+    }
+}
