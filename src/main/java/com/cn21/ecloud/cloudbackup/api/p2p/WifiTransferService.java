@@ -417,8 +417,8 @@ public class WifiTransferService extends Service implements Handler.Callback {
         SparseArray<P2PJobState> jobs = status.jobStates;
         int count=0;
         for (int i = 0; i < jobs.size(); i++) {
-            // Looks up by key i, not position, so this assumes keys are 0..size-1.
-            P2PJobState state = jobs.get(i);
+            // By position: a phone without a calendar has no job state under its key.
+            P2PJobState state = jobs.valueAt(i);
             if(state.getState() > -1){
             	count++;
             }
@@ -426,7 +426,7 @@ public class WifiTransferService extends Service implements Handler.Callback {
         P2PJobState[] states = new P2PJobState[count];
         int index=0;
         for (int i = 0; i < jobs.size(); i++) {
-            P2PJobState state = jobs.get(i);
+            P2PJobState state = jobs.valueAt(i);
             if(state.getState() > -1){
             	states[index++] = state;
             }

@@ -49,6 +49,8 @@ public class ContactReceiver extends RecordReceiver {
 		}
 		List<ContactHolder> holders = ContactHelper.parseVCardsToContactHolders(sb.toString());
 		LOGGER.debug("联系人VCard转为ContactHolders完成");
+		// Counted before the comparison, which removes the ones the phone has from this list.
+		int totalCount = holders.size();
 		Map<String, ContactHolder> contactHolderMap = ContactHelper.readContactsToContactHolders();
 		StepResult result = new CompareLocalAndCloudContactsStep(contactHolderMap, holders).execute();
 		List<ContactHolder> filteredContactHolders = null;
@@ -57,7 +59,6 @@ public class ContactReceiver extends RecordReceiver {
 					(List<ContactHolder>) result.getData("filteredContactHolders");
 		}
 		LOGGER.debug("ContactHolders和本地进行比较完成");
-		int totalCount = holders.size();
 		if (filteredContactHolders != null) {
 			super.imported = totalCount - filteredContactHolders.size();
 		} else {

@@ -68,7 +68,9 @@ public abstract class RecordReceiver extends P2pReceiver {
                         && (curObjects.size() < getImportBatchSize() || getImportBatchSize() == -1)) {
                     curObjects.add(pendingObjects.remove(0));
                 }
-                imported += importData(curObjects);
+                // A receiver may count into imported itself (contacts do), so its count is read after the call.
+                int count = importData(curObjects);
+                imported += count;
                 LOGGER.debug("imported(totally):" + imported);
                 updateImportProgress(imported);
                 curObjects.clear();

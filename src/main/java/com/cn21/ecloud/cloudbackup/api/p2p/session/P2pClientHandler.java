@@ -474,19 +474,19 @@ public class P2pClientHandler implements ClientCallback {
 							SparseArray<P2PJobState> states = status.jobStates;
 							
 							if (item.equals("短信")) {
-								states.valueAt(1).setState(0);
+								states.get(1).setState(0);
 							} else if (item.equals("图片")) {
-								states.valueAt(5).setState(0);
+								states.get(5).setState(0);
 							} else if (item.equals("日历")) {
-								states.valueAt(3).setState(0);
+								states.get(3).setState(0);
 							} else if (item.equals("通话记录")) {
-								states.valueAt(2).setState(0);
+								states.get(2).setState(0);
 							} else if (item.equals("通讯录")) {
-								states.valueAt(0).setState(0);
+								states.get(0).setState(0);
 							} else if (item.equals("应用程序")) {
-								states.valueAt(4).setState(0);
+								states.get(4).setState(0);
 							} else if (item.equals("音乐")) {
-                                states.valueAt(6).setState(0);
+                                states.get(6).setState(0);
                             }
 						}
 					}

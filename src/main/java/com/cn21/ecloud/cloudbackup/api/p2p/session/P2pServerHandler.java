@@ -129,23 +129,21 @@ public class P2pServerHandler implements ServerCallback, Serializable {
                             .put(WifiStatus.mapStatusDataType(category), -1);
                     SparseArray<P2PJobState> jobStates = status.jobStates;
                     if (category.equals("短信")) {
-                        // The job states are read by position with valueAt, not by key. This
-                        // mapping only holds while jobStates keeps its entries in this order:
-                        // contact 0, sms 1, call 2, calendar 3, app 4, photo 5, music 6. If an
-                        // entry is missing, valueAt can fail.
-                        jobStates.valueAt(1).setState(0);
+                        // The job states are keyed by data type: contact 0, sms 1, call 2,
+                        // calendar 3, app 4, photo 5, music 6 (calendar only where the phone has one).
+                        jobStates.get(1).setState(0);
                     } else if (category.equals("图片")) {
-                        jobStates.valueAt(5).setState(0);
+                        jobStates.get(5).setState(0);
                     } else if (category.equals("日历")) {
-                        jobStates.valueAt(3).setState(0);
+                        jobStates.get(3).setState(0);
                     } else if (category.equals("通话记录")) {
-                        jobStates.valueAt(2).setState(0);
+                        jobStates.get(2).setState(0);
                     } else if (category.equals("通讯录")) {
-                        jobStates.valueAt(0).setState(0);
+                        jobStates.get(0).setState(0);
                     } else if (category.equals("应用程序")) {
-                        jobStates.valueAt(4).setState(0);
+                        jobStates.get(4).setState(0);
                     } else if (category.equals("音乐")) {
-                        jobStates.valueAt(6).setState(0);
+                        jobStates.get(6).setState(0);
                     }
                 }
             }
