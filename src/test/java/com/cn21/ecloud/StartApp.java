@@ -410,7 +410,20 @@ public class StartApp {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            for (View root : roots()) {
+                frame(root);
+            }
             follow();
+        }
+    }
+
+    /** A device's frame: each view's scroll animation steps on (a list's pull header closing). */
+    private static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
