@@ -1,96 +1,147 @@
 package com.cn21.ecloud;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.cn21.ecloud.api.CloudLoginHelper;
+import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiConstants;
-import com.cn21.ecloud.cloudbackup.api.p2p.model.Person;
-import com.cn21.ecloud.cloudbackup.api.p2p.session.P2pClientHandler;
-import com.cn21.ecloud.cloudbackup.api.p2p.session.P2pServerHandler;
-import com.cn21.ecloud.cloudbackup.api.p2p.transation.P2pTransationConstants;
+import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService;
+import com.cn21.ecloud.cloudbackup.api.p2p2.WifiHelper2;
+import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
+import com.cn21.ecloud.cloudbackup.ui.p2p.P2PReceiveActivity;
+import com.cn21.ecloud.cloudbackup.ui.p2p.preparereceive.P2PPrepareReceiveActivity;
+import com.cn21.ecloud.netapi.ApiSession;
+import com.cn21.ecloud.service.SessionHolder;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
- * Phone-to-phone transfer on loopback: the sending phone's server (as the send screen runs it) and
- * the receiving phone's client (as the receive screen runs it), two instances of the code's own
- * session classes, move a camera picture through the code's protocol (query, list with MD5s,
- * download, checked and moved into the restore folder).
+ * Phone-to-phone transfer from the receive screen: it turns the hotspot on and listens; a second
+ * phone (the code's own send side, on loopback) joins it, shakes hands and sends its contact list
+ * and a camera picture through the code's protocol; the receive screen shows both done, and the
+ * picture is in the restore folder with its bytes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartDevice.Storage.class)
+@Config(shadows = {StartDevice.Binding.class, StartDevice.Storage.class})
 public class PhoneToPhoneTransferTest {
 
-    @Test
-    public void movesACameraPictureWithItsBytes() throws Exception {
-        // The client asks again without pause while the sender works: its log is not kept.
+    private Application app;
+    private android.app.Service sending;
+
+    @Before
+    public void setUp() throws Exception {
+        // The receiver asks the sender again without pause while it works: its log is not kept.
         ShadowLog.stream = null;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        standin.StandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         StartDevice.setUp(app);
+        standin.Store store = standin.Store.get();
+        standin.Store.User user = store.users.values().iterator().next();
+        standin.Store.Session session = store.openSession(user);
+        SessionHolder.getInstance().setSession(new ApiSession(user.loginName, session.sessionKey, session.sessionSecret, 1800));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserName", user.loginName).commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (sending != null) {
+            ((WifiTransferService) sending).cancelTask();
+        }
+        StartDevice.stopped(new Intent(app, WifiTransferService.class));
+        standin.StandIn.stop();
+    }
+
+    @Test
+    public void receivesTheSecondPhonesContactsAndPicture() throws Exception {
+        StartDevice.play("contact", "Alice", "13800000001", null);
         StartDevice.play("put", "DCIM/Camera/a.jpg", "", null);
         byte[] picture = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg").toPath());
+        String user = PreferenceManager.getDefaultSharedPreferences(app).getString("UserName", "");
+        StepResult[] login = new StepResult[1];
+        new CloudLoginHelper().login(Robolectric.buildActivity(com.cn21.ecloud.base.BaseActivity.class).setup().get(), user,
+                new CloudLoginHelper.LoginCallback() {
+                    @Override
+                    public void onBegin() {
+                    }
 
-        HandlerThread ui = new HandlerThread("ui");
-        ui.start();
-        Handler handler = new Handler(ui.getLooper());
-        // The sending phone: its server on loopback with the chosen kind.
-        P2pServerHandler sender = new P2pServerHandler(new ArrayList<>(Arrays.asList("图片")), handler);
-        Thread serving = new Thread(() -> sender.server.poll("127.0.0.1", P2pTransationConstants.SERVER_PORT), "sender");
-        serving.start();
-        Thread.sleep(300);
+                    @Override
+                    public void onResult(StepResult result) {
+                        login[0] = result;
+                    }
+                }, false);
+        waitFor(() -> login[0] != null);
 
-        // The receiving phone: its client pointed at the sender.
-        Person peer = new Person();
-        peer.setId("sender");
-        peer.setName("sender");
-        peer.setIp("127.0.0.1");
-        HandlerThread writing = new HandlerThread("writing");
-        writing.start();
-        P2pClientHandler receiver = new P2pClientHandler("11111", app, peer, handler, new Handler(writing.getLooper()));
-        Thread receiving = new Thread(receiver::poll, "receiver");
-        receiving.start();
-        File received = null;
-        for (int i = 0; i < 300 && received == null; i++) {
-            Thread.sleep(50);
-            received = find(new File(ApiConstants.RESTORE_IMAGE_PATH), "a.jpg");
-        }
-        receiver.cancelNow();
-        sender.cancel();
-        receiving.join(5000);
-        serving.join(5000);
-        writing.quitSafely();
-        ui.quitSafely();
+        // The receive screen: the hotspot goes on and the screen waits for a sender.
+        ActivityController<P2PPrepareReceiveActivity> prepare = Robolectric.buildActivity(P2PPrepareReceiveActivity.class).setup();
+        waitFor(() -> WifiHelper2.getWifiApState(app) == WifiHelper2.WIFI_AP_STATE_ENABLED);
+        sending = StartDevice.p2pSend("通讯录,图片");
+        waitFor(() -> shadowOf(prepare.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(prepare.get()).getNextStartedActivity();
+        assertEquals(P2PReceiveActivity.class.getName(), next.getComponent().getClassName());
+        P2PReceiveActivity screen = Robolectric.buildActivity(P2PReceiveActivity.class, next).setup().get();
+        waitFor(() -> screen.findViewById(R.id.cloudbackup_p2p_progress_notification).getVisibility() == View.VISIBLE);
 
-        assertNotNull("the picture did not arrive", received);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cloudbackup_p2p_progress_notification_success).getVisibility());
+        assertEquals("[联系人 已完成, 相册 已完成]", rows(screen).toString());
+        File received = new File(ApiConstants.RESTORE_IMAGE_PATH + user.split("@")[0], "a.jpg");
+        assertNotNull(received.isFile() ? received : null);
         assertArrayEquals(picture, Files.readAllBytes(received.toPath()));
     }
 
-    /** The file of this name under the folder, or null. */
-    private static File find(File dir, String name) {
-        File[] files = dir.listFiles();
-        for (File f : files == null ? new File[0] : files) {
-            File found = f.isDirectory() ? find(f, name) : f.getName().equals(name) ? f : null;
-            if (found != null) {
-                return found;
+    /** Each row of the task list: its kind and state. */
+    private static List<String> rows(P2PReceiveActivity screen) {
+        ListView list = screen.findViewById(R.id.cloudbackup_p2p_progress_task_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.cloudbackup_p2p_progress_task_title)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.cloudbackup_p2p_progress_task_state)).getText());
+        }
+        return rows;
+    }
+
+    /** Time passes and the app's threads work; the services that the app starts run, as the device runs them. */
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                StartDevice.started(intent);
             }
         }
-        return null;
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 }

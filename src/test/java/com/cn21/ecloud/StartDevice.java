@@ -21,8 +21,10 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -33,6 +35,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+
+import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService;
+import com.cn21.ecloud.cloudbackup.api.p2p.model.Person;
+import com.cn21.ecloud.cloudbackup.api.p2p2.ApEntity;
+import com.cn21.ecloud.cloudbackup.ui.p2p.preparesend.P2PPrepareSendInteractorImpl;
+import com.cn21.ecloud.cloudbackup.ui.p2p.preparesend.P2PPrepareSendResultListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,12 +83,16 @@ import java.util.regex.Pattern;
  * handing their own binder, files and provider rows that steps put on the device
  * (put:DCIM/a.jpg, contact:Name=number, sms:number=body, call:number; delete:contacts, sms or calls
  * empties them), a page's script calling the
- * screen's bridge (js:method=a,b), a page going to a URL (page:URL), and libvlc's native side
- * played as Robolectric's media player.
+ * screen's bridge (js:method=a,b), a page going to a URL (page:URL), libvlc's native side
+ * played as Robolectric's media player, the Wi-Fi hotspot switch (Wifi) and a second phone that
+ * sends to the hotspot (p2psend:通讯录,图片).
  */
 final class StartDevice {
 
     private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
+
+    /** The device's Wi-Fi of the current application, with its hotspot switch. */
+    private static Wifi wifi;
 
     private StartDevice() {
     }
@@ -90,7 +102,11 @@ final class StartDevice {
         String gateway = System.getProperty("standin.address", "127.0.0.1");
         String device = gateway.substring(0, gateway.lastIndexOf('.') + 1)
                 + (Integer.parseInt(gateway.substring(gateway.lastIndexOf('.') + 1)) ^ 0x80);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        // The device's Wi-Fi, with its hotspot switch, is the app's Wi-Fi service.
+        Wifi wifi = new Wifi(app, (WifiManager) app.getSystemService(Context.WIFI_SERVICE));
+        ((ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(app.getBaseContext()))
+                .setSystemService(Context.WIFI_SERVICE, wifi);
+        StartDevice.wifi = wifi;
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = ip(device);
         dhcp.netmask = ip("255.255.255.0");
@@ -156,6 +172,9 @@ final class StartDevice {
                 return true;
             case "js":
                 js(roots, key, value);
+                return true;
+            case "p2psend":
+                p2pSend(key);
                 return true;
             case "qr":
                 qr(roots, key + (value.isEmpty() ? "" : "=" + value));
@@ -361,6 +380,106 @@ final class StartDevice {
             service.onStartCommand(intent, 0, ++startId);
         } catch (ClassNotFoundException | RuntimeException e) {
             System.out.println("start: service " + component.getClassName() + " failed: " + e);
+        }
+    }
+
+    /**
+     * A second phone sends to the hotspot that the app turned on: the code's own send side (its
+     * handshake with the receiver on port 9101, then a transfer service of its own, with the chosen
+     * kinds, serving the receiver on port 5101), on this device's loopback address.
+     */
+    static Service p2pSend(String kinds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiConfiguration hotspot = wifi == null ? null : wifi.hotspot;
+        if (hotspot == null) {
+            throw new IllegalStateException("no hotspot is on");
+        }
+        Person[] pair = new Person[2];
+        Object[] error = new Object[1];
+        P2PPrepareSendInteractorImpl phone = new P2PPrepareSendInteractorImpl(app);
+        P2PPrepareSendResultListener listener = new P2PPrepareSendResultListener() {
+            @Override public void onFinishConnectReceiver(Person sender, Person receiver) {
+                pair[0] = sender;
+                pair[1] = receiver;
+            }
+            @Override public void onConnectReceiverError(Error e) {
+                error[0] = e;
+            }
+            @Override public void onWifiEnabled() { }
+            @Override public void onEnableWifiError(Error e) { }
+            @Override public void onUpdateReceivers(List<ApEntity> entities) { }
+            @Override public void onScanReceiversError(Error e) { }
+            @Override public void onFinishScanReceivers(List<ApEntity> entities) { }
+            @Override public void onFinishSelectTasks(Bundle tasks) { }
+            @Override public void onFinishConnectReceiverAp() { }
+            @Override public void onConnectReceiverApError(Error e) { }
+            @Override public void onP2PServiceStarted() { }
+        };
+        phone.connectReceiver(new ApEntity(hotspot.SSID), listener);
+        for (long end = System.currentTimeMillis() + 15000; pair[0] == null && error[0] == null
+                && System.currentTimeMillis() < end; ) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        if (pair[0] == null) {
+            throw new IllegalStateException("the second phone did not reach the receiver: " + error[0]);
+        }
+        System.out.println("start: second phone " + pair[0].getIp() + " joined " + hotspot.SSID + ", sends " + kinds);
+        Bundle tasks = new Bundle();
+        for (String kind : kinds.split(",")) {
+            tasks.putBoolean(kind, true);
+        }
+        phone.startP2PService(String.valueOf(System.currentTimeMillis()), tasks, pair[0], pair[1], listener);
+        // The sending phone's service is its own instance; the receiver's start goes on as the runner starts it.
+        Service sending = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getBooleanExtra(WifiTransferService.EXTRAS_SEND, false)) {
+                sending = Robolectric.buildService(WifiTransferService.class, next).create().get();
+                sending.onStartCommand(next, 0, 1);
+            } else {
+                started(next);
+            }
+        }
+        return sending;
+    }
+
+    /**
+     * The device's Wi-Fi with the hotspot switch that phones of the code's time had
+     * (WifiManager.setWifiApEnabled, gone from SDK 35, which the code finds by reflection):
+     * turned on, the hotspot runs with the given configuration and the device says so.
+     */
+    public static final class Wifi extends WifiManager {
+        private final Application app;
+        private volatile int apState = 11; // WIFI_AP_STATE_DISABLED
+        volatile WifiConfiguration hotspot;
+
+        Wifi(Application app, WifiManager plain) {
+            super(app, ReflectionHelpers.getField(plain, "mService"), Looper.getMainLooper());
+            this.app = app;
+        }
+
+        public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
+            hotspot = enabled ? config : null;
+            apState = enabled ? 13 : 11; // WIFI_AP_STATE_ENABLED, WIFI_AP_STATE_DISABLED
+            if (enabled) {
+                setWifiApConfiguration(config);
+            }
+            System.out.println("start: hotspot " + (enabled ? "on " + config.SSID : "off"));
+            app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", apState));
+            return true;
+        }
+
+        @Override
+        public int getWifiApState() {
+            return apState;
+        }
+
+        /** Wi-Fi switched on or off, and the device says so. */
+        @Override
+        public boolean setWifiEnabled(boolean enabled) {
+            boolean done = super.setWifiEnabled(enabled);
+            app.sendBroadcast(new Intent(WIFI_STATE_CHANGED_ACTION).putExtra(EXTRA_WIFI_STATE, getWifiState()));
+            return done;
         }
     }
 
