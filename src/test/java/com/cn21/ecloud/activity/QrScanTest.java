@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.webview.WebViewSimpleActivity;
+import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.zxing.activity.CaptureActivity;
 import com.cn21.yj.device.ui.widget.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
@@ -46,6 +47,8 @@ public class QrScanTest {
 
     @Test
     public void aWebLinkOpensThePageAndAnUnknownCodeKeepsScanning() throws Exception {
+        // Signed out (an earlier test's session would wrap the page in the sign-on address).
+        SessionHolder.getInstance().setSession(null);
         CaptureActivity scanner = openScanner();
 
         show("just some text");
