@@ -132,14 +132,14 @@ public class FamilyCorpFilesJobsTest {
         // The row's 下载, 是否下载 confirmed, then the non-Wi-Fi prompt's 继续.
         row.findViewById(R.id.ll_op_down).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
-        StandInSession.idle(300);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        if (ask.isShowing()) {
-            ask.findViewById(R.id.dialog_confirm_btn).performClick();
-        }
         java.io.File got = null;
         for (int i = 0; i < 250 && got == null; i++) {
             StandInSession.idle(40);
+            // The non-Wi-Fi prompt comes once the download's address is known: 继续.
+            Dialog ask = ShadowDialog.getLatestDialog();
+            if (ask.isShowing()) {
+                ask.findViewById(R.id.dialog_confirm_btn).performClick();
+            }
             got = find(new java.io.File(AppPreferences.getDownloadPath(ApplicationEx.app)), "handbook.pdf");
         }
         assertNotNull("handbook.pdf is not downloaded", got);
