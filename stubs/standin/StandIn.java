@@ -63,6 +63,7 @@ public final class StandIn {
             new Safebox(),
             new Settings(),
             new Qr(),
+            new Ordering(),
             new Gateway(),
             new Family(),
             new Groups(),

@@ -63,6 +63,7 @@ import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -81,15 +82,19 @@ import java.util.regex.Pattern;
 /**
  * The device's part for the start runner: a Wi-Fi lease on loopback, the app's bound services
  * handing their own binder, files and provider rows that steps put on the device
- * (put:DCIM/a.jpg, contact:Name=number, sms:number=body, call:number; delete:contacts, sms or calls
+ * (put:DCIM/a.jpg, put:DCIM/a.jpg=31.2397,121.4998 for a picture with that GPS place, contact:Name=number, sms:number=body, call:number; delete:contacts, sms or calls
  * empties them), a page's script calling the
  * screen's bridge (js:method=a,b), a page going to a URL (page:URL), libvlc's native side
- * played as Robolectric's media player, the Wi-Fi hotspot switch (Wifi) and a second phone that
+ * played as Robolectric's media player, a SIM (-Dstart.sim=IMSI) whose texts from the operator
+ * arrive in the inbox, the code of the last one typed by smscode:id_name, the Wi-Fi hotspot switch (Wifi) and a second phone that
  * sends to the hotspot (p2psend:通讯录,图片).
  */
 final class StartDevice {
 
     private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
+
+    /** The body of the last text that the SIM received. */
+    private static String lastText = "";
 
     /** The device's Wi-Fi of the current application, with its hotspot switch. */
     private static Wifi wifi;
@@ -123,6 +128,30 @@ final class StartDevice {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // A SIM when -Dstart.sim=IMSI names one (none by default): the operator's
+        // texts to it arrive in the SMS inbox.
+        String imsi = System.getProperty("start.sim", "");
+        if (!imsi.isEmpty()) {
+            android.telephony.TelephonyManager phone = app.getSystemService(android.telephony.TelephonyManager.class);
+            shadowOf(phone).setSubscriberId(imsi);
+            shadowOf(phone).setSimOperator(imsi.substring(0, 5));
+            shadowOf(phone).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    for (String[] text : standin.Ordering.texts(imsi)) {
+                        long now = System.currentTimeMillis();
+                        Object[] sms = {"thread_id", 1, "address", text[0], "body", text[1], "date", now, "date_sent", now,
+                                "type", 1, "read", 0, "status", -1};
+                        Rows.add("sms", "", sms);
+                        Rows.add("sms", "inbox", sms);
+                        lastText = text[1];
+                        System.out.println("start: sms from " + text[0] + ": " + text[1]);
+                    }
+                    new Handler(Looper.getMainLooper()).postDelayed(this, 100);
+                }
+            });
+        }
         // Media, contacts, SMS and call log answer with the rows that steps add.
         ProviderInfo provider = new ProviderInfo();
         provider.authority = "media";
@@ -143,7 +172,7 @@ final class StartDevice {
         long now = System.currentTimeMillis();
         switch (verb) {
             case "put":
-                put(key);
+                put(key, value);
                 return true;
             case "contact": {
                 long id = Rows.add("com.android.contacts", "contacts", "display_name", key, "sort_key", key, "has_phone_number", 1);
@@ -173,6 +202,21 @@ final class StartDevice {
             case "js":
                 js(roots, key, value);
                 return true;
+            case "smscode": {
+                // The user types the code of the last text that the SIM received into the field.
+                Matcher code = Pattern.compile("(?<!\\d)\\d{4,8}(?!\\d)").matcher(lastText);
+                if (!code.find()) {
+                    throw new IllegalStateException("no code in the last text: " + lastText);
+                }
+                for (View root : roots) {
+                    View field = root.findViewById(root.getResources().getIdentifier(key, "id", root.getContext().getPackageName()));
+                    if (field != null && field.isShown()) {
+                        ((android.widget.TextView) field).setText(code.group());
+                        return true;
+                    }
+                }
+                throw new IllegalArgumentException("no field " + key);
+            }
             case "p2psend":
                 p2pSend(key);
                 return true;
@@ -208,7 +252,7 @@ final class StartDevice {
     }
 
     /** A small real file on external storage, an image made by Bitmap.compress, in the media store. */
-    private static void put(String path) throws Exception {
+    private static void put(String path, String gps) throws Exception {
         // External storage is a mounted volume, as the storage manager lists it.
         android.os.storage.StorageManager storage = RuntimeEnvironment.getApplication()
                 .getSystemService(android.os.storage.StorageManager.class);
@@ -226,7 +270,18 @@ final class StartDevice {
             if (ext.matches("jpe?g|png")) {
                 Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.rgb(40, 120, 200));
-                bitmap.compress(ext.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+                ByteArrayOutputStream image = new ByteArrayOutputStream();
+                bitmap.compress(ext.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, image);
+                byte[] bytes = image.toByteArray();
+                if (gps != null && !gps.isEmpty() && !ext.equals("png")) {
+                    // The camera's EXIF: the picture's GPS latitude and longitude, after the JPEG's start.
+                    String[] at = gps.split(",");
+                    out.write(bytes, 0, 2);
+                    out.write(exifGps(Double.parseDouble(at[0].trim()), Double.parseDouble(at[1].trim())));
+                    out.write(bytes, 2, bytes.length - 2);
+                } else {
+                    out.write(bytes);
+                }
                 mime = ext.equals("png") ? "image/png" : "image/jpeg";
                 type = 1;
             } else {
@@ -252,6 +307,29 @@ final class StartDevice {
             Rows.add("media", "external/" + (type == 1 ? "images" : type == 3 ? "video" : "audio") + "/media", withId);
         }
         System.out.println("start: put " + file + " (" + file.length() + " bytes, " + mime + ")");
+    }
+
+    /** An APP1 EXIF segment (big-endian TIFF) whose GPS IFD holds the latitude and longitude. */
+    private static byte[] exifGps(double lat, double lon) throws Exception {
+        java.nio.ByteBuffer tiff = java.nio.ByteBuffer.allocate(128);
+        tiff.put(new byte[] {'M', 'M', 0, 42}).putInt(8);
+        tiff.putShort((short) 1).putShort((short) 0x8825).putShort((short) 4).putInt(1).putInt(26).putInt(0);
+        tiff.putShort((short) 4);
+        tiff.putShort((short) 1).putShort((short) 2).putInt(2).put(new byte[] {(byte) (lat < 0 ? 'S' : 'N'), 0, 0, 0});
+        tiff.putShort((short) 2).putShort((short) 5).putInt(3).putInt(80);
+        tiff.putShort((short) 3).putShort((short) 2).putInt(2).put(new byte[] {(byte) (lon < 0 ? 'W' : 'E'), 0, 0, 0});
+        tiff.putShort((short) 4).putShort((short) 5).putInt(3).putInt(104).putInt(0);
+        for (double value : new double[] {Math.abs(lat), Math.abs(lon)}) {
+            int degrees = (int) value;
+            int minutes = (int) ((value - degrees) * 60);
+            long hundredths = Math.round(((value - degrees) * 60 - minutes) * 6000);
+            tiff.putInt(degrees).putInt(1).putInt(minutes).putInt(1).putInt((int) hundredths).putInt(100);
+        }
+        ByteArrayOutputStream app1 = new ByteArrayOutputStream();
+        app1.write(new byte[] {(byte) 0xFF, (byte) 0xE1, 0, (byte) (2 + 6 + 128)});
+        app1.write("Exif\0\0".getBytes("ISO-8859-1"));
+        app1.write(tiff.array());
+        return app1.toByteArray();
     }
 
     /**

@@ -174,8 +174,8 @@ public class ChinaTelecomYjdgActivity extends Activity {
 			creatTipsDialog(6,"一键订购",mStringBuffer.toString());
 		}else{
 			// The verification task is built and executed from a background thread. Its three
-			// callbacks are passed in order, and only the second one, which opens the code-entry
-			// dialog, does anything here.
+			// callbacks are passed in order; the second one, with the number known, loads the
+			// packages (flag 1) and opens the code-entry dialog.
 			new Thread(new Runnable() {//后台检测是否已验证
 				@Override
 				public void run() {
@@ -188,6 +188,7 @@ public class ChinaTelecomYjdgActivity extends Activity {
 						@Override
 						public void run() {
 							dismissProgress();
+							sendBroadcast(1,true);
 							//短信验证
 							StringBuffer mStringBuffer = new StringBuffer();
 					    	// Guangdong users receive an online-service-hall random password
