@@ -439,6 +439,15 @@ public class StartApp {
             case "click":
                 find(key).performClick();
                 break;
+            case "hold": {
+                // A long press; a view that takes none does not react.
+                View view = find(key);
+                if (!view.isLongClickable()) {
+                    throw new IllegalArgumentException("view " + key + " takes no long press");
+                }
+                view.performLongClick();
+                break;
+            }
             case "ime": {
                 // The keyboard's action key (search, go, done) on the field.
                 TextView field = (TextView) find(key);
@@ -446,7 +455,7 @@ public class StartApp {
                 break;
             }
             case "type":
-                // A field without an id is named by its hint.
+                // A field without an id is named by its hint (or, without one, by its text).
                 ((TextView) (app.getResources().getIdentifier(key, "id", app.getPackageName()) != 0 ? find(key) : withHint(key))).setText(value);
                 break;
             case "row":
@@ -482,6 +491,11 @@ public class StartApp {
                 open(intent, -1);
                 break;
             }
+            case "start":
+                // The host opens such a screen through its own static start(context, record), with
+                // the o: record of -Dstart.open.extras (for screens that take it in a static field).
+                hostStart(Class.forName(arg));
+                break;
             case "notification":
                 // The user taps the app's notification with this title or text.
                 tapNotification(arg);
@@ -503,6 +517,25 @@ public class StartApp {
                     throw new IllegalArgumentException("unknown step " + step);
                 }
         }
+    }
+
+    /** Calls the screen's static start(Context, record) with the front screen and the o: record. */
+    private void hostStart(Class<?> screen) throws Exception {
+        Intent extras = new Intent();
+        addExtras(extras, System.getProperty("start.open.extras", ""));
+        for (java.lang.reflect.Method method : screen.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (method.getName().equals("start") && types.length == 2 && types[0].isInstance(front())) {
+                for (String key : extras.getExtras().keySet()) {
+                    Object record = extras.getExtras().get(key);
+                    if (types[1].isInstance(record)) {
+                        method.invoke(null, front(), record);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no start(context, record) for the o: extra in " + screen.getName());
     }
 
     /** Sends the content intent of the posted notification whose title or text is label. */
@@ -660,7 +693,10 @@ public class StartApp {
     }
 
     private static View withHint(View view, String hint) {
-        if (view instanceof TextView && view.isShown() && hint.equals(String.valueOf(((TextView) view).getHint()))) {
+        // A field without a hint is named by the text it holds (a rename field holds the old name).
+        if (view instanceof TextView && view.isShown() && (hint.equals(String.valueOf(((TextView) view).getHint()))
+                || view instanceof android.widget.EditText && ((TextView) view).getHint() == null
+                        && hint.equals(((TextView) view).getText().toString()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
