@@ -9,9 +9,13 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.activity.filesearch.FileSearchActivity;
 import com.cn21.ecloud.activity.fragment.upload.GroupUploadMenuFragment;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
 import com.cn21.ecloud.filemanage.request.UploadParam;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,8 +42,8 @@ import standin.Store;
 /**
  * The group screens against the server stand-in, signed in, on a group that the test makes: the
  * group list opens a group, the group's upload button opens the group upload menu and its picture
- * entry aims at the group's folder, the news tab loads the group's news, and the group's details
- * page shows its members.
+ * entry aims at the group's folder, the news tab loads the group's news, the group's details
+ * page shows its members, and the file tab lists the group's files and its menu searches them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
@@ -112,6 +118,50 @@ public class GroupScreensTest {
         GroupInformationActivity info = Robolectric.buildActivity(GroupInformationActivity.class, intent).setup().get();
         waitFor(() -> texts(info.findViewById(R.id.gridview)).contains(login.user.loginName));
         assertEquals("(1/500)", ((TextView) info.findViewById(R.id.group_member_item_tv)).getText().toString());
+    }
+
+    @Test
+    public void theFileTabsMenuSearchesTheGroupsFiles() throws Exception {
+        store.add(group.folderId, "beach.jpg", false, 2048, System.currentTimeMillis());
+        ActivityController<GroupFileAndDynamicActivity> pageController = Robolectric.buildActivity(
+                GroupFileAndDynamicActivity.class, new Intent().putExtra("groupspace", (Parcelable) group)).setup();
+        GroupFileAndDynamicActivity page = pageController.get();
+        waitFor(() -> texts(page.findViewById(R.id.listview)).contains("beach.jpg"));
+        page.titleBar.rightContainer.getChildAt(0).performClick(); // the file tab's 更多
+        View item = null;
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : windows) {
+            item = item != null ? item : withText(window, "搜索群文件");
+        }
+        assertTrue("no 搜索群文件 in the menu", item != null);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(FileSearchActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<FileSearchActivity> searchController = Robolectric.buildActivity(FileSearchActivity.class, intent).setup();
+        FileSearchActivity search = searchController.get();
+        EditText field = (EditText) search.findViewById(R.id.search_edittext);
+        field.setText("beach");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(search.findViewById(R.id.list_search_file)).contains("beach.jpg"));
+        // The screens leave the event bus, so no later test's event reaches them.
+        searchController.pause().stop().destroy();
+        pageController.pause().stop().destroy();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private GroupFileAndDynamicActivity open() {

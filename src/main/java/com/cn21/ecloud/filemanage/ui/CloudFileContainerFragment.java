@@ -47,11 +47,12 @@ public class CloudFileContainerFragment extends FileManageBaseFragment implement
 		}
 		String tag = fragmentTag(folder);
 		// A fragment already restored under this tag is reused, so no duplicate is added.
-		FolderListFragment fileFragment = (FolderListFragment)getFragmentManager().findFragmentByTag(tag);
+		FileManageBaseFragment fileFragment = (FileManageBaseFragment)getFragmentManager().findFragmentByTag(tag);
 		boolean firstAdd = false;
 		if (fileFragment == null) {
 			firstAdd = true;
-			fileFragment = new FolderListFragment();
+			// A group's levels are group file lists, whose menu holds the group's info and file search.
+			fileFragment = param.isGroup ? new GroupFileFolderFragment() : new FolderListFragment();
 			Bundle b = new Bundle();	
 	        b.putSerializable("RequestParam", param);
 	        b.putBoolean("isFromPrivateZoon", getArguments().getBoolean("isFromPrivateZoon", false));	
@@ -60,14 +61,19 @@ public class CloudFileContainerFragment extends FileManageBaseFragment implement
 		
 		// Listeners are set on every open, because a reused fragment must also be wired to this
 		// container.
-		fileFragment.setDirectoryPath(pathHistory);
 		fileFragment.addObserver(new CloudFileListenerAdapter(CloudFileContainerFragment.this));
 		fileFragment.setProgressListener(new CloudFileProgressListener(CloudFileContainerFragment.this));
 		// Each level's listener gets its own copy, so a change in one level leaves the others
 		// untouched.
 		FileListParam p = param.copyAsGroup();
 		// add change listener
-		fileFragment.addFolderChangeListener(new CloudFolderOpenListener(CloudFileContainerFragment.this, p));
+		if (fileFragment instanceof GroupFileFolderFragment) {
+			((GroupFileFolderFragment) fileFragment).setListHelper(pathHistory);
+			((GroupFileFolderFragment) fileFragment).addFolderChangeListener(new CloudFolderOpenListener(CloudFileContainerFragment.this, p));
+		} else {
+			((FolderListFragment) fileFragment).setDirectoryPath(pathHistory);
+			((FolderListFragment) fileFragment).addFolderChangeListener(new CloudFolderOpenListener(CloudFileContainerFragment.this, p));
+		}
 		
 		if (firstAdd) {
 			FragmentManager fragMgr = getFragmentManager();

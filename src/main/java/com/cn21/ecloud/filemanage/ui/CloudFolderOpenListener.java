@@ -6,7 +6,7 @@ import com.cn21.ecloud.filemanage.request.FileListParam;
 /**
  * Bound to one level's param copy; opening a subfolder changes that copy and pushes a new level.
  */
-class CloudFolderOpenListener implements FolderListFragment.FolderChangeListener {
+class CloudFolderOpenListener implements FolderListFragment.FolderChangeListener, GroupFileFolderFragment.FolderChangeListener {
 	final CloudFileContainerFragment container;
 	final FileListParam requestParam;
 	CloudFolderOpenListener(CloudFileContainerFragment fragment, FileListParam param) {

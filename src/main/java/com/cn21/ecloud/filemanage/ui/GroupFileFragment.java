@@ -83,6 +83,8 @@ import com.cn21.ecloud.utils.BitmapUtils;
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.DateUtils;
 import com.cn21.ecloud.utils.FileUtils2;
+import com.cn21.ecloud.transfer.UploadContext2;
+import com.cn21.transfer.TransferItem;
 import com.cn21.ecloud.utils.FolderPath;
 import com.cn21.ecloud.utils.NetworkUtils;
 import com.cn21.ecloud.utils.ShareHelper;
@@ -96,6 +98,7 @@ import java.util.Map;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
 
 public class GroupFileFragment extends FileManageBaseFragment implements HasMoreProvider, PaddingTopAware {
 
@@ -324,6 +327,17 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
         flag = flag | FileUtils2.removeById(topItems, fileId);
         flag = flag | FileUtils2.removeById(fileItems, fileId);
         if (flag) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * An upload that finished into the folder shown joins the list, as in the personal file list.
+     */
+    @Subscriber(mode = ThreadMode.MAIN, tag = "fileUploadComplete")
+    public void onEvent(TransferItem event) {
+        if (currentParam.folderId == ((UploadContext2) event).getParentId()
+                && FileUtils2.updateUploadedFile(fileItems, event)) {
             notifyDataSetChanged();
         }
     }
@@ -1465,6 +1479,8 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
             updateList(targetItems, folderOrFileList, true);
             if (!topFileList) {
                 currentParam = (FileListParam) listParams.copy();
+                // The next refresh checks the folder's rev against the revision of the list shown.
+                rootParam.revision = currentParam.revision = result != null ? result.lastRev : null;
                 boolean hasMore = folderOrFileList != null ?
                         folderOrFileList.size() >= listParams.pageSize : false;
                 setPullLoadEnabled(hasMore);
