@@ -332,11 +332,12 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
     }
 
     /**
-     * An upload that finished into the folder shown joins the list, as in the personal file list.
+     * An upload that finished into the folder shown joins the list, as in the personal file list (a
+     * camera upload's context is another kind).
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "fileUploadComplete")
     public void onEvent(TransferItem event) {
-        if (currentParam.folderId == ((UploadContext2) event).getParentId()
+        if (event instanceof UploadContext2 && currentParam.folderId == ((UploadContext2) event).getParentId()
                 && FileUtils2.updateUploadedFile(fileItems, event)) {
             notifyDataSetChanged();
         }
