@@ -1,0 +1,104 @@
+package com.cn21.ecloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.analysis.bean.UserSignCheckResult;
+import com.cn21.ecloud.base.AppConfig2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The Me tab's rows carry their words; for a user who signed today (the sign check's result 1) the
+ * sign row's text takes the signed-in icon, and a failed load of the tab's page shows 重新加载.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MePageRowsTest {
+
+    @After
+    public void tearDown() {
+        AppConfig2.signCheckResult = null;
+        standin.StandIn.stop();
+    }
+
+    @Test
+    public void rowsShowTheirWordsTheSignedInIconAndTheRefresh() throws Exception {
+        StandInSession.signIn();
+        UserSignCheckResult signed = new UserSignCheckResult();
+        signed.result = 1;
+        AppConfig2.signCheckResult = signed;
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().visible().get();
+        StandInSession.idle(2000);
+        page.findViewById(R.id.tab4).performClick();
+        StandInSession.idle(2000);
+
+        int[] rows = {R.id.my_backup_images_tv, R.id.my_phone_backup_tv, R.id.my_home_cloud_tv, R.id.my_share_tv,
+                R.id.my_sign_in_tv, R.id.my_music_play_tv, R.id.mypage_mail189_llyt, R.id.mypage_scan_llyt,
+                R.id.mypage_setting_llyt, R.id.my_more_layout};
+        String[] words = {"照片备份", "手机备份", "家庭云", "我的分享", "签到", "音乐播放", "189邮箱", "扫一扫", "设置", "更多"};
+        for (int i = 0; i < rows.length; i++) {
+            FrameLayout row = page.findViewById(rows[i]);
+            assertEquals(words[i], ((TextView) row.getChildAt(0)).getText().toString());
+        }
+        TextView sign = page.findViewById(R.id.my_sign_in_icon);
+        assertNotNull("signed-in icon", sign.getCompoundDrawables()[1]);
+
+        WebView web = page.findViewById(R.id.my_webview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, new SubRequest(), null);
+        // The files tab has views of the same ids: look in the Me tab's page.
+        View mePage = (View) web.getParent().getParent();
+        assertTrue(mePage.findViewById(R.id.network_error_layout).findViewById(R.id.network_refresh_btn).isShown());
+    }
+
+    /** A request of the page that failed (not its main frame). */
+    private static final class SubRequest implements WebResourceRequest {
+        @Override
+        public Uri getUrl() {
+            return Uri.parse("https://service.example/my.png");
+        }
+
+        @Override
+        public boolean isForMainFrame() {
+            return false;
+        }
+
+        @Override
+        public boolean isRedirect() {
+            return false;
+        }
+
+        @Override
+        public boolean hasGesture() {
+            return false;
+        }
+
+        @Override
+        public String getMethod() {
+            return "GET";
+        }
+
+        @Override
+        public Map<String, String> getRequestHeaders() {
+            return Collections.emptyMap();
+        }
+    }
+}
