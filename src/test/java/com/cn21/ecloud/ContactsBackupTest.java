@@ -1,5 +1,8 @@
 package com.cn21.ecloud;
 
+import static com.cn21.ecloud.BackupTestSetup.confirm;
+import static com.cn21.ecloud.BackupTestSetup.text;
+import static com.cn21.ecloud.BackupTestSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,19 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
-import android.widget.TextView;
 
-import com.cn21.ecloud.api.CloudLoginHelper;
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
-import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
 import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreContactsActivity;
 import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreOtherActivity;
-import com.cn21.ecloud.netapi.ApiSession;
-import com.cn21.ecloud.service.SessionHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +31,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Contacts backup and restore from the backup page, against the server stand-in: the backup login
@@ -55,30 +50,13 @@ public class ContactsBackupTest {
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         StartDevice.setUp(app);
-        // The cloud session that signing in leaves (SignInTest signs in through the pages).
-        standin.Store store = standin.Store.get();
-        standin.Store.User user = store.users.values().iterator().next();
-        standin.Store.Session session = store.openSession(user);
-        SessionHolder.getInstance().setSession(new ApiSession(user.loginName, session.sessionKey, session.sessionSecret, 1800));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserName", user.loginName).commit();
+        BackupTestSetup.signIn(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        endBackupMission();
+        BackupTestSetup.endBackupMission();
         standin.StandIn.stop();
-    }
-
-    /** Ends the backup's mission here, so its completion does not reach the next test's app. */
-    static void endBackupMission() throws InterruptedException {
-        com.cn21.ecloud.cloudbackup.api.sync.SyncService sync =
-                com.cn21.ecloud.cloudbackup.api.sync.LocalSyncManager.get().getLocalSyncService();
-        sync.cancelCurrentMission();
-        for (int i = 0; i < 250 && sync.getCurrentMissionId() != null; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -88,19 +66,7 @@ public class ContactsBackupTest {
         String user = PreferenceManager.getDefaultSharedPreferences(app).getString("UserName", "");
 
         // The backup login, as the main page makes it.
-        com.cn21.ecloud.base.BaseActivity host = Robolectric.buildActivity(com.cn21.ecloud.base.BaseActivity.class).setup().get();
-        StepResult[] login = new StepResult[1];
-        new CloudLoginHelper().login(host, user, new CloudLoginHelper.LoginCallback() {
-            @Override
-            public void onBegin() {
-            }
-
-            @Override
-            public void onResult(StepResult result) {
-                login[0] = result;
-            }
-        }, false);
-        waitFor(() -> login[0] != null);
+        BackupTestSetup.backupLogin(user);
         assertNotNull(ApiEnvironment.getCloudContactSession());
         BackupOrRestoreOtherActivity backupPage = Robolectric.buildActivity(BackupOrRestoreOtherActivity.class).setup().get();
 
@@ -112,13 +78,13 @@ public class ContactsBackupTest {
         assertEquals("0", text(page, R.id.cloudbackup_cloud));
 
         page.findViewById(R.id.cloudbackup_backup).performClick();
-        confirm(page);
+        confirm();
         waitFor(() -> "2".equals(text(page, R.id.cloudbackup_cloud)) && page.findViewById(R.id.cloudbackup_restore).isEnabled());
 
         // The phone is emptied; restore writes the cloud's cards back as raw contacts with their data.
         StartDevice.play("delete", "contacts", "", null);
         page.findViewById(R.id.cloudbackup_restore).performClick();
-        confirm(page);
+        confirm();
         waitFor(() -> phones("Alice", "Bob").size() == 2 && page.findViewById(R.id.cloudbackup_restore).isEnabled());
         assertEquals("[13800000001, 13800000002]", phones("Alice", "Bob").toString());
         assertEquals("2", text(page, R.id.cloudbackup_local));
@@ -144,26 +110,5 @@ public class ContactsBackupTest {
             }
         }
         return numbers;
-    }
-
-    /** The confirm dialog's positive button. */
-    private static void confirm(Activity page) {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.cloudbackup_dialog_left_bt).performClick();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.cn21.ecloud;
 
+import static com.cn21.ecloud.BackupTestSetup.runStartedServices;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,22 +10,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cn21.ecloud.api.CloudLoginHelper;
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiConstants;
 import com.cn21.ecloud.cloudbackup.api.p2p.WifiTransferService;
 import com.cn21.ecloud.cloudbackup.api.p2p2.WifiHelper2;
-import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
 import com.cn21.ecloud.cloudbackup.ui.p2p.P2PReceiveActivity;
 import com.cn21.ecloud.cloudbackup.ui.p2p.preparereceive.P2PPrepareReceiveActivity;
-import com.cn21.ecloud.netapi.ApiSession;
-import com.cn21.ecloud.service.SessionHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +37,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,11 +61,7 @@ public class PhoneToPhoneTransferTest {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         StartDevice.setUp(app);
-        standin.Store store = standin.Store.get();
-        standin.Store.User user = store.users.values().iterator().next();
-        standin.Store.Session session = store.openSession(user);
-        SessionHolder.getInstance().setSession(new ApiSession(user.loginName, session.sessionKey, session.sessionSecret, 1800));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserName", user.loginName).commit();
+        BackupTestSetup.signIn(app);
     }
 
     @After
@@ -88,19 +79,7 @@ public class PhoneToPhoneTransferTest {
         StartDevice.play("put", "DCIM/Camera/a.jpg", "", null);
         byte[] picture = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/a.jpg").toPath());
         String user = PreferenceManager.getDefaultSharedPreferences(app).getString("UserName", "");
-        StepResult[] login = new StepResult[1];
-        new CloudLoginHelper().login(Robolectric.buildActivity(com.cn21.ecloud.base.BaseActivity.class).setup().get(), user,
-                new CloudLoginHelper.LoginCallback() {
-                    @Override
-                    public void onBegin() {
-                    }
-
-                    @Override
-                    public void onResult(StepResult result) {
-                        login[0] = result;
-                    }
-                }, false);
-        waitFor(() -> login[0] != null);
+        BackupTestSetup.backupLogin(user, () -> runStartedServices(app));
 
         // The receive screen: the hotspot goes on and the screen waits for a sender.
         ActivityController<P2PPrepareReceiveActivity> prepare = Robolectric.buildActivity(P2PPrepareReceiveActivity.class).setup();
@@ -133,15 +112,6 @@ public class PhoneToPhoneTransferTest {
 
     /** Time passes and the app's threads work; the services that the app starts run, as the device runs them. */
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                StartDevice.started(intent);
-            }
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        BackupTestSetup.waitFor(done, () -> runStartedServices(app));
     }
 }

@@ -1,17 +1,14 @@
 package com.cn21.ecloud;
 
+import static com.cn21.ecloud.BackupTestSetup.runStartedServices;
+import static com.cn21.ecloud.BackupTestSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.ui.BackupImagesActivity;
-import com.cn21.ecloud.netapi.ApiSession;
-import com.cn21.ecloud.service.SessionHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +22,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Photo auto-backup switched on in the backup page, against the server stand-in: the pictures of the
@@ -46,17 +41,12 @@ public class PhotoAutoBackupTest {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         StartDevice.setUp(app);
-        // The cloud session that signing in leaves (SignInTest signs in through the pages).
-        standin.Store store = standin.Store.get();
-        standin.Store.User user = store.users.values().iterator().next();
-        standin.Store.Session session = store.openSession(user);
-        SessionHolder.getInstance().setSession(new ApiSession(user.loginName, session.sessionKey, session.sessionSecret, 1800));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserName", user.loginName).commit();
+        BackupTestSetup.signIn(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        ContactsBackupTest.endBackupMission();
+        BackupTestSetup.endBackupMission();
         standin.StandIn.stop();
     }
 
@@ -66,24 +56,17 @@ public class PhotoAutoBackupTest {
         StartDevice.play("put", "DCIM/Camera/b.jpg", "", null);
         BackupImagesActivity page = Robolectric.buildActivity(BackupImagesActivity.class).setup().get();
         page.findViewById(R.id.cloudbackup_images_autobackup).performClick();
-        runStartedServices();
+        runStartedServices(app);
         waitFor(() -> backedUp().size() == 2);
         assertEquals("[a.jpg, b.jpg]", backedUp().toString());
 
         // A picture taken later: only it goes up.
         StartDevice.play("put", "DCIM/Camera/c.jpg", "", null);
         Robolectric.buildActivity(BackupImagesActivity.class).setup();
-        runStartedServices();
+        runStartedServices(app);
         waitFor(() -> backedUp().size() >= 3);
         Thread.sleep(1000);
         assertEquals("[a.jpg, b.jpg, c.jpg]", backedUp().toString());
-    }
-
-    /** Runs the services that the app started, as the device does. */
-    private void runStartedServices() {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            StartDevice.started(intent);
-        }
     }
 
     /** The file names in the cloud under the picture folder (-12), sorted; one uploaded twice shows twice. */
@@ -108,15 +91,5 @@ public class PhotoAutoBackupTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.cn21.ecloud;
 
+import static com.cn21.ecloud.BackupTestSetup.confirm;
+import static com.cn21.ecloud.BackupTestSetup.text;
+import static com.cn21.ecloud.BackupTestSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,19 +12,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
-import com.cn21.ecloud.api.CloudLoginHelper;
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
-import com.cn21.ecloud.cloudbackup.api.sync.mission.StepResult;
 import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreOtherActivity;
 import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreOtherEnterActivity;
 import com.cn21.ecloud.cloudbackup.ui.SelectPhoneActivity;
-import com.cn21.ecloud.netapi.ApiSession;
-import com.cn21.ecloud.service.SessionHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +32,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * SMS backup and restore from the backup page, against the server stand-in: the messages are
@@ -56,17 +51,12 @@ public class SmsBackupTest {
         shadowOf(app).grantPermissions("android.permission.READ_SMS", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         StartDevice.setUp(app);
-        // The cloud session that signing in leaves (SignInTest signs in through the pages).
-        standin.Store store = standin.Store.get();
-        standin.Store.User user = store.users.values().iterator().next();
-        standin.Store.Session session = store.openSession(user);
-        SessionHolder.getInstance().setSession(new ApiSession(user.loginName, session.sessionKey, session.sessionSecret, 1800));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserName", user.loginName).commit();
+        BackupTestSetup.signIn(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        ContactsBackupTest.endBackupMission();
+        BackupTestSetup.endBackupMission();
         standin.StandIn.stop();
     }
 
@@ -77,19 +67,7 @@ public class SmsBackupTest {
         String user = PreferenceManager.getDefaultSharedPreferences(app).getString("UserName", "");
 
         // The backup login, as the main page makes it.
-        com.cn21.ecloud.base.BaseActivity host = Robolectric.buildActivity(com.cn21.ecloud.base.BaseActivity.class).setup().get();
-        StepResult[] login = new StepResult[1];
-        new CloudLoginHelper().login(host, user, new CloudLoginHelper.LoginCallback() {
-            @Override
-            public void onBegin() {
-            }
-
-            @Override
-            public void onResult(StepResult result) {
-                login[0] = result;
-            }
-        }, false);
-        waitFor(() -> login[0] != null);
+        BackupTestSetup.backupLogin(user);
         assertNotNull(ApiEnvironment.getCloudCoreService());
         BackupOrRestoreOtherActivity backupPage = Robolectric.buildActivity(BackupOrRestoreOtherActivity.class).setup().get();
         backupPage.findViewById(R.id.cloudbackup_layout_msg).performClick();
@@ -139,26 +117,5 @@ public class SmsBackupTest {
         }
         Collections.sort(bodies);
         return bodies;
-    }
-
-    /** The confirm dialog's positive button. */
-    private static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.cloudbackup_dialog_left_bt).performClick();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
     }
 }

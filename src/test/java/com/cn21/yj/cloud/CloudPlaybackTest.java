@@ -9,18 +9,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.base.YjApplication;
 import com.cn21.yj.cloud.ui.activity.CloudHistoryVideoListActivity;
 import com.cn21.yj.cloud.ui.activity.PlayerViewActivity;
 import com.cn21.yj.device.model.DeviceInfo;
+import com.cn21.yj.testing.CameraTestSetup;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.Store;
 
 /**
  * Cloud playback against the server stand-in: a camera's recordings of the day are listed, the
@@ -36,13 +34,8 @@ public class CloudPlaybackTest {
 
     @Test
     public void aDaysRecordingsAreListedAndOneOpensThePlayer() throws Exception {
-        standin.StandIn.start();
-        Store store = Store.get();
-        Store.Session login = store.openSession(store.users.values().iterator().next());
-        YjApplication.setUser(login.user.loginName, login.sessionKey);
-        DeviceInfo camera = new DeviceInfo();
-        camera.deviceCode = "3TPC1234567890A";
-        camera.cameraNickName = "客厅";
+        CameraTestSetup.startSignedIn();
+        DeviceInfo camera = CameraTestSetup.camera();
         Intent intent = new Intent().putExtra("deviceInfo", camera);
         CloudHistoryVideoListActivity screen = Robolectric.buildActivity(CloudHistoryVideoListActivity.class,
                 intent.setClassName("com.cn21.ecloud", CloudHistoryVideoListActivity.class.getName())).setup().get();
@@ -55,12 +48,8 @@ public class CloudPlaybackTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.getChildAt(0).performClick();
-        Intent player = null;
-        for (int i = 0; i < 200 && player == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            player = shadowOf(screen).getNextStartedActivity();
-        }
+        CameraTestSetup.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayerViewActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getStringExtra("yj_url"), player.getStringExtra("yj_url").contains("/video/"));
     }

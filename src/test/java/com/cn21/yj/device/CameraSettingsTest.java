@@ -6,22 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.base.YjApplication;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.ui.activity.DeviceSettingActivity2;
 import com.cn21.yj.device.ui.widget.YJSettingItemLayout2;
+import com.cn21.yj.testing.CameraTestSetup;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.Store;
 
 /**
  * A camera's settings page against the server stand-in: it loads the camera's switches (motion
@@ -38,39 +35,28 @@ public class CameraSettingsTest {
 
     @Test
     public void motionDetectionSwitchedOnIsLoadedAgain() throws Exception {
-        standin.StandIn.start();
-        Store store = Store.get();
-        Store.Session login = store.openSession(store.users.values().iterator().next());
-        YjApplication.setUser(login.user.loginName, login.sessionKey);
-        DeviceInfo camera = new DeviceInfo();
-        camera.deviceCode = "3TPC1234567890A";
-        camera.cameraNickName = "客厅";
+        CameraTestSetup.startSignedIn();
+        DeviceInfo camera = CameraTestSetup.camera();
         camera.fwverType = 1;
 
         YJSettingItemLayout2 motion = open(camera).findViewById(R.id.camera_setting_moving_ai);
         assertEquals(View.VISIBLE, motion.getVisibility());
         assertTrue(!motion.isOpen());
         motion.findViewById(R.id.image_btn_switch).performClick();
-        for (int i = 0; i < 200 && !motion.findViewById(R.id.image_btn_switch).isShown(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CameraTestSetup.waitFor(() -> motion.findViewById(R.id.image_btn_switch).isShown());
 
         DeviceSettingActivity2 again = open(camera);
         assertTrue(((YJSettingItemLayout2) again.findViewById(R.id.camera_setting_moving_ai)).isOpen());
         assertEquals(View.GONE, again.findViewById(R.id.camera_setting_reverse).getVisibility());
     }
 
-    private static DeviceSettingActivity2 open(DeviceInfo camera) throws InterruptedException {
+    private static DeviceSettingActivity2 open(DeviceInfo camera) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceSettingActivity2.start(host, camera);
         Intent intent = shadowOf(host).getNextStartedActivity();
         DeviceSettingActivity2 screen = Robolectric.buildActivity(DeviceSettingActivity2.class, intent).setup().get();
         View motion = screen.findViewById(R.id.camera_setting_moving_ai);
-        for (int i = 0; i < 200 && motion.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CameraTestSetup.waitFor(() -> motion.getVisibility() == View.VISIBLE);
         return screen;
     }
 }

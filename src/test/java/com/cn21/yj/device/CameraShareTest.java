@@ -12,11 +12,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cn21.yj.app.base.YjApplication;
 import com.cn21.yj.device.logic.ShareManager;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.device.model.ShareInfoListRes;
 import com.cn21.yj.device.ui.activity.CameraAddMemberActivity;
+import com.cn21.yj.testing.CameraTestSetup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.Store;
 
 /**
  * Sharing a camera against the server stand-in: the share page refuses a number that is no mobile
@@ -45,13 +43,8 @@ public class CameraShareTest {
 
     @Test
     public void anInvalidNumberIsRefusedAndAMobileNumberGetsAnActivationCode() throws Exception {
-        standin.StandIn.start();
-        Store store = Store.get();
-        Store.Session login = store.openSession(store.users.values().iterator().next());
-        YjApplication.setUser(login.user.loginName, login.sessionKey);
-        DeviceInfo camera = new DeviceInfo();
-        camera.deviceCode = "3TPC1234567890A";
-        camera.cameraNickName = "客厅";
+        CameraTestSetup.startSignedIn();
+        DeviceInfo camera = CameraTestSetup.camera();
         Intent intent = new Intent().putExtra("deviceInfo", camera)
                 .setClassName("com.cn21.ecloud", CameraAddMemberActivity.class.getName());
         CameraAddMemberActivity screen = Robolectric.buildActivity(CameraAddMemberActivity.class, intent).setup().get();
@@ -97,10 +90,7 @@ public class CameraShareTest {
             public void onError(String message) {
             }
         });
-        for (int i = 0; i < 200 && listed[0] == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CameraTestSetup.waitFor(() -> listed[0] != null);
         assertEquals(1, listed[0].data.size());
         assertEquals("13300002222", listed[0].data.get(0).sharePhoneId);
     }

@@ -18,6 +18,7 @@ import com.cn21.yj.R;
 import com.cn21.yj.app.base.YjApplication;
 import com.cn21.yj.device.model.DeviceInfo;
 import com.cn21.yj.monitor.ui.activity.MonitorActivity;
+import com.cn21.yj.testing.CameraTestSetup;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
-
-import standin.Store;
 
 /**
  * Live view against the server stand-in: once the screen's video surface is there, the player
@@ -47,13 +46,8 @@ public class LiveViewTest {
 
     @Test
     public void aCameraThatNoDeviceAnswersShowsAsDisconnected() throws Exception {
-        standin.StandIn.start();
-        Store store = Store.get();
-        Store.Session login = store.openSession(store.users.values().iterator().next());
-        YjApplication.setUser(login.user.loginName, login.sessionKey);
-        DeviceInfo camera = new DeviceInfo();
-        camera.deviceCode = "3TPC1234567890A";
-        camera.cameraNickName = "客厅";
+        CameraTestSetup.startSignedIn();
+        DeviceInfo camera = CameraTestSetup.camera();
         camera.fwverType = 1;
         // The phone is on Wi-Fi (on mobile data the screen asks before it plays).
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package com.cn21.sdk.ecloud.netapi.impl;
 
+import static com.cn21.sdk.util.RequestSignatures.hmacSha1Hex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,9 +12,6 @@ import com.cn21.sdk.ecloud.netapi.bean.AccessTokenBean;
 import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.util.LocalHttpServer;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,15 +36,6 @@ public class PlatformServiceAgentTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static String hmacSha1Hex(String plain, String key) throws Exception {
-		Mac mac = Mac.getInstance("HmacSHA1");
-		mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
-		StringBuilder hex = new StringBuilder();
-		for (byte b : mac.doFinal(plain.getBytes("UTF-8")))
-			hex.append(String.format("%02X", b));
-		return hex.toString();
 	}
 
 	@Test

@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cn21.yj.R;
-import com.cn21.yj.app.base.YjApplication;
-import com.cn21.yj.device.logic.DeviceCloudLinePresenter;
 import com.cn21.yj.device.model.DeviceInfo;
+import com.cn21.yj.testing.CameraTestSetup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-
-import standin.Store;
 
 /**
  * A camera's settings page of the machine control screens against the server stand-in: a rename
@@ -41,10 +37,7 @@ public class DeviceSettingJobsTest {
 
     @Before
     public void setUp() {
-        standin.StandIn.start();
-        Store store = Store.get();
-        Store.Session login = store.openSession(store.users.values().iterator().next());
-        YjApplication.setUser(login.user.loginName, login.sessionKey);
+        CameraTestSetup.startSignedIn();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -64,12 +57,8 @@ public class DeviceSettingJobsTest {
         ((EditText) find(dialog, EditText.class, null)).setText("大客厅");
         find(dialog, TextView.class, "保存").performClick();
 
-        DeviceInfo first = null;
-        for (int i = 0; i < 40 && (first == null || !"大客厅".equals(first.cameraNickName)); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            first = listed().get(0);
-        }
+        CameraTestSetup.waitFor(() -> "大客厅".equals(listed().get(0).cameraNickName));
+        DeviceInfo first = listed().get(0);
         assertEquals("3TPC1234567890A", first.deviceCode);
         assertEquals("大客厅", first.cameraNickName);
     }
@@ -80,12 +69,8 @@ public class DeviceSettingJobsTest {
         page.findViewById(R.id.camera_setting_unbind).performClick();
         find(page.unbindDialog.getWindow().getDecorView(), TextView.class, "确定").performClick();
 
-        Intent next = null;
-        for (int i = 0; i < 40 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(page).getNextStartedActivity();
-        }
+        CameraTestSetup.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         for (DeviceInfo each : listed()) {
             assertFalse("3TPC1234567890A".equals(each.deviceCode));
@@ -100,19 +85,12 @@ public class DeviceSettingJobsTest {
         screen = Robolectric.buildActivity(MotionDetectActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         Activity page = screen.get();
         page.findViewById(R.id.motion_detect_switch).performClick();
-        for (int i = 0; i < 40 && camera.pushStatus != DeviceInfo.ALARM_ON_PUSH_OFF; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CameraTestSetup.waitFor(() -> camera.pushStatus == DeviceInfo.ALARM_ON_PUSH_OFF);
         assertEquals(View.VISIBLE, page.findViewById(R.id.push_switch_layout).getVisibility());
         page.findViewById(R.id.push_switch).performClick();
 
-        DeviceInfo saved = null;
-        for (int i = 0; i < 40 && (saved == null || saved.notifyStatus != 1); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            saved = listed().get(0);
-        }
+        CameraTestSetup.waitFor(() -> listed().get(0).notifyStatus == 1);
+        DeviceInfo saved = listed().get(0);
         assertEquals(1, saved.notifyStatus);
         assertEquals(View.VISIBLE, page.findViewById(R.id.push_detail).getVisibility());
     }
@@ -136,30 +114,7 @@ public class DeviceSettingJobsTest {
         return null;
     }
 
-    private ArrayList<DeviceInfo> listed() throws InterruptedException {
-        final ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();
-        final boolean[] done = new boolean[1];
-        new DeviceCloudLinePresenter(host).load(new DeviceCloudLinePresenter.DeviceCloudLineView() {
-            @Override
-            public void showDevices(ArrayList<DeviceInfo> list) {
-                devices.addAll(list);
-                done[0] = true;
-            }
-
-            @Override
-            public void showEmpty() {
-                done[0] = true;
-            }
-
-            @Override
-            public void showError(String message) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return devices;
+    private ArrayList<DeviceInfo> listed() throws Exception {
+        return CameraTestSetup.listed(host);
     }
 }
