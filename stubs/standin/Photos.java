@@ -5,7 +5,10 @@
  * line counts the pictures per shooting day (getPhotoTimeStructure) and lists them in a range
  * (listPhotoFile); albums are made (createAlbum, an empty name refused), filled (addFileToAlbum)
  * and listed (listAlbum, listAlbumFile) in Store.albums; the preview (image/clientImageAction)
- * draws a small JPEG of the picture.
+ * draws a small JPEG of the picture. A picture's place is the nearest city of PLACES to the GPS
+ * position of its JPEG's EXIF (none without one, or beyond 100 km); the photo search (searchPhoto,
+ * searchTag, searchTagList) finds pictures by name and place, and photo/listPhotos lists them by
+ * shooting range and place.
  */
 package standin;
 
@@ -44,6 +47,16 @@ final class Photos extends Area {
                 return true;
             }
             c.bytes(200, "image/jpeg", picture(node));
+            return true;
+        }
+        if (c.is("/searchPhoto.action") || c.is("/searchTag.action") || c.is("/searchTagList.action")) {
+            if (c.session() == null) {
+                return true;
+            }
+            synchronized (store) {
+                seed(store);
+                search(store, c);
+            }
             return true;
         }
         if (!c.path().startsWith("/photo/")) {
@@ -85,6 +98,24 @@ final class Photos extends Area {
                     }
                 }
                 c.xml(list("photoFileList", null, page(found, c), found.size()));
+            } else if (c.is("/photo/listPhotos.action")) {
+                String begin = c.param("beginDate", "");
+                String end = c.param("endDate", "");
+                List<Store.Node> found = new ArrayList<Store.Node>();
+                for (Store.Node node : pictures(store)) {
+                    String time = Xml.date(shootTime(node));
+                    String[] place = place(node);
+                    boolean at = true;
+                    String[] levels = {"country", "province", "city", "district", "town", "landmark"};
+                    for (int i = 0; i < levels.length; i++) {
+                        String want = c.param(levels[i], "");
+                        at &= want.isEmpty() || place != null && i < 3 && want.equals(place[i]);
+                    }
+                    if (at && (begin.isEmpty() || time.compareTo(begin) >= 0) && (end.isEmpty() || time.compareTo(end) <= 0)) {
+                        found.add(node);
+                    }
+                }
+                c.json("{\"code\":\"success\",\"count\":" + found.size() + ",\"photoFile\":" + json(page(found, c)) + "}");
             } else if (c.is("/photo/createAlbum.action")) {
                 String name = c.param("name", "").trim();
                 if (name.isEmpty()) {
@@ -148,6 +179,148 @@ final class Photos extends Area {
             }
         }
         return true;
+    }
+
+    /** The photo search: the pictures whose name or place holds each word and whose place is the city tag. */
+    private static void search(Store store, Call c) throws Exception {
+        String words = c.param("keyword", "").trim();
+        String city = c.param("cityTag", "");
+        boolean otherTag = !c.param("dateTag", "").isEmpty() || !c.param("humanTag", "").isEmpty()
+                || !c.param("userTag", "").isEmpty() || !c.param("intelligenceTag", "").isEmpty();
+        List<Store.Node> found = new ArrayList<Store.Node>();
+        for (Store.Node node : pictures(store)) {
+            String[] place = place(node);
+            String text = node.name + (place == null ? "" : " " + place[0] + " " + place[1] + " " + place[2]);
+            boolean match = !otherTag && (city.isEmpty() || place != null && (city.equals(place[0]) || city.equals(place[1]) || city.equals(place[2])));
+            for (String word : words.isEmpty() ? new String[0] : words.split("\\s+")) {
+                match &= text.contains(word);
+            }
+            if (match) {
+                found.add(node);
+            }
+        }
+        if (c.is("/searchPhoto.action")) {
+            c.json("{\"code\":\"success\",\"photoFileList\":{\"count\":" + found.size() + ",\"photoFile\":" + json(page(found, c)) + "}}");
+            return;
+        }
+        // The places of the found pictures (the typed suggestions: those whose name holds the words).
+        Map<String, List<Store.Node>> places = new LinkedHashMap<String, List<Store.Node>>();
+        for (Store.Node node : c.is("/searchTagList.action") ? pictures(store) : found) {
+            String[] place = place(node);
+            for (int i = 2; place != null && i >= 0; i--) {
+                if (c.is("/searchTag.action") ? i == 2 : place[i].contains(words) && !words.isEmpty()) {
+                    List<Store.Node> at = places.get(place[i]);
+                    if (at == null) {
+                        places.put(place[i], at = new ArrayList<Store.Node>());
+                    }
+                    if (!at.contains(node)) {
+                        at.add(node);
+                    }
+                }
+            }
+        }
+        StringBuilder tags = new StringBuilder();
+        for (Map.Entry<String, List<Store.Node>> place : places.entrySet()) {
+            tags.append(tags.length() == 0 ? "" : ",").append("{\"key\":").append(Xml.js(place.getKey()))
+                    .append(",\"tagType\":\"city\",\"count\":").append(place.getValue().size())
+                    .append(",\"photoFile\":").append(json(place.getValue().subList(0, 1)).replaceAll("^\\[|\\]$", "")).append("}");
+        }
+        if (c.is("/searchTagList.action")) {
+            c.json("{\"code\":\"success\",\"tagstructure\":[" + tags + "]}");
+        } else {
+            c.json("{\"code\":\"success\",\"dataStructure\":{\"location\":{\"count\":" + places.size()
+                    + ",\"structure\":[" + tags + "]}}}");
+        }
+    }
+
+    /** The pictures as the JSON photo lists hold them, with their places. */
+    private static String json(List<Store.Node> nodes) throws Exception {
+        StringBuilder json = new StringBuilder();
+        for (Store.Node node : nodes) {
+            String[] place = place(node);
+            json.append(json.length() == 0 ? "" : ",").append("{\"phFileId\":").append(node.id)
+                    .append(",\"name\":").append(Xml.js(node.name)).append(",\"md5\":").append(Xml.js(node.md5))
+                    .append(",\"size\":").append(node.size).append(",\"parentId\":").append(node.parentId)
+                    .append(",\"shootTime\":").append(Xml.js(Xml.date(shootTime(node))))
+                    .append(",\"createTime\":").append(Xml.js(Xml.date(node.createDate)))
+                    .append(",\"starLabel\":").append(node.starLabel)
+                    .append(place == null ? "" : ",\"country\":" + Xml.js(place[0]) + ",\"province\":" + Xml.js(place[1])
+                            + ",\"city\":" + Xml.js(place[2])).append("}");
+        }
+        return "[" + json + "]";
+    }
+
+    /** Cities that a GPS position is named by: country, province, city, latitude, longitude. */
+    private static final Object[][] PLACES = {
+            {"中国", "北京市", "北京市", 39.9042, 116.4074}, {"中国", "上海市", "上海市", 31.2304, 121.4737},
+            {"中国", "广东省", "广州市", 23.1291, 113.2644}, {"中国", "广东省", "深圳市", 22.5431, 114.0579},
+            {"中国", "浙江省", "杭州市", 30.2741, 120.1551}, {"中国", "江苏省", "南京市", 32.0603, 118.7969},
+            {"中国", "四川省", "成都市", 30.5728, 104.0668}, {"中国", "湖北省", "武汉市", 30.5928, 114.3055},
+            {"中国", "陕西省", "西安市", 34.3416, 108.9398},
+    };
+
+    /** The picture's place (country, province, city) from its EXIF GPS position; null without one. */
+    static String[] place(Store.Node node) {
+        double[] gps = gps(node.data);
+        Object[] nearest = null;
+        double best = 100;
+        for (Object[] city : gps == null ? new Object[0][] : PLACES) {
+            double dLat = Math.toRadians((Double) city[3] - gps[0]);
+            double dLon = Math.toRadians((Double) city[4] - gps[1]) * Math.cos(Math.toRadians(gps[0]));
+            double km = 6371 * Math.sqrt(dLat * dLat + dLon * dLon);
+            if (km < best) {
+                best = km;
+                nearest = city;
+            }
+        }
+        return nearest == null ? null : new String[] {(String) nearest[0], (String) nearest[1], (String) nearest[2]};
+    }
+
+    /** The GPS latitude and longitude of a JPEG's EXIF (APP1), null when it has none. */
+    static double[] gps(byte[] jpeg) {
+        try {
+            for (int at = 2; at + 4 <= jpeg.length && (jpeg[0] & 255) == 0xFF && (jpeg[1] & 255) == 0xD8
+                    && (jpeg[at] & 255) == 0xFF && (jpeg[at + 1] & 255) != 0xDA; ) {
+                int length = (jpeg[at + 2] & 255) << 8 | jpeg[at + 3] & 255;
+                if ((jpeg[at + 1] & 255) == 0xE1 && new String(jpeg, at + 4, 6, "ISO-8859-1").equals("Exif\0\0")) {
+                    java.nio.ByteBuffer tiff = java.nio.ByteBuffer.wrap(jpeg, at + 10, length - 8).slice();
+                    tiff.order(tiff.get(0) == 'I' ? java.nio.ByteOrder.LITTLE_ENDIAN : java.nio.ByteOrder.BIG_ENDIAN);
+                    int gpsIfd = tag(tiff, tiff.getInt(4), 0x8825);
+                    int latRef = tag(tiff, gpsIfd, 1);
+                    int lonRef = tag(tiff, gpsIfd, 3);
+                    if (gpsIfd < 0 || latRef < 0 || lonRef < 0) {
+                        return null;
+                    }
+                    double lat = degrees(tiff, tiff.getInt(tag(tiff, gpsIfd, 2) + 8));
+                    double lon = degrees(tiff, tiff.getInt(tag(tiff, gpsIfd, 4) + 8));
+                    return new double[] {tiff.get(latRef + 8) == 'S' ? -lat : lat, tiff.get(lonRef + 8) == 'W' ? -lon : lon};
+                }
+                at += 2 + length;
+            }
+        } catch (Exception e) {
+            // A broken EXIF has no position.
+        }
+        return null;
+    }
+
+    /** The offset of an IFD's entry with this tag (for 0x8825, the offset it points to), -1 when absent. */
+    private static int tag(java.nio.ByteBuffer tiff, int ifd, int tag) {
+        for (int i = 0; ifd >= 0 && i < (tiff.getShort(ifd) & 0xFFFF); i++) {
+            int entry = ifd + 2 + 12 * i;
+            if ((tiff.getShort(entry) & 0xFFFF) == tag) {
+                return tag == 0x8825 ? tiff.getInt(entry + 8) : entry;
+            }
+        }
+        return -1;
+    }
+
+    /** Degrees, minutes and seconds (three rationals) as degrees. */
+    private static double degrees(java.nio.ByteBuffer tiff, int at) {
+        double value = 0;
+        for (int i = 0; i < 3; i++) {
+            value += (tiff.getInt(at + 8 * i) & 0xFFFFFFFFL) / (double) (tiff.getInt(at + 8 * i + 4) & 0xFFFFFFFFL) / Math.pow(60, i);
+        }
+        return value;
     }
 
     /** The app's media type of a file: 1 picture, 2 music, 3 video, 0 other. */

@@ -304,9 +304,10 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 		}
 	}
 
+	/** Opens the list's header to its height and loads the photos (onRefresh). */
 	private void setRefreshHeight() {
 		final int height = getResources().getDimensionPixelSize(R.dimen.refresh_height);
-		mXListView.setHeadViewHeight(height);
+		mXListView.startRefresh(height);
 	}
 
 	@Override

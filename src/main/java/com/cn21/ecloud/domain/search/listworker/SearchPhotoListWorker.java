@@ -850,7 +850,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
         }
 
         private Drawable getBackgroundDrawable(int groupIndex, int index) {
-            int[][] drawableRule = new int[][]{};
+            int[][] drawableRule = new int[][]{{3, 2, 1, 4}, {2, 3, 4, 1}};
             int drawableIndex = drawableRule[groupIndex % 2][index];
             int[] drawableIds = new int[]{R.color.day_view_bg_1, R.color.day_view_bg_2, R.color.day_view_bg_3, R.color.day_view_bg_4};
             return context.getResources().getDrawable(drawableIds[drawableIndex - 1]);
