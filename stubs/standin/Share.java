@@ -6,7 +6,9 @@
  * (cancelShareFile.action) work on those shares (Store.shares). The received list
  * (listBeSharedFiles.action) holds the files that another user of the seed shared with this one;
  * saving them (batchSaveFile.action, copyShareFile.action for one) copies them into the folder
- * the call names, the root when it names none.
+ * the call names, the root when it names none. The batch save (batch/createBatchTask.action of
+ * type SHARE_SAVE, JSON) copies the share's files of taskInfos into targetFolderId, or into the
+ * root's 转存的文件 when it names none, and batch/checkBatchTask.action reports the task done.
  */
 package standin;
 
@@ -23,6 +25,9 @@ final class Share extends Area {
     private static final List<Store.Node> received = new ArrayList<Store.Node>();
     private static final long OTHER_ROOT = -21;
     static final String SHARER = "13300002222";
+    /** Batch save tasks by task id: the ids of the copies made. */
+    private static final Map<String, List<Long>> tasks = new LinkedHashMap<String, List<Long>>();
+    private static final String SAVED_FOLDER = "转存的文件";
 
     @Override
     boolean serve(Call c) throws Exception {
@@ -187,7 +192,82 @@ final class Share extends Area {
             }
             return true;
         }
+        if (c.is("/batch/createBatchTask.action") && "SHARE_SAVE".equals(c.param("type"))) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            synchronized (store) {
+                seed(store);
+                c.json(createSaveTask(store, c));
+            }
+            return true;
+        }
+        if (c.is("/batch/checkBatchTask.action") && tasks.containsKey(c.param("taskId", ""))) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            List<Long> copies = tasks.get(c.param("taskId"));
+            StringBuilder ids = new StringBuilder();
+            for (Long id : copies) {
+                ids.append(ids.length() == 0 ? "" : ",").append(id);
+            }
+            // taskStatus 4: done
+            c.json("{\"taskId\":" + Xml.js(c.param("taskId")) + ",\"taskStatus\":4,\"subTaskCount\":" + copies.size()
+                    + ",\"successedCount\":" + copies.size() + ",\"failedCount\":0,\"skipCount\":0,\"successedFileIdList\":["
+                    + ids + "]}");
+            return true;
+        }
         return false;
+    }
+
+    /** Copies the share's files that taskInfos names into the target; the reply to createBatchTask. */
+    private static String createSaveTask(Store store, Call c) throws Exception {
+        long shareId = c.longParam("shareId", -1);
+        Store.Node dest;
+        if (c.param("targetFolderId") != null) {
+            dest = store.nodes.get(c.longParam("targetFolderId", 0));
+            if (c.longParam("targetFolderId", 0) != Store.ROOT && (dest == null || !dest.folder || dest.deleted)) {
+                return "{\"errorCode\":\"FileNotFound\",\"message\":\"The folder does not exist\"}";
+            }
+        } else {
+            dest = null;
+        }
+        List<Store.Node> saving = new ArrayList<Store.Node>();
+        for (String info : c.param("taskInfos", "").split("\\}")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"fileId\"\\s*:\\s*\"?(-?\\d+)").matcher(info);
+            if (!m.find()) {
+                continue;
+            }
+            Store.Node node = store.nodes.get(Long.parseLong(m.group(1)));
+            if (node == null || !received.contains(node) || node.id + 500000 != shareId) {
+                return "{\"errorCode\":\"ShareNotFound\",\"message\":\"The shared file does not exist\"}";
+            }
+            saving.add(node);
+        }
+        if (saving.isEmpty()) {
+            return "{\"errorCode\":\"InvalidArgument\",\"message\":\"No file to save\"}";
+        }
+        long target = dest != null ? dest.id : Store.ROOT;
+        if (dest == null) {
+            for (Store.Node node : store.nodes.values()) {
+                if (node.parentId == Store.ROOT && node.folder && !node.deleted && SAVED_FOLDER.equals(node.name)) {
+                    dest = node;
+                }
+            }
+            target = (dest != null ? dest : store.add(Store.ROOT, SAVED_FOLDER, true, 0, System.currentTimeMillis())).id;
+        }
+        List<Long> copies = new ArrayList<Long>();
+        for (Store.Node node : saving) {
+            Store.Node copy = store.add(target, node.name, false, node.size, System.currentTimeMillis());
+            copy.mediaType = node.mediaType;
+            copies.add(copy.id);
+            System.out.println("standin: saved the shared " + node.name + " into folder " + target);
+        }
+        String taskId = "share-save-" + store.nextId();
+        tasks.put(taskId, copies);
+        return "{\"taskId\":" + Xml.js(taskId) + "}";
     }
 
     /** Copies the received files of these ids into the folder; false when the error is answered. */
@@ -273,5 +353,9 @@ final class Share extends Area {
         picture.mediaType = 1;
         received.add(picture);
         seeded = store;
+        tasks.clear();
+        for (Store.Node node : received) {
+            System.out.println("standin: received share " + node.name + " (id " + node.id + ", shareId " + (node.id + 500000) + ")");
+        }
     }
 }

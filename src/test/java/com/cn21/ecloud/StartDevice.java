@@ -92,6 +92,8 @@ import java.util.regex.Pattern;
 final class StartDevice {
 
     private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
+    /** Intents that the app bound: Robolectric queues them as started too, and a bind starts nothing. */
+    private static final Map<Intent, Integer> BOUND = new java.util.IdentityHashMap<>();
 
     /** The body of the last text that the SIM received. */
     private static String lastText = "";
@@ -443,6 +445,13 @@ final class StartDevice {
 
     /** A service of the app that startService named: built the first time, then its onStartCommand runs. */
     static void started(Intent intent) {
+        Integer binds = BOUND.remove(intent);
+        if (binds != null) {
+            if (binds > 1) {
+                BOUND.put(intent, binds - 1);
+            }
+            return;
+        }
         ComponentName component = component(intent);
         if (component == null) {
             return;
@@ -618,7 +627,11 @@ final class StartDevice {
         @Override
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
             bindable(intent);
-            return super.bindService(intent, connection, flags);
+            boolean bound = super.bindService(intent, connection, flags);
+            if (bound) {
+                BOUND.merge(intent, 1, Integer::sum);
+            }
+            return bound;
         }
     }
 

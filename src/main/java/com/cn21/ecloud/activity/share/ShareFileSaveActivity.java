@@ -244,10 +244,9 @@ public class ShareFileSaveActivity extends BaseActivity {
 				try {
 					createPlatformService();
 					// With no target id, a folder named like the default is created at the root
-					// (null parent). Its result replaces saveFolder, so it can be opened
-					// afterwards.
+					// (-11). Its result replaces saveFolder, so it can be opened afterwards.
 					if (mSavePathFolderId == null) {
-						Folder f = mPlatformService.createFolder((Long) null, "转存的文件");
+						Folder f = mPlatformService.createFolder(-11L, "转存的文件");
 						saveFolder = f;
 					}
 

@@ -3,7 +3,7 @@ package com.cn21.ecloud.analysis.bean;
 /**
  * Shared file fields; type defaults to -1 so an unset value can be told apart from 0.
  */
-public class BaseFile {
+public class BaseFile implements java.io.Serializable {
 	public long id;
 	
 	public long size;
