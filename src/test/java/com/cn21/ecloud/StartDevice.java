@@ -154,7 +154,8 @@ final class StartDevice {
                 }
             });
         }
-        // Media, contacts, SMS and call log answer with the rows that steps add.
+        // Media, contacts, SMS and call log answer with the rows that steps add: a new device holds none.
+        Rows.clear("");
         ProviderInfo provider = new ProviderInfo();
         provider.authority = "media";
         Rows rows = Robolectric.buildContentProvider(Rows.class).create(provider).get();
