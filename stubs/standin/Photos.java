@@ -7,8 +7,8 @@
  * and listed (listAlbum, listAlbumFile) in Store.albums; the preview (image/clientImageAction)
  * draws a small JPEG of the picture. A picture's place is the nearest city of PLACES to the GPS
  * position of its JPEG's EXIF (none without one, or beyond 100 km); the photo search (searchPhoto,
- * searchTag, searchTagList) finds pictures by name and place, and photo/listPhotos lists them by
- * shooting range and place.
+ * searchTag, searchTagList) finds pictures by name and place, and photo/listPhotos (a family's:
+ * listFamilyPhotos) lists them by shooting range and place.
  */
 package standin;
 
@@ -98,11 +98,11 @@ final class Photos extends Area {
                     }
                 }
                 c.xml(list("photoFileList", null, page(found, c), found.size()));
-            } else if (c.is("/photo/listPhotos.action")) {
+            } else if (c.is("/photo/listPhotos.action") || c.is("/photo/listFamilyPhotos.action")) {
                 String begin = c.param("beginDate", "");
                 String end = c.param("endDate", "");
                 List<Store.Node> found = new ArrayList<Store.Node>();
-                for (Store.Node node : pictures(store)) {
+                for (Store.Node node : c.is("/listPhotos.action") ? pictures(store) : familyPictures(store, c.longParam("familyId", 0))) {
                     String time = Xml.date(shootTime(node));
                     String[] place = place(node);
                     boolean at = true;
@@ -250,6 +250,29 @@ final class Photos extends Area {
         return "[" + json + "]";
     }
 
+    /** The pictures of the family's tree, newest shot first. */
+    private static List<Store.Node> familyPictures(Store store, long familyId) {
+        List<Store.Node> found = new ArrayList<Store.Node>();
+        for (Store.Family family : store.families) {
+            for (Store.Node node : family.familyId == familyId ? store.familyNodes.values() : new ArrayList<Store.Node>()) {
+                Store.Node up = node;
+                for (int depth = 0; depth < 64 && up != null && !up.deleted && up.parentId != family.rootFolderId; depth++) {
+                    up = store.familyNodes.get(up.parentId);
+                }
+                if (isPicture(node) && !node.deleted && up != null && !up.deleted && up.parentId == family.rootFolderId) {
+                    found.add(node);
+                }
+            }
+        }
+        Collections.sort(found, new Comparator<Store.Node>() {
+            @Override
+            public int compare(Store.Node a, Store.Node b) {
+                return Long.compare(shootTime(b), shootTime(a));
+            }
+        });
+        return found;
+    }
+
     /** Cities that a GPS position is named by: country, province, city, latitude, longitude. */
     private static final Object[][] PLACES = {
             {"中国", "北京市", "北京市", 39.9042, 116.4074}, {"中国", "上海市", "上海市", 31.2304, 121.4737},
@@ -261,7 +284,8 @@ final class Photos extends Area {
 
     /** The picture's place (country, province, city) from its EXIF GPS position; null without one. */
     static String[] place(Store.Node node) {
-        double[] gps = gps(node.data);
+        byte[] family = Store.get().familyData.get(node.id);
+        double[] gps = gps(family != null ? family : node.data);
         Object[] nearest = null;
         double best = 100;
         for (Object[] city : gps == null ? new Object[0][] : PLACES) {
