@@ -65,6 +65,7 @@ import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.gesture.touch.GestureTouchListener;
 import com.cn21.ecloud.filemanage.ui.FileMenuUtils;
+import com.cn21.ecloud.filemanage.ui.listworker.CloudFileListWorker;
 import com.cn21.ecloud.helper.PermissionChecker;
 import com.cn21.ecloud.business.UploadMenu;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
@@ -83,6 +84,7 @@ import com.cn21.ecloud.service.TransferService;
 import com.cn21.ecloud.space.SpaceToken;
 import com.cn21.ecloud.ui.ActionTypeIRWindow;
 import com.cn21.ecloud.ui.dialog.ConfirmDialog;
+import com.cn21.ecloud.ui.dialog.FileBottomDialog;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
 import com.cn21.ecloud.ui.menu.FileMenuType;
 import com.cn21.ecloud.ui.menu.FooterBar;
@@ -1632,6 +1634,30 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
         }
     }
 
+    /** The footer's 更多: the menus after the first three, in a bottom sheet. */
+    private void showMoreMenu(List<FolderOrFile> selectedFiles) {
+        List<FileMenuItem> items = new ArrayList<FileMenuItem>();
+        for (int i = 3; i < menuItems.size(); i++) {
+            items.add(new FileMenuItem(menuItems.get(i).menuType));
+        }
+        FileBottomDialog dialog = new FileBottomDialog(this, selectedFiles, items, spaceToken, CloudFileListWorker.ListWorkerType.CLOUD_FILE_LISTWORKER);
+        dialog.setFolderSelectListener(new FileBottomDialog.FolderSelectListener() {
+            @Override
+            public void onFoldersSelected(List<FolderOrFile> files, FileMenuType type) {
+                handleMenuAction(files, type);
+            }
+        });
+        dialog.setFileSelectListener(new FileBottomDialog.FileSelectListener() {
+            @Override
+            public void onFileSelected(FolderOrFile file, FileMenuType type) {
+                List<FolderOrFile> files = new ArrayList<FolderOrFile>();
+                files.add(file);
+                handleMenuAction(files, type);
+            }
+        });
+        dialog.show();
+    }
+
     @Subscriber(tag = "EVENT_BUS_TAG_CLOSE_SELECET_STATE")
     public void closeSelectState(String page) {
         exitSelectMode();
@@ -1679,6 +1705,9 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 if (selectedFiles.size() <= 200) {
                     exitSelectMode();
                 }
+                break;
+            case MENU_FOOTER_MORE:
+                showMoreMenu(selectedFiles);
                 break;
             case MENU_PIC_SPLICE:
                 // Select mode is left only if the splice screen actually opened.
@@ -1869,6 +1898,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                     actionWindow.show();
                     break;
                 case R.id.head_right_iv:
+                case R.id.head_select_all_tv:
                     if (selectionManager.isSelectMode()) {
                         // Toggles between selecting everything and nothing.
                         if (selectionManager.isAllSelected()) {

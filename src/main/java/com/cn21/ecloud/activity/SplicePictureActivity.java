@@ -901,6 +901,9 @@ public class SplicePictureActivity extends BaseActivity {
             param.targetDisplayName = "个人云";
             param.lastFolderId = -11;
             param.lastFolderName = "个人云";
+            // The upload screen uploads to folderId and shows folderPath.
+            param.folderId = -11;
+            param.folderPath = "个人云";
         }
 
         return param;

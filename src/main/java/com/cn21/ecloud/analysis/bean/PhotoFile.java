@@ -150,6 +150,9 @@ public class PhotoFile implements Parcelable, Serializable {
 			file.largeUrl = photoFile.largeUrl;
 			file.shootTime =photoFile.shootTime;
 			file.starLabel=photoFile.starLabel;
+			// The size of the loaded thumbnail, which the splice screen checks.
+			file.thumbnailWidth = photoFile.thumbnailWidth;
+			file.thumbnailHeight = photoFile.thumbnailHeight;
 
 			// Every photo is marked as file type 1.
 			file.type = 1;

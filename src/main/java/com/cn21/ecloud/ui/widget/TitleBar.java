@@ -168,7 +168,7 @@ public class TitleBar {
     public TextView headLeftText;
     public TextView mHLeftTxt;
     public FrameLayout mHRightLayout;
-    public FrameLayout headRightLayout;
+    public LinearLayout headRightLayout;
     public FrameLayout rightActionView;
     public FrameLayout rightView;
     public FrameLayout rightContainer;
@@ -448,7 +448,7 @@ public class TitleBar {
         headLeftText = leftText;
         mHLeftTxt = leftText;
         mHRightLayout = rightFrame;
-        headRightLayout = rightFrame;
+        headRightLayout = rightTextLayout;
         rightActionView = rightFrame;
         rightView = rightFrame;
         rightContainer = rightFrame;
