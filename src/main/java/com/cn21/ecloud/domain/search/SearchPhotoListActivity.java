@@ -278,7 +278,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
     //设置 刷新高度
     private void initRefreshHeight() {
         int refreshHeight = this.getResources().getDimensionPixelSize(R.dimen.refresh_height);
-        mXListView.updateHeaderHeight(refreshHeight);
+        mXListView.setHeadViewHeight(refreshHeight);
     }
 
     //注册传输状态广播
