@@ -190,7 +190,7 @@ final class SmartAlbums extends Area {
                 }
                 StringBuilder json = new StringBuilder();
                 for (Map.Entry<String, int[]> day : days.entrySet()) {
-                    json.append(json.length() == 0 ? "" : ",").append("{\"shootDate\":").append(Xml.js(day.getKey()))
+                    json.append(json.length() == 0 ? "" : ",").append("{\"key\":").append(Xml.js(day.getKey()))
                             .append(",\"count\":").append(day.getValue()[0]).append("}");
                 }
                 c.json("{\"code\":\"success\",\"photoTimeStructure\":[" + json + "]}");

@@ -1272,7 +1272,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
 
         private Drawable getPlaceholderDrawable(int lineIndex, int offset)
         {
-            final int[][] imageColor = {};
+            final int[][] imageColor = {{3, 2, 1, 4}, {2, 3, 4, 1}};
 
             int[] colorsIDs = {R.color.day_view_bg_1, R.color.day_view_bg_2, R.color.day_view_bg_3, R.color.day_view_bg_4};
             int color = colorsIDs[imageColor[lineIndex % 2][offset] - 1];

@@ -1,0 +1,131 @@
+package com.cn21.ecloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn21.ecloud.R;
+import com.cn21.ecloud.analysis.bean.RecommendCardsBean;
+import com.cn21.ecloud.netapi.agent.CloudApiImpl;
+import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
+import com.cn21.ecloud.netapi.request.rxjava.impl.album.MemoryAlbumRequest;
+import com.cn21.ecloud.netapi.request.rxjava.impl.recommend.RecommendCardsRequest;
+import com.cn21.ecloud.service.SessionHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Memory albums, against the server stand-in: a recommended card of the account's pictures saved
+ * as a memory album (the card page's save), 回忆相册 lists it with its count, and its tap opens the
+ * album's page, which lists its pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemoryAlbumJobTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        standin.StandIn.stop();
+    }
+
+    @Test
+    public void savedCardIsListedAndOpens() throws Exception {
+        StandInSession.signIn();
+        // The photo tab's first call, after which the account holds its three pictures.
+        new CloudApiImpl(SessionHolder.getInstance().getSession()).getPhotoTimeStructure(null, null);
+        final RecommendCardsBean.CardsBean.CardBean[] card = new RecommendCardsBean.CardsBean.CardBean[1];
+        new RecommendCardsRequest(SessionHolder.getInstance().getSession()).getRecommendCards(0)
+                .subscribe(new Consumer<RecommendCardsBean>() {
+                    @Override
+                    public void accept(RecommendCardsBean cards) {
+                        card[0] = cards.getCards().getCard().get(0);
+                    }
+                });
+        for (int i = 0; i < 250 && card[0] == null; i++) {
+            StandInSession.idle(20);
+        }
+        assertNotNull("no recommended card", card[0]);
+        final boolean[] saved = new boolean[1];
+        new MemoryAlbumRequest(SessionHolder.getInstance().getSession())
+                .saveMemoryAlbum(card[0].getCardId(), 0L, 1, null, SessionHolder.getInstance().getSession().getSessionKey())
+                .subscribe(new Consumer<BaseResponse>() {
+                    @Override
+                    public void accept(BaseResponse response) {
+                        saved[0] = response.succeeded();
+                    }
+                });
+        StandInSession.idleUntil(saved, 5000);
+        assertTrue("the card was not saved", saved[0]);
+
+        ActivityController<MemoryAlbumPickerActivity> picker = Robolectric.buildActivity(MemoryAlbumPickerActivity.class);
+        screens.add(picker);
+        picker.setup().visible();
+        View list = picker.get().getWindow().getDecorView();
+        for (int i = 0; i < 40 && withText(list, card[0].getTitle()) == null; i++) {
+            StandInSession.idle(100);
+        }
+        assertNotNull("回忆相册 does not list the album", withText(list, card[0].getTitle()));
+        assertNotNull("the album does not count its pictures", withText(list, String.valueOf(card[0].getFileCount())));
+
+        picker.get().findViewById(R.id.album_img1_cover2).performClick();
+        Intent open = shadowOf(picker.get()).getNextStartedActivity();
+        assertEquals(MemoryAlbumDetailActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<MemoryAlbumDetailActivity> album = Robolectric.buildActivity(MemoryAlbumDetailActivity.class, open);
+        screens.add(album);
+        album.setup().visible();
+        View page = album.get().getWindow().getDecorView();
+        for (int i = 0; i < 40 && cells(page) < card[0].getFileCount(); i++) {
+            StandInSession.idle(100);
+            page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 720, 2560);
+        }
+        assertEquals(card[0].getFileCount(), cells(page));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int cells(View page) {
+        return count(page, R.id.loc_show_img1) + count(page, R.id.loc_show_img2) + count(page, R.id.loc_show_img3)
+                + count(page, R.id.loc_show_img4);
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
+    }
+}
