@@ -22,6 +22,7 @@ import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.netapi.ApiSession;
 import com.cn21.ecloud.netapi.agent.CloudApiImpl;
 import com.cn21.ecloud.service.SessionHolder;
+import com.cn21.ecloud.ui.widget.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,8 @@ import standin.Store;
  * The group screens against the server stand-in, signed in, on a group that the test makes: the
  * group list opens a group, the group's upload button opens the group upload menu and its picture
  * entry aims at the group's folder, the news tab loads the group's news, the group's details
- * page shows its members, and the file tab lists the group's files and its menu searches them.
+ * page shows its members, and the file tab lists the group's files, shows a file added elsewhere
+ * on refresh and its menu searches them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
@@ -148,6 +150,22 @@ public class GroupScreensTest {
         waitFor(() -> texts(search.findViewById(R.id.list_search_file)).contains("beach.jpg"));
         // The screens leave the event bus, so no later test's event reaches them.
         searchController.pause().stop().destroy();
+        pageController.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFileTabsRefreshShowsAFileAddedElsewhere() throws Exception {
+        store.add(group.folderId, "beach.jpg", false, 2048, System.currentTimeMillis());
+        ActivityController<GroupFileAndDynamicActivity> pageController = Robolectric.buildActivity(
+                GroupFileAndDynamicActivity.class, new Intent().putExtra("groupspace", (Parcelable) group)).setup();
+        GroupFileAndDynamicActivity page = pageController.get();
+        XListView list = (XListView) page.findViewById(R.id.listview);
+        waitFor(() -> texts(list).contains("beach.jpg") && !(Boolean) ReflectionHelpers.getField(list, "refreshing"));
+        // Another member adds a file: the group folder's rev changes; the user pulls the list.
+        store.add(group.folderId, "notes.txt", false, 64, System.currentTimeMillis() + 60000);
+        list.startRefresh(0);
+        waitFor(() -> texts(list).contains("notes.txt"));
+        assertTrue(texts(list).contains("beach.jpg"));
         pageController.pause().stop().destroy();
     }
 

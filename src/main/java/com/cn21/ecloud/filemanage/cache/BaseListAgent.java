@@ -175,8 +175,9 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
     }
 
     /**
-     * Checks the fetched folder's revision. A changed rev is reported as FileListVersionException;
-     * otherwise the list is loaded again through the cache path.
+     * Checks the fetched folder's revision. A changed rev under a later page is reported as
+     * FileListVersionException (the pages shown are older); otherwise, and for a first page (a
+     * refresh or the reload of the pages shown), the list is loaded again through the cache path.
      */
     class RevisionCheckCallback extends BaseAsyncTask {
         ResultCallback<FileList> callback;
@@ -189,7 +190,7 @@ public class BaseListAgent extends BaseFileListAgent implements FileOperator {
 
         public void checkRevision(Folder result) {
             // A null folder or a null rev counts as unchanged and falls through to the re-list.
-            if (result != null && result.rev != null && !result.rev.equals(listParam.revision)) {
+            if (listParam.pageNum > 1 && result != null && result.rev != null && !result.rev.equals(listParam.revision)) {
                 if (callback != null) {
                     callback.onError(new FileListVersionException());
                 }

@@ -119,8 +119,9 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
         }
 
         public void checkFolderRev(Folder folder) {
-            // A changed folder revision is reported as an error; otherwise the list is loaded through the cache
-            if (folder == null || folder.rev == null || folder.rev.equals(this.listParams.revision)) {
+            // A changed folder revision under a later page is reported as an error; otherwise, and for
+            // a first page (a refresh or the reload of the pages shown), the list is loaded again
+            if (this.listParams.pageNum <= 1 || folder == null || folder.rev == null || folder.rev.equals(this.listParams.revision)) {
                 // A copy is changed so the caller's params keep their original localMode and fromCache
                 // flags.
                 FileListParams copy = this.listParams.copy();

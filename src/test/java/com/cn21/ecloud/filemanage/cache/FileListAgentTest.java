@@ -154,10 +154,12 @@ public class FileListAgentTest {
     }
 
     @Test
-    public void aFolderChangedOnTheServerIsReportedAndNotListed() throws Exception {
+    public void aLaterPageOfAFolderChangedOnTheServerIsReportedAndNotListed() throws Exception {
         answerFolder("r2");
+        FileListParam next = firstPage(77, "r1");
+        next.pageNum = 2;
 
-        Screen screen = load(firstPage(77, "r1"));
+        Screen screen = load(next);
 
         assertTrue(String.valueOf(screen.error), screen.error instanceof FileListVersionException);
         assertNull(screen.list);
