@@ -35,6 +35,7 @@ public class FileListParam extends FileListParams {
         copy.folderId = folderId;
         copy.keyword = keyword;
         copy.pageNum = pageNum;
+        copy.pageSize = pageSize;
         copy.fromCache = fromCache;
         copy.sortMode = sortMode;
         copy.mediaType = mediaType;
