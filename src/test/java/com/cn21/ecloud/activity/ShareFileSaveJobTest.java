@@ -93,7 +93,11 @@ public class ShareFileSaveJobTest {
         assertNotNull("the picker lists no Documents", documents);
         int position = folders.getPositionForView(documents);
         folders.performItemClick(documents, position, folders.getItemIdAtPosition(position));
-        StandInSession.idle(500);
+        TextView title = (TextView) picker.get().findViewById(R.id.head_title);
+        for (int i = 0; i < 250 && !"Documents".contentEquals(title.getText()); i++) {
+            StandInSession.idle(20);
+        }
+        assertEquals("Documents", title.getText().toString());
 
         // The batch screen starts and binds the batch service, as the device does.
         service = Robolectric.buildService(BatchProcessService.class).create();
