@@ -45,7 +45,9 @@ public class HotServiceEditerActivityTest {
         HotServiceEditerActivity editor = Robolectric.buildActivity(HotServiceEditerActivity.class).setup().get();
         assertEquals(2, editor.userAdapter.getChannelList().size());
 
-        // The finish button drops a tap within 1.5 s of the clock's start as a fast click.
+        // The finish button drops a tap within 1.5 s of the clock's start as a fast click. The clock
+        // starts anew for each test, so an earlier test's last tap is forgotten.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.cn21.ecloud.utils.ClickGuard.class, "sLastClickTime", 0L);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         editor.findViewById(R.id.finish_edit).performClick();
         for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
