@@ -62,6 +62,7 @@ public class TuEditMultipleComponent extends TuSdkComponent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                android.util.Log.w("TuSdk", "image editor not available");
                 delegate.onComponentFinished(null, new Error("image editor not available"), null);
             }
         });

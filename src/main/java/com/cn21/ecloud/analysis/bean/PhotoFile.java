@@ -150,7 +150,8 @@ public class PhotoFile implements Parcelable, Serializable {
 			file.largeUrl = photoFile.largeUrl;
 			file.shootTime =photoFile.shootTime;
 			file.starLabel=photoFile.starLabel;
-			// The size of the loaded thumbnail, which the splice screen checks.
+			// The loaded thumbnail: the splice screen checks its size, the edit screen shows it.
+			file.thumbnailUrl = photoFile.thumbnailUrl;
 			file.thumbnailWidth = photoFile.thumbnailWidth;
 			file.thumbnailHeight = photoFile.thumbnailHeight;
 
