@@ -113,6 +113,7 @@ public class LoginManager {
         //保存昵称
         AppConfig2.currentAccount = new UserInfo();
         AppConfig2.currentUser = AppConfig2.currentAccount;
+        AppConfig2.userInfo = AppConfig2.currentAccount;
         AppConfig2.currentAccount.loginName = nickName;
         AppConfig2.userInfoExt = new UserInfoExt();
         
