@@ -131,6 +131,11 @@ public class FamilyCorpFilesJobsTest {
         android.view.View row = listed(screen);
         // The row's 下载, 是否下载 confirmed, then the non-Wi-Fi prompt's 继续.
         row.findViewById(R.id.ll_op_down).performClick();
+        // The newest dialog may still be the list's own while 是否下载 comes.
+        for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn) == null); i++) {
+            StandInSession.idle(40);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         java.io.File got = null;
         for (int i = 0; i < 250 && got == null; i++) {
