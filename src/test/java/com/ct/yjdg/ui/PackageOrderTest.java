@@ -48,6 +48,9 @@ public class PackageOrderTest {
     @Test
     public void anOrderWithTheTextedCodeIsAnsweredUnpaid() throws Exception {
         standin.StandIn.start();
+        // The screen's tasks start with execute(): an earlier test's task still running on the
+        // shared serial executor would hold them back, so this test's tasks get an executor of their own.
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
