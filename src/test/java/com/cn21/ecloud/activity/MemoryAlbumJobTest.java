@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.RecommendCardsBean;
-import com.cn21.ecloud.netapi.agent.CloudApiImpl;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.MemoryAlbumRequest;
 import com.cn21.ecloud.netapi.request.rxjava.impl.recommend.RecommendCardsRequest;
@@ -42,17 +41,13 @@ public class MemoryAlbumJobTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        StandInSession.close(screens);
         standin.StandIn.stop();
     }
 
     @Test
     public void savedCardIsListedAndOpens() throws Exception {
-        StandInSession.signIn();
-        // The photo tab's first call, after which the account holds its three pictures.
-        new CloudApiImpl(SessionHolder.getInstance().getSession()).getPhotoTimeStructure(null, null);
+        StandInSession.signInWithPictures();
         final RecommendCardsBean.CardsBean.CardBean[] card = new RecommendCardsBean.CardsBean.CardBean[1];
         new RecommendCardsRequest(SessionHolder.getInstance().getSession()).getRecommendCards(0)
                 .subscribe(new Consumer<RecommendCardsBean>() {

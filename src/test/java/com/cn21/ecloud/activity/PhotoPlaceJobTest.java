@@ -44,9 +44,7 @@ public class PhotoPlaceJobTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        StandInSession.close(screens);
         standin.StandIn.stop();
     }
 

@@ -10,10 +10,8 @@ import com.cn21.ecloud.activity.editpic.EditPicActivity;
 import com.cn21.ecloud.analysis.bean.File;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.file.thumbnail.ThumbnailUrls;
-import com.cn21.ecloud.netapi.agent.CloudApiImpl;
 import com.cn21.ecloud.operation.file.FileOperator;
 import com.cn21.ecloud.service.PrivilegeManager;
-import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.space.SpaceToken;
 
 import org.junit.After;
@@ -41,16 +39,13 @@ public class PictureEditJobTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        StandInSession.close(screens);
         standin.StandIn.stop();
     }
 
     @Test
     public void theEditScreenFetchesThePictureAndClosesWithoutTheEditor() throws Exception {
-        StandInSession.signIn();
-        new CloudApiImpl(SessionHolder.getInstance().getSession()).getPhotoTimeStructure(null, null);
+        StandInSession.signInWithPictures();
         File picture = new File();
         for (Store.Node node : Store.get().nodes.values()) {
             if (node.name.equals("city.jpg")) {

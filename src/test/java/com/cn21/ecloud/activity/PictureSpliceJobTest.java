@@ -17,9 +17,7 @@ import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.login.UploadShareAgentActivity;
-import com.cn21.ecloud.netapi.agent.CloudApiImpl;
 import com.cn21.ecloud.service.AnalyticsTracker;
-import com.cn21.ecloud.service.SessionHolder;
 import com.cn21.ecloud.ui.menu.FileMenuItem;
 import com.cn21.ecloud.ui.menu.FileMenuType;
 
@@ -51,9 +49,7 @@ public class PictureSpliceJobTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        StandInSession.close(screens);
         AnalyticsTracker.stopSession(AnalyticsTracker.TRANSFER);
         standin.StandIn.stop();
     }
@@ -67,8 +63,7 @@ public class PictureSpliceJobTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        StandInSession.signIn();
-        new CloudApiImpl(SessionHolder.getInstance().getSession()).getPhotoTimeStructure(null, null);
+        StandInSession.signInWithPictures();
         SmartRecommendActivity recommend = open(new Intent(), SmartRecommendActivity.class);
         for (int i = 0; i < 40 && !recommend.findViewById(R.id.album_content_layout).isShown(); i++) {
             idle(recommend);

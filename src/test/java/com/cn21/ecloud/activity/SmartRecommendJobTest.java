@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.netapi.agent.CloudApiImpl;
-import com.cn21.ecloud.service.SessionHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,17 +33,13 @@ public class SmartRecommendJobTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        StandInSession.close(screens);
         standin.StandIn.stop();
     }
 
     @Test
     public void recommendListsTheMonthsCardAndItsPictures() throws Exception {
-        StandInSession.signIn();
-        // The photo tab's first call, after which the account holds its three pictures.
-        new CloudApiImpl(SessionHolder.getInstance().getSession()).getPhotoTimeStructure(null, null);
+        StandInSession.signInWithPictures();
         ActivityController<SmartRecommendActivity> recommend = Robolectric.buildActivity(SmartRecommendActivity.class);
         screens.add(recommend);
         recommend.setup().visible();

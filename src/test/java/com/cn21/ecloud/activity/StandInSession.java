@@ -29,6 +29,19 @@ final class StandInSession {
     private StandInSession() {
     }
 
+    /** Signs in, then makes the photo tab's first call, after which the account holds its three pictures. */
+    static void signInWithPictures() throws Exception {
+        signIn();
+        new com.cn21.ecloud.netapi.agent.CloudApiImpl(SessionHolder.getInstance().getSession()).getPhotoTimeStructure(null, null);
+    }
+
+    /** Closes the screens that a test opened. */
+    static void close(java.util.List<org.robolectric.android.controller.ActivityController<?>> screens) {
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     /** Starts the stand-in and signs its account in; returns the login name. */
     static String signIn() throws Exception {
         standin.StandIn.start();
