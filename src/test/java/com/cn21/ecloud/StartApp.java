@@ -588,7 +588,7 @@ public class StartApp {
     }
 
     /** The shown view with the id (a hidden tab's view of the same id is passed over), or null. */
-    private static View shown(View view, int id) {
+    public static View shown(View view, int id) {
         if (view.getId() == id && view.isShown()) {
             return view;
         }

@@ -105,28 +105,15 @@ public class PhotoPlaceJobTest {
 
     private static View waitFor(android.app.Activity screen, int id) throws Exception {
         View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 50 && shown(root, id) == null; i++) {
+        for (int i = 0; i < 50 && com.cn21.ecloud.StartApp.shown(root, id) == null; i++) {
             StandInSession.idle(100);
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
         }
-        View view = shown(root, id);
+        View view = com.cn21.ecloud.StartApp.shown(root, id);
         assertTrue("not shown: " + screen.getResources().getResourceEntryName(id), view != null);
         return view;
-    }
-
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean withText(View view, String text) {

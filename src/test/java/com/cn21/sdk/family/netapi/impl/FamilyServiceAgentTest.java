@@ -1,5 +1,6 @@
 package com.cn21.sdk.family.netapi.impl;
 
+import static com.cn21.sdk.util.RequestSignatures.hmacSha1Hex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,8 +17,6 @@ import com.cn21.sdk.family.netapi.service.FamilyServiceFactory;
 
 import java.util.concurrent.CancellationException;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.junit.Test;
@@ -132,14 +131,5 @@ public class FamilyServiceAgentTest {
 		agent.resetSession(session);
 		agent.mHttpClient = http;
 		assertEquals(2, agent.getFamilyList().familyList.size());
-	}
-
-	static String hmacSha1Hex(String plain, String key) throws Exception {
-		Mac mac = Mac.getInstance("HmacSHA1");
-		mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
-		StringBuilder hex = new StringBuilder();
-		for (byte b : mac.doFinal(plain.getBytes("UTF-8")))
-			hex.append(String.format("%02X", b));
-		return hex.toString();
 	}
 }

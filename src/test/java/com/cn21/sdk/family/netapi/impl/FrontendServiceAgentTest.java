@@ -47,7 +47,7 @@ public class FrontendServiceAgentTest {
 		String timestamp = sent.getFirstHeader("Timestamp").getValue();
 		String plain = "AppKey=APPKEY&Operate=GET&RequestURI=family/manage/loginFamilyByApp.action&Timestamp="
 				+ timestamp;
-		assertEquals(FamilyServiceAgentTest.hmacSha1Hex(plain, "APPSECRET"),
+		assertEquals(com.cn21.sdk.util.RequestSignatures.hmacSha1Hex(plain, "APPSECRET"),
 				sent.getFirstHeader("AppSignature").getValue());
 	}
 
