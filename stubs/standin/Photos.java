@@ -8,7 +8,7 @@
  * draws a small JPEG of the picture. A picture's place is the nearest city of PLACES to the GPS
  * position of its JPEG's EXIF (none without one, or beyond 100 km); the photo search (searchPhoto,
  * searchTag, searchTagList) finds pictures by name and place, and photo/listPhotos (a family's:
- * listFamilyPhotos) lists them by shooting range and place.
+ * listFamilyPhotos) lists them, or the videos for mediaType 3, by shooting range and place.
  */
 package standin;
 
@@ -102,7 +102,8 @@ final class Photos extends Area {
                 String begin = c.param("beginDate", "");
                 String end = c.param("endDate", "");
                 List<Store.Node> found = new ArrayList<Store.Node>();
-                for (Store.Node node : c.is("/listPhotos.action") ? pictures(store) : familyPictures(store, c.longParam("familyId", 0))) {
+                int type = (int) c.longParam("mediaType", 1);
+                for (Store.Node node : c.is("/listPhotos.action") ? media(store, type) : familyMedia(store, c.longParam("familyId", 0), type)) {
                     String time = Xml.date(shootTime(node));
                     String[] place = place(node);
                     boolean at = true;
@@ -250,8 +251,8 @@ final class Photos extends Area {
         return "[" + json + "]";
     }
 
-    /** The pictures of the family's tree, newest shot first. */
-    private static List<Store.Node> familyPictures(Store store, long familyId) {
+    /** The files of the family's tree of a media type (1 pictures, 3 videos), newest shot first. */
+    private static List<Store.Node> familyMedia(Store store, long familyId, int type) {
         List<Store.Node> found = new ArrayList<Store.Node>();
         for (Store.Family family : store.families) {
             for (Store.Node node : family.familyId == familyId ? store.familyNodes.values() : new ArrayList<Store.Node>()) {
@@ -259,7 +260,7 @@ final class Photos extends Area {
                 for (int depth = 0; depth < 64 && up != null && !up.deleted && up.parentId != family.rootFolderId; depth++) {
                     up = store.familyNodes.get(up.parentId);
                 }
-                if (isPicture(node) && !node.deleted && up != null && !up.deleted && up.parentId == family.rootFolderId) {
+                if (!node.folder && mediaType(node) == type && !node.deleted && up != null && !up.deleted && up.parentId == family.rootFolderId) {
                     found.add(node);
                 }
             }
@@ -363,9 +364,14 @@ final class Photos extends Area {
 
     /** The pictures of the user's tree (not in the recycle bin), newest shot first. */
     static List<Store.Node> pictures(Store store) {
+        return media(store, 1);
+    }
+
+    /** The files of the user's tree of a media type (1 pictures, 3 videos), newest shot first. */
+    private static List<Store.Node> media(Store store, int type) {
         List<Store.Node> found = new ArrayList<Store.Node>();
         for (Store.Node node : store.nodes.values()) {
-            if (isPicture(node) && !node.deleted && inTree(store, node)) {
+            if (!node.folder && mediaType(node) == type && !node.deleted && inTree(store, node)) {
                 found.add(node);
             }
         }

@@ -55,7 +55,8 @@ import java.util.concurrent.TimeUnit;
  * reported as ok or FAIL.
  *
  * extras: "key=value;i:count=3;l:id=7;b:flag=true;a:ids=1,2" (s: string, the default; i: int;
- *         l: long; b: boolean; a: string list; o: object as CLASS{json})
+ *         l: long; b: boolean; a: string list; o: object as CLASS{json}; m: a list handed over in
+ *         memory, as CLASS[json, ...])
  * steps:  "click:id;type:id=text;row:list_id=N;pattern:id=1,2,3,4;text:label;back;wait:MS;restart" and the device's
  *         steps (see StartDevice)
  */
@@ -187,6 +188,7 @@ public class StartApp {
                 case "b": intent.putExtra(key, Boolean.parseBoolean(value)); break;
                 case "a": intent.putStringArrayListExtra(key, new ArrayList<>(Arrays.asList(value.split(",")))); break;
                 case "o": putObject(intent, key, value); break;
+                case "m": handOver(key, value); break;
                 default: intent.putExtra(key, value);
             }
         }
@@ -202,6 +204,22 @@ public class StartApp {
             } else {
                 intent.putExtra(key, (java.io.Serializable) object);
             }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(value, e);
+        }
+    }
+
+    /**
+     * A list that a caller hands over in memory (the app's setInternalActivityParam), under key,
+     * written as CLASS[json, ...] and built by Gson.
+     */
+    private static void handOver(String key, String value) {
+        try {
+            int bracket = value.indexOf('[');
+            Object[] items = (Object[]) new com.google.gson.Gson().fromJson(value.substring(bracket),
+                    java.lang.reflect.Array.newInstance(Class.forName(value.substring(0, bracket)), 0).getClass());
+            ((com.cn21.ecloud.base.ApplicationEx) RuntimeEnvironment.getApplication())
+                    .setInternalActivityParam(key, new ArrayList<>(Arrays.asList(items)));
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(value, e);
         }
@@ -492,8 +510,9 @@ public class StartApp {
                 break;
             }
             case "start":
-                // The host opens such a screen through its own static start(context, record), with
-                // the o: record of -Dstart.open.extras (for screens that take it in a static field).
+                // The host opens such a screen through its own static start(context, record) (or
+                // launch), with the o: record of -Dstart.open.extras (for screens that take it in a
+                // static field).
                 hostStart(Class.forName(arg));
                 break;
             case "notification":
@@ -525,7 +544,7 @@ public class StartApp {
         addExtras(extras, System.getProperty("start.open.extras", ""));
         for (java.lang.reflect.Method method : screen.getMethods()) {
             Class<?>[] types = method.getParameterTypes();
-            if (method.getName().equals("start") && types.length == 2 && types[0].isInstance(front())) {
+            if ((method.getName().equals("start") || method.getName().equals("launch")) && types.length == 2 && types[0].isInstance(front())) {
                 for (String key : extras.getExtras().keySet()) {
                     Object record = extras.getExtras().get(key);
                     if (types[1].isInstance(record)) {
@@ -535,7 +554,7 @@ public class StartApp {
                 }
             }
         }
-        throw new IllegalArgumentException("no start(context, record) for the o: extra in " + screen.getName());
+        throw new IllegalArgumentException("no start or launch(context, record) for the o: extra in " + screen.getName());
     }
 
     /** Sends the content intent of the posted notification whose title or text is label. */

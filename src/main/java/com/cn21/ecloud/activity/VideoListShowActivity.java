@@ -1217,9 +1217,9 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
         final long activeTime = System.currentTimeMillis();
         PhotoFileRequest request =new PhotoFileRequest(SessionHolder.getInstance().getSession());
         Observable<PhotoFileList> observable;
-        // Family albums use the family query, which takes no spaceId. Other spaces pass
+        // The personal space uses the personal query, which takes no spaceId. Family spaces pass
         // queryParam.spaceId, which buildDefaultQueryParam sets only for family spaces.
-        if(platformSpace.isFamilySpace()){
+        if(!platformSpace.isFamilySpace()){
             observable=request.listPhotos(true, queryParam.beginDate,
                     queryParam.endDate,  queryParam.pageNum,
                     queryParam.pageSize, null, null,

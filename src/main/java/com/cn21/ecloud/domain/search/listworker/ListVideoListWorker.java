@@ -700,7 +700,7 @@ public class ListVideoListWorker extends com.cn21.ecloud.common.list.BaseListWor
         }
 
         private Drawable getPlaceholder(int row, int columnNumber) {
-            int[][] IMG_PLACE_BACKGROUND = new int[][]{};
+            int[][] IMG_PLACE_BACKGROUND = new int[][]{{3, 2, 1, 4}, {2, 3, 4, 1}};
             int bgIndex = IMG_PLACE_BACKGROUND[row % 2][columnNumber];
             int[] backgroundIds = new int[]{
                     R.color.day_view_bg_1,
