@@ -5,7 +5,9 @@ and lists those that fail with the first line of their error.
   python3 tools/check-activities.py [-j 4] [--only SUBSTRING] [--extras FILE]
 
 Run `mvn -q -B test-compile` first. FILE holds lines `CLASS<TAB>extras` in the start runner's
-extras form, for the activities whose callers pass extras. Results go to target/check-activities.txt.
+extras form, for the activities whose callers pass extras, or `CLASS<TAB>extras<TAB>steps` for those
+that their callers open only after these steps from the app's start (a signed-in user): the runner
+plays the steps, then opens the activity. Results go to target/check-activities.txt.
 """
 import argparse, concurrent.futures, itertools, os, re, subprocess, sys
 
@@ -32,7 +34,7 @@ def standin():
     side by side do not clash, with the hosts file and trust store that the pom gives surefire."""
     n = next(RUNS)
     address = "127.%d.%d.%d" % (100 + os.getpid() % 100, n // 250, n % 250 + 1)
-    hosts = os.path.join(BASE, "target/check/hosts-%d" % n)
+    hosts = os.path.join(BASE, "target/check/hosts-%d-%d" % (os.getpid(), n))
     os.makedirs(os.path.dirname(hosts), exist_ok=True)
     with open(os.path.join(BASE, "stubs/hosts")) as f, open(hosts, "w") as out:
         out.write(re.sub(r"(?m)^127\.0\.0\.1(?=\s)", address, f.read()))
@@ -48,8 +50,11 @@ def activities():
 
 def run(name, extras, cp):
     out = "target/check/" + name
-    cmd = ["java", "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "--add-opens", "java.base/java.io=ALL-UNNAMED"] + standin() + ["-Dstart.activity=" + name,
-           "-Dstart.extras=" + extras, "-Dstart.out=" + out, "-cp", cp,
+    extras, _, steps = extras.partition("\t")
+    start = ["-Dstart.steps=%s;open:%s" % (steps, name), "-Dstart.open.extras=" + extras] if steps else [
+        "-Dstart.activity=" + name, "-Dstart.extras=" + extras]
+    cmd = ["java", "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "--add-opens", "java.base/java.io=ALL-UNNAMED"] + standin() + start + [
+           "-Dstart.out=" + out, "-cp", cp,
            "org.junit.runner.JUnitCore", "com.cn21.ecloud.StartApp"]
     try:
         r = subprocess.run(cmd, cwd=BASE, capture_output=True, text=True, timeout=300)
