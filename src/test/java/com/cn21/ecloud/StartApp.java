@@ -727,7 +727,8 @@ public class StartApp {
         return null;
     }
 
-    private static View withText(View view, String label) {
+    /** The first shown view whose text or description is label, or null. */
+    public static View withText(View view, String label) {
         if (!view.isShown()) {
             return null;
         }

@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.StartApp;
 import com.cn21.ecloud.analysis.bean.RecommendCardsBean;
 import com.cn21.ecloud.netapi.request.rxjava.impl.BaseResponse;
 import com.cn21.ecloud.netapi.request.rxjava.impl.album.MemoryAlbumRequest;
@@ -76,11 +75,11 @@ public class MemoryAlbumJobTest {
         screens.add(picker);
         picker.setup().visible();
         View list = picker.get().getWindow().getDecorView();
-        for (int i = 0; i < 40 && withText(list, card[0].getTitle()) == null; i++) {
+        for (int i = 0; i < 40 && StartApp.withText(list, card[0].getTitle()) == null; i++) {
             StandInSession.idle(100);
         }
-        assertNotNull("回忆相册 does not list the album", withText(list, card[0].getTitle()));
-        assertNotNull("the album does not count its pictures", withText(list, String.valueOf(card[0].getFileCount())));
+        assertNotNull("回忆相册 does not list the album", StartApp.withText(list, card[0].getTitle()));
+        assertNotNull("the album does not count its pictures", StartApp.withText(list, String.valueOf(card[0].getFileCount())));
 
         picker.get().findViewById(R.id.album_img1_cover2).performClick();
         Intent open = shadowOf(picker.get()).getNextStartedActivity();
@@ -91,36 +90,13 @@ public class MemoryAlbumJobTest {
         View page = album.get().getWindow().getDecorView();
         for (int i = 0; i < 40 && cells(page) < card[0].getFileCount(); i++) {
             StandInSession.idle(100);
-            page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
-            page.layout(0, 0, 720, 2560);
+            StandInSession.layout(page);
         }
         assertEquals(card[0].getFileCount(), cells(page));
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static int cells(View page) {
-        return count(page, R.id.loc_show_img1) + count(page, R.id.loc_show_img2) + count(page, R.id.loc_show_img3)
-                + count(page, R.id.loc_show_img4);
-    }
-
-    private static int count(View view, int id) {
-        int n = view.getId() == id && view.isShown() ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            n += count(((ViewGroup) view).getChildAt(i), id);
-        }
-        return n;
+        return StandInSession.count(page, R.id.loc_show_img1) + StandInSession.count(page, R.id.loc_show_img2) + StandInSession.count(page, R.id.loc_show_img3)
+                + StandInSession.count(page, R.id.loc_show_img4);
     }
 }

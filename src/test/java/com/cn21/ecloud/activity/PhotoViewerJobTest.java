@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.StartApp;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.service.CheckAlbumCloudStatusService;
 import com.cn21.ecloud.service.StorageManager2;
@@ -114,7 +114,7 @@ public class PhotoViewerJobTest {
     /** Taps the shown text: a row of a list, or the text's clickable parent. */
     private static void clickText(View root, String label) {
         layout(root);
-        View text = withText(root, label);
+        View text = StartApp.withText(root, label);
         assertTrue("no " + label, text != null);
         for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
@@ -128,21 +128,5 @@ public class PhotoViewerJobTest {
                 return;
             }
         }
-    }
-
-    private static View withText(View view, String label) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

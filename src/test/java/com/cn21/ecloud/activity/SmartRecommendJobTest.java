@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.StartApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,12 +52,12 @@ public class SmartRecommendJobTest {
             pictures += month.equals(months.format(shot)) ? 1 : 0;
         }
         View root = recommend.get().getWindow().getDecorView();
-        for (int i = 0; i < 40 && withText(root, pictures + "张") == null; i++) {
+        for (int i = 0; i < 40 && StartApp.withText(root, pictures + "张") == null; i++) {
             StandInSession.idle(100);
-            layout(root);
+            StandInSession.layout(root);
         }
-        assertTrue("no card of " + month, withText(root, month) != null);
-        assertTrue("the card does not count its pictures", withText(root, pictures + "张") != null);
+        assertTrue("no card of " + month, StartApp.withText(root, month) != null);
+        assertTrue("the card does not count its pictures", StartApp.withText(root, pictures + "张") != null);
 
         recommend.get().findViewById(R.id.album_content_layout).performClick();
         Intent open = shadowOf(recommend.get()).getNextStartedActivity();
@@ -69,40 +68,13 @@ public class SmartRecommendJobTest {
         View page = card.get().getWindow().getDecorView();
         for (int i = 0; i < 40 && cells(page) == 0; i++) {
             StandInSession.idle(100);
-            layout(page);
+            StandInSession.layout(page);
         }
         // A cell for each of the card's pictures.
         assertEquals(pictures, cells(page));
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 2560);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static int cells(View page) {
-        return count(page, R.id.loc_show_img1) + count(page, R.id.loc_show_img2) + count(page, R.id.loc_show_img3);
-    }
-
-    private static int count(View view, int id) {
-        int n = view.getId() == id && view.isShown() ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            n += count(((ViewGroup) view).getChildAt(i), id);
-        }
-        return n;
+        return StandInSession.count(page, R.id.loc_show_img1) + StandInSession.count(page, R.id.loc_show_img2) + StandInSession.count(page, R.id.loc_show_img3);
     }
 }

@@ -100,4 +100,20 @@ final class StandInSession {
     static void idle(long millis) throws InterruptedException {
         idleUntil(new boolean[0], millis);
     }
+
+    /** Lays the screen out on a long page, so that a list binds all its rows. */
+    static void layout(android.view.View root) {
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2560, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 2560);
+    }
+
+    /** The number of shown views with the id. */
+    static int count(android.view.View view, int id) {
+        int n = view.getId() == id && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            n += count(((android.view.ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
+    }
 }
