@@ -265,13 +265,7 @@ final class Photos extends Area {
                 }
             }
         }
-        Collections.sort(found, new Comparator<Store.Node>() {
-            @Override
-            public int compare(Store.Node a, Store.Node b) {
-                return Long.compare(shootTime(b), shootTime(a));
-            }
-        });
-        return found;
+        return newestShotFirst(found);
     }
 
     /** Cities that a GPS position is named by: country, province, city, latitude, longitude. */
@@ -375,6 +369,10 @@ final class Photos extends Area {
                 found.add(node);
             }
         }
+        return newestShotFirst(found);
+    }
+
+    private static List<Store.Node> newestShotFirst(List<Store.Node> found) {
         Collections.sort(found, new Comparator<Store.Node>() {
             @Override
             public int compare(Store.Node a, Store.Node b) {
