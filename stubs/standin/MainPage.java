@@ -1,14 +1,20 @@
 /*
  * Server stand-in (own code): the calls that the start and the main page make when they open
  * (areas 0 and 1 of JOBS.md): the configs file, the version check, the splash config, the root
- * folder's info, group spaces, the user's messages and the user-action report's answer (the folder
- * listing is in Files). Answers come from the account store.
+ * folder's info, group spaces, the user's messages, the user-action report's answer and the Me
+ * tab's daily check-in (userSign records the day for the user; userSignCheck tells whether the user
+ * signed today) (the folder listing is in Files). Answers come from the account store.
  */
 package standin;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 final class MainPage extends Area {
+
+    /** The day each user last checked in (yyyy-MM-dd; the user's record is made anew by Store.reset()). */
+    private static final Map<Store.User, String> SIGNED = Collections.synchronizedMap(new WeakHashMap<Store.User, String>());
 
     @Override
     boolean serve(Call c) throws Exception {
@@ -18,9 +24,42 @@ final class MainPage extends Area {
             return true;
         }
         if (c.is("/clientVersionCheck.action")) {
-            // This build is the newest: no upgrade.
-            c.xml("<clientVersionCheck>" + Xml.el("upgrade", 0) + Xml.el("clientVersion", c.param("version", ""))
-                    + "</clientVersionCheck>");
+            // upgrade 0 offers the newer version that the settings name, 1 says that the request's
+            // version is current (99 would force the update).
+            String version = c.param("version", "");
+            String newest = store.setting("newVersion");
+            if (newest.isEmpty() || compareVersions(version, newest) >= 0) {
+                c.xml("<clientVersionCheck>" + Xml.el("upgrade", 1) + Xml.el("clientVersion", version)
+                        + "</clientVersionCheck>");
+                return true;
+            }
+            byte[] installer = installer(store);
+            c.xml("<clientVersionCheck>" + Xml.el("upgrade", 0) + Xml.el("clientVersion", newest)
+                    + Xml.el("upgradeTip", store.setting("newVersionTip"))
+                    + Xml.el("downloadUrl", "https://netdisk.example/download/client/cloud-" + newest + ".apk")
+                    + Xml.el("installFileSize", installer.length) + "</clientVersionCheck>");
+            return true;
+        }
+        if (c.is("/download/client/cloud-" + store.setting("newVersion") + ".apk") && !store.setting("newVersion").isEmpty()) {
+            c.bytes(200, "application/vnd.android.package-archive", installer(store));
+            return true;
+        }
+        if (c.is("/mkt/userSign.action") || c.is("/mkt/userSignCheck.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            boolean signed = today.equals(SIGNED.get(s.user));
+            if (c.is("/mkt/userSignCheck.action")) {
+                c.xml("<userSignCheckResult>" + Xml.el("result", signed ? 1 : 0) + "</userSignCheckResult>");
+                return true;
+            }
+            // The first check-in of the day is signed (1) with its prize; another that day, already signed (0).
+            SIGNED.put(s.user, today);
+            System.out.println("standin: check-in of " + s.user.loginName + " on " + today + (signed ? ": already signed" : ""));
+            c.xml("<userSignResult>" + Xml.el("result", signed ? 0 : 1) + Xml.el("resultTip", store.setting("signPrize"))
+                    + "</userSignResult>");
             return true;
         }
         if (c.is("/include/splash/splashconfig.xml")) {
@@ -94,5 +133,24 @@ final class MainPage extends Area {
             return true;
         }
         return false;
+    }
+
+    /** The installer of the newer version: the file that the settings name (newVersionFile). */
+    private static byte[] installer(Store store) throws java.io.IOException {
+        return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(store.setting("newVersionFile")));
+    }
+
+    /** Compares dotted versions part by part as numbers (a missing or empty part is 0). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && x[i].matches("\\d+") ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && y[i].matches("\\d+") ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
     }
 }

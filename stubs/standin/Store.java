@@ -27,7 +27,7 @@ public final class Store {
 
     private static Store current;
 
-    /** The settings file: -Dstandin.account, else stubs/standin/account.properties. */
+    /** The settings file(s): -Dstandin.account (a comma-separated list), else stubs/standin/account.properties. */
     public final Properties settings = new Properties();
 
     /** The accounts by login name (the one of the settings file). */
@@ -134,11 +134,13 @@ public final class Store {
     /** Builds the store anew from the settings file and the seed. */
     public static synchronized void reset() {
         Store store = new Store();
-        String file = System.getProperty("standin.account", "stubs/standin/account.properties");
-        try (InputStream in = new FileInputStream(file)) {
-            store.settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("standin: cannot read the account file " + file, e);
+        // One file or several, comma-separated, each adding to the ones before it.
+        for (String file : System.getProperty("standin.account", "stubs/standin/account.properties").split(",")) {
+            try (InputStream in = new FileInputStream(file)) {
+                store.settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException("standin: cannot read the account file " + file, e);
+            }
         }
         store.seed();
         current = store;

@@ -27,8 +27,9 @@ class SignCheckTask2 extends BaseAsyncTask {
         if (result == null)
             return;
 
-        // Cached globally so that a later initView2 can apply it at once.
-        AppConfig2.signCheckResult = result;
+        // Cached globally so that a later initView2 can apply it at once; a check-in (UserSignTask)
+        // marks this same result signed.
+        AppConfig2.signCheckResult = AppConfig2.userSignCheckResult = result;
         SignFragment.applySignResult(owner, result);
 
     }
