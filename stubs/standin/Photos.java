@@ -9,6 +9,8 @@
  * position of its JPEG's EXIF (none without one, or beyond 100 km); the photo search (searchPhoto,
  * searchTag, searchTagList) finds pictures by name and place, and photo/listPhotos (a family's:
  * listFamilyPhotos) lists them, or the videos for mediaType 3, by shooting range and place.
+ * listSimilarPhotos (a family's: family/listSimilarPhotos) groups the pictures whose bytes are the
+ * same; it does no image analysis.
  */
 package standin;
 
@@ -56,6 +58,17 @@ final class Photos extends Area {
             synchronized (store) {
                 seed(store);
                 search(store, c);
+            }
+            return true;
+        }
+        if (c.is("/photo/listSimilarPhotos.action") || c.is("/family/listSimilarPhotos.action")) {
+            if (c.session() == null) {
+                return true;
+            }
+            synchronized (store) {
+                seed(store);
+                c.json(similar(c.is("/photo/listSimilarPhotos.action") ? pictures(store)
+                        : familyMedia(store, c.longParam("familyId", 0), 1), c));
             }
             return true;
         }
@@ -251,6 +264,38 @@ final class Photos extends Area {
         return "[" + json + "]";
     }
 
+    /**
+     * A page of the groups of pictures whose bytes are the same (no image analysis: copies, not
+     * look-alikes), each of two or more, the newest shot first; a group's best picture is its first.
+     */
+    private static String similar(List<Store.Node> pictures, Call c) throws Exception {
+        Map<String, List<Store.Node>> copies = new LinkedHashMap<String, List<Store.Node>>();
+        for (Store.Node node : pictures) {
+            if (!copies.containsKey(node.md5)) {
+                copies.put(node.md5, new ArrayList<Store.Node>());
+            }
+            copies.get(node.md5).add(node);
+        }
+        List<List<Store.Node>> groups = new ArrayList<List<Store.Node>>();
+        for (List<Store.Node> group : copies.values()) {
+            if (group.size() > 1) {
+                groups.add(group);
+            }
+        }
+        StringBuilder json = new StringBuilder();
+        for (List<Store.Node> group : page(groups, c)) {
+            StringBuilder ids = new StringBuilder();
+            for (Store.Node node : group) {
+                ids.append(ids.length() == 0 ? "" : ",").append(Xml.js(String.valueOf(node.id)));
+            }
+            json.append(json.length() == 0 ? "" : ",").append("{\"similarId\":").append(Xml.js(group.get(0).md5))
+                    .append(",\"date\":").append(Xml.js(day(group.get(0))))
+                    .append(",\"topFileId\":").append(Xml.js(String.valueOf(group.get(0).id)))
+                    .append(",\"fileIdList\":[").append(ids).append("]}");
+        }
+        return "{\"code\":\"success\",\"count\":\"" + groups.size() + "\",\"data\":[" + json + "]}";
+    }
+
     /** The files of the family's tree of a media type (1 pictures, 3 videos), newest shot first. */
     private static List<Store.Node> familyMedia(Store store, long familyId, int type) {
         List<Store.Node> found = new ArrayList<Store.Node>();
@@ -428,7 +473,7 @@ final class Photos extends Area {
         return xml.append("</" + root + ">").toString();
     }
 
-    private static List<Store.Node> page(List<Store.Node> all, Call c) throws Exception {
+    private static <T> List<T> page(List<T> all, Call c) throws Exception {
         int size = (int) c.longParam("pageSize", 0);
         int num = (int) Math.max(1, c.longParam("pageNum", 1));
         if (size <= 0) {
