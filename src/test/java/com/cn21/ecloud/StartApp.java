@@ -89,7 +89,6 @@ public class StartApp {
     private final List<Screen> stack = new ArrayList<>();
     private int toasts;
     private final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
-    private Integer joined;
     private Application app;
 
     @Test
@@ -304,25 +303,6 @@ public class StartApp {
         }
     }
 
-    /** The phone joins the Wi-Fi network that the app last enabled (a camera's hotspot), as the device does. */
-    private void joinWifi() {
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        android.util.Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
-        if (enabled == null || enabled.first.equals(joined)) {
-            return;
-        }
-        joined = enabled.first;
-        for (android.net.wifi.WifiConfiguration network : wifi.getConfiguredNetworks()) {
-            if (network.networkId == joined) {
-                android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
-                shadowOf(info).setSSID(network.SSID.replace("\"", ""));
-                shadowOf(wifi).setConnectionInfo(info);
-                System.out.println("start: Wi-Fi joined " + info.getSSID());
-                app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-            }
-        }
-    }
-
     /** A shown TextureView gets its surface, as the device's renderer gives it when the window first draws. */
     private static void surfaces(View view) {
         if (view instanceof android.view.TextureView && view.isShown() && !((android.view.TextureView) view).isAvailable()) {
@@ -380,7 +360,7 @@ public class StartApp {
         for (View root : roots()) {
             surfaces(root);
         }
-        joinWifi();
+        StartDevice.joinWifi(app);
         // Alarms that the app set go off at their time, as on a device (wall-clock ones by the wall clock).
         android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
@@ -486,7 +466,7 @@ public class StartApp {
                 seek((android.widget.AbsSeekBar) find(key), Integer.parseInt(value));
                 break;
             case "swipe":
-                swipe(find(key), "right".equals(value));
+                swipe(find(key), value);
                 break;
             case "text":
                 text(arg);
@@ -650,18 +630,23 @@ public class StartApp {
     }
 
     /** A finger put on a slider at the place of progress n and lifted there (a tap-seek). */
-    /** A finger drawn across the view's middle, to the left (the next page) or to the right. */
-    private static void swipe(View view, boolean right) {
-        float y = view.getHeight() / 2f;
-        float from = view.getWidth() * (right ? 0.2f : 0.8f);
-        float to = view.getWidth() * (right ? 0.8f : 0.2f);
+    /** A finger drawn across the view's middle, to the left (the next page) or to the right, or up (a list's rows below) or down. */
+    private static void swipe(View view, String way) {
+        boolean right = "right".equals(way) || "down".equals(way);
+        boolean along = "up".equals(way) || "down".equals(way);
+        float y = (along ? view.getWidth() : view.getHeight()) / 2f;
+        float from = (along ? view.getHeight() : view.getWidth()) * (right ? 0.2f : 0.8f);
+        float to = (along ? view.getHeight() : view.getWidth()) * (right ? 0.8f : 0.2f);
         long down = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN,
+                along ? y : from, along ? from : y, 0));
         for (int i = 1; i <= 10; i++) {
+            float at = from + (to - from) * i / 10;
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 10, y, 0));
+                    along ? y : at, along ? at : y, 0));
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP,
+                along ? y : to, along ? to : y, 0));
     }
 
     private static void seek(android.widget.AbsSeekBar bar, int n) {
@@ -711,7 +696,7 @@ public class StartApp {
         throw new IllegalArgumentException("no view with id or hint " + hint);
     }
 
-    private static View withHint(View view, String hint) {
+    static View withHint(View view, String hint) {
         // A field without a hint is named by the text it holds (a rename field holds the old name).
         if (view instanceof TextView && view.isShown() && (hint.equals(String.valueOf(((TextView) view).getHint()))
                 || view instanceof android.widget.EditText && ((TextView) view).getHint() == null

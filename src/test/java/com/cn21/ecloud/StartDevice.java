@@ -100,6 +100,8 @@ final class StartDevice {
 
     /** The device's Wi-Fi of the current application, with its hotspot switch. */
     private static Wifi wifi;
+    /** The network that the phone last joined. */
+    private static Integer joined;
 
     private StartDevice() {
     }
@@ -114,6 +116,7 @@ final class StartDevice {
         ((ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(app.getBaseContext()))
                 .setSystemService(Context.WIFI_SERVICE, wifi);
         StartDevice.wifi = wifi;
+        joined = null;
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = ip(device);
         dhcp.netmask = ip("255.255.255.0");
@@ -529,6 +532,35 @@ final class StartDevice {
             }
         }
         return sending;
+    }
+
+    /**
+     * The phone joins the Wi-Fi network that the app last enabled (a camera's hotspot), as the device
+     * does: it leaves its network first (Wi-Fi disconnected, heard before it connects again), then
+     * connects to the new one.
+     */
+    static void joinWifi(Application app) {
+        android.util.Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
+        if (enabled == null || enabled.first.equals(joined)) {
+            return;
+        }
+        joined = enabled.first;
+        for (WifiConfiguration network : wifi.getConfiguredNetworks()) {
+            if (network.networkId == joined) {
+                ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo connected = connectivity.getActiveNetworkInfo();
+                WifiInfo info = wifi.getConnectionInfo();
+                System.out.println("start: Wi-Fi left " + info.getSSID());
+                shadowOf(connectivity).setActiveNetworkInfo(null);
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(connectivity).setActiveNetworkInfo(connected);
+                shadowOf(info).setSSID(network.SSID.replace("\"", ""));
+                shadowOf(wifi).setConnectionInfo(info);
+                System.out.println("start: Wi-Fi joined " + info.getSSID());
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+        }
     }
 
     /**
