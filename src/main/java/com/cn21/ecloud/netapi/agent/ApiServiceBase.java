@@ -218,18 +218,19 @@ public abstract class ApiServiceBase<ServParam extends ApiConfig> implements Api
 	}
 	
 	/**
-	 * Rebuilds the client only when aborted or missing. Calling abortService here closes the old
-	 * resources; mbAborted is set again at the end so later requests can run.
+	 * Rebuilds the client only when aborted or missing. abort() here closes the old resources (not
+	 * abortService: an agent that overrides it aborts the service it delegates to, and the
+	 * constructor's reset would abort the one it makes next); mbAborted is cleared at the end so
+	 * later requests can run.
 	 */
 	protected void reset() {
 		if (mbAborted || mHttpClient == null) {
 			HttpParams params = null;
 			if (mHttpClient != null) {
-				// Copied before abortService closes the old client, so timeouts and headers carry
-				// over.
+				// Copied before abort closes the old client, so timeouts and headers carry over.
 				params = mHttpClient.getParams().copy();
 			}
-			this.abortService();
+			abort();
 			
 			//初始化工厂
 			try {
