@@ -2,6 +2,7 @@ package com.cn21.ecloud.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -53,5 +54,6 @@ public class DailyCheckInJobTest {
         page.findViewById(R.id.tab4).performClick();
         StandInSession.idle(500);
         assertFalse("signed: no mark", page.findViewById(R.id.my_sign_msg_iv).isShown());
+        assertNotNull("signed-in icon", ((TextView) page.findViewById(R.id.my_sign_in_icon)).getCompoundDrawables()[1]);
     }
 }

@@ -1,7 +1,6 @@
 package com.cn21.ecloud.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
-import com.cn21.ecloud.analysis.bean.UserSignCheckResult;
-import com.cn21.ecloud.base.AppConfig2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +24,8 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * The Me tab's rows carry their words; for a user who signed today (the sign check's result 1) the
- * sign row's text takes the signed-in icon, and a failed load of the tab's page shows 重新加载.
+ * The Me tab's rows carry their words, and a failed load of the tab's page shows 重新加载 (the
+ * signed-in icon: DailyCheckInJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -36,16 +33,12 @@ public class MePageRowsTest {
 
     @After
     public void tearDown() {
-        AppConfig2.signCheckResult = null;
         standin.StandIn.stop();
     }
 
     @Test
-    public void rowsShowTheirWordsTheSignedInIconAndTheRefresh() throws Exception {
+    public void rowsShowTheirWordsAndTheRefresh() throws Exception {
         StandInSession.signIn();
-        UserSignCheckResult signed = new UserSignCheckResult();
-        signed.result = 1;
-        AppConfig2.signCheckResult = signed;
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().visible().get();
         StandInSession.idle(2000);
         page.findViewById(R.id.tab4).performClick();
@@ -59,8 +52,6 @@ public class MePageRowsTest {
             FrameLayout row = page.findViewById(rows[i]);
             assertEquals(words[i], ((TextView) row.getChildAt(0)).getText().toString());
         }
-        TextView sign = page.findViewById(R.id.my_sign_in_icon);
-        assertNotNull("signed-in icon", sign.getCompoundDrawables()[1]);
 
         WebView web = page.findViewById(R.id.my_webview);
         shadowOf(web).getWebViewClient().onReceivedError(web, new SubRequest(), null);

@@ -72,7 +72,9 @@ public class MusicPlayerJobTest {
         Intent intent = new Intent(ApplicationEx.app, MusicPlayActivity2.class);
         intent.putExtra("activeMusicIndex", 0);
         intent.putExtra("musicListKey", MusicPlayActivity2.class.getName());
-        MusicPlayActivity2 player = Robolectric.buildActivity(MusicPlayActivity2.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<MusicPlayActivity2> screen =
+                Robolectric.buildActivity(MusicPlayActivity2.class, intent).setup();
+        MusicPlayActivity2 player = screen.get();
 
         for (int i = 0; i < 250 && !service.isPlaying(); i++) {
             StandInSession.idle(20);
@@ -94,5 +96,15 @@ public class MusicPlayerJobTest {
         assertTrue("the next song does not play", service.isPlaying());
         assertEquals(1, service.getCurrentIndex());
         assertEquals("evening.mp3", service.getPlaylist().getItem(1).getFile().name);
+
+        // The network drops: the player's tip says so.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                ApplicationEx.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        ApplicationEx.app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        StandInSession.idle(50);
+        assertEquals(player.getString(R.string.network_exception_tip),
+                ((android.widget.TextView) player.findViewById(R.id.no_net_tip)).getText().toString());
+        screen.pause().stop().destroy();
     }
 }
