@@ -3,9 +3,10 @@
  * key that the corp screens reuse, in the JSON that the corp SDK's parsers read (errors as
  * {"errorCode","errorMsg"}). The corporations the account belongs to (Store.corps: listCorp) and
  * each one's details (getCorpInfo) and file tree (Store.corpNodes, under its corpFolderId):
- * listCompanyFiles, getCompanyFileInfo, createCompanyFolder and removeCompanyFile; the upload
- * (createCorpUploadFile, getCorpUploadFileStatus, the PUT of the bytes, commitCorpUploadFile) and
- * the download (getFileDownloadUrl and the bytes it names), the bytes kept on the file's node.
+ * listCompanyFiles (and its search by name), getCompanyFileInfo, createCompanyFolder and
+ * removeCompanyFile; the upload (createCorpUploadFile, getCorpUploadFileStatus, the PUT of the
+ * bytes, commitCorpUploadFile) and the download (getFileDownloadUrl and the bytes it names), the
+ * bytes kept on the file's node.
  */
 package standin;
 
@@ -93,9 +94,13 @@ final class Corp extends Area {
             } else if (c.is("/api/listCompanyFiles.action")) {
                 long folderId = c.longParam("fileId", root);
                 folderId = folderId <= 0 ? root : folderId;
+                // A search (fileNameLike) lists the names that hold its words, in the subfolders too
+                // when recursive.
+                String like = c.param("fileNameLike");
+                boolean deep = like != null && "true".equals(c.param("recursive"));
                 List<Store.Node> list = new ArrayList<Store.Node>();
                 for (Store.Node node : store.corpNodes.values()) {
-                    if (node.parentId == folderId) {
+                    if ((deep ? under(store, node, folderId) : node.parentId == folderId) && (like == null || node.name.contains(like))) {
                         (node.folder ? list.subList(0, countFolders(list)) : list).add(node);
                     }
                 }
@@ -226,6 +231,15 @@ final class Corp extends Area {
             n++;
         }
         return n;
+    }
+
+    private static boolean under(Store store, Store.Node node, long folderId) {
+        for (Store.Node at = node; at != null; at = store.corpNodes.get(at.parentId)) {
+            if (at.parentId == folderId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void remove(Store store, long id) {

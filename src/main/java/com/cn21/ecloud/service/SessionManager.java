@@ -348,9 +348,9 @@ public class SessionManager {
         return getCorpFolderId();
     }
 
-    /** The corp id, which the corp space's services are addressed by. */
+    /** The current corp's service version, as its callers compare it with 1 and 2: its spaceType. */
     public final long getServiceId() {
-        return getCorpId();
+        return getSpaceType();
     }
 
     /** The service version (spaceType) of the current corp's info; 0 when none is known. */

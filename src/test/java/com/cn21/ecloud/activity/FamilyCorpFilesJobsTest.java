@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.FolderOrFile;
+import com.cn21.ecloud.corp.Activity.CorpFileSearchActivity;
 import com.cn21.ecloud.corp.Activity.CorpMainActivity;
 import com.cn21.ecloud.filemanage.ui.HomeShareContainerFragment;
 import com.cn21.ecloud.netapi.ApiSession;
@@ -41,8 +44,8 @@ import java.io.FileOutputStream;
 import standin.Store;
 
 /**
- * The family tab's upload and the corporation's file jobs (new folder, upload, download, delete)
- * as their screens run them, against the server stand-in.
+ * The family tab's upload and the corporation's file jobs (new folder, upload, download, the rows'
+ * 投屏 and 删除) as their screens run them, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCorpFilesJobsTest {
@@ -157,11 +160,26 @@ public class FamilyCorpFilesJobsTest {
     }
 
     @Test
-    public void aCompanyFileIsDeletedFromItsRow() throws Exception {
+    public void aCompanyFileRowThrowsToTheScreenAndTheSearchRowDeletes() throws Exception {
         long root = openCorp();
-        // The row's 删除 asks 是否删除; confirmed, the file goes.
+        // The company list's row: 投屏 opens the throw-screen page for the file.
         CorpMainActivity screen = Robolectric.buildActivity(CorpMainActivity.class).setup().get();
-        listed(screen).findViewById(R.id.ll_op_delete).performClick();
+        listed(screen).findViewById(R.id.ll_op_dlna).performClick();
+        Intent dlna = shadowOf(screen).getNextStartedActivity();
+        assertEquals(new ComponentName(screen, ActivitiesOrDlnaActivity.class), dlna.getComponent());
+        assertEquals("handbook.pdf", ((com.cn21.ecloud.analysis.bean.File) dlna.getParcelableExtra("shareFile")).name);
+        // The same row in the search (the header menu's 搜索): 删除 asks 是否删除; confirmed, the file goes.
+        Intent intent = new Intent().putExtra("ParamSearchRoot", root).putExtra("ParamSpaceToken", corpToken());
+        CorpFileSearchActivity search = Robolectric.buildActivity(CorpFileSearchActivity.class, intent).setup().get();
+        TextView words = (TextView) search.findViewById(R.id.search_edittext);
+        words.setText("hand");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 250 && row(search, R.id.list_search_file, "handbook.pdf") == null; i++) {
+            StandInSession.idle(40);
+        }
+        android.view.View delete = row(search, R.id.list_search_file, "handbook.pdf").findViewById(R.id.ll_op_delete);
+        assertTrue("删除 is off", delete.isEnabled());
+        delete.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull("no delete question", ask);
         ask.findViewById(R.id.dialog_confirm_btn).performClick();
@@ -171,12 +189,14 @@ public class FamilyCorpFilesJobsTest {
         assertFalse("handbook.pdf is still there", corpNode(root, "handbook.pdf") != null);
     }
 
-    /** The corp session and corporation as the more page and the corporate list set them; returns its root folder. */
+    /** The corp session, corporation and its details as the more page and the corporate list set them; returns its root folder. */
     private static long openCorp() throws Exception {
         ApiSession session = SessionHolder.getInstance().getSession();
         Session corpSession = new Session(session.getAccount(), session.getSessionKey(), session.getSessionSecret());
         SessionManager.getInstance().setSession(corpSession);
-        SessionManager.getInstance().setCorp(CorpServiceFactory.get().createCorpService(corpSession).getCorpList(0).get(0));
+        com.cn21.sdk.corp.netapi.CorpService corps = CorpServiceFactory.get().createCorpService(corpSession);
+        SessionManager.getInstance().setCorp(corps.getCorpList(0).get(0));
+        SessionManager.getInstance().setCorpInfo(corps.getCorpInfo(SessionManager.getInstance().getCorpId()));
         return (Long) Store.get().corps.get(0).get("corpFolderId");
     }
 
@@ -186,19 +206,19 @@ public class FamilyCorpFilesJobsTest {
 
     /** The row of handbook.pdf, once the corporation's screen lists it. */
     private static android.view.View listed(CorpMainActivity screen) throws Exception {
-        for (int i = 0; i < 250 && row(screen, "handbook.pdf") == null; i++) {
+        for (int i = 0; i < 250 && row(screen, R.id.listview, "handbook.pdf") == null; i++) {
             StandInSession.idle(40);
         }
-        assertNotNull("handbook.pdf is not listed", row(screen, "handbook.pdf"));
+        assertNotNull("handbook.pdf is not listed", row(screen, R.id.listview, "handbook.pdf"));
         // The list's refresh asks the folder's rev and, unchanged, lists again without a failure.
         StandInSession.idle(500);
         assertFalse("the refresh failed", "加载失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        return row(screen, "handbook.pdf");
+        return row(screen, R.id.listview, "handbook.pdf");
     }
 
     /** The list's row of the file of that name, as the list's adapter makes it, or null. */
-    private static android.view.View row(CorpMainActivity screen, String name) {
-        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.listview);
+    private static android.view.View row(android.app.Activity screen, int listId, String name) {
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(listId);
         android.widget.ListAdapter adapter = list != null ? list.getAdapter() : null;
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);

@@ -2,6 +2,7 @@ package com.cn21.ecloud.corp.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.widget.SearchView;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.activity.ActivitiesOrDlnaActivity;
 import com.cn21.ecloud.activity.DisplayMyPic;
 import com.cn21.ecloud.activity.filesearch.FileSearchRequester;
 import com.cn21.ecloud.activity.filesearch.SearchPresenter;
@@ -459,6 +461,11 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
 
         @Override
         public void onUnstar(FolderOrFile item) {
+            Intent intent = new Intent(CorpFileSearchActivity.this, ActivitiesOrDlnaActivity.class);
+            intent.putExtra("shareFile", (Parcelable) item.nfile);
+            intent.putExtra("imageUrl", "");
+            intent.putExtra("isHomeSpace", spaceToken.isFamilySpace());
+            startActivity(intent);
         }
 
         @Override

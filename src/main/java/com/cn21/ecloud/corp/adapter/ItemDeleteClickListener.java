@@ -19,7 +19,7 @@ class ItemDeleteClickListener extends DebouncedClickListener {
 	public void onNoMultiClick(View v) {
 		// When no listener is set, the click does nothing.
 		if (worker.listener != null) {
-			worker.listener.onDelete(item);
+			worker.listener.onMore(item);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ItemMenuClickListener extends DebouncedClickListener {
 	public void onNoMultiClick(View v) {
 		// When no listener is set, the click does nothing.
 		if (worker.listener != null) {
-			worker.listener.onMore(item);
+			worker.listener.onShare(item);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ItemMoveClickListener extends DebouncedClickListener {
 	public void onNoMultiClick(View v) {
 		// When no listener is set, the click does nothing.
 		if (worker.listener != null) {
-			worker.listener.onUnstar(item);
+			worker.listener.onDlna(item);
 		}
 	}
 }

@@ -577,9 +577,9 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		}
 
 		@Override
-		public void onDelete(FolderOrFile deleteItem)
+		public void onMore(FolderOrFile deleteItem)
 		{
-			// 点击删除
+			// 点击"..."操作：删除
 			List<FolderOrFile> deleteItemList = new ArrayList<FolderOrFile>(1);
 			deleteItemList.add(deleteItem);
 			confirmDelete(deleteItemList);
@@ -595,7 +595,7 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
 		}
 
 		@Override
-		public void onMore(FolderOrFile item) 
+		public void onDelete(FolderOrFile item) 
 		{
 		}
 
