@@ -2,7 +2,9 @@
  * Server stand-in (own code): the personal files (area 3 of JOBS.md), on the account store's file
  * tree: the folder listing (listFiles.action, read by analysis/FileListHandler2) and its media
  * filter, folder create and rename, file rename, move, delete (one and a batch, into the recycle
- * bin), search by part of a name, star and unstar with the starred list, and a file's info.
+ * bin; the batch task of type DELETE, batch/createBatchTask.action, JSON, is done at once and
+ * batch/checkBatchTask.action reports the ids it deleted), search by part of a name, star and
+ * unstar with the starred list, and a file's info.
  */
 package standin;
 
@@ -10,8 +12,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 final class Files extends Area {
+
+    /** Batch delete tasks by task id: the ids that each deleted. */
+    private static final Map<String, List<Long>> DELETES = Collections.synchronizedMap(new java.util.HashMap<String, List<Long>>());
 
     @Override
     boolean serve(Call c) throws Exception {
@@ -192,6 +198,44 @@ final class Files extends Area {
                 }
             }
             c.xml("<result>" + Xml.el("code", 0) + "</result>");
+            return true;
+        }
+        if (c.is("/batch/createBatchTask.action") && "DELETE".equals(c.param("type")) && c.param("familyId") == null) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            List<Long> deleted = new ArrayList<Long>();
+            String taskId;
+            synchronized (store) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"fileId\"\\s*:\\s*\"?(-?\\d+)").matcher(c.param("taskInfos", ""));
+                while (m.find()) {
+                    Store.Node node = node(store, Long.parseLong(m.group(1)));
+                    if (node != null) {
+                        node.deleted = true;
+                        deleted.add(node.id);
+                    }
+                }
+                taskId = "delete-" + store.nextId();
+            }
+            DELETES.put(taskId, deleted);
+            System.out.println("standin: batch delete " + taskId + " of " + deleted);
+            c.json("{\"taskId\":" + Xml.js(taskId) + "}");
+            return true;
+        }
+        if (c.is("/batch/checkBatchTask.action") && DELETES.containsKey(c.param("taskId", ""))) {
+            if (c.session() == null) {
+                return true;
+            }
+            List<Long> deleted = DELETES.get(c.param("taskId"));
+            StringBuilder ids = new StringBuilder();
+            for (Long id : deleted) {
+                ids.append(ids.length() == 0 ? "" : ",").append(id);
+            }
+            // taskStatus 4: done
+            c.json("{\"taskId\":" + Xml.js(c.param("taskId")) + ",\"taskStatus\":4,\"subTaskCount\":" + deleted.size()
+                    + ",\"successedCount\":" + deleted.size() + ",\"failedCount\":0,\"skipCount\":0,\"successedFileIdList\":["
+                    + ids + "]}");
             return true;
         }
         if (c.is("/getFileInfo.action")) {

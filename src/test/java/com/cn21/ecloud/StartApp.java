@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "org.videolan.libvlc",
         shadows = {StartDevice.Binding.class, StartDevice.Clock.class, StartDevice.Storage.class, StartDevice.Page.class, StartDevice.Vlc.class,
-                StartDevice.VlcPlayer.class, StartDevice.VlcWindow.class, StartDevice.VlcMedia.class})
+                StartDevice.VlcPlayer.class, StartDevice.VlcWindow.class, StartDevice.VlcMedia.class, StartDevice.PackageData.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -465,6 +465,9 @@ public class StartApp {
             case "seek":
                 seek((android.widget.AbsSeekBar) find(key), Integer.parseInt(value));
                 break;
+            case "tap":
+                tap(find(key));
+                break;
             case "swipe":
                 swipe(find(key), value);
                 break;
@@ -656,6 +659,15 @@ public class StartApp {
         long down = android.os.SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger put on the middle of the view and lifted (a switch that acts only on a press). */
+    private static void tap(View view) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     /** Clicks the shown view whose text is label (or its clickable parent), else the menu item. */

@@ -44,6 +44,7 @@ import com.cn21.ecloud.cloudbackup.ui.p2p.preparesend.P2PPrepareSendResultListen
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -89,7 +90,7 @@ import java.util.regex.Pattern;
  * arrive in the inbox, the code of the last one typed by smscode:id_name, the Wi-Fi hotspot switch (Wifi) and a second phone that
  * sends to the hotspot (p2psend:通讯录,图片).
  */
-final class StartDevice {
+public final class StartDevice {
 
     private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
     /** Intents that the app bound: Robolectric queues them as started too, and a bind starts nothing. */
@@ -107,6 +108,7 @@ final class StartDevice {
     }
 
     static void setUp(Application app) throws Exception {
+        signer(app);
         // Wi-Fi on a /24 of loopback: the gateway is the server stand-in's address.
         String gateway = System.getProperty("standin.address", "127.0.0.1");
         String device = gateway.substring(0, gateway.lastIndexOf('.') + 1)
@@ -165,6 +167,19 @@ final class StartDevice {
         for (String authority : new String[] {"media", "com.android.contacts", "sms", "call_log"}) {
             ShadowContentResolver.registerProviderInternal(authority, rows);
         }
+    }
+
+    /**
+     * The installed app carries its maker's signing certificate, as an installed package does: that
+     * of stubs/standin/app-key.p12, which signs the stand-in's update too (make-update.sh).
+     */
+    public static void signer(Application app) throws Exception {
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream("stubs/standin/app-key.p12")) {
+            keys.load(in, "standin".toCharArray());
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature(keys.getCertificate("app").getEncoded())};
     }
 
     /** An IPv4 address as DhcpInfo holds it: the first byte lowest. */
@@ -689,6 +704,31 @@ final class StartDevice {
             if (url != null && !url.startsWith("javascript:")) {
                 new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
             }
+        }
+    }
+
+    /**
+     * A package's signed data is read as on a device: the platform maps it into memory as libcore's
+     * DirectByteBuffer, which the JVM lacks, so the host reads the same bytes through a file channel
+     * (a package's v2/v3 signatures are checked).
+     */
+    @Implements(className = "android.util.apk.MemoryMappedFileDataSource", isInAndroidSdk = false)
+    public static class PackageData {
+        @RealObject
+        private Object real;
+
+        @Implementation
+        protected void feedIntoDataDigester(@ClassName("android.util.apk.DataDigester") Object digester, long offset, int size)
+                throws java.io.IOException {
+            java.io.FileDescriptor fd = ReflectionHelpers.getField(real, "mFd");
+            long start = ReflectionHelpers.<Long>getField(real, "mFilePosition") + offset;
+            java.nio.ByteBuffer data = java.nio.ByteBuffer.allocate(size);
+            // The descriptor is the caller's, so the channel stays open.
+            java.nio.channels.FileChannel file = new java.io.FileInputStream(fd).getChannel();
+            while (data.hasRemaining() && file.read(data, start + data.position()) >= 0) {
+            }
+            data.flip();
+            ReflectionHelpers.callInstanceMethod(digester, "consume", ClassParameter.from(java.nio.ByteBuffer.class, data));
         }
     }
 

@@ -19,10 +19,11 @@ import standin.Store;
 
 /**
  * 设置's version check: the installed version is current (已是最新版本); when the server names a
- * newer one, 检查更新 offers it in the update dialog with its number and tip.
+ * newer one, 检查更新 offers it in the update dialog with its number and tip, and 立即更新 downloads
+ * the package, signed like the installed app, and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = com.cn21.ecloud.StartDevice.PackageData.class)
 public class VersionCheckJobTest {
 
     @After
@@ -33,6 +34,7 @@ public class VersionCheckJobTest {
     @Test
     public void aNewerVersionIsOfferedOnlyWhenTheServerNamesOne() throws Exception {
         StandInSession.signIn();
+        com.cn21.ecloud.StartDevice.signer(org.robolectric.RuntimeEnvironment.getApplication());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
         StandInSession.idle(2000);
         assertEquals("已是最新版本", ((TextView) settings.findViewById(R.id.version_text)).getText().toString());
@@ -44,6 +46,9 @@ public class VersionCheckJobTest {
         StandInSession.idle(2000);
         android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(com.cn21.ecloud.StartApp.withText(dialog, "版本9.9.0中的新功能\nFaster lists") != null);
-        assertTrue(com.cn21.ecloud.StartApp.withText(dialog, "立即更新") != null);
+        com.cn21.ecloud.StartApp.withText(dialog, "立即更新").performClick();
+        StandInSession.idle(3000);
+        android.content.Intent install = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
