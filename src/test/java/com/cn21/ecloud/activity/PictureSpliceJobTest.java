@@ -65,7 +65,7 @@ public class PictureSpliceJobTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         StandInSession.signInWithPictures();
         SmartRecommendActivity recommend = open(new Intent(), SmartRecommendActivity.class);
-        for (int i = 0; i < 40 && !recommend.findViewById(R.id.album_content_layout).isShown(); i++) {
+        for (int i = 0; i < 40 && StandInSession.count(recommend.getWindow().getDecorView(), R.id.album_content_layout) == 0; i++) {
             idle(recommend);
         }
         recommend.findViewById(R.id.album_content_layout).performClick();
