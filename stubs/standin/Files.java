@@ -2,8 +2,8 @@
  * Server stand-in (own code): the personal files (area 3 of JOBS.md), on the account store's file
  * tree: the folder listing (listFiles.action, read by analysis/FileListHandler2) and its media
  * filter, folder create and rename, file rename, move, delete (one and a batch, into the recycle
- * bin; the batch task of type DELETE, batch/createBatchTask.action, JSON, is done at once and
- * batch/checkBatchTask.action reports the ids it deleted), search by part of a name, star and
+ * bin; the batch task of type DELETE, batch/createBatchTask.action, JSON, is done at once, and
+ * Share's batch/checkBatchTask.action reports the ids it deleted), search by part of a name, star and
  * unstar with the starred list, and a file's info.
  */
 package standin;
@@ -12,12 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 final class Files extends Area {
-
-    /** Batch delete tasks by task id: the ids that each deleted. */
-    private static final Map<String, List<Long>> DELETES = Collections.synchronizedMap(new java.util.HashMap<String, List<Long>>());
 
     @Override
     boolean serve(Call c) throws Exception {
@@ -217,25 +213,10 @@ final class Files extends Area {
                     }
                 }
                 taskId = "delete-" + store.nextId();
+                Share.tasks.put(taskId, deleted);
             }
-            DELETES.put(taskId, deleted);
             System.out.println("standin: batch delete " + taskId + " of " + deleted);
             c.json("{\"taskId\":" + Xml.js(taskId) + "}");
-            return true;
-        }
-        if (c.is("/batch/checkBatchTask.action") && DELETES.containsKey(c.param("taskId", ""))) {
-            if (c.session() == null) {
-                return true;
-            }
-            List<Long> deleted = DELETES.get(c.param("taskId"));
-            StringBuilder ids = new StringBuilder();
-            for (Long id : deleted) {
-                ids.append(ids.length() == 0 ? "" : ",").append(id);
-            }
-            // taskStatus 4: done
-            c.json("{\"taskId\":" + Xml.js(c.param("taskId")) + ",\"taskStatus\":4,\"subTaskCount\":" + deleted.size()
-                    + ",\"successedCount\":" + deleted.size() + ",\"failedCount\":0,\"skipCount\":0,\"successedFileIdList\":["
-                    + ids + "]}");
             return true;
         }
         if (c.is("/getFileInfo.action")) {

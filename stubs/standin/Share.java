@@ -25,8 +25,8 @@ final class Share extends Area {
     private static final List<Store.Node> received = new ArrayList<Store.Node>();
     private static final long OTHER_ROOT = -21;
     static final String SHARER = "13300002222";
-    /** Batch save tasks by task id: the ids of the copies made. */
-    private static final Map<String, List<Long>> tasks = new LinkedHashMap<String, List<Long>>();
+    /** Batch tasks by task id, which checkBatchTask reports done: the ids of the copies made or, Files' deletes, of the files deleted. */
+    static final Map<String, List<Long>> tasks = new LinkedHashMap<String, List<Long>>();
     private static final String SAVED_FOLDER = "转存的文件";
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -78,7 +79,7 @@ public class CleanSimilarJobTest {
                 service.get().onBind(null));
         sheet.performItemClick(delete, sheet.getPositionForView(delete), 0);
         Robolectric.buildActivity(BatchWorkerActivity2.class, shadowOf(screen).getNextStartedActivity()).setup();
-        android.content.Intent start = shadowOf(app).getNextStartedService();
+        Intent start = shadowOf(app).getNextStartedService();
         while (!BatchProcessService2.class.getName().equals(start.getComponent().getClassName())) {
             start = shadowOf(app).getNextStartedService();
         }
