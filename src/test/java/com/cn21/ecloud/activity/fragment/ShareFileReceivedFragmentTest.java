@@ -94,6 +94,15 @@ public class ShareFileReceivedFragmentTest {
                 received = (ShareFileReceivedFragment) fragment;
         }
         final ShareFileReceivedFragment list = received;
+        // The screen's own first load has reached the local server and handed its service back
+        // (on the main thread) before the refresh: else the refresh, next on the serial executor,
+        // finds the pool empty and makes a service of its own, which the local server never sees.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.calls.isEmpty();
+            }
+        });
+        waitForPooledService();
         final int before = server.calls.size();
         server.answer(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><listBeSharedFiles><fileList>"
                 + "<fileInfo><id>11</id><name>a.jpg</name><size>10</size><shareDate>2026-12-13 10:00:00</shareDate>"
