@@ -111,7 +111,7 @@ public class MusicPlayActivity2 extends BaseActivity
  		headerBar.mHLeftRlyt.setOnClickListener(mOnClickListener);
  		headerBar.mHOptionView.setVisibility(View.GONE);
  		headerBar.mHTitle.setText("音乐播放");
- 		headerBar.mHRightRlyt.setOnClickListener(mOnClickListener);
+ 		headerBar.rightFrame.setOnClickListener(mOnClickListener);
  		updateHeaderButtons();
  	}
  	
@@ -318,12 +318,12 @@ public class MusicPlayActivity2 extends BaseActivity
         // With no songs, the "more" button is disabled and shows its pressed image, so the
         // clear-list menu cannot be opened.
         if (musicItems == null || musicItems.isEmpty()) {
-            headerBar.mHRightRlyt.setEnabled(false);
+            headerBar.rightFrame.setEnabled(false);
             headerBar.mHRightIv.setImageResource(R.drawable.header_more_pressed);
             return;
         }
 
-        headerBar.mHRightRlyt.setEnabled(true);
+        headerBar.rightFrame.setEnabled(true);
         headerBar.mHRightIv.setImageResource(R.drawable.header_more_selector);
     }
     
@@ -486,9 +486,9 @@ public class MusicPlayActivity2 extends BaseActivity
         // added back.
         int xOff = -getResources().getDimensionPixelSize(R.dimen.right_top_menu_width)
                 + getResources().getDimensionPixelSize(R.dimen.right_top_menu_sharp_corner_edge)
-                + headerBar.mHRightRlyt.getWidth() / 2;
+                + headerBar.rightFrame.getWidth() / 2;
         int yOff = -getResources().getDimensionPixelSize(R.dimen.right_top_menu_yoff);
-        rightMenuPopup.showAsDropDown(headerBar.mHRightRlyt, xOff, yOff);
+        rightMenuPopup.showAsDropDown(headerBar.rightFrame, xOff, yOff);
     }
 
     final void dismissRightMenu() {

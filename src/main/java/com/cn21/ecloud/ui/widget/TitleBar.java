@@ -356,8 +356,6 @@ public class TitleBar {
         mHMoreBtn = (ImageView) root.findViewById(R.id.head_right_more);
         mHOptionBtn = (ImageView) root.findViewById(R.id.head_right_option);
         mHExtraView = root.findViewById(R.id.head_right_extra);
-        mHSwitchLayout = (LinearLayout) root.findViewById(R.id.head_switch_llyt);
-        mHSwitchText = (TextView) root.findViewById(R.id.head_switch_tv);
         selectButton = (ImageView) root.findViewById(R.id.head_select_iv);
         titleLayout = root.findViewById(R.id.head_normal_layout);
         centerContainer = (FrameLayout) root.findViewById(R.id.head_center_flyt);
@@ -372,10 +370,12 @@ public class TitleBar {
         fileCountText = (TextView) root.findViewById(R.id.head_file_count_tv);
 
         mHRightTxt = rightText;
+        mHSwitchLayout = rightTextLayout;
+        mHSwitchText = rightText;
         rightTextView = rightText;
         h_title = mHTitle;
         titleMainContent = mHTitle;
-        mHRightRlyt = rightFrame;
+        mHRightRlyt = rightTextLayout;
         mHRightView = rightFrame;
         titleActions = rightFrame;
         mHRightImg = headRight;
@@ -475,7 +475,7 @@ public class TitleBar {
         normalContent = titleLayout;
         headerContent = titleLayout;
         contentContainer = centerContainer;
-        editLayout = selectModeLayout;
+        editLayout = rightFrame;
         selectBar = selectModeLayout;
         cancelLayout = cancelText;
         selectAllLayout = selectAllText;
