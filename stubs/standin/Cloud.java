@@ -1,7 +1,8 @@
 /*
  * Server stand-in (own code): the cloud drive's session calls (areas 0 and 2 of JOBS.md): the
  * merged login that turns the sign-in server's access token into a cloud and family session,
- * the user's privileges and info, and logout, which ends the session.
+ * the token login of the old sign-in screen (loginByOpen189AccessToken, the same session without
+ * the family keys), the user's privileges and info, and logout, which ends the session.
  */
 package standin;
 
@@ -10,7 +11,8 @@ final class Cloud extends Area {
     @Override
     boolean serve(Call c) throws Exception {
         Store store = Store.get();
-        if (c.is("/login4MergedClient.action")) {
+        boolean merged = c.is("/login4MergedClient.action");
+        if (merged || c.is("/loginByOpen189AccessToken.action")) {
             Store.User user;
             synchronized (store) {
                 user = store.accessTokens.get(c.param("accessToken", ""));
@@ -22,8 +24,8 @@ final class Cloud extends Area {
             Store.Session s = store.openSession(user);
             c.xml("<userSession>" + Xml.el("loginName", user.loginName) + Xml.el("sessionKey", s.sessionKey)
                     + Xml.el("sessionSecret", s.sessionSecret) + Xml.el("keepAlive", 1800)
-                    + Xml.el("familySessionKey", s.familySessionKey)
-                    + Xml.el("familySessionSecret", s.familySessionSecret) + "</userSession>");
+                    + (merged ? Xml.el("familySessionKey", s.familySessionKey)
+                    + Xml.el("familySessionSecret", s.familySessionSecret) : "") + "</userSession>");
             return true;
         }
         if (c.is("/getUserPrivilege.action")) {
