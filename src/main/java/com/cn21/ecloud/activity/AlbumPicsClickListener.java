@@ -53,6 +53,7 @@ class AlbumPicsClickListener extends DebouncedClickListener {
                 activity.pickerMenu.show(activity.picListView.getVisibility() == View.VISIBLE,
                         activity.titleBar.anchorView);
                 break;
+            case R.id.head_select_all_tv:
             case R.id.head_right_tv:
                 // In pick mode the right text returns the selected photos to the caller; otherwise
                 // it toggles select all.

@@ -229,6 +229,7 @@ public class CardInsidePageActivity extends BaseActivity {
                     }
                     updateSelectionUi();
                     break;
+                case R.id.head_right_more:
                 case R.id.header_btn_right_more:
                     // This first setType is always overridden by the if/else below it. The final
                     // type depends only on whether the controller holds any rows: 2 when it has

@@ -99,6 +99,7 @@ public class ClassGroupFileActivity extends BaseActivity {
                     onUploadClicked();
                     break;
                 case R.id.enter_transfer_rlyt:
+                case R.id.head_transfer_iv:
                 // Same handler as the transfer entry row, so both ids open the transfer screen.
                 case 2131297651:
                     ToastUtils.startTransferActivity(ClassGroupFileActivity.this, new SpaceToken());

@@ -688,6 +688,7 @@ public class CleanSimilarActivity extends BaseActivity {
                 case R.id.tv_refresh:
                     reloadList(true);
                     break;
+                case R.id.head_left:
                 case R.id.head_left_rlyt:
                     onBackPressed();
                     break;

@@ -1176,6 +1176,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 				startUpload();
 				break;
 			case R.id.enter_transfer_rlyt:
+			case R.id.head_transfer_rlyt:
 			case R.id.transfering_img:
 				ToastUtils.openTransferActivity(DetailPhotoActivity.this, spaceToken);
 				break;

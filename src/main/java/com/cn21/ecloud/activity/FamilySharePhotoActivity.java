@@ -626,6 +626,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
                     }
                     break;
                 // In select mode this toggles select all or none; otherwise it enters select mode.
+                case R.id.head_select_all_tv:
                 case R.id.head_right_tv: // 多选状态下全选/取消全选，否则进入多选状态
                     if (listSelector.isSelectMode()) {
                         if (listSelector.isAllSelected()) {
@@ -640,6 +641,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
                     break;
 
                 /*===================非多选状态下内容=======================*/
+                case R.id.head_transfer_rlyt:
                 case R.id.enter_transfer_rlyt: // 传输状态动画的控件，点击事件跳转到传输列表界面
                 // The raw resource ids below come from compiled resources; they change if the
                 // resource table is regenerated.

@@ -21,6 +21,7 @@ class FileActivityClickListener extends DebouncedClickListener {
 			activity.back();
 			break;
 		case R.id.enter_transfer_rlyt:
+		case R.id.head_transfer_iv:
 		case R.id.head_transfer_rlyt: {
 			Intent intent = new Intent(activity, TransportActivityV2.class);
 			// The transport page gets "from" as 1 for a family space and 0 otherwise, together

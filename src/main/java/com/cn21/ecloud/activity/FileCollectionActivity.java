@@ -354,6 +354,7 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.head_left:
                 case R.id.head_left_rlyt:
                     finish();
                     break;

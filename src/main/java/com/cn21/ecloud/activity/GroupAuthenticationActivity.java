@@ -30,6 +30,7 @@ public class GroupAuthenticationActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.title_titlebar:
 				break;
+			case R.id.head_right_tv_layout:
 			case R.id.layout_right_text:
 				// The title-bar send button only posts when filterNumberLen reports at most 20.
 				if(filterNumberLen(joinMsgEditText.getText().toString())<= 20) {
@@ -40,6 +41,7 @@ public class GroupAuthenticationActivity extends BaseActivity {
 				}
 
 				break;
+			case R.id.head_left_rlyt:
 			case R.id.layout_exit_layout:
 				finish();
 				break;

@@ -462,11 +462,13 @@ public class GroupFileActivity extends BaseActivity{
 			case R.id.title_titlebar:
 				break;
 			
+			case R.id.head_left_rlyt:
 			case R.id.layout_exit_layout:
 				finish();
 				break;
 			
 			case R.id.enter_transfer_rlyt:
+			case R.id.head_transfer_rlyt:
 				// 启动共享空间传输列表界面
 				Intent transferListIntent = new Intent(GroupFileActivity.this, TransportActivityV2.class);
 				transferListIntent.putExtra(TransportActivityV2.EXTRA_TRANSFER_TYPE, 0);

@@ -31,6 +31,7 @@ class GroupFileAndDynamicClickListener extends DebouncedClickListener {
             // Both transfer entries open the same transfer list screen.
             case R.id.enter_transfer_rlyt:
             case R.id.head_transfer_rlyt:
+            case R.id.head_transfer_iv:
                 Intent intent = new Intent(this.activity, TransportActivityV2.class);
                 this.activity.startActivity(intent);
                 return;

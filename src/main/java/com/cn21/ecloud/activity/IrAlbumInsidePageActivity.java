@@ -1866,6 +1866,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                     break;
                 case R.id.tv_transfer:
                 case R.id.enter_transfer_rlyt:
+                case R.id.head_transfer_rlyt:
                     ToastUtils.openTransferList(IrAlbumInsidePageActivity.this, new SpaceToken());
                     break;
                 case R.id.head_left_iv:
@@ -1875,6 +1876,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                         IrAlbumInsidePageActivity.this.finish();
                     }
                     break;
+                case R.id.head_left_tv:
                 case R.id.head_left:
                     if (selectionManager != null && selectionManager.isSelectMode()) {
                         exitSelectMode();
@@ -1883,6 +1885,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                     }
 
                     break;
+                case R.id.head_right_more:
                 case R.id.head_right:
                     if (album == null) {
                         actionWindow.setType(1);

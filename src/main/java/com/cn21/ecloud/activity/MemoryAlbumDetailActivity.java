@@ -1130,6 +1130,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
                case R.id.upload_btn:
                    openUploadPage();
                    break;
+               case R.id.head_right_more:
                case R.id.head_right :
 
                    if (album == null) {
@@ -1150,6 +1151,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
                    break;
 
                case R.id.enter_transfer_rlyt:
+               case R.id.head_transfer_rlyt:
                case 2131297651:
                    ToastUtils.openTransferPage(MemoryAlbumDetailActivity.this, new SpaceToken());
                    break;

@@ -31,6 +31,7 @@ class CorpCloudFileClickListener extends DebouncedClickListener {
                 break;
             case R.id.head_transfer_rlyt:
             case R.id.enter_transfer_rlyt:
+            case R.id.head_transfer_iv:
                 transferIntent = new Intent(activity,TransportActivityV2.class);
                 // The token comes from the request parameters read from the intent.
                 transferIntent.putExtra("platformSpaceToken",activity.requestParams.spaceToken);

@@ -541,7 +541,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                 loadSearchResults(true);
             } else if (R.id.head_left_tv == v.getId()) {
                 onBackPressed();
-            } else if (R.id.head_right_tv == v.getId()) {
+            } else if (R.id.head_right_tv == v.getId() || R.id.head_select_all_tv == v.getId()) {
                 // In select mode the right button toggles between select all and select none.
                 // Outside select mode it enters select mode.
                 if (selectionManager.isSelectMode()) {
@@ -554,7 +554,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                 } else {
                     enterSelectMode();
                 }
-            } else if (R.id.head_left == v.getId()) {
+            } else if (R.id.head_left == v.getId() || R.id.head_left_rlyt == v.getId()) {
                 // This local variable shadows the field. It is null-checked because this can be
                 // clicked before the list has been built.
                 SelectionState selectionManager = SearchPhotoListActivity.this.selectionManager;
@@ -568,7 +568,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                  * 进入多选模式
                  */
                 enterSelectMode();
-            } else if (R.id.head_transfer_iv == v.getId() || R.id.enter_transfer_rlyt == v.getId()) {
+            } else if (R.id.head_transfer_iv == v.getId() || R.id.head_transfer_rlyt == v.getId() || R.id.enter_transfer_rlyt == v.getId()) {
                 //进入传输列表
                 ToastUtils.openTransferList(activity, spaceToken);
             }

@@ -360,7 +360,6 @@ public class TitleBar {
         titleLayout = root.findViewById(R.id.head_normal_layout);
         centerContainer = (FrameLayout) root.findViewById(R.id.head_center_flyt);
         selectModeLayout = (LinearLayout) root.findViewById(R.id.head_select_mode_llyt);
-        cancelText = (TextView) root.findViewById(R.id.head_cancel_tv);
         selectAllText = (TextView) root.findViewById(R.id.head_select_all_tv);
         closeText = (TextView) root.findViewById(R.id.head_close_tv);
         mMoveIv = (ImageView) root.findViewById(R.id.head_move_iv);
@@ -400,7 +399,7 @@ public class TitleBar {
         rightLayout = rightFrame;
         rightMenuLayout = rightFrame;
         leftLayout = mHLeftRlyt;
-        backLayout = mHLeftRlyt;
+        backLayout = headLeft;
         backIv = headLeft;
         rightTv = rightText;
         selectIcon = selectButton;
@@ -476,6 +475,7 @@ public class TitleBar {
         headerContent = titleLayout;
         contentContainer = centerContainer;
         editLayout = rightFrame;
+        cancelText = leftText;
         selectBar = selectModeLayout;
         cancelLayout = cancelText;
         selectAllLayout = selectAllText;
