@@ -290,6 +290,7 @@ public class MyStorageActivity extends BaseActivity implements FamilyPresenter.F
         public void onNoMultiClick(View v) {
             switch (v.getId()) {
                 case R.id.head_left_rlyt:
+                case R.id.head_left_tv:
                     onBackPressed();
                     break;
                 case R.id.broadband_info_layout_my_storage:

@@ -114,7 +114,7 @@ public class SafeEmailActivity extends BaseActivity implements TextWatcher {
                 emailErrorView.setText("邮箱格式不正确");
             }
 
-        } else if (id == R.id.head_left_rlyt) {
+        } else if (id == R.id.head_left_rlyt || id == R.id.head_left) {
             finish();
         } else if (id == R.id.confirm_btn) {
             if(!NetworkUtil.isNetworkAvailable(mContext)) {

@@ -1499,6 +1499,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
             // Back in the title bar leaves select mode first, and closes the screen only from
             // normal mode.
             case R.id.head_left:
+            case R.id.head_left_rlyt:
             case R.id.head_left_tv:
                 if (isSelectMode()) {
                     resetToNormalState();
@@ -1507,6 +1508,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.head_right_iv:
+            case R.id.head_right:
                 enterSelectMode();
                 break;
             case R.id.head_right_tv_layout:

@@ -107,6 +107,7 @@ public class WeChatFilesLookupActivity extends BaseActivity implements WeChatFil
                     finish();
                     break;
                 case R.id.head_right_select_btn:
+                case R.id.head_select_iv:
                     setMultiSelectMode(true);
                     break;
                 case R.id.we_chat_files_transfer_guide:

@@ -308,6 +308,7 @@ public class CorpListActivity extends BaseActivity
                 // Either back control closes the screen.
                 case R.id.header_left_img:
                 case R.id.h_left_rlyt:
+                case R.id.head_left_rlyt:
                     finish();
                     break;
             }

@@ -361,7 +361,6 @@ public class TitleBar {
         centerContainer = (FrameLayout) root.findViewById(R.id.head_center_flyt);
         selectModeLayout = (LinearLayout) root.findViewById(R.id.head_select_mode_llyt);
         selectAllText = (TextView) root.findViewById(R.id.head_select_all_tv);
-        closeText = (TextView) root.findViewById(R.id.head_close_tv);
         mMoveIv = (ImageView) root.findViewById(R.id.head_move_iv);
         headSearchLayout = root.findViewById(R.id.head_right_search_layout);
         mWarnIv = (ImageView) root.findViewById(R.id.head_warn_iv);
@@ -380,8 +379,8 @@ public class TitleBar {
         mHRightImg = headRight;
         mHRightImgBtn = headRight;
         rightImage = headRight;
-        mHLeftBtn = mHLeftRlyt;
-        mHBackBtn = mHLeftRlyt;
+        mHLeftBtn = headLeft;
+        mHBackBtn = headLeft;
         h_left_rlyt = mHLeftRlyt;
         backButton = headLeft;
         moreButton = mHMoreBtn;
@@ -476,6 +475,7 @@ public class TitleBar {
         contentContainer = centerContainer;
         editLayout = rightFrame;
         cancelText = leftText;
+        closeText = leftText;
         selectBar = selectModeLayout;
         cancelLayout = cancelText;
         selectAllLayout = selectAllText;
