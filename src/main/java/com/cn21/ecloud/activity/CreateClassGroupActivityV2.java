@@ -48,6 +48,7 @@ public class CreateClassGroupActivityV2 extends BaseActivity {
                     CreateClassGroupActivityV2.this.finish();
                     break;
                 case R.id.head_right_tv_layout:
+                case R.id.head_right_flyt:
                     String name = spaceNameEdit.getText().toString().trim();
                     String introduce = introduceEdit.getText().toString().trim();
                     if (isGroupNameValid(name)) {

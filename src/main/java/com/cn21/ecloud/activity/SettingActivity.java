@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
 	private void init(){
 		titleBar = new TitleBar(this);
 		titleBar.mHLeftRlyt.setOnClickListener(commonClickListener);
-		titleBar.mHRightRlyt.setOnClickListener(commonClickListener);
+		titleBar.cloudHead.setOnClickListener(commonClickListener);
 		titleBar.rightMenuButton.setVisibility(View.GONE);
 		titleBar.mHRightIcon.setVisibility(View.GONE);
 		titleBar.mHTitle.setText("设  置");
