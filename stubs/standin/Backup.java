@@ -6,7 +6,9 @@
  * whole book sent anew (onekeyBackupAddressBook.do) or added to (updateAddressBook.do), each a
  * gzip'd XML request of vCards, and the restore (restoreAddressBook.do), which hands the vCards
  * back. The count and restore answers are XML (result, count, vcards), the others JSON. The book
- * lives with the account store: a new store (Store.reset) starts with an empty book.
+ * lives with the account store: a new store (Store.reset) starts with an empty book. The app
+ * backup asks the app market (app-market.example app/getAppInfo.action) which of the phone's apps
+ * it holds: it holds none (an empty JSON array), so the backup uploads each app's package.
  */
 package standin;
 
@@ -106,6 +108,11 @@ final class Backup extends Area {
                         + Xml.el("expiresIn", System.currentTimeMillis() + 30L * 24 * 3600 * 1000)
                         + Xml.el("refreshToken", token) + "</appToken>");
             }
+            return true;
+        }
+        if (c.host().equals("app-market.example") && c.is("/app/getAppInfo.action")) {
+            // The app market has no entries: none of the phone's apps (appinfos) is in it.
+            c.json("[]");
             return true;
         }
         if (!c.host().equals("pim.cloud.example") && !c.host().equals("contacts.example")) {

@@ -1,7 +1,7 @@
 /*
  * Server stand-in (own code): one request to the stand-in and its answer. Gives the areas the
  * request's host, path, parameters (query and form body), headers and the cloud session, and
- * writes the answer: XML, JSON, text or the server's error document.
+ * writes the answer: XML, JSON, text, a redirect or the server's error document.
  */
 package standin;
 
@@ -175,6 +175,12 @@ public final class Call {
     public void error(int status, String code, String message) throws IOException {
         text(status, "text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><error><code>"
                 + Xml.esc(code) + "</code><message>" + Xml.esc(message) + "</message></error>");
+    }
+
+    /** A redirect (302) to the address. */
+    public void redirect(String location) throws IOException {
+        exchange.getResponseHeaders().set("Location", location);
+        bytes(302, "text/plain; charset=UTF-8", new byte[0]);
     }
 
     public void text(int status, String type, String body) throws IOException {

@@ -3,8 +3,8 @@
  * It answers the account SDK's calls (cn.com.chinatelecom.account.lib.net.AccountApi: time stamp,
  * domain list, resource update, logs, number prefetch) and the login page's submit
  * (src/main/assets/ctares/login.html asks /api/logbox/oauth2/loginSubmit.do with appKey, userName
- * and password, and hands the answer to the SDK's loginSuccess bridge). Only the account of
- * stubs/standin/account.properties signs in. The answer is {result, msg, returnParas}, where
+ * and password, and hands the answer to the SDK's loginSuccess bridge). Only the accounts of
+ * stubs/standin/account.properties (user, user2) sign in. The answer is {result, msg, returnParas}, where
  * returnParas is "paras=" + the AES hex (the SDK's ApiClient form, keyed with the app's secret) of
  * a query string: on success the access token, open id and login mode (2, a password login),
  * which the cloud's merged login (Cloud) then takes; on a wrong user or password only the time,

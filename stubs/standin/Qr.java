@@ -7,6 +7,11 @@
  * saveShareFile.action saves the file of a link share into the user's root and answers that
  * folder (targetFolderId): the share is one that 13300002222 made of a file of theirs (FRIEND_SHARE,
  * access code FRIEND_CODE); another share answers ShareNotFound, a wrong code ShareAccessCodeError.
+ * ym/bindFamilyQRCode.action signs the user in on the family TV that shows the code (qrCode): the
+ * store's TV shows FAMILY_TV_CODE, and tvSignIns keeps which account signed in which code; a code
+ * that no TV shows, or one already signed in, answers QRCodeNotFound.
+ * bindQRCode.action signs the user in on the PC whose sign-in page shows the code (qrCode) in the
+ * same way: the store's PC shows PC_CODE, and pcSignIns keeps which account signed in which code.
  */
 package standin;
 
@@ -15,6 +20,14 @@ final class Qr extends Area {
     static final long FRIEND_FAMILY = 880001;
     static final long FRIEND_SHARE = 880002;
     static final String FRIEND_CODE = "qr88";
+    static final String FAMILY_TV_CODE = "tv880003";
+    static final String PC_CODE = "pc880004";
+
+    /** The codes that PC sign-in pages show, by code: the account signed in with it, or "" while it waits. */
+    static final java.util.Map<String, String> pcSignIns = new java.util.LinkedHashMap<String, String>();
+
+    /** The codes that family TVs show, by code: the account signed in with it, or "" while it waits. */
+    static final java.util.Map<String, String> tvSignIns = new java.util.LinkedHashMap<String, String>();
 
     /** Where the files of 13300002222's shares lie: outside the user's tree. */
     private static final long FRIEND_FILES = -23;
@@ -26,6 +39,12 @@ final class Qr extends Area {
     boolean serve(Call c) throws Exception {
         if (c.is("/saveShareFile.action")) {
             return saveShareFile(c);
+        }
+        if (c.is("/ym/bindFamilyQRCode.action")) {
+            return bindFamilyQrCode(c);
+        }
+        if (c.is("/bindQRCode.action")) {
+            return bindQrCode(c);
         }
         if (!c.is("/family/manage/joinFamily.action")) {
             return false;
@@ -80,6 +99,45 @@ final class Qr extends Area {
         return true;
     }
 
+    private static boolean bindFamilyQrCode(Call c) throws Exception {
+        Store.Session s = c.session();
+        if (s == null) {
+            return true;
+        }
+        Store store = Store.get();
+        String code = c.param("qrCode", "");
+        synchronized (store) {
+            seed(store);
+            if (!"".equals(tvSignIns.get(code))) {
+                c.error(400, "QRCodeNotFound", "No family TV shows the code");
+                return true;
+            }
+            tvSignIns.put(code, s.user.loginName);
+            System.out.println("standin: " + s.user.loginName + " signed in the family TV of the code " + code);
+        }
+        c.xml("<bindFamilyQRCode/>");
+        return true;
+    }
+
+    private static boolean bindQrCode(Call c) throws Exception {
+        Store.Session s = c.session();
+        if (s == null) {
+            return true;
+        }
+        String code = c.param("qrCode", "");
+        synchronized (Store.get()) {
+            seed(Store.get());
+            if (!"".equals(pcSignIns.get(code))) {
+                c.error(400, "QRCodeNotFound", "No PC shows the code");
+                return true;
+            }
+            pcSignIns.put(code, s.user.loginName);
+            System.out.println("standin: " + s.user.loginName + " signed in the PC of the code " + code);
+        }
+        c.xml("<bindQRCode/>");
+        return true;
+    }
+
     private static void seed(Store store) {
         if (seeded == store) {
             return;
@@ -93,6 +151,10 @@ final class Qr extends Area {
         store.families.add(family);
         shared = store.add(FRIEND_FILES, "friend-photo.jpg", false, 4096, System.currentTimeMillis());
         shared.mediaType = 1;
+        tvSignIns.clear();
+        tvSignIns.put(FAMILY_TV_CODE, "");
+        pcSignIns.clear();
+        pcSignIns.put(PC_CODE, "");
         seeded = store;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Server stand-in (own code): the one in-memory account store that every area reads and changes.
  * It holds the account that stubs/standin/account.properties names (user, password, the account
- * SDK's app id and secret), its sessions, its file tree (folders and files by id, the personal
+ * SDK's app id and secret) and a second one (user2, password2, without a safe mobile), their
+ * sessions, its file tree (folders and files by id, the personal
  * root is ROOT), recycle bin, shares, albums, families, group spaces and messages. Plain data:
  * areas change the public fields under the store's lock (synchronized (Store.get()) { ... }).
  * Store.reset() builds it anew: StandIn.start() calls it, so every run starts from the same seed.
@@ -56,8 +57,12 @@ public final class Store {
     /** The corporations of the corporate cloud (the fields listCorp gives), and their files by id. */
     public final List<Map<String, Object>> corps = new ArrayList<Map<String, Object>>();
     public final Map<Long, Node> corpNodes = new LinkedHashMap<Long, Node>();
+    /** The corporations' shared folders (the fields listJoinCorpCoshare gives); each one's tree hangs in corpNodes under its fileId. */
+    public final List<Map<String, Object>> corpShares = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> groupSpaces = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+    /** The posts sent to microblogs, in order: the login name, the microblog, the file id and the text. */
+    public final List<String[]> microblogPosts = new ArrayList<String[]>();
 
     /** Uploads begun by createUploadFile and not yet committed, by upload file id. */
     public final Map<Long, Upload> uploads = new LinkedHashMap<Long, Upload>();
@@ -74,6 +79,8 @@ public final class Store {
         public String nickName;
         public long userId;
         public long capacity = 30L * 1024 * 1024 * 1024;
+        /** The safe mobile bound to the account, "" while none is. */
+        public String safeMobile = "";
     }
 
     /** A signed-in session: the keys and secrets the merged login hands out. */
@@ -118,10 +125,13 @@ public final class Store {
         public long familyId;
         public String remarkName;
         public int type = 1;
-        public int userRole = 1;
         public String createTime;
         public long rootFolderId;
+        /** The members' login names, the owner first. */
         public List<String> members = new ArrayList<String>();
+        /** The names members gave themselves in the family (setRemarkName), and the day each last signed in. */
+        public Map<String, String> remarkNames = new LinkedHashMap<String, String>();
+        public Map<String, String> signDays = new LinkedHashMap<String, String>();
     }
 
     public static synchronized Store get() {
@@ -161,7 +171,17 @@ public final class Store {
         user.password = setting("password");
         user.nickName = setting("nickName").isEmpty() ? user.loginName : setting("nickName");
         user.userId = 500001;
+        user.safeMobile = user.loginName;
         users.put(user.loginName, user);
+        if (!setting("user2").isEmpty()) {
+            // A second account, without a safe mobile.
+            User second = new User();
+            second.loginName = setting("user2");
+            second.password = setting("password2");
+            second.nickName = setting("nickName2").isEmpty() ? second.loginName : setting("nickName2");
+            second.userId = 500002;
+            users.put(second.loginName, second);
+        }
 
         long now = System.currentTimeMillis();
         Node documents = add(ROOT, "Documents", true, 0, now);
@@ -200,6 +220,24 @@ public final class Store {
         Node handbook = add((Long) corp.get("corpFolderId"), "handbook.pdf", false, 900, now);
         nodes.remove(handbook.id);
         corpNodes.put(handbook.id, handbook);
+        // A shared folder of the corporation (the app cannot make one): its root folder and a file.
+        Node team = add(0, "Team share", true, 0, now);
+        Node agenda = add(team.id, "agenda.txt", false, 300, now);
+        Map<String, Object> share = new LinkedHashMap<String, Object>();
+        share.put("corpId", corp.get("corpId"));
+        share.put("coshareId", nextId());
+        share.put("fileId", team.id);
+        share.put("coshareName", team.name);
+        share.put("createTime", Xml.date(now));
+        share.put("modifyTime", Xml.date(now));
+        share.put("creatorId", user.userId);
+        share.put("creatorName", user.nickName);
+        share.put("operRole", 1);
+        corpShares.add(share);
+        for (Node node : new Node[] {team, agenda}) {
+            nodes.remove(node.id);
+            corpNodes.put(node.id, node);
+        }
     }
 
     /** A zip of the named entries (name, text, name, text...). */

@@ -85,7 +85,7 @@ import java.util.regex.Pattern;
  * handing their own binder, files and provider rows that steps put on the device
  * (put:DCIM/a.jpg, put:DCIM/a.jpg=31.2397,121.4998 for a picture with that GPS place, contact:Name=number, sms:number=body, call:number; delete:contacts, sms or calls
  * empties them), a page's script calling the
- * screen's bridge (js:method=a,b), a page going to a URL (page:URL), libvlc's native side
+ * screen's bridge (js:method=a,b), a page going to a URL or the page's link of a text (page:URL, page:TEXT), libvlc's native side
  * played as Robolectric's media player, a SIM (-Dstart.sim=IMSI) whose texts from the operator
  * arrive in the inbox, the code of the last one typed by smscode:id_name, the Wi-Fi hotspot switch (Wifi) and a second phone that
  * sends to the hotspot (p2psend:通讯录,图片).
@@ -244,15 +244,9 @@ public final class StartDevice {
             case "qr":
                 qr(roots, key + (value.isEmpty() ? "" : "=" + value));
                 return true;
-            case "page": {
-                // The page goes to a URL, as a link or a redirect does.
-                WebView view = webView(roots);
-                String url = key + (value.isEmpty() ? "" : "=" + value);
-                if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) {
-                    view.loadUrl(url);
-                }
+            case "page":
+                page(webView(roots), key + (value.isEmpty() ? "" : "=" + value));
                 return true;
-            }
             case "login": {
                 // What the SDK's login page does on submit: ask the sign-in server, hand its answer to the bridge.
                 Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(webView(roots)), "javascriptInterfaces");
@@ -387,6 +381,49 @@ public final class StartDevice {
         }
         shadowOf(camera).invokePreviewCallback(frame);
         System.out.println("start: camera shows a QR code of " + text);
+    }
+
+    /**
+     * The page goes to a URL, as a link does, or to the page's link of a text (read from the page's
+     * server); the screen's client hears each address that the server sends it on to (a redirect).
+     */
+    public static void page(WebView view, String url) throws Exception {
+        if (!url.contains(":")) {
+            url = link(view.getUrl(), url);
+        }
+        while (url != null && !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+            view.loadUrl(url);
+            url = redirect(url);
+        }
+    }
+
+    /** The address of the page's link with the text, read from the page's server. */
+    private static String link(String page, String text) throws Exception {
+        String html;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        Matcher a = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>\\s*" + Pattern.quote(text) + "\\s*</a>").matcher(html);
+        if (!a.find()) {
+            throw new IllegalArgumentException("no link " + text + " on the page " + page);
+        }
+        return new java.net.URL(new java.net.URL(page), a.group(1).replace("&amp;", "&")).toString();
+    }
+
+    /** Where the server sends a page that the web view goes to (its redirect), or null. */
+    private static String redirect(String url) throws Exception {
+        if (!url.startsWith("http:") && !url.startsWith("https:")) {
+            return null;
+        }
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        page.setInstanceFollowRedirects(false);
+        try {
+            int status = page.getResponseCode();
+            String location = page.getHeaderField("Location");
+            return status / 100 == 3 && location != null ? new java.net.URL(new java.net.URL(url), location).toString() : null;
+        } finally {
+            page.disconnect();
+        }
     }
 
     private static WebView webView(List<View> roots) {
