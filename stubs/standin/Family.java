@@ -1,12 +1,16 @@
 /*
  * Server stand-in (own code): the family cloud (area 10 of JOBS.md), on the family session of the
  * merged login, in the form the family SDK's *Analysis parsers read. The family list
- * (getFamilyList.action), its members (getMemberList, getMemberInfo, addMember), and its file tree
+ * (getFamilyList.action, each with the user's role: 1 owner, the first member, 0 member), its
+ * members (getMemberList, getMemberInfo, addMember, deleteMember by the owner, exitFamily by a
+ * member), its name and the user's name in it (setFamilyRemarkName, setRemarkName), the day's
+ * sign-in (exeFamilyUserSign: signed once a day), and its file tree
  * (Store.familyNodes, under the family's rootFolderId): listFiles, getFolderInfo, getFileInfo,
  * createFolder, rename, move, delete, copy, the personal files shared into it
- * (shareFileToFamily), its upload (createFamilyFile, getFamilyFileStatus, the data PUT and the
- * commit) and download (getFileDownloadUrl and the data it names). Other calls of the family page
- * (user info, broadband) answer from the same account.
+ * (shareFileToFamily), its files saved into the personal tree (saveFileToMember), its upload
+ * (createFamilyFile, getFamilyFileStatus, the data PUT and the commit) and download
+ * (getFileDownloadUrl and the data it names). Other calls of the family page (user info,
+ * broadband) answer from the same account.
  */
 package standin;
 
@@ -37,7 +41,7 @@ final class Family extends Area {
                     if (family.members.contains(s.user.loginName)) {
                         xml.append("<familyInfo>").append(Xml.el("familyId", family.familyId))
                                 .append(Xml.el("remarkName", family.remarkName)).append(Xml.el("type", family.type))
-                                .append(Xml.el("userRole", family.userRole)).append(Xml.el("createTime", family.createTime))
+                                .append(Xml.el("userRole", role(family, s.user.loginName))).append(Xml.el("createTime", family.createTime))
                                 .append(Xml.el("count", family.members.size())).append(Xml.el("useFlag", 1))
                                 .append("</familyInfo>");
                     }
@@ -62,11 +66,6 @@ final class Family extends Area {
                 c.xml("<userInfo>" + Xml.el("loginName", s.user.loginName) + Xml.el("capacity", s.user.capacity)
                         + Xml.el("available", s.user.capacity - used) + Xml.el("maxFilesize", 4L << 30)
                         + Xml.el("orderAmount", 0) + "</userInfo>");
-                return true;
-            }
-            if (c.is("/family/broadband/getBindInfo.action")) {
-                // No broadband is bound to this account: the server's error for that.
-                c.error(400, "FamilyBroadbandNoBindInfoNotFound", "No broadband is bound to the account");
                 return true;
             }
             if (c.is("/family/manage/createFamily.action")) {
@@ -95,6 +94,52 @@ final class Family extends Area {
                     family.members.add(account);
                     c.xml("<memberInfo>" + Xml.el("account", account) + "</memberInfo>");
                 }
+            } else if (c.is("/family/manage/deleteMember.action")) {
+                // The owner removes another member, named by the userId that the member list gave.
+                String account = null;
+                for (String each : family.members) {
+                    account = userId(each, store) == c.longParam("userId", -1) ? each : account;
+                }
+                if (account == null) {
+                    c.error(400, "MemberInfoNotExist", "The user is not a member of the family");
+                } else if (role(family, s.user.loginName) != 1 || role(family, account) == 1) {
+                    c.error(400, "DeleteDeniedPermission", "Only the owner removes members, and not themself");
+                } else {
+                    family.members.remove(account);
+                    family.remarkNames.remove(account);
+                    c.xml("<deleteMember/>");
+                }
+            } else if (c.is("/family/manage/exitFamily.action")) {
+                // A member leaves; the owner cannot (the family would be cancelled instead).
+                if (role(family, s.user.loginName) == 1) {
+                    c.error(400, "ExitDeniedPermissions", "The owner cannot leave the family");
+                } else {
+                    family.members.remove(s.user.loginName);
+                    family.remarkNames.remove(s.user.loginName);
+                    c.xml("<exitFamily/>");
+                }
+            } else if (c.is("/family/manage/setFamilyRemarkName.action") || c.is("/family/manage/setRemarkName.action")) {
+                // The family's name, or the name the user goes by in it.
+                String name = c.param("remarkName", "").trim();
+                if (name.isEmpty()) {
+                    c.error(400, "InvalidArgument", "The name is empty");
+                } else if (c.is("/setFamilyRemarkName.action")) {
+                    family.remarkName = name;
+                    c.xml("<setFamilyRemarkName/>");
+                } else {
+                    family.remarkNames.put(s.user.loginName, name);
+                    c.xml("<setRemarkName/>");
+                }
+            } else if (c.is("/family/manage/exeFamilyUserSign.action")) {
+                // The day's first sign-in of the user in this family is signed (1); another that day
+                // finds it signed already (0).
+                String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+                boolean first = !today.equals(family.signDays.put(s.user.loginName, today));
+                System.out.println("standin: " + s.user.loginName + " signed in the family " + family.familyId
+                        + (first ? " for " + today : ", already signed " + today));
+                c.xml("<familySignInfo>" + Xml.el("signFamilyId", family.familyId) + Xml.el("userId", s.user.userId)
+                        + Xml.el("signStatus", first ? 1 : 0) + Xml.el("signTime", Xml.date(System.currentTimeMillis()))
+                        + Xml.el("bonusSpace", 0) + "</familySignInfo>");
             } else {
                 files(c, s, family, store);
             }
@@ -116,7 +161,7 @@ final class Family extends Area {
         family.members.add(s.user.loginName);
         store.families.add(family);
         c.xml("<familyInfo>" + Xml.el("familyId", family.familyId) + Xml.el("remarkName", family.remarkName)
-                + Xml.el("type", family.type) + Xml.el("userRole", family.userRole)
+                + Xml.el("type", family.type) + Xml.el("userRole", role(family, s.user.loginName))
                 + Xml.el("createTime", family.createTime) + Xml.el("count", 1) + "</familyInfo>");
     }
 
@@ -143,10 +188,20 @@ final class Family extends Area {
 
     private static String member(Store.Family family, String account, Store store) {
         Store.User user = store.users.get(account);
-        boolean owner = family.members.indexOf(account) == 0;
-        return "<memberInfo>" + Xml.el("remarkName", user != null ? user.nickName : account) + Xml.el("account", account)
-                + Xml.el("userId", user != null ? user.userId : 600000 + Math.abs(account.hashCode() % 100000))
-                + Xml.el("userRole", owner ? 1 : 0) + Xml.el("createTime", family.createTime) + "</memberInfo>";
+        String name = family.remarkNames.get(account);
+        return "<memberInfo>" + Xml.el("remarkName", name != null ? name : user != null ? user.nickName : account)
+                + Xml.el("account", account) + Xml.el("userId", userId(account, store))
+                + Xml.el("userRole", role(family, account)) + Xml.el("createTime", family.createTime) + "</memberInfo>";
+    }
+
+    /** A member's role in the family: 1 the owner (its first member), 0 another member. */
+    private static int role(Store.Family family, String account) {
+        return family.members.indexOf(account) == 0 ? 1 : 0;
+    }
+
+    private static long userId(String account, Store store) {
+        Store.User user = store.users.get(account);
+        return user != null ? user.userId : 600000 + Math.abs(account.hashCode() % 100000);
     }
 
     /** The file calls; the store is locked by the caller. */
@@ -280,6 +335,30 @@ final class Family extends Area {
                 copy(node, dest, node.name, now, store);
             }
             c.xml("<shareFileToFamily/>");
+        } else if (c.is("/family/file/saveFileToMember.action")) {
+            // 转存: the family files and folders named (fileIdList, repeated) are copied into the
+            // user's personal folder destParentId, by default the root's 来自家庭共享 (made when absent).
+            List<Store.Node> sources = new ArrayList<Store.Node>();
+            for (String id : c.queryAll("fileIdList")) {
+                Store.Node node = node(family, Long.parseLong(id.trim()), store);
+                if (node == null) {
+                    c.error(400, "FileNotFound", "The file " + id + " does not exist");
+                    return;
+                }
+                sources.add(node);
+            }
+            long dest = c.longParam("destParentId", 0);
+            if (dest == 0) {
+                for (Store.Node node : store.children(Store.ROOT)) {
+                    dest = node.folder && node.name.equals("来自家庭共享") ? node.id : dest;
+                }
+                dest = dest != 0 ? dest : store.add(Store.ROOT, "来自家庭共享", true, 0, now).id;
+            }
+            for (Store.Node node : sources) {
+                saveToPersonal(node, dest, now, store);
+                System.out.println("standin: " + s.user.loginName + " saved the family's " + node.name + " into the personal folder " + dest);
+            }
+            c.xml("<saveFileToMember/>");
         } else if (c.is("/family/file/getFileDownloadUrl.action")) {
             Store.Node node = node(family, c.longParam("fileId", -1), store);
             if (node == null || node.folder) {
@@ -435,6 +514,19 @@ final class Family extends Area {
         Store.Node node = add(dest, name, false, now, store);
         setData(node, data(source, store), store);
         return node;
+    }
+
+    /** Copies a family file, or a folder with all under it, into the personal folder. */
+    private static void saveToPersonal(Store.Node node, long dest, long now, Store store) {
+        Store.Node copy = store.add(dest, node.name, node.folder, 0, now);
+        if (!node.folder) {
+            Store.setData(copy, data(node, store));
+        }
+        for (Store.Node child : new ArrayList<Store.Node>(store.familyNodes.values())) {
+            if (child.parentId == node.id) {
+                saveToPersonal(child, copy.id, now, store);
+            }
+        }
     }
 
     /** A file's bytes: those put for it, else (a seeded or a personal file) the node's own, of its MD5. */

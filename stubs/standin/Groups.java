@@ -5,7 +5,8 @@
  * files, so a file uploaded into the group is an upload into the folder. createGroupSpace makes one
  * (on the folder named, else on a new folder of the group's name); listFiles, searchGroupFile,
  * listGroupMember, getGroupSpaceInfo and getGroupSpaceDynamic (news: an upload for each file in
- * it, newest first) read them; listAuditGroupMember answers that nobody asks to join.
+ * it, newest first) read them; listAuditGroupMember answers that nobody asks to join;
+ * cancelGroupSpace dissolves a group that the user created.
  */
 package standin;
 
@@ -137,6 +138,16 @@ final class Groups extends Area {
                 c.xml("<auditGroupMemberListResp>" + Xml.el("count", 0) + "</auditGroupMemberListResp>");
             } else if (c.is("/v2group/getGroupSpaceDynamic.action")) {
                 c.xml(dynamics(store, group, s.user));
+            } else if (c.is("/v2group/cancelGroupSpace.action")) {
+                // Its creator dissolves the group; its folder stays in the creator's tree.
+                if (store.groupMembers.get(groupId).indexOf(s.user.loginName) != 0) {
+                    c.error(400, "PermissionDenied", "Only the group's creator dissolves it");
+                } else {
+                    store.groupSpaces.remove(group);
+                    store.groupMembers.remove(groupId);
+                    System.out.println("standin: " + s.user.loginName + " dissolved the group " + group.get("groupName"));
+                    c.xml("<cancelGroupSpace/>");
+                }
             } else {
                 c.error(404, "NotFound", "No stand-in for " + c.path());
             }

@@ -331,7 +331,16 @@ public class StartApp {
         }
         if (deliver && screen.caller != null && !screen.caller.isDestroyed()) {
             ShadowActivity shadow = shadowOf(activity);
-            shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+            // The result crosses the system in a parcel, as on a device: its extras come as copies.
+            Intent result = shadow.getResultIntent();
+            if (result != null) {
+                android.os.Parcel parcel = android.os.Parcel.obtain();
+                result.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                result = Intent.CREATOR.createFromParcel(parcel);
+                parcel.recycle();
+            }
+            shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), result);
         }
         if (top && !stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.resume();

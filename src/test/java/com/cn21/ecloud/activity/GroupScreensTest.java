@@ -45,7 +45,7 @@ import standin.Store;
  * group list opens a group, the group's upload button opens the group upload menu and its picture
  * entry aims at the group's folder, the news tab loads the group's news, the group's details
  * page shows its members, and the file tab lists the group's files, shows a file added elsewhere
- * on refresh and its menu searches them.
+ * on refresh and its menu searches them, and its creator dissolves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
@@ -120,6 +120,19 @@ public class GroupScreensTest {
         GroupInformationActivity info = Robolectric.buildActivity(GroupInformationActivity.class, intent).setup().get();
         waitFor(() -> texts(info.findViewById(R.id.gridview)).contains(login.user.loginName));
         assertEquals("(1/500)", ((TextView) info.findViewById(R.id.group_member_item_tv)).getText().toString());
+    }
+
+    @Test
+    public void theCreatorDissolvesTheGroupAndItsScreensClose() throws Exception {
+        GroupFileAndDynamicActivity page = open();
+        Intent intent = new Intent().putExtra("groupId", group.groupSpaceId).putExtra("groupNumber", group.groupNumber);
+        GroupInformationActivity info = Robolectric.buildActivity(GroupInformationActivity.class, intent).setup().get();
+        TextView dissolve = (TextView) info.findViewById(R.id.group_common_btn);
+        waitFor(() -> dissolve.isShown() && "解散该群".equals(dissolve.getText().toString()));
+        dissolve.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        waitFor(() -> info.isFinishing() && page.isFinishing());
+        assertTrue(new CloudApiImpl(SessionHolder.getInstance().getSession()).listGroupSpaces(1, 30).groupSpaceList.isEmpty());
     }
 
     @Test

@@ -91,13 +91,13 @@ public class FamilyInfoEditActivity extends BaseActivity {
     {
         // This remark update runs FamilyNameSaveTask on the JIT executor. autoCancel ties the task
         // to this activity's lifetime.
-        autoCancel(new FamilyNameSaveTask(this, this, remark).executeOnExecutor(getJITExcutor(), remark));
+        autoCancel(new FamilyNameSaveTask(this, this, remark).executeOnExecutor(getJITExcutor(), new String[]{remark}));
     }
 
     final void updateFamilyName(String familyName)
     {
         // The family-name update runs RemarkNameSaveTask. Its task pairing is the reverse of
         // updateRemark.
-        autoCancel(new RemarkNameSaveTask(this, this, familyName).executeOnExecutor(getJITExcutor(), familyName));
+        autoCancel(new RemarkNameSaveTask(this, this, familyName).executeOnExecutor(getJITExcutor(), new String[]{familyName}));
     }
 }

@@ -27,13 +27,16 @@ public class BindFamilyQrCodeRequest extends ApiRequest {
 	}
 	
 	/**
-	 * The returned stream is ignored and never closed; only exceptions from send or cancellation
-	 * report failure.
+	 * The returned stream is closed unread; only exceptions from send or cancellation report
+	 * failure.
 	 */
 	public Void bindFamilyQrCode(ApiSession sess)
 	throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException {
 		addUrlParam(sess, "ym/bindFamilyQRCode.action");
-		send("https://netdisk.example/ym/bindFamilyQRCode.action");
+		java.io.InputStream stream = send("https://netdisk.example/ym/bindFamilyQRCode.action");
+		if (stream != null) {
+			stream.close();
+		}
 		if(mbCancelled) {
 			throw new CancellationException();
 		}

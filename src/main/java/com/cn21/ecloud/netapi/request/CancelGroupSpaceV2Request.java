@@ -28,12 +28,15 @@ public final class CancelGroupSpaceV2Request extends ApiRequest {
 
 	
 	/**
-	 * The response stream is ignored and left open; failure shows only through exceptions from
-	 * send or through cancellation.
+	 * The response stream is closed unread; failure shows only through exceptions from send or
+	 * through cancellation.
 	 */
 	public Void cancelGroupSpace(ApiSession sess) throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException{
 		addUrlParam(sess, "v2group/cancelGroupSpace.action");
-		send("https://netdisk.example/v2group/cancelGroupSpace.action");
+		java.io.InputStream stream = send("https://netdisk.example/v2group/cancelGroupSpace.action");
+		if (stream != null) {
+			stream.close();
+		}
 		if (mbCancelled) {
 			throw new CancellationException();
 		}
