@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The scanner decodes a camera frame of a QR code: a web link opens the web page, an unknown code keeps scanning, a share link saves the file, a family code joins the family. */
+/** The scanner decodes a camera frame of a QR code: a web link opens the web page, an unknown code keeps scanning, a share link saves the file, a family code joins the family, a family TV's code signs the TV in, a PC's sign-in code the PC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class QrScanTest {
@@ -91,6 +91,44 @@ public class QrScanTest {
             }
         }
         assertTrue(member);
+    }
+
+    @Test
+    public void aFamilyTvsCodeSignsInOnceAndAnotherIsRefused() throws Exception {
+        StandInSession.signIn();
+        CaptureActivity scanner = openScanner();
+        show("https://tv.example/login?code=tv880003#FamilyQRCodeLogin");
+        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
+            StandInSession.idle(50);
+        }
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+
+        // The TV is signed in with the code: the server no longer knows it, as it knows no other.
+        scanner = openScanner();
+        show("https://tv.example/login?code=tv880003#FamilyQRCodeLogin");
+        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
+            StandInSession.idle(50);
+        }
+        assertEquals("二维码不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPcSignInCodeSignsThePcInAndAnUnknownCodeIsRefused() throws Exception {
+        StandInSession.signIn();
+        CaptureActivity scanner = openScanner();
+        show("https://cloud.189.cn/qrLogin.html?uuid=pc880004#QRCodeLogin");
+        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
+            StandInSession.idle(50);
+        }
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+
+        scanner = openScanner();
+        show("https://cloud.189.cn/qrLogin.html?uuid=pc000000#QRCodeLogin");
+        for (int i = 0; i < 100 && !scanner.isFinishing(); i++) {
+            StandInSession.idle(50);
+        }
+        assertTrue(scanner.isFinishing());
+        assertEquals("二维码不存在", ShadowToast.getTextOfLatestToast());
     }
 
     /** The scanner, allowed the camera, with its preview surface made. */

@@ -44,6 +44,11 @@ final class StandInSession {
 
     /** Starts the stand-in and signs its account in; returns the login name. */
     static String signIn() throws Exception {
+        return signIn("user");
+    }
+
+    /** Starts the stand-in and signs in the account that the account file's setting (user, user2) names. */
+    static String signIn(String setting) throws Exception {
         standin.StandIn.start();
         // Services that earlier tests left in the factory's pools may point at their own servers.
         for (String name : new String[] {"frontendPool", "platformPool"}) {
@@ -55,7 +60,7 @@ final class StandInSession {
         }
         SessionHolder.getInstance().setSession(null);
         Store store = Store.get();
-        String user = store.setting("user");
+        String user = store.setting(setting);
         synchronized (store) {
             store.accessTokens.put("kept-token", store.users.get(user));
         }

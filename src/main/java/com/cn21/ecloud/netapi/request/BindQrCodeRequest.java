@@ -5,6 +5,7 @@ import com.cn21.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.ecloud.netapi.transport.ApiRequest;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.CancellationException;
 
 import org.apache.http.client.ClientProtocolException;
@@ -26,13 +27,15 @@ public class BindQrCodeRequest extends ApiRequest {
 	}
 	
 	/**
-	 * The response is dropped without reading or closing it; the method returns null unless send
-	 * throws or the request was cancelled.
+	 * The response is closed without reading it; the method returns null unless send throws or
+	 * the request was cancelled.
 	 */
 	public Void bindQrCode(ApiSession sess) 
 	throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException {
 		addUrlParam(sess, "bindQRCode.action");
-		send("https://netdisk.example/bindQRCode.action");
+		InputStream is = send("https://netdisk.example/bindQRCode.action");
+		if (is != null)
+			is.close();
 		if(mbCancelled) {
 			throw new CancellationException();
 		}
