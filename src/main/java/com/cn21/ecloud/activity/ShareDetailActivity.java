@@ -264,7 +264,7 @@ public class ShareDetailActivity extends BaseActivity
         titleBar.leftText.setVisibility(View.GONE);
         titleBar.rightTextLayout.setVisibility(View.VISIBLE);
         titleBar.rightText.setText("关闭");
-        titleBar.mHRightRlyt.setVisibility(View.GONE);
+        titleBar.rightFrame.setVisibility(View.GONE);
         titleBar.mHRightIv.setVisibility(View.GONE);
         titleBar.mHTitle.setText("分享详情");
         receiverLlyt.setVisibility(View.GONE);

@@ -105,7 +105,6 @@ public class GroupSpaceEditCommentActivity extends BaseActivity {
     private void initView() {
         titleBar = new TitleBar(this);
         titleBar.mHTitle.setText("编辑备注");
-        titleBar.mHRightBtn.setVisibility(View.GONE);
         titleBar.mHRightIcon.setVisibility(View.GONE);
         tvComment.addTextChangedListener(new CommentTextWatcher(GroupSpaceEditCommentActivity.this));
         titleBar.mHRightTxt.setVisibility(View.VISIBLE);

@@ -352,7 +352,6 @@ public class UploadShareAgentActivity extends BaseActivity {
         titleBar = new TitleBar(this);
         LinearLayout.LayoutParams layoutParams;
         titleBar.rightIcon.setVisibility(View.GONE);
-        titleBar.rightButton.setVisibility(View.GONE);
         if (fromOutside) {
             titleBar.titleText.setText("上传到天翼云盘");
             titleBar.backButton.setVisibility(View.GONE);
