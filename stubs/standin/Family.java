@@ -9,8 +9,8 @@
  * createFolder, rename, move, delete, copy, the personal files shared into it
  * (shareFileToFamily), its files saved into the personal tree (saveFileToMember), its upload
  * (createFamilyFile, getFamilyFileStatus, the data PUT and the commit) and download
- * (getFileDownloadUrl and the data it names). Other calls of the family page (user info,
- * broadband) answer from the same account.
+ * (getFileDownloadUrl and the data it names). The family page's user info answers from the same
+ * account; its broadband calls are Broadband's.
  */
 package standin;
 

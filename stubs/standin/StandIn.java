@@ -65,6 +65,7 @@ public final class StandIn {
             new Qr(),
             new Ordering(),
             new Gateway(),
+            new Broadband(),
             new Family(),
             new Groups(),
             new Corp(),
