@@ -4,9 +4,13 @@
  * {"errorCode","errorMsg"}). The corporations the account belongs to (Store.corps: listCorp) and
  * each one's details (getCorpInfo) and file tree (Store.corpNodes, under its corpFolderId):
  * listCompanyFiles (and its search by name), getCompanyFileInfo, createCompanyFolder and
- * removeCompanyFile; the upload (createCorpUploadFile, getCorpUploadFileStatus, the PUT of the
- * bytes, commitCorpUploadFile) and the download (getFileDownloadUrl and the bytes it names), the
- * bytes kept on the file's node.
+ * removeCompanyFile, renameCompanyFile; its shared folders (Store.corpShares, each one's tree in
+ * corpNodes under its fileId): listJoinCorpCoshare, listCoshareFile, getCoshareFileInfo,
+ * createCoshareFile, renameCoshareFile and putShareFile2Recycle; saveCompanyFile and
+ * saveCoshareFile copy files, with their bytes, into the personal cloud's folder 来自企业云 (the
+ * folder the app's 转存 names); the upload (createCorpUploadFile, getCorpUploadFileStatus, the PUT
+ * of the bytes, commitCorpUploadFile) and the download (getFileDownloadUrl and the bytes it
+ * names), for the company's files and a share's alike, the bytes kept on the file's node.
  */
 package standin;
 
@@ -19,6 +23,9 @@ final class Corp extends Area {
     /** Where an upload's bytes go and a file's bytes are read (a host that stubs/hosts maps). */
     private static final String DATA = "http://upload.cloud.189.cn/corp/file/data";
 
+    /** The personal cloud's folder that 转存 saves into (the app's saveAs_dest_path: 个人云/来自企业云). */
+    private static final String SAVED = "来自企业云";
+
     @Override
     boolean serve(Call c) throws Exception {
         if (!c.is("/api/listCorp.action") && !c.is("/api/listCompanyFiles.action") && !c.is("/api/getCorpInfo.action")
@@ -26,7 +33,11 @@ final class Corp extends Area {
                 && !c.is("/api/createCompanyFolder.action") && !c.is("/api/removeCompanyFile.action")
                 && !c.is("/api/createCorpUploadFile.action") && !c.is("/api/getCorpUploadFileStatus.action")
                 && !c.is("/api/commitCorpUploadFile.action") && !c.is("/api/getFileDownloadUrl.action")
-                && !c.is("/corp/file/data")) {
+                && !c.is("/corp/file/data") && !c.is("/api/renameCompanyFile.action")
+                && !c.is("/api/listJoinCorpCoshare.action") && !c.is("/api/listCoshareFile.action")
+                && !c.is("/api/getCoshareFileInfo.action") && !c.is("/api/createCoshareFile.action")
+                && !c.is("/api/renameCoshareFile.action") && !c.is("/api/putShareFile2Recycle.action")
+                && !c.is("/api/saveCompanyFile.action") && !c.is("/api/saveCoshareFile.action")) {
             return false;
         }
         Store store = Store.get();
@@ -70,9 +81,74 @@ final class Corp extends Area {
                         + ",\"isPro\":false,\"isExpire\":false,\"spaceType\":1}");
                 return true;
             }
+            if (c.is("/api/listJoinCorpCoshare.action")) {
+                StringBuilder data = new StringBuilder();
+                int count = 0;
+                for (Map<String, Object> share : store.corpShares) {
+                    if (share.get("corpId").equals(corp.get("corpId"))) {
+                        data.append(count++ == 0 ? "{" : ",{");
+                        for (Map.Entry<String, Object> field : share.entrySet()) {
+                            data.append(data.charAt(data.length() - 1) == '{' ? "" : ",").append(Xml.js(field.getKey()))
+                                    .append(':').append(Xml.js(field.getValue()));
+                        }
+                        data.append("}");
+                    }
+                }
+                c.json("{\"recordCount\":" + count + ",\"data\":[" + data + "]}");
+                return true;
+            }
+            // A call that names a share (coshareId) works on its tree as the company's calls do on the company's.
             long root = (Long) corp.get("corpFolderId");
+            if (c.param("coshareId") != null) {
+                Map<String, Object> share = null;
+                for (Map<String, Object> each : store.corpShares) {
+                    share = each.get("corpId").equals(corp.get("corpId"))
+                            && String.valueOf(each.get("coshareId")).equals(c.param("coshareId")) ? each : share;
+                }
+                if (share == null) {
+                    c.text(400, "application/json; charset=UTF-8", error("CoshareNotExist", "The shared folder does not exist"));
+                    return true;
+                }
+                root = (Long) share.get("fileId");
+            }
             long now = System.currentTimeMillis();
-            if (c.is("/api/getCompanyFileInfo.action")) {
+            if (c.is("/api/saveCompanyFile.action") || c.is("/api/saveCoshareFile.action")) {
+                List<Store.Node> saved = new ArrayList<Store.Node>();
+                for (String id : c.param("fileIdList", "").split(",")) {
+                    Store.Node node = id.trim().matches("\\d+") ? store.corpNodes.get(Long.parseLong(id.trim())) : null;
+                    if (node == null) {
+                        c.text(400, "application/json; charset=UTF-8", error("FileNotFound", "The file does not exist"));
+                        return true;
+                    }
+                    saved.add(node);
+                }
+                Store.Node into = null;
+                for (Store.Node folder : store.children(Store.ROOT)) {
+                    into = folder.folder && folder.name.equals(SAVED) ? folder : into;
+                }
+                into = into == null ? store.add(Store.ROOT, SAVED, true, 0, now) : into;
+                for (Store.Node node : saved) {
+                    copy(store, node, into.id, now);
+                }
+                c.json("{}");
+                return true;
+            }
+            if (c.is("/api/renameCompanyFile.action") || c.is("/api/renameCoshareFile.action")) {
+                Store.Node node = store.corpNodes.get(c.longParam("fileId", -1));
+                String name = c.param(c.is("/api/renameCoshareFile.action") ? "newFileName" : "fileName", "").trim();
+                if (node == null) {
+                    c.text(400, "application/json; charset=UTF-8", error("FileNotFound", "The file does not exist"));
+                } else if (name.isEmpty()) {
+                    c.text(400, "application/json; charset=UTF-8", error("InvalidArgument", "The name is empty"));
+                } else {
+                    node.name = name;
+                    node.lastOpTime = now;
+                    node.rev = Math.max(node.rev + 1, now / 1000);
+                    c.json("{}");
+                }
+                return true;
+            }
+            if (c.is("/api/getCompanyFileInfo.action") || c.is("/api/getCoshareFileInfo.action")) {
                 long id = c.longParam("fileId", root);
                 id = id <= 0 ? root : id;
                 Store.Node node = store.corpNodes.get(id);
@@ -91,8 +167,8 @@ final class Corp extends Area {
                     }
                 }
                 c.json(nodeJson(node, corp));
-            } else if (c.is("/api/listCompanyFiles.action")) {
-                long folderId = c.longParam("fileId", root);
+            } else if (c.is("/api/listCompanyFiles.action") || c.is("/api/listCoshareFile.action")) {
+                long folderId = c.longParam(c.is("/api/listCoshareFile.action") ? "parentId" : "fileId", root);
                 folderId = folderId <= 0 ? root : folderId;
                 // A search (fileNameLike) lists the names that hold its words, in the subfolders too
                 // when recursive.
@@ -111,7 +187,7 @@ final class Corp extends Area {
                     data.append(data.length() == 0 ? "" : ",").append(nodeJson(node, corp));
                 }
                 c.json("{\"recordCount\":" + list.size() + ",\"rev\":\"" + rev + "\",\"path\":[],\"data\":[" + data + "]}");
-            } else if (c.is("/api/createCompanyFolder.action")) {
+            } else if (c.is("/api/createCompanyFolder.action") || c.is("/api/createCoshareFile.action")) {
                 long parentId = c.longParam("parentId", root);
                 parentId = parentId <= 0 ? root : parentId;
                 String name = c.param("fileName", "").trim();
@@ -251,11 +327,25 @@ final class Corp extends Area {
         store.corpNodes.remove(id);
     }
 
+    /** A copy of the file, or of the folder and all it holds, with the bytes, under the personal folder. */
+    private static void copy(Store store, Store.Node node, long parentId, long now) {
+        Store.Node copy = store.add(parentId, node.name, node.folder, 0, now);
+        if (node.folder) {
+            for (Store.Node child : new ArrayList<Store.Node>(store.corpNodes.values())) {
+                if (child.parentId == node.id) {
+                    copy(store, child, copy.id, now);
+                }
+            }
+        } else {
+            Store.setData(copy, node.data);
+        }
+    }
+
     private static String nodeJson(Store.Node node, Map<String, Object> corp) {
         return "{\"isFolder\":" + (node.folder ? 1 : 0) + ",\"fileId\":\"" + node.id + "\",\"parentId\":\"" + node.parentId
                 + "\",\"corpId\":\"" + corp.get("corpId") + "\",\"fileName\":" + Xml.js(node.name) + ",\"fileSize\":" + node.size
                 + ",\"md5\":" + Xml.js(node.md5) + ",\"createTime\":" + Xml.js(Xml.date(node.createDate))
-                + ",\"modifyTime\":" + Xml.js(Xml.date(node.lastOpTime)) + ",\"rev\":\"" + node.rev + "\"}";
+                + ",\"modifyTime\":" + Xml.js(Xml.date(node.lastOpTime)) + ",\"rev\":\"" + node.rev + "\",\"editable\":true}";
     }
 
     private static String error(String code, String message) {

@@ -18,6 +18,7 @@ import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.AppConfig2;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.bean.FolderOrFile;
+import com.cn21.ecloud.corp.Activity.CorpCloudFileActivity;
 import com.cn21.ecloud.corp.Activity.CorpFileSearchActivity;
 import com.cn21.ecloud.corp.Activity.CorpMainActivity;
 import com.cn21.ecloud.filemanage.ui.HomeShareContainerFragment;
@@ -40,12 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import standin.Store;
 
 /**
  * The family tab's upload and the corporation's file jobs (new folder, upload, download, the rows'
- * 投屏 and 删除) as their screens run them, against the server stand-in.
+ * 投屏, 删除, 重命名 and 转存, the shared folders) as their screens run them, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCorpFilesJobsTest {
@@ -143,9 +145,9 @@ public class FamilyCorpFilesJobsTest {
         java.io.File got = null;
         for (int i = 0; i < 250 && got == null; i++) {
             StandInSession.idle(40);
-            // The non-Wi-Fi prompt comes once the download's address is known: 继续.
+            // The non-Wi-Fi prompt comes once the download's address is known: 继续 (another dialog may be the newest while it comes).
             Dialog ask = ShadowDialog.getLatestDialog();
-            if (ask.isShowing()) {
+            if (ask.isShowing() && ask.findViewById(R.id.dialog_confirm_btn) != null) {
                 ask.findViewById(R.id.dialog_confirm_btn).performClick();
             }
             got = find(new java.io.File(AppPreferences.getDownloadPath(ApplicationEx.app)), "handbook.pdf");
@@ -189,6 +191,129 @@ public class FamilyCorpFilesJobsTest {
         assertFalse("handbook.pdf is still there", corpNode(root, "handbook.pdf") != null);
     }
 
+    @Test
+    public void theSharesTabListsTheShareAndTheShareListsItsFile() throws Exception {
+        openCorp();
+        assertNotNull("agenda.txt is not listed", listed(openShare(), "agenda.txt"));
+    }
+
+    @Test
+    public void aShareRowRenamesAndAPickedFileUploadsIntoTheShare() throws Exception {
+        openCorp();
+        CorpCloudFileActivity share = openShare();
+        long root = (Long) Store.get().corpShares.get(0).get("fileId");
+        Store.Node agenda = corpNode(root, "agenda.txt");
+        // The row's 更多, the sheet's 重命名, a new name and 确定.
+        listed(share, "agenda.txt").findViewById(R.id.ll_op_more).performClick();
+        tapText(share, "重命名");
+        rename("minutes");
+        for (int i = 0; i < 250 && !"minutes.txt".equals(agenda.name); i++) {
+            StandInSession.idle(40);
+        }
+        assertEquals("minutes.txt", agenda.name);
+        // The share's upload menu opens the picker on the share's folder with the share's token.
+        byte[] data = "a shared file\n".getBytes("UTF-8");
+        Intent intent = new Intent().putExtra("parentID", root).putExtra("SpaceToken", shareToken())
+                .putExtra("FromTag", CorpCloudFileActivity.class.getName());
+        upload(intent, put("b.txt", data));
+        for (int i = 0; i < 250 && corpNode(root, "b.txt") == null; i++) {
+            StandInSession.idle(40);
+        }
+        assertNotNull("b.txt is not in the share", corpNode(root, "b.txt"));
+        assertArrayEquals(data, corpNode(root, "b.txt").data);
+    }
+
+    @Test
+    public void aCompanyFileRenamesFromItsRowAndAnEmptyNameIsRefused() throws Exception {
+        long root = openCorp();
+        Store.Node handbook = corpNode(root, "handbook.pdf");
+        CorpMainActivity screen = Robolectric.buildActivity(CorpMainActivity.class).setup().get();
+        listed(screen).findViewById(R.id.ll_op_more).performClick();
+        tapText(screen, "重命名");
+        rename(" ");
+        assertEquals("文件名不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        rename("guide");
+        for (int i = 0; i < 250 && !"guide.pdf".equals(handbook.name); i++) {
+            StandInSession.idle(40);
+        }
+        assertEquals("guide.pdf", handbook.name);
+    }
+
+    @Test
+    public void aCompanyFileAndAShareFileAreSavedIntoThePersonalCloud() throws Exception {
+        long root = openCorp();
+        CorpMainActivity screen = Robolectric.buildActivity(CorpMainActivity.class).setup().get();
+        // The row's 转存, then 是否转存 confirmed.
+        listed(screen).findViewById(R.id.ll_op_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        CorpCloudFileActivity share = openShare();
+        listed(share, "agenda.txt").findViewById(R.id.ll_op_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        long shareRoot = (Long) Store.get().corpShares.get(0).get("fileId");
+        for (Store.Node file : new Store.Node[] {corpNode(root, "handbook.pdf"), corpNode(shareRoot, "agenda.txt")}) {
+            for (int i = 0; i < 250 && saved(file.name) == null; i++) {
+                StandInSession.idle(40);
+            }
+            assertNotNull(file.name + " is not in the personal cloud", saved(file.name));
+            assertArrayEquals(file.data, saved(file.name).data);
+        }
+    }
+
+    /** The shares tab of the corporation's screen, and the share Team share that its row opens. */
+    private static CorpCloudFileActivity openShare() throws Exception {
+        CorpMainActivity screen = Robolectric.buildActivity(CorpMainActivity.class).setup().get();
+        screen.findViewById(R.id.second_tab_llyt).performClick();
+        tapText(screen, "Team share");
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CorpCloudFileActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(CorpCloudFileActivity.class, opened).setup().get();
+    }
+
+    private static PlatformSpaceToken shareToken() {
+        Map<String, Object> share = Store.get().corpShares.get(0);
+        return new PlatformSpaceToken(3, SessionManager.getInstance().getCorpId(), (Long) share.get("coshareId"));
+    }
+
+    /** Taps the view with the text once it shows: a list's row (as a sheet's item) or the view itself. */
+    private static void tapText(android.app.Activity screen, String text) throws Exception {
+        android.view.View view = null;
+        for (int i = 0; i < 250 && (view = com.cn21.ecloud.StartApp.withText(screen.getWindow().getDecorView(), text)) == null; i++) {
+            StandInSession.idle(40);
+        }
+        assertNotNull("no " + text, view);
+        for (android.view.View at = view; at.getParent() instanceof android.view.View; at = (android.view.View) at.getParent()) {
+            if (at.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /** Types the name into the rename dialog and confirms it (确定). */
+    private static void rename(String name) throws Exception {
+        StandInSession.idle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_edit)).setText(name);
+        dialog.findViewById(R.id.dialog_right_bt).performClick();
+    }
+
+    /** The personal file of that name in the folder that 转存 saves into, or null. */
+    private static Store.Node saved(String name) {
+        synchronized (Store.get()) {
+            for (Store.Node folder : Store.get().children(Store.ROOT)) {
+                for (Store.Node node : folder.name.equals("来自企业云") ? Store.get().children(folder.id) : new java.util.ArrayList<Store.Node>()) {
+                    if (node.name.equals(name)) {
+                        return node;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** The corp session, corporation and its details as the more page and the corporate list set them; returns its root folder. */
     private static long openCorp() throws Exception {
         ApiSession session = SessionHolder.getInstance().getSession();
@@ -202,6 +327,14 @@ public class FamilyCorpFilesJobsTest {
 
     private static PlatformSpaceToken corpToken() {
         return new PlatformSpaceToken(2, SessionManager.getInstance().getCurrentCorpId());
+    }
+
+    /** The share screen's row of the file, once it is listed. */
+    private static android.view.View listed(CorpCloudFileActivity screen, String name) throws Exception {
+        for (int i = 0; i < 250 && row(screen, R.id.listview, name) == null; i++) {
+            StandInSession.idle(40);
+        }
+        return row(screen, R.id.listview, name);
     }
 
     /** The row of handbook.pdf, once the corporation's screen lists it. */

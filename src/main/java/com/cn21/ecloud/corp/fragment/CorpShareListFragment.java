@@ -104,6 +104,8 @@ public class CorpShareListFragment extends FileManageBaseFragment implements Pad
         params.iconOption = 15;
         params.orderBy = AppPreferences.getFileSortField(getActivity());
         params.descending = AppPreferences.isSortOrderDescending(getActivity());
+        // FileListTask hands includeFiles to the share listing as its order (DESC when true).
+        params.includeFiles = AppPreferences.isSortOrderDescending(getActivity());
         params.pageNum = 1;
         // Always starts on page 1 with pages of 30 items, and refresh is true so nothing cached is
         // reused.
