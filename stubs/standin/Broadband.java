@@ -130,7 +130,7 @@ public final class Broadband extends Area {
             } else if (c.is("/getBroadbandByMobile.action") || c.is("/getBroadbandByIp.action")) {
                 // By mobile: the lines bound to it (the parameter areaCode holds the number); by
                 // IP: the line of the area that the device is on.
-                boolean found = c.is("/getBroadbandByMobile.action") ? l.mobile.equals(c.param("areaCode", ""))
+                boolean found = c.is("/getBroadbandByMobile.action") ? !l.mobile.isEmpty() && l.mobile.equals(c.param("areaCode"))
                         : l.area[0].equals(c.param("areaCode", ""));
                 c.xml("<broadbandList>" + (found ? "<broadbandInfo>" + Xml.el("broadbandNumber", l.number)
                         + Xml.el("broadbandOrder", 0) + "</broadbandInfo>" : "") + "</broadbandList>");
