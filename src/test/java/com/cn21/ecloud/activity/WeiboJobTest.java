@@ -55,6 +55,8 @@ public class WeiboJobTest {
         // The stand-in keeps the binding: a new settings screen reads it.
         waitForText(Robolectric.buildActivity(SettingActivity.class).setup().get(), "已绑定微博");
 
+        // The row takes no tap within 600 ms of the last one.
+        StandInSession.idle(700);
         settings.findViewById(R.id.bind_weobo_lly).performClick();
         java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
         dialogs.get(dialogs.size() - 1).findViewById(R.id.dialog_cancle_btn).performClick();
