@@ -263,9 +263,9 @@ public class BindingBandWidthActivity extends BaseActivity {
 		titleBar.mHLeftRlyt.setVisibility(View.VISIBLE);
 		titleBar.mHLeftRlyt.setOnClickListener(mOnClickListener);
 		
-		titleBar.mHRightRlyt.setVisibility(View.VISIBLE);
+		titleBar.rightFrame.setVisibility(View.VISIBLE);
 		titleBar.mHRightImg.setImageResource(R.drawable.scan_icon);
-		titleBar.mHRightRlyt.setOnClickListener(new BindingScanClickListener(this));
+		titleBar.rightFrame.setOnClickListener(new BindingScanClickListener(this));
 		
 		bandwidthEdit = (EditText) findViewById(R.id.edit_bandwidth);
 		bandwidthPwdEdit = (EditText) findViewById(R.id.edit_bandwidth_pwd);

@@ -131,9 +131,9 @@ public class VerifyBandWidthAndIdActivity extends BaseActivity {
         titleBar.mHTitle.getPaint().setFakeBoldText(true);
         titleBar.mHLeftRlyt.setVisibility(View.VISIBLE);
         titleBar.mHLeftRlyt.setOnClickListener(mOnClickListener);
-        titleBar.mHRightRlyt.setVisibility(View.VISIBLE);
+        titleBar.rightFrame.setVisibility(View.VISIBLE);
         titleBar.mHRightImg.setImageResource(R.drawable.scan_icon);
-        titleBar.mHRightRlyt.setOnClickListener(new VerifyScanClickListener(this));
+        titleBar.rightFrame.setOnClickListener(new VerifyScanClickListener(this));
 
         inputTipView = ((TextView) findViewById(R.id.txt_input_id_tip));
         if (CommonUtils.isGuangdong(provinceCode)) {
