@@ -421,6 +421,9 @@ public final class StartDevice {
             int status = page.getResponseCode();
             String location = page.getHeaderField("Location");
             return status / 100 == 3 && location != null ? new java.net.URL(new java.net.URL(url), location).toString() : null;
+        } catch (java.io.IOException e) {
+            // A page that does not load (a host that the hosts file lacks) sends the view nowhere.
+            return null;
         } finally {
             page.disconnect();
         }
