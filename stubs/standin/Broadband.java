@@ -145,9 +145,10 @@ public final class Broadband extends Area {
                     c.xml(byId ? "<verifyBroadbandById/>" : "<broadbandAuth/>");
                 }
             } else if (c.is("/getBroadbandInfo.action") || c.is("/getBindInfo.action")) {
-                if (c.is("/getBindInfo.action") ? !l.mobile.equals(user) : named == null) {
-                    c.error(400, c.is("/getBindInfo.action") ? "FamilyBroadbandNoBindInfoNotFound" : "FamilyBroadbandNotFound",
-                            "No broadband is bound to the account");
+                if (c.is("/getBindInfo.action") && !l.mobile.equals(user)) {
+                    c.error(400, "FamilyBroadbandNoBindInfoNotFound", "No broadband is bound to the account");
+                } else if (c.is("/getBroadbandInfo.action") && named == null) {
+                    c.error(400, "FamilyBroadbandNotFound", "No broadband of this number");
                 } else {
                     c.xml("<broadbandInfo>" + Xml.el("broadbandNumber", l.number) + Xml.el("mobile", l.mobile)
                             + Xml.el("state", 1) + Xml.el("rate", l.downRate / 128) + Xml.el("enjoyNo", l.enjoyNo)
