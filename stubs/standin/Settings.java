@@ -113,8 +113,10 @@ final class Settings extends Area {
             Store.Session s = c.session();
             if (s != null) {
                 StringBuilder xml = new StringBuilder("<microblogBindList>");
-                for (String code : microblogs(s.user)) {
-                    xml.append("<microblogBind>").append(Xml.el("microblogCode", code)).append("</microblogBind>");
+                synchronized (MICROBLOGS) {
+                    for (String code : microblogs(s.user)) {
+                        xml.append("<microblogBind>").append(Xml.el("microblogCode", code)).append("</microblogBind>");
+                    }
                 }
                 c.xml(xml.append("</microblogBindList>").toString());
             }
@@ -156,7 +158,11 @@ final class Settings extends Area {
                 return true;
             }
             String code = c.param("microblogCode", "SINA");
-            if (!microblogs(s.user).contains(code)) {
+            boolean bound;
+            synchronized (MICROBLOGS) {
+                bound = microblogs(s.user).contains(code);
+            }
+            if (!bound) {
                 c.error(400, "MicroblogNotBind", "The microblog is not bound");
                 return true;
             }
