@@ -10,7 +10,11 @@
  * searchTag, searchTagList) finds pictures by name and place, and photo/listPhotos (a family's:
  * listFamilyPhotos) lists them, or the videos for mediaType 3, by shooting range and place.
  * listSimilarPhotos (a family's: family/listSimilarPhotos) groups the pictures whose bytes are the
- * same; it does no image analysis.
+ * same; it does no image analysis. Two seeded pictures have no shooting time: the time line leaves
+ * them out and listPhotoFile lists them for phType 1 (未知时间) until setShootTime gives them one.
+ * An album is renamed (modifyAlbumInfo), given a cover (setAlbumCover), read (getAlbumInfo) and
+ * deleted (delAlbum); its pictures are moved to another album (moveAlbumFile) or removed from it
+ * (removeAlbumFile), the files staying in the cloud.
  */
 package standin;
 
@@ -35,6 +39,8 @@ final class Photos extends Area {
     private static Store seeded;
     /** Shooting times of the pictures, by file id (a picture without one was shot when it was made). */
     private static final Map<Long, Long> shot = new HashMap<Long, Long>();
+    /** The pictures whose shooting time is not known, by file id. */
+    private static final java.util.Set<Long> untimed = new java.util.HashSet<Long>();
 
     @Override
     boolean serve(Call c) throws Exception {
@@ -104,13 +110,36 @@ final class Photos extends Area {
                 String begin = c.param("beginDate", "");
                 String end = c.param("endDate", "");
                 List<Store.Node> found = new ArrayList<Store.Node>();
-                for (Store.Node node : pictures(store)) {
+                for (Store.Node node : c.longParam("phType", 0) == 1 ? media(store, 1) : pictures(store)) {
                     String time = Xml.date(shootTime(node));
-                    if ((begin.isEmpty() || time.compareTo(begin) >= 0) && (end.isEmpty() || time.compareTo(end) <= 0)) {
+                    if (c.longParam("phType", 0) == 1 ? untimed.contains(node.id)
+                            : (begin.isEmpty() || time.compareTo(begin) >= 0) && (end.isEmpty() || time.compareTo(end) <= 0)) {
                         found.add(node);
                     }
                 }
                 c.xml(list("photoFileList", null, page(found, c), found.size()));
+            } else if (c.is("/photo/setShootTime.action")) {
+                long time;
+                try {
+                    time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.param("shootTime", "")).getTime();
+                } catch (java.text.ParseException e) {
+                    c.error(400, "InvalidArgument", "The shooting time is not a time");
+                    return true;
+                }
+                List<Store.Node> setting = new ArrayList<Store.Node>();
+                for (String id : c.param("phFileIdList", "").split(";")) {
+                    Store.Node node = id.trim().isEmpty() ? null : store.nodes.get(Long.parseLong(id.trim()));
+                    if (node == null || node.deleted || !isPicture(node)) {
+                        c.error(400, "FileNotFound", "The picture does not exist");
+                        return true;
+                    }
+                    setting.add(node);
+                }
+                for (Store.Node node : setting) {
+                    shot.put(node.id, time);
+                    untimed.remove(node.id);
+                }
+                c.xml("<setShootTime></setShootTime>");
             } else if (c.is("/photo/listPhotos.action") || c.is("/photo/listFamilyPhotos.action")) {
                 String begin = c.param("beginDate", "");
                 String end = c.param("endDate", "");
@@ -183,16 +212,78 @@ final class Photos extends Area {
                 List<Store.Node> found = new ArrayList<Store.Node>();
                 for (Long id : files(album)) {
                     Store.Node node = store.nodes.get(id);
-                    if (node != null && !node.deleted) {
+                    // phType 1 the pictures of no known time, else those with one
+                    if (node != null && !node.deleted && untimed.contains(id) == (c.longParam("phType", 0) == 1)) {
                         found.add(node);
                     }
                 }
                 c.xml(list("albumFileList", album.get("albumId"), page(found, c), found.size()));
+            } else if (c.is("/photo/getAlbumInfo.action") || c.is("/photo/modifyAlbumInfo.action")
+                    || c.is("/photo/setAlbumCover.action") || c.is("/photo/delAlbum.action")
+                    || c.is("/photo/moveAlbumFile.action") || c.is("/photo/removeAlbumFile.action")) {
+                Map<String, Object> album = album(store, c.longParam(c.is("/photo/moveAlbumFile.action") ? "sourceAlbumId" : "albumId", 0));
+                if (album == null) {
+                    c.error(400, "AlbumNotFound", "The album does not exist");
+                    return true;
+                }
+                album(store, c, album);
             } else {
                 return false;
             }
         }
         return true;
+    }
+
+    /** An album's own calls: its details, rename, cover, delete, and its pictures' move and removal. */
+    private static void album(Store store, Call c, Map<String, Object> album) throws Exception {
+        if (c.is("/photo/getAlbumInfo.action")) {
+            List<Long> files = files(album);
+            Object cover = files.isEmpty() ? null : files.contains(album.get("cover")) ? album.get("cover") : files.get(0);
+            c.xml("<album>" + albumFields(album, store) + (cover == null ? ""
+                    : Xml.el("largeUrl", "https://img.example/image/clientImageAction?fileId=" + cover)) + "</album>");
+        } else if (c.is("/photo/modifyAlbumInfo.action")) {
+            String name = c.param("name") == null ? (String) album.get("name") : c.param("name").trim();
+            for (Map<String, Object> other : store.albums) {
+                if (name.isEmpty() || other != album && name.equals(other.get("name"))) {
+                    c.error(400, name.isEmpty() ? "InvalidArgument" : "AlbumAlreadyExist", "The album name is empty or taken");
+                    return;
+                }
+            }
+            album.put("name", name);
+            album.put("memo", c.param("memo", (String) album.get("memo")));
+            c.xml("<modifyAlbumInfo></modifyAlbumInfo>");
+        } else if (c.is("/photo/setAlbumCover.action")) {
+            if (!files(album).contains(c.longParam("phFileId", 0))) {
+                c.error(400, "FileNotFound", "The picture is not in the album");
+                return;
+            }
+            album.put("cover", c.longParam("phFileId", 0));
+            c.xml("<setAlbumCover></setAlbumCover>");
+        } else if (c.is("/photo/delAlbum.action")) {
+            store.albums.remove(album);
+            c.xml("<delAlbum></delAlbum>");
+        } else {
+            Map<String, Object> target = c.is("/photo/moveAlbumFile.action") ? album(store, c.longParam("targetAlbumId", 0)) : album;
+            if (target == null || target == album && c.is("/photo/moveAlbumFile.action")) {
+                c.error(400, "AlbumNotFound", "The target album does not exist");
+                return;
+            }
+            List<Long> ids = new ArrayList<Long>();
+            for (String id : c.param("phFileIdList", "").split(";")) {
+                if (id.trim().isEmpty() || !files(album).contains(Long.parseLong(id.trim()))) {
+                    c.error(400, "FileNotFound", "The picture is not in the album");
+                    return;
+                }
+                ids.add(Long.parseLong(id.trim()));
+            }
+            files(album).removeAll(ids);
+            for (Long id : target == album ? new ArrayList<Long>() : ids) {
+                if (!files(target).contains(id)) {
+                    files(target).add(id);
+                }
+            }
+            c.xml(c.is("/photo/moveAlbumFile.action") ? "<moveAlbumFile></moveAlbumFile>" : "<removeAlbumFile></removeAlbumFile>");
+        }
     }
 
     /** The photo search: the pictures whose name or place holds each word and whose place is the city tag. */
@@ -401,9 +492,15 @@ final class Photos extends Area {
         return !node.folder && mediaType(node) == 1;
     }
 
-    /** The pictures of the user's tree (not in the recycle bin), newest shot first. */
+    /** The pictures of the user's tree (not in the recycle bin) whose shooting time is known, newest shot first. */
     static List<Store.Node> pictures(Store store) {
-        return media(store, 1);
+        List<Store.Node> found = media(store, 1);
+        for (java.util.Iterator<Store.Node> it = found.iterator(); it.hasNext(); ) {
+            if (untimed.contains(it.next().id)) {
+                it.remove();
+            }
+        }
+        return found;
     }
 
     /** The files of the user's tree of a media type (1 pictures, 3 videos), newest shot first. */
@@ -466,7 +563,7 @@ final class Photos extends Area {
         for (Store.Node node : nodes) {
             xml.append("<photoFile>").append(albumId == null ? "" : Xml.el("albumId", albumId)).append(Xml.el("phFileId", node.id)).append(Xml.el("name", node.name))
                     .append(Xml.el("md5", node.md5)).append(Xml.el("size", node.size))
-                    .append(Xml.el("shootTime", Xml.date(shootTime(node))))
+                    .append(untimed.contains(node.id) ? "" : Xml.el("shootTime", Xml.date(shootTime(node))))
                     .append(Xml.el("createTime", Xml.date(node.createDate))).append(Xml.el("starLabel", node.starLabel))
                     .append("</photoFile>");
         }
@@ -493,7 +590,8 @@ final class Photos extends Area {
         }
         return Xml.el("albumId", album.get("albumId")) + Xml.el("name", album.get("name"))
                 + Xml.el("memo", album.get("memo")) + Xml.el("createTime", album.get("createTime"))
-                + Xml.el("count", files.size()) + Xml.el("coverFileId", files.isEmpty() ? 0 : files.get(0));
+                + Xml.el("count", files.size()) + Xml.el("coverFileId", files.isEmpty() ? 0
+                : files.contains(album.get("cover")) ? album.get("cover") : files.get(0));
     }
 
     private static Map<String, Object> album(Store store, long albumId) {
@@ -510,12 +608,13 @@ final class Photos extends Area {
         return (List<Long>) album.get("files");
     }
 
-    /** Three pictures in the "Photos" folder, shot on two days, once per store. */
+    /** Three pictures in the "Photos" folder, shot on two days, and two of no known time, once per store. */
     private static void seed(Store store) {
         if (seeded == store) {
             return;
         }
         shot.clear();
+        untimed.clear();
         long folder = Store.ROOT;
         for (Store.Node node : store.children(Store.ROOT)) {
             if (node.folder && "Photos".equals(node.name)) {
@@ -525,7 +624,16 @@ final class Photos extends Area {
         long day = 24L * 3600 * 1000;
         long now = System.currentTimeMillis();
         String[] names = {"park.jpg", "lake.jpg", "city.jpg"};
-        long[] times = {now - 3 * day, now - 3 * day + 3600 * 1000, now - day};
+        // The two of one day at its noon and an hour after, so that they stay on one day at any time of day.
+        java.util.Calendar noon = java.util.Calendar.getInstance();
+        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        noon.set(java.util.Calendar.MINUTE, 0);
+        for (String name : new String[] {"scan-1.jpg", "scan-2.jpg"}) {
+            Store.Node node = store.add(folder, name, false, 4000, now - 2 * day);
+            node.mediaType = 1;
+            untimed.add(node.id);
+        }
+        long[] times = {noon.getTimeInMillis() - 3 * day, noon.getTimeInMillis() - 3 * day + 3600 * 1000, now - day};
         for (int i = 0; i < names.length; i++) {
             Store.Node node = store.add(folder, names[i], false, 4096 + i, times[i]);
             node.mediaType = 1;

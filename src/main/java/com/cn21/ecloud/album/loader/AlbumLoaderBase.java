@@ -46,8 +46,6 @@ abstract class AlbumLoaderBase implements PicListController {
 	protected LocalPhotoListWorker listWorker;			// 图片列表填充器
 	protected boolean noTimeHasMore;					// "未知时间"分组还有下一页
 	protected boolean timeHasMore;						// "按时间分组"还有下一页
-	/** Told of the taps on the photo list after the selection counts are updated; may be null. */
-	protected LocalPhotoListWorker.PhotoActionListener listener;
 	
 	public AlbumLoaderBase(BaseActivity context) {
 		this.activity = context;

@@ -27,8 +27,8 @@ public class AlbumPicLoader extends AlbumLoaderBase {
     }
 
     protected AlbumFileList fetchAlbumPage(AlbumQuery query, PlatformService2 platformService) throws Exception {
-        // The fixed start time asks the server for every photo up to the request time.
-        return platformService.listAlbumFiles(query.albumId, "1970-01-01 00:00:00", query.endDate, query.phType, query.pageNum, query.pageSize);
+        // The page is asked as the request is written: its number, its size and the quick first load.
+        return platformService.listAlbumFiles(query.albumId, null, null, query.pageNum, query.pageSize, query.quickLoad);
     }
 
     protected final void formatShootTimes(List<PhotoFile> list) {

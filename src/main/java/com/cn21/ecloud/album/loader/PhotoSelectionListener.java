@@ -63,22 +63,22 @@ class PhotoSelectionListener implements PhotoActionListener {
         }
         // The outer listener is called after the counters are updated, so it sees the counts
         // including this tap.
-        if (this.owner.listener != null) {
-            this.owner.listener.onPhotoClick(photoFile, positioin);
+        if (this.owner.operationListener != null) {
+            this.owner.operationListener.onItemAdded(photoFile, positioin);
         }
     }
 
     @Override
     public void onPhotoLongClick(PhotoFile photoFile, int positioin) {
-        if (this.owner.listener != null) {
-            this.owner.listener.onPhotoLongClick(photoFile, positioin);
+        if (this.owner.operationListener != null) {
+            this.owner.operationListener.onItemRemoved(photoFile, positioin);
         }
     }
 
     @Override
     public void onDateClick(DateGroup item) {
-        if (this.owner.listener != null) {
-            this.owner.listener.onDateClick(item);
+        if (this.owner.operationListener != null) {
+            this.owner.operationListener.onDataLoaded(item);
         }
     }
 
