@@ -3,7 +3,7 @@
  * queryUserMessage.action lists the store's messages of one source (1 activity, 2 share, 4 group;
  * all without one), a page at a time, newest first; messageArrive.action marks the messages that
  * its messageId names (a comma list) read. The account starts with two unread messages, added to
- * the store the first time it is asked.
+ * the store the first time it is asked; the share notice's extInfo names the received folder's share.
  */
 package standin;
 
@@ -76,7 +76,11 @@ final class Messages extends Area {
         synchronized (store) {
             store.messages.add(0, message(store, 1, "Welcome to the cloud", "Your 30 GB of space is ready",
                     "https://m.storage.example/include/market/index.jsp", now - 60000));
-            store.messages.add(1, message(store, 2, "A file was shared", "A friend shared readme.txt with you", "", now));
+            // The share notice names the received folder's share (the last received share).
+            Share.seed(store);
+            Map<String, Object> notice = message(store, 2, "A folder was shared", "A friend shared Trip photos with you", "", now);
+            notice.put("extInfo", "{\"shId\":" + Share.lastReceivedShareId() + "}");
+            store.messages.add(1, notice);
         }
     }
 

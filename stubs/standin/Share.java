@@ -9,6 +9,10 @@
  * the call names, the root when it names none. The batch save (batch/createBatchTask.action of
  * type SHARE_SAVE, JSON) copies the share's files of taskInfos into targetFolderId, or into the
  * root's 转存的文件 when it names none, and batch/checkBatchTask.action reports the task done.
+ * The received shares also hold a folder, Trip photos, with two pictures; listShareFilesDir.action
+ * lists a shared folder's children (a received one, or one the user shared), and
+ * getBeShareFileDetails.action gives one received share; getBatchUserInfo.action names the
+ * sharers (the other user is 13300002222, nickname friend).
  */
 package standin;
 
@@ -25,6 +29,7 @@ final class Share extends Area {
     private static final List<Store.Node> received = new ArrayList<Store.Node>();
     private static final long OTHER_ROOT = -21;
     static final String SHARER = "13300002222";
+    private static final String SHARER_NAME = "friend";
     /** Batch tasks by task id, which checkBatchTask reports done: the ids of the copies made or, Files' deletes, of the files deleted. */
     static final Map<String, List<Long>> tasks = new LinkedHashMap<String, List<Long>>();
     private static final String SAVED_FOLDER = "转存的文件";
@@ -158,17 +163,73 @@ final class Share extends Area {
                 seed(store);
                 xml.append(Xml.el("count", received.size()));
                 for (Store.Node node : received) {
-                    xml.append("<fileInfo>").append(Xml.el("fileId", node.id)).append(Xml.el("fileName", node.name))
-                            .append(Xml.el("fileSize", node.size)).append(Xml.el("md5", node.md5))
-                            .append(Xml.el("isFolder", 0)).append(Xml.el("mediaType", Photos.mediaType(node)))
-                            .append(Xml.el("shareId", node.id + 500000)).append(Xml.el("shareDate", Xml.date(node.createDate)))
-                            .append(Xml.el("shareAccount", SHARER)).append(Xml.el("nickName", "friend"))
-                            .append(Xml.el("createDate", Xml.date(node.createDate)))
-                            .append(Xml.el("lastOpTime", Xml.date(node.lastOpTime))).append(Xml.el("rev", node.rev))
-                            .append("</fileInfo>");
+                    xml.append("<fileInfo>").append(fileInfo(node)).append("</fileInfo>");
                 }
             }
             c.xml(xml.append("</beSharedFileList>").toString());
+            return true;
+        }
+        if (c.is("/getBatchUserInfo.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            StringBuilder xml = new StringBuilder("<userList>");
+            for (String account : c.param("account", "").split(";")) {
+                Store.User user = store.users.get(account.trim());
+                String nickname = SHARER.equals(account.trim()) ? SHARER_NAME : user != null ? user.nickName : null;
+                if (nickname != null) {
+                    xml.append("<user>").append(Xml.el("userAccount", account.trim())).append(Xml.el("nickname", nickname))
+                            .append(Xml.el("headPortraitUrl", "")).append("</user>");
+                }
+            }
+            c.xml(xml.append("</userList>").toString());
+            return true;
+        }
+        if (c.is("/getBeShareFileDetails.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            synchronized (store) {
+                seed(store);
+                for (Store.Node node : received) {
+                    if (node.id + 500000 == c.longParam("shareId", 0)) {
+                        c.xml("<beSharedFile>" + fileInfo(node) + "</beSharedFile>");
+                        return true;
+                    }
+                }
+            }
+            c.error(400, "ShareNotFound", "The share does not exist");
+            return true;
+        }
+        if (c.is("/listShareFilesDir.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            StringBuilder xml = new StringBuilder("<listFiles><fileList>");
+            synchronized (store) {
+                seed(store);
+                Store.Node folder = store.nodes.get(c.longParam("folderId", 0));
+                boolean shared = folder != null && (received.contains(folder) || find(store, c.longParam("shareId", 0), null) != null);
+                for (Store.Node up = folder; up != null && !shared; up = store.nodes.get(up.parentId)) {
+                    shared = received.contains(up);
+                }
+                if (folder == null || !folder.folder || folder.deleted || !shared) {
+                    c.error(400, "FileNotFound", "The folder is not shared");
+                    return true;
+                }
+                List<Store.Node> children = store.children(folder.id);
+                xml.append(Xml.el("count", children.size()));
+                for (Store.Node node : children) {
+                    xml.append(node.folder ? "<folder>" : "<file>").append(Xml.el("id", node.id)).append(Xml.el("name", node.name))
+                            .append(node.folder ? "" : Xml.el("size", node.size) + Xml.el("md5", node.md5) + Xml.el("mediaType", Photos.mediaType(node)))
+                            .append(Xml.el("createDate", Xml.date(node.createDate))).append(Xml.el("lastOpTime", Xml.date(node.lastOpTime)))
+                            .append(Xml.el("rev", node.rev)).append(node.folder ? "</folder>" : "</file>");
+                }
+            }
+            c.xml(xml.append("</fileList></listFiles>").toString());
             return true;
         }
         if (c.is("/batchSaveFile.action")) {
@@ -220,6 +281,21 @@ final class Share extends Area {
             return true;
         }
         return false;
+    }
+
+    /** The share id of the last received share (the folder). */
+    static long lastReceivedShareId() {
+        return received.get(received.size() - 1).id + 500000;
+    }
+
+    /** A received file's or folder's fields (a folder has no md5). */
+    private static String fileInfo(Store.Node node) {
+        return Xml.el("fileId", node.id) + Xml.el("fileName", node.name) + Xml.el("fileSize", node.size)
+                + Xml.el("md5", node.folder ? "" : node.md5) + Xml.el("isFolder", node.folder ? 1 : 0)
+                + Xml.el("mediaType", Photos.mediaType(node)) + Xml.el("shareId", node.id + 500000)
+                + Xml.el("shareDate", Xml.date(node.createDate)) + Xml.el("shareAccount", SHARER)
+                + Xml.el("nickName", SHARER_NAME) + Xml.el("createDate", Xml.date(node.createDate))
+                + Xml.el("lastOpTime", Xml.date(node.lastOpTime)) + Xml.el("rev", node.rev);
     }
 
     /** Copies the share's files that taskInfos names into the target; the reply to createBatchTask. */
@@ -341,7 +417,7 @@ final class Share extends Area {
     }
 
     /** The files another user shared with this one, made once per store (outside the user's tree). */
-    private static void seed(Store store) {
+    static void seed(Store store) {
         if (seeded == store) {
             return;
         }
@@ -352,6 +428,11 @@ final class Share extends Area {
         Store.Node picture = store.add(OTHER_ROOT, "beach.jpg", false, 4096, now - day);
         picture.mediaType = 1;
         received.add(picture);
+        Store.Node folder = store.add(OTHER_ROOT, "Trip photos", true, 0, now - day);
+        received.add(folder);
+        for (String name : new String[] {"harbour.jpg", "hills.jpg"}) {
+            store.add(folder.id, name, false, 3000, now - day).mediaType = 1;
+        }
         seeded = store;
         tasks.clear();
         for (Store.Node node : received) {
