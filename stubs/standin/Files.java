@@ -4,7 +4,8 @@
  * filter, folder create and rename, file rename, move, delete (one and a batch, into the recycle
  * bin; the batch task of type DELETE, batch/createBatchTask.action, JSON, is done at once, and
  * Share's batch/checkBatchTask.action reports the ids it deleted), search by part of a name, star and
- * unstar with the starred list, and a file's info.
+ * unstar with the starred list, and a file's info; the recent uploads (listCloudDynamic.action,
+ * XML): the user's files newest first, grouped by folder, a page before the timeStamp cursor.
  */
 package standin;
 
@@ -59,6 +60,16 @@ final class Files extends Area {
                 collect(store, c.longParam("folderId", Store.ROOT), recursive, name, mediaType, found);
             }
             c.xml(list("searchFileList", found, c));
+            return true;
+        }
+        if (c.is("/listCloudDynamic.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            synchronized (store) {
+                c.xml(dynamics(store, s.user, c.longParam("timeStamp", Long.MAX_VALUE), (int) c.longParam("pageSize", 30)));
+            }
             return true;
         }
         if (c.is("/getStarFileList.action")) {
@@ -357,5 +368,67 @@ final class Files extends Area {
         nodes.clear();
         nodes.addAll(folders);
         nodes.addAll(files);
+    }
+
+    /**
+     * The recent uploads (listCloudDynamic): a page of the user's files made before the cursor,
+     * newest first, grouped by their folder in that order.
+     */
+    private static String dynamics(Store store, Store.User user, long before, int pageSize) {
+        List<Store.Node> files = new ArrayList<Store.Node>();
+        for (Store.Node node : store.nodes.values()) {
+            if (!node.folder && !node.deleted && node.createDate < before && folder(store, node.parentId) != null) {
+                files.add(node);
+            }
+        }
+        Collections.sort(files, new Comparator<Store.Node>() {
+            @Override
+            public int compare(Store.Node a, Store.Node b) {
+                return a.createDate != b.createDate ? Long.compare(b.createDate, a.createDate) : Long.compare(b.id, a.id);
+            }
+        });
+        files = files.subList(0, Math.min(files.size(), Math.max(1, pageSize)));
+        java.util.Map<Long, List<Store.Node>> byFolder = new java.util.LinkedHashMap<Long, List<Store.Node>>();
+        long min = Long.MAX_VALUE;
+        long max = 0;
+        for (Store.Node node : files) {
+            if (!byFolder.containsKey(node.parentId)) {
+                byFolder.put(node.parentId, new ArrayList<Store.Node>());
+            }
+            byFolder.get(node.parentId).add(node);
+            min = Math.min(min, node.createDate);
+            max = Math.max(max, node.createDate);
+        }
+        StringBuilder xml = new StringBuilder("<cloudDynamicList>").append(Xml.el("dynamicListId", 1))
+                .append(Xml.el("amount", files.size())).append(Xml.el("minTimeStamp", files.isEmpty() ? 0 : min))
+                .append(Xml.el("maxTimeStamp", max));
+        for (java.util.Map.Entry<Long, List<Store.Node>> group : byFolder.entrySet()) {
+            Store.Node folder = store.nodes.get(group.getKey());
+            String path = path(store, group.getKey());
+            xml.append("<dynamic>").append(Xml.el("folderId", group.getKey())).append(Xml.el("folderPath", path))
+                    .append(Xml.el("name", folder == null ? "全部文件" : folder.name)).append(Xml.el("amount", group.getValue().size()))
+                    .append(Xml.el("groupSpaceId", 0)).append(Xml.el("dynamicType", 1))
+                    .append(Xml.el("lastOpTime", Xml.date(group.getValue().get(0).createDate))).append(Xml.el("mediaType", 0))
+                    .append("<user>").append(Xml.el("userId", user.userId)).append(Xml.el("userAccount", user.loginName))
+                    .append(Xml.el("userLevel", 1)).append(Xml.el("nickname", user.nickName)).append("</user>");
+            for (Store.Node node : group.getValue()) {
+                xml.append("<fileDynamic>").append(Xml.el("mediaType", Store.mediaType(node.name))).append(Xml.el("dynamicType", 1))
+                        .append(Xml.el("parentFolderId", node.parentId)).append(Xml.el("fileId", node.id))
+                        .append(Xml.el("name", node.name)).append(Xml.el("filePath", path + node.name))
+                        .append(Xml.el("lastOpTime", Xml.date(node.createDate))).append(Xml.el("isDelete", 0))
+                        .append(Xml.el("isPrivate", 0)).append(Xml.el("size", node.size)).append("</fileDynamic>");
+            }
+            xml.append("</dynamic>");
+        }
+        return xml.append("</cloudDynamicList>").toString();
+    }
+
+    /** A folder's path from the root, ending in a slash. */
+    private static String path(Store store, long folderId) {
+        String path = "/";
+        for (Store.Node up = store.nodes.get(folderId); up != null; up = store.nodes.get(up.parentId)) {
+            path = "/" + up.name + path;
+        }
+        return path;
     }
 }
