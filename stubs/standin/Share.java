@@ -12,7 +12,9 @@
  * The received shares also hold a folder, Trip photos, with two pictures; listShareFilesDir.action
  * lists a shared folder's children (a received one, or one the user shared), and
  * getBeShareFileDetails.action gives one received share; getBatchUserInfo.action names the
- * sharers (the other user is 13300002222, nickname friend).
+ * sharers (the other user is 13300002222, nickname friend). A share lasts the shareValidity
+ * milliseconds of the account file (for ever without it); the sent list and the details answer a
+ * share whose time ran out with status 2, and activeShare.action makes it valid for ever.
  */
 package standin;
 
@@ -99,7 +101,7 @@ final class Share extends Area {
                             .append(Xml.el("name", node.name)).append(Xml.el("size", node.size))
                             .append(Xml.el("md5", node.md5)).append(Xml.el("mediaType", Photos.mediaType(node)))
                             .append(Xml.el("createDate", Xml.date(node.createDate))).append(Xml.el("rev", node.rev))
-                            .append(Xml.el("shareDate", share.get("shareDate"))).append(Xml.el("status", 1))
+                            .append(Xml.el("shareDate", share.get("shareDate"))).append(Xml.el("status", status(share)))
                             .append(Xml.el("reviewStatus", 1)).append("</file>");
                 }
             }
@@ -120,7 +122,7 @@ final class Share extends Area {
                 return true;
             }
             StringBuilder xml = new StringBuilder("<shareFileDetails>").append(Xml.el("shareType", listedType(share)))
-                    .append(Xml.el("status", 1)).append(Xml.el("reviewStatus", 1))
+                    .append(Xml.el("status", status(share))).append(Xml.el("reviewStatus", 1))
                     .append(Xml.el("shareUrl", share.get("url"))).append(Xml.el("accessCode", share.get("accessCode")))
                     .append(Xml.el("viewCount", 0)).append(Xml.el("downCount", 0)).append(Xml.el("dumpCount", 0))
                     .append("<sharer>").append(Xml.el("userAccount", s.user.loginName))
@@ -133,6 +135,22 @@ final class Share extends Area {
                 }
             }
             c.xml(xml.append("</shareFileDetails>").toString());
+            return true;
+        }
+        if (c.is("/activeShare.action")) {
+            Store.Session s = c.session();
+            if (s == null) {
+                return true;
+            }
+            synchronized (store) {
+                Map<String, Object> share = find(store, c.longParam("shareId", 0), null);
+                if (share == null) {
+                    c.error(400, "ShareNotFound", "The share does not exist");
+                    return true;
+                }
+                share.put("expires", 0L);
+            }
+            c.xml("<activeShare></activeShare>");
             return true;
         }
         if (c.is("/cancelShareFile.action")) {
@@ -383,11 +401,19 @@ final class Share extends Area {
         share.put("url", "https://cloud.189.cn/t/" + code + Long.toString(node.id, 36));
         share.put("accessCode", type == 3 ? String.format("%4s", code).replace(' ', 'a') : "");
         share.put("shareDate", Xml.date(System.currentTimeMillis()));
+        long validity = store.setting("shareValidity").isEmpty() ? 0 : Long.parseLong(store.setting("shareValidity"));
+        share.put("expires", validity > 0 ? System.currentTimeMillis() + validity : 0L);
         if (receivers != null) {
             share.put("receivers", receivers);
         }
         store.shares.add(0, share);
         return share;
+    }
+
+    /** A share's status: 1 valid, 2 its time ran out. */
+    private static int status(Map<String, Object> share) {
+        long expires = (Long) share.get("expires");
+        return expires == 0 || System.currentTimeMillis() < expires ? 1 : 2;
     }
 
     /** The type that the sent list and the details read: 1 a link share, 3 a share to contacts. */
