@@ -198,12 +198,13 @@ public class P2PPrepareReceiveInteractorImpl implements P2PPrepareReceiveInterac
     ByteBuffer byteBuffer = ByteBuffer.allocate(1024);
 
     ServerSocketChannel serverSocketChannel = null;
+    Selector selector = null;
     try {
       serverSocketChannel = ServerSocketChannel.open();
       serverSocketChannel.configureBlocking(false);
       serverSocketChannel.socket().bind(new InetSocketAddress(9101));
 
-      Selector selector = Selector.open();
+      selector = Selector.open();
       serverSocketChannel.register(selector, SelectionKey.OP_ACCEPT);
 
       while (!Thread.currentThread().isInterrupted()) {
@@ -300,6 +301,7 @@ public class P2PPrepareReceiveInteractorImpl implements P2PPrepareReceiveInterac
       try {
         if (serverSocketChannel != null) serverSocketChannel.close();
         if (socketChannel != null) socketChannel.close();
+        if (selector != null) selector.close();
       } catch (IOException e) {
         // ignore
       }
