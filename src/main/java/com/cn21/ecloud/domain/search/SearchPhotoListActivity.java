@@ -563,7 +563,7 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                 } else {
                     finish();
                 }
-            } else if (R.id.head_multi_select_tv == v.getId()) {
+            } else if (R.id.head_multi_select_tv == v.getId() || R.id.head_right_flyt == v.getId()) {
                 /**
                  * 进入多选模式
                  */

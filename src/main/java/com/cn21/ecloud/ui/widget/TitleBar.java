@@ -401,7 +401,7 @@ public class TitleBar {
         backLayout = headLeft;
         backIv = headLeft;
         rightTv = rightText;
-        selectIcon = selectButton;
+        selectIcon = headRight;
         moreLayout = mHMoreBtn;
         headerDefaultMenu = defaultMenu;
         rightIcon = headRight;
