@@ -20,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,8 +37,14 @@ import java.util.function.BooleanSupplier;
 @Config(sdk = 35)
 public class SpeedUpAndVipOrderJobTest {
 
+    private final List<ActivityController<TransportActivityV2>> pages = new ArrayList<>();
+
     @After
     public void tearDown() {
+        // The transfer pages go, so their list leaves the event bus that later tests post on.
+        for (ActivityController<TransportActivityV2> page : pages) {
+            page.pause().stop().destroy();
+        }
         CloudQosManager.getInstance().reset();
         QosCacheUpdater.getInstance().onQosEvent(4);
         standin.StandIn.stop();
@@ -45,7 +54,7 @@ public class SpeedUpAndVipOrderJobTest {
     public void theSpeedUpTrialRunsOnceAndCountsDown() throws Exception {
         StandInSession.signIn();
         until(() -> QosAbilityListManager.getInstance().isTrialActive());
-        TransportActivityV2 page = Robolectric.buildActivity(TransportActivityV2.class).setup().visible().get();
+        TransportActivityV2 page = open();
         TextView button = page.findViewById(R.id.transfer_header_btn);
         TextView tip = page.findViewById(R.id.speed_up_text);
         until(() -> "点我试用".equals(button.getText().toString()));
@@ -56,9 +65,14 @@ public class SpeedUpAndVipOrderJobTest {
 
         StandInSession.signIn();
         until(() -> !QosAbilityListManager.getInstance().isTrialActive());
-        TransportActivityV2 again = Robolectric.buildActivity(TransportActivityV2.class).setup().visible().get();
+        TransportActivityV2 again = open();
         TextView offer = again.findViewById(R.id.transfer_header_btn);
         until(() -> "特价抢购".equals(offer.getText().toString()));
+    }
+
+    private TransportActivityV2 open() {
+        pages.add(Robolectric.buildActivity(TransportActivityV2.class).setup().visible());
+        return pages.get(pages.size() - 1).get();
     }
 
     @Test
