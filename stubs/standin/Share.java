@@ -306,13 +306,13 @@ final class Share extends Area {
         return received.get(received.size() - 1).id + 500000;
     }
 
-    /** A received file's or folder's fields (a folder has no md5). */
+    /** A received file's or folder's fields (a folder has no md5; the sharer's name comes from getBatchUserInfo). */
     private static String fileInfo(Store.Node node) {
         return Xml.el("fileId", node.id) + Xml.el("fileName", node.name) + Xml.el("fileSize", node.size)
                 + Xml.el("md5", node.folder ? "" : node.md5) + Xml.el("isFolder", node.folder ? 1 : 0)
                 + Xml.el("mediaType", Photos.mediaType(node)) + Xml.el("shareId", node.id + 500000)
                 + Xml.el("shareDate", Xml.date(node.createDate)) + Xml.el("shareAccount", SHARER)
-                + Xml.el("nickName", SHARER_NAME) + Xml.el("createDate", Xml.date(node.createDate))
+                + Xml.el("createDate", Xml.date(node.createDate))
                 + Xml.el("lastOpTime", Xml.date(node.lastOpTime)) + Xml.el("rev", node.rev);
     }
 
