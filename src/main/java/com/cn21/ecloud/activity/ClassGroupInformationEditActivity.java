@@ -73,6 +73,7 @@ public class ClassGroupInformationEditActivity extends BaseActivity{
 		/**隐藏右边logo图标*/
 		titleBar.rightLogo.setVisibility(View.GONE);
 		titleBar.rightTextLayout.setVisibility(View.VISIBLE);
+		titleBar.rightText.setText(R.string.save_txt);
 		titleBar.rightTextLayout.setOnClickListener(clickListener);
 		titleBar.leftLayout.setOnClickListener(clickListener);
 		countText = (TextView) findViewById(R.id.modify_couont_tv);

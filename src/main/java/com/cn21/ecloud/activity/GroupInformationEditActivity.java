@@ -109,6 +109,7 @@ public class GroupInformationEditActivity extends BaseActivity {
         titleBar.rightContainer.setVisibility(View.GONE);
         titleBar.transferIcon.setVisibility(View.GONE);
         titleBar.rightButton.setVisibility(View.VISIBLE);
+        titleBar.rightText.setText(R.string.save_txt);
 
         titleBar.rightButton.setOnClickListener(mOnClickListener);
         titleBar.mHLeftRlyt.setOnClickListener(mOnClickListener);

@@ -57,6 +57,7 @@ public class FamilyInfoEditActivity extends BaseActivity {
         titleBar.mHMoreBtn.setVisibility(View.GONE);
         titleBar.mHOptionBtn.setVisibility(View.GONE);
         titleBar.mHRightRlyt.setVisibility(View.VISIBLE);
+        titleBar.mHRightTxt.setText(R.string.save_txt);
         titleBar.mHRightRlyt.setOnClickListener(mOnClickListener);
         titleBar.mHLeftRlyt.setOnClickListener(mOnClickListener);
 
