@@ -7,6 +7,8 @@ import com.cn21.ecloud.utils.CommonUtils;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
+import java.util.ArrayList;
+
 /**
  * Builds an AlbumFileList; each photo is added to the list as soon as its start tag is seen,
  * before its fields are filled.
@@ -30,13 +32,13 @@ public class PhotoFileListHandler extends BaseXmlHandler {
 	
 	
 	/**
-	 * Only the last photoFile parsed gets preview URLs; earlier photos keep whatever smallUrl and
-	 * largeUrl the XML supplied.
+	 * Every photoFile parsed gets preview URLs, over whatever smallUrl and largeUrl the XML
+	 * supplied.
 	 */
 	@Override
 	public void endDocument() throws SAXException {
 		super.endDocument();
-		if(photoFile != null) {
+		for (PhotoFile photoFile : albumFileList != null ? albumFileList.photoFiles : new ArrayList<PhotoFile>()) {
 			// A phFileId of 0 means none was parsed, so no URLs are built.
 			if(photoFile.phFileId != 0) {
 				// Small preview is 240 by 240 and large is 1024 by 1024.

@@ -34,7 +34,7 @@ import standin.Store;
 
 /**
  * Inside an album: a tap opens the album viewer, a hold and a tap select two pictures, which move
- * to another album; 设置 renames the album (an empty name refused) and deletes it.
+ * to another album; 设置 sets a picked cover, renames the album (an empty name refused) and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPageJobTest {
@@ -101,6 +101,25 @@ public class AlbumPageJobTest {
         new AlbumPicsSettingDialogListener(pics).onSettings();
         AlbumSettingActivity setting = open(shadowOf(pics).getNextStartedActivity(), AlbumSettingActivity.class);
         StandInSession.idle(1500);
+        // The cover: the settings' cover button lists the album's pictures to pick one, and 确定 sets it.
+        setting.findViewById(R.id.modify_album).performClick();
+        Intent choose = shadowOf(setting).getNextStartedActivity();
+        AlbumPicsActivity chooser = open(choose, AlbumPicsActivity.class);
+        View chooserPage = chooser.getWindow().getDecorView();
+        for (int i = 0; i < 50 && StandInSession.count(chooserPage, R.id.loc_show_img1) == 0; i++) {
+            StandInSession.idle(100);
+            StandInSession.layout(chooserPage);
+        }
+        find(chooserPage, R.id.loc_show_img1).performClick();
+        find(chooserPage, R.id.head_select_all_tv).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(setting).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        for (int i = 0; i < 50 && album(holiday.albumId).get("cover") == null; i++) {
+            StandInSession.idle(100);
+        }
+        StandInSession.idle(500);
+        assertEquals(setting.album.coverFileId, album(holiday.albumId).get("cover"));
+        assertTrue(setting.findViewById(R.id.conver_album).isShown());
         setting.findViewById(R.id.album_name).performClick();
         GroupInformationEditActivity edit = open(shadowOf(setting).getNextStartedActivity(), GroupInformationEditActivity.class);
         ((EditText) edit.findViewById(R.id.modify_content_et)).setText("");
@@ -127,9 +146,13 @@ public class AlbumPageJobTest {
 
     @SuppressWarnings("unchecked")
     private static List<Long> files(long albumId) {
+        return (List<Long>) album(albumId).get("files");
+    }
+
+    private static Map<String, Object> album(long albumId) {
         for (Map<String, Object> album : Store.get().albums) {
             if (Long.valueOf(albumId).equals(album.get("albumId"))) {
-                return (List<Long>) album.get("files");
+                return album;
             }
         }
         return null;
