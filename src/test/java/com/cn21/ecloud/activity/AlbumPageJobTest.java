@@ -85,10 +85,7 @@ public class AlbumPageJobTest {
         assertEquals(1, pick.getIntExtra("pickType", 0));
         AlbumPickerActivity picker = open(pick, AlbumPickerActivity.class);
         View root = picker.getWindow().getDecorView();
-        for (int i = 0; i < 50 && StartApp.withText(root, "Trip") == null; i++) {
-            StandInSession.idle(100);
-            StandInSession.layout(root);
-        }
+        StandInSession.waitForText(root, "Trip");
         tap(StartApp.withText(root, "Trip"));
         StandInSession.idle(500);
         find(root, R.id.btn_op).performClick();

@@ -48,10 +48,7 @@ public class RecentUploadsJobTest {
         Store.get().add(Store.ROOT, "sky.jpg", false, 100, now);
         screen = Robolectric.buildActivity(MainPageActivity.class).setup().visible();
         View root = screen.get().getWindow().getDecorView();
-        for (int i = 0; i < 100 && StartApp.withText(root, "Documents") == null; i++) {
-            StandInSession.idle(50);
-            StandInSession.layout(root);
-        }
+        StandInSession.waitForText(root, "Documents");
         StartApp.shown(root, R.id.head_title).performClick();
         StandInSession.layout(root);
         StartApp.shown(root, R.id.filter_new_upload_tab).performClick();

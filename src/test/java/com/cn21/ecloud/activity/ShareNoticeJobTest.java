@@ -58,10 +58,7 @@ public class ShareNoticeJobTest {
         assertEquals(CloudFileActivity.class.getName(), folder.getComponent().getClassName());
         CloudFileActivity files = open(folder, CloudFileActivity.class);
         View root = files.getWindow().getDecorView();
-        for (int i = 0; i < 100 && StartApp.withText(root, "hills.jpg") == null; i++) {
-            StandInSession.idle(50);
-            StandInSession.layout(root);
-        }
+        StandInSession.waitForText(root, "hills.jpg");
         assertNotNull("the shared folder does not list its files", StartApp.withText(root, "harbour.jpg"));
         assertNotNull(StartApp.withText(root, "hills.jpg"));
     }

@@ -73,10 +73,7 @@ public class ShareSentFolderJobTest {
         screens.add(files);
         files.setup().visible();
         View page = files.get().getWindow().getDecorView();
-        for (int i = 0; i < 100 && StartApp.withText(page, "notes.zip") == null; i++) {
-            StandInSession.idle(50);
-            StandInSession.layout(page);
-        }
+        StandInSession.waitForText(page, "notes.zip");
         assertNotNull("the shared folder does not list its files", StartApp.withText(page, "plan.doc"));
         assertNotNull(StartApp.withText(page, "notes.zip"));
     }

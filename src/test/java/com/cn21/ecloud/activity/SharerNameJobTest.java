@@ -34,10 +34,7 @@ public class SharerNameJobTest {
         StandInSession.signIn();
         screen = Robolectric.buildActivity(ShareActivityNew.class).setup().visible();
         View root = screen.get().getWindow().getDecorView();
-        for (int i = 0; i < 200 && StartApp.withText(root, "friend") == null; i++) {
-            StandInSession.idle(25);
-            StandInSession.layout(root);
-        }
+        StandInSession.waitForText(root, "friend");
         assertNotNull("收到的分享 does not name the sharer", StartApp.withText(root, "friend"));
     }
 }

@@ -113,6 +113,14 @@ final class StandInSession {
         root.layout(0, 0, 720, 2560);
     }
 
+    /** Lets the app run, laying the screen out, until a view shows the text (5 s at the most). */
+    static void waitForText(android.view.View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && com.cn21.ecloud.StartApp.withText(root, text) == null; i++) {
+            idle(50);
+            layout(root);
+        }
+    }
+
     /** The number of shown views with the id. */
     static int count(android.view.View view, int id) {
         int n = view.getId() == id && view.isShown() ? 1 : 0;
