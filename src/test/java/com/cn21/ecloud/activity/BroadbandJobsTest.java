@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import standin.Store;
 
@@ -67,22 +66,22 @@ public class BroadbandJobsTest {
         StandInSession.signIn();
         SelectLocationActivity area = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
         TextView location = area.findViewById(R.id.location_text);
-        until(() -> "广东-广州".equals(location.getText().toString()));
+        StandInSession.until(() -> "广东-广州".equals(location.getText().toString()));
         area.findViewById(R.id.btn_next).performClick();
 
         VerifyBandWidthAndIdActivity verify = Robolectric.buildActivity(VerifyBandWidthAndIdActivity.class, next(area)).setup().get();
         // Off Wi-Fi (the test's device) the line is not looked up by the device's area: the user types it.
-        until(() -> verify.findViewById(R.id.layout_binding_bandwidth_content).getVisibility() == View.VISIBLE);
+        StandInSession.until(() -> verify.findViewById(R.id.layout_binding_bandwidth_content).getVisibility() == View.VISIBLE);
         ((EditText) verify.findViewById(R.id.edit_bandwidth)).setText(setting("broadbandNumber"));
         String idCard = setting("broadbandIdCard");
         ((EditText) verify.findViewById(R.id.edit_id)).setText(idCard.substring(idCard.length() - 6));
         verify.findViewById(R.id.btn_verify).performClick();
 
         OrderEnjoyPackActivity pack = Robolectric.buildActivity(OrderEnjoyPackActivity.class, next(verify)).setup().get();
-        until(() -> pack.findViewById(R.id.tips_layout).getVisibility() == View.GONE);
+        StandInSession.until(() -> pack.findViewById(R.id.tips_layout).getVisibility() == View.GONE);
         pack.findViewById(R.id.btn_order_enjoy_pack).performClick();
         pack.getWindow().getDecorView().findViewById(R.id.confirm_order_txt).performClick();
-        until(() -> "订购乐享包失败".equals(ShadowToast.getTextOfLatestToast()));
+        StandInSession.until(() -> "订购乐享包失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -91,12 +90,12 @@ public class BroadbandJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingBandWidthActivity.class)
                 .putExtra("province_code", "44000").putExtra("area_code", "020").putExtra("selected_city", "广州");
         BindingBandWidthActivity bind = Robolectric.buildActivity(BindingBandWidthActivity.class, intent).setup().get();
-        until(() -> bind.findViewById(R.id.layout_binding_bandwidth_content).getVisibility() == View.VISIBLE);
+        StandInSession.until(() -> bind.findViewById(R.id.layout_binding_bandwidth_content).getVisibility() == View.VISIBLE);
         ((EditText) bind.findViewById(R.id.edit_bandwidth)).setText(setting("broadbandNumber"));
         ((EditText) bind.findViewById(R.id.edit_bandwidth_pwd)).setText("wrong-" + setting("broadbandPassword"));
         bind.findViewById(R.id.btn_binding_bandwidth).performClick();
         String refusal = bind.getString(R.string.activate_fail_with_wrong_account_or_pwd);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        StandInSession.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refusal));
         ShadowDialog.getLatestDialog().dismiss();
         // The user's next tap comes later than the button's guard against a double tap.
@@ -117,7 +116,7 @@ public class BroadbandJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyBandWidthAndIdActivity.class)
                 .putExtra("province_code", "44000").putExtra("area_code", "020").putExtra("selected_city", "广州");
         VerifyBandWidthAndIdActivity verify = Robolectric.buildActivity(VerifyBandWidthAndIdActivity.class, intent).setup().get();
-        until(() -> verify.findViewById(R.id.layout_binding_bandwidth_content).getVisibility() == View.VISIBLE);
+        StandInSession.until(() -> verify.findViewById(R.id.layout_binding_bandwidth_content).getVisibility() == View.VISIBLE);
         ((EditText) verify.findViewById(R.id.edit_bandwidth)).setText(setting("broadbandNumber"));
         ((EditText) verify.findViewById(R.id.edit_id)).setText(setting("broadbandIdCard"));
         verify.findViewById(R.id.btn_verify).performClick();
@@ -136,12 +135,12 @@ public class BroadbandJobsTest {
         FamilyService2 families = FamilyService2.getInstance();
         families.setCurrentFamily(FamilyServiceFactory.get().createFamilyService(families.getSession()).getFamilyList().familyList.get(0));
         OrderFlowPackActivity page = Robolectric.buildActivity(OrderFlowPackActivity.class).setup().get();
-        until(() -> page.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        StandInSession.until(() -> page.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.order_btn_layout).performClick();
         View popup = page.getWindow().getDecorView();
         ((CheckBox) popup.findViewById(R.id.read_check_box)).setChecked(true);
         popup.findViewById(R.id.confirm_order_txt).performClick();
-        until(() -> "订购失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        StandInSession.until(() -> "订购失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String setting(String name) {
@@ -151,21 +150,9 @@ public class BroadbandJobsTest {
     /** The screen that the activity started next, once its calls are answered. */
     private static Intent next(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        StandInSession.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNotNull(started[0]);
         return started[0];
-    }
-
-    /** Lets the app's threads and the main looper run until the condition holds (at most 10 s). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        boolean holds = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !holds; i++) {
-            Thread.sleep(50);
-            // The app's time passes too: what it posts for later runs.
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            holds = condition.getAsBoolean();
-        }
-        assertTrue("waited 10 s", holds);
     }
 
     /** The texts of the view and the views under it. */

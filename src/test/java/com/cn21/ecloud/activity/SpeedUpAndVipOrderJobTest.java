@@ -1,7 +1,6 @@
 package com.cn21.ecloud.activity;
 
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The transfer page's speed-up bar offers the server's trial once: 点我试用 starts it and the app
@@ -53,21 +51,21 @@ public class SpeedUpAndVipOrderJobTest {
     @Test
     public void theSpeedUpTrialRunsOnceAndCountsDown() throws Exception {
         StandInSession.signIn();
-        until(() -> QosAbilityListManager.getInstance().isTrialActive());
+        StandInSession.until(() -> QosAbilityListManager.getInstance().isTrialActive());
         TransportActivityV2 page = open();
         TextView button = page.findViewById(R.id.transfer_header_btn);
         TextView tip = page.findViewById(R.id.speed_up_text);
-        until(() -> "点我试用".equals(button.getText().toString()));
+        StandInSession.until(() -> "点我试用".equals(button.getText().toString()));
         button.performClick();
-        until(() -> tip.getText().toString().startsWith("提速体验中"));
+        StandInSession.until(() -> tip.getText().toString().startsWith("提速体验中"));
         String started = tip.getText().toString();
-        until(() -> !started.equals(tip.getText().toString()));
+        StandInSession.until(() -> !started.equals(tip.getText().toString()));
 
         StandInSession.signIn();
-        until(() -> !QosAbilityListManager.getInstance().isTrialActive());
+        StandInSession.until(() -> !QosAbilityListManager.getInstance().isTrialActive());
         TransportActivityV2 again = open();
         TextView offer = again.findViewById(R.id.transfer_header_btn);
-        until(() -> "特价抢购".equals(offer.getText().toString()));
+        StandInSession.until(() -> "特价抢购".equals(offer.getText().toString()));
     }
 
     private TransportActivityV2 open() {
@@ -99,20 +97,8 @@ public class SpeedUpAndVipOrderJobTest {
             });
             thread.start();
             thread.join(10000);
-            until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            StandInSession.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
             assertNull("no order error page", shadowOf(page).getNextStartedActivity());
         }
-    }
-
-    /** Lets the app's threads and the main looper run until the condition holds (at most 10 s). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        boolean holds = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !holds; i++) {
-            Thread.sleep(50);
-            // The app's time passes too: what it posts for later runs.
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            holds = condition.getAsBoolean();
-        }
-        assertTrue("waited 10 s", holds);
     }
 }

@@ -101,6 +101,18 @@ final class StandInSession {
         }
     }
 
+    /** Lets the app's threads and the main looper run until the condition holds (at most 10 s). */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !holds; i++) {
+            Thread.sleep(50);
+            // The app's time passes too: what it posts for later runs.
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            holds = condition.getAsBoolean();
+        }
+        assertTrue("waited 10 s", holds);
+    }
+
     /** Lets the main looper and the app's threads run for a while. */
     static void idle(long millis) throws InterruptedException {
         idleUntil(new boolean[0], millis);
