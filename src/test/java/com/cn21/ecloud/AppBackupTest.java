@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.cn21.ecloud.cloudbackup.R;
+import com.cn21.ecloud.cloudbackup.api.sync.LocalSyncManager;
+import com.cn21.ecloud.cloudbackup.api.sync.SyncService;
+import com.cn21.ecloud.cloudbackup.api.sync.job.BackupApp;
 import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreOtherActivity;
 import com.cn21.ecloud.cloudbackup.ui.BackupOrRestoreOtherEnterActivity;
 
@@ -67,6 +70,29 @@ public class AppBackupTest {
         confirm();
         waitFor(() -> "1".equals(text(page, R.id.cloudbackup_cloud)) && uploaded().contains("app.xml"));
         assertTrue(uploaded().toString(), uploaded().stream().anyMatch(name -> name.endsWith(".apk")));
+    }
+
+    /**
+     * The page pauses the mission whose end it has read, which may be before the service has taken
+     * that end in; the next mission (here the backup) still pauses when the page is left or the
+     * mission is cancelled.
+     */
+    @Test
+    public void theNextMissionStillPausesAfterAPauseAtTheLastOnesEnd() throws Exception {
+        BackupTestSetup.backupLogin(PreferenceManager.getDefaultSharedPreferences(app).getString("UserName", ""));
+        SyncService sync = LocalSyncManager.get().getLocalSyncService();
+        String count = sync.startManualMission(0, new BackupApp("应用程序", true));
+        for (int i = 0; i < 400 && !sync.getMissionStatus(count).isCompleted(); i++) {
+            Thread.sleep(50);
+        }
+        sync.pauseCurrentMission();
+        waitFor(() -> sync.getCurrentMissionId() == null);
+
+        BackupApp backup = new BackupApp("应用程序", false);
+        sync.startManualMission(0, backup);
+        waitFor(() -> backup.getJobStatus().getResult() != 0);
+        sync.pauseCurrentMission();
+        waitFor(sync::isCurrentMissionPaused);
     }
 
     /** The names of the files in the cloud's 应用程序 backup folders. */

@@ -59,7 +59,11 @@ final class BackupTestSetup {
         return login[0];
     }
 
-    /** Ends the backup's mission here, so its completion does not reach the next test's app. */
+    /**
+     * Ends the backup's mission here, so its completion does not reach the next test's app, and
+     * drops the cloud folder ids that the backup cached, as signing out does, so the next test's
+     * fresh store is not asked for them.
+     */
     static void endBackupMission() throws InterruptedException {
         com.cn21.ecloud.cloudbackup.api.sync.SyncService sync =
                 com.cn21.ecloud.cloudbackup.api.sync.LocalSyncManager.get().getLocalSyncService();
@@ -69,6 +73,7 @@ final class BackupTestSetup {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        com.cn21.ecloud.cloudbackup.api.data.CloudFolderCache.releaseInstance();
     }
 
     /** Runs the services that the app started, as the device does. */

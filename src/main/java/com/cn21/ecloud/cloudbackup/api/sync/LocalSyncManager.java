@@ -307,12 +307,17 @@ public class LocalSyncManager {
 	}
 
 	/**
-	 * Deletes the resume file, so startLastMission will not bring this mission back.
+	 * Deletes the resume file, so startLastMission will not bring this mission back, and drops
+	 * the ended mission's pause and cancel flags, so a pause that met it as it ended does not
+	 * hold the next mission.
 	 */
 	private void doMissionCompleted() {
 		Logger2.d(TAG,"删除任务文件并停止服务");
 		SyncPersistenceHelper.deleteLastMissionFile();
 		currentMission = null;
+		currentMissionPausing = false;
+		currentMissionPaused = false;
+		currentMissionCancelled = false;
 	}
 
 	public void pause() {
