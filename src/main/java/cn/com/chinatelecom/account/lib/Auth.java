@@ -299,7 +299,7 @@ public class Auth {
 			long timeInMillis = jsonObj.optLong("timeStamp", -1l);
 			if(timeInMillis > 0){
 				difference = timeInMillis - System.currentTimeMillis();
-				if(difference > 1000 && saveTimeDifference(difference)){
+				if(Math.abs(difference) > 1000 && saveTimeDifference(difference)){
 					// 保存成功
 				}else{
 					difference = 0l;
