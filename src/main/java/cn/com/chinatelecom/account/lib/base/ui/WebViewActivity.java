@@ -92,7 +92,7 @@ public class WebViewActivity extends Activity {
             appId = intent.getStringExtra("thirdAppId");
             appSecret = intent.getStringExtra("thirdAppSecret");
             sdkVersion = "v3.7.0";
-            homeUrl = "http://auth.example/sdk/wap/index.do";
+            homeUrl = "https://auth.example/sdk/wap/index.do";
             accessToken = intent.getStringExtra("accessToken");
 
         }
@@ -202,7 +202,7 @@ public class WebViewActivity extends Activity {
         settings.setUserAgentString(UserAgentUtil.buildUserAgent(this, settings));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
