@@ -31,6 +31,6 @@ public class AccountQueryHelper
   
   public static UserDeviceInfoResModel queryDeviceInfo(Context paramContext, String paramString1, String paramString2, String paramString3)
   {
-    return AccountApi.delAllUserDeviceInfo(paramContext, paramString1, paramString2, paramString3);
+    return AccountApi.getAllUserDeviceInfo(paramContext, paramString1, paramString2, paramString3);
   }
 }
