@@ -234,6 +234,7 @@ public class NetworkSwitcher2
   public void switchNetwork(final Context paramContext, final String paramString, SwitchCallback paramSwitchCallback)
   {
     this.callback = paramSwitchCallback;
+    this.connected = false;
     if (Build.VERSION.SDK_INT >= 21) {
       try
       {
