@@ -139,7 +139,7 @@ public class AuthUtils {
 
         // Maps the configured order to numeric codes: "dm|zm" becomes "2|1" and "zm|dm" becomes
         // "1|2". Any unrecognised value falls back to "2".
-        switch (loginWay){
+        switch (loginWay == null ? "" : loginWay){
             case "dm|zm":
                 loginWay = "2|1";
                 break;
