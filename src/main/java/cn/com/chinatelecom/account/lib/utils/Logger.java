@@ -131,14 +131,14 @@ public class Logger {
     }
 
     /**
-     * The stream is opened without append, so each call replaces the file's content with this
-     * single line.
+     * The stream is opened in append mode, so each call adds this single line to the end of the
+     * file.
      */
     public static void logSDFile(String tag, String msgStr, File logFile) throws IOException {
         FileOutputStream fos	= null;
         OutputStreamWriter osw	= null;
         try {
-            fos	= new FileOutputStream(logFile);
+            fos	= new FileOutputStream(logFile, true);
             osw	= new OutputStreamWriter(fos, "UTF-8");
             BufferedWriter bw	= new BufferedWriter(osw);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
