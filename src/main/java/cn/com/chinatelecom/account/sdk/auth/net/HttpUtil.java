@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class HttpUtil {
 
-    public static final String TOKEN_COOKIE_URL = "http://auth.example/sdk/wap/tokenCookies.do";
+    public static final String TOKEN_COOKIE_URL = "https://auth.example/sdk/wap/tokenCookies.do";
 
     /** The reply body, or null when there was no successful reply. */
     public static String request(Context context, String appId, String appSecret, Map<String, String> headers, String accessToken) {
