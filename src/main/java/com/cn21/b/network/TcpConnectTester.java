@@ -32,16 +32,17 @@ public class TcpConnectTester {
 
 		sb.append("Connect to host: " + host + "...\n");
 		int flag = 0;
+		int timeout = connectTimeout;
 
 		// Up to five connects to port 80 are made. Two consecutive timeouts, or two consecutive IO
 		// errors, end the loop early.
 		for (int i = 0; i < 5; i++) {
-			connectOnce(socketAddress, connectTimeout, i);
+			connectOnce(socketAddress, timeout, i);
 			if (connectTimes[i] == -1) {
 				sb.append(i + 1 + "'s time=TimeOut,  ");
-				// Each timeout adds 4 s for later attempts. The field is static, so the longer
-				// value carries into later hosts and calls.
-				connectTimeout = connectTimeout + 4 * 1000;
+				// Each timeout adds 4 s for later attempts. The longer value applies only to
+				// this host's attempts.
+				timeout = timeout + 4 * 1000;
 				flag = -1;
 				if (i > 0 && connectTimes[i - 1] == -1)
 					break;
