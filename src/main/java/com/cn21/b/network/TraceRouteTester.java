@@ -166,6 +166,7 @@ public class TraceRouteTester {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				finish = true;
 			} finally {
 				if (process != null) {
 					try {
