@@ -117,6 +117,8 @@ public class BaseActivity extends FragmentActivity {
             app.cancelGestureLockTimer();
             app.setLockScreenStatus(false);
             startGestureLock();
+        } else {
+            app.cancelGestureLockTimer();
         }
 
         // Runtime permissions exist only from API 23. On older versions they are granted at
