@@ -58,7 +58,7 @@ public final class BitmapLruCache<K, O> {
      * and false is returned.
      */
     private final boolean putEntry(K key, CacheEntry cacheEntry) {
-        if (this.capacity <= 0 || this.entries.size() + 1 < this.capacity || trim() != 0 || contains(key)) {
+        if (this.capacity <= 0 || this.entries.size() + 1 <= this.capacity || trim() != 0 || contains(key)) {
             this.entries.put(key, cacheEntry);
             return true;
         }
