@@ -183,5 +183,6 @@ public class AddPicToAlbumActivity extends BaseActivity {
         // helper for the adapter.
         loadIntentData();
         initView();
+        refreshData(false);
     }
 }

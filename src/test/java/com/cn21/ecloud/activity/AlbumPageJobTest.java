@@ -141,6 +141,19 @@ public class AlbumPageJobTest {
         assertFalse("Summer".equals(api.listAlbums(1, 100).albums.get(0).name));
     }
 
+    @Test
+    public void addingFromTheCloudListsThePictures() throws Exception {
+        StandInSession.signInWithPictures();
+        Album holiday = new CloudApiImpl(SessionHolder.getInstance().getSession()).createAlbum("Holiday", "");
+        AddPicToAlbumActivity add = open(new Intent().putExtra("album", (android.os.Parcelable) holiday), AddPicToAlbumActivity.class);
+        View page = add.getWindow().getDecorView();
+        for (int i = 0; i < 50 && StandInSession.count(page, R.id.loc_show_img1) == 0; i++) {
+            StandInSession.idle(100);
+            StandInSession.layout(page);
+        }
+        assertTrue("no picture listed", StandInSession.count(page, R.id.loc_show_img1) > 0);
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Long> files(long albumId) {
         return (List<Long>) album(albumId).get("files");
