@@ -104,6 +104,7 @@ public class BackupOrRestoreOtherEnterActivity extends BaseActivity implements V
     ImageView lightRingView;
     ObjectAnimator scaleXAnimator;
     ObjectAnimator scaleYAnimator;
+    private AnimatorSet scaleAnimatorSet;
 
 
     private SharedPreferences sharedPrefs;
@@ -190,6 +191,14 @@ public class BackupOrRestoreOtherEnterActivity extends BaseActivity implements V
     }
 
     @Override
+    protected void onStop() {
+        if (scaleAnimatorSet != null) {
+            scaleAnimatorSet.cancel();
+        }
+        super.onStop();
+    }
+
+    @Override
     public void onBackPressed() {
         stopMission();
         logger.debug("按下Back按钮");
@@ -221,8 +230,9 @@ public class BackupOrRestoreOtherEnterActivity extends BaseActivity implements V
                 if (missionId != null) {
                     // pauseSyncService() sets syncService to null. After that, status can only
                     // come from the file the service wrote to storage.
-                    if (syncService != null) {
-                        missionStatus = syncService.getMissionStatus(missionId);
+                    SyncService service = syncService;
+                    if (service != null) {
+                        missionStatus = service.getMissionStatus(missionId);
                     } else {
                         // The status file is deleted as soon as it is read, so each stored status
                         // is consumed only once. A second pass finds no file and takes the
@@ -883,7 +893,7 @@ public class BackupOrRestoreOtherEnterActivity extends BaseActivity implements V
         scaleXAnimator.setRepeatCount(-1);
         scaleYAnimator = ObjectAnimator.ofFloat(lightRingView, "scaleY", 1f, 1.15f, 1f);
         scaleYAnimator.setRepeatCount(-1);
-        AnimatorSet scaleAnimatorSet = new AnimatorSet();
+        scaleAnimatorSet = new AnimatorSet();
         scaleAnimatorSet.setDuration(4000);
         scaleAnimatorSet.play(scaleXAnimator).with(scaleYAnimator);
         scaleAnimatorSet.start();
