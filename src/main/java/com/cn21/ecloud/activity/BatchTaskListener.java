@@ -192,7 +192,7 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
             return;
         }
 
-        if (!result.taskId.equals(owner.taskId)) {
+        if (result == null || !result.taskId.equals(owner.taskId)) {
             return;
         }
 
