@@ -180,8 +180,6 @@ public class ChooseImageEmptyActivity extends BaseActivity {
             if(this.doWhat.equals("setScreenBrightness")) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
                 this.startActivityForResult(intent, 3);
             }
         } else {
