@@ -557,6 +557,9 @@ public class ClassGroupFileActivity extends BaseActivity {
         // Sits directly below the status bar, one header height tall.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.head_height));
         params.topMargin = ToastUtils.getStatusBarHeight(this);
+        if (transferHeaderView.getParent() != null) {
+            ((ViewGroup) transferHeaderView.getParent()).removeView(transferHeaderView);
+        }
         parent.addView(transferHeaderView, params);
     }
 

@@ -361,8 +361,8 @@ public class CorpCloudFileActivity extends BaseActivity{
 	 * 显示传输列表
 	 */
 	private void showTransferHeader() {
-		// The header view is inflated once and reused, but it is added to the decor view on every
-		// call.
+		// The header view is inflated once and reused; while still attached it is removed before it
+		// is added to the decor view again.
 		if (mTransferHeaderView == null) {
 			mTransferHeaderView = getLayoutInflater().inflate(R.layout.transfer_header, null);
 			mTransferHeaderView.findViewById(R.id.enter_transfer_rlyt).setOnClickListener(mOnClickListener);
@@ -374,6 +374,9 @@ public class CorpCloudFileActivity extends BaseActivity{
 		// The top margin of the status bar height keeps the banner below the status bar within the
 		// decor view.
 		lp.topMargin = CommonUtils.getStatusBarHeight(this);
+		if (mTransferHeaderView.getParent() != null) {
+			((ViewGroup) mTransferHeaderView.getParent()).removeView(mTransferHeaderView);
+		}
 
 		((FrameLayout) getWindow().getDecorView()).addView(mTransferHeaderView, lp);
 	}
