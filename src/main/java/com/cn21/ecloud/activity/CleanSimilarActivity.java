@@ -739,6 +739,7 @@ public class CleanSimilarActivity extends BaseActivity {
         smartSwitch.setChecked(true);
         if(listWorker != null) {
             listWorker.selectAll();
+            refreshList();
         }
     }
 
