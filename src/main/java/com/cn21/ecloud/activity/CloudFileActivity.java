@@ -50,6 +50,7 @@ public class CloudFileActivity extends BaseActivity {
     TitleBar titleBar;
     ImageView uploadButton;
     private FrameLayout footerContainer;
+    private View editActionView;
 
     float uploadBtnTargetY = -1;
     float uploadBtnStartY = -1;
@@ -90,12 +91,14 @@ public class CloudFileActivity extends BaseActivity {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER_VERTICAL;
                     titleBar.contentContainer.addView(actionView, params);
+                    editActionView = actionView;
                 }
                 break;
             case NORMAL:
                 titleBar.normalContent.setVisibility(View.VISIBLE);
-                if (actionView != null) {
-                    titleBar.contentContainer.removeView(actionView);
+                if (editActionView != null) {
+                    titleBar.contentContainer.removeView(editActionView);
+                    editActionView = null;
                 }
                 break;
         }
