@@ -338,6 +338,7 @@ public class ContactsForClassGroupList extends BaseActivity {
                     } else {
 						toastTip = String.format("最多选择%d个联系人", maxSelect);
 						ToastUtils.showToast(ApplicationEx.app, toastTip);
+						item.isSelected = false;
                     }
                 }
 
@@ -511,6 +512,8 @@ public class ContactsForClassGroupList extends BaseActivity {
 		mSearchEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (contactSource == null)
+					return;
 				String key = mSearchEdit.getText().toString();
 				contactSource.setKeyword(key);
 				loadContactList();
