@@ -1066,8 +1066,12 @@ public class DisplayMyPic extends BaseActivity{
 	protected void onSaveInstanceState(Bundle outState) {
 		// The index written into the intent is read again as activeImageIndex by parseIntent on
 		// recreation.
-		getIntent().putExtra("activeImageIndex", currentIndex);
-		outState.putParcelableArrayList("savedImageList", (ArrayList<? extends Parcelable>) imageList);
+		if(imageList != null) {
+			// The placeholders are left out, as parseIntent adds them again.
+			getIntent().putExtra("activeImageIndex", currentIndex - 1);
+			List<File> savedList = new ArrayList<File>(imageList.subList(1, imageList.size() - 1));
+			outState.putParcelableArrayList("savedImageList", (ArrayList<? extends Parcelable>) savedList);
+		}
 		super.onSaveInstanceState(outState);
 	}
 }
