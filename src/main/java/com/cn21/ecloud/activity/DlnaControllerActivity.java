@@ -207,8 +207,10 @@ public class DlnaControllerActivity extends BaseActivity implements Runnable{
 
 	@Override
 	public boolean onKeyDown(int keyCode, final KeyEvent event){
-		// Any key press, not only Back, returns the position, stops playback and finishes.
-		returnResult();
+		// The Back key returns the position, stops playback and finishes.
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			returnResult();
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}
