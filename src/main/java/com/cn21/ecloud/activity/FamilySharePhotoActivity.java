@@ -186,7 +186,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
     }
 
     /**
-     * pageNum goes up before the request, so it stays one ahead if the load fails.
+     * pageNum goes up before the request and is put back if the load fails.
      */
     private void loadNextPage() {
         photoQuery.pageNum += 1;
@@ -523,6 +523,9 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
                     public void onError(Throwable e) {
                         mXListView.stopRefresh();
                         mXListView.stopLoadMore();
+                        if (photoQuery.pageNum > 1) {
+                            photoQuery.pageNum -= 1;
+                        }
                         photoListWorker.switchToEmptyLine();
                         ToastUtils.logException(e);
                         if (photoList.isEmpty()) {
@@ -1169,7 +1172,7 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
             boolean photoSelected = listSelector.isSelected(position);
             listSelector.setSelected(position, !photoSelected);
             refreshList();
-            updateUploadButton();
+            updateSelectionUi();
         } else if (FileUtils2.isVideo(photo)) {
             ToastUtils.playVideo(mContext, photo, familyFolder);
         } else {
@@ -1212,9 +1215,10 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
          mXListView.setVisibility(View.VISIBLE);
          photoList.clear();
          refreshList();
-         // The space token is replaced but fileOperator and the list worker keep the one given to
-         // them earlier; loads use the family id from FamilyService2.
+         // The space token is replaced and fileOperator is rebuilt with it; the list worker keeps
+         // the one given to it earlier; loads use the family id from FamilyService2.
          familyFolder = new SpaceToken(1, bean.id);
+         fileOperator = new FileOperator(this, familyFolder);
          setRefreshTime(DateUtils.getCurrentTime());
          int distanceY = (int) getResources().getDimension(R.dimen.refresh_height);
          mXListView.startRefresh(distanceY);
