@@ -111,15 +111,19 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
         if (total <= 0) return;
         if (total == selectedFiles.size()) {
             fragments.get(currentIndex).selectAll(false);
-            // removeAll removes every equal entry. This clears this page's files out of
-            // checkedFiles even if they were added more than once.
-            checkedFiles.removeAll(selectedFiles);
+            // One entry is removed per selected file, so a file also checked on another page
+            // stays in checkedFiles.
+            for (File file : selectedFiles) {
+                checkedFiles.remove(file);
+            }
             selectedFiles.clear();
         } else {
             fragments.get(currentIndex).selectAll(true);
-            // The page's old selection is taken out first, so re-adding the whole page does not
-            // leave the already selected files in checkedFiles twice.
-            checkedFiles.removeAll(selectedFiles);
+            // The page's old selection is taken out first, one entry per file, so re-adding the
+            // whole page does not leave them twice and a file checked on another page stays.
+            for (File file : selectedFiles) {
+                checkedFiles.remove(file);
+            }
             selectedFiles.clear();
             selectedFiles.addAll(fragments.get(currentIndex).getFiles());
             checkedFiles.addAll(selectedFiles);
@@ -170,7 +174,7 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
             //for All tab
             String allTag = createFragmentTagName(0);
             FileListFragment allFragment = (FileListFragment) getSupportFragmentManager().findFragmentByTag(allTag);
-            // A restored fragment is reused as is. Listeners are only set on newly created ones.
+            // A restored fragment is reused; listeners are set on every listed fragment below.
             if (allFragment == null) {
                 allFragment = FileListFragment.newInstance(0);
                 allFragment.setListeners(this,this);
@@ -203,7 +207,7 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
                 pdfFragment = FileListFragment.newInstance(4);
                 pdfFragment.setListeners(this,this);
             }
-            String txtTag = createFragmentTagName(6);
+            String txtTag = createFragmentTagName(5);
             FileListFragment txtFragment = (FileListFragment) getSupportFragmentManager().findFragmentByTag(txtTag);
             if (txtFragment == null) {
                 txtFragment = FileListFragment.newInstance(6);
@@ -217,7 +221,7 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
             fragments.add(txtFragment);
         } else if (sourceType == 1) {
             titleBar.titleText.setText("音乐");
-            String musicTag = createFragmentTagName(7);
+            String musicTag = createFragmentTagName(0);
             FileListFragment musicFragment = (FileListFragment) getSupportFragmentManager().findFragmentByTag(musicTag);
             if (musicFragment == null) {
                 musicFragment = FileListFragment.newInstance(7);
@@ -226,7 +230,7 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
             fragments.add(musicFragment);
         } else if (sourceType == 2) {
             titleBar.titleText.setText("压缩包");
-            String zipTag = createFragmentTagName(8);
+            String zipTag = createFragmentTagName(0);
             FileListFragment zipFragmen = (FileListFragment) getSupportFragmentManager().findFragmentByTag(zipTag);
             if (zipFragmen == null) {
                 zipFragmen = FileListFragment.newInstance(8);
@@ -235,31 +239,31 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
             fragments.add(zipFragmen);
         } else if (sourceType == 4) {
             titleBar.titleText.setText("微信");
-            String imageTag = createFragmentTagName(10);
+            String imageTag = createFragmentTagName(0);
             FileListFragment imageFragment = (FileListFragment) getSupportFragmentManager().findFragmentByTag(imageTag);
             if (imageFragment == null) {
                 imageFragment = FileListFragment.newInstance(10);
                 imageFragment.setListeners(this,this);
             }
-            String docTag_w = createFragmentTagName(11);
+            String docTag_w = createFragmentTagName(1);
             FileListFragment docFragment_w = (FileListFragment) getSupportFragmentManager().findFragmentByTag(docTag_w);
             if (docFragment_w == null) {
                 docFragment_w = FileListFragment.newInstance(11);
                 docFragment_w.setListeners(this,this);
             }
-            String videoTag = createFragmentTagName(12);
+            String videoTag = createFragmentTagName(2);
             FileListFragment videoFragment = (FileListFragment) getSupportFragmentManager().findFragmentByTag(videoTag);
             if (videoFragment == null) {
                 videoFragment = FileListFragment.newInstance(12);
                 videoFragment.setListeners(this,this);
             }
-            String musicTag_w = createFragmentTagName(13);
+            String musicTag_w = createFragmentTagName(3);
             FileListFragment musicFragment_w = (FileListFragment) getSupportFragmentManager().findFragmentByTag(musicTag_w);
             if (musicFragment_w == null) {
                 musicFragment_w = FileListFragment.newInstance(13);
                 musicFragment_w.setListeners(this,this);
             }
-            String zipTag_w = createFragmentTagName(14);
+            String zipTag_w = createFragmentTagName(4);
             FileListFragment zipFragmen_w = (FileListFragment) getSupportFragmentManager().findFragmentByTag(zipTag_w);
             if (zipFragmen_w == null) {
                 zipFragmen_w = FileListFragment.newInstance(14);
@@ -270,6 +274,10 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
             fragments.add(videoFragment);
             fragments.add(musicFragment_w);
             fragments.add(zipFragmen_w);
+        }
+        // Restored fragments come back without listeners, so every listed one gets them.
+        for (FileListFragment listed : fragments) {
+            listed.setListeners(this, this);
         }
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
