@@ -119,13 +119,12 @@ class FileListLoadTask extends BaseAsyncTask {
                     if (this.fragment.items.size() >= this.fragment.currentPage * this.fragment.pageSize) {
                         pageCount = this.fragment.currentPage + 1;
                     } else {
-                        // Sums quotient and remainder, so the result is 0 only when there are no
-                        // items. The partial case therefore asks for 1 or 2 pages, not for
-                        // currentPage.
-                        if (this.fragment.items.size() / this.fragment.pageSize + this.fragment.items.size() % this.fragment.pageSize == 0) {
-                            pageCount = 0;
+                        // Counts the pages holding the loaded items, rounding a partial last page
+                        // up, then adds one more page.
+                        if (this.fragment.items.size() % this.fragment.pageSize == 0) {
+                            pageCount = this.fragment.items.size() / this.fragment.pageSize;
                         } else {
-                            pageCount = 1;
+                            pageCount = this.fragment.items.size() / this.fragment.pageSize + 1;
                         }
                         pageCount++;
                     }
