@@ -484,7 +484,9 @@ public class FingerPrintActivity extends BaseActivity {
 		Logger2.e("requestcode-finger",requestCode+"----");
 		if (requestCode == 0) {
 			gotoSettingDialog.dismiss();
-			checkFingerprint();
+			if (checkFingerprint()) {
+				updateFingerprintListening(true);
+			}
 		}
 	}
 
