@@ -110,7 +110,7 @@ public class GestureSettingActivity extends BaseActivity{
 		{
 			String action=data.getStringExtra("result");
 			boolean isPass=data.getBooleanExtra("isPass",false);
-			if("open".equals(action) && isPass)
+			if("close".equals(action) && isPass)
 			{
 			
 					AppPreferences.setEnableGesture(getApplicationContext(), false);
@@ -120,7 +120,7 @@ public class GestureSettingActivity extends BaseActivity{
 					AppPreferences.setGesturePassword(GestureSettingActivity.this, "");
 				
 			
-			}else if("close".equals(action) && isPass)
+			}else if("open".equals(action) && isPass)
 			{
 			
 					AppPreferences.setEnableGesture(getApplicationContext(), true);

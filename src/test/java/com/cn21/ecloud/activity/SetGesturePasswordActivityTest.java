@@ -74,6 +74,27 @@ public class SetGesturePasswordActivityTest {
         assertEquals("check", shadowOf(lock).getResultIntent().getStringExtra("result"));
     }
 
+    @Test
+    public void turningTheLockOnInTheSettingsKeepsItOnWithItsPattern() throws Exception {
+        GestureSettingActivity settings = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
+        StringBuilder saved = new StringBuilder();
+        for (int[] cell : PATTERN) {
+            saved.append(saved.length() == 0 ? "[" : ", ").append("(row=" + cell[0] + ",clmn=" + cell[1] + ")");
+        }
+        AppPreferences.setGesturePassword(settings, saved.append("]").toString());
+        AppPreferences.setEnableGesture(settings, false);
+
+        settings.findViewById(R.id.is_enable_gesture).performClick();
+        Intent open = next(settings, SetGesturePasswordActivity.class);
+        SetGesturePasswordActivity confirm = Robolectric.buildActivity(SetGesturePasswordActivity.class, open).setup().visible().get();
+        draw(confirm, PATTERN);
+        assertTrue(confirm.isFinishing());
+        shadowOf(settings).receiveResult(open, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+
+        assertTrue(AppPreferences.isGestureEnabled(settings));
+        assertEquals(saved.toString(), AppPreferences.getGesturePassword(settings));
+    }
+
     /** The started screen of this class, among those the activity started. */
     private static Intent next(android.app.Activity activity, Class<?> type) {
         for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
