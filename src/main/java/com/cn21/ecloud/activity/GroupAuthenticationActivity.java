@@ -32,8 +32,8 @@ public class GroupAuthenticationActivity extends BaseActivity {
 				break;
 			case R.id.head_right_tv_layout:
 			case R.id.layout_right_text:
-				// The title-bar send button only posts when filterNumberLen reports at most 20.
-				if(filterNumberLen(joinMsgEditText.getText().toString())<= 20) {
+				// The title-bar send button only posts when filterNumberLen reports at most 25.
+				if(filterNumberLen(joinMsgEditText.getText().toString())<= 25) {
 					// Subscribers match on this exact tag string, spelling included.
 					EventBus.getDefault().post(joinMsgEditText.getText().toString(), "sendAuthenticatonMessage");
 					finish();
