@@ -66,6 +66,7 @@ public class GroupFileActivity extends BaseActivity{
 	private UploadFragmentManager uploadMenu;
 
 	private FrameLayout footerContainer;
+	private View titleBarContent;
 	/**
 	 * Handles two local broadcasts. Transfer updates are applied only for type 0, matching
 	 * TransferService.getStatus(0) in initView. Leaving or cancelling the group space closes this
@@ -110,16 +111,21 @@ public class GroupFileActivity extends BaseActivity{
 		switch (mode) {
 		case NORMAL:
 			titleBar.defaultMenu.setVisibility(View.VISIBLE);
-			if (barContent != null) {
-				titleBar.rootContainer.removeView(barContent);
+			if (titleBarContent != null) {
+				titleBar.rootContainer.removeView(titleBarContent);
+				titleBarContent = null;
 			}
 			break;
 		case EDIT:
 			if (barContent != null) {
 				titleBar.defaultMenu.setVisibility(View.GONE);
+				if (titleBarContent != null) {
+					titleBar.rootContainer.removeView(titleBarContent);
+				}
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 				lp.gravity = Gravity.CENTER_VERTICAL;
 				titleBar.rootContainer.addView(barContent, lp);
+				titleBarContent = barContent;
 			}
 			break;
 		}
@@ -421,7 +427,9 @@ public class GroupFileActivity extends BaseActivity{
     	FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,(int)getResources().getDimension(R.dimen.head_height));
     	lp.topMargin = CommonUtils.getStatusBarHeight(GroupFileActivity.this);
     	FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
-    	decorView.addView(mTransferHeaderView, lp);
+    	if (mTransferHeaderView.getParent() == null) {
+    		decorView.addView(mTransferHeaderView, lp);
+    	}
     }
 
     private Handler mHandler;
