@@ -86,6 +86,8 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
 
     View mTransferHeaderView;
 
+    private View editHeaderView;
+
     /**
      * Any value other than 1 uploads into the folder the file list is currently showing, not the
      * group root.
@@ -106,9 +108,8 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
      */
     void applyDisplayMode(ModeChangeListener.ListMode mode) {
 
-        // A fresh view comes from the provider on every call. In NORMAL mode the removeView call
-        // therefore receives an instance that was never added, so it does not remove the view
-        // added in EDIT mode.
+        // A fresh view comes from the provider on every call. In NORMAL mode the view added in
+        // EDIT mode is therefore removed through the stored editHeaderView.
         View barView = null;
 
         ViewFactory provider = getCurrentActionBarProvider();
@@ -128,15 +129,20 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
                             LayoutParams.MATCH_PARENT);
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
+                    if (editHeaderView != null) {
+                        titleBar.headerContainer.removeView(editHeaderView);
+                    }
                     titleBar.headerContainer.addView(
                             barView, layoutParams);
+                    editHeaderView = barView;
                 }
                 break;
             case NORMAL:
                 titleBar.headerContent.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
-                if (barView != null) {
-                    titleBar.headerContainer.removeView(barView);
+                if (editHeaderView != null) {
+                    titleBar.headerContainer.removeView(editHeaderView);
+                    editHeaderView = null;
                 }
                 break;
         }
@@ -499,6 +505,9 @@ public class GroupFileAndDynamicActivity extends BaseActivity {
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.head_height));
         layoutParams.topMargin = CommonUtils.getStatusBarHeight(GroupFileAndDynamicActivity.this);
+        if (mTransferHeaderView.getParent() != null) {
+            ((ViewGroup) mTransferHeaderView.getParent()).removeView(mTransferHeaderView);
+        }
         ((FrameLayout) getWindow().getDecorView()).addView(mTransferHeaderView,
                 layoutParams);
     }
