@@ -64,7 +64,7 @@ class GroupNameLoadTask extends BaseAsyncTask {
         String accessToken = (String) args[0];
         String orderId = (String) args[1];
         Long groupId = (Long) args[2];
-        Long groupSpaceId = (Long) args[2];
+        Long groupSpaceId = (Long) args[3];
 
         GroupSpaceInfoV2 groupSpaceInfo = null;
         // Exceptions are logged and swallowed, so the caller only ever sees null on failure.
