@@ -24,6 +24,7 @@ import com.cn21.ecloud.utils.DateUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HotGroupSpaceActivity extends BaseActivity {
@@ -157,9 +158,12 @@ public class HotGroupSpaceActivity extends BaseActivity {
 
   final void loadSpaces(int pageNo, int pageSize, LoadType loadType) {
     HotGroupSpaceLoadTask loader = new HotGroupSpaceLoadTask(this, this);
-    // Each load creates its own one-thread pool, so loads do not wait on each other's executor.
+    // Each load creates its own one-thread pool, so loads do not wait on each other's executor;
+    // the pool is shut down once its task is handed over, so its thread ends after the task.
+    ExecutorService executor = Executors.newFixedThreadPool(1);
     AsyncJob current =
-        loader.executeOnExecutor(Executors.newFixedThreadPool(1), pageNo, pageSize, loadType);
+        loader.executeOnExecutor(executor, pageNo, pageSize, loadType);
+    executor.shutdown();
     autoCancel(current);
   }
   
