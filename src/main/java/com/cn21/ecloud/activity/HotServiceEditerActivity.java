@@ -283,9 +283,12 @@ public class HotServiceEditerActivity extends BaseActivity implements AdapterVie
                             public void run() {
                                 try {                                   
                                     int[] endLocation = new int[2];
-                                    otherGridView
-                                    .getChildAt(otherGridView.getFirstVisiblePosition())
-                                    .getLocationInWindow(endLocation);
+                                    View firstChild = otherGridView
+                                    .getChildAt(otherGridView.getFirstVisiblePosition());
+                                    if (firstChild != null)
+                                        firstChild.getLocationInWindow(endLocation);
+                                    else
+                                        otherGridView.getLocationInWindow(endLocation);
 
                                     animateGridReflow(otherGridView);//其他频道位置重置
                                     animateGridShift(userGridView, position);//我的频道位置重置
