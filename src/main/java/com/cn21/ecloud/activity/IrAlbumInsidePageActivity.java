@@ -658,6 +658,9 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             return;
         }
         album = intent.getParcelableExtra("mIRAlbum");
+        if (album == null) {
+            album = intent.getParcelableExtra("album");
+        }
         // Falls back to the field's current value, 0 on a new instance.
         accountType = intent.getIntExtra("accountType", accountType);
         album.spaceType = accountType;
@@ -1038,7 +1041,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
                 // Copies this card's photos into the new memory album using the family token from
                 // the intent. The result is only reported; the dialog below shows without waiting
                 // for it.
-                saveAsMemoryAlbum(album.cardId, spaceToken.spaceId, spaceType, irAlbum.cardId, session.getSessionKey());
+                saveAsMemoryAlbum(album.cardId, spaceToken != null ? spaceToken.spaceId : null, spaceType, irAlbum.cardId, session.getSessionKey());
 
                 confirmDialog = new ConfirmDialog(mContext);
                 confirmDialog.show();
@@ -2020,6 +2023,7 @@ public class IrAlbumInsidePageActivity extends BaseActivity implements BackHandl
             if (selectionManager.isSelectMode()) {
                 selectionManager.setSelected(position, !selectionManager.isSelected(position));
                 refreshPhotoList();
+                updateSelectionInfo();
             } else if (FileUtils2.isVideoFile(photoFile)) {
                 ToastUtils.openVideo(mContext, photoFile, spaceToken);
             } else {
