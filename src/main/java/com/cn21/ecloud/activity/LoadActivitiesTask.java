@@ -31,7 +31,7 @@ class LoadActivitiesTask extends BaseAsyncTask {
     protected void showActivities(TaskList activities) {
         // Touching the dialog or list of a finishing activity is skipped, so a late result is
         // dropped.
-        if (fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
         if (progressDialog != null && progressDialog.isShowing()) {
