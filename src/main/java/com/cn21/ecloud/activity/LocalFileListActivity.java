@@ -255,6 +255,12 @@ public class LocalFileListActivity extends BaseActivity{
         showLocalFileFragment();
         loadFiles(imageFolderPath);
     }
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private int getContentLayoutId() {
         return R.layout.local_image_list2;
     }
