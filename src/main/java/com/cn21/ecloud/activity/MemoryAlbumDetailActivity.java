@@ -575,6 +575,7 @@ public class MemoryAlbumDetailActivity extends BaseActivity
 				selectState.setSelected(requestCode, !selectState.isSelected(requestCode));
 				refreshList();
 				checkPhotoEmpty();
+				updateSelectHeader();
 			} else {
 
                 if (FileUtils2.isVideo(photoFile)) {
