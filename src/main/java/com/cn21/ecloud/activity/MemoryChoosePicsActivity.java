@@ -81,8 +81,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
 
     /**
      * Shared by every instance: launch() sets it before starting the activity, and onCreate()
-     * overwrites it with a fresh family token, so the token passed to launch() is replaced once
-     * the activity is created.
+     * falls back to a fresh family token only when none is set.
      */
     private static SpaceToken accountInfo;
 
@@ -167,8 +166,8 @@ public class MemoryChoosePicsActivity extends BaseActivity
             ToastUtils.showToast(this, "部分格式不支持，请重新选择", false);
             return;
         }
-        // accountInfo is the static token set in onCreate(), so the splice screen works in the
-        // family space.
+        // accountInfo is the static token set by launch(), so the splice screen works in the
+        // requested space.
         SplicePictureActivity.start(this, files, null, accountInfo);
     }
 
@@ -544,8 +543,10 @@ public class MemoryChoosePicsActivity extends BaseActivity
 
         registerUpdateReceiver();
 
-        // This replaces whatever token launch() stored, before anything below uses accountInfo.
-        accountInfo = new SpaceToken(1, FamilyService2.getInstance().getFamilyId());
+        // Falls back to the family token only when launch() stored none, before anything below uses accountInfo.
+        if (accountInfo == null) {
+            accountInfo = new SpaceToken(1, FamilyService2.getInstance().getFamilyId());
+        }
 
         new FileOperator(this, accountInfo);
 
