@@ -110,10 +110,10 @@ public class MyStorageActivity extends BaseActivity implements FamilyPresenter.F
                     if (e instanceof FamilyResponseException
                             && 82 == ((FamilyResponseException) e).getReason()) {
                         // familyRole is 1 only when loadFamilySpace found an owner family, so
-                        // non-owners never get the listener. The row is still set GONE here, so
-                        // the prompt stays hidden unless something else shows it.
+                        // non-owners never get the listener. The row is shown here so the owner
+                        // can see and tap the prompt.
                         if (familyRole == 1) {
-                            broadbandLayout.setVisibility(View.GONE);
+                            broadbandLayout.setVisibility(View.VISIBLE);
                             broadbandTitleText.setText(R.string.upgrade_family_cloud);
                             broadbandInfoText.setVisibility(View.GONE);
                             upgradeImage.setVisibility(View.VISIBLE);
