@@ -158,9 +158,10 @@ public class NewSafeBoxUserActivity extends BaseActivity implements TextWatcher 
                                             // Both "0" and "success" count as success; any other
                                             // res_code is a failure.
                                             if(!"0".equals(newAction.res_code)&&!"success".equals(newAction.res_code)){
-                                                // The failure text is set here without making the
-                                                // view visible, unlike onError.
+                                                // The failure text is set here and the view made
+                                                // visible, as in onError.
                                                 codeErrorText.setText("验证码校验失败");
+                                                codeErrorText.setVisibility(View.VISIBLE);
                                             }else{
                                             	//success 
                                                 Intent intent = new Intent(NewSafeBoxUserActivity.this, SecondaryPasswordActivity.class);
