@@ -278,15 +278,15 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 		mTipsBoard.setVisibility(View.INVISIBLE);
 		mTipsText.getViewTreeObserver().addOnGlobalLayoutListener(new TipsLayoutListener(this));
 		// Visibility comes from the menu flags. Share and more are enabled only in personal space,
-		// which makes session non-null here a precondition of this method.
+		// and stay disabled when no session is available.
 		if(menuParam != null){
 			mOpShare.setVisibility(menuParam.showOpenItem ? View.VISIBLE : View.GONE);
-			mOpShare.setEnabled(menuParam.showShareItem && session.isPersonalSpace());
+			mOpShare.setEnabled(menuParam.showShareItem && session != null && session.isPersonalSpace());
 			
 			mOpOpen.setVisibility(menuParam.showDeleteItem ? View.VISIBLE : View.GONE);
 			mOpDelete.setVisibility(menuParam.showDownloadItem ? View.VISIBLE : View.GONE);
 			mOpMore.setVisibility(menuParam.showMoreItem ? View.VISIBLE : View.GONE);
-			mOpMore.setEnabled(menuParam.showMoreItem && session.isPersonalSpace());
+			mOpMore.setEnabled(menuParam.showMoreItem && session != null && session.isPersonalSpace());
 		}
 	}
 
@@ -514,6 +514,7 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 			if (downloader != null) {
 				downloader.pauseDownload();
 				downloader.release();
+				downloader = null;
 			}
 			super.onBackPressed();
 		}
@@ -556,6 +557,12 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacks(this);
+		if (downloader != null) {
+			downloader.pauseDownload();
+			downloader.release();
+			downloader = null;
+		}
 		super.onDestroy();
 	}
 
@@ -652,7 +659,7 @@ public class OpeningDownloadActivity extends BaseActivity implements Runnable {
 				&& System.currentTimeMillis() - tipsShownTime > MAX_TIPS_TIME) {
 			mTipsBoard.setVisibility(View.INVISIBLE);
 		}
-		// The loop reschedules itself every 500 ms and has no stop condition within this class.
+		// The loop reschedules itself every 500 ms until onDestroy removes it.
 		mHandler.postDelayed(this, 500);
 	}
 
