@@ -789,7 +789,9 @@ public class PhotosCarouselActivity extends BaseActivity {
                         photoEntry.bitmap = bitmap;
                         Bitmap blurBitmap = byteToBlurBitmap(bytes);
                         blurBitmap = BitmapUtils.transform(photoEntry.file, null, blurBitmap);
-                        RSBlur.blur(PhotosCarouselActivity.this, blurBitmap, 6);
+                        if (blurBitmap != null) {
+                            RSBlur.blur(PhotosCarouselActivity.this, blurBitmap, 6);
+                        }
                         photoEntry.blurBitmap = blurBitmap;
                         // Retries only apply after the first round. In a later round, a photo that
                         // fails to decode a second time is dropped from photoEntries and does not
