@@ -162,6 +162,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
     private boolean isRestarting;
     private boolean isEnded;
     private boolean pendingResume;
+    private boolean isActivityPaused;
     private ConfirmDialog confirmDialog;
 
     /**
@@ -390,6 +391,12 @@ public class PhotosCarouselIRActivity extends BaseActivity {
         largePhoto.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isActivityPaused) {
+                    isPaused = true;
+                    onOffButton.setBackgroundResource(R.drawable.start_icon);
+                    return;
+                }
+
                 player.start();
                 onOffButton.setBackgroundResource(R.drawable.pause_icon);
                 isPlaying = true;
@@ -889,7 +896,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                     irAlbum.tourDay = event.album.tourDay;
                     // This uses the values stored by launch in static fields. The static
                     // saveSource is used even though source is also passed in.
-                    saveMemoryAlbum(PhotosCarouselIRActivity.this.irAlbum.cardId, Long.valueOf(sharedSpaceToken.spaceId), saveSource, event.album.albumId, session.getSessionKey());
+                    saveMemoryAlbum(PhotosCarouselIRActivity.this.irAlbum.cardId, Long.valueOf((sharedSpaceToken != null ? sharedSpaceToken : spaceToken).spaceId), saveSource, event.album.albumId, session.getSessionKey());
                     confirmDialog = new ConfirmDialog(mContext);
                     confirmDialog.show();
                     confirmDialog.setContent(null, "相册保存成功", null);
@@ -925,6 +932,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        isActivityPaused = true;
         if (isPlaying) {
             pausePlayback();
         }
@@ -933,6 +941,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isActivityPaused = false;
     }
 
     class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbnailViewHolder> {
@@ -1212,6 +1221,8 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                         return;
                     }
 
+                    boolean decoded = false;
+
                     try {
                         // The full-size decode becomes the sharp photo. The same bytes are decoded
                         // again at 1/8 scale for the blurred background.
@@ -1229,6 +1240,8 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                         RSBlur.blur(PhotosCarouselIRActivity.this, roundCornerBitmap, 6);
 
                         item.blurBitmap = roundCornerBitmap;
+
+                        decoded = true;
 
                         // On later batches a failed decode is retried once. On the second failure
                         // the item is dropped from sourceItems and not reported, so it never
@@ -1250,6 +1263,20 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
+
+                        if (!decoded) {
+                            item.sharpBitmap = null;
+
+                            if (!isFirstBatch) {
+                                if (!item.retried) {
+                                    item.retried = true;
+                                } else {
+                                    sourceItems.remove(item);
+                                }
+                            }
+
+                            handleLoadResult(isFirstBatch, item);
+                        }
                     }
                 }
 
