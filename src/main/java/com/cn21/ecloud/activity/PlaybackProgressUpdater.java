@@ -29,7 +29,7 @@ class PlaybackProgressUpdater implements Runnable {
 			} else {
 				// Progress is in thousandths of the duration, e.g. 90000 ms of 180000 ms gives
 				// 500.
-				mProgress = (int) (cur_play_position * mSecond / player_duration);
+				mProgress = (int) ((long) cur_play_position * mSecond / player_duration);
 				// A truncated 999 is bumped to 1000 so the bar shows full near the end.
 				if (mProgress == (mSecond-1)) mProgress = mSecond;
 			}
