@@ -26,7 +26,7 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 		if (activity.needsRefresh) {
 			int duration = activity.musicPlayer.getDuration();
 			// The bar ranges 0 to 1000, e.g. progress 250 of 200000 ms seeks to 50000 ms.
-			int position = duration * seekBar.getProgress() / 1000;
+			int position = (int) ((long) duration * seekBar.getProgress() / 1000);
 			activity.mMusicPlayedTimeTv.setText(activity.formatTime(position));
 			activity.musicPlayer.seekTo(position);
 		}
