@@ -54,6 +54,8 @@ public class ShareActivityNew extends BaseActivity {
 
 	private ViewGroup footerContainer;
 
+	private View headerEditMenus;
+
 	private BroadcastReceiver transferStatusReceiver = new TransferStatusReceiver2(this);
 
 
@@ -81,7 +83,7 @@ public class ShareActivityNew extends BaseActivity {
 
 	/**
 	 * Takes a new edit header from the current page's presenter each time. In NORMAL mode,
-	 * removeView gets a freshly inflated view that is not the one added earlier.
+	 * the header added on entering EDIT mode is removed.
 	 */
 	private void switchHeaderMenus(ListMode to) {
 		View textMenus = null;
@@ -97,13 +99,15 @@ public class ShareActivityNew extends BaseActivity {
 					final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 					layoutParams.gravity = Gravity.CENTER_VERTICAL;
 					headView.topHeader.addView(textMenus, layoutParams);
+					headerEditMenus = textMenus;
 				}
 				break;
 
 			case NORMAL:
 				headView.headerDefaultMenu.setVisibility(View.VISIBLE);
-				if (textMenus != null) {
-					headView.topHeader.removeView(textMenus);
+				if (headerEditMenus != null) {
+					headView.topHeader.removeView(headerEditMenus);
+					headerEditMenus = null;
 				}
 				break;
 			default:
@@ -228,7 +232,7 @@ public class ShareActivityNew extends BaseActivity {
 
 	/**
 	 * Looks fragments up by tag first so those restored after recreation are reused. Restored
-	 * fragments do not get their mode listener set again here.
+	 * fragments get their mode listener set again here.
 	 */
 	private void initFragment() {
 		String tag = createFragmentTagName(1);
@@ -236,8 +240,8 @@ public class ShareActivityNew extends BaseActivity {
 
 		if (receiveFragment == null) {
 			receiveFragment = new ShareFileReceivedFragment();
-			receiveFragment.setResultListener(new ShareModeListener());
 		}
+		receiveFragment.setResultListener(new ShareModeListener());
 
 		// Tag index 1 maps to BESHARE (ordinal 1) and tag index 2 maps to SHARE (ordinal 0).
 		mTabsContentFragment.setContent(ShareTab.BESHARE.ordinal(), receiveFragment, tag);
@@ -246,8 +250,8 @@ public class ShareActivityNew extends BaseActivity {
 		ShareSentFragment sendFragment = (ShareSentFragment) getSupportFragmentManager().findFragmentByTag(tag);
 		if (sendFragment == null) {
 			sendFragment = new ShareSentFragment();
-			sendFragment.setResultListener(new ShareModeListenerAlt());
 		}
+		sendFragment.setResultListener(new ShareModeListenerAlt());
 
 		mTabsContentFragment.setContent(ShareTab.SHARE.ordinal(), sendFragment, tag);
 
