@@ -141,6 +141,11 @@ public class ShareToContactActivity extends
 
 	@Override
 	public void onDestroy() {
+		if (currentCharView != null) {
+			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(currentCharView);
+			currentCharView = null;
+		}
 		super.onDestroy();
 	}
 
