@@ -352,12 +352,12 @@ public class SmartRecommendActivity extends BaseActivity implements RecyclerScro
     }
 
     /**
-     * Adds the whole fetched page to allCards and keeps only its first six cards as the visible
-     * top batch. allCards is never cleared here, so every reload adds the same cards again and
-     * duplicates build up.
+     * Replaces allCards with the whole fetched page and keeps only its first six cards as the
+     * visible top batch.
      */
     private ArrayList<RecommendCardsBean.CardsBean.CardBean> appendCards(ArrayList<RecommendCardsBean.CardsBean.CardBean> currentCards) {
         // 存储所有加载到的数据
+        allCards.clear();
         allCards.addAll(currentCards);
         // 顶部卡片
         ArrayList<RecommendCardsBean.CardsBean.CardBean> temp = new ArrayList<>();
@@ -587,7 +587,7 @@ public class SmartRecommendActivity extends BaseActivity implements RecyclerScro
         // matching id is removed from each list.
         for (CardBean cardBean : allCardsTemp) {
             if (cardBean != null && !TextUtils.isEmpty(cardId)) {
-                if (cardBean.getCardId().equals(cardId)) {
+                if (cardId.equals(cardBean.getCardId())) {
                     allCardsTemp.remove(index);
                     break;
                 }
@@ -599,7 +599,7 @@ public class SmartRecommendActivity extends BaseActivity implements RecyclerScro
         index = 0;
         for (CardBean cardBean : topCardsTemp) {
             if (cardBean != null && !TextUtils.isEmpty(cardId)) {
-                if (cardBean.getCardId().equals(cardId)) {
+                if (cardId.equals(cardBean.getCardId())) {
                     topCardsTemp.remove(index);
                     break;
                 }
@@ -611,7 +611,7 @@ public class SmartRecommendActivity extends BaseActivity implements RecyclerScro
         index = 0;
         for (CardBean cardBean : currentCardsTemp) {
             if (cardBean != null && !TextUtils.isEmpty(cardId)) {
-                if (cardBean.getCardId().equals(cardId)) {
+                if (cardId.equals(cardBean.getCardId())) {
                     currentCardsTemp.remove(index);
                     break;
                 }
