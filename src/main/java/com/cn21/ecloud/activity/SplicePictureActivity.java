@@ -893,6 +893,8 @@ public class SplicePictureActivity extends BaseActivity {
             param.targetDisplayName = loginUserName;
             param.lastFolderId = AppConstants.familyId;
             param.lastFolderName = loginUserName;
+            param.folderId = AppConstants.familyId;
+            param.folderPath = loginUserName;
 
         } else {
             param.targetType = 1;
