@@ -75,13 +75,15 @@ class StarFileCallback<T> extends AsyncCallback<T>
 		// Post the list refresh before the success dialog so other screens update whether starring
 		// or unstarring.
 		EventBus.getDefault().post(true, "refreshCloudList");
+		boolean alive = (activity.mContext != null) && !activity.mContext.isFinishing();
 		if (this.star)
 		{
-			CommonUtils.showLoadingDialog(activity.mContext,
-					"设置心标成功", 1);
+			if (alive)
+				CommonUtils.showLoadingDialog(activity.mContext,
+						"设置心标成功", 1);
 			CommonUtils.recordUserAction("starFile", null);
 		}
-		else {
+		else if (alive) {
 			CommonUtils.showLoadingDialog(activity.mContext,
 					"取消心标成功", 1);
 		}
