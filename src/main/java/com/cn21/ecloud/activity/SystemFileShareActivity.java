@@ -90,7 +90,7 @@ public class SystemFileShareActivity extends BaseActivity {
                     // file:// 形式的 URI，去掉前缀即为本地路径
                     path = mUriStr.substring("file://".length());
                 } else if (mUriStr.startsWith("content://")) {
-                    String type = intent.getType();
+                    String type = intent.getType() != null ? intent.getType() : "";
                     if (mUriStr.contains("image") || type.contains("image")) {
                         path = resolveFilePathFromUri(uri, 0);
                     } else if (mUriStr.contains("video") || type.contains("video")) {
