@@ -70,7 +70,7 @@ public class UploadUIProcessActivity extends BaseActivity {
         currentFolderPath = getIntent().getStringExtra("current_folder_path");
         isFromPrivateZoom = getIntent().getBooleanExtra("is_from_private_zoom", false);
         platformSpaceToken = (SpaceToken) getIntent().getSerializableExtra("platformSpaceToken");
-        // A missing extra falls back to a default token so later isPlatformSpace and
+        // A missing extra falls back to a default token so later isFamilySpace and
         // isPersonalSpace calls never hit null.
         if (platformSpaceToken == null) {
             platformSpaceToken = new SpaceToken();
@@ -128,8 +128,8 @@ public class UploadUIProcessActivity extends BaseActivity {
             param.spaceToken = DownloadManager.toPlatformSpaceToken(platformSpaceToken);
             // A token that is neither platform nor personal leaves the space fields at the
             // UploadParam defaults.
-            if (platformSpaceToken.isCorpSpace()) {
-                // platform space
+            if (platformSpaceToken.isFamilySpace()) {
+                // platform (family) space
                 param.spaceId = AppConstants.PLATFORM_SPACE_ID;
                 param.spaceName = AppConstants.PLATFORM_SPACE_NAME;
                 param.uploadType = 5;
