@@ -406,9 +406,11 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
             selectionManager.setSelectMode(false);
             adapter.notifyDataSetChanged();
         }
-        // bottomBar is null until select mode has been entered once. An event that reaches here
-        // first would throw NullPointerException.
-        bottomBar.setVisibility(View.GONE);
+        // bottomBar is null until select mode has been entered once, so it is hidden only when it
+        // exists.
+        if (bottomBar != null) {
+            bottomBar.setVisibility(View.GONE);
+        }
         showUploadButton();
         setPullRefreshEnabled(true);
     }
