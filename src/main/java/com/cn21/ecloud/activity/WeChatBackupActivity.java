@@ -129,6 +129,7 @@ public class WeChatBackupActivity extends BaseActivity implements Runnable, Comp
         if(idleAnimatorSet!= null){
         	idleAnimatorSet.cancel();
         }
+        handler.removeCallbacks(this);
     }
 
     /**
@@ -257,6 +258,12 @@ public class WeChatBackupActivity extends BaseActivity implements Runnable, Comp
         Settings.changeWeChatBackupDocSeeting(true);
         Settings.changeWeChatBackupVideoSeeting(true);
         Settings.changeWeChatBackupImageSeeting(true);
+        syncManager.setContainDoc(true);
+        syncManager.setContainVideo(true);
+        syncManager.setContainImage(true);
+        imageCheckBox.setOnCheckedChangeListener(null);
+        videoCheckBox.setOnCheckedChangeListener(null);
+        docCheckBox.setOnCheckedChangeListener(null);
         initView();
     }
 
@@ -504,7 +511,7 @@ public class WeChatBackupActivity extends BaseActivity implements Runnable, Comp
     /**
      * Listeners are attached only after the checked states are set, so loading the saved values
      * does not trigger the setters. The first call happens here; a later call from
-     * resetBackupTypes still has the listeners attached.
+     * resetBackupTypes detaches the type listeners first.
      */
     private void initView() {
         ButterKnife.inject(this);
@@ -641,8 +648,8 @@ public class WeChatBackupActivity extends BaseActivity implements Runnable, Comp
 
     /**
      * Polling loop: each run refreshes the status and schedules itself again 1000 ms later. Every
-     * extra post(this) starts another chain until removeCallbacks(this) clears them all, and
-     * onDestroy only cancels animators, so the loop keeps its reference to this activity.
+     * extra post(this) starts another chain until removeCallbacks(this) clears them all, which
+     * onDestroy also does.
      */
     @Override
     public void run() {
