@@ -52,6 +52,7 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
     private LoadingDialog loadingDialog;
     private ConfirmDialog2 dialog;
     private Handler handler = new Handler();
+    private int resultReason = 0;
 
     /**
      * Created in onCreate and used by onStart, back press and clicks, so onCreate must run
@@ -249,8 +250,8 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every start, so returning from the editor rebinds the view and resets the result
-        // to "no change" (0).
+        // Runs on every start, so returning from the editor rebinds the view and re-sends the
+        // result with the last result code kept.
         memberActions.refreshMember();
     }
 
@@ -324,6 +325,7 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
      * @param reason 返回码，0表示无改动，1表示更新，2表示删除该成员
      */
     private void returnResult(GroupMemberV2 member, int reason) {
+        resultReason = reason;
         Bundle bundle = new Bundle();
         bundle.putSerializable("groupMember", member);
         bundle.putInt("operation", reason);
@@ -447,7 +449,7 @@ public class ClassGroupMemberInfoActivity extends BaseActivity implements  View.
 
         public void refreshMember() {
             bindMember(member, canManage(), isManager());
-            returnResult(member, 0);
+            returnResult(member, resultReason);
         }
 
         private GroupMemberApi.RoleUpdateListener roleCallback = new GroupMemberApi.RoleUpdateListener() {
