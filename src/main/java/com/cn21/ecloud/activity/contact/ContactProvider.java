@@ -105,8 +105,8 @@ public class ContactProvider implements ContactDataSource {
 
         String[] mimetypeStrings = new String[]{ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE};
 
-        // Reading contacts is gated on the READ_PHONE_STATE check; without it the list is empty.
-        boolean permissionGranted = PermissionUtils.hasPermission(mContext, "android.permission.READ_PHONE_STATE");
+        // Reading contacts is gated on the READ_CONTACTS check; without it the list is empty.
+        boolean permissionGranted = PermissionUtils.hasPermission(mContext, "android.permission.READ_CONTACTS");
         Cursor mObjCursor = null;
         if (permissionGranted) {
             try {
