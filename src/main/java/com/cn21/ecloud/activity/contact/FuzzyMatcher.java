@@ -49,9 +49,18 @@ public class FuzzyMatcher implements Matcher2 {
 				lastWord = wordIndex;
 				continue;
 			} else {
-				// Running out of words ends the loop, and the result then depends only on whether
+				// Running out of words restarts the run from the word after its first word when
+				// possible; otherwise it ends the loop, and the result then depends only on whether
 				// all text was consumed.
 				if (wordIndex == wordCount - 1) {
+					if (lastWord > -1 && wordStart < wordCount - 1) {
+						wordIndex = wordStart + 1;
+						wordStart = -1;
+						matches.clear();
+						textIndex = lastIndex = 0;
+						lastWord = -1;
+						continue;
+					}
 					break;
 				} else {
 					++wordIndex;
