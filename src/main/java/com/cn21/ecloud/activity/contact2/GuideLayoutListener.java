@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)guideView.getLayoutParams();
 		lp.leftMargin = leftMargin;
 		lp.rightMargin = 0;
+		guideView.setLayoutParams(lp);
 		// Removing the listener here keeps the margins from being recomputed on later layouts.
 		guideView.removeOnLayoutChangeListener(this);
 	}
