@@ -294,7 +294,8 @@ public class AlbumListFragment extends BaseTrackedFragment {
         } else {
             mListView.setPullLoadEnable(false);
         }
-        updateViewState(false, true);
+        lastError = e;
+        updateViewState(!albums.isEmpty(), true);
     }
 
 }
