@@ -148,7 +148,7 @@ public class AlbumPicFragment extends BaseTrackedFragment {
     
     /**
      * The loader must exist before onCreateView, which builds the adapter from its list helper.
-     * setAlbum(null) only creates the default query.
+     * setAlbum(album) creates the default query if needed and keeps any album set earlier.
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -156,7 +156,7 @@ public class AlbumPicFragment extends BaseTrackedFragment {
         albumManager.setSelectedState(false);
         albumManager.setPhotoCallback(dataListener);
         albumManager.setOperationListener(selectionListener);
-        setAlbum(null);
+        setAlbum(album);
     }
     
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
