@@ -323,8 +323,9 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			args6.putSerializable("RequestParam", cloudFileItemParam6);
 			cloudFileFragment6.setArguments(args6);
 		}
-		currentPath5.push(-11L, "个人文件");//设置默认路径
-		cloudFileFragment6.setDirectoryPath(currentPath5);
+		FolderPath videoPath = new FolderPath();
+		videoPath.push(-11L, "个人文件");//设置默认路径
+		cloudFileFragment6.setDirectoryPath(videoPath);
 		cloudFileFragment6.setResultListener(fileOperationListener);
 		contentPager.setContent(6, cloudFileFragment6, tag6);
 
@@ -483,6 +484,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 
 		private LayoutInflater inflater;
 		private boolean filterMenuShowing = false;
+		private View editTopView;
 
 		View filterMenuView;
 		private LinearLayout filterAnchorLayout;
@@ -510,8 +512,9 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 			switch (mode) {
 				case NORMAL:
 					normalTitleBar.setVisibility(View.VISIBLE);
-					if(top != null) {
-						filterContainer.removeView(top);
+					if(editTopView != null) {
+						filterContainer.removeView(editTopView);
+						editTopView = null;
 					}
 					break;
 				case EDIT:
@@ -520,6 +523,7 @@ public class CloudContainerFragment extends SignFragment implements HasMoreProvi
 						FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -1);
 						flp.gravity = Gravity.CENTER_VERTICAL;
 						filterContainer.addView(top, flp);
+						editTopView = top;
 					}
 					break;
 			}
