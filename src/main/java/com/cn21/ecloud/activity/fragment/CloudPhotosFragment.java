@@ -118,8 +118,8 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         ViewFactory pf = currentPanel();
         View pv2 = null;
         if (pf != null) {
-            // A fresh view is created on every call, so the removeView in NORMAL targets this new
-            // instance, not the one added during EDIT.
+            // The panels build this view once and return the same instance on every call, so the
+            // removeView in NORMAL targets the view added during EDIT.
             pv2 = pf.createFooterView(this.mContext.getLayoutInflater(), this.topLayout);
         }
         switch (mode) {
@@ -137,6 +137,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
                 return;
             case NORMAL:
                 this.titleBar.titleLayout.setVisibility(0);
+                this.titleBar.menuLayout.setVisibility(0);
                 if (pv2 != null) {
                     this.topLayout.removeView(pv2);
                 }
@@ -147,6 +148,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
                 // Remembered so that switching back to the family tab can restore the empty arrow.
                 this.emptyShown = true;
                 this.titleBar.titleLayout.setVisibility(0);
+                this.titleBar.menuLayout.setVisibility(0);
                 this.titleBar.transferIcon.setEnabled(true);
                 this.titleBar.transferButton.setEnabled(true);
                 this.uploadButton.setVisibility(0);
@@ -156,6 +158,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
                 this.hasError = false;
                 this.emptyShown = false;
                 this.titleBar.titleLayout.setVisibility(0);
+                this.titleBar.menuLayout.setVisibility(0);
                 this.titleBar.transferIcon.setEnabled(true);
                 this.titleBar.transferButton.setEnabled(true);
                 this.uploadButton.setVisibility(0);
@@ -429,6 +432,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
                     this.titleBar.transferIcon.setEnabled(true);
                     this.titleBar.transferButton.setEnabled(true);
                     this.uploadButton.setVisibility(View.VISIBLE);
+                    this.titleBar.menuLayout.setVisibility(View.VISIBLE);
                     this.emptyArrow.setVisibility(View.GONE);
                     if (this.titleBar != null) {
                         this.titleBar.mHTitle.setText("个人照片");
@@ -451,8 +455,10 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
                     }
                     if (!this.hasError) {
                         this.uploadButton.setVisibility(View.VISIBLE);
+                        this.titleBar.menuLayout.setVisibility(View.VISIBLE);
                     } else {
                         this.uploadButton.setVisibility(View.GONE);
+                        this.titleBar.menuLayout.setVisibility(View.GONE);
                     }
                     refreshPanelView();
                     if (this.emptyShown) {
