@@ -76,9 +76,9 @@ class LoadDynamicListTask extends BaseAsyncTask {
                 lastException = e3;
                 CommonUtils.logException(e3);
             }
-            // The cache and the last-load time are written only when loadMode is 0 and nothing was
-            // thrown.
-            if (lastException == null && fragment.loadMode == 0) {
+            // The cache and the last-load time are written only when loadMode is 0, nothing was
+            // thrown and a list was loaded.
+            if (lastException == null && cloudDynamicList != null && fragment.loadMode == 0) {
                 DynamicListCache.create().replaceList(cloudDynamicList);
                 AppPreferences.setLastCloudDynamicTime(fragment.mContext, System.currentTimeMillis());
             }
