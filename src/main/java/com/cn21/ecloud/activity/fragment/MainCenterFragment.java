@@ -91,6 +91,9 @@ public class MainCenterFragment extends BaseTrackedFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
         View rootView = inflater.inflate(R.layout.main_layout_center, null);
 
         tabsView = rootView.findViewById(R.id.tabs);
