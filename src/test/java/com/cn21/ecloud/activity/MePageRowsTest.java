@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -54,14 +56,24 @@ public class MePageRowsTest {
         }
 
         WebView web = page.findViewById(R.id.my_webview);
-        shadowOf(web).getWebViewClient().onReceivedError(web, new SubRequest(), null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, new PageRequest(), new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
         // The files tab has views of the same ids: look in the Me tab's page.
         View mePage = (View) web.getParent().getParent();
         assertTrue(mePage.findViewById(R.id.network_error_layout).findViewById(R.id.network_refresh_btn).isShown());
     }
 
-    /** A request of the page that failed (not its main frame). */
-    private static final class SubRequest implements WebResourceRequest {
+    /** The request of the page's main frame, which failed. */
+    private static final class PageRequest implements WebResourceRequest {
         @Override
         public Uri getUrl() {
             return Uri.parse("https://service.example/my.png");
@@ -69,7 +81,7 @@ public class MePageRowsTest {
 
         @Override
         public boolean isForMainFrame() {
-            return false;
+            return true;
         }
 
         @Override

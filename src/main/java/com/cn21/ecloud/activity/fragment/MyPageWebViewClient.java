@@ -38,6 +38,9 @@ class MyPageWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         Logger2.d("MyPageTab", "onReceivedError, set Tag to onReceivedError");
         // The tag stays set until a reload or the tab becoming visible clears it.
         view.setTag("onReceivedError");
