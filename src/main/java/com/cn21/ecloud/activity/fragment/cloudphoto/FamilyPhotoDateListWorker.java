@@ -363,6 +363,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int type, ViewGroup parent) {
+            fileFragment = parent.getContext();
             View v = LayoutInflater.from(fileFragment).inflate(
                     R.layout.pic_album_date_show, null,
                     false);
@@ -404,6 +405,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int type, ViewGroup parent) {
+            fileFragment = parent.getContext();
             View v = LayoutInflater.from(fileFragment).inflate(R.layout.photo_date_imgs_show, null, false);
             ImgsViewHolder ivh = new ImgsViewHolder(v);
             for (int i = 0; i < 4; i++) {
@@ -516,6 +518,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int viewType, ViewGroup parent) {
+            fileFragment = parent.getContext();
             View view = LayoutInflater.from(fileFragment).inflate(R.layout.empty_view, null, false);
             EmptyViewHolder holder = new EmptyViewHolder(view);
             view.setTag(holder);
@@ -529,9 +532,10 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
             holder.emptyBtn.setOnClickListener(new NoMultiClickListener() {
                 @Override
                 public void onNoMultiClick(View v) {
-                    // handler is used without a null check, so a Listener must be set before a
-                    // placeholder line is bound.
-                    handler.onRefresh();
+                    // The tap is ignored while no Listener is set.
+                    if (handler != null) {
+                        handler.onRefresh();
+                    }
                 }
             });
         }
@@ -548,6 +552,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int viewType, ViewGroup parent) {
+            fileFragment = parent.getContext();
             View v = LayoutInflater.from(fileFragment).inflate(R.layout.network_error_layout, null, false);
             NetworkErrorViewHolder holder = new NetworkErrorViewHolder(v);
             v.setTag(holder);
@@ -561,13 +566,17 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
                 @Override
                 public void onNoMultiClick(View v) {
-                    handler.onRefresh();
+                    if (handler != null) {
+                        handler.onRefresh();
+                    }
                 }
             });
             holder.netTipTxt.setOnClickListener(new NoMultiClickListener() {
                 @Override
                 public void onNoMultiClick(View v) {
-                    handler.onNetTipClick();
+                    if (handler != null) {
+                        handler.onNetTipClick();
+                    }
                 }
             });
         }
@@ -584,6 +593,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int viewType, ViewGroup parent) {
+            fileFragment = parent.getContext();
             View v = LayoutInflater.from(fileFragment).inflate(R.layout.layout_service_error, null, false);
             ServiceErrorViewHolder holder = new ServiceErrorViewHolder(v);
             v.setTag(holder);
@@ -596,13 +606,17 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
             holder.serviceErrorRefreshBtn.setOnClickListener(new NoMultiClickListener() {
                 @Override
                 public void onNoMultiClick(View v) {
-                    handler.onRefresh();
+                    if (handler != null) {
+                        handler.onRefresh();
+                    }
                 }
             });
             holder.feedBackBtn.setOnClickListener(new NoMultiClickListener() {
                 @Override
                 public void onNoMultiClick(View v) {
-                    handler.onFeedback();
+                    if (handler != null) {
+                        handler.onFeedback();
+                    }
                 }
 
             });
