@@ -148,8 +148,10 @@ public class MonthViewDateListWorker extends ListDataAdapter{
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                 calendar.setTimeInMillis(date.getTime());
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                // Week count is taken from the default locale's week rules, which may start on
-                // Sunday, so it is corrected below for the Monday-first grid.
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                calendar.setMinimalDaysInFirstWeek(1);
+                // Week count is taken from Monday-first week rules with a one-day first week,
+                // matching the grid; the checks below keep the row count exact.
                 int weeksOfMonth = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
                 int daysOfMonth = calendar.getActualMaximum(Calendar.DATE);
                 firstWeekday = calendar.get(Calendar.DAY_OF_WEEK);
