@@ -133,6 +133,13 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
         listView.startRefresh(refresh_height);
         swipeTouchListener = new GestureSelectListener(new PhotoSelectionListener(), listView);
         listView.setOnTouchListener(swipeTouchListener);
+        if (adapter != null) {
+            swipeTouchListener.setSelection(selectionManager);
+            swipeTouchListener.setIndexResolver(listWorker.createScrollListener(listView));
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(listWorker);
+            listView.setOnItemLongClickListener(listWorker);
+        }
         
         if (menuProvider != null) {
             menuProvider.updateDownloadEnabled();
@@ -344,7 +351,8 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
                 adapter = new DataBaseAdapter(listWorker);
                 selectionManager = listWorker.getSelectionManager();
                 // The gesture listener is created in onCreateView before this runs. It gets its
-                // selectable and scroll listener only here, once the worker exists.
+                // selectable and scroll listener here once the worker exists, and again in
+                // onCreateView when the view is rebuilt.
                 swipeTouchListener.setSelection(selectionManager);
                 swipeTouchListener.setIndexResolver(listWorker.createScrollListener(listView));
                 listView.setAdapter(adapter);
