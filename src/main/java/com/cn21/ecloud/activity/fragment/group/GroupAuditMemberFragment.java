@@ -41,10 +41,10 @@ public class GroupAuditMemberFragment extends GroupDynamicFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // Request code 1 is the apply-processing screen. After a result, the header is taken
-            // off and the count is reloaded.
+            // Request code 1 is the apply-processing screen. After a result, the header is hidden
+            // and the count is reloaded.
             if (requestCode == 1) {
-                removeAuditHeader();
+                hideAuditLayout();
                 loadAuditMembers(groupSpace, 1, 500);
             }
         }
