@@ -655,6 +655,8 @@ public class GroupSettingFragment extends BaseTrackedFragment {
 		
 		if (savedInstanceState != null) {
 			groupSpaceInfo = (GroupSpaceInfoV2) savedInstanceState.getSerializable("groupSpaceInfo");
+		}
+		if (groupSpaceInfo != null) {
 			// Copy the restored settings into the fields jY compares, so a recreated fragment does
 			// not send unchanged values.
 			role = groupSpaceInfo.role;
