@@ -317,13 +317,12 @@ public class ShareFileWithGroupActivity extends BaseActivity {
 		public int compare(GroupSpaceV2 lhs, GroupSpaceV2 rhs) {
 			int result;
 			try {
-				// Any exception, including a null lastOpTime, counts lhs as newer, so it sorts
-				// first. This can make the ordering inconsistent when nulls are compared both ways
-				// round.
+				// A null lastOpTime throws; groups without one are ordered after those that have
+				// one.
 				result = lhs.lastOpTime.compareTo(rhs.lastOpTime);
 			} catch (Exception e) {
 				CommonUtils.logException(e);
-				result = 1;
+				result = lhs.lastOpTime == null ? (rhs.lastOpTime == null ? 0 : -1) : 1;
 			}
 			if (result > 0) {
 				return -1;

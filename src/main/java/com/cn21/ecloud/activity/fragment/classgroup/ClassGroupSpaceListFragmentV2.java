@@ -690,8 +690,8 @@ public class ClassGroupSpaceListFragmentV2 extends BaseFragment implements BackH
                 result = lhs.lastOpTime.compareTo(rhs.lastOpTime);
             }catch (Exception e){
                 ToastUtils.handleException(e);
-                // 1 here maps to -1 below, putting lhs first.
-                result = 1;
+                // Groups without a lastOpTime are ordered after those that have one.
+                result = lhs.lastOpTime == null ? (rhs.lastOpTime == null ? 0 : -1) : 1;
             }
             if (result > 0)
                 return -1;

@@ -393,13 +393,13 @@ public class GroupSpaceListFragmentV2 extends BaseTrackedFragment implements Has
     class SpaceTimeComparator implements Comparator {
         public int compareByLastOpTime(GroupSpaceV2 groupSpaceInfo1, GroupSpaceV2 groupSpaceInfo2) {
             int result = 1;
-            // If either lastOpTime is null, the comparison throws. The error is logged and the
-            // result is forced to 1, which the next step flips to -1.
+            // If either lastOpTime is null, the comparison throws. The error is logged and groups
+            // without a lastOpTime are ordered after those that have one.
             try {
                 result = groupSpaceInfo1.lastOpTime.compareTo(groupSpaceInfo2.lastOpTime);
             } catch (Exception e) {
                 CommonUtils.logException(e);
-                result = 1;
+                result = groupSpaceInfo1.lastOpTime == null ? (groupSpaceInfo2.lastOpTime == null ? 0 : -1) : 1;
             }
             // The sign is reversed to get descending order. Any positive or negative value is
             // first mapped to -1 or 1.
@@ -471,8 +471,7 @@ public class GroupSpaceListFragmentV2 extends BaseTrackedFragment implements Has
             pendingPaddingTop = savedInstanceState.getInt("mListViewPendingPaddingTop");
             pendingOutlineBottomMargin = savedInstanceState.getInt("mListViewOutlineBottomMargin");
         }
-        // The EventBus registration made here in onCreate is released in onDestroyView, not in
-        // onDestroy.
+        // The EventBus registration made here in onCreate is released in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -530,7 +529,11 @@ public class GroupSpaceListFragmentV2 extends BaseTrackedFragment implements Has
     public void onDestroyView() {
         super.onDestroyView();
         unregisterBroadcastReceiver();
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
