@@ -496,10 +496,10 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
                     return;
                 }
                 if (error != null) {
-                    if (NetworkUtils.isNetworkException((Exception)error)) {
+                    if (error instanceof Exception && NetworkUtils.isNetworkException((Exception)error)) {
                         ToastUtils.showToast(fileFragment, "网络开小差了");
                     } else {
-                        int code = ((FamilyResponseException) error).getReason();
+                        int code = error instanceof FamilyResponseException ? ((FamilyResponseException) error).getReason() : -1;
                         // Code 26 is reported as a kick-out event instead of a failure toast.
                         if (code == 26) {
                             // 已经不是该家庭云成员,发送消息
@@ -1049,9 +1049,10 @@ public class FamilyManageFragment extends BaseMainFragment implements FamilyPres
                 if (result) {
                     membersChanged = true;//设置一个是否删除成员标识,返回时判断是否有删除，如果有则更新上级界面列表数据
 
-                    // index is the grid position that was tapped. It addresses displayedMembers,
-                    // not cachedMembers, so only the displayed list shrinks here.
+                    // index is the grid position that was tapped. Real members share indices in
+                    // displayedMembers and cachedMembers, so both lists shrink here.
                     displayedMembers.memberList.remove(index);
+                    cachedMembers.memberList.remove(index);
                     // Once three or fewer entries remain, edit mode is turned off. With the two
                     // tiles counted, that leaves at most one removable member.
                     if (displayedMembers.memberList.size() <= 3 && memberAdapter != null) {
