@@ -756,7 +756,9 @@ public class TransferDownloadedFragment
 
     @Override
     public void onResume() {
-        scheduleRefresh();
+        if (selectionHelper == null || !selectionHelper.isSelectMode()) {
+            scheduleRefresh();
+        }
         refreshHeader();
         super.onResume();
     }
