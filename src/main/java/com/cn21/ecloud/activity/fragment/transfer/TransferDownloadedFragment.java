@@ -548,6 +548,7 @@ public class TransferDownloadedFragment
 
             notifyDataSetChanged();
             notifyPageState(ModeChangeListener.ListMode.NORMAL);
+            mHandler.removeCallbacks(this);
             mHandler.post(this);
             setDownloadPromptVisible(false);
         }

@@ -553,6 +553,7 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
             notifyDataSetChanged();
             notifyPageState(ModeChangeListener.ListMode.NORMAL);
             // Restarts the reload loop at once; run() then reschedules itself.
+            mHandler.removeCallbacks(TransferUploadedFragment.this);
             mHandler.post(TransferUploadedFragment.this);
         }
     }
@@ -742,8 +743,11 @@ public class TransferUploadedFragment extends FileManageBaseFragment implements 
 
     @Override
     public void onResume() {
-        // The first refresh fires 2 s after resume and is cancelled again in onPause.
-        scheduleRefresh();
+        // Outside select mode the first refresh fires 2 s after resume and is cancelled again in
+        // onPause.
+        if (selectionManager == null || !selectionManager.isSelectMode()) {
+            scheduleRefresh();
+        }
         refreshHeader();
         super.onResume();
     }

@@ -302,9 +302,11 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
 
     @Override
     public void onResume() {
-        // The refresh loop starts before super.onResume(). The first tick runs 1000 ms later, so
-        // it does not run before the resume finishes.
-        scheduleRefresh();
+        // Outside select mode the refresh loop starts before super.onResume(). The first tick
+        // runs 1000 ms later, so it does not run before the resume finishes.
+        if (!selectionState.isSelectMode()) {
+            scheduleRefresh();
+        }
         refreshHeader();
         super.onResume();
     }
@@ -372,8 +374,9 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
             notifyDataSetChanged();
             refreshHeader();
             notifyPageState(ModeChangeListener.ListMode.NORMAL);
-            // Restarts the refresh loop at once. Unlike scheduleRefresh, this does not remove
-            // pending callbacks first.
+            // Restarts the refresh loop at once. Like scheduleRefresh, this removes pending
+            // callbacks first.
+            mHandler.removeCallbacks(this);
             mHandler.post(this);
         }
     }
