@@ -50,8 +50,8 @@ class CloudUploadClickListener extends DebouncedClickListener
 		else
 		{
 			fragment.toggleMenuItem(fragment.uploadViews,view);
-			// spaceToken is not null-checked on this path, unlike in onMenuAction.
-			if(null != fragment.uploadParam && fragment.uploadParam.spaceToken.isPersonalSpace())
+			// spaceToken is null-checked on this path, as in onMenuAction.
+			if(null != fragment.uploadParam && null != fragment.uploadParam.spaceToken && fragment.uploadParam.spaceToken.isPersonalSpace())
 			{
 				CommonUtils.trackEvent("cloud_upload_btn_click", null);
 			}
