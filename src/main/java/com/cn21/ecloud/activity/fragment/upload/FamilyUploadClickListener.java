@@ -49,9 +49,9 @@ class FamilyUploadClickListener extends DebouncedClickListener
 		else
 		{
 			fragment.toggleMenuItem(fragment.uploadViews,view);
-			// spaceToken is dereferenced without a null check here. The family branch records the
+			// spaceToken is checked for null before it is dereferenced here. The family branch records the
 			// same event name that the cloud listener uses.
-			if(null != fragment.uploadParam && fragment.uploadParam.spaceToken.isFamilySpace())
+			if(null != fragment.uploadParam && null != fragment.uploadParam.spaceToken && fragment.uploadParam.spaceToken.isFamilySpace())
 			{
 				CommonUtils.trackEvent("cloud_upload_btn_click", null);
 			}
