@@ -88,7 +88,9 @@ public class GroupSearchAdapter extends BaseAdapter {
 			holder.creatorView.setText(group.creator.nickname);
 		} else {
 			String maskedAccount = CommonUtils.stripEmailDomain(group.creator.userAccount);
-			maskedAccount = maskedAccount.substring(0, 3) + "****" + maskedAccount.substring(7);
+			int accountLength = maskedAccount.length();
+			maskedAccount = maskedAccount.substring(0, Math.min(3, accountLength)) + "****"
+					+ maskedAccount.substring(Math.min(7, accountLength));
 			holder.creatorView.setText(maskedAccount);
 		} 
 		
