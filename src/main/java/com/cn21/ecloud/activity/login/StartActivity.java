@@ -55,6 +55,7 @@ public class StartActivity extends BaseActivity {
     private String mTitle = null;
     private LoginManager loginManager;
     boolean startedFlag = false;
+    private boolean startFlowQueued = false;
     private BitmapDrawable splashDrawable;
     private Bitmap splashBitmap;
     private Handler uiHandler = new StartActivityHandler(this);
@@ -120,6 +121,7 @@ public class StartActivity extends BaseActivity {
 
         // Message 1 is sent even when the intent is null, so the start flow still goes on without
         // a target.
+        startFlowQueued = true;
         uiHandler.sendEmptyMessage(1);
     }
 
@@ -246,7 +248,9 @@ public class StartActivity extends BaseActivity {
         @Override
         public void onCloseAd() {
             adDuration = 0;
-            startLoginCheck();
+            if (!startFlowQueued) {
+                startLoginCheck();
+            }
         }
 
         @Override
