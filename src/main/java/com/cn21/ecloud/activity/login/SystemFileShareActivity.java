@@ -25,6 +25,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 /**
  * Receives system share intents, stores the resolved path in AppConfig2.sharedFilePath, and
@@ -192,7 +193,7 @@ public class SystemFileShareActivity extends BaseActivity {
                         filePath = localPath;
                     }
                 } else if (strUrl.startsWith("content://")) {
-                    String mimeType = intent.getType();
+                    String mimeType = intent.getType() != null ? intent.getType() : "";
                     // Type is chosen by URI text first, then by the intent MIME type.
                     if (strUrl.contains("image") || mimeType.contains("image")) //图片
                     {
@@ -209,7 +210,10 @@ public class SystemFileShareActivity extends BaseActivity {
 
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {  // 多个图片
             if (intent.hasExtra(Intent.EXTRA_STREAM)) {
-                uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                if (uris != null && !uris.isEmpty()) {
+                    uri = uris.get(0);
+                }
             }
             if (uri != null) {
                 String strUrl = Uri.decode(uri.toString());
