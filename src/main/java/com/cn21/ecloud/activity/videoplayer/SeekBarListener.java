@@ -33,6 +33,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// is dropped.
 		activity.playerController.showSeekProgress(60*60*1000, !activity.controlsVisible);
 		activity.seeking = true;
+		lastProgress = seekBar.getProgress();
 		activity.mHandler.removeMessages(11);
 	}
 	public void onStopTrackingTouch(SeekBar seekBar){
@@ -50,7 +51,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			activity.showControls(time);
 		}
 		activity.playerController.hideSeekProgress();
-		// Seeks to the last dragged value; without a drag it is the previous value, or 0.
+		// Seeks to the last dragged value; without a drag it is the position at touch start.
 		activity.seekTo(lastProgress);
 	}
 }
