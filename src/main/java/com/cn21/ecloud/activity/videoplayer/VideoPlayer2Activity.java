@@ -941,11 +941,15 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
             modeChoicePopup.dismiss();
             modeChoicePopup = null;
         }
-        extraController.unbindUpnpService();
+        if (extraController != null) {
+            extraController.unbindUpnpService();
+        }
         if (!errorReported) {
             reportPlayEvent(false, 0);
         }
-        loadingPanel.hideLoading();
+        if (loadingPanel != null) {
+            loadingPanel.hideLoading();
+        }
         bufferExecutor.shutdown();
 
         super.onDestroy();
