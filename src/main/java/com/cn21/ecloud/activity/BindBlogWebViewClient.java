@@ -37,13 +37,13 @@ class BindBlogWebViewClient extends WebViewBaseActivity.PageViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Only URLs containing "sms:" are diverted; everything else keeps the default handling.
-        if (!url.contains("sms:")) {
+        // Only URLs starting with "sms:" are diverted; everything else keeps the default handling.
+        if (!url.startsWith("sms:")) {
             return super.shouldOverrideUrlLoading(view, url);
         }
         // Takes the text after the first colon as the recipient. For "sms:10001" this gives
-        // "smsto:10001"; any further colon-separated part is dropped.
-        Uri uri = Uri.parse("smsto:" + url.split(":")[1]);
+        // "smsto:10001".
+        Uri uri = Uri.parse("smsto:" + url.split(":", 2)[1]);
         Intent sendIntent = new Intent("android.intent.action.SENDTO", uri);
         this.activity.startActivity(sendIntent);
         Logger2.i(this.activity.getClass().getName(), "url = " + url);

@@ -38,10 +38,10 @@ class BindBlogWebViewClient extends WebViewBaseActivity.PageLoadClient{
 	
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {	
-    	if(url.contains("sms:")){
+    	if(url.startsWith("sms:")){
     		// Takes the text after the first colon as the recipient. For example, "sms:10086"
     		// becomes "smsto:10086".
-    		String[] arr = url.split(":");
+    		String[] arr = url.split(":", 2);
 	    	Uri uri = Uri.parse("smsto:"+arr[1]);
 			Intent intent = new Intent(Intent.ACTION_SENDTO,uri);
 			bindActivity.startActivity(intent);
