@@ -191,12 +191,11 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
     }
 
     /**
-     * If the page registered a back callback, it is called after the back step has already run.
-     * Its return value is only logged, so it cannot stop the navigation.
+     * If the page registered a back callback, it is called first. The back step runs only when
+     * there is no callback or the page does not handle it.
      */
     private void handleBackClick() {
         if (webView == null) return;
-        hideProgressBar();
 
         webView.post(new Runnable() {
             @Override
@@ -211,9 +210,16 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
                             if (!TextUtils.isEmpty(value) && !"false".equals(value) && !"null".equals(value)) {
                             } else {
                                 Logger2.debug("H5AppActivity", "onBackClickCall");
+                                hideProgressBar();
                             }
                         }
                     });
+                    // Below API 19 callJs gives no result back, so the back step runs here.
+                    if (Build.VERSION.SDK_INT < 19) {
+                        hideProgressBar();
+                    }
+                } else {
+                    hideProgressBar();
                 }
             }
         });
@@ -1033,6 +1039,7 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
                     }
                     showErrorLayout();
                     unregisterNetworkReceiver();
+                    return;
                 }
 
                 if (!TextUtils.isEmpty(url) && webView != null) {
@@ -1383,11 +1390,12 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
             String dataPath = OneKitConfigHelper.getImageDir(appId);
             List<String> listPathAll = new ArrayList<>();
             ImageSelectorUtil.traverseFolder(new File(dataPath), listPathAll);
-            // When 400 or more images are already stored, the limit error is sent to JS. The
-            // selector still opens afterwards, so the callback can complete twice.
+            // When 400 or more images are already stored, the limit error is sent to JS and the
+            // selector does not open.
             if (listPathAll.size() >= 400) {
                 String jsResponse = ImageSelectorUtil.transChooseLocalFailToJson("OverMaxNumLimited");
                 jsCallback.complete(jsResponse);
+                return;
             }
             ImageSelectorListener imageSelectorListener = new ImageSelectorListener() {
                 @Override
