@@ -433,8 +433,9 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
             hideTitleBar();
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             OneKitManager.setLandscapeMode(this, false);
-            if (webView.canGoBack()) {
-                showTitleBar();
+            // The base class has shown the title bar; without history it stays hidden here.
+            if (!webView.canGoBack()) {
+                hideTitleBar();
             }
         }
     }

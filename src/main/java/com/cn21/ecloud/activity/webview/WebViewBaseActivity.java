@@ -552,9 +552,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         }
         else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             OneKitManager.setFullScreenMode(this,false);
-            if(webView.canGoBack()){
-                showTitleBar();
-            }
+            showTitleBar();
         }
     }
     
