@@ -100,8 +100,12 @@ public class FileListParser extends BaseXmlHandler {
 		} else if ("size".equalsIgnoreCase(localName)) {
 			mFile.size = Long.valueOf(buf.toString().trim());
 		} else if ("starLabel".equalsIgnoreCase(localName)) {
-			// Unlike the search parser, starLabel always goes to the file, even inside a folder.
-			mFile.starLabel = Integer.valueOf(buf.toString().trim());
+			// As in the search parser, starLabel goes to the folder or the file being parsed.
+			if (1 == currentListType) {
+				currentFolder.starLabel = Integer.valueOf(buf.toString().trim());
+			} else {
+				mFile.starLabel = Integer.valueOf(buf.toString().trim());
+			}
 		} else if ("md5".equalsIgnoreCase(localName)) {
 			mFile.md5 = buf.toString().trim();
 		} else if ("mediaType".equalsIgnoreCase(localName)) {
