@@ -42,9 +42,9 @@ public class GroupFileListHandler extends BaseXmlHandler {
 		if ("lastRev".equalsIgnoreCase(localName)) {
 			currentFileList.lastRev = buf.toString().trim();
 		} else if ("role".equalsIgnoreCase(localName)) {
-			// Unlike the other fields this text is not trimmed, so surrounding whitespace makes
-			// Long.valueOf throw.
-			String str = buf.toString();
+			// Like the other fields this text is trimmed before
+			// Long.valueOf parses it.
+			String str = buf.toString().trim();
 			rootFileList.role = Long.valueOf(str);
 		} else if ("id".equalsIgnoreCase(localName)) {
 			if (currentKind == 1) {
