@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Reads groupSpaceId and result from the most recently opened element.
+ * Reads groupSpaceId and result into one result object.
  */
 public class JoinGroupSpaceHandler extends BaseXmlHandler {
 	public JoinGroupSpaceResult joinResult;
@@ -25,8 +25,10 @@ public class JoinGroupSpaceHandler extends BaseXmlHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
-		// Any opening element replaces the result, so values from elements closed before a later
-		// element opens are lost.
-		joinResult = new JoinGroupSpaceResult();
+		// The result is created once, so values from elements closed before a later
+		// element opens are kept.
+		if (joinResult == null) {
+			joinResult = new JoinGroupSpaceResult();
+		}
 	}
 }
