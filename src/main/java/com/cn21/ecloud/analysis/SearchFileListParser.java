@@ -27,6 +27,9 @@ public class SearchFileListParser extends BaseXmlHandler {
 	@Override
 	public void endDocument() throws SAXException {
 		super.endDocument();
+		if (fileList == null) {
+			return;
+		}
 		
 		// Only top-level files get generated preview URLs; files inside nested folders keep
 		// whatever the XML supplied. Medium reuses the 240x240 URL and sixHundredMax reuses the
@@ -49,7 +52,7 @@ public class SearchFileListParser extends BaseXmlHandler {
 			throws SAXException {
 		super.parseElement(uri, localName, qName);
 		if ("count".equalsIgnoreCase(localName)) {
-			fileList.count = Integer.valueOf(buf.toString().trim());
+			currentFileList.count = Integer.valueOf(buf.toString().trim());
 		} else if ("id".equalsIgnoreCase(localName)) {
 			// Type 2 (mediaAttr) falls to the file branch here, so an id inside mediaAttr sets the
 			// file id.
