@@ -108,8 +108,8 @@ public class File implements Serializable,Parcelable{
 		type = source.readInt();
 		path = source.readString();
 		shareLink = (ShareLink) source.readSerializable();
-		// The system class loader is used to read the MediaAttr entries.
-		source.readList(mediaAttr, ClassLoader.getSystemClassLoader());
+		// The class loader of this class is used to read the MediaAttr entries.
+		source.readList(mediaAttr, File.class.getClassLoader());
 		// isHome is written as 1 or -1, so any value above 0 means true.
 		isHome = source.readInt()>0?true:false;
 		shareId = source.readLong();
