@@ -66,4 +66,9 @@ public class Folder implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
 }
