@@ -36,6 +36,11 @@ public class SearchStructure implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return key != null ? key.hashCode() : 0;
+    }
+
     /**
      * photoFile is left out of the text.
      */
