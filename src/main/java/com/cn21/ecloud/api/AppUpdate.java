@@ -528,9 +528,11 @@ public class AppUpdate {
         public void onProgress(long max, long progress) {
             // Divides by max with no zero check. Example: 512000 of 2048000 bytes gives 25.
             long percent = progress * 100 / max;
-            // Assumes onDownloadStart created the dialog; if the activity was finishing then, this
-            // is still null.
-            progressDialog.updateProgress((int) percent);
+            // onDownloadStart does not create the dialog if the activity was finishing then, so
+            // it may still be null.
+            if (progressDialog != null) {
+                progressDialog.updateProgress((int) percent);
+            }
         }
     }
 }
