@@ -64,6 +64,11 @@ public class TransferHeaderController {
 				View view  = mTransferHeaderView.findViewById(R.id.enter_transfer_rlyt);
 				view.setOnClickListener(this.mOnClickListener);
 			}
+			mTransferHeaderView.removeCallbacks(mAnimationRunnable);
+			mTransferHeaderView.clearAnimation();
+			if (mTransferHeaderView.getParent() != null) {
+				((ViewGroup) mTransferHeaderView.getParent()).removeView(mTransferHeaderView);
+			}
 			VipThemeManager.getInstance().applyVipTransferBanner(mTransferHeaderView);
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)activity.getResources().getDimension(R.dimen.head_height));
 			 
