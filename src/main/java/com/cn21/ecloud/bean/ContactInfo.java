@@ -32,12 +32,11 @@ public class ContactInfo extends ContactStruct {
 	}
 	
 	/**
-	 * Composes a fresh empty ContactStruct rather than this contact, so none of the fields set
-	 * here reach the card.
+	 * Composes this contact, through the fields it inherits from ContactStruct, into a card.
 	 */
 	public String createVCard() {
 		VCardComposer composer= new VCardComposer();
-		ContactStruct contact = new ContactStruct();
+		ContactStruct contact = this;
 		try {
 			VcardString = composer.createVCard(contact, 2);
 		} catch (VCardException e) {
