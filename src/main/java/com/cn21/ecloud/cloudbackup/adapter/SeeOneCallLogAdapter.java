@@ -216,7 +216,7 @@ public class SeeOneCallLogAdapter extends BaseAdapter {
 				}else{
 					if(mp!=null&&mp.isPlaying()){
 						playerPause();
-					}else{
+					}else if(mCloudbackupLoadingText.getVisibility()!=View.VISIBLE){
 						playerResume();
 					}
 				}
@@ -288,6 +288,7 @@ public class SeeOneCallLogAdapter extends BaseAdapter {
 		{
 			if( mp!=null ) {
 				mp.stop();
+				mp.release();
 				mp = null;
 			}
 			mCloudbackupNowprogress.setText("00:00:00");
@@ -368,6 +369,10 @@ public class SeeOneCallLogAdapter extends BaseAdapter {
 				} else {
 					Toast.makeText(mContext, "网络异常,文件下载失败", Toast.LENGTH_SHORT).show();
 					mCloudbackupLoadingText.setVisibility(View.GONE);
+					if (mp != null) {
+						mp.release();
+						mp = null;
+					}
 				}
 				
 				mRefreshHandler.sendEmptyMessage(0);
@@ -536,6 +541,11 @@ public class SeeOneCallLogAdapter extends BaseAdapter {
 			@Override
 			protected void onPostExecute(Boolean ret) {
 				dialog.dismiss();
+				if (!ret) {
+					Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
+					super.onPostExecute(ret);
+					return;
+				}
 				Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 				// Removes the entry at the focused index, not at the index of this holder. The
 				// remove control only shows inside the expanded row, and that row is the focused
