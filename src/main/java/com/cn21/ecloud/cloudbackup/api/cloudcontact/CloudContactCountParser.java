@@ -32,19 +32,18 @@ public class CloudContactCountParser extends ResponseParser {
 			XmlPullParser parser;
 			parser = factory.newPullParser();
 			parser.setInput(sr);
-			// The names are read on every event, but getText() on a START_TAG is null, so
-			// Integer.valueOf throws. The exception is caught and null is returned, so in practice
-			// this yields no error.
+			// Names are matched only on start tags, and nextText() reads the element's text.
+			// Any exception is caught and null is returned.
 			int type = parser.getEventType();
 			Integer result = null;
 			String errorMsg = null;
 			while (type != XmlPullParser.END_DOCUMENT) {
-				String name = parser.getName();
+				String name = type == XmlPullParser.START_TAG ? parser.getName() : null;
 				if ("result".equals(name)) {
-					result = Integer.valueOf(parser.getText());
+					result = Integer.valueOf(parser.nextText());
 				}
 				if ("errorMsg".equals(name)) {
-					errorMsg = parser.getText();
+					errorMsg = parser.nextText();
 				}
 				type = parser.next();
 			}
