@@ -29,10 +29,9 @@ public class CloudContactLoginResponseParser extends ResponseParser {
 			// getInt accepts a numeric string such as "0", so the sample body parses as result 0.
 			Integer errorCode = jsonObject.getInt("result");
 			String errorMsg = jsonObject.getString("errorMsg");
-			// Unlike the other parsers, a result of 0 also becomes an error object here. So any
-			// body carrying both result and errorMsg is returned as an error, even a success
-			// reply, before the session fields are read.
-			if (errorCode != null && errorMsg != null) {
+			// As in the other parsers, a result of 0 is not an error, so a success reply
+			// carrying both result and errorMsg goes on to have its session fields read.
+			if (errorCode != null && errorCode != 0 && errorMsg != null) {
 				contactError = new CloudContactError(errorCode, errorMsg);
 			}
 		} catch (Exception e) {

@@ -102,6 +102,18 @@ public class SimpleHttpClientTest {
     }
 
     @Test
+    public void loginReplyWithResultZeroStillGivesTheSession() {
+        reply = "{\"result\":\"0\",\"errorMsg\":\"no error\",\"accessToken\":\"tok\",\"expiresIn\":3600,"
+                + "\"refreshToken\":\"ref\",\"userId\":\"u1\"}";
+
+        Object result = SimpleHttpClient.singleInstance().post(uri("/auth"), null,
+                params("grantType", "password"), null, new CloudContactLoginResponseParser());
+
+        assertTrue(result instanceof CloudContactSession);
+        assertEquals("tok", ((CloudContactSession) result).getAccessToken());
+    }
+
+    @Test
     public void loginErrorReplyBecomesAnError() {
         reply = "{\"result\":\"3\",\"errorMsg\":\"bad password\"}";
 
