@@ -43,11 +43,11 @@ public class CloudContactRestoreParser extends ResponseParser {
 			String errorMsg = null;
 			while (type != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
-				if ("result".equals(name)) {
-					result = Integer.valueOf(parser.getText());
+				if (type == XmlPullParser.START_TAG && "result".equals(name)) {
+					result = Integer.valueOf(parser.nextText());
 				}
-				if ("errorMsg".equals(name)) {
-					errorMsg = parser.getText();
+				else if (type == XmlPullParser.START_TAG && "errorMsg".equals(name)) {
+					errorMsg = parser.nextText();
 				}
 				type = parser.next();
 			}
