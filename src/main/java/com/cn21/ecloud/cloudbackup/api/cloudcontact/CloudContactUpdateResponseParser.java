@@ -26,7 +26,7 @@ public class CloudContactUpdateResponseParser extends ResponseParser {
             try {
                 JSONObject jsonObj = new JSONObject(ret);
                 Integer errorCode = jsonObj.getInt("result");
-                String errorMsg = jsonObj.getString("errorMsg");
+                String errorMsg = jsonObj.optString("errorMsg", null);
                 // A result of 0 leads to the mapping branch, and a non-zero result without a
                 // message does too.
                 if (errorCode != null && errorCode != CloudContactError.SUCCESS_RESULT && errorMsg != null) {
