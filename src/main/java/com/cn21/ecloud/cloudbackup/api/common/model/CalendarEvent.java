@@ -452,11 +452,12 @@ public class CalendarEvent extends AbstractCustomModel{
                     serializer.cdsect(Attendee.email);
                     serializer.endTag(null, "Email");
                 }
-                // Type is always written, as "null" when it is unset. readAttendeeFromXml would
-                // then fail in Integer.valueOf("null").
-                serializer.startTag(null, "Type");
-                serializer.text(String.valueOf(Attendee.type));
-                serializer.endTag(null, "Type");
+                // Type is written only when it is set.
+                if(Attendee.type != null){
+                    serializer.startTag(null, "Type");
+                    serializer.text(String.valueOf(Attendee.type));
+                    serializer.endTag(null, "Type");
+                }
                 serializer.endTag(null, "Attendee");
             }
             serializer.endTag(null, "Attendees");
@@ -535,8 +536,8 @@ public class CalendarEvent extends AbstractCustomModel{
     private static Attendee readAttendeeFromXml(XmlPullParser xmlPullParser) throws Exception {
         Attendee Attendee = new Attendee();
         xmlPullParser.next();
-        // The loop ends on the Attendee end tag. A Type value that is not numeric, including
-        // "null", makes Integer.valueOf throw.
+        // The loop ends on the Attendee end tag. A Type of "null", written by older backups for an
+        // unset type, leaves the type null.
         while(xmlPullParser.getEventType() != XmlPullParser.END_TAG || !"Attendee".equals(xmlPullParser.getName())){
             if(xmlPullParser.getEventType() == XmlPullParser.START_TAG){
                 String currentTag = xmlPullParser.getName();
@@ -547,7 +548,7 @@ public class CalendarEvent extends AbstractCustomModel{
                         Attendee.setName(value);
                     } else if("Email".equals(currentTag)){
                         Attendee.setEmail(value);
-                    } else if("Type".equals(currentTag)){
+                    } else if("Type".equals(currentTag) && !"null".equals(value)){
                         Attendee.setType(Integer.valueOf(value));
                     }
                 }
