@@ -314,6 +314,7 @@ public class CallLog extends AbstractCustomModel {
 		values.put(android.provider.CallLog.Calls.NUMBER, number);
 		values.put(android.provider.CallLog.Calls.TYPE, type);
 		values.put(android.provider.CallLog.Calls.DATE, date);
+		values.put(android.provider.CallLog.Calls.DURATION, duration);
 		resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, values);
 
 		return true;
