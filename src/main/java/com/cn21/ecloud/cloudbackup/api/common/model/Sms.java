@@ -504,7 +504,7 @@ public class Sms extends AbstractCustomModel {
 	@Override
 	public String mapKey() {
 		// 发送时间+类型+号码+消息内容
-		return date + "|" + type + "|" + address + "|" + body.hashCode();
+		return date + "|" + type + "|" + address + "|" + (body == null ? 0 : body.hashCode());
 	}
 
 	/**
