@@ -110,9 +110,9 @@ public class ApiPathManager {
 							defaultVolume = volumes[i];
 						}
 					}
-					// This runs even after a removable volume was chosen, so a mounted
-					// non-removable volume overwrites that path.
-					if (null != defaultVolume) {
+					// This runs only when no removable volume was chosen, so a chosen
+					// removable path and its state are kept.
+					if (null != defaultVolume && TextUtils.isEmpty(rootPath)) {
 						String test = defaultVolume.getPath();
 						o = ReflectUtils.invoke(sm, "getVolumeState", new Object[]{test});
 						if (((String) o).equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
