@@ -38,7 +38,9 @@ public class FileStatusUtil {
 				LOGGER.debug(json);
 				Gson gson = new Gson();
 				fileStatus = gson.fromJson(json, WifiResponse.class);
-				LOGGER.debug("weight: " + fileStatus.getCount());
+				if (fileStatus != null) {
+					LOGGER.debug("weight: " + fileStatus.getCount());
+				}
 			} catch (UnsupportedEncodingException e) {
 			    LOGGER.error(e);
 			}
