@@ -33,7 +33,7 @@ public class P2pUtils {
 	public static int byteArrayToInt(byte[] b) {
         int value = 0;
         for (int index = 0; index < 4; index++) {
-            value = (value | b[index]) << 8;
+            value |= (b[index] & 0xff) << (8 * index);
         }
         return value;
    }
