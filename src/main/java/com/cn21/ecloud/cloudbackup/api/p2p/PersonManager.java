@@ -120,7 +120,9 @@ public class PersonManager {
         // The receiver has to be registered before startScan, or the results broadcast could fire
         // before we listen.
         mContext.registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        wifiManager.startScan();
+        if (!wifiManager.startScan()) {
+            latch.countDown();
+        }
 
         try {
             // This waits with no timeout. If the scan results broadcast never arrives, this thread
