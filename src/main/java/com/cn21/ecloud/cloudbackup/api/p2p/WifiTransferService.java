@@ -138,12 +138,14 @@ public class WifiTransferService extends Service implements Handler.Callback {
             // because the send task is already running.
             if (send) {
                 Bundle options = intent.getBundleExtra(WifiTransferService.EXTRAS_TASKS);
-                mId = intent.getStringExtra(EXTRAS_ID);
-                startSending(options, localPerson, remotePerson);
+                if (startSending(options, localPerson, remotePerson)) {
+                    mId = intent.getStringExtra(EXTRAS_ID);
+                }
             }
             if (recv) {
-                mId = intent.getStringExtra(EXTRAS_ID);
-                startReceiving(localPerson, remotePerson);
+                if (startReceiving(localPerson, remotePerson)) {
+                    mId = intent.getStringExtra(EXTRAS_ID);
+                }
             }
         }
         return START_NOT_STICKY;
