@@ -34,10 +34,10 @@ public class CalendarReceiver extends IndexableReceiver {
 			CalendarEvent event = (CalendarEvent) indexable;
 			ContentResolver cr = ApiEnvironment.getAppContext().getContentResolver();
 			Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI, null, 
-					"title = ? and dtstart=? and eventLocation=?", 
-					new String[] { String.valueOf(event.getTitle()),
+					"ifnull(title,'') = ? and dtstart=? and ifnull(eventLocation,'')=?", 
+					new String[] { event.getTitle() == null ? "" : String.valueOf(event.getTitle()),
 							String.valueOf(event.getStartTime()),
-							String.valueOf(event.getLocation()) },
+							event.getLocation() == null ? "" : String.valueOf(event.getLocation()) },
 					null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
