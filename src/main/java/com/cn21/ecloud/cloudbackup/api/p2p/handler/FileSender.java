@@ -96,7 +96,16 @@ public abstract class FileSender extends P2pSender {
 
     @Override
     public Object getItem(String key) {
-        return new File(key);
+        // Only a file offered in the queried list is handed out. The list, unlike fileMd5Map, keeps
+        // files already sent, so a retried download still gets its file.
+        if (objectList != null) {
+            for (Object entry : objectList) {
+                if (((Map.Entry<?, ?>) entry).getKey().equals(key)) {
+                    return new File(key);
+                }
+            }
+        }
+        return null;
     }
 
     @Override
