@@ -40,6 +40,9 @@ public class ImageSender extends FileSender {
                 File dir = new File(photoDir);
                 if (dir.isDirectory()) {
                     File[] files = dir.listFiles();
+                    if (files == null) {
+                        continue;
+                    }
                     for (File photo : files) {
                         if (photo.isFile() && okExtPhotos.contains(FileUtils.getFileExtensionName(photo))) {
                             photos.add(photo);
