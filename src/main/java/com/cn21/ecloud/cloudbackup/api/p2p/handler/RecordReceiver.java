@@ -48,7 +48,7 @@ public abstract class RecordReceiver extends P2pReceiver {
             importState = IMPORT_STATE_IMPORTING;
             worker.post(new ImportRecordRunnable());
         } else if (importState == IMPORT_STATE_IMPORTED && (!pendingObjects.isEmpty() || !curObjects.isEmpty())) {
-            importState = IMPORT_STATE_NOTIMPORTED;
+            importState = IMPORT_STATE_IMPORTING;
             worker.post(new ImportRecordRunnable());
         }
         return importState;
