@@ -120,6 +120,11 @@ public class P2pClient implements Serializable {
 
             } catch (ConnectException ce) {
                 // server offline
+                try {
+                    socketChannel.close();
+                } catch (IOException e1) {
+                    LOGGER.error(e1);
+                }
                 if (retry >= MAX_CONNECT_ATTEMP) {
                     // Gives up after 10 retries spaced 2 seconds apart, about 20 seconds in total,
                     // returning null.
