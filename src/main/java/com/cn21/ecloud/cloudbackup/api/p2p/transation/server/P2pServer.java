@@ -213,6 +213,9 @@ public class P2pServer {
                     commandRead = true;
                 }
 
+                if (!commandRead) {
+                    continue;
+                }
 
                 if (totalReadMessageLength == totalLength) {
                     LOGGER.verbose("All bytes read");
@@ -238,7 +241,9 @@ public class P2pServer {
                     }
                 } else if (totalReadMessageLength < totalLength) {
                     LOGGER.verbose("Reading params...");
+                    buffer.flip();
                     P2pUtils.writeBufRemaining2OuputStream(buffer, requestParmStream);
+                    buffer.clear();
 
                     continue;
                 } else {
