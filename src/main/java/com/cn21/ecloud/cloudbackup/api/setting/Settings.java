@@ -1255,12 +1255,14 @@ public class Settings {
 			CommonUtils.logException(e);
 		}finally{
 			try {
-				fos.close();
+				if(fos != null)
+					fos.close();
 			} catch (IOException e) {
 				CommonUtils.logException(e);
 			}
 			try {
-				oos.close();
+				if(oos != null)
+					oos.close();
 			} catch (IOException e) {
 				CommonUtils.logException(e);
 			}
