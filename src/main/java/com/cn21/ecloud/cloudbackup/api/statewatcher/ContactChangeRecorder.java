@@ -56,9 +56,11 @@ public class ContactChangeRecorder implements ContactChangeListener {
                     // Set under the same lock checked in onContactChange so new changes are
                     // ignored until recording ends.
                     mWaitForRecordFinished = true;
+                }
+                try {
                     //1. compare with old versions
                     ContactRecordUtils.recordChangedContactVersions(mRawContactDao);
-
+                } finally {
                     //2. mark as not waiting
                     mWaitForRecordFinished = false;
                 }
