@@ -416,6 +416,7 @@ public class LocalSyncManager {
 		lastMissionStatus = null;
 		
 		String missionId=UUID.randomUUID().toString();
+		isManual = manual;
 		
 		// The old worker is quit and replaced so the paused mission's thread cannot keep running
 		// beside the new one; the new thread is named after the mission id.
