@@ -128,6 +128,9 @@ public class LocalSyncService extends Service implements Handler.Callback {
     @Override
     public void onDestroy() {
         LOGGER.debug("销毁LocalSyncService");
+        unregisterNetworkStateReceiver();
+        unregisterBatteryStateReceiver();
+        worker.quit();
     }
 
 
@@ -389,7 +392,12 @@ public class LocalSyncService extends Service implements Handler.Callback {
         lastMissionStatus = null;
         RunnableMission mission;
         mission = new RunnableMission(missionType, missionId, isManual, serviceHandler, jobs);
-        workerHandler.post(mission);
+        if (!workerHandler.post(mission)) {
+            worker = new HandlerThread(missionId);
+            worker.start();
+            workerHandler = new Handler(worker.getLooper());
+            workerHandler.post(mission);
+        }
         restartBackupTimer();
         currentMission = mission;
         this.isManual = isManual;
@@ -462,6 +470,7 @@ public class LocalSyncService extends Service implements Handler.Callback {
                     autoPause = false;
                 } else if (currentMissionPausing) {
                     currentMissionPausing = false;
+                    autoPause = false;
                     currentMission.cancelPause();
                 }
             }
