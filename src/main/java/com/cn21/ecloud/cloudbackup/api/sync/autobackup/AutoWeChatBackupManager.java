@@ -626,6 +626,7 @@ public class AutoWeChatBackupManager {
                         AccountUtils.saveWeChatLastBackupCompleteTime(mContext, System.currentTimeMillis());
                         AccountUtils.saveWeChatBackupProgressCount(mContext, 0);
                     }
+                    completeNum = 0;
                 }
 
             } else {
@@ -642,6 +643,7 @@ public class AutoWeChatBackupManager {
                         AccountUtils.saveWeChatLastBackupCompleteTime(mContext, System.currentTimeMillis());
                         AccountUtils.saveWeChatBackupProgressCount(mContext, 0);
                     }
+                    completeNum = 0;
                 }
             }
             Logger2.logInfo(TAG, "AutoAlbumBackupManager: doScanContent end, find localDatas:" + localDatas.size());
