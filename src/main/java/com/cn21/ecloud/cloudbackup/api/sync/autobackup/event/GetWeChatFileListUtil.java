@@ -248,7 +248,9 @@ public class GetWeChatFileListUtil {
                     public void accept(String path) throws Exception {
                         File file = new File(path);
                         if (!file.exists() || !file.isDirectory()) return;
-                        for (File thoughFile : file.listFiles()) {
+                        File[] thoughFiles = file.listFiles();
+                        if (thoughFiles == null) return;
+                        for (File thoughFile : thoughFiles) {
                             // FileUtils2 type 3 is collected as video here and type 1 as image
                             // below.
                             if (FileUtils2.getFileType(thoughFile.getName()) == 3) {
