@@ -29,7 +29,7 @@ public class AlbumUploadManager {
 
     private boolean mIsShutdown = false;
 
-    private List<UploadObserver> mObserverList = new ArrayList();
+    private List<UploadObserver> mObserverList = new CopyOnWriteArrayList();
 
     private int mNextHandlerId = 1000;
 
