@@ -34,7 +34,7 @@ public class WeChatFileUploadManager {
      * Handler ids start at 1000 and grow by one per added task.
      */
     private int mNextHandlerId = 1000;
-    private List<UploadObserver> mObserverList = new ArrayList<>();
+    private List<UploadObserver> mObserverList = new CopyOnWriteArrayList<>();
 
     /**
      * Pauses the worker after a failed run, for 1000 ms plus 200 ms per error; for example, 3
