@@ -362,6 +362,7 @@ public abstract class BackupIndexing extends AbstractJob {
 					addUploadFileStep(localClusterFile,false);
 				}catch(Exception e){
 					LOGGER.error(e);
+					exitQuickly(false);
 				}
 				downloadedFiles.add(localClusterFile);
 			}
@@ -428,7 +429,10 @@ public abstract class BackupIndexing extends AbstractJob {
 					}
 				}catch(Exception e){
 					LOGGER.error(e);
+					exitQuickly(false);
 				}
+			}else{
+				exitQuickly(false);
 			}
 			break;
 		case ID_REPAIR_DEL_CLUSTER:
