@@ -113,6 +113,7 @@ class QueryLocalThread extends Thread {
     private final static int ID_WAIT_GET_LOCAL_THREAD = 5;
 
     private transient QueryLocalThread mLocalThread;
+    private transient boolean mBackupCompletedHandled = false;
 
     int remoteCount = 0;
     int uploadCount = 0;
@@ -153,7 +154,9 @@ class QueryLocalThread extends Thread {
         if (!mUploadTaskBuffer.isEmpty()) {
             List<String> l = new ArrayList<String>();
             l.addAll(mUploadTaskBuffer);
-            mUploadTaskBuffer.clear();
+            for (String taken : l) {
+                mUploadTaskBuffer.remove(taken);
+            }
 
             for (String filePath : l) {
                 UploadPhotoFileToCloudStep step = new UploadPhotoFileToCloudStep(0L, filePath, "1");
@@ -163,7 +166,11 @@ class QueryLocalThread extends Thread {
         }
     }
 
-    private void onBackupCompleted() {
+    private synchronized void onBackupCompleted() {
+        if (mBackupCompletedHandled) {
+            return;
+        }
+        mBackupCompletedHandled = true;
         jobStatus.markSuccess();
 
         if (uploaded > 0) {
@@ -281,6 +288,7 @@ class QueryLocalThread extends Thread {
     @Override
     protected void prepareNewJob() {
         incompletedSteps.clear();
+        mBackupCompletedHandled = false;
         AutoSyncService.backupImageInsecureCount = 0;
 
 
