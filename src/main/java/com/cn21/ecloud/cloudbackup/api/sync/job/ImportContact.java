@@ -98,6 +98,8 @@ public class ImportContact extends AbstractJob {
 					incompletedSteps.addFirst(step);
 					jobStatus.setMessage("读取云端数据...");
 				}
+			} else {
+				jobStatus.markFailure();
 			}
 			
 		} else if (currentStep.getId() == ID_GET_CONTACT_VCF_CLOUD_FILE_ID) {
