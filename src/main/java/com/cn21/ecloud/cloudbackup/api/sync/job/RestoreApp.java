@@ -176,7 +176,7 @@ public class RestoreApp extends AbstractJob {
 				jobStatus.setMessage("正在恢复应用（" + downloadSuccessAppCount + "/" + needDownloadAppCount + "）" );
 			}			
 		} else if( stepId == ID_EXECUTE_APK) {
-			if(incompletedSteps.isEmpty()){
+			if(incompletedSteps.size() == 1){
 				ReportHelper.reportAction(SubEvent.Action.RestoreApp, downloadSuccessAppCount );
 			}
 			
