@@ -116,7 +116,7 @@ public abstract class RestoreIndexing extends AbstractJob {
 				jobStatus.setMessage("正在恢复" + jobName + "（"+ downloaded + "/" + downloadCount + "）");
 
 				// Nothing to download, so the job ends as a success through the lock release.
-				if (downloadList.isEmpty()) {
+				if (downloadList.isEmpty() || incompletedSteps.isEmpty()) {
 					exitQuickly(true);
 				}
 			} else {
@@ -154,8 +154,12 @@ public abstract class RestoreIndexing extends AbstractJob {
 						jobStatus.setMessage("正在恢复" + jobName + "（"+ downloaded + "/" + downloadCount + "）");
 					}
 				}catch (Exception e) {
-					// A parse failure is only logged. The job continues with the remaining steps.
+					// A parse failure is logged. The job continues with the remaining steps, or ends
+					// through the lock release if none are left.
 					LOGGER.error(e);
+					if (incompletedSteps.isEmpty()) {
+						exitQuickly(true);
+					}
 				}
 			} else {
 				// A failed download ends the job as a success only if it was the last pending
