@@ -23,6 +23,14 @@ public class CheckCloudFilesExistStep extends NetworkStep {
     private long cloudFolderId;
     private List<String> filenames;
 
+    public CheckCloudFilesExistStep() {
+    }
+
+    public CheckCloudFilesExistStep(long cloudFolderId, List<String> filenames) {
+        this.cloudFolderId = cloudFolderId;
+        this.filenames = filenames;
+    }
+
     @Override
     protected StepResult doStep() throws Exception {
         PlatformService service = ApiEnvironment.getCloudCoreService();
