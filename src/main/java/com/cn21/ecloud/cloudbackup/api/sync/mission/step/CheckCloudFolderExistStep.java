@@ -42,9 +42,10 @@ public class CheckCloudFolderExistStep extends NetworkStep {
             CloudFolderCache cache = CloudFolderCache.getInstance();
             folder = cache.getFolderInfo(-11L, cloudParentPath,
                     cloudFolderName);
-            // This overwrites the cached lookup, so the reported id always comes from the service
-            // call when it succeeds.
-            folder = service.getFolderInfo(cloudFolderPath);
+            // The service is asked only when the cached lookup finds nothing.
+            if (folder == null) {
+                folder = service.getFolderInfo(cloudFolderPath);
+            }
         } catch (ECloudResponseException e) {
             // Reason 3 is treated as "folder not found" and yields a successful result with a null
             // id; any other service error propagates.
