@@ -63,8 +63,11 @@ public class GetLocalFolderAdditionalFilesStep extends NetworkStep {
 		};
 		
 		// listFiles also returns subfolders that pass the filter, and returns null if the path is
-		// not a readable directory, which the loops below would not survive.
+		// not a readable directory, which is treated as an empty folder.
 		File[] files = new File(localFolderPath).listFiles(fileFilter);
+		if(files == null){
+			files = new File[0];
+		}
 		List<String> localAdditionalFilePaths = null;
 		// A null cloud listing means every local file counts as additional.
 		boolean remoteIsEmpty = cloudFiles.fileList == null ? true : false;
