@@ -30,6 +30,12 @@ public class CompareMarketAppInfosStep extends CloudAppStepBase {
 
 	@Override
 	protected StepResult doStep() throws Exception {
+		if (localAppInfos.isEmpty()) {
+			StepResult empty = new StepResult(true, "比较应用市场和本地App信息成功");
+			empty.putData(RESULT_MARKET_FOUND_APP_INFOS, new ArrayList<AppInfo>());
+			empty.putData(RESULT_MARKET_NOT_FOUND_APP_INFOS, new ArrayList<AppInfo>());
+			return empty;
+		}
 		StringBuilder strAppInfos = new StringBuilder();
 		// Each entry is "packageName:versionCode|". For example, two apps give "a.b:3|c.d:7|"
 		// before the trailing bar is cut.
@@ -37,7 +43,7 @@ public class CompareMarketAppInfosStep extends CloudAppStepBase {
 			strAppInfos.append(localAppInfo.getPackageName()).append(":")
 				.append(localAppInfo.getVersionCode()).append("|");
 		}
-		// An empty localAppInfos makes this index -1 and throws StringIndexOutOfBoundsException.
+		// localAppInfos is not empty here, so there is always a trailing bar to cut.
 		strAppInfos.deleteCharAt(strAppInfos.length() - 1);
 		
 		String action = "getAppInfo.action";
