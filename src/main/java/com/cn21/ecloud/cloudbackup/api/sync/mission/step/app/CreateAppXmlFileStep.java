@@ -47,8 +47,8 @@ public class CreateAppXmlFileStep extends Step {
 	}
 	
 	/**
-	 * Serializer errors are only logged, so a failed write can leave a partial file while the step
-	 * still reports success.
+	 * Serializer errors are logged, the partial file is removed and the error is thrown on, so the
+	 * step does not report success.
 	 */
 	private void buildAppXml(int appCount,
 			List<AppInfo> remoteAppInfos,
@@ -70,6 +70,9 @@ public class CreateAppXmlFileStep extends Step {
 			serializer.endDocument();
 		} catch (Exception e) {
 			LOGGER.error(e);
+			FileUtils.closeQuietly(fos);
+			new File(ApiConstants.LOCAL_APP_XML_FILE_PATH).delete();
+			throw new RuntimeException(e);
 		} finally {
 			FileUtils.closeQuietly(fos);
 		}
