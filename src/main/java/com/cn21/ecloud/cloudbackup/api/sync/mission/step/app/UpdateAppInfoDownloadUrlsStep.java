@@ -42,11 +42,10 @@ public class UpdateAppInfoDownloadUrlsStep extends NetworkStep {
 
 	@Override
 	protected StepResult doStep() throws Exception {
-		// Creates only the last level of the import path; if a parent directory is missing, mkdir
-		// fails quietly and listFiles below returns null.
+		// Creates the import path, including any missing parent directories.
 		File appDir = new File(ApiConstants.APP_IMPORT_PATH);
 		if (!appDir.exists()) {
-			appDir.mkdir();
+			appDir.mkdirs();
 		}
 		File[] files = appDir.listFiles(new FileFilter() {
 			@Override
