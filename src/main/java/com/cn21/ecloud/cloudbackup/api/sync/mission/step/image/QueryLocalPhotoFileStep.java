@@ -50,6 +50,9 @@ public class QueryLocalPhotoFileStep extends Step {
 
 		HashMap<String, String> local = new HashMap<String, String>();
 		File[] files = file.listFiles();
+		if (files == null) {
+			return new StepResult(false, "加密数据失败");
+		}
 
 		// With a new database every matching file is listed, since no backup records exist to
 		// filter against.
