@@ -68,6 +68,7 @@ public class GetDownloadIndexList extends Step {
 					headKey = cloudEntry.key;
 					LOGGER.debug("New head " + headKey + " is add to download list");
 					i = 0;
+					current = null;
 				}
 				if (current == null) {
 					current = new ArrayList<Integer>();

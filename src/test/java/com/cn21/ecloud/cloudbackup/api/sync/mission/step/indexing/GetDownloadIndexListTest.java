@@ -92,4 +92,13 @@ public class GetDownloadIndexListTest {
 
         assertEquals(Arrays.asList(0, 1, 2), list.get("k1"));
     }
+
+    @Test
+    public void anEmptyPhoneNeedsEachClustersRecordsUnderThatCluster() {
+        HashMap<String, ArrayList<Integer>> list = missing(cloud("*a", "b", "*c", "d"), local());
+
+        assertEquals(2, list.size());
+        assertEquals(Arrays.asList(0, 1), list.get("a"));
+        assertEquals(Arrays.asList(0, 1), list.get("c"));
+    }
 }
