@@ -222,7 +222,7 @@ public class IndexingUtils {
 	/**
 	 * Counts local files whose MD5 matches the cloud entry of the same name. It is true only when
 	 * that count equals the number of cloud entries, and false when the folder cannot be listed. A
-	 * local file with no cloud entry makes cloudCach.get return null and throws.
+	 * local file with no cloud entry is not counted.
 	 */
 	public static boolean validateCach(String cachPath,
 			HashMap<String, String> cloudCach) {
@@ -233,6 +233,7 @@ public class IndexingUtils {
 			int matchCount = 0;
 			for (File item : itemList) {
 				if (item.isFile()
+						&& cloudCach.get(item.getName()) != null
 						&& cloudCach.get(item.getName())
 								.equalsIgnoreCase(HashUtils.toHexString(HashUtils.getMd5Hash(item)))) {
 					// 如果云端有的文件本地也有并且两个文件的md5校验一致
