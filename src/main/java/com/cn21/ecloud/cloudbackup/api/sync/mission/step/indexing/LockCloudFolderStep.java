@@ -63,9 +63,9 @@ public class LockCloudFolderStep extends NetworkStep {
 							ApiEnvironment.getCloudCoreService().deleteFolder(folder.id);
 						} else {
 							LOGGER.debug("Locking failed.");
-							// The pattern uses "hh", a 12-hour field without an AM/PM marker, so
-							// afternoon times parse twelve hours early.
-							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+							// The pattern uses "HH", a 24-hour field, so afternoon times parse
+							// as written.
+							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							
 							// 遍历文件找出最大的创建时间
 							long latestFileTime = 0;
