@@ -156,10 +156,14 @@ public class BackupFileDbManager {
      * 关闭数据库
      */
     public void closeDB() {
-        // After close the singleton keeps the closed handle, and later calls on it are not
-        // reopened.
+        // After close the singleton is dropped, so the next getInstance opens the database again.
         if(db != null && db.isOpen()){
             db.close();
+        }
+        synchronized (BackupFileDbManager.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 }
