@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.StringTokenizer;
 
@@ -68,7 +69,10 @@ public class ExternalStorageUtils {
 				// Device names look like "/dev/block/vold/179:1", so after the prefix they split
 				// into major "179" and minor "1".
 				if (device.startsWith(EXTERNAL_DEVICE_NODE)) {
-					String nSEParts[] = device.substring(EXTERNAL_DEVICE_NODE.length()).split(":");
+					String nSEParts[] = device.substring(EXTERNAL_DEVICE_NODE.length()).split("[:,]");
+					if (nSEParts.length > 2) {
+						nSEParts = Arrays.copyOfRange(nSEParts, nSEParts.length - 2, nSEParts.length);
+					}
 					int blockCode = Integer.valueOf(nSEParts[1]);
 					// Minor number 0 is skipped as the whole-device node rather than a partition.
 					if (blockCode == DEVICE_BLOCK_CODE) {
