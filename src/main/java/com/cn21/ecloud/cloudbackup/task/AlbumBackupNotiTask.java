@@ -211,6 +211,7 @@ public class AlbumBackupNotiTask {
 				if(iCount > 0) {
 					//记录本次扫描时间
 					saveScanTime(new Date());
+					sendNotification(getAlbumBackupNotiMsg(mContext));
 					
 				}
 				else {
