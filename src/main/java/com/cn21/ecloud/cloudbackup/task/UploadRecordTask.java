@@ -62,7 +62,7 @@ public class UploadRecordTask extends BaseTask{
 			String fileName = callRecordPath.replace(".amr", "");
 			File reanmeFile = new File(fileName + "_" + seconds + "_" + ".amr");
 			if (!file.renameTo(reanmeFile)) {
-		          	file.delete();
+		          	reanmeFile = file;
 			}
 			PlatformService plat = ApiEnvironment.getCloudCoreService();
 			Folder folder = CloudFolderCache.getInstance().getFolderInfo(-11L, "我的应用/手机备份/备份/" + Settings.getCustomedDeviceNameSetting(), "通话录音");
