@@ -347,7 +347,7 @@ public class BackupImageSecondPageActivity extends BaseActivity {
             }
         });
         // 显示窗口
-        View view = LayoutInflater.from(this).inflate(R.layout.cloudback_activity_backup_setting_secondpage, null);
+        View view = getWindow().getDecorView();
 
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimationBackUp);
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
