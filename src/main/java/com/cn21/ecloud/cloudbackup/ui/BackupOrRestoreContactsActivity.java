@@ -50,7 +50,7 @@ public class BackupOrRestoreContactsActivity extends BaseActivity implements
 
     private static final String TAG = "BackupOrRestoreContactsActivity";
 
-    private SyncService syncService = null;
+    private volatile SyncService syncService = null;
 
     private String missionId; 
     private UpdateUiTask updateUiTask; 
@@ -368,8 +368,9 @@ public class BackupOrRestoreContactsActivity extends BaseActivity implements
                 if (missionId != null) {
                     MissionStatus missionStatus = null;
                     // 同步状态
-                    if (syncService != null) {
-                        missionStatus = syncService.getMissionStatus(missionId);
+                    SyncService service = syncService;
+                    if (service != null) {
+                        missionStatus = service.getMissionStatus(missionId);
                     } else {
                         // With no live service, the status is read from the persisted file once
                         // and the file is then deleted, so the same result is not delivered twice.
@@ -390,6 +391,8 @@ public class BackupOrRestoreContactsActivity extends BaseActivity implements
                         // keeps its last shown state before onPostExecute runs.
                         if (missionStatus.getMissionState() == MissionState.Cancelled) {
                             LOGGER.debug("任务取消");
+                            missionCompleted = true;
+                            missionId = null;
                             return missionStatus;
                         }
                         // Progress is published before the completion check, so the final status
