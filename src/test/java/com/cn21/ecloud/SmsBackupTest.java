@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.cn21.ecloud.cloudbackup.R;
 import com.cn21.ecloud.cloudbackup.api.environment.ApiEnvironment;
@@ -90,6 +91,32 @@ public class SmsBackupTest {
         confirm();
         waitFor(() -> bodies().size() == 2 && "2".equals(text(page, R.id.cloudbackup_local)));
         assertEquals("[hello one, hello two]", bodies().toString());
+    }
+
+    /** After the page's first read, a backup and then a restore each show their time on the page. */
+    @Test
+    public void theBackupAndThenTheRestoreShowTheirTimes() throws Exception {
+        StartDevice.play("sms", "10086", "hello one", null);
+        BackupTestSetup.backupLogin(PreferenceManager.getDefaultSharedPreferences(app).getString("UserName", ""));
+        BackupOrRestoreOtherActivity backupPage = Robolectric.buildActivity(BackupOrRestoreOtherActivity.class).setup().get();
+        backupPage.findViewById(R.id.cloudbackup_layout_msg).performClick();
+        Activity page = Robolectric.buildActivity(BackupOrRestoreOtherEnterActivity.class,
+                shadowOf(backupPage).getNextStartedActivity()).setup().get();
+        waitFor(() -> "1".equals(text(page, R.id.cloudbackup_local)));
+        assertEquals(View.GONE, page.findViewById(R.id.cloudbackup_last_backup_time).getVisibility());
+
+        page.findViewById(R.id.cloudbackup_backup).performClick();
+        confirm();
+        waitFor(() -> text(page, R.id.cloudbackup_last_backup_time).startsWith("最近一次备份时间: "));
+
+        waitFor(() -> { page.findViewById(R.id.cloudbackup_restore).performClick();
+            return shadowOf(page).peekNextStartedActivityForResult() != null; });
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        waitFor(Robolectric.buildActivity(SelectPhoneActivity.class, pick).setup().get()::isFinishing);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, null);
+        confirm();
+        waitFor(() -> page.findViewById(R.id.cloudbackup_last_restore_time).getVisibility() == View.VISIBLE
+                && text(page, R.id.cloudbackup_last_restore_time).startsWith("最近一次恢复时间: "));
     }
 
     /** The names of the files in the cloud under 我的应用/手机备份/备份. */

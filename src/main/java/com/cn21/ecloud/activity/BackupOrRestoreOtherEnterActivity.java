@@ -251,6 +251,7 @@ public class BackupOrRestoreOtherEnterActivity extends BaseActivity implements V
                         // still returns that status to onPostExecute.
                         if (missionStatus.getMissionState() == MissionState.Cancelled) {
                             logger.debug("任务取消");
+                            missionCompleted = true;
                             break;
                         }
                         publishProgress(missionStatus);

@@ -399,6 +399,7 @@ public class BackupOrRestoreOtherEnterActivity
                         // result.
                         if (status.getMissionState() == MissionState.Cancelled) {
                             LOGGER.debug("任务取消");
+                            missionCompleted = true;
                             return status;
                         }
                         publishProgress(status);
@@ -467,6 +468,7 @@ public class BackupOrRestoreOtherEnterActivity
                     if (firstEnter) {
                         isShowBackupRestoreTime();
                         cloudbackupAnimation.setVisibility(View.GONE);
+                        firstEnter = false;
                     } else {
                         //logic of show time
                         if (status.getMissionType() == MISSION_TYPE_BACKUP) {
@@ -708,6 +710,7 @@ public class BackupOrRestoreOtherEnterActivity
                         return;
                     }
 
+                    missionType = MISSION_TYPE_RESTORE;
                     startMissionAfterConnected = true;
                     if (syncService != null) {
                         missionId = syncService.startManualMission(MISSION_TYPE_RESTORE, mAbstractJob);
