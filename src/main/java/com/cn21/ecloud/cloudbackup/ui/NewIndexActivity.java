@@ -88,7 +88,7 @@ public class NewIndexActivity extends BaseActivity implements
 		
 		TelephonyManager manager = (TelephonyManager)ApiEnvironment.getAppContext().getSystemService(Context.TELEPHONY_SERVICE); 
 		String imsi= manager.getSubscriberId();  
-		System.out.println("===" + imsi);
+		System.out.println("===" + (imsi != null));
 	}
 	
 	/**
