@@ -70,6 +70,8 @@ public class SeeCallLogActivity extends BaseActivity implements
 	List<String> arrayList2 = new ArrayList<String>();
 	List<String> arrayList3 = new ArrayList<String>();
 
+	private CallRecordTask         mCallRecordTask;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.cloudbackup_activity_seecalllog);
@@ -77,9 +79,22 @@ public class SeeCallLogActivity extends BaseActivity implements
 		init();
 
 		CallRecordTask task = new CallRecordTask(this);
+		mCallRecordTask = task;
 		task.execute();
 
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCallRecordTask != null) {
+			mCallRecordTask.cancel(true);
+			if (mCallRecordTask.dialog != null && mCallRecordTask.dialog.isShowing()) {
+				mCallRecordTask.dialog.dismiss();
+			}
+			mCallRecordTask = null;
+		}
+		super.onDestroy();
 	}
 
 	private class CallRecordTask extends AsyncTask<Void, Void, Object>
