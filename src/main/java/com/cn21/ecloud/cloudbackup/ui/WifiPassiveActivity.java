@@ -11,6 +11,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.format.Formatter;
@@ -209,7 +210,11 @@ public class WifiPassiveActivity extends BaseActivity implements View.OnClickLis
         filter.addAction("getmsg");
         filter.addAction("rejected");
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        registerReceiver(myBroadcastRecv, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myBroadcastRecv, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBroadcastRecv, filter);
+        }
     }
 
     @Override

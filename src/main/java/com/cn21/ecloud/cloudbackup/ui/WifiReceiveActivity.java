@@ -1,9 +1,11 @@
 package com.cn21.ecloud.cloudbackup.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -201,7 +203,11 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter
                 .addAction("com.cn21.ecloud.cloudbackup.api.WifiTransferService.action_notify_complete");
-        registerReceiver(myBroadcastReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBroadcastReceiver, myIntentFilter);
+        }
     }
 
     /**

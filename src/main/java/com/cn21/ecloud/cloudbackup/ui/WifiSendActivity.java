@@ -1,10 +1,12 @@
 package com.cn21.ecloud.cloudbackup.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -164,7 +166,14 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
         myBroadcastReceiver = new WifiSendActivity$MyBroadcastReceiver(this);
         // Only this completion action reaches the receiver; its extras are passed on to finishOut.
         IntentFilter filter = new IntentFilter("com.cn21.ecloud.cloudbackup.api.WifiTransferService.action_notify_complete");
-        registerReceiver(myBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(myBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            registerReceiver(myBroadcastReceiver, filter);
+        }
     }
 
     /**
