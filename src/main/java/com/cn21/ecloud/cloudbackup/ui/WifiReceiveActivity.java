@@ -61,6 +61,7 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
     private Person person;
 
     private GridView cloudbackup_layout1;
+    private Timer animTimer;
     ImageView imageView2, imageView3, imageView4, imageView5, imageView6, imageView7;
 
     static {
@@ -242,6 +243,9 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
         if (myBroadcastReceiver != null) {
             unregisterReceiver(myBroadcastReceiver);
         }
+        if (animTimer != null) {
+            animTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -328,7 +332,8 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
 
         // 定时任务
         // 第一个参数定义任务,第二个参数定义第一次执行的时间,第三个参数定义每次间隔的时间
-        new Timer().scheduleAtFixedRate(new WifiReceiveActivity$MyTask(this), 1, 700);
+        animTimer = new Timer();
+        animTimer.scheduleAtFixedRate(new WifiReceiveActivity$MyTask(this), 1, 700);
     }
 
     private void startWifiService() {
