@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -233,7 +234,11 @@ public class WifiScanActivity extends BaseActivity implements View.OnClickListen
         filter.addAction("rejected");
         filter.addAction("com.cn21.ecloud.cloudbackup.api.WifiTransferService.action_notify_connected");
         filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED"); // 热点
-        registerReceiver(myBroadcastRecv, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myBroadcastRecv, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBroadcastRecv, filter);
+        }
     }
 
     @Override
