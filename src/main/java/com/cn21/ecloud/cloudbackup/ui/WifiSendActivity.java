@@ -97,6 +97,8 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
     
     boolean cancelled = false;
 
+    private Timer timer;
+
     /**
      * All three maps are keyed by the same seven display names that the selection Bundle uses as
      * boolean keys.
@@ -154,6 +156,10 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy()
     {
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         if (myBroadcastReceiver != null)
         {
             unregisterReceiver(myBroadcastReceiver);
@@ -265,9 +271,8 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
         imageView5 = (ImageView) findViewById(R.id.cloudbackup_image_5);
         imageView6 = (ImageView) findViewById(R.id.cloudbackup_image_6);
         imageView7 = (ImageView) findViewById(R.id.cloudbackup_image_7);
-        // The timer is never cancelled in this class, so it keeps firing every 700 ms after the
-        // activity is finished.
-        Timer timer = new Timer();
+        // The timer fires every 700 ms until it is cancelled in onDestroy.
+        timer = new Timer();
         timer.scheduleAtFixedRate(new WifiSendActivity$MyTask(this), 1, 700);
     }
 
