@@ -155,12 +155,12 @@ public class ManualBackupActivity extends BaseActivity implements View.OnClickLi
 		String notBackupTag = createFragmentTagName(FilterType.NOBACKUP.ordinal() + 1);
 		NoBackupFragment mNoBackupFragment = (NoBackupFragment) getSupportFragmentManager()
 				.findFragmentByTag(notBackupTag);
-		// A restored fragment is reused as it is, and the observer is attached only to newly
+		// A restored fragment is reused, and the observer is attached to it as well as to newly
 		// created fragments.
 		if (mNoBackupFragment == null) {
 			mNoBackupFragment = new NoBackupFragment();
-			mNoBackupFragment.addImageStateObserver(mImageStateObserver);
 		}
+		mNoBackupFragment.addImageStateObserver(mImageStateObserver);
 		mTabsContentFragment.setContent(FilterType.NOBACKUP.ordinal(),
 				mNoBackupFragment, notBackupTag);
 		// 初始化待处理Fragment
@@ -169,8 +169,8 @@ public class ManualBackupActivity extends BaseActivity implements View.OnClickLi
 				.findFragmentByTag(waitingTag);
 		if (mWaitingProcessedFragment == null) {
 			mWaitingProcessedFragment = new WaitingProcessedFragment();
-			mWaitingProcessedFragment.addImageStateObserver(mImageStateObserver);
 		}
+		mWaitingProcessedFragment.addImageStateObserver(mImageStateObserver);
 		mTabsContentFragment.setContent(FilterType.WAITINGPROCESS.ordinal(),
 				mWaitingProcessedFragment, waitingTag);
 		// NOBACKUP is selected only after both tabs are registered, so onTabSelected can find its
@@ -179,12 +179,12 @@ public class ManualBackupActivity extends BaseActivity implements View.OnClickLi
 		// 初始化图片显示Fragment
 		String picDisplayTag = createFragmentTagName(FilterType.WAITINGPROCESS.ordinal() + 2);
 		mPicDisplayFragment =  (PicDisplayFragment) getSupportFragmentManager().findFragmentByTag(picDisplayTag);
+		// The picture fragment is added with picDisplayTag only when it was not found by tag, so a
+		// restored fragment is reused.
 		if(mPicDisplayFragment == null){
 			mPicDisplayFragment = new PicDisplayFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.cloudbackup_image_content_frame, mPicDisplayFragment, picDisplayTag).commit();
 		}
-		// The picture fragment is added every time, even when it was found by tag. The add uses no
-		// tag, so a later findFragmentByTag with picDisplayTag will not find this fragment.
-		getSupportFragmentManager().beginTransaction().add(R.id.cloudbackup_image_content_frame, mPicDisplayFragment).commit();
 	}
 	
 	private void initView(){
