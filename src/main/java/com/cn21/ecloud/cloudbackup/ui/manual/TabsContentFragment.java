@@ -104,7 +104,7 @@ public class TabsContentFragment implements OnTabItemSelectedChangedListener, Ta
             int id = entry.getKey();
 
             if (id != expFragId) {
-                Fragment f = entry.getValue();
+                Fragment f = findFragment(id);
                 if (f != null && f.isAdded()) {
                     transaction.hide(f);
                 }
