@@ -102,6 +102,8 @@ public class P2PJobStateAdapter extends BaseAdapter {
                         state != 3) {
                     convertView = createNotProcessingTaskView(parent, jobState);
                     type = ITEM_TYPE_NOT_PROCESSING;
+                } else {
+                    convertView = createProcessingTaskView(parent, jobState);
                 }
             } else {
                 if (state == 1 ||
@@ -109,6 +111,8 @@ public class P2PJobStateAdapter extends BaseAdapter {
                         state == 3) {
                     convertView = createProcessingTaskView(parent, jobState);
                     type = ITEM_TYPE_PROCESSING;
+                } else {
+                    convertView = createNotProcessingTaskView(parent, jobState);
                 }
             }
         }
@@ -151,8 +155,8 @@ public class P2PJobStateAdapter extends BaseAdapter {
     private void maskUpNotProcessingTaskView(View contentView, P2PJobState jobState) {
         NotProcessingTaskViewHolder holder = (NotProcessingTaskViewHolder) contentView.getTag();
 
-        // Only states 0 and 4 update the row; any other non-processing state leaves whatever text
-        // and image the recycled view already had.
+        // Only states 0 and 4 update the row; any other non-processing state keeps the freshly
+        // inflated layout's text and image.
         switch (jobState.getState()) {
             case 0:
                 holder.stateText.setText("");
@@ -200,8 +204,8 @@ public class P2PJobStateAdapter extends BaseAdapter {
                 break;
         }
 
-        // Title and icon are set only when the view is inflated, so a recycled row of the same
-        // type keeps the previous job's title and icon.
+        // Title and icon are set only when the view is inflated, so getView inflates a new row
+        // for each job instead of refilling a recycled one.
         holder.titleText.setText(jobState.getName());
 
         contentView.setTag(holder);
