@@ -78,6 +78,9 @@ public class P2PSendAndReceiveBaseActivity extends BaseActivity implements View.
         setContentView(R.layout.cloudbackup_activity_p2p_progress);
         initViews();
         initModules();
+        if (savedInstanceState != null) {
+            mFinished = savedInstanceState.getBoolean(KEY_FINISHED);
+        }
     }
 
     @Override
