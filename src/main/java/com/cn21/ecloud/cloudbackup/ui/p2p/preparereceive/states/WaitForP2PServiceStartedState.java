@@ -37,5 +37,6 @@ public class WaitForP2PServiceStartedState implements P2PPrepareReceiveResultLis
 
     @Override
     public void onError(Error e) {
+        mPresenter.getViewControl().closeWindow();
     }
 }
