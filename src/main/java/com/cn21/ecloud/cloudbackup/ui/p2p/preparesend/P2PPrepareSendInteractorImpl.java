@@ -91,19 +91,25 @@ public class P2PPrepareSendInteractorImpl implements P2PPrepareSendInteractor {
 
 		boolean timedOut = true;
 		if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
-			// Called directly on the worker thread, unlike the other callbacks, which are posted
-			// to the main thread.
-			listener.onWifiEnabled();
+			// Posted to the main thread, like the other callbacks.
+			mMainHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					listener.onWifiEnabled();
+				}
+			});
 		} else {
 			final CountDownLatch latch = new CountDownLatch(1);
 			final BroadcastReceiver receiver = new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					// Any Wi-Fi state change, including a change to a state other than enabled,
-					// releases the latch, so reaching the end without a timeout does not prove
-					// Wi-Fi is on.
-					latch.countDown();
+					// Only a change to the enabled state releases the latch.
+					if (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
+							WifiManager.WIFI_STATE_UNKNOWN) == WifiManager.WIFI_STATE_ENABLED) {
+						latch.countDown();
+					}
 				}
 			};
 			mContext.registerReceiver(receiver, new IntentFilter(
