@@ -126,13 +126,14 @@ public class Indicator extends Dialog {
      * @param message 提示内容
      */
     public void setMessage(String message) {
-        // Null becomes empty, and an empty message hides the view; nothing here makes it visible
-        // again, so a later non-empty message sets text on a hidden view.
+        // Null becomes empty, and an empty message hides the view; a later non-empty message
+        // makes it visible again.
         mProgressMessage = message == null ? "" : message;
         if (mLayoutView != null) {
             TextView tv = (TextView) mLayoutView.findViewById(mMessageViewID);
             if (!TextUtils.isEmpty(mProgressMessage)) {
                 tv.setText(mProgressMessage);
+                tv.setVisibility(View.VISIBLE);
             } else {
                 tv.setVisibility(View.GONE);
             }
