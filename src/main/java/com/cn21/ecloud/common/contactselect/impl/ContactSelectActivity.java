@@ -238,6 +238,10 @@ public class ContactSelectActivity extends CallBackActivity<ContactSelectCallbac
             if (contacts.isEmpty()) {
                 showEmptyView("没有搜索到相关内容~");
             } else {
+                View oldEmptyView = mListView.getEmptyView();
+                if (oldEmptyView != null && oldEmptyView.getParent() != null) {
+                    ((ViewGroup) oldEmptyView.getParent()).removeView(oldEmptyView);
+                }
                 mListView.setEmptyView(null);
             }
         }
@@ -255,11 +259,13 @@ public class ContactSelectActivity extends CallBackActivity<ContactSelectCallbac
      * 设置自定义手机号的联系人名字
      */
     private void setCustomNames(List<ContactItem> selects) {
-        // Every selected contact is renamed, including ones picked from the local list, before
-        // they are saved as recent contacts.
+        // Selected contacts without a name are given the custom number label before they are
+        // saved as recent contacts.
         ContactCache contactCache = new ContactCache();
         for (ContactItem item : selects) {
-            item.contact.setName("自定义手机号");
+            if (item.contact.getName().length() == 0) {
+                item.contact.setName("自定义手机号");
+            }
         }
         contactCache.allContacts = selects;
         contactCache.saveMergedRecentContacts();
