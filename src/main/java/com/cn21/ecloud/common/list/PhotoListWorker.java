@@ -134,8 +134,8 @@ public abstract class PhotoListWorker extends BaseListWorker {
             }
 
         }
-        // Past every total, this returns the last cumulative height, not a position index.
-        return itemHeights.get(itemHeights.size() - 1);
+        // Past every total, this returns the last position index.
+        return itemHeights.size() - 1;
     }
 
     public abstract long getIdByPosition(int position);
