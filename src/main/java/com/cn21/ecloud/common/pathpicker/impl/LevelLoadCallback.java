@@ -24,7 +24,7 @@ class LevelLoadCallback implements PathPickerWorker.LoadCallback {
         String pathText = activity.pathWorker.getCurrentPathText();
         activity.titleBar.mHTitle.setText(titleText);
         // One segment means the root, so back is hidden. "a/b" splits into 2 parts and shows it.
-        String[] arrays = pathText.split(File.separator);
+        String[] arrays = pathText == null ? new String[0] : pathText.split(File.separator);
         if (arrays.length <= 1) {
             activity.titleBar.mHLeftRlyt.setVisibility(View.INVISIBLE);
         } else {

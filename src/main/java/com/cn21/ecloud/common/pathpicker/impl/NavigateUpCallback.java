@@ -29,7 +29,7 @@ class NavigateUpCallback implements PathPickerWorker.LoadCallback {
 
         activity.titleBar.mHTitle.setText(titleText);
         // One segment means the root, so back is hidden. "a/b" splits into 2 parts and shows it.
-        String[] arrays = pathText.split(File.separator);
+        String[] arrays = pathText == null ? new String[0] : pathText.split(File.separator);
         if (arrays.length <= 1) {
             activity.titleBar.mHLeftRlyt.setVisibility(View.INVISIBLE);
         } else {
