@@ -110,7 +110,7 @@ public class UpdateSafePhoneActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Whatever the web page returns, an empty safe phone afterwards means it was removed, so
 		// the user is sent on to bind a new one.
-		if (TextUtils.isEmpty(AppConfig2.userInfoExt.safeMobile)) {
+		if (AppConfig2.userInfoExt != null && TextUtils.isEmpty(AppConfig2.userInfoExt.safeMobile)) {
 			Intent intent = new Intent(this, BindSafePhoneActivity.class);
 	        startActivity(intent);
 	        finish();
