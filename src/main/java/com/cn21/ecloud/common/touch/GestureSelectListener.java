@@ -281,6 +281,14 @@ public class GestureSelectListener implements View.OnTouchListener {
                 anchorIndex = -1;
                 cancelScrollTask();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (selecting) {
+                    stopScroll();
+                    selecting = false;
+                }
+                cancelScrollTask();
+                verticalMoved = false;
+                break;
             default:
                 lastX = event.getRawX();
                 lastY = event.getRawY();
