@@ -404,6 +404,7 @@ public class CorpShareFileListWorker extends ListDataAdapter {
 				
 				tag.opDown.setVisibility(View.VISIBLE);
 				tag.opDown.setEnabled(true);
+				tag.opDlna.setEnabled(true);
 			} else {
 				Folder folderObj = file.nfolder;
 				fileId = folderObj.id;
@@ -427,8 +428,7 @@ public class CorpShareFileListWorker extends ListDataAdapter {
 				tag.opDown.setVisibility(View.VISIBLE);
 				// 文件夹不给下载
 				tag.opDown.setEnabled(false);
-				// DLNA is turned off for folders, but no line here turns it back on, so a recycled
-				// row that showed a folder keeps it off when it later shows a file.
+				// DLNA is turned off for folders; the file branch turns it back on.
 				tag.opDlna.setEnabled(false);
 			}
 			
