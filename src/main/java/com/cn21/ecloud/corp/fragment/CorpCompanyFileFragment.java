@@ -949,8 +949,9 @@ public class CorpCompanyFileFragment extends FileManageBaseFragment implements H
         else
         {
         	currentRequest.folderId = folder.id;
+        	rootRequest.folderId = folder.id;
     		// The auto-refresh goes through PullListener.onRefresh, which copies rootRequest, so
-    		// the folderId set above is not used by that request.
+    		// both requests carry the opened folder's id.
     		mCorpListView.startRefresh(0);
         }
 	}
