@@ -897,12 +897,13 @@ public class CorpShareFileFragment extends FileManageBaseFragment implements Has
     class ListEventListener implements XListView.ListViewListener {
 
         /**
-         * Pull-to-refresh always starts from the original request, page 1, so paging is reset. The
-         * current sort settings are applied and the cache is skipped.
+         * Pull-to-refresh starts from the original request on the shown folder, page 1, so paging
+         * is reset. The current sort settings are applied and the cache is skipped.
          */
         @Override
         public void onRefresh() {
             FileListParams params = originRequest.copy();
+            params.folderId = currentRequest.folderId;
             params.forceRefresh = true;  //  强制刷新数据，不使用缓存
             params.fromCache = false;
             params.orderBy = AppPreferences.getFileSortField(getActivity());
