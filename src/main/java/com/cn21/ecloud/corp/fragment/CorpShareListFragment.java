@@ -204,6 +204,7 @@ public class CorpShareListFragment extends FileManageBaseFragment implements Pad
 
         // Clears any adapter; notifyDataSetChanged creates the real one on first data.
         mListView.setAdapter(null);
+        adapter = null;
         mListView.setFooterViewEnable(true);
         mListView.setFooterDividersEnabled(false);
 
