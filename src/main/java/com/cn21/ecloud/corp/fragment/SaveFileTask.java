@@ -14,8 +14,8 @@ class SaveFileTask extends BaseAsyncTask {
     }
 
     public void onSaveSucceeded(FileList data) {
-        // getActivity() is not null-checked here, unlike in DeleteFileTask.
-        if (fragment.getActivity().isFinishing()) {
+        // getActivity() is null-checked here, as in DeleteFileTask.
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
 
@@ -35,7 +35,7 @@ class SaveFileTask extends BaseAsyncTask {
 
     @Override
     public void onError(Exception e) {
-        if (fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
 
