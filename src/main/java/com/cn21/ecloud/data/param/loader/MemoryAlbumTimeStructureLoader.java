@@ -170,13 +170,15 @@ public class MemoryAlbumTimeStructureLoader {
         Iterator<CloudPhotoDateBean> days = dateBeans.iterator();
         while (days.hasNext()) {
             CloudPhotoDateBean bean = days.next();
+            boolean removed = false;
             Iterator<PhotoFile> photos = bean.fileList.iterator();
             while (photos.hasNext()) {
                 if (photos.next().phFileId == photo.phFileId) {
                     photos.remove();
+                    removed = true;
                 }
             }
-            if (bean.fileList.isEmpty()) {
+            if (removed && bean.fileList.isEmpty()) {
                 days.remove();
             }
         }
