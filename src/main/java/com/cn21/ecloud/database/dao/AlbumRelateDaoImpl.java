@@ -122,7 +122,7 @@ public class AlbumRelateDaoImpl implements AlbumRelateDao {
 
     @NonNull
     @Override
-    public Map<Long, Set<Long>> getAlbumFileRelations(long albumId) {
+    public synchronized Map<Long, Set<Long>> getAlbumFileRelations(long albumId) {
         // The map is empty when the album has no relations or the query fails, and has at most one
         // key otherwise.
         Map<Long, Set<Long>> albumFileRelations = new HashMap<Long, Set<Long>>();
