@@ -3,6 +3,7 @@ package com.cn21.ecloud.dialog.input;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cn21.ecloud.base.BaseActivity;
@@ -43,13 +44,15 @@ public class InputDialogHelper {
         final EditText input = new EditText(config.activity);
         input.setInputType(config.phoneOnly ? InputType.TYPE_CLASS_PHONE
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        new AlertDialog.Builder(config.activity)
+        final AlertDialog dialog = new AlertDialog.Builder(config.activity)
                 .setTitle(config.title)
                 .setView(input)
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(config.confirmText, new DialogInterface.OnClickListener() {
+                .setPositiveButton(config.confirmText, null)
+                .show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(View v) {
                         List<String> numbers = new ArrayList<String>();
                         for (String part : input.getText().toString().split("[\\s,;，；]+")) {
                             if (part.length() == 0 || (config.phoneOnly && !part.matches("[0-9]+"))
@@ -63,9 +66,9 @@ public class InputDialogHelper {
                                     String.format("最多添加%d个手机号", config.maxCount));
                             return;
                         }
+                        dialog.dismiss();
                         callback.onPicked(numbers);
                     }
-                })
-                .show();
+                });
     }
 }
