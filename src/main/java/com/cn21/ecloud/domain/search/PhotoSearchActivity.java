@@ -583,12 +583,15 @@ public class PhotoSearchActivity extends BaseActivity implements SearchView.OnQu
 
 
     /**
-     * Replaces fixedTags with the space-separated words of the input, in order. Empty input leaves
-     * the previous list untouched.
+     * Replaces fixedTags with the space-separated words of the input, in order. Empty input
+     * empties the previous list.
      */
     private void parseKeywords(String keywords) {
         if (TextUtils.isEmpty(keywords)) {
             Logger.warn(TAG, "标签为空，不执行生成固化的标签列表List的操作");
+            if (fixedTags != null) {
+                fixedTags.clear();
+            }
             return;
         }
         if (fixedTags == null) {
