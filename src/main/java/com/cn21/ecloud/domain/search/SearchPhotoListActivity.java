@@ -1280,11 +1280,11 @@ public class SearchPhotoListActivity extends BaseActivity implements View.OnClic
                     // A later page also assumes a full 200-item page means more may follow. New
                     // items are appended so existing selections keep their positions. Pull-load is
                     // switched off once a page comes back short or empty.
-                    if (list.size() >= 200) {
+                    if (list != null && list.size() >= 200) {
                         photoFiles.addAll(list);
                         refreshListView();
                         setPullLoadEnabled(true);
-                    } else if (list.size() > 0) {
+                    } else if (list != null && list.size() > 0) {
                         photoFiles.addAll(list);
                         refreshListView();
                         setPullLoadEnabled(false);
