@@ -305,10 +305,16 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
 
     @Override
     public void onRefresh() {
-        // Refresh is gated on keywords only, so a search opened with tag keys alone never
-        // refreshes by pull or by a delete event.
-        if (TextUtils.isEmpty(keywords)) {
+        // Refresh needs keywords or at least one tag key; with neither, the header is stopped
+        // and nothing reloads.
+        if (TextUtils.isEmpty(keywords) &&
+                TextUtils.isEmpty(cityTagKey) &&
+                TextUtils.isEmpty(dateTagKey) &&
+                TextUtils.isEmpty(humanTagKey) &&
+                TextUtils.isEmpty(customTagKey) &&
+                TextUtils.isEmpty(intelligenceTagKey)) {
             Logger2.error(logTag, "搜索关键字为空，不执行下拉刷新操作");
+            stopRefresh();
             return;
         }
         loadTags(false);
