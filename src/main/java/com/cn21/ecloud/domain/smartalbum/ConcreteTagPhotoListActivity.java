@@ -339,6 +339,7 @@ public class ConcreteTagPhotoListActivity extends BaseActivity {
             Logger2.e("ConcreteTagPhotoListActivity", "修改名字成功");
             ToastUtils.showToast(ConcreteTagPhotoListActivity.this, "修改成功");
             albumName = newName;
+            titleBar.titleTv.setVisibility(View.VISIBLE);
             titleBar.titleTv.setText(albumName);
             hideEditPanel();
 
