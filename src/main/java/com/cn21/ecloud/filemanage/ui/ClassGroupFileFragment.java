@@ -1216,9 +1216,10 @@ public class ClassGroupFileFragment extends FileListFragmentBase implements Back
 
 			startActivity(intent);
 		} else {
-			// This mutates the current requestParam directly. The pull refresh that follows
-			// reloads from initialRequestParam.
+			// This mutates the current and initial request params directly. The pull refresh that
+			// follows reloads from initialRequestParam.
 			requestParam.folderId = folder.id;
+			initialRequestParam.folderId = folder.id;
 			mListView.startRefresh(0);
 		}
 	}
