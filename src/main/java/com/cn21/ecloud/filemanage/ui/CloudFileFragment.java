@@ -1524,10 +1524,13 @@ public class CloudFileFragment extends FileManageBaseFragment
                 CloudFileFragment.this.requestPage(cparam, new LoadMoreTask(cparam));
             } else if (isPrivateZone && e instanceof ECloudResponseException
                     && ((ECloudResponseException) e).getReason() == 21) {
+                CloudFileFragment.this.stopLoadMoreAnimation();
                 showPrivateZoneCheck();
             } else if (e != null && e instanceof ECloudResponseException) {
+                CloudFileFragment.this.stopLoadMoreAnimation();
                 handleServiceError();
             } else {
+                CloudFileFragment.this.stopLoadMoreAnimation();
                 CommonUtils.showErrorToast(getActivity(), e, null);
             }
         }
