@@ -121,7 +121,7 @@ public class CloudFileSearchFragment extends CloudFileFragment {
 
         // 1234 is the request code CloudSearchClickListener uses, so the header comes back when
         // the search screen returns.
-        if (requestCode == 1234) {
+        if (requestCode == 1234 && !headerShown) {
             addSearchHeader();
         }
     }
