@@ -819,9 +819,9 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
             intent.putExtra("request_param", param);
             startActivity(intent);
         } else {
+            currentParam = (FileListParam) currentParam.copy();
             currentParam.folderId = folder.id;
-            // Note that onRefresh builds its request from rootParam, so the folderId set on
-            // currentParam here is not what that refresh loads.
+            // onRefresh builds its request from currentParam, so that refresh loads this folder.
             mListView.startRefresh(0);
         }
     }
@@ -971,7 +971,9 @@ public class GroupFileFragment extends FileManageBaseFragment implements HasMore
 
         @Override
         public void onRefresh() {
-            FileListParams request = rootParam.copy();
+            FileListParams request = currentParam.copy();
+            request.pageNum = rootParam.pageNum;
+            request.pageSize = rootParam.pageSize;
             request.isRefresh = true;
             request.fromCache = false;
             request.orderBy = AppPreferences.getFileSortField(getActivity());
