@@ -1058,6 +1058,7 @@ public class HomeCloudFileFragment extends FileManageBaseFragment
     public void refreshFolder() {
         if (rootRequest != null) {
             FileListParams request = rootRequest.copy();
+            request.folderId = currentFolderRequest.folderId;
             request.forceRefresh = true;
             request.fromCache = false;
             request.orderBy = AppPreferences.getFileSortField(getActivity());
