@@ -848,6 +848,13 @@ public class PicFileFragment extends FileManageBaseFragment implements HasMorePr
         // this listener.
         gestureListener = new GestureSelectListener(new SelectionTouchListener(), mListView);
         mListView.setOnTouchListener(gestureListener);
+        if (listAdapter != null) {
+            gestureListener.setSelection(selectionManager);
+            gestureListener.setIndexResolver(picListWorker.createListListener(mListView));
+            mListView.setAdapter(listAdapter);
+            mListView.setOnItemClickListener(picListWorker);
+            mListView.setOnItemLongClickListener(picListWorker);
+        }
         return rootView;
     }
     
