@@ -470,9 +470,10 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 		@Override
 		public void onRefresh(){
 			showLoading = false;
-			// A pull refresh always restarts from the root request, with page 1 and the root page
-			// size, and takes the sort order from current preferences.
+			// A pull refresh restarts the current folder from the root request, with page 1 and the
+			// root page size, and takes the sort order from current preferences.
 			FileListParams arg = rootRequest.copy();
+			arg.folderId = currentRequest.folderId;
 			arg.forceRefresh = true;
 			arg.fromCache = false;
 			arg.orderBy = AppPreferences.getFileSortField(getActivity());
