@@ -71,6 +71,7 @@ public class SelectGatewayActivity extends BaseActivity {
      */
     final void onDevicesLoaded(DeviceList deviceList) {
         this.deviceList = deviceList;
+        gatewayAdapter = null;
         if (this.deviceList != null) {
             refreshGatewayList();
         } else {
@@ -80,8 +81,8 @@ public class SelectGatewayActivity extends BaseActivity {
     }
 
     /**
-     * The adapter is created once from the first DeviceList. Later calls only notify the existing
-     * adapter.
+     * Creates the adapter from the current DeviceList when none exists; otherwise notifies the
+     * existing adapter.
      */
     private void refreshGatewayList(){
         if (gatewayAdapter == null) {
