@@ -142,7 +142,8 @@ public class FamilyMainActivity extends BaseActivity {
         @InjectView(R.id.go_bind_tv) TextView mGoBindTv;
 
         protected FirstEnterDialog() {
-            super(null);
+            super(FamilyMainActivity.this);
+            mContext = FamilyMainActivity.this;
         }
 
         @Override
