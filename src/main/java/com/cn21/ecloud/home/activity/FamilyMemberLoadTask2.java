@@ -74,7 +74,8 @@ class FamilyMemberLoadTask2 extends BaseAsyncTask {
       this.activity.FamilyMemberLayout.setVisibility(View.VISIBLE);
       // Clearing the list before adding keeps repeated loads from piling up duplicate members.
       this.activity.familyMemberListResult.memberList.clear();
-      this.activity.familyMemberListResult.memberList.addAll(familyMemberList.memberList);
+      if (familyMemberList.memberList != null)
+        this.activity.familyMemberListResult.memberList.addAll(familyMemberList.memberList);
       if (familyMemberList.memberList != null) {
         // Posts the member count under the "setJoinInVisibility" tag. This is skipped when the
         // server list is null.
