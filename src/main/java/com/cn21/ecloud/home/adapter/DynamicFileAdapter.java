@@ -262,7 +262,8 @@ public class DynamicFileAdapter extends BaseAdapter {
         TextView name = (TextView) convertView.findViewById(R.id.dynamic_item_name);
         ImageView check = (ImageView) convertView.findViewById(R.id.dynamic_item_check);
         name.setText(item.dynamicFile.fileName);
-        thumb.setImageResource(R.drawable.family_member_icon);
+        String thumbUrl = item.dynamicFile.icon != null ? item.dynamicFile.icon.smallUrl : null;
+        Glide.with(context).load(thumbUrl).placeholder(R.drawable.family_member_icon).into(thumb);
         TextView info = (TextView) convertView.findViewById(R.id.dynamic_item_info);
         info.setText(Formatter.formatFileSize(context, item.dynamicFile.fileSize));
         check.setVisibility(editMode ? View.VISIBLE : View.GONE);
