@@ -85,10 +85,12 @@ public class EnjoyPackAdapter extends BaseAdapter {
 			// Unlike getCount, this does not guard against a null list; getView is only reached
 			// when getCount is above zero.
 			EnjoyPackBean bean = packList.get(position);
-			// A zero size leaves the text untouched, so a recycled row keeps the previous row's
+			// A zero size clears the text, so a recycled row does not keep the previous row's
 			// size text.
 			if (bean.upSpace != 0) {
 				holder.mSizeTopTv.setText("空间大小" + bean.upSpace + "G");
+			} else {
+				holder.mSizeTopTv.setText("");
 			}
 			// A negative price hides the label; zero still shows, e.g. "0元/月".
 			if (bean.price >= 0) {
@@ -122,13 +124,17 @@ public class EnjoyPackAdapter extends BaseAdapter {
 			EnjoyPackBean bean = packList.get(position);
 			if (bean.upSpace != 0) {
 				holder.mSizeTopTv.setText("空间大小" + bean.upSpace + "G");
+			} else {
+				holder.mSizeTopTv.setText("");
 			}
 			
 			if (bean.downSpace != 0) {
 				holder.mSizeBottomTv.setText("空间大小" + bean.downSpace + "G");
+			} else {
+				holder.mSizeBottomTv.setText("");
 			}
 			
-			// Rate labels are hidden on zero rather than left as is, unlike the size labels above.
+			// Rate labels are hidden on zero, while the size labels above are cleared.
 			if (bean.upRate != 0) {
 				holder.mUpRefervalTv.setVisibility(View.VISIBLE);
 				holder.mUpRefervalTv.setText(bean.upRate + "M以上宽带");
