@@ -137,6 +137,8 @@ public class FamilyMemberAdapter extends BaseAdapter {
 			// again on recycled rows.
 			if (member.userId == -2 || member.userId == -1) {
 				holder.mMemberLly.setVisibility(View.GONE);
+			} else {
+				holder.mMemberLly.setVisibility(View.VISIBLE);
 			}
 			
 		} else {
