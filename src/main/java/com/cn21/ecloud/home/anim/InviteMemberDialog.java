@@ -50,10 +50,10 @@ public class InviteMemberDialog {
         if (!helper.isWXAppInstalled()) {
             CommonUtils.showToast(mContext, "未安装微信");
         } else {
-            // A missing or recycled thumbnail is rebuilt first. Rebuilding also resets title and
-            // content to the defaults, so text set by inviteFriend is lost.
+            // A missing or recycled thumbnail is rebuilt first. Only the thumbnail is replaced, so
+            // title and content set by inviteFriend are kept.
             if (shareContent.thumbnail == null || shareContent.thumbnail.isRecycled()) {
-                shareContent = buildShareContent();
+                shareContent.thumbnail = buildShareContent().thumbnail;
             }
             // The true flag has the helper recycle the bitmap after encoding, which is why the
             // check above rebuilds recycled thumbnails.
@@ -90,8 +90,7 @@ public class InviteMemberDialog {
     }
 
     public void inviteFriend(String inviter) {
-        // Overwrites the shared content object, so this text stays for later shares until the
-        // content is rebuilt.
+        // Overwrites the shared content object, so this text stays for later shares.
         shareContent.title = "来自亲友的召唤：快加入我的家庭吧";
         shareContent.content = "您已受邀加入" + inviter + "的家庭云，立即打开家庭云和我们一起分享美好时光吧！";
         share(false);
