@@ -103,11 +103,13 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.detail_dynamic_fragment_layout, null);
         ButterKnife.inject(this, view);
-        // The header, adapters and loaded state are kept on the fragment instance, so they survive
-        // a rebuilt view. mHeaderSet makes sure the header is filled only once, either here or in
-        // onSuccess, whichever first sees a DynamicItem.
-        if (mHeader == null) {
+        // The adapters and loaded state are kept on the fragment instance, so they survive a
+        // rebuilt view. The header is built again when it is still attached to an old list.
+        // mHeaderSet makes sure the header is filled only once, either here or in onSuccess,
+        // whichever first sees a DynamicItem.
+        if (mHeader == null || mHeader.container.getParent() != null) {
             mHeader = new DetailDynamicHeader(getActivity());
+            mHeaderSet = false;
         }
         // When the item arrived before the view existed, the header is filled from it now.
         if (mDynamicItem != null && !mHeaderSet) {
@@ -515,8 +517,8 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
         @Override
         public void onLoadMore() {
             Logger2.e(TAG22, "上拉加载更多");
-            // The page counter moves forward before the request and is not rolled back when the
-            // request fails.
+            // The page counter moves forward before the request and is rolled back in onFailure
+            // when the request fails.
             mPage += 1;
             loadDynamicList(false, mPage, 24);
         }
@@ -648,6 +650,15 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
                                 mNetworkErrorLayout.setVisibility(View.GONE);
                                 mFamilyErrorLayout.setVisibility(View.GONE);
                                 mListView.setVisibility(View.GONE);
+                            } else if (mListView != null) {
+                                if (mIsRefresh) {
+                                    mListView.stopRefresh();
+                                } else {
+                                    mListView.stopLoadMore();
+                                }
+                                mListView.setPullLoadEnable(false);
+                                mListView.setFooterViewEnable(true);
+                                mListView.setLoadComplete(true);
                             }
                         }
                     }
@@ -655,6 +666,9 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
 
                 @Override
                 public void onFailure(Exception ex) {
+                    if (!mIsRefresh) {
+                        mPage -= 1;
+                    }
                     if (mActivity != null && !mActivity.isFinishing()) {
                         if (ex != null) {
                             Logger2.e(TAG22, "获取详细动态列表异常===============》" + ex.getMessage());
@@ -690,8 +704,8 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
                                 mListView.setVisibility(View.VISIBLE);
                             }
                             if (mShowFiles && mFileAdapter != null) {
-                                mFileAdapter.setData(mFileDynamicList);
                                 if (mIsRefresh) {
+                                    mFileAdapter.setData(mFileDynamicList);
                                     if (mListView != null) {
                                         mListView.stopRefresh();
                                         // After a failed refresh, load-more is turned back on
@@ -705,8 +719,8 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
                                     }
                                 }
                             } else if (mAdapter != null) {
-                                mAdapter.setData(mFileDynamicList);
                                 if (mIsRefresh) {
+                                    mAdapter.setData(mFileDynamicList);
                                     if (mListView != null) {
                                         mListView.stopRefresh();
                                         mListView.setPullLoadEnable(true);
