@@ -136,8 +136,10 @@ public class GatewayFileFragment extends BaseFileFragment
         mListView.setXListViewListener(new ListViewListener());
         mListView.setPullLoadEnable(false);
         onInitViews();
-        // The list starts with no adapter. notifyDataSetChanged sets it on the first data.
-        mListView.setAdapter(null);
+        // On first creation there is no adapter yet; notifyDataSetChanged sets it on the first
+        // data. A recreated view gets the existing adapter back here.
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(fileListWorker);
         mListView.setFooterViewEnable(true);
         mListView.setFooterDividersEnabled(false);
         // -1 means no value is pending. Values set before the view existed are applied now.
