@@ -68,7 +68,7 @@ public class DetailDynamicHeader extends LinearLayout
       // first 11 characters match.
       String account = AccountUtils.getLoginAccount(this.context);
       // Entries of the signed-in account are shown as "me"
-      if ((account != null) && (user.userAccount.substring(0, 11).equals(account.substring(0, 11))))
+      if ((account != null) && (user.userAccount != null) && user.userAccount.regionMatches(0, account, 0, 11))
         this.userNameText.setText("我");
     }
   }
