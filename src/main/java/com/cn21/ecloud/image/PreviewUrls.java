@@ -41,7 +41,7 @@ public class PreviewUrls {
         } else if (shareType == 0) {
             return String.format("https://xxoo_cloud?fileId=%s", Long.valueOf(fileId));
         } else {
-            if (shareType == 2) {
+            if (shareType == 2 || shareType == 3) {
                 long corpId = SessionManager.getInstance().getCorpId();
                 if (corpId == 0) {
                     return null;
