@@ -31,10 +31,10 @@ import org.apache.http.Header;
 public class CloudLoginProcess {
     
     /**
-     * Single thread, so login work runs one job at a time. The pool is shut down after the first
-     * startLogin, which means a second startLogin on the same instance cannot submit.
+     * Single thread, so login work runs one job at a time. The pool is shut down after each
+     * startLogin, and a new one is created when a later startLogin finds it shut down.
      */
-    private final ExecutorService loginExecutor = ThreadPools.newFixedThreadPool(1, "login");
+    private ExecutorService loginExecutor = ThreadPools.newFixedThreadPool(1, "login");
     
     private AsyncJob loginTask;
     CloudLoginListener listener;
@@ -189,6 +189,9 @@ public class CloudLoginProcess {
         this.loginType = loginType;
         // Any previous task is cancelled before the new one is created.
         cancelLoginTask();
+        if (loginExecutor.isShutdown()) {
+            loginExecutor = ThreadPools.newFixedThreadPool(1, "login");
+        }
         loginTask = new CloudLoginTask(this, token).executeOn(loginExecutor, new Void[0]);
         loginExecutor.shutdown();
     }
