@@ -51,6 +51,7 @@ public class NavigationHelper {
                     openHomeOrAnnouncement(activity);
                     return;
                 }
+                return;
             }
         }
 
