@@ -82,13 +82,15 @@ public final class MultiSourceDownloader implements DownloadAgent {
             }
 
             // If several workers fail, only the last error written is rethrown. Errors of any
-            // other type are dropped.
+            // other checked type are dropped.
             if (lastError instanceof ECloudResponseException) {
                 throw (ECloudResponseException) lastError;
             } else if (lastError instanceof IOException) {
                 throw (IOException) lastError;
             } else if (lastError instanceof CancellationException) {
                 throw (CancellationException) lastError;
+            } else if (lastError instanceof RuntimeException) {
+                throw (RuntimeException) lastError;
             }
         }
 
@@ -99,8 +101,8 @@ public final class MultiSourceDownloader implements DownloadAgent {
 
     @Override
     public void setLogger(ApiLogger callback) {
-        // This uses delegates.length, so any null slot would throw here.
-        for (int i = 0; i < delegates.length; i++) {
+        // This uses delegateCount, so null slots beyond the filled delegates are skipped.
+        for (int i = 0; i < delegateCount; i++) {
             delegates[i].setLogger(callback);
         }
     }
@@ -144,7 +146,7 @@ public final class MultiSourceDownloader implements DownloadAgent {
 
     @Override
     public void abortService() {
-        for (int i = 0; i < delegates.length; i++) {
+        for (int i = 0; i < delegateCount; i++) {
             delegates[i].abortService();
         }
     }
