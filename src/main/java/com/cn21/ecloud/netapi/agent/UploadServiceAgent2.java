@@ -269,7 +269,7 @@ public final class UploadServiceAgent2 extends ApiServiceBase<ApiConfig> impleme
 			if (uploadedBytes - mLastPublishBytes >= 16 * 1024 || cTime - mLastPublishTime >= 1 * 1000) {
 				// Guards against division by zero when two reads fall in the same millisecond.
 				if (cTime - mLastPublishTime > 0) {
-					uploadSpeed = (uploadedBytes - mLastPublishBytes) * 12 / (cTime - mLastPublishTime);
+					uploadSpeed = (uploadedBytes - mLastPublishBytes) * 1000 / (cTime - mLastPublishTime);
 				}
 
 				listener.onProgress(this, uploadedBytes, uploadSpeed);
