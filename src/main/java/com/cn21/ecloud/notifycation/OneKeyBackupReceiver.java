@@ -29,7 +29,7 @@ public class OneKeyBackupReceiver extends BroadcastReceiver {
 		intentFilter.addAction("com.cn21.ecloud.cloudbackup.ui.openManualLocalFile");
 		intentFilter.addAction("com.cn21.ecloud.cloudbackup.ui.toggleImageAutoBackup");
 		intentFilter.addAction("com.cn21.ecloud.cloudbackup.ui.openTransferUI");
-		intentFilter.addAction("com.cn21.ecloud.cloudbackup.ui.firstLevelModuleUsep");
+		intentFilter.addAction("com.cn21.ecloud.cloudbackup.ui.firstLevelModuleUse");
 		
 		context.registerReceiver(new OneKeyBackupReceiver(), intentFilter);
 	}
