@@ -37,8 +37,8 @@ import com.cn21.base.util.common.Logger2;
 public class MessagePushManager
 {
   /**
-   * Both tag lists are only read and cleared here. The fetch tasks never add to them, so the
-   * isEmpty checks always pass and each subscribe call starts a new fetch.
+   * The fetch tasks fill both tag lists; while a list is non-empty, the matching subscribe call
+   * starts no new fetch.
    */
   private static final ArrayList<String> appSubTags = new ArrayList<>();
   public static final ArrayList<String> userSubTags = new ArrayList<>();
@@ -330,8 +330,7 @@ public class MessagePushManager
     protected void onPostExecute(MsgTagsResult result)
     {
       super.onPostExecute(result);
-      // The tag string is split on ";" into a local list that is then dropped, so the fetched tags
-      // are not kept.
+      // The tag string is split on ";" and the fetched tags are kept in appSubTags.
       if ((result != null) && (!TextUtils.isEmpty(result.tag)))
       {
         String[] parts = result.tag.split(";");
@@ -339,6 +338,7 @@ public class MessagePushManager
         int count = parts.length;
         for (int j = 0; j < count; j++)
           tags.add(parts[j]);
+        appSubTags.addAll(tags);
       }
     }
   }
@@ -371,8 +371,7 @@ public class MessagePushManager
     protected void onPostExecute(MsgTagsResult result)
     {
       super.onPostExecute(result);
-      // As in MessageLabelTask, the split tags go into a local list only and userSubTags is never
-      // filled.
+      // As in MessageLabelTask, the split tags are kept, here in userSubTags.
       if ((result != null) && (!TextUtils.isEmpty(result.tag)))
       {
         String[] parts = result.tag.split(";");
@@ -380,6 +379,7 @@ public class MessagePushManager
         int count = parts.length;
         for (int j = 0; j < count; j++)
           tags.add(parts[j]);
+        userSubTags.addAll(tags);
       }
     }
   }
