@@ -72,7 +72,9 @@ public class ScheduleUpdateYTStatusService extends Service {
         // started.
         if (intent != null) {
             boolean startPolling = intent.getBooleanExtra("startPolling", false);
-            spaceToken = (SpaceToken) intent.getSerializableExtra("spaceToken");
+            if (intent.hasExtra("spaceToken")) {
+                spaceToken = (SpaceToken) intent.getSerializableExtra("spaceToken");
+            }
             if (startPolling) {
                 startSimplePolling();
                 Logger2.log("ScheduleUpdateYTStatusService", "onStartCommand mPollingTask.start");
@@ -99,12 +101,14 @@ public class ScheduleUpdateYTStatusService extends Service {
 
     //spaceId 与正在轮询的空间不同时不启动服务
     public static void continuePolling(Context context, String spaceId) {
-        // With no space recorded yet, any spaceId is accepted. The intent sent carries no extras,
-        // so it only cancels the running poll and does not start a new one.
+        // With no space recorded yet, any spaceId is accepted, but there is no poll to continue.
+        // For the space being polled, the intent restarts polling with the service's token.
         if (pollingSpaceId != null && !pollingSpaceId.equals(spaceId)) {
             return;
         }
-        context.startService(new Intent(context, ScheduleUpdateYTStatusService.class));
+        Intent intent = new Intent(context, ScheduleUpdateYTStatusService.class);
+        intent.putExtra("startPolling", pollingSpaceId != null);
+        context.startService(intent);
     }
 
 

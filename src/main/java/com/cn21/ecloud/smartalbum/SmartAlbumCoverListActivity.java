@@ -372,8 +372,9 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         Logger.i(TAG, mTitle + " onResume");
         if ("1".equals(classifyStatus)) {
             Logger.i(TAG, "启动照片分析Service");
-            // The activity's toString() is the key for start and stop, so onStop stops exactly the
-            // update started here. It starts only if the status read at check time was "1".
+            // The activity's toString() is the key for start and continue, so onStop continues
+            // exactly the update started here. It starts only if the status read at check time
+            // was "1".
             ScheduleUpdateYTStatusService.startPolling(mContext, toString(), spaceToken);
         }
     }
