@@ -24,8 +24,7 @@ import java.util.List;
 public class SessionManager {
 
     /**
-     * The user name is read when the class loads, so a later change of user keeps using the first
-     * user's corp list file.
+     * The corp list file of the user at class load; the list is reloaded when the user changes.
      */
     private static final String corpListFileName = AppPreferences.getUserName(ApplicationEx.app) + "_corp_corp_list.obj";
 
@@ -34,6 +33,7 @@ public class SessionManager {
     private Session mSession;
     private Corp currentCorp;
     private List<CorpInfo> corpInfoList;
+    private String corpListFile = corpListFileName;
 
     /**
      * Loading runs in the constructor of an eagerly created instance, so the first getInstance
@@ -68,7 +68,7 @@ public class SessionManager {
         Context context = ApplicationEx.app;
 
         try {
-            FileOutputStream outStream = context.openFileOutput(corpListFileName, Context.MODE_PRIVATE);
+            FileOutputStream outStream = context.openFileOutput(corpListFile, Context.MODE_PRIVATE);
             ObjectOutputStream objStream = new ObjectOutputStream(outStream);
 
             objStream.writeObject(list);
@@ -179,6 +179,15 @@ public class SessionManager {
         }
     }
 
+    private void checkCorpListUser() {
+        String fileName = AppPreferences.getUserName(ApplicationEx.app) + "_corp_corp_list.obj";
+        if (!fileName.equals(corpListFile)) {
+            corpListFile = fileName;
+            corpInfoList = null;
+            loadCorpList();
+        }
+    }
+
     private List<CorpInfo> readCorpList() throws Exception {
         List<CorpInfo> corpInfoList = null;
         Context context = ApplicationEx.app;
@@ -186,7 +195,7 @@ public class SessionManager {
         FileInputStream inputStream = null;
         ObjectInputStream oos = null;
         try{
-            inputStream = context.openFileInput(corpListFileName);
+            inputStream = context.openFileInput(corpListFile);
             oos = new ObjectInputStream(inputStream);
             corpInfoList = (List<CorpInfo>)oos.readObject();
 
@@ -216,6 +225,7 @@ public class SessionManager {
     }
 
     public final void updateCorpInfo(CorpInfo corpInfo){
+        checkCorpListUser();
         if (corpInfoList != null) {
             boolean isReplace = false;
             for (int i = 0; i < corpInfoList.size(); i++) {
@@ -253,6 +263,7 @@ public class SessionManager {
      */
     public final CorpInfo findCorpInfo(long corpId, int spaceType) {
         CorpInfo corpInfo = null;
+        checkCorpListUser();
         if (corpInfoList != null) {
             for (int i = 0; i < corpInfoList.size(); i++) {
                 if (corpInfoList.get(i).corpId == corpId) {
@@ -355,6 +366,7 @@ public class SessionManager {
 
     /** The service version (spaceType) of the current corp's info; 0 when none is known. */
     public final long getSpaceType() {
+        checkCorpListUser();
         if (corpInfoList != null && currentCorp != null) {
             for (CorpInfo info : corpInfoList) {
                 if (info.corpId == currentCorp.corpId) {
