@@ -92,6 +92,7 @@ public class TransferStatusChangeService extends Service {
     	if(handler != null) {
     		// Pending status runs are removed before the static status is cleared.
     		handler.removeCallbacks(statusRunnable);
+    		handler.getLooper().quit();
     	}
     	transferStatus = null;
     	super.onDestroy();
