@@ -971,8 +971,11 @@ public class BatchProcessService extends Service {
                         });
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BatchBaseResult>() {
+                    private Disposable ownDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        ownDisposable = d;
                         stopDisposable = d;
                     }
 
@@ -1000,10 +1003,10 @@ public class BatchProcessService extends Service {
 
                     @Override
                     public void onComplete() {
-                        // stopDisposable is overwritten by each new cancel, so this disposes the
-                        // latest cancel subscription.
-                        if (!stopDisposable.isDisposed()) {
-                            stopDisposable.dispose();
+                        // stopDisposable is overwritten by each new cancel, so this disposes this
+                        // request's own cancel subscription.
+                        if (!ownDisposable.isDisposed()) {
+                            ownDisposable.dispose();
                         }
                     }
                 });
@@ -1136,6 +1139,8 @@ public class BatchProcessService extends Service {
                 // A task can report a terminal status more than once; the guard keeps
                 // finishedCount from being counted twice.
                 if (tasks.get(index).finished) {
+                    currentIndex++;
+                    handler.sendEmptyMessageDelayed(2, 200);
                     return;
                 }
                 finishedCount++;
@@ -1184,7 +1189,7 @@ public class BatchProcessService extends Service {
     }
     /**
      * Subscribes to one task's status request. Results are handled inside the filter on the
-     * subscribing thread, and the scheduling of the next poll happens there too.
+     * main thread, and the scheduling of the next poll happens there too.
      */
     private void runTask(final int index) {
         if (index >= resultObservables.size() || index < 0) {
@@ -1200,7 +1205,7 @@ public class BatchProcessService extends Service {
             return;
         }
 
-        resultObservables.get(index).filter(new Predicate<BatchTaskCheckResult>() {
+        resultObservables.get(index).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<BatchTaskCheckResult>() {
             @Override
             public boolean test(BatchTaskCheckResult batchTaskCheckResult) throws Exception {
                 if (callback != null) {
