@@ -1397,8 +1397,8 @@ public class BatchProcessService extends Service {
 
         // The request code is the target folder id cast to int. FLAG_UPDATE_CURRENT lets a later
         // notification for the same folder replace the earlier intent's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) targetFolderId,
-                openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = openIntent == null ? null : PendingIntent.getActivity(context,
+                (int) targetFolderId, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationBuilder builder = new NotificationBuilder(context);
         builder.setTitleAndContent(line1, "点击查看");
@@ -1437,8 +1437,8 @@ public class BatchProcessService extends Service {
     }
 
     /**
-     * Returns null, after a toast, when there is no folder name; the PendingIntent is then built
-     * without an intent. A familyId that is null or not positive opens personal space.
+     * Returns null, after a toast, when there is no folder name; the notification then has no
+     * content intent. A familyId that is null or not positive opens personal space.
      */
     private Intent buildFolderIntent(String name, String absolutePath, long localFolderId, Long familyId, Context context) {
         if (TextUtils.isEmpty(name)) {

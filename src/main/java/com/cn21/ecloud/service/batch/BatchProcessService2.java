@@ -102,7 +102,7 @@ public class BatchProcessService2 extends Service {
 		EventBus.getDefault().register(BatchProcessService2.this);
 
 		// Only one batch task may run at a time. idle is set to false in startTask and set back to
-		// true on a terminal status or by cancel().
+		// true on a terminal status, a failed request or by cancel().
 		if(!idle){
 			ToastUtils.showToast(getApplicationContext(),"当前有正在执行的任务，请稍后再试");
 			if(null != callback){
@@ -134,6 +134,8 @@ public class BatchProcessService2 extends Service {
 
 	private void startTask(String type, List<BatchTaskInfo> files, Long targetFolderId, final String groupId, String shareId
 			, Long familyId, final long copyType){
+		disposeSubscription();
+		cancelled = false;
 		idle = false;
 		createTaskObservable(type,files,targetFolderId,groupId,shareId,familyId,copyType)
 			.retryWhen(createErrorRetry())
@@ -171,6 +173,7 @@ public class BatchProcessService2 extends Service {
 						callback.onError2("Create Failed");
 						callback.onTaskCreated(null);
 					}
+					idle = true;
 					disposeSubscription();
 				}
 			}
@@ -178,6 +181,7 @@ public class BatchProcessService2 extends Service {
 			@Override
 			public void onError(Throwable e) {
 				e.printStackTrace();
+				idle = true;
 				if(null != callback){
 					callback.onTaskCreated(null);
 				}
@@ -535,6 +539,7 @@ public class BatchProcessService2 extends Service {
 			@Override
 			public void onError(Throwable e) {
 				e.printStackTrace();
+				idle = true;
 				if(null != callback){
 					callback.onStatusUpdated(null);
 				}
@@ -916,8 +921,8 @@ public class BatchProcessService2 extends Service {
 		Intent intent = buildFolderIntent(contentText,path,desFolderId,familySpaceId,context);
 
 		// A group space overrides the folder intent. When the folder name is empty,
-		// buildFolderIntent returns null, and no group id is present, the PendingIntent is built
-		// with a null intent.
+		// buildFolderIntent returns null, and no group id is present, the notification is posted
+		// without a content intent.
 		if(groupSpaceId != null){
 			intent = buildGroupIntent(path,desFolderId,contentText,groupSpaceId,context);
 		}
@@ -928,7 +933,7 @@ public class BatchProcessService2 extends Service {
 		}
 		// The request code is the target folder id cast to int. Notifications for the same folder
 		// share one PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras.
-		PendingIntent pi = PendingIntent.getActivity(context, (int) desFolderId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = intent != null ? PendingIntent.getActivity(context, (int) desFolderId, intent, PendingIntent.FLAG_UPDATE_CURRENT) : null;
 
 		Notification notification = new NotificationBuilder(context).createBuilder(resultText, "点击查看")
 				.setTicker("点击查看")
