@@ -37,8 +37,8 @@ class ConflictRetryFilter implements Function<Throwable, ObservableSource<?>> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // An empty observable completes the retry stream, so the source completes without
-        // retrying.
-        return Observable.empty();
+        // An error observable ends the retry stream, so the source stops retrying and the
+        // failure reaches the subscriber.
+        return Observable.error(throwable);
     }
 }
