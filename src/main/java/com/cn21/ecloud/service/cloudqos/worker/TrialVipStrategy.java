@@ -93,6 +93,7 @@ public class TrialVipStrategy extends QosInfo2 {
             this.randomDelay = CommonUtils.randomInRange(40, 150);
 
         }
+        stopTimer();
         setState(4);
         SpeedConfig.getInstance().reset();
     }
