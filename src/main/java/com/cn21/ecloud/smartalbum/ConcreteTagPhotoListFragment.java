@@ -276,10 +276,10 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
                 //重新从第一页开始加载
                 com.cn21.ecloud.smartalbum.request.PhotoListRequestParam rebuildParam = requestParam.copy();
                 // The list has expired on the server, so restart from page 1 and drop the item id.
-                // The page size stays the same, so one request fetches everything loaded so far.
+                // The page size grows to cover every page requested so far, so one request fetches them all.
                 rebuildParam.pageNum = 1;
                 rebuildParam.itemId = null;
-                rebuildParam.pageSize = requestParam.pageSize;
+                rebuildParam.pageSize *= requestParam.pageNum;
                 requestNextPhotoPage(rebuildParam, new LoadMorePhotosCallback(rebuildParam));
             }else{
                 stopRefreshAnimation();
@@ -473,8 +473,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
                 activity.getAutoCancelController(), spaceToken);
         removeTagRequest = new com.cn21.ecloud.smartalbum.request.RemoveTagRequest(activity.getSerialExecutor(),
                 activity.getAutoCancelController(), spaceToken);
-        // Registration here is paired with unregister in onDestroyView. The camera-permission
-        // event also unregisters this fragment after its first delivery.
+        // Registration here is paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
     }
 
@@ -959,8 +958,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
     }
 
     /**
-     * This handles the camera permission result. A grant opens the camera, and the subscription is
-     * then dropped either way.
+     * This handles the camera permission result. A grant opens the camera.
      */
     @Subscriber
     public void onEventMainThread(boolean status){
@@ -969,7 +967,6 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         }else{
             Toast.makeText(getActivity(), "需要授予拍照权限", Toast.LENGTH_SHORT).show();
         }
-        EventBus.getDefault().unregister(this);
     }
 
     private void launchCamera(){
