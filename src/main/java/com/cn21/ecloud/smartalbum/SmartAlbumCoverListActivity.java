@@ -602,9 +602,8 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            // Before any list load has finished, a failed status query leaves the loading dialog
-            // up.
-            if (loadingDialog != null && loadingDialog.isShowing() && hasLoadedOnce) {
+            // A failed status query dismisses the loading dialog so the error layout can be used.
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
             Logger.i(TAG, "查询开通资格出错: " + e.getMessage());
@@ -779,6 +778,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         @Override
         public void onError(Exception e) {
             mListView.stopLoadMore();
+            pageIndex -= 1;
             showLoadError(e, "加载更多失败");
             if (e != null && e instanceof SmartPhotoServiceException) {
                 addErrorHeader();
