@@ -229,13 +229,16 @@ public class YtCoverFileListWorker extends BaseListWorker {
 				TextView titleTv = holder.getTextView(i);
 				titleTv.setVisibility(View.VISIBLE);
 				// A null cover, or one without a file id, still shows a visible slot with no new
-				// image or title, and still gets a click listener.
+				// image or title, and still gets a click listener. A cover without a cover file id
+				// gets its title but no new image.
 				if (c != null && c.getFileId() != null) {
 					// 展示封面图片
 					int type = netState != null && netState.isFamilySpace() ? 1 : 0;
-					String coverUrl = ThumbnailUrls.getCoverUrl(type, c.
-							getCoverFileId().longValue());
-					loadCover(iv, coverUrl, c.getCoverFileId().longValue(), row.rowIndex, i);
+					if (c.getCoverFileId() != null) {
+						String coverUrl = ThumbnailUrls.getCoverUrl(type, c.
+								getCoverFileId().longValue());
+						loadCover(iv, coverUrl, c.getCoverFileId().longValue(), row.rowIndex, i);
+					}
 					// For any other mType the title is not set, and a recycled view keeps its old
 					// text. Empty class names become one space.
 					if(mType == TYPE_FIRST){
