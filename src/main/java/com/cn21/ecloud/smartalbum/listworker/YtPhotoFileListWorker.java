@@ -234,7 +234,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
             }
             preDate = curDate;
             // Last file: flush the remaining partial line and record the final day's end position.
-            // A full line at the end was already flushed above, so it is not recorded here.
+            // A full line at the end was already flushed above, and its end is recorded just below.
             if (index == files.size() - 1 && !lineFiles.isEmpty() && lineFiles.size() < 4) {
                 ListItem listItem = new ListItem();
                 listItem.type = ItemType.IMAGES_LINE.ordinal();
@@ -248,10 +248,13 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 dateToIndex.put(formatDateLabel(preDate), dateItemIndex);
                 countIndex++;
             }
+            if (index == files.size() - 1) {
+                dateToIndex.put(formatDateLabel(preDate), dateItemIndex);
+            }
             index++;
         }
 
-        // Covers input with a single day whose last line was full, so at least one label exists.
+        // Covers any input that recorded no label, so at least one label exists.
         // With an empty file list, preDate is null here and formatDateLabel fails into "".
         if (dateToIndex.isEmpty()) {
             dateToIndex.put(formatDateLabel(preDate), dateItemIndex);
@@ -742,7 +745,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
 
     /**
      * Counts the entries lying strictly above the mapped height. Past the end, it returns the last
-     * entry's pixel value rather than a position.
+     * entry's position.
      */
     public int findPositionByOffset(float offset) {
         float realPosition = toListHeight(offset);
@@ -755,8 +758,8 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 return getPosition;
             }
         }
-        LogUtil.d("YtPhotoFileListWorker", "return last Position=" + positions.get(positions.size() - 1));
-        return positions.get(positions.size() - 1);
+        LogUtil.d("YtPhotoFileListWorker", "return last Position=" + (positions.size() - 1));
+        return positions.size() - 1;
     }
 
     public void setViewHeight(int viewHeight) {
