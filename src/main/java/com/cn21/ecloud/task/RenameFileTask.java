@@ -30,7 +30,7 @@ public class RenameFileTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchFile((Void[])objects);
+        return fetchFile();
     }
 
     protected File fetchFile(Void... params) {
