@@ -349,6 +349,8 @@ public class ECloudTransferManager extends TransferManager {
 			TransferRecord record = taskRecordDao.insertRecord(file.getName(), 
 					2, 0, 
 					ctx.toJsonString(), "", localFile, -1L);
+			if (record == null)
+				return taskId;
 			TransferHandle handle = new TransferHandle(taskRecordDao, record.recordId);
 			CameraUploadTask task = new CameraUploadTask(ctx, handle);
 			taskId = addTask(task);
@@ -447,6 +449,8 @@ public class ECloudTransferManager extends TransferManager {
 			TransferRecord record = taskRecordDao.insertRecord(file.getName(), 
 					0, 0, 
 					context.toJsonString(), destDir, destFileName, -1L);
+			if (record == null)
+				return taskId;
 			TransferHandle handle = new TransferHandle(taskRecordDao, record.recordId);
 			DownloadTask task = new DownloadTask(context, handle, netApi);
 			task.setName(file.getName());
