@@ -61,13 +61,13 @@ public class SpeedCalculator {
      * @param currentTotalBytes 当前累计字节数
      */
     public void recordTotalBytes(long currentTotalBytes) {
-        // A later total that is not larger (for example after a restart) is taken as a fresh count
+        // A later total that is smaller (for example after a restart) is taken as a fresh count
         // and sampled whole.
         if (lastTotalBytes > 0) {
             if (currentTotalBytes > lastTotalBytes) {
                 addSample(currentTotalBytes - lastTotalBytes);
                 lastTotalBytes = currentTotalBytes;
-            } else {
+            } else if (currentTotalBytes < lastTotalBytes) {
                 addSample(currentTotalBytes);
                 lastTotalBytes = currentTotalBytes;
             }
