@@ -131,6 +131,7 @@ public class UploadContext2 extends TransferItem {
                 // as null and rehashes.
                 fileMd5 = jo.optString("fileMD5Hash");
                 taskName = jo.optString("taskName", "");
+                uploadFinalFileId = jo.optLong("uploadFinalFileID", -1L);
                 localFilePath = jo.getString("localFilePath");
                 // The local path is parsed before this line, so the base-name fallback has a path
                 // to work from.
