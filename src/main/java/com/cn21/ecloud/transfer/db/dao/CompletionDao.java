@@ -182,9 +182,10 @@ public class CompletionDao {
 	public void refreshCompletions(List<File> files, int transferType) {
 		for (File file : files) {
 			SQLiteDatabase db = dbHelper.acquireDatabase();
+			Cursor cursor = null;
 			try {
 				db.beginTransaction();
-				Cursor cursor = db.query("completionTable", new String[] { "*" },
+				cursor = db.query("completionTable", new String[] { "*" },
 						"serverFileId=? and taskName=? and transferType=?", new String[] {String.valueOf(file.id),file.name,String.valueOf(transferType)}, null, null,
 						null);
 				// re-insert the found record so that it gets a new completion time
@@ -219,6 +220,9 @@ public class CompletionDao {
 			} catch (Exception e) {
 				CommonUtils.logException(e);
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				db.endTransaction();
 				dbHelper.releaseDatabase();
 			}
