@@ -26,6 +26,7 @@ public class TransferDao {
 	 */
 	public class TransferCursor implements Iterator {
 		private Cursor mCursor;
+		private boolean mHoldsDatabase;
 		TransferCursor(Cursor cursor) {
 			mCursor = cursor;
 			mCursor.moveToFirst();
@@ -51,6 +52,10 @@ public class TransferDao {
 
 		public void close() {
 			mCursor.close();
+			if (mHoldsDatabase) {
+				mHoldsDatabase = false;
+				dbHelper.releaseDatabase();
+			}
 		}
 
 		@Override
@@ -70,21 +75,24 @@ public class TransferDao {
 	}
 
 	/**
-	 * Newest transfer first. The reference is released before the cursor is returned, so if it was
-	 * the last one the database closes under the open cursor.
+	 * Newest transfer first. The database reference is held until the returned cursor is closed.
 	 */
 	public TransferCursor queryAll() {
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		Cursor cursor = null;
+		boolean held = false;
 		try {
 			cursor = db.query("transferTable", new String[] { "*" }, null,
 					null, null, null, "createTime desc");
 			if (cursor != null) {
 				TransferCursor result = new TransferCursor(cursor);
+				result.mHoldsDatabase = held = true;
 				return result;
 			}
 		} finally {
-			dbHelper.releaseDatabase();
+			if (!held) {
+				dbHelper.releaseDatabase();
+			}
 		}
 		return null;
 	}
