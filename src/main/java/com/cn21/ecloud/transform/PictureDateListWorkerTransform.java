@@ -66,7 +66,7 @@ public class PictureDateListWorkerTransform extends BitmapTransformation {
             }
 
             // scaledBitmap is now drawn onto resultBitmap and is not needed any more.
-            if (resultBitmap != scaledBitmap && !pool.put(scaledBitmap)) {
+            if (resultBitmap != scaledBitmap && scaledBitmap != toTransform && !pool.put(scaledBitmap)) {
                 scaledBitmap.recycle();
             }
 
