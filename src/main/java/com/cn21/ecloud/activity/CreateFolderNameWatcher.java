@@ -60,15 +60,16 @@ class CreateFolderNameWatcher implements TextWatcher {
 
         if (activity.folderNameEt.getSelectionStart() - 1 >= 0) {
             char[] string = s.toString().toCharArray();
+            int index = 0;
             for (int i = 0; i < string.length; i++) {
-                if (!FileUtils2.isValidFileName(String.valueOf(string[i]))) {
-                    Editable editable = activity.folderNameEt.getText();
-                    int length = editable.length();
-                    // The text shrinks as characters are deleted, so indices past its end are
-                    // skipped.
-                    if (length > i) {
-                        editable.delete(i, i + 1);
-                    }
+                // The text shrinks as characters are deleted, so each check reads the current
+                // text and only a kept character moves the index on.
+                Editable editable = activity.folderNameEt.getText();
+                if (editable.length() > index
+                        && !FileUtils2.isValidFileName(String.valueOf(editable.charAt(index)))) {
+                    editable.delete(index, index + 1);
+                } else {
+                    index++;
                 }
             }
         }

@@ -60,13 +60,13 @@ class EditTextWatcher implements TextWatcher {
                 char[] nStr = s.toString().toCharArray();
                 int index = 0;
                 for (char c : nStr) {
-                    if (!FileUtils2.isValidFileName(String.valueOf(c))) {
-                        Editable editable = dialog.dialogEdit.getText();
-                        if (editable.length() > index) {
-                            editable.delete(index, index + 1);
-                        }
+                    Editable editable = dialog.dialogEdit.getText();
+                    if (editable.length() > index
+                            && !FileUtils2.isValidFileName(String.valueOf(editable.charAt(index)))) {
+                        editable.delete(index, index + 1);
+                    } else {
+                        index++;
                     }
-                    index++;
                 }
             }
         }

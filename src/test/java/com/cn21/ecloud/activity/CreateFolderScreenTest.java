@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
@@ -76,6 +77,14 @@ public class CreateFolderScreenTest {
             listed |= node.folder && node.id == made.id;
         }
         assertTrue("Trip is not in Documents", listed);
+    }
+
+    @Test
+    public void anEmojiTypedIntoTheNameIsDroppedAndTheRestKept() {
+        CreateFolderAcitivity screen = Robolectric.buildActivity(CreateFolderAcitivity.class, new Intent()).setup().get();
+        EditText name = screen.findViewById(R.id.folder_name);
+        name.getText().insert(0, "a\uD83D\uDE00bc");
+        assertEquals("abc", name.getText().toString());
     }
 
     private static void click(CreateFolderAcitivity screen) throws InterruptedException {
