@@ -185,9 +185,7 @@ public class GroupListAdapter extends BaseAdapter {
             // later calls.
             String bitmapTmpFileName = "group_icon_" + new Md5Utils().getMD5String(url) + ".tmp";
             File resultFile = new File(StorageManager2.getInstance().getIconCacheDir(), bitmapTmpFileName);
-            // With a fixed seed, nextInt() returns the same value on every call, so temp names
-            // differ only by the millisecond clock.
-            Random random = new Random(100);
+            Random random = new Random();
             String filename = StorageManager2.getInstance().getTempDirPath() + System.currentTimeMillis() + random.nextInt() + ".tmp";
             FileOutputStream outputStream = null;
             try {

@@ -269,7 +269,7 @@ public class GroupSpaceAdapter extends BaseAdapter {
             // file.
             String iconName = iconUrl == null ? "" : "group_icon_" + new Md5Utils().getMD5String(group.groupIconUrl) + ".tmp";
             String cachePath = StorageManager2.getInstance().getIconCacheDir() + iconName;
-            Random random = new Random(100);
+            Random random = new Random();
             String tempPath = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + random.nextInt() + ".tmp";
             Bitmap bitmap = null;
             FileOutputStream outputStream = null;

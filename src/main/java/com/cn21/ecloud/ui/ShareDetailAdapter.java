@@ -132,9 +132,7 @@ public class ShareDetailAdapter extends BaseAdapter {
     		String iconMd5Str = "user_icon_" + md5Utils.getMD5String(iconUrl) + ".tmp";
     		String iconPathFile = StorageManager2.getInstance().getUserIconDir() + iconMd5Str;
     		
-    		// A fixed seed of 100 always gives the same nextInt. Uniqueness rests on the
-    		// millisecond timestamp alone.
-    		Random rand = new Random(100);
+    		Random rand = new Random();
     		String tempIconCache = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + rand.nextInt() + ".tmp";
     		
     		Bitmap iconBitmap = null;

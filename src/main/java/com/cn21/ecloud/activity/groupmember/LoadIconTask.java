@@ -46,8 +46,8 @@ class LoadIconTask extends BaseAsyncTask<Void, Void, Bitmap> {
                 createDownloadService();
                 // Downloads go to a separate temp file that is then moved into place. This keeps a
                 // partial download from becoming the cache file. The name combines the current
-                // time with a number from a Random seeded at 100.
-                String tailFilePath = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + new Random(100).nextInt() + ".tmp";
+                // time with a random number.
+                String tailFilePath = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + new Random().nextInt() + ".tmp";
                 fos = new FileOutputStream(tailFilePath);
                 mainService.download(iconUrl, 0, 0, fos, null);
                 FileUtils2.moveFile(tailFilePath, filePath);

@@ -47,7 +47,7 @@ class IconLoadTask extends BaseAsyncTask<Object, Void, Bitmap> {
                 prepareDownloadService();
                 // The download goes to a temp file that is then moved into place, so the cache
                 // name never points to a partial download.
-                String filename = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + new Random(100).nextInt() + ".tmp";
+                String filename = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + new Random().nextInt() + ".tmp";
                 fileStream = new FileOutputStream(filename);
                 this.mainService.download(url, 0, 0, fileStream, null);
                 FileUtils2.moveFile(filename, iconFile.getPath());

@@ -302,7 +302,7 @@ public class SendShareFileBottomDialog extends Dialog implements View.OnClickLis
 			FileOutputStream fos = null;
 			// Each download gets its own temp file. The finally block deletes it whether the
 			// download succeeds or fails.
-			String tmpFilePath = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + new Random(100).nextInt() + ".tmp";
+			String tmpFilePath = StorageManager2.getInstance().getTempDir() + System.currentTimeMillis() + new Random().nextInt() + ".tmp";
 			Bitmap bitmap = null;
 			
 			try {

@@ -288,9 +288,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 			String cacheFileName = "user_icon_" + md5 + ".tmp";
 			String thumbnailPath = StorageManager2.getInstance().getCacheDir()
 					+ cacheFileName; // 本地缩略图地址
-			// The fixed seed gives the same nextInt() every run, so uniqueness of the download
-			// name rests on the millisecond timestamp.
-			Random r = new Random(100);
+			Random r = new Random();
 			String downloadPath = StorageManager2.getInstance().getTempDir()
 					+ System.currentTimeMillis() + r.nextInt() + ".tmp";
 			FileOutputStream fos = null;
