@@ -35,7 +35,7 @@ public class LoadingDialog extends Dialog{
     		Window dialogWindow = getWindow();
     		//根据屏幕分辨率调整dialog宽度
     		ViewGroup.LayoutParams layoutParams = dialogWindow.getAttributes();
-    		layoutParams.width = (mContext.getResources().getDisplayMetrics().widthPixels) * 500 / 640;;
+    		layoutParams.width = (getContext().getResources().getDisplayMetrics().widthPixels) * 500 / 640;;
     		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     		dialogWindow.setGravity(Gravity.CENTER);
         }
