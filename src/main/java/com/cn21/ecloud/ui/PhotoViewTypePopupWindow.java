@@ -259,9 +259,8 @@ public class PhotoViewTypePopupWindow extends Dialog implements android.view.Vie
 			dismiss();
 			break;
 		case R.id.selected_layout:
-			// This checks mSelectLayout, not menuActionListener; if the listener was never set,
-			// this click throws a NullPointerException.
-			if (mSelectLayout != null) {
+			// If the listener was never set, this click only dismisses the dialog.
+			if (menuActionListener != null) {
 				menuActionListener.onSelectedClicked();
 			}
 			dismiss();
