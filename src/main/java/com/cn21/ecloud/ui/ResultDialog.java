@@ -74,6 +74,7 @@ public class ResultDialog extends Dialog {
             delayedTime = 1300;
         }
         service.schedule(task, delayedTime, TimeUnit.MILLISECONDS);
+        service.shutdown();
     }
 
     /** Shows only the text, without an icon. */
@@ -159,5 +160,6 @@ public class ResultDialog extends Dialog {
         DismissTimerTask task = new DismissTimerTask(this);
         ScheduledExecutorService service = ThreadPools.newScheduledThreadPool(1, "dialogToastShow");
         service.schedule(task, 1300, TimeUnit.MILLISECONDS);
+        service.shutdown();
     }
 }
