@@ -260,8 +260,9 @@ public class ShareDetailAdapter extends BaseAdapter {
     	if (baseActivity == null || receiver == null ) {
     		return ;
     	}
-    	// No URL means no load. A recycled row then keeps whatever image it last showed.
+    	// No URL means no load. The icon is cleared so a recycled row shows no earlier image.
     	if(TextUtils.isEmpty(receiver.headPortraitUrl)){
+    		userIcon.setImageDrawable(null);
     		return;
     	}
     	
