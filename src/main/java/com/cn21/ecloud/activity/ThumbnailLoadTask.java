@@ -81,6 +81,7 @@ class ThumbnailLoadTask extends BaseAsyncTask<Object, Void, Bitmap> {
 				bitmap = BitmapFactory.decodeFile(imageCacheFile.getPath());
 			} catch (Exception e) {
 				CommonUtils.logException(e);
+				imageCacheFile.delete();
 			} finally {
 				if (fileOutput != null) {
 					try {

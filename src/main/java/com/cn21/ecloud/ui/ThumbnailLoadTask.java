@@ -95,8 +95,8 @@ class ThumbnailLoadTask extends BaseAsyncTask<Object, Bitmap, Bitmap> {
             FileOutputStream os = null;
             try {
                 prepareDownloadService();
-                // Opening the stream creates or truncates the cache file, so a failed download can
-                // leave a partial file behind for later runs.
+                // Opening the stream creates or truncates the cache file; a failed download deletes
+                // the partial file so later runs fetch it again.
                 os = new FileOutputStream(file);
                 mainService.download(mImageUrl, 0, 0, os, new EmptyTransferListener(this));
                 
@@ -110,6 +110,7 @@ class ThumbnailLoadTask extends BaseAsyncTask<Object, Bitmap, Bitmap> {
                 return bitmap;
             } catch (Exception e) {
                 CommonUtils.logException(e);                
+                file.delete();
             } finally {
                 try {
                     if (os != null)
