@@ -603,9 +603,11 @@ public class FileBottomDialog extends Dialog implements View.OnClickListener {
         if (workerType == ListWorkerType.GROUP_FILE_LISTWORKER) {
             fileListLoader = new BaseListAgent(baseActivity.getSerialExecutor(),
                     baseActivity.getAutoCancelController());
+        } else if (fileListProvider == null) {
+            // shouldLoadFolderCount allows a null token, so the loader is built without one.
+            fileListLoader = new BaseListAgent(baseActivity.getMainExecutor(),
+                    baseActivity.getAutoCancelController());
         } else {
-            // A null fileListProvider throws here, even though shouldLoadFolderCount allows a null
-            // token.
             fileListLoader = new BaseListAgent(baseActivity.getMainExecutor(),
                     baseActivity.getAutoCancelController(),
                     new PlatformSpaceToken(fileListProvider.getSpaceType(), fileListProvider.getSpaceId()));
