@@ -517,12 +517,14 @@ public class JSExtendInterface extends JSShareBaseInterface{
 			@Override
 			public void onError(Exception ex) {
 				isError = true;
+				if(updateListener != null)
+					updateListener.onIsNeedUpdate(false);
 			}
 
 			@Override
 			public void onCheckResult(ClientVersionCheck result) {
 				if(updateListener != null)
-					updateListener.onIsNeedUpdate(result.needUpdated());
+					updateListener.onIsNeedUpdate(result != null && result.needUpdated());
 				if(result!=null&&result.needUpdated()&&!result.mCientVersion.equalsIgnoreCase(AccountUtils.getVersionName(context))){
 					AppUpdate.showUpdateDialog(context, result, AppUpdate.createCallback(context, result));
 				}
