@@ -97,7 +97,7 @@ public class JSInterInterface {
         String cancelText = "取消";
         String content = "";
         try {
-            title = json.getString("title");
+            title = json.optString("title");
             content = json.getString("content");
             okText = json.optString("okText");
             cancelText = json.optString("cancelText");
