@@ -69,6 +69,7 @@ public class JSLocationInterface {
             handler.complete(results.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            handler.complete("{\"msg\":\"Location.getLocation:failed\"}");
         }
     }
 
