@@ -47,6 +47,24 @@ public class WebPageBridgeTest {
         assertTrue(page.get().isFinishing());
     }
 
+    /** A share icon that the server does not have still opens the share menu and answers the page. */
+    @Test
+    public void shareMenuAnswersThePageWhenItsIconFailsToLoad() throws Exception {
+        StandInSession.signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtils.openVipPage(home);
+        ActivityController<WebViewOrderActivity> page = Robolectric.buildActivity(WebViewOrderActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        WebView view = page.get().findViewById(R.id.webview);
+
+        pageCalls(view, "Navigation.showShareMenu", "{\"data\":{\"title\":\"T\",\"type\":\"link\",\"desc\":\"D\","
+                + "\"link\":\"https://cloud.189.cn/s\",\"dataUrl\":\"\",\"toClient\":\"\","
+                + "\"imgUrl\":\"https://cloud.189.cn/missing-icon.png\"},\"_dscbstub\":\"onShare\"}");
+        StandInSession.until(() -> String.valueOf(Shadows.shadowOf(view).getLastEvaluatedJavascript()).startsWith("try{onShare("));
+        String script = Shadows.shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(script, String.valueOf(script).startsWith("try{onShare(") && script.contains("Navigation.showShareMenu:success"));
+    }
+
     /** What the page's script does: _dsbridge.call(name, args) on the bridge's own thread. */
     private static void pageCalls(WebView view, String name, String args) throws Exception {
         Object bridge = Shadows.shadowOf(view).getJavascriptInterface("_dsbridge");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.app.ActionBar;
@@ -426,6 +427,12 @@ public class JSNavigationInterface extends JSShareBaseInterface {
                             EventBus.getDefault().post(shareInfo, "showShareMenu");
                             handler.complete(result.toString());
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        EventBus.getDefault().post(shareInfo, "showShareMenu");
+                        handler.complete(result.toString());
                     }
                 });
             }
