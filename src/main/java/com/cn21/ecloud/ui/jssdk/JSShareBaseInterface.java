@@ -165,7 +165,7 @@ public class JSShareBaseInterface  {
         popupWindow.setBackgroundDrawable(new ColorDrawable());
 
         int Y = ToastUtils.dip2px(context, 45.0F);
-        popupWindow.showAtLocation(popupView, Gravity.RIGHT | Gravity.TOP, 0, Y);
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.RIGHT | Gravity.TOP, 0, Y);
         this.popupWindow = popupWindow;
     }
 
