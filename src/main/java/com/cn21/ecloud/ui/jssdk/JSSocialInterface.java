@@ -8,6 +8,7 @@ import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -123,6 +124,12 @@ public class JSSocialInterface extends JSShareBaseInterface {
                                 handler.complete(finalJson.toString());
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            EventBus.getDefault().post(shareInfo, "ShowshareAppMessageMenu");
+                            handler.complete(finalJson.toString());
+                        }
                     });
 
 
@@ -169,6 +176,18 @@ public class JSSocialInterface extends JSShareBaseInterface {
                     requestBuilder.error(R.drawable.album_error_photo);
 
                     requestBuilder.into(new SimpleTarget<Bitmap>() {
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            miniProgramShare.shareMiniProgram(api, title, desc, webpageUrl, miniprogramType, userName, path,
+                                    BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
+                            try {
+                                finalJson.put("msg", "Social.shareMiniProgramMessage:success");
+                                handler.complete(finalJson.toString());
+                            } catch (JSONException ex) {
+                                ex.printStackTrace();
+                            }
+                        }
 
                         @Override
                         public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
