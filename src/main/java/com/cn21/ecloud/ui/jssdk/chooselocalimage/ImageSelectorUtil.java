@@ -419,6 +419,9 @@ public class ImageSelectorUtil {
      * @param bmp
      */
     public static boolean saveImageToFolder(Context context, String fileName, Bitmap bmp) {
+        if (bmp == null) {
+            return false;
+        }
         File imageFolder = new File(IMAGE_SAVE_PATH);
         if (!imageFolder.exists()) { //如果目录不存在
             imageFolder.mkdir(); //创建目录
