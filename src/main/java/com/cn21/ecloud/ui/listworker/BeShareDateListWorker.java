@@ -471,10 +471,12 @@ public class BeShareDateListWorker extends ListDataAdapter {
                     viewHolder.mExtendLlyt.setVisibility(View.VISIBLE);
                     viewHolder.mExtendBt.setImageResource(R.drawable.item_hide_bt);
 
-                    // Folders hide the right-hand action (download) in the expanded bar. This view
-                    // is not shown again for files, so a recycled row may keep it hidden.
+                    // Folders hide the right-hand action (download) in the expanded bar. Files
+                    // show it again, so a recycled row does not keep it hidden.
                     if (TextUtils.isEmpty(f.md5)) {
                         viewHolder.mExtendLlyt.findViewById(R.id.extend_right_llyt).setVisibility(View.GONE);
+                    } else {
+                        viewHolder.mExtendLlyt.findViewById(R.id.extend_right_llyt).setVisibility(View.VISIBLE);
                     }
                 } else {
                     viewHolder.mExtendLlyt.setVisibility(View.GONE);
