@@ -59,6 +59,7 @@ public class GroupApplyMsgItemListWorker extends ListDataAdapter {
     */
    public void setMembers(List<AuditMember> members) {
       this.members = members;
+      this.mLinearVisibleObjectCache = new BitmapLruCache(50, 20);
       this.loadItems();
    }
 
