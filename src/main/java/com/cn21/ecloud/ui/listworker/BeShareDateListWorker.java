@@ -416,8 +416,8 @@ public class BeShareDateListWorker extends ListDataAdapter {
                 viewHolder.userName.setText(f.nickName);
             }
 
-            // An empty md5 is treated as a folder. A file with size 0 keeps the icon and size
-            // visibility left by the row's earlier binding.
+            // An empty md5 is treated as a folder. A file with size 0 gets the icon for its name
+            // and no size.
             if (!TextUtils.isEmpty(f.md5)) {
                 if (f.size != 0) {
                     viewHolder.size.setVisibility(View.VISIBLE);
@@ -436,6 +436,9 @@ public class BeShareDateListWorker extends ListDataAdapter {
                     if (fileType == 1 || fileType == 3) {
                         BeShareDateListWorker.this.loadImage(mContext, viewHolder.icon, f, viewHolder, position, false);
                     }
+                } else {
+                    viewHolder.size.setVisibility(View.GONE);
+                    viewHolder.icon.setImageResource(FileIconResolver.getInstance().getIconId(f.name));
                 }
             } else {
                 viewHolder.icon.setImageResource(R.drawable.icon_folder);

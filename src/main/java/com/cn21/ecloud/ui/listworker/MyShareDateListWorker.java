@@ -1,5 +1,6 @@
 package com.cn21.ecloud.ui.listworker;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -290,8 +291,11 @@ public class MyShareDateListWorker extends ListDataAdapter {
 
         WeakReference<RequestCallback> loadTask;
 
+        ColorStateList typeColors;
+
         public FileViewHolder(View view) {
             ButterKnife.inject(this, view);
+            typeColors = type.getTextColors();
         }
     }
 
@@ -404,8 +408,7 @@ public class MyShareDateListWorker extends ListDataAdapter {
                 holder.icon.setImageResource(R.drawable.icon_folder);
                 holder.size.setVisibility(View.GONE);
             } else {
-                // Zero-size files keep the icon from the recycled view, because neither branch
-                // sets one.
+                // Zero-size files get the icon for their name and no size.
                 if (file.size != 0) {//文件大小不为0
                     holder.size.setVisibility(View.VISIBLE);
                     holder.size.setText(CommonUtils.formatFileSize(file.size, null));
@@ -422,6 +425,9 @@ public class MyShareDateListWorker extends ListDataAdapter {
                     if (tp == 1 || tp == 3) {
                         loadIcon(MyShareDateListWorker.this.mContext, holder.icon, file, holder, position, false);
                     }
+                } else {
+                    holder.size.setVisibility(View.GONE);
+                    holder.icon.setImageResource(FileIconResolver.getInstance().getIconId(file.name));
                 }
 
             }
@@ -439,6 +445,7 @@ public class MyShareDateListWorker extends ListDataAdapter {
             }
             holder.time.setText(type_sdf);
             holder.type.setVisibility(View.VISIBLE);
+            holder.type.setTextColor(holder.typeColors);
             if (file.shareType == 1L) {
                 holder.type.setText("链接分享");
             } else if (file.shareType == 2L) {
@@ -463,8 +470,8 @@ public class MyShareDateListWorker extends ListDataAdapter {
                 holder.shareStatus.setText("审核通过");
                 holder.shareStatus.setTextColor(Color.parseColor("#999999"));
             } else {
-                // That last branch writes into the type label, not shareStatus, so shareStatus
-                // keeps whatever text the recycled view had.
+                // That last branch writes into the type label and clears shareStatus.
+                holder.shareStatus.setText("");
                 holder.type.setTextColor(Color.parseColor("#ffc3b4"));
                 holder.type.setText("失效");
                 holder.extendMiddleLlyt.setVisibility(View.VISIBLE);
