@@ -659,6 +659,7 @@ public class TransferingListWorker extends ListDataAdapter {
             holder.tvTransferWaiting.setVisibility(View.VISIBLE);
             holder.tvTransferWaiting.setTextColor(Color.parseColor("#999999"));
             holder.transferTaskRate.setVisibility(View.GONE);
+            holder.llTransferProgress.setVisibility(View.VISIBLE);
 
             // When selection is turned off, the task's selected flag is cleared here during
             // drawing, not only hidden.
