@@ -253,6 +253,7 @@ public class WeChatPictureListWorker extends BaseListWorker{
                 holder.getBackupedIcon(i).setVisibility(View.INVISIBLE);
                 holder.getUnBackupedText(i).setVisibility(View.INVISIBLE);
                 holder.getVideoIcon(i).setVisibility(View.INVISIBLE);
+                holder.getSelectLayout(i).setOnClickListener(null);
             }
 
             for (int i = 0; i < files.size(); i++) {
