@@ -79,6 +79,9 @@ class AlbumRetryTask extends AsyncJob<Void, Void, Boolean> {
                     success = false;
                 }
             }
+            if (success) {
+                i.remove();
+            }
 
         }
         return success;
@@ -93,9 +96,10 @@ class AlbumRetryTask extends AsyncJob<Void, Void, Boolean> {
             dialog.dismiss();
             dialog = null;
         }
-        // After a failure the tip stays visible so the user can retry. After success, the album's
-        // picture list is told to refresh.
-        panel.view.setVisibility(result ? View.GONE : View.VISIBLE);
+        // After a failure, or while other albums remain, the tip stays visible so the user can
+        // retry. After success, the album's picture list is told to refresh.
+        boolean allDone = result && (panel.taskIds == null || panel.taskIds.isEmpty());
+        panel.view.setVisibility(allDone ? View.GONE : View.VISIBLE);
         panel.reset();
         if (result) {
             EventBus.getDefault().post("refreshList:" + panel.uploadId, "AlbumPics");
