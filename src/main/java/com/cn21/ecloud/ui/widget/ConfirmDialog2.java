@@ -293,6 +293,17 @@ public class ConfirmDialog2 {
             View blankLayout = menuView.findViewById(R.id.blank_llyt);
 
             RelativeLayout menuLayout = (RelativeLayout) menuView.findViewById(R.id.menu_rlyt);
+            if (menuView.getParent() != null) {
+                // The previous slide-out has not ended yet: finish that dismissal here.
+                Animation exiting = menuLayout.getAnimation();
+                if (exiting != null) {
+                    exiting.setAnimationListener(null);
+                }
+                ((ViewGroup) menuView.getParent()).removeView(menuView);
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
             menuLayout.clearAnimation();
             menuLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.bottom_view_in));
 
