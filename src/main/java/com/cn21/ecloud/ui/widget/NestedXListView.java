@@ -178,6 +178,15 @@ public class NestedXListView extends XListView implements NestedScrollingChild {
 			lastX = (int) (MotionEventCompat.getX(vtev, actionIndex) + 0.5f);
 			lastY = (int) (MotionEventCompat.getY(vtev, actionIndex) + 0.5f);
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// If the tracked finger lifts, another finger becomes the tracked pointer.
+			if (MotionEventCompat.getPointerId(vtev, actionIndex) == pointerId) {
+				int newIndex = actionIndex == 0 ? 1 : 0;
+				pointerId = MotionEventCompat.getPointerId(vtev, newIndex);
+				lastX = (int) (MotionEventCompat.getX(vtev, newIndex) + 0.5f);
+				lastY = (int) (MotionEventCompat.getY(vtev, newIndex) + 0.5f);
+			}
+			break;
 		}
 		// The clone is only used for offset bookkeeping. It is recycled here and never passed on.
 		if (trackedEvent != null) {
