@@ -1,6 +1,7 @@
 package com.cn21.ecloud.ui.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,6 +63,11 @@ public class PullToRefreshView extends LinearLayout {
 
     public PullToRefreshView(Context context) {
         super(context);
+        init();
+    }
+
+    public PullToRefreshView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
