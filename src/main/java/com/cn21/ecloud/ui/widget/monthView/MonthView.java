@@ -149,11 +149,11 @@ public class MonthView extends ViewGroup {
 		Log.v("MonthView", "makeAndAddCellView　recycled＝" + recycled);
 		View view = recycled ? cachedViews.remove(0) : adapter.createView(this,
 				cell);
-		// only freshly created cells are colored and bound
+		// only freshly created cells are colored; every cell is bound
 		if (!recycled) {
 			setCellBackground(view, row, cell);
-			adapter.bindView(this, view, day, isCurrntMonth, calendar);
 		}
+		adapter.bindView(this, view, day, isCurrntMonth, calendar);
 
 		/** LayoutParams 相关 **/
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -277,7 +277,7 @@ public class MonthView extends ViewGroup {
 		weekdayOfFirst = calendar.get(Calendar.DAY_OF_WEEK);
 		firstDayOffset = computeFirstDayOffset();
 
-		if ((daysInMonth + firstDayOffset) > (weekCount * daysInWeek)) {
+		if ((daysInMonth + firstDayOffset) >= (weekCount * daysInWeek)) {
 			weekCount++;
 		}
 		if ((daysInMonth + firstDayOffset) < ((weekCount - 1) * daysInWeek)) {
@@ -289,6 +289,9 @@ public class MonthView extends ViewGroup {
 		// one day, and offset -1 keeps the 1st.
 		mTime = calendar.getTimeInMillis();
 
+		if (!cachedViews.isEmpty()) {
+			detachAllViewsFromParent();
+		}
 		layoutChildren();
 	}
 
