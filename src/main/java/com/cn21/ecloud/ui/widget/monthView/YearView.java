@@ -184,13 +184,15 @@ public class YearView extends ViewGroup {
 	 */
 	public Calendar getMonthAt(float x, float y) {
 		Calendar c = null;
-		if (x < horizontalMargin || x > viewWidth - horizontalMargin) {
+		if (x < horizontalMargin || x > viewWidth - horizontalMargin
+				|| (int) y / (cellHeight) >= rowCount) {
 			c = null;
 		} else {
 			int row = (int) y / (cellHeight);
 			int column = (int) ((x - horizontalMargin) * monthsPerRow / (viewWidth - horizontalMargin * 2));
 			int month = row * monthsPerRow + column;
 			c = Calendar.getInstance(Locale.getDefault());
+			c.set(Calendar.DAY_OF_MONTH, 1);
 			c.set(Calendar.YEAR, year);
 			c.set(Calendar.MONTH, month);
 		}
