@@ -38,6 +38,8 @@ public class StateBar extends FrameLayout {
 
     private int maxWidth = Integer.MAX_VALUE;
 
+    private AnimatorSet hideAnimation;
+
     private int getBarWidth() {
         // Measured with unspecified specs, so the width is the content's natural width and does
         // not depend on the parent.
@@ -115,6 +117,11 @@ public class StateBar extends FrameLayout {
     }
 
     public void show() {
+        if (null != hideAnimation) {
+            AnimatorSet pending = hideAnimation;
+            hideAnimation = null;
+            pending.cancel();
+        }
         setVisibility(VISIBLE);
         final int totalWidth = getBarWidth();
         // Named after height but animates the container's width, through
@@ -217,6 +224,10 @@ public class StateBar extends FrameLayout {
                 super.onAnimationEnd(animation);
                 // GONE is set only when the animation ends, so the bar stays in the layout while
                 // it shrinks and fades out.
+                if (animation != hideAnimation) {
+                    return;
+                }
+                hideAnimation = null;
                 setVisibility(GONE);
             }
         });
@@ -226,6 +237,7 @@ public class StateBar extends FrameLayout {
             total.addListener(listenerAdapter);
         }
 
+        hideAnimation = total;
         total.start();
     }
 
