@@ -103,7 +103,7 @@ public class StateDetailActivity extends Activity {
         }
     }
 
-    private synchronized void animateOut() {
+    private void animateOut() {
         // Every child of the list is cast to StateBar, so only StateBar views may be added to it.
         for (int i = stateList.getChildCount() - 1; i >= 0; i--) {
             final StateBar stateBar = (StateBar) stateList.getChildAt(i);
