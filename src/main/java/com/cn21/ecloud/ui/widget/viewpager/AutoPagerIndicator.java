@@ -30,6 +30,8 @@ public class AutoPagerIndicator extends LinearLayout {
 
     public AutoPagerIndicator(Context context) {
         super(context);
+        indicatorSize = ScreenUtils.dp2px(context, 5);
+        indicatorMargin = ScreenUtils.dp2px(context, 5);
     }
 
     public AutoPagerIndicator(Context context, AttributeSet attrs) {
@@ -100,9 +102,11 @@ public class AutoPagerIndicator extends LinearLayout {
         }
         setSelectedPosition(0);
 
-        // Hidden for zero or one page, but never made visible again here when count later grows.
+        // Hidden for zero or one page, shown again when count later grows.
         if (count <= 1) {
             setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
         }
     }
 

@@ -19,6 +19,7 @@ public class AutoPagerIndicator5 extends AutoPagerIndicator {
 
     public AutoPagerIndicator5(Context context) {
         super(context);
+        itemWidth = ScreenUtils.dp2px(context, 15);
     }
 
     public AutoPagerIndicator5(Context context, AttributeSet attrs) {
