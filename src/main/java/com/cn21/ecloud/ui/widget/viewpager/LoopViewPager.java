@@ -124,7 +124,8 @@ public class LoopViewPager extends ViewPager {
     public void setAdapter(PagerAdapter pagerAdapter) {
         super.setAdapter(pagerAdapter);
 
-        // Each call starts a new thread and adds another listener without stopping earlier ones.
+        // Each call replaces the auto-scroll thread and adds another listener.
+        stopAutoScroll();
         startAutoScroll();
 
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
@@ -175,7 +176,7 @@ public class LoopViewPager extends ViewPager {
 
     class AutoScrollTask extends Thread {
 
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         public void cancel() {
             cancelled = true;
@@ -190,7 +191,7 @@ public class LoopViewPager extends ViewPager {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (autoScrollEnabled) {
+                if (autoScrollEnabled && !cancelled) {
                     if (getCount() < 4) {
                         // Returning ends the thread for good; enabling auto-scroll later will not
                         // restart it.
