@@ -24,6 +24,7 @@ public class WheelPickerDialog extends AlertDialog {
 
     private final WheelTimePicker picker;
     private WheelTimePicker.OnTimeSelectedListener timeListener;
+    private WheelTimePicker.OnTimeSelectedListener confirmListener;
     private OnDatePickListener dateListener;
 
     public WheelPickerDialog(Context context) {
@@ -34,6 +35,9 @@ public class WheelPickerDialog extends AlertDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Date date = picker.getDate();
+                if (confirmListener != null) {
+                    confirmListener.onTimeSelected(date);
+                }
                 if (timeListener != null) {
                     timeListener.onTimeSelected(date);
                 }
@@ -50,7 +54,7 @@ public class WheelPickerDialog extends AlertDialog {
     }
 
     public void setOnConfirmListener(WheelTimePicker.OnTimeSelectedListener listener) {
-        this.timeListener = listener;
+        this.confirmListener = listener;
     }
 
     public void setOnTimePickedListener(WheelTimePicker.OnTimeSelectedListener listener) {
