@@ -1012,9 +1012,7 @@ public class AppPreferences {
 
     /** Counts one more upload of the logs of the given collector type. */
     public static void incrementLogReportCount(Context context, int type) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        String key = "LogReportCount_" + type;
-        sp.edit().putInt(key, sp.getInt(key, 0) + 1).commit();
+        setLogReportCount(context, type);
     }
 
     /** The family last opened by this account, 0 before any. */
