@@ -148,13 +148,12 @@ public class CommonUtils {
 		}
 
 		public int compareByRev(File object1, File object2) {
-			// A null `rev` on either side makes the comparison fall through as "greater", so such
-			// files sort after the others; that result is not symmetric.
-			int result = 1;
-			try {
+			// Files with a null `rev` sort after the others; two null values compare as equal.
+			int result;
+			if (object1.rev == null || object2.rev == null) {
+				result = (object1.rev == null ? 1 : 0) - (object2.rev == null ? 1 : 0);
+			} else {
 				result = object1.rev.compareTo(object2.rev);
-			} catch (NullPointerException e) {
-				
 			}
 			
 			if (result > 0) {
