@@ -23,8 +23,6 @@ public class ZipUtils {
         // Joins with a separator only when a parent path exists, e.g. "" + "a" gives "a" and "a" +
         // "b.txt" gives "a/b.txt".
         fileRelativePath = fileRelativePath + (fileRelativePath.trim().length() == 0 ? "" : File.separator) + file.getName();
-        // Re-encodes the name by reading its ISO-8859-1 bytes as GB2312.
-        fileRelativePath = new String(fileRelativePath.getBytes("8859_1"), "GB2312");
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             for (File childFile : files) {
