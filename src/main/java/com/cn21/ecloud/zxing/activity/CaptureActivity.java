@@ -456,6 +456,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			handler = null;
 		}
 		CameraManager.getInstance().stopPreview();
+		CameraManager.getInstance().closeDriver();
 	}
 
 	@Override
