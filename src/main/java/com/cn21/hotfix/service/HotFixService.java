@@ -157,7 +157,11 @@ public class HotFixService extends Service {
             LogUtil2.info(TAG, "通知请求完成  callbacksNum ："+callbacksNum);
             for (int i = 0; i < callbacksNum; i++) {
                 IHotFixServiceCallback callback = mCallbacks.getBroadcastItem(i);
-                callback.checkFinished(isForce);
+                try {
+                    callback.checkFinished(isForce);
+                } catch (Throwable e) {
+                    LogUtil2.warn(TAG, "catch Throwable : " + LogUtil2.getStackTrace(e));
+                }
             }
             mCallbacks.finishBroadcast();
         } catch (Throwable e) {
@@ -172,7 +176,11 @@ public class HotFixService extends Service {
             LogUtil2.info(TAG, "通知下载完成  callbacksNum ："+callbacksNum);
             for (int i = 0; i < callbacksNum; i++) {
                 IHotFixServiceCallback callback = mCallbacks.getBroadcastItem(i);
-                callback.dolownloadFinished(patchPath, isForce);
+                try {
+                    callback.dolownloadFinished(patchPath, isForce);
+                } catch (Throwable e) {
+                    LogUtil2.warn(TAG, "catch Throwable : " + LogUtil2.getStackTrace(e));
+                }
             }
             mCallbacks.finishBroadcast();
         } catch (Throwable e) {
@@ -187,7 +195,11 @@ public class HotFixService extends Service {
             LogUtil2.info(TAG, "通知上报完成  callbacksNum ："+callbacksNum);
             for (int i = 0; i < callbacksNum; i++) {
                 IHotFixServiceCallback callback = mCallbacks.getBroadcastItem(i);
-                callback.reportFinished();
+                try {
+                    callback.reportFinished();
+                } catch (Throwable e) {
+                    LogUtil2.warn(TAG, "catch Throwable : " + LogUtil2.getStackTrace(e));
+                }
             }
             mCallbacks.finishBroadcast();
         } catch (Throwable e) {
