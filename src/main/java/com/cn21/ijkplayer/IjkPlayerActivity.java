@@ -261,7 +261,9 @@ public class IjkPlayerActivity extends Activity implements
                 case R.id.ijk_video_playback_failed:
                 case R.id.ijk_video_reload:
                     // 重新加载
+                    mVideoPlaybackFailedLl.setVisibility(View.GONE);
                     initMediaPlayer();
+                    startCheckBufferTask();
                     break;
                 case R.id.ijk_video_btn_replay:
                     findViewById(R.id.ijk_video_btn_replay).setVisibility(View.GONE);
@@ -732,6 +734,7 @@ public class IjkPlayerActivity extends Activity implements
 
             // 播放完成后重新加载视频
             initMediaPlayer();
+            mPauseAfterBegain = true;
 
             // The replay button is shown after 500 ms. The isFinishing check avoids touching views
             // after the user has closed the activity.
