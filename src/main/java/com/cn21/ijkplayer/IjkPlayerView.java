@@ -929,6 +929,7 @@ public class IjkPlayerView extends LinearLayout implements IVideoPlayer.OnComple
         }
 
         if (mCheckBufferTask != null) {
+            mCheckBufferTask.cancel(true);
             mCheckBufferTask = null;
         }
 
@@ -1023,7 +1024,8 @@ public class IjkPlayerView extends LinearLayout implements IVideoPlayer.OnComple
         // Every touch on this view goes through the gesture detector; a null view is passed
         // because the listener does not use it.
         mOnTouchListener.onTouch(null, event);
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     public void setBottomControlVisibility(boolean bottomControlVisibility) {
