@@ -212,9 +212,16 @@ public class VideoPlayerIJK extends FrameLayout implements PlayerControl
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 		{
-			// Runs on every size or format change, and each run reopens the video from the start
-			// with a new player.
-			openVideo();
+			// Runs on every size or format change. An existing player keeps its position and is
+			// only pointed at the surface again; otherwise the video is opened with a new player.
+			if(mediaPlayer != null)
+			{
+				mediaPlayer.setDisplay(holder);
+			}
+			else
+			{
+				openVideo();
+			}
 		}
 
 		@Override
