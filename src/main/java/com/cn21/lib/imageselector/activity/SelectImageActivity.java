@@ -617,6 +617,9 @@ public class SelectImageActivity extends BaseActivity {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!isIdle) {
+					return;
+				}
 				confirmSelection();
 			}
 		});
