@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  */
 public final class TraceRouteProbe {
     private static final int MAX_HOPS = 15;
-    private static final Pattern FROM = Pattern.compile("[Ff]rom ([0-9a-fA-F.:]+)");
+    private static final Pattern FROM = Pattern.compile("[Ff]rom (?:\\S+ \\()?([0-9a-fA-F.:]*[0-9a-fA-F])");
 
     private TraceRouteProbe() {
     }
