@@ -257,9 +257,10 @@ public class PluginContainerActivity extends Activity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // The plugin is loaded again here, so onRestoreInstanceState creates a second plugin
-        // instance after the one made in onCreate.
-        LoadPluginActivity(savedInstanceState);
+        // The plugin is loaded here only if onCreate did not already create an instance.
+        if (mInstance == null) {
+            LoadPluginActivity(savedInstanceState);
+        }
         ReflectUtil.invokeSuperMethod(mInstance,"onRestoreInstanceState",new Class[]{Bundle.class},new Object[]{savedInstanceState});
     }
 
