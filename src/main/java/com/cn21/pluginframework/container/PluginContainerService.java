@@ -175,8 +175,11 @@ public class PluginContainerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This is called after super.onDestroy. The entries in gServices are not removed here.
+        // This is called after super.onDestroy. The entries in gServices are removed here.
         pluginServiceInvokeMethod("onDestroy", null, null);
+        synchronized(gServices) {
+            gServices.clear();
+        }
         gPluginContainerService = null;
 
     }
