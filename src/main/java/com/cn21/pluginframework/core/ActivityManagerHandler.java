@@ -7,6 +7,7 @@ import android.os.Build;
 import com.cn21.pluginframework.container.PluginContainerService;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 //替换IActivityManager的handler
@@ -20,7 +21,7 @@ class ActivityManagerHandler implements InvocationHandler {
 	}
 
 	@Override
-	public Object invoke(Object proxy, Method method, Object[] args) {
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object result = null;
 		
 		try {
@@ -78,6 +79,10 @@ class ActivityManagerHandler implements InvocationHandler {
 			}
 
 			result = method.invoke(this.target, args);
+		}
+		catch(InvocationTargetException e) {
+			// The real activity manager's own error goes on to the caller.
+			throw e.getCause();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
