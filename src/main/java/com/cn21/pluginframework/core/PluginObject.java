@@ -67,7 +67,7 @@ public class PluginObject {
 				ReflectUtil.invokeSuperMethod(this.application, "attach", new Class<?>[]{Context.class}, new Object[]{this.context});
 			    
 				Method method = ReflectUtil.getSuperMethod(appClazz, "setParam", String.class, Object.class);	            
-				if (this.params != null) {
+				if (this.params != null && method != null) {
 				    for (String key: this.params.keySet()) {
 				    	method.invoke(this.application, key, this.params.get(key));
 				    }
@@ -99,6 +99,9 @@ public class PluginObject {
 	
 	public final ActivityInfo getActivityInfo(String className) {
 		ActivityInfo result = null;
+		if (this.packageInfo == null || this.packageInfo.activities == null) {
+			return null;
+		}
 		for (ActivityInfo info : this.packageInfo.activities) {
 			if (info.name.compareTo(className) == 0) {
 				result = info;
@@ -115,6 +118,9 @@ public class PluginObject {
 	
 	public final ServiceInfo getService(String className) {
 		ServiceInfo result = null;
+		if (this.packageInfo == null || this.packageInfo.services == null) {
+			return null;
+		}
 		for (ServiceInfo info : this.packageInfo.services) {
 			if (info.name.compareTo(className) == 0) {
 				result = info;
