@@ -768,10 +768,15 @@ public final class NewPushServiceManager {
                 }
 
                 Logger2.debug(TAG, "unSubscribePub  -----> 解除账号绑定ing..");
-                // The raw cached string is passed as the openId. When a list was used, it contains
-                // the list items as well.
-                UnbindAccountTask unbindTask = new UnbindAccountTask(context, appId, cacheOpenId, System.currentTimeMillis(), appSecret, null);
-                String json = unbindTask.unbindAccount(context, appId, cacheOpenId, System.currentTimeMillis(), appSecret);
+                // The openId is the last field of the cached string. When a list was used, the
+                // list items come before it.
+                String unbindOpenId = cacheOpenId;
+                if (!TextUtils.isEmpty(cacheOpenId)) {
+                    String[] cachedIds = cacheOpenId.split(",");
+                    unbindOpenId = cachedIds[cachedIds.length - 1];
+                }
+                UnbindAccountTask unbindTask = new UnbindAccountTask(context, appId, unbindOpenId, System.currentTimeMillis(), appSecret, null);
+                String json = unbindTask.unbindAccount(context, appId, unbindOpenId, System.currentTimeMillis(), appSecret);
                 try {
                     JSONObject result2 = new JSONObject(json);
                     int resultCode = result2.optInt("errorCode");
