@@ -91,6 +91,16 @@ public class ConnectionManager
 				log("connect() --> openId为空");
 				PushConfig.getInstance().setConnecting(false);
 			} else{
+				if (client != null) {
+					try {
+						// No quiesce wait and no disconnect packet: the old client is not connected,
+						// and the default waits would hold this lock (or the main thread) for 30 s.
+						client.disconnectForcibly(0, 0, false);
+						client.close();
+					} catch (MqttException e) {
+						Logger2.logError(logTag, "connect", e);
+					}
+				}
 				client = new MqttAsyncClient(PushConfig.getInstance().getServerUri(), openId, dataStore);
 
 				MqttConnectOptions connectOptions = new MqttConnectOptions();
@@ -301,16 +311,16 @@ public class ConnectionManager
 			try {
 				if (client != null) {
 					client.disconnect();
-					client = null;
 				}
-				PushConfig.getInstance().setDeviceId(null);
-				PushConfig.getInstance().setServerUri("");
-				PushConfig.getInstance().setUserName(null);
-				PushConfig.getInstance().setPassword(null);
-				NetAccessor.saveRegisterInfo(context, null, null);
 			} catch (MqttException e) {
 				Logger2.logError(logTag, "keepAlive", e);
 			}
+			client = null;
+			PushConfig.getInstance().setDeviceId(null);
+			PushConfig.getInstance().setServerUri("");
+			PushConfig.getInstance().setUserName(null);
+			PushConfig.getInstance().setPassword(null);
+			NetAccessor.saveRegisterInfo(context, null, null);
 		}
 
 		//如果客户端为空，或者断开连接，则重新连接
