@@ -21,7 +21,7 @@ public class ResponseParser2 {
 			message.payload = jsonObject.optString("deviceId");
 			message.kind = jsonObject.optInt("keepalive");
 			//server
-			JSONObject object = jsonObject.getJSONObject("server");
+			JSONObject object = jsonObject.optJSONObject("server");
 			if(null != object){
 				message.detail = new MessageDetail();
 				message.detail.title = object.optString("ip");

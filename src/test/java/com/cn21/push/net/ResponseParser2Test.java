@@ -30,8 +30,11 @@ public class ResponseParser2Test {
     }
 
     @Test
-    public void answerWithoutServerIsRefused() {
-        assertNull(ResponseParser2.parseRegisterJson("{\"errorCode\":1,\"errorMsg\":\"bad\"}"));
+    public void errorAnswerWithoutServerKeepsItsCode() {
+        PushMessage m = ResponseParser2.parseRegisterJson("{\"errorCode\":1,\"errorMsg\":\"bad\"}");
+        assertEquals(1, m.code);
+        assertEquals("bad", m.message);
+        assertNull(m.detail);
         assertNull(ResponseParser2.parseRegisterJson("not json"));
     }
 }
