@@ -47,6 +47,7 @@ public class CorpCloudFileActivity extends BaseActivity{
 	private FrameLayout footerContainer;
 	private long operRole;
 	private String fromSource;
+	private View mEditHeaderView;
 
 	View mTransferHeaderView;
 	ImageView uploadButton;
@@ -94,8 +95,7 @@ public class CorpCloudFileActivity extends BaseActivity{
 		if (viewFactory != null) {
 			editView = viewFactory.createFooterView(getLayoutInflater(), titleBar.rootContainer);
 		}
-		// The edit header is created anew on every call, so the view removed in NORMAL mode is not
-		// the one added earlier in EDIT mode.
+		// The edit header added in EDIT mode is kept, so NORMAL mode removes that same view.
 		switch (mode) {
 		case EDIT: {
 			if (editView == null) {
@@ -106,12 +106,14 @@ public class CorpCloudFileActivity extends BaseActivity{
 			FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			fp.gravity = Gravity.CENTER_VERTICAL;
 			titleBar.rootContainer.addView(editView, fp);
+			mEditHeaderView = editView;
 			break;
 		}
 		case NORMAL:
 			titleBar.titleLayout.setVisibility(View.VISIBLE);
-			if (editView != null) {
-				titleBar.rootContainer.removeView(editView);
+			if (mEditHeaderView != null) {
+				titleBar.rootContainer.removeView(mEditHeaderView);
+				mEditHeaderView = null;
 			}
 			break;
 		}
