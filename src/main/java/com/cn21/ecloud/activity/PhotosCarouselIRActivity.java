@@ -1267,15 +1267,7 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                         if (!decoded) {
                             item.sharpBitmap = null;
 
-                            if (!isFirstBatch) {
-                                if (!item.retried) {
-                                    item.retried = true;
-                                } else {
-                                    sourceItems.remove(item);
-                                }
-                            }
-
-                            handleLoadResult(isFirstBatch, item);
+                            retryOnceOrDrop();
                         }
                     }
                 }
@@ -1294,19 +1286,21 @@ public class PhotosCarouselIRActivity extends BaseActivity {
                         return;
                     }
 
-                    // Same once-retry rule for network failures, except that the item is still
-                    // reported so the batch count completes.
+                    retryOnceOrDrop();
+                }
+
+                // Same once-retry rule for network failures and failed decodes, except that the
+                // item is still reported so the batch count completes.
+                private void retryOnceOrDrop() {
                     if (!isFirstBatch) {
                          if (!item.retried) {
                              item.retried = true;
                          } else {
                              sourceItems.remove(item);
                          }
-
-                         handleLoadResult(isFirstBatch, item);
-                    } else {
-                        handleLoadResult(isFirstBatch, item);
                     }
+
+                    handleLoadResult(isFirstBatch, item);
                 }
             });
         }

@@ -248,15 +248,19 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
         mEmptyLayout.findViewById(R.id.search_human_empty_action).setVisibility(View.GONE);
     }
 
+    private boolean hasSearchKey() {
+        return !(TextUtils.isEmpty(keywords) &&
+                 TextUtils.isEmpty(cityTagKey) &&
+                 TextUtils.isEmpty(dateTagKey) &&
+                 TextUtils.isEmpty(humanTagKey) &&
+                 TextUtils.isEmpty(customTagKey) &&
+                 TextUtils.isEmpty(intelligenceTagKey));
+    }
+
     private void loadTags(boolean showLoadingDialog) {
         // With no keywords and no tag key at all there is nothing to filter on, so no request is
         // made and the layouts stay as they were.
-        if (TextUtils.isEmpty(keywords) &&
-                TextUtils.isEmpty(cityTagKey) &&
-                TextUtils.isEmpty(dateTagKey) &&
-                TextUtils.isEmpty(humanTagKey) &&
-                TextUtils.isEmpty(customTagKey) &&
-                TextUtils.isEmpty(intelligenceTagKey)) {
+        if (!hasSearchKey()) {
             Logger2.error(logTag, "搜索关键字和搜索标签key为空，不执行获取标签结果操作");
             return;
         }
@@ -307,12 +311,7 @@ public class SearchTagListActivity extends BaseActivity implements SearchHumanTa
     public void onRefresh() {
         // Refresh needs keywords or at least one tag key; with neither, the header is stopped
         // and nothing reloads.
-        if (TextUtils.isEmpty(keywords) &&
-                TextUtils.isEmpty(cityTagKey) &&
-                TextUtils.isEmpty(dateTagKey) &&
-                TextUtils.isEmpty(humanTagKey) &&
-                TextUtils.isEmpty(customTagKey) &&
-                TextUtils.isEmpty(intelligenceTagKey)) {
+        if (!hasSearchKey()) {
             Logger2.error(logTag, "搜索关键字为空，不执行下拉刷新操作");
             stopRefresh();
             return;
