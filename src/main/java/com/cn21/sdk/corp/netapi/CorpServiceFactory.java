@@ -47,6 +47,7 @@ public final class CorpServiceFactory
 			DLog.d(getClass().getSimpleName(), "Create new FamilyService:" + service.toString());
 		} else {
 			DLog.d(getClass().getSimpleName(), "Reuse FamilyService:" + service.toString());
+			service.resetSession(session);
 		}
 		
 		return service;
