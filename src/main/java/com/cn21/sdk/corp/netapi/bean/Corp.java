@@ -27,7 +27,7 @@ public class Corp implements Parcelable, Serializable {
     public Corp() {
     }
     /**
-     * Reads 11 fields in the same order writeToParcel writes them. Adding a field means changing
+     * Reads 12 fields in the same order writeToParcel writes them. Adding a field means changing
      * both methods in step.
      */
     public Corp(Parcel in) {
@@ -42,6 +42,7 @@ public class Corp implements Parcelable, Serializable {
         modifyTime = in.readString();
         corpFolderId = in.readLong();
         shareFolderId = in.readLong();
+        isExpire = in.readByte() != 0;
     }
 
     @Override
@@ -64,6 +65,7 @@ public class Corp implements Parcelable, Serializable {
         dest.writeString(modifyTime);
         dest.writeLong(corpFolderId);
         dest.writeLong(shareFolderId);
+        dest.writeByte((byte) (isExpire ? 1 : 0));
     }
 
     /**
