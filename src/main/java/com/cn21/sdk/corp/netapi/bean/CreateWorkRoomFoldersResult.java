@@ -46,7 +46,7 @@ public class CreateWorkRoomFoldersResult implements Serializable, Parcelable {
     /**
      * Holds a key and a result, and is written as the key string followed by the nested result.
      */
-    public class dataBean implements Serializable, Parcelable {
+    public static class dataBean implements Serializable, Parcelable {
         String key;
         resultBean result;
 
@@ -74,7 +74,7 @@ public class CreateWorkRoomFoldersResult implements Serializable, Parcelable {
             this.result = in.readParcelable(resultBean.class.getClassLoader());
         }
 
-        public final Creator<dataBean> CREATOR = new Creator<dataBean>() {
+        public static final Creator<dataBean> CREATOR = new Creator<dataBean>() {
             @Override
             public dataBean createFromParcel(Parcel source) {
                 return new dataBean(source);
@@ -90,7 +90,7 @@ public class CreateWorkRoomFoldersResult implements Serializable, Parcelable {
     /**
      * Result text plus a success flag.
      */
-    public class resultBean implements Serializable, Parcelable {
+    public static class resultBean implements Serializable, Parcelable {
 
         public String result;
         public boolean success;
@@ -117,7 +117,7 @@ public class CreateWorkRoomFoldersResult implements Serializable, Parcelable {
             this.success = in.readByte() != 0;
         }
 
-        public final Creator<resultBean> CREATOR = new Creator<resultBean>() {
+        public static final Creator<resultBean> CREATOR = new Creator<resultBean>() {
             @Override
             public resultBean createFromParcel(Parcel source) {
                 return new resultBean(source);
