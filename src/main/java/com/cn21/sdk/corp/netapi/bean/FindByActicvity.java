@@ -11,7 +11,7 @@ public class FindByActicvity implements Serializable{
     public String errorMsg;
     public List<Activity> activity = new ArrayList<>();
 
-    class Activity{
+    class Activity implements Serializable{
         public String activityId;
         public String startTime;
         public String endTime;
