@@ -8,7 +8,7 @@ public class GetRightResponse implements Serializable {
     public long ret;
     public String errorCode;
     public String errorMsg;
-    private class RightList{
+    private class RightList implements Serializable {
         long rightId;
         String rightCode;
         String rightName;
