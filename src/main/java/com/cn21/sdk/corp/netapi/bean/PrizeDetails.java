@@ -19,7 +19,7 @@ public class PrizeDetails implements Serializable{
      * One prize entry; the ids, URLs and descriptive fields are kept as strings, and isUsed and
      * prizeStatus as longs.
      */
-    class Prize{
+    class Prize implements Serializable{
         public long listId;
         public long userId;
         public String activityId;
