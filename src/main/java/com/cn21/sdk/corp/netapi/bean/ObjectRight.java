@@ -1,9 +1,11 @@
 package com.cn21.sdk.corp.netapi.bean;
 
+import java.io.Serializable;
+
 /**
  * Rights flags on an object, one int for each operation.
  */
-public class ObjectRight {
+public class ObjectRight implements Serializable {
     public int downloadR;
     public int uploadR;
     public int renameR;

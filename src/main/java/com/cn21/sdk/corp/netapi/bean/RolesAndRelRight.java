@@ -11,7 +11,7 @@ public class RolesAndRelRight implements Serializable {
     public long ret;
     public String errorCode;
     public String errorMsg;
-    private class RoleList{
+    private class RoleList implements Serializable {
         public String roleId;
         public String corpId;
         public String roleName;
