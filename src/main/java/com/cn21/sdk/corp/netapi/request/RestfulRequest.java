@@ -30,7 +30,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -244,8 +244,13 @@ public abstract class RestfulRequest<R> implements Cancellable {
 			HttpPost httpPost = (HttpPost) mHttpRequest;
 			if ( !mRequestParams.isEmpty() ) {
 				httpPost.setHeader("Content-Type","application/x-www-form-urlencoded");
-				// The form entity encodes the already-encoded values a second time.
-				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(mRequestParams, "UTF-8");
+				// Values are already encoded by setRequestParam, so the body is joined as is.
+				StringBuilder body = new StringBuilder();
+				for ( NameValuePair nameValuePair : mRequestParams ) {
+					if ( body.length() > 0 ) body.append('&');
+					body.append(nameValuePair.getName()).append('=').append(nameValuePair.getValue());
+				}
+				StringEntity entity = new StringEntity(body.toString(), "UTF-8");
 				httpPost.setEntity(entity);
 			} else {
 				httpPost.setHeader("Content-Type", "text/xml; charset=utf-8");
