@@ -17,8 +17,8 @@ import java.util.concurrent.CancellationException;
  *
  *  */
 public class CheckBatchTaskRequest extends RestfulRequest<TaskInfo> {
-	private static final String ACTION_NAME = "api/createBatchTask.action";
-	private static final String REQUEST_URI = "http://api.corp-cloud.example/api/createBatchTask.action";
+	private static final String ACTION_NAME = "api/checkBatchTask.action";
+	private static final String REQUEST_URI = "http://api.corp-cloud.example/api/checkBatchTask.action";
 
 	/**
 	 * GET 请求类型
