@@ -38,6 +38,8 @@ class SendWorker extends Thread {
                     }
 
                 }
+            } catch (InterruptedException e) {
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
                 service.handleException(e);
