@@ -20,7 +20,7 @@ public class BeSharedFileListAnalysis extends ErrorAnalysis
 	/**
 	 * The values are parsed when the tag closes and go to the entry from the latest beSharedFile
 	 * tag. id and size go through Long.valueOf, so an empty or non-numeric value throws
-	 * NumberFormatException. This holds for the empty size that folders return.
+	 * NumberFormatException, except the empty size that folders return, which is skipped.
 	 */
 	@Override
 	public void parseElement(String uri, String localName, String qName)
@@ -45,7 +45,11 @@ public class BeSharedFileListAnalysis extends ErrorAnalysis
 		else if(localName.equalsIgnoreCase("size"))
 		{
 			//文件大小，如果类型是文件夹，则返回的是空值
-			_beSharedFile._size = Long.valueOf(buf.toString().trim());
+			String size = buf.toString().trim();
+			if(size.length() > 0)
+			{
+				_beSharedFile._size = Long.valueOf(size);
+			}
 		}
 		else if(localName.equalsIgnoreCase("shareDate"))
 		{
