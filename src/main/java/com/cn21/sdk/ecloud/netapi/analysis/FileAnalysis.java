@@ -38,8 +38,8 @@ public class FileAnalysis extends ErrorAnalysis
 		throws SAXException 
 	{
 		super.parseElement(uri, localName, qName);
-		// Numeric tags (id, size, rev, parentFolderId) go through Long.valueOf, so an empty value,
-		// such as size or md5 for a folder, throws NumberFormatException.
+		// Numeric tags (id, size, rev, parentFolderId) go through Long.valueOf; an empty size,
+		// as returned for a folder, is skipped.
 		if(localName.equalsIgnoreCase("id"))
 		{
 			//文件或者文件夹的唯一ID，目录ID为0表示根目录
@@ -64,7 +64,11 @@ public class FileAnalysis extends ErrorAnalysis
 		else if(localName.equalsIgnoreCase("size"))
 		{
 			//文件大小，如果类型是文件夹，则返回的是空值
-			_file.size = Long.valueOf(buf.toString().trim());
+			String size = buf.toString().trim();
+			if(size.length() > 0)
+			{
+				_file.size = Long.valueOf(size);
+			}
 		}
 		else if(localName.equalsIgnoreCase("md5"))
 		{
