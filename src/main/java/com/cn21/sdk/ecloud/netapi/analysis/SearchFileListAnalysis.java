@@ -18,8 +18,7 @@ public class SearchFileListAnalysis extends ErrorAnalysis {
 	
 	public FileList _fileList = null;
 	/**
-	 * Switched to a folder's nested list when one opens and never switched back, so later entries
-	 * keep landing there.
+	 * Switched to a folder's nested list when one opens and back to the root list when it closes.
 	 */
 	public FileList _currentFileList = null;
 	private Folder _folder = null;
@@ -35,8 +34,8 @@ public class SearchFileListAnalysis extends ErrorAnalysis {
 			else _file.id = Long.valueOf(buf.toString().trim());
 		}
 		else if (localName.equalsIgnoreCase("parentId")) {			
-			// parentId always goes to the latest folder, whatever _isForder holds.
-			_folder.parentFolderId = Long.valueOf(buf.toString().trim());
+			if (_isForder) _folder.parentFolderId = Long.valueOf(buf.toString().trim());
+			else _file.parentFolderId = Long.valueOf(buf.toString().trim());
 		} 
 		else if (localName.equalsIgnoreCase("name")) {			
 			if (_isForder) 
@@ -72,6 +71,7 @@ public class SearchFileListAnalysis extends ErrorAnalysis {
 				iconInfo.max600Url = buf.toString().trim();
 		} else if(localName.equalsIgnoreCase("fileList")) {
 			_isForder = true;
+			_currentFileList = _fileList;
 		}
 	}
 
