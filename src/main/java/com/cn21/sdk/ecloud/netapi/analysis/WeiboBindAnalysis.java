@@ -17,16 +17,20 @@ public class WeiboBindAnalysis extends ErrorAnalysis {
     @Override
     public void parseElement(String uri, String localName, String qName) throws SAXException {
         super.parseElement(uri, localName, qName);
-        // The list is created only when microblogBindList closes, and a second occurrence replaces
-        // it.
+        // The list is created by the first microblogCode, or when microblogBindList closes without
+        // one, and is kept thereafter.
         if (localName.equalsIgnoreCase("microblogBindList")) {
-            mWeiboBinds = new ArrayList<WeiboBind>();
+            if (mWeiboBinds == null) {
+                mWeiboBinds = new ArrayList<WeiboBind>();
+            }
         }
-        // A microblogCode arriving while mWeiboBinds is still null causes a NullPointerException
-        // on add.
+        // A microblogCode arriving while mWeiboBinds is still null creates the list first.
         if (localName.equalsIgnoreCase("microblogCode")) {
             _weiboBind = new WeiboBind();
             _weiboBind.microblogCode = buf.toString().trim();
+            if (mWeiboBinds == null) {
+                mWeiboBinds = new ArrayList<WeiboBind>();
+            }
             mWeiboBinds.add(_weiboBind);
             _weiboBind = null;
         }
