@@ -78,7 +78,11 @@ public class EventServiceAgent implements EventService {
 				mReqCond.block();
 				continue;
 			} else {
-				persistEvent(eventInfo);
+				try {
+					persistEvent(eventInfo);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				removeEvent(eventInfo);
 				// 启动 定时任务上传
 				ScheduledExternalReportManager.getInstance().startTimer();
@@ -112,7 +116,7 @@ public class EventServiceAgent implements EventService {
 			flowBean.userAccount = account;
 			flowBean.appKey = ECloudConfig.msAppKey;
 			// A "flow" event needs all four counters in the map as numeric strings; if one is
-			// missing or not a number, parsing throws and the worker thread ends.
+			// missing or not a number, parsing throws and the event is dropped.
 			flowBean.downloadDataFlow = Long.valueOf(map.get("downloadDataflow"));
 			flowBean.downloadFileCount = Integer.valueOf(map.get("downloadFileCount"));
 			flowBean.uploadDataFlow = Long.valueOf(map.get("uploadDataflow"));
@@ -178,7 +182,7 @@ public class EventServiceAgent implements EventService {
 	public void onEvent(Context context, String eventId, String subEventId,
 			HashMap<String, String> map) throws IllegalArgumentException {
 		if (context == null) {
-			new IllegalArgumentException("context must not null");
+			throw new IllegalArgumentException("context must not null");
 		} else {
 			if (mContext == null) {
 				// The application context is kept, not the caller's, so the singleton does not
@@ -187,17 +191,17 @@ public class EventServiceAgent implements EventService {
 			}
 		}
 		if (TextUtils.isEmpty(eventId)) {
-			new IllegalArgumentException("eventId must not null");
+			throw new IllegalArgumentException("eventId must not null");
 		}
 
 		if (("config".equals(eventId) || "action".equals(eventId))
 				&& TextUtils.isEmpty(subEventId)) {
-			new IllegalArgumentException(
+			throw new IllegalArgumentException(
 					"subEventId must not null when eventId=config or eventId=action");
 		}
 
 		if (map == null || map.size() <= 0) {
-			new IllegalArgumentException("map must not null and size must > 0");
+			throw new IllegalArgumentException("map must not null and size must > 0");
 		}
 
 		EventInfo eventInfo = new EventInfo();
