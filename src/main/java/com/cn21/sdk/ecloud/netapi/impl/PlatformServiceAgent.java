@@ -399,9 +399,11 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
         // The bitmap is forced to exactly 140x140 because the Bitmap overload rejects any other
         // resolution. The aspect ratio is not kept.
         Bitmap bmpScale = Bitmap.createScaledBitmap(bmp, 140, 140, true);
-        // The intermediate decode is recycled once the scaled copy exists. The scaled bitmap is
-        // passed on and is not recycled here.
-        bmp.recycle();
+        // The intermediate decode is recycled once the scaled copy exists, unless scaling returned
+        // the same bitmap. The scaled bitmap is passed on and is not recycled here.
+        if (bmpScale != bmp) {
+            bmp.recycle();
+        }
         return uploadUserHeadPortrait(bmpScale);
 	}
 	
