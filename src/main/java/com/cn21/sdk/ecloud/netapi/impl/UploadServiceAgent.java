@@ -328,6 +328,11 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 			}
 
 		} finally {
+			try {
+				raf.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			put.abort();
 		}
 
