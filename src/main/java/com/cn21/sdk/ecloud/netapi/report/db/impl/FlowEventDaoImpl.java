@@ -86,6 +86,7 @@ public class FlowEventDaoImpl implements FlowEventDao {
 				database.insert("flow", null, cv);
 			}
 			database.setTransactionSuccessful();
+			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
