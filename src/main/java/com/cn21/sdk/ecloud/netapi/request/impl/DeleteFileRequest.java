@@ -5,6 +5,7 @@ import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.CancellationException;
 
 import org.apache.http.client.ClientProtocolException;
@@ -36,7 +37,10 @@ public final class DeleteFileRequest extends RestfulRequest<Void> {
 		String requestURL = REQUEST_URI;
 		addSessionHeaders(session, ACTION_NAME);
 
-		send(requestURL);
+		InputStream content = send(requestURL);
+		if (content != null) {
+			content.close();
+		}
 		if (mbCancelled) {
 			throw new CancellationException();
 		}
