@@ -21,10 +21,12 @@ public final class ListRecycleBinFilesRequest extends RestfulRequest<FileList>{
 	private static final String REQUEST_URI = "https://api.cloud.189.cn/" + ACTION_NAME;
 
 	/**
-	 * pageNum and pageSize are accepted but never set as request parameters.
+	 * pageNum and pageSize are sent as request parameters.
 	 */
 	public ListRecycleBinFilesRequest(int pageNum, int pageSize) {
 		super("GET");
+		setRequestParam("pageNum", String.valueOf(pageNum));
+		setRequestParam("pageSize", String.valueOf(pageSize));
 	}
 
 	@Override
