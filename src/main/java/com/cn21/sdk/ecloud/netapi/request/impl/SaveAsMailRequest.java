@@ -5,6 +5,7 @@ import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.CancellationException;
 
 import org.apache.http.client.ClientProtocolException;
@@ -31,9 +32,11 @@ public class SaveAsMailRequest extends RestfulRequest<Void>{
 	@Override
 	public Void send(Session session) throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException {
 		addSessionHeaders(session, ACTION_NAME);
-		// The returned stream is neither read nor kept; only errors thrown by the send itself
+		// The returned stream is not read and is closed at once; only errors thrown by the send itself
 		// reach the caller.
-		send(REQUEST_URI);
+		InputStream is = send(REQUEST_URI);
+		if (is != null)
+			is.close();
 		
 		// Cancellation is still reported even though the response is ignored.
 		if(mbCancelled)
