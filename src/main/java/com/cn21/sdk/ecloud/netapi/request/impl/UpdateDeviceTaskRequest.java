@@ -42,6 +42,7 @@ public class UpdateDeviceTaskRequest extends RestfulRequest<Void>{
             if (in == null) {
                 throw new ECloudResponseException("No response content!");
             } else {
+                in.close();
                 return null;
             }
         } catch (Throwable t) {
