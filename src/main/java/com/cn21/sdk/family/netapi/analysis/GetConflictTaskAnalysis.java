@@ -33,8 +33,8 @@ public class GetConflictTaskAnalysis extends ErrorAnalysis {
 			throws SAXException {
 		super.parseElement(uri, localName, qName);
 		
-		// Every taskId goes to info because this branch comes first, so the later taskId branch
-		// never runs.
+		// Every taskId goes to info; sub-task fields are matched by their own element
+		// names.
 		if(localName.equalsIgnoreCase("taskId")){
 			info.taskId = (buf.toString().trim());
 		}else if(localName.equalsIgnoreCase("targetFolderId")){
@@ -43,9 +43,9 @@ public class GetConflictTaskAnalysis extends ErrorAnalysis {
 			info.taskType = Long.valueOf(buf.toString().trim());
 		}else if(localName.equalsIgnoreCase("fileId")){
 			task.fileId = Long.valueOf(buf.toString().trim());
-		}else if(localName.equalsIgnoreCase("taskId")){
+		}else if(localName.equalsIgnoreCase("fileName")){
 			task.fileName = (buf.toString().trim());
-		}else if(localName.equalsIgnoreCase("taskStatus")){
+		}else if(localName.equalsIgnoreCase("isFolder")){
 			task.isFolder = Long.valueOf(buf.toString().trim());
 		}else if(localName.equalsIgnoreCase("dealWay")){
 			task.dealWay = Long.valueOf(buf.toString().trim());
