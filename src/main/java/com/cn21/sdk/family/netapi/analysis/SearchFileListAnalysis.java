@@ -7,6 +7,9 @@ import com.cn21.sdk.family.netapi.bean.Folder;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /**
  * Fills a folder tree, where _currentFileList points at the list that new folder and file elements
  * are added to.
@@ -20,6 +23,7 @@ public class SearchFileListAnalysis extends ErrorAnalysis {
 	private boolean _isForder = true;
 	public FileList _fileList = null;
 	public FileList _currentFileList = null;
+	private Deque<FileList> _enclosingLists = new ArrayDeque<FileList>();
 	private Folder _folder = null;
 	private File _file=null;
 	@Override
@@ -100,9 +104,9 @@ public class SearchFileListAnalysis extends ErrorAnalysis {
 		}
 		else if (localName.equalsIgnoreCase("fileList")) {
 			// Closing a fileList switches back to folder mode for the fields of the enclosing
-			// folder. _currentFileList is not restored, so later items still go into the nested
-			// list.
+			// folder. _currentFileList is restored to the enclosing list, so later items go there.
 			this._isForder = true;
+			this._currentFileList = this._enclosingLists.pop();
 		}
 	}
 	@Override
@@ -114,6 +118,7 @@ public class SearchFileListAnalysis extends ErrorAnalysis {
 			this._currentFileList = this._fileList;
 		}
 		else if (localName.equalsIgnoreCase("fileList")) {
+			this._enclosingLists.push(this._currentFileList);
 			this._currentFileList = new FileList();
 			// Attaches the nested list to the most recently started folder, which must exist.
 			this._folder.fileList = this._currentFileList;
