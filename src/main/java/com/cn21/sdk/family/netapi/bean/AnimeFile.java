@@ -9,7 +9,7 @@ import java.io.Serializable;
  * An animation file entry that can be passed through Android Parcel and Java serialization.
  */
 public class AnimeFile implements Parcelable, Serializable {
-  public static class Icon {
+  public static class Icon implements Serializable {
     public String smallUrl;
     public String largeUrl;
   }
@@ -42,7 +42,9 @@ public class AnimeFile implements Parcelable, Serializable {
     createDate = in.readString();
     lastOpTime = in.readString();
     rev = in.readLong();
-    mediaType = in.readInt();
+    mediaType = in.readLong();
+    in.readInt();
+    icon = new Icon();
     icon.smallUrl = in.readString();
     icon.largeUrl = in.readString();
   }
@@ -67,7 +69,7 @@ public class AnimeFile implements Parcelable, Serializable {
     dest.writeLong(this.rev);
     dest.writeLong(this.mediaType);
     dest.writeInt(android.R.attr.orientation);
-    dest.writeString(this.icon.smallUrl);
-    dest.writeString(this.icon.largeUrl);
+    dest.writeString(this.icon == null ? null : this.icon.smallUrl);
+    dest.writeString(this.icon == null ? null : this.icon.largeUrl);
   }
 }
