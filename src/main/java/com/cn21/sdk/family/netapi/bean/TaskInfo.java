@@ -19,11 +19,28 @@ public class TaskInfo {
 		StringBuffer taskInfoBuf = new StringBuffer();
 		taskInfoBuf.append("{");
 		taskInfoBuf.append("\"fileId\": \"").append(fileId).append("\", ");
-		taskInfoBuf.append("\"fileName\": \"").append(fileName).append("\", ");
+		taskInfoBuf.append("\"fileName\": \"").append(escapeJson(fileName)).append("\", ");
 		taskInfoBuf.append("\"isFolder\": ").append(isFolder);
 		taskInfoBuf.append("}");
 		
 		return taskInfoBuf.toString();
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return "null";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 }
