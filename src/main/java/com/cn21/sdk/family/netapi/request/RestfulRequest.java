@@ -71,6 +71,9 @@ public abstract class RestfulRequest<R> implements Cancellable{
 
     private void dumpRequestForCollector(HttpRequestBase request,ArrayList<NameValuePair> requestParams)
     {
+      String path = (null != request && null != request.getURI()) ? request.getURI().getPath() : null;
+      if (path != null && (path.contains("authorize.action") || path.contains("accessToken.action")))
+        return;
       if (null != this.mLogCollector)
       {
         StringBuffer buffer = new StringBuffer();
@@ -398,7 +401,8 @@ public abstract class RestfulRequest<R> implements Cancellable{
         }catch (Exception e) {
           // On a rejected status the body is drained and the request aborted so the connection is
           // released before rethrowing.
-          httpEntity.consumeContent();
+          if (httpEntity != null)
+            httpEntity.consumeContent();
           mHttpRequest.abort();
           throw e;
         }
