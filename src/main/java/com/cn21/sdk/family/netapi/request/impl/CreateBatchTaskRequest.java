@@ -22,12 +22,12 @@ public class CreateBatchTaskRequest extends RestfulRequest<String> {
     /**
      * 相对请求地址
      */
-    private static final String ACTION_NAME = "batch/getBatchTaskStatus.action";
+    private static final String ACTION_NAME = "batch/createBatchTask.action";
 
     /**
      * 请求地址
      */
-    private static final String REQUEST_URI = "http://api.home.cloud.189.cn/batch/getBatchTaskStatus.action"; // 注意是走HOME
+    private static final String REQUEST_URI = "http://api.home.cloud.189.cn/batch/createBatchTask.action"; // 注意是走HOME
 
     /**
      * 创建BatchTask的请求的构造函数

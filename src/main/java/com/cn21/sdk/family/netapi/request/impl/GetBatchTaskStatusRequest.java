@@ -19,7 +19,7 @@ import org.apache.http.client.ClientProtocolException;
  */
 public class GetBatchTaskStatusRequest extends RestfulRequest<BatchTaskStatus> {
 
-	private static final String ACTION_NAME = "batch/createBatchTask.action";
+	private static final String ACTION_NAME = "batch/getBatchTaskStatus.action";
 	private static final String REQUEST_URI = "http://api.home.cloud.189.cn/" + ACTION_NAME;
 
 	/**
