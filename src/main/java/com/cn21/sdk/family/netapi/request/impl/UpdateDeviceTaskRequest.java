@@ -42,10 +42,11 @@ public class UpdateDeviceTaskRequest extends RestfulRequest<Void> {
 			throw new CancellationException();
 		}
 		
-		// The stream is never read or closed here, so only a missing body is treated as failure.
+		// The stream is never read here, so only a missing body is treated as failure.
 		if(is == null){
 			throw new FamilyResponseException("No response content!");
 		}
+		is.close();
 		
 		return ret;
 	}
