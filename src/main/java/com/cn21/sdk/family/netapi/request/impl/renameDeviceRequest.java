@@ -44,6 +44,7 @@ public class renameDeviceRequest extends RestfulRequest<Void>{
 		if (is == null) {
 			throw new FamilyResponseException("No response content!");
 		}
+		is.close();
 		return null;
 	}
 	
