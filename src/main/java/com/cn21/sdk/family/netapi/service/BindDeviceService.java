@@ -94,6 +94,8 @@ public class BindDeviceService {
 		// thread with a looper for callbacks to be delivered.
 		mHandler = new Handler();
 		mCallBack = callBack;
+		if (mTimeCount != null)
+			mTimeCount.cancel();
 		mTimeCount = new TimeCount(SEARCH_DURATION, TIME_INTERVAL);
 
 		// 回调
