@@ -104,29 +104,33 @@ public final class FamilyServiceFactory {
   }
 
   public final FrontendService createFrontService(String appKey, String appSecret) {
-    // This pool is shared with the no-argument overload. A reused instance is returned without
-    // applying appKey or appSecret, which are used only when a new agent is constructed.
+    // This pool is shared with the no-argument overload. appKey and appSecret are used only when
+    // an agent is constructed, so a pooled instance is replaced by a new agent here.
     FrontendServiceAgent fs = (FrontendServiceAgent) mFrontendServicePool.acquire();
     if (fs == null) {
       fs = new FrontendServiceAgent(appKey, appSecret);
       fs.setAbortExecutor(mAbortExecutor);
       DLog.d(getClass().getSimpleName(), "Create New FrontService:" + fs.toString());
     } else {
-      DLog.d(getClass().getSimpleName(), "Reuse FrontService:" + fs.toString());
+      fs = new FrontendServiceAgent(appKey, appSecret);
+      fs.setAbortExecutor(mAbortExecutor);
+      DLog.d(getClass().getSimpleName(), "Create New FrontService:" + fs.toString());
     }
     return fs;
   }
 
   public final GatewayService createGatewayService(String sessionKey) {
-    // sessionKey is used only when a new agent is constructed. The reuse branch does not pass it
-    // on.
+    // sessionKey is used only when an agent is constructed, so a pooled instance is replaced by a
+    // new agent built with it.
     GatewayServiceAgent gs = (GatewayServiceAgent) mGatewayServicePool.acquire();
     if (gs == null) {
       gs = new GatewayServiceAgent(sessionKey);
       gs.setAbortExecutor(mAbortExecutor);
       DLog.d(getClass().getSimpleName(), "Create New GatewayService:" + gs.toString());
     } else {
-      DLog.d(getClass().getSimpleName(), "Reuse GatewayService:" + gs.toString());
+      gs = new GatewayServiceAgent(sessionKey);
+      gs.setAbortExecutor(mAbortExecutor);
+      DLog.d(getClass().getSimpleName(), "Create New GatewayService:" + gs.toString());
     }
     return gs;
   }
