@@ -52,6 +52,7 @@ public class SearchDeviceService {
 	private static SearchDeviceService instance = null;
 	private Handler mHandler;
 	private Context mContext;
+	private final Object mSocketLock = new Object();
 	
 	/**
 	 * Synchronized so that concurrent first calls create only one instance.
@@ -111,6 +112,9 @@ public class SearchDeviceService {
 		startSendWorker();
 		
 		//启动定时20秒
+		if (null != mTimeCount) {
+			mTimeCount.cancel();
+		}
 		mTimeCount = new TimeCount(SEARCH_DURATION, TIME_INTERVAL);
 		// After 20 s, onFinish reports a null result, meaning no device was found.
 		mTimeCount.start();
@@ -239,7 +243,10 @@ public class SearchDeviceService {
 					handleException(e);
 					stopSendWorker();
 					stopReceiveWorker();
-					mTimeCount.cancel();
+					TimeCount timeCount = mTimeCount;
+					if (null != timeCount) {
+						timeCount.cancel();
+					}
 				}
 			}
 		}
@@ -276,9 +283,14 @@ public class SearchDeviceService {
 	private void stopReceiveWorker(){
 		// Closing the socket unblocks receive() in the worker thread. interrupt() alone does not,
 		// and without the close the join would block.
-		if(null != mReceiveDatagramSocket){
-			mReceiveDatagramSocket.close();
-			mReceiveDatagramSocket = null;
+		synchronized (mSocketLock) {
+			if(null != mReceiveDatagramSocket){
+				mReceiveDatagramSocket.close();
+				mReceiveDatagramSocket = null;
+			}
+			if(null != mReceiveWorker){
+				mReceiveWorker.interrupt();
+			}
 		}
 		if(null != mReceiveWorker){
 			DLog.d(TAG, "stopReceiveWorker()");
@@ -321,7 +333,12 @@ public class SearchDeviceService {
     	try {
     		DLog.d(TAG, "接收端口号: " + mCurrentReceiverPort);
     		// 建立套接字
-    		mReceiveDatagramSocket = new DatagramSocket(null);
+    		synchronized (mSocketLock) {
+    			if (Thread.currentThread().isInterrupted()) {
+    				return;
+    			}
+    			mReceiveDatagramSocket = new DatagramSocket(null);
+    		}
 			mReceiveDatagramSocket.setReuseAddress(true);
 			mReceiveDatagramSocket.bind(new InetSocketAddress(mCurrentReceiverPort));
 			// Replies longer than 1024 bytes are truncated.
