@@ -88,14 +88,15 @@ public final class GatewayServiceFactory {
      * 获取GatewayService实例
      */
     public final GatewayService createGatewayService(String pGatewayIP) {
-    	// A reused agent keeps the IP it was built with; pGatewayIP only applies when a new agent
-    	// is created.
+    	// A pooled agent keeps the IP it was built with, so it is replaced by one built with
+    	// pGatewayIP.
     	GatewayServiceAgent result = (GatewayServiceAgent) mGatewayServicePool.acquire();
     	if (result == null) {
     		result = new GatewayServiceAgent(pGatewayIP);
     		DLog.d(this.getClass().getSimpleName(), "Create new GatewayService:" + result.toString());
     	} else {
-    		DLog.d(this.getClass().getSimpleName(), "Reuse GatewayService:" + result.toString());
+    		result = new GatewayServiceAgent(pGatewayIP);
+    		DLog.d(this.getClass().getSimpleName(), "Create new GatewayService:" + result.toString());
     	}
 		return result;
     }
