@@ -176,6 +176,8 @@ public class UDPService {
 		if (datasocket == null) {
 			try {
 				datasocket = new DatagramSocket(null);
+				Thread current = Thread.currentThread();
+				if (current instanceof ReceiveWorker) ((ReceiveWorker) current).setSocket(datasocket);
 				datasocket.setReuseAddress(true);
 				// Binds the same port the request is sent to, so the reply is expected on that
 				// port number.
@@ -364,6 +366,17 @@ public class UDPService {
 			Log.d(TAG, "star receive thread");
 		}
 
+		/** The socket being listened on. */
+		private DatagramSocket socket;
+
+		/** The stop. */
+		private boolean stop = false;
+
+		private synchronized void setSocket(DatagramSocket ds) {
+			socket = ds;
+			if (stop && ds != null) ds.close();
+		}
+
 		/* (non-Javadoc)
 		 * @see java.lang.Thread#run()
 		 */
@@ -380,8 +393,10 @@ public class UDPService {
 		/**
 		 * Stop.
 		 */
-		public void stopSelft() {
-			// Only logs; a thread blocked in receive keeps waiting until a packet arrives.
+		public synchronized void stopSelft() {
+			// Closing the socket ends a receive that is blocked waiting for a packet.
+			stop = true;
+			if (socket != null) socket.close();
 			Log.d(TAG, "stop receive thread");
 		}
 	}
