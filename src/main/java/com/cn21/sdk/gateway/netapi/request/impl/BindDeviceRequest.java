@@ -30,11 +30,15 @@ public class BindDeviceRequest extends RestfulRequest<Void> {
             // Cancellation is checked before the null check, so a cancelled call reports
             // CancellationException even when no stream came back.
             if (this.mbCancelled) {
+                if (is != null) {
+                    is.close();
+                }
                 throw new CancellationException();
             }
             if (is == null) {
                 throw new GatewayResponseException("No response content!");
             }
+            is.close();
             return null;
         } catch (Throwable thrown) {
             // Any failure, checked or not, leaves this method unwrapped and with its original
