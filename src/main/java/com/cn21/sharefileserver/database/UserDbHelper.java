@@ -17,6 +17,6 @@ public class UserDbHelper extends SQLiteOpenHelper {
 	}
 
 	protected UserDbHelper() {
-		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+		super((Context) null, (String) null, 1, (SQLiteDatabase.OpenParams) null);
 	}
 }
