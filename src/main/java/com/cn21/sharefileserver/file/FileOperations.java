@@ -105,6 +105,8 @@ public class FileOperations {
 			} else if (fromFile.isFile()) {
 				FileUtils.copyFileToDirectory(fromFile, toFile, true);
 				respInfo.result = 0;
+			} else {
+				respInfo.result = -2;
 			}
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -228,6 +230,9 @@ public class FileOperations {
 		}
 
 		File[] fPathsAll = fsPath.listFiles();
+		if (fPathsAll == null) {
+			return new ResponseInfo(-2);
+		}
 		if (size == -1
 				|| size == 0) {
 			size = fPathsAll.length; //整个文件夹的文件个数作为默认值
