@@ -123,9 +123,13 @@ public class ShareServerTest {
         FileOutputStream fos = new FileOutputStream(f);
         fos.write("hello lan".getBytes("UTF-8"));
         fos.close();
-        String reply = exchange("GET /?filefullpath=" + URLEncoder.encode(f.getAbsolutePath(), "UTF-8")
-                + " HTTP/1.1\r\nhost: x\r\n\r\n");
+        String request = "GET /?filefullpath=" + URLEncoder.encode(f.getAbsolutePath(), "UTF-8") + " HTTP/1.1\r\n";
+        String reply = exchange(request + "host: x\r\n\r\n");
         assertTrue(reply, reply.startsWith("HTTP/1.1 200") || reply.startsWith("HTTP/1.0 200"));
         assertTrue(reply.endsWith("hello lan"));
+        // a resumed download asks for the rest and gets it as partial content
+        reply = exchange(request + "range: bytes=6-8\r\n\r\n");
+        assertTrue(reply, reply.startsWith("HTTP/1.0 206"));
+        assertTrue(reply.endsWith("\r\n\r\nlan"));
     }
 }

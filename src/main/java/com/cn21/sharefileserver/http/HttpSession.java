@@ -327,6 +327,7 @@ public class HttpSession implements Runnable {
 				ShareUtil.logDebug("writefile fstream.flush:");
 			} catch (Exception e) {
 				ShareUtil.logDebug("writefile Error: "+e.getMessage());
+				return null;
 			} finally {
 				if (fstream != null) {
 					try {
@@ -583,7 +584,7 @@ public class HttpSession implements Runnable {
 							FileInputStream fis = new RangeFileInputStream(this, file, dataLen);
 							fis.skip(startFrom);
 							
-							httpResponse = new HttpResponse("200 OK", mime, fis);
+							httpResponse = new HttpResponse("206 Partial Content", mime, fis);
 							httpResponse.addHeader("Content-Length", "" + dataLen);
 							httpResponse.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
 						}
@@ -654,7 +655,7 @@ public class HttpSession implements Runnable {
 			long size = Long.MAX_VALUE;
 			if (contentLengthString != null) {
 				try {
-					size = Integer.parseInt(contentLengthString.trim());
+					size = Long.parseLong(contentLengthString.trim());
 				} catch (NumberFormatException ex) {					
 				}
 			}
