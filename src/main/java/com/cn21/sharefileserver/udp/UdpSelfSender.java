@@ -43,8 +43,8 @@ public class UdpSelfSender implements Runnable
 								   + msg);
 			senderS = new DatagramSocket();
 			InetAddress ia = InetAddress.getByName(System.getProperty("sharefileserver.broadcast", "255.255.255.255"));
-			int s = msg.length();
 			byte[] data = msg.getBytes();
+			int s = data.length;
 			for (int i = Settings2.serverPort; i < Settings2.serverPort + 5;
 				 i++) {
 				sendDP = new DatagramPacket(data, s, ia, i);
