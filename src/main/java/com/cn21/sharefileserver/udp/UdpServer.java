@@ -69,6 +69,7 @@ public class UdpServer implements Runnable
 			socket.setReuseAddress(true);
 			socket.bind(new InetSocketAddress(Settings2.serverPort));
 			while (!mStop) {
+				buf = new byte[1024];
 				packet = new DatagramPacket(buf, buf.length);
 				socket.receive(packet);
 				ShareUtil.logDebug(" mReceiveDS.receive packet........");
