@@ -65,8 +65,8 @@ public class UdpWorker implements Runnable
 				senderS = new DatagramSocket();
 				InetAddress ia = InetAddress.getByName(ip);
 
-				int s = msg.length();
 				byte[] data = msg.getBytes();
+				int s = data.length;
 				int i = Settings2.serverPort;
 				// each reply is sent twice, 50 ms apart
 				for (; i < Settings2.serverPort + 5; i++) {
