@@ -5,9 +5,11 @@ import android.content.Context;
 import com.cn21.core.transfer.Task;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,6 +59,7 @@ public class Transfer {
     private long nextTaskId = 1;
     private int limit = 1;
     private int runningCount = 0;
+    private final Set<TaskState> activeRuns = new HashSet<TaskState>();
     private ExecutorService workers;
     private boolean shutdown = false;
 
@@ -215,9 +218,10 @@ public class Transfer {
             Iterator<TaskState> it = taskStates.values().iterator();
             while (runningCount < limit && it.hasNext()) {
                 final TaskState ts = it.next();
-                if (ts.status == STATUS_WAITING) {
+                if (ts.status == STATUS_WAITING && !activeRuns.contains(ts)) {
                     ts.status = STATUS_RUNNING;
                     runningCount++;
+                    activeRuns.add(ts);
                     workers.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -244,6 +248,7 @@ public class Transfer {
         boolean failed = false;
         synchronized (taskLock) {
             runningCount--;
+            activeRuns.remove(ts);
             if (ts.status == STATUS_RUNNING) {
                 if (error == null) {
                     ts.status = STATUS_COMPLETED;
