@@ -35,9 +35,9 @@ public class TracedResponseBuilder extends Response.Builder {
             try {
                 BufferedSource source = body.source();
                 if (source != null) {
-                    // Reads the whole body into the source's own buffer; the Buffer given here is
-                    // a target that is then thrown away.
-                    source.readAll(new Buffer());
+                    // Reads the whole body into the source's own buffer, where it stays
+                    // available to the reader of the response.
+                    source.request(Long.MAX_VALUE);
                     // The wrapper reports the buffered size as its content length and gives back
                     // the same, now buffered, source.
                     return delegate.body(new TracedResponseBody(body, source));
