@@ -20,7 +20,7 @@ import java.util.Map;
 public class OperationRecorder {
 
 	/**
-	 * Shared scratch record for one event; each call fills it inside synchronized (state) before
+	 * Shared scratch record for one event; each call fills it inside synchronized (OperationRecorder.class) before
 	 * building a path entry.
 	 */
 	private static OperationPathState state = new OperationPathState();
@@ -51,13 +51,13 @@ public class OperationRecorder {
 				return;
 			}
 
-			// Line 158 sets state to null after every call, so each call normally starts from a
-			// fresh record.
-			if (state == null) {
-				state = new OperationPathState();
-			}
+			synchronized (OperationRecorder.class) {
+				// Line 158 sets state to null after every call, so each call normally starts from a
+				// fresh record.
+				if (state == null) {
+					state = new OperationPathState();
+				}
 
-			synchronized (state) {
 				StringBuilder builder = new StringBuilder();
 				// Every entry has the form time:name/detail#code[apmt]. A page appear gives
 				// "<time>:0/<screenPath>#1[apmt]".
@@ -178,8 +178,8 @@ public class OperationRecorder {
 						UedApplicaionData.pendingPages.offer(builder.toString());// 操作路径集合
 					}
 				}
+				state = null;
 			}
-			state = null;
 		} catch (Exception e) {
 			// Failures are logged and never reach the caller.
 			LogUtil2.logError("OperatPathHandler", "handleOperatPath:" + e.toString());
