@@ -21,6 +21,7 @@ import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.cn21.ued.apm.constants.UedApplicaionData;
 import com.cn21.ued.apm.util.access.PermissionChecker;
@@ -37,8 +38,8 @@ public class NetworkSignalMonitor extends PhoneStateListener {
     private static String TAG = "MyPhoneStateListener";
 
     /**
-     * Never assigned here, so getInstance builds a fresh monitor on every call; counters therefore
-     * live per object, except off4GCounted and lastSignalType, which are static and shared.
+     * Set by getInstance on first use, so later calls share one monitor; off4GCounted and
+     * lastSignalType are static as well.
      */
     static NetworkSignalMonitor instance = null;
 
@@ -141,8 +142,8 @@ public class NetworkSignalMonitor extends PhoneStateListener {
             networkType = 1;
             connectionType = 100;
         }
-        // getSubtypeName can be null on some networks; the default branch would then throw on
-        // equalsIgnoreCase.
+        // getSubtypeName can be null on some networks, so the default branch passes it as the
+        // argument of equalsIgnoreCase.
         String subtypeName = nif.getSubtypeName();
         switch (nif.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -223,15 +224,15 @@ public class NetworkSignalMonitor extends PhoneStateListener {
             // Subtypes not listed fall back to the subtype name; an unmatched name leaves
             // networkType unchanged.
             default:
-                if (subtypeName.equalsIgnoreCase("TD-SCDMA")) {
+                if ("TD-SCDMA".equalsIgnoreCase(subtypeName)) {
                     if (isFirst) {
                         networkType = 3;
                     }
-                } else if (subtypeName.equalsIgnoreCase("WCDMA")) {
+                } else if ("WCDMA".equalsIgnoreCase(subtypeName)) {
                     if (isFirst) {
                         networkType = 3;
                     }
-                } else if (subtypeName.equalsIgnoreCase("CDMA2000")) {
+                } else if ("CDMA2000".equalsIgnoreCase(subtypeName)) {
                     if (isFirst) {
                         networkType = 3;
                     }
@@ -273,8 +274,10 @@ public class NetworkSignalMonitor extends PhoneStateListener {
     }
 
     public static NetworkSignalMonitor getInstance(Context context) {
-        // The new instance is not stored in instance.
-        return instance == null ? new NetworkSignalMonitor(context) : instance;
+        if (instance == null) {
+            instance = new NetworkSignalMonitor(context);
+        }
+        return instance;
     }
 
     /**
@@ -335,12 +338,12 @@ public class NetworkSignalMonitor extends PhoneStateListener {
         nowMillis = System.currentTimeMillis();
         /** 计算离网次数 */
         if (UedApplicaionData.sessionIndex == 4) {
-            // Still below 4G at collection time, so the time since off4GStartMillis is added.
-            // off4GStartMillis is not moved here, so a later callback adding from the same start
-            // can count that span twice.
+            // Still below 4G at collection time, so the time since off4GStartMillis is added and
+            // the start moves to now, so a later callback adds only the time after collection.
             if (lastSignalType > 1 && lastSignalType != 4 && signalType > 1) {
                 if (off4GStartMillis != 0) {
                     off4GTime += (nowMillis - off4GStartMillis);
+                    off4GStartMillis = nowMillis;
 
                 }
             } else if (lastSignalType == 4 && (signalType == 4)) {
@@ -485,9 +488,14 @@ public class NetworkSignalMonitor extends PhoneStateListener {
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
         try {
-            // getSubscriberId needs phone-state permission; without it a SecurityException is
-            // caught by the outer handler and the rest of this update is skipped.
-            String IMSI = telephonyManager.getSubscriberId();
+            // getSubscriberId needs phone-state permission; without it the SecurityException is
+            // caught here, operator keeps its value and the rest of this update still runs.
+            String IMSI = null;
+            try {
+                IMSI = telephonyManager.getSubscriberId();
+            } catch (SecurityException e) {
+                LogUtil2.logError(TAG, "Exception:" + e);
+            }
             if (IMSI != null) {
                 if (IMSI.length() > 5) {
                     operator = Integer.parseInt(IMSI.substring(0, 5));
@@ -631,11 +639,13 @@ public class NetworkSignalMonitor extends PhoneStateListener {
 
                     }
                 } else if (signalType > 1 && signalType != 4) {
-                    // While below 4G, the off-4G start is moved forward on each callback, so the
-                    // next addition covers only the last stretch. The start must already be
-                    // non-zero, which only restart provides.
+                    // The off-4G start is set only when leaving 4G, so the next addition covers the
+                    // whole stretch below 4G. The start must already be non-zero, which only
+                    // restart provides.
                     if (off4GStartMillis != 0 && !suspended) {
-                        off4GStartMillis = System.currentTimeMillis();
+                        if (lastSignalType <= 1 || lastSignalType == 4) {
+                            off4GStartMillis = System.currentTimeMillis();
+                        }
                         if (off4GCounted == false && lastSignalType == 4) {
                             off4GTimes++;
                             off4GCounted = true;
@@ -708,8 +718,8 @@ public class NetworkSignalMonitor extends PhoneStateListener {
                 }
             }
         } catch (Exception e) {
-            // getStackTrace returns an array, so this logs the array reference, not the trace.
-            LogUtil2.logError(TAG,"Exception:"+e.getStackTrace());
+            // Logs the full stack trace of the cause.
+            LogUtil2.logError(TAG,"Exception:"+Log.getStackTraceString(e));
         }
 
     }
