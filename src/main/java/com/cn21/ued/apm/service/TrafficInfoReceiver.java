@@ -272,7 +272,9 @@ public class TrafficInfoReceiver extends BroadcastReceiver {
 							return;
 						// On a network switch, traffic since the last snapshot belongs to the previous network
 						if ((tmpType != -1)
-								&& (info.getType() != tmpType)) {
+								&& (info.getType() != tmpType)
+								&& (info.getType() == ConnectivityManager.TYPE_WIFI
+										|| info.getType() == ConnectivityManager.TYPE_MOBILE)) {
 							String netWorkType = null;
 							if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 								netWorkType = "WIFI";
@@ -308,8 +310,8 @@ public class TrafficInfoReceiver extends BroadcastReceiver {
 							this.lastUidTx = this.currentUidTx;
 							this.lastUidRx = this.currentUidRx;
 
-							// Stays null if the new type is neither Wi-Fi nor mobile, which would
-							// make later equals calls throw; the catch below absorbs it.
+							// Other types are skipped above, so this is always Wi-Fi or mobile and
+							// later equals calls on the stored type stay safe.
 							this.currentNetworkType = netWorkType;
 						}
 					}
