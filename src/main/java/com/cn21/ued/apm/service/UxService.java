@@ -37,12 +37,12 @@ public class UxService extends Service{
 					// on the same device can connect. Backlog is 50.
 					server = new ServerSocket(8080, 50, InetAddress.getByName(null));
 					while(true) {
-						// The previous socket is replaced without closing; only the last one is
-						// closed in finally.
+						// Each socket is closed once its reply has been written.
 						socket = server.accept();
 						socket.setTcpNoDelay(true);
 						PrintStream out = new PrintStream(socket.getOutputStream());
 						out.println(service.getPackageName() + ".UxService");
+						out.close();
 					}
 				} catch (IOException e) {
 					LogUtil2.logError("UxService", "IOException:" + e.getStackTrace().toString());
