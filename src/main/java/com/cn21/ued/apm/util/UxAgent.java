@@ -267,6 +267,7 @@ public class UxAgent {
                     dataThread.restartSession();
                 }
             } else {
+                UedApplicaionData.foreground = true;
                 // Shifts the current page into lastPage before currentPage is overwritten below.
                 UedApplicaionData.osVersion = UedApplicaionData.appVersion;
                 UedApplicaionData.brandName = UedApplicaionData.appChannel;
