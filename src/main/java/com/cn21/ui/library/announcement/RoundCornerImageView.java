@@ -32,16 +32,16 @@ public class RoundCornerImageView extends ImageView{
 	
 	
 	/**
-	 * The path is built once, from the size at the first draw. Later size changes keep the old
-	 * path.
+	 * The path is rebuilt from the current size at every draw, so size changes are followed.
 	 */
 	private void updateClipPath() {
         if (null == clipPath) {
             clipPath = new Path();
-            int width = getWidth();
-            int height = getHeight();
-            clipPath.addRoundRect(new RectF(0, 0, width, height), 10, 10, Path.Direction.CW);
         }
+        clipPath.reset();
+        int width = getWidth();
+        int height = getHeight();
+        clipPath.addRoundRect(new RectF(0, 0, width, height), 10, 10, Path.Direction.CW);
     }
 	
 	@Override
