@@ -86,8 +86,15 @@ public class YjHttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body() != null ? response.body().string() : "";
-                response.close();
+                final String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    deliverFailure(callback, e);
+                    return;
+                } finally {
+                    response.close();
+                }
                 if (response.code() != 200) {
                     deliverFailure(callback, new IOException("MyStringCallBack code is:" + response.code() + "\n" + body));
                     return;
