@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.cn21.yj.R;
+import com.cn21.yj.cloud.ui.activity.CharacterManageActivity;
 import com.cn21.yj.cloud.ui.activity.CloudHistoryVideoListActivity;
 import com.cn21.yj.cloud.ui.activity.PlayerViewActivity;
 import com.cn21.yj.device.model.DeviceInfo;
@@ -52,6 +53,14 @@ public class CloudPlaybackTest {
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayerViewActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getStringExtra("yj_url"), player.getStringExtra("yj_url").contains("/video/"));
+    }
+
+    @Test
+    public void aCharacterPageOpenedWithoutAMemberShowsNoVideos() {
+        Intent intent = new Intent().putExtra("deviceInfo", CameraTestSetup.camera())
+                .setClassName("com.cn21.ecloud", CharacterManageActivity.class.getName());
+        CharacterManageActivity screen = Robolectric.buildActivity(CharacterManageActivity.class, intent).setup().get();
+        assertTrue(screen.findViewById(R.id.comm_state_view).isShown());
     }
 
     private static void waitForRows(RecyclerView list) throws InterruptedException {

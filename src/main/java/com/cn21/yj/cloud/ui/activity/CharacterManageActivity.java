@@ -176,6 +176,11 @@ public class CharacterManageActivity extends BaseActivity2 implements View.OnCli
             return;
         }
 
+        if (null == member) {
+            showEmptyState(null);
+            return;
+        }
+
         String dateStr;
 
         if (date == null)
