@@ -407,11 +407,18 @@ public class PlayerViewActivity extends Activity implements View.OnClickListener
     }
 
     private boolean started = false;
+    private boolean resumed = false;
 
     class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            showFlowTipIfNeeded();
+            if (!resumed)
+                return;
+            if (!showFlowTipIfNeeded() && !started && playerView != null) {
+                playerView.initMediaPlayer();
+                started = true;
+                playerView.onResume();
+            }
         }
     }
 
@@ -528,6 +535,7 @@ public class PlayerViewActivity extends Activity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         playerView.onPause();
     }
 
@@ -540,6 +548,7 @@ public class PlayerViewActivity extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // Playback starts only when no tip is shown. Otherwise the play button on the overlay
         // starts it.
         if (!showFlowTipIfNeeded()) {
