@@ -1,6 +1,7 @@
 package com.cn21.yj.cloud.ui.widget;
 
 import android.app.Activity;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -138,9 +139,21 @@ public class CameraProxy {
         if (parameters.getMaxNumFocusAreas() <= 0) {
             return;
         }
-        // Focus areas use -1000..1000 in both directions over the preview.
-        int cx = x * 2000 / width - 1000;
-        int cy = y * 2000 / height - 1000;
+        // Focus areas use -1000..1000 in both directions over the sensor's view, so the touch is
+        // turned back through the preview's mirroring and rotation.
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        Matrix matrix = new Matrix();
+        matrix.setScale(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1, 1);
+        matrix.postRotate(displayOrientation());
+        matrix.postScale(width / 2000f, height / 2000f);
+        matrix.postTranslate(width / 2f, height / 2f);
+        Matrix inverse = new Matrix();
+        matrix.invert(inverse);
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        int cx = Math.round(point[0]);
+        int cy = Math.round(point[1]);
         Rect rect = new Rect(Math.max(-1000, cx - 100), Math.max(-1000, cy - 100),
                 Math.min(1000, cx + 100), Math.min(1000, cy + 100));
         parameters.setFocusAreas(Collections.singletonList(new Camera.Area(rect, 1000)));
