@@ -137,12 +137,12 @@ public class YjCalendarView extends RelativeLayout {
     }
 
     /**
-     * 判断是不是开始月份
+     * 判断是不是当前月份
      */
     private boolean isCurrentMonth() {
-        // Compares against the start month, same as isStartMonth.
-        return controller.getShownYear() == controller.getStartYear() &&
-                controller.getShownMonth() == controller.getStartMonth();
+        // Compares against the current month, the last one the pager offers.
+        return controller.getShownYear() == controller.getCurrentYear() &&
+                controller.getShownMonth() == controller.getCurrentMonth();
     }
 
     /**
