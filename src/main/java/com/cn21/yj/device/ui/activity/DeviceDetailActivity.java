@@ -63,9 +63,9 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
     private boolean useDoorbellApi;
     private DoorbellApi doorbellApi;
     /**
-     * The doorbell config is static as well and is only reassigned by startWithDoorbellConfig or
-     * by the config event while it is null. A value from an earlier launch through
-     * startWithDoorbellConfig can therefore survive a later launch through startWithShareInfo.
+     * The doorbell config is static as well and is only reassigned by the start methods or
+     * by the config event while it is null. startWithShareInfo clears it, so the config event
+     * supplies the value for that launch.
      */
     private static DoorbellConfig doorbellConfig;
     private YJSettingItemLayout2 autoUpgradeItem;
@@ -134,7 +134,7 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
         // a config is available.
         if (isDoorbell) {
             upgradeItem.setVisibility(View.GONE);
-            if (doorbellConfig != null) {
+            if (doorbellConfig != null && doorbellConfig.bAutoUpdate != -1) {
                 autoUpgradeItem.setIsOpen(doorbellConfig.bAutoUpdate == 1);
                 autoUpgradeItem.setVisibility(View.VISIBLE);
             } else {
@@ -191,13 +191,14 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
 
     /**
      * Assigns the static upgrade flag and version before starting the activity. The static
-     * doorbell config is left unchanged.
+     * doorbell config is cleared.
      */
     public static void startWithShareInfo(Context context, DeviceInfo deviceInfo, boolean upgradeAvailable,String firmwareVersion, boolean fromShare, String shareFrom,boolean isDormancy) {
         Intent intent = new Intent(context, DeviceDetailActivity.class);
         intent.putExtra("deviceInfo", deviceInfo);
         DeviceDetailActivity.upgradeAvailable = upgradeAvailable;
         DeviceDetailActivity.firmwareVersion = firmwareVersion;
+        DeviceDetailActivity.doorbellConfig = null;
         intent.putExtra("fromShare", fromShare);
         intent.putExtra("hostPhoneId", shareFrom);
         intent.putExtra("isDormancy", isDormancy);
