@@ -122,6 +122,9 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 		setContentView(R.layout.yj_activity_camera_setting);
 		context = this;
 		deviceManager = new DeviceCallbackHolder(context);
+		if(deviceInfo == null && savedInstanceState != null){
+			deviceInfo = (DeviceInfo) savedInstanceState.getSerializable("deviceInfo");
+		}
 		// Reached when the screen is rebuilt after the static field was cleared and nothing
 		// restored it; the screen closes instead of failing on null later.
 		if(deviceInfo == null){
@@ -307,6 +310,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 	
 	private void showRenameDialog(final String deviceCode){
 		final String title = deviceInfo.getTitle();
+		final DeviceInfo device = deviceInfo;
 		renameDialog = new RenameDialog(context);
 		renameDialog.setup(getString(R.string.yj_device_setting_devicerename),
 				title, getString(R.string.yj_comm_cancel),
@@ -345,7 +349,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
 							@Override
 							public void onSuccess() {
 								renameItem.setHint(newName);
-								deviceInfo.cameraNickName = newName;
+								device.cameraNickName = newName;
 								notifyMainActivityUpdate();
 								showToast(getString(R.string.yj_device_setting_rename_suceess));
 								Map<String, String> param = new HashMap<String, String>();
