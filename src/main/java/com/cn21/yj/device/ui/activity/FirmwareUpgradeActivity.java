@@ -39,6 +39,7 @@ public class FirmwareUpgradeActivity extends BaseActivity2 {
     private String version;
     private ConfirmDialog2 confirmDialog;
     private DeviceStatusService updater;
+    private boolean destroyed;
 
 
     /**
@@ -240,6 +241,9 @@ public class FirmwareUpgradeActivity extends BaseActivity2 {
                 new DeviceStatusService.UpdateProgressListener() {
                     @Override
                     public void onStatus(int state, String msg) {
+                        if (destroyed) {
+                            return;
+                        }
                         progressState = state;
                         // an upgrade is already running on the device: resume tracking it
                         if (state == 1
@@ -533,6 +537,7 @@ public class FirmwareUpgradeActivity extends BaseActivity2 {
     protected void onDestroy() {
         // Stops both the poll and progress loops so they do not run against a destroyed screen.
         // Query callbacks already sent may still arrive.
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
