@@ -129,6 +129,12 @@ public class GridLiveActivity extends BaseActivity2 implements DeviceMonitor.Con
         if (requestCode == REQUEST_MANAGE && resultCode == RESULT_OK && data != null) {
             ArrayList<String> newQueue = data.getStringArrayListExtra("queue");
             if (newQueue != null) {
+                for (String code : queue) {
+                    DeviceInfo info = find(code);
+                    if (info != null && !newQueue.contains(code)) {
+                        DeviceMonitor.getInstance(info, null, true).stopPlay(false);
+                    }
+                }
                 queue.clear();
                 queue.addAll(newQueue);
                 saveQueue();
