@@ -1096,6 +1096,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
 
         // 退出时进行释放
         notifiedDeviceCodes.clear();
