@@ -188,6 +188,7 @@ public class MessageActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     private void loadVideos() {
+        final String queryDate = dateFormat.format(currentDate);
         videoLogic.queryVideoList(new CloudFileLogic.CloudFileCallback() {
             @Override
             public void onVideoListFailed(String message) {
@@ -201,7 +202,10 @@ public class MessageActivity extends BaseActivity2 implements View.OnClickListen
 
             @Override
             public void onVideoList(List<CloudVideo> videos) {
-                new FetchVideoListTask().execute(videos);
+                if (!queryDate.equals(dateFormat.format(currentDate))) {
+                    return;
+                }
+                new FetchVideoListTask().execute(videos, new ArrayList<MessageInfo>(messages));
             }
 
             @Override
@@ -218,7 +222,7 @@ public class MessageActivity extends BaseActivity2 implements View.OnClickListen
             public void onVideoUrlFailed(String message) {
 
             }
-        }, deviceCode, dateFormat.format(currentDate), 1, 10000, "", false);
+        }, deviceCode, queryDate, 1, 10000, "", false);
     }
 
     private void initData() {
@@ -459,22 +463,23 @@ public class MessageActivity extends BaseActivity2 implements View.OnClickListen
         @Override
         protected Object doInBackground(Object[] params) {
             List<CloudVideo> videos = (List<CloudVideo>) params[0];
+            List<MessageInfo> items = (List<MessageInfo>) params[1];
             SimpleDateFormat sf = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
             long startTime = System.currentTimeMillis();
-            Log.i(">>>>>>", "fetchVideoList, start," + startTime + ", " + messages.size() + ", " + videos.size());
+            Log.i(">>>>>>", "fetchVideoList, start," + startTime + ", " + items.size() + ", " + videos.size());
             // Any parse failure in either loop jumps to the catch. Matching then stops for all
             // remaining messages, but onPostExecute still refreshes the list.
             try {
                 // Only the HH:mm:ss part is parsed, so messages and clips are compared by time of
                 // day. This relies on the whole list covering a single day.
-                for (MessageInfo messageInfo : messages) {
+                for (MessageInfo messageInfo : items) {
                     messageInfo.startDate = sf.parse(CalendarUtils.formatDate(messageInfo.date));
                 }
                 for (CloudVideo cloudVideo : videos) {
                     cloudVideo.startDate = sf.parse(cloudVideo.startTime);
                     cloudVideo.endDate = sf.parse(cloudVideo.endTime);
                 }
-                for (MessageInfo messageInfo : messages) {
+                for (MessageInfo messageInfo : items) {
                     for (CloudVideo cloudVideo : videos) {
                         // Strict after/before means a message exactly at a clip's start or end
                         // time is not linked. The first clip in list order that contains the
