@@ -90,6 +90,12 @@ public class PushSettingActivity extends BaseActivity2 implements View.OnClickLi
         deviceSettingManager = new CameraAbilityApi(this);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("deviceInfo", deviceInfo);
+    }
+
     private void initViews() {
         TextView titleView = (TextView) findViewById(R.id.header_title);
         titleView.setText("推送设置");
