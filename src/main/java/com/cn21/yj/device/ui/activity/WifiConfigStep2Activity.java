@@ -119,7 +119,7 @@ public class WifiConfigStep2Activity extends BaseActivity2 implements View.OnCli
         // Reading the SSID needs location permission only from API 28 here. Older versions mark
         // both checks as passed without asking.
         if (Build.VERSION.SDK_INT >= 28) {
-            PermissionUtils.requestPermissions(context, 1, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, new PermissionUtils.PermissionCallback() {
+            PermissionUtils.requestPermissions(context, 1, new String[]{Build.VERSION.SDK_INT >= 29 ? "android.permission.ACCESS_FINE_LOCATION" : "android.permission.ACCESS_COARSE_LOCATION"}, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     locationPermitted = true;
@@ -176,8 +176,8 @@ public class WifiConfigStep2Activity extends BaseActivity2 implements View.OnCli
         passwordVisible = false;
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         passwordToggle.setImageDrawable(getResources().getDrawable(R.drawable.yj_wificonfig_psw_hidden));
-        // 32 is TYPE_TEXT_VARIATION_EMAIL_ADDRESS, and 6 is IME_ACTION_DONE.
-        passwordEdit.setInputType(32);
+        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, and 6 is IME_ACTION_DONE.
+        passwordEdit.setInputType(129);
         passwordEdit.setImeOptions(6);
         changeTextTips = (TextView) findViewById(R.id.change_text_tips);
         setupChangeTips();

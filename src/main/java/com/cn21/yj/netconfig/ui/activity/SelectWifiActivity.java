@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -264,7 +265,7 @@ public class SelectWifiActivity extends BaseActivity2 {
 
 	private void checkLocationPermission() {
 		PermissionUtils.requestPermissions(SelectWifiActivity.this, 1,
-				new String[] { "android.permission.ACCESS_COARSE_LOCATION" },
+				new String[] { Build.VERSION.SDK_INT >= 29 ? "android.permission.ACCESS_FINE_LOCATION" : "android.permission.ACCESS_COARSE_LOCATION" },
 				new PermissionUtils.PermissionCallback() {
 					@Override
 					public void onGranted() {

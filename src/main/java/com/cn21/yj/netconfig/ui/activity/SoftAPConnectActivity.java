@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -274,7 +275,7 @@ public class SoftAPConnectActivity extends BaseActivity2 implements View.OnClick
 	private void requestLocationPermission() {
 		// 申请位置权限
 		PermissionUtils.requestPermissions(SoftAPConnectActivity.this, 1,
-				new String[] { "android.permission.ACCESS_COARSE_LOCATION" },
+				new String[] { Build.VERSION.SDK_INT >= 29 ? "android.permission.ACCESS_FINE_LOCATION" : "android.permission.ACCESS_COARSE_LOCATION" },
 				new PermissionUtils.PermissionCallback() {
 					@Override
 					public void onGranted() {
