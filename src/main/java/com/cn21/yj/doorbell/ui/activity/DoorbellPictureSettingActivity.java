@@ -38,7 +38,7 @@ public class DoorbellPictureSettingActivity extends BaseActivity2 implements Vie
 
     /**
      * The config is handed over through this static field, not the Intent, so it is shared by
-     * every instance and is set before startActivity; onCreate reads it without a null check.
+     * every instance and is set before startActivity; onCreate finishes when it is null.
      */
     private static DoorbellConfig config;
     private ActionSheetDialog irModeDialog;
@@ -57,6 +57,10 @@ public class DoorbellPictureSettingActivity extends BaseActivity2 implements Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (config == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.yj_activity_doorbell_picture);
         this.context = this;
         this.deviceCode = getIntent().getStringExtra("deviceCode");

@@ -70,6 +70,10 @@ public class DoorbellRingSelectActivity extends BaseActivity2 implements View.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (config == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.yj_activity_doorbell_ring_select);
         this.context = this;
         this.mDeviceCode = getIntent().getStringExtra("deviceCode");

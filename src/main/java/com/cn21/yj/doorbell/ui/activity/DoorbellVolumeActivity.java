@@ -89,6 +89,10 @@ public class DoorbellVolumeActivity extends BaseActivity2 implements View.OnClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (config == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.yj_activity_doorbell_volume);
         this.context = this;
         this.deviceCode = getIntent().getStringExtra("deviceCode");
