@@ -896,9 +896,11 @@ public class CardMachineControlActivity extends BaseActivity2 implements View.On
             if (saveRecording) {
                 ToastUtils.show(context, getString(R.string.yj_monitor_videotape_saved));
                 // This needs recordPath to have been set by onRecordResult. If saving happens
-                // before any successful record result, it fails on null.
-                String path = recordPath.replace("录像已保存到", "");
-                EventTracker.scanMediaFile(context, path);
+                // before any successful record result, there is no file to scan.
+                if (recordPath != null) {
+                    String path = recordPath.replace("录像已保存到", "");
+                    EventTracker.scanMediaFile(context, path);
+                }
                 StatEventUtils.report("EH00009");
                 EventTracker.onEvent("yj_device_control_recording");
             }

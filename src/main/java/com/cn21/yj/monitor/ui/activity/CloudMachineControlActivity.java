@@ -405,8 +405,10 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
             if (finish) {
                 ToastUtils.show(context, getString(R.string.yj_monitor_videotape_saved));
                 // recordPath is set by onRecordResult. The literal prefix is stripped so that only
-                // the file path is passed on.
-                EventTracker.scanMediaFile(context, recordPath.replace("录像已保存到", ""));
+                // the file path is passed on; before any successful record result there is no file.
+                if (recordPath != null) {
+                    EventTracker.scanMediaFile(context, recordPath.replace("录像已保存到", ""));
+                }
                 StatEventUtils.report("EH00009");
                 EventTracker.onEvent("yj_device_control_recording");
             }
