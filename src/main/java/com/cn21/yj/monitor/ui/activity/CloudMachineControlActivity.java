@@ -678,6 +678,9 @@ public class CloudMachineControlActivity extends BaseActivity2 implements View.O
         NetworkUtils.setStatusBarColor(this, getResources().getColor(R.color.yj_black));
         context = this;
 
+        if (savedInstanceState != null) {
+            deviceInfo = (DeviceInfo) savedInstanceState.getSerializable("deviceInfo");
+        }
         // 1 means standard definition and 0 means high, matching the labels set in initViews.
         definition = DeviceUtils.isStandardDefinition(deviceInfo.deviceCode) ? 1 : 0;
         callbackHolder = new DeviceCallbackHolder(context);

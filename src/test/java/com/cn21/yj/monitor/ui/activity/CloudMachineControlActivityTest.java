@@ -54,4 +54,21 @@ public class CloudMachineControlActivityTest {
         assertEquals(DeviceMonitor.NOT_REACHABLE, ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void theScreenComesBackWhenTheSystemRecreatesIt() {
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+        DeviceInfo device = new DeviceInfo();
+        device.deviceCode = "CLOUD001";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudMachineControlActivity.start(host, device);
+        ActivityController<CloudMachineControlActivity> controller = Robolectric.buildActivity(
+                CloudMachineControlActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+
+        // A rotation destroys the screen, which clears the static device, then creates it again.
+        controller.recreate();
+
+        assertEquals("CLOUD001", CloudMachineControlActivity.deviceInfo.deviceCode);
+        controller.pause().stop().destroy();
+    }
 }
