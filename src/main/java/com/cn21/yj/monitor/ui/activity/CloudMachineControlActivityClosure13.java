@@ -41,10 +41,13 @@ class CloudMachineControlActivityClosure13
       try
       {
         Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
-        Canvas canvas = holder.lockCanvas();
-        // The bitmap is stretched to fill the whole canvas, so its aspect ratio is not kept.
-        canvas.drawBitmap(bitmap, null, new RectF(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight()), null);
-        holder.unlockCanvasAndPost(canvas);
+        Canvas canvas = bitmap != null ? holder.lockCanvas() : null;
+        if (canvas != null)
+        {
+          // The bitmap is stretched to fill the whole canvas, so its aspect ratio is not kept.
+          canvas.drawBitmap(bitmap, null, new RectF(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight()), null);
+          holder.unlockCanvasAndPost(canvas);
+        }
       }
       catch (FileNotFoundException e)
       {
