@@ -108,6 +108,6 @@ public class VideoScaleHelper implements View.OnTouchListener {
             default:
                 break;
         }
-        return zoom > 1f || detector.isInProgress();
+        return event.getActionMasked() == MotionEvent.ACTION_DOWN || zoom > 1f || detector.isInProgress();
     }
 }
