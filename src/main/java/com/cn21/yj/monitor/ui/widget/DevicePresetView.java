@@ -92,7 +92,7 @@ public class DevicePresetView extends RelativeLayout {
 		presetList.setLayoutManager(manager);
 		presetAdapter = new PresetAdapter(context);
 		presetList.setAdapter(presetAdapter);
-		presetAdapter.setOnItemClickListener(new PresetAdapter.OnItemClickListener() {
+		presetItemListener = new PresetAdapter.OnItemClickListener() {
 			@Override
 			public boolean onItemClick(DevicePresetInfo presetInfo) {
 				// The item click is forwarded only while the callback allows operations; otherwise
@@ -107,11 +107,22 @@ public class DevicePresetView extends RelativeLayout {
 				}
 				return false;
 			}
-		});
+		};
+		presetAdapter.setOnItemClickListener(presetItemListener);
 		((DefaultItemAnimator) presetList.getItemAnimator()).setSupportsChangeAnimations(false);
 		emptyLayout = (RelativeLayout)findViewById(R.id.yj_preset_empty_rlayout);
 		emptyLayout.setVisibility(View.GONE);
 		presetRequester = new PresetController(context);
+	}
+
+	private PresetAdapter.OnItemClickListener presetItemListener;
+
+	@Override
+	protected void onVisibilityChanged(View changedView, int visibility) {
+		super.onVisibilityChanged(changedView, visibility);
+		if (changedView == this && visibility == View.VISIBLE && presetAdapter != null) {
+			presetAdapter.setOnItemClickListener(presetItemListener);
+		}
 	}
 
 	OnClickListener clickListener = new OnClickListener() {
@@ -132,7 +143,7 @@ public class DevicePresetView extends RelativeLayout {
 				DevicePresetListActivity.start(context, presetData);
 			} else if (id == R.id.yj_close) {//关闭
 				// Hiding the root also hides this view. The item listener is removed so a hidden
-				// list no longer forwards clicks, and it is not restored by anything shown here.
+				// list no longer forwards clicks; it is restored when this view is shown again.
 				rootView.setVisibility(View.GONE);
 				if (presetAdapter != null) {
 					presetAdapter.setOnItemClickListener(null);
@@ -412,6 +423,7 @@ public class DevicePresetView extends RelativeLayout {
 		DevicePresetList list = (DevicePresetList) intent.getSerializableExtra("devicePresetList");
 		if(list == null || list.data == null || list.data.size() == 0){
 			presetData = null;
+			addPresetButton.setEnabled(true);
 			emptyLayout.setVisibility(View.VISIBLE);
 			editPresetButton.setEnabled(false);
 			presetAdapter.setData(null);
