@@ -86,9 +86,12 @@ public class DeviceTurnView extends RelativeLayout implements View.OnTouchListen
                     }
                 }
                 break;
-            // A cancelled gesture does not call onTouchReleased, so the listener is not told that
+            // A cancelled gesture also calls onTouchReleased, so the listener is told that
             // the press ended.
             case MotionEvent.ACTION_CANCEL:
+                if (turnListener != null) {
+                    turnListener.onTouchReleased();
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 if (turnListener != null) {
