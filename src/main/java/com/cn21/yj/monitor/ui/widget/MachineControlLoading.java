@@ -121,9 +121,10 @@ public class MachineControlLoading extends RelativeLayout implements View.OnClic
 
             @Override
             protected void onCancelled(Void result) {
-                // Cancelling via stopLoading(true) or cancelProgress lands here. The view stays
-                // visible; only the animation is stopped and rewound.
-                if (loadingAnimation != null && loadingAnimation.isRunning()) {
+                // Cancelling via stopLoading(true) lands here; a task no longer current leaves the
+                // animation alone. The view stays visible; only the animation is stopped and rewound.
+                if (MachineControlLoading.this.progressTask == this
+                        && loadingAnimation != null && loadingAnimation.isRunning()) {
                     loadingAnimation.stop();
                     loadingAnimation.selectDrawable(0);
                 }
@@ -172,6 +173,10 @@ public class MachineControlLoading extends RelativeLayout implements View.OnClic
         if (this.progressTask != null) {
             this.progressTask.cancel(true);
             this.progressTask = null;
+            if (loadingAnimation != null && loadingAnimation.isRunning()) {
+                loadingAnimation.stop();
+                loadingAnimation.selectDrawable(0);
+            }
         }
     }
 
