@@ -652,7 +652,7 @@ public class PlayBackView extends RelativeLayout implements View.OnClickListener
 		// Local playback needs an SD card and a device that is awake; when only one source is
 		// usable, dataType is forced to it and reloaded.
 		boolean localOk = sdCardEnabled && !dormant;
-		if (cloudEnabled && sdCardEnabled) {
+		if (cloudEnabled && localOk) {
 			sourceToggle.setEnabled(true);
 			sourceToggle.setVisibility(VISIBLE);
 		}
