@@ -15,6 +15,8 @@ import com.cn21.yj.R;
  */
 
 public class VideoPlaceholderView extends LinearLayout {
+    private ObjectAnimator alphaAnim;
+
     public VideoPlaceholderView(Context context) {
         super(context);
         initView(context);
@@ -27,16 +29,32 @@ public class VideoPlaceholderView extends LinearLayout {
 
     /**
      * Starts an endless fade between 0.8 and 0.4 alpha, reversing every 600 ms, as soon as the
-     * view is built; nothing here stops it.
+     * view is built; it is cancelled on detach from the window and restarted on attach.
      */
     private void initView(Context context){
         LayoutInflater.from(context).
                 inflate(R.layout.yj_machine_control_video_placeholder_layout, this);
         //属性动画实现闪屏效果
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(this,"alpha",0.8f,0.4f);
+        alphaAnim = ObjectAnimator.ofFloat(this,"alpha",0.8f,0.4f);
         alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnim.setRepeatMode(ValueAnimator.REVERSE);
         alphaAnim.setDuration(600);
         alphaAnim.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (alphaAnim != null && !alphaAnim.isStarted()) {
+            alphaAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (alphaAnim != null) {
+            alphaAnim.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
