@@ -46,6 +46,7 @@ public class QRCodeActivity extends ConfigBaseActivity {
     private ImageView qrCodeImage;
     private Handler handler;
     private DeviceBindRequest bindRequest;
+    private int pollGeneration;
 
     private void initViews() {
         ((TextView) findViewById(R.id.header_title)).setText("用摄像机扫描二维码");
@@ -159,11 +160,12 @@ public class QRCodeActivity extends ConfigBaseActivity {
 
         // On failure this re-queries 4 seconds later, as long as the activity is not finishing. It
         // loops until success, expiry of the bind code, or onPause clears the handler.
+        final int generation = pollGeneration;
         bindRequest.queryBindStatus(deviceBindInfo.deviceCode, new ResultCallback<Void>() {
 
             @Override
             public void onError(String errorMsg) {
-                if (!isFinishing()) {
+                if (!isFinishing() && generation == pollGeneration) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -232,6 +234,7 @@ public class QRCodeActivity extends ConfigBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        pollGeneration++;
         handler.removeCallbacksAndMessages(null);
     }
 
