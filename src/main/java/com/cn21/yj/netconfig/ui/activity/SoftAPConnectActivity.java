@@ -281,11 +281,12 @@ public class SoftAPConnectActivity extends BaseActivity2 implements View.OnClick
 					public void onGranted() {
 						// 允许定位，检查定位服务是否已开启
 						locationPermitted = true;
-						// If the service is already known to be on, nothing starts here. The retry
-						// chain relies on onConnected or earlier scheduled runs, but onResume
-						// cleared those.
+						// If the service is already known to be on, the retry chain is started
+						// again here, because onResume cleared any scheduled runs.
 						if (!locationServiceOn) {
 							checkLocationService();
+						} else {
+							tryConnect();
 						}
 					}
 
