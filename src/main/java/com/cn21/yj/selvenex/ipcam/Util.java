@@ -210,7 +210,7 @@ public class Util
                     {     
                         Map<String, Object> map = rtn.get(i);   
                     	VideoInfo vi = (VideoInfo)map.get("vi");
-                    	vi.setStatus(Integer.parseInt(value[i]));
+                    	vi.setStatus(Integer.parseInt(value[i].trim()));
                     }
         			Collections.sort(rtn, videoInfoComparator);
         		}
