@@ -151,8 +151,8 @@ public class SH264Player extends H264Player {
         // The buffer must hold width*height*2 bytes of RGB565 data.
         this.mShowBmp.copyPixelsFromBuffer(show_buffer);
         show_buffer.rewind();
-        // mSnapShot is created at the first frame's size and is not resized afterwards.
-        if (this.mSnapShot == null) {
+        // mSnapShot is created at the frame's size and is replaced when the frame size changes.
+        if (this.mSnapShot == null || this.mSnapShot.getWidth() != this.mVideoWidth || this.mSnapShot.getHeight() != this.mVideoHeight) {
             this.mSnapShot = Bitmap.createBitmap(this.mVideoWidth, this.mVideoHeight, Bitmap.Config.RGB_565);
         }
         // Every tenth frame is copied into the snapshot.
