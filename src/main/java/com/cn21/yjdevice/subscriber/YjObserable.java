@@ -528,11 +528,18 @@ public class YjObserable {
                         byte[] pwd = CipherUtil.encrypt(mVidoInfo.getPassword(),
                                 mKey, mVector);
                         // After encryption, the stored username and password in mVidoInfo are
-                        // overwritten with fixed literal values.
+                        // replaced with fixed literal values while opencamera runs, then restored.
+                        String realUsername = mVidoInfo.getUsername();
+                        String realPassword = mVidoInfo.getPassword();
                         mVidoInfo.setUsername("username");
                         mVidoInfo.setPassword("password");
                         Log.i(TAG, "initMedia,openCamera");
-                        mMediaFetch.opencamera(username, pwd);
+                        try {
+                            mMediaFetch.opencamera(username, pwd);
+                        } finally {
+                            mVidoInfo.setUsername(realUsername);
+                            mVidoInfo.setPassword(realPassword);
+                        }
                     } else {
                         Log.i(TAG, "initMedia,opencamera");
                         mMediaFetch.opencamera();
