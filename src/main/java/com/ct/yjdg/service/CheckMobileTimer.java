@@ -63,11 +63,12 @@ class CheckMobileTimer extends CountDownTimer {
 	
 	@Override
 	public void onFinish() {
+		boolean polling = _PollingCheckFlag;
 		this.service.closeTimer();
 		Constants.isSendCheckSMS = false;
 		// Skipped after a successful check, because closeTimer has already broadcast true and
 		// cleared the flag.
-		if (_PollingCheckFlag)
+		if (polling)
 			this.service.sendBroadcast(this.service.flag);
 		service.stopSelf();
 	}
