@@ -23,6 +23,7 @@ public class SMSReceiver extends BroadcastReceiver{
 	private Instruction instruction;
 	private ProgressDialog pDialog;
 	private boolean isCommandSMS;//是否是指令短信
+	private boolean isUploaded;//当前指令是否已上传
 	/**
 	 * Set by SMSSender before it registers this receiver, so callers can tell whether it needs
 	 * unregistering.
@@ -68,8 +69,11 @@ public class SMSReceiver extends BroadcastReceiver{
 			// A command SMS is uploaded as an order. Any other successful send is treated as the
 			// verification SMS, and server polling starts.
 			if(isCommandSMS && instruction!=null){
-				sendBroadcast(context,4, true);
-				new UploadOrderCommandTask(context, instruction).execute();
+				if(!isUploaded){
+					isUploaded = true;
+					sendBroadcast(context,4, true);
+					new UploadOrderCommandTask(context, instruction).execute();
+				}
 			}else{
 				// Marks that a verification SMS went out, so a later CheckTask starts polling
 				// instead of sending another one.
@@ -113,6 +117,7 @@ public class SMSReceiver extends BroadcastReceiver{
 
 	public void setInstruction(Instruction instruction) {
 		this.instruction = instruction;
+		this.isUploaded = false;
 	}
 
 	public void setRegister(boolean isRegister) {
