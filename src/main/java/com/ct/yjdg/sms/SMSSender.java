@@ -45,15 +45,15 @@ public class SMSSender {
 			
 			List<String> divideMessages = smsManager.divideMessage(text);
 			Log.i("YJDG", "发送短信：dest:"+destinationAddress+", 短信内容:"+text);
-			// The last argument uses the request code as the PendingIntent flags. Sent uses 26000
+			// The PendingIntents are immutable. Sent uses request code 26000
 			// and delivery uses 27001.
 			int requestCode = 26000;
-			PendingIntent sentIntent = PendingIntent.getBroadcast(context, requestCode, new Intent("SENT_SMS_ACTION"), requestCode);
+			PendingIntent sentIntent = PendingIntent.getBroadcast(context, requestCode, new Intent("SENT_SMS_ACTION"), PendingIntent.FLAG_IMMUTABLE);
 			// Registered on every call with the same receiver. Unregistering is left to the
 			// caller.
 			context.registerReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
 			requestCode += 1001;
-			PendingIntent deliveryIntent = PendingIntent.getBroadcast(context, requestCode, new Intent("DELIVERED_SMS_ACTION"), requestCode);
+			PendingIntent deliveryIntent = PendingIntent.getBroadcast(context, requestCode, new Intent("DELIVERED_SMS_ACTION"), PendingIntent.FLAG_IMMUTABLE);
 			
 			for (String divideText : divideMessages) {
 				ITelephony iTelephony = TelePhoneFactory.getTelephony(context);
