@@ -86,7 +86,7 @@ public class PtypeTask extends AsyncTask<Void, Void, BaseResp> {
 		if(pDialog!=null){
 			pDialog.dismiss();
 		}
-		if(result.getCode() == 0){
+		if(result != null && result.getCode() == 0){
 			// Assignment inside the test: the shared list is set first and then checked, so an
 			// empty filtered list still counts as success.
 			if ((Constants.ptypes = (List<Ptype>) result.getObj()) != null) {
@@ -104,15 +104,17 @@ public class PtypeTask extends AsyncTask<Void, Void, BaseResp> {
 				Constants.ptypes.clear();
 			}
 			sendBroadcast(false);
-			Toast.makeText(context, result.getMsg()!=null? result.getMsg() :"网络不稳定，请检查手机网络设置",
+			Toast.makeText(context, result != null && result.getMsg()!=null? result.getMsg() :"网络不稳定，请检查手机网络设置",
 					Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	protected void onPreExecute(){
-		// This always creates a new dialog, replacing any dialog passed to the constructor without
-		// dismissing it.
+		// This always creates a new dialog, dismissing any dialog passed to the constructor first.
+		if(pDialog!=null){
+			pDialog.dismiss();
+		}
 		pDialog = MyProgressDialog.Show(context, "请等待", "正在获取套餐类型...", true);
 	}
 }
