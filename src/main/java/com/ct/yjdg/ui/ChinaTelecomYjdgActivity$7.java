@@ -58,7 +58,7 @@ class ChinaTelecomYjdgActivity$7 implements View.OnClickListener {
                     this.activity.pDialog = MyProgressDialog.Show(this.activity, "请等待", "正在订购...", true);
                     this.activity.smsReceiver.setpDialog(this.activity.pDialog);
                     // The order needs a package with a port and a non-empty selection text.
-                    // Otherwise the progress dialog stays up with nothing sent.
+                    // Otherwise the progress dialog is dismissed with nothing sent.
                     if (!(instruction == null || instruction.getPort() == null || TextUtils.isEmpty(this.activity.selectStr))) {
                         SMSSender sender = new SMSSender();
                         // In API-only order mode no SMS is sent from this click.
@@ -71,6 +71,7 @@ class ChinaTelecomYjdgActivity$7 implements View.OnClickListener {
                         }
                         return;
                     }
+                    this.activity.pDialog.dismiss();
                     return;
                 case 3:
                     this.activity.dialog.dismiss();
