@@ -470,7 +470,7 @@ public class ChinaTelecomYjdgActivity extends Activity {
 										public void run() {
 											StringBuffer mStringBuffer = new StringBuffer();
 											mStringBuffer.append("<Strong>一键定购成功,</Strong>请稍等几分钟，系统会下发一条结果通知到你的手机,请注意查收。如有疑问，请发送10001-2到10001联系10001运营商客服，感谢你使用十元流量更惠选。");
-					    					creatTipsDialog(127,"一键订购",mStringBuffer.toString());
+					    					creatTipsDialog(5,"一键订购",mStringBuffer.toString());
 											sendBroadcast(3,false);
 										}
 									});
@@ -493,7 +493,7 @@ public class ChinaTelecomYjdgActivity extends Activity {
 										public void run() {
 											StringBuffer mStringBuffer = new StringBuffer();
 											mStringBuffer.append("<Strong>一键定购成功,</Strong>请稍等几分钟，系统会下发一条结果通知到你的手机,请注意查收。如有疑问，请发送10001-2到10001联系10001运营商客服，感谢你使用十元流量更惠选。");
-					    					creatTipsDialog(127,"一键订购",mStringBuffer.toString());
+					    					creatTipsDialog(5,"一键订购",mStringBuffer.toString());
 											sendBroadcast(3,false);
 										}
 									});
