@@ -89,7 +89,8 @@ public class StringUtil
 		int i = 0;
 		while (i < in.length())
 		{
-			if (i <= in.length() - 2 && "\\u".equals(in.substring(i, i + 2)))
+			if (i <= in.length() - 6 && "\\u".equals(in.substring(i, i + 2))
+					&& in.substring(i + 2, i + 6).matches("[0-9a-fA-F]{4}"))
 			{
 				sb.append((char)Integer.parseInt(in.substring(i + 2, i + 6),
 						16));
