@@ -36,13 +36,13 @@ public class SovUtil {
     }
 
     public static boolean changeStream(int handle, int value) {
-        // Formatted with the default locale, so %d may not yield ASCII digits on every device
+        // Formatted with Locale.US, so %d yields ASCII digits whatever the device
         // locale.
-        String data = String.format("nMobileQuality=%d;", value);
+        String data = String.format(Locale.US, "nMobileQuality=%d;", value);
 
-        // The length passed is the character count, which equals the byte count only for
-        // single-byte text such as "nMobileQuality=2;" (17 chars, 17 bytes).
-        return Jni.sovSendData(handle, 0x13, 0, (byte) 0x01, data.getBytes(), data.length());
+        // The length passed is the byte count of the encoded text, such as
+        // "nMobileQuality=2;" (17 bytes).
+        return Jni.sovSendData(handle, 0x13, 0, (byte) 0x01, data.getBytes(), data.getBytes().length);
     }
 
 
@@ -101,7 +101,7 @@ public class SovUtil {
         // "user_name=admin;user_pwd=abc;".
         String which = String.format(Locale.CHINA, "user_name=%s;user_pwd=%s;", "admin", password);
 
-        return Jni.sovSendData(handle, 0x15, 0, (byte) 0x04, which.getBytes(), which.length());
+        return Jni.sovSendData(handle, 0x15, 0, (byte) 0x04, which.getBytes(), which.getBytes().length);
     }
 
     public static boolean getResolution(int handle) {
