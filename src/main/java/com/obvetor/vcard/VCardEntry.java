@@ -668,6 +668,10 @@ public class VCardEntry {
             for (String part : new String[]{mNameData.mPrefix, mNameData.mFamily, mNameData.mMiddle,
                     mNameData.mGiven, mNameData.mSuffix}) {
                 if (!TextUtils.isEmpty(part)) {
+                    // CJK parts join without a space, as in 李四
+                    if (sb.length() > 0 && sb.charAt(sb.length() - 1) < 0x2E80 && part.charAt(0) < 0x2E80) {
+                        sb.append(' ');
+                    }
                     sb.append(part);
                 }
             }
