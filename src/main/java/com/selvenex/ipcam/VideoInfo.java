@@ -120,7 +120,10 @@ public class VideoInfo implements Serializable{
     }
     
 	public void refresh(){
-		copy(Util.getVideoInfoByDDNS(ddnsname,ddnsServer));
+		VideoInfo info = Util.getVideoInfoByDDNS(ddnsname,ddnsServer);
+		if(info != null && info.ip != null){
+			copy(info);
+		}
 	}
 	public String getDdnsname() {
 		return ddnsname;
