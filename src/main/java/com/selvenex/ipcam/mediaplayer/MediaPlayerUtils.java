@@ -67,6 +67,9 @@ public class MediaPlayerUtils {
 			ratio =(float) w/h;
 			w = (int)(height*ratio);
 			
+			if (w > width) {
+				height = (int)(width/ratio);
+			}
 			scaleWidth = w<width?w:width;
 			scaleWidth /= (float)bm.getWidth();
 
