@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * added and the muxer started.
  */
 public class MediaRecorder {
-	private MediaMuxer mMuxer;
+	private volatile MediaMuxer mMuxer;
 	private int videoTrackIndex = -1, audioTrackIndex = -1, mCodec = 0;
 	private boolean isRun = true, isStarted = false, bAudio = false;
 	private static final String TAG = "MediaRecorder";
@@ -45,7 +45,7 @@ public class MediaRecorder {
 	    public void run() {
         	try {
 				// Opened on this thread; if it fails, the thread returns, mMuxer stays null, and
-				// any later addTrack in write would throw.
+				// write never adds a track.
 				mMuxer = new MediaMuxer(mRecorderPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -189,7 +189,7 @@ public class MediaRecorder {
 				if(mSpsPps.mspsData==null || mSpsPps.mppsData==null){//sps&pps
 					mSpsPps.checkFrame(aacBytes);
 				}
-				if(mSpsPps.mspsData !=null && mSpsPps.mppsData !=null && videoTrackIndex==-1){
+				if(mSpsPps.mspsData !=null && mSpsPps.mppsData !=null && videoTrackIndex==-1 && mMuxer != null){
 					int w = mSpsPps.mspsData.width, h = mSpsPps.mspsData.height;
 					MediaFormat mMediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, w, h);
 					mMediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(mSpsPps.msps));//video sps
@@ -206,7 +206,7 @@ public class MediaRecorder {
 				if(mVpsSpsPps.mVpsSpsPpsData==null){
 					mVpsSpsPps.checkFrame(aacBytes);
 				}
-				if(mVpsSpsPps.mVpsSpsPpsData !=null && videoTrackIndex==-1){
+				if(mVpsSpsPps.mVpsSpsPpsData !=null && videoTrackIndex==-1 && mMuxer != null){
 					int w = mVpsSpsPps.mspsData.width, h = mVpsSpsPps.mspsData.height;
 					MediaFormat mMediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_HEVC, w, h);
 					mMediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(mVpsSpsPps.mVpsSpsPpsData));//video sps/vps/pps
@@ -226,15 +226,16 @@ public class MediaRecorder {
 				FrameData frameData = new FrameData(0, timeStamp-mVideoTimeStamp, aacBytes);
 				mediaFrameQueue.add(frameData);
 				// Once more than 10 frames are waiting and a new key frame arrives, the backlog is
-				// cleared so the queue can catch up. This also removes the key frame just added.
+				// cleared so the queue can catch up. The key frame just added is queued again.
 				if(mCodec ==0 ? (mediaFrameQueue.size() > 10 && frameData.mType == 0 && isKeyFrame(frameData.mData)==1) : (mediaFrameQueue.size() > 10 && frameData.mType == 0 && isKeyFrameH265(frameData.mData)==1)){
 					mediaFrameQueue.clear();
+					mediaFrameQueue.add(frameData);
 				}
 			}
 		} else if(bAudio) {//Hardcode, frameType 1: audio
 			// The audio encoder is created only after the video track exists, so the muxer does
 			// not start without video.
-			if(audioTrackIndex == -1 && videoTrackIndex != -1){
+			if(mAudioEncoder == null && audioTrackIndex == -1 && videoTrackIndex != -1){
 				MediaFormat mMediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 8000, 1);
 				mMediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 				mMediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 8000*1*6);
