@@ -27,8 +27,10 @@ public class RenderPlayer extends AVPlayer{
 	@Override
 	public void close(){
 		super.close();
-		if(mStreamDecoder != null)
+		if(mStreamDecoder != null){
 			mStreamDecoder.release();
+			mStreamDecoder = null;
+		}
 	}
 	@Override
 	public int startAudio(){
