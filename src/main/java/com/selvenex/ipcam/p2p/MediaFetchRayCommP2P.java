@@ -640,8 +640,10 @@ public class MediaFetchRayCommP2P extends MediaFetch {
             return null;
         }
         byte[] strPacketData = socket.getvideostream();
-        // This assumes getvideostream() returns a non-empty array. Unlike MediaThread, there is no
-        // null or empty check here before indexing the last byte.
+        // Like MediaThread, a null or empty packet is treated as no data pending.
+        if (null == strPacketData || strPacketData.length == 0) {
+            return null;
+        }
         byte iCodecID = strPacketData[strPacketData.length - 1];
         byte[] strSendData = Arrays.copyOfRange(strPacketData, 0, strPacketData.length - 1);
         return strSendData;
@@ -1312,8 +1314,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 
                     // The player is created lazily from the first non-empty packet, so its codec
                     // can match the stream. With decoder type 0 or 1 and no view, avPlayer stays
-                    // null. startAudio() is then called on null and the thread dies with an
-                    // exception.
+                    // null and packets are not pushed to any player.
                     if (avPlayer == null) {
                         if (mVideoInfo.getDecoderType() == 0) {
                             if (mView != null) {
@@ -1341,7 +1342,9 @@ public class MediaFetchRayCommP2P extends MediaFetch {
                                 }
                             });
                         }
-                        avPlayer.startAudio();
+                        if (avPlayer != null) {
+                            avPlayer.startAudio();
+                        }
                     } else {
                         // A codec id that differs from the current player's means the stream
                         // changed format. The player is closed and rebuilt as the same class, so
