@@ -352,7 +352,7 @@ public class JSKitOnClient extends BaseJsBridge {
             if (toUrl != null && !toUrl.startsWith("http") && !TextUtils.isEmpty(fromUrl)) {
                 toUrl = fromUrl.substring(0, fromUrl.lastIndexOf('/') + 1) + toUrl;
             }
-            if (!isWebUrl(toUrl)) {
+            if (!isWebUrl(toUrl) || !isSameHost(toUrl, fromUrl)) {
                 return;
             }
             JsBridgeUtils.loadUrl(this.context, toUrl, this.webView, 200);
@@ -367,6 +367,14 @@ public class JSKitOnClient extends BaseJsBridge {
         }
         String scheme = Uri.parse(url.trim()).getScheme();
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
+
+    private static boolean isSameHost(String url, String baseUrl) {
+        if (TextUtils.isEmpty(baseUrl) || url.indexOf('\\') >= 0) {
+            return false;
+        }
+        String host = Uri.parse(url.trim()).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl.trim()).getHost());
     }
 
     /**
