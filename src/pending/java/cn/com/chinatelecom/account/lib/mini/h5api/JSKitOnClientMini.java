@@ -173,7 +173,7 @@ public class JSKitOnClientMini extends BaseJsBridge {
                 && !TextUtils.isEmpty(aesResult.openId)) {
             String accessCode = SdkConfig.getAccessCode();
             String openId = SdkConfig.getOpenId();
-            if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessCode) && !accessCode.equals(aesResult.openId)) {
+            if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessCode) && !openId.equals(aesResult.openId)) {
                 authResult = null;
                 return JsBridgeUtils.buildResult(-710002,
                         "",
