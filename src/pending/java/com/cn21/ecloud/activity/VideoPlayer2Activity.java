@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -151,6 +152,7 @@ public class VideoPlayer2Activity extends BaseActivity implements MediaPlayer.On
     ConfirmDialog exitDialog;
 
     private BufferTask bufferTask;
+    private ExecutorService bufferExecutor;
 
     private AudioManager audioManager;
 
@@ -685,7 +687,8 @@ public class VideoPlayer2Activity extends BaseActivity implements MediaPlayer.On
     private void startBufferTask() {
         stopBufferTask();
         bufferTask = new BufferTask(this);
-        bufferTask.runOnExecutor(Executors.newFixedThreadPool(1), new Void[0]);
+        bufferExecutor = Executors.newFixedThreadPool(1);
+        bufferTask.runOnExecutor(bufferExecutor, new Void[0]);
         addAutoCancelTask(bufferTask);
     }
 
@@ -694,6 +697,10 @@ public class VideoPlayer2Activity extends BaseActivity implements MediaPlayer.On
             bufferTask.cancel();
             removeAutoCancelTask(bufferTask);
             bufferTask = null;
+        }
+        if (bufferExecutor != null) {
+            bufferExecutor.shutdown();
+            bufferExecutor = null;
         }
     }
 
@@ -985,6 +992,7 @@ public class VideoPlayer2Activity extends BaseActivity implements MediaPlayer.On
 
     final void resumePlayback() {
         if (mediaPlayer != null) {
+            requestAudioFocus();
             mediaPlayer.resume();
         }
     }
@@ -1082,6 +1090,7 @@ public class VideoPlayer2Activity extends BaseActivity implements MediaPlayer.On
                 // URL.
                 mediaPlayer.release();
                 initPlayer();
+                mediaPlayer.seekTo(lastPosition);
                 StatsUtil.record("network check", "network changed when playing video", statsSession);
             }
         }

@@ -616,6 +616,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
 
     final void resumePlayer() {
         if (mediaPlayer != null) {
+            playerController.requestAudioFocus();
             mediaPlayer.resume();
         }
     }
