@@ -737,7 +737,7 @@ public class PersonalLargePhotoDateListWorker extends PhotoListWorker {
     }
 
     private Drawable createPlaceholder(int irow, int col) {
-      int[][] arrColor = new int[][] {};
+      int[][] arrColor = new int[][] {{3, 2, 1, 4}, {2, 3, 4, 1}};
 
       int colorGroup = arrColor[irow % 2][col];
       int[] arrBkg = new int[] {
