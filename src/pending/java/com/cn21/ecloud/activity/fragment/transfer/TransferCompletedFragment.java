@@ -1016,7 +1016,7 @@ public class TransferCompletedFragment extends FileListFragmentBase implements R
 
                 @Override
                 public void onNoMultiClick(View v) {
-                    selectedRecords = transferRecords;
+                    selectedRecords = new ArrayList<>(transferRecords);
                     showDeleteConfirm(selectedRecords);
                     dismissPopup();
                 }
