@@ -146,6 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		protected void onPreExecute() {
 			dia = ProgressDialog.show(context, "", "\u6b63\u5728\u767b\u5f55...", true, true); 
+			dialog = dia;
 			dia.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
