@@ -86,6 +86,8 @@ public class CorpCloudFileActivity extends BaseActivity {
 
     private View transferHeaderView;
 
+    private View editHeaderView;
+
     private Handler handler;
 
     private RelativeLayout uploadButton;
@@ -265,13 +267,14 @@ public class CorpCloudFileActivity extends BaseActivity {
         if (adapter != null) {
             headerView = adapter.createHeaderView(getLayoutInflater(), titleBar.headerLayout);
         }
-        // The adapter builds a fresh header view on every call, so in NORMAL mode removeView
-        // targets a new view rather than the one added in EDIT mode.
+        // The adapter builds a fresh header view on every call, so the view added in EDIT mode
+        // is kept and removed in NORMAL mode.
         switch (mode) {
             case NORMAL:
                 titleBar.titleLayout.setVisibility(View.VISIBLE);
-                if (headerView != null) {
-                    titleBar.headerLayout.removeView(headerView);
+                if (editHeaderView != null) {
+                    titleBar.headerLayout.removeView(editHeaderView);
+                    editHeaderView = null;
                 }
                 break;
             case EDIT:
@@ -280,6 +283,7 @@ public class CorpCloudFileActivity extends BaseActivity {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER_VERTICAL;
                     titleBar.headerLayout.addView(headerView, params);
+                    editHeaderView = headerView;
                 }
                 break;
         }
@@ -407,6 +411,9 @@ public class CorpCloudFileActivity extends BaseActivity {
         params.topMargin = ToastUtils.getStatusBarHeight(this);
 
         FrameLayout container = (FrameLayout) getWindow().getDecorView();
+        if (transferHeaderView.getParent() != null) {
+            ((ViewGroup) transferHeaderView.getParent()).removeView(transferHeaderView);
+        }
         container.addView(transferHeaderView, params);
 
     }
