@@ -59,6 +59,8 @@ public class CorpMainActivity extends BaseActivity{
     private TitleBar titleBar;
     private int corpSort;
 
+    private View editTitleView;
+
     private String categoryName = "";
 
     private Handler handler;
@@ -492,13 +494,14 @@ public class CorpMainActivity extends BaseActivity{
             titleView = listAdapter.createTitleView(getLayoutInflater(), titleBar.titleContainer);
         }
 
-        // In NORMAL mode a freshly created title view is passed to removeView. In EDIT mode the
+        // In NORMAL mode the title view added in EDIT mode is removed. In EDIT mode the
         // text title is hidden only when a replacement view exists.
         switch (mode) {
         case NORMAL:
             titleBar.titleText.setVisibility(View.VISIBLE);
-            if (titleView != null) {
-                titleBar.titleContainer.removeView(titleView);
+            if (editTitleView != null) {
+                titleBar.titleContainer.removeView(editTitleView);
+                editTitleView = null;
             }
             tabView.setSecondTextColor(getResources().getColor(R.color.blue_light_white_selector));
             break;
@@ -510,6 +513,7 @@ public class CorpMainActivity extends BaseActivity{
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 titleLayoutParams.gravity = Gravity.CENTER_VERTICAL;
                 titleBar.titleContainer.addView(titleView, titleLayoutParams);
+                editTitleView = titleView;
             }
             tabView.setSecondTextColor(getResources().getColor(R.color.gray));
             break;
