@@ -1037,8 +1037,8 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 			@Override
 			public void onPostExecute(FileList result)
 				{
-				// getActivity is not null-checked here, unlike the delete callbacks.
-				if (getActivity().isFinishing())
+				// getActivity is null-checked here, as in the delete callbacks.
+				if (getActivity() == null || getActivity().isFinishing())
 					{
 					return;
 					}
@@ -1058,7 +1058,7 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 			@Override
 			public void onError(Exception e)
 				{
-				if (getActivity().isFinishing())
+				if (getActivity() == null || getActivity().isFinishing())
 					{
 					return;
 					}
@@ -1275,9 +1275,10 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 			}
 		else
 			{
-			// This changes only currentParam; the refresh started here comes from onRefresh, which
-			// copies requestParam.
+			// This changes currentParam and requestParam; the refresh started here comes from
+			// onRefresh, which copies requestParam.
 			currentParam.folderId = folder.id;
+			requestParam.folderId = folder.id;
 			mCorpListView.autoRefresh(0);
 			}
 		}
@@ -2152,6 +2153,12 @@ public class CorpCompanyFileFragment extends FileListFragmentBase implements Bac
 				loadingDialog.dismiss();
 				}
 			stopRefresh();
+			if (request.fromCache && e instanceof CacheMissException)
+				{
+				int height = (int) context.getResources().getDimension(R.dimen.refresh_height);
+				mCorpListView.autoRefresh(height);
+				return;
+				}
 			if (e != null && e instanceof ECloudResponseException)
 				{
 				onServiceError();
