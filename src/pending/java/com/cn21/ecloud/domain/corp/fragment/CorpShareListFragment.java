@@ -261,8 +261,12 @@ public class CorpShareListFragment extends FileListFragmentBase implements BackH
 
 		onSetupListView();
 
-		// Starts with no adapter. bindAdapter attaches one after the first successful load.
-		mListView.setAdapter(null);
+		// Reattaches an adapter kept from an earlier view. Otherwise bindAdapter attaches one after
+		// the first successful load.
+		mListView.setAdapter(adapter);
+		if (worker != null) {
+			mListView.setOnItemClickListener(worker);
+		}
 		mListView.setFooterViewEnable(true);
 		mListView.setFooterDividersEnabled(false);
 
