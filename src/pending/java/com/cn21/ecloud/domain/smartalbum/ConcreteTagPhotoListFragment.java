@@ -1234,9 +1234,11 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
                     @Override
                     public void onNext(BaseResponse<List<PicFile>> response) {
                         super.onNext(response);
+                        if (mLoadingDialog != null) {
+                            mLoadingDialog.dismiss();
+                        }
 
-
-                        stopLoadMore();
+                        stopRefresh();
                         List<PicFile> picFiles = response.content;
                         updatePhotos(picFiles,true) ;
                         // Copied before mutation, so earlier snapshots handed to callers are not
@@ -1277,7 +1279,10 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        stopLoadMore();
+                        if (mLoadingDialog != null) {
+                            mLoadingDialog.dismiss();
+                        }
+                        stopRefresh();
                         if (e instanceof ServiceException) {
                             // With nothing loaded, a server error replaces the list with the error
                             // layout. With photos already shown, only the inline tip header is
@@ -1423,7 +1428,7 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
                         if(response==null){
                             ToastUtils.showToast(getActivity(),"加载失败");
                         }else{
-                            stopRefresh();
+                            stopLoadMore();
                             boolean reset = false;
                             mPageState = request.copy();
                             if (request.pageNo == 1) {
@@ -1461,7 +1466,7 @@ public class ConcreteTagPhotoListFragment extends FileListFragmentBase implement
                             reset.pageSize=request.pageSize;
                             loadMorePage(reset);
                         }else {
-                            stopRefresh();
+                            stopLoadMore();
                             showErrorToast((Exception) e, "加载更多失败");
                         }
                         if ((e != null && e instanceof ECloudResponseException) || (e != null && e instanceof ECloudResponseException)) {
