@@ -676,11 +676,10 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             } else if (ApplicationEx.hasCheckClassifyStatus == 1) {
                 saveClassifyStatus("1");
                 showCoverList();
+                ScheduleUpdateYTStatusService.startPolling(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
                 // Only when a status query failed earlier in this screen (the retry path) does a
-                // successful answer also start the analysis service and notify others. A
-                // first-time success just shows the list.
+                // successful answer also notify others. A first-time success just shows the list.
                 if (applyError != null) {
-                    ScheduleUpdateYTStatusService.startPolling(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
                     // The tag posted here differs from the "applyPersonClassify" tag this activity
                     // subscribes to, so this instance does not receive its own notice.
                     EventBus.getDefault().post("picture_classify_true", "applyCityClassify");
@@ -711,13 +710,18 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             if (e != null && e instanceof SmartPhotoServiceException) {
                 SmartPhotoServiceException error = (SmartPhotoServiceException) e;
                 // Reason 12 means the apply was already submitted. It is handled exactly like a
-                // successful apply. Other service reasons show nothing to the user.
+                // successful apply. Other service reasons fail like any other error.
                 if (error.getReason() == 12) {//已委托申请
                     saveClassifyStatus("1");
                     DensityUtils.showToast(mContext, "申请成功");
                     showCoverList();
                     ScheduleUpdateYTStatusService.startPolling(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
                     EventBus.getDefault().post("picture_classify_true", "applyCityClassify");
+                } else {
+                    DensityUtils.showToast(mContext, "申请失败，请重试");
+                    if (spaceToken == null || !spaceToken.isFamilySpace()) {
+                        DensityUtils.reportEvent("albumtab_personal_smart_apply_failed", null);
+                    }
                 }
             } else {
                 DensityUtils.showToast(mContext, "申请失败，请重试");

@@ -831,6 +831,11 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
                     ScheduleUpdateYTStatusService.startPolling(activity, SmartAlbumCoverListActivity.this.toString(), spaceToken);
                     // 通知城市相册也可以进行显示了
                     EventBus.getDefault().post("picture_classify_true", "applyCityClassify");
+                } else {
+                    ToastUtils.showToast(activity, "申请失败，请重试");
+                    if (spaceToken == null || !spaceToken.isFamily()) {
+                        ToastUtils.onEvent("albumtab_personal_smart_apply_failed", null);
+                    }
                 }
             } else {
                 // 其他异常 提示申请失败
@@ -880,6 +885,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
         public void onError(Throwable throwable) {
             super.onError(throwable);
             listView.stopLoadMore();
+            pageNo--;
             Exception exception = (Exception) throwable;
             showLoadError(exception, "加载更多失败");
             if (throwable != null && throwable instanceof SmartPhotoServiceException) {
@@ -1298,12 +1304,12 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
             } else if (ApplicationEx.hasCheckClassifyStatus == 1) {
                 saveClassifyStatus("1");
                 showListView();
-                // Polling and the city-album notice run here only when this success follows an
-                // earlier failed check, that is, after a retry from the error view.
+                ScheduleUpdateYTStatusService.startPolling(activity, SmartAlbumCoverListActivity.this.toString(), spaceToken);
+                // The city-album notice runs here only when this success follows an earlier
+                // failed check, that is, after a retry from the error view.
                 if (checkError == null) {
                     // 没有检查异常，并且结果为开通
                 } else {
-                    ScheduleUpdateYTStatusService.startPolling(activity, SmartAlbumCoverListActivity.this.toString(), spaceToken);
                     // 通知城市相册也可以进行显示了
                     EventBus.getDefault().post("picture_classify_true", "applyCityClassify");
                 }
@@ -1372,8 +1378,8 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
      * 加载更多
      */
     private void loadMoreCovers(AlbumParams params) {
-        // pageNo is raised before the request and is not lowered on error, so a failed load still
-        // counts that page.
+        // pageNo is raised before the request and lowered again on error, so a failed load does
+        // not count that page.
         pageNo++;
         // Load more uses the cursor from the last result; itemId null here would restart from the
         // first page.
