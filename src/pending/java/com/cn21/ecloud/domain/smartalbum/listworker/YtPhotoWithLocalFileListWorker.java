@@ -681,7 +681,10 @@ public class YtPhotoWithLocalFileListWorker extends BaseListWorker {
         private Drawable getPlaceholder(int groupIndex, int itemIndex) {
             int idx;
 
-            int[][] typeLayout = new int[][]{};
+            int[][] typeLayout = new int[][]{
+                    {3, 2, 1, 4},
+                    {2, 3, 4, 1},
+            };
             idx = typeLayout[groupIndex % 2][itemIndex];
 
             int[] colorOrder = new int[]{
