@@ -161,7 +161,8 @@ public class FamilyMainActivity extends BaseActivity {
         }
 
         protected FirstEnterDialog() {
-            super(null);
+            super(FamilyMainActivity.this);
+            mContext = FamilyMainActivity.this;
         }
     }
 
