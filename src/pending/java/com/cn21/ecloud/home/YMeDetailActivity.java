@@ -55,6 +55,7 @@ public class YMeDetailActivity extends BaseActivity {
     private int currentTabIndex = 0;
     private TabPagerAdapter pagerAdapter;
     private ArrayList<TabFragment> fragments;
+    private View mTitleEditView;
 
     /**
      * 下划线的宽度
@@ -177,8 +178,8 @@ public class YMeDetailActivity extends BaseActivity {
 
     /**
      * In EDIT mode, hides the title and tabs and places the provider's edit view in the title
-     * container; NORMAL shows them and removes that view. A new view is created on each call, so
-     * the NORMAL removal takes away that fresh instance.
+     * container; NORMAL shows them and removes that view. The view added in EDIT is kept so that
+     * NORMAL removes that same instance.
      */
     final void applyModeToTitleBar(ActionModeProvider provider, ViewMode currentMode) {
         View footerView = provider.getViewProvider().createTitleEditView(getLayoutInflater(), mFooterContainer) ;
@@ -188,8 +189,9 @@ public class YMeDetailActivity extends BaseActivity {
                 titleBar.h_main_layout.setVisibility(View.VISIBLE);
                 mTabLlyt.setVisibility(View.VISIBLE);
 
-                if(null != footerView) {
-                    titleBar.h_container.removeView(footerView) ;
+                if(null != mTitleEditView) {
+                    titleBar.h_container.removeView(mTitleEditView) ;
+                    mTitleEditView = null ;
                 }
                 break;
             }
@@ -205,6 +207,7 @@ public class YMeDetailActivity extends BaseActivity {
                     p.gravity = Gravity.CENTER_VERTICAL ;
 
                     titleBar.h_container.addView(footerView, p) ;
+                    mTitleEditView = footerView ;
                 }
                 break;
             }
