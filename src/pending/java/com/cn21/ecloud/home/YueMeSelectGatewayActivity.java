@@ -69,6 +69,9 @@ public class YueMeSelectGatewayActivity extends BaseActivity {
     }
 
     final void onDevicesLoaded(DeviceList dls) {
+        if (dls != this.devices) {
+            gatewayAdapter = null;
+        }
         this.devices = dls;
         if (this.devices != null) {
             refreshGatewayList();
@@ -81,9 +84,9 @@ public class YueMeSelectGatewayActivity extends BaseActivity {
     }
 
     private void refreshGatewayList(){
-        // The adapter is created once with the first DeviceList; later loads only notify it.
-        // devices is reassigned, but the adapter is not given the new object, so it keeps showing
-        // the original list.
+        // The adapter is created for each new DeviceList; loads of the same object only notify it.
+        // onDevicesLoaded drops the old adapter when devices is reassigned, so a fresh one is
+        // built here with the new object.
         if (gatewayAdapter == null) {
             gatewayAdapter = new YueMeGatewayAdapter(this, devices);
             mListView.setAdapter(gatewayAdapter);
