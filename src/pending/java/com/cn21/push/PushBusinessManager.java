@@ -419,10 +419,15 @@ public class PushBusinessManager {
 
 						// 5 执行解除绑定请求
 						PushLog.debug(TAG, "unSubscribePub  -----> 解除账号绑定ing..");
-						// The unbind uses the raw cached string. When the cache held push types,
-						// this value includes them and not just the openId. The result is the
+						// The unbind uses the openId, which is the last part of the cached string.
+						// With no cached openId there is nothing to unbind. The result is the
 						// unbind error if that is nonzero, otherwise the unsubscribe response.
-						String unbindQueryResult = new UnbindRequest(context,PushManagerInfo.getInstance().getAppId(),openIdStr,System.currentTimeMillis(),PushManagerInfo.getInstance().getAppSecret(),null).unbind(context, PushManagerInfo.getInstance().getAppId(), openIdStr, System.currentTimeMillis(),PushManagerInfo.getInstance().getAppSecret());
+						String unbindOpenId = TextUtils.isEmpty(openIdStr) ? null : openIdStr.substring(openIdStr.lastIndexOf(',') + 1);
+						if (TextUtils.isEmpty(unbindOpenId)) {
+							PushManagerInfo.getInstance().setSubscribeMutexSemaphore(1);
+							return unSubResult;
+						}
+						String unbindQueryResult = new UnbindRequest(context,PushManagerInfo.getInstance().getAppId(),unbindOpenId,System.currentTimeMillis(),PushManagerInfo.getInstance().getAppSecret(),null).unbind(context, PushManagerInfo.getInstance().getAppId(), unbindOpenId, System.currentTimeMillis(),PushManagerInfo.getInstance().getAppSecret());
 						// 6组装结果并返回
 						try {
 							JSONObject unbindObj = new JSONObject(unbindQueryResult);
