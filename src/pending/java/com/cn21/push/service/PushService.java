@@ -118,6 +118,7 @@ public class PushService extends Service {
 		PushLog.d(logTag, " handleAction : " + intent.getAction());
 		if (PushService.stopAction.equals(intent.getAction())) { // 停止推送服务
 
+			stopKeepAlives2();
 			stopConnection();
 			stopSelf();
 		} 
@@ -320,7 +321,9 @@ public class PushService extends Service {
 			log("keepAlive... > IMSI code has changed ");
 			try {
 				if (mqttClient != null) {
-					mqttClient.disconnect();
+					if (mqttClient.isConnected()) {
+						mqttClient.disconnect();
+					}
 					mqttClient = null;
 				}
 				clientId = null;
