@@ -91,6 +91,9 @@ public class SearchDeviceService {
 
 		startSendWorker();
 
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
 		mTimeCount = new TimeCount(SEARCH_DURATION, TIME_INTERVAL);
 		mTimeCount.start();
 	}
@@ -379,7 +382,10 @@ public class SearchDeviceService {
 					handleException(e);
 					stopSendWorker();
 					stopReceiveWorker();
-					mTimeCount.cancel();
+					TimeCount timeCount = mTimeCount;
+					if (timeCount != null) {
+						timeCount.cancel();
+					}
 				}
 			}
 
