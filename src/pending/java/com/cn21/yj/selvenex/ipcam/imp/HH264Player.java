@@ -147,7 +147,7 @@ public class HH264Player extends H264Player{
                     mVideoDecoder.write(dat);
                 }
                 if (mMediaRecorder != null) {
-                    frameData dat=new frameData(type,0,frame);
+                    frameData dat=new frameData(type,System.nanoTime()/1000,frame);
                     mMediaRecorder.write(dat);
                 }
                 ///////////////////////////////////////////////////////////////////////
@@ -159,7 +159,7 @@ public class HH264Player extends H264Player{
                 mAudioTrack.write(frame,0,frame.length);
             }
             if (mAudioEncoder != null) { //添加录制
-                frameData dat=new frameData(1,0,frame);
+                frameData dat=new frameData(1,System.nanoTime()/1000,frame);
                 mAudioEncoder.write(dat);
             }
         }
@@ -649,8 +649,8 @@ public class HH264Player extends H264Player{
         public VideoDecoder(MediaFormat  format){
             mediaFormat=format;
             // The codec is made only if the view already has a surface. Otherwise videoCodec stays
-            // null and write() drops every frame. push() never builds a second decoder, because
-            // mVideoDecoder is already set.
+            // null and write() drops every frame until the listener below builds the codec. push()
+            // never builds a second decoder, because mVideoDecoder is already set.
             if(mTextureView!=null&&mTextureView.isAvailable()){
                 mSurface=new Surface(mTextureView.getSurfaceTexture());
                 if(mSurface.isValid()){
@@ -669,9 +669,20 @@ public class HH264Player extends H264Player{
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     // When the texture becomes available again, decoder output is moved to a new
-                    // Surface on it without reconfiguring the codec.
+                    // Surface on it without reconfiguring the codec. If no codec exists yet, it is
+                    // built here.
                     mSurface = new Surface(mTextureView.getSurfaceTexture());
                     if(videoCodec!=null)videoCodec.setOutputSurface(mSurface);
+                    else if(isRun&&mVideoDecoder==VideoDecoder.this){
+                        try {
+                            videoCodec = MediaCodec.createDecoderByType(mediaFormat.getString(MediaFormat.KEY_MIME));
+                            videoCodec.configure(mediaFormat, mSurface, null, 0);
+                            videoCodec.start();
+                            startThread();
+                        }catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 @Override
                 public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
@@ -703,13 +714,14 @@ public class HH264Player extends H264Player{
                             continue;
                         }
                         try {
+                            frameData  d=frameQueue.poll();
+                            if(d==null)continue;
                             // A timeout of -1 waits until an input buffer is free, so this thread
                             // can stay here while the decoder is stalled.
                             int    inputBufferId = videoCodec.dequeueInputBuffer(-1);
                             if (inputBufferId >= 0) {
                                 ByteBuffer inputBuffer = inputBuffers[inputBufferId];
                                 inputBuffer.clear();
-                                frameData  d=frameQueue.poll();
                                 int   size = d.mData.length;
                                 inputBuffer.put(d.mData);
                                 videoCodec.queueInputBuffer(inputBufferId, 0, size, System.currentTimeMillis(), 0);
@@ -749,11 +761,11 @@ public class HH264Player extends H264Player{
         }
         public void  write(frameData d){
             if(videoCodec==null)return;
-            frameQueue.add(d);
             // Assumes the frame starts with a 4-byte start code, so byte 4 is the NAL header. When
-            // more than 10 frames are queued and the new one tests as type 5, the whole queue is
-            // emptied, and that includes the frame just added.
-            if(frameQueue.size()>10&&(d.mData[4]&0xF)==0x5)frameQueue.clear();
+            // 10 or more frames are already queued and the new one tests as type 5, the queue is
+            // emptied before the new frame is added.
+            if(frameQueue.size()>=10&&(d.mData[4]&0xF)==0x5)frameQueue.clear();
+            frameQueue.add(d);
         }
     }
 
@@ -804,18 +816,28 @@ public class HH264Player extends H264Player{
                                 frameData  d=frameQueue.poll();
                                 int   size = d.mData.length;
                                 codecInputBuffer.put(d.mData); // 将数据加入到缓存
-                                // push() always passes 0 as the timestamp for audio.
+                                // push() passes the monotonic clock in microseconds as the timestamp for audio.
                                 audioCodec.queueInputBuffer(bufferIndex, 0, size, d.mTimestamp, 0); // 编码器读取
                                 handler_count++;
                             }
                             //消息接收
                             bufferIndex = audioCodec.dequeueOutputBuffer(bufferInfo,0);
                             // The loop drains until the encoder has nothing ready. Encoded buffers
-                            // are released without being used. A format change is kept for
-                            // recording, and a buffer change refreshes the array.
+                            // are copied to the recorder when one is running, then released. A
+                            // format change is kept for recording, and a buffer change refreshes
+                            // the array.
                             while (bufferIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
                                 if (bufferIndex >=0&&isRun){
+                                    byte[] out=null;
+                                    if(mMediaRecorder!=null&&bufferInfo.size>0&&(bufferInfo.flags&MediaCodec.BUFFER_FLAG_CODEC_CONFIG)==0){
+                                        ByteBuffer outBuf=codecOutputBuffers[bufferIndex];
+                                        outBuf.position(bufferInfo.offset);
+                                        out=new byte[bufferInfo.size];
+                                        outBuf.get(out);
+                                    }
                                     audioCodec.releaseOutputBuffer(bufferIndex, false);
+                                    MediaRecorder rec=mMediaRecorder;
+                                    if(out!=null&&rec!=null)rec.write(new frameData(1,bufferInfo.presentationTimeUs,out));
                                 }else if (bufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                     // 编码输出格式，录像时使用
                                     mediaFormat = audioCodec.getOutputFormat();
@@ -884,9 +906,9 @@ public class HH264Player extends H264Player{
                     }
                     bufferInfo.presentationTimeUs = d.mTimestamp;
                     try{
-                        // Video samples reach the file only when isKeyFrame found a type-5 NAL.
-                        // Other video entries are polled and dropped.
-                        if (isKeyFrame) muxer.writeSampleData(videoTrackIndex, inputBuffer, bufferInfo);
+                        // Video samples go to the video track, flagged as key frames when
+                        // isKeyFrame found a type-5 NAL.
+                        if (d.mType==0) muxer.writeSampleData(videoTrackIndex, inputBuffer, bufferInfo);
                         if(d.mType==1) muxer.writeSampleData(audioTrackIndex, inputBuffer, bufferInfo);
                     }catch (Exception  e){e.printStackTrace();}
                 }
@@ -941,8 +963,10 @@ public class HH264Player extends H264Player{
             frameQueue.clear();frameQueue=null; //添加移除操作
         }
         public void  write(frameData  data){
+            // As in the decoder, a video key frame that meets a backlog of 10 empties the queue
+            // before it is added; encoded audio frames are not tested as NAL units.
+            if(frameQueue.size()>=10&&data.mType==0&&(data.mData[4]&0xF)==0x5)frameQueue.clear();
             frameQueue.add(data);
-            if(frameQueue.size()>10&&(data.mData[4]&0xF)==0x5)frameQueue.clear();
         }
     }
 }
