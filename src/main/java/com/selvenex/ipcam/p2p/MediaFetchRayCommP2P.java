@@ -1442,7 +1442,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 
     private class TalkThread extends Thread {
         protected AudioRecord m_in_rec;
-        private boolean m_keep_running;
+        private volatile boolean m_keep_running;
         private byte[] m_in_bytes;
         private int m_in_size = 1024;
 
@@ -1481,7 +1481,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
             try {
                 m_in_rec.startRecording();
 
-                // m_keep_running is a plain field written from another thread. Only close() clears
+                // m_keep_running is a volatile field written from another thread. Only close() clears
                 // it.
                 while (m_keep_running) {
                     // The whole buffer is sent each pass without checking the read count. A short

@@ -49,7 +49,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 		private int m_in_size = 1024; 
 		protected AudioRecord m_in_rec;
 		private byte[] m_in_bytes;
-		private boolean m_keep_running;
+		private volatile boolean m_keep_running;
 		
 
 		public TalkThread() {
@@ -69,8 +69,8 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 		}
 		
 		/**
-		 * This only clears the flag. The loop ends after its current blocking read, and the
-		 * recorder is never stopped or released here.
+		 * This only clears the flag. The loop ends after its current blocking read, and run then
+		 * stops and releases the recorder.
 		 */
 		public void close() {
 			m_keep_running = false;
@@ -89,6 +89,12 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						m_in_rec.stop();
+					} catch (IllegalStateException e) {
+					}
+					m_in_rec.release();
 				}
 			}
 		}
@@ -1175,10 +1181,11 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 						}else {
 							//开启接收视频数据线程
 							bVideoRun = true;
-							// A new MediaThread is created on each event 5 without checking for
-							// one that is still running.
-							videoThread = new MediaThread(socket);
-							videoThread.start();
+							// A new MediaThread is created only when none is still running.
+							if (videoThread == null || !videoThread.isAlive()) {
+								videoThread = new MediaThread(socket);
+								videoThread.start();
+							}
 						}
 					
 						//发送socket命令:开启取流
@@ -1187,8 +1194,10 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 					} else {
 						// 开启接收视频数据线程
 						bVideoRun = true;
-						videoThread = new MediaThread(socket);
-						videoThread.start();
+						if (videoThread == null || !videoThread.isAlive()) {
+							videoThread = new MediaThread(socket);
+							videoThread.start();
+						}
 						sendStartPlay();
 					}
 					//若是设备录像回放
@@ -1270,12 +1279,12 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 	}
 	private ListenThread audioThread = null;
 	private TalkThread tthread;
-	private boolean bVideoRun = false;
-	private boolean bAudioStart = false;
+	private volatile boolean bVideoRun = false;
+	private volatile boolean bAudioStart = false;
 	private boolean bRealPlayStart = false;
 	private int videostreamtype = 0;
 	private EventNtfThread eventntfThread = null;
-	private boolean bEventRun = false;
+	private volatile boolean bEventRun = false;
 	private H264Player h264Player = null;
 	private SocketClient socket;
 	private MediaThread videoThread = null;
