@@ -317,8 +317,8 @@ public class TuSDKText2DFilter extends SelesFilter
         else
         {
             // With no ratio, rect 0,0,1,1 gives the full FBO size.
-            viewSize.x = fboSize.width * (rect.left + rect.right);
-            viewSize.y = fboSize.height * (rect.top + rect.bottom);
+            viewSize.x = fboSize.width * (rect.right - rect.left);
+            viewSize.y = fboSize.height * (rect.bottom - rect.top);
         }
         anchor.x = fboSize.width * rect.left;
         anchor.y = fboSize.height * rect.top;
