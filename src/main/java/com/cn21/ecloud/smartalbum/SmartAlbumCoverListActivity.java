@@ -707,22 +707,14 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
                 loadingDialog.dismiss();
             }
             Logger.i(TAG, "申请开通出错");
-            if (e != null && e instanceof SmartPhotoServiceException) {
-                SmartPhotoServiceException error = (SmartPhotoServiceException) e;
-                // Reason 12 means the apply was already submitted. It is handled exactly like a
-                // successful apply. Other service reasons fail like any other error.
-                if (error.getReason() == 12) {//已委托申请
-                    saveClassifyStatus("1");
-                    DensityUtils.showToast(mContext, "申请成功");
-                    showCoverList();
-                    ScheduleUpdateYTStatusService.startPolling(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
-                    EventBus.getDefault().post("picture_classify_true", "applyCityClassify");
-                } else {
-                    DensityUtils.showToast(mContext, "申请失败，请重试");
-                    if (spaceToken == null || !spaceToken.isFamilySpace()) {
-                        DensityUtils.reportEvent("albumtab_personal_smart_apply_failed", null);
-                    }
-                }
+            // Reason 12 means the apply was already submitted. It is handled exactly like a
+            // successful apply. Other service reasons fail like any other error.
+            if (e instanceof SmartPhotoServiceException && ((SmartPhotoServiceException) e).getReason() == 12) {//已委托申请
+                saveClassifyStatus("1");
+                DensityUtils.showToast(mContext, "申请成功");
+                showCoverList();
+                ScheduleUpdateYTStatusService.startPolling(mContext, SmartAlbumCoverListActivity.this.toString(), spaceToken);
+                EventBus.getDefault().post("picture_classify_true", "applyCityClassify");
             } else {
                 DensityUtils.showToast(mContext, "申请失败，请重试");
                 // The failed-apply event is reported only outside family space.
