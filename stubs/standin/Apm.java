@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the APM report server (area 20 of JOBS.md, apm.example). Bodies and
+ * Server stand-in (own code): the APM report server (apm.example). Bodies and
  * answers are in the APM SDK's protobuf form (com.cn21.ued.apm.pbmodel): pb/appReportRest/getSession
  * takes the device's UXInfo and opens a session (ServerResponse: code 0, sid, uploadStrategy 4, that
  * is send at once on any network, and a key); pb/appReportRest/package takes a UXInfo of a session

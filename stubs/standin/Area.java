@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the calls of one area of ../shared/JOBS.md. A subclass answers the
+ * Server stand-in (own code): the calls of one area. A subclass answers the
  * calls it knows in serve() and returns true; it returns false for any other, which the next area
  * is asked. Register a new area in StandIn.AREAS.
  */

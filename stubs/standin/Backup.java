@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the backup calls (area 9 of JOBS.md). The backup login: the app
+ * Server stand-in (own code): the backup calls. The backup login: the app
  * token that the cloud session asks for (getAppToken.action), then the address book's token
  * (pim.cloud.example api/v25/getAccessToken.do, whose code carries the app token) and the login
  * notice. The address book (contacts.example api/v25/): the cloud's count (getCloudStatus.do), the

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): home broadband and what is bought on it (area 10 of JOBS.md), the
+ * Server stand-in (own code): home broadband and what is bought on it, the
  * speed-up trial and the VIP and speed-up orders. The operator's record of the account's line
  * comes from the settings file (broadband*: number, the ID card it was opened with, password,
  * province, area, rate) and the account's mobile number is placed in mobileProvince/mobileArea.

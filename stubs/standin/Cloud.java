@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the cloud drive's session calls (areas 0 and 2 of JOBS.md): the
+ * Server stand-in (own code): the cloud drive's session calls: the
  * merged login that turns the sign-in server's access token into a cloud and family session,
  * the token login of the old sign-in screen (loginByOpen189AccessToken, the same session without
  * the family keys), the user's privileges and info, and logout, which ends the session.

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the corporate cloud (area 11 of JOBS.md), on the personal session
+ * Server stand-in (own code): the corporate cloud, on the personal session
  * key that the corp screens reuse, in the JSON that the corp SDK's parsers read (errors as
  * {"errorCode","errorMsg"}). The corporations the account belongs to (Store.corps: listCorp) and
  * each one's details (getCorpInfo) and file tree (Store.corpNodes, under its corpFolderId):

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the family cloud (area 10 of JOBS.md), on the family session of the
+ * Server stand-in (own code): the family cloud, on the family session of the
  * merged login, in the form the family SDK's *Analysis parsers read. The family list
  * (getFamilyList.action, each with the user's role: 1 owner, the first member, 0 member), its
  * members (getMemberList, getMemberInfo, addMember, deleteMember by the owner, exitFamily by a

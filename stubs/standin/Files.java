@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the personal files (area 3 of JOBS.md), on the account store's file
+ * Server stand-in (own code): the personal files, on the account store's file
  * tree: the folder listing (listFiles.action, read by analysis/FileListHandler2) and its media
  * filter, folder create and rename, file rename, move, delete (one and a batch, into the recycle
  * bin; the batch task of type DELETE, batch/createBatchTask.action, JSON, is done at once, and

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the home gateway (area 10 of ../shared/JOBS.md). The family's
+ * Server stand-in (own code): the home gateway. The family's
  * gateway as the server knows it (family/device/*.action: the bound device, its download tasks)
  * and the gateway's own HTTP service, which tells its operations apart by the "command" header
  * (3 lists a folder of its storage). A download task hands a family file to the gateway, which

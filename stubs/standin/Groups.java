@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): group spaces (area 12 of JOBS.md), in the XML that the app's
+ * Server stand-in (own code): group spaces, in the XML that the app's
  * analysis/* handlers read. A group space (Store.groupSpaces, listed by MainPage's
  * listGroupSpace.action) is bound to a folder of the personal tree: its files are that folder's
  * files, so a file uploaded into the group is an upload into the folder. createGroupSpace makes one

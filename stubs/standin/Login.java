@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the operator's sign-in server, a plain stand-in (area 2 of JOBS.md).
+ * Server stand-in (own code): the operator's sign-in server, a plain stand-in.
  * It answers the account SDK's calls (cn.com.chinatelecom.account.lib.net.AccountApi: time stamp,
  * domain list, resource update, logs, number prefetch) and the login page's submit
  * (src/main/assets/ctares/login.html asks /api/logbox/oauth2/loginSubmit.do with appKey, userName

@@ -1,6 +1,6 @@
 /*
- * Server stand-in (own code): the calls that the start and the main page make when they open
- * (areas 0 and 1 of JOBS.md): the configs file, the version check, the splash config, the root
+ * Server stand-in (own code): the calls that the start and the main page make when they open:
+ * the configs file, the version check, the splash config, the root
  * folder's info, group spaces, the user's messages, the user-action report's answer and the Me
  * tab's daily check-in (userSign records the day for the user; userSignCheck tells whether the user
  * signed today) (the folder listing is in Files). Answers come from the account store.

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the user's messages of the message centre (area 13 of JOBS.md).
+ * Server stand-in (own code): the user's messages of the message centre.
  * queryUserMessage.action lists the store's messages of one source (1 activity, 2 share, 4 group;
  * all without one), a page at a time, newest first; messageArrive.action marks the messages that
  * its messageId names (a comma list) read. The account starts with two unread messages, added to

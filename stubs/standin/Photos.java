@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the photo album (area 7 of JOBS.md). The pictures are the image
+ * Server stand-in (own code): the photo album. The pictures are the image
  * files of the user's tree (mediaType 1 or an image name); the first photo call of a store puts
  * three into the "Photos" folder, shot on two days. The album is open (getPhotoOpenLog); the time
  * line counts the pictures per shooting day (getPhotoTimeStructure) and lists them in a range

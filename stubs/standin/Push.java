@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the push provider (area 13 of JOBS.md), http://push.provider.example/
+ * Server stand-in (own code): the push provider, http://push.provider.example/
  * api/v2/client/. The push SDK posts appId, p and sign: p is its parameters ("k=v&k=v") encrypted
  * with the app's secret in the SDK's own XXTEA and Base64 (com.cn21.push.util.Crypto), which the
  * stand-in reads as the provider does. register.do gives the device its id and the broker (the

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): what a scanned family code calls (area 16 of JOBS.md).
+ * Server stand-in (own code): what a scanned family code calls.
  * family/manage/joinFamily.action makes the signed-in user a member of the family that the code
  * names (familyId): an unknown family answers FamilyNotExist, a member FamilyMemberExist. Besides
  * the account's own family, the store holds the family of another user (FRIEND_FAMILY, owned by

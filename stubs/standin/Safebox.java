@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the safebox (area 15 of JOBS.md), the private folder -10 of the
+ * Server stand-in (own code): the safebox, the private folder -10 of the
  * personal space. getSafeAccessKey.action "sends" a code to the user's safe mobile: there is no
  * SMS here, so the code is logged ("standin: safebox code ... sent to ..."); it is the setting
  * smsCode of the account file, 135790 when that is not set, so a run can type it.

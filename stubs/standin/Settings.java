@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the settings calls (area 14 of JOBS.md): the user's details
+ * Server stand-in (own code): the settings calls: the user's details
  * (getUserInfoExt.action, read by analysis/UserInfoExtParser), the avatar upload
  * (uploadUserHeadPortrait.action, a multipart form whose part "portrait" is the JPEG), which
  * keeps the picture and serves it at the headPortraitUrl it answers, and the feedback

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): sharing (area 6 of JOBS.md). A link share (createShareLink.action)
+ * Server stand-in (own code): sharing. A link share (createShareLink.action)
  * makes a share of the user's file with its own link and, for an encrypted link (shareType 3),
  * an access code; a share to contacts (shareFile.action) makes one for the numbers given. The
  * sent list (listShareFiles.action), its details (getShareFileDetails.action) and cancel

@@ -1,6 +1,6 @@
 /*
- * Server stand-in (own code): the smart and memory albums and the edit counter (area 7 of
- * JOBS.md, its last bullets), JSON as the app's rx requests read it. The recommendation makes one
+ * Server stand-in (own code): the smart and memory albums and the edit counter,
+ * JSON as the app's rx requests read it. The recommendation makes one
  * card of the account's pictures (Photos.pictures) per shooting month (listRecommendCards), less
  * the cards deleted and the pictures taken out of a card; a card lists its pictures by day
  * (listRecommendCardPhotos). saveAsMemoryAlbum copies a card's pictures into a memory album (the

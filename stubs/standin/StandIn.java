@@ -5,7 +5,7 @@
  * default), where stubs/hosts points every host that the code names, and starts Debian's mosquitto
  * broker on a free port of that address for push (mqttPort()).
  *
- * How an area is written (one class per area of ../shared/JOBS.md, so helpers edit different files):
+ * How an area is written (one class per area):
  *
  *     final class Photos extends Area {                       // stubs/standin/Photos.java
  *         boolean serve(Call c) throws Exception {

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): transfers of the personal files (areas 4, 5 and 19 of JOBS.md).
+ * Server stand-in (own code): transfers of the personal files.
  * Upload: createUploadFile begins an upload and names its data and commit URLs, the PUT of the
  * bytes (Edrive-UploadFileId, Edrive-UploadFileRange) stores them, getUploadFileStatus tells how
  * many came, commitUploadFile makes the file in its folder. Download: getFileDownloadUrl names a

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (own code): the video player's play address (JOBS.md area 8). vlcVideoUrl
+ * Server stand-in (own code): the video player's play address. vlcVideoUrl
  * answers, for a video file of the account, the address whose GET gives the file's bytes (the
  * download address of Transfer), which the player opens through libvlc.
  */

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Makes the server stand-in's self-signed certificate (issue 28): its names are the hosts of
+# Makes the server stand-in's self-signed certificate: its names are the hosts of
 # stubs/hosts. Writes stubs/standin/standin.p12 (key and certificate, which StandIn's HTTPS server
 # serves) and stubs/standin/truststore.p12 (the certificate alone, which surefire's argLine gives
 # the JVM as javax.net.ssl.trustStore). Run it again after adding a host to stubs/hosts.

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Makes the installer of the newer version that the version check offers (new-version.properties,
-# issue 45): update-9.9.0.apk, a package of the app's name and of version 9.9.0 that holds only its
+# Makes the installer of the newer version that the version check offers (new-version.properties):
+# update-9.9.0.apk, a package of the app's name and of version 9.9.0 that holds only its
 # manifest, signed as a release is (Debian's aapt and apksigner) with app-key.p12, the stand-in's
 # key of the app's maker. The runner's device gives the installed app that key's certificate
 # (StartDevice.signer), so the app's check that an update is signed like itself passes.
