@@ -96,7 +96,7 @@ class PicOptionsClickListener extends DebouncedClickListener {
                 // Uses imageList at currentIndex rather than currentFile; skipped when the list is
                 // null.
                 if (picPage.imageList != null) {
-                    usedfile = (File) picPage.imageList.get(picPage.currentIndex);
+                    usedfile = picPage.imageList.get(picPage.currentIndex);
                     FolderOrFile shareFile = new FolderOrFile(null, usedfile, true);
                     ShareHelper.ShareTarget shareTarget;
                     // The target id and name come from the file or folder side, whichever
