@@ -55,7 +55,7 @@ public class QueryFolderActivity extends BaseActivity {
 		getAutoCancelController().addTask(task);
 		// The parameter is ignored; the lookup reads parentFolderId and folderName from the fields
 		// instead.
-		task.executeOn(((ApplicationEx) ApplicationEx.app).getSerialExecutor(), "");
+		task.executeOn(ApplicationEx.app.getSerialExecutor(), "");
 	}
 	
 	@Override
