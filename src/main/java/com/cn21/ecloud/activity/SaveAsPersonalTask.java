@@ -31,7 +31,7 @@ class SaveAsPersonalTask extends FamilyServiceTask {
     @Override
     protected void onPreExecute() {
         // Built again on every run, so no dialog carries over between executions.
-        this.progressDialog = new LoadingDialog(((DisplayMyPic) this.picPage).mContext);
+        this.progressDialog = new LoadingDialog(this.picPage.mContext);
         this.progressDialog.setMessage("正在转存文件...");
         this.progressDialog.setOnCancelListener(new SaveAsTaskCancelListener(this));
         this.progressDialog.show();
@@ -76,7 +76,7 @@ class SaveAsPersonalTask extends FamilyServiceTask {
             // Reason 26 shows the "not in this family" tip and posts a kick-out event instead of
             // the generic error.
             if ((this.exception instanceof FamilyResponseException) && 26 == ((FamilyResponseException) this.exception).getReason()) {
-                CommonUtils.showToast(((DisplayMyPic) this.picPage).mContext, ((DisplayMyPic) this.picPage).mContext.getString(R.string.not_in_this_family_tips_and_return));
+                CommonUtils.showToast(this.picPage.mContext, this.picPage.mContext.getString(R.string.not_in_this_family_tips_and_return));
                 EventBus.getDefault().post(new KickoutEventBean());
             } else {
                 this.picPage.showErrorMessage(this.exception, "save_as_personal_cloud", "转存失败");
@@ -85,7 +85,7 @@ class SaveAsPersonalTask extends FamilyServiceTask {
             // On success other screens reload via "refreshCloudList" and a result shows for 2000
             // ms.
             EventBus.getDefault().post(Boolean.valueOf(true), "refreshCloudList");
-            ResultDialog resultDialog = new ResultDialog(((DisplayMyPic) this.picPage).mContext);
+            ResultDialog resultDialog = new ResultDialog(this.picPage.mContext);
             resultDialog.setResult(true, "文件已转存到\n\"个人文件/来自家庭共享\"");
             resultDialog.showAutoDismiss(2000L);
         }
