@@ -16,8 +16,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeking is sent only when the drag ends, so intermediate positions are not sent to the
         // renderer.
-        long temp = (long) ((seekBar.getProgress() * dlnaActivity.durationSeconds) / 100);
-        dlnaActivity.seek(temp);
+        long position = (seekBar.getProgress() * dlnaActivity.durationSeconds) / 100;
+        dlnaActivity.seek(position);
     }
 
     @Override
