@@ -6,8 +6,6 @@ import android.view.View;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.utils.AppPreferences;
 
-import java.io.File;
-
 /**
  * Handles the back button and the confirm button on the download-path picker.
  */
@@ -34,8 +32,8 @@ class SetDownloadPathClickListener implements View.OnClickListener {
             case R.id.sure_btn:
                 // Takes the first selected index; the confirm press assumes at least one row is
                 // selected.
-                int intValue = ((Integer) this.activity.selectionManager.getCheckedPositions().get(0)).intValue();
-                AppPreferences.setDownloadPath(this.activity, ((File) this.activity.mFileList.get(intValue)).getPath());
+                int position = this.activity.selectionManager.getCheckedPositions().get(0).intValue();
+                AppPreferences.setDownloadPath(this.activity, this.activity.mFileList.get(position).getPath());
                 this.activity.finish();
                 return;
             default:
