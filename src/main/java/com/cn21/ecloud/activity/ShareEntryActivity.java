@@ -222,10 +222,10 @@ public class ShareEntryActivity extends BaseActivity {
         // 微博绑定回调
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             if (data != null) {
-                Bundle b = data.getExtras();
+                Bundle extras = data.getExtras();
                 // Assumes that a non-null result intent carries extras and a "result" string. If
                 // either is missing, the next lines fail on null.
-                String result = b.getString("result");
+                String result = extras.getString("result");
                 if (result.equals("1")) {
                     createShareHelper(SharedOptions.MICRO_BLOG).shareToWeibo("SINA",
                             getShareFileId(), true, true, null);
@@ -327,7 +327,7 @@ public class ShareEntryActivity extends BaseActivity {
 			shareHomeLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent homeIntent = new Intent(ShareEntryActivity.this, SelectFamilyForShareActivity.class);
 					homeIntent.putExtra("shareFile", shareFile != null ? shareFile : null);
 					homeIntent.putExtra("fileId", shareFileId);
@@ -808,9 +808,9 @@ public class ShareEntryActivity extends BaseActivity {
 				startActivityForResult(privateIntent, requestPrivate);
 				break;
 			case NFC:
-				Intent intent1 = new Intent(this, NFCShareActivity.class);
-				intent1.putExtra("shareFileId", shareFileId);
-				startActivityForResult(intent1, requestNfc);
+				Intent nfcIntent = new Intent(this, NFCShareActivity.class);
+				nfcIntent.putExtra("shareFileId", shareFileId);
+				startActivityForResult(nfcIntent, requestNfc);
 				break;
 			default:
 				break;
