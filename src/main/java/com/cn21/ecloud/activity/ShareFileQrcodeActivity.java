@@ -74,9 +74,9 @@ public class ShareFileQrcodeActivity extends BaseActivity
 		if (!TextUtils.isEmpty(qrString))
 		{
 			try {
-				int w = getResources().getDimensionPixelSize(R.dimen.share_file_qrcode_w);
-				Bitmap b = QrCodeEncoder.createQrCode(qrString, w);
-				mQrCodeIv.setImageBitmap(b);
+				int qrWidth = getResources().getDimensionPixelSize(R.dimen.share_file_qrcode_w);
+				Bitmap qrBitmap = QrCodeEncoder.createQrCode(qrString, qrWidth);
+				mQrCodeIv.setImageBitmap(qrBitmap);
 			} catch (WriterException e) {
 				CommonUtils.logException(e);
 			}
@@ -89,9 +89,9 @@ public class ShareFileQrcodeActivity extends BaseActivity
 	 */
 	private String getFileSize(long size)
 	{
-		double kbSize = (double) (size / 1024.0);
-		double mbSize = (double) (kbSize / 1024.0);
-		double gbsize = (double) (mbSize / 1024.0);
+		double kbSize = size / 1024.0;
+		double mbSize = kbSize / 1024.0;
+		double gbsize = mbSize / 1024.0;
 		
 		String result_size = null;
 		//小于等于1m
