@@ -488,12 +488,12 @@ public class ShareWindowActivity extends BaseActivity {
         } else {
             // The mail helper takes a File, so a folder is wrapped in a File that copies only its
             // id, name and share link.
-            File f = new File();
-            f.id = mfile.nfolder.id; //根据用户传过来的文件构造一个对象。
-            f.name = mfile.nfolder.name;
-            f.shareLink = mfile.nfolder.shareLink;
+            File file = new File();
+            file.id = mfile.nfolder.id; //根据用户传过来的文件构造一个对象。
+            file.name = mfile.nfolder.name;
+            file.shareLink = mfile.nfolder.shareLink;
             getSharedProcess(SharedOptions.EMAIL)
-                    .shareFileByMail(f);
+                    .shareFileByMail(file);
 
         }
     }
@@ -730,10 +730,10 @@ public class ShareWindowActivity extends BaseActivity {
 
     public class SharePageChangeListener implements ViewPager.OnPageChangeListener{
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         @Override
         public void onPageSelected(int index) {
@@ -754,7 +754,7 @@ public class ShareWindowActivity extends BaseActivity {
     /**
      * Family Guide
      */
-    void showFamilyGuide(LinearLayout rootLayout, boolean v) {
+    void showFamilyGuide(LinearLayout rootLayout, boolean show) {
         FrameLayout guideBoard = (FrameLayout) findViewById(R.id.family_guide_board);
         TextView tipText = (TextView) findViewById(R.id.family_guide_tip);
         if (guideBoard == null || tipText == null) {
@@ -762,7 +762,7 @@ public class ShareWindowActivity extends BaseActivity {
         }
 
         FamilyGuide familyGuide = MessageConfigHolder.getInstance().getFamilyGuide();
-        if (!v || familyGuide == null || !familyGuide.isValid()) {
+        if (!show || familyGuide == null || !familyGuide.isValid()) {
             guideBoard.setVisibility(View.GONE);
             return;
         }
