@@ -64,38 +64,38 @@ public class WeChatImagePreviewActivity extends BaseActivity {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Only runs with at least one real image plus the two blank ends; an empty list never
             // reaches here.
             if (imageFiles != null && imageFiles.size() > 2) {
                 // Landing on a blank end bounces back to the nearest real image. With 3 real
                 // images (size 5), position 0 goes to 1 and position 4 goes to 3.
-                if (arg0 == 0) {
-                    currentIndex = arg0 + 1; // 第二张作为第一张的图片
+                if (position == 0) {
+                    currentIndex = position + 1; // 第二张作为第一张的图片
                     viewPager.setCurrentItem(currentIndex);
-                } else if (arg0 == imageFiles.size() - 1) {
-                    currentIndex = arg0 - 1; // 倒数第二张作为最后一张的图片
+                } else if (position == imageFiles.size() - 1) {
+                    currentIndex = position - 1; // 倒数第二张作为最后一张的图片
                     viewPager.setCurrentItem(currentIndex);
                 } else {
-                    currentIndex = arg0;
+                    currentIndex = position;
                 }
 
                 // currentIndex is a pager position; subtracting 1 gives the selector's index of
                 // the real image.
                 refreshSelectState(currentIndex - 1);
-                // Reads arg0, not the corrected currentIndex, so on a blank end the File has no
+                // Reads position, not the corrected currentIndex, so on a blank end the File has no
                 // locationname and the name is not updated here.
-                File file = imageFiles.get(arg0);
+                File file = imageFiles.get(position);
                 if (file != null && file.locationname != null) {
                     String filename = FileUtils.getFileName(file.locationname);
                     nameSwitcher.setText(filename);
@@ -167,15 +167,15 @@ public class WeChatImagePreviewActivity extends BaseActivity {
      * Reverse of hideTopBar, sliding the bar from -1 of its height back to 0.
      */
     private void showTopBar() {
-        TranslateAnimation hideAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+        TranslateAnimation showAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        hideAnim.setDuration(200);
-        hideAnim.setFillAfter(true);
+        showAnim.setDuration(200);
+        showAnim.setFillAfter(true);
 
 
         topBar.clearAnimation();
-        topBar.startAnimation(hideAnim);
+        topBar.startAnimation(showAnim);
         topBarVisible = true;
     }
 
@@ -238,12 +238,12 @@ public class WeChatImagePreviewActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.local_upload_mypic);
         ToastUtils.setStatusBarColor(this, getResources().getColor(R.color.local_upload_bar_bg));
         // Must run before initView, which reads selector, imageFiles and currentIndex.
-        loadIntentData(arg0);
+        loadIntentData(savedInstanceState);
         initView();
     }
 
