@@ -34,7 +34,7 @@ public class ContactAdapter extends ArrayAdapter<ContactListWorker.ContactItem> 
 
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-        ContactListWorker.ContactItem contact = (ContactListWorker.ContactItem) getItem(position);
+        ContactListWorker.ContactItem contact = getItem(position);
 
         ViewHolder holder = null;
 
@@ -66,10 +66,10 @@ public class ContactAdapter extends ArrayAdapter<ContactListWorker.ContactItem> 
         holder.mGroupTitleLine.setVisibility(View.GONE);
 
     	// The same rounded group icon is decoded and rounded again for every row.
-    	Bitmap	kBitmap = BitmapFactory.decodeResource(mContext.getResources(), 
+    	Bitmap	groupIcon = BitmapFactory.decodeResource(mContext.getResources(), 
 	                R.drawable.group_icon);
-        kBitmap = BitmapUtils.getRoundedCornerBitmap(kBitmap, true, Color.parseColor("#FFFFFF"), 8.0F);
-        holder.icon.setImageBitmap(kBitmap);
+        groupIcon = BitmapUtils.getRoundedCornerBitmap(groupIcon, true, Color.parseColor("#FFFFFF"), 8.0F);
+        holder.icon.setImageBitmap(groupIcon);
 
         holder.mname.setText(contact.contact.getName());
         holder.msisdn.setText(contact.contact.getPhone());
