@@ -214,11 +214,11 @@ public class EditPicActivity extends BaseActivity implements Runnable {
                         if (rateInt > circleProgressView.getProgress()) {
                             progress = progress + msg.arg1/100f;
                             circleProgressView.setProgress(progress);
-                            Message mgs = Message.obtain();
-                            mgs.what = 102;
-                            mgs.obj = msg.obj;
-                            mgs.arg1 = msg.arg1;
-                            mHandler.sendMessageDelayed(mgs,10);
+                            Message nextMsg = Message.obtain();
+                            nextMsg.what = 102;
+                            nextMsg.obj = msg.obj;
+                            nextMsg.arg1 = msg.arg1;
+                            mHandler.sendMessageDelayed(nextMsg,10);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -735,10 +735,10 @@ public class EditPicActivity extends BaseActivity implements Runnable {
     }
 
 
-    private void upload(String key) {
+    private void upload(String filePath) {
         isUpload = true;
         Set<String> filePaths = new HashSet<>();
-        filePaths.add(key);
+        filePaths.add(filePath);
         new UploadWorker(EditPicActivity.this, filePaths).execute();
     }
 
@@ -812,7 +812,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         private Exception mException;
 
         public UploadWorker(BaseActivity activity, Set<String> filePaths) {
-            super((BaseActivity) activity);
+            super(activity);
 
             this.activity = activity;
             this.filePaths = filePaths;
