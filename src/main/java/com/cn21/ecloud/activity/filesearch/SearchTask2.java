@@ -31,7 +31,7 @@ class SearchTask2 extends BaseAsyncTask{
         // Results with a zero count are passed on as an error with type 0, not as an empty
         // success.
         if (result != null && result.count > 0) {
-            this.callback.onSearchResult(keyword, (FileList)result);
+            this.callback.onSearchResult(keyword, result);
         } else {
             this.callback.onSearchError(this.errorType, this.mErrorMessage);
         }
