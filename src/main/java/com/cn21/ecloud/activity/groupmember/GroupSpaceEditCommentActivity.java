@@ -43,7 +43,7 @@ public class GroupSpaceEditCommentActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("editedGroupMemberName", name);
         intent.putExtra("editedGroupMemberAccount", targetAccount);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     /**
@@ -112,7 +112,7 @@ public class GroupSpaceEditCommentActivity extends BaseActivity {
         // 完成事件
         titleBar.mHRightTxt.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Every space is removed, not just leading and trailing ones. A remark of only
                 // spaces is therefore treated as empty and gets no request.
                 String tempName = tvComment.getText().toString().replaceAll(" ", "");

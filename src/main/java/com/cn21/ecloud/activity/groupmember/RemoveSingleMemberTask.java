@@ -28,7 +28,7 @@ class RemoveSingleMemberTask extends BaseAsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         Boolean result = false;
 
         try {

@@ -29,7 +29,7 @@ class UpdateMemberRoleTask extends BaseAsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         // The result stays false whenever any exception is thrown, and the message goes to
         // onError.
         Boolean result = false;
