@@ -48,8 +48,8 @@ public class AccountLoginActivity extends BaseActivity{
      * keep-alive service started here is stopped in onDestroy.
      */
     @Override
-    public void onCreate(Bundle arg0) {
-    	super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	setContentView(R.layout.account_login_layout);
     	readIntentExtras();
         
@@ -92,8 +92,8 @@ public class AccountLoginActivity extends BaseActivity{
      */
     final void showNetworkErrorDialog(){
     	ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		String conetxt = "检测到您的网络不可用，是否检查网络设置";
-		confirmDialog.setContent(null, null, conetxt);
+		String content = "检测到您的网络不可用，是否检查网络设置";
+		confirmDialog.setContent(null, null, content);
 		confirmDialog.setCancelButton("取消", new CancelClickListener(this, confirmDialog));
 		confirmDialog.setConfirmButton("确定", new WifiSetupClickListener(this, confirmDialog));
 		confirmDialog.show();
