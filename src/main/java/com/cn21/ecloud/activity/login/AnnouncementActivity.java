@@ -40,7 +40,7 @@ public class AnnouncementActivity extends BaseActivity {
 	 */
 	public static void postAgreementRecord() {
 		// 在串行线程池中执行提交任务
-		new CommitMessageTask((AutoCancelController) null).executeOn(((ApplicationEx) ApplicationEx.app).getSerialExecutor());
+		new CommitMessageTask((AutoCancelController) null).executeOn(ApplicationEx.app.getSerialExecutor());
 	}
 
 	/**
