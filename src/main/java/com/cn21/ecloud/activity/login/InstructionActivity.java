@@ -94,17 +94,17 @@ public class InstructionActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object instantiateItem(View view, int postion) {
+		public Object instantiateItem(View view, int position) {
 			View pageView = null;
 			LayoutInflater inflater = LayoutInflater.from(activity);
 
 			// The last index always gets the settings page instead of an image.
-			if (postion == pageImages.length - 1) {
+			if (position == pageImages.length - 1) {
 				pageView = createLastPage(inflater);
 			} else {
-				pageView = (View) inflater.inflate(R.layout.guide_item0, null);
+				pageView = inflater.inflate(R.layout.guide_item0, null);
 				ImageView imageView = (ImageView) pageView.findViewById(R.id.content);
-				imageView.setImageResource(pageImages[postion]);
+				imageView.setImageResource(pageImages[position]);
 			}
 			
 			((ViewPager) view).addView(pageView);

@@ -42,7 +42,7 @@ public class InstructionBeforeLoginActivity extends BaseActivity implements View
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 			
 		}
 
@@ -52,11 +52,11 @@ public class InstructionBeforeLoginActivity extends BaseActivity implements View
 		}
 
 		@Override
-		public Object instantiateItem(View view, int postion) {
+		public Object instantiateItem(View view, int position) {
 			ImageView imageView = new ImageView(activity);
 			imageView.setLayoutParams(pageLayoutParams);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageView.setImageResource(pageImages[postion]);
+			imageView.setImageResource(pageImages[position]);
 			((ViewPager) view).addView(imageView, 0);
 			return imageView;
 		}
@@ -141,12 +141,12 @@ public class InstructionBeforeLoginActivity extends BaseActivity implements View
 	public class PageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
