@@ -125,8 +125,8 @@ public class UploadShareAgentActivity extends BaseActivity {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            selectedIndex = arg2 - failyListView.getHeaderViewsCount();
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            selectedIndex = position - failyListView.getHeaderViewsCount();
             adapter.setSelectedPosition(selectedIndex);
             adapter.notifyDataSetChanged();
         }
@@ -607,14 +607,14 @@ public class UploadShareAgentActivity extends BaseActivity {
     }
 
     public void measureFamilyList() {
-        int listWidth = 0;
+        int listHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View listItem = adapter.getView(i, null, failyListView);
             listItem.measure(0, 0);
-            listWidth += listItem.getMeasuredHeight();
+            listHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams layoutParams = failyListView.getLayoutParams();
-        layoutParams.height = listWidth + failyListView.getDividerHeight() * (adapter.getCount() - 1);
+        layoutParams.height = listHeight + failyListView.getDividerHeight() * (adapter.getCount() - 1);
         failyListView.setLayoutParams(layoutParams);
     }
 
@@ -626,7 +626,7 @@ public class UploadShareAgentActivity extends BaseActivity {
         UploadDispatcher.UploadCallback uploadCallback = new UploadDispatcher.UploadCallback() {
             @Override
             public void onUploadConfirmed() {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
         };
 
@@ -635,28 +635,28 @@ public class UploadShareAgentActivity extends BaseActivity {
             if(fromWeChat && uploadParam.folderId == wechatSpaceId){
                 for(UploadParam param:uploadParams){
                     ArrayList<String> tempPaths = pathsMap.get(param.pathsKey);
-                    TreeSet<String> temppaths = new TreeSet<String>();
+                    TreeSet<String> tempPathSet = new TreeSet<String>();
                     for (String s : tempPaths) {
-                        temppaths.add(s);
+                        tempPathSet.add(s);
                     }
-                    uploadDispatcher.uploadToFolder(this, param, temppaths, uploadCallback, isPending, -1);
+                    uploadDispatcher.uploadToFolder(this, param, tempPathSet, uploadCallback, isPending, -1);
                 }
             }else {
                 uploadDispatcher.uploadToFolder(this, uploadParam, paths, uploadCallback, isPending, -1);
             }
         } else {
-            int spype = -1;
+            int spaceType = -1;
             if(uploadParam.album != null){
-                spype = uploadParam.album.spaceType;
+                spaceType = uploadParam.album.spaceType;
             }
-            uploadDispatcher.uploadToParent(this, uploadParam, paths, uploadCallback, isPending, spype);
+            uploadDispatcher.uploadToParent(this, uploadParam, paths, uploadCallback, isPending, spaceType);
         }
 
         EventBus.getDefault().post(uploadParam.sourceTag, "confirmUpload");
         EventBus.getDefault().post("", "finfishFromSystemFileShare");
 
         if (fromSplicePic || fromWeChat) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
             ToastUtils.showUploadTip(mContext, uploadParam.spaceToken, false);
         }
