@@ -86,8 +86,8 @@ public class ShareFileSaveActivity extends BaseActivity {
 	};
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_file_share_layout);
 		ButterKnife.inject(this);
 		EventBus.getDefault().register(this);
@@ -142,8 +142,8 @@ public class ShareFileSaveActivity extends BaseActivity {
 		params.pathType = PathPicker.PathPickerType.CLOUD;
 		PathPicker.launch(params, new PathPicker.PathPickerCallback() {
 			@Override
-			public void onResult(Object paramObject) {
-				Folder folder = (Folder) paramObject;
+			public void onResult(Object dstFolder) {
+				Folder folder = (Folder) dstFolder;
 				if (folder != null) {
 					saveFolder = folder;
 					refreshPathText();
@@ -246,8 +246,7 @@ public class ShareFileSaveActivity extends BaseActivity {
 					// With no target id, a folder named like the default is created at the root
 					// (-11). Its result replaces saveFolder, so it can be opened afterwards.
 					if (mSavePathFolderId == null) {
-						Folder f = mPlatformService.createFolder(-11L, "转存的文件");
-						saveFolder = f;
+						saveFolder = mPlatformService.createFolder(-11L, "转存的文件");
 					}
 
 					isSuccessful = true;
