@@ -14,7 +14,7 @@ public class LiuLiangBaoExtensionActivity extends WebViewBaseActivity {
      * Fixed title and URL, independent of the intent.
      */
     @Override
-    protected void onPrepareIntent(Intent arg0) {
+    protected void onPrepareIntent(Intent data) {
         title = "您有一个流量红包未领取";
         loadUrl = "https://m.storage.example/jump/r.jsp";
     }

@@ -226,11 +226,11 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             uploadMessage = valueCallback;
             try {
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.setType(acceptType);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-                startActivityForResult(Intent.createChooser(i, "选择一种方式"), FILECHOOSER_RESULTCODE);
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType(acceptType);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+                startActivityForResult(Intent.createChooser(intent, "选择一种方式"), FILECHOOSER_RESULTCODE);
             } catch (Exception e) {
                 onFileChooserError(e);
             }
@@ -336,8 +336,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
             if(isHandle) {
                 resultCode = "Success";
             }
-            String resultData = String.format("{\"resultCode\":\"%s\", \"resultContent\":%s}",resultCode, resultObj.toString());
-            return resultData;
+            return String.format("{\"resultCode\":\"%s\", \"resultContent\":%s}",resultCode, resultObj.toString());
             
         }
         
@@ -369,8 +368,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
                 resultCode = "Success";
             }
 
-            String resultData = String.format("{\"resultCode\":\"%s\"}",resultCode);
-            return resultData;
+            return String.format("{\"resultCode\":\"%s\"}",resultCode);
         }
     }
 
@@ -498,20 +496,20 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
 
     private void deliverFileChooserResult(Uri[] result) {
         if (uploadMessage != null) {
-            Uri u = null;
+            Uri uri = null;
 
             if (result != null && result.length > 0) {
-                u = result[0];
+                uri = result[0];
             }
 
-            uploadMessage.onReceiveValue(u);
+            uploadMessage.onReceiveValue(uri);
         } else if (uploadMessageAboveL != null){
             uploadMessageAboveL.onReceiveValue(result);
         }
     }
 
     
-    protected void onPrepareIntent(Intent localIntent){
+    protected void onPrepareIntent(Intent data){
         
     }
 
@@ -531,8 +529,8 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
 
     
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.head_left_rlyt:
                 onBackPressed();
                 break;
@@ -560,10 +558,10 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View contengtView = createContentView();
+        View contentView = createContentView();
         onPreCreate();
-        if(contengtView!=null) {
-            this.setContentView(contengtView);
+        if(contentView!=null) {
+            this.setContentView(contentView);
         }
         this.readIntentExtras(this.getIntent());
         onPrepareIntent(this.getIntent());
@@ -608,7 +606,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         notifyPageState(true);
     }
 
-    protected void  onJsBridgeReady(DWebView webView,List<String> resgisteredHandlers){}
+    protected void  onJsBridgeReady(DWebView webView,List<String> registeredHandlers){}
 
     /**
      * Takes the web view out of the screen and destroys it, so the page stops running; later calls
@@ -694,9 +692,9 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
 
         webView.addJavascriptInterface(new JsnativeActionObject(),"nativeActionObject");
 
-        ArrayList<String> resgisteredHandlers = new ArrayList<String>();
-        WebViewUtil.initOnekitWebView(this,webView, resgisteredHandlers);
-        onJsBridgeReady(this.webView,resgisteredHandlers);
+        ArrayList<String> registeredHandlers = new ArrayList<String>();
+        WebViewUtil.initOnekitWebView(this,webView, registeredHandlers);
+        onJsBridgeReady(this.webView,registeredHandlers);
 
         this.webView.post(new Runnable(){
             @Override

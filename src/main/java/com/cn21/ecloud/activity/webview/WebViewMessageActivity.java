@@ -31,8 +31,8 @@ public class WebViewMessageActivity extends WebViewYunYouActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Runs after super.onCreate, which has already called onPrepareIntent and set pushMsgId.
 		// Nothing is reported when no id was given.
 		if(!TextUtils.isEmpty(pushMsgId)){
