@@ -31,8 +31,8 @@ class PhoneTextWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {
-		String phoneStr = arg0.toString();
+	public void afterTextChanged(Editable s) {
+		String phoneStr = s.toString();
 		// Every edit recomputes validity, so deleting a digit disables sending again.
 		if (CommonUtils.isValidPhoneNumber(phoneStr)) {
 			activity.phoneValid = true;

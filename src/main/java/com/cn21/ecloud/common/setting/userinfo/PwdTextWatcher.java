@@ -27,11 +27,11 @@ class PwdTextWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 		// phoneValid is read as of the last phone edit; editing the phone alone does not re-run
 		// this check.
-		if (activity.phoneValid && arg0.length() == 6) {
+		if (activity.phoneValid && s.length() == 6) {
 			activity.confirmButton.setEnabled(true);
 			activity.confirmButton.setTextColor(Color.parseColor("#ffffff"));
 		} else {
