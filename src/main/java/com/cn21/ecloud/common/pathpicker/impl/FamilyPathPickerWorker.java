@@ -45,7 +45,7 @@ public class FamilyPathPickerWorker implements PathPickerWorker {
      * Family loads always run on the serial executor. The folder id is the task parameter.
      */
     private void startLoad(long nextFolderId, String nextFolderName, LoadCallback callback) {
-        Executor executor = ((ApplicationEx) ApplicationEx.app).getSerialExecutor();
+        Executor executor = ApplicationEx.app.getSerialExecutor();
         FamilyLoadTask task = new FamilyLoadTask(this, mAutoCancelController,
                 callback, nextFolderId, nextFolderName);
         mAutoCancelController.addTask(task);

@@ -41,10 +41,10 @@ public class RemotePathPickerWorker implements PathPickerWorker {
      * as the task parameter and read back as params[0].
      */
     private void startLoad(long nextFolderId, String nextFolderName, LoadCallback callback) {
-        Executor executor = ((ApplicationEx) ApplicationEx.app).getSerialExecutor();
+        Executor executor = ApplicationEx.app.getSerialExecutor();
 
         if(netApi.isCorpSpace() || netApi.isCoshareSpace()) {
-            executor = ((ApplicationEx) ApplicationEx.app).getCorpCloudExecutor();
+            executor = ApplicationEx.app.getCorpCloudExecutor();
         }
         RemoteLoadTask task = new RemoteLoadTask(this, mAutoCancelController,
                 callback, nextFolderId, nextFolderName);
