@@ -141,7 +141,7 @@ public class CorpCloudFileActivity extends BaseActivity{
 			bundle.putLong("operRole", operRole);
 			fragment.setArguments(bundle);
 		}
-		folderFragment = (FolderContainerFragment)fragment;
+		folderFragment = fragment;
 		FolderPath folderPath = folderFragment.getFolderPath();
 		if (folderPath != null) {
 			// getFolderPath may still be null on a fragment that was just created, in which case

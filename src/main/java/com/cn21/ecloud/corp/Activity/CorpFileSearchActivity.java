@@ -230,7 +230,7 @@ public class CorpFileSearchActivity extends BaseActivity implements SearchView.O
     }
 
     @Override
-    public boolean onQueryTextChange(String arg0) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 

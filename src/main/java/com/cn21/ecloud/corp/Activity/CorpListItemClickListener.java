@@ -26,7 +26,7 @@ class CorpListItemClickListener implements AdapterView.OnItemClickListener {
         // A negative location means a header row was tapped; footer taps past the list end are not
         // guarded here.
         if (location >= 0) {
-            Corp corp = (Corp) activity.corpList.get(location);
+            Corp corp = activity.corpList.get(location);
 
             //是否切换了企业空间, 如果切换了就关闭掉企业传输标签的上传下载任务
             boolean isSameCorp = (corp.corpId == SessionManager.getInstance().getCorpId());
