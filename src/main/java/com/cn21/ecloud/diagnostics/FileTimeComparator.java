@@ -21,7 +21,7 @@ class FileTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareByModified((File) obj, (File) obj2);
+    public int compare(Object o1, Object o2) {
+        return compareByModified((File) o1, (File) o2);
     }
 }
