@@ -327,20 +327,20 @@ public class PhotoSearchActivity extends BaseActivity implements SearchView.OnQu
             private boolean restoring = false;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (restoring) {
                     return;
                 }
                 previousText = charSequence.toString();
                 // The caret is restored to where the rejected change started, not to its old
                 // selection range.
-                selectionStart = i;
-                selectionEnd = i;
+                selectionStart = start;
+                selectionEnd = start;
                 Logger.debug(TAG, "beforeTextChanged:charSequence = " + charSequence);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int lengthBefore, int lengthAfter) {
                 String s = charSequence.toString();
                 Logger.debug(TAG, "onTextChanged:charSequence = " + s);
                 boolean inputFlag = true;
@@ -355,8 +355,8 @@ public class PhotoSearchActivity extends BaseActivity implements SearchView.OnQu
                         String[] tokens = s.split(" ");
                         int count = 0;
                         if (tokens != null) {
-                            for (String s1 : tokens) {
-                                if (s1 != null && !s1.isEmpty()) {
+                            for (String token : tokens) {
+                                if (token != null && !token.isEmpty()) {
                                     count++;
                                 }
                             }
