@@ -168,7 +168,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
             if (index < 0 || index - 0 >= photoFiles.size() + 0) {
             } else {
                 Logger2.e(TAG, "getFileByIndex 选中：" + index + "");
-                return (PhotoFile) photoFiles.get(index - 0);
+                return photoFiles.get(index - 0);
             }
         }
         return null;
@@ -205,7 +205,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
         int currentRowStartIndex = 0;
         int imageRowGroupCount = 0;
         List<PhotoFile> photoRowGroup = new ArrayList(4);
-        int location3 = 0;
+        int itemCount = 0;
         int photoIndex = 0;
         
         Set<String> countries = new HashSet();
@@ -216,13 +216,13 @@ public class SearchPhotoListWorker extends BaseListWorker {
         Set<String> pois = new HashSet();
         for (PhotoFile photo : photoFiles) {
         	currentDateText = toLocalDateText(photo.shootTime);
-        	if (location3 == 0) {
+        	if (itemCount == 0) {
                 lastDateText = currentDateText;
                 currentDateItem = new ListItem();
                 currentDateItem.type = ItemType.DATE_ITEM.ordinal();
                 currentDateItem.data = new DateItem(photo.shootTime, currentRowStartIndex);
                 result.add(currentDateItem);
-                location3++;
+                itemCount++;
             }
         	if(lastDateText.equals(currentDateText)) {
         		photoRowGroup.add(photo);
@@ -233,7 +233,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
                     result.add(imageRowItem);
                     currentRowStartIndex += photoRowGroup.size();
                     photoRowGroup.clear();
-                    location3++;
+                    itemCount++;
                     imageRowGroupCount++;
                 }
         	} else {
@@ -246,16 +246,16 @@ public class SearchPhotoListWorker extends BaseListWorker {
                     result.add(imageRowItem);
                     currentRowStartIndex += photoRowGroup.size();
                     photoRowGroup.clear();
-                    location3++;
+                    itemCount++;
                     imageRowGroupCount++;
                 }
-    			dateIndexMap.put(formatDate(lastDateText), Integer.valueOf(location3));
+    			dateIndexMap.put(formatDate(lastDateText), Integer.valueOf(itemCount));
     			photoRowGroup.add(photo);
                 currentDateItem = new ListItem();
                 currentDateItem.type = ItemType.DATE_ITEM.ordinal();
                 currentDateItem.data = new DateItem(photo.shootTime, currentRowStartIndex);
                 result.add(currentDateItem);
-                location3++;
+                itemCount++;
         	}
         	if (!TextUtils.isEmpty(photo.poiName)) {
                 pois.add(photo.poiName);
@@ -279,9 +279,9 @@ public class SearchPhotoListWorker extends BaseListWorker {
                     result.add(imageRowItem);
                     currentRowStartIndex += photoRowGroup.size();
                     photoRowGroup.clear();
-                    location3++;
+                    itemCount++;
                     Logger2.d(TAG, "" + lastDateText);
-                    dateIndexMap.put(formatDate(lastDateText), Integer.valueOf(location3));
+                    dateIndexMap.put(formatDate(lastDateText), Integer.valueOf(itemCount));
                     imageRowGroupCount++;
         		}
         	}
@@ -290,7 +290,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
     	if(currentDateItem != null)
     		fillDateLocations((DateItem) currentDateItem.data, countries, provinces, cities, districts, businesses, pois);
         if (dateIndexMap.isEmpty()) {
-            dateIndexMap.put(formatDate(lastDateText), Integer.valueOf(location3));
+            dateIndexMap.put(formatDate(lastDateText), Integer.valueOf(itemCount));
         }
         if(result.isEmpty()) {
         	selectionManager.setRange(-1, -1, null);
@@ -458,14 +458,14 @@ public class SearchPhotoListWorker extends BaseListWorker {
         int i;
         LocationEntity mCurrLocationEntity;
         if (locationList.size() == 1) {
-        	LocationEntity entity = (LocationEntity) locationList.get(0);
+        	LocationEntity entity = locationList.get(0);
             textView.setText(entity.locationStr);
             textView.setOnClickListener(v -> itemListener.onLocationClick(entity));
         } else if (locationList.size() == 2) {
-        	LocationEntity locator1 = (LocationEntity) locationList.get(0);
-            LocationEntity locator2 = (LocationEntity) locationList.get(1);
-            String str = locator1.locationStr + "" + locator2.locationStr;
-            SpannableStringBuilder location = new SpannableStringBuilder(str);
+        	LocationEntity locator1 = locationList.get(0);
+            LocationEntity locator2 = locationList.get(1);
+            String text = locator1.locationStr + "" + locator2.locationStr;
+            SpannableStringBuilder location = new SpannableStringBuilder(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             ClickableSpan span = new LocationSpan(locator1);
             location.setSpan(span, 0, locator1.locationStr.length(), 33);
@@ -473,7 +473,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
             textView.setText(location);
         } else {
             f = new StringBuilder(128);
-            f.append(((LocationEntity) locationList.get(0)).locationStr);
+            f.append(locationList.get(0).locationStr);
             length = 10;
             if (locationList.size() < 10) {
                 length = locationList.size();
@@ -482,17 +482,17 @@ public class SearchPhotoListWorker extends BaseListWorker {
             for (i = 1; i < length; i++) {
                 if (i == locationList.size() - 1) {
                     f.append("");
-                    f.append(((LocationEntity) locationList.get(i)).locationStr);
+                    f.append(locationList.get(i).locationStr);
                 } else {
                     f.append("");
-                    f.append(((LocationEntity) locationList.get(i)).locationStr);
+                    f.append(locationList.get(i).locationStr);
                 }
             }
             SpannableStringBuilder clickableLocations = new SpannableStringBuilder(f.toString());
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             int currentLength = 0;
             for (i = 0; i < length; i++) {
-                mCurrLocationEntity = (LocationEntity) locationList.get(i);
+                mCurrLocationEntity = locationList.get(i);
                 if (i == 0) {
                     clickableLocations.setSpan(new LocationSpan(mCurrLocationEntity), 0, mCurrLocationEntity.locationStr.length(), 33);
                 } else {
@@ -686,7 +686,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
 
         @Override
         public View createView(int index, ViewGroup parent) {
-            View v = LayoutInflater.from(context).inflate((int) R.layout.pic_album_date_show, null, false);
+            View v = LayoutInflater.from(context).inflate(R.layout.pic_album_date_show, null, false);
             DateViewHolder holder = new DateViewHolder(v);
             v.setTag(holder);
             return v;
@@ -765,7 +765,7 @@ public class SearchPhotoListWorker extends BaseListWorker {
             }
             int count = 0;
             while (count < group.photos.size()) {
-                PhotoFile photo = (PhotoFile) group.photos.get(count);
+                PhotoFile photo = group.photos.get(count);
                 int imageIndex = group.startIndex + count;
                 ImageView showImg = holder.getShowImg(count);
                 showImg.setVisibility(View.VISIBLE);
@@ -827,20 +827,20 @@ public class SearchPhotoListWorker extends BaseListWorker {
             control.placeholder(drawableBackground);
             control.listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception arg0, String arg1, Target<GlideDrawable> arg2, boolean arg3) {
-                    boolean z = false;
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    boolean handled = false;
                     long endTime = System.currentTimeMillis();
-                    PhotoStatLogger.report(13, startTime, endTime, 1, 0, photo.size, share ? 1 : 0, 400, "" + arg0);
-                    if (arg0 != null && (arg0 instanceof SocketTimeoutException)) {
-                        z = true;
+                    PhotoStatLogger.report(13, startTime, endTime, 1, 0, photo.size, share ? 1 : 0, 400, "" + e);
+                    if (e != null && (e instanceof SocketTimeoutException)) {
+                        handled = true;
                     }
-                    return z;
+                    return handled;
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable arg0, String arg1, Target<GlideDrawable> arg2, boolean arg3, boolean arg4) {
-                    photo.thumbnailWidth = arg0.getIntrinsicWidth();
-                    photo.thumbnailHeight = arg0.getIntrinsicHeight();
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    photo.thumbnailWidth = resource.getIntrinsicWidth();
+                    photo.thumbnailHeight = resource.getIntrinsicHeight();
                     long endTime = System.currentTimeMillis();
                     PhotoStatLogger.report(13, startTime, endTime, 1, 1, photo.size, share ? 1 : 0, 200, "");
                     return false;
