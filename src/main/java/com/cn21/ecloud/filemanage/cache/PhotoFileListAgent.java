@@ -68,8 +68,8 @@ public class PhotoFileListAgent implements PhotoAgentApi {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            onListLoaded((PhotoFileList) obj);
+        public void onPostExecute(Object result) {
+            onListLoaded((PhotoFileList) result);
         }
     }
 
@@ -97,13 +97,13 @@ public class PhotoFileListAgent implements PhotoAgentApi {
     }
 
     @Override
-    public void cancelOutside(PhotoRange photoRange, PhotoRange photoRange2) {
+    public void cancelOutside(PhotoRange from, PhotoRange to) {
         // Walks backward so removing by index does not skip entries.
         for (int size = this.pendingRequests.size() - 1; size >= 0; size--) {
-            PendingRequest pendingRequest = (PendingRequest) this.pendingRequests.get(size);
+            PendingRequest pendingRequest = this.pendingRequests.get(size);
             // Drops ranges after the first bound or before the second, cancelling any running task
             // for them.
-            if (pendingRequest.range.compare(photoRange) > 0 || pendingRequest.range.compare(photoRange2) < 0) {
+            if (pendingRequest.range.compare(from) > 0 || pendingRequest.range.compare(to) < 0) {
                 if (pendingRequest.loadTask != null) {
                     this.taskManager.removeTask(pendingRequest.loadTask);
                     pendingRequest.loadTask.cancel();
@@ -119,32 +119,32 @@ public class PhotoFileListAgent implements PhotoAgentApi {
     }
 
     @Override
-    public void loadPhotoRange(PhotoRange photoRange, PhotoRange photoRange2, ResultCallback<PhotoFileList> resultCallback) {
-        PhotoFileCache instance = PhotoFileCache.getInstance();
-        if (!instance.isPageCached(photoRange)) {
-            enqueueLoad(photoRange, resultCallback);
+    public void loadPhotoRange(PhotoRange from, PhotoRange to, ResultCallback<PhotoFileList> resultCallback) {
+        PhotoFileCache photoFileCache = PhotoFileCache.getInstance();
+        if (!photoFileCache.isPageCached(from)) {
+            enqueueLoad(from, resultCallback);
         }
-        PhotoTimeStructure timeStructure = instance.getTimeStructure();
+        PhotoTimeStructure timeStructure = photoFileCache.getTimeStructure();
         if (timeStructure != null) {
             Iterator it = timeStructure.coverAbstracts.iterator();
             while (it.hasNext()) {
                 CoverAbstract coverAbstract = (CoverAbstract) it.next();
                 if (coverAbstract.count > 0) {
-                    String str = coverAbstract.shootDate;
+                    String shootDate = coverAbstract.shootDate;
                     // Days whose midnight stamp falls in (second start, first start] are queued
                     // page by page; the strings compare as timestamps in text order.
-                    if ((str + " 00:00:00").compareTo(photoRange.startTime) <= 0 && (str + " 00:00:00").compareTo(photoRange2.startTime) > 0) {
+                    if ((shootDate + " 00:00:00").compareTo(from.startTime) <= 0 && (shootDate + " 00:00:00").compareTo(to.startTime) > 0) {
                         // Number of pages needed for this day, rounded up
-                        long j = coverAbstract.count / ((long) photoRange.pageSize);
+                        long fullPages = coverAbstract.count / ((long) from.pageSize);
                         // Adds one page for a remainder, e.g. 45 photos at pageSize 20 gives 2 + 1
                         // = 3 pages.
-                        long j2 = ((long) (coverAbstract.count % ((long) photoRange.pageSize) != 0 ? 1 : 0)) + j;
-                        for (int i = 1; i <= j2; i++) {
-                            PhotoRange copy = photoRange.copy();
-                            copy.startTime = str + " 00:00:00";
-                            copy.endTime = str + " 23:59:59";
+                        long pageCount = ((long) (coverAbstract.count % ((long) from.pageSize) != 0 ? 1 : 0)) + fullPages;
+                        for (int i = 1; i <= pageCount; i++) {
+                            PhotoRange copy = from.copy();
+                            copy.startTime = shootDate + " 00:00:00";
+                            copy.endTime = shootDate + " 23:59:59";
                             copy.pageNum = i;
-                            if (!instance.isPageCached(copy)) {
+                            if (!photoFileCache.isPageCached(copy)) {
                                 enqueueLoad(copy, resultCallback);
                             }
                         }
@@ -154,16 +154,16 @@ public class PhotoFileListAgent implements PhotoAgentApi {
         }
         // The second bound is queued after the days between, so loads run from the first range
         // onward.
-        if (!instance.isPageCached(photoRange2)) {
-            enqueueLoad(photoRange2, resultCallback);
+        if (!photoFileCache.isPageCached(to)) {
+            enqueueLoad(to, resultCallback);
         }
     }
 
-    private void removePending(PhotoRange photoRange, boolean z) {
-        PendingRequest findPending = findPending(photoRange);
-        if (findPending != null) {
-            findPending.loadTask = null;
-            this.pendingRequests.remove(findPending);
+    private void removePending(PhotoRange photoRange, boolean loaded) {
+        PendingRequest request = findPending(photoRange);
+        if (request != null) {
+            request.loadTask = null;
+            this.pendingRequests.remove(request);
         }
         if (!hasActiveLoad() && !this.pendingRequests.isEmpty()) {
             startNextLoad();
@@ -182,10 +182,10 @@ public class PhotoFileListAgent implements PhotoAgentApi {
     // Starts the oldest queued request; only one load runs at a time
     private void startNextLoad() {
         if (!this.pendingRequests.isEmpty()) {
-            PendingRequest pendingRequest = (PendingRequest) this.pendingRequests.get(0);
+            PendingRequest pendingRequest = this.pendingRequests.get(0);
             // The first 10 characters of startTime are the date key for the cached version.
-            String substring = pendingRequest.range.startTime.substring(0, 10);
-            long dateVersion = PhotoFileCache.getInstance().getDateVersion(substring);
+            String dateKey = pendingRequest.range.startTime.substring(0, 10);
+            long dateVersion = PhotoFileCache.getInstance().getDateVersion(dateKey);
             pendingRequest.loadTask = new PhotoFileLoadTask(this.taskManager, pendingRequest.range, new PhotoListCallback(pendingRequest.range, pendingRequest.callback), this.photoCache, dateVersion);
             this.taskManager.addTask(pendingRequest.loadTask);
             pendingRequest.loadTask.executeOnExecutor(this.mExecutor, new Void[0]);
@@ -205,8 +205,8 @@ public class PhotoFileListAgent implements PhotoAgentApi {
     }
 
     @Override
-    public void loadTimeStructure(String str, String str2, ResultCallback<PhotoTimeStructure> resultCallback) {
-        PhotoTimeLoadTask photoTimeLoadTask = new PhotoTimeLoadTask(this.taskManager, str, str2, resultCallback);
+    public void loadTimeStructure(String startDate, String endDate, ResultCallback<PhotoTimeStructure> resultCallback) {
+        PhotoTimeLoadTask photoTimeLoadTask = new PhotoTimeLoadTask(this.taskManager, startDate, endDate, resultCallback);
         this.taskManager.addTask(photoTimeLoadTask);
         photoTimeLoadTask.executeOnExecutor(this.mExecutor, new Void[0]);
     }
@@ -228,8 +228,8 @@ public class PhotoFileListAgent implements PhotoAgentApi {
     @Override
     public void clearCache(List<String> list) {
         if (list != null && this.photoCache != null) {
-            for (String deleteByPath : list) {
-                this.photoCache.deleteByPath(deleteByPath);
+            for (String path : list) {
+                this.photoCache.deleteByPath(path);
             }
         }
     }
