@@ -1182,7 +1182,7 @@ public class CloudFileFragment extends FileManageBaseFragment
                 break;
             case 3:
                 VideoBean bean = new VideoBean();
-                bean.playFile = (com.cn21.ecloud.analysis.bean.File) nfile;
+                bean.playFile = nfile;
                 bean.playType = 1;
                 ArrayList<com.cn21.ecloud.analysis.bean.File> videoList =
                         CommonUtils.filterFilesByType(FileMenuUtils.getFilesOnly(fileItems), 3);
@@ -1190,7 +1190,7 @@ public class CloudFileFragment extends FileManageBaseFragment
                 app2.setInternalActivityParam(TransparentActivity.class.getName(), videoList);
                 Intent video = new Intent();
                 video.putExtra("index",
-                        videoList.indexOf((com.cn21.ecloud.analysis.bean.File) nfile));
+                        videoList.indexOf(nfile));
                 video.putExtra("videoListKey", TransparentActivity.class.getName());
                 video.putExtra("VideoBean", bean);
                 video.setClass(getActivity(), TransparentActivity.class);
