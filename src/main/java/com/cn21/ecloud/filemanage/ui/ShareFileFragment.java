@@ -164,7 +164,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 
 		class StarNavBackClickListener implements View.OnClickListener{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				exitEditMode();
 			}
 		}
@@ -213,8 +213,7 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 		
 		@Override
 		public View createHeaderView(LayoutInflater inflater, ViewGroup viewGroup){
-			ImageView moreButton = createMoreButton(inflater, viewGroup);
-			return moreButton;
+			return createMoreButton(inflater, viewGroup);
 		}
 		
 		@Override
@@ -927,12 +926,12 @@ public class ShareFileFragment extends FileManageBaseFragment implements HasMore
 			mListView.setRefreshTime(time);
 	}
 	
-	private void setPullRefreshEnabled(boolean b){
-		mListView.setPullRefreshEnable(b);
+	private void setPullRefreshEnabled(boolean enabled){
+		mListView.setPullRefreshEnable(enabled);
 	}
 	
-	private void setPullLoadEnabled(boolean b){
-		mListView.setPullLoadEnable(b);
+	private void setPullLoadEnabled(boolean enabled){
+		mListView.setPullLoadEnable(enabled);
 	}
 
 	@Override
