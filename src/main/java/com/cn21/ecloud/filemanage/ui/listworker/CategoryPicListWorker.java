@@ -293,7 +293,7 @@ public class CategoryPicListWorker extends ListDataAdapter {
 				imageView.setImageDrawable(placeHolder);
 				imageView.setTag(fileSize);
 				PicImageTarget target = new PicImageTarget(this,thumbWidth, thumbWidth, imageView,fileSize);
-				Glide.with(mContext).load(url).dontAnimate().error(R.drawable.album_error_photo).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder((Drawable)placeHolder).into(target);
+				Glide.with(mContext).load(url).dontAnimate().error(R.drawable.album_error_photo).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeHolder).into(target);
 			}
 		}
 		
@@ -398,8 +398,8 @@ public class CategoryPicListWorker extends ListDataAdapter {
 	 */
 	private List<CloudEndPicBean> groupByDate(List<FolderOrFile> data){
 		List<CloudEndPicBean> result = new ArrayList<>();
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat revFormat = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 		CloudEndPicBean tempFiles;
 		if(data !=null&&data.size()>0){
 
@@ -408,17 +408,17 @@ public class CategoryPicListWorker extends ListDataAdapter {
 			{
 				FolderOrFile imgobj=data.get(i);
 				try {
-					Date d=sdf1.parse(imgobj.nfile.rev.substring(0,8));
-					if (groupMap.containsKey(d)) {
-						ArrayList<FolderOrFile> var=groupMap.get(d);
-						if(null==var){
+					Date day=revFormat.parse(imgobj.nfile.rev.substring(0,8));
+					if (groupMap.containsKey(day)) {
+						ArrayList<FolderOrFile> dayFiles=groupMap.get(day);
+						if(null==dayFiles){
 
-							groupMap.put(d, new ArrayList<FolderOrFile>());
+							groupMap.put(day, new ArrayList<FolderOrFile>());
 						}
-						groupMap.get(d).add(imgobj);
+						groupMap.get(day).add(imgobj);
 					} else {
-						groupMap.put(d, new ArrayList<FolderOrFile>());
-						groupMap.get(d).add(imgobj);
+						groupMap.put(day, new ArrayList<FolderOrFile>());
+						groupMap.get(day).add(imgobj);
 					}
 				} catch (Exception e) {
 					CommonUtils.logException(e);
@@ -430,7 +430,7 @@ public class CategoryPicListWorker extends ListDataAdapter {
 			for(Map.Entry<Date,ArrayList<FolderOrFile>> e:groupTreeMap.entrySet()){
 
 				ArrayList<FolderOrFile> singleGroup=e.getValue();
-				String time= sdf2.format(e.getKey());
+				String time= dayFormat.format(e.getKey());
 
 				tempFiles=new CloudEndPicBean();
 				tempFiles.picOpTime=time;
