@@ -21,8 +21,8 @@ class PhoneNumberWatcher implements TextWatcher
     public void afterTextChanged( Editable editable )
     {
         // Reads the field again instead of the editable argument; the two are the same text here.
-        String string = activity.phoneEdit.getText().toString();
-        if ( string.length() == 11)
+        String phone = activity.phoneEdit.getText().toString();
+        if ( phone.length() == 11)
         {
             activity.addButton.setSelected( true );
             activity.addButton.setEnabled( true );
@@ -33,12 +33,12 @@ class PhoneNumberWatcher implements TextWatcher
             activity.addButton.setEnabled( false );
         }
 
-        if ( string.length() > 11 )
+        if ( phone.length() > 11 )
         {
             int index = Selection.getSelectionEnd(activity.phoneEdit.getText());
-            String str2 = string.substring( 0, 11 );
+            String truncated = phone.substring( 0, 11 );
             // setText fires this watcher again; the second pass sees 11 characters and stops.
-            activity.phoneEdit.setText( str2 );
+            activity.phoneEdit.setText( truncated );
             editable = activity.phoneEdit.getText();
             int len = editable.length();
             // Keeps the cursor inside the shortened text, e.g. cursor at 12 becomes 11.
