@@ -67,7 +67,7 @@ public class EnjoyPackAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// nationMode is fixed at construction, so recycled views always carry the holder type of
 		// the same branch and the tag cast holds.

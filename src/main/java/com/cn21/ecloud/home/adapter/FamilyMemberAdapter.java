@@ -53,12 +53,12 @@ public class FamilyMemberAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		FamilyMember member = familyMemberList.memberList.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
