@@ -327,7 +327,7 @@ public class RemoteDownloadFragment extends BaseFileFragment implements ToolbarH
             int xOff = -getResources().getDimensionPixelSize(R.dimen.right_top_menu_width)
                     + getResources().getDimensionPixelSize(R.dimen.right_top_menu_sharp_corner_edge)
                     + moreButton.getWidth() / 2;
-            int yOff = (int) -getResources().getDimensionPixelSize(R.dimen.right_top_menu_yoff);
+            int yOff = -getResources().getDimensionPixelSize(R.dimen.right_top_menu_yoff);
             popupWindow.showAsDropDown(moreButton, xOff, yOff);
         }
 
