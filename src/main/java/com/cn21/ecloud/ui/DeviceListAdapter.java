@@ -59,7 +59,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         // The divider is hidden only on the last row. It is set both ways because rows are
         // recycled.
-        DlnaDevice device = (DlnaDevice) items.get(position);
+        DlnaDevice device = items.get(position);
         holder.name.setText(device.toString());
         if (position == items.size() - 1) {
             holder.divider.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class DlnaDeviceAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        DlnaDevice device = (DlnaDevice) items.get(position);
+        DlnaDevice device = items.get(position);
         // Visibility is reset on every bind because rows are recycled and may come in with any
         // state.
         holder.icon.setVisibility(View.VISIBLE);

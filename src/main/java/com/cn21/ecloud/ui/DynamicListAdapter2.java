@@ -415,7 +415,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
         	LayoutInflater inflate = activity.getLayoutInflater();
         	holder.picRowView = inflate.inflate(R.layout.group_dynamic_list_item_pic_lly, null);
         	holder.picRowLayout = (LinearLayout) holder.picRowView.findViewById(R.id.dynamic_pic_lly);
-        	holder.picLineView = (View) holder.picRowView.findViewById(R.id.dynamic_pic_line);
+        	holder.picLineView = holder.picRowView.findViewById(R.id.dynamic_pic_line);
         	if((rowCount-1)==i)//最后一行显示分割线
         	{
         		holder.picLineView.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
         	holder.fileRowLayout = (LinearLayout) holder.fileRowView.findViewById(R.id.dynamic_file_lly);
         	holder.fileIconView = (ImageView)  holder.fileRowView.findViewById(R.id.dynamic_file_icon);
         	holder.fileNameView = (TextView)  holder.fileRowView.findViewById(R.id.dynamic_file_name);
-            holder.fileLineView = (View) holder.fileRowView.findViewById(R.id.dynamic_file_line);
+            holder.fileLineView = holder.fileRowView.findViewById(R.id.dynamic_file_line);
             
             FileDynamicV2 fileV2 = fileList.get(i);
             //设置文件名称

@@ -85,7 +85,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-    	File file = (File) files.get(position);
+    	File file = files.get(position);
     	final BaseActivity activity = activityRef.get();
     	ViewGroup layout = null;
         // When the activity is gone, no page is created and null is returned.
