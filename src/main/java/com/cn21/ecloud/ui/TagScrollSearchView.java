@@ -88,10 +88,10 @@ public class TagScrollSearchView extends FrameLayout
 	 * the count is 4 and the result is true.
 	 */
 	private boolean exceedsWordLimit(String input){
-		String[] strings = input.split(" ");
+		String[] words = input.split(" ");
 		int count = 0;
-		for (String string : strings) {
-			if(TextUtils.isEmpty(string)){
+		for (String word : words) {
+			if(TextUtils.isEmpty(word)){
 				continue;
 			}
 			count ++;
@@ -274,8 +274,8 @@ public class TagScrollSearchView extends FrameLayout
 		CharSequence hint = getContext().getResources().getText(id);
 		searchEditText.setHint(hint);
 	}
-	public void setSelection(int arg0){
-		searchEditText.setSelection(arg0);
+	public void setSelection(int index){
+		searchEditText.setSelection(index);
 	}
 
 	/**
