@@ -31,12 +31,12 @@ public class ViewPagerAdapter extends PagerAdapter
      * Exceptions while removing a page are logged and swallowed, so paging goes on.
      */
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2)
+    public void destroyItem(View container, int position, Object object)
     {
         try
         {
-            ((ViewPager) arg0)
-                    .removeView(views.get(arg1));
+            ((ViewPager) container)
+                    .removeView(views.get(position));
         }
         catch (Exception e)
         {
@@ -45,7 +45,7 @@ public class ViewPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void finishUpdate(View arg0)
+    public void finishUpdate(View container)
     {
     }
 
@@ -56,23 +56,23 @@ public class ViewPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1)
+    public Object instantiateItem(View container, int position)
     {
-        ((ViewPager) arg0).addView(views.get(arg1));
-        return views.get(arg1);
+        ((ViewPager) container).addView(views.get(position));
+        return views.get(position);
     }
 
     /**
      * This works because instantiateItem returns the page view itself as its key.
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
     }
 
@@ -86,7 +86,7 @@ public class ViewPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void startUpdate(View arg0)
+    public void startUpdate(View container)
     {
     }
 
