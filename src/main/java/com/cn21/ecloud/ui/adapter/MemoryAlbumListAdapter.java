@@ -69,7 +69,7 @@ public class MemoryAlbumListAdapter extends BaseAdapter{
 		itemWidth = (AppConstants.screenWidth - coverSize)/3;
 		// Each item is a square image of itemWidth with the title strip of titleHeight below it.
 		itemHeight = titleHeight + this.itemWidth;
-		this.imageSize = (int) itemWidth;
+		this.imageSize = itemWidth;
 		this.rows = buildRows();
 	}
 
