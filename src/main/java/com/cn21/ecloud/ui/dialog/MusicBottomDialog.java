@@ -66,8 +66,8 @@ public class MusicBottomDialog extends Dialog implements View.OnClickListener  {
 		this.music = music;
 	}
 	
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.cancelBtn:
 			dismiss();
 			break;
@@ -93,9 +93,9 @@ public class MusicBottomDialog extends Dialog implements View.OnClickListener  {
 		timeLayout.setVisibility(View.GONE);
 		// The title is set only when music.file is non-null. The music item itself must be
 		// non-null, or this line throws.
-		File music1 = music.file;
-		if (music1 != null){
-			fileName.setText(music1.name);
+		File musicFile = music.file;
+		if (musicFile != null){
+			fileName.setText(musicFile.name);
 		}
 		fileImg.setImageResource(R.drawable.icon_music);
 

@@ -91,8 +91,8 @@ public class SendShareFileBottomDialog extends Dialog implements View.OnClickLis
 		
 	}
 	
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.cancelBtn:
 			dismiss();
 			break;

@@ -282,7 +282,7 @@ public class ShareFileBottomDialog extends Dialog implements View.OnClickListene
 		}
 
 		@Override
-		protected Bitmap doInBackground(String... arg0) {
+		protected Bitmap doInBackground(String... params) {
 			String url = original ? file.headportUrl : file.smallUrl;
 			String md5 = new HashUtils().hash(url);
 			String cacheFileName = "user_icon_" + md5 + ".tmp";
