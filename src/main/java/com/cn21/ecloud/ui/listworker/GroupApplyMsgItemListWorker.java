@@ -111,7 +111,7 @@ public class GroupApplyMsgItemListWorker extends ListDataAdapter {
        */
       private void loadUserIcon(ImageView icon, String iconURL, long userId, GroupApplyMsgItemListWorker.MsgLineItemWorker.ViewHolder holder) {
          Long key = Long.valueOf(userId);
-         Bitmap bitmap = (Bitmap)GroupApplyMsgItemListWorker.this.mLinearVisibleObjectCache.get(key.longValue());
+         Bitmap bitmap = GroupApplyMsgItemListWorker.this.mLinearVisibleObjectCache.get(key.longValue());
          if(bitmap != null) {
             icon.setImageBitmap(bitmap);
          } else {

@@ -51,7 +51,7 @@ public class LocalFolderListWorker extends ListDataAdapter {
     * does not keep the task alive.
     */
    private void loadThumbnail(LocalFolderListWorker.ViewHolder holder, ImageView thumbnail, int position, LocalFolderBean folderBean) {
-      Bitmap bitmap = (Bitmap)this.mLinearVisibleObjectCache.get(folderBean.thumbsNailsId);
+      Bitmap bitmap = this.mLinearVisibleObjectCache.get(folderBean.thumbsNailsId);
       if(bitmap != null) {
          thumbnail.setImageBitmap(bitmap);
       } else {
@@ -129,7 +129,7 @@ public class LocalFolderListWorker extends ListDataAdapter {
             }
 
             if(this.imageRef != null) {
-               ImageView imageView = (ImageView)this.imageRef.get();
+               ImageView imageView = this.imageRef.get();
                if(imageView != null) {
                   Object tag = imageView.getTag();
                   // The tag must be an Integer position; handleClick sets it before loading,
@@ -158,7 +158,7 @@ public class LocalFolderListWorker extends ListDataAdapter {
        */
       protected void onPostExecute(Bitmap bitmap) {
          if(this.activity != null && !this.activity.isFinishing()) {
-            ImageView imageView = this.imageRef != null?(ImageView)this.imageRef.get():null;
+            ImageView imageView = this.imageRef != null?this.imageRef.get():null;
             if(imageView != null) {
                Object tag = imageView.getTag();
                int tagPos = ((Integer)tag).intValue();
