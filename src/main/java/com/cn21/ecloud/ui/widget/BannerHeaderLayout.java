@@ -75,7 +75,7 @@ public class BannerHeaderLayout extends FrameLayout {
         albumPhotos.setScaleType(ImageView.ScaleType.FIT_START);
         albumName = (TextView) findViewById(R.id.album_name);
         albumDate = (TextView) findViewById(R.id.album_date);
-        whiteForeground = (View) findViewById(R.id.white_foreground);
+        whiteForeground = findViewById(R.id.white_foreground);
     }
 
 

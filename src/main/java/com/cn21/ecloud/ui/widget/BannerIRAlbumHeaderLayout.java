@@ -100,7 +100,7 @@ public class BannerIRAlbumHeaderLayout extends FrameLayout {
         albumPhotosView.setScaleType(ImageView.ScaleType.FIT_START);
         albumNameView = (TextView) findViewById(R.id.album_name);
         albumDateView = (TextView) findViewById(R.id.album_date);
-        whiteForegroundView = (View) findViewById(R.id.white_foreground);
+        whiteForegroundView = findViewById(R.id.white_foreground);
     }
 
     public void startSlideshow(ArrayList<Bitmap> slideshowBmps) {
