@@ -24,7 +24,7 @@ class BindFamilyTask extends BaseAsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		boolean result = false;
 		try {
 			initDefaultPlatformService();

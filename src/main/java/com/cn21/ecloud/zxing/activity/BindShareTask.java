@@ -23,7 +23,7 @@ class BindShareTask extends BaseAsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		boolean result = false;
 		try {
 			initDefaultPlatformService();

@@ -22,7 +22,7 @@ class JoinFamilyTask extends BaseAsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         boolean result = false;
         try {
             initFamilyService();

@@ -27,7 +27,7 @@ class LoginFamilyTask extends BaseAsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         boolean result = false;
         FamilyService service = null;
         try {
