@@ -184,7 +184,7 @@ public class MyPageFragment extends SignFragment implements HasMoreProvider, Run
         }
 
         @Override
-        public void onReceiveAd(String arg0) {
+        public void onReceiveAd(String adInfo) {
             //收到广告
             adView.show();
             adLayout.setVisibility(View.VISIBLE);
@@ -211,9 +211,9 @@ public class MyPageFragment extends SignFragment implements HasMoreProvider, Run
     private boolean isMusicPlaying() {
         boolean isPlaying = false;
         // Reports false when no music service is registered.
-        Object obj = AnalyticsTracker.getService("music");
-        if (obj != null) {
-            MusicService ms = (MusicService)obj;
+        Object service = AnalyticsTracker.getService("music");
+        if (service != null) {
+            MusicService ms = (MusicService)service;
             isPlaying = ms.isPlaying();
         }
 
