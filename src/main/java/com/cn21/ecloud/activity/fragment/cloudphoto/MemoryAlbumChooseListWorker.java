@@ -178,7 +178,7 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 		for(CloudPhotoDateBean dateBean : dateBeans){
 			ListItem itemDateGroup = new ListItem();
 			itemDateGroup.type = LineType.DATE_ITEM.ordinal();
-			((ListItem) itemDateGroup).data = new DateGroup(dateBean.picOpTime,pos,dateBean.countryList,dateBean.provinceList,dateBean.cityList,dateBean.districtList,dateBean.businessList,dateBean.poiNameList);			
+			itemDateGroup.data = new DateGroup(dateBean.picOpTime,pos,dateBean.countryList,dateBean.provinceList,dateBean.cityList,dateBean.districtList,dateBean.businessList,dateBean.poiNameList);			
 			items.add(itemDateGroup);
 			itemPos++;
 			List<PhotoFile> fileRow = new ArrayList<PhotoFile>(4);
