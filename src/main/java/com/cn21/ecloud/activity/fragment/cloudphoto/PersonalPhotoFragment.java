@@ -116,10 +116,10 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        super.onCreateView(arg0, arg1, arg2);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         mContext = (BaseActivity) getActivity();
-        View contentView = arg0.inflate(R.layout.personal_photo_fragment, null);
+        View contentView = inflater.inflate(R.layout.personal_photo_fragment, null);
         initView(contentView);
         
         listView.setAdapter(null);
@@ -227,8 +227,8 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
         }
     }
 
-    private void setPullRefreshEnabled(boolean b) {
-        listView.setPullRefreshEnable(b);
+    private void setPullRefreshEnabled(boolean enabled) {
+        listView.setPullRefreshEnable(enabled);
     }
 
     class PhotoMenuProvider implements ViewFactory {
@@ -690,11 +690,11 @@ public class PersonalPhotoFragment extends FileManageBaseFragment implements Has
                     PersonalPhotoDateListWorker.ImagesLine line = holder.imagesLine;
                     // Each row holds up to four images. The index into line.files maps straight
                     // onto showImg1 to showImg4, and indexes past four are skipped.
-                    for (int idx2 = 0; line != null && idx2 < line.files.size(); idx2++) {
-                        if (photos.contains(line.files.get(idx2))) {
+                    for (int fileIndex = 0; line != null && fileIndex < line.files.size(); fileIndex++) {
+                        if (photos.contains(line.files.get(fileIndex))) {
                             ImageView[] imgvs = new ImageView[]{holder.showImg1, holder.showImg2, holder.showImg3, holder.showImg4};
-                            if (idx2 <imgvs.length) {
-                                ImageView imgv = imgvs[idx2];
+                            if (fileIndex <imgvs.length) {
+                                ImageView imgv = imgvs[fileIndex];
                                 int location[] = new int[2];
                                 imgv.getLocationOnScreen(location);
                                 Drawable drawable = imgv.getDrawable();
