@@ -14,7 +14,7 @@ class NetChangeReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("action.net.change")) {
             // A missing extra gives 0, which updateNetInfoTip handles like any other status value:
             // it hides, shows or only logs.

@@ -149,7 +149,7 @@ public class NetTipGroupSpaceListFragment extends GroupSpaceListFragmentV2 {
 
         errorTipLayout = (RelativeLayout) errorTipView.findViewById(R.id.net_error_tip);
         noNetText = (TextView) errorTipView.findViewById(R.id.no_net_tip);
-        gotoSettingView = (View) errorTipView.findViewById(R.id.goto_setting);
+        gotoSettingView = errorTipView.findViewById(R.id.goto_setting);
 
         View v = errorTipView.findViewById(R.id.net_error_tip);
         v.setOnClickListener(mOnClickListener);
