@@ -95,11 +95,11 @@ public class UploadTabBar implements View.OnClickListener {
     private void initViews(ViewGroup container) { // 初始化view
         this.container = container;
 
-        tabOneView = (View) container.findViewById(R.id.tab1);
+        tabOneView = container.findViewById(R.id.tab1);
         tabOneView.setOnClickListener(this);
 
         familyNewScriptIcon = (ImageView) container.findViewById(R.id.family_new_script_iv);
-        tabTwoView = (View) container.findViewById(R.id.tab2);
+        tabTwoView = container.findViewById(R.id.tab2);
         tabTwoView.setOnClickListener(this);
 
         // 家庭云tab新手指引：第一次点击家庭云tab后，消息不再出现
@@ -116,10 +116,10 @@ public class UploadTabBar implements View.OnClickListener {
             albumNewScriptIcon.setVisibility(View.GONE);
         }
 
-        tabThreeView = (View) container.findViewById(R.id.tab3);
+        tabThreeView = container.findViewById(R.id.tab3);
         tabThreeView.setOnClickListener(this);
 
-        tabFourView = (View) container.findViewById(R.id.tab4);
+        tabFourView = container.findViewById(R.id.tab4);
         tabFourView.setOnClickListener(this);
 
         // The focus listeners are attached last, after every click listener is in place, because
