@@ -1,9 +1,12 @@
 package com.cn21.hotfix;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
 
 import com.cn21.hotfix.loader.DexLoader;
 import com.cn21.hotfix.model.ConfigInfo;
@@ -13,6 +16,7 @@ import com.cn21.hotfix.model.PatchResult;
 import com.cn21.hotfix.service.HotFixService;
 import com.cn21.hotfix.service.IHotFixService;
 import com.cn21.hotfix.service.IHotFixServiceCallback;
+import com.cn21.hotfix.storage.ConfigInfoDao;
 import com.cn21.hotfix.storage.PatchInfoDao;
 import com.cn21.hotfix.storage.StatInfoDao;
 import com.cn21.hotfix.task.PatchLoader;
@@ -46,9 +50,9 @@ public class HotFixManager {
     private static String processName = null; //当前进程的名称
     private static boolean initSuccess = false; //SDK 初始化的结果
     //与服务连接
-    ServiceConnection serviceConnection = new HotFixManager$2(this);
+    ServiceConnection serviceConnection = new HotFixServiceConnection(this);
 
-    IHotFixServiceCallback serviceCallback = new HotFixManager$3(this);
+    IHotFixServiceCallback serviceCallback = new HotFixServiceCallback(this);
 
     void onPatchReady() {
 
@@ -64,7 +68,7 @@ public class HotFixManager {
         // Does nothing if the loader returned no result. Saving the status runs on its own thread.
         if (patchInfo != null) {
             LogUtil2.info(TAG, "更新补丁状态 ec ：" + patchInfo.ec);
-            new Thread(new HotFixManager$5(this)).start();
+            new Thread(new UpdatePatchStatusRunnable(this)).start();
         }
     }
 
@@ -180,7 +184,7 @@ public class HotFixManager {
             LogUtil2.error(TAG, "catch Throwable: " + LogUtil2.getStackTrace((e)));
             // Error recording runs off this thread so a failing init doesn't also block on
             // storage.
-            new Thread(new HotFixManager$1(this)).start();
+            new Thread(new ApplyPatchErrorRunnable(this)).start();
             //标志初始化失败
             initSuccess = false;
             notifyPatchEnd();
@@ -217,7 +221,142 @@ public class HotFixManager {
      */
     public void setConfigInfo(final ConfigInfo configInfo) {
         // Saves with the context stored by init.
-        new Thread(new HotFixManager$4(this, configInfo)).start();
+        new Thread(new SaveConfigInfoRunnable(this, configInfo)).start();
+    }
+
+    static class ApplyPatchErrorRunnable implements Runnable {
+        final HotFixManager manager;
+
+        ApplyPatchErrorRunnable(HotFixManager hotFixManager) {
+            this.manager = hotFixManager;
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            // Records the error on this thread, started by init's failure path.
+            this.manager.applyPatchError();
+        }
+    }
+
+    static class HotFixServiceConnection implements ServiceConnection {
+        final HotFixManager manager;
+
+        HotFixServiceConnection(HotFixManager hotFixManager) {
+            this.manager = hotFixManager;
+        }
+
+        @Override // android.content.ServiceConnection
+        public void onServiceDisconnected(ComponentName className) {
+        }
+
+        /**
+         * Wraps the binder and registers serviceCallback with the app secret under "mAppSecret". It
+         * then resends the init result, which may have been sent before any connection existed.
+         * Failures are only logged.
+         */
+        @Override // android.content.ServiceConnection
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            LogUtil2.info("服务已连接");
+            try {
+                this.manager.hotFixService = IHotFixService.Stub.asInterface(service);
+                if (this.manager.hotFixService != null) {
+                    Bundle bundleOnConnect = new Bundle();
+                    bundleOnConnect.putString("mAppSecret", HotFixManager.appSecret);
+                    this.manager.hotFixService.registerCallback(bundleOnConnect, this.manager.serviceCallback);
+                    this.manager.notifyPatchEnd();
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+                LogUtil2.error(HotFixManager.TAG, "catch Throwable: " + LogUtil2.getStackTrace(t));
+            }
+        }
+    }
+
+    static class HotFixServiceCallback extends IHotFixServiceCallback.Stub {
+        final HotFixManager manager;
+
+        HotFixServiceCallback(HotFixManager hotFixManager) {
+            this.manager = hotFixManager;
+        }
+
+        @Override // com.cn21.hotfix.service.IHotFixServiceCallback
+        public void response(Bundle bundleResult) {
+        }
+
+        @Override // com.cn21.hotfix.service.IHotFixServiceCallback
+        public void checkFinished(boolean isChecked) {
+        }
+
+        /**
+         * Only a successful download triggers onPatchReady; failures are ignored.
+         */
+        @Override // com.cn21.hotfix.service.IHotFixServiceCallback
+        public void dolownloadFinished(String filePath, boolean isSuccess) {
+            if (isSuccess) {
+                this.manager.onPatchReady();
+            }
+        }
+
+        @Override // com.cn21.hotfix.service.IHotFixServiceCallback
+        public void reportFinished() {
+            // Unbinds once reporting is done. Before init, context is null and nothing happens. A
+            // second unbind makes the platform throw, and that is caught and logged here.
+            try {
+                if (HotFixManager.context != null) {
+                    HotFixManager.context.unbindService(this.manager.serviceConnection);
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+                LogUtil2.error(HotFixManager.TAG, "catch Throwable: " + LogUtil2.getStackTrace(t));
+            }
+        }
+    }
+
+    static class SaveConfigInfoRunnable implements Runnable {
+        final HotFixManager manager;
+        final ConfigInfo configInfo;
+
+        SaveConfigInfoRunnable(HotFixManager hotFixManager, ConfigInfo configInfo) {
+            this.manager = hotFixManager;
+            this.configInfo = configInfo;
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            // Runs on its own thread using the static context from init. Errors are logged and the
+            // config is dropped.
+            try {
+                ConfigInfoDao.getInstance().saveConfigInfo(HotFixManager.context, this.configInfo);
+            } catch (Throwable t) {
+                t.printStackTrace();
+                LogUtil2.error(HotFixManager.TAG, "catch Throwable: " + LogUtil2.getStackTrace(t));
+            }
+        }
+    }
+
+    static class UpdatePatchStatusRunnable implements Runnable {
+        final HotFixManager manager;
+
+        UpdatePatchStatusRunnable(HotFixManager hotFixManager) {
+            this.manager = hotFixManager;
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            try {
+                // Every result is reported first. Then -2 is stored as -2, and both -1 and -3 are
+                // stored as -1. Any other status, such as 0, leaves the stored status untouched.
+                StatInfoDao.getInstance().saveReportInfo(HotFixManager.context, this.manager.patchInfo);
+                if (this.manager.patchInfo.ec == -2) {
+                    PatchInfoDao.getInstance().updatePatchStatus(HotFixManager.context, this.manager.patchInfo.patID, -2);
+                } else if (this.manager.patchInfo.ec == -1 || this.manager.patchInfo.ec == -3) {
+                    PatchInfoDao.getInstance().updatePatchStatus(HotFixManager.context, this.manager.patchInfo.patID, -1);
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+                LogUtil2.error(HotFixManager.TAG, "catch Throwable: " + LogUtil2.getStackTrace(t));
+            }
+        }
     }
 
 }
