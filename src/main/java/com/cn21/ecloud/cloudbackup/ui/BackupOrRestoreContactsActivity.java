@@ -576,4 +576,76 @@ public class BackupOrRestoreContactsActivity extends BaseActivity implements
     }
 
 
+    static class BackupCancelClickListener
+      implements View.OnClickListener
+    {
+      final BackupOrRestoreContactsActivity this$0;
+
+      BackupCancelClickListener(BackupOrRestoreContactsActivity activity)
+      {
+        this.this$0 = activity;
+      }
+
+      /**
+       * Closes the confirmation dialog without starting a job. The null check lets a click on this
+       * button do nothing when the dialog was never created.
+       */
+      public void onClick(View view)
+      {
+        if (this.this$0.confirmDialogOnce != null)
+          this.this$0.confirmDialogOnce.dismiss();
+      }
+    }
+
+    static class RestoreConfirmClickListener
+      implements View.OnClickListener
+    {
+      final BackupOrRestoreContactsActivity this$0;
+
+      RestoreConfirmClickListener(BackupOrRestoreContactsActivity activity)
+      {
+        this.this$0 = activity;
+      }
+
+      public void onClick(View view)
+      {
+        // Dismissed without a null check, so this listener assumes the confirmation dialog exists
+        // whenever its button can be clicked.
+        this.this$0.confirmDialogOnce.dismiss();
+        // Mission type 1 marks a restore. Type 0 marks a backup, and the reported action below follows
+        // the same split.
+        this.this$0.missionType = 1;
+        // A fresh restore job is built on every confirm, so a previous job object is never reused.
+        this.this$0.mAbstractJob = new RestoreContact("通讯录");
+        this.this$0.missionCompleted = false;
+        this.this$0.firstEnter = false;
+        BackupOrRestoreContactsActivity.LOGGER.debug("启动并连接SyncService， 恢复按钮");
+        // The mission state above must be set before the sync task starts, since the task reads this
+        // activity's fields.
+        this.this$0.startSyncTask();
+        this.this$0.reportAction(this.this$0.mAbstractJob, false);
+      }
+    }
+
+    static class RestoreCancelClickListener
+      implements View.OnClickListener
+    {
+      final BackupOrRestoreContactsActivity this$0;
+
+      RestoreCancelClickListener(BackupOrRestoreContactsActivity activity)
+      {
+        this.this$0 = activity;
+      }
+
+      /**
+       * This is the same dismiss-only cancel path as the other cancel button. It is safe to click when
+       * no dialog exists.
+       */
+      public void onClick(View view)
+      {
+        if (this.this$0.confirmDialogOnce != null)
+          this.this$0.confirmDialogOnce.dismiss();
+      }
+    }
+
 }
