@@ -933,4 +933,91 @@ public class BackupOrRestoreOtherEnterActivity
             cloudbackupPrompt.setText(msg);
         }
     }
+
+    static class BackupConfirmClickListener
+      implements View.OnClickListener
+    {
+      final BackupOrRestoreOtherEnterActivity this$0;
+
+      BackupConfirmClickListener(BackupOrRestoreOtherEnterActivity activity)
+      {
+        this.this$0 = activity;
+      }
+
+      public void onClick(View view)
+      {
+        this.this$0.confirmDialogOnce.dismiss();
+        // Mission type 0 is a backup. The job object is not replaced here, so the existing
+        // mAbstractJob, built elsewhere, is backed up.
+        this.this$0.missionType = 0;
+        this.this$0.missionCompleted = false;
+        BackupOrRestoreOtherEnterActivity.LOGGER.debug("启动并连接SyncService, 备份按钮");
+        this.this$0.firstEnter = false;
+        this.this$0.startSyncTask();
+        // The second argument is true for backup and false for restore.
+        this.this$0.reportAction(this.this$0.mAbstractJob, true);
+      }
+    }
+
+    static class BackupCancelClickListener
+      implements View.OnClickListener
+    {
+      final BackupOrRestoreOtherEnterActivity this$0;
+
+      BackupCancelClickListener(BackupOrRestoreOtherEnterActivity activity)
+      {
+        this.this$0 = activity;
+      }
+
+      public void onClick(View view)
+      {
+        // Dismisses only, and tolerates a dialog that was never created.
+        if (this.this$0.confirmDialogOnce != null)
+          this.this$0.confirmDialogOnce.dismiss();
+      }
+    }
+
+    static class RestoreConfirmClickListener
+      implements View.OnClickListener
+    {
+      final BackupOrRestoreOtherEnterActivity this$0;
+
+      RestoreConfirmClickListener(BackupOrRestoreOtherEnterActivity activity)
+      {
+        this.this$0 = activity;
+      }
+
+      public void onClick(View view)
+      {
+        // Unlike the cancel listeners, this dismiss has no null check, so the dialog is assumed to be
+        // showing.
+        this.this$0.confirmDialogOnce.dismiss();
+        // Mission type 1 is a restore, run on the mAbstractJob that already exists, which this
+        // listener does not create.
+        this.this$0.missionType = 1;
+        this.this$0.missionCompleted = false;
+        this.this$0.firstEnter = false;
+        BackupOrRestoreOtherEnterActivity.LOGGER.debug("启动并连接SyncService， 恢复按钮");
+        this.this$0.startSyncTask();
+        this.this$0.reportAction(this.this$0.mAbstractJob, false);
+      }
+    }
+
+    static class RestoreCancelClickListener
+      implements View.OnClickListener
+    {
+      final BackupOrRestoreOtherEnterActivity this$0;
+
+      RestoreCancelClickListener(BackupOrRestoreOtherEnterActivity activity)
+      {
+        this.this$0 = activity;
+      }
+
+      public void onClick(View view)
+      {
+        // This listener only closes the dialog, with no job or state change.
+        if (this.this$0.confirmDialogOnce != null)
+          this.this$0.confirmDialogOnce.dismiss();
+      }
+    }
 }
