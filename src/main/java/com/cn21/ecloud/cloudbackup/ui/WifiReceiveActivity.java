@@ -1,12 +1,17 @@
 package com.cn21.ecloud.cloudbackup.ui;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -32,6 +37,7 @@ import com.cn21.base.ecloud.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import me.allenz.androidapplog.Logger;
 import me.allenz.androidapplog.LoggerFactory;
@@ -52,10 +58,10 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
     private static Map<String, Integer> dataDrawableMap_finish = new HashMap<String, Integer>();
 
     WifiTransferService.WifiTransferServiceBinder binder;
-    private WifiReceiveActivity$UpdateUiTask updateUiTask;
-    private WifiReceiveActivity$WifiServiceConnection connection;
+    private UpdateUiTask updateUiTask;
+    private WifiServiceConnection connection;
 
-    private WifiReceiveActivity$MyBroadcastReceiver myBroadcastReceiver;
+    private MyBroadcastReceiver myBroadcastReceiver;
 
     private Person me;
     private Person person;
@@ -200,7 +206,7 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
      * onCreate.
      */
     private void registerBrocast() {
-        myBroadcastReceiver = new WifiReceiveActivity$MyBroadcastReceiver(this);
+        myBroadcastReceiver = new MyBroadcastReceiver(this);
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter
                 .addAction("com.cn21.ecloud.cloudbackup.api.WifiTransferService.action_notify_complete");
@@ -333,7 +339,7 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
         // 定时任务
         // 第一个参数定义任务,第二个参数定义第一次执行的时间,第三个参数定义每次间隔的时间
         animTimer = new Timer();
-        animTimer.scheduleAtFixedRate(new WifiReceiveActivity$MyTask(this), 1, 700);
+        animTimer.scheduleAtFixedRate(new MyTask(this), 1, 700);
     }
 
     private void startWifiService() {
@@ -344,7 +350,7 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
     private void connectAndStartUpdateUi() {
         connectToWifiService();
 
-        updateUiTask = new WifiReceiveActivity$UpdateUiTask(this);
+        updateUiTask = new UpdateUiTask(this);
         AsyncTaskInstrumentation.execute(updateUiTask, new Void[0]);
     }
 
@@ -353,7 +359,7 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
      * already running.
      */
     private boolean connectToWifiService() {
-        connection = new WifiReceiveActivity$WifiServiceConnection(this);
+        connection = new WifiServiceConnection(this);
         return this
                 .bindService(new Intent(this, WifiTransferService.class),
                         connection, 0);
@@ -451,6 +457,145 @@ public class WifiReceiveActivity extends BaseActivity implements View.OnClickLis
         });
         builder.create();
         builder.show();
+    }
+
+    static class MyBroadcastReceiver extends BroadcastReceiver {
+
+        final WifiReceiveActivity activity;
+
+        MyBroadcastReceiver(WifiReceiveActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+            // Only the completion action is handled; the filter registers just this one action.
+            if (action.equals("com.cn21.ecloud.cloudbackup.api.WifiTransferService.action_notify_complete"))
+            {
+                // A missing key_normal_exit extra counts as a normal exit.
+                activity.finishIn(
+                		intent.getBundleExtra("key_complete_count"), 
+                		intent.getBooleanExtra("key_normal_exit", true));
+            }
+        }
+
+    }
+
+    /**
+     * 进入页面显示的数据滚动
+     */
+    static class MyTask extends TimerTask {
+
+		/**
+		 * i cycles through 2 to 7, one image per tick; at 7 it is reset to 1, and the increment below
+		 * brings it back to 2.
+		 */
+		int i=2;
+		final WifiReceiveActivity activity;
+
+		MyTask(WifiReceiveActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+
+		@Override
+		public void run() {
+
+			if (i == 2) {
+				// Each image shrinks from 6x to 1x size while fading in over 4200 ms, so about six
+				// animations overlap at the 700 ms tick interval.
+				activity.flash2(activity.imageView2, 6.0f, 1.0f, 6.0f, 1.0f, 0.0f, 1.0f, 4200);
+
+			} else if (i == 3) {
+				activity.flash2(activity.imageView3, 6.0f, 1.0f, 6.0f, 1.0f, 0.0f, 1.0f, 4200);
+
+			} else if (i == 4) {
+				activity.flash2(activity.imageView4, 6.0f, 1.0f, 6.0f, 1.0f, 0.0f, 1.0f, 4200);
+
+			} else if (i == 5) {
+				activity.flash2(activity.imageView5, 6.0f, 1.0f, 6.0f, 1.0f, 0.0f, 1.0f, 4200);
+
+			} else if (i == 6) {
+				activity.flash2(activity.imageView6, 6.0f, 1.0f, 6.0f, 1.0f, 0.0f, 1.0f, 4200);
+
+			} else if (i == 7) {
+				activity.flash2(activity.imageView7, 6.0f, 1.0f, 6.0f, 1.0f, 0.0f, 1.0f, 4200);
+				i = 1;
+			}
+
+			i++;
+
+		}
+	
+    }
+
+    /**
+     * 接收端界面刷新：服务绑定后定时读取传输状态，刷新各项数据的图标
+     */
+    static class UpdateUiTask extends AsyncTask<Void, WifiStatus, Void> {
+
+        private static final long REFRESH_INTERVAL = 500;
+
+        final WifiReceiveActivity activity;
+
+        UpdateUiTask(WifiReceiveActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            while (!isCancelled()) {
+                // binder stays null until the service connection arrives; updateIcons then shows the
+                // empty grid.
+                WifiTransferServiceBinder binder = activity.binder;
+                publishProgress(binder != null ? binder.getStatus() : null);
+                try {
+                    Thread.sleep(REFRESH_INTERVAL);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(WifiStatus... values) {
+            if (isCancelled() || activity.isFinishing()) {
+                return;
+            }
+            activity.updateIcons(values[0]);
+        }
+    }
+
+    static class WifiServiceConnection implements ServiceConnection {
+
+		final WifiReceiveActivity activity;
+
+		WifiServiceConnection(WifiReceiveActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			WifiReceiveActivity.LOGGER.debug("WifiTransferService Connected");
+			// The cast assumes the service returns its own binder type from onBind.
+			activity.binder = (WifiTransferServiceBinder) service;
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			WifiReceiveActivity.LOGGER.debug("WifiTransferService Disconnected");
+			// Only called when the service is lost unexpectedly; clearing binder here makes cancel
+			// fall back to simply closing the screen.
+			activity.binder = null;
+		}
     }
 
 }
