@@ -1,13 +1,17 @@
 package com.cn21.ecloud.cloudbackup.ui;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -33,6 +37,7 @@ import com.cn21.base.ecloud.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import me.allenz.androidapplog.Logger;
 import me.allenz.androidapplog.LoggerFactory;
@@ -50,9 +55,9 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
 
     WifiTransferService.WifiTransferServiceBinder binder;
 
-    private WifiSendActivity$WifiServiceConnection connection;
+    private WifiServiceConnection connection;
 
-    private WifiSendActivity$UpdateUiTask updateUiTask;
+    private UpdateUiTask updateUiTask;
 
     private Button pause;
 
@@ -81,7 +86,7 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
      */
     private static Map<String, Integer> dataTypeMap;
 
-    private WifiSendActivity$MyBroadcastReceiver myBroadcastReceiver;
+    private MyBroadcastReceiver myBroadcastReceiver;
     
     ImageView imageView2;
     
@@ -169,7 +174,7 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
 
     private void registerBrocast()
     {
-        myBroadcastReceiver = new WifiSendActivity$MyBroadcastReceiver(this);
+        myBroadcastReceiver = new MyBroadcastReceiver(this);
         // Only this completion action reaches the receiver; its extras are passed on to finishOut.
         IntentFilter filter = new IntentFilter("com.cn21.ecloud.cloudbackup.api.WifiTransferService.action_notify_complete");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -273,13 +278,13 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
         imageView7 = (ImageView) findViewById(R.id.cloudbackup_image_7);
         // The timer fires every 700 ms until it is cancelled in onDestroy.
         timer = new Timer();
-        timer.scheduleAtFixedRate(new WifiSendActivity$MyTask(this), 1, 700);
+        timer.scheduleAtFixedRate(new MyTask(this), 1, 700);
     }
 
     private void connectAndStartUpdateUi()
     {
         connectToWifiService();
-        updateUiTask = new WifiSendActivity$UpdateUiTask(this);
+        updateUiTask = new UpdateUiTask(this);
         // The branch only chooses between direct execution and the APM wrapper; both start the
         // refresh task with no arguments.
         Void[] params = new Void[0];
@@ -294,7 +299,7 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
 
     private boolean connectToWifiService()
     {
-    	connection = new WifiSendActivity$WifiServiceConnection(this);
+    	connection = new WifiServiceConnection(this);
         // Flag 0 binds without creating the service, so binder stays null unless the service is
         // already running.
         return bindService(new Intent(WifiSendActivity.this, WifiTransferService.class), connection, 0);
@@ -460,6 +465,153 @@ public class WifiSendActivity extends BaseActivity implements View.OnClickListen
             else
             	finish();
             break;
+        }
+    }
+
+    /**
+     * Turns the service's completion broadcast into a call to finishOut on the owning activity.
+     */
+    static class MyBroadcastReceiver extends BroadcastReceiver
+    {
+		final WifiSendActivity activity;
+	
+		MyBroadcastReceiver(WifiSendActivity activity) {
+			this.activity = activity;
+		}
+	
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+            if (action.equals("com.cn21.ecloud.cloudbackup.api.WifiTransferService.action_notify_complete"))
+            {
+                Bundle completeCount = intent.getBundleExtra("key_complete_count");
+                // With no exit flag in the intent, the transfer counts as ending normally.
+                boolean exitNormally = intent.getBooleanExtra("key_normal_exit", true);
+                activity.finishOut(completeCount, exitNormally);
+            }
+        }
+    }
+
+    /**
+     * Drives the ripple animation: each tick animates the next of imageView2 to imageView7 in turn,
+     * then starts over.
+     */
+    static class MyTask extends TimerTask
+    {
+		final WifiSendActivity activity;
+	
+        MyTask(WifiSendActivity activity) {
+        	this.activity = activity;
+        }
+    
+        /**
+         * Starts at 2 to match the first ImageView; reset to 1 after 7 so the following increment
+         * gives 2 again.
+         */
+        int i = 2;
+
+        @Override
+        public void run()
+        {
+            if (i == 2)
+            {
+                // Grows the view six times and fades it out over 4200 ms; with a 700 ms period about
+                // six rings overlap.
+                activity.flash2(activity.imageView2, 1.0f, 6.0f, 1.0f, 6.0f, 1.0f, 0f, 4200);
+            } else if (i == 3)
+            {
+            	activity.flash2(activity.imageView3, 1.0f, 6.0f, 1.0f, 6.0f, 1.0f, 0f, 4200);
+            } else if (i == 4)
+            {
+            	activity.flash2(activity.imageView4, 1.0f, 6.0f, 1.0f, 6.0f, 1.0f, 0f, 4200);
+            } else if (i == 5)
+            {
+            	activity.flash2(activity.imageView5, 1.0f, 6.0f, 1.0f, 6.0f, 1.0f, 0f, 4200);
+            } else if (i == 6)
+            {
+            	activity.flash2(activity.imageView6, 1.0f, 6.0f, 1.0f, 6.0f, 1.0f, 0f, 4200);
+            } else if (i == 7)
+            {
+            	activity.flash2(activity.imageView7, 1.0f, 6.0f, 1.0f, 6.0f, 1.0f, 0f, 4200);
+                i = 1;
+            }
+            i++;
+        }
+    }
+
+    /**
+     * 发送端界面刷新：服务绑定后定时读取其标题、消息和传输状态，刷新文字和各项数据的图标
+     */
+    static class UpdateUiTask extends AsyncTask<Void, WifiStatus, Void> {
+
+        private static final long REFRESH_INTERVAL = 500;
+
+        final WifiSendActivity activity;
+
+        UpdateUiTask(WifiSendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            while (!isCancelled()) {
+                // binder stays null until the service connection arrives; the icons then show the
+                // selected types as not finished.
+                WifiTransferServiceBinder binder = activity.binder;
+                publishProgress(binder != null ? binder.getStatus() : null);
+                try {
+                    Thread.sleep(REFRESH_INTERVAL);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(WifiStatus... values) {
+            if (isCancelled() || activity.isFinishing()) {
+                return;
+            }
+            WifiTransferServiceBinder binder = activity.binder;
+            if (binder != null) {
+                activity.message1.setText(binder.getTitle());
+                activity.message2.setText(binder.getMsg());
+            }
+            if (activity.selects != null) {
+                activity.updateIcons(activity.selects, values[0]);
+            }
+        }
+    }
+
+    /**
+     * Holds the service binder on the activity while it is bound, so cancelling can reach the
+     * transfer.
+     */
+    static class WifiServiceConnection implements ServiceConnection
+    {
+		final WifiSendActivity activity;
+	
+		WifiServiceConnection(WifiSendActivity activity) {
+			this.activity = activity;
+		}
+	
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service)
+        {
+            WifiSendActivity.LOGGER.debug("WifiTransferService Connected");
+            activity.binder = (WifiTransferServiceBinder) service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name)
+        {
+            WifiSendActivity.LOGGER.debug("WifiTransferService Disconnected");
+            // Cleared on an unexpected disconnect, so cancel skips the binder call rather than using a
+            // stale binder.
+            activity.binder = null;
         }
     }
 }
