@@ -23,6 +23,23 @@ class RemoveViewOnAnimationEnd extends SimpleAnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Remove the child later on the message loop, after this callback has returned
-        new Handler().post(new RemoveViewOnAnimationEnd$RemoveViewRunnable(this));
+        new Handler().post(new RemoveViewRunnable(this));
+    }
+
+    /**
+     * Posted task that detaches the listener's child from its container. It reads both fields only
+     * when it runs, not when it is built.
+     */
+    static class RemoveViewRunnable implements Runnable {
+        final RemoveViewOnAnimationEnd listener;
+
+        RemoveViewRunnable(RemoveViewOnAnimationEnd listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            this.listener.container.removeView(this.listener.child);
+        }
     }
 }
