@@ -8,7 +8,7 @@ import com.cn21.ecloud.R;
 /**
  * Binds the name TextView by id and fails if the row layout lacks it.
  */
-public class YueMeGatewayAdapter$ViewHolder$$ViewInjector<T extends YueMeGatewayAdapter$ViewHolder> implements ButterKnife.Injector<T> {
+public class YueMeGatewayAdapter$ViewHolder$$ViewInjector<T extends YueMeGatewayAdapter.ViewHolder> implements ButterKnife.Injector<T> {
     @Override public void inject(Finder finder, T target, Object source) {
     target.YuemeNameTv = finder.castView(finder.findRequiredView(source, R.id.yueme_name_tv, "field 'YuemeNameTv'"), R.id.yueme_name_tv, "field 'YuemeNameTv'");
     }

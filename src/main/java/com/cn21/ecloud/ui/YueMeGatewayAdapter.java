@@ -4,11 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.gateway.netapi.bean.DeviceList;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
 
 /**
  * Shows one row per gateway device with its name; a null list counts as zero rows.
@@ -50,15 +54,31 @@ public class YueMeGatewayAdapter extends BaseAdapter{
 		// Unlike getCount, this does not check for a null list, so the adapter must not be asked
 		// for views while devices is null.
 		DeviceInfo device = devices.deviceList.get(position);
-		YueMeGatewayAdapter$ViewHolder viewHolder;
+		ViewHolder viewHolder;
 		if(convertView == null){
 			convertView = LayoutInflater.from(activity).inflate(R.layout.yueme_gateway_item, null);
-			viewHolder = new YueMeGatewayAdapter$ViewHolder(this, convertView);
+			viewHolder = new ViewHolder(this, convertView);
 			convertView.setTag(viewHolder);
 		}else{
-			viewHolder = (YueMeGatewayAdapter$ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.YuemeNameTv.setText(device.deviceName);
 		return convertView;
+	}
+
+	/**
+     * Holds the row views, which are injected from the layout when the holder is constructed.
+     */
+	static class ViewHolder {
+        final com.cn21.ecloud.ui.YueMeGatewayAdapter adapter;
+
+        @InjectView(R.id.yueme_name_tv)
+        TextView YuemeNameTv;
+
+        public ViewHolder(final YueMeGatewayAdapter adapter, final View view) {
+            this.adapter = adapter;
+            ButterKnife.inject(this, view);
+        }
+
 	}
 }
