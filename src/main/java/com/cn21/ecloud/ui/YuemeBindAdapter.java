@@ -5,11 +5,15 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.gateway.netapi.bean.DeviceList;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
 
 /**
  * Lists devices with a bind button, and at most one row is treated as already bound.
@@ -58,13 +62,13 @@ public class YuemeBindAdapter extends BaseAdapter {
 		if(deviceInfo.bind == 1){
 			selectedPosition = position;
 		}
-		YuemeBindAdapter$ViewHolder viewHolder;
+		ViewHolder viewHolder;
 		if(convertView == null){
 			convertView = LayoutInflater.from(activity).inflate(R.layout.bind_yueme_item, null);
-			viewHolder = new YuemeBindAdapter$ViewHolder(this, convertView);
+			viewHolder = new ViewHolder(this, convertView);
 			convertView.setTag(viewHolder);
 		}else{
-			viewHolder = (YuemeBindAdapter$ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// When the name is null the old text stays, so a recycled row can still show the previous
 		// device's name.
@@ -110,5 +114,24 @@ public class YuemeBindAdapter extends BaseAdapter {
 	/** Told which gateway the user chose to bind. */
 	public interface BindListener {
 		void bindId(String deviceId);
+	}
+
+	/**
+     * mBindBtn is typed as TextView, so the layout view only has to be a TextView or a subclass of it.
+     */
+	static class ViewHolder {
+        final com.cn21.ecloud.ui.YuemeBindAdapter adapter;
+
+        @InjectView(R.id.bind_yueme_btn)
+        TextView mBindBtn;
+
+        @InjectView(R.id.bind_yueme_name_tv)
+        TextView mBindNameTv;
+
+        public ViewHolder(final YuemeBindAdapter adapter, final View view) {
+            this.adapter = adapter;
+            ButterKnife.inject(this, view);
+        }
+
 	}
 }
