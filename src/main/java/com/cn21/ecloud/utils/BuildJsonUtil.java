@@ -60,7 +60,7 @@ public class BuildJsonUtil
 		// against null.
 		if (mDBList != null && mDBList.size() >= 1)
 		{
-			BuildJsonUtil$ActionData mActionData = new BuildJsonUtil$ActionData();
+			ActionData mActionData = new ActionData();
 			Map<String,Object> clientInfo = buildClientInfo();
 			mActionData.client = clientInfo;
 			mActionData.actionInformations = mDBList;
@@ -75,5 +75,16 @@ public class BuildJsonUtil
 		// Returns null when there are no actions, and callers must treat null as "nothing to
 		// send".
 		return json;
+	}
+
+	/**
+     * Fields are read only by Gson through reflection, and their names become the JSON keys.
+     */
+	@SuppressWarnings("unused")
+	static class ActionData
+	{
+        public Map<String, Object> client;
+        public List<UserActionBeanV2> actionInformations;
+
 	}
 }
