@@ -26,7 +26,7 @@ public class ContactInfo extends ContactStruct {
 	/**
 	 * Does the same as setPhonedatas.
 	 */
-	public void addPhonedata(ContactInfo$ContactData data)
+	public void addPhonedata(ContactData data)
 	{
 		this.Phonedatas.add(data);
 	}
@@ -50,15 +50,15 @@ public class ContactInfo extends ContactStruct {
 	/**
 	 * Returns the live list, so changes by the caller change this contact.
 	 */
-	public List<ContactInfo$ContactData> getAddressData() {
+	public List<ContactData> getAddressData() {
 		return AddressDatas;
 	}
 	
-	public List<ContactInfo$ContactData> getEmailDatas() {
+	public List<ContactData> getEmailDatas() {
 		return EmailDatas;
 	}
 	
-	public List<ContactInfo$ContactData> getEventData() {
+	public List<ContactData> getEventData() {
 		return EventDatas;
 	}
 	
@@ -66,7 +66,7 @@ public class ContactInfo extends ContactStruct {
 		return GroupIDs;
 	}
 
-	public List<ContactInfo$ContactData> getImDatas() {
+	public List<ContactData> getImDatas() {
 		return ImDatas;
 	}
 	
@@ -82,11 +82,11 @@ public class ContactInfo extends ContactStruct {
 		return Notes;
 	}
 	
-	public List<ContactInfo$OrginizeData> getOrgnizedatas() {
+	public List<OrginizeData> getOrgnizedatas() {
 		return Orgnizedatas;
 	}
 	
-	public List<ContactInfo$ContactData> getPhonedatas() {
+	public List<ContactData> getPhonedatas() {
 		return Phonedatas;
 	}
 	
@@ -99,26 +99,26 @@ public class ContactInfo extends ContactStruct {
 		return RingURI;
 	}
 	
-	public ContactInfo$StructuredNameData getStructuredName() {
+	public StructuredNameData getStructuredName() {
 		return StructuredName;
 	}
 	
-	public List<ContactInfo$ContactData> getWebsitDatas() {
+	public List<ContactData> getWebsitDatas() {
 		return WebsitDatas;
 	}
 	/**
 	 * Despite the set prefix, this and the other list setters append instead of replacing.
 	 */
-	public void setAddressDatas(ContactInfo$ContactData data)
+	public void setAddressDatas(ContactData data)
 	{
 		this.AddressDatas.add(data);
 	}
-	public void setEmailDatas(ContactInfo$ContactData data)
+	public void setEmailDatas(ContactData data)
 	{
 		this.EmailDatas.add(data);
 	}
 	
-	public void setEventDatas(ContactInfo$ContactData data)
+	public void setEventDatas(ContactData data)
 	{
 		this.EventDatas.add(data);
 	}
@@ -127,7 +127,7 @@ public class ContactInfo extends ContactStruct {
 	{
 		this.GroupIDs.add(id);
 	}
-	public void setImData(ContactInfo$ContactData data)
+	public void setImData(ContactData data)
 	{
 		this.ImDatas.add(data);
 	}
@@ -145,7 +145,7 @@ public class ContactInfo extends ContactStruct {
 	{
 		this.Notes = Note;
 	}
-	public void setOrgnizedatas(ContactInfo$OrginizeData data)
+	public void setOrgnizedatas(OrginizeData data)
 	{
 		this.Orgnizedatas.add(data);
 	}
@@ -153,7 +153,7 @@ public class ContactInfo extends ContactStruct {
 	/*
 	 * 设置联系人的电话号码
 	 */
-	public void setPhonedatas(ContactInfo$ContactData data)
+	public void setPhonedatas(ContactData data)
 	{
 		this.Phonedatas.add(data);
 	}
@@ -167,13 +167,13 @@ public class ContactInfo extends ContactStruct {
 		this.RingURI = ringURI;
 	}
 	
-	public void setStructuredName(ContactInfo$StructuredNameData NamePart)
+	public void setStructuredName(StructuredNameData NamePart)
 	{
 		this.StructuredName = NamePart;
 	}
 	
 	
-	public void setWebsitDatas(ContactInfo$ContactData websitdata)
+	public void setWebsitDatas(ContactData websitdata)
 	{
 		this.WebsitDatas.add(websitdata);
 	}
@@ -184,17 +184,17 @@ public class ContactInfo extends ContactStruct {
 	 * Empty until createVCard succeeds.
 	 */
 	private String VcardString = "";
-	private ContactInfo$StructuredNameData StructuredName = null;
+	private StructuredNameData StructuredName = null;
 	private String NickName = "";
 	private String RingURI = "";
 	private String Notes = "";
-	private List<ContactInfo$ContactData> Phonedatas = null;
-	private List<ContactInfo$OrginizeData> Orgnizedatas = null;
-	private List<ContactInfo$ContactData> ImDatas = null;
-	private List<ContactInfo$ContactData> WebsitDatas = null;
-	private List<ContactInfo$ContactData> EventDatas = null;
-	private List<ContactInfo$ContactData> AddressDatas = null;
-	private List<ContactInfo$ContactData> EmailDatas = null;
+	private List<ContactData> Phonedatas = null;
+	private List<OrginizeData> Orgnizedatas = null;
+	private List<ContactData> ImDatas = null;
+	private List<ContactData> WebsitDatas = null;
+	private List<ContactData> EventDatas = null;
+	private List<ContactData> AddressDatas = null;
+	private List<ContactData> EmailDatas = null;
 	private List<Long> GroupIDs = null;
 	private byte[] photoBytes = null;
 	
@@ -203,15 +203,57 @@ public class ContactInfo extends ContactStruct {
 	 * The context is only stored here.
 	 */
 	public ContactInfo(Context c) {
-		Phonedatas = new ArrayList<ContactInfo$ContactData>();
-		Orgnizedatas = new ArrayList<ContactInfo$OrginizeData>();
-		ImDatas = new ArrayList<ContactInfo$ContactData> ();
-		WebsitDatas = new ArrayList<ContactInfo$ContactData>();
-		EventDatas = new ArrayList<ContactInfo$ContactData>();
-		AddressDatas = new ArrayList<ContactInfo$ContactData>();
-		EmailDatas = new ArrayList<ContactInfo$ContactData>();
+		Phonedatas = new ArrayList<ContactData>();
+		Orgnizedatas = new ArrayList<OrginizeData>();
+		ImDatas = new ArrayList<ContactData> ();
+		WebsitDatas = new ArrayList<ContactData>();
+		EventDatas = new ArrayList<ContactData>();
+		AddressDatas = new ArrayList<ContactData>();
+		EmailDatas = new ArrayList<ContactData>();
 		GroupIDs = new ArrayList<Long>();
 		
 		mContext = c;
+	}
+
+	/**
+     * Holds the address parts, with the shared fields coming from ContactData.
+     */
+	public static class AddressData extends ContactData
+	{
+		public String City;
+		public String PostCode;
+		public String Region;
+		public String Street;
+	}
+
+	/**
+     * Common shape for one contact entry; type and kind are plain ints with no checks here.
+     */
+	public static class ContactData
+	{
+		public int type ;
+		public String data;
+		public int kind;
+		public boolean isPrimary;
+		public String label;
+	}
+
+	/**
+     * Holds the organization fields, with the shared fields coming from ContactData.
+     */
+	public static class OrginizeData extends ContactData
+	{
+		public String companyName;
+		public String positionName;
+	}
+
+	/**
+     * Holds the name parts, with the shared fields coming from ContactData.
+     */
+	public static class StructuredNameData extends ContactData
+	{
+		public String Family_Name;
+		public String Given_Name;
+		public String  Middle_Name;
 	}
 }
