@@ -1,1 +1,0 @@
-package com.cn21.ecloud.home;
