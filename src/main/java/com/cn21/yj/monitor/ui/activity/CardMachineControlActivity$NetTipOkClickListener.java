@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cn21.yj.app.base.view.ConfirmDialog;
 
-class CardMachineControlActivity$11 implements View.OnClickListener {
+class CardMachineControlActivity$NetTipOkClickListener implements View.OnClickListener {
     final CardMachineControlActivity activity;
     final ConfirmDialog dialog;
 
-    CardMachineControlActivity$11(CardMachineControlActivity activity, ConfirmDialog confirmDialog) {
+    CardMachineControlActivity$NetTipOkClickListener(CardMachineControlActivity activity, ConfirmDialog confirmDialog) {
         this.activity = activity;
         this.dialog = confirmDialog;
     }

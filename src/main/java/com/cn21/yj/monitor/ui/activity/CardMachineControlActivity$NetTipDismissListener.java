@@ -2,10 +2,10 @@ package com.cn21.yj.monitor.ui.activity;
 
 import android.content.DialogInterface;
 
-class CardMachineControlActivity$18 implements DialogInterface.OnDismissListener {
+class CardMachineControlActivity$NetTipDismissListener implements DialogInterface.OnDismissListener {
     final CardMachineControlActivity activity;
 
-    CardMachineControlActivity$18(CardMachineControlActivity activity) {
+    CardMachineControlActivity$NetTipDismissListener(CardMachineControlActivity activity) {
         this.activity = activity;
     }
 

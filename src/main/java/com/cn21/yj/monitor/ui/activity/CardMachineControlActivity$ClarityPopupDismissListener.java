@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 
 import com.cn21.yj.R;
 
-class CardMachineControlActivity$6 implements PopupWindow.OnDismissListener {
+class CardMachineControlActivity$ClarityPopupDismissListener implements PopupWindow.OnDismissListener {
     final CardMachineControlActivity activity;
 
-    CardMachineControlActivity$6(CardMachineControlActivity activity) {
+    CardMachineControlActivity$ClarityPopupDismissListener(CardMachineControlActivity activity) {
         this.activity = activity;
     }
 

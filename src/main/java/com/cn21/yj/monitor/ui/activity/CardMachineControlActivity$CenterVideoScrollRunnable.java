@@ -1,9 +1,9 @@
 package com.cn21.yj.monitor.ui.activity;
 
-class CardMachineControlActivity$13 implements Runnable {
+class CardMachineControlActivity$CenterVideoScrollRunnable implements Runnable {
     final CardMachineControlActivity activity;
 
-    CardMachineControlActivity$13(CardMachineControlActivity activity) {
+    CardMachineControlActivity$CenterVideoScrollRunnable(CardMachineControlActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.cn21.yj.R;
 import com.cn21.yj.app.utils.PermissionUtils;
 import com.cn21.yj.app.base.view.ToastUtils;
 
-class CardMachineControlActivity$5$1 extends PermissionUtils.PermissionCallback {
-    final CardMachineControlActivity$5 outer;
+class CardMachineControlActivity$SpeakPermissionCallback extends PermissionUtils.PermissionCallback {
+    final CardMachineControlActivity$SpeakTouchListener outer;
 
-    CardMachineControlActivity$5$1(CardMachineControlActivity$5 outer) {
+    CardMachineControlActivity$SpeakPermissionCallback(CardMachineControlActivity$SpeakTouchListener outer) {
         this.outer = outer;
     }
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.device.logic.DeviceCallbackHolder;
 
-class CardMachineControlActivity$15$1 implements DeviceCallbackHolder.CommandListener {
-    final CardMachineControlActivity$15 outer;
+class CardMachineControlActivity$ResetCommandListener implements DeviceCallbackHolder.CommandListener {
+    final CardMachineControlActivity$SettingClickListener outer;
 
-    CardMachineControlActivity$15$1(CardMachineControlActivity$15 outer) {
+    CardMachineControlActivity$ResetCommandListener(CardMachineControlActivity$SettingClickListener outer) {
         this.outer = outer;
     }
 

@@ -13,10 +13,10 @@ import com.cn21.yj.device.service.DeviceUtils;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-class CardMachineControlActivity$16 implements SurfaceHolder.Callback {
+class CardMachineControlActivity$CoverSurfaceCallback implements SurfaceHolder.Callback {
     final CardMachineControlActivity activity;
 
-    CardMachineControlActivity$16(CardMachineControlActivity activity) {
+    CardMachineControlActivity$CoverSurfaceCallback(CardMachineControlActivity activity) {
         this.activity = activity;
     }
 

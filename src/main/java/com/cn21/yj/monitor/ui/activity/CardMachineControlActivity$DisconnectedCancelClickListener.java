@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cn21.yj.app.base.view.ConfirmDialog;
 
-class CardMachineControlActivity$17 implements View.OnClickListener {
+class CardMachineControlActivity$DisconnectedCancelClickListener implements View.OnClickListener {
     final CardMachineControlActivity activity;
     final ConfirmDialog dialog;
 
-    CardMachineControlActivity$17(CardMachineControlActivity activity, ConfirmDialog confirmDialog) {
+    CardMachineControlActivity$DisconnectedCancelClickListener(CardMachineControlActivity activity, ConfirmDialog confirmDialog) {
         this.activity = activity;
         this.dialog = confirmDialog;
     }

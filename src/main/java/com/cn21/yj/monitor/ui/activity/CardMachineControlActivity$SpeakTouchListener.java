@@ -9,10 +9,10 @@ import com.cn21.yj.app.utils.StatEventUtils;
 import com.cn21.yj.app.utils.PermissionUtils;
 import com.cn21.yj.app.base.view.ToastUtils;
 
-class CardMachineControlActivity$5 implements View.OnTouchListener {
+class CardMachineControlActivity$SpeakTouchListener implements View.OnTouchListener {
     final CardMachineControlActivity activity;
 
-    CardMachineControlActivity$5(CardMachineControlActivity activity) {
+    CardMachineControlActivity$SpeakTouchListener(CardMachineControlActivity activity) {
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ class CardMachineControlActivity$5 implements View.OnTouchListener {
                         this.activity.endSpeak();
                         break;
                     } else {
-                        PermissionUtils.request(this.activity.context, 1, new String[]{"android.permission.RECORD_AUDIO"}, new CardMachineControlActivity$5$1(this));
+                        PermissionUtils.request(this.activity.context, 1, new String[]{"android.permission.RECORD_AUDIO"}, new CardMachineControlActivity$SpeakPermissionCallback(this));
                         break;
                     }
                 case 1:

@@ -3,10 +3,10 @@ package com.cn21.yj.monitor.ui.activity;
 import com.cn21.yj.app.base.view.ToastUtils;
 import com.cn21.yj.monitor.logic.CameraPlayer;
 
-class CardMachineControlActivity$14 implements CameraPlayer.ControlCallback {
+class CardMachineControlActivity$ControlResultCallback implements CameraPlayer.ControlCallback {
     final CardMachineControlActivity activity;
 
-    CardMachineControlActivity$14(CardMachineControlActivity activity) {
+    CardMachineControlActivity$ControlResultCallback(CardMachineControlActivity activity) {
         this.activity = activity;
     }
 

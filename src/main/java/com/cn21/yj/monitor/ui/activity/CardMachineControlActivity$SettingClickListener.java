@@ -5,10 +5,10 @@ import android.view.View;
 import com.cn21.yj.R;
 import com.cn21.yj.app.base.view.ToastUtils;
 
-class CardMachineControlActivity$15 implements View.OnClickListener {
+class CardMachineControlActivity$SettingClickListener implements View.OnClickListener {
     final CardMachineControlActivity activity;
 
-    CardMachineControlActivity$15(CardMachineControlActivity activity) {
+    CardMachineControlActivity$SettingClickListener(CardMachineControlActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ class CardMachineControlActivity$15 implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.reset) {
-            this.activity.deviceConfigHelper.reset(CardMachineControlActivity.deviceInfo.deviceCode, new CardMachineControlActivity$15$1(this));
+            this.activity.deviceConfigHelper.reset(CardMachineControlActivity.deviceInfo.deviceCode, new CardMachineControlActivity$ResetCommandListener(this));
         } else if (this.activity.player != null && this.activity.player.isConnected()) {
             if (id == R.id.set_osd) {
                 this.activity.player.setOsd("设置OSD成功", this.activity.playerListener);

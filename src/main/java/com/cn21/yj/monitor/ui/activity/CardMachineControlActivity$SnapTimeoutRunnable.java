@@ -1,9 +1,9 @@
 package com.cn21.yj.monitor.ui.activity;
 
-class CardMachineControlActivity$12 implements Runnable {
+class CardMachineControlActivity$SnapTimeoutRunnable implements Runnable {
     final CardMachineControlActivity activity;
 
-    CardMachineControlActivity$12(CardMachineControlActivity activity) {
+    CardMachineControlActivity$SnapTimeoutRunnable(CardMachineControlActivity activity) {
         this.activity = activity;
     }
 
