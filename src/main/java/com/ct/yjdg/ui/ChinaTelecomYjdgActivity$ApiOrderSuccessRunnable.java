@@ -3,10 +3,10 @@ package com.ct.yjdg.ui;
 /**
  * Success callback that ApiOrderTask runs after a verification-code order.
  */
-class ChinaTelecomYjdgActivity$7$2 implements Runnable {
-    final ChinaTelecomYjdgActivity$7 parent;
+class ChinaTelecomYjdgActivity$ApiOrderSuccessRunnable implements Runnable {
+    final ChinaTelecomYjdgActivity$TipsConfirmClickListener parent;
 
-    ChinaTelecomYjdgActivity$7$2(final ChinaTelecomYjdgActivity$7 parent) {
+    ChinaTelecomYjdgActivity$ApiOrderSuccessRunnable(final ChinaTelecomYjdgActivity$TipsConfirmClickListener parent) {
         this.parent = parent;
     }
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
  * Timeout callback for the order SMS. It acts only if the progress dialog is still showing,
  * meaning no result has arrived yet.
  */
-class ChinaTelecomYjdgActivity$7$1 implements Runnable {
-    final ChinaTelecomYjdgActivity$7 parent;
+class ChinaTelecomYjdgActivity$OrderSmsTimeoutRunnable implements Runnable {
+    final ChinaTelecomYjdgActivity$TipsConfirmClickListener parent;
 
-    ChinaTelecomYjdgActivity$7$1(final ChinaTelecomYjdgActivity$7 parent) {
+    ChinaTelecomYjdgActivity$OrderSmsTimeoutRunnable(final ChinaTelecomYjdgActivity$TipsConfirmClickListener parent) {
         this.parent = parent;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Cancel-button handler for the tips dialogs.
  */
-class ChinaTelecomYjdgActivity$8 implements View.OnClickListener {
+class ChinaTelecomYjdgActivity$TipsCancelClickListener implements View.OnClickListener {
     final ChinaTelecomYjdgActivity activity;
     private final int whichOperation;
 
-    ChinaTelecomYjdgActivity$8(ChinaTelecomYjdgActivity activity, int i) {
+    ChinaTelecomYjdgActivity$TipsCancelClickListener(ChinaTelecomYjdgActivity activity, int i) {
         this.activity = activity;
         this.whichOperation = i;
     }

@@ -13,11 +13,11 @@ import com.ct.yjdg.utils.DeviceUtil;
  * Runs on the UI thread with the result of the background check. A null response means the network
  * request failed.
  */
-class ChinaTelecomYjdgActivity$6$2 implements Runnable {
+class ChinaTelecomYjdgActivity$CheckResultRunnable implements Runnable {
     private final BaseResp checkResp;
-    final ChinaTelecomYjdgActivity$6 parent;
+    final ChinaTelecomYjdgActivity$FastTrackCheckRunnable parent;
 
-    ChinaTelecomYjdgActivity$6$2(final ChinaTelecomYjdgActivity$6 parent, BaseResp baseResp) {
+    ChinaTelecomYjdgActivity$CheckResultRunnable(final ChinaTelecomYjdgActivity$FastTrackCheckRunnable parent, BaseResp baseResp) {
         this.parent = parent;
         this.checkResp = baseResp;
     }

@@ -19,11 +19,11 @@ import com.ct.yjdg.utils.DeviceUtil;
  * Confirm-button handler for the tips dialogs. whichOperation is the dialog type passed to
  * creatTipsDialog. The click is ignored unless that dialog is still showing.
  */
-class ChinaTelecomYjdgActivity$7 implements View.OnClickListener {
+class ChinaTelecomYjdgActivity$TipsConfirmClickListener implements View.OnClickListener {
     final ChinaTelecomYjdgActivity activity;
     private final int whichOperation;
 
-    ChinaTelecomYjdgActivity$7(ChinaTelecomYjdgActivity activity, int i) {
+    ChinaTelecomYjdgActivity$TipsConfirmClickListener(ChinaTelecomYjdgActivity activity, int i) {
         this.activity = activity;
         this.whichOperation = i;
     }
@@ -64,9 +64,10 @@ class ChinaTelecomYjdgActivity$7 implements View.OnClickListener {
                         // In API-only order mode no SMS is sent from this click.
                         if (!YJDGManager.GetIsOnlyApiOrderMode(this.activity)) {
                             sender.sendSMS(this.activity, instruction.getPort(), DeviceUtil.getCommandCode(instruction), true, instruction, this.activity.smsReceiver);
-                            // Wait 90000 ms (90 s) for the SMS result. After that, $7$1 reports
-                            // failure if the progress dialog is still open.
-                            new Handler().postDelayed(new ChinaTelecomYjdgActivity$7$1(this), 90000);
+                            // Wait 90000 ms (90 s) for the SMS result. After that,
+                            // OrderSmsTimeoutRunnable reports failure if the progress dialog is
+                            // still open.
+                            new Handler().postDelayed(new ChinaTelecomYjdgActivity$OrderSmsTimeoutRunnable(this), 90000);
                             return;
                         }
                         return;
@@ -90,9 +91,9 @@ class ChinaTelecomYjdgActivity$7 implements View.OnClickListener {
                     // The API order needs the province ID from the stored verification record, so
                     // an unverified device does nothing here.
                     if (verified2 != null && verified2.getIsVerified() == 1) {
-                        // The mode argument 2 and the trimmed code go to ApiOrderTask. $7$2 runs
-                        // on success.
-                        new ApiOrderTask(this.activity, instruction.getProduct_id(), verified2.getPrivinceId(), this.activity.mdn, 2, this.activity.pDialog, this.activity.dialog, new ChinaTelecomYjdgActivity$7$2(this), this.activity.dialogAuthenticationCodeEdt.getText().toString().trim()).execute(new Void[0]);
+                        // The mode argument 2 and the trimmed code go to ApiOrderTask.
+                        // ApiOrderSuccessRunnable runs on success.
+                        new ApiOrderTask(this.activity, instruction.getProduct_id(), verified2.getPrivinceId(), this.activity.mdn, 2, this.activity.pDialog, this.activity.dialog, new ChinaTelecomYjdgActivity$ApiOrderSuccessRunnable(this), this.activity.dialogAuthenticationCodeEdt.getText().toString().trim()).execute(new Void[0]);
                         return;
                     }
                     return;
