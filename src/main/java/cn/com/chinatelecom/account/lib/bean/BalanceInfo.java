@@ -161,7 +161,7 @@ public class BalanceInfo implements Serializable
         JSONObject object = toJSONObject();
         if (object instanceof JSONObject)
         {
-            return JSONObjectInstrumentation.toString((JSONObject) object);
+            return JSONObjectInstrumentation.toString(object);
         }
         else
         {

@@ -28,7 +28,7 @@ public abstract class BaseResultSerializable implements Serializable
         JSONObject object = toJSONObject();
         if (object instanceof JSONObject)
         {
-            return JSONObjectInstrumentation.toString((JSONObject) object);
+            return JSONObjectInstrumentation.toString(object);
         }
         else
         {

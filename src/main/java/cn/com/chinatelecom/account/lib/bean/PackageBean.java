@@ -81,7 +81,7 @@ public class PackageBean implements Serializable
         JSONObject object = toJSONObject();
         if (object instanceof JSONObject)
         {
-            return JSONObjectInstrumentation.toString((JSONObject) object);
+            return JSONObjectInstrumentation.toString(object);
         }
         else
         {

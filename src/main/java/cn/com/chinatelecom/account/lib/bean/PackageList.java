@@ -85,7 +85,7 @@ public class PackageList implements Serializable
         JSONObject object = toJSONObject();
         if (object instanceof JSONObject)
         {
-            return JSONObjectInstrumentation.toString((JSONObject) object);
+            return JSONObjectInstrumentation.toString(object);
         }
         else
         {
