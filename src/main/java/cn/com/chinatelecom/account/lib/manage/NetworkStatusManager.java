@@ -60,9 +60,9 @@ public class NetworkStatusManager
         if (NetworkStatusManager.this.handler == null) {
           NetworkStatusManager.this.handler = new Handler(Looper.getMainLooper());
         }
-        String str = NetworkUtil.getNetworkType(paramContext);
+        String networkType = NetworkUtil.getNetworkType(paramContext);
         if (NetworkStatusManager.this.handler != null) {
-          NetworkStatusManager.this.handler.post(new NetworkStatusManager.NetworkStatusNotifier(paramWebView, paramActivity, true, str));
+          NetworkStatusManager.this.handler.post(new NetworkStatusManager.NetworkStatusNotifier(paramWebView, paramActivity, true, networkType));
         }
       }
       
@@ -73,9 +73,9 @@ public class NetworkStatusManager
         if (NetworkStatusManager.this.handler == null) {
           NetworkStatusManager.this.handler = new Handler(Looper.getMainLooper());
         }
-        String str = NetworkUtil.getNetworkType(paramContext);
+        String networkType = NetworkUtil.getNetworkType(paramContext);
         if (NetworkStatusManager.this.handler != null) {
-          NetworkStatusManager.this.handler.post(new NetworkStatusManager.NetworkStatusNotifier(paramWebView, paramActivity, false, str));
+          NetworkStatusManager.this.handler.post(new NetworkStatusManager.NetworkStatusNotifier(paramWebView, paramActivity, false, networkType));
         }
       }
     };
@@ -133,17 +133,17 @@ public class NetworkStatusManager
         }
         try
         {
-          WebView localWebView = (WebView)this.webviewReference.get();
-          Activity localActivity = (Activity)this.reference.get();
+          WebView localWebView = this.webviewReference.get();
+          Activity localActivity = this.reference.get();
           if ((localWebView != null) && (localActivity != null))
           {
-            String str = localWebView.getUrl();
-            if (!TextUtils.isEmpty(str))
+            String url = localWebView.getUrl();
+            if (!TextUtils.isEmpty(url))
             {
-              if ((str.contains("/sms_login.html")) && (localWebView != null)) {
+              if ((url.contains("/sms_login.html")) && (localWebView != null)) {
                 localWebView.loadUrl("javascript:sms_login.callBackNetWorkStatus('" + localJSONObject.toString() + "'" + ")");
               }
-              if ((str.contains("/login.html")) && (localWebView != null)) {
+              if ((url.contains("/login.html")) && (localWebView != null)) {
                 localWebView.loadUrl("javascript:commLogin.callBackNetWorkStatus('" + localJSONObject.toString() + "'" + ")");
               }
             }
