@@ -28,7 +28,7 @@ public class NetworkSwitcher2
   // Packs the first four address bytes into an int, lowest byte first
   public static int hostToInt(String paramString)
   {
-    int i1 = -1;
+    int packedAddress = -1;
     InetAddress localInetAddress;
     try
     {
@@ -36,15 +36,15 @@ public class NetworkSwitcher2
     }
     catch (UnknownHostException localUnknownHostException)
     {
-      return i1;
+      return packedAddress;
     }
     byte[] address = localInetAddress.getAddress();
     int i = (address[3] & 0xFF) << 24;
     int j = (address[2] & 0xFF) << 16;
     int k = (address[1] & 0xFF) << 8;
     int m = address[0];
-    i1 = i & 0xFF000000 | j & 0xFF0000 | k & 0xFF00 | m & 0xFF;
-    return i1;
+    packedAddress = i & 0xFF000000 | j & 0xFF0000 | k & 0xFF00 | m & 0xFF;
+    return packedAddress;
   }
   
   @RequiresApi(api=21)
@@ -64,8 +64,8 @@ public class NetworkSwitcher2
       @RequiresApi(api=21)
       public void onAvailable(Network paramAnonymousNetwork)
       {
-        long l = System.currentTimeMillis();
-        NetworkSwitcher2.this.elapsedTime = (l - NetworkSwitcher2.this.startTime);
+        long now = System.currentTimeMillis();
+        NetworkSwitcher2.this.elapsedTime = (now - NetworkSwitcher2.this.startTime);
         NetworkSwitcher2.this.connected = true;
         if (NetworkSwitcher2.this.callback != null)
         {
@@ -113,22 +113,22 @@ public class NetworkSwitcher2
         localException.printStackTrace();
       }
     }
-    int j = hostToInt(extractHost(paramString));
-    boolean bool = this.connectivityManager.requestRouteToHost(5, j);
+    int hostAddress = hostToInt(extractHost(paramString));
+    boolean routed = this.connectivityManager.requestRouteToHost(5, hostAddress);
     if (this.callback != null)
     {
-      if (bool)
+      if (routed)
       {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         this.connected = true;
-        this.elapsedTime = (l - this.startTime);
+        this.elapsedTime = (now - this.startTime);
         this.callback.onSwitchSucceeded(null, this.elapsedTime);
       }
       else
       {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         this.connected = false;
-        this.elapsedTime = (l - this.startTime);
+        this.elapsedTime = (now - this.startTime);
         this.callback.onSwitchFailed(-720002, "underL切换失败", this.elapsedTime);
       }
       this.callback = null;
@@ -141,22 +141,22 @@ public class NetworkSwitcher2
     if (i > 0) {
       paramString = paramString.substring(i + 3);
     }
-    Object localObject = paramString;
+    Object host = paramString;
     i = paramString.indexOf(':');
     if (i >= 0) {
-      localObject = paramString.substring(0, i);
+      host = paramString.substring(0, i);
     }
-    paramString = (String)localObject;
-    i = ((String)localObject).indexOf('/');
+    paramString = (String)host;
+    i = ((String)host).indexOf('/');
     if (i >= 0) {
-      paramString = ((String)localObject).substring(0, i);
+      paramString = ((String)host).substring(0, i);
     }
-    localObject = paramString;
+    host = paramString;
     i = paramString.indexOf('?');
     if (i >= 0) {
-      localObject = paramString.substring(0, i);
+      host = paramString.substring(0, i);
     }
-    return (String)localObject;
+    return (String)host;
   }
   
   private void scheduleTimeout()
@@ -171,8 +171,8 @@ public class NetworkSwitcher2
         {
           if (!NetworkSwitcher2.this.connected)
           {
-            long l = System.currentTimeMillis();
-            NetworkSwitcher2.this.elapsedTime = (l - NetworkSwitcher2.this.startTime);
+            long now = System.currentTimeMillis();
+            NetworkSwitcher2.this.elapsedTime = (now - NetworkSwitcher2.this.startTime);
             if (Build.VERSION.SDK_INT >= 21) {
               NetworkSwitcher2.execute(new Runnable()
               {
@@ -245,8 +245,8 @@ public class NetworkSwitcher2
           {
             public void run()
             {
-              long l = System.currentTimeMillis();
-              NetworkSwitcher2.this.elapsedTime = (l - NetworkSwitcher2.this.startTime);
+              long now = System.currentTimeMillis();
+              NetworkSwitcher2.this.elapsedTime = (now - NetworkSwitcher2.this.startTime);
               NetworkSwitcher2.this.connected = true;
               if ((NetworkSwitcher2.this.callback != null) && (localNetwork != null))
               {
@@ -273,8 +273,8 @@ public class NetworkSwitcher2
         localThrowable.printStackTrace();
         if (this.callback != null)
         {
-          String str = localThrowable != null ? localThrowable.toString() : "切换有异常";
-          this.callback.onSwitchFailed(-720001, str, -1L);
+          String message = localThrowable != null ? localThrowable.toString() : "切换有异常";
+          this.callback.onSwitchFailed(-720001, message, -1L);
           this.callback = null;
         }
       }
@@ -293,8 +293,8 @@ public class NetworkSwitcher2
             localThrowable.printStackTrace();
             if (NetworkSwitcher2.this.callback != null)
             {
-              String str = localThrowable != null ? localThrowable.toString() : "underL切换有异常";
-              NetworkSwitcher2.this.callback.onSwitchFailed(-720001, str, -1L);
+              String message = localThrowable != null ? localThrowable.toString() : "underL切换有异常";
+              NetworkSwitcher2.this.callback.onSwitchFailed(-720001, message, -1L);
               NetworkSwitcher2.this.callback = null;
             }
           }
