@@ -21,52 +21,52 @@ public class ResourceUpdater
   
   private static long parseVersion(String paramString)
   {
-    long l = -1L;
+    long version = -1L;
     if (!TextUtils.isEmpty(paramString)) {
       try
       {
-        l = Long.parseLong(paramString.replace("v", ""));
+        version = Long.parseLong(paramString.replace("v", ""));
       }
       catch (Exception localException) {}
     }
-    return l;
+    return version;
   }
   
   // Picks the login page, served from the unpacked resource package if present, else from the bundled assets
-  public static String buildLoginPageUrl(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt)
+  public static String buildLoginPageUrl(String loginWay, String loginMode, String tokenOpenid, String tokenAccount, int mobileResult)
   {
-    String str = "auto_login.html";
-    if ((paramInt != 0) && (paramInt != -1))
+    String page = "auto_login.html";
+    if ((mobileResult != 0) && (mobileResult != -1))
     {
-      if (paramInt == 1)
+      if (mobileResult == 1)
       {
-        if ((!paramString1.equals("zm")) && (!paramString1.equals("zm|dm")))
+        if ((!loginWay.equals("zm")) && (!loginWay.equals("zm|dm")))
         {
-          if ((paramString1.equals("dm")) || (paramString1.equals("dm|zm"))) {
-            str = "sms_login.html";
+          if ((loginWay.equals("dm")) || (loginWay.equals("dm|zm"))) {
+            page = "sms_login.html";
           }
         }
         else {
-          str = "login.html";
+          page = "login.html";
         }
       }
     }
     else {
-      str = "auto_login.html";
+      page = "auto_login.html";
     }
-    if ((!TextUtils.isEmpty(paramString2)) && (!TextUtils.isEmpty(paramString4)))
+    if ((!TextUtils.isEmpty(loginMode)) && (!TextUtils.isEmpty(tokenAccount)))
     {
-      if ((!paramString2.equals("zm")) && (!paramString2.equals("dv")))
+      if ((!loginMode.equals("zm")) && (!loginMode.equals("dv")))
       {
-        if (paramString2.equals("dm")) {
-          str = "sms_login.html";
+        if (loginMode.equals("dm")) {
+          page = "sms_login.html";
         }
       }
       else {
-        str = "login.html";
+        page = "login.html";
       }
     }
-    return TextUtils.isEmpty(resourcePath) ? "file:///android_asset/ctares/" + str : resourcePath + str;
+    return TextUtils.isEmpty(resourcePath) ? "file:///android_asset/ctares/" + page : resourcePath + page;
   }
   
   // A page of the SDK's own H5 pages, from the unpacked resource package if present, else from the bundled assets
@@ -79,15 +79,15 @@ public class ResourceUpdater
   {
     try
     {
-      String str = DefaultShared.getString(paramContext, "unZipPath_new32", "");
-      if (!TextUtils.isEmpty(str))
+      String unzipPath = DefaultShared.getString(paramContext, "unZipPath_new32", "");
+      if (!TextUtils.isEmpty(unzipPath))
       {
-        if (!new File(str).exists()) {
+        if (!new File(unzipPath).exists()) {
           LogUtils.error(logTag, "preLoadResouces -- > 解压目录不存在");
-        } else if (!ResourceFileUtils.verifyDirectory(DefaultShared.getString(paramContext, "allTxtMD5Str_new32", ""), str)) {
+        } else if (!ResourceFileUtils.verifyDirectory(DefaultShared.getString(paramContext, "allTxtMD5Str_new32", ""), unzipPath)) {
           LogUtils.error(logTag, "preLoadResouces -- >  校验解压目录下的文件失败");
         } else {
-          resourcePath = "file://" + str;
+          resourcePath = "file://" + unzipPath;
         }
       }
     }
@@ -99,44 +99,44 @@ public class ResourceUpdater
   
   private void verifyAndExtract(Context paramContext, UpdateResourceResModel paramUpdateResourceResModel, File paramFile)
   {
-    boolean bool = ResourceFileUtils.verifyFileMd5(paramUpdateResourceResModel.md5, paramFile);
-    if (!bool)
+    boolean ok = ResourceFileUtils.verifyFileMd5(paramUpdateResourceResModel.md5, paramFile);
+    if (!ok)
     {
       LogUtils.error(logTag, "校验资源包失败");
       FileUtils.delete(paramFile);
       return;
     }
-    String str1 = ResourceFileUtils.getUnzipPath(paramContext, paramUpdateResourceResModel.versionCode);
-    bool = ResourceFileUtils.unzip(paramFile, str1);
-    if (!bool)
+    String unzipPath = ResourceFileUtils.getUnzipPath(paramContext, paramUpdateResourceResModel.versionCode);
+    ok = ResourceFileUtils.unzip(paramFile, unzipPath);
+    if (!ok)
     {
       LogUtils.error(logTag, "解压资源包失败");
       FileUtils.delete(paramFile);
-      FileUtils.delete(new File(str1));
+      FileUtils.delete(new File(unzipPath));
       return;
     }
-    String str2 = FileUtils.buildMd5String(new File(str1));
-    bool = ResourceFileUtils.verifyDirectory(str2, str1);
-    if (bool)
+    String md5String = FileUtils.buildMd5String(new File(unzipPath));
+    ok = ResourceFileUtils.verifyDirectory(md5String, unzipPath);
+    if (ok)
     {
-      markUpdateSuccess(paramContext, paramUpdateResourceResModel.versionCode, str2, str1);
+      markUpdateSuccess(paramContext, paramUpdateResourceResModel.versionCode, md5String, unzipPath);
       return;
     }
     LogUtils.error(logTag, "校验资源包中每个文件失败");
     FileUtils.delete(paramFile);
-    FileUtils.delete(new File(str1));
+    FileUtils.delete(new File(unzipPath));
   }
   
-  private static void markUpdateSuccess(Context paramContext, String paramString1, String paramString2, String paramString3)
+  private static void markUpdateSuccess(Context paramContext, String versionCode, String md5String, String unzipPath)
   {
     HashMap localHashMap = new HashMap();
     localHashMap.put("key_update_success_flag_new32", Boolean.valueOf(true));
     localHashMap.put("key_update_success_time_new32", Long.valueOf(System.currentTimeMillis()));
-    localHashMap.put("allTxtMD5Str_new32", paramString2);
-    localHashMap.put("versionCode_new32", paramString1);
-    localHashMap.put("unZipPath_new32", paramString3);
+    localHashMap.put("allTxtMD5Str_new32", md5String);
+    localHashMap.put("versionCode_new32", versionCode);
+    localHashMap.put("unZipPath_new32", unzipPath);
     DefaultShared.putMap(paramContext, localHashMap);
-    resourcePath = "file://" + paramString3;
+    resourcePath = "file://" + unzipPath;
     LogUtils.error(logTag, "更新资源包成功");
   }
   
@@ -148,8 +148,8 @@ public class ResourceUpdater
       LogUtils.error(logTag, "创建资源文件失败");
       return;
     }
-    boolean bool = FileUtils.download(paramUpdateResourceResModel.resourceUrl, localFile);
-    if (bool)
+    boolean downloaded = FileUtils.download(paramUpdateResourceResModel.resourceUrl, localFile);
+    if (downloaded)
     {
       LogUtils.info(logTag, "下载资源文件成功");
       verifyAndExtract(paramContext, paramUpdateResourceResModel, localFile);
@@ -158,11 +158,11 @@ public class ResourceUpdater
     LogUtils.error(logTag, "下载资源文件失败");
   }
   
-  private void fetchAndApplyUpdate(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4)
+  private void fetchAndApplyUpdate(Context paramContext, String appId, String appKey, String version, String tokenSign)
   {
     try
     {
-      UpdateResourceResModel localModel = AccountApi.updateResource(paramContext, paramString1, paramString2, paramString3, paramString4);
+      UpdateResourceResModel localModel = AccountApi.updateResource(paramContext, appId, appKey, version, tokenSign);
       if ((localModel != null) && (localModel.result == 0))
       {
         downloadResource(paramContext, localModel);
@@ -182,51 +182,51 @@ public class ResourceUpdater
   // Deletes zip packages and unpacked folders older than both the current and the previous version, at most 20 entries each
   public static void cleanStaleFiles(Context paramContext)
   {
-    String str1 = DefaultShared.getString(paramContext, "versionCode_new32", "v0");
-    String str2 = DefaultShared.getString(paramContext, "lastVersionCode_new32", "v0");
-    String str3 = DefaultShared.getString(paramContext, "unZipPath_new32", "");
-    if (str1 != null)
+    String versionCode = DefaultShared.getString(paramContext, "versionCode_new32", "v0");
+    String lastVersionCode = DefaultShared.getString(paramContext, "lastVersionCode_new32", "v0");
+    String unzipPath = DefaultShared.getString(paramContext, "unZipPath_new32", "");
+    if (versionCode != null)
     {
-      boolean bool = str1.equals("v0");
+      boolean noVersion = versionCode.equals("v0");
       try
       {
-        if (!bool)
+        if (!noVersion)
         {
-          String str5 = paramContext.getFilesDir().getPath() + "/eAccount/zip";
-          File[] arrayOfFile = new File(str5).listFiles();
+          String zipDir = paramContext.getFilesDir().getPath() + "/eAccount/zip";
+          File[] arrayOfFile = new File(zipDir).listFiles();
           int i = 0;
-          String str4;
-          long l1;
-          long l2;
-          long l3;
+          String path;
+          long fileVersion;
+          long currentVersion;
+          long lastVersion;
           while ((arrayOfFile != null) && (i < arrayOfFile.length) && (i != 20))
           {
-            str4 = arrayOfFile[i].getAbsolutePath();
-            l1 = parseVersion(FileUtils.getFileName(str4).replace(".zip", ""));
-            l2 = parseVersion(str1);
-            l3 = parseVersion(str2);
-            if ((l3 != -1L) && (l2 != -1L) && (l1 > 0L) && (l1 < l2) && (l1 < l3))
+            path = arrayOfFile[i].getAbsolutePath();
+            fileVersion = parseVersion(FileUtils.getFileName(path).replace(".zip", ""));
+            currentVersion = parseVersion(versionCode);
+            lastVersion = parseVersion(lastVersionCode);
+            if ((lastVersion != -1L) && (currentVersion != -1L) && (fileVersion > 0L) && (fileVersion < currentVersion) && (fileVersion < lastVersion))
             {
-              File localZipFile = new File(str4);
+              File localZipFile = new File(path);
               if ((localZipFile != null) && (localZipFile.exists())) {
                 FileUtils.delete(localZipFile);
               }
             }
             i += 1;
           }
-          String str6 = paramContext.getFilesDir().getPath() + "/eAccount/h5";
-          File[] arrayOfDirs = new File(str6).listFiles();
+          String h5Dir = paramContext.getFilesDir().getPath() + "/eAccount/h5";
+          File[] arrayOfDirs = new File(h5Dir).listFiles();
           i = 0;
           while ((arrayOfDirs != null) && (i < arrayOfDirs.length) && (i != 20))
           {
-            str4 = arrayOfDirs[i].getAbsolutePath();
-            l1 = parseVersion(FileUtils.getFileName(str4));
-            l2 = parseVersion(str1);
-            l3 = parseVersion(str2);
-            if ((l3 != -1L) && (l2 != -1L) && (l1 > 0L) && (l1 < l2) && (l1 < l3))
+            path = arrayOfDirs[i].getAbsolutePath();
+            fileVersion = parseVersion(FileUtils.getFileName(path));
+            currentVersion = parseVersion(versionCode);
+            lastVersion = parseVersion(lastVersionCode);
+            if ((lastVersion != -1L) && (currentVersion != -1L) && (fileVersion > 0L) && (fileVersion < currentVersion) && (fileVersion < lastVersion))
             {
-              File localFile = new File(str4);
-              if ((localFile != null) && (localFile.isDirectory()) && (localFile.getAbsolutePath() != null) && (localFile.exists()) && (str3 != null) && (!localFile.getAbsolutePath().equals(str3)) && (!str3.contains(localFile.getAbsolutePath()))) {
+              File localFile = new File(path);
+              if ((localFile != null) && (localFile.isDirectory()) && (localFile.getAbsolutePath() != null) && (localFile.exists()) && (unzipPath != null) && (!localFile.getAbsolutePath().equals(unzipPath)) && (!unzipPath.contains(localFile.getAbsolutePath()))) {
                 FileUtils.delete(localFile);
               }
             }
@@ -240,26 +240,26 @@ public class ResourceUpdater
   
   final void cleanPreviousVersion(Context paramContext)
   {
-    String str = DefaultShared.getString(paramContext, "lastVersionCode_new32", "v0");
-    String str1 = DefaultShared.getString(paramContext, "versionCode_new32", "v0");
-    if ((!TextUtils.equals(str, "v0")) && (!TextUtils.equals(str1, "v0")) && (!TextUtils.equals(str, str1)))
+    String lastVersionCode = DefaultShared.getString(paramContext, "lastVersionCode_new32", "v0");
+    String versionCode = DefaultShared.getString(paramContext, "versionCode_new32", "v0");
+    if ((!TextUtils.equals(lastVersionCode, "v0")) && (!TextUtils.equals(versionCode, "v0")) && (!TextUtils.equals(lastVersionCode, versionCode)))
     {
-      FileUtils.delete(ResourceFileUtils.getZipFile(paramContext, str));
-      FileUtils.delete(new File(ResourceFileUtils.getUnzipPath(paramContext, str)));
+      FileUtils.delete(ResourceFileUtils.getZipFile(paramContext, lastVersionCode));
+      FileUtils.delete(new File(ResourceFileUtils.getUnzipPath(paramContext, lastVersionCode)));
     }
   }
   
-  public void updateResources(final Context paramContext, final String paramString1, final String paramString2)
+  public void updateResources(final Context paramContext, final String appId, final String appKey)
   {
     execute(new Runnable()
     {
       public void run()
       {
         ResourceUpdater.preloadResources(paramContext);
-        String str = DefaultShared.getString(paramContext, "versionCode_new32", "v0");
-        DefaultShared.putString(paramContext, "lastVersionCode_new32", str);
+        String versionCode = DefaultShared.getString(paramContext, "versionCode_new32", "v0");
+        DefaultShared.putString(paramContext, "lastVersionCode_new32", versionCode);
         if (ResourceFileUtils.shouldCheckUpdate(paramContext)) {
-          ResourceUpdater.this.fetchAndApplyUpdate(paramContext, paramString1, paramString2, str, "2");
+          ResourceUpdater.this.fetchAndApplyUpdate(paramContext, appId, appKey, versionCode, "2");
         }
         ResourceUpdater.this.cleanPreviousVersion(paramContext);
         ResourceUpdater.cleanStaleFiles(paramContext);
