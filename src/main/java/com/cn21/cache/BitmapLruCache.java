@@ -84,14 +84,14 @@ public final class BitmapLruCache<K, O> {
             List<Entry> sortedEntries = new ArrayList(this.entries.entrySet());
             Collections.sort(sortedEntries, new EntryPriorityComparator(this));
             // entries sorted by ascending priority: find those below and above the default priority
-            while (lowBound < sortedEntries.size() && ((CacheEntry) ((Entry) sortedEntries.get(lowBound)).getValue()).getPriority() < this.defaultPriority) {
+            while (lowBound < sortedEntries.size() && ((CacheEntry) sortedEntries.get(lowBound).getValue()).getPriority() < this.defaultPriority) {
                 lowBound++;
             }
             // lowBound ends at the last index with priority below the default, or -1 if there is
             // none.
             lowBound--;
             upperBound = lowBound + 1 < sortedEntries.size() ? lowBound + 1 : sortedEntries.size();
-            while (upperBound < sortedEntries.size() && ((CacheEntry) ((Entry) sortedEntries.get(upperBound)).getValue()).getPriority() <= this.defaultPriority) {
+            while (upperBound < sortedEntries.size() && ((CacheEntry) sortedEntries.get(upperBound).getValue()).getPriority() <= this.defaultPriority) {
                 upperBound++;
             }
             // trimLowCount is the number of entries below the default priority. trimHighCount is
@@ -126,17 +126,17 @@ public final class BitmapLruCache<K, O> {
                 levelOneTrimCount = pruneCount - trimHighCount;
             }
             for (int i = 0; i < levelOneTrimCount; i++) {
-                Logger2.d("prune", ((Entry) sortedEntries.get(i)).getKey().toString());
-                if (remove((K) ((Entry) sortedEntries.get(i)).getKey()) != null) {
+                Logger2.d("prune", sortedEntries.get(i).getKey().toString());
+                if (remove((K) sortedEntries.get(i).getKey()) != null) {
                     nTrimmed++;
                 }
             }
             int sortedEntriesSize = sortedEntries.size();
             // Level-two removals come from the tail of the sorted list, where the highest
             // priorities are.
-            for (int i2 = sortedEntriesSize - levelTwoTrimCount; i2 < sortedEntriesSize; i2++) {
-                Logger2.d("prune", ((Entry) sortedEntries.get(i2)).getKey().toString());
-                if (remove((K) ((Entry) sortedEntries.get(i2)).getKey()) != null) {
+            for (int i = sortedEntriesSize - levelTwoTrimCount; i < sortedEntriesSize; i++) {
+                Logger2.d("prune", sortedEntries.get(i).getKey().toString());
+                if (remove((K) sortedEntries.get(i).getKey()) != null) {
                     nTrimmed++;
                 }
             }
@@ -184,13 +184,13 @@ public final class BitmapLruCache<K, O> {
 
     public synchronized O get(K key) {
         CacheEntry cacheEntry;
-        cacheEntry = (CacheEntry) this.entries.get(key);
+        cacheEntry = this.entries.get(key);
         return cacheEntry != null ? cacheEntry.getObject() : null;
     }
 
     public synchronized O remove(K key) {
         CacheEntry entry;
-        entry = (CacheEntry) this.entries.remove(key);
+        entry = this.entries.remove(key);
         return entry != null ? entry.getObject() : null;
     }
 }
