@@ -382,7 +382,7 @@ public class IjkPlayerActivity extends Activity implements
                 }
                 WindowManager.LayoutParams lp = IjkPlayerActivity.this
                         .getWindow().getAttributes();
-                lp.screenBrightness = (float) brightness;
+                lp.screenBrightness = brightness;
                 getWindow().setAttributes(lp);
             }
 
