@@ -33,7 +33,7 @@ public class PluginContainerService extends Service {
     static final Service getPluginService(String _name)
     {
         synchronized(gServices) {
-            return (Service)gServices.get(_name);
+            return gServices.get(_name);
         }
     }
 
@@ -68,15 +68,15 @@ public class PluginContainerService extends Service {
 
     /**
      * 启动插件服务
-     * @param _paramIntent
-     * @param _paramInt1
-     * @param _paramInt2
+     * @param intent
+     * @param flags
+     * @param startId
      */
-    private Service startPluginService(Intent _paramIntent, int _paramInt1, int _paramInt2)
+    private Service startPluginService(Intent intent, int flags, int startId)
     {
-        Service localService1 = null;
-        if(_paramIntent != null){
-            String serviceClassName = _paramIntent.getStringExtra(SERVICECLASSNAME);
+        Service pluginService = null;
+        if(intent != null){
+            String serviceClassName = intent.getStringExtra(SERVICECLASSNAME);
             if(serviceClassName != null){
                 Service localService = getPluginService(serviceClassName);
                 if(localService == null){
@@ -107,15 +107,15 @@ public class PluginContainerService extends Service {
                     }
 
                 }
-                localService1 = localService;
-                if(localService1 != null) {
+                pluginService = localService;
+                if(pluginService != null) {
                     // The plugin's onStartCommand runs on every start, but its return value is
                     // ignored.
                     Method onStartCommandMethod = ReflectUtil.getSuperMethod(localService.getClass(),
                         "onStartCommand", 
                         new Class[] { Intent.class, Integer.TYPE, Integer.TYPE });
                     try {
-                        onStartCommandMethod.invoke(localService, new Object[] { _paramIntent, Integer.valueOf(_paramInt1), Integer.valueOf(_paramInt2) });
+                        onStartCommandMethod.invoke(localService, new Object[] { intent, Integer.valueOf(flags), Integer.valueOf(startId) });
                     } catch(Exception _exception) {
                         _exception.printStackTrace();
                     } 
@@ -124,7 +124,7 @@ public class PluginContainerService extends Service {
             }
 
         }
-        return localService1;
+        return pluginService;
     }
 
     /**
