@@ -57,8 +57,8 @@ class UnsubscribeTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
-		return unsubscribe(arg0);
+	protected String doInBackground(Void... params) {
+		return unsubscribe(params);
 	}
 
 	@Override

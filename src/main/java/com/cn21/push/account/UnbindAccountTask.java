@@ -56,7 +56,7 @@ public class UnbindAccountTask extends AsyncTask<Void, Void, String> {
 			return result;
 		}
 
-		String s = null;
+		String response = null;
 		try {
 			String cache = getBindAccountInfoCache2(context, account);
 			
@@ -74,9 +74,9 @@ public class UnbindAccountTask extends AsyncTask<Void, Void, String> {
 			
 			if(isBind) {
 				/*发请求*/
-				s = NetAccessor.unbindAccountInfo2(context, appId, null, -1, account, accountId, pubName);
-				Logger2.debug(TAG, "unbindAccountInfo() result: " + s);
-				JSONObject rtnObj = new JSONObject(s);
+				response = NetAccessor.unbindAccountInfo2(context, appId, null, -1, account, accountId, pubName);
+				Logger2.debug(TAG, "unbindAccountInfo() result: " + response);
+				JSONObject rtnObj = new JSONObject(response);
 				
 				// 根据服务端返回值删除缓存(Error15014认为也是成功）
 				int errorCode = rtnObj.optInt("errorCode");
@@ -93,7 +93,7 @@ public class UnbindAccountTask extends AsyncTask<Void, Void, String> {
 			}
 			
 		} catch (JSONException e) {
-			Logger2.error(TAG, "unbindAccountInfo() 处理json时发生错误，源字符串: " + s);
+			Logger2.error(TAG, "unbindAccountInfo() 处理json时发生错误，源字符串: " + response);
 			Logger2.logError(TAG, "unbindAccountInfo", e);
 			result = "{\"errorCode\":\"-1\",\"errorMsg\":\"解析json错误\"}";
 		}
@@ -108,10 +108,9 @@ public class UnbindAccountTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
-		String result = unbindAccount(context, appId, account, accountId,
+	protected String doInBackground(Void... params) {
+		return unbindAccount(context, appId, account, accountId,
 				pubName);
-		return result;
 	}
 
 	protected void onPostExecute(String result) {

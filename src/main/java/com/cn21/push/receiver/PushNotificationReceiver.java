@@ -20,15 +20,15 @@ public class PushNotificationReceiver extends BroadcastReceiver {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
 
         // The launch intent is null if the package has no leanback launcher; the catch also covers
         // that case and only logs it.
         try {
-            Intent i = context.getPackageManager().getLeanbackLaunchIntentForPackage(context.getPackageName());
+            Intent launchIntent = context.getPackageManager().getLeanbackLaunchIntentForPackage(context.getPackageName());
             // NEW_TASK is required to start an activity from a receiver context.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            context.startActivity(i);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            context.startActivity(launchIntent);
         } catch (Exception e) {
             PushLog.d(TAG, "启动应用Activity失败");
         }
