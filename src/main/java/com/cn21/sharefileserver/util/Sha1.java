@@ -161,9 +161,9 @@ public class Sha1 {
 
         }
 
-        long temp = ((long) 0xffL & (long) (message.length * 8));
+        long temp = (0xffL & (long) (message.length * 8));
         byte byt1 = (byte) temp;
-        temp = ((long) 0xffL & (long) (message.length * 8 >> 8));
+        temp = (0xffL & (long) (message.length * 8 >> 8));
         byte byt2 = (byte) temp;
         temp = message.length * 8L;
         bytes[bytes.length - 8] = (byte) (temp >> 56);
