@@ -121,7 +121,7 @@ public class DeviceInfo2 {
         try {
             // Concatenation turns a null setting into the text "null" rather than returning null.
             myAndroid = myAndroid + Settings.Secure.getString(context.getContentResolver(), "android_id");
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         return myAndroid;
     }
@@ -412,17 +412,17 @@ public class DeviceInfo2 {
     }
 
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
+        String memInfoPath = "/proc/meminfo";
+        String line;
         String memTotal = "";
         long memKbytes = 0;
         try {
-            FileReader fr = new FileReader(str1);
+            FileReader fr = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            while ((str2 = localBufferedReader.readLine()) != null) {
-                if (str2.contains("MemTotal")) {
+            while ((line = localBufferedReader.readLine()) != null) {
+                if (line.contains("MemTotal")) {
                     //MemTotal:         765416 kB
-                    memTotal = str2.split(":")[1].trim();
+                    memTotal = line.split(":")[1].trim();
                 }
             }
             localBufferedReader.close();
