@@ -18,7 +18,7 @@ public class PollingCheckService extends Service {
 	CheckMobileTimer checkMobileTimer;
 	String mobile ;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
