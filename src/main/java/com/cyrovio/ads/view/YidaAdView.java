@@ -270,11 +270,11 @@ public class YidaAdView extends AdContainerView {
 		}
 		
 		@Override
-		public void onAdClickInfo(int arg0, String arg1) {
-			LogUtil.log("YidaAdView onAdClick:" + arg0);
+		public void onAdClickInfo(int type, String info) {
+			LogUtil.log("YidaAdView onAdClick:" + type);
 			if(adListener!=null)
 			{
-				adListener.onClickAd(arg0, arg1);
+				adListener.onClickAd(type, info);
 			}
 			else
 			{
