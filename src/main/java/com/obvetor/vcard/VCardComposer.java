@@ -251,8 +251,8 @@ public class VCardComposer {
     }
 
     private static List<ContentValues> list(Map<String, List<ContentValues>> rows, String mime) {
-        List<ContentValues> l = rows.get(mime);
-        return l == null ? new ArrayList<ContentValues>() : l;
+        List<ContentValues> values = rows.get(mime);
+        return values == null ? new ArrayList<ContentValues>() : values;
     }
 
     private static boolean isPrimary(ContentValues cv) {
