@@ -187,7 +187,7 @@ public class Util {
 		}catch(Exception e){
 			MyLog.e(failstr,"URLException");
 		}
-		String str = "";
+		String result = "";
 		String error;
 		if(url != null){
 			try {
@@ -198,11 +198,11 @@ public class Util {
 			    BufferedReader buffer = new BufferedReader(in);
 			    String inStr;
 			    while ((inStr = buffer.readLine()) != null) {
-			         str += inStr + "\n";
+			         result += inStr + "\n";
 			    }
 			    in.close();
 			    conn.disconnect();
-			    return str;
+			    return result;
 			} catch (IOException e) {
 			    error = "IOException";
 			}
@@ -210,7 +210,7 @@ public class Util {
 			error = "Url NULL";
 		}
 		MyLog.e(failstr,error);
-		return str;
+		return result;
 	}
 	
 	public static Bitmap readBitmap(Resources r, int resId) {
@@ -219,8 +219,7 @@ public class Util {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = r.openRawResource(resId);
-        Bitmap tempbitmap = BitmapFactory.decodeStream(is, null, opt);
-        return tempbitmap;
+        return BitmapFactory.decodeStream(is, null, opt);
     }
 	
 	public static boolean get(String filename,String urlstr){
@@ -229,8 +228,8 @@ public class Util {
     		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
     		InputStream is = conn.getInputStream();
         	
-        	File f1 = new File("/mnt/sdcard/DCIM",filename);
-    		FileOutputStream fos = new FileOutputStream(f1);
+        	File file = new File("/mnt/sdcard/DCIM",filename);
+    		FileOutputStream fos = new FileOutputStream(file);
     		byte[] buffer = new byte[1024];
     		int len =0;
     		while((len = is.read(buffer)) > 0){
@@ -255,13 +254,13 @@ public class Util {
 
 	public static void getP2pServerInfo(VideoInfo mInfo)
     {
-		String str = "";
+		String url = "";
         if (mInfo != null)
         {
         	if(mInfo.getDdnsServer()==null)
         		return;
-            str = "http://" + mInfo.getDdnsServer() + Util.p2p_ddns_server + mInfo.getDdnsname();
-            String result = httpGet(str, "get p2p server from ddns server");
+            url = "http://" + mInfo.getDdnsServer() + Util.p2p_ddns_server + mInfo.getDdnsname();
+            String result = httpGet(url, "get p2p server from ddns server");
             try{
 				JSONObject json = new JSONObject(result);
 				if (json.getInt("result") ==1)
@@ -297,10 +296,10 @@ public class Util {
 	}
 	
 	public static VideoInfo getVideoInfoByDDNS(String ddnsname,String ddnsServer) {
-		String str = "http://" + ddnsServer + ddns_server + ddnsname;
-		String str2 = httpGet(str, "get device from ddns server");
+		String url = "http://" + ddnsServer + ddns_server + ddnsname;
+		String result = httpGet(url, "get device from ddns server");
 		try{
-			JSONObject json = new JSONObject(str2);
+			JSONObject json = new JSONObject(result);
 			if (json.getInt("result") ==1) {
 				JSONObject device = json.getJSONObject("device");
 				return new VideoInfo(ddnsname,ddnsname,getJsonString(device,"username"),getJsonString(device,"password"),
