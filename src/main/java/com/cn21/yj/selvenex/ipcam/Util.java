@@ -34,10 +34,10 @@ public class Util
 {
 	public static class ComparatorVideoInfo implements Comparator<Map<String, Object>>
 	{
-		public int compare(Map<String, Object> arg0, Map<String, Object> arg1)
+		public int compare(Map<String, Object> map0, Map<String, Object> map1)
 		{
-			VideoInfo vi0 = (VideoInfo)(arg0.get("vi"));
-			VideoInfo vi1 = (VideoInfo)(arg1.get("vi"));
+			VideoInfo vi0 = (VideoInfo)(map0.get("vi"));
+			VideoInfo vi1 = (VideoInfo)(map1.get("vi"));
 			if (vi0.getStatus() > vi1.getStatus())
 			{
 				return -1;
@@ -48,8 +48,8 @@ public class Util
 			}
 			else
 			{
-				String key0 = (String)(arg0.get("title"));
-				String key1 = (String)(arg1.get("title"));
+				String key0 = (String)(map0.get("title"));
+				String key1 = (String)(map1.get("title"));
 				Comparator<Object> com = Collator.getInstance(Locale.CHINA);
 				return com.compare(key0.toLowerCase(), key1.toLowerCase());
 			}
