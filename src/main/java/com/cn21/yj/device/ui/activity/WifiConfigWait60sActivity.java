@@ -167,7 +167,7 @@ public class WifiConfigWait60sActivity extends BaseActivity2 implements View.OnC
         ViewGroup.LayoutParams lp = animImage.getLayoutParams();
         // Example: on a 1080 px wide screen, 1080 * 197 / 375 = 567 px, minus 38 dp (114 px at
         // density 3) gives a 453 px left margin.
-        int margin = (int) (width * 197 / 375) - EventTracker.dip2px(this, 38.0f);
+        int margin = (width * 197 / 375) - EventTracker.dip2px(this, 38.0f);
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) lp).setMargins(margin, ((ViewGroup.MarginLayoutParams) lp).topMargin,
                     ((ViewGroup.MarginLayoutParams) lp).rightMargin, ((ViewGroup.MarginLayoutParams) lp).bottomMargin);
