@@ -456,7 +456,7 @@ public class DeviceSettingActivity extends BaseActivity2 implements OnClickListe
         TextView btn =  (TextView) popContent.findViewById(R.id.pop_cancel);
         btn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 hideTimePicker();
             }
         });
