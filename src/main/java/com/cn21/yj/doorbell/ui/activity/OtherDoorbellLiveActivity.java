@@ -677,20 +677,20 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
 
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture arg0, int arg1, int arg2) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
 
             // A player is built only for the texture's own surface. This replaces any player
             // created in initPlayer, and the new one gets no connect callback or wake-up listener
             // here.
-            if (arg0 == videoTexture.getSurfaceTexture()) {
+            if (surface == videoTexture.getSurfaceTexture()) {
                 livePlayer = DeviceMonitor.create(deviceInfo, videoTexture, false);
             }
         }
 
         @Override
-        public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
-            if (arg0 == videoTexture.getSurfaceTexture()) {
+        public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            if (surface == videoTexture.getSurfaceTexture()) {
                 // Returning true lets the texture release its surface. The listener is detached,
                 // and createPlayer attaches it again.
                 videoTexture.setSurfaceTextureListener(null);
@@ -699,8 +699,8 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int arg1,
-                                                int arg2) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width,
+                                                int height) {
 
         }
 
