@@ -415,7 +415,7 @@ public class PlayBackView extends RelativeLayout implements View.OnClickListener
 		}
 
 		@Override
-		public void onVideoUrlFailed(String s) {
+		public void onVideoUrlFailed(String msg) {
 			if (playMode == 2) {
 				timeRulerView.setEnabled(true);
 				playerController.setStatus(-5);
