@@ -22,10 +22,10 @@ class ChooseFileItemClickListener implements AdapterView.OnItemClickListener {
         // State 0 opens folders and selects files. State 1 only selects files, so folder taps are
         // ignored.
         switch (this.fragment.mState) {
-            case 0:
+            case ChooseFileFragment.STATE_NORMAL:
                 index = position - this.fragment.mListView.getHeaderViewsCount();
                 if (this.fragment.items.get(index).isFile) {
-                    File nfile = (File) this.fragment.items.get(index).nfile;
+                    File nfile = this.fragment.items.get(index).nfile;
                     this.fragment.onFileSelected(nfile);
                     ChooseFileFragment.ViewHolder vh = (ChooseFileFragment.ViewHolder) view.getTag();
                     if (vh != null) {
@@ -40,10 +40,10 @@ class ChooseFileItemClickListener implements AdapterView.OnItemClickListener {
                 Folder nfolder = this.fragment.items.get(index).nfolder;
                 this.fragment.enterFolder(nfolder.id, nfolder.name);
                 return;
-            case 1:
+            case ChooseFileFragment.STATE_EDIT:
                 index = position - this.fragment.mListView.getHeaderViewsCount();
                 if (this.fragment.items.get(index).isFile) {
-                    File nfile = (File) this.fragment.items.get(index).nfile;
+                    File nfile = this.fragment.items.get(index).nfile;
                     this.fragment.onFileSelected(nfile);
                     ChooseFileFragment.ViewHolder vh = (ChooseFileFragment.ViewHolder) view.getTag();
                     if (vh != null) {
