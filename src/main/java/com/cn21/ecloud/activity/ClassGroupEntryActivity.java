@@ -26,7 +26,7 @@ public class ClassGroupEntryActivity extends BaseActivity {
         // The tag is fixed per container, so after recreation the fragment restored by the manager
         // is found and no second copy is added.
         String tagName = getFragmentTag();
-        Fragment f = (Fragment) getSupportFragmentManager().findFragmentByTag(tagName);
+        Fragment f = getSupportFragmentManager().findFragmentByTag(tagName);
         if (null == f) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("share_file_list_key", shareFileListIntentKey);
