@@ -23,13 +23,13 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
         ContactListWorker.ContactItem tempContact;
         // Contacts are matched by phone number, so tapping one that is already selected removes
         // it. This makes a tap a toggle.
-        tempContact = (ContactListWorker.ContactItem) activity.recentContacts.get(position);
+        tempContact = activity.recentContacts.get(position);
         tempContact.isSelected = true;
         for (ContactListWorker.ContactItem ci : activity.contactListWorker.getSelectedItems()) {
             if (ci.contact.getPhone().equals(tempContact.contact.getPhone())) {
                 tempContact.isSelected = false;
                 activity.contactListWorker.getSelectedItems().remove(ci);
-                ((ContactListWorker.ContactItem) activity.recentContacts.get(position)).isSelected = false;
+                activity.recentContacts.get(position).isSelected = false;
                 break;
             }
         }
@@ -41,7 +41,7 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
             if (activity.maxSelectCount > 0
                     && activity.contactListWorker.getSelectedItems().size() < activity.maxSelectCount) {
                 activity.contactListWorker.getSelectedItems().add(tempContact);
-                ((ContactListWorker.ContactItem) activity.recentContacts.get(position)).isSelected = true;
+                activity.recentContacts.get(position).isSelected = true;
                 addFlag=true;
             } else {
                 toastMsg = String
