@@ -47,7 +47,7 @@ class ContactsIndexScrollListener implements AbsListView.OnScrollListener {
 				if(bottom <= titleHeight) {
 					// The header moves up by the part of it that overlaps. For example, a height
 					// of 40 and a first-row bottom of 25 give a topMargin of -15.
-					layoutParams.topMargin = (int) (bottom - titleHeight);
+					layoutParams.topMargin = bottom - titleHeight;
 					host.headerContainer.setLayoutParams(layoutParams);
 				} else {
 					// Only resets layout params when the margin actually changed, to avoid extra
