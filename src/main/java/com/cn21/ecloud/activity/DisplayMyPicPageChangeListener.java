@@ -2,8 +2,6 @@ package com.cn21.ecloud.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.cn21.ecloud.analysis.bean.File;
-
 class DisplayMyPicPageChangeListener implements ViewPager.OnPageChangeListener {
   final DisplayMyPic pic;
 
@@ -42,7 +40,7 @@ class DisplayMyPicPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
 
-    pic.currentFile = (File) pic.imageList.get(pic.currentIndex);
+    pic.currentFile = pic.imageList.get(pic.currentIndex);
     pic.updatePhotoInfo(pic.isUiVisible);
     pic.updateStarLabel(pic.currentFile);
   }
