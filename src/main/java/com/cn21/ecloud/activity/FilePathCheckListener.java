@@ -19,8 +19,8 @@ class FilePathCheckListener implements View.OnClickListener {
     public void onClick(View view) {
         // The view's tag must hold the row position as an Integer, indexing the adapter's
         // files.
-        int intValue = ((Integer) view.getTag()).intValue();
-        File file = (File) this.adapter.files.get(intValue);
+        int position = ((Integer) view.getTag()).intValue();
+        File file = this.adapter.files.get(position);
         // Reads the state after the click has toggled it, so unchecked means deselect.
         if (!((CheckBox) view).isChecked()) {
             this.adapter.activity.onFileDeselected(file);
