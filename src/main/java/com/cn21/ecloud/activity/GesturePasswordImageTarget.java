@@ -11,8 +11,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 class GesturePasswordImageTarget extends SimpleTarget<Bitmap> {
     final SetGesturePasswordActivity activity;
 
-    GesturePasswordImageTarget(SetGesturePasswordActivity setGesturePasswordActivity, int i, int i2) {
-        super(i, i2);
+    GesturePasswordImageTarget(SetGesturePasswordActivity setGesturePasswordActivity, int width, int height) {
+        super(width, height);
         this.activity = setGesturePasswordActivity;
     }
 
