@@ -2,6 +2,7 @@ package com.cn21.ecloud.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.cn21.ecloud.utils.CommonUtils;
 import com.cn21.ecloud.utils.FileUtils2;
@@ -32,11 +33,11 @@ class GroupInfoEditTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Over-limit text is truncated by the activity and the counter then shows the truncated
         // content.
         if (this.activity.editType == 1 && charSequence.toString().getBytes().length > 250) {
@@ -53,15 +54,15 @@ class GroupInfoEditTextWatcher implements TextWatcher {
             try {
                 this.activity.truncateAndSetContent(charSequence.toString());
                 this.lastText = this.activity.currentContent;
-            } catch (Exception e2) {
-                CommonUtils.logException(e2);
+            } catch (Exception e) {
+                CommonUtils.logException(e);
             }
         }
         // The warning follows the raw typed text, not the truncated content.
         if (FileUtils2.containsInvalidChars(charSequence.toString())) {
-            this.activity.mWarnText.setVisibility(0);
+            this.activity.mWarnText.setVisibility(View.VISIBLE);
         } else {
-            this.activity.mWarnText.setVisibility(8);
+            this.activity.mWarnText.setVisibility(View.GONE);
         }
     }
 }
