@@ -19,7 +19,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// List positions include header views, so the header count is subtracted to index
 		// groupSpaces. Without it, a list with one header would pick the wrong group.
-		final GroupSpaceV2 groupSpace = (GroupSpaceV2) activity.groupSpaces
+		final GroupSpaceV2 groupSpace = activity.groupSpaces
 				.get(position
 						- activity.mListView
 								.getHeaderViewsCount());
