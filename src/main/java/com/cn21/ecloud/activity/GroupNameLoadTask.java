@@ -49,7 +49,7 @@ class GroupNameLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] args) {
-        return fetchGroupInfo((Object[]) args);
+        return fetchGroupInfo(args);
     }
 
     @Override
