@@ -266,17 +266,17 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
                 }
                 // 文件的冲突解决弹出界面
                 owner.rootView.setVisibility(View.VISIBLE);
-                ConflictResolutionDialog setFileTypeInfo = owner.conflictDialog;
-                String str = owner.type;
-                String str2 = file.fileName;
-                String str3 = file.fileName;
+                ConflictResolutionDialog conflictResolutionDialog = owner.conflictDialog;
+                String processingType = owner.type;
+                String existingFileName = file.fileName;
+                String processingFileName = file.fileName;
                 StringBuilder sb = new StringBuilder();
                 sb.append("对之后");
                 // This is the number still waiting after the current one. With fileCount 5 and
                 // fileIndex 1 it reads "对之后3个同名文件".
                 sb.append(fileCount - fileIndex - 1);
                 sb.append("个同名文件使用相同操作");
-                setFileTypeInfo.setProcessingInfo(str, str2, str3, sb.toString());
+                conflictResolutionDialog.setProcessingInfo(processingType, existingFileName, processingFileName, sb.toString());
                 owner.conflictDialog.show();
             } else {
                 // Once every folder is resolved, files are added after the folders. The whole list
@@ -306,14 +306,14 @@ class BatchTaskListener implements BatchProcessService.BatchProcessCallback {
                 // 隐藏‘替换’按钮
                 owner.rootView.setVisibility(View.GONE);
                 ConflictResolutionDialog conflictResolutionDialog = owner.conflictDialog;
-                String str = owner.type;
-                String str2 = folder.fileName;
-                String str3 = folder.fileName;
+                String processingType = owner.type;
+                String existingFolderName = folder.fileName;
+                String processingFolderName = folder.fileName;
                 StringBuilder sb = new StringBuilder();
                 sb.append("对之后");
                 sb.append(folderCount - folderIndex - 1);
                 sb.append("个同名文件夹使用相同操作");
-                conflictResolutionDialog.setProcessingInfoWithFolder(true, str, str2, str3, sb.toString());
+                conflictResolutionDialog.setProcessingInfoWithFolder(true, processingType, existingFolderName, processingFolderName, sb.toString());
                 owner.conflictDialog.show();
             }
         }
