@@ -647,7 +647,7 @@ public class ChooseFileFragment extends BaseTrackedFragment {
 		// The loading flag is cleared so the new request is not treated as a duplicate of the
 		// cancelled one.
 		isLoading = false;
-		loadFileList(folderId, (int)table, 13, (int)sortOrder, 1, pageSize, 
+		loadFileList(folderId, (int)table, 13, sortOrder, 1, pageSize, 
 				sortField, sortAscending, 0);
     }
 
@@ -770,9 +770,9 @@ public class ChooseFileFragment extends BaseTrackedFragment {
     }
 
     public long getCurrentFolderId() {
-        // With an empty stack this falls back to the mode's root id: -11 for mode 0 and -10
+        // With an empty stack this falls back to the mode's root id: -11 for MODE_FILE and -10
         // otherwise.
-        return folderStack.size() > 0 ? folderStack.getCurrentId() : (mode == 0 ? -11:-10);
+        return folderStack.size() > 0 ? folderStack.getCurrentId() : (mode == MODE_FILE ? -11:-10);
     }
 
     public void createFolder() {
@@ -1156,8 +1156,7 @@ public class ChooseFileFragment extends BaseTrackedFragment {
     final String getWxTransaction() {
         // The transaction is read from the activity's launching extras so that a reply can be
         // matched to the request.
-        String transaction = new SendMessageToWX.Req(getActivity().getIntent().getExtras()).transaction;
-        return transaction;
+        return new SendMessageToWX.Req(getActivity().getIntent().getExtras()).transaction;
     }
 
     private void notifyDataSetChanged() {
