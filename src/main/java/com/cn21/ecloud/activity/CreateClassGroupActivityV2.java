@@ -253,10 +253,10 @@ public class CreateClassGroupActivityV2 extends BaseActivity {
             }
 
             @Override
-            protected GroupSpaceV2 doInBackground(Object... arg0) {
-                String parentId = (String) arg0[0];
-                String groupWebId = (String) arg0[1];
-                long groupFileType = (Long) arg0[2];
+            protected GroupSpaceV2 doInBackground(Object... params) {
+                String parentId = (String) params[0];
+                String groupWebId = (String) params[1];
+                long groupFileType = (Long) params[2];
                 GroupSpaceV2 result = null;
                 try {
                     // Errors other than the response exception leave both result and
