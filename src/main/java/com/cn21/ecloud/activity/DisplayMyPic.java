@@ -494,7 +494,7 @@ public class DisplayMyPic extends BaseActivity{
     }
 	
 	final void setCoverPhoto(){
-		((AlbumFileMover)(new AlbumFileMover(this))).setAlbumCover(new SetCoverCallback2(this), albumId, currentFile.id);
+		new AlbumFileMover(this).setAlbumCover(new SetCoverCallback2(this), albumId, currentFile.id);
 	}
 	
 	final void saveFileToFolder(File file ,boolean task) {
@@ -831,12 +831,12 @@ public class DisplayMyPic extends BaseActivity{
     
     final void showSaveAsDialog(File file){
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		String string = getResources().getString(R.string.saveAs_dest_path);
+		String destPathText = getResources().getString(R.string.saveAs_dest_path);
 		// A static corp type of 2 switches the destination-path text shown in the dialog.
 		if(CorpListActivity.corpType == 2){
-			string = getResources().getString(R.string.saveAs_school_path);
+			destPathText = getResources().getString(R.string.saveAs_school_path);
 		}
-		dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否转存",string);
+		dialog.setIconResAndTitle(R.drawable.confirm_dialog_icon, "是否转存",destPathText);
 		dialog.setConfirmButton(null, new DeleteConfirmListener(this, file, dialog));
 		dialog.setCancelButton(null, new CancelDialogListener(this, dialog));
 		dialog.show();
@@ -858,18 +858,18 @@ public class DisplayMyPic extends BaseActivity{
 	
 	final void showMoreMenu() {
 		popupMenu = new ConfirmDialog2(this, getWindow().getDecorView());
-		ConfirmDialog2.ActionSheetItem i = new ConfirmDialog2.ActionSheetItem();
-		i.label = "设置照片时间";
+		ConfirmDialog2.ActionSheetItem timeItem = new ConfirmDialog2.ActionSheetItem();
+		timeItem.label = "设置照片时间";
 		// "Set photo time" is offered only when the photo has no shoot time.
 		if(currentFile.shootTime == null){
-			popupMenu.addItem(i, new ModeOneClickListener(this));
+			popupMenu.addItem(timeItem, new ModeOneClickListener(this));
 		}
-		ConfirmDialog2.ActionSheetItem j = new ConfirmDialog2.ActionSheetItem();
-		j.label = "移至其他相册";
-		popupMenu.addItem(j, new ModeTwoClickListener(this));
-		ConfirmDialog2.ActionSheetItem k = new ConfirmDialog2.ActionSheetItem();
-		k.label = "删除";
-		popupMenu.addItem(k, new ModeThreeClickListener(this));
+		ConfirmDialog2.ActionSheetItem moveItem = new ConfirmDialog2.ActionSheetItem();
+		moveItem.label = "移至其他相册";
+		popupMenu.addItem(moveItem, new ModeTwoClickListener(this));
+		ConfirmDialog2.ActionSheetItem deleteItem = new ConfirmDialog2.ActionSheetItem();
+		deleteItem.label = "删除";
+		popupMenu.addItem(deleteItem, new ModeThreeClickListener(this));
 		popupMenu.setOnDismissListener(new MenuDismissListener(this));
 		popupMenu.show();
 	}
@@ -913,9 +913,9 @@ public class DisplayMyPic extends BaseActivity{
 		
 		popupMenu = new ConfirmDialog2(this, getWindow().getDecorView());
 		if (currentFile.shootTime == null) {
-			ConfirmDialog2.ActionSheetItem i = new ConfirmDialog2.ActionSheetItem();
-			i.label = "设置照片时间";
-			popupMenu.addItem(i, new DisplayMyPicCopyMenuListener(this));
+			ConfirmDialog2.ActionSheetItem timeItem = new ConfirmDialog2.ActionSheetItem();
+			timeItem.label = "设置照片时间";
+			popupMenu.addItem(timeItem, new DisplayMyPicCopyMenuListener(this));
 		}
 		if(currentFile.starLabel == 1){
 			popupMenu.addTextItem("取消心标", new DisplayMyPicFirstFileActionListener(this, file));
@@ -1048,18 +1048,18 @@ public class DisplayMyPic extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch(keyCode) {
 		// The back key always goes through back(), so the result extras are set before the normal
 		// back handling.
 		case KeyEvent.KEYCODE_BACK:
-			flag = true;
+			handled = true;
 			back();
 			break;
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 	
 	@Override
