@@ -1084,8 +1084,8 @@ public class FamilySharePhotoActivity extends BaseActivity implements FamilyPres
                             // Aims at the destination minus a tenth of the thumbnail size. For a
                             // 200 px image at x 100 flying to x 600, distanceX is 600 - (100 - 20)
                             // = 520.
-                            int distanceX = (dstX - (int)((srcX - (int)(iWidth / 10))));
-                            int distanceY = (dstY - (int)(srcY - (int)(iHeight / 10)));
+                            int distanceX = (dstX - (srcX - (iWidth / 10)));
+                            int distanceY = (dstY - (srcY - (iHeight / 10)));
                             TranslateAnimation transAnimation = new TranslateAnimation(0, distanceX, 0, distanceY);
                             long animDuration = 1500;
                             transAnimation.setDuration(animDuration);
