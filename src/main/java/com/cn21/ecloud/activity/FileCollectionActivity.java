@@ -310,10 +310,10 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // Tells ClickGuard while a swipe is in progress, so clicks can be held off until
                 // the pager is idle again.
-                ClickGuard.setScrolling(arg0 != ViewPager.SCROLL_STATE_IDLE);
+                ClickGuard.setScrolling(state != ViewPager.SCROLL_STATE_IDLE);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class FileCollectionActivity extends BaseActivity implements FileListFrag
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
         setupTabs();
