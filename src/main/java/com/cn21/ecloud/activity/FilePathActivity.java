@@ -410,7 +410,7 @@ public class FilePathActivity extends BaseActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		// On restore a non-empty saved path is listed again; an empty one keeps the volume list.
-		currentPath = (String)savedInstanceState.getString("CurrentPath");
+		currentPath = savedInstanceState.getString("CurrentPath");
 		if( ! TextUtils.isEmpty(currentPath) ) {
 			loadPath(currentPath);
 		}
