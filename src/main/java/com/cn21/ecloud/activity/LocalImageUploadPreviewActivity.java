@@ -123,8 +123,8 @@ public class LocalImageUploadPreviewActivity extends BaseActivity{
 
     @SuppressWarnings("deprecation")
 	private void initView(){
-        mTopBar = (View) findViewById(R.id.photo_look_topbar);
-        mBottomLayer = (View) findViewById(R.id.local_bottom_layer);
+        mTopBar = findViewById(R.id.photo_look_topbar);
+        mBottomLayer = findViewById(R.id.local_bottom_layer);
         
         mSelectIcon = (ImageView) findViewById(R.id.photo_select_iv);
         mSelectIcon.setOnClickListener(mOnClickListener);
