@@ -454,10 +454,10 @@ public class MainPageActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.not_login), Toast.LENGTH_SHORT)
 						.show();
-				Intent i = new Intent(MainPageActivity.this,
+				Intent loginIntent = new Intent(MainPageActivity.this,
 						AccountLoginActivity.class);
-				i.setAction(action);
-				startActivity(i);
+				loginIntent.setAction(action);
+				startActivity(loginIntent);
 				finish();
 				return;
 			}
@@ -466,7 +466,7 @@ public class MainPageActivity extends BaseActivity {
 		incrementLaunchCount();
 		initFragment(savedInstanceState);
 		handleLaunchIntent();
-		((ApplicationEx) ApplicationEx.app).bindMusicServices();
+		ApplicationEx.app.bindMusicServices();
 		stopMediaStoreIfIdle();
 		startTimerService();
 		startBackgroundSync();
