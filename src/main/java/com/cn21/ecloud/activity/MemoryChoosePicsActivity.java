@@ -233,7 +233,7 @@ public class MemoryChoosePicsActivity extends BaseActivity
     private void registerUpdateReceiver() {
         IntentFilter tabChangeFilter = new IntentFilter();
         tabChangeFilter.addAction("com.cn21.ecloud.action.UPDATE_TRANSFER_STATUS");
-        tabChangeFilter.setPriority(1000);
+        tabChangeFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 
     }
 
@@ -661,40 +661,40 @@ public class MemoryChoosePicsActivity extends BaseActivity
      * 预加载缓存数据
      */
     private void prefetchVisibleRange(AbsListView view) {
-        int position1 = 0;
+        int startPosition = 0;
         // Positions cover the whole adapter from the first row to the row count, not only the rows
         // on screen.
-        int position2 = view.getCount();
-        Logger2.info("PersonalPhotoFragment", "position1 =" + position1);
-        Logger2.info("PersonalPhotoFragment", "position2 =" + position2);
+        int endPosition = view.getCount();
+        Logger2.info("PersonalPhotoFragment", "position1 =" + startPosition);
+        Logger2.info("PersonalPhotoFragment", "position2 =" + endPosition);
 
         if (albumListWorker != null) {
             // Separate copies, because the worker fills each one in place with the range to fetch.
-            ListItemInfo param1 = pageParams.copy();
-            ListItemInfo param2 = pageParams.copy();
-            ListItemInfo param3 = pageParams.copy();
-            ListItemInfo param4 = pageParams.copy();
+            ListItemInfo startLocalQuery = pageParams.copy();
+            ListItemInfo endLocalQuery = pageParams.copy();
+            ListItemInfo startRemoteQuery = pageParams.copy();
+            ListItemInfo endRemoteQuery = pageParams.copy();
 
-            albumListWorker.loadData(position1, true, param1);
-            albumListWorker.loadData(position2, false, param2);
-            albumListWorker.loadMoreData(position1, true, param3);
-            albumListWorker.loadMoreData(position2, false, param4);
+            albumListWorker.loadData(startPosition, true, startLocalQuery);
+            albumListWorker.loadData(endPosition, false, endLocalQuery);
+            albumListWorker.loadMoreData(startPosition, true, startRemoteQuery);
+            albumListWorker.loadMoreData(endPosition, false, endRemoteQuery);
 
-            Logger2.info("PersonalPhotoFragment", "onScroll param1 =" + param1.toString());
-            Logger2.info("PersonalPhotoFragment", "onScroll param2 =" + param2.toString());
-            Logger2.info("PersonalPhotoFragment", "onScroll param3 =" + param3.toString());
-            Logger2.info("PersonalPhotoFragment", "onScroll param4 =" + param4.toString());
+            Logger2.info("PersonalPhotoFragment", "onScroll param1 =" + startLocalQuery.toString());
+            Logger2.info("PersonalPhotoFragment", "onScroll param2 =" + endLocalQuery.toString());
+            Logger2.info("PersonalPhotoFragment", "onScroll param3 =" + startRemoteQuery.toString());
+            Logger2.info("PersonalPhotoFragment", "onScroll param4 =" + endRemoteQuery.toString());
 
             // When both ends are valid, one range query replaces two single queries. Otherwise
             // each end is queried alone unless that query is already in flight.
-            if (param1.isValid() && param2.isValid()) {
-                albumRepository.loadLocalRange(param1, param2, new PhotoListCallback());
+            if (startLocalQuery.isValid() && endLocalQuery.isValid()) {
+                albumRepository.loadLocalRange(startLocalQuery, endLocalQuery, new PhotoListCallback());
             } else {
-                if (param1.isValid() && !albumRepository.isLoading(param1)) {
-                    albumRepository.loadLocal(param1, new PhotoListCallback());
+                if (startLocalQuery.isValid() && !albumRepository.isLoading(startLocalQuery)) {
+                    albumRepository.loadLocal(startLocalQuery, new PhotoListCallback());
                 }
-                if (param2.isValid() && !albumRepository.isLoading(param2)) {
-                    albumRepository.loadLocal(param2, new PhotoListCallback());
+                if (endLocalQuery.isValid() && !albumRepository.isLoading(endLocalQuery)) {
+                    albumRepository.loadLocal(endLocalQuery, new PhotoListCallback());
                 }
             }
 
@@ -703,14 +703,14 @@ public class MemoryChoosePicsActivity extends BaseActivity
                 return;
             }
 
-            if (param3.isValid() && param4.isValid()) {
-                albumRepository.loadRemoteRange(param3, param4, new PhotoListCallback());
+            if (startRemoteQuery.isValid() && endRemoteQuery.isValid()) {
+                albumRepository.loadRemoteRange(startRemoteQuery, endRemoteQuery, new PhotoListCallback());
             } else {
-                if (param3.isValid() && !albumRepository.isLoading(param3)) {
-                    albumRepository.loadRemote(param3, new PhotoListCallback());
+                if (startRemoteQuery.isValid() && !albumRepository.isLoading(startRemoteQuery)) {
+                    albumRepository.loadRemote(startRemoteQuery, new PhotoListCallback());
                 }
-                if (param4.isValid() && !albumRepository.isLoading(param4)) {
-                    albumRepository.loadRemote(param4, new PhotoListCallback());
+                if (endRemoteQuery.isValid() && !albumRepository.isLoading(endRemoteQuery)) {
+                    albumRepository.loadRemote(endRemoteQuery, new PhotoListCallback());
                 }
             }
         }
@@ -808,9 +808,9 @@ public class MemoryChoosePicsActivity extends BaseActivity
         }
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             // Idle scrolls always prefetch, without checking loadTriggered.
-            if (i == SCROLL_STATE_IDLE) {
+            if (scrollState == SCROLL_STATE_IDLE) {
                 prefetchVisibleRange(absListView);
             }
         }
