@@ -121,12 +121,12 @@ public class MsgCenterShowActivity extends BaseActivity {
      * A missing "msgType" extra gives 0, which matches no cache and no load branch, so the list
      * stays as it was.
      */
-    private void readIntentExtras(Intent paramIntent) {
-        if (paramIntent != null) {
-            String str = paramIntent.getStringExtra("title");
-            if (str != null)
-                this.mTitle = str;
-            this.type = paramIntent.getIntExtra("msgType", 0);
+    private void readIntentExtras(Intent intent) {
+        if (intent != null) {
+            String title = intent.getStringExtra("title");
+            if (title != null)
+                this.mTitle = title;
+            this.type = intent.getIntExtra("msgType", 0);
         }
     }
 
@@ -169,8 +169,8 @@ public class MsgCenterShowActivity extends BaseActivity {
     private void initView() {
         this.mTitlebar = new TitleBar(this);
         this.mTitlebar.mHTitle.setText(this.mTitle);
-        this.mTitlebar.mHOptionView.setVisibility(8);
-        this.mTitlebar.mHExtraView.setVisibility(8);
+        this.mTitlebar.mHOptionView.setVisibility(View.GONE);
+        this.mTitlebar.mHExtraView.setVisibility(View.GONE);
         this.mTitlebar.mHRightRlyt.setVisibility(View.VISIBLE);
         this.mTitlebar.mHRightTxt.setText("全部已读");
 
@@ -195,8 +195,8 @@ public class MsgCenterShowActivity extends BaseActivity {
 
         // The header is inflated here but shown only after a server response error.
         this.headerView = LayoutInflater.from(this).inflate(R.layout.error_tip_header, null);
-        TextView localTextView = (TextView) this.headerView.findViewById(R.id.error_tip_tv);
-        localTextView.setText("文件刷不出来？点击反馈>");
+        TextView errorTipTextView = (TextView) this.headerView.findViewById(R.id.error_tip_tv);
+        errorTipTextView.setText("文件刷不出来？点击反馈>");
         this.headerView.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.error_tip_head_height));
         this.headerView.setOnClickListener(new MsgShowClearClickListener(this));
 
@@ -208,18 +208,18 @@ public class MsgCenterShowActivity extends BaseActivity {
      * into one comma list, for example "7,9" with no trailing comma.
      */
     final void markAllRead() {
-        String str1 = "";
+        String idList = "";
         for (UserMsg msg : this.mMsgs) {
             if (msg.readStatus == 1L) {
                 msg.readStatus = 2L;
-                str1 = str1 + msg.id + ",";
+                idList = idList + msg.id + ",";
             }
         }
 
         // When nothing was unread, no request, redraw or broadcast is made.
-        if (!TextUtils.isEmpty(str1)) {
-            String str2 = str1.substring(0, str1.length() - 1);
-            new SendMessageProcess(this).sendMessage(str2, null);
+        if (!TextUtils.isEmpty(idList)) {
+            String msgIds = idList.substring(0, idList.length() - 1);
+            new SendMessageProcess(this).sendMessage(msgIds, null);
 
             refreshList();
 
@@ -254,10 +254,10 @@ public class MsgCenterShowActivity extends BaseActivity {
      * The "result" extra says whether any unread messages remain anywhere, not only in this list.
      */
     private void sendNewMsgBroadcast() {
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.cn21.ecloud.ACTION_ACTION_NEW_MSG");
-        localIntent.putExtra("result", CommonUtils.hasUnreadMessages());
-        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("com.cn21.ecloud.ACTION_ACTION_NEW_MSG");
+        intent.putExtra("result", CommonUtils.hasUnreadMessages());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void loadCachedData() {
@@ -274,21 +274,21 @@ public class MsgCenterShowActivity extends BaseActivity {
         }
     }
 
-    final void onLoadResult(int paramInt, UserMessage paramUserMessage, Exception paramException) {
+    final void onLoadResult(int msgType, UserMessage userMessage, Exception exception) {
         // Refresh is stopped and the time is stamped on every result, whether it succeeded or
         // failed.
         this.mListView.stopRefresh();
 
-        SimpleDateFormat localObject = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        this.mListView.setRefreshTime(localObject.format(new Date()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+        this.mListView.setRefreshTime(dateFormat.format(new Date()));
 
-        if (paramException == null) {
-            onMessagesLoaded(paramInt, paramUserMessage);
+        if (exception == null) {
+            onMessagesLoaded(msgType, userMessage);
         } else {
-            showLoadError(paramException);
+            showLoadError(exception);
         }
 
-        updateEmptyView(paramException);
+        updateEmptyView(exception);
     }
 
     private void onMessagesLoaded(int type, UserMessage userMessage) {
@@ -345,8 +345,8 @@ public class MsgCenterShowActivity extends BaseActivity {
     /**
      * true enables "mark all read" in blue. false disables it in grey.
      */
-    private void updateReadAllButton(boolean flag) {
-        if (flag) {
+    private void updateReadAllButton(boolean enabled) {
+        if (enabled) {
             mTitlebar.mHRightTxt.setTextColor(Color.parseColor("#3b8fe5"));
             mTitlebar.mHRightRlyt.setEnabled(true);
             mTitlebar.mHRightTxt.setEnabled(true);
@@ -386,23 +386,23 @@ public class MsgCenterShowActivity extends BaseActivity {
             // A shareId of -1 means there is no specific share, so the general share screen is
             // opened instead.
             if ((msg.extInfo != null) && (-1L != msg.extInfo.shareId)) {
-                Intent localIntent2 = new Intent(this, ShareMessageWaitingActivity.class);
-                localIntent2.putExtra("shId", msg.extInfo.shareId);
-                localIntent2.putExtra("pushMsgId", msg.id);
-                startActivity(localIntent2);
+                Intent intent = new Intent(this, ShareMessageWaitingActivity.class);
+                intent.putExtra("shId", msg.extInfo.shareId);
+                intent.putExtra("pushMsgId", msg.id);
+                startActivity(intent);
             } else {
-                Intent localIntent3 = new Intent(this, ShareActivityNew.class);
-                localIntent3.putExtra("pushMsgId", msg.id);
-                startActivity(localIntent3);
+                Intent intent = new Intent(this, ShareActivityNew.class);
+                intent.putExtra("pushMsgId", msg.id);
+                startActivity(intent);
             }
         } else if (msg.source == 4L) {
             new SendMessageProcess(this).sendMessage(msg.id, null);
         } else if ((msg.source == 1L) || (!TextUtils.isEmpty(msg.url))) {
-            Intent localIntent1 = new Intent(this, WebViewMessageActivity.class);
-            localIntent1.putExtra("loadUrl", UrlHelper.buildWebUrl(msg.url));
-            localIntent1.putExtra("title", msg.title);
-            localIntent1.putExtra("pushMsgId", msg.id);
-            startActivity(localIntent1);
+            Intent intent = new Intent(this, WebViewMessageActivity.class);
+            intent.putExtra("loadUrl", UrlHelper.buildWebUrl(msg.url));
+            intent.putExtra("title", msg.title);
+            intent.putExtra("pushMsgId", msg.id);
+            startActivity(intent);
         }
     }
 
