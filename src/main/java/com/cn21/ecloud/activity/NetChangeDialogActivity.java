@@ -61,7 +61,7 @@ public class NetChangeDialogActivity extends BaseActivity {
         boolean isPaused = false;
         List<TransferTask> transTaskList = tm.getTasks();
         for (Iterator<TransferTask> iterator = transTaskList.iterator(); iterator.hasNext();) {
-            TransferTask transTask = (TransferTask) iterator.next();
+            TransferTask transTask = iterator.next();
             if (transTask.status == 2) {
                 tm.pauseTask(transTask.taskId);
                 isPaused = true;
@@ -123,7 +123,7 @@ public class NetChangeDialogActivity extends BaseActivity {
         }
 
         resumeTask = new NetChangeResumeTask(this, flag);
-        resumeTask.executeOn(((ApplicationEx) ApplicationEx.app).getMainExecutor());
+        resumeTask.executeOn(ApplicationEx.app.getMainExecutor());
     }
 
     private void showNetChangeDialogIfIdle(Context context) {
@@ -155,7 +155,7 @@ public class NetChangeDialogActivity extends BaseActivity {
         
         lastNetChangeTime = time;
         NetChangePauseTask pauseTask = new NetChangePauseTask(context);
-        pauseTask.executeOn(((ApplicationEx) ApplicationEx.app).getMainExecutor());
+        pauseTask.executeOn(ApplicationEx.app.getMainExecutor());
         return true;
     }
 
@@ -165,7 +165,7 @@ public class NetChangeDialogActivity extends BaseActivity {
     private static void stopTasks(ECloudTransferManager tm) {
         List<TransferTask> transTaskList = tm.getTasks();
         for (Iterator<TransferTask> iterator = transTaskList.iterator(); iterator.hasNext();) {
-            TransferTask transTask = (TransferTask) iterator.next();
+            TransferTask transTask = iterator.next();
             if ((transTask.status == 0) 
                     || (transTask.status == 5)) {
                 tm.resumeTask(transTask.taskId);
