@@ -258,7 +258,7 @@ public class NewSafeBoxUserActivity extends BaseActivity implements TextWatcher 
     
     
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 
