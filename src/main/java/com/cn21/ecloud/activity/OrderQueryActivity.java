@@ -35,8 +35,8 @@ public class OrderQueryActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.order_query);
         readIntentExtras();
         // 61 seconds with 1-second ticks, so the first tick shows about 60 and the button
