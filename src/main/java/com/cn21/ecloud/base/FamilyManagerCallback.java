@@ -27,7 +27,7 @@ class FamilyManagerCallback implements FamilyManager.FamilyManagerListener {
 	}
 	@Override
 	public void onCreateSuccess(Family family, int createTimes) {
-		if (!((BaseActivity) activity).mContext.isFinishing()) {
+		if (!activity.mContext.isFinishing()) {
 
 			// 取消加载框
 			if (indicator != null && indicator.isShowing()) {
@@ -45,7 +45,7 @@ class FamilyManagerCallback implements FamilyManager.FamilyManagerListener {
 
 	@Override
 	public void onSuccess() {
-		if (!((BaseActivity) activity).mContext.isFinishing()) {
+		if (!activity.mContext.isFinishing()) {
 
 			// 取消加载框
 			if (indicator != null && indicator.isShowing()) {
@@ -56,50 +56,50 @@ class FamilyManagerCallback implements FamilyManager.FamilyManagerListener {
 				// it.
 				if (AppConfig2.familyList.size() == 1) {
 					// 有一个家庭，直接复制
-					long fileId = (((BaseActivity) activity).mfile.isFile ? ((BaseActivity) activity).mfile.nfile.id : ((BaseActivity) activity).mfile.nfolder.id);
+					long fileId = (activity.mfile.isFile ? activity.mfile.nfile.id : activity.mfile.nfolder.id);
 					List<Long> list = new ArrayList<Long>();
 					list.add(fileId);
 					activity.doFamilyShare(AppConfig2.familyList.get(0).id, list);
 				} else {
 					// 有多个家庭，打开选择家庭的页面
-					long fileId = (((BaseActivity) activity).mfile.isFile ? ((BaseActivity) activity).mfile.nfile.id : ((BaseActivity) activity).mfile.nfolder.id);
-					Intent intent = new Intent(((BaseActivity) activity).mContext,
+					long fileId = (activity.mfile.isFile ? activity.mfile.nfile.id : activity.mfile.nfolder.id);
+					Intent intent = new Intent(activity.mContext,
 							SelectFamilyForShareActivity.class);
 					intent.putExtra("fileId", fileId);
-					((BaseActivity) activity).mContext
+					activity.mContext
 					.startActivityForResult(intent, 1006);
 				}
 			} else {
 				// 没有家庭
-				Intent intent = new Intent(((BaseActivity) activity).mContext,
+				Intent intent = new Intent(activity.mContext,
 						FamilyEmptyActivity.class);
-				((BaseActivity) activity).mContext.startActivity(intent);
+				activity.mContext.startActivity(intent);
 			}
 		}
 	}
 
 	@Override
 	public void onFailure(Throwable t) {
-		if (!((BaseActivity) activity).mContext.isFinishing()) {
+		if (!activity.mContext.isFinishing()) {
 
 			// 取消加载框
 			if (indicator != null && indicator.isShowing()) {
 				indicator.dismiss();
 			}
 			
-			String tips = BaseActivity.getFamilyErrorTip(((BaseActivity) activity).mContext, t);
+			String tips = BaseActivity.getFamilyErrorTip(activity.mContext, t);
 			// Response errors with no specific message get a dialog; everything else gets a toast.
 			if (t != null && t instanceof FamilyResponseException && CommonUtils.isUnknownErrorText(tips)) {
-				CommonUtils.showErrorDialog(((BaseActivity) activity).mContext, "复制文件失败", "服务器开小差了，复制文件失败");
+				CommonUtils.showErrorDialog(activity.mContext, "复制文件失败", "服务器开小差了，复制文件失败");
 			} else {
-				Toast.makeText(((BaseActivity) activity).mContext, tips, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.mContext, tips, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	@Override
 	public void onPreExecute() {
-		indicator = new LoadingDialog(((BaseActivity) activity).mContext);
+		indicator = new LoadingDialog(activity.mContext);
 		indicator.show();
 	}
 	

@@ -17,17 +17,17 @@ class FamilyShareCallback implements FamilyLogin.LoginCallback{
 	}
 	@Override
 	public void onSuccess(Session session) {
-		((BaseActivity) activity).getFamilyList();
+		activity.getFamilyList();
 	}
 	
 	@Override
 	public void onFailure(Exception e) {
 		if (e != null && NetworkUtils.isNetworkException(e)) {
-			android.widget.Toast.makeText(((BaseActivity) activity).mContext, activity.getString(R.string.network_exception), 
+			android.widget.Toast.makeText(activity.mContext, activity.getString(R.string.network_exception), 
 					android.widget.Toast.LENGTH_SHORT).show();
 			return;
 		}
-		android.widget.Toast.makeText(((BaseActivity) activity).mContext, "登录家庭共享失败", 
+		android.widget.Toast.makeText(activity.mContext, "登录家庭共享失败", 
 				android.widget.Toast.LENGTH_SHORT).show();
 	}
 }

@@ -25,7 +25,7 @@ class FamilyShareTask extends BaseAsyncTask {
 	
 	@Override
 	protected void onPreExecute() {
-		progressDialog = new LoadingDialog(((BaseActivity) activity).mContext);
+		progressDialog = new LoadingDialog(activity.mContext);
 		progressDialog.setMessage("正在复制文件到家庭共享...");
 		// Cancelling the loading dialog cancels the task.
 		progressDialog.setOnCancelListener(new ShareCancelListener(this));
@@ -66,15 +66,15 @@ class FamilyShareTask extends BaseAsyncTask {
 		if (result) {
 			// Subscribers of "refreshFamilyList" reload after a successful copy.
 			EventBus.getDefault().post(true, "refreshFamilyList");
-			CommonUtils.showLoadingDialog(((BaseActivity) activity).mContext, "复制成功", 1);
+			CommonUtils.showLoadingDialog(activity.mContext, "复制成功", 1);
 			return;
 		}
-		String tips = BaseActivity.getFamilyErrorTip(((BaseActivity) activity).mContext,exception);
+		String tips = BaseActivity.getFamilyErrorTip(activity.mContext,exception);
 		if (CommonUtils.isUnknownErrorText(tips)) {
-			CommonUtils.showErrorDialog(((BaseActivity) activity).mContext, "复制失败", 
+			CommonUtils.showErrorDialog(activity.mContext, "复制失败", 
 					"复制文件到家庭共享失败");
 		} else {
-			CommonUtils.showToast(((BaseActivity) activity).mContext, tips);
+			CommonUtils.showToast(activity.mContext, tips);
 		}
 	}
 	
