@@ -22,11 +22,11 @@ class AlbumLoadTask extends BaseAsyncTask {
     final AlbumPicLoader loader;
     private Exception loadError;
 
-    AlbumLoadTask(AlbumPicLoader albumPicLoader, BaseActivity baseActivity, boolean z, boolean z2) {
+    AlbumLoadTask(AlbumPicLoader albumPicLoader, BaseActivity baseActivity, boolean showProgress, boolean loadMoreUntimed) {
         super(baseActivity);
         this.loader = albumPicLoader;
-        this.showLoading = z;
-        this.noTimeMode = z2;
+        this.showLoading = showProgress;
+        this.noTimeMode = loadMoreUntimed;
     }
 
     @Override
@@ -42,7 +42,7 @@ class AlbumLoadTask extends BaseAsyncTask {
     }
 
     protected void deliverResult(SortedMap<String, List<PhotoFile>> sortedMap) {
-        int i = 1;
+        int pageNum = 1;
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
@@ -73,9 +73,9 @@ class AlbumLoadTask extends BaseAsyncTask {
                 // Undoes the page index increment from onMoreClick but never goes below 1, so the
                 // same page is asked for again on retry.
                 if (this.loader.pendingQuery.pageNum > 1) {
-                    i = this.loader.pendingQuery.pageNum - 1;
+                    pageNum = this.loader.pendingQuery.pageNum - 1;
                 }
-                albumQuery.pageNum = i;
+                albumQuery.pageNum = pageNum;
             }
             if (this.noTimeMode) {
                 this.loader.photoCallback.onPartialError(this.loadError);
@@ -125,12 +125,11 @@ class AlbumLoadTask extends BaseAsyncTask {
             }
             sortedMap = this.loader.groupByShootTime();
             return sortedMap;
-        } catch (Exception e2) {
-            Exception e3 = e2;
-            CommonUtils.logException(e3);
+        } catch (Exception e) {
+            CommonUtils.logException(e);
             // The error is kept for deliverResult, which runs on the main thread. A null result
             // then means the load failed.
-            this.loadError = e3;
+            this.loadError = e;
             return sortedMap;
         }
     }
