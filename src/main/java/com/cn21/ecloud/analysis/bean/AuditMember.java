@@ -39,14 +39,14 @@ public class AuditMember implements Parcelable {
 	 * groupSpaceId, taskId, joinMsg, icon.
 	 */
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeString(userAccount);
-		arg0.writeLong(userId);
-		arg0.writeString(nickName);
-		arg0.writeLong(groupSpaceId);
-		arg0.writeString(taskId);
-		arg0.writeString(joinMsg);
-		arg0.writeString(icon);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(userAccount);
+		dest.writeLong(userId);
+		dest.writeString(nickName);
+		dest.writeLong(groupSpaceId);
+		dest.writeString(taskId);
+		dest.writeString(joinMsg);
+		dest.writeString(icon);
 	}
 	
 	/**

@@ -159,35 +159,35 @@ public class File implements Serializable,Parcelable{
 	 * The write order defines the parcel layout that File(Parcel) reads.
 	 */
 	@Override
-	public void writeToParcel(Parcel source, int arg1) {
-		source.writeLong(id);
-		source.writeString(userId);
-		source.writeLong(folderId);
-		source.writeString(name);
-		source.writeLong(size);
-		source.writeString(md5);
-		source.writeInt(starLabel);
-		source.writeString(createDate);
-		source.writeString(lastOpTime);
-		source.writeString(smallUrl);
-		source.writeString(mediumUrl);
-		source.writeString(largeUrl);
-		source.writeString(sixHundredMax);
-		source.writeString(rev);
-		source.writeString(locationname);
-		source.writeInt(type);
-		source.writeString(path);
-		source.writeSerializable(shareLink);
-		source.writeList(mediaAttr);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(id);
+		dest.writeString(userId);
+		dest.writeLong(folderId);
+		dest.writeString(name);
+		dest.writeLong(size);
+		dest.writeString(md5);
+		dest.writeInt(starLabel);
+		dest.writeString(createDate);
+		dest.writeString(lastOpTime);
+		dest.writeString(smallUrl);
+		dest.writeString(mediumUrl);
+		dest.writeString(largeUrl);
+		dest.writeString(sixHundredMax);
+		dest.writeString(rev);
+		dest.writeString(locationname);
+		dest.writeInt(type);
+		dest.writeString(path);
+		dest.writeSerializable(shareLink);
+		dest.writeList(mediaAttr);
 		// false is written as -1, not 0; the reader only checks for a value above 0.
-		source.writeInt(isHome?1:-1);
-		source.writeLong(shareId);
-		source.writeLong(downloadType);
-		source.writeLong(groupSpaceId);
-		source.writeLong(corpId);
-		source.writeLong(coshareId);
-		source.writeLong(corpUserId);
-		source.writeByte((byte) (editable?1:0));
+		dest.writeInt(isHome?1:-1);
+		dest.writeLong(shareId);
+		dest.writeLong(downloadType);
+		dest.writeLong(groupSpaceId);
+		dest.writeLong(corpId);
+		dest.writeLong(coshareId);
+		dest.writeLong(corpUserId);
+		dest.writeByte((byte) (editable?1:0));
 		
 	}
 	

@@ -31,7 +31,7 @@ public class GroupMemberV2 implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         // Order here is the wire order; createFromParcel below reads the same seven fields in the
         // same sequence.
         out.writeLong(groupUserid);

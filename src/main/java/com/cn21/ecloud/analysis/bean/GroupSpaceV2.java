@@ -78,7 +78,7 @@ public class GroupSpaceV2 implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeLong(folderId);
         out.writeLong(groupSpaceId);
         out.writeString(groupNumber);

@@ -60,7 +60,7 @@ public class PhotoFile implements Parcelable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(albumId);
 		out.writeLong(phFileId);
 		out.writeString(name);
