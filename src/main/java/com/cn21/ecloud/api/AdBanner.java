@@ -78,7 +78,7 @@ public class AdBanner {
         }
 
         @Override
-        public void onReceiveAd(String arg0) {
+        public void onReceiveAd(String info) {
             // The view is shown only once an ad has been received. Failures leave it hidden.
             adView.show();
         }

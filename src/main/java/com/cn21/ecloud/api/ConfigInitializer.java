@@ -74,7 +74,7 @@ public class ConfigInitializer {
 	}
 
 	public void loadConfigs() {
-		new ConfigLoadTask().executeOn(((ApplicationEx)ApplicationEx.app).getPicExcutor(), new Void[]{});
+		new ConfigLoadTask().executeOn(ApplicationEx.app.getPicExcutor(), new Void[]{});
 	}
 
 	/**
@@ -206,8 +206,8 @@ public class ConfigInitializer {
 		}
 
 		@Override
-		protected void onPostExecute(ConfigList ConfigList) {
-			saveConfigs(ConfigList);
+		protected void onPostExecute(ConfigList configList) {
+			saveConfigs(configList);
 		}
 
 	}
