@@ -106,14 +106,14 @@ public class BackupRestoreAdapter extends BaseAdapter {
 	/** 
 	 * 
 	 * 获取某一个备份项
-	 * @param arg0 int 备份索引
+	 * @param position int 备份索引
 	 * @return Object 获取
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns null when the index is past the end of the list or when no list has been set.
 		// getView relies on that null to skip filling the row.
-		return this.jobStatus!= null && arg0 < this.jobStatus.size()  ? this.jobStatus.get(arg0):null;
+		return this.jobStatus!= null && position < this.jobStatus.size()  ? this.jobStatus.get(position):null;
 	}
 	/** 
 	 * 
@@ -121,10 +121,10 @@ public class BackupRestoreAdapter extends BaseAdapter {
 	 * @return long id值
 	 */
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		
 		// The id is the position itself, and positions out of range fall back to 0.
-		return arg0 < getCount() ? arg0 : 0 ;
+		return position < getCount() ? position : 0 ;
 	}
 	
 	/**
