@@ -262,9 +262,9 @@ public class SyncOptionsHelper {
 
 	private static class JobNameComparator implements Comparator<String> {
 		@Override
-		public int compare(String arg0, String arg1) {
+		public int compare(String first, String second) {
 			// Subtraction cannot overflow because the ranks are only 0 to 6.
-			return SORT_MAP.get(arg0) - SORT_MAP.get(arg1);
+			return SORT_MAP.get(first) - SORT_MAP.get(second);
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class AutoSyncService extends Service {
 	public static int backupImageInsecureCount = 0; //获取不到image表相关权限时记录的次数
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
