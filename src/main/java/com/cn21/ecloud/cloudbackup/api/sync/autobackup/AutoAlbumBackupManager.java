@@ -157,7 +157,7 @@ public class AutoAlbumBackupManager {
 
                 if (mCompleteIdleTime > SCAN_AUTO_INTERVAL) {
                     mCompleteIdleTime = 0;
-                    addBackupEvent(new BackupEvent(1));
+                    addBackupEvent(new BackupEvent(BackupEvent.EVENT_SCAN_CONTENT));
                 }
             } else {
                 mCompleteIdleTime = 0;
@@ -207,7 +207,7 @@ public class AutoAlbumBackupManager {
             LOGGER.debug("AutoAlbumBackupManager: processEvent event:" + event.toString());
 
             switch (event.event) {
-                case 1:
+                case BackupEvent.EVENT_SCAN_CONTENT:
                     if (isCanScan()) {
                         doScanContent();
                     } else {
@@ -219,11 +219,11 @@ public class AutoAlbumBackupManager {
                         }
                     }
                     break;
-                case 2:
-                case 4:
+                case BackupEvent.EVENT_NETWORK:
+                case BackupEvent.EVENT_BATTERY:
                     doCheckAvailable();
                     break;
-                case 3:
+                case BackupEvent.EVENT_SETTING:
                     doCheckAvailable();
                     doChangeSetting();
                     break;
@@ -277,7 +277,7 @@ public class AutoAlbumBackupManager {
     /**
      * 15 seconds of COMPLETED idle before an automatic rescan.
      */
-    private static final long SCAN_AUTO_INTERVAL = (long) (1000L * 15);
+    private static final long SCAN_AUTO_INTERVAL = 1000L * 15;
     Context mContext;
     private AutoBackupReceiver mBackupReceriver;
     private Handler mHandler;
@@ -312,7 +312,7 @@ public class AutoAlbumBackupManager {
             mBackupReceriver.unregisterAllReceiver();
             mBackupReceriver.registerAllReceiver();
         }
-        addBackupEvent(new BackupEvent(1));
+        addBackupEvent(new BackupEvent(BackupEvent.EVENT_SCAN_CONTENT));
     }
 
     /**
@@ -535,7 +535,7 @@ public class AutoAlbumBackupManager {
             mStatus = AutoBackupState.PREPAREING;
         }
 
-        addBackupEvent(new BackupEvent(1));
+        addBackupEvent(new BackupEvent(BackupEvent.EVENT_SCAN_CONTENT));
         mLastException = null;
         LOGGER.debug("AutoAlbumBackupManager: resume.");
     }
@@ -553,7 +553,7 @@ public class AutoAlbumBackupManager {
         }
 
         clearEventList();
-        addBackupEvent(new BackupEvent(1));
+        addBackupEvent(new BackupEvent(BackupEvent.EVENT_SCAN_CONTENT));
         mUnSecureCount = 0;
         mLastException = null;
 
