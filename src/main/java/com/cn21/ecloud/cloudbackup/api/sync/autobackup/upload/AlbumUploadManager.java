@@ -103,10 +103,10 @@ public class AlbumUploadManager {
             context.handlerId = handlerTask.mHandlerId;
             context.state = handlerTask.mInternalState;
             context.taskContext = (handlerTask.mUploadTask != null ? handlerTask.mUploadTask.mTaskContext : null);
-            Iterator localIterator = this.mObserverList.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.mObserverList.iterator();
+            while (iterator.hasNext())
             {
-                UploadObserver observer = (UploadObserver)localIterator.next();
+                UploadObserver observer = (UploadObserver)iterator.next();
                 // Only COMPLETED and ERROR states reach observers; PAUSED or other states notify
                 // nobody.
                 if (context.state == UploadTaskState.COMPLETED)
@@ -229,7 +229,7 @@ public class AlbumUploadManager {
             // match relies on how PictureData compares.
             PictureData data = new PictureData();
             for (int i = mTaskHandlerList.size() - 1; i >= 0; i--) {
-                TaskHandler handler = (TaskHandler)mTaskHandlerList.get(i);
+                TaskHandler handler = mTaskHandlerList.get(i);
                 if ((handler != null) && (handler.mUploadTask != null) && (handler.mUploadTask.mTaskContext != null)) {
                     data.path = handler.mUploadTask.mTaskContext.localFilePath;
                     if (list.contains(data)) {
