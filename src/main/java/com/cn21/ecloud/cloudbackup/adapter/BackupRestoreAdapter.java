@@ -233,7 +233,7 @@ public class BackupRestoreAdapter extends BaseAdapter {
 				int result = jobStatus.getResult();
 				// Result codes are handled as 0 waiting, 1 backing up, 2 paused, 3 done and 4
 				// error. Any other code keeps only the neutral colours set above.
-				if(result == 0){     //等待备份时
+				if(result == JobStatus.RESULT_UNKNOW){     //等待备份时
 					// Changes the margins in place on the existing LayoutParams, with no
 					// setLayoutParams call. Every branch sets both margins again because the
 					// cached row keeps the last values.
@@ -249,7 +249,7 @@ public class BackupRestoreAdapter extends BaseAdapter {
 					holder.cloudbackup_state_text.setTextColor(Color.rgb(167, 167, 167));
 					holder.cloudbackup_state_image.setBackgroundResource(R.drawable.cloudbackup_image_wait);
 					holder.title.setTextSize(16);
-				}else if(result == 1){    //正在备份时
+				}else if(result == JobStatus.RESULT_RUNNING){    //正在备份时
 					LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams)holder.cloudbackup_layout1.getLayoutParams();
 					linearLayoutParams.topMargin = 40;
 					linearLayoutParams.bottomMargin = 40;
@@ -283,7 +283,7 @@ public class BackupRestoreAdapter extends BaseAdapter {
 					
 					currentView.invalidate();
 					currentView.postInvalidate();
-				}else if (result == 3){    //备份完成
+				}else if (result == JobStatus.RESULT_SUCCESS){    //备份完成
 					LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams)holder.cloudbackup_layout1.getLayoutParams();
 					linearLayoutParams.topMargin = 12;
 					linearLayoutParams.bottomMargin = 12;
@@ -307,7 +307,7 @@ public class BackupRestoreAdapter extends BaseAdapter {
 					holder.cloudbackup_state_image.setBackgroundResource(R.drawable.cloudbackup_image_success);
 					currentView.invalidate();
 					currentView.postInvalidate();
-				}else if (result == 4){
+				}else if (result == JobStatus.RESULT_FAILURE){
 					LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams)holder.cloudbackup_layout1.getLayoutParams();
 					linearLayoutParams.topMargin = 12;
 					linearLayoutParams.bottomMargin = 12;
@@ -321,7 +321,7 @@ public class BackupRestoreAdapter extends BaseAdapter {
 					holder.title.setGravity(Gravity.CENTER);
 					holder.cloudbackup_state_image.setBackgroundResource(R.drawable.cloudbackup_image_error );
 					currentView.setBackgroundColor(mContext.getResources().getColor(R.color.cloudbackup_waiting_content));
-				}else if (result == 2){
+				}else if (result == JobStatus.RESULT_PAUSE){
 					LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams)holder.cloudbackup_layout1.getLayoutParams();
 					linearLayoutParams.topMargin = 40;
 					linearLayoutParams.bottomMargin = 40;
