@@ -162,7 +162,7 @@ public class BackupMusic extends AbstractJob {
 			double progress = 80.0; // 20% - 100%
 			// Uploads share the 80 points from 20 to 100, e.g. 80 / 16 files = 5 points each. The
 			// 5.0 fallback only guards against a zero count.
-			double progressIncrement = (double)progress / needUploadMusicCount;
+			double progressIncrement = progress / needUploadMusicCount;
 			progressIncrement = needUploadMusicCount > 0 ? progressIncrement : 5.0;
 			jobStatus.increaseProgress(progressIncrement);
 			
