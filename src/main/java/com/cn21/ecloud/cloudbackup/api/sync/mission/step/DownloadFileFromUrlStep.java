@@ -83,7 +83,7 @@ public class DownloadFileFromUrlStep extends NetworkStep {
 			if (now - lastTimeStamp > 10 && lastTimeStamp > 0) { //每10毫秒更新一次
 
 				double speed = (float) (completedBytes - lastCompletedBytes) * 1f
-						/ (float) ((now - lastTimeStamp) / 1000f);
+						/ ((now - lastTimeStamp) / 1000f);
 				stepStatus.setSpeed(speed >= 0 ? (float) speed : 0f);
 				stepStatus.setCompletedSize(completedBytes);
 
