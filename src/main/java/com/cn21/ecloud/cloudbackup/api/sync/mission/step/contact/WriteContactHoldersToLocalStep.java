@@ -52,10 +52,10 @@ public class WriteContactHoldersToLocalStep extends Step {
     		limit = limit > count ? count : limit;
     		ContactHelper.writeToLocalFromContactHolders(contactHolders.subList(offset, limit));
     		if (mJobStatus != null && batchCount > 0)
-				mJobStatus.setProgress(40 + (double)((i + 1.0) * 50.0) / (double)batchCount);
+				mJobStatus.setProgress(40 + ((i + 1.0) * 50.0) / (double)batchCount);
     		// Checked after the write, so the batch in progress always completes before a stop
     		// takes effect.
-    		if (mJobStatus != null && mJobStatus.getResult() != 1) {
+    		if (mJobStatus != null && mJobStatus.getResult() != SyncJobStatus.RESULT_RUNNING) {
     			break;
     		}
     	}
