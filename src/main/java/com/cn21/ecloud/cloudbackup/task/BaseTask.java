@@ -19,12 +19,12 @@ public class BaseTask extends AsyncTask<Void, Void, Object> implements DialogInt
 	}
 
 	@Override
-	protected Object doInBackground(Void... arg0) {
+	protected Object doInBackground(Void... params) {
 		return null;
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialogInterface) {
 		if (getStatus() == Status.RUNNING) {
 			cancel(true);
 		}
