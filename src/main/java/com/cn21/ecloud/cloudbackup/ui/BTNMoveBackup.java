@@ -154,7 +154,7 @@ public class BTNMoveBackup extends BaseActivity {
 					am.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							v.clearAnimation();
 
 							// The animation only moves the drawing, so the real layout is set to
@@ -166,12 +166,12 @@ public class BTNMoveBackup extends BaseActivity {
 						}
 
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 
 						}
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 
 						}
 
