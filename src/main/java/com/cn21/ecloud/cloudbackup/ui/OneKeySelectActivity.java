@@ -38,10 +38,10 @@ public class OneKeySelectActivity extends BaseActivity
   {
     if (list.size() == 1)
     {
-      this.mPhoneName = ((String)list.get(0));
+      this.mPhoneName = list.get(0);
       Settings.changePhoneName(this.mPhoneName);
-      // -1 is RESULT_OK. It tells the caller that a phone name was stored.
-      setResult(-1);
+      // RESULT_OK tells the caller that a phone name was stored.
+      setResult(RESULT_OK);
       finish();
     }
     else
@@ -56,9 +56,9 @@ public class OneKeySelectActivity extends BaseActivity
           public void onClick(View view)
           {
             OneKeySelectActivity.this.position = tempPosition;
-            OneKeySelectActivity.this.mPhoneName = ((String)list.get(OneKeySelectActivity.this.position));
+            OneKeySelectActivity.this.mPhoneName = list.get(OneKeySelectActivity.this.position);
             Settings.changePhoneName(OneKeySelectActivity.this.mPhoneName);
-            OneKeySelectActivity.this.setResult(-1);
+            OneKeySelectActivity.this.setResult(RESULT_OK);
             OneKeySelectActivity.this.finish();
           }
         };
@@ -66,7 +66,7 @@ public class OneKeySelectActivity extends BaseActivity
         Button button = (Button)itemView.findViewById(R.id.cloudbackup_single_check);
         // The concatenation with "" turns a null list entry into the text "null" instead of
         // throwing.
-        button.setText(""+(String)list.get(i));
+        button.setText(""+list.get(i));
         button.setOnClickListener(itemClickListener);
         this.contentLayout.addView(itemView);
       }
@@ -86,21 +86,21 @@ public class OneKeySelectActivity extends BaseActivity
         {
           if (OneKeySelectActivity.this.mIndictor != null)
             OneKeySelectActivity.this.mIndictor.dismiss();
-          OneKeySelectActivity.this.mCloudbackupErrorState.setVisibility(0);
+          OneKeySelectActivity.this.mCloudbackupErrorState.setVisibility(View.VISIBLE);
         }
         else if ((List)result != null)
         {
           OneKeySelectActivity.this.addView((List)result);
-          OneKeySelectActivity.this.contentLayout.setVisibility(0);
+          OneKeySelectActivity.this.contentLayout.setVisibility(View.VISIBLE);
           if (OneKeySelectActivity.this.mIndictor != null)
             OneKeySelectActivity.this.mIndictor.dismiss();
-          OneKeySelectActivity.this.mProgressEmptyResultLayout.setVisibility(8);
+          OneKeySelectActivity.this.mProgressEmptyResultLayout.setVisibility(View.GONE);
         }
         else
         {
           if (OneKeySelectActivity.this.mIndictor != null)
             OneKeySelectActivity.this.mIndictor.dismiss();
-          OneKeySelectActivity.this.mCloudbackupNull.setVisibility(0);
+          OneKeySelectActivity.this.mCloudbackupNull.setVisibility(View.VISIBLE);
         }
       }
     });
@@ -127,7 +127,7 @@ public class OneKeySelectActivity extends BaseActivity
     {
       // Retry hides the error panel and shows the loading dialog again before refetching. Each
       // retry starts a new task.
-      this.mCloudbackupErrorState.setVisibility(8);
+      this.mCloudbackupErrorState.setVisibility(View.GONE);
       if (this.mIndictor != null)
         this.mIndictor.show();
       execute();
