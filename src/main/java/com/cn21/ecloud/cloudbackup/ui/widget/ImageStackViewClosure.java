@@ -20,7 +20,7 @@ class ImageStackViewClosure extends AnimatorListenerAdapter {
 		imageStackView.addTopViewToImageContainner();
 		
 		// Reports the last waiting file; this fails if mWaitingFiles is empty.
-		imageStackView.mFlingListener.rightExit((String) imageStackView.mWaitingFiles.get(imageStackView.mWaitingFiles.size()-1));
+		imageStackView.mFlingListener.rightExit(imageStackView.mWaitingFiles.get(imageStackView.mWaitingFiles.size()-1));
 		imageStackView.addViewToLeftContainner();
 	}
 	
