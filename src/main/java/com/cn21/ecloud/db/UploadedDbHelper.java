@@ -18,7 +18,7 @@ public class UploadedDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrading drops all upload history.
         sqLiteDatabase.execSQL("drop table if exists uploadedTable");
         onCreate(sqLiteDatabase);
