@@ -44,7 +44,7 @@ abstract class BaseLoginTask implements LoginJob {
     protected final int loginType;
     protected final String TAG;
 
-    public static ApiSession openLoginSession(CheckVersionService checkVersionService, String str) throws Exception {
+    public static ApiSession openLoginSession(CheckVersionService checkVersionService, String token) throws Exception {
         ApiSession cloudSession;
         ClientBean clientBean = DeviceInfo2.getClientBean(ApplicationEx.app);
         String connNetworkType = NetworkUtils.getConnNetworkType(ApplicationEx.app);
@@ -52,13 +52,13 @@ abstract class BaseLoginTask implements LoginJob {
         // Without the merged session, the family session comes from a separate login and is set
         // only when that login returns one.
         if (!useMergedSession) {
-            cloudSession = checkVersionService.getSessionByAccessToken(str, "TELEANDROID", AppConfig2.CLIENT_VERSION, clientBean.imei, clientBean.model, clientBean.osFamily, clientBean.osVersion, connNetworkType, simOpertatorNameTypeCode, AppConfig2.channelId);
-            Session familyLoginSession = FamilyLogin.login(str);
+            cloudSession = checkVersionService.getSessionByAccessToken(token, "TELEANDROID", AppConfig2.CLIENT_VERSION, clientBean.imei, clientBean.model, clientBean.osFamily, clientBean.osVersion, connNetworkType, simOpertatorNameTypeCode, AppConfig2.channelId);
+            Session familyLoginSession = FamilyLogin.login(token);
             if (familyLoginSession != null) {
                 FamilyService2.getInstance().setSession(familyLoginSession);
             }
         } else {
-            MergedSession mergedSession = checkVersionService.getMergedSessionByAccessToken(str, "TELEANDROID", AppConfig2.CLIENT_VERSION, clientBean.imei, clientBean.model, clientBean.osFamily, clientBean.osVersion, connNetworkType, simOpertatorNameTypeCode, AppConfig2.channelId);
+            MergedSession mergedSession = checkVersionService.getMergedSessionByAccessToken(token, "TELEANDROID", AppConfig2.CLIENT_VERSION, clientBean.imei, clientBean.model, clientBean.osFamily, clientBean.osVersion, connNetworkType, simOpertatorNameTypeCode, AppConfig2.channelId);
             cloudSession = mergedSession.buildCloudSession();
             FamilyService2.getInstance().setSession(mergedSession.buildFamilySession());
         }
@@ -88,16 +88,16 @@ abstract class BaseLoginTask implements LoginJob {
      * Writes the encoded token to a per-user file, named with the user name minus its email
      * domain. Nothing is written if the token or the name is empty.
      */
-    private void saveToken(ApiSession apiSession, String str) {
+    private void saveToken(ApiSession apiSession, String token) {
         String userName = CommonUtils.stripEmailDomain(apiSession.getLoginName());
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(userName)) {
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userName)) {
             Logger2.i(this.TAG, "do not save token");
             return;
         }
         OutputStreamWriter outputStreamWriter = null;
         try {
             outputStreamWriter = new OutputStreamWriter(ApplicationEx.app.openFileOutput(userName + "_cache_token.obj", 0));
-            String encodeString = StringCodec.encodeString(str);
+            String encodeString = StringCodec.encodeString(token);
             Logger2.i(this.TAG, "save token");
             outputStreamWriter.write(encodeString);
             outputStreamWriter.flush();
@@ -117,25 +117,25 @@ abstract class BaseLoginTask implements LoginJob {
 
     private void saveTianyiAccount() {
         if (!TextUtils.isEmpty(this.accountId)) {
-            boolean z = false;
-            int i = 5;
+            boolean saved = false;
+            int triesLeft = 5;
             // Tries up to 5 times, 100 ms apart, stopping at the first save that works.
-            while (!z) {
-                int i2 = i - 1;
-                if (i <= 0) {
+            while (!saved) {
+                int nextTriesLeft = triesLeft - 1;
+                if (triesLeft <= 0) {
                     break;
                 }
-                z = AppPreferences.setTelecomOpenId(ApplicationEx.app, this.accountId);
-                Logger2.i(this.TAG, "保存天翼帐号 " + z);
-                if (z) {
+                saved = AppPreferences.setTelecomOpenId(ApplicationEx.app, this.accountId);
+                Logger2.i(this.TAG, "保存天翼帐号 " + saved);
+                if (saved) {
                     break;
                 }
                 try {
                     Thread.sleep(100);
-                    i = i2;
+                    triesLeft = nextTriesLeft;
                 } catch (Exception e) {
                     CommonUtils.logException(e);
-                    i = i2;
+                    triesLeft = nextTriesLeft;
                 }
             }
             Logger2.i(this.TAG, "保存天翼帐号 Id = " + this.accountId);
@@ -157,27 +157,27 @@ abstract class BaseLoginTask implements LoginJob {
     }
 
     protected void initSessionAsync(ApiSession apiSession) {
-        ((ApplicationEx) ApplicationEx.app).getMainExecutor().execute(new SessionInitRunnable(this, apiSession));
+        ApplicationEx.app.getMainExecutor().execute(new SessionInitRunnable(this, apiSession));
     }
 
-    protected final ApiSession loginWithToken(String str) throws Exception {
+    protected final ApiSession loginWithToken(String token) throws Exception {
         try {
             // The service is held in a field only during login, so cancel() can abort the request
             // that is running.
             this.loginService = ApiFactory.getInstance().createCheckVersionService();
-            ApiSession openLoginSession = openLoginSession(this.loginService, str);
-            openLoginSession.seteAccessToken(str);
+            ApiSession apiSession = openLoginSession(this.loginService, token);
+            apiSession.seteAccessToken(token);
             syncServerDate(this.loginService);
             // Type 1 activates the session in the background and reports the login. Type 4 skips
             // activation. Every other type activates before returning.
             if (this.loginType == 1) {
-                initSessionAsync(openLoginSession);
-                reportLogin(openLoginSession);
+                initSessionAsync(apiSession);
+                reportLogin(apiSession);
             } else if (this.loginType != 4) {
-                activateSession(openLoginSession);
+                activateSession(apiSession);
             }
-            saveToken(openLoginSession, str);
-            return openLoginSession;
+            saveToken(apiSession, token);
+            return apiSession;
         } finally {
             this.loginService = null;
         }

@@ -18,7 +18,7 @@ class TokenLoginTask extends LoginManager.StrategyTask {
         return loginInBackground((Void[]) params);
     }
 
-    protected ApiSession loginInBackground(Void... arg0) {
+    protected ApiSession loginInBackground(Void... params) {
         ApiSession session = null;
         
         if (strategy != null) {
