@@ -76,7 +76,7 @@ public final class UploadServiceAgent2 extends ApiServiceBase<ApiConfig> impleme
         } else {
             apiRequest = new CommitFileUpload(uploadFileId, commitUrl, relationType, mResumePolicy);
         }
-		return (File) apiRequest.setHttpClient(mHttpClient).setCollector(getLogger()).setHttpContext(getHttpContext())
+		return apiRequest.setHttpClient(mHttpClient).setCollector(getLogger()).setHttpContext(getHttpContext())
 				.execute(session);
 	}
 
@@ -209,7 +209,7 @@ public final class UploadServiceAgent2 extends ApiServiceBase<ApiConfig> impleme
 		return status;
 	}
 
-	private void dumpRequestForCollector(HttpRequestBase httprequest, ArrayList<NameValuePair> params2) {
+	private void dumpRequestForCollector(HttpRequestBase httprequest, ArrayList<NameValuePair> requestParams) {
 		ApiLogger collector = this.getLogger();
 		if (collector != null) {
 			StringBuffer sb = new StringBuffer();
@@ -224,8 +224,8 @@ public final class UploadServiceAgent2 extends ApiServiceBase<ApiConfig> impleme
 					}
 				}
 			}
-			if (params2 != null) {
-				for (NameValuePair param : params2) {
+			if (requestParams != null) {
+				for (NameValuePair param : requestParams) {
 					if (param != null) {
 						sb.append(param.toString());
 						sb.append("\n\r");
