@@ -58,8 +58,7 @@ public class LoginByOpen189AccessToken extends ApiRequest{
 		
 		if (sr2ClParser.succeeded()) {
 			// The returned session comes from the parser, not from the argument passed in.
-			ApiSession userLoginResult = (ApiSession)sr2ClParser.apiClient;
-			return userLoginResult;
+			return sr2ClParser.apiClient;
 		}
 		else {
 			throw new ECloudResponseException(sr2ClParser.response.mCode, sr2ClParser.response.mMessage);

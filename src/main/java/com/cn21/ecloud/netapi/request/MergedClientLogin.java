@@ -65,8 +65,7 @@ public class MergedClientLogin extends ApiRequest{
 		sr.close();
 		
 		if (sr2ClParser.succeeded()) {
-			MergedSession mergedSession = (MergedSession)sr2ClParser.mergedSession;
-			return mergedSession;
+			return sr2ClParser.mergedSession;
 		}
 		else {
 			throw new ECloudResponseException(sr2ClParser.response.mCode, sr2ClParser.response.mMessage);

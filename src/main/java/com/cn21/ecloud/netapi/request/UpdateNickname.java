@@ -49,8 +49,7 @@ public class UpdateNickname extends ApiRequest{
 		// succeeded() reflects the parsed response; on failure, response holds the server's error
 		// code and message.
 		if (sr2ClParser.succeeded()) {
-			UserInfoExt userInfoExt = (UserInfoExt)sr2ClParser.userInfoExt;
-			return userInfoExt;
+			return sr2ClParser.userInfoExt;
 		}
 		else {
 			throw new ECloudResponseException(sr2ClParser.response.mCode, sr2ClParser.response.mMessage);

@@ -50,8 +50,7 @@ public class UpdateSafeMobile extends ApiRequest{
 		sr.close();
 		
 		if (sr2ClParser.succeeded()) {
-			UserInfoExt userInfoExt = (UserInfoExt)sr2ClParser.userInfoExt;
-			return userInfoExt;
+			return sr2ClParser.userInfoExt;
 		}
 		else {
 			// A failed parse turns the server's code and message into an ECloudResponseException.

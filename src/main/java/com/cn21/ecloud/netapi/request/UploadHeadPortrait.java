@@ -64,8 +64,7 @@ public class UploadHeadPortrait extends ApiRequest{
 		sr.close();
 		
 		if (sr2ClParser.succeeded()) {
-			UserInfoExt userInfoExt = (UserInfoExt)sr2ClParser.userInfoExt;
-			return userInfoExt;
+			return sr2ClParser.userInfoExt;
 		}
 		else {
 			throw new ECloudResponseException(sr2ClParser.response.mCode, sr2ClParser.response.mMessage);

@@ -49,10 +49,8 @@ public class UserActionReport extends ApiRequest{
 		sr.close();
 		
 		if (sr2ClParser.succeeded()) {
-			// The cast assumes that the parser filled actionRptResult whenever succeeded() is
-			// true.
-			ActionRptResult actionRptResult = (ActionRptResult)sr2ClParser.actionRptResult;
-			return actionRptResult;
+			// This assumes that the parser filled actionRptResult whenever succeeded() is true.
+			return sr2ClParser.actionRptResult;
 		}
 		else {
 			throw new ECloudResponseException(sr2ClParser.response.mCode, sr2ClParser.response.mMessage);

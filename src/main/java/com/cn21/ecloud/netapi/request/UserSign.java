@@ -44,9 +44,8 @@ public class UserSign extends ApiRequest{
 		sr.close();
 		
 		if (sr2ClParser.succeeded()) {
-			// The cast assumes that signResult is filled whenever succeeded() is true.
-			UserSignResult signResult = (UserSignResult)sr2ClParser.signResult;
-			return signResult;
+			// This assumes that signResult is filled whenever succeeded() is true.
+			return sr2ClParser.signResult;
 		}
 		else {
 			throw new ECloudResponseException(sr2ClParser.response.mCode, sr2ClParser.response.mMessage);

@@ -44,8 +44,7 @@ public class UserSignCheck extends ApiRequest{
 		sr.close();
 		
 		if (sr2ClParser.succeeded()) {
-			UserSignCheckResult signCheckResult = (UserSignCheckResult)sr2ClParser.signCheckResult;
-			return signCheckResult;
+			return sr2ClParser.signCheckResult;
 		}
 		else {
 			throw new ECloudResponseException(sr2ClParser.response.mCode, sr2ClParser.response.mMessage);
