@@ -17,7 +17,7 @@ public class NewsPluginFinishingReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try{
 			if("com.cn21.newsplugin.action.ACTIVITY_FINISHING".equals(intent.getAction())){
-				if(((ApplicationEx) ApplicationEx.app).getActivityManager().getActivityCount() == 0){
+				if(ApplicationEx.app.getActivityManager().getActivityCount() == 0){
 					//如果当前不存在其他Activity,新闻插件关闭后退至首页
 					Intent startIntent = new Intent(context, StartActivity.class);
 					startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
