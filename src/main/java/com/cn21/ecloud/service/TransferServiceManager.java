@@ -81,8 +81,7 @@ public class TransferServiceManager {
 	 * The user name prefix gives each account its own file, e.g. user "u1" gets "u1_transfer.db".
 	 */
 	protected String getTransferDbName(Context context) {
-		String transferDbName = AppPreferences.getUserName(context) + "_transfer.db";
-		return transferDbName;
+		return AppPreferences.getUserName(context) + "_transfer.db";
 	}
 
 	/**
@@ -90,8 +89,7 @@ public class TransferServiceManager {
 	 * "u1_open_transfer.db".
 	 */
 	private String getOpenTransferDbName(Context context) {
-		String transferDbName = AppPreferences.getUserName(context) + "_open_transfer.db";
-		return transferDbName;
+		return AppPreferences.getUserName(context) + "_open_transfer.db";
 	}
 
 	/**
@@ -260,7 +258,7 @@ public class TransferServiceManager {
 				try {
 					upLoadTaskContext.toJsonString();
 					Bundle bundle = new Bundle();
-					bundle.putLong("finalFileId", ((UploadContext)upLoadTaskContext).getUploadFinalFileId());
+					bundle.putLong("finalFileId", upLoadTaskContext.getUploadFinalFileId());
 					sendTransferBroadcast("com.cn21.transfer.completoin.up.camera", taskContext.taskId,
 							taskContext.taskName, bundle);
 				} catch (IOException e) {
@@ -507,8 +505,8 @@ public class TransferServiceManager {
 			transferId = uploadContext2.getUploadId() != null ? uploadContext2
 					.getUploadId() : -1;
 		} else if (taskType == 2) {
-			UploadContext uploadContext2 = (UploadContext) task.context;
-			transferId = uploadContext2.getUploadId() != null ? uploadContext2
+			UploadContext uploadContext = (UploadContext) task.context;
+			transferId = uploadContext.getUploadId() != null ? uploadContext
 					.getUploadId() : -1;
 		} else if (taskType == 0) {
 			DownloadContext downloadContext = (DownloadContext) task.context;
