@@ -752,10 +752,10 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         deleteDialog = new com.cn21.ecloud.ui.widget.ConfirmDialog2(getActivity(), getActivity().getWindow().getDecorView());
         String title = "将同时删除云端文件";
         deleteDialog.setTitle(title, null);
-        com.cn21.ecloud.ui.widget.ConfirmDialog2.ActionSheetItem btn4 = new com.cn21.ecloud.ui.widget.ConfirmDialog2.ActionSheetItem();
-        btn4.label = "删除";
-        btn4.textColor = "#FF3B30";
-        deleteDialog.addItem(btn4, new DeleteConfirmClickListener(this, pickFiles));
+        com.cn21.ecloud.ui.widget.ConfirmDialog2.ActionSheetItem deleteItem = new com.cn21.ecloud.ui.widget.ConfirmDialog2.ActionSheetItem();
+        deleteItem.label = "删除";
+        deleteItem.textColor = "#FF3B30";
+        deleteDialog.addItem(deleteItem, new DeleteConfirmClickListener(this, pickFiles));
         deleteDialog.show();
     }
 
@@ -1200,7 +1200,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
         public void onGroupSelected(int groupPosition) {
             // Group selection requires the worker's selection manager to be a group selection
             // manager.
-            com.cn21.ecloud.common.adapter.GroupSelectionState groupSelectionManager = (com.cn21.ecloud.common.adapter.GroupSelectionState) selectionManager;
+            com.cn21.ecloud.common.adapter.GroupSelectionState groupSelectionManager = selectionManager;
             boolean selected = groupSelectionManager.isGroupFullySelected(groupPosition);
             groupSelectionManager.setGroupChecked(groupPosition, !selected);
             refreshList();
