@@ -809,7 +809,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
                     // and 61 % 30 = 1, so there are 3 pages. Pull-to-load stays on while pageIndex
                     // is below that. pageSize is always 30 here, so the modulo never divides by
                     // zero.
-                    int offset = (int) (t.getAlbumCount() % request.pageSize > 0 ? 1 : 0);
+                    int offset = t.getAlbumCount() % request.pageSize > 0 ? 1 : 0;
                     int pageCount = (int) (t.getAlbumCount() / request.pageSize + offset);
                     setPullLoadEnabled(pageCount > pageIndex);
 
@@ -941,7 +941,7 @@ public class SmartAlbumCoverListActivity extends BaseActivity {
                     // Same round-up as in load-more: 30 albums give 1 page and 31 give 2.
                     // pageIndex was reset to 1 by loadFirstPage, so a second page is offered only
                     // when more than 30 albums exist.
-                    int offset = (int) (t.getAlbumCount() % request.pageSize > 0 ? 1 : 0);
+                    int offset = t.getAlbumCount() % request.pageSize > 0 ? 1 : 0;
                     int pageCount = (int) (t.getAlbumCount() / request.pageSize + offset);
                     //是否上拉加载更多
                     mListView.setFooterViewEnable(true);
