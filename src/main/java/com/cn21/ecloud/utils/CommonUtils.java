@@ -585,7 +585,7 @@ public class CommonUtils {
 		userAction.actionInfoMap = actionInfoMap;
 
 		// 存储
-		Handler handler = ((ApplicationEx) ApplicationEx.app).getUserActionHandler();
+		Handler handler = ApplicationEx.app.getUserActionHandler();
 		if(handler != null){
 			// The user action is saved on the handler's thread. If the handler is not ready yet,
 			// the action is dropped.
@@ -944,7 +944,7 @@ public class CommonUtils {
 		userAction.actionInfoMap = actionInfoMap;
 
 		//存储
-		Handler handler = ((ApplicationEx) ApplicationEx.app).getUserActionHandler();
+		Handler handler = ApplicationEx.app.getUserActionHandler();
 		if(handler != null){
 			// Same as `recordUserAction`, but the posted task uploads the action instead of saving
 			// it.
@@ -1104,13 +1104,13 @@ public class CommonUtils {
 	
 	/**
 	 * 将 "地址?参数=值" 拆分为地址和参数值
-	 * @param str
+	 * @param url
 	 * @return
 	 */
-	private static String[] splitPreviewUrl(String str) {
+	private static String[] splitPreviewUrl(String url) {
 		// Expects the form "address?key=value": the part after the first '=' in the query becomes
 		// s[1]. Content without a '?' makes s[1] throw ArrayIndexOutOfBoundsException.
-		String[] s = str.split("\\?");
+		String[] s = url.split("\\?");
 		String page = s[1];
 		page = page.substring(page.indexOf('=') + 1);
 		s[1] = page;
