@@ -132,7 +132,7 @@ public class UploadServiceAgent extends AbstractService<BasicServiceParams>
 		final CommitUploadFileRequest commitUploadFileRequest = new CommitUploadFileRequest(corpId, fileId, 
 				fileSource, cosharedId, operType, url, null);
 
-		return (File) commitUploadFileRequest.setHttpClient(mHttpClient)
+		return commitUploadFileRequest.setHttpClient(mHttpClient)
 				.setHttpContext(getHttpContext()).send(mSession);
 	}
 
