@@ -488,8 +488,7 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 			throws ECloudResponseException, IOException,
 			CancellationException {
 		GetUserInfoExtRequest req = new GetUserInfoExtRequest();
-		// The cast narrows send's result to the declared return type, as in the next two methods.
-		return (UserInfoExt) send(req, mSession);
+		return send(req, mSession);
 	}
 
 	/**
@@ -504,7 +503,7 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 			throws ECloudResponseException, IOException,
 			CancellationException {
 		BatchGetHeadPortraitRequest req = new BatchGetHeadPortraitRequest(account);
-		return (UserExtList) send(req, mSession);
+		return send(req, mSession);
 	}
 	
 	/**
@@ -523,6 +522,6 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 			boolean descending, Integer mtimeStart, Integer mtimeEnd) throws ECloudResponseException, IOException,
 			CancellationException {
 			SearchFilesRequest req = new SearchFilesRequest(folderId, keyword, pageNum, pageSize, recursive, mediaType, orderBy, className, descending, mtimeStart, mtimeEnd);
-			return (ListFiles) send(req, mSession);
+			return send(req, mSession);
 	}
 }

@@ -48,7 +48,7 @@ public final class ReportServiceAgent extends AbstractECloudService<BasicService
 		// This request is sent with a null session, so action reports do not depend on a logged-in
 		// session. The Boolean result is unboxed, so a null result would throw
 		// NullPointerException.
-		return (Boolean) send(new ActionReportRequest(actionReport), null);
+		return send(new ActionReportRequest(actionReport), null);
 	}
 
 }

@@ -90,12 +90,12 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
 	private File commitUploadFile(long fileId, String fileCommitUrl, String date, int opType)
 			throws ECloudResponseException, IOException,
 			CancellationException {
-		return (File) new CommitUploadFileRequest(fileId, fileCommitUrl, date, opType).setHttpClient(mHttpClient).send(mSession);
+		return new CommitUploadFileRequest(fileId, fileCommitUrl, date, opType).setHttpClient(mHttpClient).send(mSession);
 	}
 
 	private UploadFileStatus getUploadFileStatus(long fileId) throws ECloudResponseException,
 			IOException, CancellationException {
-		return (UploadFileStatus) new GetUploadFileStatusRequest(fileId).setHttpClient(mHttpClient).send(mSession);
+		return new GetUploadFileStatusRequest(fileId).setHttpClient(mHttpClient).send(mSession);
 	}
 
 	protected void onBytesRead(long totalTrans, long newTrans, UploadObserver observer) {
