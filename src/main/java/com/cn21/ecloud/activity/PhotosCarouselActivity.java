@@ -250,11 +250,11 @@ public class PhotosCarouselActivity extends BaseActivity {
                     largePhotoLayout.setY(0);
                     setFullscreen(true);
                 }
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                layoutParams1.height = displayMetrics.heightPixels;
-                blurBackground.setLayoutParams(layoutParams1);
-                titleDescribe.setLayoutParams(layoutParams1);
-                largePhotoLayout.setLayoutParams(layoutParams1);
+                FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                fullScreenParams.height = displayMetrics.heightPixels;
+                blurBackground.setLayoutParams(fullScreenParams);
+                titleDescribe.setLayoutParams(fullScreenParams);
+                largePhotoLayout.setLayoutParams(fullScreenParams);
             }
         });
         photoAnimator = new CustomPropertyAnimation(largePhoto);
@@ -325,17 +325,17 @@ public class PhotosCarouselActivity extends BaseActivity {
                         }
                     }
                     lastIndex = currentIndex;
-                    long am;
+                    long slotTime;
                     // Position inside the current 4000 ms slot. 9000 gives 1000. An exact multiple
                     // above 4000, such as 8000, gives 4000 rather than 0.
                     if (elapsedTime <= 4000) {
-                        am = elapsedTime;
+                        slotTime = elapsedTime;
                     } else if (elapsedTime % 4000 == 0) {
-                        am = 4000;
+                        slotTime = 4000;
                     } else {
-                        am = elapsedTime % 4000;
+                        slotTime = elapsedTime % 4000;
                     }
-                    photoAnimator.updateViewProperty(am);
+                    photoAnimator.updateViewProperty(slotTime);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (setPlayFlag) {
@@ -545,18 +545,18 @@ public class PhotosCarouselActivity extends BaseActivity {
                 // 6000 ms means an offset of 324 px.
                 int nextOffset = (int) (pixelsPerMs * elapsedTime / 4000f);
                 bottomRecyclerView.scrollBy(nextOffset - currentOffset, 0);
-                long am;
+                long slotTime;
                 if (elapsedTime <= 4000) {
-                    am = elapsedTime;
+                    slotTime = elapsedTime;
                 } else
                     if (elapsedTime % 4000 == 0) {
-                    am = 4000;
+                    slotTime = 4000;
                 } else {
-                        am = elapsedTime % 4000;
+                        slotTime = elapsedTime % 4000;
                     }
                     // Skipped at elapsedTime 0 so the animator is not driven with a zero position.
-                    if (am != 0) {
-                        photoAnimator.updateViewProperty(am);
+                    if (slotTime != 0) {
+                        photoAnimator.updateViewProperty(slotTime);
                     }
                     currentIndex = (int) Math.ceil(elapsedTime / 4000);
                     // The animation is only reset and re-randomized when the playhead crosses into
@@ -636,16 +636,16 @@ public class PhotosCarouselActivity extends BaseActivity {
      * Reads the status bar height through a reflective lookup. Returns 0 if the lookup fails.
      */
     private int getStatusBarHeight() {
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimen = null;
         Field field = null;
-        int x = 0, statusBarHeight = 0;
+        int resourceId = 0, statusBarHeight = 0;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimen = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(field.get(dimen).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -848,8 +848,7 @@ public class PhotosCarouselActivity extends BaseActivity {
         InputStream stream = new ByteArrayInputStream(bytes);
         try {
             SoftReference<Bitmap> bitmapSoftReference = new SoftReference<>(BitmapFactory.decodeStream(stream, null, options));
-            Bitmap blurBitmap = bitmapSoftReference.get();
-            return blurBitmap;
+            return bitmapSoftReference.get();
         } finally {
             try {
                 stream.close();
@@ -886,8 +885,7 @@ public class PhotosCarouselActivity extends BaseActivity {
 
 
     public static boolean startCarousel(Activity activity, MemoryAlbum album, String date, ArrayList<File> randomFileList, SpaceToken spaceToken) {
-        boolean isConnected = NetworkUtils.isNetworkAvailable(activity);
-        if (!isConnected) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show(activity, activity.getResources().getString(R.string.splice_pic_network_error_toast), activity.getResources().getColor(R.color.mine_item_text_color));
             return false;
         }
@@ -920,8 +918,7 @@ public class PhotosCarouselActivity extends BaseActivity {
     }
 
     private void shareCurrentPhoto() {
-        boolean isConnected = NetworkUtils.isNetworkAvailable(this);
-        if (!isConnected) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, getResources().getString(R.string.splice_pic_network_error_toast), getResources().getColor(R.color.mine_item_text_color));
             return;
         }
