@@ -22,8 +22,8 @@ class PositionInfoCallback extends GetPositionInfo {
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
-        Logger2.e("DlnaControllerActivity", "getPositionInfo failure : " + str);
+    public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg) {
+        Logger2.e("DlnaControllerActivity", "getPositionInfo failure : " + defaultMsg);
     }
 
     /**

@@ -16,14 +16,14 @@ class SeekCallback extends Seek {
 
     final DlnaControllerActivity dlnaActivity;
 
-    SeekCallback(DlnaControllerActivity activity, Service service, String str) {
-        super(service, str);
+    SeekCallback(DlnaControllerActivity activity, Service service, String relativeTimeTarget) {
+        super(service, relativeTimeTarget);
         dlnaActivity = activity;
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
-        Logger2.e("DlnaControllerActivity", "seek failure : " + str);
+    public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg) {
+        Logger2.e("DlnaControllerActivity", "seek failure : " + defaultMsg);
     }
 
     @Override

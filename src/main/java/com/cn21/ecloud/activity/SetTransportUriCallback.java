@@ -27,7 +27,7 @@ class SetTransportUriCallback extends SetAVTransportURI {
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
-        Logger2.e("DlnaControllerActivity", "setAVTransportURIAction failure : " + str);
+    public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg) {
+        Logger2.e("DlnaControllerActivity", "setAVTransportURIAction failure : " + defaultMsg);
     }
 }

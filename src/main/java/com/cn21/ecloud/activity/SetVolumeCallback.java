@@ -21,8 +21,8 @@ class SetVolumeCallback extends SetVolume {
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
-        Logger2.e("DlnaControllerActivity", "setVolume failure : " + str);
+    public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg) {
+        Logger2.e("DlnaControllerActivity", "setVolume failure : " + defaultMsg);
     }
 
     @Override

@@ -20,8 +20,8 @@ class StopActionCallback extends Stop {
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
-        Logger2.e("DlnaControllerActivity", "stopAction failure : " + str);
+    public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg) {
+        Logger2.e("DlnaControllerActivity", "stopAction failure : " + defaultMsg);
     }
 
     @Override

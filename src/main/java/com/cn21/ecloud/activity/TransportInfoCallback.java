@@ -38,8 +38,8 @@ class TransportInfoCallback extends GetTransportInfo {
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
-        Logger2.e("DlnaControllerActivity", "getTransportInfo failure : " + str);
+    public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg) {
+        Logger2.e("DlnaControllerActivity", "getTransportInfo failure : " + defaultMsg);
         // Toast must be shown on the UI thread.
         dlnaActivity.runOnUiThread(new ErrorToastRunnable(this));
     }

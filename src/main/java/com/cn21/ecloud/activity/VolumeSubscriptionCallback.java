@@ -30,8 +30,8 @@ class VolumeSubscriptionCallback extends SubscriptionCallback {
     }
 
     @Override
-    protected void failed(GENASubscription subscription, UpnpResponse response, Exception exception, String str) {
-        Logger2.v("DlnaControllerActivity", "RCS Established fail: " + str);
+    protected void failed(GENASubscription subscription, UpnpResponse response, Exception exception, String defaultMsg) {
+        Logger2.v("DlnaControllerActivity", "RCS Established fail: " + defaultMsg);
     }
 
     @Override
