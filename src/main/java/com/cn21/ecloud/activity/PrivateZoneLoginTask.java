@@ -24,15 +24,15 @@ class PrivateZoneLoginTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... objArr) {
+    protected Object doInBackground(Object... params) {
         // The first argument is the access key; the cast needs the task to be executed with String
         // arguments.
-        return verifyCode((String[]) objArr);
+        return verifyCode((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onVerifyResult((Integer) obj);
+    protected void onPostExecute(Object result) {
+        onVerifyResult((Integer) result);
     }
 
     @Override
@@ -49,11 +49,11 @@ class PrivateZoneLoginTask extends BaseAsyncTask {
      * Returns 1 on success and -1 on any failure; the caught exception is kept for onVerifyResult
      * to choose a message.
      */
-    protected Integer verifyCode(String... strArr) {
+    protected Integer verifyCode(String... params) {
         int result = -1;
         try {
             initPlatformService();
-            this.mPlatformService.safeAccessKeyLogin(strArr[0]);
+            this.mPlatformService.safeAccessKeyLogin(params[0]);
             result = 1;
         } catch (Exception e) {
             this.exception = e;
@@ -62,13 +62,13 @@ class PrivateZoneLoginTask extends BaseAsyncTask {
         return result;
     }
 
-    protected void onVerifyResult(Integer num) {
+    protected void onVerifyResult(Integer result) {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
         // Only the value 1 counts as success; every other value falls through to the failure
         // handling.
-        if (num.intValue() == 1) {
+        if (result.intValue() == 1) {
             Logger2.v("SAFEACCESSKEYLOGIN", "验证成功！");
             this.activity.enterPrivateZone();
             return;
