@@ -19,7 +19,7 @@ class SendCodeTask extends BaseAsyncTask
 		activity = privatezonecheckactivity;
 	}
 
-	protected void showSendResult(Integer integer)
+	protected void showSendResult(Integer result)
 	{
 		// The countdown restarts whether sending succeeded or failed.
 		activity.countDownTimer.start();
@@ -27,7 +27,7 @@ class SendCodeTask extends BaseAsyncTask
 		activity.sendCodeButton.setBackgroundResource(R.drawable.button_normal);
 		// Only 1 means sent; -1 uses the stored exception to pick a network or generic failure
 		// message.
-		if(integer.intValue() == 1)
+		if(result.intValue() == 1)
 			CommonUtils.showToast(activity,"私密空间验证码已发送到您的安全手机");
 		else
         if(exception != null && NetworkUtils.isNetworkException(exception))
@@ -36,27 +36,27 @@ class SendCodeTask extends BaseAsyncTask
 			CommonUtils.showToast(activity,"私密空间验证码获取失败");
 	}
 
-	protected Integer sendVerifyCode(Void...avoid)
+	protected Integer sendVerifyCode(Void...params)
 	{
-		int i = -1;
+		int result = -1;
 		try
 		{
 			initPlatformService();
 			mPlatformService.requestSafeAccessKey();
 			// Set only after the call returns without throwing.
-			i = 1;
+			result = 1;
 		}
-		catch (Exception exception1)
+		catch (Exception e)
 		{
-			CommonUtils.logException(exception1);
-			exception = exception1;
+			CommonUtils.logException(e);
+			exception = e;
 		}
-		return i;
+		return result;
 	}
 
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
-		showSendResult((Integer)obj);
+		showSendResult((Integer)result);
 	}
 
 	protected void onPreExecute()
@@ -66,8 +66,8 @@ class SendCodeTask extends BaseAsyncTask
 		activity.findViewById(R.id.waitingLayout).setVisibility(View.VISIBLE);
 	}
 
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
-		return sendVerifyCode((Void[])aobj);
+		return sendVerifyCode((Void[])params);
 	}
 }
