@@ -209,8 +209,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
 	 * 设置用户头像
 	 */
 	final void showBitmap(Bitmap bitmap) {
-		Bitmap b = BitmapUtils.getRoundedCornerBitmap(bitmap, true, Color.parseColor("#f5f5f5"), 6f);
-		userIconView.setImageBitmap(b);
+		userIconView.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(bitmap, true, Color.parseColor("#f5f5f5"), 6f));
 	}
 
 	final void setNewPattern(List<LockPatternView.Cell> pattern) {
@@ -335,8 +334,8 @@ public class SetGesturePasswordActivity extends BaseActivity {
 			if (needsSetup || allowExit) {
 				Intent data = new Intent();
 				data.putExtra("result", getIntent().getStringExtra("which"));
-				// -1 is Activity.RESULT_OK, and the "which" extra is returned to the caller.
-				activity.setResult(-1, data);
+				// The "which" extra is returned to the caller.
+				activity.setResult(RESULT_OK, data);
 				finish();
 			}
 		}
