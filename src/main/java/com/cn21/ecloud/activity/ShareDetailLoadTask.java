@@ -51,10 +51,10 @@ class ShareDetailLoadTask extends BaseAsyncTask {
 		return fetchShareFile(params);
 	}
 
-	protected BeSharedFile fetchShareFile(Object... aobj) {
+	protected BeSharedFile fetchShareFile(Object... params) {
 		BeSharedFile beSharedFile = null;
 		// The argument must be a boxed Long.
-		Long id = (Long) aobj[0];
+		Long id = (Long) params[0];
 		try {
 			prepareService();
 			beSharedFile = mPlatformService.getBeSharedFileDetails(id);
@@ -66,8 +66,8 @@ class ShareDetailLoadTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		showShareFile((BeSharedFile) obj);
+	protected void onPostExecute(Object result) {
+		showShareFile((BeSharedFile) result);
 	}
 
 	@Override
