@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -44,63 +45,63 @@ class ShareLinkTask extends BaseAsyncTask
         // URL is shown as a QR code.
         if (sharelink == null || TextUtils.isEmpty(sharelink.accessUrl))
         {
-            ECloudResponseException eclouderesponseexception;
-            String s;
+            ECloudResponseException responseException;
+            String message;
             if (exception instanceof ECloudResponseException)
             {
-                eclouderesponseexception = (ECloudResponseException)exception;
+                responseException = (ECloudResponseException)exception;
             } else
             {
-                eclouderesponseexception = null;
+                responseException = null;
             }
-            s = ShareHelper.errorMessage(qrcodeActivity, exception);
+            message = ShareHelper.errorMessage(qrcodeActivity, exception);
             // The feedback dialog is shown only when the server returned an error whose message is
             // classed as unknown. Other failures fall back to a toast.
-            if (eclouderesponseexception != null && CommonUtils.isUnknownError(s))
+            if (responseException != null && CommonUtils.isUnknownError(message))
             {
                 CommonUtils.showFeedbackDialog(qrcodeActivity, "\u5206\u4eab\u6587\u4ef6\u5931\u8d25", "\u670d\u52a1\u5668\u5f00\u5c0f\u5dee\u4e86\uff0c\u5206\u4eab\u6587\u4ef6\u5931\u8d25");
             } else
             {
-                CommonUtils.showToast(qrcodeActivity, s);
+                CommonUtils.showToast(qrcodeActivity, message);
             }
-            // Result code -1 is still returned on failure. Callers must read the "result" extra,
+            // RESULT_OK is still returned on failure. Callers must read the "result" extra,
             // "0" for failure and "1" for success, to tell the two apart.
             qrcodeActivity.showRetryView();
-            Intent intent1 = new Intent();
-            intent1.putExtra("result", "0");
-            qrcodeActivity.setResult(-1, intent1);
+            Intent intent = new Intent();
+            intent.putExtra("result", "0");
+            qrcodeActivity.setResult(Activity.RESULT_OK, intent);
         } else
         {
             qrcodeActivity.showQrCode(sharelink.accessUrl);
             qrcodeActivity.showSuccessView();
             Intent intent = new Intent();
             intent.putExtra("result", "1");
-            qrcodeActivity.setResult(-1, intent);
+            qrcodeActivity.setResult(Activity.RESULT_OK, intent);
             return;
         }
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return fetchShareLink(aobj);
+        return fetchShareLink(params);
     }
 
-    protected ShareLink fetchShareLink(Object... aobj)
+    protected ShareLink fetchShareLink(Object... params)
     {
         // The first argument must be a boxed Long file id, or this cast throws before the try
         // block is entered.
-        long fileId = (Long)aobj[0];
+        long fileId = (Long)params[0];
         ShareLink sharelink;
         try
         {
             prepareService();
             sharelink = mPlatformService.createShareLink(fileId, Short.valueOf((short)1));
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
-            CommonUtils.logException(exception1);
-            exception = exception1;
+            CommonUtils.logException(e);
+            exception = e;
             return null;
         }
         return sharelink;
@@ -116,9 +117,9 @@ class ShareLinkTask extends BaseAsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showResult((ShareLink)obj);
+        showResult((ShareLink)result);
     }
 
     @Override
