@@ -234,8 +234,7 @@ public class ShareToContactActivity extends
     }
     
     private void setupRecentAdapter() {
-        ContactAdapter adapter = new ContactAdapter(this,R.layout.contacts_phone_item,recentContacts);
-        recentContactListView.setAdapter(adapter);
+        recentContactListView.setAdapter(new ContactAdapter(this,R.layout.contacts_phone_item,recentContacts));
         recentContactListView.setOnItemClickListener(new ContactItemClickListener(this));
     }
 
@@ -297,8 +296,7 @@ public class ShareToContactActivity extends
                     recentContacts.remove(i);
                     recentContacts.add(i,item);
 
-                    ContactAdapter adapter = new ContactAdapter(this,R.layout.contacts_phone_item,recentContacts);
-                    recentContactListView.setAdapter(adapter);
+                    recentContactListView.setAdapter(new ContactAdapter(this,R.layout.contacts_phone_item,recentContacts));
                 }
             }
         }
@@ -328,7 +326,7 @@ public class ShareToContactActivity extends
 	/**
 	 * Builds the empty view only once; later calls with a different text keep the old message.
 	 */
-	private void showEmptyView(String str) {
+	private void showEmptyView(String message) {
 		View emptyView = mListView.getEmptyView();
 		if (emptyView == null) {
 			LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -347,7 +345,7 @@ public class ShareToContactActivity extends
 			TextView emptyTxt = (TextView) rootView
 					.findViewById(com.cn21.ecloud.R.id.empty_txt);
 			if (emptyTxt != null) {
-				emptyTxt.setText(str);
+				emptyTxt.setText(message);
 			}
 			mListView.setEmptyView(rootView);
 		}
