@@ -116,8 +116,7 @@ public class ShareWindowActivity extends BaseActivity {
      * backToCommonShare set, so the share can reopen after login, and this window closes.
      */
     private void gotoLogin() {
-        Context context = ApplicationEx.app;
-        CommonUtils.showToast(context, getString(R.string.login_hint));
+        CommonUtils.showToast(ApplicationEx.app, getString(R.string.login_hint));
 
         final Intent intent = new Intent(this, AccountLoginActivity.class);
         intent.putExtra("shareFile", mfile != null ? mfile : null);//传递 bean 必须序列化
@@ -201,8 +200,7 @@ public class ShareWindowActivity extends BaseActivity {
         // The install check needs the app id, which is built from the bytes returned by
         // HelperWrap; if WeChat is missing only a toast is shown and no share helper is created.
         if (!WXAPIFactory.createWXAPI(this, new String(HelperWrap.sacdb3())).isWXAppInstalled()) {
-            Context context = ApplicationEx.app;
-            CommonUtils.showToast(context, getResources().getString(R.string.weixin_notinstalled_hint));
+            CommonUtils.showToast(ApplicationEx.app, getResources().getString(R.string.weixin_notinstalled_hint));
         } else {
             doWeixinShare(isWxMoment);
         }
@@ -229,8 +227,7 @@ public class ShareWindowActivity extends BaseActivity {
 
         // Same check as WeChat, but the Yixin app id comes from a different HelperWrap array.
         if (!YXAPIFactory.createYXAPI(this, new String(HelperWrap.sa75b9())).isYXAppInstalled()) {
-            Context context = ApplicationEx.app;
-            CommonUtils.showToast(context, getResources().getString(R.string.yixin_notinstalled_hint));
+            CommonUtils.showToast(ApplicationEx.app, getResources().getString(R.string.yixin_notinstalled_hint));
         } else {
             doYixinShare(isYxMoment);
         }
@@ -428,8 +425,7 @@ public class ShareWindowActivity extends BaseActivity {
         views.add(share_page1);
         views.add(share_page2);
 
-        SharePagerAdapter adapter = new SharePagerAdapter(views);
-        shareMenu.setAdapter(adapter);
+        shareMenu.setAdapter(new SharePagerAdapter(views));
         shareMenu.setOnPageChangeListener(new SharePageChangeListener());
 
         dots0.setSelected(true);
@@ -658,11 +654,11 @@ public class ShareWindowActivity extends BaseActivity {
         public void show() {
             // Shows only while the host activity is not finishing, since showing a dialog on a
             // finishing activity fails; the window is stretched to full screen width and a height
-            // of -1, which is MATCH_PARENT.
+            // of MATCH_PARENT.
             if (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()) {
                 ViewGroup.LayoutParams attributes = getWindow().getAttributes();
                 attributes.width = mContext.getResources().getDisplayMetrics().widthPixels;
-                attributes.height = -1;
+                attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 super.show();
             }
         }
@@ -775,8 +771,7 @@ public class ShareWindowActivity extends BaseActivity {
     }
 
     public void shareToContacts(boolean needLogin, ContactListWorker.ContactItem selectedContactItem) {
-        ShareHelper shareHelper = getSharedProcess(SharedOptions.CONTACT);
-        shareHelper.pickContactsToShare(needLogin, selectedContactItem, getShareFileId());
+        getSharedProcess(SharedOptions.CONTACT).pickContactsToShare(needLogin, selectedContactItem, getShareFileId());
     }
 
     public interface ShareCallback {
