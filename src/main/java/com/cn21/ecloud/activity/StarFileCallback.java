@@ -15,10 +15,10 @@ class StarFileCallback<T> extends AsyncCallback<T>
 	final boolean star;
 	LoadingDialog indicator = null;
 
-	StarFileCallback(OpeningDownloadActivity paramOpeningDownloadActivity, boolean paramBoolean)
+	StarFileCallback(OpeningDownloadActivity paramOpeningDownloadActivity, boolean starring)
 	{
 		this.activity = paramOpeningDownloadActivity;
-		this.star = paramBoolean;
+		this.star = starring;
 	}
 
 	public void onError(Exception e)
@@ -30,7 +30,7 @@ class StarFileCallback<T> extends AsyncCallback<T>
 		if (indicator != null)
 			indicator.dismiss();
 
-		String str = "操作失败";
+		String message = "操作失败";
 		if ((e != null) && (NetworkUtils.isNetworkException(e)))
 		{
 			CommonUtils.showToast(activity.mContext, activity.getString(R.string.network_exception));
@@ -42,17 +42,17 @@ class StarFileCallback<T> extends AsyncCallback<T>
 			// Reasons 44 and 14 share one message; any reason other than 44, 14, 3 or 49 gets the
 			// feedback dialog instead of a toast.
 			if (reason == 44 || reason == 14)
-				str = "权限不足，操作中断";
+				message = "权限不足，操作中断";
 			else if (reason == 3)
-				str = "文件不存在";
+				message = "文件不存在";
 			else if (reason == 49)
-				str="批量操作失败";
+				message="批量操作失败";
 			else
 				showToast = false;
 			
 			if(showToast)
 			{
-				CommonUtils.showToast(activity.mContext, str);
+				CommonUtils.showToast(activity.mContext, message);
 			}
 			else 
 			{
