@@ -15,10 +15,10 @@ class UploadPreviewFolderPickCallback
 	/**
 	 * A null pick leaves the upload target unchanged.
 	 */
-	public void onResult(Object paramObject)
+	public void onResult(Object result)
 	{
-		if (paramObject != null) {
-			Folder folder = (Folder)paramObject;
+		if (result != null) {
+			Folder folder = (Folder)result;
 			activity.mUploadParam.folderId = folder.id;
 			activity.mUploadParam.folderName = folder.name;
 			activity.mUploadParam.folderPath = folder.path;
