@@ -45,7 +45,7 @@ class UserInfoLoadTask extends BaseAsyncTask
         }
     }
 
-    protected UserInfoExt fetchUserInfo(Void... avoid)
+    protected UserInfoExt fetchUserInfo(Void... params)
     {
         UserInfoExt userinfoext;
         try
@@ -62,15 +62,15 @@ class UserInfoLoadTask extends BaseAsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return fetchUserInfo((Void[])aobj);
+        return fetchUserInfo((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showUserInfo((UserInfoExt)obj);
+        showUserInfo((UserInfoExt)result);
     }
 
     @Override
