@@ -51,10 +51,10 @@ class VersionCheckUpdateCallback implements AppUpdate.CheckCallback {
             // Errors are reported only if the dialog was shown; network errors get their own
             // message.
             if (exception == null || !NetworkUtils.isNetworkException(exception)) {
-                Toast.makeText(this.activity, "软件更新查询失败，请稍后重试...", 0).show();
+                Toast.makeText(this.activity, "软件更新查询失败，请稍后重试...", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(this.activity, this.activity.getString(R.string.network_exception), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
         }
     }
 }
