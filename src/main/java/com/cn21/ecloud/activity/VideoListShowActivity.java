@@ -206,8 +206,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
 
     private void startRefresh() {
         // The dimension is truncated to int pixels.
-        int firstVisiblePos = (int) (getResources().getDimension(R.dimen.refresh_height));
-        mXListView.startRefresh(firstVisiblePos);
+        mXListView.startRefresh((int) (getResources().getDimension(R.dimen.refresh_height)));
     }
 
     private void initHeader() {
@@ -431,8 +430,8 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
             // -11 is the personal-cloud video folder id used for both source and destination. The
             // folder name carries the current year and month, for example 202405 for May 2024.
             uploadParam.folderId = -11L;
-            String test=new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(new Date());
-            uploadParam.folderName =  "个人云/视频" + test;
+            String yearMonth=new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(new Date());
+            uploadParam.folderName =  "个人云/视频" + yearMonth;
             uploadParam.targetFolderId = -11L;
             uploadParam.uploadType = 4;
             uploadParam.spaceToken = DownloadManager.toPlatformSpaceToken(platformSpace);
@@ -637,8 +636,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
     private void exportSelected() {
         // Assumes at least one selection. The export button is shown only when the selection is
         // not empty.
-        File file = listWorker.getSelectedFiles().get(0);
-        fileOperator.exportSend(file);
+        fileOperator.exportSend(listWorker.getSelectedFiles().get(0));
         showNormalBar();
     }
 
@@ -714,8 +712,8 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
                     ListVideoListWorker.ImgsViewHolder holder = (ListVideoListWorker.ImgsViewHolder) tag;
                     ListVideoListWorker.ImageGroup images = holder.imageGroup;
                     for (int j = 0; images != null && j < images.files.size(); j++) {
-                        Object obj = images.files.get(j);
-                        if (downloadFileList.contains(obj)) {
+                        Object imageFile = images.files.get(j);
+                        if (downloadFileList.contains(imageFile)) {
                             View picView = null;
                             View[] checkViews = {holder.showImg1,
                                     holder.showImg2, holder.showImg3,
@@ -811,8 +809,7 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
      */
     public int[] getTransferIconLocation() {
         int[] location = new int[2];
-        View rightIcon = titleBar.rightIcon;
-        rightIcon.getLocationOnScreen(location);
+        titleBar.rightIcon.getLocationOnScreen(location);
         return location;
     }
 
@@ -1004,9 +1001,9 @@ public class VideoListShowActivity extends BaseActivity implements View.OnClickL
 
         boolean resultFlag = false;
         // Only the name is copied. The list is rebound only when some entry matched.
-        for (File file1 : fileList) {
-            if(file.id==file1.id){
-                file1.name=file.name;
+        for (File entry : fileList) {
+            if(file.id==entry.id){
+                entry.name=file.name;
                 resultFlag=true;
             }
         }
