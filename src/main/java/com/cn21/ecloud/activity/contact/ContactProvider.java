@@ -37,27 +37,27 @@ public class ContactProvider implements ContactDataSource {
      * lowercasing.
      */
     public static void setNameTokens(String contactSortKey, ContactSnippet entity) {
-        String str[] = contactSortKey.split("[\\s]");
-        int firstLength = str.length;
+        String tokens[] = contactSortKey.split("[\\s]");
+        int tokenCount = tokens.length;
 
-        List<String> firstList = new ArrayList<>();
-        List<String> secondList = new ArrayList<>();
-        for (int i = 0; i < firstLength; i++) {
-            String subStr = str[i].toLowerCase(Locale.US);
-            if (isLatinWord(subStr) && i < firstLength - 1 && isChineseChar(str[i + 1])) {
+        List<String> words = new ArrayList<>();
+        List<String> pinyins = new ArrayList<>();
+        for (int i = 0; i < tokenCount; i++) {
+            String token = tokens[i].toLowerCase(Locale.US);
+            if (isLatinWord(token) && i < tokenCount - 1 && isChineseChar(tokens[i + 1])) {
 
-                firstList.add(str[i + 1]);
-                secondList.add(subStr);
+                words.add(tokens[i + 1]);
+                pinyins.add(token);
                 // Skips the Chinese character already consumed as this pair's word.
                 i++;
             } else {
-                firstList.add(subStr);
-                secondList.add(subStr);
+                words.add(token);
+                pinyins.add(token);
             }
         }
 
-        entity.setWords(firstList.toArray(new String[firstList.size()]));
-        entity.setPinyins(secondList.toArray(new String[secondList.size()]));
+        entity.setWords(words.toArray(new String[words.size()]));
+        entity.setPinyins(pinyins.toArray(new String[pinyins.size()]));
     }
 
     /**
@@ -107,28 +107,28 @@ public class ContactProvider implements ContactDataSource {
 
         // Reading contacts is gated on the READ_CONTACTS check; without it the list is empty.
         boolean permissionGranted = PermissionUtils.hasPermission(mContext, "android.permission.READ_CONTACTS");
-        Cursor mObjCursor = null;
+        Cursor cursor = null;
         if (permissionGranted) {
             try {
                 // Rows are sorted by sort key, so a contact's entries usually arrive next to one
                 // another.
-                mObjCursor = mContext.getContentResolver().query(
+                cursor = mContext.getContentResolver().query(
                         ContactsContract.Data.CONTENT_URI, projection, "mimetype=? or mimetype=?", mimetypeStrings, ContactsContract.Contacts.SORT_KEY_PRIMARY
                 );
                 // Presizes the list only for large results; for small ones the default capacity is
                 // kept.
-                if (mObjCursor != null && mObjCursor.getCount() > 100) {
-                    contacts = new ArrayList(mObjCursor.getCount());
+                if (cursor != null && cursor.getCount() > 100) {
+                    contacts = new ArrayList(cursor.getCount());
                 }
-                if (mObjCursor != null && mObjCursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     ContactSnippet preItem = null;
                     do {
-                        long id = mObjCursor.getLong(0);
-                        String contactName = mObjCursor.getString(1);
-                        String sortKey = mObjCursor.getString(2);
-                        String number = mObjCursor.getString(3);
-                        String photoUrl = mObjCursor.getString(4);
-                        long contactId = mObjCursor.getLong(5);
+                        long id = cursor.getLong(0);
+                        String contactName = cursor.getString(1);
+                        String sortKey = cursor.getString(2);
+                        String number = cursor.getString(3);
+                        String photoUrl = cursor.getString(4);
+                        long contactId = cursor.getLong(5);
                         ContactSnippet contact = new ContactSnippet();
                         contact.setId(id);
                         contact.setName(contactName);
@@ -151,14 +151,14 @@ public class ContactProvider implements ContactDataSource {
                         }
                         contacts.add(contact);
                         preItem = contact;
-                    } while (mObjCursor.moveToNext());
+                    } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
                 // On a failure partway the rows already read are still returned.
                 LOGGER.error(e);
             } finally {
-                if (mObjCursor != null) {
-                    mObjCursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }

@@ -44,8 +44,7 @@ class LoadContactPhotoTask extends AutoCancelJob<Object, Void, Bitmap> {
         Uri uri = Uri.parse((String) params[0]);
         Bitmap bitmap = presenter.contactSource.loadPhoto(uri);
         // Rounds with flag false, size 0 and radius 0.0 as given to BitmapUtils.
-        bitmap = BitmapUtils.getRoundedCornerBitmap(bitmap, false, 0, 0.0F);
-        return bitmap;
+        return BitmapUtils.getRoundedCornerBitmap(bitmap, false, 0, 0.0F);
 
     }
 
