@@ -47,9 +47,9 @@ public final class ContactCache implements Serializable{
         for (int i = 0; i < mergedContacts.size(); i++) {
             // If the full contact file could not be read, the items are returned unchanged.
             if (allContacts != null) {
-                for (ContactSnippet o : allContacts) {
-                    if (mergedContacts.get(i).contact.getPhone().equals(o.getPhone())) {
-                        mergedContacts.get(i).contact = o;
+                for (ContactSnippet cachedContact : allContacts) {
+                    if (mergedContacts.get(i).contact.getPhone().equals(cachedContact.getPhone())) {
+                        mergedContacts.get(i).contact = cachedContact;
                         mergedContacts.get(i).isSelected = true;
                         break;
                     }
@@ -86,14 +86,14 @@ public final class ContactCache implements Serializable{
             }
 
     	    for (int i = 0; i < mergedContacts.size(); i++) {
-                String mContactItemNum = resultRecentContactNumArray.get(i);
+                String phoneNumber = resultRecentContactNumArray.get(i);
 
                 // remove(j) moves the next entry down into slot j, and j is then increased, so
                 // that entry is not checked. With two adjacent duplicates, the second one
                 // survives.
                 for (int j = 0; j < resultRecentContacts.size(); j++) {
                     ContactItem dupContactItem = resultRecentContacts.get(j);
-                    if (dupContactItem.contact.getPhone().equals(mContactItemNum)) {
+                    if (dupContactItem.contact.getPhone().equals(phoneNumber)) {
                     	resultRecentContacts.remove(j);
                     }
                 }
@@ -172,9 +172,7 @@ public final class ContactCache implements Serializable{
     	try {
 			inputStream = context.openFileInput(AppPreferences.getUserName(context) + "recent_contact_data.obj");
 			objectInputStream = new ObjectInputStream(inputStream);
-			List<ContactItem> recentContacts = (List<ContactItem>) objectInputStream.readObject();
-
-			return recentContacts;
+			return (List<ContactItem>) objectInputStream.readObject();
 		} catch (Exception e) {
             CommonUtils.logException(e);
 		} finally {
@@ -199,9 +197,7 @@ public final class ContactCache implements Serializable{
     	try {
 			inputStream = context.openFileInput(AppPreferences.getUserName(context) + "all_contact_data.obj");
 			objectInputStream = new ObjectInputStream(inputStream);
-			List<ContactSnippet> allContacts = (List<ContactSnippet>) objectInputStream.readObject();
-
-			return allContacts;
+			return (List<ContactSnippet>) objectInputStream.readObject();
 		} catch (Exception e) {
             CommonUtils.logException(e);
 		} finally {
