@@ -441,8 +441,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         intent.putExtra("imageListKey", key);
         intent.putExtra("isBottomMenuDisable",false);
 
-        int fromwhere = getIntent().getIntExtra("fromwhere", -1);
-        intent.putExtra("fromwhere", fromwhere);
+        intent.putExtra("fromwhere", getIntent().getIntExtra("fromwhere", -1));
 
         intent.putExtra("platformSpaceToken", mSpaceToken);
         if (requestParams != null) {
@@ -570,10 +569,8 @@ public class EditPicActivity extends BaseActivity implements Runnable {
             complete.setVisibility(View.INVISIBLE);
 
             editedPath = result.imageSqlInfo.path;
-            Bitmap bm = BitmapHelper.getBitmap(result.imageFile);
-            editImg.setImageBitmap(bm);
-            GetFileInfoTask getFileInfoTask = new GetFileInfoTask(EditPicActivity.this, mFile.id);
-            getFileInfoTask.execute();
+            editImg.setImageBitmap(BitmapHelper.getBitmap(result.imageFile));
+            new GetFileInfoTask(EditPicActivity.this, mFile.id).execute();
 
         } else {
             //如果上传原图失败
@@ -645,8 +642,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
 
                     upload(editedPath);
                 } else {
-                    GetFolderInfoTask getFolderInfoTask = new GetFolderInfoTask(EditPicActivity.this, folderId);
-                    getFolderInfoTask.execute();
+                    new GetFolderInfoTask(EditPicActivity.this, folderId).execute();
                 }
             } else {
                 isUpload = false;
@@ -744,8 +740,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
 
     private void queryFileInfoAndDownload() {
         // 定位到对应的文件
-        QueryFileDownloadUrl queryFileDownloadUrl = new QueryFileDownloadUrl(EditPicActivity.this, mFile);
-        queryFileDownloadUrl.execute();
+        new QueryFileDownloadUrl(EditPicActivity.this, mFile).execute();
     }
 
     class QueryFileDownloadUrl extends CancelableAsyncTask<Void, Void, String> {
@@ -837,7 +832,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
 
         @Override
         protected Boolean doInBackground(Object... params) {
-            boolean rs = false;
+            boolean success = false;
 
             try {
                 if (filePaths != null && eCloudTransferManager != null) {
@@ -848,7 +843,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
                             eCloudTransferManager.resumeTask(transferID);
                         }
                     }
-                    rs = true;
+                    success = true;
                 }
             } catch (Exception e) {
                 mException = e;
@@ -856,7 +851,7 @@ public class EditPicActivity extends BaseActivity implements Runnable {
                 onPostExecute(false);
                 ToastUtils.logException(e);
             }
-            return rs;
+            return success;
         }
 
         @Override
@@ -1073,11 +1068,11 @@ public class EditPicActivity extends BaseActivity implements Runnable {
         return url;
     }
 
-    private Bitmap byteToBlurBitmap(byte mbyte[]) {
+    private Bitmap byteToBlurBitmap(byte bytes[]) {
         Bitmap bitmap;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = 8;
-        InputStream stream = new ByteArrayInputStream(mbyte);
+        InputStream stream = new ByteArrayInputStream(bytes);
         SoftReference<Bitmap> sr = new SoftReference<Bitmap>(BitmapFactory.decodeStream(stream, null, opts));
         bitmap = sr.get();
         try {
