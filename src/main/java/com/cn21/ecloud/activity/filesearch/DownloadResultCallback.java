@@ -31,8 +31,7 @@ class DownloadResultCallback implements DownloadManager.DownloadCallback {
 
             CommonUtils.showToast(this.fileSearchActivity, message);
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.fileSearchActivity, "操作失败", 0).show();
+            Toast.makeText(this.fileSearchActivity, "操作失败", Toast.LENGTH_SHORT).show();
         }
 
     }
