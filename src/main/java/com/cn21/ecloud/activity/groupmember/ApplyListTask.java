@@ -25,9 +25,9 @@ class ApplyListTask extends BaseAsyncTask {
     private int page;
     final GroupSpaceApplyProcessActivity activity;
 
-    ApplyListTask(GroupSpaceApplyProcessActivity activity2, BaseActivity activity3) {
-        super(activity3);
-        this.activity = activity2;
+    ApplyListTask(GroupSpaceApplyProcessActivity processActivity, BaseActivity baseActivity) {
+        super(baseActivity);
+        this.activity = processActivity;
     }
 
     /**
@@ -40,18 +40,18 @@ class ApplyListTask extends BaseAsyncTask {
             if (info == null || info.count <= 0) {
                 // Any caught exception produces a network-error toast, whatever the result.
                 if (this.error != null) {
-                    Toast.makeText(this.activity, "网络错误，请重试", 0).show();
+                    Toast.makeText(this.activity, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                 } else if (info == null || info.count > 0) {
-                    Toast.makeText(this.activity, "无数据", 0).show();
+                    Toast.makeText(this.activity, "无数据", Toast.LENGTH_SHORT).show();
                     this.activity.mListView.setPullLoadEnable(false);
                 } else if (this.mode == GroupSpaceApplyProcessActivity.LoadMode.REFRESH) {
                     this.activity.auditMembers.clear();
                     this.activity.refreshAdapter();
-                    Toast.makeText(this.activity, "无数据", 0).show();
+                    Toast.makeText(this.activity, "无数据", Toast.LENGTH_SHORT).show();
                 } else {
                     // An empty "more" page means the end of the list, so further pulls are
                     // disabled.
-                    Toast.makeText(this.activity, "无更多数据", 0).show();
+                    Toast.makeText(this.activity, "无更多数据", Toast.LENGTH_SHORT).show();
                     this.activity.mListView.setPullLoadEnable(false);
                 }
             } else {
@@ -109,12 +109,12 @@ class ApplyListTask extends BaseAsyncTask {
         } catch (CancellationException e) {
             this.error = e;
             CommonUtils.logException(e);
-        } catch (ECloudResponseException e2) {
-            this.error = e2;
-            CommonUtils.logException(e2);
-        } catch (IOException e3) {
-            this.error = e3;
-            CommonUtils.logException(e3);
+        } catch (ECloudResponseException e) {
+            this.error = e;
+            CommonUtils.logException(e);
+        } catch (IOException e) {
+            this.error = e;
+            CommonUtils.logException(e);
         }
         return result;
     }

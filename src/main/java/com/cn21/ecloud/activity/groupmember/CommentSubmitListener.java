@@ -12,13 +12,13 @@ import com.cn21.ecloud.utils.CommonUtils;
 class CommentSubmitListener implements View.OnClickListener {
     final GroupSpaceEditCommentActivity activity;
 
-    CommentSubmitListener(GroupSpaceEditCommentActivity activity2) {
-        this.activity = activity2;
+    CommentSubmitListener(GroupSpaceEditCommentActivity commentActivity) {
+        this.activity = commentActivity;
     }
 
     public void onClick(View view) {
-        // 0 is View.VISIBLE, so clicks are ignored while the warning is visible.
-        if (this.activity.mWarnText.getVisibility() != 0) {
+        // Clicks are ignored while the warning is visible.
+        if (this.activity.mWarnText.getVisibility() != View.VISIBLE) {
             String comment = this.activity.tvComment.getText().toString();
             // An empty comment is refused with a toast.
             if (TextUtils.isEmpty(comment)) {
