@@ -115,7 +115,7 @@ public class GroupSearchActivity extends BaseActivity implements SearchView.OnQu
     public void showGroups(List<GroupSpaceV2> results) {
         // Ends any pending load-more animation before the data is swapped in.
         this.listView.stopLoadMore();
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         // The adapter is created on the first result set, so the list has none before then.
         if (this.adapter == null) {
             this.adapter = new GroupSearchAdapter(this, this.presenter);
