@@ -43,7 +43,7 @@ public class SystemFileShareActivity extends BaseActivity {
      */
     private String resolveFilePath(Uri selectedImage, int fileType) {
         // 多媒体文件
-        String str = "";
+        String path = "";
         Cursor cursor = null;
         InputStream ins = null;
         FileOutputStream ous = null;
@@ -91,8 +91,7 @@ public class SystemFileShareActivity extends BaseActivity {
                 // only the last segment of the display name is used
                 filepath = StorageManager2.getInstance().getTempDirPath()
                         + (name != null ? new File(name).getName() : name);
-                File f = new File(filepath);
-                ous = new FileOutputStream(f);
+                ous = new FileOutputStream(new File(filepath));
                 // Copies until read returns -1; a read of 0 bytes just loops again.
                 while ((len = ins.read(buffer)) >= 0) {
                     ous.write(buffer, 0, len);
@@ -124,10 +123,10 @@ public class SystemFileShareActivity extends BaseActivity {
         if (cursor != null) {
             // Column 1 is the DATA path from the projection set by the query helpers.
             if (cursor.moveToPosition(0) && cursor.getColumnCount() > 1)
-                str = cursor.getString(1);
+                path = cursor.getString(1);
         }
-        Logger2.v("path..", str + "");
-        return str;
+        Logger2.v("path..", path + "");
+        return path;
     }
 
     /**
@@ -150,9 +149,7 @@ public class SystemFileShareActivity extends BaseActivity {
         nPos++;
         int nLen = filePath.length();
 
-        String strFileName = filePath.substring(nPos, nLen);
-
-        return strFileName;
+        return filePath.substring(nPos, nLen);
     }
 
     private String getSharedFilePath() {
@@ -160,8 +157,8 @@ public class SystemFileShareActivity extends BaseActivity {
         Intent intent = getIntent();
         String action = intent.getAction();
         Uri uri = null;
-        String str = "SystemFileShareActivity";
-        Logger2.v(str, "Action Name:----------------- " + action);
+        String tag = "SystemFileShareActivity";
+        Logger2.v(tag, "Action Name:----------------- " + action);
 
         if (Intent.ACTION_SEND.equals(action)) { //分享单个文件
             if (intent.hasExtra(Intent.EXTRA_STREAM)) {
@@ -226,7 +223,7 @@ public class SystemFileShareActivity extends BaseActivity {
             }
         }
 
-        Log.v(str, "File Path:----------------- " + filePath);
+        Log.v(tag, "File Path:----------------- " + filePath);
         return filePath;
     }
 
@@ -247,8 +244,7 @@ public class SystemFileShareActivity extends BaseActivity {
         // A session with a non-empty key goes straight to the main page; otherwise the splash runs
         // login first.
         if (SessionHolder.getInstance().getSession() != null && !"".equals(SessionHolder.getInstance().getSession().getSessionKey())) {
-            Intent intent01 = new Intent(this, MainPageActivity.class);
-            startActivity(intent01);
+            startActivity(new Intent(this, MainPageActivity.class));
             finish();
         } else {
             Intent intent = new Intent();
@@ -262,14 +258,14 @@ public class SystemFileShareActivity extends BaseActivity {
     public Cursor queryImageCursor() {
         Cursor cursor;
         Uri imageQueryUri;
-        String arg;
+        String selection;
 
         imageQueryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        arg = MediaStore.Images.Media._ID + " =?";
+        selection = MediaStore.Images.Media._ID + " =?";
         ContentResolver resolver = getContentResolver();
         projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         try {
-            cursor = resolver.query(imageQueryUri, projection, arg, selectionArgs, null);
+            cursor = resolver.query(imageQueryUri, projection, selection, selectionArgs, null);
         } catch (Exception e) {
             CommonUtils.logException(e);
             cursor = null;
