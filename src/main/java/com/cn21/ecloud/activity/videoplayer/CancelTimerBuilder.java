@@ -2,7 +2,7 @@ package com.cn21.ecloud.activity.videoplayer;
 
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.cn21.base.util.common.Logger2;
 import com.cn21.ecloud.base.BaseActivity;
@@ -75,7 +75,7 @@ class CancelTimerBuilder extends BaseAsyncTask {
 		// The task can finish after the activity started closing; its views and dialog are left
 		// alone then.
 		if (!this.activity.isFinishing()) {
-			this.activity.loadingView.setVisibility(8);
+			this.activity.loadingView.setVisibility(View.GONE);
 			if (normalUrl != null) {
 				// The URL is cached on videoBean under its mode, so a later resolveUrl for the
 				// same mode makes no request.
@@ -111,17 +111,17 @@ class CancelTimerBuilder extends BaseAsyncTask {
 		}
 	}
 	@Override
-	protected void onPostExecute(Object o) {
-		this.showResult((String)o);
+	protected void onPostExecute(Object result) {
+		this.showResult((String)result);
 	}
 	@Override
 	protected void onPreExecute() {
-		this.activity.loadingView.setVisibility(ViewGroup.VISIBLE);
+		this.activity.loadingView.setVisibility(View.VISIBLE);
 	}
 	
 	protected String resolveUrl(Object... params)
 	{
-		String format;
+		String url;
 		// params[0] must be a Long file id; any other type fails this cast on the background
 		// thread.
 		long fileId = (Long) params[0];
@@ -132,9 +132,9 @@ class CancelTimerBuilder extends BaseAsyncTask {
 			if (!TextUtils.isEmpty(this.activity.videoBean.normalUrl))
 			{
 				Logger2.i("TransparentActivity", "地址存在！");
-				format = this.activity.videoBean.normalUrl;
+				url = this.activity.videoBean.normalUrl;
 			} else {
-				format = fetchUrl(fileId, 1);
+				url = fetchUrl(fileId, 1);
 			}
 		} 
 		else if (this.urlMode == 2)
@@ -143,9 +143,9 @@ class CancelTimerBuilder extends BaseAsyncTask {
 			if (!TextUtils.isEmpty(this.activity.videoBean.hdmiUrl))
 			{
 				Logger2.i("TransparentActivity", "地址存在！");
-				format = this.activity.videoBean.hdmiUrl;
+				url = this.activity.videoBean.hdmiUrl;
 			} else {
-				format = fetchUrl(fileId, 2);
+				url = fetchUrl(fileId, 2);
 			}
 		} else if (this.urlMode == 3)
 		{
@@ -153,15 +153,15 @@ class CancelTimerBuilder extends BaseAsyncTask {
 			if (!TextUtils.isEmpty(this.activity.videoBean.originalUrl))
 			{
 				Logger2.i("TransparentActivity", "地址存在！");
-				format = this.activity.videoBean.originalUrl;
+				url = this.activity.videoBean.originalUrl;
 			} else {
-				format = fetchUrl(fileId, 3);
+				url = fetchUrl(fileId, 3);
 			}
 		} else {
 			// Any other mode yields null, which leads to the failure dialog.
-			format  = null;
+			url  = null;
 		}
-		return format;
+		return url;
 	}
 
 	@Override
