@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -496,7 +497,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
         mVideoPlayModeLl.getLocationInWindow(location);
         int offsetX = ((int) getResources().getDimension(R.dimen.video_mode_choice_item_width) - mVideoPlayModeLl.getWidth()) / 2;
         int height = ((int) getResources().getDimension(R.dimen.video_mode_choice_item_height));
-        modeChoicePopup.showAtLocation(mVideoPlayModeLl, 0x33, location[0] - offsetX, location[1] - height * 3);
+        modeChoicePopup.showAtLocation(mVideoPlayModeLl, Gravity.TOP | Gravity.LEFT, location[0] - offsetX, location[1] - height * 3);
         modeChoicePopup.setOutsideTouchable(true);
         TextView modeNormalTv = (TextView) modeChoiceView.findViewById(R.id.tv_video_play_normal);
         TextView modeHighTv = (TextView) modeChoiceView.findViewById(R.id.tv_video_play_hdmi);
@@ -676,8 +677,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
     }
 
     private void initPlayer() {
-        AudioFocusListener cb = new AudioFocusListener(this);
-        playerController = new SoundBrightnessController(this, mHandler, cb);
+        playerController = new SoundBrightnessController(this, mHandler, new AudioFocusListener(this));
         playerController.requestAudioFocus();
     }
 
@@ -897,7 +897,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
         restoreLastPosition(savedInstanceState);
         loadDataFromIntent();
         if (!hasVideo()) {
-            Toast.makeText(this, "视频播放：参数初始化失败！", 0).show();
+            Toast.makeText(this, "视频播放：参数初始化失败！", Toast.LENGTH_SHORT).show();
             finishActivity();
             return;
         }
@@ -1111,8 +1111,8 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
         }
 
         @Override
-        protected void onProgressUpdate(Long... l) {
-            super.onProgressUpdate(l);
+        protected void onProgressUpdate(Long... values) {
+            super.onProgressUpdate(values);
             try {
                 if (!isCancelled()) {
                     long currPosition = mediaPlayer.getCurrentPosition();
@@ -1143,11 +1143,10 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
             }
         }
 
-        protected Void doInBackground(Void... vs) {
+        protected Void doInBackground(Void... params) {
             try {
                 while (!isCancelled()) {
-                    long currPosition = lastPosition;
-                    publishProgress(currPosition);
+                    publishProgress(lastPosition);
                     SystemClock.sleep(500);
                 }
             } catch (Exception e) {
@@ -1161,7 +1160,7 @@ public class VideoPlayer2Activity extends BaseActivity implements VideoPlayer.On
             onPostExecute(null);
         }
 
-        protected void onPostExecute(Void v) {
+        protected void onPostExecute(Void result) {
             if (!isFinishing() && loadingPanel.isLoading()) {
                 loadingPanel.hideLoading();
             }
