@@ -151,8 +151,7 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
             return shareInfo;
         }
         Logger2.d("WebView", "shareToWX");
-        ShareInfo2 sharedInfo = createDefaultShareInfo();
-        return sharedInfo;
+        return createDefaultShareInfo();
     }
 
     private void shareToWeChat(boolean shareToFriends) {
@@ -345,11 +344,11 @@ public class WebViewYunYouActivity extends WebViewOrderActivity {
         if (intent != null) {
             // Passes a push-click on as a global broadcast, copying all extras when there are any.
             if (intent.getBooleanExtra("fromPush",false)){
-                Intent intent1 = new Intent("ecloud.ACTION_PUSH_MSG_CLICK");
+                Intent pushClickIntent = new Intent("ecloud.ACTION_PUSH_MSG_CLICK");
                 if (null != intent.getExtras()){
-                    intent1.putExtras(intent.getExtras());
+                    pushClickIntent.putExtras(intent.getExtras());
                 }
-                sendBroadcast(intent1);
+                sendBroadcast(pushClickIntent);
             }
             if (intent.getBooleanExtra("open_app_from_notification",false)) {
                 Map map = new HashMap<String,String>();
