@@ -48,12 +48,12 @@ class AddPicItemCallback implements PicListController.PictureListener {
     }
 
     @Override
-    public void onDataLoaded(Object obj) {
+    public void onDataLoaded(Object group) {
         //选择模式下点击分组选择或者反选整组
         if (activity.picListController.getSelectionController().isSelectMode()) {
             // The clicked object must be a LocalPhotoListWorker.DateGroup; any other type throws
             // ClassCastException.
-            int groupId = ((LocalPhotoListWorker.DateGroup) obj).groupId;
+            int groupId = ((LocalPhotoListWorker.DateGroup) group).groupId;
             activity.picListController.getSelectionController().setGroupChecked(groupId, !activity.picListController.getSelectionController().isGroupFullySelected(groupId));
             activity.updateSelectionView();
         }
