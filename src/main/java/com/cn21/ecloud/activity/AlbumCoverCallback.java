@@ -12,9 +12,9 @@ class AlbumCoverCallback implements AlbumFileMover.AlbumOperationCallback {
     final AlbumSettingActivity albumSettingActivity;
     final PhotoFile photoFile;
 
-    AlbumCoverCallback(AlbumSettingActivity AlbumSettingActivity, PhotoFile photoFile) {
+    AlbumCoverCallback(AlbumSettingActivity activity, PhotoFile photoFile) {
         this.photoFile = photoFile;
-        this.albumSettingActivity = AlbumSettingActivity;
+        this.albumSettingActivity = activity;
     }
 
     @Override
