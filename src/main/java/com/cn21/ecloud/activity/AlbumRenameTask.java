@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.cn21.ecloud.R;
@@ -29,8 +30,8 @@ class AlbumRenameTask extends BaseAsyncTask {
      * albumName and albumMemo only decide which user action is recorded; the values sent come from
      * the execute params.
      */
-    AlbumRenameTask(GroupInformationEditActivity activity, BaseActivity activity1, String albumName, String albumMemo) {
-        super(activity1);
+    AlbumRenameTask(GroupInformationEditActivity activity, BaseActivity baseActivity, String albumName, String albumMemo) {
+        super(baseActivity);
         this.activity = activity;
         this.albumName = albumName;
         this.albumMemo = albumMemo;
@@ -75,7 +76,7 @@ class AlbumRenameTask extends BaseAsyncTask {
                 // editType is returned too, so the caller can tell whether the name or the memo
                 // changed.
                 intent.putExtra("editType", activity.editType);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 // reason 64: the content contains sensitive words
