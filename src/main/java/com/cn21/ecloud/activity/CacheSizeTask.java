@@ -15,30 +15,29 @@ class CacheSizeTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... objArr) {
-        return loadCacheSize((Void[]) objArr);
+    protected Object doInBackground(Object... params) {
+        return loadCacheSize((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showCacheSize((Long) obj);
+    protected void onPostExecute(Object result) {
+        showCacheSize((Long) result);
     }
 
-    protected void showCacheSize(Long l) {
+    protected void showCacheSize(Long cacheSize) {
         // A null size leaves the text unchanged.
-        if (l == null) {
+        if (cacheSize == null) {
             return;
         }
         // Zero or negative sizes show "0K" instead of being formatted.
-        if (l.longValue() > 0) {
-            String formatSize = this.activity.formatSize(l.longValue());
-            this.activity.cacheSizeText.setText(formatSize);
+        if (cacheSize.longValue() > 0) {
+            this.activity.cacheSizeText.setText(this.activity.formatSize(cacheSize.longValue()));
             return;
         }
         this.activity.cacheSizeText.setText("0K");
     }
 
-    protected Long loadCacheSize(Void... voidArr) {
+    protected Long loadCacheSize(Void... params) {
         return Long.valueOf(this.activity.computeCacheFileSize());
     }
 }
