@@ -25,7 +25,7 @@ class CardExchangeClickListener implements View.OnClickListener {
             // An empty serial only shows a toast and starts no request; the text is not trimmed,
             // so spaces count as input.
             if (TextUtils.isEmpty(serial)) {
-                Toast.makeText(this.activity, "请输入序列号", 0).show();
+                Toast.makeText(this.activity, "请输入序列号", Toast.LENGTH_SHORT).show();
             } else {
                 this.activity.exchangeSerial(serial);
             }
