@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -41,23 +42,23 @@ class CardExchangeTask extends BaseAsyncTask {
         if (result != null) {
             Intent data = new Intent();
             data.putExtra("exchangeResult", "true");
-            // -1 is RESULT_OK, so the caller learns the exchange went through.
-            this.activity.setResult(-1, data);
+            // RESULT_OK tells the caller the exchange went through.
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.showExchangeResult(result);
         } else if (this.exception != null && NetworkUtils.isNetworkException(this.exception)) {
-            Toast.makeText(this.activity, R.string.network_exception, 0).show();
+            Toast.makeText(this.activity, R.string.network_exception, Toast.LENGTH_SHORT).show();
         } else if (this.responseException == null) {
-            Toast.makeText(this.activity, "空间卡兑换失败！", 0).show();
+            Toast.makeText(this.activity, "空间卡兑换失败！", Toast.LENGTH_SHORT).show();
         } else if (this.responseException.getReason() == 28) {
-            Toast.makeText(this.activity, "该空间卡已经被兑换，请重新输入", 0).show();
+            Toast.makeText(this.activity, "该空间卡已经被兑换，请重新输入", Toast.LENGTH_SHORT).show();
         } else if (this.responseException.getReason() == 29) {
-            Toast.makeText(this.activity, "该空间卡不存在，请重新输入", 0).show();
+            Toast.makeText(this.activity, "该空间卡不存在，请重新输入", Toast.LENGTH_SHORT).show();
         } else if (this.responseException.getReason() == 30) {
-            Toast.makeText(this.activity, "不符合此空间卡活动的兑换规则", 0).show();
+            Toast.makeText(this.activity, "不符合此空间卡活动的兑换规则", Toast.LENGTH_SHORT).show();
         } else if (this.responseException.getReason() == 31) {
-            Toast.makeText(this.activity, "超出空间卡使用数量限制", 0).show();
+            Toast.makeText(this.activity, "超出空间卡使用数量限制", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.activity, "空间卡兑换失败！", 0).show();
+            Toast.makeText(this.activity, "空间卡兑换失败！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -78,13 +79,13 @@ class CardExchangeTask extends BaseAsyncTask {
             CommonUtils.logException(e);
             this.exception = e;
             return null;
-        } catch (ECloudResponseException e2) {
-            this.responseException = e2;
-            CommonUtils.logException(e2);
+        } catch (ECloudResponseException e) {
+            this.responseException = e;
+            CommonUtils.logException(e);
             return null;
-        } catch (IOException e3) {
-            CommonUtils.logException(e3);
-            this.exception = e3;
+        } catch (IOException e) {
+            CommonUtils.logException(e);
+            this.exception = e;
             return null;
         }
     }
