@@ -42,7 +42,6 @@ import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.base.AppConstants;
 import com.cn21.ecloud.base.BaseActivity;
 import com.cn21.ecloud.bean.FolderOrFile;
-import com.cn21.ecloud.common.list.ItemSelector;
 import com.cn21.ecloud.common.list.ListAdapter;
 import com.cn21.ecloud.common.list.SelectionState;
 import com.cn21.ecloud.gesture.touch.GestureTouchListener;
@@ -422,12 +421,12 @@ public class CardInsidePageActivity extends BaseActivity {
     }
 
     private void showDeleteAlbumDialog() {
-        ConfirmDialog2 dialog2 = new ConfirmDialog2(this, getWindow().getDecorView());
-        dialog2.setContent("是否确认删除此相册", null);
+        ConfirmDialog2 deleteDialog = new ConfirmDialog2(this, getWindow().getDecorView());
+        deleteDialog.setContent("是否确认删除此相册", null);
         ConfirmDialog2.ButtonConfig buttonConfig = new ConfirmDialog2.ButtonConfig();
         buttonConfig.text = "删除";
         buttonConfig.textColor = "#FF3B30";
-        dialog2.addButton(buttonConfig, new NoMultiClickListener() {
+        deleteDialog.addButton(buttonConfig, new NoMultiClickListener() {
             @Override
             public void onNoMultiClick(View v) {
                 deleteAlbum(albumId);
@@ -435,7 +434,7 @@ public class CardInsidePageActivity extends BaseActivity {
                 EventBus.getDefault().post(Long.valueOf(album.albumId), "updateAlbumList");
             }
         });
-        dialog2.show();
+        deleteDialog.show();
     }
 
     private void checkPermissionThenDelete() {
@@ -462,15 +461,12 @@ public class CardInsidePageActivity extends BaseActivity {
         // Skips the first three menu items, which refreshFooterMenu already shows directly in the
         // footer. Only the overflow items go into the bottom dialog.
         for (int i = 3; i < menuItems.size(); i++) {
-            FileMenuItem temp = menuItems.get(i);
-            items.add(new FileMenuItem(temp.menuType));
+            items.add(new FileMenuItem(menuItems.get(i).menuType));
         }
         List<FolderOrFile> selectedFiles = new ArrayList<>();
         List<PhotoFile> photoFileList = listController.getSelectedPhotos();
         for (PhotoFile pf : photoFileList) {
-            File f = PhotoFile.translateToFile(pf);
-            FolderOrFile ff = new FolderOrFile(null, f, true);
-            selectedFiles.add(ff);
+            selectedFiles.add(new FolderOrFile(null, PhotoFile.translateToFile(pf), true));
         }
         FileBottomDialog dialog = new FileBottomDialog(mContext, selectedFiles, items, cloudContext, CloudFileListWorker.ListWorkerType.CLOUD_FILE_LISTWORKER);
 
@@ -535,17 +531,15 @@ public class CardInsidePageActivity extends BaseActivity {
                 List<PhotoFile> photoFileList = listController.getSelectedPhotos();
                 List<FolderOrFile> selectedFiles = new ArrayList<>();
                 for (PhotoFile pf : photoFileList) {
-                    File f = PhotoFile.translateToFile(pf);
-                    FolderOrFile ff = new FolderOrFile(null, f, true);
-                    selectedFiles.add(ff);
+                    selectedFiles.add(new FolderOrFile(null, PhotoFile.translateToFile(pf), true));
                 }
                 handleMenuAction(selectedFiles, fileMenuType);
             }
         });
         bottomBar.removeAllViews();
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        params1.gravity = Gravity.CENTER_VERTICAL;
-        bottomBar.addView(footerView, params1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
+        bottomBar.addView(footerView, layoutParams);
 
         picListView = (XListView) findViewById(R.id.pic_list_view);
         // initData must run before the worker is read, because the controller it creates owns the
@@ -574,8 +568,7 @@ public class CardInsidePageActivity extends BaseActivity {
         touchHandler = new GestureTouchListener(new DragSelectListener(), picListView);
         picListView.setOnTouchListener(touchHandler);
 
-        ItemSelector selection = listController.getSelection();
-        touchHandler.setSelector(selection);
+        touchHandler.setSelector(listController.getSelection());
         touchHandler.setHitTester(worker.getTouchHitTester(picListView));
         retryView = new RetryView(this, findViewById(R.id.retry_layout), album.albumId);
         refreshView = new RefreshView(this, findViewById(R.id.refresh_layout), album.albumId);
@@ -625,13 +618,10 @@ public class CardInsidePageActivity extends BaseActivity {
         List<PhotoFile> photoFileList = listController.getSelectedPhotos();
         List<FolderOrFile> selectedFiles = new ArrayList<>();
         for (PhotoFile pf : photoFileList) {
-            File f = PhotoFile.translateToFile(pf);
-            FolderOrFile ff = new FolderOrFile(null, f, true);
-            selectedFiles.add(ff);
+            selectedFiles.add(new FolderOrFile(null, PhotoFile.translateToFile(pf), true));
         }
         menuItems.clear();
-        List<FileMenuItem> itemList = FileMenuUtils.getFooterMenus(selectedFiles);
-        menuItems.addAll(itemList);
+        menuItems.addAll(FileMenuUtils.getFooterMenus(selectedFiles));
     }
 
     /**
@@ -897,13 +887,13 @@ public class CardInsidePageActivity extends BaseActivity {
         List<File> list = PhotoFile.translateToFileList(photos);
         // Expects at least one photo, since list.get(0) is read. Only the first file's type is set
         // to 1, and that type picks the download folder for the whole batch.
-        File temp = list.get(0);
-        temp.type = 1;
+        File firstFile = list.get(0);
+        firstFile.type = 1;
 
-        String path = StorageManager2.getInstance().getDownloadDir(Integer.valueOf(temp.type));
-        java.io.File f = new java.io.File(path);
-        if (!f.exists()) {
-            f.mkdirs();
+        String path = StorageManager2.getInstance().getDownloadDir(Integer.valueOf(firstFile.type));
+        java.io.File downloadDir = new java.io.File(path);
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
         for (File file : list) {
             file.downloadType = 3L;
@@ -1354,7 +1344,7 @@ public class CardInsidePageActivity extends BaseActivity {
         startFlyAnimation(picListView, photos, transferIconLocation[0], transferIconLocation[1]);
     }
 
-    private void startFlyAnimation(XListView t, List<PhotoFile> photos, int x, int y) {
+    private void startFlyAnimation(XListView listView, List<PhotoFile> photos, int x, int y) {
         // 添加透明模板视图，放置需要动画运行的图片
         final FrameLayout decorView = (FrameLayout) this
                 .getWindow().getDecorView();
@@ -1370,17 +1360,17 @@ public class CardInsidePageActivity extends BaseActivity {
         viewRemoved = false;
         // 获取当前屏幕内所有的imageview，并获取对应图片进行动画展示
         int titleComponent = 0;
-        for (int i = 0; i < t.getChildCount(); i++) {
+        for (int i = 0; i < listView.getChildCount(); i++) {
 
-            View childView = t.getChildAt(i);
+            View childView = listView.getChildAt(i);
             if (childView == null) {
                 continue;
             }
 
-            Object object = childView.getTag();
-            if (object instanceof CardInsidePageListWorker.ImgsViewHolder) {
+            Object tag = childView.getTag();
+            if (tag instanceof CardInsidePageListWorker.ImgsViewHolder) {
 
-                CardInsidePageListWorker.ImgsViewHolder imgsViewHolder = (CardInsidePageListWorker.ImgsViewHolder) object;
+                CardInsidePageListWorker.ImgsViewHolder imgsViewHolder = (CardInsidePageListWorker.ImgsViewHolder) tag;
 
                 CardInsidePageListWorker.PhotoRowItem rowItem = imgsViewHolder.row;
 
