@@ -91,7 +91,7 @@ public class ChooseImageEmptyActivity extends BaseActivity {
     }
 
     public Cursor queryImageById() {
-        Uri query = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String selection = "_id" + " =?";
 
         Cursor cursor = null;
@@ -101,7 +101,7 @@ public class ChooseImageEmptyActivity extends BaseActivity {
         try {
             // selectionArgs must already hold the id, set by resolveUriPathByMode before this
             // call.
-            cursor = contentResolver.query(query, this.projection, selection, this.selectionArgs, null);
+            cursor = contentResolver.query(imagesUri, this.projection, selection, this.selectionArgs, null);
         } catch (Exception e) {
             ToastUtils.logException(e);
         }
@@ -112,19 +112,18 @@ public class ChooseImageEmptyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         ChooseImageProcess.OnChooseImageListener listener;
-        // -1 is Activity.RESULT_OK.
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             if(requestCode == 2) {
                 this.selectedUris = Matisse.obtainResult(data);
 
                 // A URI that fails to resolve is logged and left out, so the listener can get
                 // fewer images than were picked.
-                for(int path = 0; path < this.selectedUris.size(); ++path) {
+                for(int i = 0; i < this.selectedUris.size(); ++i) {
                     try {
-                        String path1 = this.resolveUriPath(this.selectedUris.get(path));
-                        File file1 = new File(path1);
-                        long fileSize = file1.length();
-                        this.chosenImages.add(new ChooseImageBean(fileSize, "file://" + file1.getAbsolutePath(), file1.getName()));
+                        String path = this.resolveUriPath(this.selectedUris.get(i));
+                        File file = new File(path);
+                        long fileSize = file.length();
+                        this.chosenImages.add(new ChooseImageBean(fileSize, "file://" + file.getAbsolutePath(), file.getName()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -143,11 +142,11 @@ public class ChooseImageEmptyActivity extends BaseActivity {
                 listener = ChooseImageProcess.LISTENER_MAP.get(this.fromWhere);
 
                 try {
-                    String fieName = this.resolveUriPath(this.cameraUri);
-                    File e = new File(fieName);
-                    long renameSuccess = e.length();
+                    String path = this.resolveUriPath(this.cameraUri);
+                    File file = new File(path);
+                    long fileSize = file.length();
                     this.chosenImages = new ArrayList<>();
-                    this.chosenImages.add(new ChooseImageBean(renameSuccess, fieName, e.getName()));
+                    this.chosenImages.add(new ChooseImageBean(fileSize, path, file.getName()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -201,9 +200,9 @@ public class ChooseImageEmptyActivity extends BaseActivity {
                 File file = new File(filePath);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 if(Build.VERSION.SDK_INT >= 24) {
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION; from API 24, file URIs cannot be passed
-                    // to other apps, so a FileProvider URI is used.
-                    intent.setFlags(1);
+                    // From API 24, file URIs cannot be passed to other apps, so a FileProvider URI
+                    // is used.
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.cameraUri = FileProvider.getUriForFile(this, "com.cn21.ecloud.fileProvider", file);
                 } else {
                     this.cameraUri = Uri.fromFile(file);
@@ -254,8 +253,7 @@ public class ChooseImageEmptyActivity extends BaseActivity {
                 InputStream inputStream = null;
                 try {
                     inputStream = resolver.openInputStream(uri);
-                    String paths = StorageManager2.getInstance().getStorageDir();
-                    File dir = new File(paths);
+                    File dir = new File(StorageManager2.getInstance().getStorageDir());
                     if(!dir.exists()){
                         dir.mkdirs();
                     }
