@@ -176,15 +176,15 @@ public class ContactsForGroupList extends BaseActivity implements SearchView.OnQ
     }
 
     @Override
-    public void showProgress(boolean show, String str) {
+    public void showProgress(boolean show, String message) {
         // The message is set again on each show because the dialog is created only once.
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(this);
-            progressDialog.setMessage(str);
+            progressDialog.setMessage(message);
         }
         if (show) {
             if (!progressDialog.isShowing()) {
-                progressDialog.setMessage(str);
+                progressDialog.setMessage(message);
                 progressDialog.show();
             }
         } else {
