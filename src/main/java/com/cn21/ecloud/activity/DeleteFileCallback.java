@@ -43,11 +43,11 @@ class DeleteFileCallback extends AsyncCallback
 		this.activity.finish();
 	}
 
-	public void onPostExecute(Object paramObject)
+	public void onPostExecute(Object result)
 	{
 		// The result is cast to File but onFileDeleted reads the id from activity.openedFile, not
 		// from this argument.
-		onFileDeleted((File)paramObject);
+		onFileDeleted((File)result);
 	}
 
 	public void onPreExecute()
