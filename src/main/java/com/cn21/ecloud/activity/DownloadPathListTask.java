@@ -22,13 +22,13 @@ class DownloadPathListTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... objArr) {
-        return loadFiles((String[]) objArr);
+    protected Object doInBackground(Object... params) {
+        return loadFiles((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showFiles((ArrayList) obj);
+    protected void onPostExecute(Object result) {
+        showFiles((ArrayList) result);
     }
 
     @Override
@@ -40,14 +40,14 @@ class DownloadPathListTask extends BaseAsyncTask {
         this.indicator.show();
     }
 
-    protected ArrayList<File> loadFiles(String... strArr) {
+    protected ArrayList<File> loadFiles(String... params) {
         // The first argument is the folder path to list.
-        String str = strArr[0];
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        File file = new File(str);
+        String folderPath = params[0];
+        ArrayList files = new ArrayList();
+        ArrayList sortedFiles = new ArrayList();
+        File file = new File(folderPath);
         // At the root the parent is set to empty, which the back button reads as "close screen".
-        if (this.activity.rootPath.equals(str)) {
+        if (this.activity.rootPath.equals(folderPath)) {
             this.activity.targetPath = "";
         } else {
             this.activity.targetPath = file.getParent();
@@ -56,30 +56,30 @@ class DownloadPathListTask extends BaseAsyncTask {
         // list.
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
-            arrayList2.addAll(FileArrayUtils.toList(listFiles));
+            files.addAll(FileArrayUtils.toList(listFiles));
         }
         // The current download folder is listed first
-        for (int i = 0; i < arrayList2.size(); i++) {
+        for (int i = 0; i < files.size(); i++) {
             // If several entries matched they would each be moved to the front, the last match
             // ending first.
-            if (((File) arrayList2.get(i)).getPath().equals(StorageManager2.getInstance().getDownloadPath())) {
-                arrayList3.add(0, arrayList2.get(i));
+            if (((File) files.get(i)).getPath().equals(StorageManager2.getInstance().getDownloadPath())) {
+                sortedFiles.add(0, files.get(i));
             } else {
-                arrayList3.add(arrayList2.get(i));
+                sortedFiles.add(files.get(i));
             }
         }
-        return arrayList3;
+        return sortedFiles;
     }
 
-    protected void showFiles(ArrayList<File> arrayList) {
-        super.onPostExecute(arrayList);
+    protected void showFiles(ArrayList<File> files) {
+        super.onPostExecute(files);
         // Skips dismissing and delivering results when the activity is already closing, avoiding
         // updates to a dead window.
         if (!this.activity.isFinishing()) {
             if (this.indicator != null && this.indicator.isShowing()) {
                 this.indicator.dismiss();
             }
-            this.activity.onFilesLoaded(arrayList);
+            this.activity.onFilesLoaded(files);
         }
     }
 }
