@@ -15,6 +15,6 @@ class ErrorToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.action.dlnaActivity, "\u5f53\u524d\u64cd\u4f5c\u9519\u8bef\uff01", 0).show();
+        Toast.makeText(this.action.dlnaActivity, "\u5f53\u524d\u64cd\u4f5c\u9519\u8bef\uff01", Toast.LENGTH_SHORT).show();
     }
 }
