@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.cn21.ecloud.base.BaseActivity;
@@ -76,8 +77,8 @@ class FamilyShareTask extends BaseAsyncTask {
 		if (success) {
 			Intent intent = new Intent();
 			intent.putExtra("result", "1");
-			// -1 is RESULT_OK in both branches; the outcome is carried in the "result" extra.
-			activity.setResult(-1, intent);
+			// Both branches return RESULT_OK; the outcome is carried in the "result" extra.
+			activity.setResult(Activity.RESULT_OK, intent);
 			CommonUtils.showLoadingDialog(activity, "分享成功", 1);
 		} else {
 			String message = ShareWindowActivity.getFamilyErrorTip(activity, exception);
@@ -89,7 +90,7 @@ class FamilyShareTask extends BaseAsyncTask {
 
 			Intent intent = new Intent();
 			intent.putExtra("result", "0");
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 		}
 	}
 
