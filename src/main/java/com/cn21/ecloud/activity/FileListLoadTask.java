@@ -50,14 +50,14 @@ class FileListLoadTask extends BaseAsyncTask {
                 this.progressDialog.dismiss();
             }
             if (this.loadError != null) {
-                Toast.makeText(this.fragment.getActivity(), "获取文件失败", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "获取文件失败", Toast.LENGTH_SHORT).show();
             } else if (list != null && (list.fileList.size() > 0 || list.folderList.size() > 0)) {
             } else {
                 // Empty-result toasts show only for a normal load (flag 0), never for load-more.
                 if (this.folderChanged && this.loadMoreFlag.intValue() == 0) {
-                    Toast.makeText(this.fragment.getActivity(), "没有数据", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "没有数据", Toast.LENGTH_SHORT).show();
                 } else if (!this.folderChanged && this.loadMoreFlag.intValue() == 0) {
-                    Toast.makeText(this.fragment.getActivity(), "没有更新文件", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "没有更新文件", Toast.LENGTH_SHORT).show();
                 }
             }
             this.fragment.onLoadFinished(this.folderChanged, this.folderId, list, this.mediaType, this.orderBy, this.ascending.booleanValue(), this.loadMoreFlag.intValue(), this.pageSize.intValue(), this.pageNum.intValue(), this.loadError);
@@ -145,9 +145,9 @@ class FileListLoadTask extends BaseAsyncTask {
                 this.fragment.cacheDb.saveHistory(this.fragment.history);
                 Logger2.i("ChoosePicFragMent", "update catalog cache");
             }
-        } catch (Exception e2) {
-            this.loadError = e2;
-            CommonUtils.logException(e2);
+        } catch (Exception e) {
+            this.loadError = e;
+            CommonUtils.logException(e);
         }
         return result;
     }
