@@ -19,8 +19,8 @@ class FilePathListTask extends BaseAsyncTask {
     LoadingDialog indicator;
     final FilePathActivity activity;
 
-    FilePathListTask(FilePathActivity activity, BaseActivity activity2) {
-        super(activity2);
+    FilePathListTask(FilePathActivity activity, BaseActivity baseActivity) {
+        super(baseActivity);
         this.activity = activity;
     }
 
@@ -31,27 +31,27 @@ class FilePathListTask extends BaseAsyncTask {
 
     @Override
     @SuppressLint({"NewApi"})
-    protected Object doInBackground(Object[] objArr) {
-        return loadFileList((String[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return loadFileList((String[]) params);
     }
 
     @SuppressLint({"NewApi"})
-    protected List<File> loadFileList(String... strArr) {
-        List<File> newArrayList = new ArrayList<>();
-        File file = new File(strArr[0]);
+    protected List<File> loadFileList(String... params) {
+        List<File> files = new ArrayList<>();
+        File file = new File(params[0]);
         this.activity.backPath = file.getParent();
         File[] listFiles = file.listFiles();
         // listFiles returns null for a non-directory or an unreadable directory; that yields an
         // empty list rather than null.
         if (listFiles != null) {
-            newArrayList.addAll(FileArrayUtils.toList(listFiles));
+            files.addAll(FileArrayUtils.toList(listFiles));
         }
-        return newArrayList;
+        return files;
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onPostExecute((List) obj);
+    protected void onPostExecute(Object result) {
+        onPostExecute((List) result);
     }
 
     protected void onPostExecute(List<File> list) {
