@@ -42,8 +42,8 @@ class FileUrlFetchTask extends BaseAsyncTask {
             // Any exception is logged and null is returned, which the ready handler reports as a
             // failure toast.
             playUrl = this.mPlatformService.getFileDownloadUrl(file.id);
-        } catch (Exception e1) {
-            CommonUtils.logException(e1);
+        } catch (Exception e) {
+            CommonUtils.logException(e);
         }
         return playUrl;
     }
@@ -63,13 +63,13 @@ class FileUrlFetchTask extends BaseAsyncTask {
             dlnaActivity.setMetaData(file, result);
             dlnaActivity.setTransportUri(result, dlnaActivity.playMetadata);
         } else {
-            Toast.makeText(dlnaActivity, "\u83b7\u53d6\u6570\u636e\u5931\u8d25", 0).show();
+            Toast.makeText(dlnaActivity, "\u83b7\u53d6\u6570\u636e\u5931\u8d25", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfParams) {
-        return fetchPlayUrl((Integer[]) paramArrayOfParams);
+    protected Object doInBackground(Object[] params) {
+        return fetchPlayUrl((Integer[]) params);
     }
 
     @Override
