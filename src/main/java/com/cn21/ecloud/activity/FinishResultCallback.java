@@ -1,9 +1,11 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
+
 import com.cn21.ecloud.api.UploadTaskLauncher;
 
 /**
- * Reports RESULT_OK, which is -1, and closes the activity once the upload has been handed off.
+ * Reports RESULT_OK and closes the activity once the upload has been handed off.
  */
 class FinishResultCallback
 	implements UploadTaskLauncher.UploadCallback {
@@ -16,7 +18,7 @@ class FinishResultCallback
 
 	public void onUploadComplete()
 	{
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }
