@@ -16,10 +16,10 @@ class FolderPickCallback
 	 * A null pick, for example when the picker is dismissed, leaves the current upload target
 	 * unchanged.
 	 */
-	public void onResult(Object paramObject)
+	public void onResult(Object result)
 	{
-		if (paramObject != null) {
-			Folder folder = (Folder)paramObject;
+		if (result != null) {
+			Folder folder = (Folder)result;
 			activity.uploadParam.folderId = folder.id;
 			activity.uploadParam.folderName = folder.name;
 			activity.uploadParam.folderPath = folder.path;
