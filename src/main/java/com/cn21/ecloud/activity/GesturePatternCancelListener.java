@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -18,7 +19,7 @@ class GesturePatternCancelListener implements DialogInterface.OnCancelListener {
         Intent intent = new Intent();
         intent.putExtra("result", this.activity.getIntent().getStringExtra("which"));
         intent.putExtra("isPass", false);
-        this.activity.activity.setResult(-1, intent);
+        this.activity.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.activity.finish();
     }
 }

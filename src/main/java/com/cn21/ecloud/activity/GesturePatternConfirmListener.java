@@ -1,5 +1,7 @@
 package com.cn21.ecloud.activity;
 
+import android.view.View;
+
 import com.lock.pattern.locus.LockPatternView;
 
 import java.util.List;
@@ -28,18 +30,18 @@ class GesturePatternConfirmListener implements LockPatternView.OnPatternListener
     }
 
     @Override
-    public void onPatternDetected(List<LockPatternView.Cell> list) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         if (this.activity.allowExit) {
-            this.activity.setNewPattern(list);
-        } else if (this.activity.savedPassword.equals(list.toString())) {
+            this.activity.setNewPattern(pattern);
+        } else if (this.activity.savedPassword.equals(pattern.toString())) {
             this.activity.allowExit = true;
-            this.activity.bottomText.setVisibility(4);
+            this.activity.bottomText.setVisibility(View.INVISIBLE);
             // The 200 is the delay before the drawn pattern clears.
             this.activity.patternView.clearPattern(200);
-            this.activity.subheadText.setVisibility(0);
+            this.activity.subheadText.setVisibility(View.VISIBLE);
             this.activity.showToast("密码正确，请设置你要更改的密码");
             this.activity.titleText.setText("请设置手势密码");
-            this.activity.subheadText.setVisibility(0);
+            this.activity.subheadText.setVisibility(View.VISIBLE);
             this.activity.subheadText.setText("在手机锁屏时需输入该密码打开天翼云盘");
         } else {
             this.activity.onWrongPattern();

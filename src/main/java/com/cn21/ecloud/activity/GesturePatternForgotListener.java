@@ -38,7 +38,7 @@ class GesturePatternForgotListener extends DebouncedClickListener {
         if (this.activity.mBottomPopupMenu != null) {
             this.activity.mBottomPopupMenu.dismiss();
             this.activity.mBottomPopupMenu = null;
-            this.activity.bottomText.setVisibility(4);
+            this.activity.bottomText.setVisibility(View.INVISIBLE);
         }
         // Otherwise only the popup closes and the screen is marked as allowed to finish.
         this.activity.canFinish = true;

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.cn21.base.ecloud.ApplicationBase;
@@ -30,14 +31,14 @@ class GesturePatternUnlockListener implements LockPatternView.OnPatternListener 
     }
 
     @Override
-    public void onPatternDetected(List<LockPatternView.Cell> list) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         // Compared by list toString, matching how the saved password is stored.
-        if (this.activity.savedPassword.equals(list.toString())) {
+        if (this.activity.savedPassword.equals(pattern.toString())) {
             Intent intent = new Intent();
             intent.putExtra("result", this.activity.getIntent().getStringExtra("which"));
             intent.putExtra("isPass", true);
             ((ApplicationBase) this.activity.getApplication()).setLockScreenStatus(false);
-            this.activity.activity.setResult(-1, intent);
+            this.activity.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.activity.finish();
             return;
         }

@@ -28,19 +28,19 @@ class GestureSwitchListener implements View.OnClickListener {
                 if (gesturePassword == null || "".equals(gesturePassword.trim())) {
                     AppPreferences.setEnableGesture(this.activity.getApplicationContext(), false);
                     this.activity.enableGestureView.setBackgroundResource(R.drawable.instruction_backup_btn_close);
-                    this.activity.modifyGestureLayout.setVisibility(8);
+                    this.activity.modifyGestureLayout.setVisibility(View.GONE);
                     return;
                 }
-                Intent intent2 = new Intent(this.activity, SetGesturePasswordActivity.class);
-                intent2.putExtra("which", "open");
-                intent2.putExtra("isResetPwd", "true");
-                this.activity.startActivityForResult(intent2, 0);
+                Intent confirmIntent = new Intent(this.activity, SetGesturePasswordActivity.class);
+                confirmIntent.putExtra("which", "open");
+                confirmIntent.putExtra("isResetPwd", "true");
+                this.activity.startActivityForResult(confirmIntent, 0);
                 return;
             }
-            String gesturePassword2 = AppPreferences.getGesturePassword(this.activity.getApplicationContext());
+            String gesturePassword = AppPreferences.getGesturePassword(this.activity.getApplicationContext());
             // Currently disabled with no usable password: a password must be set before the switch
             // turns on.
-            if (gesturePassword2 == null || "".equals(gesturePassword2.trim())) {
+            if (gesturePassword == null || "".equals(gesturePassword.trim())) {
                 intent = new Intent(this.activity, SetGesturePasswordActivity.class);
                 intent.putExtra("which", "close");
                 this.activity.startActivityForResult(intent, 0);
@@ -49,7 +49,7 @@ class GestureSwitchListener implements View.OnClickListener {
             // A password already exists, so enabling needs no further step.
             AppPreferences.setEnableGesture(this.activity.getApplicationContext(), true);
             this.activity.enableGestureView.setBackgroundResource(R.drawable.instruction_backup_btn_open);
-            this.activity.modifyGestureLayout.setVisibility(0);
+            this.activity.modifyGestureLayout.setVisibility(View.VISIBLE);
         }
     }
 }
