@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class GroupAuthClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.putExtra("JoinMsg", this.activity.joinMsgEditText.getText().toString().trim());
                 // The caller reads the message from the "JoinMsg" extra.
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 break;
         }
