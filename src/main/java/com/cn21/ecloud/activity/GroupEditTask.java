@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -24,8 +25,8 @@ class GroupEditTask extends BaseAsyncTask {
     /**
      * The first argument receives results and owns the dialogs; the second goes to the base task.
      */
-    GroupEditTask(GroupInformationEditActivity activity, BaseActivity activity1) {
-        super(activity1);
+    GroupEditTask(GroupInformationEditActivity activity, BaseActivity baseActivity) {
+        super(baseActivity);
         this.activity = activity;
     }
 
@@ -68,10 +69,10 @@ class GroupEditTask extends BaseAsyncTask {
         if (!activity.isFinishing()) {
             if (success) {
                 Intent intent = new Intent();
-                // Returns the trimmed text with result code -1 (RESULT_OK) so the caller can show
-                // the new value without reloading.
+                // Returns the trimmed text with RESULT_OK so the caller can show the new value
+                // without reloading.
                 intent.putExtra("content", activity.contentET.getText().toString().trim());
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 // reason 64: the content contains sensitive words
