@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
@@ -28,19 +29,19 @@ class GroupShareTask extends BaseAsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params)
     {
-        Boolean flag;
+        Boolean shared;
         
         try {
         	prepareService();
         	mPlatformService.transGroupSpaceFile(activity.shareFileId, -1L, groupSpace.groupSpaceId);
-        	flag = true;
+        	shared = true;
         } catch (Exception e) {
-            flag = false;
+            shared = false;
             exception = e;
             CommonUtils.logException(e);
         }
         
-        return flag;
+        return shared;
     }
     
     @Override
@@ -57,9 +58,9 @@ class GroupShareTask extends BaseAsyncTask<Void, Void, Boolean> {
             CommonUtils.showLoadingDialog(activity, "分享成功", 1);
             intent = new Intent();
             intent.putExtra("result", "1");
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         } else {
-            // Both outcomes return result code -1. The "result" extra carries the outcome, "1" for
+            // Both outcomes return RESULT_OK. The "result" extra carries the outcome, "1" for
             // success and "0" for failure.
             String errorMessage = activity.getErrorMessage(exception);
 
@@ -71,7 +72,7 @@ class GroupShareTask extends BaseAsyncTask<Void, Void, Boolean> {
             }
             intent = new Intent();
             intent.putExtra("result", "0");
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
     }
 
