@@ -42,18 +42,18 @@ class GroupSpaceLoadTask2 extends BaseAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return fetchGroupSpaces(aobj);
+    protected Object doInBackground(Object params[]) {
+        return fetchGroupSpaces(params);
     }
 
-    protected GroupSpaceListV2 fetchGroupSpaces(Object... aobj) {
+    protected GroupSpaceListV2 fetchGroupSpaces(Object... params) {
         GroupSpaceListV2 result = null;
 
         // The arguments must be, in order, an Integer page index, an Integer page size and a
         // LoadMode.
-        pageIndex = ((Integer) aobj[0]).intValue();
-        int pageSize = ((Integer) aobj[1]).intValue();
-        refreshMode = (ShareFileWithGroupActivity.LoadMode) aobj[2];
+        pageIndex = ((Integer) params[0]).intValue();
+        int pageSize = ((Integer) params[1]).intValue();
+        refreshMode = (ShareFileWithGroupActivity.LoadMode) params[2];
         try {
         	prepareService();
             // When the task is cancelled the result stays null but no exception is recorded, so
@@ -61,17 +61,15 @@ class GroupSpaceLoadTask2 extends BaseAsyncTask {
             if (!cancelled) {
             	result = mPlatformService.listGroupSpaces(pageIndex, pageSize);
             }
-        } catch (Exception exception1) {
-            CommonUtils.logException(exception1);
-            exception = exception1;
+        } catch (Exception e) {
+            CommonUtils.logException(e);
+            exception = e;
         }
 
         // The last-refresh time is saved only after a REFRESH that did not fail. Loading more
         // pages leaves it unchanged.
         if (exception == null) {
-            boolean isRefresh = refreshMode == ShareFileWithGroupActivity.LoadMode.REFRESH;
-
-            if (isRefresh) {
+            if (refreshMode == ShareFileWithGroupActivity.LoadMode.REFRESH) {
                 PrefUtils.setLastGroupSpaceListTime(activity.mContext,
                         System.currentTimeMillis());
             }
@@ -80,8 +78,8 @@ class GroupSpaceLoadTask2 extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onGroupSpacesLoaded((GroupSpaceListV2) obj);
+    protected void onPostExecute(Object result) {
+        onGroupSpacesLoaded((GroupSpaceListV2) result);
     }
 
     @Override
