@@ -140,8 +140,7 @@ public class InstructionActivity extends BaseActivity {
 				backupSettingButton.setImageResource(R.drawable.instruction_backup_btn_close);
 			backupSettingButton.setOnClickListener(new BackupToggleListener(this, backupSettingButton));
 
-			String str = fromSetupWizard ? "完成" : "进入天翼云盘";
-			((Button) view.findViewById(R.id.instruction_close_into_btn)).setText(str);
+			((Button) view.findViewById(R.id.instruction_close_into_btn)).setText(fromSetupWizard ? "完成" : "进入天翼云盘");
 			((Button) view.findViewById(R.id.instruction_close_into_btn)).setOnClickListener(new EnterAppClickListener(this));
 			return view;
 		}
