@@ -24,9 +24,8 @@ final class NetChangePauseTask extends AsyncJob{
         if (netChangeFlag != null && netChangeFlag.intValue() != 0) {
             Intent receiverIntent = new Intent(this.context, NetChangeDialogActivity.class);
             receiverIntent.putExtra("NetChangeOpFlag", netChangeFlag.intValue());
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the context may
-            // not be an activity.
-            receiverIntent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an activity.
+            receiverIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(receiverIntent);
             Logger2.i("NetChangeDialogActivity", "pauseTaskAndStartActivity startActivity");
         }
@@ -46,7 +45,6 @@ final class NetChangePauseTask extends AsyncJob{
 
     @Override
     protected void onPostExecute(Object result) {
-        Integer flag = (Integer)result;
-        this.showNetChangeDialog(flag);
+        this.showNetChangeDialog((Integer)result);
     }
 }
