@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -31,9 +32,9 @@ class NfcShareCallback implements ShareHelper.ShareCallback {
         }
         Intent intent = new Intent();
         intent.putExtra("result", "0");
-        // -1 is Activity.RESULT_OK, so both outcomes return OK and the caller must read the
-        // "result" extra to tell them apart.
-        activity.setResult(-1, intent);
+        // Both outcomes return RESULT_OK, so the caller must read the "result" extra to tell
+        // them apart.
+        activity.setResult(Activity.RESULT_OK, intent);
     }
 
     @Override
@@ -43,6 +44,6 @@ class NfcShareCallback implements ShareHelper.ShareCallback {
         CommonUtils.shareTravelIfActive("100000712", activity.getApplicationContext(), SharedOptions.NFC);
         Intent intent = new Intent();
         intent.putExtra("result", "1");
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
     }
 }
