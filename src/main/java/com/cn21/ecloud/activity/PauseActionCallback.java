@@ -28,7 +28,7 @@ class PauseActionCallback extends Pause {
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse response, String str) {
-        Logger2.e("DlnaControllerActivity", "pauseAction failure : " + str);
+    public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg) {
+        Logger2.e("DlnaControllerActivity", "pauseAction failure : " + defaultMsg);
     }
 }
