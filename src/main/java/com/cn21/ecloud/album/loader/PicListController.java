@@ -18,9 +18,9 @@ public interface PicListController {
 	 */
 	interface PictureListener {
 
-		void onItemAdded(Object obj, int position);
+		void onItemAdded(Object item, int position);
 
-		void onItemRemoved(Object obj, int position);
+		void onItemRemoved(Object item, int position);
 
 		void onComplete(Exception e);
 
