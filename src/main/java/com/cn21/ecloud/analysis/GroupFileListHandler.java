@@ -44,8 +44,7 @@ public class GroupFileListHandler extends BaseXmlHandler {
 		} else if ("role".equalsIgnoreCase(localName)) {
 			// Like the other fields this text is trimmed before
 			// Long.valueOf parses it.
-			String str = buf.toString().trim();
-			rootFileList.role = Long.valueOf(str);
+			rootFileList.role = Long.valueOf(buf.toString().trim());
 		} else if ("id".equalsIgnoreCase(localName)) {
 			if (currentKind == 1) {
 				currentGroupFolder.id = Long.valueOf(buf.toString().trim());
