@@ -15,11 +15,11 @@ public class ApiResponse extends ResponseParser2 {
     public ErrorMessage errorMessage = new  ErrorMessage();
 
     @Override
-	public void parser(String obj) throws JsonSyntaxException {
-        super.parser(obj);
+	public void parser(String json) throws JsonSyntaxException {
+        super.parser(json);
         // The whole response body is mapped onto ErrorMessage, so only its res_code and
         // res_message keys matter here.
-        errorMessage = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(obj, ErrorMessage.class);
+        errorMessage = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(json, ErrorMessage.class);
 	}
 
     /**

@@ -10,7 +10,7 @@ import java.io.InputStream;
  * Base of the response parsers; parser does nothing here and subclasses override it.
  */
 public class ResponseParser2 {
-	public void parser(String obj) throws JsonSyntaxException {
+	public void parser(String json) throws JsonSyntaxException {
 		
 	}
 	
