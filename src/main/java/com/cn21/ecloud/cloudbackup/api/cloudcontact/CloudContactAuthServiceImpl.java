@@ -70,8 +70,7 @@ public class CloudContactAuthServiceImpl implements CloudContactAuthService {
 	 * so concurrent calls can garble the timestamp unless callers serialise.
 	 */
 	private String currentTimestamp() {
-		Date currentDate = new Date(); 
-		return formatter.format(currentDate);
+		return formatter.format(new Date());
 	}
 
 	/**
@@ -89,8 +88,7 @@ public class CloudContactAuthServiceImpl implements CloudContactAuthService {
 		String msgToHash = PARAM_APP_KEY + "=" + appKey + "&" + PARAM_TIMESTAMP + "=" + timestamp;
 		// The app secret is passed to HashUtils as the key, and the resulting bytes are
 		// hex-encoded before being sent as appSignature.
-		String hash = HashUtils.toHexString(HashUtils.getSha1Hash(msgToHash, appSecret));
-		return hash;
+		return HashUtils.toHexString(HashUtils.getSha1Hash(msgToHash, appSecret));
 	}
 	
 	/**
