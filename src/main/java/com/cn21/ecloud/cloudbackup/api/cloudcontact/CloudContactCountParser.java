@@ -61,11 +61,11 @@ public class CloudContactCountParser extends ResponseParser {
 
 	@Override
 	public Object parseResponse(String response) {
-		Object obj = null;
+		Object error = null;
 		// An error found by the first pass is returned at once and the XML is not parsed for a
 		// count.
-		if ((obj = parseContactError(response)) != null) {
-			return obj;
+		if ((error = parseContactError(response)) != null) {
+			return error;
 		}
 		StringReader sr = new StringReader(response);
 		try {
@@ -90,6 +90,6 @@ public class CloudContactCountParser extends ResponseParser {
 		} finally {
 			sr.close();
 		}
-		return obj;
+		return error;
 	}
 }

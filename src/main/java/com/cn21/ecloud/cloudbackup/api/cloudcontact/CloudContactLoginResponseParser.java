@@ -42,16 +42,16 @@ public class CloudContactLoginResponseParser extends ResponseParser {
 	@Override
 	public Object parseResponse(String response) {
 
-		Object obj = null;
-		String ret = response.trim();
+		Object result = null;
+		String body = response.trim();
 		// Only a trimmed body wrapped in braces is parsed, and anything else yields null.
-		if (!TextUtils.isEmpty(ret) && ret.startsWith("{") && ret.endsWith("}")) {
-			if ((obj = tryParseContactError(ret)) != null) {
-				return obj;
+		if (!TextUtils.isEmpty(body) && body.startsWith("{") && body.endsWith("}")) {
+			if ((result = tryParseContactError(body)) != null) {
+				return result;
 			}
 
 			try {
-				JSONObject jsonObj = new JSONObject(ret);
+				JSONObject jsonObj = new JSONObject(body);
 				String accessToken = jsonObj.getString("accessToken");
 				Long expiresIn = jsonObj.getLong("expiresIn");
 				String refreshToken = jsonObj.getString("refreshToken");
@@ -59,11 +59,11 @@ public class CloudContactLoginResponseParser extends ResponseParser {
 				// getString and getLong throw instead of returning null when a key is missing, so
 				// an incomplete body ends in the catch and null.
 				if (accessToken != null && expiresIn != null && refreshToken != null && userId != null) {
-					obj = new CloudContactSession(accessToken, expiresIn, userId, refreshToken);
+					result = new CloudContactSession(accessToken, expiresIn, userId, refreshToken);
 				}
 			} catch (Exception e) {
 			}
 		}
-		return obj;
+		return result;
 	}
 }

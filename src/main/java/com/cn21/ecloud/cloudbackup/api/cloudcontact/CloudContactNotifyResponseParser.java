@@ -13,11 +13,11 @@ public class CloudContactNotifyResponseParser extends ResponseParser {
 	
 	@Override
 	public Object parseResponse(String response) {
-		Object obj = null;
-		String ret = response.trim();
-		if (!TextUtils.isEmpty(ret) && ret.startsWith("{") && ret.endsWith("}")) {
-			if ((obj = tryParseContactError(ret)) != null) {
-				return obj;
+		Object error = null;
+		String body = response.trim();
+		if (!TextUtils.isEmpty(body) && body.startsWith("{") && body.endsWith("}")) {
+			if ((error = tryParseContactError(body)) != null) {
+				return error;
 			}
 		}
 		// A successful or unrecognised body both give null, which callers read as success.

@@ -90,11 +90,11 @@ public class CloudContactRestoreParser extends ResponseParser {
 	@Override
 	public Object parseResponse(String response) {
 		
-		Object obj = null;
+		Object error = null;
 
 		
-		if ((obj = parseContactError(response)) != null) {
-			return obj;
+		if ((error = parseContactError(response)) != null) {
+			return error;
 		}
 		StringReader sr = new StringReader(response);
 		try {
@@ -137,6 +137,6 @@ public class CloudContactRestoreParser extends ResponseParser {
 		} finally {
 			sr.close();
 		}
-		return obj;
+		return error;
 	}
 }

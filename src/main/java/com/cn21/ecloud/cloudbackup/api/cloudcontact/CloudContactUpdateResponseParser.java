@@ -20,24 +20,24 @@ public class CloudContactUpdateResponseParser extends ResponseParser {
     @Override
     public Object parseResponse(String response) {
 
-        Object obj = null;
-        String ret = response.trim();
-        if (!TextUtils.isEmpty(ret) && ret.startsWith("{") && ret.endsWith("}")) {
+        Object result = null;
+        String body = response.trim();
+        if (!TextUtils.isEmpty(body) && body.startsWith("{") && body.endsWith("}")) {
             try {
-                JSONObject jsonObj = new JSONObject(ret);
+                JSONObject jsonObj = new JSONObject(body);
                 Integer errorCode = jsonObj.getInt("result");
                 String errorMsg = jsonObj.optString("errorMsg", null);
                 // A result of 0 leads to the mapping branch, and a non-zero result without a
                 // message does too.
                 if (errorCode != null && errorCode != CloudContactError.SUCCESS_RESULT && errorMsg != null) {
-                    obj = new CloudContactError(errorCode, errorMsg);
+                    result = new CloudContactError(errorCode, errorMsg);
                 }
 
                 else {
                     Map<Long, String> clientIdUuidMap = new HashMap<Long, String>();
                     // The map is assigned before the array is read, but any exception later resets
-                    // obj to null, so a partial map is never returned.
-                    obj = clientIdUuidMap;
+                    // result to null, so a partial map is never returned.
+                    result = clientIdUuidMap;
                     JSONArray jsonArray = jsonObj.getJSONArray("vcards");
                     int length = jsonArray.length();
                     for (int i = 0; i < length; i++) {
@@ -50,9 +50,9 @@ public class CloudContactUpdateResponseParser extends ResponseParser {
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e);
-                obj = null;
+                result = null;
             }
         }
-        return obj;
+        return result;
     }
 }
