@@ -201,11 +201,11 @@ public class CalendarEvent extends AbstractCustomModel{
         this.reminderMinutes.add(minute);
     }
     
-    public void addAttendee(Attendee Attendee){
+    public void addAttendee(Attendee attendee){
         if(this.attendees == null){
             this.attendees = new ArrayList<Attendee>();
         }
-        this.attendees.add(Attendee);
+        this.attendees.add(attendee);
     }
     
     public static List<CalendarEvent> readFromLocal() throws SecurityException, Exception {
@@ -321,10 +321,10 @@ public class CalendarEvent extends AbstractCustomModel{
             String key = namedContentValues.uri.toString();
             ContentValues values = namedContentValues.values;
             if (key.equals(CALENDAR_ATTENDEE_URI)) {
-                String AttendeeName = values.getAsString(android.provider.CalendarContract.Attendees.ATTENDEE_NAME);
-                String AttendeeEmail = values.getAsString(android.provider.CalendarContract.Attendees.ATTENDEE_EMAIL);
-                Integer AttendeeType = values.getAsInteger(android.provider.CalendarContract.Attendees.ATTENDEE_TYPE);
-                event.addAttendee(new Attendee(AttendeeName, AttendeeEmail, AttendeeType));
+                String attendeeName = values.getAsString(android.provider.CalendarContract.Attendees.ATTENDEE_NAME);
+                String attendeeEmail = values.getAsString(android.provider.CalendarContract.Attendees.ATTENDEE_EMAIL);
+                Integer attendeeType = values.getAsInteger(android.provider.CalendarContract.Attendees.ATTENDEE_TYPE);
+                event.addAttendee(new Attendee(attendeeName, attendeeEmail, attendeeType));
             }else if (key.equals(CALENDAR_REMINDER_URI)) {
                 Integer minute = values.getAsInteger(android.provider.CalendarContract.Reminders.MINUTES);
                 event.addReminderMinute(minute);
@@ -440,22 +440,22 @@ public class CalendarEvent extends AbstractCustomModel{
         
         if(attendees != null && !attendees.isEmpty()){
             serializer.startTag(null, "Attendees");
-            for(Attendee Attendee : attendees){
+            for(Attendee attendee : attendees){
                 serializer.startTag(null, "Attendee");
-                if(!TextUtils.isEmpty(Attendee.name)){
+                if(!TextUtils.isEmpty(attendee.name)){
                     serializer.startTag(null, "Name");
-                    serializer.cdsect(Attendee.name);
+                    serializer.cdsect(attendee.name);
                     serializer.endTag(null, "Name");
                 }
-                if(!TextUtils.isEmpty(Attendee.email)){
+                if(!TextUtils.isEmpty(attendee.email)){
                     serializer.startTag(null, "Email");
-                    serializer.cdsect(Attendee.email);
+                    serializer.cdsect(attendee.email);
                     serializer.endTag(null, "Email");
                 }
                 // Type is written only when it is set.
-                if(Attendee.type != null){
+                if(attendee.type != null){
                     serializer.startTag(null, "Type");
-                    serializer.text(String.valueOf(Attendee.type));
+                    serializer.text(String.valueOf(attendee.type));
                     serializer.endTag(null, "Type");
                 }
                 serializer.endTag(null, "Attendee");
@@ -534,7 +534,7 @@ public class CalendarEvent extends AbstractCustomModel{
     }
     
     private static Attendee readAttendeeFromXml(XmlPullParser xmlPullParser) throws Exception {
-        Attendee Attendee = new Attendee();
+        Attendee attendee = new Attendee();
         xmlPullParser.next();
         // The loop ends on the Attendee end tag. A Type of "null", written by older backups for an
         // unset type, leaves the type null.
@@ -545,17 +545,17 @@ public class CalendarEvent extends AbstractCustomModel{
                 // Empty values are skipped, so those fields stay null.
                 if (!TextUtils.isEmpty(value)) {
                     if("Name".equals(currentTag)){
-                        Attendee.setName(value);
+                        attendee.setName(value);
                     } else if("Email".equals(currentTag)){
-                        Attendee.setEmail(value);
+                        attendee.setEmail(value);
                     } else if("Type".equals(currentTag) && !"null".equals(value)){
-                        Attendee.setType(Integer.valueOf(value));
+                        attendee.setType(Integer.valueOf(value));
                     }
                 }
             }
             xmlPullParser.next();
         }
-        return Attendee;
+        return attendee;
     }
 
     @Override
