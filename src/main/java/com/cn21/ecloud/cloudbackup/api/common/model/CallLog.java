@@ -90,11 +90,11 @@ public class CallLog extends AbstractCustomModel {
 		ArrayList<CallLog> retList = new ArrayList<CallLog>(); 
 		JSONArray jsonArr = new JSONArray(jsonString);
 		for(int i = 0; i < jsonArr.length(); i ++){
-			JSONObject obj = (JSONObject)jsonArr.get(i);
-			long duration = obj.getLong("duration");
-			String number = obj.getString("number");
-			int type = obj.getInt("type");
-			long date = obj.getLong("date");
+			JSONObject callLogJson = (JSONObject)jsonArr.get(i);
+			long duration = callLogJson.getLong("duration");
+			String number = callLogJson.getString("number");
+			int type = callLogJson.getInt("type");
+			long date = callLogJson.getLong("date");
 			retList.add(new CallLog(duration, "", number, type, date));
 		}
 		
