@@ -105,9 +105,9 @@ public class Sms extends AbstractCustomModel {
 		int count = 0;
 		for (Sms sms : smss) {
 			// 插入本地
-			boolean b = sms.insertToSqlite(true);
+			boolean inserted = sms.insertToSqlite(true);
 			// 计数
-			if (b) {
+			if (inserted) {
 				count++;
 			}
 		}
@@ -278,8 +278,7 @@ public class Sms extends AbstractCustomModel {
 		Type smsType = new TypeToken<List<Sms>>() {
 		}.getType();
 		Gson gson = new Gson();
-		String json = gson.toJson(sms, smsType);
-		return json;
+		return gson.toJson(sms, smsType);
 	}
 
 	public static String toXml(List<Sms> smss) throws Exception {
@@ -294,7 +293,7 @@ public class Sms extends AbstractCustomModel {
 			return false;
 		}
 		
-		boolean r = false;
+		boolean written = false;
 		try {
 			
 			String[] IDS = { "_id", "address", "date", "type", "body" };
@@ -333,11 +332,11 @@ public class Sms extends AbstractCustomModel {
 				}
 				smsc.close();
 			}
-			r = true;
+			written = true;
 		} catch (Exception e) {
 			LOGGER.error(e);
 		}
-		return r;
+		return written;
 	}
 	
 	
@@ -581,8 +580,7 @@ public class Sms extends AbstractCustomModel {
 	@Deprecated
 	public String toJson() {
 		Gson gson = new Gson();
-		String json = gson.toJson(this);
-		return json;
+		return gson.toJson(this);
 	}
 
 	@Override
