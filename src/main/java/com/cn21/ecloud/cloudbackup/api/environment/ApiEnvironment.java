@@ -92,26 +92,26 @@ public class ApiEnvironment
 				SharedPreferences.Editor editor = newPrefs.edit();
 				for (Map.Entry<String, ?> entry : oldMap.entrySet())
 				{
-					Object v = entry.getValue();
-					if (v instanceof Boolean)
+					Object value = entry.getValue();
+					if (value instanceof Boolean)
 					{
-						editor.putBoolean(entry.getKey(), ((Boolean) v).booleanValue());
+						editor.putBoolean(entry.getKey(), ((Boolean) value).booleanValue());
 					}
-					else if (v instanceof String)
+					else if (value instanceof String)
 					{
-						editor.putString(entry.getKey(), (String) v);
+						editor.putString(entry.getKey(), (String) value);
 					}
-					else if (v instanceof Integer)
+					else if (value instanceof Integer)
 					{
-						editor.putInt(entry.getKey(), ((Integer) v).intValue());
+						editor.putInt(entry.getKey(), ((Integer) value).intValue());
 					}
-					else if (v instanceof Long)
+					else if (value instanceof Long)
 					{
-						editor.putLong(entry.getKey(), ((Long) v).longValue());
+						editor.putLong(entry.getKey(), ((Long) value).longValue());
 					}
-					else if (v instanceof Float)
+					else if (value instanceof Float)
 					{
-						editor.putFloat(entry.getKey(), ((Float) v).floatValue());
+						editor.putFloat(entry.getKey(), ((Float) value).floatValue());
 					}
 				}
 				// The old file is cleared only after this commit returns, but the commit result is
@@ -141,9 +141,9 @@ public class ApiEnvironment
 				// Falls back to the current application via reflection when init has not run yet.
 				// Any failure is ignored and null is returned.
 				Class<?> activityThread = LoggerFactory.class.getClassLoader().loadClass("android.app.ActivityThread");
-				Object object = activityThread.getDeclaredMethod("currentActivityThread").invoke(null);
+				Object currentActivityThread = activityThread.getDeclaredMethod("currentActivityThread").invoke(null);
 				Application application = (Application) activityThread.getDeclaredMethod("getApplication").invoke(
-						object);
+						currentActivityThread);
 				appContext = application.getApplicationContext();
 			}
 			catch (Exception e)
@@ -232,8 +232,7 @@ public class ApiEnvironment
 	public static String getLoginUserName(Context context)
 	{
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-		String result = sharedPrefs.getString("UserName", "");
-		return result;
+		return sharedPrefs.getString("UserName", "");
 	}
 
 	/**
@@ -265,8 +264,7 @@ public class ApiEnvironment
 	private static String getUserSettingPreferencesName(Context context)
 	{
 		String loginUserName = getLoginUserName(context);
-		String name = loginUserName + "_backup_setting";
-		return name;
+		return loginUserName + "_backup_setting";
 	}
 
 	/**
