@@ -71,8 +71,7 @@ public class PersonManager {
 
     public String getWifiName(){
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String wifiName = wifiInfo.getSSID();
-        return wifiName;
+        return wifiInfo.getSSID();
     }
 
     public void refreshUser() {
@@ -141,10 +140,10 @@ public class PersonManager {
             // whole SSID is kept as the id.
             if(SSID.contains(ECLOUD)){
                 String name = SSID.substring(0, SSID.indexOf(ECLOUD));
-                Person e = new Person();
-                e.setName(name);
-                e.setId(SSID);//id 就是ssid
-                comBridge.updatePerson(e);
+                Person person = new Person();
+                person.setName(name);
+                person.setId(SSID);//id 就是ssid
+                comBridge.updatePerson(person);
             }
         }
     }
@@ -261,15 +260,15 @@ public class PersonManager {
         // The bitwise steps split the DHCP address into a network base and a broadcast address,
         // and the loops below then unicast to every host in between. For a /24 network this is 253
         // sends, skipping our own address. A wider mask grows this fast: a /16 is about 65k sends.
-        int ip1 = ip & mask;
-        int ip2 = ip1 | ~mask;
+        int networkAddress = ip & mask;
+        int broadcastAddress = networkAddress | ~mask;
         int startIp[] = new int[4];
         int endIp[] = new int[4];
         // DhcpInfo stores the address with its first octet in the low byte, so shifting by i*8
         // yields the octets in dotted order. For example, startIp[0] is the first octet.
         for (int i = 0; i < 4; i++) {
-            startIp[i] = (ip1 >>> i * 8) & 0xFF;
-            endIp[i] = (ip2 >>> i * 8) & 0xFF;
+            startIp[i] = (networkAddress >>> i * 8) & 0xFF;
+            endIp[i] = (broadcastAddress >>> i * 8) & 0xFF;
         }
         DatagramSocket ds = null;
         try {
@@ -375,8 +374,7 @@ public class PersonManager {
 
     /* 获取该手机Id */
     public String getId(){
-        String id = Build.ID;
-        return id;
+        return Build.ID;
     }
     /* 获取该手机Ip */
     public void getIp(){
