@@ -36,9 +36,9 @@ public abstract class FileReceiver extends P2pReceiver {
 	public void onQuerried(List<Object> querriedList) {
 		if (querriedList != null) {
 			total = querriedList.size();
-			for (Object obj : querriedList) {
-				if (obj instanceof Map.Entry<?, ?>) {
-					Map.Entry<?, ?> entry = (Map.Entry<?, ?>) obj;
+			for (Object item : querriedList) {
+				if (item instanceof Map.Entry<?, ?>) {
+					Map.Entry<?, ?> entry = (Map.Entry<?, ?>) item;
 					if (entry.getKey() instanceof String 
 							&& entry.getValue() instanceof String) {
 						String fileName = (String) entry.getKey();
@@ -83,16 +83,16 @@ public abstract class FileReceiver extends P2pReceiver {
 	
 	
 	protected void updateDownloadProgress() {
-		super.status.stage = 1;
+		super.status.stage = WifiStatus.STAGE_TRANSFER;
 		super.status.processed = downloaded;
 		super.status.total = total;
 		super.status.successCount.put(getStatusDataType(), downloaded);
 		P2PJobState jobState = super.status.jobStates.get(getStatusDataType());
 		jobState.setProcessed(downloaded);
 		if (downloaded < jobState.getTotal()) {
-			jobState.setState(2);
+			jobState.setState(P2PJobState.STATE_TRANSFERRING);
 		} else {
-			jobState.setState(4);
+			jobState.setState(P2PJobState.STATE_SUCCESS);
 		}
 	}
 
