@@ -41,9 +41,9 @@ public class ContactReceiver extends RecordReceiver {
 
 		// 得到VCard列表
 		StringBuilder sb = new StringBuilder();
-		for (Object obj : record) {
-			if (obj instanceof String) {
-				String vCard = (String) obj;
+		for (Object item : record) {
+			if (item instanceof String) {
+				String vCard = (String) item;
 				sb.append(vCard);
 			}
 		}

@@ -33,10 +33,10 @@ public abstract class IndexableReceiver extends RecordReceiver {
     public int importData(List<Object> records) {
         int success = records.size();
         ArrayList<Indexable> notExisted = new ArrayList<Indexable>();
-        for (Object obj : records) {
-            if (obj instanceof Indexable) {
-                if (!RecordExistsInLocalDb((Indexable) obj)) {
-                    notExisted.add((Indexable) obj);
+        for (Object record : records) {
+            if (record instanceof Indexable) {
+                if (!RecordExistsInLocalDb((Indexable) record)) {
+                    notExisted.add((Indexable) record);
                 }
             }
         }
