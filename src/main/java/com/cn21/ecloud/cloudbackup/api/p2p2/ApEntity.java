@@ -104,8 +104,7 @@ public class ApEntity {
 	 * @return WiFi热点的密码
 	 */
 	private static String generateEcloudWifiApPassword(String wifiSsid) {
-		String passwd = "12345678";
-		return passwd;
+		return "12345678";
 	}
 
 	@Override
