@@ -150,8 +150,7 @@ public class SyncPersistenceHelper {
 
 	public static Object readObjectFromInputStream(InputStream in) throws Exception {
 		ObjectInputStream objIn = new ObjectInputStream(in);
-		Object obj = objIn.readObject();
-		return obj;
+		return objIn.readObject();
 	}
 
 	/**
