@@ -53,8 +53,8 @@ public class AutoSyncFileObserver extends FileObserver {
 				// Entries in observeExtensions must already be lowercase and carry no dot, because
 				// only the file's extension is lowercased before comparison.
 				ext = ext.toLowerCase(Locale.US);
-				for (String str : observeExtensions) {
-					if (str.equals(ext)) {
+				for (String extension : observeExtensions) {
+					if (extension.equals(ext)) {
 						isNeedNotify = true;
 						break;
 					}
