@@ -29,8 +29,7 @@ public class RestoreCalendar extends RestoreIndexing {
 		// The whole deciphered file is read into one string before parsing, so memory grows with
 		// the size of the backup.
 		List<CalendarEvent> calendarevents = CalendarEvent.fromXml(IndexingUtils.readFileToString(metaDataDecipheredFile));
-		ArrayList<Indexable> rst = new ArrayList<Indexable>(calendarevents);
-		return rst;
+		return new ArrayList<Indexable>(calendarevents);
 	}
 
 	@Override
@@ -69,9 +68,9 @@ public class RestoreCalendar extends RestoreIndexing {
 		TreeMap<String, Indexable> rst = new TreeMap<String, Indexable>();
 		try {
 			List<CalendarEvent> localEvents = CalendarEvent.readFromLocal();
-			for (CalendarEvent e : localEvents) {
+			for (CalendarEvent event : localEvents) {
 				// Events with the same key overwrite each other; only the last one read is kept.
-				rst.put(e.getKey(), e);
+				rst.put(event.getKey(), event);
 			}
 		} catch (Exception e) {
 			CommonUtils.logException(e);

@@ -26,8 +26,7 @@ public class RestoreCalllog extends RestoreIndexing {
 	@Override
 	protected ArrayList<Indexable> buildCloudIndexablesFromFile(File metaDataDecipheredFile) throws Exception {
 		List<CallLog> calllogs = CallLog.fromXml(IndexingUtils.readFileToString(metaDataDecipheredFile));
-		ArrayList<Indexable> rst = new ArrayList<Indexable>(calllogs);
-		return rst;
+		return new ArrayList<Indexable>(calllogs);
 	}
 
 	@Override
