@@ -57,13 +57,13 @@ public class BackupOrRestoreOtherActivity extends BaseActivity
       Intent intent = new Intent(this, BackupOrRestoreOtherEnterActivity.class);
       // 0 is the call log code. It must match BACKUP_RESTORE_CALLLOG, because the receiver reads
       // the raw integer.
-      intent.putExtra("backup_restore_flag", 0);
+      intent.putExtra("backup_restore_flag", BACKUP_RESTORE_CALLLOG);
       startActivity(intent);
     }
     else if (id == R.id.cloudbackup_layout_msg)
     {
       Intent intent = new Intent(this, BackupOrRestoreOtherEnterActivity.class);
-      intent.putExtra("backup_restore_flag", 1);
+      intent.putExtra("backup_restore_flag", BACKUP_RESTORE_SMS);
       startActivity(intent);
     }
     else if (id == R.id.cloudbackup_layout_contact)
@@ -75,19 +75,19 @@ public class BackupOrRestoreOtherActivity extends BaseActivity
     else if (id == R.id.cloudbackup_layout_music)
     {
       Intent intent = new Intent(this, BackupOrRestoreOtherEnterActivity.class);
-      intent.putExtra("backup_restore_flag", 2);
+      intent.putExtra("backup_restore_flag", BACKUP_RESTORE_MUSIC);
       startActivity(intent);
     }
     else if (id == R.id.cloudbackup_layout_calendar)
     {
       Intent intent = new Intent(this, BackupOrRestoreOtherEnterActivity.class);
-      intent.putExtra("backup_restore_flag", 3);
+      intent.putExtra("backup_restore_flag", BACKUP_RESTORE_CALENDAR);
       startActivity(intent);
     }
     else if (id == R.id.cloudbackup_layout_app)
     {
       Intent intent = new Intent(this, BackupOrRestoreOtherEnterActivity.class);
-      intent.putExtra("backup_restore_flag", 4);
+      intent.putExtra("backup_restore_flag", BACKUP_RESTORE_APP);
       startActivity(intent);
     }
   }
@@ -108,7 +108,7 @@ public class BackupOrRestoreOtherActivity extends BaseActivity
     // Hide the calendar entry on devices without calendar support
     if (!SystemUtils.isCalendarEnable())
     {
-      this.cloudbackupLayoutCalendar.setVisibility(8);
+      this.cloudbackupLayoutCalendar.setVisibility(View.GONE);
     }
     this.mMobileBackupLayout.setOnClickListener(this);
     this.cloudbackupLayoutContact.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class BackupOrRestoreOtherActivity extends BaseActivity
     boolean handled;
     // Key code 4 is the back key. It is handled by finishing the activity and returning true, so
     // the default handling is skipped.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       finish();
       handled = true;
