@@ -344,9 +344,7 @@ public class WifiScanActivity extends BaseActivity implements View.OnClickListen
     final boolean connectAndStartSend(Person me, Person person) {
         connection = new WifiServiceConnection(me, person);
         Intent serviceIntent = new Intent(this, WifiTransferService.class);
-        boolean bound = this.bindService(serviceIntent, connection, 0);
-
-        return bound;
+        return this.bindService(serviceIntent, connection, 0);
     }
 
     class MyBroadcastRecv extends BroadcastReceiver {
