@@ -291,11 +291,11 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             }
         }
 
-        public void onPhotoListLoaded(PicFileList r){
+        public void onPhotoListLoaded(PicFileList result){
             if (getActivity() == null || getActivity().isFinishing())
                 return;
             // A null result only shows a toast. Paging state and the list are left unchanged.
-            if (r == null){
+            if (result == null){
                 com.cn21.ecloud.utils.CommonUtils.toast(getActivity(), "加载失败");
                 return;
             }
@@ -320,9 +320,9 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
                 currentRequestParam.pageSize = ConcreteTagPhotoListFragment.this.requestParam.pageSize;
             }
             // The server's item id is kept so the next page continues from this point in the list.
-            currentRequestParam.itemId = r.getItemId();
+            currentRequestParam.itemId = result.getItemId();
 
-            List<PicFile> picFileList = r.getList();
+            List<PicFile> picFileList = result.getList();
             appendPhotos(picFileList, updateListView);
 
             // A short page (fewer items than the page size) or a null list means there is nothing
@@ -391,7 +391,7 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             }
         }
 
-        public void onPhotoListRefreshed(PicFileList r){
+        public void onPhotoListRefreshed(PicFileList result){
             if (getActivity() == null || getActivity().isFinishing())
                 return;
             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -399,12 +399,12 @@ public class ConcreteTagPhotoListFragment extends com.cn21.ecloud.filemanage.ui.
             }
 
             stopLoadMoreAnimation();
-            List<PicFile> picFileList = r.getList();
+            List<PicFile> picFileList = result.getList();
             appendPhotos(picFileList, true);
 
             currentRequestParam = requestParam.copy();
-            currentRequestParam.itemId = r.getItemId();
-            long count = r.getCount();
+            currentRequestParam.itemId = result.getItemId();
+            long count = result.getCount();
             // Number of pages from the total count. Example: a count of 45 with a page size of 20
             // gives 2 full pages plus 1 for the remainder, so 3 pages.
             int remainder = (int) (count % requestParam.pageSize);
