@@ -221,7 +221,7 @@ public class YtCoverFileListWorker extends BaseListWorker {
 			}
 
 			for (int i = 0; i < row.covers.size(); i++) {
-				CoverBean c = row.covers.get(i);
+				CoverBean cover = row.covers.get(i);
 				int coverIndex = row.offset + i;
 				ImageView iv = holder.getImageView(i);
 				iv.setVisibility(View.VISIBLE);
@@ -231,23 +231,23 @@ public class YtCoverFileListWorker extends BaseListWorker {
 				// A null cover, or one without a file id, still shows a visible slot with no new
 				// image or title, and still gets a click listener. A cover without a cover file id
 				// gets its title but no new image.
-				if (c != null && c.getFileId() != null) {
+				if (cover != null && cover.getFileId() != null) {
 					// 展示封面图片
 					int type = netState != null && netState.isFamilySpace() ? 1 : 0;
-					if (c.getCoverFileId() != null) {
-						String coverUrl = ThumbnailUrls.getCoverUrl(type, c.
+					if (cover.getCoverFileId() != null) {
+						String coverUrl = ThumbnailUrls.getCoverUrl(type, cover.
 								getCoverFileId().longValue());
-						loadCover(iv, coverUrl, c.getCoverFileId().longValue(), row.rowIndex, i);
+						loadCover(iv, coverUrl, cover.getCoverFileId().longValue(), row.rowIndex, i);
 					}
 					// For any other mType the title is not set, and a recycled view keeps its old
 					// text. Empty class names become one space.
 					if(mType == TYPE_FIRST){
-						titleTv.setText(TextUtils.isEmpty(c.getClassName()) ? " " : c.getClassName());
+						titleTv.setText(TextUtils.isEmpty(cover.getClassName()) ? " " : cover.getClassName());
 					}else if(mType == TYPE_SECOND){
-						titleTv.setText(TextUtils.isEmpty(c.getClassName()) ? " " : c.getClassName());
+						titleTv.setText(TextUtils.isEmpty(cover.getClassName()) ? " " : cover.getClassName());
 					}
 				}
-				iv.setOnClickListener(new CoverClickListener(this, c, coverIndex));
+				iv.setOnClickListener(new CoverClickListener(this, cover, coverIndex));
 			}
 		}
 
