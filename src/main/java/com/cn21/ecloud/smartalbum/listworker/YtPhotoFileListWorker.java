@@ -185,8 +185,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 preDate = curDate;
                 ListItem listItem = new ListItem();
                 listItem.type = ItemType.DATE_ITEM.ordinal();
-                DateItem item = new DateItem(file.getDate(), fileIndex);
-                listItem.data = item;
+                listItem.data = new DateItem(file.getDate(), fileIndex);
                 dataList.add(listItem);
                 dateItemIndex++;
             }
@@ -197,8 +196,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 if (lineFiles.size() == 4) {
                     ListItem listItem = new ListItem();
                     listItem.type = ItemType.IMAGES_LINE.ordinal();
-                    ImagesLine item = new ImagesLine(lineFiles, fileIndex, countIndex);
-                    listItem.data = item;
+                    listItem.data = new ImagesLine(lineFiles, fileIndex, countIndex);
                     dataList.add(listItem);
                     fileIndex += lineFiles.size();
                     lineFiles.clear();
@@ -210,8 +208,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 if (!lineFiles.isEmpty()) {
                     ListItem listItem = new ListItem();
                     listItem.type = ItemType.IMAGES_LINE.ordinal();
-                    ImagesLine item = new ImagesLine(lineFiles, fileIndex, countIndex);
-                    listItem.data = item;
+                    listItem.data = new ImagesLine(lineFiles, fileIndex, countIndex);
                     dataList.add(listItem);
                     fileIndex += lineFiles.size();
                     lineFiles.clear();
@@ -227,8 +224,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
                 lineFiles.add(file);
                 ListItem listItem = new ListItem();
                 listItem.type = ItemType.DATE_ITEM.ordinal();
-                DateItem item = new DateItem(file.getDate(), fileIndex);
-                listItem.data = item;
+                listItem.data = new DateItem(file.getDate(), fileIndex);
                 dataList.add(listItem);
                 dateItemIndex++;
             }
@@ -238,8 +234,7 @@ public class YtPhotoFileListWorker extends BaseListWorker {
             if (index == files.size() - 1 && !lineFiles.isEmpty() && lineFiles.size() < 4) {
                 ListItem listItem = new ListItem();
                 listItem.type = ItemType.IMAGES_LINE.ordinal();
-                ImagesLine item = new ImagesLine(lineFiles, fileIndex, countIndex);
-                listItem.data = item;
+                listItem.data = new ImagesLine(lineFiles, fileIndex, countIndex);
                 dataList.add(listItem);
                 fileIndex += lineFiles.size();
                 lineFiles.clear();
@@ -647,10 +642,10 @@ public class YtPhotoFileListWorker extends BaseListWorker {
     private String formatDateKey(String date) {
         String key = "";
         try {
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            sdf1.setLenient(false);
-            Date date1 = sdf1.parse(date);
-            key = new SimpleDateFormat("yyyyMMdd").format(date1);
+            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            inputFormat.setLenient(false);
+            Date parsedDate = inputFormat.parse(date);
+            key = new SimpleDateFormat("yyyyMMdd").format(parsedDate);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.i("YtPhotoFileListWorker", "时间转换出错: " + e.getMessage());
