@@ -88,10 +88,10 @@ public class ECloudTransferManager extends TransferManager {
 		super.handleTaskComplete(ts);
 		// The task's collector logger is closed, cleaned and detached here so it is not reused.
 		// handleEndOfTaskRunning detaches it the same way.
-		ApiLogger api = ts.task.getOptions();
-		if(api != null) {
-			api.close();
-			api.clean();
+		ApiLogger logger = ts.task.getOptions();
+		if(logger != null) {
+			logger.close();
+			logger.clean();
 		}
 		
 		ts.task.setOptions(null);
@@ -173,8 +173,8 @@ public class ECloudTransferManager extends TransferManager {
 		synchronized (listeners) {
 			Iterator<TransferListener> iterator = listeners.iterator();
 			while(iterator.hasNext()) {
-				TransferListener l = iterator.next();
-				l.onTaskFinished(this, task);
+				TransferListener listener = iterator.next();
+				listener.onTaskFinished(this, task);
 			}
 		}
 		
@@ -245,8 +245,8 @@ public class ECloudTransferManager extends TransferManager {
 		synchronized (listeners) {
 			Iterator<TransferListener> iterator = listeners.iterator();
 			while(iterator.hasNext()) {
-				TransferListener l = iterator.next();
-				l.onTaskStarted(this, ts.taskId);
+				TransferListener listener = iterator.next();
+				listener.onTaskStarted(this, ts.taskId);
 			}
 		}
 	}
@@ -256,22 +256,22 @@ public class ECloudTransferManager extends TransferManager {
 		super.handleEndOfTaskRunning(ts);
 		// The logger is detached before use. On error it goes to CollectorLog.submitError instead
 		// of being closed here; otherwise it is closed and cleaned.
-		ApiLogger api = ts.task.getOptions();
+		ApiLogger logger = ts.task.getOptions();
 		ts.task.setOptions(null);
 		if ( ts.isError()) {
-			CollectorLog.submitError(api, ts.mLastException);
+			CollectorLog.submitError(logger, ts.mLastException);
 		} else {
-			if(api != null) {
-				api.close();
-				api.clean();
+			if(logger != null) {
+				logger.close();
+				logger.clean();
 			}
 		}
 		
 		synchronized (listeners) {
 			Iterator<TransferListener> iterator = listeners.iterator();
 			while(iterator.hasNext()) {
-				TransferListener l = iterator.next();
-				l.onTaskStopped(this, ts.taskId);
+				TransferListener listener = iterator.next();
+				listener.onTaskStopped(this, ts.taskId);
 			}
 		}
 		
@@ -318,8 +318,8 @@ public class ECloudTransferManager extends TransferManager {
 		synchronized (listeners) {
 			Iterator<TransferListener> iterator = listeners.iterator();
 			while(iterator.hasNext()) {
-				TransferListener l = iterator.next();
-				l.onTaskEnded(this, task);
+				TransferListener listener = iterator.next();
+				listener.onTaskEnded(this, task);
 			}
 		}
 	}
@@ -613,8 +613,7 @@ public class ECloudTransferManager extends TransferManager {
 	 */
 	public int countExistingFiles(List<Long> ids) {
 		if (uploadRecordDao == null) return 0;
-		int count = uploadRecordDao.deleteByIds(ids);
-		return count;
+		return uploadRecordDao.deleteByIds(ids);
 	}
 	
 	/**
