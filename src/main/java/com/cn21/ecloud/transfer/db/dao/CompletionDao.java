@@ -86,8 +86,7 @@ public class CompletionDao {
 			cursor = dbHelper.acquireDatabase().query("completionTable", new String[] { "*" }, null,
 					null, null, null, "completeTime desc");
 			if (cursor != null) {
-				CompletionCursor result = new CompletionCursor(cursor);
-				return result;
+				return new CompletionCursor(cursor);
 			}
 		} catch (Exception e) {
 			dbHelper.releaseDatabase();
@@ -136,10 +135,10 @@ public class CompletionDao {
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		CompletionRecord result = null;
 		try {
-			long lret = db.insert("completionTable", null, values);
-			if (lret >= 0) {
+			long rowId = db.insert("completionTable", null, values);
+			if (rowId >= 0) {
 				result = new CompletionRecord();
-				result.recordId = lret;
+				result.recordId = rowId;
 				result.completeTime = completeTime;
 				result.localFilePath = localFilePath;
 				result.taskName = taskName;
