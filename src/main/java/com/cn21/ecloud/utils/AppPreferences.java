@@ -463,8 +463,7 @@ public class AppPreferences {
      */
     public static String getMessageOpenId(Context context){
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        String openId = sp.getString("MessageOpenId", null);
-        return openId;
+        return sp.getString("MessageOpenId", null);
     }
 
     public static void setMessageOpenId(Context context, String openId){
