@@ -438,33 +438,33 @@ public class CommonUtils {
 	 */
 	public static void openByType(Activity activity,int type, String content) {
 		boolean shouldStart = false;
-		Intent i = new Intent();   
+		Intent intent = new Intent();   
 		switch (type) {
 			case 1:
 			case 2:
-				i.setClass(activity, WebViewYunYouActivity.class);
-				i.putExtra("loadUrl", UrlHelper.buildWebUrl(content));
+				intent.setClass(activity, WebViewYunYouActivity.class);
+				intent.putExtra("loadUrl", UrlHelper.buildWebUrl(content));
 				shouldStart = true;
 				break;
 			case 3: //电话
-				i.setAction("android.intent.action.CALL");
-				i.setData(Uri.parse(content));
+				intent.setAction("android.intent.action.CALL");
+				intent.setData(Uri.parse(content));
 				shouldStart = true;
 				break;
 			case 4: //email
 				// Both the email and SMS cases depend on `splitPreviewUrl`, so `content` must
 				// contain a '?' with a parameter.
 				String[] str_mail = splitPreviewUrl(content);
-				i.setAction("android.intent.action.SENDTO");
-				i.setData(Uri.parse(str_mail[0]));
-				i.putExtra("android.intent.extra.TEXT", str_mail[1]);
+				intent.setAction("android.intent.action.SENDTO");
+				intent.setData(Uri.parse(str_mail[0]));
+				intent.putExtra("android.intent.extra.TEXT", str_mail[1]);
 				shouldStart = true;
 				break;
 			case 5://短信
 				String[] str_msg = splitPreviewUrl(content);
-				i.setAction("android.intent.action.SENDTO");
-				i.setData(Uri.parse(str_msg[0]));
-				i.putExtra("sms_body", str_msg[1]);
+				intent.setAction("android.intent.action.SENDTO");
+				intent.setData(Uri.parse(str_msg[0]));
+				intent.putExtra("sms_body", str_msg[1]);
 				shouldStart = true;
 				break;	
 			default:
@@ -473,7 +473,7 @@ public class CommonUtils {
 		
 		if(shouldStart){
 			try {
-				activity.startActivity(i);
+				activity.startActivity(intent);
 			}catch(Exception e){
 				logException(e);
 			}
@@ -605,11 +605,9 @@ public class CommonUtils {
 			// paths come from a reflected `getVolumePaths` call; a null result gives an empty
 			// list.
 			if (version <= 7) {
-				java.io.File f = new java.io.File("/sdcard");
-				list.add(f);
+				list.add(new java.io.File("/sdcard"));
 			} else if (version >7 && version < 14) {
-				java.io.File f = new java.io.File("/mnt");
-				list.add(f);
+				list.add(new java.io.File("/mnt"));
 			} else if (version >= 14) {
 				StorageManager sm = (StorageManager) context
 						.getSystemService(Context.STORAGE_SERVICE);
@@ -629,18 +627,18 @@ public class CommonUtils {
 	 */
 	public static int getStatusBarHeight(Context context) {
 
-		Class<?> c = null;
-		Object obj = null;
+		Class<?> dimenClass = null;
+		Object dimens = null;
 		java.lang.reflect.Field field = null;
-		int x = 0;
+		int resourceId = 0;
 		int statusBarHeight = 0;
 		try {
-			c = Class.forName("com.android.internal.R$dimen");
-			obj = c.newInstance();
-			field = c.getField("status_bar_height");
+			dimenClass = Class.forName("com.android.internal.R$dimen");
+			dimens = dimenClass.newInstance();
+			field = dimenClass.getField("status_bar_height");
 			// The resource id is read by reflection; any failure returns 0 rather than throwing.
-			x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight = context.getResources().getDimensionPixelSize(x);
+			resourceId = Integer.parseInt(field.get(dimens).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -735,11 +733,11 @@ public class CommonUtils {
 			context.startActivity(intent);            
 		} else {
 
-			Intent i = new Intent(context, WebViewSimpleActivity.class);
-			i.putExtra("title", "问题与反馈");
-			i.putExtra("showTopLayout", true);
+			Intent intent = new Intent(context, WebViewSimpleActivity.class);
+			intent.putExtra("title", "问题与反馈");
+			intent.putExtra("showTopLayout", true);
 			// NEW_TASK lets this start from a non-Activity context.
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			//新反馈页链接拼接
 			String userAccount = AppPreferences.getUserName(context);
 			String url = context.getString(R.string.feedback_base_url) + "?type=hot";
@@ -756,8 +754,8 @@ public class CommonUtils {
 			url += "&modeType=1";
 			url += "&reURL=" + context.getString(R.string.back_flag);
 			url += "&style=1";
-			i.putExtra("loadUrl", url);
-			context.startActivity(i);
+			intent.putExtra("loadUrl", url);
+			context.startActivity(intent);
 		}
 		//上报网络诊断信息
 		new NetworkReporter().reportNetwork();
@@ -811,10 +809,10 @@ public class CommonUtils {
 	}
 	
 	public static void openNetworkErrorPage(Context ctx){
-		Intent i = new Intent(ctx, WebViewSimpleActivity.class);
-		i.putExtra("loadUrl", "file:///android_asset/networkError.html");
-		i.putExtra("title", "网络连接不可用");
-		ctx.startActivity(i);
+		Intent intent = new Intent(ctx, WebViewSimpleActivity.class);
+		intent.putExtra("loadUrl", "file:///android_asset/networkError.html");
+		intent.putExtra("title", "网络连接不可用");
+		ctx.startActivity(intent);
 	}
 	
 	/**
@@ -1109,12 +1107,12 @@ public class CommonUtils {
 	 */
 	private static String[] splitPreviewUrl(String url) {
 		// Expects the form "address?key=value": the part after the first '=' in the query becomes
-		// s[1]. Content without a '?' makes s[1] throw ArrayIndexOutOfBoundsException.
-		String[] s = url.split("\\?");
-		String page = s[1];
+		// parts[1]. Content without a '?' makes parts[1] throw ArrayIndexOutOfBoundsException.
+		String[] parts = url.split("\\?");
+		String page = parts[1];
 		page = page.substring(page.indexOf('=') + 1);
-		s[1] = page;
-		return s;
+		parts[1] = page;
+		return parts;
 	}
 	
 	public static boolean isFirstShowToday(String pref_key) {
@@ -1251,12 +1249,12 @@ public class CommonUtils {
 			return locationCodes;
 		}
 
-		for (Province p : AppConfig2.provinceList.provinceList) {
-			if (provinceCode.equals(p.provinceCode)) {
-				for (City city : p.cityList.cityList) {
+		for (Province province : AppConfig2.provinceList.provinceList) {
+			if (provinceCode.equals(province.provinceCode)) {
+				for (City city : province.cityList.cityList) {
 					if (cityCode.equals(city.cityCode)
 							&& cityName.equals(city.cityName)) {
-						locationCodes.add(p.provinceCodeNgd);
+						locationCodes.add(province.provinceCodeNgd);
 						locationCodes.add(city.cityCodeNgd);
 						return locationCodes;
 					}
@@ -1292,10 +1290,10 @@ public class CommonUtils {
 	}
 	
 	public static void openNetworkErrorPage(Activity act){
-		Intent i = new Intent(act, WebViewSimpleActivity.class);
-		i.putExtra("loadUrl", "file:///android_asset/networkError.html");
-		i.putExtra("title", "网络连接不可用");
-		act.startActivity(i);
+		Intent intent = new Intent(act, WebViewSimpleActivity.class);
+		intent.putExtra("loadUrl", "file:///android_asset/networkError.html");
+		intent.putExtra("title", "网络连接不可用");
+		act.startActivity(intent);
 	}
 	
 	
@@ -1431,8 +1429,8 @@ public class CommonUtils {
 			return null;
 		}
 		Map<String, String> result = new java.util.HashMap<String, String>();
-		for (Map.Entry<String, ?> e : values.entrySet()) {
-			result.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+		for (Map.Entry<String, ?> entry : values.entrySet()) {
+			result.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
 		}
 		return result;
 	}
