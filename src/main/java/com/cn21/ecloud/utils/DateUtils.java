@@ -125,9 +125,8 @@ public class DateUtils {
 	
 	public static String dateToStr(Date date,String format){
 		// A new formatter is built on each call because SimpleDateFormat is not thread safe.
-		SimpleDateFormat f = new SimpleDateFormat(format);
-		String dateStr = f.format(date);
-		return dateStr;
+		SimpleDateFormat formatter = new SimpleDateFormat(format);
+		return formatter.format(date);
 	}
 	
     /**
@@ -137,10 +136,9 @@ public class DateUtils {
      * @return String 日期字符串。
      */
 	public static String getNowDate(String format){
-		Date d = new Date();
-		SimpleDateFormat f = new SimpleDateFormat(format);
-		String dateStr = f.format(d);
-		return dateStr;
+		Date now = new Date();
+		SimpleDateFormat formatter = new SimpleDateFormat(format);
+		return formatter.format(now);
 	}
 	
 	/**
@@ -185,11 +183,9 @@ public class DateUtils {
 		boolean isSameYear = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
 		boolean isSameMonth = isSameYear
 				&& cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH);
-		boolean isSameDate = isSameMonth
+		return isSameMonth
 				&& cal1.get(Calendar.DAY_OF_MONTH) == cal2
 						.get(Calendar.DAY_OF_MONTH);
-
-		return isSameDate;
 	}
 	
 	/**
