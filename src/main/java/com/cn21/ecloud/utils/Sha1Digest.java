@@ -290,8 +290,7 @@ public class Sha1Digest {
     }
 
     public String digestHex(byte[] mes) {
-        byte[] byteCode = digest(mes);
-        return bytesToHex(byteCode);
+        return bytesToHex(digest(mes));
     }
 
     /**

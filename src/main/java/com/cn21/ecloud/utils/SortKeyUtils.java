@@ -21,8 +21,7 @@ public class SortKeyUtils {
               }
               
         }
-        String s = nameBuilder.toString().toLowerCase();
-        return s;
+        return nameBuilder.toString().toLowerCase();
 	}
 
 	/** The key a name sorts by: its pinyin, lower case. */

@@ -49,8 +49,7 @@ public class UserActionReportHelper {
 
     private Map<String, Object> getClientInfoMap() {
         String userName = AppPreferences.getUserName(mContext);
-        Map<String, Object> clientInfoMap = buildClientParams(userName);
-        return clientInfoMap;
+        return buildClientParams(userName);
     }
 
     /**
@@ -178,8 +177,7 @@ public class UserActionReportHelper {
         if (actions != null && actions.size() >= 1) {
             Logger2.d(TAG, "行为统计数量: " + actions.size());
             jsonStr = serializeActions(actions);
-            String str =  jsonStr != null ? jsonStr : "null";
-            Logger2.d(TAG, str);
+            Logger2.d(TAG, jsonStr != null ? jsonStr : "null");
         }
         return jsonStr;
 
