@@ -51,8 +51,8 @@ public class FlowEventDaoImpl implements FlowEventDao {
 			cv.put("download_file_count", bean.downloadFileCount);
 			// insert returns the new row id, or -1 on failure. Any id of zero or more counts as
 			// success.
-			long z = database.insert("flow", null, cv);
-			ret = z > -1 ? true : false;
+			long rowId = database.insert("flow", null, cv);
+			ret = rowId > -1 ? true : false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
