@@ -91,8 +91,6 @@ public class GatewayUploadFileStatusRequest extends RestfulRequest<GatewayUpload
 		if(!TextUtils.isEmpty(errorMsg)){
 			throw new FamilyResponseException(errorMsg, errorMsg);
 		}
-		String value = result.content;
-		GatewayUploadFileStatus status = gson.fromJson(value, GatewayUploadFileStatus.class);
-		return status;
+		return gson.fromJson(result.content, GatewayUploadFileStatus.class);
 	}
 }

@@ -110,7 +110,6 @@ public class GenerateQrCodeImgRequest extends RestfulRequest<Bitmap> {
 		if (responseIS == null) {
 			throw new FamilyResponseException("No response content!");
 		}
-		Bitmap bitmap = BitmapFactory.decodeStream(responseIS);
-		return bitmap;
+		return BitmapFactory.decodeStream(responseIS);
 	}
 }
