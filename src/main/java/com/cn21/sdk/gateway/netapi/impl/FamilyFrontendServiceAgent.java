@@ -33,9 +33,7 @@ public final class FamilyFrontendServiceAgent extends AbstractGatewayService<Bas
         GetAccessTokenRequest req = new GetAccessTokenRequest(accesskey);
 
         // Null session: the access key passed to the request is the only input.
-        AccessTokenBean accessTokenBean = send(req, null);
-
-        return accessTokenBean;
+        return send(req, null);
     }
 
 }

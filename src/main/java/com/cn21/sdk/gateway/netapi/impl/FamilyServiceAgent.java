@@ -72,9 +72,7 @@ public final class FamilyServiceAgent extends AbstractGatewayService<BasicServic
 
     public DeviceList getDeviceList() {
         GetDeviceListRequest req = new GetDeviceListRequest();
-        DeviceList list = send(req, mSession);
-
-        return list;
+        return send(req, mSession);
     }
 
     /**
@@ -83,8 +81,7 @@ public final class FamilyServiceAgent extends AbstractGatewayService<BasicServic
     public DeviceTaskList getDeviceTaskList(String deviceSN, Long startId) {
         GetDeviceTaskListRequest req = new GetDeviceTaskListRequest(deviceSN, startId);
 
-        DeviceTaskList taskList = send(req, mSession);
-        return taskList;
+        return send(req, mSession);
     }
 
     /**
@@ -94,8 +91,7 @@ public final class FamilyServiceAgent extends AbstractGatewayService<BasicServic
     public DeviceTaskInfo createDeviceTask(String deviceSN, long fileId, Long size, String md5) {
         CreateDeviceTaskRequest req = new CreateDeviceTaskRequest(deviceSN, fileId, size, md5);
 
-        DeviceTaskInfo taskInfo = send(req, mSession);
-        return taskInfo;
+        return send(req, mSession);
     }
 
     /**
@@ -109,8 +105,7 @@ public final class FamilyServiceAgent extends AbstractGatewayService<BasicServic
 
     public FamilyMemberList getFamilyMemberList() {
         GetMemberListRequest req = new GetMemberListRequest();
-        FamilyMemberList list = send(req, mSession);
-        return list;
+        return send(req, mSession);
     }
 
 }
