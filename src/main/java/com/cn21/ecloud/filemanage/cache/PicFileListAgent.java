@@ -41,9 +41,9 @@ public class PicFileListAgent extends BaseListAgent {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            updateDiskCache((FileList) obj);
-            super.onPostExecute(obj);
+        public void onPostExecute(Object result) {
+            updateDiskCache((FileList) result);
+            super.onPostExecute(result);
         }
     }
 
@@ -81,28 +81,28 @@ public class PicFileListAgent extends BaseListAgent {
 
     private void saveFileListToDisk(Context context, FileList fileList) {
         // The file name carries the user name so each account has its own cache file.
-        String format = String.format("ecloud_picfile_%s.obj", new Object[]{AppPreferences.getUserName(context)});
-        FileOutputStream openFileOutput;
+        String fileName = String.format("ecloud_picfile_%s.obj", new Object[]{AppPreferences.getUserName(context)});
+        FileOutputStream fileOutputStream;
         ObjectOutputStream objectOutputStream;
         try {
-            openFileOutput = context.openFileOutput(format, 0);
-            objectOutputStream = new ObjectOutputStream(openFileOutput);
+            fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(fileList);
             objectOutputStream.flush();
             objectOutputStream.close();
-            openFileOutput.flush();
-            openFileOutput.close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
         } catch (Exception e) {
             CommonUtils.logException(e);
         }
     }
 
     private FileList loadFileListFromDisk(Context context) {
-        String format = String.format("ecloud_picfile_%s.obj", new Object[]{AppPreferences.getUserName(context)});
+        String fileName = String.format("ecloud_picfile_%s.obj", new Object[]{AppPreferences.getUserName(context)});
         FileInputStream fileInputStream = null;
         ObjectInputStream objectInputStream = null;
         try {
-            fileInputStream = context.openFileInput(format);
+            fileInputStream = context.openFileInput(fileName);
             objectInputStream = new ObjectInputStream(fileInputStream);
             FileList fileList = (FileList) objectInputStream.readObject();
             try {
