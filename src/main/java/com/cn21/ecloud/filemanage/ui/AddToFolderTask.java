@@ -31,8 +31,8 @@ class AddToFolderTask extends BaseAsyncTask {
 	}
 	
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		onPostExecute((Boolean) paramObject);
+	protected void onPostExecute(Object result) {
+		onPostExecute((Boolean) result);
 	}
 
 	/**
@@ -41,22 +41,22 @@ class AddToFolderTask extends BaseAsyncTask {
 	 */
 	protected Boolean addFilesToFolder(Object... params) {
 		Boolean result;
-		List<String> localArrayList = (List<String>) params[0];
+		List<String> fileIds = (List<String>) params[0];
 		long addFileFromFolderId = ((Long) params[1]).longValue();
 		long addFileToFolderId = ((Long) params[2]).longValue();
 		try {
 			createPlatformService();
-			mPlatformService.copyToGroup(localArrayList, addFileToFolderId, addFileFromFolderId);
+			mPlatformService.copyToGroup(fileIds, addFileToFolderId, addFileFromFolderId);
 			return Boolean.TRUE;
-		} catch (Exception localException) {
-			this.exception = localException;
-			CommonUtils.logException(localException);
+		} catch (Exception e) {
+			this.exception = e;
+			CommonUtils.logException(e);
 			result = Boolean.FALSE;
 		}
 		return result;
 	}
 
-	protected void onPostExecute(Boolean paramBoolean) {
+	protected void onPostExecute(Boolean success) {
 		// The activity may be gone by the time the copy returns, so nothing is shown then.
 		if (fragment.activity == null || fragment.activity.isFinishing()) {
 			return;
@@ -66,9 +66,9 @@ class AddToFolderTask extends BaseAsyncTask {
 		}
 		
 		// The fragment is told the outcome before any result dialog appears.
-		this.fragment.reportCopyResult(paramBoolean.booleanValue());
+		this.fragment.reportCopyResult(success.booleanValue());
 		
-		if (paramBoolean){
+		if (success){
 			CommonUtils.showLoadingDialog(fragment.activity, "添加成功", 1)
 				.setOnDismissListener(new AddToFolderDismissListener(this));
 		} else {

@@ -75,7 +75,7 @@ class DeleteCallback extends BaseAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        handleDeleteResult((FileList) obj);
+    public void onPostExecute(Object result) {
+        handleDeleteResult((FileList) result);
     }
 }

@@ -62,9 +62,9 @@ class DeleteFileTask extends BaseAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // The result is cast to FileList; a null result means nothing is removed.
-        onDeleteSucceeded((FileList) obj);
+        onDeleteSucceeded((FileList) result);
     }
 
     @Override

@@ -14,9 +14,9 @@ import java.util.List;
  */
 class DeleteFilesTask extends BaseAsyncTask {
 
-    DeleteFilesTask(CloudFileFragment paramCloudFileFragment, List<FolderOrFile> paramList) {
+    DeleteFilesTask(CloudFileFragment paramCloudFileFragment, List<FolderOrFile> filesToDelete) {
         this.cloudFragment = paramCloudFileFragment;
-        this.files = paramList;
+        this.files = filesToDelete;
     }
 
     /**
@@ -50,8 +50,8 @@ class DeleteFilesTask extends BaseAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object paramObject) {
-        onDeleteResult((FileList) paramObject);
+    public void onPostExecute(Object result) {
+        onDeleteResult((FileList) result);
     }
 
     @Override

@@ -68,10 +68,10 @@ class MoveFileTask extends BaseAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // Assumes the background work returns a FileList or null. Any other type throws
         // ClassCastException here.
-        onMoveFinished((FileList)obj);
+        onMoveFinished((FileList)result);
     }
 
     @Override

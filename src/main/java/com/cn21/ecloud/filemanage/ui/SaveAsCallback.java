@@ -65,7 +65,7 @@ class SaveAsCallback extends BaseAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        handleSaveResult((FileList) obj);
+    public void onPostExecute(Object result) {
+        handleSaveResult((FileList) result);
     }
 }
