@@ -18,11 +18,11 @@ class DownloadClickListener implements View.OnClickListener {
     final String savePath;
     final ConfirmDialog selectDialog;
 
-    DownloadClickListener(GroupFileFragment fragment, ConfirmDialog confirmDialog, List list, String str) {
+    DownloadClickListener(GroupFileFragment fragment, ConfirmDialog confirmDialog, List list, String path) {
         this.fragment = fragment;
         this.selectDialog = confirmDialog;
         this.list = list;
-        this.savePath = str;
+        this.savePath = path;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.cn21.ecloud.utils.CommonUtils;
 class ShareDownloadCallback implements com.cn21.ecloud.api.DownloadManager.DownloadResultCallback {
     final ShareFileFragment shareFragment;
     final boolean addToQueue;
-    ShareDownloadCallback(ShareFileFragment fragment, boolean z) {
+    ShareDownloadCallback(ShareFileFragment fragment, boolean queueOnly) {
         shareFragment = fragment;
-        addToQueue = z;
+        addToQueue = queueOnly;
     }
     @Override
     public void onResult(boolean success) {

@@ -12,9 +12,9 @@ import com.cn21.ecloud.utils.CommonUtils;
 class StarDownloadCallback implements com.cn21.ecloud.api.DownloadManager.DownloadResultCallback {
     final StarFileFragment starFragment;
     final boolean addToQueue;
-    StarDownloadCallback(StarFileFragment fragment, boolean z) {
+    StarDownloadCallback(StarFileFragment fragment, boolean queueOnly) {
         starFragment = fragment;
-        addToQueue = z;
+        addToQueue = queueOnly;
     }
     @Override
     public void onResult(boolean success) {
