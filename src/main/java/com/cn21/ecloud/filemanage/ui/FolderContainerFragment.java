@@ -349,8 +349,7 @@ public class FolderContainerFragment extends FileManageBaseFragment implements H
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.cloud_file_fragment_container, null);
-        return contentView;
+        return inflater.inflate(R.layout.cloud_file_fragment_container, null);
     }
 
     @Override
