@@ -146,9 +146,9 @@ public class CloudFileListWorker extends ListDataAdapter {
         }
     }
 
-    public void setGroupFiles(List<FolderOrFile> gF, List<FolderOrFile> files, boolean uploadFileOrCreateFolderEnabled) {
+    public void setGroupFiles(List<FolderOrFile> pinnedFiles, List<FolderOrFile> files, boolean uploadFileOrCreateFolderEnabled) {
         this.listType = ListWorkerType.GROUP_FILE_LISTWORKER;
-        groupFiles = gF;
+        groupFiles = pinnedFiles;
         fileList = files;
         groupAllowDelete = uploadFileOrCreateFolderEnabled;
         loadItems();
@@ -714,8 +714,7 @@ public class CloudFileListWorker extends ListDataAdapter {
 
         @Override
         public View createView(int type, ViewGroup parent) {
-            View v = LayoutInflater.from(mContext).inflate(R.layout.group_item_title, null, false);
-            return v;
+            return LayoutInflater.from(mContext).inflate(R.layout.group_item_title, null, false);
         }
 
         @Override
