@@ -138,8 +138,7 @@ public class LocalFileListWorker extends ListDataAdapter {
 				holder.action.setImageResource(R.drawable.transfer_select_normal);
 			}
 
-			String name = file.getName();
-			holder.name.setText(name);
+			holder.name.setText(file.getName());
 			// The time is the file's last-modified milliseconds formatted as year, month, day and
 			// 24-hour time.
 			holder.time.setText(DateUtils.formatMillis(file.lastModified(), "yyyy-MM-dd HH:mm:ss"));
