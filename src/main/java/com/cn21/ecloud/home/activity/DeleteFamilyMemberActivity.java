@@ -1,9 +1,11 @@
 package com.cn21.ecloud.home.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,11 +65,11 @@ public class DeleteFamilyMemberActivity extends BaseActivity
     private void initView()
     {
         TitleBar titleBar = new TitleBar(this);
-        titleBar.mHRightTxt.setVisibility(8);
-        titleBar.mHRightRlyt.setVisibility(8);
+        titleBar.mHRightTxt.setVisibility(View.GONE);
+        titleBar.mHRightRlyt.setVisibility(View.GONE);
 
         // A transparent selector hides the default highlight when a member is tapped.
-        mGridView.setSelector(new ColorDrawable(0));
+        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mBack.setOnClickListener(new DeleteMemberBackClickListener(this));
         titleText.setText("删除成员");
 

@@ -2,6 +2,7 @@ package com.cn21.ecloud.home.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
@@ -22,9 +23,9 @@ public class FamilyEmptyActivity extends BaseActivity
     private void initView()
     {
         headerBar = new TitleBar(this);
-        // 8 is View.GONE; the right-hand title bar controls are not used on this screen.
-        headerBar.mHRightTxt.setVisibility(8);
-        headerBar.mHRightRlyt.setVisibility(8);
+        // The right-hand title bar controls are not used on this screen.
+        headerBar.mHRightTxt.setVisibility(View.GONE);
+        headerBar.mHRightRlyt.setVisibility(View.GONE);
 
         headerBar.mHTitle.setText("家庭共享");
         headerBar.mHLeftRlyt.setOnClickListener(new FamilyEmptyBackClickListener(FamilyEmptyActivity.this));

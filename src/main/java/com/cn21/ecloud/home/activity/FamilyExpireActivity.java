@@ -16,8 +16,8 @@ public class FamilyExpireActivity extends BaseActivity
     private void initView()
     {
         TitleBar titleBar = new TitleBar(this);
-        titleBar.mHRightTxt.setVisibility(8);
-        titleBar.mHRightRlyt.setVisibility(8);
+        titleBar.mHRightTxt.setVisibility(View.GONE);
+        titleBar.mHRightRlyt.setVisibility(View.GONE);
 
         // Falls back to the generic title when no family name is known.
         if(FamilyService2.getInstance().getFamilyName() != null)

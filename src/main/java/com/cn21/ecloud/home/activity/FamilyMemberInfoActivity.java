@@ -112,8 +112,8 @@ public class FamilyMemberInfoActivity extends BaseActivity {
           mNickNameTv.setText(nickName);
           Intent intent = new Intent();
           intent.putExtra("remakName", nickName);
-          // -1 equals Activity.RESULT_OK, returning the new name to the caller.
-          this.setResult(-1, intent);
+          // Returns the new name to the caller.
+          this.setResult(RESULT_OK, intent);
         }
         break;
     }

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.home.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -22,8 +23,8 @@ class FamilyNameSaveTask extends BaseAsyncTask {
   Exception exception;
   LoadingDialog indicator;
 
-  FamilyNameSaveTask(FamilyInfoEditActivity familyInfoEditActivity, BaseActivity abstractBaseActivity, String name) {
-    super(abstractBaseActivity);
+  FamilyNameSaveTask(FamilyInfoEditActivity familyInfoEditActivity, BaseActivity context, String name) {
+    super(context);
     this.activity = familyInfoEditActivity;
     this.name = name;
   }
@@ -61,9 +62,9 @@ class FamilyNameSaveTask extends BaseAsyncTask {
       Toast.makeText(this.activity, "修改成功", Toast.LENGTH_LONG).show();
       Intent intent = new Intent();
       intent.putExtra("familyName", this.name);
-      // -1 is Activity.RESULT_OK. Together with the "familyName" extra it hands the new name back
-      // to the screen that started this one.
-      this.activity.setResult(-1, intent);
+      // Together with the "familyName" extra, RESULT_OK hands the new name back to the screen that
+      // started this one.
+      this.activity.setResult(Activity.RESULT_OK, intent);
       // The shared service's family name is updated so other screens show the new name without
       // reloading.
       FamilyService2.getInstance().setFamilyName(this.name);

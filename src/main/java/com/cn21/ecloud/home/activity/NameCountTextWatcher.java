@@ -31,7 +31,7 @@ class NameCountTextWatcher implements TextWatcher {
       this.activity.mWarnText.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.mWarnText.setVisibility(8);
+    this.activity.mWarnText.setVisibility(View.GONE);
   }
 
   final FamilyInfoEditActivity activity;
