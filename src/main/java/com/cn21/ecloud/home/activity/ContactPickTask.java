@@ -19,30 +19,30 @@ class ContactPickTask extends BaseAsyncTask
     }
 
     @Override
-    protected Object doInBackground( Object[] paramArrayOfParams )
+    protected Object doInBackground( Object[] params )
     {
         // The return value is always an empty string; completion is also signalled through
         // progress.
-        return loadContacts(paramArrayOfParams);
+        return loadContacts(params);
     }
 
-    protected String loadContacts(Object... paramArrayOfParams)
+    protected String loadContacts(Object... params)
     {
         activity.contactManager.loadContacts(activity, new ContactLoadProgressListener(this));
         return "";
     }
 
     @Override
-    protected void onPostExecute( Object paramObject )
+    protected void onPostExecute( Object result )
     {
         // Completion and the progress update run the same steps, so onContactsLoaded can fire
         // twice.
-        onContactsPicked( (String) paramObject );
+        onContactsPicked( (String) result );
     }
 
-    protected void onContactsPicked( String paramObject )
+    protected void onContactsPicked( String result )
     {
-        super.onPostExecute(paramObject);
+        super.onPostExecute(result);
         // Skips UI work once the activity is finishing, so a closed screen is not touched.
         if ( !activity.isFinishing() )
         {
@@ -63,9 +63,9 @@ class ContactPickTask extends BaseAsyncTask
     }
 
     @Override
-    protected void onProgressUpdate( Object[] paramArrayOfProgress )
+    protected void onProgressUpdate( Object[] values )
     {
-        onContactsProgress( ( String[] ) paramArrayOfProgress );
+        onContactsProgress( ( String[] ) values );
     }
 
     /**

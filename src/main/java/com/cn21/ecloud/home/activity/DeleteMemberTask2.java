@@ -25,9 +25,9 @@ class DeleteMemberTask2 extends BaseAsyncTask
     }
 
     @Override
-    protected Object doInBackground( Object[] paramArrayOfParams )
+    protected Object doInBackground( Object[] params )
     {
-        return deleteMember( (Long[]) paramArrayOfParams );
+        return deleteMember( (Long[]) params );
     }
 
     protected Boolean deleteMember( Long ... memberIds )
@@ -50,10 +50,10 @@ class DeleteMemberTask2 extends BaseAsyncTask
     }
 
     @Override
-    protected void onPostExecute( Object paramObject )
+    protected void onPostExecute( Object result )
     {
         // Casts the raw result to reach the typed overload below.
-        onPostExecute( ( Boolean ) paramObject );
+        onPostExecute( ( Boolean ) result );
     }
 
     protected void onPostExecute( Boolean result )

@@ -25,24 +25,24 @@ class FamilyInfoEditClickListener implements View.OnClickListener {
       }
       case R.id.head_right_tv_layout: {
         if (activity.mWarnText.getVisibility() != View.VISIBLE) {
-          String str = this.activity.contentET.getText().toString().trim();
+          String text = this.activity.contentET.getText().toString().trim();
           // The name is trimmed first, so a name made only of spaces counts as empty.
-          if (TextUtils.isEmpty(str)) {
+          if (TextUtils.isEmpty(text)) {
             Toast.makeText(this.activity, "名称不能为空", Toast.LENGTH_SHORT).show();
             return;
           }
           // If the text is unchanged from editHint, the screen just closes without sending a
           // request.
-          if (str.equals(this.activity.editHint)) {
+          if (text.equals(this.activity.editHint)) {
             this.activity.onBackPressed();
             return;
           }
           // editType 1 renames the family and 2 sets the remark. Any other value does nothing.
           if (this.activity.editType == 1) {
-            this.activity.updateFamilyName(str);
+            this.activity.updateFamilyName(text);
             return;
           } else if (this.activity.editType == 2) {
-            this.activity.updateRemark(str);
+            this.activity.updateRemark(text);
           }
           break;
         }

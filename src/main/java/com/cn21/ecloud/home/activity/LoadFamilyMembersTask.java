@@ -26,8 +26,7 @@ class LoadFamilyMembersTask extends BaseAsyncTask
         try
         {
             checkSession();
-            FamilyMemberList list = mFamilyService.getFamilyMemberList(activity.mFamilyId);
-            result = list;
+            result = mFamilyService.getFamilyMemberList(activity.mFamilyId);
         }
         catch ( Exception e )
         {
@@ -60,15 +59,15 @@ class LoadFamilyMembersTask extends BaseAsyncTask
     }
 
     @Override
-    protected Object doInBackground( Object[] paramArrayOfParams )
+    protected Object doInBackground( Object[] params )
     {
-        return loadMemberList( (Void[]) paramArrayOfParams );
+        return loadMemberList( (Void[]) params );
     }
 
     @Override
-    protected void onPostExecute( Object paramObject )
+    protected void onPostExecute( Object result )
     {
-        onMemberListLoaded( (FamilyMemberList) paramObject );
+        onMemberListLoaded( (FamilyMemberList) result );
     }
 
     @Override
