@@ -799,8 +799,7 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
                     folder.largeUrl = dynamic.icon.largeUrl;
                 }
             }
-            FolderOrFile folderOrFile = new FolderOrFile(folder, null, false);
-            return folderOrFile;
+            return new FolderOrFile(folder, null, false);
         } else {
             File file = new File();
             file.id = dynamic.fileId;
@@ -819,8 +818,7 @@ public class DetailDynamicFragment extends FileListFragmentBase implements BackH
                     file.largeUrl = dynamic.icon.largeUrl;
                 }
             }
-            FolderOrFile folderOrFile = new FolderOrFile(null, file, true);
-            return folderOrFile;
+            return new FolderOrFile(null, file, true);
         }
     }
 }
