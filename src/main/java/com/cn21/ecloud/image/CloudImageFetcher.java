@@ -138,13 +138,13 @@ public class CloudImageFetcher implements DataFetcher<InputStream> {
             }
             throw new IOException("Request failed " + responseCode + ": " + this.mConnection.getResponseMessage());
         }
-        String headerField = this.mConnection.getHeaderField("Location");
-        if (TextUtils.isEmpty(headerField)) {
+        String location = this.mConnection.getHeaderField("Location");
+        if (TextUtils.isEmpty(location)) {
             throw new IOException("Received empty or null redirect url");
         }
         // Location is resolved against the current URL, so relative redirects work. The same
         // headers go with the next request.
-        URL redirectUrl = new URL(url, headerField);
+        URL redirectUrl = new URL(url, location);
         return fetchStream(redirectUrl, redirects + 1, url, headers);
     }
 
@@ -158,7 +158,7 @@ public class CloudImageFetcher implements DataFetcher<InputStream> {
                     com.cn21.ecloud.image.loader.progress.ProgressInterceptor.track(mUrl.toStringUrl(),
                             urlConnection.getInputStream(), contentLength), contentLength);
         } else {
-            if (Log.isLoggable("CusHttpUrlFetcher", 3)) {
+            if (Log.isLoggable("CusHttpUrlFetcher", Log.DEBUG)) {
                 Log.d("CusHttpUrlFetcher", "Got non empty content encoding: " + urlConnection.getContentEncoding());
             }
             this.mStream = urlConnection.getInputStream();
