@@ -143,12 +143,11 @@ public class GroupListAdapter extends BaseAdapter {
     private void loadIcon(ViewHolder holder, ImageView iconView, int position, GroupSpaceV2 group) {
         // Keyed by groupSpaceId, not URL, so a group whose icon URL changes keeps its old bitmap
         // until clearCache().
-        Bitmap cache = mLinearVisibleObjectCache.get(group.groupSpaceId);
-        if (cache != null) {
-            iconView.setImageBitmap(cache);
+        Bitmap cachedIcon = mLinearVisibleObjectCache.get(group.groupSpaceId);
+        if (cachedIcon != null) {
+            iconView.setImageBitmap(cachedIcon);
         } else {
-            IconLoadTask job = new IconLoadTask(activity, iconView, group, position);
-            AsyncJob task = job.executeOnExecutor(activity.getPicExcutor(), new String[0]);
+            AsyncJob task = new IconLoadTask(activity, iconView, group, position).executeOnExecutor(activity.getPicExcutor(), new String[0]);
             activity.autoCancel(task);
             // Held weakly so the holder never keeps a finished task alive; the activity's
             // auto-cancel list also holds it.
@@ -203,8 +202,7 @@ public class GroupListAdapter extends BaseAdapter {
                     orgBitmap = BitmapUtils.maskBitmap(orgBitmap, 0x80ffffff);//群头像设置蒙版
                 }
 
-                Bitmap item = BitmapUtils.getRoundedCornerBitmap(orgBitmap, false, 0, 0);
-                return item;
+                return BitmapUtils.getRoundedCornerBitmap(orgBitmap, false, 0, 0);
             } catch (Exception e) {
                 CommonUtils.logException(e);
             } finally {
