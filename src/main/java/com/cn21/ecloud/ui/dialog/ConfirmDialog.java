@@ -250,9 +250,9 @@ public class ConfirmDialog extends Dialog {
         }
     }
     
-    public void setConfirmButton(String str, final View.OnClickListener listener) {
-        if (str != null) {
-            dialogConfirm.setText(str);
+    public void setConfirmButton(String text, final View.OnClickListener listener) {
+        if (text != null) {
+            dialogConfirm.setText(text);
         }
 
         dialogConfirm.setOnClickListener(listener);
@@ -275,9 +275,9 @@ public class ConfirmDialog extends Dialog {
 		}
     }
 
-    public void setCancelButton(String str, final View.OnClickListener listener) {
-        if (str != null) {
-            dialogCancle.setText(str);
+    public void setCancelButton(String text, final View.OnClickListener listener) {
+        if (text != null) {
+            dialogCancle.setText(text);
         }
 
         dialogCancle.setOnClickListener(listener);
