@@ -192,8 +192,7 @@ public class ImageSelectorUtil {
     public static String getDateString() {
         Date date = new Date();
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String fileName = sd.format(date);
-        return fileName;
+        return sd.format(date);
     }
 
     /**
@@ -389,8 +388,7 @@ public class ImageSelectorUtil {
         ContentResolver contentResolver = context.getContentResolver();
         long currentTime = System.currentTimeMillis();
         ContentValues contentValues = getVideoContentValues(context, contentType, file, currentTime);
-        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        Uri uri1 = contentResolver.insert(uri, contentValues);
+        Uri insertedUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
 
         return true;
@@ -398,17 +396,17 @@ public class ImageSelectorUtil {
 
 
     public static ContentValues getVideoContentValues(Context context, String contentType,
-                                                      File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", contentType);
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+                                                      File videoFile, long timeMillis) {
+        ContentValues values = new ContentValues();
+        values.put("title", videoFile.getName());
+        values.put("_display_name", videoFile.getName());
+        values.put("mime_type", contentType);
+        values.put("datetaken", Long.valueOf(timeMillis));
+        values.put("date_modified", Long.valueOf(timeMillis));
+        values.put("date_added", Long.valueOf(timeMillis));
+        values.put("_data", videoFile.getAbsolutePath());
+        values.put("_size", Long.valueOf(videoFile.length()));
+        return values;
     }
 
     /**
@@ -529,21 +527,21 @@ public class ImageSelectorUtil {
             if (folder != null) {
                 if (folder.exists()) {
                     if (folder.isDirectory()) {
-                        File[] file = folder.listFiles();
-                        if (file != null) {
-                            if (file.length == 0) {
+                        File[] children = folder.listFiles();
+                        if (children != null) {
+                            if (children.length == 0) {
                                 Logger2.log("FileUtil", "文件夹是空的!");
                                 return list;
                             } else {
-                                for (File file2 : file) {
-                                    if (file2 != null && file2.isDirectory()
+                                for (File child : children) {
+                                    if (child != null && child.isDirectory()
                                             && !folder.getName().toLowerCase().endsWith("_temp_data")) {
-                                        if (file2.getAbsolutePath() != null) {
-                                            traverseFolder(file2, list);
+                                        if (child.getAbsolutePath() != null) {
+                                            traverseFolder(child, list);
                                         }
                                     } else {
-                                        if (file2 != null) {
-                                            list.add(file2.getAbsolutePath());
+                                        if (child != null) {
+                                            list.add(child.getAbsolutePath());
                                         }
                                     }
                                 }
