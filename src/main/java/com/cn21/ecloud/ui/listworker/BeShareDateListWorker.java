@@ -235,9 +235,9 @@ public class BeShareDateListWorker extends ListDataAdapter {
         List<BeSharedFile> selectList = new ArrayList<>();
         List<Integer> checkedIndices = selectionManager.getCheckedPositions();
         for (int selectIndex : checkedIndices) {
-            Object obj = super.getItem(selectIndex);
-            if (obj != null && obj instanceof BeSharedFile) {
-                selectList.add((BeSharedFile) obj);
+            Object item = super.getItem(selectIndex);
+            if (item != null && item instanceof BeSharedFile) {
+                selectList.add((BeSharedFile) item);
             }
         }
 
@@ -255,11 +255,11 @@ public class BeShareDateListWorker extends ListDataAdapter {
         // method.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        List<Item> l = new ArrayList<Item>();
+        List<Item> items = new ArrayList<Item>();
         HashSet<Integer> disabledSet = new HashSet<Integer>();
         if (null == shareFiles) {
             selectionManager.setRange(-1, -1, null);
-            return l;
+            return items;
         }
 
         for (BeSharedFile f : shareFiles) {
@@ -274,18 +274,18 @@ public class BeShareDateListWorker extends ListDataAdapter {
                 Item shareFileItem = new Item();
                 shareFileItem.type = ItemType.SHARE_FILE.ordinal();
                 shareFileItem.obj = f;
-                l.add(shareFileItem);
+                items.add(shareFileItem);
             }
         }
 
         // With no rows the range is -1..-1, so nothing can be selected.
-        if (l.isEmpty()) {
+        if (items.isEmpty()) {
             selectionManager.setRange(-1, -1, disabledSet);
         } else {
-            selectionManager.setRange(0, l.size() - 1, disabledSet);
+            selectionManager.setRange(0, items.size() - 1, disabledSet);
         }
 
-        return l;
+        return items;
     }
 
     @Override
@@ -317,8 +317,8 @@ public class BeShareDateListWorker extends ListDataAdapter {
 
         @Override
         public View createView(int position, ViewGroup parent) {
-            View rtn = LayoutInflater.from(mContext).inflate(R.layout.share_file_show, null, false);
-            FileViewHolder fileViewHolder = new FileViewHolder(rtn);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.share_file_show, null, false);
+            FileViewHolder fileViewHolder = new FileViewHolder(view);
             fileViewHolder.mUserInfoLlyt.setVisibility(View.VISIBLE);
             fileViewHolder.copyIcon.setBackgroundResource(R.drawable.file_save_selector);
             fileViewHolder.copyText.setText("转存");
@@ -326,8 +326,8 @@ public class BeShareDateListWorker extends ListDataAdapter {
             VipThemeManager.getInstance().applyDownloadButton(fileViewHolder.downloadIcon);
             VipThemeManager.getInstance().applyDownloadButton(fileViewHolder.downloadText);
 
-            rtn.setTag(fileViewHolder);
-            return rtn;
+            view.setTag(fileViewHolder);
+            return view;
         }
 
         /**
@@ -527,7 +527,7 @@ public class BeShareDateListWorker extends ListDataAdapter {
         }
 
         protected Bitmap decodeImage(String... values) {
-            Bitmap rtn = null;
+            Bitmap bitmap = null;
             FileOutputStream outputStream = null;
 
             String trueUrl = isAvatar ? file.headportUrl: file.smallUrl;
@@ -558,15 +558,15 @@ public class BeShareDateListWorker extends ListDataAdapter {
 
                 outputStream = new FileOutputStream(fileTempPath);
                 mainService.download(trueUrl, 0, 0, outputStream, null);
-                rtn = BitmapUtils.getBitmapWithScale(fileTempPath, 50, 50);
+                bitmap = BitmapUtils.getBitmapWithScale(fileTempPath, 50, 50);
                 if (isAvatar) {
-                    Bitmap circleBitmap = BitmapUtils.getRoundedCornerBitmap(rtn, false, 1, 1);
-                    rtn = circleBitmap;
+                    Bitmap circleBitmap = BitmapUtils.getRoundedCornerBitmap(bitmap, false, 1, 1);
+                    bitmap = circleBitmap;
                 }
 
                 // The download is copied into the cache only when it decoded; the temp file is
                 // deleted in finally either way.
-                if (rtn != null) {
+                if (bitmap != null) {
                     FileUtils2.copyFile(fileTempPath, fileCachePath);
                 }
 
@@ -587,7 +587,7 @@ public class BeShareDateListWorker extends ListDataAdapter {
                 }
             }
 
-            return rtn;
+            return bitmap;
         }
 
         @Override
@@ -607,7 +607,7 @@ public class BeShareDateListWorker extends ListDataAdapter {
 
                 // A null tag here would throw; both loaders set the tag to the position before
                 // starting a task.
-                int p = (Integer) iv.getTag();
+                int taggedPosition = (Integer) iv.getTag();
                 if (result != null) {
                     if (isAvatar) {
                         // Results are cached even when the view has moved to another row, so the
@@ -616,7 +616,7 @@ public class BeShareDateListWorker extends ListDataAdapter {
                     } else {
                         mLinearVisibleObjectCache.put("" + file.id, result);
                     }
-                    if (p == position) {
+                    if (taggedPosition == position) {
                         iv.setImageBitmap(result);
                     }
                 }
