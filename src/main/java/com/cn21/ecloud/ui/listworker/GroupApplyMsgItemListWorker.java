@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -159,9 +160,8 @@ public class GroupApplyMsgItemListWorker extends ListDataAdapter {
          if(TextUtils.isEmpty(strName)) {
             strName = member.userAccount;
             spannableString = new SpannableString(strName);
-            // Flag 18 is SPAN_EXCLUSIVE_INCLUSIVE. Example: account "abc" gives a grey span over
-            // 0..3.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, strName.length(), 18);
+            // Example: account "abc" gives a grey span over 0..3.
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, strName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
          }else {
              // grey out the "(account)" suffix after the nick name
              strContent = strName +"("+member.userAccount+")";
@@ -170,32 +170,30 @@ public class GroupApplyMsgItemListWorker extends ListDataAdapter {
              // shifts the grey range. Example: "Tom(tom01)" gives start 3, end 10.
              int start = strContent.indexOf("(");
              int end = strContent.indexOf(")")+1;
-             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), start, end, 18);
+             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
          }
          Logger2.i("GroupApplyMsgItemListWorker", "spannableString = " + spannableString);
          // A default icon is set first so a recycled row does not show the previous avatar while
          // loading.
          holder.userIcon.setImageResource(R.drawable.setting_user_icon);
-         String iconUrl = member.icon;
-         this.loadUserIcon(holder.userIcon, iconUrl, (long)position, holder);
+         this.loadUserIcon(holder.userIcon, member.icon, (long)position, holder);
          // The position is stored as a tag so async loads can tell whether the view still belongs
          // to this row.
          holder.userIcon.setTag(Long.valueOf((long)position));
          holder.userName.setText(spannableString);
-         // 8 is View.GONE and 0 is View.VISIBLE.
-         holder.tvStatusOk.setVisibility(8);
-         holder.tvStatusCancel.setVisibility(8);
-         holder.tvStatusFinal.setVisibility(0);
+         holder.tvStatusOk.setVisibility(View.GONE);
+         holder.tvStatusCancel.setVisibility(View.GONE);
+         holder.tvStatusFinal.setVisibility(View.VISIBLE);
          // finished chooses between the accept and cancel buttons and the final status label; it
          // belongs to the recycled holder, not to the member.
          if (holder.finished) {
-            holder.tvStatusOk.setVisibility(8);
-            holder.tvStatusCancel.setVisibility(8);
-            holder.tvStatusFinal.setVisibility(0);
+            holder.tvStatusOk.setVisibility(View.GONE);
+            holder.tvStatusCancel.setVisibility(View.GONE);
+            holder.tvStatusFinal.setVisibility(View.VISIBLE);
          }else {
-            holder.tvStatusOk.setVisibility(0);
-            holder.tvStatusCancel.setVisibility(0);
-            holder.tvStatusFinal.setVisibility(8);
+            holder.tvStatusOk.setVisibility(View.VISIBLE);
+            holder.tvStatusCancel.setVisibility(View.VISIBLE);
+            holder.tvStatusFinal.setVisibility(View.GONE);
          }
          // New click listeners are attached on every fill so they refer to the current member.
          holder.tvStatusOk.setOnClickListener(new AgreeClickListener(this, member, holder));
