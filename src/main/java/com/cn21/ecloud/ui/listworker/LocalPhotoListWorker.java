@@ -242,11 +242,11 @@ public class LocalPhotoListWorker extends ListDataAdapter{
 			// All four slots are sized to one cell, whatever the layout file declares.
 			View view = LayoutInflater.from(mContext).inflate( R.layout.album_img_list_item, null, false);
 			PhotoGridHolder holder = new PhotoGridHolder(view);
-			for(int index1 = 0; index1 < 4; index1++) {
-				ViewGroup.LayoutParams layoutParams = holder.getLocImgsLayout(index1).getLayoutParams();
+			for(int slot = 0; slot < 4; slot++) {
+				ViewGroup.LayoutParams layoutParams = holder.getLocImgsLayout(slot).getLayoutParams();
 				layoutParams.width = itemWidth;
 				layoutParams.height = itemHeight;
-				holder.getLocImgsLayout(index1).setLayoutParams(layoutParams);
+				holder.getLocImgsLayout(slot).setLayoutParams(layoutParams);
 			}
 			view.setTag(holder);
 			return view;
@@ -310,18 +310,18 @@ public class LocalPhotoListWorker extends ListDataAdapter{
 			int photoPostion, ImageView imageView){
 		// position is the adapter item index, headers included. Its parity alternates the
 		// placeholder color order from row to row.
-		int useI = position % 2;
-		int useJ = positionOrder[useI][subPosition];
-		Drawable useDrawable = mContext.getResources().getDrawable(bgColorIds[useJ-1]);
+		int orderRow = position % 2;
+		int colorOrder = positionOrder[orderRow][subPosition];
+		Drawable placeholder = mContext.getResources().getDrawable(bgColorIds[colorOrder-1]);
 		// The current photo gets only its placeholder color; no image is loaded.
 		if( !this.isCurrentPhoto(photo, photoPostion) ){
 			Glide.with(mContext).load(photo.smallUrl)
-			.placeholder(useDrawable)
+			.placeholder(placeholder)
 			.error(R.drawable.album_error_photo)
 			.fitCenter()
 			.diskCacheStrategy(DiskCacheStrategy.SOURCE).override(itemWidth, itemHeight).into(imageView);
 		}else{
-			imageView.setImageDrawable(useDrawable);
+			imageView.setImageDrawable(placeholder);
 		}
 	}
 	
