@@ -112,9 +112,7 @@ public class MyShareDateListWorker extends ListDataAdapter {
             return;
         }
 
-        String fileThumb = shareFile.md5;
-
-        Bitmap bm = mLinearVisibleObjectCache.get(fileThumb);
+        Bitmap bm = mLinearVisibleObjectCache.get(shareFile.md5);
         if (bm != null) {
             iconImage.setImageBitmap(bm);
             return;
@@ -146,9 +144,9 @@ public class MyShareDateListWorker extends ListDataAdapter {
     public List<ShareFile> getSelectedFiles(){
         List<ShareFile> sfList = new ArrayList<ShareFile>();
         for (Integer selectItem : selectionManager.getCheckedPositions()) {
-            Object obj = super.getItem(selectItem);
-            if(obj != null && obj instanceof ShareFile) {
-                sfList.add((ShareFile)obj);
+            Object item = super.getItem(selectItem);
+            if(item != null && item instanceof ShareFile) {
+                sfList.add((ShareFile)item);
             }
         }
         return sfList;
@@ -164,7 +162,7 @@ public class MyShareDateListWorker extends ListDataAdapter {
             return items;
         }
         Set<Integer> noSelectableItems = new HashSet<Integer>();
-        Date d = null;
+        Date headerDate = null;
         // A new header is added only when the parsed date differs from the previous one. Parsing
         // yields midnight, so two "2020-01-05" entries share one header.
         for (ShareFile shareFile : groupKeys) {
@@ -177,11 +175,11 @@ public class MyShareDateListWorker extends ListDataAdapter {
             // Files whose shareDate is missing or does not parse are left out of the list
             // completely, header and row alike.
             if (tempDate != null) {
-                if (d == null || !d.equals(tempDate)) {
-                    d = tempDate;
+                if (headerDate == null || !headerDate.equals(tempDate)) {
+                    headerDate = tempDate;
                     Item item = new Item();
                     item.type = ShareItemType.DATE.ordinal();
-                    item.obj = d;
+                    item.obj = headerDate;
                     items.add(item);
                     // Records the header's row index so the selection manager never counts it as
                     // checkable.
@@ -324,10 +322,9 @@ public class MyShareDateListWorker extends ListDataAdapter {
             DateViewHolder holder = (DateViewHolder) view.getTag();
             // The date is formatted back to "yyyy-MM-dd" because formatRelativeDay takes that
             // string form.
-            SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
-            String date_sdf = format2.format(date);
-            String date_relative = DateUtils.formatRelativeDay(date_sdf);
-            holder.dateShowTxt.setText(date_relative);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            String date_sdf = format.format(date);
+            holder.dateShowTxt.setText(DateUtils.formatRelativeDay(date_sdf));
         }
     }
 
@@ -347,8 +344,8 @@ public class MyShareDateListWorker extends ListDataAdapter {
         @Override
         public View createView(int position, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            View idd = inflater.inflate(R.layout.share_file_show, null, false);
-            FileViewHolder holder = new FileViewHolder(idd);
+            View view = inflater.inflate(R.layout.share_file_show, null, false);
+            FileViewHolder holder = new FileViewHolder(view);
 
             // The labels are fixed per inflated view, so they are set once at creation and not on
             // every bind.
@@ -359,8 +356,8 @@ public class MyShareDateListWorker extends ListDataAdapter {
             holder.activeShareIcon.setBackgroundResource(R.drawable.active_share_selector);
             holder.activeShareText.setText("激活");
 
-            idd.setTag(holder);
-            return idd;
+            view.setTag(holder);
+            return view;
         }
 
         private void bindClickListeners(ShareFile shareFile, int position, FileViewHolder holder) {
@@ -396,10 +393,10 @@ public class MyShareDateListWorker extends ListDataAdapter {
             // Without this cancel, a slow load for an earlier file could finish later and put its
             // bitmap into the reused view.
             if (holder.loadTask != null) {
-                RequestCallback t = holder.loadTask.get();
-                if (t != null) {
-                    mContext.removeAutoCancel(t);
-                    t.cancel();
+                RequestCallback task = holder.loadTask.get();
+                if (task != null) {
+                    mContext.removeAutoCancel(task);
+                    task.cancel();
                 }
                 holder.loadTask = null;
             }
@@ -421,8 +418,8 @@ public class MyShareDateListWorker extends ListDataAdapter {
                     // The position stored in the tag is read back by IconLoadTask, which draws
                     // only when the view still shows the same row.
                     holder.icon.setTag(position);
-                    int tp = FileUtils2.getFileType(file.name);
-                    if (tp == 1 || tp == 3) {
+                    int fileType = FileUtils2.getFileType(file.name);
+                    if (fileType == 1 || fileType == 3) {
                         loadIcon(MyShareDateListWorker.this.mContext, holder.icon, file, holder, position, false);
                     }
                 } else {
@@ -436,14 +433,14 @@ public class MyShareDateListWorker extends ListDataAdapter {
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // Stays "未知" when shareDate is missing or does not parse.
-            String type_sdf = "未知";
+            String timeText = "未知";
             try {
                 Date date = DateUtils.strToDateLong(file.shareDate);
-                type_sdf = format.format(date);
+                timeText = format.format(date);
             } catch (Exception e) {
                 CommonUtils.logException(e);
             }
-            holder.time.setText(type_sdf);
+            holder.time.setText(timeText);
             holder.type.setVisibility(View.VISIBLE);
             holder.type.setTextColor(holder.typeColors);
             if (file.shareType == 1L) {
