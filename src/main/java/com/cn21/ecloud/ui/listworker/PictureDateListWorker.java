@@ -237,10 +237,10 @@ public class PictureDateListWorker extends ListDataAdapter {
             try {
                 ContentResolver contentResolver = mContext.getContentResolver();
                 if (fileType == 1) {
-                    sourceBitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, mediaId, 1, null);
+                    sourceBitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, mediaId, MediaStore.Video.Thumbnails.MINI_KIND, null);
                     sourceBitmap = BitmapUtils.combineBitmap(sourceBitmap, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.video_play));
                 } else if (fileType == 0) {
-                    sourceBitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, mediaId, 1, null);
+                    sourceBitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, mediaId, MediaStore.Images.Thumbnails.MINI_KIND, null);
                 }
                 sourceBitmap = BitmapUtils.correctOrientation(null, filePath, sourceBitmap);
                 sourceBitmap = BitmapUtils.scaleBitmap(sourceBitmap, 2);
@@ -273,23 +273,23 @@ public class PictureDateListWorker extends ListDataAdapter {
     }
 
     /**
-     * Walks the groups in the same order as updateSelectionRanges, so that group + i gives the
+     * Walks the groups in the same order as updateSelectionRanges, so that groupStart + i gives the
      * same global index the selection manager uses.
      */
     public List<LocalFileItem> getSelectedItems() {
-        List<LocalFileItem> ret = new ArrayList<LocalFileItem>();
-        int group = 0;
+        List<LocalFileItem> selectedItems = new ArrayList<LocalFileItem>();
+        int groupStart = 0;
         for (Map.Entry<String, List<LocalFileItem>> e : dateGroups.entrySet()) {
             List<LocalFileItem> group_files = e.getValue();
             // Rows hold only LocalFileItem, so a file is checked by its global index.
             for (int i = 0; i < group_files.size(); ++i) {
-                if (selectionManager.isItemChecked(group + i)) {
-                    ret.add(group_files.get(i));
+                if (selectionManager.isItemChecked(groupStart + i)) {
+                    selectedItems.add(group_files.get(i));
                 }
             }
-            group += group_files.size();
+            groupStart += group_files.size();
         }
-        return ret;
+        return selectedItems;
     }
     /**
      * Registers each group as its start index and its first-to-last global index range. For
