@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Debug;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.cn21.base.util.common.Logger2;
@@ -67,7 +68,7 @@ class TransferCompletedThumbTask extends BaseAsyncTask<Object, Void, Bitmap> {
             if(fileType == 1){ // image
                 bitmap = BitmapUtils.getBitmapWithScale(localFilePath,200,200);
             }else if(fileType == 3) { // video
-                bitmap = ThumbnailUtils.createVideoThumbnail(localFilePath, 3);
+                bitmap = ThumbnailUtils.createVideoThumbnail(localFilePath, MediaStore.Video.Thumbnails.MICRO_KIND);
             }
         } else {
             tempImgPath = "";
@@ -77,9 +78,8 @@ class TransferCompletedThumbTask extends BaseAsyncTask<Object, Void, Bitmap> {
             // Keyed by server file id, e.g. id 42 gives "_42.tmp". The same name is used in both
             // the thumb cache and the download temp dir.
             String fileNameTag = "_" + fileId + ".tmp";
-            String tempLittleImgName = fileNameTag;
             String tempLittleImgPath = StorageManager2.getInstance()
-                    .getThumbCacheDir() + tempLittleImgName;
+                    .getThumbCacheDir() + fileNameTag;
             java.io.File tempImgFile = new java.io.File(tempLittleImgPath);
             // path used when no new thumbnail gets downloaded
             String fallbackPath = tempImgPath;
@@ -93,10 +93,9 @@ class TransferCompletedThumbTask extends BaseAsyncTask<Object, Void, Bitmap> {
             // Reached only when neither the local file nor a cached thumbnail decoded. The file
             // info is fetched to obtain tempThumbUrl.
             if (bitmap == null) {
-                String littleImgName = fileNameTag;
                 String littleImgPath = StorageManager2.getInstance()
                         .getDownloadTempDir()
-                        + littleImgName;
+                        + fileNameTag;
                 FileOutputStream out = null;
                 try {
                     initPlatformServiceByConfig(worker.netApi);
