@@ -1029,12 +1029,12 @@ public class TransferingListWorker extends ListDataAdapter {
      * Bounds are copied only when they have a real height.
      */
     private void setProgressDrawableCompat(final ProgressBar progressiv, int nexRingId) {
-        Drawable d = progressiv.getProgressDrawable();
+        Drawable oldDrawable = progressiv.getProgressDrawable();
         Drawable newProgressDrawable = mContext.getResources().getDrawable(nexRingId);
-        if ((d != null) && (newProgressDrawable != null)) {
+        if ((oldDrawable != null) && (newProgressDrawable != null)) {
             //先将该progressbar的progressdraw的bound保存，在resize
-            if ((d.getBounds() != null) && (d.getBounds().height() > 0)) {
-                newProgressDrawable.setBounds(d.getBounds());
+            if ((oldDrawable.getBounds() != null) && (oldDrawable.getBounds().height() > 0)) {
+                newProgressDrawable.setBounds(oldDrawable.getBounds());
             }
             progressiv.setProgressDrawable(newProgressDrawable);
 
