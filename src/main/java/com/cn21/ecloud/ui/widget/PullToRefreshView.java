@@ -55,7 +55,7 @@ public class PullToRefreshView extends LinearLayout {
     private OnHeaderRefreshListener headerListener;
 
     /**
-     * pullDirection takes these values, and the methods below compare it against the raw 0 and 1.
+     * pullDirection takes these values.
      */
     private static final int PULL_UP_STATE = 0;
     private static final int PULL_DOWN_STATE = 1;
@@ -78,24 +78,24 @@ public class PullToRefreshView extends LinearLayout {
      */
     private void measureView(View view) {
         ViewGroup.LayoutParams params;
-        int tempWidth;
-        int tempHeight;
+        int widthSpec;
+        int childHeight;
 
         params = view.getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
 
-        tempWidth = ViewGroup.getChildMeasureSpec(0, 0, params.width);
-        tempHeight = params.height;
+        widthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+        childHeight = params.height;
 
-        int measureSpec;
-        if (tempHeight > 0) {
-            measureSpec = MeasureSpec.makeMeasureSpec(tempHeight, MeasureSpec.EXACTLY);
+        int heightSpec;
+        if (childHeight > 0) {
+            heightSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
         } else {
-            measureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
-        view.measure(tempWidth, measureSpec);
+        view.measure(widthSpec, heightSpec);
     }
 
     private void initHeaderView() {
@@ -183,29 +183,29 @@ public class PullToRefreshView extends LinearLayout {
      * pullDirection as a side effect when it returns true.
      */
     private boolean shouldIntercept(int deltaY) {
-        boolean flag = false;
+        boolean intercept = false;
         if (this.headerState == IN_REFRESHING || this.footerState == IN_REFRESHING)
             return false;
         if (adapterView != null) {
             if (deltaY > 0) {
-                View childAt = this.adapterView.getChildAt(0);
+                View firstChild = this.adapterView.getChildAt(0);
                 // An empty list has no first child and never starts a pull-down.
-                if (childAt == null)
+                if (firstChild == null)
                     return false;
-                if (this.adapterView.getFirstVisiblePosition() == 0 && childAt.getTop() == 0) {
+                if (this.adapterView.getFirstVisiblePosition() == 0 && firstChild.getTop() == 0) {
                     pullDirection = PULL_DOWN_STATE;
-                    flag = true;
-                    return flag;
+                    intercept = true;
+                    return intercept;
                 }
 
-                int top = childAt.getTop();
+                int top = firstChild.getTop();
                 int padding = this.adapterView.getPaddingTop();
                 // Allows 8 px of slack against the list's top padding. With top 10 and paddingTop
                 // 4 the gap is 6, so the pull still starts.
                 if ((Math.abs(top - padding) <= 8) && (this.adapterView.getFirstVisiblePosition() == 0)) {
                     pullDirection = PULL_DOWN_STATE;
-                    flag = true;
-                    return flag;
+                    intercept = true;
+                    return intercept;
                 }
             } else if (deltaY < 0) {
                 View lastChild = this.adapterView.getChildAt(-1 + this.adapterView.getChildCount());
@@ -213,8 +213,8 @@ public class PullToRefreshView extends LinearLayout {
                     return false;
                 if (lastChild.getBottom() <= getHeight() && this.adapterView.getLastVisiblePosition() == (-1 + this.adapterView.getCount())) {
                     pullDirection = PULL_UP_STATE;
-                    flag = true;
-                    return flag;
+                    intercept = true;
+                    return intercept;
                 }
             }
         }
@@ -223,13 +223,13 @@ public class PullToRefreshView extends LinearLayout {
             View child = this.scrollView.getChildAt(0);
             if (deltaY > 0 && this.scrollView.getScrollY() == 0) {
                 pullDirection = PULL_DOWN_STATE;
-                flag = true;
+                intercept = true;
             } else if (deltaY < 0 && child.getMeasuredHeight() <= getHeight() + this.scrollView.getScrollY()) {
                 pullDirection = PULL_UP_STATE;
-                flag = true;
+                intercept = true;
             }
         }
-        return flag;
+        return intercept;
     }
 
     /**
@@ -258,18 +258,17 @@ public class PullToRefreshView extends LinearLayout {
      */
     private int moveHeader(int deltaY) {
         LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
-        int index = headerParams.topMargin;
-        float tempIndex = index + 0.3F * deltaY;
+        float newMargin = headerParams.topMargin + 0.3F * deltaY;
 
         // Stops a downward move during a pull-up once the margin is back within headerHeight. The
         // matching check below stops an upward move during a pull-down once the margin reaches
         // headerHeight.
-        if (deltaY > 0 && pullDirection == 0 && Math.abs(headerParams.topMargin) <= headerHeight)
+        if (deltaY > 0 && pullDirection == PULL_UP_STATE && Math.abs(headerParams.topMargin) <= headerHeight)
             return headerParams.topMargin;
-        if (deltaY < 0 && pullDirection == 1 && Math.abs(headerParams.topMargin) >= headerHeight)
+        if (deltaY < 0 && pullDirection == PULL_DOWN_STATE && Math.abs(headerParams.topMargin) >= headerHeight)
             return headerParams.topMargin;
 
-        headerParams.topMargin = (int) tempIndex;
+        headerParams.topMargin = (int) newMargin;
         mHeaderView.setLayoutParams(headerParams);
         invalidate();
         return headerParams.topMargin;
@@ -331,7 +330,7 @@ public class PullToRefreshView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean mHandled = true;
+        boolean handled = true;
         // While touchLocked is set, every event is reported as consumed and nothing moves.
         if (!this.touchLocked) {
             int rawY = (int) event.getRawY();
@@ -343,13 +342,13 @@ public class PullToRefreshView extends LinearLayout {
                 // refreshing and snapping back to -headerHeight.
                 case MotionEvent.ACTION_CANCEL:
                     top = getHeaderTopMargin();
-                    if (pullDirection == 1) {
+                    if (pullDirection == PULL_DOWN_STATE) {
                         if (top >= 0) {
                             startHeaderRefresh();
                         } else {
                             setHeaderTopMargin(-headerHeight);
                         }
-                    } else if (pullDirection == 0) {
+                    } else if (pullDirection == PULL_UP_STATE) {
                         // Uses the same header + footer threshold as updateFooterState, so the
                         // release and the label agree.
                         if (Math.abs(top) >= headerHeight + footerHeight) {
@@ -361,9 +360,9 @@ public class PullToRefreshView extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     deltaY = rawY - mLastMotionY;
-                    if (pullDirection == 1) {
+                    if (pullDirection == PULL_DOWN_STATE) {
                         Logger2.i("PullToRefreshView", " pull down!parent view move!");
-                    } else if (pullDirection == 0) {
+                    } else if (pullDirection == PULL_UP_STATE) {
                         Logger2.i("PullToRefreshView", "pull up!parent view move!");
                         updateFooterState(deltaY);
                     }
@@ -372,9 +371,9 @@ public class PullToRefreshView extends LinearLayout {
                     mLastMotionY = rawY;
                     break;
             }
-            mHandled = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return mHandled;
+        return handled;
     }
 
     /**
