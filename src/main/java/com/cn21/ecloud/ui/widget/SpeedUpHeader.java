@@ -86,13 +86,12 @@ public class SpeedUpHeader {
             // keeps its previous text and visibility.
             if (speed >= 0) {
                 this.speedValueText.setText("+" + CommonUtils.formatFileSize(speed, new DecimalFormat("###.##")) + "/s");
-                this.speedValueText.setVisibility(0);
+                this.speedValueText.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        // 8 is View.GONE; 0 in this class is View.VISIBLE.
-        this.speedValueText.setVisibility(8);
+        this.speedValueText.setVisibility(View.GONE);
     }
 
     private void init(View rootView) {
