@@ -83,8 +83,7 @@ public class XListViewHeader extends LinearLayout {
 	 * never negative.
 	 */
 	public int getVisiableHeight() {
-		int height = ((LayoutParams)contentView.getLayoutParams()).height;
-		return height;
+		return ((LayoutParams)contentView.getLayoutParams()).height;
 	}
 
 	public void setRefreshTime(String refreshTime) {
