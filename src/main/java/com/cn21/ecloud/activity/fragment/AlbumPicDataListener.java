@@ -79,7 +79,7 @@ class AlbumPicDataListener implements PictureCallback {
      * and quickLoad 0. Only that second response stops refreshing and updates the list.
      */
     @Override public void onSuccess() {
-        boolean z = true;
+        boolean hasItems = true;
         if ((albumPicFragment.queryParams.quickLoad == 1L) && (albumPicFragment.queryParams.pageNum == 1)) {
             // 执行完一页之后获取后面的图片
             albumPicFragment.queryParams.quickLoad = 0L;
@@ -98,7 +98,7 @@ class AlbumPicDataListener implements PictureCallback {
                 albumPicFragment.picAdapter.notifyDataSetChanged();
             }
                            
-            albumPicFragment.updateLayoutState(albumPicFragment.albumManager.getTotalCount() == 0 ? false : z, false, null);
+            albumPicFragment.updateLayoutState(albumPicFragment.albumManager.getTotalCount() == 0 ? false : hasItems, false, null);
             
             albumPicFragment.hideErrorTip();
         }

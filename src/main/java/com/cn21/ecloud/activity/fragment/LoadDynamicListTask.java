@@ -23,10 +23,10 @@ class LoadDynamicListTask extends BaseAsyncTask {
         final boolean showProgress;
         final DynamicFragment fragment;
 
-        LoadDynamicListTask(DynamicFragment dynamicFragment, BaseActivity baseActivity, boolean z) {
+        LoadDynamicListTask(DynamicFragment dynamicFragment, BaseActivity baseActivity, boolean withProgress) {
             super(baseActivity);
             fragment = dynamicFragment;
-            showProgress = z;
+            showProgress = withProgress;
         }
 
         protected void showResult(CloudDynamicList cloudDynamicList) {
@@ -56,7 +56,7 @@ class LoadDynamicListTask extends BaseAsyncTask {
             super.cancel();
         }
 
-        protected CloudDynamicList loadDynamicList(Void... voidArr) {
+        protected CloudDynamicList loadDynamicList(Void... params) {
             CloudDynamicList cloudDynamicList = null;
             try {
                 initDefaultPlatformService();
@@ -69,12 +69,12 @@ class LoadDynamicListTask extends BaseAsyncTask {
             } catch (CancellationException e) {
                 lastException = e;
                 CommonUtils.logException(e);
-            } catch (ECloudResponseException e2) {
-                lastException = e2;
-                CommonUtils.logException(e2);
-            } catch (Exception e3) {
-                lastException = e3;
-                CommonUtils.logException(e3);
+            } catch (ECloudResponseException e) {
+                lastException = e;
+                CommonUtils.logException(e);
+            } catch (Exception e) {
+                lastException = e;
+                CommonUtils.logException(e);
             }
             // The cache and the last-load time are written only when loadMode is 0, nothing was
             // thrown and a list was loaded.
@@ -86,13 +86,13 @@ class LoadDynamicListTask extends BaseAsyncTask {
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
-            return loadDynamicList((Void[]) objArr);
+        protected Object doInBackground(Object[] params) {
+            return loadDynamicList((Void[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            showResult((CloudDynamicList) obj);
+        protected void onPostExecute(Object result) {
+            showResult((CloudDynamicList) result);
         }
 
         @Override

@@ -38,10 +38,10 @@ class SignAnimationListener extends SimpleAnimationListener {
         animationPlayed = true;
 
         int aniCount = 0;
-        Object obj = owner.signView.getTag();
+        Object tag = owner.signView.getTag();
         // Advances the tag count only when the tag holds an Integer, otherwise aniCount stays 0.
-        if (obj instanceof Integer) {
-            aniCount = (Integer) obj;
+        if (tag instanceof Integer) {
+            aniCount = (Integer) tag;
             aniCount += 1;
             owner.signView.setTag(aniCount);
         }

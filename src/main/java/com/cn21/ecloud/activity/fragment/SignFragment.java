@@ -91,8 +91,7 @@ public class SignFragment extends BaseTrackedFragment {
 
         // Applies a result cached from an earlier check at once, while the fresh query is still
         // running.
-        UserSignCheckResult signResult = AppConfig2.signCheckResult;
-        handleSignResult(signResult);
+        handleSignResult(AppConfig2.signCheckResult);
     }
 
     public void closeDrawer(){
@@ -116,8 +115,7 @@ public class SignFragment extends BaseTrackedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         findDrawerLayout();
-        View retView = super.onCreateView(inflater, container, savedInstanceState);
-        return retView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

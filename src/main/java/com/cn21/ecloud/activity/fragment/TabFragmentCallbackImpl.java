@@ -1,5 +1,7 @@
 package com.cn21.ecloud.activity.fragment;
 
+import android.view.View;
+
 /**
  * Handles callbacks for action 1. Result 0 (normal mode) shows the tab bar, result 1 (edit mode) hides it, and
  * other results are ignored.
@@ -22,8 +24,7 @@ class TabFragmentCallbackImpl
                 if(result == 1)
                 {
                     fragment.tabBar.hide();
-                    // 8 is View.GONE.
-                    fragment.tabsView.setVisibility(8);
+                    fragment.tabsView.setVisibility(View.GONE);
                 }
             } else
             {
