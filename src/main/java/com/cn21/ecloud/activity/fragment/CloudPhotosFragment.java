@@ -88,8 +88,8 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
     void applyViewMode(CloudPhotoFragment.Tab mode) {
         // Cleared first so repeated tab switches never stack action views.
         this.titleBar.actionContainer.removeAllViews();
-        ViewFactory pf = currentPanel();
-        if (pf != null) {
+        ViewFactory panel = currentPanel();
+        if (panel != null) {
             if (mode == CloudPhotoFragment.Tab.ALBUM) {
                 ImageView iv = new ImageView(this.mContext);
                 iv.setImageResource(R.drawable.create_cloud_album_selector);
@@ -101,11 +101,11 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
                 this.titleBar.actionContainer.addView(iv, lp);
                 return;
             }
-            View cw = pf.createHeaderView(this.mInflater, this.titleBar.actionContainer);
-            if (cw != null) {
-                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-2, -1);
-                lp2.gravity = 17;
-                this.titleBar.actionContainer.addView(cw, lp2);
+            View headerView = panel.createHeaderView(this.mInflater, this.titleBar.actionContainer);
+            if (headerView != null) {
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -1);
+                lp.gravity = 17;
+                this.titleBar.actionContainer.addView(headerView, lp);
             }
         }
     }
@@ -115,66 +115,65 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
      * ERROR only hides controls on the family tab.
      */
     void applyTopbarMode(ModeChangeListener.ListMode mode) {
-        ViewFactory pf = currentPanel();
-        View pv2 = null;
-        if (pf != null) {
+        ViewFactory panel = currentPanel();
+        View footerView = null;
+        if (panel != null) {
             // The panels build this view once and return the same instance on every call, so the
             // removeView in NORMAL targets the view added during EDIT.
-            pv2 = pf.createFooterView(this.mContext.getLayoutInflater(), this.topLayout);
+            footerView = panel.createFooterView(this.mContext.getLayoutInflater(), this.topLayout);
         }
         switch (mode) {
             case EDIT:
-                if (pv2 != null) {
-                    // 8 is GONE and 0 is VISIBLE; the edit bar replaces the title only when the
-                    // panel supplies one.
-                    this.titleBar.titleLayout.setVisibility(8);
+                if (footerView != null) {
+                    // The edit bar replaces the title only when the panel supplies one.
+                    this.titleBar.titleLayout.setVisibility(View.GONE);
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
                     // Gravity 16 is CENTER_VERTICAL.
                     lp.gravity = 16;
-                    this.topLayout.addView(pv2, lp);
+                    this.topLayout.addView(footerView, lp);
                 }
-                this.uploadButton.setVisibility(8);
+                this.uploadButton.setVisibility(View.GONE);
                 return;
             case NORMAL:
-                this.titleBar.titleLayout.setVisibility(0);
-                this.titleBar.menuLayout.setVisibility(0);
-                if (pv2 != null) {
-                    this.topLayout.removeView(pv2);
+                this.titleBar.titleLayout.setVisibility(View.VISIBLE);
+                this.titleBar.menuLayout.setVisibility(View.VISIBLE);
+                if (footerView != null) {
+                    this.topLayout.removeView(footerView);
                 }
-                this.uploadButton.setVisibility(0);
+                this.uploadButton.setVisibility(View.VISIBLE);
                 return;
             case EMPTY:
                 this.hasError = false;
                 // Remembered so that switching back to the family tab can restore the empty arrow.
                 this.emptyShown = true;
-                this.titleBar.titleLayout.setVisibility(0);
-                this.titleBar.menuLayout.setVisibility(0);
+                this.titleBar.titleLayout.setVisibility(View.VISIBLE);
+                this.titleBar.menuLayout.setVisibility(View.VISIBLE);
                 this.titleBar.transferIcon.setEnabled(true);
                 this.titleBar.transferButton.setEnabled(true);
-                this.uploadButton.setVisibility(0);
-                this.emptyArrow.setVisibility(0);
+                this.uploadButton.setVisibility(View.VISIBLE);
+                this.emptyArrow.setVisibility(View.VISIBLE);
                 return;
             case CONTENT:
                 this.hasError = false;
                 this.emptyShown = false;
-                this.titleBar.titleLayout.setVisibility(0);
-                this.titleBar.menuLayout.setVisibility(0);
+                this.titleBar.titleLayout.setVisibility(View.VISIBLE);
+                this.titleBar.menuLayout.setVisibility(View.VISIBLE);
                 this.titleBar.transferIcon.setEnabled(true);
                 this.titleBar.transferButton.setEnabled(true);
-                this.uploadButton.setVisibility(0);
-                this.emptyArrow.setVisibility(8);
+                this.uploadButton.setVisibility(View.VISIBLE);
+                this.emptyArrow.setVisibility(View.GONE);
                 return;
             case ERROR:
                 // Read by setPhotoType to keep transfer and upload disabled on the family tab
                 // after an error.
                 this.hasError = true;
-                this.titleBar.titleLayout.setVisibility(0);
+                this.titleBar.titleLayout.setVisibility(View.VISIBLE);
                 if (this.photoType == PhotoType.FAMILY_PHOTOS) {
                     this.titleBar.transferIcon.setEnabled(false);
                     this.titleBar.transferButton.setEnabled(false);
-                    this.titleBar.menuLayout.setVisibility(8);
-                    this.uploadButton.setVisibility(8);
-                    this.emptyArrow.setVisibility(8);
+                    this.titleBar.menuLayout.setVisibility(View.GONE);
+                    this.uploadButton.setVisibility(View.GONE);
+                    this.emptyArrow.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -188,28 +187,28 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
      * modes only clear it.
      */
     final void applyFooterMode(ModeChangeListener.ListMode mode) {
-        View ew;
-        ViewFactory pf = currentPanel();
-        if (pf != null) {
-            ew = pf.createEmptyView(this.mInflater, this.footerContainer);
+        View emptyView;
+        ViewFactory panel = currentPanel();
+        if (panel != null) {
+            emptyView = panel.createEmptyView(this.mInflater, this.footerContainer);
         } else {
-            ew = null;
+            emptyView = null;
         }
         // Cleared before the switch, so every mode, including the unhandled ones, leaves the
         // footer empty of old views.
         this.footerContainer.removeAllViews();
         switch (mode) {
             case EDIT:
-                if (ew != null) {
+                if (emptyView != null) {
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
                     lp.gravity = 16;
-                    this.footerContainer.addView(ew, lp);
-                    this.footerContainer.setVisibility(0);
+                    this.footerContainer.addView(emptyView, lp);
+                    this.footerContainer.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case NORMAL:
-                this.footerContainer.setVisibility(8);
+                this.footerContainer.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -285,14 +284,14 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         // Family uploads go to the family root folder and pass through the local image picker
         // instead of the upload menu.
         String folderId = FamilyService2.getInstance().getFolderId();
-        PlatformSpaceToken pt = new PlatformSpaceToken(1, FamilyService2.getInstance().getFamilyId());
+        PlatformSpaceToken spaceToken = new PlatformSpaceToken(1, FamilyService2.getInstance().getFamilyId());
         uploadParam.folderName = AppConfig2.familyRootName;
         uploadParam.folderId = Long.parseLong(folderId);
         uploadParam.folderPath = folderId;
         uploadParam.sourceTag = getClass().getName();
         uploadParam.folderName = AppConfig2.familyRootName;
         uploadParam.folderId = Long.parseLong(folderId);
-        uploadParam.spaceToken = pt;
+        uploadParam.spaceToken = spaceToken;
         uploadParam.uploadType = 5;
         Intent intent = new Intent();
         intent.setClass(getActivity(), LocalImageList2Activity.class);
@@ -334,7 +333,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
         this.titleBar.messageIcon.setImageResource(R.drawable.common_message_icon);
         this.titleBar.messageLayout.setOnClickListener(this.clickListener);
         this.titleBar.messageIcon.setOnClickListener(this.clickListener);
-        this.titleBar.actionContainer.setVisibility(8);
+        this.titleBar.actionContainer.setVisibility(View.GONE);
         this.titleBar.transferButton.setOnClickListener(this.clickListener);
         this.emptyArrow = (ImageView) mRootView.findViewById(R.id.empty_list_arrow_img);
         this.titleBar.setNewMsgVisible(CommonUtils.hasUnreadMessages());
@@ -370,11 +369,11 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
     private void refreshPanelView() {
         this.titleBar.actionContainer.removeAllViews();
         // No null check here, unlike applyViewMode; this runs only on the family tab switch.
-        View cw = currentPanel().createHeaderView(this.mInflater, this.titleBar.actionContainer);
-        if (cw != null) {
+        View headerView = currentPanel().createHeaderView(this.mInflater, this.titleBar.actionContainer);
+        if (headerView != null) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -1);
             lp.gravity = 17;
-            this.titleBar.actionContainer.addView(cw, lp);
+            this.titleBar.actionContainer.addView(headerView, lp);
         }
     }
 
@@ -445,11 +444,11 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
                     // On the family tab, transfer and upload stay disabled while the last list
                     // mode was ERROR.
                     this.titleBar.transferIcon.setEnabled(!this.hasError);
-                    boolean z = true;
+                    boolean enabled = true;
                     if (this.hasError) {
-                        z = false;
+                        enabled = false;
                     }
-                    this.titleBar.transferButton.setEnabled(z);
+                    this.titleBar.transferButton.setEnabled(enabled);
                     if (this.titleBar != null) {
                         this.titleBar.mHTitle.setText("家庭照片");
                     }
@@ -478,8 +477,7 @@ public class CloudPhotosFragment extends SignFragment implements HasMoreProvider
     public void confirmUpload(String tag) {
         // Events carry the class name as tag; only those meant for this fragment are handled.
         if (getClass().getName().equals(tag)) {
-            TransferHeaderController transferHeaderController = new TransferHeaderController((BaseActivity) getActivity());
-            transferHeaderController.show(this.mOnClickListener, getTransferIconLocation());
+            new TransferHeaderController((BaseActivity) getActivity()).show(this.mOnClickListener, getTransferIconLocation());
         }
     }
 
