@@ -57,8 +57,8 @@ class DeleteFilesTask3 extends BaseAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        handleDeleteResult((FileList) obj);
+    public void onPostExecute(Object result) {
+        handleDeleteResult((FileList) result);
     }
 
     @Override

@@ -48,7 +48,7 @@ class DownloadCallback implements DownloadManager.DownloadResultCallback {
             CommonUtils.recordUserAction("DownloadCloudPhotoActivity", params);
             return;
         }
-        Toast.makeText(this.fragment.mContext, "操作失败", 0).show();
+        Toast.makeText(this.fragment.mContext, "操作失败", Toast.LENGTH_SHORT).show();
         this.fragment.exitSelectMode();
     }
 }

@@ -25,13 +25,13 @@ class DownloadResultCallback implements com.cn21.ecloud.api.DownloadManager.Down
     @Override
     public void onResult(boolean succeed) {
         if (succeed) {
-            String str = "文件下载完成后将保存到" + com.cn21.ecloud.service.StorageManager2.getInstance().getSavePath(null) + "目录";
+            String message = "文件下载完成后将保存到" + com.cn21.ecloud.service.StorageManager2.getInstance().getSavePath(null) + "目录";
 
             // A queued request replaces the save-path message, since nothing is downloaded yet.
             if (addToQueue) {
-                str = "添加到传输列表，未开始下载";
+                message = "添加到传输列表，未开始下载";
             }
-            CommonUtils.showToast(fragment.mContext, str);
+            CommonUtils.showToast(fragment.mContext, message);
 
             // Animate the items first, so the list view is still in edit mode when it is used.
             fragment.animateSelectedPhotos(fragment.listView, files);

@@ -19,10 +19,10 @@ class DownloadResultListener implements DownloadResultCallback {
     final boolean downloadInBackground;
     final List selectedFiles;
 
-    DownloadResultListener(PersonalPhotoFragment fragment, boolean inBackground, List list) {
+    DownloadResultListener(PersonalPhotoFragment fragment, boolean inBackground, List files) {
         this.personalFragment = fragment;
         this.downloadInBackground = inBackground;
-        this.selectedFiles = list;
+        this.selectedFiles = files;
     }
 
     @Override
@@ -42,8 +42,7 @@ class DownloadResultListener implements DownloadResultCallback {
             map.put("fileCount", this.selectedFiles.size());
             CommonUtils.recordUserAction("DownloadCloudPhotoActivity", map);
         } else {
-            // The literal 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.personalFragment.mContext, "操作失败", 0).show();
+            Toast.makeText(this.personalFragment.mContext, "操作失败", Toast.LENGTH_SHORT).show();
             this.personalFragment.exitEditMode();
         }
     }

@@ -48,8 +48,8 @@ class MoveFilesTask extends BaseAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        handleMoveResult((FileList) obj);
+    public void onPostExecute(Object result) {
+        handleMoveResult((FileList) result);
     }
 
     @Override

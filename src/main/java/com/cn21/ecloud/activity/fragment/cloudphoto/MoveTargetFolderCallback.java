@@ -22,9 +22,9 @@ class MoveTargetFolderCallback implements PathPicker.PathPickerCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         boolean moveTargetEnable = true;
-        Folder targetFolder = (Folder) obj;
+        Folder targetFolder = (Folder) result;
         // A null pick, such as a cancelled picker, does nothing.
         if (targetFolder != null) {
             // Only the first selected item is checked against the target id, and only when it is a

@@ -23,11 +23,10 @@ class SetTimeDateCallback implements WheelTimePicker.OnTimeSelectedListener {
     public void onTimeSelected(Date date) {
         // Uses the default locale and time zone. For example, 2020-05-01 at 08:30 is written as
         // "2020-05-01 08:30:00".
-        String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 
-        if (str != null) {
-            AlbumFileMover mover = new AlbumFileMover(fragment.mContext);
-            mover.setPhotosInfo(new SetTimeResultCallback(this), photos, str);
+        if (time != null) {
+            new AlbumFileMover(fragment.mContext).setPhotosInfo(new SetTimeResultCallback(this), photos, time);
         }
     }
 }
