@@ -44,7 +44,7 @@ import java.util.Set;
  * four thumbnails, plus a single placeholder line when there is no data.
  */
 public class FamilyPhotoDateListWorker extends BaseListWorker {
-    private Context fileFragment;
+    private Context context;
     private List<CloudPhotoDateBean> dateBeans;
     /**
      * Filled by getListItems; each date maps to the list line count after that date's rows, so it
@@ -68,10 +68,10 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
         }
         return corpSort;
     }
-    private XListView footerContainer;
+    private XListView listView;
     private Listener handler;
     private SpaceToken spaceToken;
-    private LineType categoryName;
+    private LineType placeholderType;
     private static final String TAG = FamilyPhotoDateListWorker.class.getSimpleName();
     public enum LineType {
         DATE_ITEM, IMAGES_LINE, EMPTY_LINE, NETWORK_ERROR_LINE, SERVICE_ERROR_LINE
@@ -139,14 +139,14 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
     public List<ListItem> buildItems() {
         List<ListItem> allItems = new ArrayList<>();
         // With no dates, exactly one placeholder line is returned. Its type is whatever
-        // categoryName holds, and it defaults to EMPTY_LINE the first time.
+        // placeholderType holds, and it defaults to EMPTY_LINE the first time.
         if (dateBeans == null || dateBeans.isEmpty()) {
-            ListItem eptyItem = new ListItem();
-            if (categoryName == null) {
-                categoryName = LineType.EMPTY_LINE;
+            ListItem emptyItem = new ListItem();
+            if (placeholderType == null) {
+                placeholderType = LineType.EMPTY_LINE;
             }
-            eptyItem.type = categoryName.ordinal();
-            allItems.add(eptyItem);
+            emptyItem.type = placeholderType.ordinal();
+            allItems.add(emptyItem);
             return allItems;
         }
         // listIndex starts at 1, so list line counts are offset by one for the entry at the top of
@@ -363,8 +363,8 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int type, ViewGroup parent) {
-            fileFragment = parent.getContext();
-            View v = LayoutInflater.from(fileFragment).inflate(
+            context = parent.getContext();
+            View v = LayoutInflater.from(context).inflate(
                     R.layout.pic_album_date_show, null,
                     false);
             v.setTag(new DateViewHolder(v));
@@ -382,8 +382,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
             // date's first index is selectable.
             if (uploadController.isSelectMode() && uploadController.isSelectable(di.index)) {
                 dvh.selAllIv.setVisibility(View.VISIBLE);
-                boolean isSelected = uploadController.isGroupSelected(di.index);
-                dvh.selAllIv.setSelected(isSelected);
+                dvh.selAllIv.setSelected(uploadController.isGroupSelected(di.index));
             }
         }
 
@@ -405,8 +404,8 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int type, ViewGroup parent) {
-            fileFragment = parent.getContext();
-            View v = LayoutInflater.from(fileFragment).inflate(R.layout.photo_date_imgs_show, null, false);
+            context = parent.getContext();
+            View v = LayoutInflater.from(context).inflate(R.layout.photo_date_imgs_show, null, false);
             ImgsViewHolder ivh = new ImgsViewHolder(v);
             for (int i = 0; i < 4; i++) {
                 RelativeLayout rl = ivh.getRowLayout(i);
@@ -490,14 +489,14 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
             if (fileId == 0) {
              return;
             }
-            DrawableRequestBuilder<String> b = Glide.with(fileFragment).load(url);
-            b.dontAnimate();
+            DrawableRequestBuilder<String> request = Glide.with(context).load(url);
+            request.dontAnimate();
             // The request uses width for both sizes, so thumbnails are requested as squares.
-            b.override(imageWidth, imageWidth);
-            b.error(R.drawable.album_error_photo);
-            b.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-            b.placeholder(backDraw);
-            b.into(imageView);
+            request.override(imageWidth, imageWidth);
+            request.error(R.drawable.album_error_photo);
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            request.placeholder(backDraw);
+            request.into(imageView);
         }
 
         // 按行列交替选取占位背景色
@@ -510,7 +509,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
             int resIds[] = {R.color.day_view_bg_1, R.color.day_view_bg_2,
                     R.color.day_view_bg_3, R.color.day_view_bg_4};
 
-            return fileFragment.getResources().getDrawable(resIds[idx - 1]);
+            return context.getResources().getDrawable(resIds[idx - 1]);
         }
     }
 
@@ -518,8 +517,8 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int viewType, ViewGroup parent) {
-            fileFragment = parent.getContext();
-            View view = LayoutInflater.from(fileFragment).inflate(R.layout.empty_view, null, false);
+            context = parent.getContext();
+            View view = LayoutInflater.from(context).inflate(R.layout.empty_view, null, false);
             EmptyViewHolder holder = new EmptyViewHolder(view);
             view.setTag(holder);
             return view;
@@ -552,8 +551,8 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int viewType, ViewGroup parent) {
-            fileFragment = parent.getContext();
-            View v = LayoutInflater.from(fileFragment).inflate(R.layout.network_error_layout, null, false);
+            context = parent.getContext();
+            View v = LayoutInflater.from(context).inflate(R.layout.network_error_layout, null, false);
             NetworkErrorViewHolder holder = new NetworkErrorViewHolder(v);
             v.setTag(holder);
             return v;
@@ -593,8 +592,8 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
 
         @Override
         public View createView(int viewType, ViewGroup parent) {
-            fileFragment = parent.getContext();
-            View v = LayoutInflater.from(fileFragment).inflate(R.layout.layout_service_error, null, false);
+            context = parent.getContext();
+            View v = LayoutInflater.from(context).inflate(R.layout.layout_service_error, null, false);
             ServiceErrorViewHolder holder = new ServiceErrorViewHolder(v);
             v.setTag(holder);
             return v;
@@ -656,7 +655,7 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
     public float scaleToViewHeight(float rawHeight) {
         // This maps a height in view pixels back to list pixels using the cached total list
         // height. For example, 300 in a 600-pixel view over a 3000-pixel list gives 1500.
-        return (rawHeight * tabClickListener) / viewHeight;
+        return (rawHeight * totalHeight) / viewHeight;
     }
     /**
      * Returns the first line whose cumulative height is at least the scaled height. rowHeights
@@ -686,18 +685,18 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
         if(rowHeights != null && !rowHeights.isEmpty()) {
             // The cached total is refreshed from the last cumulative height, so it matches the
             // current rowHeights.
-            tabClickListener = rowHeights.get(rowHeights.size() - 1);
+            totalHeight = rowHeights.get(rowHeights.size() - 1);
         }
-        if (tabClickListener != 0) {
+        if (totalHeight != 0) {
             float h = 0.0f;
             if(rowHeights != null) {
                 if (position < rowHeights.size()) {
                     // Maps a cumulative list height to view pixels. For example, a line ending at
                     // 1500 in a 3000-pixel list within a 600-pixel view gives 300.
-                    h = (Float.valueOf(rowHeights.get(position)) / tabClickListener) * viewHeight;
+                    h = (Float.valueOf(rowHeights.get(position)) / totalHeight) * viewHeight;
                 } else {
                     // 位置等于行数时取最后一行
-                    h = (Float.valueOf(rowHeights.get(position - 1)) / tabClickListener ) * viewHeight;
+                    h = (Float.valueOf(rowHeights.get(position - 1)) / totalHeight ) * viewHeight;
                 }
             }
             return h;
@@ -706,16 +705,16 @@ public class FamilyPhotoDateListWorker extends BaseListWorker {
             return 0f;
         }
     }
-    private int tabClickListener;
+    private int totalHeight;
     private List<Integer> rowHeights;
     /**
      * This must run before any of the height mapping methods. The last entry of the list is the
      * total height, and an empty result makes get(-1) throw.
      */
     public int computeTotalHeight() {
-        rowHeights = ToastUtils.getItemHeights(footerContainer, true, true);
-        tabClickListener = rowHeights.get(rowHeights.size() - 1);
-        return tabClickListener;
+        rowHeights = ToastUtils.getItemHeights(listView, true, true);
+        totalHeight = rowHeights.get(rowHeights.size() - 1);
+        return totalHeight;
     }
 
     public interface Listener {
