@@ -61,7 +61,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
     private static final int IMAGE_WIDTH = AppConstants.screenWidth / 4;
     private static final int IMAGE_HEIGHT = (AppConstants.screenWidth - 12 * 4) / 4;
 
-    private AlbumListListener listener3;
+    private AlbumListListener albumListener;
     private List<CloudPhotoDateBean> dateBeans;
     private Context context;
     private SpaceToken account;
@@ -72,14 +72,14 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
 
 
     public MemoryAlbumDetailListWorker(Context context, XListView listView, List<CloudPhotoDateBean> dateBeans,
-            SpaceToken spaceToken, MemoryAlbum memoryAlbum, AlbumListListener listener2)
+            SpaceToken spaceToken, MemoryAlbum memoryAlbum, AlbumListListener listener)
     {
-        super(context, listView, listener2);
+        super(context, listView, listener);
         this.context = context;
         this.dateBeans = dateBeans;
         this.account = spaceToken;
         this.memoryAlbum = memoryAlbum;
-        this.listener3 = listener2;
+        this.albumListener = listener;
         this.lineType = LineType.DATA_EMPTY_DEFAULT_LINE;
         refreshItems();
 
@@ -288,18 +288,18 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
 
                 case 2:
 
-                    SpecialDateBean specialDateBean1 = SpecialDateUtils.getSpecialDate(dateBean.picOpTime, memoryAlbum.tourDay, 2);
-                    if (specialDateBean1 != null)
+                    SpecialDateBean travelDate = SpecialDateUtils.getSpecialDate(dateBean.picOpTime, memoryAlbum.tourDay, 2);
+                    if (travelDate != null)
                     {
-                        if (specialDateBean1.travelType < 0)
+                        if (travelDate.travelType < 0)
                         {
                             if (curDateIndex == 1)
                             {
-                                specialDateBean1.lineImageIndex = SpecialDateUtils.getTravelLineImageIndex(dateIndex);
+                                travelDate.lineImageIndex = SpecialDateUtils.getTravelLineImageIndex(dateIndex);
                                 // 添加日期线节点
                                 item = new ListItem();
                                 item.type = LineType.TRAVEL_DATE_LINE_ITEM.ordinal();
-                                item.data = new DateLineBean(dateBean.picOpTime, specialDateBean1);
+                                item.data = new DateLineBean(dateBean.picOpTime, travelDate);
                                 list.add(item);
                                 position++;
                                 dateIndex++;
@@ -313,11 +313,11 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
                         }
                         else
                         {
-                            specialDateBean1.lineImageIndex = SpecialDateUtils.getTravelLineImageIndex(dateIndex++);
+                            travelDate.lineImageIndex = SpecialDateUtils.getTravelLineImageIndex(dateIndex++);
                             // 添加日期线节点
                             item = new ListItem();
                             item.type = LineType.TRAVEL_DATE_LINE_ITEM.ordinal();
-                            item.data = new DateLineBean(dateBean.picOpTime, specialDateBean1);
+                            item.data = new DateLineBean(dateBean.picOpTime, travelDate);
                             list.add(item);
                             position++;
                         }
@@ -455,26 +455,26 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
     {
         Map<Integer, ItemRenderer> rendererMap = new HashMap<>();
 
-        rendererMap.put(LineType.DATA_EMPTY_DEFAULT_LINE.ordinal(), new DefaultEmptyLayoutWorker(context, listener3));
+        rendererMap.put(LineType.DATA_EMPTY_DEFAULT_LINE.ordinal(), new DefaultEmptyLayoutWorker(context, albumListener));
 
         if (memoryAlbum.albumType == 1)
         {
-            rendererMap.put(LineType.EMPTY_LINE.ordinal(), new EmptyLayoutWorker(context, listener3, 0.7f, true, R.drawable.layout_empty_icon, context.getString(R.string.baby_album_empty_tips), false));
+            rendererMap.put(LineType.EMPTY_LINE.ordinal(), new EmptyLayoutWorker(context, albumListener, 0.7f, true, R.drawable.layout_empty_icon, context.getString(R.string.baby_album_empty_tips), false));
         }
         else if (memoryAlbum.albumType == 2)
         {
-            rendererMap.put(LineType.EMPTY_LINE.ordinal(), new EmptyLayoutWorker(context, listener3, 0.7f, true, R.drawable.layout_empty_icon, context.getString(R.string.travel_album_empty_tips), false));
+            rendererMap.put(LineType.EMPTY_LINE.ordinal(), new EmptyLayoutWorker(context, albumListener, 0.7f, true, R.drawable.layout_empty_icon, context.getString(R.string.travel_album_empty_tips), false));
         }
         else
         {
-            rendererMap.put(LineType.EMPTY_LINE.ordinal(), new EmptyLayoutWorker(context, listener3, 0.7f, true, R.drawable.layout_empty_icon, context.getString(R.string.empty_picture_list_tips), false));
+            rendererMap.put(LineType.EMPTY_LINE.ordinal(), new EmptyLayoutWorker(context, albumListener, 0.7f, true, R.drawable.layout_empty_icon, context.getString(R.string.empty_picture_list_tips), false));
         }
 
-        rendererMap.put(LineType.SERVICE_ERROR_LINE.ordinal(), new ServiceErrorLayoutWorker(context, listener3, 0.7f));
-        rendererMap.put(LineType.NETWORK_ERROR_LINE.ordinal(), new NetWorkErrorLayoutWorker(context, listener3, 0.7f));
+        rendererMap.put(LineType.SERVICE_ERROR_LINE.ordinal(), new ServiceErrorLayoutWorker(context, albumListener, 0.7f));
+        rendererMap.put(LineType.NETWORK_ERROR_LINE.ordinal(), new NetWorkErrorLayoutWorker(context, albumListener, 0.7f));
 
         rendererMap.put(LineType.DATE_ITEM.ordinal(), new DateItemWorker());
-        rendererMap.put(LineType.IMAGES_LINE.ordinal(), new ImagesLineWorker(listener3));
+        rendererMap.put(LineType.IMAGES_LINE.ordinal(), new ImagesLineWorker(albumListener));
         rendererMap.put(LineType.BABY_DATE_ITEM.ordinal(), new BabyDateItemWorker());
         rendererMap.put(LineType.BABY_DATE_LINE_ITEM.ordinal(), new DateLineWorker());
         rendererMap.put(LineType.TRAVEL_DATE_ITEM.ordinal(), new TravelDateItemWorker());
@@ -810,13 +810,12 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
                         public void onNoMultiClick(View v)
                         {
                             // 选择全天
-                            if (listener3 != null)
-                                listener3.onGroupSelect(dateGroup.count, dateGroup.date);
+                            if (albumListener != null)
+                                albumListener.onGroupSelect(dateGroup.count, dateGroup.date);
                         }
                     });
 
-                    boolean isSel = layoutWorker.isGroupSelected(dateGroup.count);
-                    holder.selAllIv.setSelected(isSel);
+                    holder.selAllIv.setSelected(layoutWorker.isGroupSelected(dateGroup.count));
                 }
             }
         }
@@ -864,7 +863,7 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
                     @Override
                     public void onNoMultiClick(View view)
                     {
-                        listener3.onSpecialDateClick(position, dateBean.specialDate);
+                        albumListener.onSpecialDateClick(position, dateBean.specialDate);
                     }
                 });
 
@@ -925,13 +924,12 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
                         public void onNoMultiClick(View v)
                         {
                             // 选择全天
-                            if (listener3 != null)
-                                listener3.onGroupSelect(babyDate.photoIndex, babyDate.date);
+                            if (albumListener != null)
+                                albumListener.onGroupSelect(babyDate.photoIndex, babyDate.date);
                         }
                     });
 
-                    boolean isSel = layoutWorker.isGroupSelected(babyDate.photoIndex);
-                    holder.selAllIv.setSelected(isSel);
+                    holder.selAllIv.setSelected(layoutWorker.isGroupSelected(babyDate.photoIndex));
                 }
             }
         }
@@ -1249,14 +1247,14 @@ public class MemoryAlbumDetailListWorker extends AlbumPhotoListWorker
             requestBuilder.listener(new RequestListener<String, GlideDrawable>()
             {
                 @Override
-                public boolean onException(Exception e, String string, Target<GlideDrawable> target, boolean b) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     long endTime = System.currentTimeMillis();
                     PhotoStatLogger.report(16, startTime, endTime, 1, 0, photo.size, finalIsEcloudPublic, 400, "" + e);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable drawable, String string, Target<GlideDrawable> target, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable drawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     photo.thumbnailWidth = drawable.getIntrinsicWidth();
                     photo.thumbnailHeight = drawable.getIntrinsicHeight();
 
