@@ -86,8 +86,7 @@ public class MonthViewDateListWorker extends ListDataAdapter{
         // Sunday (1) is less than Monday (2), so it is moved to 8 and lands in the last column
         // instead of yielding a negative offset.
         int firstWeekday = this.firstWeekday < this.startWeekday ? this.firstWeekday + this.daysPerWeek: this.firstWeekday;
-        int leadingBlanks = firstWeekday - this.startWeekday - 1;
-        return leadingBlanks;
+        return firstWeekday - this.startWeekday - 1;
     }
 
     /**
