@@ -90,9 +90,9 @@ public class YearViewDateListWorker extends ListDataAdapter {
      * Items and renderers are built here, so dates must be set before the load calls run. A null
      * data list produces an empty adapter.
      */
-    public YearViewDateListWorker(Context c, List<String> data, OnDateClickListener listener) {
+    public YearViewDateListWorker(Context context, List<String> data, OnDateClickListener listener) {
         super();
-        this.mContext = c;
+        this.mContext = context;
         this.dates = data;
         this.listener = listener;
         loadItems();
@@ -341,11 +341,11 @@ public class YearViewDateListWorker extends ListDataAdapter {
     			// Zero-pads the month so it matches the "yyyy-MM" prefix of shootTime. For
     			// example, 3 becomes "03" and gives "2015-03".
     			String monthStr = (month < 10) ? "0"+month : String.valueOf(month);
-    			String strMonth = holder.lineItem.date+"-"+monthStr;
-    	    	String coverUrl = findCoverUrl(strMonth,holder.lineItem.photos);
+    			String yearMonth = holder.lineItem.date+"-"+monthStr;
+    	    	String coverUrl = findCoverUrl(yearMonth,holder.lineItem.photos);
     	    	// A month with no cover passes a null url to the loader.
     	    	loadImage(holder.getShowImage(i), coverUrl);
-    	    	holder.getShowImage(i).setOnClickListener(new YearDateClickListener(this,coverUrl,strMonth));
+    	    	holder.getShowImage(i).setOnClickListener(new YearDateClickListener(this,coverUrl,yearMonth));
     	    }
     	}
     }
