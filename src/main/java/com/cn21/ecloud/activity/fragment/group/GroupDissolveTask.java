@@ -27,31 +27,31 @@ class GroupDissolveTask extends BaseAsyncTask {
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject) {
-    return dissolveOrExit(paramArrayOfObject);
+  protected Object doInBackground(Object[] params) {
+    return dissolveOrExit(params);
   }
   
-  protected Boolean dissolveOrExit(Object... paramVarArgs) {
+  protected Boolean dissolveOrExit(Object... params) {
     // The first argument must be a Long group id; anything else throws before the try block.
-    long l = ((Long)paramVarArgs[0]).longValue();
-    boolean bool = true;
+    long groupId = ((Long)params[0]).longValue();
+    boolean success = true;
     try {
       initPlatformService();
       // Role 1 dissolves the group, any other role leaves it
       if (this.fragment.role == 1L) {
-        this.mPlatformService.cancelGroupSpaceV2(l);
-        return bool;
+        this.mPlatformService.cancelGroupSpaceV2(groupId);
+        return success;
       }
-      this.mPlatformService.exitGroupSpace(l);
+      this.mPlatformService.exitGroupSpace(groupId);
     } catch (Exception exception) {
       CommonUtils.logException(exception);
-      bool = false;
+      success = false;
     } 
-    return Boolean.valueOf(bool);
+    return Boolean.valueOf(success);
   }
   
-  protected void onPostExecute(Boolean paramBoolean) {
-    super.onPostExecute(paramBoolean);
+  protected void onPostExecute(Boolean success) {
+    super.onPostExecute(success);
     // The dialog is dismissed before the finishing check so it is not left showing over an
     // activity that is closing.
     if (this.indicator.isShowing())
@@ -59,10 +59,9 @@ class GroupDissolveTask extends BaseAsyncTask {
     // A finishing activity gets no toast and no second finish.
     if (this.fragment.mContext.isFinishing())
       return; 
-    if (paramBoolean.booleanValue()) {
+    if (success.booleanValue()) {
       // Listeners elsewhere in the process learn that the group is gone before this screen closes.
-      Intent intent = new Intent("com.cn21.ecloud.ACTION_EXIT_OR_CANCEL_GROUP_SPACE");
-      LocalBroadcastManager.getInstance(this.fragment.mContext).sendBroadcast(intent);
+      LocalBroadcastManager.getInstance(this.fragment.mContext).sendBroadcast(new Intent("com.cn21.ecloud.ACTION_EXIT_OR_CANCEL_GROUP_SPACE"));
       this.fragment.mContext.finish();
       return;
     } 
@@ -71,8 +70,8 @@ class GroupDissolveTask extends BaseAsyncTask {
   
   // The base task is raw, so the typed handler has to be reached from here
   @Override
-  protected void onPostExecute(Object paramObject) {
-    onPostExecute((Boolean)paramObject);
+  protected void onPostExecute(Object result) {
+    onPostExecute((Boolean)result);
   }
   
   @Override

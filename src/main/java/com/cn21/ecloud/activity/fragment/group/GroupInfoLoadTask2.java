@@ -78,14 +78,14 @@ class GroupInfoLoadTask2 extends BaseAsyncTask<Object, Object, GroupSpaceInfoV2>
                 if (NetworkUtils.isNetworkException(exception)) {
                     Toast.makeText(fragment.mContext, fragment.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                 } else if (exception != null && exception instanceof ECloudResponseException) {
-                    String str = "网络错误，操作中断";
+                    String message = "网络错误，操作中断";
 
                     // Reason 44 is shown as insufficient permission; every response error closes
                     // the activity.
                     if (((ECloudResponseException) exception).getReason() == 44) {
-                        str = "权限不足";
+                        message = "权限不足";
                     }
-                    Toast.makeText(fragment.mContext, str, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.mContext, message, Toast.LENGTH_SHORT).show();
                     fragment.mContext.finish();
                 } else {
                     Toast.makeText(fragment.mContext, "网络错误，操作中断", Toast.LENGTH_SHORT).show();

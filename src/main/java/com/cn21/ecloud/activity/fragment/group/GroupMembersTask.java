@@ -27,8 +27,7 @@ class GroupMembersTask extends BaseAsyncTask {
 		long groupSpaceId = (Long) params[0];
 		try {
 			createPlatformService();
-			GroupMemberListV2 membersResult = mPlatformService.listAllGroupMembers(groupSpaceId);
-			return membersResult;
+			return mPlatformService.listAllGroupMembers(groupSpaceId);
 		} catch (Exception e) {
 			CommonUtils.logException(e);
 		}
@@ -69,15 +68,15 @@ class GroupMembersTask extends BaseAsyncTask {
 			if(GroupSettingFragment.sharedMembers.size() <= GroupSettingFragment.GROUP_MEMBER_VISIABLE_COUNT -1){
 				fragment.showMembers(GroupSettingFragment.sharedMembers);
 			}else{
-				List<GroupMemberV2> oldMen = new ArrayList<GroupMemberV2>();
+				List<GroupMemberV2> visibleMembers = new ArrayList<GroupMemberV2>();
 				// With more than 11 members, only the first 11 go to the grid, and a "more" cell
 				// follows them.
 				for (int i =0;i<GroupSettingFragment.GROUP_MEMBER_VISIABLE_COUNT -1;i++) {
 					GroupMemberV2 member = GroupSettingFragment.sharedMembers.get(i);
-					oldMen.add(member);
+					visibleMembers.add(member);
 				}
 				//调用显示群成员
-				fragment.showMembers(oldMen);
+				fragment.showMembers(visibleMembers);
 			}
 			// Created on the first load. After that the existing adapter only gets a notify.
 			fragment.refreshMemberAdapter();

@@ -25,10 +25,10 @@ class GroupMenuClickListener extends DebouncedClickListener {
   }
   
   @Override
-  public void onNoMultiClick(View paramView) {
+  public void onNoMultiClick(View view) {
     String str;
     Intent intent = new Intent();
-    switch (paramView.getId()) {
+    switch (view.getId()) {
       // Unknown views return without starting anything.
       default:
         return;
