@@ -19,12 +19,12 @@ class TransferUploadedBatchClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<CompletionRecord> progressDatas = this.holder.fragment.listWorker.getSelectedItems();
-        if (progressDatas.isEmpty()) {
-            // 0 is Toast.LENGTH_SHORT; with no selection only this toast is shown.
-            Toast.makeText(this.holder.fragment.mContext, "请至少选择一个文件！", 0).show();
+        List<CompletionRecord> selectedRecords = this.holder.fragment.listWorker.getSelectedItems();
+        if (selectedRecords.isEmpty()) {
+            // With no selection only this toast is shown.
+            Toast.makeText(this.holder.fragment.mContext, "请至少选择一个文件！", Toast.LENGTH_SHORT).show();
         } else {
-            this.holder.fragment.showDeleteConfirm(progressDatas);
+            this.holder.fragment.showDeleteConfirm(selectedRecords);
         }
     }
 }
