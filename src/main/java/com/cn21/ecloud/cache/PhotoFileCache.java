@@ -337,8 +337,7 @@ public class PhotoFileCache {
         PhotoFile photoFile = findPhotoFileById(file.id);
         if(photoFile != null) {
             photoFile.starLabel = file.starLabel;
-            PhotoFileDao dao = new PhotoFileDao(ApplicationEx.app);
-            dao.updatePhoto(photoFile);
+            new PhotoFileDao(ApplicationEx.app).updatePhoto(photoFile);
         }
     }
 
