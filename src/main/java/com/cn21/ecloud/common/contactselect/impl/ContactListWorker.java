@@ -215,7 +215,7 @@ public class ContactListWorker extends ListDataAdapter {
     public List<Item> createItems() {
         List<Item> items = new ArrayList<Item>();
         if (null != allItems) {
-            char tmpCharacter = 0;
+            char lastLetter = 0;
             for (ContactItem contactItem : allItems) {
                 char firstLetter = 0;
                 String pinyinName = SortKeyUtils.toPinyin(contactItem.contact.getName());
@@ -224,17 +224,17 @@ public class ContactListWorker extends ListDataAdapter {
                     if(!Character.isLetter(firstLetter) && !Character.isDigit(firstLetter))
                         firstLetter = '#';
                 }
-                if(firstLetter!=tmpCharacter && firstLetter != 0){
-                    tmpCharacter = firstLetter;
+                if(firstLetter!=lastLetter && firstLetter != 0){
+                    lastLetter = firstLetter;
                     Item item = new Item();
                     item.type = ItemType.CHARACTER.ordinal();
                     item.obj = new Character(firstLetter);
                     items.add(item);
                 }
-                Item item1 = new Item();
-                item1.type = ItemType.CONTACT.ordinal();
-                item1.obj = contactItem;
-                items.add(item1);
+                Item contactRow = new Item();
+                contactRow.type = ItemType.CONTACT.ordinal();
+                contactRow.obj = contactItem;
+                items.add(contactRow);
             }
         }
         return items;
@@ -246,8 +246,7 @@ public class ContactListWorker extends ListDataAdapter {
         // createItems.
         Map<Integer,ItemRenderer> map = new HashMap<Integer,ItemRenderer>();
         map.put(ItemType.CHARACTER.ordinal(),new CharacterItemWorker());
-        ContactItemWorker contactWorker = new ContactItemWorker(itemListener);
-        map.put(ItemType.CONTACT.ordinal(), contactWorker);
+        map.put(ItemType.CONTACT.ordinal(), new ContactItemWorker(itemListener));
         return map;
     }
 
