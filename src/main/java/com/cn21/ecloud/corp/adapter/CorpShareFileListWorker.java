@@ -308,136 +308,135 @@ public class CorpShareFileListWorker extends ListDataAdapter {
 		@Override
 		public void handleClick(View targetView, Object obj, ViewGroup parent, int position) {
 			final FolderOrFile file = (FolderOrFile)obj;
-			final ViewHolder tag = (ViewHolder)targetView.getTag();
+			final ViewHolder holder = (ViewHolder)targetView.getTag();
 			// When a recycled row is bound to a different file, the pending thumbnail load for the
 			// old file is cancelled so it cannot land on the new row.
-			if(tag.boundFile != null && tag.boundFile != file) {
-				if(tag.boundFile.nfile != null)
-					picLoader.cancelTask(tag.boundFile.nfile);
+			if(holder.boundFile != null && holder.boundFile != file) {
+				if(holder.boundFile.nfile != null)
+					picLoader.cancelTask(holder.boundFile.nfile);
 			}
 			
-			tag.boundFile = file;
-			bindOpVisibility(tag, listMode, file);
-			tag.fileDescription.setVisibility(View.VISIBLE);
-			tag.rlSelectFile.setVisibility(this.selectable ? View.VISIBLE : View.GONE);
+			holder.boundFile = file;
+			bindOpVisibility(holder, listMode, file);
+			holder.fileDescription.setVisibility(View.VISIBLE);
+			holder.rlSelectFile.setVisibility(this.selectable ? View.VISIBLE : View.GONE);
 			
-			tag.icon.setTag(position);
-			tag.position = position;
+			holder.icon.setTag(position);
+			holder.position = position;
 			// In select mode the per-row select area is hidden and the check mark shows only on
 			// selectable rows; outside select mode the select area is hidden only on rows that
 			// cannot be selected.
 			if(selection.isSelectMode()) {
-				tag.rlSelectFile.setVisibility(View.GONE);
+				holder.rlSelectFile.setVisibility(View.GONE);
 				
 				if (selection.isSelectable(position)) {
-					tag.action.setVisibility(View.VISIBLE);
+					holder.action.setVisibility(View.VISIBLE);
 					if(selection.isItemChecked(position)) {
-						tag.action.setImageResource(R.drawable.transfer_select_press);
+						holder.action.setImageResource(R.drawable.transfer_select_press);
 					} else {
-						tag.action.setImageResource(R.drawable.transfer_select_normal);
+						holder.action.setImageResource(R.drawable.transfer_select_normal);
 					}
 				} else {
-					tag.action.setVisibility(View.INVISIBLE);
+					holder.action.setVisibility(View.INVISIBLE);
 				}
 				
 			} else {
-				tag.action.setVisibility(View.INVISIBLE);
+				holder.action.setVisibility(View.INVISIBLE);
 				if (!selection.isSelectable(position)) {
-					tag.rlSelectFile.setVisibility(View.GONE);
+					holder.rlSelectFile.setVisibility(View.GONE);
 				}
 				
 			}
 			
-			tag.showOp.setImageResource(position==expandedPosition?R.drawable.transfer_operate_pressed:R.drawable.transfer_operate_normal);
+			holder.showOp.setImageResource(position==expandedPosition?R.drawable.transfer_operate_pressed:R.drawable.transfer_operate_normal);
 			
-			tag.expandLine.setVisibility(position==expandedPosition?View.VISIBLE:View.GONE);
+			holder.expandLine.setVisibility(position==expandedPosition?View.VISIBLE:View.GONE);
 
 			// The operations menu is never open in select mode; otherwise only the expanded row
 			// shows it.
 			if (selection.isSelectMode()) {
-				tag.showOp.setVisibility(View.INVISIBLE);
-				tag.opLayout.setVisibility(View.GONE);
+				holder.showOp.setVisibility(View.INVISIBLE);
+				holder.opLayout.setVisibility(View.GONE);
 			} else {
 				if (!selection.isSelectable(position)) {
-					tag.showOp.setVisibility(View.INVISIBLE);
+					holder.showOp.setVisibility(View.INVISIBLE);
 				} else {
-					tag.showOp.setVisibility(View.VISIBLE);
+					holder.showOp.setVisibility(View.VISIBLE);
 				}
-				tag.opLayout.setVisibility(position == expandedPosition ? View.VISIBLE : View.GONE);
+				holder.opLayout.setVisibility(position == expandedPosition ? View.VISIBLE : View.GONE);
 			}
 
-			VipThemeManager.getInstance().applyDownloadButton(tag.opDownIcon);
-			VipThemeManager.getInstance().applyDownloadButton(tag.opDownText);
+			VipThemeManager.getInstance().applyDownloadButton(holder.opDownIcon);
+			VipThemeManager.getInstance().applyDownloadButton(holder.opDownText);
 			// New params for each bind, because setStarState adds rules and margins to them and
 			// the view keeps that object.
 			itemLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			long fileId = -1;
-			String pk = null;
+			String thumbnailUrl = null;
 			int resId = -1;
 			if(file.isFile) {
-				File folderObj = file.nfile;
-				fileId = folderObj.id;
+				File fileObj = file.nfile;
+				fileId = fileObj.id;
 				
-				tag.time.setVisibility(View.VISIBLE);
+				holder.time.setVisibility(View.VISIBLE);
 				// Types 1, 2 and 3 take their icon by type; any other type, -1 included, takes it
 				// from the file name.
-				if(folderObj.type == -1) {
-					resId = FileIconResolver.getInstance().getIconId(folderObj.name);
-				} else if(folderObj.type == 1 || folderObj.type == 3 || folderObj.type == 2){
-					resId = FileIconResolver.getInstance().getIconForType(folderObj.type);
+				if(fileObj.type == -1) {
+					resId = FileIconResolver.getInstance().getIconId(fileObj.name);
+				} else if(fileObj.type == 1 || fileObj.type == 3 || fileObj.type == 2){
+					resId = FileIconResolver.getInstance().getIconForType(fileObj.type);
 				} else {
-					resId = FileIconResolver.getInstance().getIconId(folderObj.name);
+					resId = FileIconResolver.getInstance().getIconId(fileObj.name);
 				}
-				// Only types 1 and 3 get a thumbnail key; for the rest pk stays null and only
-				// resId is used.
-				if(folderObj.type == 1 || folderObj.type == 3) {
-					pk = ThumbnailUrls.getThumbnailUrl(folderObj.id, 2);
+				// Only types 1 and 3 get a thumbnail key; for the rest thumbnailUrl stays null and
+				// only resId is used.
+				if(fileObj.type == 1 || fileObj.type == 3) {
+					thumbnailUrl = ThumbnailUrls.getThumbnailUrl(fileObj.id, 2);
 				}
-				tag.name.setText(folderObj.name);
+				holder.name.setText(fileObj.name);
 				
-				tag.time.setText(folderObj.lastOpTime);
-				tag.size.setText(CommonUtils.formatFileSize(folderObj.size, null));
-				tag.size.setVisibility(View.VISIBLE);
-				tag.star.setVisibility(View.VISIBLE);
+				holder.time.setText(fileObj.lastOpTime);
+				holder.size.setText(CommonUtils.formatFileSize(fileObj.size, null));
+				holder.size.setVisibility(View.VISIBLE);
+				holder.star.setVisibility(View.VISIBLE);
 				
-				setStarState(tag.star, tag.time, folderObj.starLabel);
+				setStarState(holder.star, holder.time, fileObj.starLabel);
 				
-				tag.opDown.setVisibility(View.VISIBLE);
-				tag.opDown.setEnabled(true);
-				tag.opDlna.setEnabled(true);
+				holder.opDown.setVisibility(View.VISIBLE);
+				holder.opDown.setEnabled(true);
+				holder.opDlna.setEnabled(true);
 			} else {
 				Folder folderObj = file.nfolder;
 				fileId = folderObj.id;
 				
 				// The time is hidden and then shown again a few lines on, so for folders it always
 				// ends up visible.
-				tag.time.setVisibility(View.GONE);
-				String timeText = folderObj.lastOpTime;
-				tag.time.setText(timeText);
-				tag.time.setVisibility(View.VISIBLE);
+				holder.time.setVisibility(View.GONE);
+				holder.time.setText(folderObj.lastOpTime);
+				holder.time.setVisibility(View.VISIBLE);
 
-				tag.star.setVisibility(View.VISIBLE);
-				setStarState(tag.star, tag.time, folderObj.starLabel);	
+				holder.star.setVisibility(View.VISIBLE);
+				setStarState(holder.star, holder.time, folderObj.starLabel);	
 				
 				// Folders with a groupSpaceId above 0 get the group-folder icon.
 				resId = folderObj.groupSpaceId > 0 ? R.drawable.icon_group_folder : R.drawable.icon_folder;
 								
-				tag.name.setText(folderObj.name);
-				tag.size.setVisibility(View.GONE);
+				holder.name.setText(folderObj.name);
+				holder.size.setVisibility(View.GONE);
 
-				tag.opDown.setVisibility(View.VISIBLE);
+				holder.opDown.setVisibility(View.VISIBLE);
 				// 文件夹不给下载
-				tag.opDown.setEnabled(false);
+				holder.opDown.setEnabled(false);
 				// DLNA is turned off for folders; the file branch turns it back on.
-				tag.opDlna.setEnabled(false);
+				holder.opDlna.setEnabled(false);
 			}
 			
-			BitmapUtils.loadIcon(mContext, tag.icon, fileId, pk, resId);
+			BitmapUtils.loadIcon(mContext, holder.icon, fileId, thumbnailUrl, resId);
 			
 			// Listeners are set on every bind, so the actions always target the file and position
 			// now shown.
-			bindOperations(tag, file, position);
-      tag.menuLine.requestLayout();
+			bindOperations(holder, file, position);
+      holder.menuLine.requestLayout();
 		}
 		
 		public void setExpandedPosition(int expandedPosition) {
@@ -450,8 +449,7 @@ public class CorpShareFileListWorker extends ListDataAdapter {
 
 		@Override
 		public View createView(int type, ViewGroup parent) {
-			View rv = LayoutInflater.from(mContext).inflate(R.layout.group_item_title, null, false);
-			return rv;
+			return LayoutInflater.from(mContext).inflate(R.layout.group_item_title, null, false);
 		}
 
 		@Override
