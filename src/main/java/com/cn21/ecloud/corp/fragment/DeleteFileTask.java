@@ -45,19 +45,19 @@ class DeleteFileTask extends BaseAsyncTask {
         if (indicator != null) {
             indicator.dismiss();
         }
-        String paramString = CommonUtils.getErrorMessage(fragment.getActivity(), e);
+        String errorMessage = CommonUtils.getErrorMessage(fragment.getActivity(), e);
         // Unknown errors get a feedback dialog; known ones a toast. Edit mode stays on after an
         // error.
-        if (CommonUtils.isUnknownError(paramString)) {
+        if (CommonUtils.isUnknownError(errorMessage)) {
             CommonUtils.showFeedbackDialog(fragment.getActivity(), "删除文件失败", "服务器开小差了，删除文件失败");
         } else {
-            CommonUtils.showToast(fragment.getActivity(), paramString);
+            CommonUtils.showToast(fragment.getActivity(), errorMessage);
         }
     }
 
     @Override
-    public void onPostExecute(Object paramObject) {
-        onDeleteSucceeded((FileList) paramObject);
+    public void onPostExecute(Object result) {
+        onDeleteSucceeded((FileList) result);
     }
 
     @Override

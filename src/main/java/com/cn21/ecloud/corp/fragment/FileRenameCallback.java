@@ -27,11 +27,11 @@ class FileRenameCallback implements FileRenameApi.RenameCallback {
         // Edit mode is left before the error is shown.
         fragment.exitEditMode();
 
-        String str = CommonUtils.getErrorMessage(fragment.getActivity(), e);
-        if (CommonUtils.isUnknownError(str)) {
+        String errorMessage = CommonUtils.getErrorMessage(fragment.getActivity(), e);
+        if (CommonUtils.isUnknownError(errorMessage)) {
             CommonUtils.showFeedbackDialog(fragment.getActivity(), "重命名文件失败", "服务器开小差了，重命名文件失败");
         } else {
-            CommonUtils.showToast(fragment.getActivity(), str);
+            CommonUtils.showToast(fragment.getActivity(), errorMessage);
         }
     }
 }

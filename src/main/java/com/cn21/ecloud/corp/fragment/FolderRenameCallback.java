@@ -15,10 +15,10 @@ class FolderRenameCallback implements FolderRenameApi.FolderRenameCallback {
     }
 
     @Override
-    public void onRenamed(Folder paramFolder) {
+    public void onRenamed(Folder folder) {
         CommonUtils.showLoadingDialog(fragment.getActivity(), "文件夹重命名成功", 1);
         // Uses the server's name for the folder, which may differ from the one typed.
-        target.nfolder.name = paramFolder.name;
+        target.nfolder.name = folder.name;
         fragment.exitEditMode();
     }
 
@@ -27,11 +27,11 @@ class FolderRenameCallback implements FolderRenameApi.FolderRenameCallback {
         // Edit mode is left before the failure is reported.
         fragment.exitEditMode();
 
-        String str = CommonUtils.getErrorMessage(fragment.getActivity(), e);
-        if (CommonUtils.isUnknownError(str)) {
+        String errorMessage = CommonUtils.getErrorMessage(fragment.getActivity(), e);
+        if (CommonUtils.isUnknownError(errorMessage)) {
             CommonUtils.showFeedbackDialog(fragment.getActivity(), "重命名文件失败", "服务器开小差了，重命名文件失败");
         } else {
-            CommonUtils.showToast(fragment.getActivity(), str);
+            CommonUtils.showToast(fragment.getActivity(), errorMessage);
         }
     }
 }

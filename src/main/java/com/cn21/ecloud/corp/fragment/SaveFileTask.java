@@ -50,8 +50,8 @@ class SaveFileTask extends BaseAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object paramObject) {
-        onSaveSucceeded((FileList) paramObject);
+    public void onPostExecute(Object result) {
+        onSaveSucceeded((FileList) result);
     }
 
     @Override

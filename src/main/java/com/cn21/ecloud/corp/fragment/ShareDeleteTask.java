@@ -15,10 +15,10 @@ class ShareDeleteTask extends BaseAsyncTask {
     final List files;
     final CorpShareFileFragment fragment;
 
-    ShareDeleteTask(CorpShareFileFragment corpsharefilefragment, List list) {
+    ShareDeleteTask(CorpShareFileFragment shareFileFragment, List selectedFiles) {
         indicator = null;
-        fragment = corpsharefilefragment;
-        files = list;
+        fragment = shareFileFragment;
+        files = selectedFiles;
     }
 
     /**
@@ -54,22 +54,22 @@ class ShareDeleteTask extends BaseAsyncTask {
         if (indicator != null) {
             indicator.dismiss();
         }
-        String s = CommonUtils.getErrorMessage(fragment.getActivity(), exception);
+        String errorMessage = CommonUtils.getErrorMessage(fragment.getActivity(), exception);
         // Unknown errors get a feedback dialog; known ones are shown as a toast with their
         // message.
-        if (CommonUtils.isUnknownError(s)) {
+        if (CommonUtils.isUnknownError(errorMessage)) {
             CommonUtils.showFeedbackDialog(fragment.getActivity(), "\u5220\u9664\u6587\u4EF6\u5931\u8D25", "\u670D\u52A1\u5668\u5F00\u5C0F\u5DEE\u4E86\uFF0C\u5220\u9664\u6587\u4EF6\u5931\u8D25");
         }
         else {
-            CommonUtils.showToast(fragment.getActivity(), s);
+            CommonUtils.showToast(fragment.getActivity(), errorMessage);
         }
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // Every non-exceptional completion is treated as success; the result must be a FileList or
         // null.
-        onDeleteSuccess((FileList) obj);
+        onDeleteSuccess((FileList) result);
     }
 
     @Override

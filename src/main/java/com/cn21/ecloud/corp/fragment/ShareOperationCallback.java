@@ -10,21 +10,20 @@ import com.cn21.ecloud.api.DownloadManager;
 class ShareOperationCallback implements DownloadManager.DownloadResultCallback {
     final CorpShareFileFragment fragment;
 
-    ShareOperationCallback(CorpShareFileFragment corpsharefilefragment) {
-        fragment = corpsharefilefragment;
+    ShareOperationCallback(CorpShareFileFragment shareFileFragment) {
+        fragment = shareFileFragment;
     }
 
     @Override
-    public void onResult(boolean flag) {
-        if (flag) {
+    public void onResult(boolean success) {
+        if (success) {
             // On success the list is updated for the positions selected before edit mode is
             // cleared.
             fragment.animateItems(fragment.mCorpShareListView, fragment.selectedPositions);
             fragment.exitEditMode();
         }
         else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.getActivity(), "\u64CD\u4F5C\u5931\u8D25", 0).show();
+            Toast.makeText(fragment.getActivity(), "\u64CD\u4F5C\u5931\u8D25", Toast.LENGTH_SHORT).show();
             fragment.exitEditMode();
         }
     }

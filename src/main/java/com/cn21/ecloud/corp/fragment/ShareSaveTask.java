@@ -12,9 +12,9 @@ class ShareSaveTask extends BaseAsyncTask {
     LoadingDialog indicator;
     final CorpShareFileFragment fragment;
 
-    ShareSaveTask(CorpShareFileFragment corpsharefilefragment) {
+    ShareSaveTask(CorpShareFileFragment shareFileFragment) {
         indicator = null;
-        fragment = corpsharefilefragment;
+        fragment = shareFileFragment;
     }
 
     public void onSaveSuccess(FileList filelist) {
@@ -47,8 +47,8 @@ class ShareSaveTask extends BaseAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        onSaveSuccess((FileList) obj);
+    public void onPostExecute(Object result) {
+        onSaveSuccess((FileList) result);
     }
 
     @Override
