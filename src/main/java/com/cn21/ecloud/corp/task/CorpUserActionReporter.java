@@ -32,14 +32,12 @@ public class CorpUserActionReporter {
 
     private String buildActionsJson(List<UserActionBeanV2> actions) {
         Map<String, Object> user = buildClientInfo();
-        String json = toJson(actions, user);
-        return json;
+        return toJson(actions, user);
     }
 
     private Map<String, Object> buildClientInfo() {
         String userAccount = AppPreferences.getUserName(mContext);
-        Map<String, Object> user = buildClientParams(userAccount);
-        return user;
+        return buildClientParams(userAccount);
     }
 
     /**
