@@ -18,10 +18,10 @@ class UploadLogTask extends AsyncJob<Void, Void, Boolean> {
     final String zipName;
 
     @SuppressWarnings("rawtypes")
-    UploadLogTask(LogUploader logUploader, List list, String str) {
+    UploadLogTask(LogUploader logUploader, List logFiles, String zipFileName) {
         this.uploader = logUploader;
-        this.files = list;
-        this.zipName = str;
+        this.files = logFiles;
+        this.zipName = zipFileName;
     }
 
     @Override
@@ -30,14 +30,14 @@ class UploadLogTask extends AsyncJob<Void, Void, Boolean> {
         try {
             Logger2.i("UploadLogFileProcess", "doUpload doInBackground. createLogFile start");
             File file = this.uploader.createZip(this.files, this.zipName);
-            StringBuilder append = new StringBuilder().append("doUpload doInBackground. createLogFile end:");
+            StringBuilder createMessage = new StringBuilder().append("doUpload doInBackground. createLogFile end:");
             String name = file != null ? file.getName() : "";
-            Logger2.i("UploadLogFileProcess", append.append(name).toString());
+            Logger2.i("UploadLogFileProcess", createMessage.append(name).toString());
             if (file != null && file.exists()) {
                 // Target folder id -11 is passed to uploadToRootDir as the parent id.
                 result = this.uploader.uploadToRootDir(-11, file);
-                StringBuilder append2 = new StringBuilder().append("doUpload doInBackground. uploadToRootDir succeed:");
-                Logger2.i("UploadLogFileProcess", append2.append(result).toString());
+                StringBuilder uploadMessage = new StringBuilder().append("doUpload doInBackground. uploadToRootDir succeed:");
+                Logger2.i("UploadLogFileProcess", uploadMessage.append(result).toString());
                 // The temp zip is deleted after an upload attempt, successful or not.
                 file.delete();
             }
@@ -48,11 +48,11 @@ class UploadLogTask extends AsyncJob<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean bool) {
+    protected void onPostExecute(Boolean result) {
         // The listener may be null; result is never null because doInBackground always returns a
         // boxed value.
         if (this.uploader.listener != null) {
-            this.uploader.listener.onResult(bool.booleanValue());
+            this.uploader.listener.onResult(result.booleanValue());
         }
     }
 }
