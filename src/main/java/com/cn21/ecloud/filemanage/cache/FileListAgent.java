@@ -98,10 +98,10 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             // Runs on success of the cached load; the caller's callback is held by the wrapper.
-            updateCache((FileList) obj);
-            super.onPostExecute(obj);
+            updateCache((FileList) result);
+            super.onPostExecute(result);
         }
     }
 
@@ -141,8 +141,8 @@ public class FileListAgent extends BaseFileListAgent implements FileListAgentApi
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            checkFolderRev((Folder) obj);
+        public void onPostExecute(Object result) {
+            checkFolderRev((Folder) result);
         }
 
         /**
