@@ -79,7 +79,7 @@ public class WebViewActivity extends Activity {
 
         // 初始化成员变量
         rootLayout = new android.widget.LinearLayout(this);
-        rootLayout.setOrientation(1);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
         setContentView(rootLayout);
         intent = getIntent();
 
@@ -340,8 +340,8 @@ public class WebViewActivity extends Activity {
         return json;
     }
 
-    void syncCookies(String url, String obj) {
-        ArrayList<CookieEntry> cookieList = buildCookieEntries(obj);
+    void syncCookies(String url, String encodeList) {
+        ArrayList<CookieEntry> cookieList = buildCookieEntries(encodeList);
         if (null == cookieList || cookieList.isEmpty()) {
             return;
         }
