@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
@@ -26,24 +27,24 @@ public class NetworkSwitcher2
   long startTime = 0L;
   
   // Packs the first four address bytes into an int, lowest byte first
-  public static int hostToInt(String paramString)
+  public static int hostToInt(String host)
   {
     int packedAddress = -1;
-    InetAddress localInetAddress;
+    InetAddress inetAddress;
     try
     {
-      localInetAddress = InetAddress.getByName(paramString);
+      inetAddress = InetAddress.getByName(host);
     }
-    catch (UnknownHostException localUnknownHostException)
+    catch (UnknownHostException e)
     {
       return packedAddress;
     }
-    byte[] address = localInetAddress.getAddress();
-    int i = (address[3] & 0xFF) << 24;
-    int j = (address[2] & 0xFF) << 16;
-    int k = (address[1] & 0xFF) << 8;
-    int m = address[0];
-    packedAddress = i & 0xFF000000 | j & 0xFF0000 | k & 0xFF00 | m & 0xFF;
+    byte[] address = inetAddress.getAddress();
+    int byte3 = (address[3] & 0xFF) << 24;
+    int byte2 = (address[2] & 0xFF) << 16;
+    int byte1 = (address[1] & 0xFF) << 8;
+    int byte0 = address[0];
+    packedAddress = byte3 & 0xFF000000 | byte2 & 0xFF0000 | byte1 & 0xFF00 | byte0 & 0xFF;
     return packedAddress;
   }
   
@@ -55,21 +56,21 @@ public class NetworkSwitcher2
     this.elapsedTime = 0L;
     this.connectivityManager = ((ConnectivityManager)paramContext.getSystemService("connectivity"));
     this.startTime = System.currentTimeMillis();
-    NetworkRequest.Builder localBuilder = new NetworkRequest.Builder();
-    localBuilder.addCapability(12);
-    localBuilder.addTransportType(0);
-    NetworkRequest localNetworkRequest = localBuilder.build();
+    NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
+    requestBuilder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    requestBuilder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+    NetworkRequest networkRequest = requestBuilder.build();
     this.networkCallback = new ConnectivityManager.NetworkCallback()
     {
       @RequiresApi(api=21)
-      public void onAvailable(Network paramAnonymousNetwork)
+      public void onAvailable(Network network)
       {
         long now = System.currentTimeMillis();
         NetworkSwitcher2.this.elapsedTime = (now - NetworkSwitcher2.this.startTime);
         NetworkSwitcher2.this.connected = true;
         if (NetworkSwitcher2.this.callback != null)
         {
-          NetworkSwitcher2.this.callback.onSwitchSucceeded(paramAnonymousNetwork, NetworkSwitcher2.this.elapsedTime);
+          NetworkSwitcher2.this.callback.onSwitchSucceeded(network, NetworkSwitcher2.this.elapsedTime);
           NetworkSwitcher2.this.callback = null;
         }
         if (NetworkSwitcher2.this.connectivityManager != null) {
@@ -79,42 +80,42 @@ public class NetworkSwitcher2
             NetworkSwitcher2.this.connectivityManager = null;
             return;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
     };
-    this.connectivityManager.requestNetwork(localNetworkRequest, this.networkCallback);
+    this.connectivityManager.requestNetwork(networkRequest, this.networkCallback);
   }
   
   // Pre-Lollipop path: bring up the mobile HIPRI network and route the target host through it
-  final void enableHipriRoute(Context paramContext, String paramString)
+  final void enableHipriRoute(Context paramContext, String url)
     throws Throwable
   {
     this.elapsedTime = 0L;
     this.startTime = System.currentTimeMillis();
     this.connectivityManager = ((ConnectivityManager)paramContext.getSystemService("connectivity"));
-    if (this.connectivityManager.getNetworkInfo(5).getState().compareTo(NetworkInfo.State.CONNECTED) != 0)
+    if (this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState().compareTo(NetworkInfo.State.CONNECTED) != 0)
     {
-      this.connectivityManager.startUsingNetworkFeature(0, "enableHIPRI");
+      this.connectivityManager.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
       int i = 0;
       try
       {
-        while ((i < 5) && (this.connectivityManager.getNetworkInfo(5).getState().compareTo(NetworkInfo.State.CONNECTED) != 0))
+        while ((i < 5) && (this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState().compareTo(NetworkInfo.State.CONNECTED) != 0))
         {
           Thread.sleep(500L);
           i++;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    int hostAddress = hostToInt(extractHost(paramString));
-    boolean routed = this.connectivityManager.requestRouteToHost(5, hostAddress);
+    int hostAddress = hostToInt(extractHost(url));
+    boolean routed = this.connectivityManager.requestRouteToHost(ConnectivityManager.TYPE_MOBILE_HIPRI, hostAddress);
     if (this.callback != null)
     {
       if (routed)
@@ -135,26 +136,26 @@ public class NetworkSwitcher2
     }
   }
   
-  public static String extractHost(String paramString)
+  public static String extractHost(String url)
   {
-    int i = paramString.indexOf("://");
+    int i = url.indexOf("://");
     if (i > 0) {
-      paramString = paramString.substring(i + 3);
+      url = url.substring(i + 3);
     }
-    Object host = paramString;
-    i = paramString.indexOf(':');
+    Object host = url;
+    i = url.indexOf(':');
     if (i >= 0) {
-      host = paramString.substring(0, i);
+      host = url.substring(0, i);
     }
-    paramString = (String)host;
+    url = (String)host;
     i = ((String)host).indexOf('/');
     if (i >= 0) {
-      paramString = ((String)host).substring(0, i);
+      url = ((String)host).substring(0, i);
     }
-    host = paramString;
-    i = paramString.indexOf('?');
+    host = url;
+    i = url.indexOf('?');
     if (i >= 0) {
-      host = paramString.substring(0, i);
+      host = url.substring(0, i);
     }
     return (String)host;
   }
@@ -207,9 +208,9 @@ public class NetworkSwitcher2
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -224,14 +225,14 @@ public class NetworkSwitcher2
         this.connectivityManager = null;
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
   
-  public void switchNetwork(final Context paramContext, final String paramString, SwitchCallback paramSwitchCallback)
+  public void switchNetwork(final Context paramContext, final String url, SwitchCallback paramSwitchCallback)
   {
     this.callback = paramSwitchCallback;
     this.connected = false;
@@ -240,7 +241,7 @@ public class NetworkSwitcher2
       {
         if (NetworkSwitcher.getInstance().hasBoundNetwork())
         {
-          final Network localNetwork = NetworkSwitcher.getInstance().getBoundNetwork();
+          final Network boundNetwork = NetworkSwitcher.getInstance().getBoundNetwork();
           execute(new Runnable()
           {
             public void run()
@@ -248,9 +249,9 @@ public class NetworkSwitcher2
               long now = System.currentTimeMillis();
               NetworkSwitcher2.this.elapsedTime = (now - NetworkSwitcher2.this.startTime);
               NetworkSwitcher2.this.connected = true;
-              if ((NetworkSwitcher2.this.callback != null) && (localNetwork != null))
+              if ((NetworkSwitcher2.this.callback != null) && (boundNetwork != null))
               {
-                NetworkSwitcher2.this.callback.onSwitchSucceeded(localNetwork, NetworkSwitcher2.this.elapsedTime);
+                NetworkSwitcher2.this.callback.onSwitchSucceeded(boundNetwork, NetworkSwitcher2.this.elapsedTime);
                 NetworkSwitcher2.this.callback = null;
                 return;
               }
@@ -268,12 +269,12 @@ public class NetworkSwitcher2
           requestCellularNetwork(paramContext);
         }
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        localThrowable.printStackTrace();
+        e.printStackTrace();
         if (this.callback != null)
         {
-          String message = localThrowable != null ? localThrowable.toString() : "切换有异常";
+          String message = e != null ? e.toString() : "切换有异常";
           this.callback.onSwitchFailed(-720001, message, -1L);
           this.callback = null;
         }
@@ -285,15 +286,15 @@ public class NetworkSwitcher2
         {
           try
           {
-            NetworkSwitcher2.this.enableHipriRoute(paramContext, paramString);
+            NetworkSwitcher2.this.enableHipriRoute(paramContext, url);
             return;
           }
-          catch (Throwable localThrowable)
+          catch (Throwable e)
           {
-            localThrowable.printStackTrace();
+            e.printStackTrace();
             if (NetworkSwitcher2.this.callback != null)
             {
-              String message = localThrowable != null ? localThrowable.toString() : "underL切换有异常";
+              String message = e != null ? e.toString() : "underL切换有异常";
               NetworkSwitcher2.this.callback.onSwitchFailed(-720001, message, -1L);
               NetworkSwitcher2.this.callback = null;
             }
@@ -306,8 +307,8 @@ public class NetworkSwitcher2
   
   public static abstract interface SwitchCallback
   {
-    public abstract void onSwitchFailed(int paramInt, String paramString, long paramLong);
+    public abstract void onSwitchFailed(int code, String message, long elapsedMillis);
     
-    public abstract void onSwitchSucceeded(Network paramNetwork, long paramLong);
+    public abstract void onSwitchSucceeded(Network network, long elapsedMillis);
   }
 }
