@@ -71,8 +71,7 @@ public class AccountApi {
         String urlStr = "https://open.e.189.cn/" + uploadLogPath;
         String params = ListPaddingHandler.buildUploadLogParams(context, appid, imsi, imei, mobile, version, sdkType, uploadType, logType,businessType,logSwId,msisdn,userId,cSource,extInfo);
         HttpResult httpResult = HttpRequester.request(context, urlStr, commonParams(context), params, null);
-        BaseResModel baseResModel = ResponseParser.parseBaseResponse(httpResult);
-        return baseResModel;
+        return ResponseParser.parseBaseResponse(httpResult);
     }
 
     /**
@@ -84,8 +83,7 @@ public class AccountApi {
         String urlStr = "https://open.e.189.cn/" + uploadResponseLogPath;
         String params = ListPaddingHandler.buildUploadResponseLogParams(context, req_pamam, grayConfig,versionCode,sdkType,deviceId,extInfo);
         HttpResult httpResult = HttpRequester.request(context, urlStr, commonParams(context), params, null);
-        BaseResModel baseResModel = ResponseParser.parseBaseResponse(httpResult);
-        return baseResModel;
+        return ResponseParser.parseBaseResponse(httpResult);
     }
 
     /**
@@ -185,9 +183,9 @@ public class AccountApi {
      * commonParams. The raw response body is returned unparsed. A null HttpResult yields an empty
      * string, and that empty string is what gets logged.
      */
-    public static String unifyLessLoginSafe(Context context, String appid, String toke_param, Map<String, String> encryptString, String str) {
+    public static String unifyLessLoginSafe(Context context, String appid, String toke_param, Map<String, String> encryptString, String accessToken) {
         String result = "";
-        HttpResult httpResult = HttpRequester.request(context, "https://open.e.189.cn/api/account/unifyLessLoginSafe.do", encryptString, ListPaddingHandler.buildUnifyLessLoginParams(context, appid, toke_param, str), null);
+        HttpResult httpResult = HttpRequester.request(context, "https://open.e.189.cn/api/account/unifyLessLoginSafe.do", encryptString, ListPaddingHandler.buildUnifyLessLoginParams(context, appid, toke_param, accessToken), null);
         ApiLogger.recordLoginResponse(context, httpResult);
         if (httpResult != null) {
             result = httpResult.body;
@@ -310,8 +308,7 @@ public class AccountApi {
      */
     public static String buildQrCodeLoginUrl(Context context, String appid , String appKey,String bizOption,String bizFrom) {
         String postContent = ListPaddingHandler.buildQrCodeLoginParams(context, appid , appKey,bizOption,bizFrom);
-        String url="https://open.e.189.cn/api/logbox/oauth2/qrCodePreLogin.do?"+postContent;
-        return url;
+        return "https://open.e.189.cn/api/logbox/oauth2/qrCodePreLogin.do?"+postContent;
     }
 
     public static QQVerifyResult  qqTokenVerify(Context context, String appid, String accessToken, String sdkversion) {
