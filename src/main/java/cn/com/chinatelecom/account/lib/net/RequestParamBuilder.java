@@ -276,15 +276,14 @@ public class RequestParamBuilder {
         catch (Exception ex) {
             ex.printStackTrace ();
         }
-        String result = ApiClient.buildRequest ("30020", "json", "v1.46", clientId, deviceRandom, params);
-        return result;
+        return ApiClient.buildRequest ("30020", "json", "v1.46", clientId, deviceRandom, params);
     }
 
     /**
      * param is a "|"-separated list of key names. "needConfirmCode" and "encryptKey" take caller
      * values, and every other name is resolved from the device.
      */
-    public static String buildSignedRequestJson(Context context, String clientId, String deviceRandom, String phone, boolean confirmCode, String ozone, String param) {
+    public static String buildSignedRequestJson(Context context, String clientId, String deviceRandom, String phone, boolean confirmCode, String encryptKey, String param) {
         Map<String, String> map = new HashMap<String, String>();
         if (!TextUtils.isEmpty(param)) {
             final String[] paramArrays = param.split("\\|");
@@ -298,7 +297,7 @@ public class RequestParamBuilder {
                         map.put ("needConfirmCode", confirmCode + "");
                         break;
                     case "encryptKey":
-                        map.put ("encryptKey", ozone);
+                        map.put ("encryptKey", encryptKey);
                         break;
                     default:
                         break;
@@ -323,8 +322,7 @@ public class RequestParamBuilder {
             }
         }
         // jsonObject is never null here, so the fallback is never taken.
-        String result = (jsonObject == null ? new JSONObject() : jsonObject).toString();
-        return result;
+        return (jsonObject == null ? new JSONObject() : jsonObject).toString();
     }
 
     public static String buildSdkInfoRequest(String clientId, String deviceRandom) {
@@ -343,90 +341,90 @@ public class RequestParamBuilder {
 
     // Resolves the value of a device or SDK parameter by its key; unknown keys give "".
     private static String getDeviceParamValue(final Context context, final String param) {
-        String temp = "";
+        String value = "";
         if (context != null) {
             switch (param) {
                 case "system":
                     // The "A:" prefix differs from the "Android:" prefix used for "os" and
                     // "osInfo".
-                    temp = "A:" + Build.VERSION.RELEASE;
+                    value = "A:" + Build.VERSION.RELEASE;
                     break;
                 case "terminalInfo":
                 case "model":
                 case "mobileModel":
                 case "devicemodel":
-                    temp = Build.MODEL;
+                    value = Build.MODEL;
                     break;
                 case "version":
                 case "versionSdk":
                 case "sdkVersion":
                     // This evaluates to "SDK-v3.2.2", because "v3.2.2" holds no "SDK_" to strip.
-                    temp = "SDK" + "-" + "v3.2.2".replace ("SDK_", "");
+                    value = "SDK" + "-" + "v3.2.2".replace ("SDK_", "");
                     break;
                 case "networkType":
-                    temp = NetworkUtil.getNetworkType(context);
+                    value = NetworkUtil.getNetworkType(context);
                     break;
                 case "onlineType":
-                    temp = NetworkUtil.getOnlineType(context);
+                    value = NetworkUtil.getOnlineType(context);
                     break;
                 case "timeStamp":
-                    temp = Long.toString(ServerTimeSync.getServerTime(context));
+                    value = Long.toString(ServerTimeSync.getServerTime(context));
                     break;
                 case "imsi":
-                    temp = DeviceInfoUtil.getIMSI(context);
+                    value = DeviceInfoUtil.getIMSI(context);
                     break;
                 case "imei":
-                    temp = DeviceInfoUtil.getIMEI(context);
+                    value = DeviceInfoUtil.getIMEI(context);
                     break;
                 case "macAddress":
-                    temp = DeviceInfoUtil.getMac();
+                    value = DeviceInfoUtil.getMac();
                     break;
                 case "deviceSystemType":
                 case "sysVersion":
-                    temp = DeviceInfoUtil.getSysVersion();
+                    value = DeviceInfoUtil.getSysVersion();
                     break;
                 case "mobileBrand":
                 case "deviceBrand":
                 case "brand":
-                    temp = Build.BRAND;
+                    value = Build.BRAND;
                     break;
                 case "deviceId":
-                    temp = DeviceInfoUtil.getDeviceId(context);
+                    value = DeviceInfoUtil.getDeviceId(context);
                     break;
                 case "appSign":
-                    temp = SignUtil.getSignature(context, context.getPackageName());
+                    value = SignUtil.getSignature(context, context.getPackageName());
                     break;
                 case "appName":
                     // This is the package name, not DeviceInfoUtil.getAppName. "appName" in
                     // buildDeviceInfoJson therefore differs from the value used in the report and
                     // auth-result requests.
-                    temp = context.getPackageName() + "";
+                    value = context.getPackageName() + "";
                     break;
                 case "appVersion":
-                    temp = DeviceInfoUtil.getAppSelfVersion(context);
+                    value = DeviceInfoUtil.getAppSelfVersion(context);
                     break;
                 case "operator":
                 case "operatorType":
-                    temp = DeviceInfoUtil.getOperatorType(context);
+                    value = DeviceInfoUtil.getOperatorType(context);
                     break;
                 // "phoneModels" resolves to "mobile" here, while buildReportActionRequest sends
                 // Build.MODEL under the same key.
                 case "deviceType":
                 case "phoneModels":
-                    temp = "mobile";
+                    value = "mobile";
                     break;
                 case "os":
                 case "osInfo":
-                    temp = "Android:" + Build.VERSION.RELEASE;
+                    value = "Android:" + Build.VERSION.RELEASE;
                     break;
                 case "guid":
-                    temp = DeviceInfoUtil.getUserGUID(context);
+                    value = DeviceInfoUtil.getUserGUID(context);
                     break;
                 default:
                     break;
             }
         }
-        return temp;
+        return value;
     }
 
     /**
