@@ -54,34 +54,20 @@ public class AuthUtils {
         if (jsonObject != null) {
             //parse result json
             try {
-                String resultKey = "result";
-                result.result = jsonObject.optInt(resultKey);
-                String messageKey = "msg";
-                result.msg = jsonObject.optString(messageKey);
-                String accessTokenKey = "accessToken";
-                result.accessToken = jsonObject.optString(accessTokenKey);
-                String atExpiresInKey = "atExpiresIn";
-                result.atExpiresIn = jsonObject.optLong(atExpiresInKey);
-                String refreshTokenKey = "refreshToken";
-                result.refreshToken = jsonObject.optString(refreshTokenKey);
-                String rfExpiresInKey = "rfExpiresIn";
-                result.rfExpiresIn = jsonObject.optLong(rfExpiresInKey);
-                String timeStampKey = "timeStamp";
-                result.timeStamp = jsonObject.optLong(timeStampKey);
-                String desenPhoneKey = "desenPhone";
-                result.desenPhone = jsonObject.optString(desenPhoneKey);
-                String statusKey = "status";
-                result.status = jsonObject.optString(statusKey);
-                String openIdKey = "openId";
-                result.openId = jsonObject.optString(openIdKey);
-                String lmKey = "loginMode";
-                result.loginMode = jsonObject.optString(lmKey);
-                String confirmCodeKey = "confirmCode";
-                result.confirmCode = jsonObject.optString(confirmCodeKey);
-                String ipKey = "ipRiskRating";
-                result.ipRiskRating = jsonObject.optString(ipKey);
-                String ur = "userRiskRating";
-                result.userRiskRating = jsonObject.optString(ur);
+                result.result = jsonObject.optInt("result");
+                result.msg = jsonObject.optString("msg");
+                result.accessToken = jsonObject.optString("accessToken");
+                result.atExpiresIn = jsonObject.optLong("atExpiresIn");
+                result.refreshToken = jsonObject.optString("refreshToken");
+                result.rfExpiresIn = jsonObject.optLong("rfExpiresIn");
+                result.timeStamp = jsonObject.optLong("timeStamp");
+                result.desenPhone = jsonObject.optString("desenPhone");
+                result.status = jsonObject.optString("status");
+                result.openId = jsonObject.optString("openId");
+                result.loginMode = jsonObject.optString("loginMode");
+                result.confirmCode = jsonObject.optString("confirmCode");
+                result.ipRiskRating = jsonObject.optString("ipRiskRating");
+                result.userRiskRating = jsonObject.optString("userRiskRating");
 
 
             } catch (Exception e) {
@@ -334,8 +320,7 @@ public class AuthUtils {
             // without result and msg.
             JSONObject resultJO = new JSONObject(msg);
 
-            String key = "returnParas";
-            String returnParas = resultJO.optString(key);
+            String returnParas = resultJO.optString("returnParas");
             if (!TextUtils.isEmpty(returnParas)) {
                 jo = decryptReturnParas(returnParas, sTime);
                 if (null != jo) {
@@ -365,9 +350,9 @@ public class AuthUtils {
 
         if (null != jo) {
             String parasStr = jo.optString("paras");
-            String out = ApiClient.decryptParas(parasStr, sTime);
-            if (!TextUtils.isEmpty(out)) {
-                jo = parseQueryToJson(out);
+            String decrypted = ApiClient.decryptParas(parasStr, sTime);
+            if (!TextUtils.isEmpty(decrypted)) {
+                jo = parseQueryToJson(decrypted);
             }
             if (null != jo) {
                 jo.remove("mailp");
