@@ -19,8 +19,7 @@ public class DualSimForHTC implements ITelephony {
 	private final String mTelMgrClassName = "com.htc.service.HtcTelephonyManager";
 	private final String mSmsMgrClaaName = "android.telephony.SmsManager";
 	/**
-	 * Slot 0 maps to 10 and every other slot to 11; the methods below repeat these literals rather
-	 * than using the constants.
+	 * Slot 0 maps to 10 and every other slot to 11.
 	 */
 	private final int PHONE_SLOT_1 = 10;
 	private final int PHONE_SLOT_2 = 11;
@@ -46,9 +45,9 @@ public class DualSimForHTC implements ITelephony {
 		 // Any slot other than 0, including negatives or 2, goes to the second card.
 		 int simSlot = -1;
 	     if(slot==0) {
-	    	 simSlot = 10;
+	    	 simSlot = PHONE_SLOT_1;
 	     } else {
-	    	 simSlot = 11;
+	    	 simSlot = PHONE_SLOT_2;
 		 }
 		 
 		 try {
@@ -68,9 +67,9 @@ public class DualSimForHTC implements ITelephony {
 		
 		int simSlot = -1;
 	    if(slot==0) {
-	    	simSlot = 10;
+	    	simSlot = PHONE_SLOT_1;
 	    } else {
-	    	simSlot = 11;
+	    	simSlot = PHONE_SLOT_2;
 		}
 	     
 	    try {
@@ -92,9 +91,9 @@ public class DualSimForHTC implements ITelephony {
 		
 		int simSlot = -1;
 	    if(slot==0) {
-	    	simSlot = 10;
+	    	simSlot = PHONE_SLOT_1;
 	    } else {
-	    	simSlot = 11;
+	    	simSlot = PHONE_SLOT_2;
 		}
 	    
 	    try {
@@ -114,9 +113,9 @@ public class DualSimForHTC implements ITelephony {
 	    int simSlot = -1;
 	    
 	    if(slot==0) {
-	    	simSlot = 10;
+	    	simSlot = PHONE_SLOT_1;
 	    } else {
-	    	simSlot = 11;
+	    	simSlot = PHONE_SLOT_2;
 	    }
 	    
         try {
@@ -135,11 +134,11 @@ public class DualSimForHTC implements ITelephony {
 		
 		try {
 			// Same mapping as elsewhere: 0 becomes 10, anything else 11.
-			int slotId =slot==0?10:11;
+			int slotId =slot==0?PHONE_SLOT_1:PHONE_SLOT_2;
 			
 			//call
 			Method method = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
-			Object obj = method.invoke(null, "phone");
+			Object phoneService = method.invoke(null, "phone");
 
 			// The binder is turned into a proxy through the nested Stub.asInterface, found by
 			// simple name.
@@ -156,12 +155,12 @@ public class DualSimForHTC implements ITelephony {
 			if(stubCls==null) return;
 			
 			Method asInterface = stubCls.getDeclaredMethod("asInterface",Class.forName("android.os.IBinder"));
-			obj = asInterface.invoke(null, obj);
+			phoneService = asInterface.invoke(null, phoneService);
 
-			if(obj==null) return;
+			if(phoneService==null) return;
 			
-			method = obj.getClass().getMethod("callExt", String.class, int.class);
-			method.invoke(obj, number, slotId);
+			method = phoneService.getClass().getMethod("callExt", String.class, int.class);
+			method.invoke(phoneService, number, slotId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -171,11 +170,11 @@ public class DualSimForHTC implements ITelephony {
 	public void endCall(int slot) {
 		
 		try {
-			int slotId =slot==0?10:11;
+			int slotId =slot==0?PHONE_SLOT_1:PHONE_SLOT_2;
 			
 			//endCall
 			Method method = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
-			Object obj = method.invoke(null, "phone");
+			Object phoneService = method.invoke(null, "phone");
 			
 			Class[] declaredClasses = Class.forName("com.android.internal.telephony.ITelephony").getDeclaredClasses();
 			Class<?> stubCls = null;
@@ -188,12 +187,12 @@ public class DualSimForHTC implements ITelephony {
 			if(stubCls==null) return;
 			
 			Method asInterface = stubCls.getDeclaredMethod("asInterface",Class.forName("android.os.IBinder"));
-			obj = asInterface.invoke(null, obj);
+			phoneService = asInterface.invoke(null, phoneService);
 
-			if(obj==null) return;
+			if(phoneService==null) return;
 			
-			method = obj.getClass().getMethod("endCallExt",int.class);
-			method.invoke(obj, slotId);
+			method = phoneService.getClass().getMethod("endCallExt",int.class);
+			method.invoke(phoneService, slotId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -203,13 +202,13 @@ public class DualSimForHTC implements ITelephony {
 	public int getPhoneType(int slot) {
 		int type = 0;
 		try {
-			Class<?> calzz = Class.forName(mTelMgrClassName);
+			Class<?> clazz = Class.forName(mTelMgrClassName);
 			if(slot==0) {
 				// These getters are invoked statically, unlike the other HtcTelephonyManager calls
 				// made on the service instance.
-				type = ((Integer)calzz.getDeclaredMethod("getDefMainPhoneType").invoke(null)).intValue();
+				type = ((Integer)clazz.getDeclaredMethod("getDefMainPhoneType").invoke(null)).intValue();
 			} else {
-				type = ((Integer)calzz.getDeclaredMethod("getDefSubPhoneType").invoke(null)).intValue();
+				type = ((Integer)clazz.getDeclaredMethod("getDefSubPhoneType").invoke(null)).intValue();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -251,9 +250,9 @@ public class DualSimForHTC implements ITelephony {
         // Empty string is returned on failure, though a successful call may still yield null.
         String ret = "";
 	    if(slot==0) {
-	    	simSlot = 10;
+	    	simSlot = PHONE_SLOT_1;
 	    } else {
-	    	simSlot = 11;
+	    	simSlot = PHONE_SLOT_2;
 		}
 	     
         try {
@@ -273,9 +272,9 @@ public class DualSimForHTC implements ITelephony {
 	    String ret = "";
 	    int simSlot = -1;
 	     if(slot==0) {
-	        simSlot = 10;
+	        simSlot = PHONE_SLOT_1;
 	     } else {
-	        simSlot = 11;
+	        simSlot = PHONE_SLOT_2;
 	    }
 
 	     
