@@ -68,7 +68,7 @@ public class DualSimForHisense implements ITelephony {
 			//call
 			Method method = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
 			// The binder comes from the "phone_msim" service, not "phone" as in the HTC path.
-			Object obj = method.invoke(null, "phone_msim");
+			Object phoneService = method.invoke(null, "phone_msim");
 
 			Class[] declaredClasses = Class.forName("com.android.internal.telephony.msim.ITelephonyMSim").getDeclaredClasses();
 			Class<?> stubCls = null;
@@ -83,12 +83,12 @@ public class DualSimForHisense implements ITelephony {
 			if(stubCls==null) return;
 			
 			Method asInterface = stubCls.getDeclaredMethod("asInterface",Class.forName("android.os.IBinder"));
-			obj = asInterface.invoke(null, obj);
+			phoneService = asInterface.invoke(null, phoneService);
 
-			if(obj==null) return;
+			if(phoneService==null) return;
 			
-			method = obj.getClass().getMethod("call", String.class, int.class);
-			method.invoke(obj, number, slot);
+			method = phoneService.getClass().getMethod("call", String.class, int.class);
+			method.invoke(phoneService, number, slot);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,7 +99,7 @@ public class DualSimForHisense implements ITelephony {
 		try {
 			//endCall
 			Method method = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
-			Object obj = method.invoke(null, "phone_msim");
+			Object phoneService = method.invoke(null, "phone_msim");
 			
 			Class[] declaredClasses = Class.forName("com.android.internal.telephony.msim.ITelephonyMSim").getDeclaredClasses();
 			Class<?> stubCls = null;
@@ -112,12 +112,12 @@ public class DualSimForHisense implements ITelephony {
 			if(stubCls==null) return;
 			
 			Method asInterface = stubCls.getDeclaredMethod("asInterface",Class.forName("android.os.IBinder"));
-			obj = asInterface.invoke(null, obj);
+			phoneService = asInterface.invoke(null, phoneService);
 
-			if(obj==null) return;
+			if(phoneService==null) return;
 			
-			method = obj.getClass().getMethod("endCall", int.class);
-			method.invoke(obj, slot);
+			method = phoneService.getClass().getMethod("endCall", int.class);
+			method.invoke(phoneService, slot);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,7 +130,7 @@ public class DualSimForHisense implements ITelephony {
 		
 		try {
 			Method method = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
-			Object obj = method.invoke(null, "phone_msim");
+			Object phoneService = method.invoke(null, "phone_msim");
 			Class[] declaredClasses = Class.forName("com.android.internal.telephony.msim.ITelephonyMSim").getDeclaredClasses();
 			Class<?> stubCls = null;
 			for(Class<?> stubClass : declaredClasses) {
@@ -144,13 +144,13 @@ public class DualSimForHisense implements ITelephony {
 			if(stubCls==null) return 0;
 			
 			Method asInterface = stubCls.getDeclaredMethod("asInterface",Class.forName("android.os.IBinder"));
-			obj = asInterface.invoke(null, obj);
-			if(obj==null) return 0;
+			phoneService = asInterface.invoke(null, phoneService);
+			if(phoneService==null) return 0;
 			
-			method = obj.getClass().getMethod("getActivePhoneType",int.class);
+			method = phoneService.getClass().getMethod("getActivePhoneType",int.class);
 			// Unboxing throws NullPointerException on a null result; it is caught and type stays
 			// 0.
-			type = (Integer)method.invoke(obj,slot);
+			type = (Integer)method.invoke(phoneService,slot);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
