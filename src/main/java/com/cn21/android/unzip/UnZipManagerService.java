@@ -565,25 +565,25 @@ public class UnZipManagerService extends Service {
                 + ".obj";
 
         Context context = ApplicationEx.app;
-        File system = context.getFileStreamPath(fileName);
-        UnZipLocalDataBean r = null;
+        File file = context.getFileStreamPath(fileName);
+        UnZipLocalDataBean data = null;
         FileInputStream is = null;
         ObjectInputStream ois = null;
         try {
             // When there is no stored file, a fresh record with a new uuid is created and
             // persisted before it is returned.
-            if (!system.exists()) {
-                r = new UnZipLocalDataBean();
-                r.uuid = UUID.randomUUID().toString().toLowerCase();
-                r.fileId = String.valueOf(fileId);
-                r.nameSuffix = unZipType;
-                saveLocalData(r, -1, -1);
-                return r;
+            if (!file.exists()) {
+                data = new UnZipLocalDataBean();
+                data.uuid = UUID.randomUUID().toString().toLowerCase();
+                data.fileId = String.valueOf(fileId);
+                data.nameSuffix = unZipType;
+                saveLocalData(data, -1, -1);
+                return data;
             } else {
                 is = context.openFileInput(fileName);
                 ois = new ObjectInputStream(is);
-                r = (UnZipLocalDataBean) ois.readObject();
-                return r;
+                data = (UnZipLocalDataBean) ois.readObject();
+                return data;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -595,12 +595,12 @@ public class UnZipManagerService extends Service {
                 ois.close();
             }
         }
-        r = new UnZipLocalDataBean();
-        r.uuid = UUID.randomUUID().toString().toLowerCase();
-        r.fileId = String.valueOf(fileId);
-        r.nameSuffix = unZipType;
-        saveLocalData(r, -1, -1);
-        return r;
+        data = new UnZipLocalDataBean();
+        data.uuid = UUID.randomUUID().toString().toLowerCase();
+        data.fileId = String.valueOf(fileId);
+        data.nameSuffix = unZipType;
+        saveLocalData(data, -1, -1);
+        return data;
     }
 
     public static void saveLocalData(UnZipLocalDataBean data, long createTime, long updateTime) throws Exception, IOException {
@@ -615,8 +615,8 @@ public class UnZipManagerService extends Service {
             data.createTime = createTime;
         if (updateTime != -1)
             data.updateTime = updateTime;
-        // Mode 0 is private mode, so each save replaces the whole file.
-        fos = context.openFileOutput(fileName, 0x0000);
+        // Private mode, so each save replaces the whole file.
+        fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
         oos = new ObjectOutputStream(fos);
         oos.writeObject(data);
         oos.flush();
@@ -634,10 +634,10 @@ public class UnZipManagerService extends Service {
      */
     private boolean isRecent(long time) {
         long curTime = System.currentTimeMillis();
-        long d = curTime - time;
-        long days = d / (1000 * 60 * 60 * 24);
-        long hours = (d % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-        long minutes = (d % (1000 * 60 * 60)) / (1000 * 60);
+        long elapsed = curTime - time;
+        long days = elapsed / (1000 * 60 * 60 * 24);
+        long hours = (elapsed % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+        long minutes = (elapsed % (1000 * 60 * 60)) / (1000 * 60);
         // When the gap is a day or more, days is above 0 and the result is false, whatever the
         // hours.
         if (days <= 0 && hours < 5) {
