@@ -25,8 +25,8 @@ public class Reflector {
      * Best effort: a null target, a missing method or an exception from the call are all swallowed
      * silently.
      */
-    public static void invokeMethod(Object obj, String methodName, TypedArg... args) {
-        if (obj == null) {
+    public static void invokeMethod(Object target, String methodName, TypedArg... args) {
+        if (target == null) {
             return;
         }
         try {
@@ -45,9 +45,9 @@ public class Reflector {
 
             // getDeclaredMethod finds only methods declared on the runtime class itself, not
             // inherited ones.
-            Method method = obj.getClass().getDeclaredMethod(methodName, types);
+            Method method = target.getClass().getDeclaredMethod(methodName, types);
             method.setAccessible(true);
-            method.invoke(obj, objects);
+            method.invoke(target, objects);
         } catch (Throwable e) {
         }
     }
