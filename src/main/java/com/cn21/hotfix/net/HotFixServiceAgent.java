@@ -55,10 +55,10 @@ public class HotFixServiceAgent {
 			JSONArray jsonArr = new JSONArray();
 			if (results != null && results.size() > 0) {
 				for (int i = 0; i < results.size(); i++) {
-					JSONObject obj = new JSONObject();
-					obj.put("patID", results.get(i).patID);
-					obj.put("ec", results.get(i).ec);
-					jsonArr.put(obj);
+					JSONObject statJson = new JSONObject();
+					statJson.put("patID", results.get(i).patID);
+					statJson.put("ec", results.get(i).ec);
+					jsonArr.put(statJson);
 				}
 			}
 			jsonObject.put("patStats", jsonArr);
@@ -76,13 +76,11 @@ public class HotFixServiceAgent {
 	 * @param context
 	 */
 	public PatchResponse checkPatch(Context context) {
-		PatchResponse patchObj = null;
 		String resultInfoUrl = "https://hotfix.example" + checkPatchPath;
 		ReportResponse requestResultInfo = HttpClient2.httpGet(context, resultInfoUrl, buildParams(context));
 		if (requestResultInfo != null) {
 			LogUtil2.i("HotFixServiceAgent  requestResultInfo > requestCode ： " + requestResultInfo.code + " , result : " + requestResultInfo.body);
-			patchObj = PatchResponseParser.parsePatchResponse(requestResultInfo);
-			return patchObj;
+			return PatchResponseParser.parsePatchResponse(requestResultInfo);
 		}
 		return null;
 	}
@@ -94,8 +92,7 @@ public class HotFixServiceAgent {
 	public ReportResponse reportPatchState(Context context) {
 		LogUtil2.i(TAG, "reportPatchState ------->");
 		String resultInfoUrl = "https://hotfix.example" + reportPath;
-		ReportResponse reportResult = HttpClient2.httpGet(context, resultInfoUrl, buildParams(context));
-		return reportResult;
+		return HttpClient2.httpGet(context, resultInfoUrl, buildParams(context));
 	}
 
 }
