@@ -11,30 +11,29 @@ public class ReflectInvoker {
     /**
      *  静态方法调用
      */
-    public static Object invokeStatic(Class obj, String methodName, Object... args)
+    public static Object invokeStatic(Class clazz, String methodName, Object... args)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Normalizing first turns a null or empty vararg into an empty type array, not null, so
         // the lookup targets the no-argument overload.
         args = ReflectTypes.normalizeArgs(args);
         // Types come from runtime classes, so a null argument leaves a null entry in the type
         // array.
-        return invokeStatic(obj, methodName, args, ReflectTypes.getArgTypes(args));
+        return invokeStatic(clazz, methodName, args, ReflectTypes.getArgTypes(args));
     }
 
-    public static Object invokeStatic(Class obj, String methodName, Object[] args, Class<?>[] argTypes)
+    public static Object invokeStatic(Class clazz, String methodName, Object[] args, Class<?>[] argTypes)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         argTypes = ReflectTypes.normalizeTypes(argTypes);
         args = ReflectTypes.normalizeArgs(args);
 
         // findMethod also searches superclasses, so a static method declared on a superclass of
-        // obj is found too.
-        Method method = findMethod(obj, methodName, argTypes);
-        if (method == null) throw new NoSuchMethodException("No such accessible method: " + methodName + "() on object: " + obj.getName());
+        // clazz is found too.
+        Method method = findMethod(clazz, methodName, argTypes);
+        if (method == null) throw new NoSuchMethodException("No such accessible method: " + methodName + "() on object: " + clazz.getName());
         method.setAccessible(true);
         // The receiver is null because the method is static. Exceptions thrown by the target
         // arrive wrapped in InvocationTargetException.
-        Object res = method.invoke(null, args);
-        return res;
+        return method.invoke(null, args);
     }
 
     /**
@@ -55,8 +54,7 @@ public class ReflectInvoker {
         Method method = findMethod(obj.getClass(), methodName, argTypes);
         if (method == null) throw new NoSuchMethodException("No such accessible method: " + methodName + "() on object: " + obj.getClass().getName());
         method.setAccessible(true);
-        Object res = method.invoke(obj, args);
-        return res;
+        return method.invoke(obj, args);
     }
 
     /**
