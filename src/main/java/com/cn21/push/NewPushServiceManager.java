@@ -682,10 +682,10 @@ public final class NewPushServiceManager {
     /**
      * 异步取消订阅公众号
      */
-    public void unSubscribePub(Context context, long pubId, int unSubscribeType, List arrayList, ResponeListener listener) {
+    public void unSubscribePub(Context context, long pubId, int unSubscribeType, List subscribeList, ResponeListener listener) {
         // Runs the synchronous unSubscribePub on the shared executor and passes the result to the
         // listener.
-        AsyncTask<Void, Void, String> unsubscribeTask = new UnsubscribeTask(this, context, pubId, unSubscribeType, arrayList, listener);
+        AsyncTask<Void, Void, String> unsubscribeTask = new UnsubscribeTask(this, context, pubId, unSubscribeType, subscribeList, listener);
 
         if (Build.VERSION.SDK_INT < 11) {
             unsubscribeTask.execute();
@@ -697,13 +697,12 @@ public final class NewPushServiceManager {
     /**
      * 取消订阅公众号
      */
-    public String unSubscribePub(Context context, long pubId, int subscribeType, List arrayList) {
+    public String unSubscribePub(Context context, long pubId, int subscribeType, List subscribeList) {
         // Uses the same busy flag as subscribePub, so the two calls exclude each other.
         if (subscribeMutexSemaphore == 0) {
             int errorCode = 51200002;
             String errorMsg = ErrorMessages.getMessage(errorCode);
-            String errorString = "{\"errorCode\":\"" + String.valueOf(errorCode) + "\",\"errorMsg\":\"" + errorMsg + "\"}";
-            return errorString;
+            return "{\"errorCode\":\"" + String.valueOf(errorCode) + "\",\"errorMsg\":\"" + errorMsg + "\"}";
         }
         subscribeMutexSemaphore = 0;
 
@@ -728,14 +727,14 @@ public final class NewPushServiceManager {
                 String[] array = cacheOpenId.split(",");
                 // A cached "entity" marker whose list matches means the pub was already
                 // unsubscribed. The empty result is returned without calling the server.
-                if (array.length == 1 && EmptyOpenId.equals(cacheOpenId) && (null == arrayList || arrayList.size() == 0)) {
+                if (array.length == 1 && EmptyOpenId.equals(cacheOpenId) && (null == subscribeList || subscribeList.size() == 0)) {
                     Logger2.debug(TAG, "unSubscribePub  -----> 取得本地数据为空 ，没有订阅过，不能取消订阅");
                     subscribeMutexSemaphore = 1;
                     return CacheStore.getEmptyResult();
-                } else if (null != arrayList && arrayList.size() > 0 && (array.length - 1) == arrayList.size() && EmptyOpenId.equals(array[array.length - 1])) {
+                } else if (null != subscribeList && subscribeList.size() > 0 && (array.length - 1) == subscribeList.size() && EmptyOpenId.equals(array[array.length - 1])) {
                     boolean isSame = true;
                     for (int i = 0; i < array.length - 1; i++) {
-                        if (!arrayList.contains(array[i])) {
+                        if (!subscribeList.contains(array[i])) {
                             isSame = false;
                             break;
                         }
@@ -749,17 +748,17 @@ public final class NewPushServiceManager {
             }
 
             Logger2.debug(TAG, "unSubscribePub  -----> 取得本地数据不为空，可以取消订阅");
-            result = NetAccessor.unSubscribePub2(context, appId, deviceId, pubId, subscribeType, arrayList, appSecret);
+            result = NetAccessor.unSubscribePub2(context, appId, deviceId, pubId, subscribeType, subscribeList, appSecret);
             BaseResult subscribeResult = CacheStore.parseBaseResult(result);
             // Error code 15003 counts as a successful unsubscribe in the same way as 0.
             if (null != subscribeResult && (0 == subscribeResult.code || 15003 == subscribeResult.code)) {
                 Logger2.debug(TAG, "unSubscribePub  -----> 将本地保存的openId清除");
                 // Writes the list followed by "entity", for example "a,b,entity". A later
                 // subscribe with the same list then misses the cache.
-                if (null != arrayList && arrayList.size() != 0) {
+                if (null != subscribeList && subscribeList.size() != 0) {
                     StringBuilder openIds = new StringBuilder();
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        openIds.append((String) arrayList.get(i) + ",");
+                    for (int i = 0; i < subscribeList.size(); i++) {
+                        openIds.append((String) subscribeList.get(i) + ",");
                     }
                     openIds.append("entity");
                     CacheStore.saveOpenIds(context, pubId, openIds.toString());
@@ -778,12 +777,12 @@ public final class NewPushServiceManager {
                 UnbindAccountTask unbindTask = new UnbindAccountTask(context, appId, unbindOpenId, System.currentTimeMillis(), appSecret, null);
                 String json = unbindTask.unbindAccount(context, appId, unbindOpenId, System.currentTimeMillis(), appSecret);
                 try {
-                    JSONObject result2 = new JSONObject(json);
-                    int resultCode = result2.optInt("errorCode");
+                    JSONObject unbindResult = new JSONObject(json);
+                    int resultCode = unbindResult.optInt("errorCode");
                     // An unbind error replaces the successful unsubscribe result. A zero code
                     // keeps the unsubscribe result.
                     if (0 != resultCode) {
-                        result = result2.toString();
+                        result = unbindResult.toString();
                     }
                 } catch (JSONException e) {
                     Logger2.logError(TAG, "unSubscribePub", e);
