@@ -132,11 +132,11 @@ public class ConnectionManager
 		// 启动定时模式，唤醒服务向服务器报告信息
 		log("startKeepAlives()");
 		stopKeepAlives2(context);
-		Intent i = new Intent();
-		i.setClass(context, NewPushMsgService.class);
-		i.setAction("cn21Push.KEEP_ALIVE");
+		Intent intent = new Intent();
+		intent.setClass(context, NewPushMsgService.class);
+		intent.setAction("cn21Push.KEEP_ALIVE");
 
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0, i,
+		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
 																0);
 
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(
@@ -152,11 +152,11 @@ public class ConnectionManager
 	private void stopKeepAlives2(Context context)
 	{
 		log("stopKeepAlives()");
-		Intent i = new Intent();
-		i.setClass(context, NewPushMsgService.class);
-		i.setAction("cn21Push.KEEP_ALIVE");
+		Intent intent = new Intent();
+		intent.setClass(context, NewPushMsgService.class);
+		intent.setAction("cn21Push.KEEP_ALIVE");
 
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0, i,
+		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
 																0);
 
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(
