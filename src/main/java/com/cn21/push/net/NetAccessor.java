@@ -38,9 +38,7 @@ public class NetAccessor {
 			postMap.put("appVersion", DeviceInfo2.getVersionName(context));
 			postMap.put("net", DeviceInfo2.getNetworkType(context));
 
-			long timeStamp = System.currentTimeMillis();
-			String ts = "" + timeStamp;
-			postMap.put("timestamp", ts);
+			postMap.put("timestamp", "" + System.currentTimeMillis());
 
 			logRequestParams(postMap);
 
@@ -142,9 +140,7 @@ public class NetAccessor {
 			Map<String, String> postMap = new HashMap<String, String>();
 			postMap.put("appId", "" + appId);
 			postMap.put("pubId", "" + pubId);
-			long timeStamp = System.currentTimeMillis();
-			String ts = "" + timeStamp;
-			postMap.put("timestamp", ts);
+			postMap.put("timestamp", "" + System.currentTimeMillis());
 
 			logRequestParams(postMap);
 
@@ -187,9 +183,7 @@ public class NetAccessor {
 			postMap.put("pubId", "" + pubId);
 			postMap.put("event","" + eventId);
 			postMap.put("tags",tags);
-			long timeStamp = System.currentTimeMillis();
-			String ts = "" + timeStamp;
-			postMap.put("timestamp", ts);
+			postMap.put("timestamp", "" + System.currentTimeMillis());
 
 			logRequestParams(postMap);
 
@@ -211,8 +205,8 @@ public class NetAccessor {
 	public static String bindAccountInfo2(Context context,long appId,String mobile, long userId, String openId,long timestamp,String appSecret){
 		Logger2.debug(tag, "NetAccessor bindAccountInfo(), appId: " + appId + ", mobile: " + mobile + ", userId: "+userId+", openId: " + openId +", timestamp: "+timestamp);
 		String jsonString =null;
-		boolean isIllegal = (context != null && mobile!= null&&  openId!= null&& appSecret!= null);
-		if(isIllegal){
+		boolean paramsValid = (context != null && mobile!= null&&  openId!= null&& appSecret!= null);
+		if(paramsValid){
 			Map<String, String> postMap = new HashMap<String, String>();
 			postMap.put("mobile", mobile);
 			if(userId != -1){
@@ -269,9 +263,7 @@ public class NetAccessor {
 			if(tags.length() > 0){
 				postMap.put("tags", tags);
 			}
-			long timeStamp = System.currentTimeMillis();
-			String ts = "" + timeStamp;
-			postMap.put("timestamp", ts);
+			postMap.put("timestamp", "" + System.currentTimeMillis());
 
 			logRequestParams(postMap);
 
@@ -299,9 +291,7 @@ public class NetAccessor {
 			postMap.put("appId", "" + appId);
 			postMap.put("deviceId", deviceId);
 			postMap.put("msgId", msgId);
-			long timeStamp = System.currentTimeMillis();
-			String ts = "" + timeStamp;
-			postMap.put("timestamp", ts);
+			postMap.put("timestamp", "" + System.currentTimeMillis());
 
 			logRequestParams(postMap);
 
@@ -391,8 +381,8 @@ public class NetAccessor {
 	public static String unbindAccountInfo2(Context context,long appId,String mobile, long userId, String openId,long timestamp,String appSecret){
 		String jsonString = null;
 		Logger2.debug(tag, "NetAccessor unbindAccountInfo(), appId: " + appId + ", mobile: " + mobile + ", userId: "+userId+", openId: " + openId +", timestamp: "+timestamp);
-		boolean isIllegal = (context != null &&  openId!= null&& appSecret!= null);
-		if(isIllegal){
+		boolean paramsValid = (context != null &&  openId!= null&& appSecret!= null);
+		if(paramsValid){
 			Map<String, String> postMap = new HashMap<String, String>();
 			if (null != mobile) {
 				postMap.put("mobile", mobile);
