@@ -11,7 +11,7 @@ public class Md5Util {
 	 * @return 十六进制的MD5值, 失败时返回空字符串
 	 */
 	public static String md5(String s) {
-		String str = "";
+		String hex = "";
 		try {
 			MessageDigest instance = MessageDigest.getInstance("MD5");
 			instance.update(s.getBytes());
@@ -20,10 +20,10 @@ public class Md5Util {
 			for (byte b : digest){
 				sb.append(String.format("%02x", b));
 			}
-			str = sb.toString();
+			hex = sb.toString();
 		} catch (NoSuchAlgorithmException e) {
 			Logger2.logError("MD5Util", "md5", e);
 		}
-		return str;
+		return hex;
 	}
 }
