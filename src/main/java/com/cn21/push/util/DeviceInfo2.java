@@ -84,8 +84,8 @@ public class DeviceInfo2 {
 		String release = Build.VERSION.RELEASE;
 		if(release != null){
 			String first = release.split("\\.")[0];
-			int i = Integer.valueOf(first);
-			if(i < 6){
+			int majorVersion = Integer.valueOf(first);
+			if(majorVersion < 6){
 				return false;
 			} else {
 				return true;
@@ -114,9 +114,9 @@ public class DeviceInfo2 {
 	 * 获取系统OS
 	 */
 	public static String getOsVersion() {
-		String aps = "android";
-		aps += android.os.Build.VERSION.RELEASE;
-		return aps;
+		String osVersion = "android";
+		osVersion += android.os.Build.VERSION.RELEASE;
+		return osVersion;
 
 	}
 	
@@ -133,15 +133,15 @@ public class DeviceInfo2 {
 	
 	public static String getAppSecret(Context context) {
 		String encryptedStr = getString("21cn_appSecret", context);
-		String deviceID = null;
+		String appSecret = null;
 		if (!TextUtils.isEmpty(encryptedStr)) {
 			try {
-				deviceID = Crypto.decrypt(encryptedStr, "cn21_locale_key_app_secret");
+				appSecret = Crypto.decrypt(encryptedStr, "cn21_locale_key_app_secret");
 			} catch (Exception e) {
 				Logger2.logError(TAG, "getAppSecret", e);
 			}
 		}
-		return deviceID;
+		return appSecret;
 	}
 	
 	public static String getPackageName(Context context) {
@@ -348,9 +348,9 @@ public class DeviceInfo2 {
 		return new PrefsHelper(context);
 	}
 	
-	private static void saveLong(String key, Context context,long accountId){
+	private static void saveLong(String key, Context context,long value){
 		PrefsHelper ph = getPrefHelper(context);
-		ph.putLong(key, accountId);
+		ph.putLong(key, value);
 	}
 	
 	private static long getLong(String key, Context context){
