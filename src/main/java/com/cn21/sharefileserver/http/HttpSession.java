@@ -132,8 +132,7 @@ public class HttpSession implements Runnable {
 				buffer[bufferReadLen++] = (char)c;
 			}
 		}
-		StringBuffer tmp = strBuffer.append(buffer, 0, bufferReadLen);
-		String inLine = new String(tmp);
+		String inLine = new String(strBuffer.append(buffer, 0, bufferReadLen));
 
 		if (inLine == null)	{
 			ShareUtil.logDebug("....decodeHeader....... line == null");
@@ -176,7 +175,7 @@ public class HttpSession implements Runnable {
 
 		// Parse the header lines; a line starting with white space continues the previous one.
 		// Header names are lower-cased and values URL-decoded.
-		char[] s1 = new char[10];
+		char[] lineChars = new char[10];
 		int n;
 		int first = is.read();
 		if (first != '\r' && first != '\n') {
@@ -187,7 +186,7 @@ public class HttpSession implements Runnable {
 			if ( (c=='\r') || (c=='\n') ) { 
 				return is;
 			}
-			s1[0] = (char)first;
+			lineChars[0] = (char)first;
 			n = 1;
 		}
 		
@@ -195,7 +194,7 @@ public class HttpSession implements Runnable {
 			int keyEnd = -1;
 			boolean inKey = c > ' ';
 			int len = n;
-			s1[len++] = (char)c;
+			lineChars[len++] = (char)c;
 			parseLine:
 			while (true) {
 				int ch = is.read();
@@ -232,21 +231,21 @@ public class HttpSession implements Runnable {
 					default:
 						break;
 				}
-				if (s1.length >= 1048576) {
+				if (lineChars.length >= 1048576) {
 					ShareUtil.logDebug("....decodeHeader....... s.length >= DEFAULT_MAX_REQ_HEADER_SIZE");
 					throw new IOException("Maximum size of request header (sun.net.httpserver.maxReqHeaderSize) exceeded, 8192.");
 				}
-				char[] c2 = s1;
-				if (len >= s1.length) {
-					c2 = new char[s1.length * 2];
-					System.arraycopy(s1, 0, c2, 0, len);
+				char[] grownChars = lineChars;
+				if (len >= lineChars.length) {
+					grownChars = new char[lineChars.length * 2];
+					System.arraycopy(lineChars, 0, grownChars, 0, len);
 				}
-				c2[len++] = (char)ch;
-				s1 = c2;
+				grownChars[len++] = (char)ch;
+				lineChars = grownChars;
 			}
 			
 			// 切断尾部空格
-			while (len > 0 && s1[len - 1] <= ' ') {
+			while (len > 0 && lineChars[len - 1] <= ' ') {
 				len--;
 			}
 			
@@ -255,11 +254,11 @@ public class HttpSession implements Runnable {
 				name = null;
 				keyEnd = 0;
 			} else {
-				name = String.copyValueOf(s1, 0, keyEnd);
-				if (keyEnd < len && s1[keyEnd] == ':') {
+				name = String.copyValueOf(lineChars, 0, keyEnd);
+				if (keyEnd < len && lineChars[keyEnd] == ':') {
 					keyEnd++;
 				}
-				while (keyEnd < len && s1[keyEnd] <= ' ') {
+				while (keyEnd < len && lineChars[keyEnd] <= ' ') {
 					keyEnd++;
 				}
 			}
@@ -268,7 +267,7 @@ public class HttpSession implements Runnable {
 			if (keyEnd >= len) {
 				value = new String();
 			} else {
-				value = String.copyValueOf(s1, keyEnd, len - keyEnd);
+				value = String.copyValueOf(lineChars, keyEnd, len - keyEnd);
 			}
 			
 			if (!ShareUtil.isEmpty(name)) {
@@ -319,9 +318,9 @@ public class HttpSession implements Runnable {
 				byte[] bytes = new byte[2048];
 				fstream = new FileOutputStream(tempFile, true);
 				while (size > 0L) {
-					int temp = in.read(bytes);
-					fstream.write(bytes, 0, (temp)); 
-					size -= temp;
+					int bytesRead = in.read(bytes);
+					fstream.write(bytes, 0, (bytesRead)); 
+					size -= bytesRead;
 				}
 				fstream.flush(); 
 				ShareUtil.logDebug("writefile fstream.flush:");
@@ -440,11 +439,11 @@ public class HttpSession implements Runnable {
 		StringTokenizer st = new StringTokenizer( paramsText, "&" );
 		while ( st.hasMoreTokens() )
 		{
-			String e = st.nextToken();
-			int sep = e.indexOf( '=' );
+			String pair = st.nextToken();
+			int sep = pair.indexOf( '=' );
 			if ( sep >= 0 )
-				paramsProper.put( e.substring( 0, sep ).trim(),
-									URLDecoder.decode( e.substring( sep+1 ), "utf-8" ));
+				paramsProper.put( pair.substring( 0, sep ).trim(),
+									URLDecoder.decode( pair.substring( sep+1 ), "utf-8" ));
 		}
 	}
 	
@@ -1014,8 +1013,8 @@ public class HttpSession implements Runnable {
 					break;
 					
 				case 1000:	
-					String USER_INFO_TYPE = headerMap.getProperty("user_info_type");
-					FileManager.getInstance().getUserInfo(USER_INFO_TYPE);
+					String userInfoType = headerMap.getProperty("user_info_type");
+					FileManager.getInstance().getUserInfo(userInfoType);
 					ShareUtil.logDebug("....cmd....... Instance.GET_USER_INOF");
 					info = null;
 					break;
