@@ -4,11 +4,11 @@ public class Hmac {
 
     /**
      *
-     * @param str 源数据字符串
+     * @param data 源数据字符串
      * @param key 密钥key
      * @return 十六进制HMAC值
      */
-    public static  String computeHmac(String str,String key){
+    public static  String computeHmac(String data,String key){
         byte[] ipad = new byte[64];
         byte[] opad = new byte[64];
         byte[] keyb = new byte[64];
@@ -17,14 +17,14 @@ public class Hmac {
         Sha1 sha1 = new Sha1();
 
         if(key.length()>64){
-            byte[] a = sha1.digest(key.getBytes());
-            keyLength = a.length;
+            byte[] keyBytes = sha1.digest(key.getBytes());
+            keyLength = keyBytes.length;
             for(int k=0;k<keyLength;k++)
-            keyb[k] = a[k];
+            keyb[k] = keyBytes[k];
         }else{
-            byte[] a=key.getBytes();
-            for(int m=0;m<a.length;m++)
-            keyb[m]=a[m];
+            byte[] keyBytes=key.getBytes();
+            for(int m=0;m<keyBytes.length;m++)
+            keyb[m]=keyBytes[m];
         }
         for (; keyLength < 64; keyLength++)
             keyb[keyLength] = 0;
@@ -32,8 +32,7 @@ public class Hmac {
             ipad[i] = (byte) (keyb[i]	^ 0x36);
             opad[i] = (byte) (keyb[i] ^ 0x5C);
         }
-        byte[] b = concat(opad,sha1.digest(concat(ipad,str.getBytes())));
-        return sha1.digestHex(b);
+        return sha1.digestHex(concat(opad,sha1.digest(concat(ipad,data.getBytes()))));
     }
    private static byte[] concat(byte[] a, byte[] b) {
         byte[] result = new byte[a.length + b.length];
