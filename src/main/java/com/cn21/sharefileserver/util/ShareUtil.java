@@ -36,9 +36,8 @@ public class ShareUtil {
 	}
 	public static String generateUuid() {
 		UUID uuid= UUID.randomUUID();
-		String str=uuid.toString();
-		String result=str.substring(0,8)+str.substring(9,13)+str.substring(14,18)+str.substring(19,23)+str.substring(24);
-		return result;
+		String uuidString=uuid.toString();
+		return uuidString.substring(0,8)+uuidString.substring(9,13)+uuidString.substring(14,18)+uuidString.substring(19,23)+uuidString.substring(24);
 	}
 	/**
 	 * 获取ip地址
@@ -83,12 +82,12 @@ public class ShareUtil {
 		File newf=new File(newfilepath);
 		if(newf.exists()){
 			int randomNo=1;
-			String fh=(newf.getName().substring(0, newf.getName().lastIndexOf(".")));
+			String baseName=(newf.getName().substring(0, newf.getName().lastIndexOf(".")));
 			String ext=(newf.getName().substring(newf.getName().lastIndexOf(".")+1));
-			Log.d("renamefile",newf.getName()+" "+fh+" "+ext);
-			String randomstr=newf.getParent().endsWith(File.separator)?newf.getParent():newf.getParent()+File.separator;		
+			Log.d("renamefile",newf.getName()+" "+baseName+" "+ext);
+			String parentPath=newf.getParent().endsWith(File.separator)?newf.getParent():newf.getParent()+File.separator;		
 			while(true){
-					String fullandrandomfile=randomstr+fh+"("+randomNo+")"+"."+ext;
+					String fullandrandomfile=parentPath+baseName+"("+randomNo+")"+"."+ext;
 					if(new File(fullandrandomfile).exists()){
 						randomNo++;
 					}else{
