@@ -408,20 +408,20 @@ public class ApmUtils {
         String byteHEX = "";
         try {
             // getBytes() uses the platform default charset for both the key and the value.
-            byte[] dat = encryptKey.getBytes();
-            SecretKeySpec key = new SecretKeySpec(dat, "HmacSHA1");
+            byte[] keyBytes = encryptKey.getBytes();
+            SecretKeySpec key = new SecretKeySpec(keyBytes, "HmacSHA1");
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(key);
-            byte[] text = value.getBytes();
-            byte[] text1 = mac.doFinal(text);
+            byte[] valueBytes = value.getBytes();
+            byte[] rawMac = mac.doFinal(valueBytes);
             StringBuilder hmac = new StringBuilder();
-            byte[] macBytes = text1;
-            int length = text1.length;
+            byte[] macBytes = rawMac;
+            int length = rawMac.length;
             // Produces 40 lowercase hex characters for the 20-byte SHA-1 MAC. Any failure returns
             // "".
             for (int i = 0; i < length; ++i) {
-                byte aText1 = macBytes[i];
-                hmac.append(byteToHex(aText1));
+                byte macByte = macBytes[i];
+                hmac.append(byteToHex(macByte));
             }
 
             byteHEX = hmac.toString();
