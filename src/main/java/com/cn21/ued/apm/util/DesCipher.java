@@ -21,12 +21,12 @@ public class DesCipher {
         keyHex = "YOUR_3DES_KEY_HEX_HERE";
     }
 
-    private static byte[] hexToBytes(String str) throws NumberFormatException {
+    private static byte[] hexToBytes(String hex) throws NumberFormatException {
         byte[] inBytes = null;
         try {
-            inBytes = str.getBytes("UTF-8");
+            inBytes = hex.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            inBytes = str.getBytes();
+            inBytes = hex.getBytes();
         }
 
         int inLength = inBytes.length;
@@ -41,10 +41,10 @@ public class DesCipher {
     }
 
     public String encrypt(String source) throws Exception {
-        DESedeKeySpec e;
-        e = new DESedeKeySpec(hexToBytes(keyHex));
+        DESedeKeySpec keySpec;
+        keySpec = new DESedeKeySpec(hexToBytes(keyHex));
         SecretKeyFactory mFactory = SecretKeyFactory.getInstance("DESede");
-        SecretKey mSecretKey = mFactory.generateSecret(e);
+        SecretKey mSecretKey = mFactory.generateSecret(keySpec);
         IvParameterSpec mIvps = new IvParameterSpec(iv);
         Cipher mCipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         mCipher.init(Cipher.ENCRYPT_MODE, mSecretKey, mIvps);
