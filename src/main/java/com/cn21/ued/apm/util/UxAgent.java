@@ -202,15 +202,13 @@ public class UxAgent {
      * Returns "" rather than null when the process list is null or holds no entry for this pid.
      */
     private static String getCurrentProcessName(Context context) {
-        String currentProcessName;
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningApps = mActivityManager.getRunningAppProcesses();
         if (null != runningApps) {
             for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
                 if (procInfo.pid == pid && (!TextUtils.isEmpty(procInfo.processName))) {
-                    currentProcessName = procInfo.processName;
-                    return currentProcessName;
+                    return procInfo.processName;
                 }
             }
         }
@@ -561,8 +559,7 @@ public class UxAgent {
     public static void setUserId(String userId) {
         // The blank check runs on the raw value, before cleaning.
         if (!ApmUtils.isBlank(userId)) {
-            String device_id = ApmUtils.cleanString(userId, "");
-            UedApplicaionData.lastPage = device_id;
+            UedApplicaionData.lastPage = ApmUtils.cleanString(userId, "");
         }
     }
 
