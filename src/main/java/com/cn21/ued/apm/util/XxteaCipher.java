@@ -52,21 +52,21 @@ public class XxteaCipher {
     private static int[] bytesToInts(byte[] data, boolean includeLength) {
         // Rounds up to whole words. For example 5 bytes give 2 words, zero-padded.
         int n = (data.length & 3) == 0 ? data.length >>> 2 : (data.length >>> 2) + 1;
-        int[] iArray;
+        int[] result;
         if (includeLength) {
-            iArray = new int[n + 1];
-            iArray[n] = data.length;
+            result = new int[n + 1];
+            result[n] = data.length;
         } else {
-            iArray = new int[n];
+            result = new int[n];
         }
 
         n = data.length;
 
         for (int i = 0; i < n; ++i) {
-            iArray[i >>> 2] |= (data[i] & 255) << (i & 3) * 8;
+            result[i >>> 2] |= (data[i] & 255) << (i & 3) * 8;
         }
 
-        return iArray;
+        return result;
     }
 
     private static int[] xxteaDecode(int[] data, int[] key) {
