@@ -59,15 +59,14 @@ public class CloudVideo extends BaseVideo implements Comparable<CloudVideo> {
      * 降序排列
      */
     @Override
-    public int compareTo(CloudVideo f) {
+    public int compareTo(CloudVideo other) {
         // Newer start times sort first. Parse failures return 1, so with bad data the ordering can
         // be inconsistent.
         int result = 1;
         try {
             // start is the HHmmss part only, so videos from different days are compared by time of
             // day alone.
-            int f1 = Integer.valueOf(f.start) - Integer.valueOf(start);
-            return f1;
+            return Integer.valueOf(other.start) - Integer.valueOf(start);
         } catch (Exception e) {
             e.printStackTrace();
             return result;
@@ -135,8 +134,7 @@ public class CloudVideo extends BaseVideo implements Comparable<CloudVideo> {
         int hours = Integer.parseInt(time.substring(0, 2));
         int mins = Integer.parseInt(time.substring(3, 5));
         int seconds = Integer.parseInt(time.substring(6, 8));
-        int res = hours * 3600 + mins * 60 + seconds;
-        return res;
+        return hours * 3600 + mins * 60 + seconds;
     }
 
 
