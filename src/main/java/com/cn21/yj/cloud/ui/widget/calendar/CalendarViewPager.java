@@ -145,13 +145,13 @@ public class CalendarViewPager extends ViewPager {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int p) {
+        public Object instantiateItem(ViewGroup container, int position) {
             int baseYear = controller.getStartYear();
             int baseMonth = controller.getStartMonth();
             // Maps a page index back to a date. Example: start month 11 of 2019, page 3 gives
             // (3+10)/12+2019 = 2020 and (3+10)%12+1 = 2, so February 2020.
-            int year = (p + baseMonth - 1) / 12 + baseYear;
-            int month = (p + baseMonth - 1) % 12 + 1;
+            int year = (position + baseMonth - 1) / 12 + baseYear;
+            int month = (position + baseMonth - 1) % 12 + 1;
             MonthView monthView = new MonthView(getContext());
             monthView.delegate = controller;
             monthView.year = year;
@@ -212,8 +212,8 @@ public class CalendarViewPager extends ViewPager {
      * Must run before the adapter is used, since the adapter and page listener read the
      * controller.
      */
-    void setUp(CalendarDelegate c) {
-        controller = c;
+    void setUp(CalendarDelegate delegate) {
+        controller = delegate;
         initAdapter();
     }
 }
