@@ -384,13 +384,13 @@ public class FirmwareUpgradeActivity extends BaseActivity2 {
         }
         // Float steps can overshoot, for example 20 × 0.05 landing just over 1. The percent is
         // therefore clamped to 100.
-        int p = (int) (progressValue * 100);
-        if (p >= 100) {
-            p = 100;
+        int percent = (int) (progressValue * 100);
+        if (percent >= 100) {
+            percent = 100;
             // At 100% in stage 2 the bar restarts from 0 in stage 4, where it creeps slowly again.
             if (stage == 2) {
                 statusView.setStatus(9, null, null, null);
-                p = 0;
+                percent = 0;
                 progressValue = 0f;
                 stage = 4;
             } else if (stage == 5) {
@@ -404,7 +404,7 @@ public class FirmwareUpgradeActivity extends BaseActivity2 {
                         }, version, null);
             }
         }
-        statusView.setProgress(p);
+        statusView.setProgress(percent);
         // Stages 3 and 6, or reaching 100% in stage 5, end the tick loop. Every other stage ticks
         // forever until onDestroy.
         if (!finished) {
@@ -421,7 +421,7 @@ public class FirmwareUpgradeActivity extends BaseActivity2 {
     private void queryUpgradeResult() {
         updater.checkVersion(deviceCode, new DeviceStatusService.DeviceStatusListener() {
             @Override
-            public void onCheckFailed(String str) {
+            public void onCheckFailed(String detail) {
                 stage = 6;
                 statusView.setStatus(12,
                         new View.OnClickListener() {
@@ -447,7 +447,7 @@ public class FirmwareUpgradeActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onLatestVersion(String str) {
+            public void onLatestVersion(String title) {
                 // Only the stage is set here. The running progress loop sees stage 5, fills to
                 // 100% and then shows the done state.
                 stage = 5;
