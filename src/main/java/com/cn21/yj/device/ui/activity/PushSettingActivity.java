@@ -347,9 +347,7 @@ public class PushSettingActivity extends BaseActivity2 implements View.OnClickLi
         String startVal = pushInterval.substring(2, 7);
         String endVal = pushInterval.substring(7, 9);
 
-        String result = start + ":" + startVal + ":" + endVal;
-
-        return result;
+        return start + ":" + startVal + ":" + endVal;
     }
 
     /**
