@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.LinkMovementMethod;
@@ -15,6 +17,8 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -78,9 +82,9 @@ public class WifiConfigStep2Activity extends BaseActivity2 implements View.OnCli
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.yj_activity_wificonfig_step2);
-        // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks for the keyboard and the next
-        // button can stay visible.
-        getWindow().setSoftInputMode(32);
+        // Pan mode: the window is shifted so the focused field stays visible above the keyboard;
+        // the layout is not resized.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         context = this;
 
         Intent intent = getIntent();
@@ -176,9 +180,8 @@ public class WifiConfigStep2Activity extends BaseActivity2 implements View.OnCli
         passwordVisible = false;
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         passwordToggle.setImageDrawable(getResources().getDrawable(R.drawable.yj_wificonfig_psw_hidden));
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, and 6 is IME_ACTION_DONE.
-        passwordEdit.setInputType(129);
-        passwordEdit.setImeOptions(6);
+        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         changeTextTips = (TextView) findViewById(R.id.change_text_tips);
         setupChangeTips();
     }
@@ -264,20 +267,19 @@ public class WifiConfigStep2Activity extends BaseActivity2 implements View.OnCli
                 openWifiSettings();
             }
         };
-        // Flag 34 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end does not extend the
-        // span.
-        spannableString.setSpan(clickableSpan, start, tipsText.length(), 34);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yj_blue_light)), start, tipsText.length(), 34);
-        spannableString.setSpan(new UnderlineSpan(), start, tipsText.length(), 34);
+        // Text inserted at the end extends the spans; text inserted at the start does not.
+        spannableString.setSpan(clickableSpan, start, tipsText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yj_blue_light)), start, tipsText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), start, tipsText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         changeTextTips.setText(spannableString);
         // LinkMovementMethod is needed for the ClickableSpan to receive taps.
         changeTextTips.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        PermissionUtils.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     // type 1: confirm exit, 2: no Wi-Fi connected, 3: empty password
@@ -302,8 +304,8 @@ public class WifiConfigStep2Activity extends BaseActivity2 implements View.OnCli
 
         dialog = new ConfirmDialog2(this);
         dialog.setContent(null, message, "");
-        // 8 is View.GONE. The dialog shows only the message.
-        dialog.getTitleView().setVisibility(8);
+        // The dialog shows only the message.
+        dialog.getTitleView().setVisibility(View.GONE);
         dialog.setNegativeButton(cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -355,10 +357,10 @@ public class WifiConfigStep2Activity extends BaseActivity2 implements View.OnCli
     };
 
     private void refreshWifiList(boolean isConnected) {
-        String currentWifi = NetworkUtils.getWifiSsid(context);
-        if (!TextUtils.isEmpty(currentWifi) && !currentWifi.equals("<unknown ssid>")) {
+        String currentSsid = NetworkUtils.getWifiSsid(context);
+        if (!TextUtils.isEmpty(currentSsid) && !currentSsid.equals("<unknown ssid>")) {
             Log.v(TAG, "SSID NOT NULL");
-            ssid = currentWifi;
+            ssid = currentSsid;
             this.currentWifi = new WIFIBean();
             this.currentWifi.SSID = ssid;
         } else {
@@ -431,18 +433,18 @@ public class WifiConfigStep2Activity extends BaseActivity2 implements View.OnCli
 
     private AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             if (wifiList.size() == 0) {
                 return;
             }
-            if (wifiAdapter.getItemType(i) == 1) {
+            if (wifiAdapter.getItemType(position) == 1) {
                 openWifiSettings();
             } else {
                 // Swap the selected entry with the first entry
-                wifiList.add(0, wifiList.get(i));
-                wifiList.add(i + 1, wifiList.get(1));
+                wifiList.add(0, wifiList.get(position));
+                wifiList.add(position + 1, wifiList.get(1));
                 wifiList.remove(1);
-                wifiList.remove(i + 1);
+                wifiList.remove(position + 1);
                 // The first selection after a connection change only sets the flag. When not
                 // connected, each later selection drops the currentWifi placeholder.
                 // remove(Object) uses WIFIBean.equals, so this only removes something if that
@@ -455,8 +457,8 @@ public class WifiConfigStep2Activity extends BaseActivity2 implements View.OnCli
                 wifiAdapter.notifyDataSetChanged();
             }
             // The spinner is always reset to the first row, because the chosen entry has been
-            // moved there. Selecting row 0 again goes through the swap with i = 0, which leaves
-            // the order as it was.
+            // moved there. Selecting row 0 again goes through the swap with position 0, which
+            // leaves the order as it was.
             wifiSpinner.setSelection(0);
         }
 
