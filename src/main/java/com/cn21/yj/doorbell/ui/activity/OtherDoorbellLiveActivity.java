@@ -28,6 +28,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -393,8 +394,8 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
         lastToggleTime = now;
     }
 
-    private void setLoadingVisible(boolean b) {
-        if (b) {
+    private void setLoadingVisible(boolean visible) {
+        if (visible) {
             controlLoading.setVisibility(View.VISIBLE);
             controlLoading.setAnimationRunning(true);
         } else {
@@ -1074,18 +1075,18 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
      */
     private void adjustVideoSize() {
         int displayWidth = getResources().getDisplayMetrics().widthPixels;
-        ViewGroup.LayoutParams vwp = videoViewWrap.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = videoViewWrap.getLayoutParams();
         // The wrapper is made square at the screen width, while the texture keeps a 16:9 height.
         // setVideoFullScreen then scales the texture to cover the wrapper.
-        vwp.width = displayWidth;
-        vwp.height = displayWidth;
-        videoViewWrap.setLayoutParams(vwp);
+        layoutParams.width = displayWidth;
+        layoutParams.height = displayWidth;
+        videoViewWrap.setLayoutParams(layoutParams);
 
-        vwp = videoTexture.getLayoutParams();
-        vwp.width = displayWidth;
+        layoutParams = videoTexture.getLayoutParams();
+        layoutParams.width = displayWidth;
         // Integer division, for example 1080 * 9 / 16 = 607 with the fraction dropped.
-        vwp.height = displayWidth * 9 / 16;
-        videoTexture.setLayoutParams(vwp);
+        layoutParams.height = displayWidth * 9 / 16;
+        videoTexture.setLayoutParams(layoutParams);
         setVideoFullScreen(false);
     }
 
@@ -1306,9 +1307,9 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
 
     public void showVoiceOn() {
         voiceImage.setImageResource(R.drawable.yj_doorbell_voice_open);
-        Drawable video = getResources().getDrawable(R.drawable.yj_machine_control_sound_on);
-        video.setBounds(0, 0, video.getMinimumWidth(), video.getMinimumHeight());
-        voiceText.setCompoundDrawables(null, video, null, null);
+        Drawable voice = getResources().getDrawable(R.drawable.yj_machine_control_sound_on);
+        voice.setBounds(0, 0, voice.getMinimumWidth(), voice.getMinimumHeight());
+        voiceText.setCompoundDrawables(null, voice, null, null);
     }
 
     /**
@@ -1610,10 +1611,10 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
     public void showLoadingAnimation() {
         try {
             loadingImage.setVisibility(View.VISIBLE);
-            AnimationDrawable ada = (AnimationDrawable) loadingImage.getDrawable();
+            AnimationDrawable loadingAnim = (AnimationDrawable) loadingImage.getDrawable();
 
-            if (ada != null) {
-                ada.start();
+            if (loadingAnim != null) {
+                loadingAnim.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1623,9 +1624,9 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
     // 隐藏loading动画
     public void hideLoadingAnimation() {
         try {
-            AnimationDrawable ada = (AnimationDrawable) loadingImage.getDrawable();
-            if (ada != null) {
-                ada.stop();
+            AnimationDrawable loadingAnim = (AnimationDrawable) loadingImage.getDrawable();
+            if (loadingAnim != null) {
+                loadingAnim.stop();
             }
 
             loadingImage.setVisibility(View.GONE);
@@ -1640,19 +1641,19 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
         int orientation = newConfig.orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screenMode = 2;
-            // 1024 is the window fullscreen flag, which hides the status bar in landscape. It is
-            // cleared again in portrait.
-            getWindow().addFlags(1024);
+            // The fullscreen flag hides the status bar in landscape. It is cleared again in
+            // portrait.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            ViewGroup.LayoutParams vwp = videoViewWrap.getLayoutParams();
-            vwp.width = dm.widthPixels;
-            vwp.height = dm.heightPixels;
-            videoViewWrap.setLayoutParams(vwp);
+            ViewGroup.LayoutParams layoutParams = videoViewWrap.getLayoutParams();
+            layoutParams.width = dm.widthPixels;
+            layoutParams.height = dm.heightPixels;
+            videoViewWrap.setLayoutParams(layoutParams);
 
-            vwp = videoTexture.getLayoutParams();
-            vwp.width = dm.widthPixels;
-            vwp.height = dm.heightPixels;
-            videoTexture.setLayoutParams(vwp);
+            layoutParams = videoTexture.getLayoutParams();
+            layoutParams.width = dm.widthPixels;
+            layoutParams.height = dm.heightPixels;
+            videoTexture.setLayoutParams(layoutParams);
 
             fullScreenLayout.setVisibility(View.VISIBLE);
             fullScreenImage.setVisibility(View.GONE);
@@ -1660,7 +1661,7 @@ public class OtherDoorbellLiveActivity extends BaseActivity2 implements View.OnC
             topControlLayout.setVisibility(View.GONE);
             setVideoFullScreen(true);
         } else {
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             screenMode = 1;
             adjustVideoSize();
 
