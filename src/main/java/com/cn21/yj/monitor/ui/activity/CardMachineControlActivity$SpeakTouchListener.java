@@ -21,11 +21,11 @@ class CardMachineControlActivity$SpeakTouchListener implements View.OnTouchListe
         if (v.getId() == R.id.speak_switch || v.getId() == R.id.full_screen_speak_switch) {
             if (this.activity.player == null || !this.activity.player.isConnected()) {
                 ToastUtils.show(this.activity.context, this.activity.getString(R.string.yj_monitor_operate_failed));
-                this.activity.speakingView.setVisibility(8);
+                this.activity.speakingView.setVisibility(View.GONE);
                 return true;
             }
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (this.activity.isInitialized) {
                         this.activity.endSpeak();
                         break;
@@ -33,8 +33,8 @@ class CardMachineControlActivity$SpeakTouchListener implements View.OnTouchListe
                         PermissionUtils.request(this.activity.context, 1, new String[]{"android.permission.RECORD_AUDIO"}, new CardMachineControlActivity$SpeakPermissionCallback(this));
                         break;
                     }
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.activity.isInitialized) {
                         this.activity.restoreSound();
                         StatEventUtils.report("EH00006");

@@ -35,7 +35,7 @@ class CloudMachineControlActivityClosure2
       {
         int action = event.getAction();
         // press starts talking, release or cancel stops it
-        if (action == 0)
+        if (action == MotionEvent.ACTION_DOWN)
         {
           if (this.activity.reserved)
           {
@@ -46,7 +46,7 @@ class CloudMachineControlActivityClosure2
             PermissionUtils.request(this.activity.context, 1, new String[] { "android.permission.RECORD_AUDIO" }, new CloudMachineControlActivityClosure2PermissionListener(this));
           }
         }
-        else if (((action == 1) || (action == 3)) && (this.activity.reserved))
+        else if (((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL)) && (this.activity.reserved))
         {
           this.activity.stopSpeak();
           StatEventUtils.report("EH00006");
@@ -56,7 +56,7 @@ class CloudMachineControlActivityClosure2
       else
       {
         ToastUtils.show(this.activity.context, this.activity.getString(R.string.yj_monitor_operate_failed));
-        this.activity.speakingView.setVisibility(8);
+        this.activity.speakingView.setVisibility(View.GONE);
         handled = true;
       }
     }

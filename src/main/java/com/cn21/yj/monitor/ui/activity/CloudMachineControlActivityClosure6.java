@@ -1,5 +1,7 @@
 package com.cn21.yj.monitor.ui.activity;
 
+import android.view.View;
+
 import com.cn21.yj.monitor.task.ProgressTask;
 
 /**
@@ -20,7 +22,7 @@ class CloudMachineControlActivityClosure6
 
   protected void onCancelled(Void result)
   {
-    this.activity.connectingView.setVisibility(8);
+    this.activity.connectingView.setVisibility(View.GONE);
     this.activity.connectingAnim.stop();
     this.activity.connectingAnim.selectDrawable(0);
   }
@@ -31,7 +33,7 @@ class CloudMachineControlActivityClosure6
     this.activity.connectingText.setText(this.basicString + values[0] + "%");
     if (values[0].intValue() >= 100)
     {
-      this.activity.connectingView.setVisibility(8);
+      this.activity.connectingView.setVisibility(View.GONE);
       this.activity.connectingAnim.stop();
       this.activity.connectingAnim.selectDrawable(0);
     }
