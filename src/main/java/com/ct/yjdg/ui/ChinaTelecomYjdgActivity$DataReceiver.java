@@ -114,8 +114,8 @@ class ChinaTelecomYjdgActivity$DataReceiver extends BroadcastReceiver {
         if (this.activity.pDialog != null && this.activity.pDialog.isShowing()) {
             this.activity.pDialog.dismiss();
         }
-        String string = flag ? "<br/>指令发送成功<br/>请等待短信提示<br/>" : "<br/>指令发送失败，请重试<br/>";
-        this.activity.creatTipsDialog(3, "一键订购", string);
+        String tipsStr = flag ? "<br/>指令发送成功<br/>请等待短信提示<br/>" : "<br/>指令发送失败，请重试<br/>";
+        this.activity.creatTipsDialog(3, "一键订购", tipsStr);
     }
 
     private void emptyImsiProcess(boolean flag) {
@@ -123,8 +123,8 @@ class ChinaTelecomYjdgActivity$DataReceiver extends BroadcastReceiver {
             this.activity.pDialog.dismiss();
         }
         // On success, dialog type 4 opens with an empty message.
-        String string = !flag ? "<br/>获取电信卡失败，请确认是否插入正确卡槽<br/>" : "";
-        this.activity.creatTipsDialog(4, "一键订购", string);
+        String tipsStr = !flag ? "<br/>获取电信卡失败，请确认是否插入正确卡槽<br/>" : "";
+        this.activity.creatTipsDialog(4, "一键订购", tipsStr);
     }
 
     /**

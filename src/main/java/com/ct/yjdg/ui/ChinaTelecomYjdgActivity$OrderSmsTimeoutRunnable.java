@@ -17,7 +17,7 @@ class ChinaTelecomYjdgActivity$OrderSmsTimeoutRunnable implements Runnable {
         if (this.parent.activity.pDialog != null && this.parent.activity.pDialog.isShowing()) {
             // cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
             this.parent.activity.pDialog.cancel();
-            Toast.makeText(this.parent.activity, "订购指令发送失败，订购操作失败", 0).show();
+            Toast.makeText(this.parent.activity, "订购指令发送失败，订购操作失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,9 +23,9 @@ class ChinaTelecomYjdgActivity$TipsConfirmClickListener implements View.OnClickL
     final ChinaTelecomYjdgActivity activity;
     private final int whichOperation;
 
-    ChinaTelecomYjdgActivity$TipsConfirmClickListener(ChinaTelecomYjdgActivity activity, int i) {
+    ChinaTelecomYjdgActivity$TipsConfirmClickListener(ChinaTelecomYjdgActivity activity, int dialogType) {
         this.activity = activity;
-        this.whichOperation = i;
+        this.whichOperation = dialogType;
     }
 
     public void onClick(View v) {
