@@ -167,20 +167,20 @@ public class StringUtil
 	 */
 	public static String enCode(String s)
 	{
-		String str = "";
+		String encoded = "";
 		if (s != null)
 		{
 			for (int i = 0; i < s.length(); i++)
 			{
-				str += "\\u";
-				String s4 = Integer.toHexString(s.charAt(i) & 0xffff);
-				for (int j = s4.length(); j < 4; j++)
+				encoded += "\\u";
+				String hex = Integer.toHexString(s.charAt(i) & 0xffff);
+				for (int j = hex.length(); j < 4; j++)
 				{
-					str += "0";
+					encoded += "0";
 				}
-				str += s4;
+				encoded += hex;
 			}
 		}
-		return str;
+		return encoded;
 	}
 }
