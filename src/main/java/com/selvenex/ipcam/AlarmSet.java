@@ -15,7 +15,6 @@ public abstract class AlarmSet {
 	public abstract boolean alarmSet(AlarmConfig paramAlarmConfig);
 
 	public static AlarmSet getAlarmSet(VideoInfo vi, ServerConfig serverConfig) {
-		AlarmSet alarmset = null;
-		return alarmset;
+		return null;
 	}
 }
