@@ -1,5 +1,6 @@
 package com.selvenex.ipcam.p2p;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -645,8 +646,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
             return null;
         }
         byte iCodecID = strPacketData[strPacketData.length - 1];
-        byte[] strSendData = Arrays.copyOfRange(strPacketData, 0, strPacketData.length - 1);
-        return strSendData;
+        return Arrays.copyOfRange(strPacketData, 0, strPacketData.length - 1);
     }
 
     @Override
@@ -1448,10 +1448,10 @@ public class MediaFetchRayCommP2P extends MediaFetch {
 
         public TalkThread() {
             // 8 kHz, mono, 16-bit PCM
-            m_in_size = AudioRecord.getMinBufferSize(8000, 2, 2);
+            m_in_size = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
             try {
                 m_in_rec = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
-                        2, 2, m_in_size);
+                        AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, m_in_size);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
