@@ -108,6 +108,10 @@ public class StartApp {
         // Frames come as time passes, so a layout listener that asks for a layout on every frame
         // does not keep idle() from returning.
         ShadowChoreographer.setPaused(true);
+        // -Dstart.qualifiers gives another device, such as w360dp-h740dp-xhdpi.
+        if (!System.getProperty("start.qualifiers", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
+        }
         app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
         // The user has allowed what the app asks for.
@@ -130,13 +134,18 @@ public class StartApp {
         System.out.println("start: activity " + intent.getComponent().getClassName() + " " + intent.getExtras());
         open(intent, -1);
         settle(Long.getLong("start.settle", 3000));
-        for (String step : System.getProperty("start.steps", "").split(";")) {
+        for (String step : steps().split(";")) {
             if (!step.trim().isEmpty()) {
                 play(step.trim());
                 settle(500);
             }
         }
         write();
+    }
+
+    /** The steps to play: -Dstart.steps. */
+    protected String steps() {
+        return System.getProperty("start.steps", "");
     }
 
     private Intent launcher() {
@@ -477,6 +486,9 @@ public class StartApp {
             case "tap":
                 tap(find(key));
                 break;
+            case "touch":
+                touch(key);
+                break;
             case "swipe":
                 swipe(find(key), value);
                 break;
@@ -679,6 +691,54 @@ public class StartApp {
                 view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
+    /**
+     * A finger put on the middle of the view through its window and lifted, as a user touches it;
+     * fails where the view is 0 px, off the screen, or where the touch reaches another view.
+     */
+    private void touch(String key) {
+        View view = find(key);
+        View root = view.getRootView();
+        android.graphics.Rect rect = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        if (rect.isEmpty()) {
+            throw new AssertionError("view " + key + " is " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        android.util.DisplayMetrics display = app.getResources().getDisplayMetrics();
+        if (!view.getGlobalVisibleRect(shown) || !shown.contains(rect.centerX(), rect.centerY())
+                || rect.centerX() >= display.widthPixels || rect.centerY() >= display.heightPixels) {
+            throw new AssertionError("view " + key + " at " + rect + " is off the screen (" + display.widthPixels + "x" + display.heightPixels + ")");
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        // The view that took the finger: each group hands the touch to its first touch target.
+        View reached = root;
+        for (Object target; reached instanceof ViewGroup && (target = ReflectionHelpers.getField(reached, "mFirstTouchTarget")) != null; ) {
+            reached = ReflectionHelpers.getField(target, "child");
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        if (!within(reached, view) && !(within(view, reached) && reached != root)) {
+            throw new AssertionError("a touch on " + key + " at " + rect + " reaches " + describe(reached) + ", not the view");
+        }
+    }
+
+    private static boolean within(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String describe(View view) {
+        try {
+            return view.getClass().getName() + (view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId()));
+        } catch (RuntimeException e) {
+            return view.getClass().getName() + " #" + view.getId();
+        }
+    }
+
     /** Clicks the shown view whose text is label (or its clickable parent), else the menu item. */
     private void text(String label) {
         for (View root : roots()) {
@@ -794,7 +854,7 @@ public class StartApp {
                 canvas.translate(x, y);
                 root.draw(canvas);
                 canvas.restore();
-                dump(writer, root, "");
+                dump(writer, root, root, x, y, "");
             }
         }
         File png = new File(out, "screenshot.png");
@@ -804,7 +864,8 @@ public class StartApp {
         System.out.println("start: wrote " + png + " and " + tree);
     }
 
-    private static void dump(PrintWriter writer, View view, String indent) {
+    /** A line for each view: class, id, visibility, text, and its place and size on the screen in px. */
+    private static void dump(PrintWriter writer, View root, View view, int x, int y, String indent) {
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getName());
         if (view.getId() != View.NO_ID) {
             try {
@@ -822,11 +883,19 @@ public class StartApp {
         if (view instanceof android.widget.AbsSeekBar) {
             line.append(" progress ").append(((android.widget.AbsSeekBar) view).getProgress());
         }
+        if (view.isShown()) {
+            android.graphics.Rect rect = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+            if (view != root) {
+                ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
+            }
+            line.append(" [").append(rect.left + x).append(',').append(rect.top + y).append(' ')
+                    .append(rect.width()).append('x').append(rect.height()).append(']');
+        }
         writer.println(line);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                dump(writer, group.getChildAt(i), indent + "  ");
+                dump(writer, root, group.getChildAt(i), x, y, indent + "  ");
             }
         }
     }
