@@ -698,7 +698,9 @@ public class StartApp {
     private void touch(String key) {
         View view = find(key);
         View root = view.getRootView();
-        android.graphics.Rect rect = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        // The view's own scroll (a one-line text's) is no move of the view.
+        android.graphics.Rect rect = new android.graphics.Rect(view.getScrollX(), view.getScrollY(),
+                view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
         if (rect.isEmpty()) {
             throw new AssertionError("view " + key + " is " + view.getWidth() + "x" + view.getHeight() + " px");
         }
@@ -884,7 +886,8 @@ public class StartApp {
             line.append(" progress ").append(((android.widget.AbsSeekBar) view).getProgress());
         }
         if (view.isShown()) {
-            android.graphics.Rect rect = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+            android.graphics.Rect rect = new android.graphics.Rect(view.getScrollX(), view.getScrollY(),
+                    view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
             if (view != root) {
                 ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
             }
