@@ -7,12 +7,16 @@ and lists those that fail with the first line of their error.
 Run `mvn -q -B test-compile` first. FILE holds lines `CLASS<TAB>extras` in the start runner's
 extras form, for the activities whose callers pass extras, or `CLASS<TAB>extras<TAB>steps` for those
 that their callers open only after these steps from the app's start (a signed-in user): the runner
-plays the steps, then opens the activity. Results go to target/check-activities.txt.
+plays the steps, then opens the activity. Results go to target/check-activities.txt. With
+--qualifiers (such as w360dp-h740dp-xhdpi) the screens open on that device; each shown control that is
+0 px or off the screen is listed under its screen.
 """
 import argparse, concurrent.futures, itertools, os, re, subprocess, sys
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 RUNS = itertools.count(1)
+DEVICE = []
+CONTROLS = {}
 
 
 def sh(*cmd):
@@ -40,7 +44,7 @@ def standin():
         out.write(re.sub(r"(?m)^127\.0\.0\.1(?=\s)", address, f.read()))
     return ["-Dstandin.address=" + address, "-Djdk.net.hosts.file=" + hosts,
             "-Djavax.net.ssl.trustStore=" + os.path.join(BASE, "stubs/standin/truststore.p12"),
-            "-Djavax.net.ssl.trustStorePassword=standin", "-Djavax.net.ssl.trustStoreType=PKCS12"]
+            "-Djavax.net.ssl.trustStorePassword=standin", "-Djavax.net.ssl.trustStoreType=PKCS12"] + DEVICE
 
 
 def activities():
@@ -60,6 +64,7 @@ def run(name, extras, cp):
         r = subprocess.run(cmd, cwd=BASE, capture_output=True, text=True, timeout=300)
     except subprocess.TimeoutExpired:
         return name, "timed out"
+    controls(r.stdout)
     if r.returncode == 0:
         return name, None
     lines = [l for l in r.stdout.splitlines() if re.match(r"^(\S+(Exception|Error)\b|Caused by:)", l)]
@@ -75,6 +80,7 @@ def run_batch(names, cp):
         out = subprocess.run(cmd, cwd=BASE, capture_output=True, text=True, timeout=1200).stdout
     except subprocess.TimeoutExpired as e:
         out = e.stdout.decode() if isinstance(e.stdout, bytes) else (e.stdout or "")
+    controls(out)
     seen = {}
     for line in out.splitlines():
         m = re.match(r"check: (ok|FAIL) (\S+)(.*)", line)
@@ -83,12 +89,20 @@ def run_batch(names, cp):
     return [(n, seen.get(n, "did not run (the JVM stopped)")) for n in names]
 
 
+def controls(out):
+    for m in re.finditer(r"(?m)^check: control (.*) on (\S+)$", out):
+        CONTROLS.setdefault(m.group(2), []).append(m.group(1))
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__, formatter_class=argparse.RawDescriptionHelpFormatter)
     ap.add_argument("-j", type=int, default=4)
     ap.add_argument("--only", default="")
     ap.add_argument("--extras")
+    ap.add_argument("--qualifiers")
     args = ap.parse_args()
+    if args.qualifiers:
+        DEVICE.append("-Dstart.qualifiers=" + args.qualifiers)
     extras = {}
     if args.extras:
         for line in open(args.extras):
@@ -108,6 +122,9 @@ def main():
                   flush=True)
             if error is not None:
                 failed.append((name, error))
+        for screen, faults in sorted(CONTROLS.items()):
+            for fault in sorted(set(faults)):
+                print("      %s: %s" % (screen, fault))
     with open(os.path.join(BASE, "target/check-activities.txt"), "w") as f:
         for name, error in failed:
             f.write("%s\t%s\n" % (name, error))

@@ -162,6 +162,7 @@ public class StartApp {
             try {
                 open(new Intent().setClassName(app, each), -1);
                 shadowOf(Looper.getMainLooper()).idle();
+                controls();
                 System.out.println("check: ok " + each);
             } catch (Throwable t) {
                 Throwable root = t;
@@ -174,6 +175,43 @@ public class StartApp {
                 close(stack.size() - 1, false);
             }
             shadowOf(app).clearNextStartedActivities();
+        }
+    }
+
+    /**
+     * Prints each shown control of the front screen (a view with a click listener) that is 0 px,
+     * or that lies off the screen where no list or scrolling view can bring it in.
+     */
+    private void controls() {
+        android.util.DisplayMetrics display = app.getResources().getDisplayMetrics();
+        for (View root : roots()) {
+            // Laid out as the device lays out a window before it draws it.
+            if (root.isLayoutRequested()) {
+                int mode = root == front().getWindow().getDecorView() ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+                root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, mode), View.MeasureSpec.makeMeasureSpec(display.heightPixels, mode));
+                root.layout(root.getLeft(), root.getTop(), root.getLeft() + root.getMeasuredWidth(), root.getTop() + root.getMeasuredHeight());
+            }
+            controls(root, false);
+        }
+    }
+
+    private void controls(View view, boolean scrolls) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.hasOnClickListeners()) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            boolean visible = view.getGlobalVisibleRect(shown);
+            String fault = view.getWidth() == 0 || view.getHeight() == 0 ? "is 0 px"
+                    : !scrolls && (!visible || shown.width() < view.getWidth() / 2 || shown.height() < view.getHeight() / 2) ? "is off the screen" : null;
+            if (fault != null) {
+                System.out.println("check: control " + describe(view) + " " + fault + " on " + front().getClass().getName());
+            }
+        }
+        boolean inner = scrolls || view instanceof AdapterView || view instanceof android.widget.ScrollView
+                || view instanceof android.widget.HorizontalScrollView || view.getClass().getName().matches(".*(RecyclerView|ViewPager|ScrollView).*");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            controls(((ViewGroup) view).getChildAt(i), inner);
         }
     }
 
@@ -826,6 +864,7 @@ public class StartApp {
             return;
         }
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        controls();
         List<View> roots = roots();
         int w = front.getResources().getDisplayMetrics().widthPixels;
         int h = front.getResources().getDisplayMetrics().heightPixels;
