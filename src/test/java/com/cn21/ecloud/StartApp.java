@@ -191,19 +191,24 @@ public class StartApp {
                 root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, mode), View.MeasureSpec.makeMeasureSpec(display.heightPixels, mode));
                 root.layout(root.getLeft(), root.getTop(), root.getLeft() + root.getMeasuredWidth(), root.getTop() + root.getMeasuredHeight());
             }
-            controls(root, false);
+            controls(root, root, false);
         }
     }
 
-    private void controls(View view, boolean scrolls) {
+    private void controls(View root, View view, boolean scrolls) {
         if (!view.isShown()) {
             return;
         }
         if (view.hasOnClickListeners()) {
-            android.graphics.Rect shown = new android.graphics.Rect();
-            boolean visible = view.getGlobalVisibleRect(shown);
-            String fault = view.getWidth() == 0 || view.getHeight() == 0 ? "is 0 px"
-                    : !scrolls && (!visible || shown.width() < view.getWidth() / 2 || shown.height() < view.getHeight() / 2) ? "is off the screen" : null;
+            android.graphics.Rect rect = new android.graphics.Rect(view.getScrollX(), view.getScrollY(),
+                    view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
+            if (view != root) {
+                ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
+            }
+            android.util.DisplayMetrics display = app.getResources().getDisplayMetrics();
+            String fault = rect.isEmpty() ? "is 0 px"
+                    : !scrolls && (rect.centerX() < 0 || rect.centerY() < 0 || rect.centerX() >= Math.min(root.getWidth(), display.widthPixels)
+                            || rect.centerY() >= Math.min(root.getHeight(), display.heightPixels)) ? "is off the screen" : null;
             if (fault != null) {
                 System.out.println("check: control " + describe(view) + " " + fault + " on " + front().getClass().getName());
             }
@@ -211,7 +216,7 @@ public class StartApp {
         boolean inner = scrolls || view instanceof AdapterView || view instanceof android.widget.ScrollView
                 || view instanceof android.widget.HorizontalScrollView || view.getClass().getName().matches(".*(RecyclerView|ViewPager|ScrollView).*");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            controls(((ViewGroup) view).getChildAt(i), inner);
+            controls(root, ((ViewGroup) view).getChildAt(i), inner);
         }
     }
 
