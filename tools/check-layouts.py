@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Lists layouts whose views have no order: a LinearLayout of several shown children with no
 orientation, a match_parent child ahead of others along a LinearLayout (the ones after it get 0 px),
-three or more shown children with no place in a FrameLayout, RelativeLayout or ConstraintLayout.
+and three or more shown children with no place in a FrameLayout, RelativeLayout or ConstraintLayout.
 
   python3 tools/check-layouts.py [src/main/res/layout]
 """
