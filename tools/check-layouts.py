@@ -25,8 +25,16 @@ def placed(group, child):
                for k in child.attrib)
 
 
+def laid_out(element):
+    """The element and its children, save those under a view that starts hidden (gone)."""
+    yield element
+    for child in element:
+        if child.get(A + 'visibility') != 'gone':
+            yield from laid_out(child)
+
+
 def faults(path):
-    for element in ET.parse(path).getroot().iter():
+    for element in laid_out(ET.parse(path).getroot()):
         group = kind(element)
         shown = [c for c in element if kind(c) != 'requestFocus' and c.get(A + 'visibility') != 'gone']
         name = element.get(A + 'id', '')
