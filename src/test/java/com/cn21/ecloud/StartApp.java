@@ -185,27 +185,23 @@ public class StartApp {
     private void controls() {
         android.util.DisplayMetrics display = app.getResources().getDisplayMetrics();
         for (View root : roots()) {
-            // Laid out as the device lays out a window before it draws it.
-            if (root.isLayoutRequested()) {
+            // Laid out as the device lays out a window before it draws it: the screen's at the
+            // display's size, a dialog's or popup's at most that.
+            if (root.isLayoutRequested() || root.getWidth() == 0 || root.getHeight() == 0) {
                 int mode = root == front().getWindow().getDecorView() ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
                 root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, mode), View.MeasureSpec.makeMeasureSpec(display.heightPixels, mode));
                 root.layout(root.getLeft(), root.getTop(), root.getLeft() + root.getMeasuredWidth(), root.getTop() + root.getMeasuredHeight());
             }
-            controls(root, root, false);
+            controls(root, root, false, display);
         }
     }
 
-    private void controls(View root, View view, boolean scrolls) {
+    private void controls(View root, View view, boolean scrolls, android.util.DisplayMetrics display) {
         if (!view.isShown()) {
             return;
         }
         if (view.hasOnClickListeners()) {
-            android.graphics.Rect rect = new android.graphics.Rect(view.getScrollX(), view.getScrollY(),
-                    view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
-            if (view != root) {
-                ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
-            }
-            android.util.DisplayMetrics display = app.getResources().getDisplayMetrics();
+            android.graphics.Rect rect = place(root, view);
             String fault = rect.isEmpty() ? "is 0 px"
                     : !scrolls && (rect.centerX() < 0 || rect.centerY() < 0 || rect.centerX() >= Math.min(root.getWidth(), display.widthPixels)
                             || rect.centerY() >= Math.min(root.getHeight(), display.heightPixels)) ? "is off the screen" : null;
@@ -216,8 +212,18 @@ public class StartApp {
         boolean inner = scrolls || view instanceof AdapterView || view instanceof android.widget.ScrollView
                 || view instanceof android.widget.HorizontalScrollView || view.getClass().getName().matches(".*(RecyclerView|ViewPager|ScrollView).*");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            controls(root, ((ViewGroup) view).getChildAt(i), inner);
+            controls(root, ((ViewGroup) view).getChildAt(i), inner, display);
         }
+    }
+
+    /** The view's place in its window (its own scroll, a one-line text's, is no move of the view). */
+    private static android.graphics.Rect place(View root, View view) {
+        android.graphics.Rect rect = new android.graphics.Rect(view.getScrollX(), view.getScrollY(),
+                view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
+        if (view != root) {
+            ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
+        }
+        return rect;
     }
 
     private static void addExtras(Intent intent, String extras) {
@@ -741,13 +747,10 @@ public class StartApp {
     private void touch(String key) {
         View view = find(key);
         View root = view.getRootView();
-        // The view's own scroll (a one-line text's) is no move of the view.
-        android.graphics.Rect rect = new android.graphics.Rect(view.getScrollX(), view.getScrollY(),
-                view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
+        android.graphics.Rect rect = place(root, view);
         if (rect.isEmpty()) {
             throw new AssertionError("view " + key + " is " + view.getWidth() + "x" + view.getHeight() + " px");
         }
-        ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
         android.graphics.Rect shown = new android.graphics.Rect();
         android.util.DisplayMetrics display = app.getResources().getDisplayMetrics();
         if (!view.getGlobalVisibleRect(shown) || !shown.contains(rect.centerX(), rect.centerY())
@@ -869,6 +872,7 @@ public class StartApp {
             return;
         }
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        // Lays the windows out and lists their faulty controls.
         controls();
         List<View> roots = roots();
         int w = front.getResources().getDisplayMetrics().widthPixels;
@@ -880,11 +884,6 @@ public class StartApp {
             writer.println(front.getClass().getName());
             for (int i = roots.size() - 1; i >= 0; i--) {
                 View root = roots.get(i);
-                if (root.getWidth() == 0 || root.getHeight() == 0) {
-                    root.measure(View.MeasureSpec.makeMeasureSpec(w, i == roots.size() - 1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
-                            View.MeasureSpec.makeMeasureSpec(h, i == roots.size() - 1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
-                    root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-                }
                 // A dialog is drawn where its gravity puts it, a popup at its position.
                 int x = 0;
                 int y = 0;
@@ -912,14 +911,7 @@ public class StartApp {
 
     /** A line for each view: class, id, visibility, text, and its place and size on the screen in px. */
     private static void dump(PrintWriter writer, View root, View view, int x, int y, String indent) {
-        StringBuilder line = new StringBuilder(indent).append(view.getClass().getName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException e) {
-                line.append(" #").append(view.getId());
-            }
-        }
+        StringBuilder line = new StringBuilder(indent).append(describe(view));
         if (view.getVisibility() != View.VISIBLE) {
             line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
         }
@@ -930,11 +922,7 @@ public class StartApp {
             line.append(" progress ").append(((android.widget.AbsSeekBar) view).getProgress());
         }
         if (view.isShown()) {
-            android.graphics.Rect rect = new android.graphics.Rect(view.getScrollX(), view.getScrollY(),
-                    view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
-            if (view != root) {
-                ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
-            }
+            android.graphics.Rect rect = place(root, view);
             line.append(" [").append(rect.left + x).append(',').append(rect.top + y).append(' ')
                     .append(rect.width()).append('x').append(rect.height()).append(']');
         }
