@@ -97,7 +97,7 @@ public class PayCenterWebViewActivity extends Activity {
 	
 
     /** 域名地址 */
-    static String HOST = "http://paycenter.example/client/";
+    static String HOST = "https://paycenter.example/client/";
 
     static FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.FILL_PARENT,
