@@ -131,6 +131,7 @@ public class PayCenterWebViewActivity extends Activity {
         @Override
         public void onPayFinish(String msg) {
             BayCenterLog.v(TAG, "alix return:" + msg);
+            mAlipay_sign = mAlipay_content = mAlipay_sign_type = null;
             payResult(msg);
         }
     };
@@ -523,6 +524,7 @@ public class PayCenterWebViewActivity extends Activity {
          * 恢复状态后若存在已保存的支付宝订单信息，重新发起支付
          */
         if (mAlipay_isNeedReTry){
+            mAlipay_isNeedReTry = false;
             AlixMobileSecurePayHelper alixMobileSecurePayHelper = new AlixMobileSecurePayHelper(this);
             alixMobileSecurePayHelper.pay(mAlipay_sign, mAlipay_content, mAlipay_sign_type, mAlixPayListener);
         }
