@@ -1,9 +1,11 @@
 package com.cn21.sharefileserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.cn21.sharefileserver.http.HttpSession;
 import com.cn21.sharefileserver.lanplatform.LanServerPlatformImportApi;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,8 +32,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 
-/** The LAN file server answers file commands and serves files over HTTP. */
+/** The LAN file server answers file commands, and serves and saves files of the shared storage over HTTP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareServerTest {
@@ -51,6 +55,14 @@ public class ShareServerTest {
     @Before
     public void setUp() {
         ShareContext.getInstance().init(RuntimeEnvironment.application, new Platform());
+    }
+
+    /** The phone's shared storage, mounted. */
+    private static File sharedStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        return dir;
     }
 
     /** Runs one HttpSession on a local socket pair with the raw request; returns the raw reply. */
@@ -119,7 +131,7 @@ public class ShareServerTest {
 
     @Test
     public void fileIsServedForDownload() throws Exception {
-        File f = tmp.newFile("movie.txt");
+        File f = new File(sharedStorage(), "movie.txt");
         FileOutputStream fos = new FileOutputStream(f);
         fos.write("hello lan".getBytes("UTF-8"));
         fos.close();
@@ -131,5 +143,18 @@ public class ShareServerTest {
         reply = exchange(request + "range: bytes=6-8\r\n\r\n");
         assertTrue(reply, reply.startsWith("HTTP/1.0 206"));
         assertTrue(reply.endsWith("\r\n\r\nlan"));
+    }
+
+    @Test
+    public void uploadIsSavedInTheSharedStorageOnly() throws Exception {
+        File inside = new File(sharedStorage(), "Download");
+        File outside = tmp.newFolder("private");
+        for (File dir : new File[]{inside, outside}) {
+            String reply = exchange("POST / HTTP/1.1\r\ndirpath: " + dir.getAbsolutePath()
+                    + "\r\nfilename: b.txt\r\ncontent-length: 5\r\n\r\nhello");
+            assertEquals(dir == inside ? 0 : -1, body(reply).getInt("result"));
+        }
+        assertEquals("hello", new String(Files.readAllBytes(new File(inside, "b.txt").toPath()), "UTF-8"));
+        assertFalse(new File(outside, "b.txt").exists());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.cn21.ecloud.R;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,8 +43,9 @@ import java.net.URLEncoder;
 
 /**
  * Wi-Fi transfer switched on in settings: the LAN file server that the switch starts lists the
- * shared folder and hands out a file to a request from this machine, answers a missing path with
- * its error, and announces itself to the address of the broadcast setting (loopback here).
+ * shared folder and hands out a file of the shared storage to a request from this machine, answers
+ * a missing path with its error and a file outside the shared storage with 403, and announces
+ * itself to the address of the broadcast setting (loopback here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTransferTest {
@@ -57,7 +60,9 @@ public class WifiTransferTest {
         Settings2.serverPort = 20000 + (int) (System.nanoTime() % 20000);
         DatagramSocket listener = new DatagramSocket(new InetSocketAddress(broadcast, Settings2.serverPort + 1));
         listener.setSoTimeout(10000);
-        File dir = new File(app.getExternalFilesDir(null), "shared");
+        // The phone's shared storage, where the camera's pictures are.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
         byte[] bytes = "a picture's bytes".getBytes("UTF-8");
         try (FileOutputStream out = new FileOutputStream(new File(dir, "a.jpg"))) {
@@ -93,6 +98,14 @@ public class WifiTransferTest {
             HttpURLConnection missing = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/?filefullpath="
                     + URLEncoder.encode(new File(dir, "none.jpg").getAbsolutePath(), "UTF-8")).openConnection();
             assertEquals(404, missing.getResponseCode());
+            // The app's own files are not in the shared storage and are not handed out.
+            File own = new File(app.getFilesDir(), "notes.txt");
+            try (FileOutputStream out = new FileOutputStream(own)) {
+                out.write(bytes);
+            }
+            HttpURLConnection outside = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/?filefullpath="
+                    + URLEncoder.encode(own.getAbsolutePath(), "UTF-8")).openConnection();
+            assertEquals(403, outside.getResponseCode());
         } finally {
             service.destroy();
             listener.close();

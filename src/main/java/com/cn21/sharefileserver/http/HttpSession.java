@@ -510,6 +510,15 @@ public class HttpSession implements Runnable {
 	}
 	
 	/**
+	 * Whether the path lies inside the shared external storage, the folder that requests without a
+	 * command read from and write to.
+	 */
+	private static boolean isInSharedStorage(String path) throws IOException {
+		String root = ShareUtil.getExternalStoragePath();
+		return root != null && new File(path).getCanonicalPath().startsWith(new File(root).getCanonicalPath() + File.separator);
+	}
+
+	/**
 	 * ETag: hex form of the hash of absolute path, modification time and length.
 	 * @param file
 	 * @return
@@ -1072,6 +1081,11 @@ public class HttpSession implements Runnable {
 				String md5 = headerMap.getProperty("md5");
 				ShareUtil.logDebug("server dirPath:" + dirPath + "fileName:" + fileName);
 				String fileFullPath = (dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator) + fileName;
+				if (!isInSharedStorage(fileFullPath) || !isInSharedStorage(fileFullPath + "." + md5)) {
+					uploadInfo.result = -1;
+					sendText(new Gson().toJson(uploadInfo));
+					return;
+				}
 				if (fileFullPath != null && !fileFullPath.isEmpty()) {
 					String savePath = saveUploadedFile(is, size, fileFullPath + (ShareUtil.isEmpty(md5) ? "" : "." + md5));
 					if (savePath != null && !savePath.isEmpty()) {
@@ -1108,6 +1122,9 @@ public class HttpSession implements Runnable {
 			String filePath = parameterMap.getProperty("filefullpath", null);
 			if (filePath != null) {
 				ShareUtil.logDebug("filePath:" + filePath);
+				if (!isInSharedStorage(filePath)) {
+					sendError("403 Forbidden", "FORBIDDEN: file is outside the shared storage.");
+				}
 				HttpResponse response = serveFile(filePath, headerMap, false);
 				if (response == null) {
 					ShareUtil.logDebug("sendResponse r == null");
