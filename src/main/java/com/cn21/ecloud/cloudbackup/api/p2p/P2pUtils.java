@@ -3,16 +3,50 @@ package com.cn21.ecloud.cloudbackup.api.p2p;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OptionalDataException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import me.allenz.androidapplog.Logger;
 import me.allenz.androidapplog.LoggerFactory;
 
 public class P2pUtils {
     private static final Logger LOGGER = LoggerFactory.getLogger();
+
+	/**
+	 * Reads objects that the other phone sent: it resolves only the classes that the phones send
+	 * each other (the request parameters, the counts, the selection and the lists of each kind).
+	 */
+	public static class PeerObjectInputStream extends ObjectInputStream {
+		private static final Set<String> SENT_CLASSES = new HashSet<String>(Arrays.asList(
+				"java.util.HashMap", "java.util.ArrayList", "java.util.AbstractMap$SimpleEntry",
+				"java.lang.String", "java.lang.Number", "java.lang.Integer", "java.lang.Long",
+				"com.cn21.ecloud.cloudbackup.api.common.AbstractCustomModel",
+				"com.cn21.ecloud.cloudbackup.api.common.model.Sms",
+				"com.cn21.ecloud.cloudbackup.api.common.model.CallLog",
+				"com.cn21.ecloud.cloudbackup.api.common.model.CalendarEvent",
+				"com.cn21.ecloud.cloudbackup.api.common.model.CalendarEvent$Attendee",
+				"com.cn21.ecloud.cloudbackup.api.common.model.AppInfo"));
+
+		public PeerObjectInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			if (!SENT_CLASSES.contains(desc.getName())) {
+				throw new InvalidClassException(desc.getName(), "not sent by the other phone");
+			}
+			return super.resolveClass(desc);
+		}
+	}
 	
 	/**
 	 * Little-endian: the low byte comes first. For example, 0x01020304 gives {0x04, 0x03, 0x02,
@@ -66,7 +100,7 @@ public class P2pUtils {
 	        FileInputStream fis = null;
 	        try {
 	            fis = new FileInputStream(f);
-	            ois = new ObjectInputStream(fis);
+	            ois = new PeerObjectInputStream(fis);
                 data = ois.readObject();
             } catch (OptionalDataException e) {
                 LOGGER.error(e);

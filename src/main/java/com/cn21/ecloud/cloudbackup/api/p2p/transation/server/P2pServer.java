@@ -8,7 +8,6 @@ import com.cn21.ecloud.cloudbackup.api.p2p.transation.P2pTransationConstants;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.ServerSocketChannel;
@@ -224,7 +223,7 @@ public class P2pServer {
 
                     try {
                         LOGGER.verbose("Extracting parms");
-                        Map<String, String> parms = requestParmStream.size() > 0 ? (Map<String, String>) new ObjectInputStream(
+                        Map<String, String> parms = requestParmStream.size() > 0 ? (Map<String, String>) new P2pUtils.PeerObjectInputStream(
                                 new ByteArrayInputStream(requestParmStream.toByteArray())).readObject()
                                 : null;
 
