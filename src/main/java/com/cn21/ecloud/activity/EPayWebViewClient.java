@@ -30,6 +30,7 @@ class EPayWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
+        activity.pageUrl = s;
         // Each new URL is passed to the activity at load start, so a redirect is handled before
         // the page renders.
         activity.handleRedirectUrl(s);

@@ -30,6 +30,7 @@ class OrderWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
+        activity.pageUrl = s;
         // Redirect URLs are checked at page start, before any content loads.
         activity.handleRedirectUrl(s);
     }

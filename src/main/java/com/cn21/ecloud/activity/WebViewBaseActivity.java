@@ -2,6 +2,7 @@ package com.cn21.ecloud.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,6 +45,11 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
     protected TitleBar titleBar;
 
     protected WebView webView;
+    /**
+     * The page now shown, kept where the screen loads it and from the client's page starts: the
+     * bridge runs off the UI thread, where the web view's URL may not be read.
+     */
+    protected volatile String pageUrl;
 
     private Uri[] parseFileChooserResult(int resultCode, Intent intent) {
         Uri[] uris = null;
@@ -154,6 +160,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
                     && !loadUrl.startsWith("https://")) {
                 loadUrl = "http://" + loadUrl;
             }
+            pageUrl = loadUrl;
             webView.loadUrl(loadUrl);
             Logger2.i(getClass().getName(), "first load url = " + loadUrl);
         }
@@ -236,6 +243,12 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             return WebViewUtil.overrideUrlLoading(WebViewBaseActivity.this, webView, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
         }
 
         @Override
@@ -419,6 +432,14 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         return false;
     }
 
+    /** Whether the page now shown is of the host of the page that the screen loaded, the app's own. */
+    private boolean isOwnPage() {
+        String page = pageUrl;
+        return page != null && loadUrl != null
+                && TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(loadUrl).getHost());
+    }
+
+    /** The page's native actions and values; only the app's own pages get them. */
     protected class JsnativeActionObject {
 
         @JavascriptInterface
@@ -427,7 +448,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
             JSONObject result = new JSONObject();
             boolean allowed = false;
 
-            if (content != null) {
+            if (content != null && isOwnPage()) {
                 try {
                     JSONObject jo = new JSONObject(content);
                     // 获取命令
@@ -458,7 +479,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
             Logger2.i("WebViewBaseActivity", "runClientAction param : " + content);
             boolean allowed = false;
 
-            if (content != null) {
+            if (content != null && isOwnPage()) {
                 try {
                     JSONObject jo = new JSONObject(content);
 

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.utils;
 
+import android.graphics.Bitmap;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -8,14 +9,22 @@ import android.webkit.WebViewClient;
 import com.cn21.ecloud.base.BaseActivity;
 
 /**
- * Routes URL loading through WebViewUtil for the owning activity and marks the WebView when a load
- * error is reported.
+ * Routes URL loading through WebViewUtil for the owning activity, tells the view's bridge each page
+ * that starts, and marks the WebView when a load error is reported.
  */
 final class ActivityWebViewClient extends WebViewClient {
     final BaseActivity activity;
+    final WebViewUtil.JsNativeActionObject nativeActionObject;
 
-    ActivityWebViewClient(BaseActivity activity) {
+    ActivityWebViewClient(BaseActivity activity, WebViewUtil.JsNativeActionObject nativeActionObject) {
         this.activity = activity;
+        this.nativeActionObject = nativeActionObject;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        WebViewUtil.keepPageUrl(nativeActionObject, url);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cn21.ecloud.utils;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -19,7 +20,8 @@ import org.json.JSONObject;
 public class WebViewUtil {
 	private static final String TAG = "WebViewUtil";
 	
-	public static void configureEmbedWebView(final WebView embedView, BaseActivity activity) {
+	/** Returns the view's bridge, to be told the pages that the view shows (null without a view). */
+	public static JsNativeActionObject configureEmbedWebView(final WebView embedView, BaseActivity activity) {
 		if (embedView != null) {
 			final WebSettings webSettings = embedView.getSettings();
 			webSettings.setDefaultTextEncodingName("utf-8");
@@ -42,10 +44,23 @@ public class WebViewUtil {
 
 			JsNativeActionObject nativeActionObject = new JsNativeActionObject(activity);
 			embedView.addJavascriptInterface(nativeActionObject, "nativeActionObject");
-			embedView.setWebViewClient(new ActivityWebViewClient(activity));
+			embedView.setWebViewClient(new ActivityWebViewClient(activity, nativeActionObject));
+			return nativeActionObject;
 		}
+		return null;
 	}
 	
+	/**
+	 * Keeps the page that the bridge's view shows (not a method of the bridge, which a page could call on
+	 * old systems); only pages of the host of the app's own page get native actions.
+	 */
+	public static void keepPageUrl(JsNativeActionObject bridge, String url) {
+		if (bridge.ownUrl == null) {
+			bridge.ownUrl = url;
+		}
+		bridge.pageUrl = url;
+	}
+
 	protected static boolean runJsClientAction(BaseActivity activity, String action, JSONObject params) {
 		if("onVerifySafeQuestion".equals(action)) {
 			long result = params.optLong("result");
@@ -151,9 +166,21 @@ public class WebViewUtil {
 	
 	public static class JsNativeActionObject {
 		private BaseActivity baseActivity;
+		/**
+		 * The app's own page (the first kept) and the page now shown, kept where the app loads it and
+		 * from the client's page starts: the bridge runs off the UI thread, where the view's URL may not be read.
+		 */
+		private volatile String ownUrl;
+		private volatile String pageUrl;
 		
 		public JsNativeActionObject(BaseActivity context) {
 			this.baseActivity = context;
+		}
+
+		private boolean isOwnPage() {
+			String own = ownUrl;
+			String page = pageUrl;
+			return own != null && page != null && TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(own).getHost());
 		}
 		
 		@JavascriptInterface
@@ -191,7 +218,7 @@ public class WebViewUtil {
 			
 			boolean result = false;
 			try {
-	            if(param != null) {
+	            if(param != null && isOwnPage()) {
 	            	JSONObject ptObject = new JSONObject(param);
 	    			String nativeAction = ptObject.getString("cmd");
 	    			Object nativeParam = ptObject.opt("params");

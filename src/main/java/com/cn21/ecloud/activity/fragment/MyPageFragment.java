@@ -69,6 +69,7 @@ public class MyPageFragment extends SignFragment implements HasMoreProvider, Run
 
     BaseActivity mContext;
     WebView mWebView;
+    WebViewUtil.JsNativeActionObject nativeActionObject;
     boolean pageLoading = false;
     private AdView adView;
     private View adLayout;
@@ -268,7 +269,7 @@ public class MyPageFragment extends SignFragment implements HasMoreProvider, Run
     }
 
     private void initWebView() {
-        WebViewUtil.configureEmbedWebView(mWebView, (BaseActivity) getActivity());
+        nativeActionObject = WebViewUtil.configureEmbedWebView(mWebView, (BaseActivity) getActivity());
 
         WebSettings ws = mWebView.getSettings();
         ws.setBuiltInZoomControls(false);
@@ -278,6 +279,7 @@ public class MyPageFragment extends SignFragment implements HasMoreProvider, Run
         // The client is set right after loading starts. Its error tag and pageLoading handling
         // drive the error layout and reloads.
         String url = UrlHelper.buildWebUrl(mContext.getResources().getString(R.string.mypage_activity_url));
+        WebViewUtil.keepPageUrl(nativeActionObject, url);
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new MyPageWebViewClient(this));
     }

@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity.fragment;
 
+import android.graphics.Bitmap;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -19,6 +20,13 @@ class MyPageWebViewClient extends WebViewClient {
 
     MyPageWebViewClient(MyPageFragment fragment) {
         pageFragment = fragment;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        // The page's bridge serves the app's own pages only.
+        WebViewUtil.keepPageUrl(pageFragment.nativeActionObject, url);
     }
 
     @Override
