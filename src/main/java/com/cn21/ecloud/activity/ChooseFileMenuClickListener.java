@@ -28,10 +28,10 @@ class ChooseFileMenuClickListener implements View.OnClickListener {
                 }
                 return;
             case R.id.select:
-                this.activity.showMoreWindow();
+                this.activity.showSelectDialog();
                 return;
             case R.id.more:
-                this.activity.showSelectDialog();
+                this.activity.showMoreWindow();
                 return;
             case R.id.all_file:
                 this.activity.filterDialog.dismiss();
