@@ -47,14 +47,15 @@ public class CreateFolderAcitivity extends BaseActivity{
 
 
 	/**
-	 * Sets a result holding the path only when FileUtils2 accepts it; otherwise it shows a toast
-	 * and leaves the result unset. It never finishes the activity.
+	 * Returns the path and finishes only when FileUtils2 accepts it; otherwise it shows a toast
+	 * and leaves the result unset and the activity open.
 	 */
 	final void returnResult(String filePath){
 		if(FileUtils2.isValidPath(filePath)){
 			Intent data = new Intent();
 			data.putExtra("Path", filePath);
 			setResult(Activity.RESULT_OK, data);
+			finish();
 		}else{
 			CommonUtils.showToast(ApplicationEx.app, "新建文件夹失败");
 		}

@@ -80,6 +80,16 @@ public class CreateFolderScreenTest {
     }
 
     @Test
+    public void aCallersPathComesBackWithTheNewNameAndTheScreenCloses() throws Exception {
+        Intent intent = new Intent().putExtra("parentPath", "/sdcard/Download");
+        CreateFolderAcitivity screen = Robolectric.buildActivity(CreateFolderAcitivity.class, intent).setup().get();
+        ((TextView) screen.findViewById(R.id.folder_name)).setText("Trip");
+        click(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals("/sdcard/Download/Trip", shadowOf(screen).getResultIntent().getStringExtra("Path"));
+    }
+
+    @Test
     public void anEmojiTypedIntoTheNameIsDroppedAndTheRestKept() {
         CreateFolderAcitivity screen = Robolectric.buildActivity(CreateFolderAcitivity.class, new Intent()).setup().get();
         EditText name = screen.findViewById(R.id.folder_name);
