@@ -1015,7 +1015,7 @@ public class DetailPhotoActivity extends BaseActivity implements ListCallback {
 				exitSelectMode();
 				break;
 			case MENU_SAVE_TO_PERSONAL_CLOUD:
-				fileOperator.copyToFamilyShare(list);
+				fileOperator.saveToPersonalCloud(list);
 				break;
 			case MENU_MOVE:
 				fileOperator.move(list, false);

@@ -10,12 +10,15 @@ import android.graphics.Color;
 import android.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.ApplicationEx;
 import com.cn21.ecloud.domain.search.SearchPhotoListActivity;
 import com.cn21.ecloud.space.SpaceToken;
+import com.cn21.ecloud.ui.menu.FileMenuItem;
+import com.cn21.ecloud.ui.menu.FileMenuType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,6 +78,42 @@ public class PhotoPlaceJobTest {
         assertTrue(withText(photos.getWindow().getDecorView(), "上海市"));
         // bund.jpg alone: home.jpg and the seeded pictures have no GPS position.
         assertEquals(1, cells(photos.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void saveToPersonalCloudOfAFamilyPictureCopiesItIntoThePersonalTree() throws Exception {
+        String user = StandInSession.signIn();
+        Store store = Store.get();
+        Store.Family family = null;
+        synchronized (store) {
+            for (Store.Family f : store.families) {
+                family = f.members.contains(user) ? f : family;
+            }
+            Store.Node pier = store.add(family.rootFolderId, "pier.jpg", false, 0, System.currentTimeMillis());
+            Store.setData(pier, jpeg());
+            store.nodes.remove(pier.id);
+            store.familyNodes.put(pier.id, pier);
+        }
+        Intent intent = new Intent(ApplicationEx.app, DetailPhotoActivity.class).putExtra("spaceToken", new SpaceToken(1, family.familyId));
+        DetailPhotoActivity photos = open(intent, DetailPhotoActivity.class);
+        waitFor(photos, R.id.loc_show_img1).performLongClick();
+        photos.findViewById(R.id.ll_pic_op_more).performClick();
+        AdapterView<?> menu = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        int row = 0;
+        while (((FileMenuItem) menu.getItemAtPosition(row)).menuType != FileMenuType.MENU_SAVE_TO_PERSONAL_CLOUD) {
+            row++;
+        }
+        menu.performItemClick(null, row, row);
+        boolean saved = false;
+        for (int i = 0; i < 50 && !saved; i++) {
+            StandInSession.idle(100);
+            synchronized (store) {
+                for (Store.Node node : store.nodes.values()) {
+                    saved |= "pier.jpg".equals(node.name) && !node.deleted;
+                }
+            }
+        }
+        assertTrue("pier.jpg is not in the personal tree", saved);
     }
 
     /** A JPEG, with the GPS position (latitude, its reference, longitude, its reference) in its EXIF when one is given. */
