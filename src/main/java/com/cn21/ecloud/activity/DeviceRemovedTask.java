@@ -15,8 +15,9 @@ class DeviceRemovedTask implements Runnable {
     }
 
     public void run() {
-        // Relies on DlnaDevice equality. Removal does not refresh the adapter.
+        // Relies on DlnaDevice equality. The adapter is rebuilt, as on an addition.
         owner.fragment.devices.remove(device);
+        owner.fragment.updateDeviceList(owner.fragment.devices);
         Logger2.i("DlnaDevicesFragMent", "deviceRemoved()");
     }
 }

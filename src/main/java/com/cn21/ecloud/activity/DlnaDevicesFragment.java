@@ -251,6 +251,9 @@ public class DlnaDevicesFragment extends BaseTrackedFragment {
         if (devices != null) {
             devices.clear();
         }
+        if (deviceAdapter != null) {
+            deviceAdapter.notifyDataSetChanged();
+        }
         if (upnpController != null && upnpController.getControlPoint() != null) {
             upnpController.getRegistry().removeAllRemoteDevices();
             upnpController.getControlPoint().search();
