@@ -43,7 +43,7 @@ import org.simple.eventbus.Subscriber;
  */
 public class FileCollectionActivity extends BaseActivity implements FileListFragment.FragmentSelectionListener,FileListFragment.FragmentCheckListener {
     //文档文件类型
-    public static final String[] englishTabTitles = new String[]{"全部", "DOC", "XLS", "PPT", "PDF"};
+    public static final String[] englishTabTitles = new String[]{"全部", "DOC", "XLS", "PPT", "PDF", "TXT"};
     //微信文件类型
     public static final String[] chineseTabTitles = new String[]{"全部", "图片", "文档", "视频", "音频"};
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.cn21.common.task.AutoCancelController;
@@ -23,6 +24,8 @@ import com.cn21.ecloud.netapi.agent.CloudApiImpl;
 import com.cn21.ecloud.service.AnalyticsTracker;
 import com.cn21.ecloud.service.FamilyService2;
 import com.cn21.ecloud.service.SessionHolder;
+
+import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -223,6 +226,17 @@ public class CloudFilesJobsTest {
         assertEquals("尊敬的会员，文件解压成功", tips.getText().toString());
         Store.Node folder = file(zip.parentId, "notes");
         assertArrayEquals("first note\n".getBytes("UTF-8"), file(file(folder.id, "notes").id, "a.txt").data);
+    }
+
+    @Test
+    public void theDocumentPickerHasATabForEachPage() {
+        org.robolectric.android.controller.ActivityController<FileCollectionActivity> screen =
+                Robolectric.buildActivity(FileCollectionActivity.class, new Intent().putExtra("come_from", 0)).setup();
+        started.add(screen);
+        FileCollectionActivity picker = screen.get();
+        ViewPager pages = (ViewPager) picker.findViewById(R.id.files_viewpager);
+        assertEquals(pages.getAdapter().getCount(), ((CommonTabLayout) picker.findViewById(R.id.tab_layout)).getTabCount());
+        assertEquals("TXT", pages.getAdapter().getPageTitle(5));
     }
 
     private static boolean has(long folderId, String name) {
