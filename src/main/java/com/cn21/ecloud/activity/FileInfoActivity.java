@@ -314,7 +314,7 @@ public class FileInfoActivity extends BaseActivity {
         }
 
         long groupId = getIntent().getLongExtra("groupId", -1);
-        if (file.groupSpaceId != -1 && groupId != -1) {
+        if (file.groupSpaceId != -1 || groupId != -1) {
             if (file.groupSpaceId == -1) {
                 file.groupSpaceId = groupId;
             }

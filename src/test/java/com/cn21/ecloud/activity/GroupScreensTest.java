@@ -45,7 +45,8 @@ import standin.Store;
  * group list opens a group, the group's upload button opens the group upload menu and its picture
  * entry aims at the group's folder, the news tab loads the group's news, the group's details
  * page shows its members, and the file tab lists the group's files, shows a file added elsewhere
- * on refresh and its menu searches them, and its creator dissolves it.
+ * on refresh and its menu searches them, a file's details open its folder in the group, and its
+ * creator dissolves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
@@ -103,6 +104,24 @@ public class GroupScreensTest {
         UploadParam param = (UploadParam) picker.getSerializableExtra("UploadParam");
         assertEquals(group.folderId, param.folderId);
         assertEquals(group.groupSpaceId, param.groupSpaceId);
+    }
+
+    @Test
+    public void aFilesDetailOpensItsFolderInTheGroupItIsShownFrom() {
+        com.cn21.ecloud.analysis.bean.File file = new com.cn21.ecloud.analysis.bean.File();
+        file.id = 7;
+        file.folderId = group.folderId;
+        Intent intent = new Intent().putExtra("file", (java.io.Serializable) file).putExtra("path", "Trip/")
+                .putExtra("groupId", group.groupSpaceId);
+        FileInfoActivity detail = Robolectric.buildActivity(FileInfoActivity.class, intent).setup().get();
+        ReflectionHelpers.setStaticField(com.cn21.ecloud.utils.ClickGuard.class, "sLastClickTime", 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the guard against double taps
+        shadowOf(detail).getNextStartedActivity(); // the permission request
+        detail.findViewById(R.id.file_path_llyt).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the tap's debounce ends
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ClassGroupFileActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(group.groupSpaceId, ((GroupSpaceV2) opened.getParcelableExtra("groupspace")).groupSpaceId);
     }
 
     @Test
