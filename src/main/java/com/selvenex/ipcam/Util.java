@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -101,7 +102,7 @@ public class Util {
      *@return 服务器连接不成功或用户名密码错误,返回null ,否则返回对应的序列号
      */
 	public static String login(String host,String username,String pwd){
-		String result = httpGet("http://" + host + "/UserLoginSerialServlet?userName=" + username + "&pwd=" + pwd, "login");
+		String result = httpGet("http://" + host + "/UserLoginSerialServlet?userName=" + Uri.encode(username) + "&pwd=" + Uri.encode(pwd), "login");
 		try{
 			JSONObject json = new JSONObject(result);
 			if(json.getInt("status") == 1){
@@ -180,7 +181,9 @@ public class Util {
 		return false;
 	}
 	public static String httpGet(String urlstr,String failstr){
-		MyLog.d("url",urlstr);
+		// the query may carry credentials, so only the part before it is logged
+		int query = urlstr.indexOf('?');
+		MyLog.d("url",query < 0 ? urlstr : urlstr.substring(0, query));
 		URL url = null;
 		try{
 			url = new URL(urlstr);

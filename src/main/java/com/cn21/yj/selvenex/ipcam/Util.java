@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -338,7 +339,7 @@ public class Util
 	public static String login(String url, String name, String pwd)
 	{
         String dddns = null;
-		String result = httpGet("http://" + url + "/UserLoginSerialServlet?userName=" + name + "&pwd=" + pwd, "login");
+		String result = httpGet("http://" + url + "/UserLoginSerialServlet?userName=" + Uri.encode(name) + "&pwd=" + Uri.encode(pwd), "login");
         try 
         {     
             JSONObject jsonObject = new JSONObject(result);
