@@ -19,7 +19,7 @@ public class BindBroadBandRequest extends RestfulRequest<Void>
 	
 	private static final String ACTION_NAME = "family/broadband/bindBroadband.action";
 	
-	private static final String REQUEST_URI = "http://api.cloud.189.cn/family/broadband/bindBroadband.action" ;
+	private static final String REQUEST_URI = "https://api.cloud.189.cn/family/broadband/bindBroadband.action" ;
 	
 	/** 绑定宽带
 	 * @param broadbandNumber 是 宽带帐号

@@ -19,7 +19,7 @@ public class BroadbandAuthRequest extends RestfulRequest<Void>
 	
 	private static final String ACTION_NAME = "family/broadband/broadbandAuth.action";
 	
-	private static final String REQUEST_URI = "http://api.cloud.189.cn/family/broadband/broadbandAuth.action" ;
+	private static final String REQUEST_URI = "https://api.cloud.189.cn/family/broadband/broadbandAuth.action" ;
 	
 //	@param broadbandNumber 是 宽带帐号
 //	@param broadbandPwd 是 宽带密码

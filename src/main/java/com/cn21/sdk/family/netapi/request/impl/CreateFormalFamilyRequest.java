@@ -25,7 +25,7 @@ public class CreateFormalFamilyRequest extends RestfulRequest<Family> {
 	private static final String ACTION_NAME = "family/manage/createFormalFamily.action";
 
 	/** 请求地址 **/
-	private static final String REQUEST_URI = "http://api.cloud.189.cn/family/manage/createFormalFamily.action";
+	private static final String REQUEST_URI = "https://api.cloud.189.cn/family/manage/createFormalFamily.action";
 
 	/**
 	 * 创建家库的构造函数
