@@ -27,6 +27,11 @@ public class YmeLoginWebViewActivity extends WebViewBaseActivity {
         }
     }
 
+    /** Keeps the page now shown: the page's bridge serves the app's own pages only. */
+    final void keepPageUrl(String url) {
+        pageUrl = url;
+    }
+
     /**
      * Finishes only when the URL carries a non-empty access_token; any other redirect leaves the
      * page open.

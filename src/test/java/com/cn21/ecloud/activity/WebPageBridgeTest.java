@@ -100,6 +100,23 @@ public class WebPageBridgeTest {
         assertEquals("{\"resultCode\":\"NotSupport\"}", scriptCalls(bridge, "runClientAction", close));
     }
 
+    /** The VIP page gets the login mode; a page of another host that a link opens in place gets nothing. */
+    @Test
+    public void vipPageLinkOfAnotherHostGetsNoNativeAction() throws Exception {
+        StandInSession.signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtils.openVipPage(home);
+        WebViewOrderActivity page = Robolectric.buildActivity(WebViewOrderActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView view = page.findViewById(R.id.webview);
+        Object bridge = Shadows.shadowOf(view).getJavascriptInterface("nativeActionObject");
+        String mode = "{\"name\":\"userLoginMode\"}";
+        assertTrue(scriptCalls(bridge, "getClientValue", mode).contains("Success"));
+
+        opensLink(view, "https://www.example.com/family");
+        assertTrue(scriptCalls(bridge, "getClientValue", mode).contains("NotSupport"));
+    }
+
     /** The user taps a link: the screen's client decides, and the view reports the page's start as a device does. */
     private static void opensLink(WebView view, String url) throws Exception {
         Shadows.shadowOf(view).performSuccessfulPageLoadClientCallbacks();

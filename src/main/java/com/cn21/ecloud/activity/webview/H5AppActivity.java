@@ -650,6 +650,7 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 if (!TextUtils.isEmpty(url)) {
                     currentUrl = url;
                 }
@@ -1296,6 +1297,12 @@ public class H5AppActivity extends WebViewBaseActivity implements H5AppBottomDia
             }
             showPageOrError(showPage,url, appId);
         }
+    }
+
+    /** The app's own pages are those that its navigation lets in (its package, the secure domains). */
+    @Override
+    protected boolean isOwnPage() {
+        return isAllowedUrl(pageUrl);
     }
 
     private boolean isAllowedUrl(String url) {

@@ -64,6 +64,11 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
 
     protected String title;
     protected String loadUrl;
+    /**
+     * The page now shown, kept where the screen loads it and from the clients' page starts: the
+     * bridge runs off the UI thread, where the web view's URL may not be read.
+     */
+    protected volatile String pageUrl;
     protected TitleBar header;
     
     protected boolean showTopLayout = true;
@@ -269,6 +274,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         		Bitmap favicon) {
         	super.onPageStarted(webView, url, favicon);
             pageLoading = true;
+            pageUrl = url;
         }
 
         @Override
@@ -308,6 +314,14 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
         }
     }
     
+    /** Whether the page now shown is of the host of the page that the screen loaded, the app's own. */
+    protected boolean isOwnPage() {
+        String page = pageUrl;
+        return page != null && loadUrl != null
+                && TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(loadUrl).getHost());
+    }
+
+    /** The page's native actions and values; only the app's own pages get them. */
     protected class JsnativeActionObject {
         
         @JavascriptInterface
@@ -318,7 +332,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
             JSONObject jsParamsObj = null;
             String resultCode = "NotSupport";
             JSONObject resultObj = new JSONObject();
-            if (param != null) {
+            if (param != null && isOwnPage()) {
                 try {
                     jsParamsObj = new JSONObject(param);//parse whole JSON
                     String name = jsParamsObj.getString("name");
@@ -349,7 +363,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
             // "{\"cmd\":\"CloseWindow\",\"params\":{\"aa\":1}}"
             JSONObject jsParamsObj = null;
             String resultCode = "NotSupport";
-            if (param != null) {
+            if (param != null && isOwnPage()) {
                 try {
                     jsParamsObj = new JSONObject(param);// parse whole JSON
                     String cmd = jsParamsObj.getString("cmd");
@@ -720,6 +734,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
             if (!loadUrl.startsWith("file:///")&&!loadUrl.startsWith("http://") && !loadUrl.startsWith("https://")) {
                 loadUrl = "http://" + loadUrl;
             }
+            pageUrl = loadUrl;
             if (networkErrorPage) {
                 webView.loadUrl(loadUrl);
                 Logger2.info(this.getClass().getName(), "first load url = " + loadUrl);

@@ -188,6 +188,7 @@ public class WebViewOrderActivity extends WebViewBaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 handleSuccessUrl(url);
             }
 
