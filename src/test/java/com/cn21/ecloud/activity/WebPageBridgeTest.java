@@ -37,10 +37,7 @@ public class WebPageBridgeTest {
     @Test
     public void vipPageGetsTheUserAndClosesThroughTheBridge() throws Exception {
         String user = StandInSession.signIn();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtils.openVipPage(home);
-        ActivityController<WebViewOrderActivity> page = Robolectric.buildActivity(WebViewOrderActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<WebViewOrderActivity> page = openVipPage();
         WebView view = page.get().findViewById(R.id.webview);
 
         pageCalls(view, "User.getAccountInfo", "{\"data\":{},\"_dscbstub\":\"onAccount\"}");
@@ -56,10 +53,7 @@ public class WebPageBridgeTest {
     @Test
     public void shareMenuAnswersThePageWhenItsIconFailsToLoad() throws Exception {
         StandInSession.signIn();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtils.openVipPage(home);
-        ActivityController<WebViewOrderActivity> page = Robolectric.buildActivity(WebViewOrderActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<WebViewOrderActivity> page = openVipPage();
         WebView view = page.get().findViewById(R.id.webview);
 
         pageCalls(view, "Navigation.showShareMenu", "{\"data\":{\"title\":\"T\",\"type\":\"link\",\"desc\":\"D\","
@@ -104,10 +98,7 @@ public class WebPageBridgeTest {
     @Test
     public void vipPageLinkOfAnotherHostGetsNoNativeAction() throws Exception {
         StandInSession.signIn();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtils.openVipPage(home);
-        WebViewOrderActivity page = Robolectric.buildActivity(WebViewOrderActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebViewOrderActivity page = openVipPage().get();
         WebView view = page.findViewById(R.id.webview);
         Object bridge = Shadows.shadowOf(view).getJavascriptInterface("nativeActionObject");
         String mode = "{\"name\":\"userLoginMode\"}";
@@ -115,6 +106,13 @@ public class WebPageBridgeTest {
 
         opensLink(view, "https://www.example.com/family");
         assertTrue(scriptCalls(bridge, "getClientValue", mode).contains("NotSupport"));
+    }
+
+    /** The VIP page as the app opens it. */
+    private static ActivityController<WebViewOrderActivity> openVipPage() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtils.openVipPage(home);
+        return Robolectric.buildActivity(WebViewOrderActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     /** The user taps a link: the screen's client decides, and the view reports the page's start as a device does. */
