@@ -434,9 +434,7 @@ public abstract class WebViewBaseActivity extends BaseActivity implements View.O
 
     /** Whether the page now shown is of the host of the page that the screen loaded, the app's own. */
     private boolean isOwnPage() {
-        String page = pageUrl;
-        return page != null && loadUrl != null
-                && TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(loadUrl).getHost());
+        return WebViewUtil.isSameHost(pageUrl, loadUrl);
     }
 
     /** The page's native actions and values; only the app's own pages get them. */

@@ -61,6 +61,11 @@ public class WebViewUtil {
 		bridge.pageUrl = url;
 	}
 
+	/** Whether the page is of the host of the app's own page (neither may be null). */
+	public static boolean isSameHost(String page, String own) {
+		return page != null && own != null && TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(own).getHost());
+	}
+
 	protected static boolean runJsClientAction(BaseActivity activity, String action, JSONObject params) {
 		if("onVerifySafeQuestion".equals(action)) {
 			long result = params.optLong("result");
@@ -178,9 +183,7 @@ public class WebViewUtil {
 		}
 
 		private boolean isOwnPage() {
-			String own = ownUrl;
-			String page = pageUrl;
-			return own != null && page != null && TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(own).getHost());
+			return isSameHost(pageUrl, ownUrl);
 		}
 		
 		@JavascriptInterface
