@@ -59,8 +59,9 @@ public class FamilyCorpFilesJobsTest {
 
     @After
     public void tearDown() {
-        // The transfers' queue stops, so no later test meets it still running.
+        // The transfers' queues stop, so no later test meets them still running.
         AnalyticsTracker.stopSession(AnalyticsTracker.TRANSFER);
+        AnalyticsTracker.stopSession(AnalyticsTracker.CORP_TRANSFER);
         FamilyService2.getInstance().setCurrentFamily(null);
         standin.StandIn.stop();
     }
@@ -133,6 +134,50 @@ public class FamilyCorpFilesJobsTest {
         long root = openCorp();
         Store.Node handbook = corpNode(root, "handbook.pdf");
         CorpMainActivity screen = Robolectric.buildActivity(CorpMainActivity.class).setup().get();
+        java.io.File got = download(screen);
+        assertNotNull("handbook.pdf is not downloaded", got);
+        assertArrayEquals(handbook.data, java.nio.file.Files.readAllBytes(got.toPath()));
+        // The title bar's transfer entry opens the corporation's transfer list.
+        screen.findViewById(R.id.head_transfer_rlyt).performClick();
+        StandInSession.idle(300);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransportActivityV2.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadedFileIsDeletedFromTheTransferListsDownloadedTab() throws Exception {
+        openCorp();
+        CorpMainActivity screen = Robolectric.buildActivity(CorpMainActivity.class).setup().get();
+        java.io.File got = download(screen);
+        assertNotNull("handbook.pdf is not downloaded", got);
+        screen.findViewById(R.id.head_transfer_rlyt).performClick();
+        TransportActivityV2 page = Robolectric.buildActivity(TransportActivityV2.class,
+                shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        // 已下载, the row's 删除, then the dialog's 确定.
+        page.findViewById(R.id.third_tab_layout).performClick();
+        StandInSession.idle(300);
+        android.widget.ListView list = null;
+        for (android.support.v4.app.Fragment each : page.getSupportFragmentManager().getFragments()) {
+            list = each instanceof com.cn21.ecloud.activity.fragment.transfer.TransferDownloadedFragment
+                    ? (android.widget.ListView) each.getView().findViewById(R.id.listview) : list;
+        }
+        // The list's adapter holds its header and footer around the rows.
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 250 && rows.getCount() < 1; i++) {
+            StandInSession.idle(40);
+        }
+        assertEquals(1, rows.getCount());
+        rows.getView(0, null, list).findViewById(R.id.transport_cancel_layout).performClick();
+        tapText(page, "确定");
+        for (int i = 0; i < 250 && (got.exists() || rows.getCount() > 0); i++) {
+            StandInSession.idle(40);
+        }
+        assertFalse("the downloaded file is still there", got.exists());
+        assertEquals("the row is still listed", 0, rows.getCount());
+    }
+
+    /** Downloads handbook.pdf from its row in the screen; returns the downloaded file, or null. */
+    private static java.io.File download(CorpMainActivity screen) throws Exception {
         android.view.View row = listed(screen);
         // The row's 下载, 是否下载 confirmed, then the non-Wi-Fi prompt's 继续.
         row.findViewById(R.id.ll_op_down).performClick();
@@ -152,13 +197,7 @@ public class FamilyCorpFilesJobsTest {
             }
             got = find(new java.io.File(AppPreferences.getDownloadPath(ApplicationEx.app)), "handbook.pdf");
         }
-        assertNotNull("handbook.pdf is not downloaded", got);
-        assertArrayEquals(handbook.data, java.nio.file.Files.readAllBytes(got.toPath()));
-        // The title bar's transfer entry opens the corporation's transfer list.
-        screen.findViewById(R.id.head_transfer_rlyt).performClick();
-        StandInSession.idle(300);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(TransportActivityV2.class.getName(), next.getComponent().getClassName());
+        return got;
     }
 
     @Test

@@ -510,7 +510,7 @@ public class TransferDownloadedFragment
     final void startLoadTask() {
         ((BaseActivity) mContext).autoCancel(
                 new TransferDownloadedDeleteTask(this, (BaseActivity) mContext)
-                        .executeOn(((BaseActivity) mContext).getSerialExecutor()));
+                        .executeOn(((BaseActivity) mContext).getSerialExecutor(), new Void[0]));
     }
 
     /**

@@ -313,7 +313,7 @@ public class TransferingFileFragment extends FileManageBaseFragment implements H
 
     final void startJitTask() {
         ((BaseActivity) mContext).autoCancel(new TransferingDeleteTask(this, (BaseActivity) mContext)
-                .executeOn(((BaseActivity) mContext).getJITExcutor()));
+                .executeOn(((BaseActivity) mContext).getJITExcutor(), new Void[0]));
     }
 
     private void updateTabCounts() {
