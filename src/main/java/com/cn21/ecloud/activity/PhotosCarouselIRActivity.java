@@ -1069,7 +1069,8 @@ public class PhotosCarouselIRActivity extends BaseActivity {
      * maxLoadBatch source items that still have no sharp bitmap. Each batch reports back through
      * loadCount, and when the whole batch has answered, the next batch is started from the
      * callback. This repeats until no candidate is left. Items that fail twice on a later batch
-     * are removed from sourceItems, so the 50-item window then moves forward over the list.
+     * are removed from sourceItems, and loaded items do not count, so the 50-item window moves
+     * forward over the list.
      */
     private void loadNextBatch(final boolean isFirstBatch) {
         if (isFinishing()) {
@@ -1080,8 +1081,9 @@ public class PhotosCarouselIRActivity extends BaseActivity {
 
         batch.clear();
 
-        // Only the first maxLoadBatch entries are scanned. With 120 source items, only indexes 0
-        // to 49 are looked at until earlier items drop out of the list.
+        // Only the first maxLoadBatch entries that still have no sharp bitmap are scanned: each
+        // loaded entry moves the window one further, so with 120 source items the later ones are
+        // reached as the earlier ones load.
         int batches = sourceItems.size() > maxLoadBatch ? maxLoadBatch : sourceItems.size();
 
         // Up to five requests run at the same time. A list with fewer than five items uses its own
@@ -1093,6 +1095,8 @@ public class PhotosCarouselIRActivity extends BaseActivity {
 
             if (item.sharpBitmap == null && batch.size() < cores) {
                 batch.add(item);
+            } else if (item.sharpBitmap != null && batches < sourceItems.size()) {
+                batches++;
             }
         }
 
