@@ -155,9 +155,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
         specialDates.clear();
         specialDateCache.clear();
         specialDateStack.clear();
-    if(dateBeans.size()>1){
-            showFullDate=false;
-        }
+        showFullDate = dateBeans.size() <= 1;
 
         int itemIndex = 0;
         int groupIndex = 0;
@@ -545,6 +543,7 @@ public class IrAlbumPageInsideListWorker extends AlbumPhotoListWorker {
             }else if(album.albumType== 2){
                 if(!showFullDate){
                     holder.dateShowTxt.setText(DateUtils.formatAlbumDate(dateGroup.date, 4));
+                    holder.dateShowTxt.setVisibility(View.VISIBLE);
                 }else{
                     holder.dateShowTxt.setText( DateUtils.formatAlbumDate(dateGroup.date, album.albumType));
                     holder.dateShowTxt.setVisibility(View.GONE);
