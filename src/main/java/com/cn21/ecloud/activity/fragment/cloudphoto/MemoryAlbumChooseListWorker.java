@@ -488,7 +488,7 @@ public class MemoryAlbumChooseListWorker extends AlbumPhotoListWorker {
 		
 		private Drawable getBackgroundDrawable(int rowIndex,int pos){
 			int position = pos;
-			int bgType[][] = {};//背景色表
+			int bgType[][] = {{3,2,1,4},{2,3,4,1}};//背景色表
 			int posInGroup = bgType[rowIndex%2][position];
 			int colors[] = {R.color.day_view_bg_1,R.color.day_view_bg_2,R.color.day_view_bg_3,R.color.day_view_bg_4};
 			return context.getResources().getDrawable(colors[posInGroup - 1]);
