@@ -239,9 +239,9 @@ abstract class AlbumLoaderBase implements PicListController {
 		
 		SortedMap<String, List<PhotoFile>> map = new TreeMap<String, List<PhotoFile>>(new ReverseStringComparator(this));
 		if (!this.unknownPhotos.isEmpty()) {
-			// The map holds the unknownPhotos list itself, so later changes to that list show in
-			// this group.
-			map.put("未知时间", this.unknownPhotos);
+			// The map holds a copy of unknownPhotos, so the next page that a load task adds to
+			// that list on its thread does not change the group on screen.
+			map.put("未知时间", new ArrayList<PhotoFile>(this.unknownPhotos));
 		}
 
 		// Only adjacent photos with the same shootTime are merged, so knownPhotos must be ordered
