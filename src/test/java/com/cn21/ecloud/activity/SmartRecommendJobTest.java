@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.StartApp;
+import com.cn21.ecloud.bean.CloudPhotoDateBean;
+import com.cn21.ecloud.analysis.bean.File;
+import com.cn21.ecloud.analysis.bean.IRAlbum;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,7 +29,8 @@ import java.util.List;
 
 /**
  * 为你推荐 lists the card the stand-in's recommendation made of the account's pictures (one per
- * shooting month), and the card opens its page, which lists the card's pictures.
+ * shooting month), and the card opens its page, which lists the card's pictures; its banner
+ * opens the pictures' carousel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartRecommendJobTest {
@@ -72,6 +79,84 @@ public class SmartRecommendJobTest {
         }
         // A cell for each of the card's pictures.
         assertEquals(pictures, cells(page));
+    }
+
+    @Test
+    public void typeTwoCardShowsEachDateLineAgainWhenARefreshBringsSeveralDays() throws Exception {
+        ActivityController<IrAlbumInsidePageActivity> card = openCard(2);
+        List<CloudPhotoDateBean> days = new ArrayList<CloudPhotoDateBean>(card.get().photoDates);
+        Assume.assumeTrue("the card's pictures fall on one day", days.size() > 1);
+        View page = card.get().getWindow().getDecorView();
+        // A refresh that brings one day: its line is hidden.
+        card.get().listWorker.showDates(days.subList(0, 1));
+        card.get().listAdapter.notifyDataSetChanged();
+        StandInSession.layout(page);
+        assertEquals(0, StandInSession.count(page, R.id.pic_frag_date_show_txt));
+        // Then one that brings the days again: each day's line shows, the reused one too.
+        card.get().listWorker.showDates(days);
+        card.get().listAdapter.notifyDataSetChanged();
+        StandInSession.layout(page);
+        assertEquals(days.size(), StandInSession.count(page, R.id.pic_frag_date_show_txt));
+    }
+
+    @Test
+    public void carouselLoadsThePhotosPastTheFirstFifty() throws Exception {
+        ActivityController<IrAlbumInsidePageActivity> card = openCard(null);
+        View page = card.get().getWindow().getDecorView();
+        for (int i = 0; i < 40 && card.get().findViewById(R.id.flIRBanner) == null; i++) {
+            StandInSession.idle(100);
+            StandInSession.layout(page);
+        }
+        card.get().findViewById(R.id.flIRBanner).performClick();
+        Intent open = shadowOf(card.get()).getNextStartedActivity();
+        assertEquals(PhotosCarouselIRActivity.class.getName(), open.getComponent().getClassName());
+        // An album of 52 photos: the card's pictures over and over.
+        ArrayList<File> files = open.getParcelableArrayListExtra("files_list");
+        ArrayList<File> album = new ArrayList<File>();
+        for (int i = 0; i < 52; i++) {
+            album.add(files.get(i % files.size()));
+        }
+        open.putParcelableArrayListExtra("files_list", album);
+        // The device plays the carousel's music, as it plays any sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<PhotosCarouselIRActivity> carousel = Robolectric.buildActivity(PhotosCarouselIRActivity.class, open);
+        screens.add(carousel);
+        carousel.setup().visible();
+        final TextView total = (TextView) carousel.get().findViewById(R.id.total_time);
+        for (int i = 0; i < 100 && !"03:28".equals(total.getText().toString()); i++) {
+            StandInSession.idle(100);
+        }
+        // Four seconds a photo, each of the 52 loaded.
+        assertEquals("03:28", total.getText().toString());
+    }
+
+    /** Opens the newest card's page (as a card of the type, when one is given) and waits for its cells. */
+    private ActivityController<IrAlbumInsidePageActivity> openCard(Integer type) throws Exception {
+        StandInSession.signInWithPictures();
+        ActivityController<SmartRecommendActivity> recommend = Robolectric.buildActivity(SmartRecommendActivity.class);
+        screens.add(recommend);
+        recommend.setup().visible();
+        View root = recommend.get().getWindow().getDecorView();
+        for (int i = 0; i < 40 && StandInSession.count(root, R.id.album_content_layout) == 0; i++) {
+            StandInSession.idle(100);
+            StandInSession.layout(root);
+        }
+        recommend.get().findViewById(R.id.album_content_layout).performClick();
+        Intent open = shadowOf(recommend.get()).getNextStartedActivity();
+        if (type != null) {
+            IRAlbum album = (IRAlbum) open.getSerializableExtra("mIRAlbum");
+            album.albumType = type;
+            open.putExtra("mIRAlbum", (java.io.Serializable) album);
+        }
+        ActivityController<IrAlbumInsidePageActivity> card = Robolectric.buildActivity(IrAlbumInsidePageActivity.class, open);
+        screens.add(card);
+        card.setup().visible();
+        View page = card.get().getWindow().getDecorView();
+        for (int i = 0; i < 40 && cells(page) == 0; i++) {
+            StandInSession.idle(100);
+            StandInSession.layout(page);
+        }
+        return card;
     }
 
     private static int cells(View page) {
