@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.filesearch.FileSearchActivity;
 import com.cn21.ecloud.activity.fragment.upload.GroupUploadMenuFragment;
+import com.cn21.ecloud.activity.webview.WebViewOrderActivity;
 import com.cn21.ecloud.analysis.bean.GroupSpaceV2;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.netapi.ApiSession;
@@ -42,9 +43,9 @@ import standin.Store;
 
 /**
  * The group screens against the server stand-in, signed in, on a group that the test makes: the
- * group list opens a group, the group's upload button opens the group upload menu and its picture
- * entry aims at the group's folder, the news tab loads the group's news, the group's details
- * page shows its members, and the file tab lists the group's files, shows a file added elsewhere
+ * group list opens a group, the group's upload button opens the group upload menu, whose picture
+ * entry aims at the group's folder and whose register button opens the VIP page, the news tab
+ * loads the group's news, the group's details page shows its members, and the file tab lists the group's files, shows a file added elsewhere
  * on refresh and its menu searches them, a file's details open its folder in the group, and its
  * creator dissolves it.
  */
@@ -104,6 +105,27 @@ public class GroupScreensTest {
         UploadParam param = (UploadParam) picker.getSerializableExtra("UploadParam");
         assertEquals(group.folderId, param.folderId);
         assertEquals(group.groupSpaceId, param.groupSpaceId);
+    }
+
+    @Test
+    public void theGroupMenusRegisterButtonOpensTheVipPage() throws Exception {
+        GroupFileAndDynamicActivity page = open();
+        page.findViewById(R.id.upload_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the menu's animation
+        GroupUploadMenuFragment menu = null;
+        for (Object each : page.getSupportFragmentManager().getFragments()) {
+            menu = each instanceof GroupUploadMenuFragment ? (GroupUploadMenuFragment) each : menu;
+        }
+        View register = menu.getView().findViewById(R.id.register_ecloud_member_btn);
+        assertEquals(View.VISIBLE, register.getVisibility());
+        register.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent vip = shadowOf(page).getNextStartedActivity();
+        while (vip != null && (vip.getComponent() == null
+                || !WebViewOrderActivity.class.getName().equals(vip.getComponent().getClassName()))) {
+            vip = shadowOf(page).getNextStartedActivity();
+        }
+        assertTrue("the VIP page did not open", vip != null);
     }
 
     @Test
