@@ -139,32 +139,32 @@ public class FileCollectActivity extends BaseActivity {
 
     private void initFragment() {
         String familyTag = createFragmentTagName(TabType.FAMILY.ordinal());
-        // A fragment that already exists is reused as found, and a mode listener is attached only
-        // to a newly created one.
+        // A fragment that already exists is reused as found; the mode listener is attached to it
+        // either way, because a restored fragment does not keep it.
         FileListFragmentBase tabFragment = (FamilyFileFragment) getSupportFragmentManager().findFragmentByTag(familyTag);
         if(tabFragment == null) {
             tabFragment = new FamilyFileFragment();
-            tabFragment.setFileListModeListener(new FileListModeListener() {
-                @Override
-                public void onModeChanged(FileListMode mode) {
-                    footerController.applyFooterVisibility(mode);
-                    footerController.applyFooterState(mode);
-                }
-            });
         }
+        tabFragment.setFileListModeListener(new FileListModeListener() {
+            @Override
+            public void onModeChanged(FileListMode mode) {
+                footerController.applyFooterVisibility(mode);
+                footerController.applyFooterState(mode);
+            }
+        });
         tabPager.setContent(TabType.FAMILY.ordinal(), tabFragment, familyTag);
         String tabTag = createFragmentTagName(TabType.PERSONAL.ordinal());
         tabFragment = (PersonalFileFragment) getSupportFragmentManager().findFragmentByTag(tabTag);
         if(tabFragment == null) {
             tabFragment = new PersonalFileFragment();
-            tabFragment.setFileListModeListener(new FileListModeListener() {
-                @Override
-                public void onModeChanged(FileListMode mode) {
-                    footerController.applyFooterVisibility(mode);
-                    footerController.applyFooterState(mode);
-                }
-            });
         }
+        tabFragment.setFileListModeListener(new FileListModeListener() {
+            @Override
+            public void onModeChanged(FileListMode mode) {
+                footerController.applyFooterVisibility(mode);
+                footerController.applyFooterState(mode);
+            }
+        });
         tabPager.setContent(TabType.PERSONAL.ordinal(), tabFragment, tabTag);
         // The family tab is shown first, which matches the initial selection set in initView.
         tabPager.onChanged(TabType.FAMILY.ordinal());

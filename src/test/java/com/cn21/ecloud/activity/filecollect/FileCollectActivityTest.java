@@ -16,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The collection screen shows the family tab first; on the personal tab the header's menu puts the
  * list into select mode, where the tab's select header and footer replace the tab bar, and back
- * leaves select mode before it closes the screen.
+ * leaves select mode before it closes the screen, also after the screen is recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -55,5 +56,27 @@ public class FileCollectActivityTest {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void menuSelectsOnThePersonalTabAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<FileCollectActivity> controller = Robolectric.buildActivity(FileCollectActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.get().findViewById(R.id.personal_bar).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // Rotated: both tabs' fragments come back from the fragment manager.
+        FileCollectActivity screen = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(700);
+        screen.findViewById(R.id.personal_bar).performClick();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(700);
+        screen.findViewById(R.id.right_area_menu_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, screen.findViewById(R.id.file_collect_bar_area).getVisibility());
+        FrameLayout footer = (FrameLayout) screen.findViewById(R.id.file_collect_footer_container);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        assertNotNull(footer.findViewById(R.id.unstar_llyt));
     }
 }
