@@ -1,5 +1,6 @@
 package com.cn21.ecloud.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -7,12 +8,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cn21.ecloud.R;
+import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.bean.UserActionBeanV2;
+import com.cn21.ecloud.database.dao.UserActionStore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -21,7 +26,8 @@ import java.util.List;
 /**
  * Signed in, the main page's files tab lists the root from the server (its video's row too, whose
  * icon Glide loads while the row keeps its position as the icon's tag) and the Me tab shows the
- * user's nickname.
+ * user's nickname; the files tab, hidden behind the Me tab, records no stay while the page goes
+ * away and comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -45,6 +51,26 @@ public class MainPageTabsTest {
         StandInSession.idle(2000);
         List<String> me = shown(root, new ArrayList<String>());
         assertTrue(me.toString(), me.contains(standin.Store.get().setting("nickName")));
+    }
+
+    @Test
+    public void theFilesTabHiddenBehindTheMeTabCountsNoTimeWhileThePageIsAway() throws Exception {
+        StandInSession.signIn();
+        ActivityController<MainPageActivity> controller = Robolectric.buildActivity(MainPageActivity.class).setup().visible();
+        StandInSession.idle(3000);
+        controller.get().findViewById(R.id.tab4).performClick();
+        StandInSession.idle(2000);
+        UserActionStore actions = UserActionStore.create(ApplicationEx.app);
+        actions.clearAll();
+
+        // The page goes away and comes back with the Me tab on top, for over a second.
+        controller.pause().stop().restart().start().resume();
+        Thread.sleep(1200);
+        controller.pause().stop();
+        StandInSession.idle(1000);
+        for (UserActionBeanV2 action : actions.queryAll()) {
+            assertFalse(action.actionInfo, action.actionInfo.contains("fileManage"));
+        }
     }
 
     /** The texts of the shown text views, after a layout pass (a list makes its rows there). */

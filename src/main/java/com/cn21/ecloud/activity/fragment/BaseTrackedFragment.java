@@ -110,8 +110,11 @@ public class BaseTrackedFragment extends Fragment {
   @Override
   public void onResume() {
     Logger2.i(getClass().getSimpleName(), "onResume");
-    // Starts an interval on resume even while hidden; it is closed on hide or stop.
-    resumeTimeSeconds = System.currentTimeMillis() / 1000L;
+    // Starts an interval on resume only while shown; it is closed on hide or stop. A hidden
+    // fragment starts one when it is shown.
+    if (!isHidden()) {
+      resumeTimeSeconds = System.currentTimeMillis() / 1000L;
+    }
     super.onResume();
   }
 
