@@ -13,8 +13,8 @@ import com.cn21.ecloud.R;
  */
 public class P2PHelpFragment extends Fragment {
     /**
-     * The no-argument constructor, used when the system recreates the fragment, always shows page
-     * 1, because the number is not kept in the arguments.
+     * The no-argument constructor shows page 1; when the system recreates the fragment with it,
+     * the saved arguments bring back the page number.
      */
     public P2PHelpFragment() {
         this(1);
@@ -23,13 +23,16 @@ public class P2PHelpFragment extends Fragment {
     private int mContentNumber;
 
     public P2PHelpFragment(int contentNumber) {
-        mContentNumber = contentNumber;
+        Bundle args = new Bundle();
+        args.putInt("contentNumber", contentNumber);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
+        mContentNumber = getArguments().getInt("contentNumber");
 
         // A number outside 1 to 5 returns a null view, so the fragment shows nothing.
         switch (this.mContentNumber) {
