@@ -3,7 +3,8 @@ package com.cn21.ecloud.corp.Activity;
 import com.cn21.ecloud.utils.FolderPath;
 
 /**
- * Updates the title and header on every folder change, and shows the back view below the root.
+ * Updates the title and header on every folder change, and below the root moves the upload button
+ * back to its place.
  */
 class CorpCloudFileLoadListener implements  FolderPath.PathListener {
     final CorpCloudFileActivity activity;
@@ -16,7 +17,7 @@ class CorpCloudFileLoadListener implements  FolderPath.PathListener {
     public void onPathChanged(FolderPath newPath) {
         activity.setTitle(newPath.getLastName());
         activity.setupHeaderView();
-        // Depth 0 is the root, where no back view is shown.
+        // Depth 0 is the root, where the upload button is left as it is.
         if (!(newPath.getDepth() == 0))
             this.activity.animateUploadButton();
     }
