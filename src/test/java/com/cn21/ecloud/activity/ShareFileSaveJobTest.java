@@ -1,13 +1,16 @@
 package com.cn21.ecloud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.cn21.ecloud.activity.share.ShareFileSaveActivity;
 import com.cn21.ecloud.analysis.bean.BeSharedFile;
 import com.cn21.ecloud.analysis.bean.Folder;
 import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.common.pathpicker.PathPicker;
 import com.cn21.ecloud.common.pathpicker.impl.PathPickerActivity;
 import com.cn21.ecloud.netapi.ApiFactory;
 import com.cn21.ecloud.service.SessionHolder;
@@ -133,5 +137,42 @@ public class ShareFileSaveJobTest {
             }
         }
         assertTrue("Documents holds no trip-notes.txt", listed);
+    }
+
+    @Test
+    public void aVolumeKeyInThePickerTellsTheSaveScreenNothingAndBackAtTheTopCancels() throws Exception {
+        Application app = ApplicationEx.app;
+        BeSharedFile shared = ApiFactory.getInstance().createPlatformService(SessionHolder.getInstance().getSession())
+                .listBeSharedFiles(1, 1, 30, 15).mBeSharedFiles.get(0);
+        ActivityController<ShareFileSaveActivity> save = Robolectric.buildActivity(ShareFileSaveActivity.class,
+                new Intent(app, ShareFileSaveActivity.class).putExtra("paramShareFile", shared)).setup();
+        screens.add(save);
+        save.get().findViewById(R.id.to_pick_path_btn).performClick();
+        ActivityController<PathPickerActivity> picker = Robolectric.buildActivity(PathPickerActivity.class,
+                shadowOf(save.get()).getNextStartedActivity()).setup();
+        screens.add(picker);
+        // What the save screen's callback is handed, passed on to it.
+        final List<Object> answers = new ArrayList<Object>();
+        final PathPicker.PathPickerCallback saveScreen = picker.get().result;
+        picker.get().result = new PathPicker.PathPickerCallback() {
+            @Override
+            public void onResult(Object result) {
+                answers.add(result);
+                saveScreen.onResult(result);
+            }
+        };
+        StandInSession.idle(500);
+
+        picker.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        picker.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue("a volume key answered " + answers, answers.isEmpty());
+        assertFalse(picker.get().isFinishing());
+
+        // Back at the top folder leaves the picker with no folder.
+        picker.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        assertTrue(picker.get().isFinishing());
     }
 }

@@ -338,8 +338,8 @@ public class PathPickerActivity extends CallBackActivity<PathPicker.PathPickerCa
             if (navigateUp()) {
                 return true;
             }
+            result.onResult(null);
         }
-        result.onResult(null);
         return super.onKeyDown(keyCode, event);
     }
 
