@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class QosInfoV2 implements Parcelable, Serializable {
     private static final long serialVersionUID = 2L;
 
-    public static final Parcelable.Creator<QosInfo> CREATOR = new QosInfoV2Creator();
+    public static final Parcelable.Creator<QosInfoV2> CREATOR = new QosInfoV2Creator();
 
     // 适用类型1-上传 ；2-下载 ；3-上下行 通用
     public static final long PROD_TYPE_UP = 1;
@@ -40,11 +40,11 @@ public class QosInfoV2 implements Parcelable, Serializable {
 
     protected QosInfoV2(Parcel parcel) {
         dialAccount = parcel.readString();
-        dialAbility = parcel.readLong();
         baseUpRate = parcel.readLong();
-        targetUpRate = parcel.readLong();
         baseDownRate = parcel.readLong();
+        targetUpRate = parcel.readLong();
         targetDownRate = parcel.readLong();
+        dialAbility = parcel.readLong();
     }
 
     @Override

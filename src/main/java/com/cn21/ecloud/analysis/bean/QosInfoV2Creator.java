@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Its CREATOR type is QosInfo, which is what QosInfoV2.CREATOR is declared with.
+ * The CREATOR used to rebuild a QosInfoV2 from a Parcel.
  */
-final class QosInfoV2Creator implements Parcelable.Creator<QosInfo> {
+final class QosInfoV2Creator implements Parcelable.Creator<QosInfoV2> {
     @Override
-    public QosInfo createFromParcel(Parcel source) {
-        return new QosInfo(source);
+    public QosInfoV2 createFromParcel(Parcel source) {
+        return new QosInfoV2(source);
     }
 
     @Override
-    public QosInfo[] newArray(int size) {
-        return new QosInfo[size];
+    public QosInfoV2[] newArray(int size) {
+        return new QosInfoV2[size];
     }
 }
