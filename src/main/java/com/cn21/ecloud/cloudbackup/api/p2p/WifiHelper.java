@@ -353,10 +353,9 @@ public class WifiHelper {
 					rst = new byte[recsize];
 					System.arraycopy(buffer, 0, rst, 0, recsize);
 				} else {
-					// When the read fills the whole buffer, the shared static array itself is
-					// returned, so the next read through this class overwrites what the caller
-					// holds.
-					rst = buffer;
+					// A read that fills the whole buffer hands back a copy too, as the next read
+					// through this class reuses the shared static array.
+					rst = buffer.clone();
 				}
 			}
 		} catch (IOException e) {
