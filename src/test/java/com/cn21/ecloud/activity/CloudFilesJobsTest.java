@@ -2,6 +2,7 @@ package com.cn21.ecloud.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -184,6 +185,23 @@ public class CloudFilesJobsTest {
 
     @Test
     public void theUnzipScreenListsTheZipAndUnzipsItIntoAFolder() throws Exception {
+        Store.Node zip = unzipNotes();
+        Store.Node folder = file(zip.parentId, "notes");
+        assertArrayEquals("first note\n".getBytes("UTF-8"), file(file(folder.id, "notes").id, "a.txt").data);
+    }
+
+    @Test
+    public void theUnzipProgressBarFillsAndItsAnimationEnds() throws Exception {
+        unzipNotes();
+        OpeningUnZipActivity screen = (OpeningUnZipActivity) ((org.robolectric.android.controller.ActivityController<?>) started.get(0)).get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(10000, screen.unZipProgressBar.getProgress());
+        android.os.Handler handler = org.robolectric.util.ReflectionHelpers.getField(screen, "handler");
+        assertFalse("the progress animation still runs", handler.hasMessages(101));
+    }
+
+    /** Opens the unzip screen on Documents/notes.zip and unzips it online; returns the zip. */
+    private Store.Node unzipNotes() throws Exception {
         Store.Node zip = null;
         for (Store.Node node : Store.get().nodes.values()) {
             if (node.name.equals("notes.zip")) {
@@ -224,8 +242,7 @@ public class CloudFilesJobsTest {
             StandInSession.idle(40);
         }
         assertEquals("尊敬的会员，文件解压成功", tips.getText().toString());
-        Store.Node folder = file(zip.parentId, "notes");
-        assertArrayEquals("first note\n".getBytes("UTF-8"), file(file(folder.id, "notes").id, "a.txt").data);
+        return zip;
     }
 
     @Test
