@@ -33,12 +33,11 @@ class FileUrlFetchTask extends BaseAsyncTask {
         progressDialog.show();
     }
 
-    protected String fetchPlayUrl(Integer... nums) {
+    protected String fetchPlayUrl(Object... nums) {
         String playUrl = null;
         try {
-            // Runs on the background thread before the network fetch and passes the cached URL
-            // straight to the ready handler.
-            onPlayUrlReady(dlnaActivity.playUrl);
+            // The signed-in session's platform service, for the fetch below.
+            createPlatformService();
             // Any exception is logged and null is returned, which the ready handler reports as a
             // failure toast.
             playUrl = this.mPlatformService.getFileDownloadUrl(file.id);
@@ -69,7 +68,7 @@ class FileUrlFetchTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchPlayUrl((Integer[]) params);
+        return fetchPlayUrl(params);
     }
 
     @Override

@@ -200,6 +200,28 @@ public class CloudFilesJobsTest {
         assertFalse("the progress animation still runs", handler.hasMessages(101));
     }
 
+    @Test
+    public void theTvRemoteFetchesTheAddressOfTheNextFile() throws Exception {
+        ArrayList<File> files = new ArrayList<File>();
+        for (String name : new String[] {"song.mp3", "clip.mp4"}) {
+            File file = new File();
+            file.id = file(Store.ROOT, name).id;
+            file.name = name;
+            files.add(file);
+        }
+        com.cn21.ecloud.base.ApplicationEx.app.setInternalActivityParam(DlnaControllerActivity.class.getName(), files);
+        org.robolectric.android.controller.ActivityController<DlnaControllerActivity> page = Robolectric.buildActivity(
+                DlnaControllerActivity.class, new Intent().putExtra("dlnaListKey", DlnaControllerActivity.class.getName())).setup();
+        started.add(page);
+        DlnaControllerActivity screen = page.get();
+        screen.findViewById(R.id.play_next_btn).performClick();
+        for (int i = 0; i < 150 && screen.playUrl == null; i++) {
+            StandInSession.idle(40);
+        }
+        assertNotNull("no address fetched", screen.playUrl);
+        assertTrue(screen.playUrl, screen.playUrl.endsWith("fileId=" + files.get(1).id));
+    }
+
     /** Opens the unzip screen on Documents/notes.zip and unzips it online; returns the zip. */
     private Store.Node unzipNotes() throws Exception {
         Store.Node zip = null;
