@@ -358,7 +358,7 @@ public class MsgCenterShowActivity extends BaseActivity {
     }
 
     private void requestMessages(int pageNum, int pageSize, int type, boolean showProgress) {
-        autoCancel(new MsgLoadTask(this, this).execute(
+        autoCancel(new MsgLoadTask(this, this, showProgress).execute(
             getJITExcutor(), Integer.valueOf(pageNum), Integer.valueOf(pageSize), Integer.valueOf(type), Boolean.valueOf(showProgress)));
     }
 

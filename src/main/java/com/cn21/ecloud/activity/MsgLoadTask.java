@@ -19,9 +19,10 @@ class MsgLoadTask extends BaseAsyncTask {
     private boolean showProgress;
     private int msgType;
 
-    MsgLoadTask(MsgCenterShowActivity msgCenterShowActivity, BaseActivity activity) {
+    MsgLoadTask(MsgCenterShowActivity msgCenterShowActivity, BaseActivity activity, boolean showProgress) {
         super(activity);
         this.activity = msgCenterShowActivity;
+        this.showProgress = showProgress;
     }
 
     protected void onMsgLoaded(UserMessage userMessage) {
@@ -38,8 +39,7 @@ class MsgLoadTask extends BaseAsyncTask {
 
     @Override
     protected void onPreExecute() {
-        // showProgress is set in doInBackground, which runs after this, so on a first run it is
-        // still false and no dialog appears.
+        // showProgress comes with the task, so the dialog shows before the load starts.
         if (this.showProgress) {
             this.progressDialog = new LoadingDialog(this.activity);
             this.progressDialog.setMessage("正在加载...");

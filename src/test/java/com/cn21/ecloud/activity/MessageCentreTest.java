@@ -1,8 +1,11 @@
 package com.cn21.ecloud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.activity.webview.WebViewMessageActivity;
+import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -66,5 +71,21 @@ public class MessageCentreTest {
         }
         assertEquals("2", String.valueOf(message.get("readStatus")));
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_msg_center_item_pic_status).getVisibility());
+    }
+
+    @Test
+    public void theFirstLoadShowsTheLoadingDialogTillTheMessagesCome() throws Exception {
+        StandInSession.signIn();
+        Intent intent = new Intent().putExtra("title", "活动消息").putExtra("msgType", 1);
+        MsgCenterShowActivity screen = Robolectric.buildActivity(MsgCenterShowActivity.class,
+                intent.setClassName("com.cn21.ecloud", MsgCenterShowActivity.class.getName())).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue("no loading dialog", loading instanceof LoadingDialog);
+        ListView list = screen.findViewById(R.id.msg_show_listview);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 2; i++) {
+            StandInSession.idle(50);
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        assertFalse(loading.isShowing());
     }
 }
