@@ -45,12 +45,10 @@ class CancelFamilyTask extends BaseAsyncTask<Void, Void, Boolean> {
 			indicator.dismiss();
 		}
 		if (result) {
+			owner.removeFamilyFromCache(familyId);
 			if (owner.mFamilyManagerListener != null) {
 				owner.mFamilyManagerListener.onSuccess();
 			}
-			// The listener is notified before the cache is updated, so onSuccess still sees the
-			// removed family in the list.
-			owner.removeFamilyFromCache(familyId);
 		} else {
 			if (owner.mFamilyManagerListener != null) {
 				owner.mFamilyManagerListener.onFailure(exception);

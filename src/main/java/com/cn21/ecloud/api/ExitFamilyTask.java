@@ -47,13 +47,13 @@ class ExitFamilyTask extends BaseAsyncTask<Void, Void, Boolean> {
 		}
 		// result is a boxed Boolean, but doInBackground always returns a non-null value here.
 		if (result) {
+			owner.removeFamilyFromCache(familyId);
 			if (owner.mFamilyManagerListener != null) {
 				owner.mFamilyManagerListener.onSuccess();
 			}
 
 			CommonUtils.trackEvent("family_quit", null);
 			
-			owner.removeFamilyFromCache(familyId);
 			// The current family is cleared whatever its id, even if it is not the family just
 			// left.
 			FamilyService2.getInstance().setCurrentFamily(null);
