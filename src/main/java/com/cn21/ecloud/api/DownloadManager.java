@@ -39,7 +39,7 @@ public class DownloadManager {
 
 	/**
 	 * The photo screens' form: the files of a space given by its SpaceToken, saved to savePath
-	 * (null: the default folder of their type), not started at once.
+	 * (null: the default folder of their type), started at once.
 	 */
 	public void download(BaseActivity context, SpaceToken spaceToken, List<File> fileList, String savePath, DownloadResultCallback callback) {
 		addDownloadTask(context, fileList, savePath, toPlatformSpaceToken(spaceToken), callback, false);
