@@ -130,6 +130,35 @@ public class SmartRecommendJobTest {
         assertEquals("03:28", total.getText().toString());
     }
 
+    @Test
+    public void carouselShowsItsControlsOnTheScreenWhenThePhotoIsTapped() throws Exception {
+        ActivityController<IrAlbumInsidePageActivity> card = openCard(null);
+        View page = card.get().getWindow().getDecorView();
+        for (int i = 0; i < 40 && card.get().findViewById(R.id.flIRBanner) == null; i++) {
+            StandInSession.idle(100);
+            StandInSession.layout(page);
+        }
+        card.get().findViewById(R.id.flIRBanner).performClick();
+        Intent open = shadowOf(card.get()).getNextStartedActivity();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<PhotosCarouselIRActivity> carousel = Robolectric.buildActivity(PhotosCarouselIRActivity.class, open);
+        screens.add(carousel);
+        carousel.setup().visible();
+        TextView total = (TextView) carousel.get().findViewById(R.id.total_time);
+        for (int i = 0; i < 100 && total.getText().length() == 0; i++) {
+            StandInSession.idle(100);
+        }
+        View root = carousel.get().getWindow().getDecorView();
+        carousel.get().findViewById(R.id.large_photo_layout).performClick();
+        StandInSession.layout(root);
+        // The tap shows the controls, and the strip's time lies on the screen.
+        View time = carousel.get().findViewById(R.id.action_time);
+        int[] at = new int[2];
+        time.getLocationInWindow(at);
+        assertEquals(View.VISIBLE, carousel.get().findViewById(R.id.bottom_layout).getVisibility());
+        assertTrue("the time is at y=" + at[1], at[1] + time.getHeight() <= root.getHeight());
+    }
+
     /** Opens the newest card's page (as a card of the type, when one is given) and waits for its cells. */
     private ActivityController<IrAlbumInsidePageActivity> openCard(Integer type) throws Exception {
         StandInSession.signInWithPictures();
