@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +33,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Memory albums, against the server stand-in: a recommended card of the account's pictures saved
  * as a memory album (the card page's save), 回忆相册 lists it with its count, and its tap opens the
- * album's page, which lists its pictures.
+ * album's page, which lists its pictures and plays them in the carousel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryAlbumJobTest {
@@ -93,6 +95,20 @@ public class MemoryAlbumJobTest {
             StandInSession.layout(page);
         }
         assertEquals(card[0].getFileCount(), cells(page));
+
+        // The album's banner plays it in the carousel, whose photo shows the controls when tapped.
+        for (int i = 0; i < 40 && ReflectionHelpers.getField(album.get(), "bannerHeader") == null; i++) {
+            StandInSession.idle(100);
+        }
+        ((View) ReflectionHelpers.getField(album.get(), "bannerHeader")).performClick();
+        Intent play = shadowOf(album.get()).getNextStartedActivity();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<PhotosCarouselActivity> carousel = Robolectric.buildActivity(PhotosCarouselActivity.class, play);
+        screens.add(carousel);
+        carousel.setup().visible();
+        carousel.get().findViewById(R.id.large_photo_layout).performClick();
+        StandInSession.layout(carousel.get().getWindow().getDecorView());
+        assertEquals(View.VISIBLE, carousel.get().findViewById(R.id.bottom_layout).getVisibility());
     }
 
     private static int cells(View page) {
