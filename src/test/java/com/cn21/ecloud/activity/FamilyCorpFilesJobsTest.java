@@ -52,6 +52,9 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCorpFilesJobsTest {
 
+    /** The transfer list that a case opens; destroyed after it, so its fragments leave the event bus. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         StandInSession.signIn();
@@ -62,6 +65,7 @@ public class FamilyCorpFilesJobsTest {
         // The transfers' queues stop, so no later test meets them still running.
         AnalyticsTracker.stopSession(AnalyticsTracker.TRANSFER);
         AnalyticsTracker.stopSession(AnalyticsTracker.CORP_TRANSFER);
+        StandInSession.close(screens);
         FamilyService2.getInstance().setCurrentFamily(null);
         standin.StandIn.stop();
     }
@@ -151,8 +155,10 @@ public class FamilyCorpFilesJobsTest {
         java.io.File got = download(screen);
         assertNotNull("handbook.pdf is not downloaded", got);
         screen.findViewById(R.id.head_transfer_rlyt).performClick();
-        TransportActivityV2 page = Robolectric.buildActivity(TransportActivityV2.class,
-                shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<TransportActivityV2> transfers = Robolectric.buildActivity(TransportActivityV2.class,
+                shadowOf(screen).getNextStartedActivity());
+        screens.add(transfers);
+        TransportActivityV2 page = transfers.setup().visible().get();
         // 已下载, the row's 删除, then the dialog's 确定.
         page.findViewById(R.id.third_tab_layout).performClick();
         StandInSession.idle(300);
