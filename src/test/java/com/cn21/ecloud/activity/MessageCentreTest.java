@@ -16,6 +16,7 @@ import com.cn21.ecloud.activity.webview.WebViewMessageActivity;
 import com.cn21.ecloud.ui.dialog.LoadingDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MessageCentreTest {
+
+    /** The app's in-memory list of activity messages lives in a static field; each case starts without it, as a new app does. */
+    @Before
+    public void setUp() {
+        com.cn21.ecloud.base.AppConfig2.userMsgListType1 = null;
+    }
 
     @After
     public void tearDown() {
