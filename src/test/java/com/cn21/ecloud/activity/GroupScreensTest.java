@@ -87,12 +87,7 @@ public class GroupScreensTest {
     @Test
     public void theUploadButtonOpensTheGroupMenuAimedAtTheGroupsFolder() throws Exception {
         GroupFileAndDynamicActivity page = open();
-        page.findViewById(R.id.upload_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the menu's animation
-        GroupUploadMenuFragment menu = null;
-        for (Object each : page.getSupportFragmentManager().getFragments()) {
-            menu = each instanceof GroupUploadMenuFragment ? (GroupUploadMenuFragment) each : menu;
-        }
+        GroupUploadMenuFragment menu = openMenu(page);
         assertTrue("no group upload menu", menu != null && menu.isAdded());
         menu.getView().findViewById(R.id.photo_upload_tv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the entry acts when its animation ends
@@ -110,12 +105,7 @@ public class GroupScreensTest {
     @Test
     public void theGroupMenusRegisterButtonOpensTheVipPage() throws Exception {
         GroupFileAndDynamicActivity page = open();
-        page.findViewById(R.id.upload_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the menu's animation
-        GroupUploadMenuFragment menu = null;
-        for (Object each : page.getSupportFragmentManager().getFragments()) {
-            menu = each instanceof GroupUploadMenuFragment ? (GroupUploadMenuFragment) each : menu;
-        }
+        GroupUploadMenuFragment menu = openMenu(page);
         View register = menu.getView().findViewById(R.id.register_ecloud_member_btn);
         assertEquals(View.VISIBLE, register.getVisibility());
         register.performClick();
@@ -241,6 +231,17 @@ public class GroupScreensTest {
         GroupFileAndDynamicActivity page = Robolectric.buildActivity(GroupFileAndDynamicActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    /** Taps the page's upload button; returns the group upload menu that it shows. */
+    private static GroupUploadMenuFragment openMenu(GroupFileAndDynamicActivity page) {
+        page.findViewById(R.id.upload_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the menu's animation
+        GroupUploadMenuFragment menu = null;
+        for (Object each : page.getSupportFragmentManager().getFragments()) {
+            menu = each instanceof GroupUploadMenuFragment ? (GroupUploadMenuFragment) each : menu;
+        }
+        return menu;
     }
 
     private static List<String> texts(View view) {

@@ -101,14 +101,7 @@ public class SmartRecommendJobTest {
 
     @Test
     public void carouselLoadsThePhotosPastTheFirstFifty() throws Exception {
-        ActivityController<IrAlbumInsidePageActivity> card = openCard(null);
-        View page = card.get().getWindow().getDecorView();
-        for (int i = 0; i < 40 && card.get().findViewById(R.id.flIRBanner) == null; i++) {
-            StandInSession.idle(100);
-            StandInSession.layout(page);
-        }
-        card.get().findViewById(R.id.flIRBanner).performClick();
-        Intent open = shadowOf(card.get()).getNextStartedActivity();
+        Intent open = tapBanner();
         assertEquals(PhotosCarouselIRActivity.class.getName(), open.getComponent().getClassName());
         // An album of 52 photos: the card's pictures over and over.
         ArrayList<File> files = open.getParcelableArrayListExtra("files_list");
@@ -132,14 +125,7 @@ public class SmartRecommendJobTest {
 
     @Test
     public void carouselShowsItsControlsOnTheScreenWhenThePhotoIsTapped() throws Exception {
-        ActivityController<IrAlbumInsidePageActivity> card = openCard(null);
-        View page = card.get().getWindow().getDecorView();
-        for (int i = 0; i < 40 && card.get().findViewById(R.id.flIRBanner) == null; i++) {
-            StandInSession.idle(100);
-            StandInSession.layout(page);
-        }
-        card.get().findViewById(R.id.flIRBanner).performClick();
-        Intent open = shadowOf(card.get()).getNextStartedActivity();
+        Intent open = tapBanner();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<PhotosCarouselIRActivity> carousel = Robolectric.buildActivity(PhotosCarouselIRActivity.class, open);
         screens.add(carousel);
@@ -157,6 +143,18 @@ public class SmartRecommendJobTest {
         time.getLocationInWindow(at);
         assertEquals(View.VISIBLE, carousel.get().findViewById(R.id.bottom_layout).getVisibility());
         assertTrue("the time is at y=" + at[1], at[1] + time.getHeight() <= root.getHeight());
+    }
+
+    /** Opens the newest card's page and taps its banner; returns the carousel's intent that the tap starts. */
+    private Intent tapBanner() throws Exception {
+        ActivityController<IrAlbumInsidePageActivity> card = openCard(null);
+        View page = card.get().getWindow().getDecorView();
+        for (int i = 0; i < 40 && card.get().findViewById(R.id.flIRBanner) == null; i++) {
+            StandInSession.idle(100);
+            StandInSession.layout(page);
+        }
+        card.get().findViewById(R.id.flIRBanner).performClick();
+        return shadowOf(card.get()).getNextStartedActivity();
     }
 
     /** Opens the newest card's page (as a card of the type, when one is given) and waits for its cells. */
