@@ -18,15 +18,10 @@ import com.cn21.ecloud.activity.FilePathActivity;
 import com.cn21.ecloud.activity.LocalImageList2Activity;
 import com.cn21.ecloud.filemanage.request.UploadParam;
 import com.cn21.ecloud.service.PrivilegeManager;
-import com.cn21.ecloud.ui.widget.DebouncedClickListener;
 import com.cn21.ecloud.utils.CommonUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import org.simple.eventbus.EventBus;
 
 /**
  * Upload menu for a group space, with five entries including picking a file already in the cloud.
@@ -122,26 +117,7 @@ public class GroupUploadMenuFragment extends AbstractUploadFragment {
 	 * The register button opens the VIP page, as in the cloud and family menus; the limit text has
 	 * no case of its own, so its taps go through toggleMenuItem as well.
 	 */
-	View.OnClickListener mOnClickListener = new DebouncedClickListener() {
-        public void onNoMultiClick(View view) {
-			if(view.getId()==R.id.upload_close_btn || view.getId()==R.id.upload_container) {
-			    dismissMenu();
-			} else if(view.getId() == R.id.register_ecloud_member_btn) {
-				CommonUtils.trackEvent("click_open_vip_upload_type_choose", null);
-
-				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("fromType", "UploadFlowTip");
-				CommonUtils.recordUserAction("openVIP", map);
-
-				CommonUtils.openVipPage(getActivity());
-				menuShown = false;
-				EventBus.getDefault().post(uploadParam.sourceTag, "hideUploadMenu");
-			} else {
-				toggleMenuItem(uploadViews,view);				
-			}
-			
-		}
-	};
+	View.OnClickListener mOnClickListener = new HostClickListener(this);
 	
     @Override
     protected void onMenuAction(View view) {
