@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.base.ApplicationEx;
+import com.cn21.ecloud.common.base.SimpleResultCallback;
+import com.cn21.ecloud.filemanage.cache.SerialCoverLoader;
+import com.cn21.ecloud.filemanage.request.PageQuery;
 import com.cn21.ecloud.service.CheckAlbumCloudStatusService;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +31,8 @@ import java.util.List;
 /**
  * Signed in, the main page's photo tab shows the account's pictures on its time line, grouped by
  * shooting day (the stand-in's three pictures: one shot yesterday, two three days ago), each
- * picture in a cell of the screen.
+ * picture in a cell of the screen. The month page's cover loader answers a query that fails once
+ * and drops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTimelineJobTest {
@@ -66,6 +71,27 @@ public class PhotoTimelineJobTest {
         walk(root, lines);
         String threeDaysAgo = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() - 3 * 24L * 3600 * 1000);
         assertEquals(lines.toString(), "[昨天, 1, " + threeDaysAgo + ", 2]", lines.toString());
+    }
+
+    @Test
+    public void aFailedCoverQueryIsAnsweredOnce() throws Exception {
+        StandInSession.signIn();
+        // The month page's loader, as the page makes it; the stand-in serves no covers (404), as
+        // a phone offline fails.
+        ActivityController<PhotosOfMonthTypeActivity> month = Robolectric.buildActivity(PhotosOfMonthTypeActivity.class).setup();
+        SerialCoverLoader loader = new SerialCoverLoader(month.get().getSerialExecutor(), month.get().getAutoCancelController());
+        final int[] errors = new int[1];
+        PageQuery query = new PageQuery();
+        query.timeType = 1;
+        loader.loadCoverFiles(query, new SimpleResultCallback() {
+            @Override
+            public void onError(Exception error) {
+                errors[0]++;
+            }
+        });
+        StandInSession.idle(2000);
+        month.pause().stop().destroy();
+        assertEquals(1, errors[0]);
     }
 
     private static void walk(View view, List<String> lines) {

@@ -57,8 +57,8 @@ public class SerialCoverLoader implements CoverLoader {
     }
 
     /**
-     * On success the holder is removed. On failure it keeps its place with loader cleared, so
-     * startNextTask starts the same query again.
+     * The holder is removed on success and on failure alike, so the next query starts; a failed
+     * query is asked again only by a later loadCoverFiles.
      */
     private void finishTask(int viewType, boolean success) {
         TaskHolder holder = findTask(viewType);
@@ -66,8 +66,8 @@ public class SerialCoverLoader implements CoverLoader {
             holder.loader = null;
             if (success) {
                 Log.v("CoverFileLoaderAgent", "remove== " + holder.param.dateKey);
-                pendingTasks.remove(holder);
             }
+            pendingTasks.remove(holder);
         }
 
         if (!hasRunningTask()) {
@@ -128,7 +128,7 @@ public class SerialCoverLoader implements CoverLoader {
 
         /**
          * The order is cache, then notify the callback, then advance the queue. A null result
-         * counts as a failure and keeps the query queued.
+         * counts as a failure.
          */
         public void onCoverLoaded(PhotoCoverList result) {
             Log.v("CoverFileLoaderAgent", "result== " + result);
