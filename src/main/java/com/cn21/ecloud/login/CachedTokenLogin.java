@@ -39,6 +39,7 @@ public class CachedTokenLogin extends BaseLoginTask {
                 macAddress,
                 operatorName,
                 AppConfig2.channel);
+        session.seteAccessToken(token);
         return session;
     }
 

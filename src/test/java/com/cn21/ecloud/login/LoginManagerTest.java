@@ -89,6 +89,7 @@ public class LoginManagerTest {
     @After
     public void tearDown() {
         server.stop();
+        SessionHolder.getInstance().setSession(null);
     }
 
     private static Result loginAndWait() throws InterruptedException {
@@ -130,6 +131,23 @@ public class LoginManagerTest {
         Scanner kept = new Scanner(new FileInputStream(app.getFileStreamPath("alice_cache_token.obj")));
         assertEquals("tok-1", StringCodec.decodeString(kept.nextLine()));
         kept.close();
+    }
+
+    @Test
+    public void theDailyLoginWithTheHeldTokenGivesASessionThatKeepsIt() throws Exception {
+        // As a sign-in leaves it: the held session carries its access token.
+        ApiSession held = new ApiSession("alice@189.cn", "key-1", "secret-1", 1800);
+        held.seteAccessToken("tok-1");
+        SessionHolder.getInstance().setSession(held);
+        server.answer(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><userSession>"
+                + "<loginName>alice@189.cn</loginName><sessionKey>key-2</sessionKey>"
+                + "<sessionSecret>secret-2</sessionSecret><keepAlive>1800</keepAlive></userSession>");
+
+        ApiSession session = new DailyLoginTask(new LoginManager(new Result())).fetchDailyLogin(null);
+
+        assertTrue(server.last().uri, server.last().uri.contains("accessToken=tok-1"));
+        assertEquals("key-2", session.getSessionKey());
+        assertEquals("tok-1", session.geteAccessToken());
     }
 
     @Test
