@@ -139,9 +139,10 @@ public abstract class ApiServiceBase<ServParam extends ApiConfig> implements Api
 				throw new CancellationException();
 			throw e;
 		} catch (IOException e) {
-			// Kept before reset replaces mHttpClient, so the broken client can still be shut down
-			// below.
+			// Kept before reset replaces mHttpClient and clears the abort flag, so the broken client
+			// can still be shut down below and an abort is still seen.
 			final HttpClient httpClient = mHttpClient;
+			final boolean aborted = mbAborted;
 			synchronized (this) {
 				mHttpClient = null;
 				// With mHttpClient null, reset builds a new client that copies no old params; the
@@ -149,7 +150,7 @@ public abstract class ApiServiceBase<ServParam extends ApiConfig> implements Api
 				reset();
 				Logger2.w(this.getClass().getSimpleName(), "Connection need reset!");
 			}
-			if (mbAborted)
+			if (aborted)
 				throw new CancellationException();
 			httpClient.getConnectionManager().shutdown();
 			
