@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cn21.ecloud.R;
 import com.cn21.ecloud.analysis.bean.Album;
 import com.cn21.ecloud.base.AppConstants;
+import com.cn21.ecloud.netapi.agent.CloudApiImpl;
 import com.cn21.ecloud.service.SessionHolder;
 
 import org.junit.After;
@@ -21,12 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The album page: opens only for the album it was told, and shows the feedback tip when the server refuses the photo list. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.Store;
+
+/** The album page: opens only for the album it was told, lists the album's pictures, and shows the feedback tip when the server refuses the photo list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CardInsidePageActivityTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @Before
     public void signedOut() {
@@ -35,6 +45,8 @@ public class CardInsidePageActivityTest {
 
     @After
     public void clearAlbum() {
+        StandInSession.close(screens);
+        standin.StandIn.stop();
         AppConstants.currentAlbum = null;
     }
 
@@ -65,6 +77,30 @@ public class CardInsidePageActivityTest {
         }
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("图片刷不出来？点击反馈>", ((TextView) page.findViewById(R.id.error_tip_tv)).getText().toString());
+    }
+
+    @Test
+    public void albumPageShowsThePicturesOfTheAlbum() throws Exception {
+        StandInSession.signInWithPictures();
+        CloudApiImpl api = new CloudApiImpl(SessionHolder.getInstance().getSession());
+        Album holiday = api.createAlbum("Holiday", "");
+        List<String> ids = new ArrayList<String>();
+        for (Store.Node node : Store.get().nodes.values()) {
+            if (Arrays.asList("city.jpg", "lake.jpg", "park.jpg").contains(node.name)) {
+                ids.add(String.valueOf(node.id));
+            }
+        }
+        api.addFilesToAlbum(ids, holiday.albumId);
+        AppConstants.currentAlbum = holiday;
+        ActivityController<CardInsidePageActivity> screen = Robolectric.buildActivity(CardInsidePageActivity.class, intentFor(holiday.albumId));
+        screens.add(screen);
+        View page = screen.setup().visible().get().getWindow().getDecorView();
+        // Each row's cells take their placeholder colour as they are bound.
+        for (int i = 0; i < 50 && StandInSession.count(page, R.id.loc_show_img1) == 0; i++) {
+            StandInSession.idle(100);
+            StandInSession.layout(page);
+        }
+        assertTrue("no picture shown", StandInSession.count(page, R.id.loc_show_img1) > 0);
     }
 
     @Test

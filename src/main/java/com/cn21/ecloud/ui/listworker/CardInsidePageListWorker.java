@@ -162,7 +162,7 @@ public class CardInsidePageListWorker extends BaseListWorker {
 	private static final int ThirdWidth = AppConstants.screenWidth / 3;
 	private static final int HalfWidth = AppConstants.screenWidth / 2;
 	private static final int DoubleWidth = 2 * (AppConstants.screenWidth / 3);
-	private static final int[][] spanTable = new int[][] {};
+	private static final int[][] spanTable = new int[][] {{3, 2, 1, 4}, {2, 3, 4, 1}};
 
 
 	private static final int[] bgColors = new int[] {
