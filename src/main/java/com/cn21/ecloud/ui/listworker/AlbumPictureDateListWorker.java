@@ -67,7 +67,7 @@ public class AlbumPictureDateListWorker extends BaseListWorker {
 
     public static final int IMAGE_WIDTH = (AppConstants.screenWidth - 3 * 16) / 4;
     public static final int IMAGE_HEIGHT = (AppConstants.screenWidth - 3 * 16) / 4;
-    private static final int[][] BG_COLOR_INDEX = new int[][]{};
+    private static final int[][] BG_COLOR_INDEX = new int[][]{{3, 2, 1, 4}, {2, 3, 4, 1}};
     private static final int[] BG_COLORS = new int[]{R.color.day_view_bg_1, R.color.day_view_bg_2, R.color.day_view_bg_3, R.color.day_view_bg_4};
 
     private Context context;

@@ -200,7 +200,7 @@ public class FamilyAlbumGrid {
     }
 
     private Drawable placeholderDrawable(int rowIndex, int i) {
-        int[][] map = {};
+        int[][] map = {{3, 2, 1, 4}, {2, 3, 4, 1}};
         int someIndex = map[rowIndex % 2][i];
         int[] imgs = new int[]{
                 R.color.day_view_bg_1,
