@@ -265,7 +265,7 @@ public class SearchHumanTagListWorker extends BaseListWorker {
 
         private Drawable getPlaceholder(int row, int index) {
             // 1-based colour index per row parity and column
-            int[][] res = {};
+            int[][] res = {{3, 2, 1}, {2, 1, 3}};
 
             int colorIndex = res[row % 2][index];
 
