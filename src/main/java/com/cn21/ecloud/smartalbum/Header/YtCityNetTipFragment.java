@@ -49,6 +49,8 @@ public class YtCityNetTipFragment extends SmartAlbumCoverListActivity {
 		// This is the same view as tipLayout, so the whole tip bar takes the click.
 		tipView.findViewById(R.id.net_error_tip).setOnClickListener(
 				mOnClickListener);
+		mListView.addHeaderView(tipView);
+		hideTip();
 
 		// 注册广播接收
 		registerNetReceiver();
