@@ -21,8 +21,8 @@ public class LoadingDialog extends Dialog{
         @InjectView(R.id.loading_icon) ImageView mLoadingIcon;
         AnimationDrawable mAnimation;
 
-        protected LoadingDialog() {
-            super(null);
+        protected LoadingDialog(Context context) {
+            super(context);
         }
         
         @Override
