@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -54,13 +53,7 @@ public class AlbumPageJobTest {
         CloudApiImpl api = new CloudApiImpl(SessionHolder.getInstance().getSession());
         Album holiday = api.createAlbum("Holiday", "");
         Album trip = api.createAlbum("Trip", "");
-        List<String> ids = new ArrayList<String>();
-        for (Store.Node node : Store.get().nodes.values()) {
-            if (Arrays.asList("city.jpg", "lake.jpg", "park.jpg").contains(node.name)) {
-                ids.add(String.valueOf(node.id));
-            }
-        }
-        api.addFilesToAlbum(ids, holiday.albumId);
+        api.addFilesToAlbum(StandInSession.pictureIds(), holiday.albumId);
         holiday = api.listAlbums(1, 100).albums.get(0);
         AppConfig2.currentAlbum = holiday;
         AlbumPicsActivity pics = open(new Intent().putExtra("albumId", holiday.albumId), AlbumPicsActivity.class);

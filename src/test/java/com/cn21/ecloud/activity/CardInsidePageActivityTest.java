@@ -26,10 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-
-import standin.Store;
 
 /** The album page: opens only for the album it was told, lists the album's pictures, and shows the feedback tip when the server refuses the photo list. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,13 +81,7 @@ public class CardInsidePageActivityTest {
         StandInSession.signInWithPictures();
         CloudApiImpl api = new CloudApiImpl(SessionHolder.getInstance().getSession());
         Album holiday = api.createAlbum("Holiday", "");
-        List<String> ids = new ArrayList<String>();
-        for (Store.Node node : Store.get().nodes.values()) {
-            if (Arrays.asList("city.jpg", "lake.jpg", "park.jpg").contains(node.name)) {
-                ids.add(String.valueOf(node.id));
-            }
-        }
-        api.addFilesToAlbum(ids, holiday.albumId);
+        api.addFilesToAlbum(StandInSession.pictureIds(), holiday.albumId);
         AppConstants.currentAlbum = holiday;
         ActivityController<CardInsidePageActivity> screen = Robolectric.buildActivity(CardInsidePageActivity.class, intentFor(holiday.albumId));
         screens.add(screen);

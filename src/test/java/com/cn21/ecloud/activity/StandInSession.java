@@ -35,6 +35,17 @@ final class StandInSession {
         new com.cn21.ecloud.netapi.agent.CloudApiImpl(SessionHolder.getInstance().getSession()).getPhotoTimeStructure(null, null);
     }
 
+    /** The ids of the three pictures that signInWithPictures leaves in the account. */
+    static java.util.List<String> pictureIds() {
+        java.util.List<String> ids = new java.util.ArrayList<String>();
+        for (Store.Node node : Store.get().nodes.values()) {
+            if (java.util.Arrays.asList("city.jpg", "lake.jpg", "park.jpg").contains(node.name)) {
+                ids.add(String.valueOf(node.id));
+            }
+        }
+        return ids;
+    }
+
     /** Closes the screens that a test opened. */
     static void close(java.util.List<org.robolectric.android.controller.ActivityController<?>> screens) {
         for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
