@@ -15,8 +15,8 @@ import java.util.concurrent.CancellationException;
  *  */
 public class CancelCorpShareRequest extends RestfulRequest<Void> {
 
-	private static final String ACTION_NAME = "api/submitUserAgree.action";
-	private static final String REQUEST_URI = "http://api.corp-cloud.example/api/submitUserAgree.action";
+	private static final String ACTION_NAME = "api/cancelCoshare.action";
+	private static final String REQUEST_URI = "http://api.corp-cloud.example/api/cancelCoshare.action";
 	
 	/**
 	 * GET 请求，无返回内容
