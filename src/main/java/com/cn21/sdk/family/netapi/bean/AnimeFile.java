@@ -49,7 +49,7 @@ public class AnimeFile implements Parcelable, Serializable {
     icon.largeUrl = in.readString();
   }
 
-  public static final Creator<File> CREATOR = new AnimeFileCreator();
+  public static final Creator<AnimeFile> CREATOR = new AnimeFileCreator();
 
   @Override
   public int describeContents() {

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator registered as AnimeFile.CREATOR. It builds File instances from the parcel.
+ * Creator registered as AnimeFile.CREATOR. It builds AnimeFile instances from the parcel.
  */
-final class AnimeFileCreator implements Parcelable.Creator<File> {
+final class AnimeFileCreator implements Parcelable.Creator<AnimeFile> {
   @Override
-  public File createFromParcel(Parcel source) {
-    return new File(source);
+  public AnimeFile createFromParcel(Parcel source) {
+    return new AnimeFile(source);
   }
 
   @Override
-  public File[] newArray(int size) {
-    return new File[size];
+  public AnimeFile[] newArray(int size) {
+    return new AnimeFile[size];
   }
 }
