@@ -47,6 +47,7 @@ public class AnimeFile implements Parcelable, Serializable {
     icon = new Icon();
     icon.smallUrl = in.readString();
     icon.largeUrl = in.readString();
+    animeLabel = in.readLong();
   }
 
   public static final Creator<AnimeFile> CREATOR = new AnimeFileCreator();
@@ -71,5 +72,6 @@ public class AnimeFile implements Parcelable, Serializable {
     dest.writeInt(android.R.attr.orientation);
     dest.writeString(this.icon == null ? null : this.icon.smallUrl);
     dest.writeString(this.icon == null ? null : this.icon.largeUrl);
+    dest.writeLong(this.animeLabel);
   }
 }
