@@ -1,8 +1,9 @@
 package com.cn21.sdk.family.netapi.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FileList {
+public class FileList implements Serializable {
     /**
      * Both lists start empty; count is a separate total and need not equal their combined size.
      */
