@@ -391,8 +391,8 @@ public class SessionUtils {
 					break;
 
 				// Code -3 triggers a single re-request after refreshing CreateTime. isResession is
-				// set only after the nested getSession returns, so a -3 during that nested call
-				// can recurse once more. The outcome of the retry is not passed back, and this
+				// set before the nested getSession, so a -3 during that nested call does not
+				// request again. The outcome of the retry is not passed back, and this
 				// call still returns false.
 				case -3:// 重新获取session
 					LogUtil2.logError("session:", "------>  session -3 resession!");
@@ -402,10 +402,10 @@ public class SessionUtils {
 						// 更新CreateTime
 						DeviceInfo2.updateCreateTime(
 								UedApplicaionData.appContext, mDB);
-						// 再次获取
-						getSession(UedApplicaionData.appContext);
 						// 重置状态 ,防止 多次访问
 						UedApplicaionData.isResession = true;
+						// 再次获取
+						getSession(UedApplicaionData.appContext);
 					}
 					break;
 
