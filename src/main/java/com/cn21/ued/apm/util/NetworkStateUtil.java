@@ -31,8 +31,8 @@ public class NetworkStateUtil {
         if (phoneStateListener == null) {
             phoneStateListener = NetworkSignalMonitor.getInstance(context);
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager.listen(phoneStateListener, 256);
         }
+        telephonyManager.listen(phoneStateListener, 256);
         mContext = context;
         phoneStateListener.restart();
     }
@@ -40,8 +40,7 @@ public class NetworkStateUtil {
     public static Map<String, Object> stopAndGetInfo(Context context) {
         mContext = context;
         Map<String, Object> info = phoneStateListener.collectStats();
-        // Passing 0 to listen stops all callbacks. phoneStateListener stays set, so a later
-        // resumeListening only calls restart() and does not call listen again.
+        // Passing 0 to listen stops all callbacks until a later resumeListening listens again.
         telephonyManager.listen(phoneStateListener, 0);
         return info;
     }
