@@ -1,10 +1,6 @@
 package com.cn21.ued.apm.util.device;
 
-import android.Manifest;
 import android.content.Context;
-
-import com.cn21.ued.apm.constants.UedApplicaionData;
-import com.cn21.ued.apm.util.access.PermissionChecker;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -41,22 +37,18 @@ public class CpuMonitor {
     private void readCpuTimes() {
         String path = "/proc/" + Integer.toString(pid) + "/stat";
         try {
-            // Without this permission processTime keeps its previous value, so process usage reads
-            // 0 for that interval.
-            if (PermissionChecker.hasPermission(UedApplicaionData.appContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                RandomAccessFile processReader = new RandomAccessFile(path, "r");
-                StringBuffer procSb = new StringBuffer();
-                String procLine = "";
-                procSb.setLength(0);
-                while ((procLine = processReader.readLine()) != null) {
-                    procSb.append(procLine + "\n");
-                }
-                String[] procs = procSb.toString().split(" ");
-                // After splitting on spaces, indexes 13 and 14 are the process's user and kernel
-                // ticks (utime and stime in proc(5)).
-                processTime = Long.parseLong(procs[13]) + Long.parseLong(procs[14]);
-                processReader.close();
+            RandomAccessFile processReader = new RandomAccessFile(path, "r");
+            StringBuffer procSb = new StringBuffer();
+            String procLine = "";
+            procSb.setLength(0);
+            while ((procLine = processReader.readLine()) != null) {
+                procSb.append(procLine + "\n");
             }
+            String[] procs = procSb.toString().split(" ");
+            // After splitting on spaces, indexes 13 and 14 are the process's user and kernel
+            // ticks (utime and stime in proc(5)).
+            processTime = Long.parseLong(procs[13]) + Long.parseLong(procs[14]);
+            processReader.close();
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {

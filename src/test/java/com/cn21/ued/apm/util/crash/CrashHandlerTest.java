@@ -12,9 +12,12 @@ import com.cn21.ued.apm.constants.UedApplicaionData;
 import com.cn21.ued.apm.monitor.ActivityMonitor;
 import com.cn21.ued.apm.pbmodel.data.AppException;
 import com.cn21.ued.apm.pbmodel.data.AppExceptionList;
+import com.cn21.ued.apm.util.device.CpuMonitor;
 import com.cn21.ued.apm.util.db.exception.ExceptionDBHelper;
 import com.cn21.ued.apm.util.db.exception.ExceptionStore;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -68,5 +71,20 @@ public class CrashHandlerTest {
 
         ExceptionStore.deleteAll(app);
         assertNull(ExceptionStore.getRecords(app));
+    }
+
+    @Test
+    public void processCpuIsReadWithoutTheStoragePermission() {
+        // The crash report's process CPU comes from the process's own stat file, which needs no permission.
+        CpuMonitor monitor = new CpuMonitor(RuntimeEnvironment.getApplication(), (int) ProcessHandle.current().pid());
+        monitor.update();
+        ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+        long until = threads.getCurrentThreadCpuTime() + 300_000_000L;
+        long spin = 0;
+        while (threads.getCurrentThreadCpuTime() < until) {
+            spin++;
+        }
+        monitor.update();
+        assertTrue("process usage " + monitor.getProcessUsage() + " after " + spin, monitor.getProcessUsage() > 0);
     }
 }
