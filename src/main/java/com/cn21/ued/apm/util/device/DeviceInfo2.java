@@ -240,11 +240,8 @@ public class DeviceInfo2 {
             } catch (Exception e) {
                 LogUtil2.logDebug(TAG, "upDateCreateTime:" + e.toString());
             } finally {
-                // The database is closed only when the cursor was opened and is still open.
+                // Only the cursor is closed: the database is the caller's or the shared helper's.
                 if (cursor != null && !cursor.isClosed()) {
-                    if (db != null) {
-                        db.close();
-                    }
                     cursor.close();
                 }
             }
