@@ -20,6 +20,7 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CrashHandlerTest {
+
+    /**
+     * The first case takes its handler off the thread again, but the handler's instance still counts
+     * itself installed: later tests get fresh instances, so theirs installs itself.
+     */
+    @After
+    public void tearDown() throws Exception {
+        for (Class<?> c : new Class<?>[]{CrashHandler.class, ExceptionDBHelper.class, ActivityMonitor.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     @Test
     public void crashIsKeptWithThePagesThatLedToIt() throws Exception {
