@@ -88,6 +88,12 @@ public class PrivilegeSelectorView extends LinearLayout {
     public void buildPrivilegeItems(String all, String selected){
         setOrientation(LinearLayout.VERTICAL);
 
+        // The rows of an earlier call go, so a reload shows each privilege once.
+        if(switchViews != null){
+            for(ImageView old : switchViews.values()){
+                removeView((View) old.getParent());
+            }
+        }
         switchStates = new HashMap<>();
         switchViews = new HashMap<>();
 

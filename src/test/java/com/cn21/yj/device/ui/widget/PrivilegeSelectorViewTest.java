@@ -33,6 +33,15 @@ public class PrivilegeSelectorViewTest {
     }
 
     @Test
+    public void loadingTheListAgainLeavesOneSwitchPerPrivilege() {
+        PrivilegeSelectorView view = new PrivilegeSelectorView(RuntimeEnvironment.getApplication());
+        int before = view.getChildCount();
+        view.buildPrivilegeItems("1,2,3", "2");
+        view.buildPrivilegeItems("1,2,3", "2");
+        assertEquals(before + 2, view.getChildCount());
+    }
+
+    @Test
     public void noSelectionMeansEveryPrivilegeAndBadEntriesAreSkipped() {
         PrivilegeSelectorView view = new PrivilegeSelectorView(RuntimeEnvironment.getApplication());
         view.buildPrivilegeItems(" 4, x,1", null);
