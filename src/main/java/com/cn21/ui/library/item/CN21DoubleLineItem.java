@@ -30,7 +30,7 @@ public class CN21DoubleLineItem extends LinearLayout
 	protected String introText;
 	protected String buttonText;
 
-	private ItemLineHelper lineHelper = new ItemLineHelper();
+	private ItemLineHelper lineHelper = new ItemLineHelper(this);
 
 	/**
 	 * Runs before any subclass constructor, so leftIconRes is 0 and the text fields are null when

@@ -34,7 +34,7 @@ public class CN21SingleLineItem extends LinearLayout
 	protected String rightTextContent;
 	protected int rightImgRes;
 
-	private ItemLineHelper lineHelper = new ItemLineHelper();
+	private ItemLineHelper lineHelper = new ItemLineHelper(this);
 
 	/**
 	 * Runs before any subclass constructor, so leftIconRes and rightImgRes are 0 and the text

@@ -35,6 +35,11 @@ public class ItemLineHelper
 
 	private ViewGroup mViewGroup;
 
+	/** viewGroup is the item the lines are added to. */
+	public ItemLineHelper(ViewGroup viewGroup) {
+		mViewGroup = viewGroup;
+	}
+
 	/**
 	 * With every flag false this adds nothing and never touches mViewGroup. The plain line is
 	 * appended before the padded one.
