@@ -77,10 +77,8 @@ public class MyScrollLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
        MyLog.e("a","a");
-       // Children are placed only when the bounds change, so width changes of the children alone
-       // do not move them.
-       if(changed)
-        {
+       // Children are placed on every pass, also when the bounds stay, so a page added or shown
+       // later gets its place.
             int childLeft = 0;
             final int childCount = getChildCount();
             MyLog.e("count",""+childCount);
@@ -95,7 +93,6 @@ public class MyScrollLayout extends ViewGroup {
                              childLeft += childWidth;
                    }
               }
- }
 }
 
 
