@@ -157,4 +157,16 @@ public class ShareServerTest {
         assertEquals("hello", new String(Files.readAllBytes(new File(inside, "b.txt").toPath()), "UTF-8"));
         assertFalse(new File(outside, "b.txt").exists());
     }
+
+    @Test
+    public void secondUploadOfANameWithoutExtensionGetsANumber() throws Exception {
+        File dir = new File(sharedStorage(), "Download");
+        for (int i = 0; i < 2; i++) {
+            String reply = exchange("POST / HTTP/1.1\r\ndirpath: " + dir.getAbsolutePath()
+                    + "\r\nfilename: notes\r\ncontent-length: 5\r\n\r\nhello");
+            assertEquals(0, body(reply).getInt("result"));
+        }
+        assertTrue(new File(dir, "notes").isFile());
+        assertEquals("hello", new String(Files.readAllBytes(new File(dir, "notes(1)").toPath()), "UTF-8"));
+    }
 }

@@ -75,19 +75,21 @@ public class ShareUtil {
 			return null;
 	}
 	/*
-	 * rename to newfilepath; if it exists, a free name like name(1).ext is used
+	 * rename to newfilepath; if it exists, a free name like name(1).ext (or name(1)) is used
 	 */
 	public static String renameFile(String filepath,String newfilepath){
 		File f=new File(filepath);
 		File newf=new File(newfilepath);
 		if(newf.exists()){
 			int randomNo=1;
-			String baseName=(newf.getName().substring(0, newf.getName().lastIndexOf(".")));
-			String ext=(newf.getName().substring(newf.getName().lastIndexOf(".")+1));
+			int dot=newf.getName().lastIndexOf(".");
+			if(dot<0) dot=newf.getName().length();	// no extension: the number goes at the end
+			String baseName=(newf.getName().substring(0, dot));
+			String ext=(newf.getName().substring(dot));
 			Log.d("renamefile",newf.getName()+" "+baseName+" "+ext);
 			String parentPath=newf.getParent().endsWith(File.separator)?newf.getParent():newf.getParent()+File.separator;		
 			while(true){
-					String fullandrandomfile=parentPath+baseName+"("+randomNo+")"+"."+ext;
+					String fullandrandomfile=parentPath+baseName+"("+randomNo+")"+ext;
 					if(new File(fullandrandomfile).exists()){
 						randomNo++;
 					}else{
