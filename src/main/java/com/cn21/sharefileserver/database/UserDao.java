@@ -1,5 +1,6 @@
 package com.cn21.sharefileserver.database;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -10,8 +11,8 @@ public class UserDao {
 	UserDbHelper dbHelper;
 
 	
-	public UserDao(){
-		
+	public UserDao(Context context){
+		dbHelper = new UserDbHelper(context);
 	}
 	
 

@@ -16,7 +16,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	protected UserDbHelper() {
-		super((Context) null, (String) null, 1, (SQLiteDatabase.OpenParams) null);
+	protected UserDbHelper(Context context) {
+		super(context, "user.db", null, 1);
 	}
 }
