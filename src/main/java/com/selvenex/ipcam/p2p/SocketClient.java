@@ -249,8 +249,8 @@ public class SocketClient {
 	}
 
 	/**
-	 * Returns the native CloseCamera result unchanged (0 means failure). iDeviceHandle is not
-	 * reset, so the guard in other methods still passes after closing.
+	 * Returns the native CloseCamera result unchanged (0 means failure). iDeviceHandle is reset
+	 * to 0, so the guard in other methods stops calls on the closed handle.
 	 */
 	public int closecamera() {
 		if (0 == iDeviceHandle) {
@@ -259,6 +259,7 @@ public class SocketClient {
 		}
 		
 		int iRet = devJNI.CloseCamera(iDeviceHandle);
+		iDeviceHandle = 0;
 
 		if (0 == iRet) {
 			MyLog.e(TAG, "JNI wrapper call CloseCamera failed.");
