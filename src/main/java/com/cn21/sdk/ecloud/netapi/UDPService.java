@@ -136,6 +136,8 @@ public class UDPService {
             if (udpSevSocket == null) {
                 try {
                     udpSevSocket = new DatagramSocket(null);
+                    Thread current = Thread.currentThread();
+                    if (current instanceof ReceiveWorker) ((ReceiveWorker) current).setSocket(udpSevSocket);
                     udpSevSocket.setReuseAddress(true);
 
                     SocketAddress address = new InetSocketAddress(mCurrPort);
