@@ -161,9 +161,11 @@ public class HotFixManager {
         	//读取应用密钥
             appSecret = AppInfoUtils.getAppSecret(context);
             LogUtil2.info(TAG, "初始化SDK ------------> ");
-            // Must run before the intent is built, since the name is sent as an extra.
+            // Must run before the intent is built, since the name is sent as an extra and, as the
+            // action, keeps each process's binding apart (the service sees extras only per intent).
             processName = getCurProcessName(HotFixManager.context);
             Intent intent = new Intent(HotFixManager.context, HotFixService.class);
+            intent.setAction(processName);
             intent.putExtra("processName", processName);
             //绑定补丁服务
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

@@ -364,7 +364,13 @@ public class HotFixService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         LogUtil2.info(TAG, "service已经解绑");
-        return super.onUnbind(intent);
+        // True so that a process binding again is counted by onRebind.
+        return true;
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        onBind(intent);
     }
 
     static class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
