@@ -29,6 +29,21 @@ public class BindAccountTask extends AsyncTask<Void, Void, String>{
 	private Context context;
 	private String extra;
 	
+	public BindAccountTask() {
+	}
+
+	public BindAccountTask(Context context, long appId, String account, long accountId,
+			String pubName, long timestamp, String extra, BindCallback listener) {
+		this.context = context;
+		this.appId = appId;
+		this.account = account;
+		this.accountId = accountId;
+		this.pubName = pubName;
+		this.timestamp = timestamp;
+		this.extra = extra;
+		this.listener = listener;
+	}
+
 	/**
 	 * Binding needs a context plus an app id and secret already stored for it; otherwise no
 	 * request is attempted.
