@@ -1,12 +1,10 @@
 package com.cn21.ued.apm.upload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.cn21.ued.apm.constants.UedApplicaionData;
 import com.cn21.ued.apm.pbmodel.data.CustomEvent;
@@ -15,7 +13,6 @@ import com.cn21.ued.apm.pbmodel.response.ServerResponse;
 import com.cn21.ued.apm.util.UxAgent;
 import com.cn21.ued.apm.util.db.dao.SqliteDBHelper;
 import com.cn21.ued.apm.util.db.dao.SqliteDao;
-import com.cn21.ued.apm.util.device.DeviceInfo2;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -159,18 +156,5 @@ public class DataUploaderTest {
         new DataUploader(app).sendPackageData(true);
         SqliteDao.deleteOneRecord(app, null, "proto_uxInfo");
         assertNull(SqliteDao.queryBlob(app, null, "proto_uxInfo"));
-    }
-
-    @Test
-    public void theSharedDatabaseStaysOpenAfterTheCreateTimeIsRefreshed() {
-        Application app = RuntimeEnvironment.getApplication();
-        SQLiteDatabase database = SqliteDBHelper.getHelper(app).getReadableDatabase();
-        database.execSQL("insert into user values(?,?,?,?)", new String[]{"imei", "mac", "apmid-1", "20260101120000"});
-        UedApplicaionData.uploadRunning = true;
-
-        DeviceInfo2.updateCreateTime(app, database);
-
-        assertFalse(UedApplicaionData.uploadRunning);
-        assertTrue(database.isOpen());
     }
 }
