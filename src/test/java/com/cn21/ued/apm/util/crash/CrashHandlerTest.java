@@ -21,6 +21,7 @@ import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +34,13 @@ import org.robolectric.annotation.Config;
 public class CrashHandlerTest {
 
     /**
-     * The first case takes its handler off the thread again, but the handler's instance still counts
-     * itself installed: later tests get fresh instances, so theirs installs itself.
+     * The app's start registers the monitor on its own application: a fresh one for these cases. The
+     * first case takes its handler off the thread again, but the handler's instance still counts
+     * itself installed: later tests get fresh instances too, so theirs installs itself.
      */
+    @Before
     @After
-    public void tearDown() throws Exception {
+    public void freshInstances() throws Exception {
         for (Class<?> c : new Class<?>[]{CrashHandler.class, ExceptionDBHelper.class, ActivityMonitor.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -47,12 +50,6 @@ public class CrashHandlerTest {
 
     @Test
     public void crashIsKeptWithThePagesThatLedToIt() throws Exception {
-        // The app's start registers the monitor on its own application: a fresh one for this one.
-        for (Class<?> c : new Class<?>[]{CrashHandler.class, ExceptionDBHelper.class, ActivityMonitor.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         UedApplicaionData.logBuffer.setLength(0);
         UedApplicaionData.pendingPages.clear();
         Application app = RuntimeEnvironment.getApplication();
